@@ -1,0 +1,12 @@
+package com.velrania.console.utils;
+
+/**
+ * Checked exception with a fixed message and no cause.
+ */
+public class StopReloadException extends Exception {
+    public static final String ERROR_MSG = "STOP RELOAD ERROR";
+    
+    public StopReloadException() {
+        super(ERROR_MSG);
+    }
+}

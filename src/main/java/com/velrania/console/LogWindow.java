@@ -324,6 +324,11 @@ public class LogWindow
          }
       }
    catch (Exception e) { e.printStackTrace();}
+      // No window was built, e.g. the call was handed to the console already running
+      if (consoleWin == null) {
+         ((MtxFrame)ourWindow).CloseWindow();
+         return;
+      }
       
       // Device actions run without showing the console
       boolean fQuiet = false;

@@ -119,7 +119,7 @@ public class AllAdministratorsCN extends ObjectListConsoleNode
 																SelectAdminPopup 
 			{
 				Vector vecAdmins = vecSelectedObjs;
-				public SelectAdminPopupforAllAdministrators(MainConsole console,
+				public SelectAdminPopupforAllAdministrators(ConsoleNodeServices console,
 						Vector v, String objType, String adminType,
 						String sMajPopupNameKey, String sPopupNameNoteKey,
 						String sFilterType, int iFilterMode)

@@ -184,7 +184,7 @@ public class CommandLineTools
 			{
 				System.out.println("Usage: \n -u user \n -p password \n -s server:port \n -ssl sslmode \n -n devicename \n -i deviceid \n -search \n -Limited \n "
 						+ " -Context \n Context: One of the following \n-ConfigSummary, -inv  Inventory \n-op Assigned operational rules \n-RemoteControl, -rc, -rcd  Remote Control" 
-						+ " \n-da Direct Access, -FileSytems, -Registry, -Services, -Events, -Processes \n-Ping, -Reboot, -Shutdown, -WakeUp, -FileTransfer \n");
+						+ " \n-da Direct Access, -FileSystem, -Registry, -Services, -Events, -Processes \n-Ping, -Reboot, -Shutdown, -WakeUp, -FileTransfer \n");
 			    // Stops parsing. Anything after -h is ignored.
 			    fHelp = true;
 				iIndex++;

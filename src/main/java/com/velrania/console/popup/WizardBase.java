@@ -1,0 +1,5 @@
+package com.velrania.console.popup;
+
+public class WizardBase extends PopupBase
+{
+}

@@ -2049,7 +2049,7 @@ public class ConsolePaneAgentCommunication implements ConsolePane, ItemListener,
       Object objVal=null;
       for(int i=0;i<vAttr.size();i++){
         strAttr=(String)vAttr.elementAt(i);
-        CollectableElement ce=GetPopupElementByName(strAttr);
+        PopupCollectable ce=GetPopupElementByName(strAttr);
         objVal=ce.GetValue();
         if (strAttr.equals(Handler.AGTMOD_ATTRNAME_RELAYBACKUPRELAYS)){
           JTextField field=(JTextField)GetPopupElementByName(strAttr);

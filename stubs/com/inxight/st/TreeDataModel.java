@@ -1,0 +1,9 @@
+// Stand-in for an unavailable commercial library (a hyperbolic tree viewer). Only the members
+// this project calls, written from its callers; the tree is shown in a plain panel.
+package com.inxight.st;
+
+/** A tree model, as the project reads it. */
+public interface TreeDataModel
+{
+	TreeDataNode getNodeData(Object node);
+}

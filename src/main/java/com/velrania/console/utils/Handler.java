@@ -873,6 +873,7 @@ abstract public class Handler {
 	public static String AGTMOD_PARAM_PACKAGERSNP_PRESENT = "Present";
 	public static String AGTMOD_PARAM_PACKAGERSNP_PUBLISHVIRTUALPATH = "PublishVirtualPath";
 	public static String AGTMOD_PARAM_PACKAGERSNP_RATIO = "Ratio";
+	public static String AGTMOD_PARAM_PACKAGERSNP_REG = "Reg";
 	public static String AGTMOD_PARAM_PACKAGERSNP_REGCLASS = "RegClass";
 	public static String AGTMOD_PARAM_PACKAGERSNP_REGMICROSOFT = "RegMicrosoft";
 	public static String AGTMOD_PARAM_PACKAGERSNP_REGOTHER = "RegOther";
@@ -2620,6 +2621,7 @@ abstract public class Handler {
 	public static String AGTMOD_ACTNAME_VIM_SETVALUES = "VimSetValues";
 	public static String AGTMOD_ACTNAME_VIM_START = "VimStart";
 	public static String AGTMOD_ACTNAME_VIM_STOP = "VimStop";
+	public static String AGTMOD_ACTNAME_VULNERABILITYMANAGER_GETVALUES = "VulnerabilityManagerGetValues";
 	public static String AGTMOD_ACTNAME_WAKEONLAN_GETVALUES = "WakeOnLANGetValues";
 	public static String AGTMOD_ACTNAME_WAKEONLAN_PARAM_NBRETR = "NbRetr";
 	public static String AGTMOD_ACTNAME_WAKEONLAN_SETVALUES = "WakeOnLANSetValues";
@@ -3792,6 +3794,7 @@ abstract public class Handler {
 	public static String DB_ACTNAME_GETVULNBYATTRIBUTE = "V64DbGetVulnByAttribute";
 	public static String DB_ACTNAME_GETVULNBYATTRVALUE = "V64DbGetVulnByAttrValue";
 	public static String DB_ACTNAME_GETVULNGROUPENVOPTIONS = "V64DbGetVulnGroupEnvOptions";
+	public static String DB_ACTNAME_GETVULNGROUPEVOLUTIONDATA = "V64DbGetVulnGroupEvolutionData";
 	public static String DB_ACTNAME_HIDEVULNERABILITIES = "V64DbHideVulnerabilities";
 	public static String DB_ACTNAME_INDEXGETOPERATIONS = "V64DbIndexGetOperations";
 	public static String DB_ACTNAME_INDEXSEARCH = "V64DbIndexSearch";
@@ -4823,6 +4826,9 @@ abstract public class Handler {
 	public static String DB_RELATION_TWGROUP = "TwGroup";
 	public static String DB_RELATION_TWGROUPCHILDREN = "TwGroupChildren";
 	public static String DB_RELATION_TWGROUPCHILDSTATUS = "TwGroupChildStatus";
+	public static String DB_RELATION_VULNGROUPDEVICE = "VulnGroupDevice";
+	public static String DB_RELATION_VULNGROUPDEVICEGROUP = "VulnGroupDeviceGroup";
+	public static String DB_RELATION_VULNGROUPTARGETLIST = "VulnGroupTargetList";
 
 	public static String DB_RELNAME_OPRULEUSER = "OpRuleUser";
 	public static String DB_RELNAME_OPRULEUSERGROUP = "OpRuleUserGroup";
@@ -4885,17 +4891,17 @@ abstract public class Handler {
 	public static Integer USERID_ADMIN = new Integer( 2 );
 	public static Integer USERID_SYSTEM = new Integer( 1 );
 
-	public static int V64_ERROR_APPLISTWITHOUTAPPLICATION = 16401;
-	public static int V64_ERROR_DEVICELINKEDTOOBJECT = 16402;
-	public static int V64_ERROR_LICENSEDAPPWITHOUTAPPLICATION = 16403;
-	public static int V64_ERROR_NODATATOMAKEONEOFFPKG = 16404;
-	public static int V64_ERROR_NODATATOMAKEUPGRADEPKG = 16405;
-	public static int V64_ERROR_ROLLOUTCONFIGALREADYACTIVE = 16406;
-	public static int V64_ERROR_ROLLOUTCONFIGWAITINGTOBESENT = 16407;
-	public static int V64_ERROR_RULEALREADYACTIVE = 16408;
-	public static int V64_ERROR_RULEWAITINGTOBESENT = 16409;
-	public static int V64_ERROR_RULEWITHOUTSTEP = 16410;
-	public static int V64_ERROR_USERLINKEDTOOBJECT = 16411;
+	public static int V64_ERROR_APPLISTWITHOUTAPPLICATION = 16412;
+	public static int V64_ERROR_DEVICELINKEDTOOBJECT = 16413;
+	public static int V64_ERROR_LICENSEDAPPWITHOUTAPPLICATION = 16414;
+	public static int V64_ERROR_NODATATOMAKEONEOFFPKG = 16415;
+	public static int V64_ERROR_NODATATOMAKEUPGRADEPKG = 16416;
+	public static int V64_ERROR_ROLLOUTCONFIGALREADYACTIVE = 16417;
+	public static int V64_ERROR_ROLLOUTCONFIGWAITINGTOBESENT = 16418;
+	public static int V64_ERROR_RULEALREADYACTIVE = 16419;
+	public static int V64_ERROR_RULEWAITINGTOBESENT = 16420;
+	public static int V64_ERROR_RULEWITHOUTSTEP = 16421;
+	public static int V64_ERROR_USERLINKEDTOOBJECT = 16422;
 
 	public static String VM_ACTNAME_CANCELJOB = "VMCancelJob";
 	public static String VM_ACTNAME_CANCELSESSION = "VMCancelSession";

@@ -20,9 +20,6 @@ abstract public class Handler {
     public static String DB_ACTNAME_OPRULE_ASSIGNMENTGETDATATRANSFERT = "V64DbOpRuleAssignmentGetDataTransfertDeferred";
     public static String DB_ACTNAME_OPRULE_IMMEDIATECREATE = "V64DbOpRuleImmediateCreate";
     public static String DB_ACTNAME_GROUP_OPRULESPECIALACTIVATION = "V64DbGroupOpruleSpecialActivation";
-
-	public static String DB_ACTNAME_GROUP_ISALREADYPOPULATED = "V64DbGroupIsAlreadyPopulated";
-	public static String DB_ACTNAME_GROUP_UPDATEQUERYMEMBER = "V64DbGroupUpdateQueryMember";
     public static String DB_ACTNAME_OPRULE_GETUSERASSIGNID = "V64DbOpRuleGetUserAssignID";
 	public static String DB_ACTNAME_OPRULE_SETNETWORKINSTALL = "V64DbOpRuleSetNetworkInstall";
 	public static String DB_ACTNAME_OPRULE_GETNETWORKINSTALL = "V64DbOpRuleGetNetworkInstall";
@@ -162,6 +159,7 @@ abstract public class Handler {
     public static String DB_ACTNAME_SUBREPORT_SAVEVIEW = "V64DbSubReportSaveView"; 
 
 	public static String DB_ACTNAME_SUBREPORT_REPLACE = "V64DbSubReportReplace";
+
     public static String DB_ACTNAME_REPORT_TEMPLATEIMPORT = "V64DbReportImportNewTemplates"; 
     public static String DB_ACTNAME_CHECKSCRIPTSIMPORT = "V64DbImportCheckScripts";
     public static String DB_ACTNAME_REPORTGETRESULTFORMATSBYGROUP = "V64DbReportGetResultFormatsByGroup";
@@ -271,9 +269,6 @@ abstract public class Handler {
      * Unlike the DB_ACTNAME values, this action name has no "V64Db" prefix.
      */
     public static String AGTMOD_ACTNAME_ROLLOUT_GETTARGETS = "RolloutGetTargets";
-
-	public static String AGTMOD_ACTNAME_ROLLOUT_GETVALUES = "RolloutGetValues";
-	public static String AGTMOD_ACTNAME_ROLLOUT_SETVALUES = "RolloutSetValues";
     public static String AGTMOD_ROLLOUT_PARAM_ROLLOUTTARGET = "RolloutTarget";
     public static String AGTMOD_ROLLOUT_PARAM_ROLLOUTTARGETID = "RolloutTargetId";
     public static String AGTMOD_ROLLOUT_PARAM_ROLLOUTTARGETNAME = "RolloutTargetName";
@@ -439,6 +434,7 @@ abstract public class Handler {
 	public static Integer AGTMOD_ATTRVALUE_TIMERSTARTUPENABLEIMMEDIATE = new Integer( 14 );
 	public static Integer AGTMOD_ATTRVALUE_TIMERSTARTUPENABLENEVER = new Integer( 13 );
 	public static Integer AGTMOD_ATTRVALUE_TIMERSTARTUPENABLENEXT = new Integer( 15 );
+
 	public static String AGTMOD_FILESTORE_KEEPCOPY_CLIENT = "_AGTMOD_FILESTORE_KEEPCOPY_CLIENT_";
 	public static String AGTMOD_ATTRNAME_FILESTORE_MULTICAST_BLOCKSIZE = "MulticastBlockSize";
 	public static String AGTMOD_ATTRNAME_FILESTORE_MULTICAST_TRANSFER_DELAY = "MulticastTransferDelay";
@@ -525,11 +521,6 @@ abstract public class Handler {
 	 * cannot stand in for each other.
 	 */
 	public static String PARAM_PATCHMANAGEMENTPREMIUM_SYNCHROATSTARTUP = "PatchSynchroAtStartup";
-
-	public static String PARAM_INVALIDEMAILADDRESS_ERROR = "_PARAM_INVALIDEMAILADDRESS_ERROR_";
-	public static String PARAM_SECURITYINVENTORY_TRANSLATIONFILE = "_PARAM_SECURITYINVENTORY_TRANSLATIONFILE_";
-	public static String PARAM_SOFTWAREINVENTORY_TRANSLATIONFILE = "_PARAM_SOFTWAREINVENTORY_TRANSLATIONFILE_";
-	public static String PARAM_UNSENTEMAIL_ERROR = "_PARAM_UNSENTEMAIL_ERROR_";
 	public static String AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_SYNCHROTIME = "SynchroTime";
 	public static String AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_SYNCHROGAP = "SynchroGap";
 	public static String AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_SCANMACHINEINTERVAL = "ScanMachineInterval";
@@ -1156,6 +1147,7 @@ abstract public class Handler {
 	public static String AGTMOD_ATTRNAME_EVENTLOGMANAGER_MONITORINGSTARTDATE = "MonitoringStartDate";
 	public static String AGTMOD_ATTRNAME_EVENTLOGMANAGER_NEWFILENAME = "NewFileName";
 	public static String AGTMOD_ATTRNAME_EVENTLOGMANAGER_TYPE = "Type";
+	public static String AGTMOD_ATTRNAME_EVENTLOGMANAGER_URL = "URL";
 	public static String AGTMOD_ATTRNAME_EVENTMANAGER_UPLOADEVENTS = "UploadEvents";
 	public static String AGTMOD_ATTRNAME_EXCLUDEDHOSTRANGE = "ExcludedHostRange";
 	public static String AGTMOD_ATTRNAME_FREQUENCY = "Frequency";
@@ -1309,6 +1301,7 @@ abstract public class Handler {
 	public static String AGTMOD_ATTRNAME_RESOURCEMONITOR_PRINTERMONITORINGENABLED = "PrinterMonitoringEnabled";
 	public static String AGTMOD_ATTRNAME_RESOURCEMONITOR_PRINTERREMOTEMONITORINGENABLED = "PrinterRemoteMonitoringEnabled";
 	public static String AGTMOD_ATTRNAME_RESOURCEMONITOR_PRINTERREMOTEQUERYDELAY = "PrinterRemoteQueryDelay";
+	public static String AGTMOD_ATTRNAME_RESOURCEMONITOR_WEBHISTORYMONITORINGENABLED = "WebHistoryMonitoringEnabled";
 	public static String AGTMOD_ATTRNAME_ROLLOUT_THREADCOUNT = "ThreadCount";
 	public static String AGTMOD_ATTRNAME_RPM_PACKAGEEXTENSION = "PackageExtension";
 	public static String AGTMOD_ATTRNAME_RPM_RETRYINTERVAL = "RetryInterval";
@@ -2505,6 +2498,8 @@ abstract public class Handler {
 	public static String AGTMOD_ACTNAME_REMOTEINVENTORY_STARTSCAN = "RemoteInventoryStartScan";
 	public static String AGTMOD_ACTNAME_RESOURCEMONITOR_GETVALUES = "ResourceMonitorGetValues";
 	public static String AGTMOD_ACTNAME_RESOURCEMONITOR_SETVALUES = "ResourceMonitorSetValues";
+	public static String AGTMOD_ACTNAME_ROLLOUT_GETVALUES = "RolloutGetValues";
+	public static String AGTMOD_ACTNAME_ROLLOUT_SETVALUES = "RolloutSetValues";
 	public static String AGTMOD_ACTNAME_RPM_CHANGEPACKAGEARCHIVETYPE = "RpmChangePackageArchiveType";
 	public static String AGTMOD_ACTNAME_RPM_CHANGEPACKAGENAME = "RpmChangePackageName";
 	public static String AGTMOD_ACTNAME_RPM_CHANGEPACKAGEPUBLISHVIRTUALPATH = "RpmChangePackagePublishVirtualPath";
@@ -2628,6 +2623,7 @@ abstract public class Handler {
 	public static String AGTMOD_ACTNAME_WAKEONLAN_WAKEUPDEVICES = "WakeOnLANWakeupDevices";
 	public static String AGTMOD_ACTNAME_WINDOWSEVENTS_GETCATEGORIES = "WindowsEventsGetCategories";
 	public static String AGTMOD_ACTNAME_WINDOWSEVENTS_GETEVENTS = "WindowsEventsGetEvents";
+
 	/**
 	 * From here on the constants are parameter keys, not action names. Several, such as "Version",
 	 * "FileName" and "Values", are short generic words, so the same text may also appear as a key
@@ -3146,8 +3142,6 @@ abstract public class Handler {
 	 * DbProvider.
 	 */
     public static String DB_ACTNAME_USER_CHECKEXIST="V64DbUserCheckExist";
-
-	public static String DB_ACTNAME_USER_FORCEDESTROY = "V64DbUserForceDestroy";
 	public static String DB_USER_LOGIN="_DB_ATTR_USERLOGIN_";
 	public static String DB_DOMAIN_NAME="_DB_ATTR_USERDOMAIN_";
 	public static String DB_PARAM_DISABLEDAUTOUPDATE="DisabledAutoUpdate";
@@ -3157,47 +3151,6 @@ abstract public class Handler {
 	 /* Parameters used for update of system variables */
     public static String DB_PARAM_UPSTREAM = "ListUpstream";
     public static String DB_SYSVAR_FPINTEGRATION = "_DB_SYSVAR_FOOTPRINTSINTEGRATION_";
-
-	public static String DB_SYSVAR_ALLOWOBJECTASSIGNMENTFORUNKNOWNDEVICES = "_DB_SYSVAR_ALLOWOBJECTASSIGNMENTFORUNKNOWNDEVICES_";
-	public static String DB_SYSVAR_ALLOWRELAYDEPRECATION = "_DB_SYSVAR_ALLOWRELAYDEPRECATION_";
-	public static String DB_SYSVAR_CODEPAGE = "_DB_SYSVAR_CODEPAGE_";
-	public static String DB_SYSVAR_CSSFILE = "_DB_SYSVAR_CSSFILE_";
-	public static String DB_SYSVAR_DEVICENAME_CASE = "_DB_SYSVAR_DEVICENAME_CASE_";
-	public static String DB_SYSVAR_FAM_CALCULATIONCOST = "_DB_SYSVAR_FAM_CALCULATIONCOST_";
-	public static String DB_SYSVAR_FAM_CURRENCY = "_DB_SYSVAR_FAM_CURRENCY_";
-	public static String DB_SYSVAR_GROUP_CONNMANAGEMENT = "_DB_SYSVAR_GROUP_CONNMANAGEMENT_";
-	public static String DB_SYSVAR_GROUP_DEVICE = "_DB_SYSVAR_GROUP_DEVICE_";
-	public static String DB_SYSVAR_GROUP_EVENTMANAGEMENT = "_DB_SYSVAR_GROUP_EVENTMANAGEMENT_";
-	public static String DB_SYSVAR_GROUP_MAIL = "_DB_SYSVAR_GROUP_MAIL_";
-	public static String DB_SYSVAR_GROUP_OPRULE = "_DB_SYSVAR_GROUP_OPRULE_";
-	public static String DB_SYSVAR_GROUP_PACKAGE = "_DB_SYSVAR_GROUP_PACKAGE_";
-	public static String DB_SYSVAR_GROUP_PATCHGROUP = "_DB_SYSVAR_GROUP_PATCHGROUP_";
-	public static String DB_SYSVAR_GROUP_REPORTS = "_DB_SYSVAR_GROUP_REPORTS_";
-	public static String DB_SYSVAR_GROUP_SECURITY = "_DB_SYSVAR_GROUP_SECURITY_";
-	public static String DB_SYSVAR_LOGOFILE = "_DB_SYSVAR_LOGOFILE_";
-	public static String DB_SYSVAR_LOWERCASE = "_DB_SYSVAR_LOWERCASE_";
-	public static String DB_SYSVAR_MAIL_AUTHENTICATION = "_DB_SYSVAR_MAIL_AUTHENTICATION_";
-	public static String DB_SYSVAR_MAIL_AUTHENTICATIONTYPE = "_DB_SYSVAR_MAIL_AUTHENTICATIONTYPE_";
-	public static String DB_SYSVAR_MAIL_ENCRYPTION = "_DB_SYSVAR_MAIL_ENCRYPTION_";
-	public static String DB_SYSVAR_MAIL_ENCRYPTIONTYPE = "_DB_SYSVAR_MAIL_ENCRYPTIONTYPE_";
-	public static String DB_SYSVAR_MAIL_PASSWORD = "_DB_SYSVAR_MAIL_PASSWORD_";
-	public static String DB_SYSVAR_MAIL_PORT = "_DB_SYSVAR_MAIL_PORT_";
-	public static String DB_SYSVAR_MAIL_SERVER = "_DB_SYSVAR_MAIL_SERVER_";
-	public static String DB_SYSVAR_MAIL_USERNAME = "_DB_SYSVAR_MAIL_USERNAME_";
-	public static String DB_SYSVAR_METRICS_ENABLESOFTWAREQUALITYMETRICS = "_DB_SYSVAR_METRICS_ENABLESOFTWAREQUALITYMETRICS_";
-	public static String DB_SYSVAR_METRICS_GATHERPRODUCTPERFORMANCEDATA = "_DB_SYSVAR_METRICS_GATHERPRODUCTPERFORMANCEDATA_";
-	public static String DB_SYSVAR_METRICS_GATHERPRODUCTUSAGESTATISTICS = "_DB_SYSVAR_METRICS_GATHERPRODUCTUSAGESTATISTICS_";
-	public static String DB_SYSVAR_METRICS_METRICS_ENABLESURVEYPROMPTING = "_DB_SYSVAR_METRICS_METRICS_ENABLESURVEYPROMPTING_";
-	public static String DB_SYSVAR_METRICS_SOFTWAREQUALITYMETRICS = "_DB_SYSVAR_METRICS_SOFTWAREQUALITYMETRICS_";
-	public static String DB_SYSVAR_OPRULE_ACTIVATEADVERTISEDRULEDEPENDENCIES = "_DB_SYSVAR_OPRULE_ACTIVATEADVERTISEDRULEDEPENDENCIES_";
-	public static String DB_SYSVAR_OPRULE_MODIFYSCHEDULER = "_DB_SYSVAR_OPRULE_MODIFYSCHEDULER_";
-	public static String DB_SYSVAR_OPRULE_PROPAGATE_MODIFICATION = "_DB_SYSVAR_OPRULE_PROPAGATE_MODIFICATION_";
-	public static String DB_SYSVAR_PATCHGROUP_ACTIVATIONPOPUP = "_DB_SYSVAR_PATCHGROUP_ACTIVATIONPOPUP_";
-	public static String DB_SYSVAR_REMOTECONTROL_LOGIN = "_DB_SYSVAR_REMOTECONTROL_LOGIN_";
-	public static String DB_SYSVAR_REMOTECONTROL_PASSWORD = "_DB_SYSVAR_REMOTECONTROL_PASSWORD_";
-	public static String DB_SYSVAR_TOPOLOGYAVAILABLE = "_DB_SYSVAR_TOPOLOGYAVAILABLE_";
-	public static String DB_SYSVAR_UPPERCASE = "_DB_SYSVAR_UPPERCASE_";
-	public static String DB_SYSVAR_USERS = "_DB_SYSVAR_USERS_";
     public static String DB_PARAM_FPDEPLOYMENT = "FPDeployment";
     public static String DB_PARAM_CONTEXT = "Context";
     public static String DB_PARAM_ACCESSTOKEN = "AccessToken";
@@ -3223,6 +3176,7 @@ abstract public class Handler {
 	public static String DB_PARAM_ENUM_SSLTYPE = "EnumSSLType";
 	public static String DB_PARAM_ENUM_TUNNELTOPARENTTYPE = "EnumTunnelToParentType";
 	public static String DB_PARAM_ENUM_WAKEONLAN_FALLBACK = "EnumWakeOnLANFallback";
+
 	public static String ENUM_INTEGRATION_REMEDYFORCE = "BMC Remedy Force";
 	public static String ENUM_INTEGRATION_FOOTPRINTS = "BMC FootPrints Service Core";
 	
@@ -3795,6 +3749,8 @@ abstract public class Handler {
 	public static String DB_ACTNAME_GETVULNBYATTRVALUE = "V64DbGetVulnByAttrValue";
 	public static String DB_ACTNAME_GETVULNGROUPENVOPTIONS = "V64DbGetVulnGroupEnvOptions";
 	public static String DB_ACTNAME_GETVULNGROUPEVOLUTIONDATA = "V64DbGetVulnGroupEvolutionData";
+	public static String DB_ACTNAME_GROUP_ISALREADYPOPULATED = "V64DbGroupIsAlreadyPopulated";
+	public static String DB_ACTNAME_GROUP_UPDATEQUERYMEMBER = "V64DbGroupUpdateQueryMember";
 	public static String DB_ACTNAME_HIDEVULNERABILITIES = "V64DbHideVulnerabilities";
 	public static String DB_ACTNAME_INDEXGETOPERATIONS = "V64DbIndexGetOperations";
 	public static String DB_ACTNAME_INDEXSEARCH = "V64DbIndexSearch";
@@ -3870,6 +3826,7 @@ abstract public class Handler {
 	public static String DB_ACTNAME_UNHIDEVULNERABILITIES = "V64DbUnhideVulnerabilities";
 	public static String DB_ACTNAME_USERGROUP_FORCEDESTROY = "V64DbUserGroupForceDestroy";
 	public static String DB_ACTNAME_USERGROUP_SETPROPERTIES = "V64DbUserGroupSetProperties";
+	public static String DB_ACTNAME_USER_FORCEDESTROY = "V64DbUserForceDestroy";
 	public static String DB_ACTNAME_V64DBGETRELAYLIST = "V64DbGetRelayList";
 	public static String DB_ACTNAME_V64DBSETRELAYLIST = "V64DbSetRelayList";
 	public static String DB_ACTNAME_V64EXECUTEVPRORCCOMMAND = "V64DbExecuteVProRcCommand";
@@ -4525,7 +4482,7 @@ abstract public class Handler {
 	public static String AGTMOD_PATCHMANAGER_PARAM_SHAVLIKPATCHCOMMENT = "ShavlikPatchComment";
 	public static String AGTMOD_PATCHMANAGER_PARAM_SHUTDOWNAFTERREBOOT = "ShutdownAfterReboot";
 	public static String AGTMOD_PATCHMANAGER_PARAM_SPNAME = "SPName";
-	public static String AGTMOD_PATCHMANAGER_PARAM_SQNUMBER = "SqnUmber";
+	public static String AGTMOD_PATCHMANAGER_PARAM_SQNUMBER = "SQNumber";
 	public static String AGTMOD_PATCHMANAGER_PARAM_STATUS = "Status";
 	public static String AGTMOD_PATCHMANAGER_PARAM_STOPONERROR = "StopOnError";
 	public static String AGTMOD_PATCHMANAGER_PARAM_SUMMARY = "Summary";
@@ -4835,6 +4792,47 @@ abstract public class Handler {
 	public static String DB_RELNAME_ROLLOUTASSIGNEDSERVER = "RolloutAssignedServer";
 	public static String DB_RELNAME_ROLLOUTDEVICEGROUP = "RolloutDeviceGroup";
 
+	public static String DB_SYSVAR_ALLOWOBJECTASSIGNMENTFORUNKNOWNDEVICES = "_DB_SYSVAR_ALLOWOBJECTASSIGNMENTFORUNKNOWNDEVICES_";
+	public static String DB_SYSVAR_ALLOWRELAYDEPRECATION = "_DB_SYSVAR_ALLOWRELAYDEPRECATION_";
+	public static String DB_SYSVAR_CODEPAGE = "_DB_SYSVAR_CODEPAGE_";
+	public static String DB_SYSVAR_CSSFILE = "_DB_SYSVAR_CSSFILE_";
+	public static String DB_SYSVAR_DEVICENAME_CASE = "_DB_SYSVAR_DEVICENAME_CASE_";
+	public static String DB_SYSVAR_FAM_CALCULATIONCOST = "_DB_SYSVAR_FAM_CALCULATIONCOST_";
+	public static String DB_SYSVAR_FAM_CURRENCY = "_DB_SYSVAR_FAM_CURRENCY_";
+	public static String DB_SYSVAR_GROUP_CONNMANAGEMENT = "_DB_SYSVAR_GROUP_CONNMANAGEMENT_";
+	public static String DB_SYSVAR_GROUP_DEVICE = "_DB_SYSVAR_GROUP_DEVICE_";
+	public static String DB_SYSVAR_GROUP_EVENTMANAGEMENT = "_DB_SYSVAR_GROUP_EVENTMANAGEMENT_";
+	public static String DB_SYSVAR_GROUP_MAIL = "_DB_SYSVAR_GROUP_MAIL_";
+	public static String DB_SYSVAR_GROUP_OPRULE = "_DB_SYSVAR_GROUP_OPRULE_";
+	public static String DB_SYSVAR_GROUP_PACKAGE = "_DB_SYSVAR_GROUP_PACKAGE_";
+	public static String DB_SYSVAR_GROUP_PATCHGROUP = "_DB_SYSVAR_GROUP_PATCHGROUP_";
+	public static String DB_SYSVAR_GROUP_REPORTS = "_DB_SYSVAR_GROUP_REPORTS_";
+	public static String DB_SYSVAR_GROUP_SECURITY = "_DB_SYSVAR_GROUP_SECURITY_";
+	public static String DB_SYSVAR_LOGOFILE = "_DB_SYSVAR_LOGOFILE_";
+	public static String DB_SYSVAR_LOWERCASE = "_DB_SYSVAR_LOWERCASE_";
+	public static String DB_SYSVAR_MAIL_AUTHENTICATION = "_DB_SYSVAR_MAIL_AUTHENTICATION_";
+	public static String DB_SYSVAR_MAIL_AUTHENTICATIONTYPE = "_DB_SYSVAR_MAIL_AUTHENTICATIONTYPE_";
+	public static String DB_SYSVAR_MAIL_ENCRYPTION = "_DB_SYSVAR_MAIL_ENCRYPTION_";
+	public static String DB_SYSVAR_MAIL_ENCRYPTIONTYPE = "_DB_SYSVAR_MAIL_ENCRYPTIONTYPE_";
+	public static String DB_SYSVAR_MAIL_PASSWORD = "_DB_SYSVAR_MAIL_PASSWORD_";
+	public static String DB_SYSVAR_MAIL_PORT = "_DB_SYSVAR_MAIL_PORT_";
+	public static String DB_SYSVAR_MAIL_SERVER = "_DB_SYSVAR_MAIL_SERVER_";
+	public static String DB_SYSVAR_MAIL_USERNAME = "_DB_SYSVAR_MAIL_USERNAME_";
+	public static String DB_SYSVAR_METRICS_ENABLESOFTWAREQUALITYMETRICS = "_DB_SYSVAR_METRICS_ENABLESOFTWAREQUALITYMETRICS_";
+	public static String DB_SYSVAR_METRICS_GATHERPRODUCTPERFORMANCEDATA = "_DB_SYSVAR_METRICS_GATHERPRODUCTPERFORMANCEDATA_";
+	public static String DB_SYSVAR_METRICS_GATHERPRODUCTUSAGESTATISTICS = "_DB_SYSVAR_METRICS_GATHERPRODUCTUSAGESTATISTICS_";
+	public static String DB_SYSVAR_METRICS_METRICS_ENABLESURVEYPROMPTING = "_DB_SYSVAR_METRICS_METRICS_ENABLESURVEYPROMPTING_";
+	public static String DB_SYSVAR_METRICS_SOFTWAREQUALITYMETRICS = "_DB_SYSVAR_METRICS_SOFTWAREQUALITYMETRICS_";
+	public static String DB_SYSVAR_OPRULE_ACTIVATEADVERTISEDRULEDEPENDENCIES = "_DB_SYSVAR_OPRULE_ACTIVATEADVERTISEDRULEDEPENDENCIES_";
+	public static String DB_SYSVAR_OPRULE_MODIFYSCHEDULER = "_DB_SYSVAR_OPRULE_MODIFYSCHEDULER_";
+	public static String DB_SYSVAR_OPRULE_PROPAGATE_MODIFICATION = "_DB_SYSVAR_OPRULE_PROPAGATE_MODIFICATION_";
+	public static String DB_SYSVAR_PATCHGROUP_ACTIVATIONPOPUP = "_DB_SYSVAR_PATCHGROUP_ACTIVATIONPOPUP_";
+	public static String DB_SYSVAR_REMOTECONTROL_LOGIN = "_DB_SYSVAR_REMOTECONTROL_LOGIN_";
+	public static String DB_SYSVAR_REMOTECONTROL_PASSWORD = "_DB_SYSVAR_REMOTECONTROL_PASSWORD_";
+	public static String DB_SYSVAR_TOPOLOGYAVAILABLE = "_DB_SYSVAR_TOPOLOGYAVAILABLE_";
+	public static String DB_SYSVAR_UPPERCASE = "_DB_SYSVAR_UPPERCASE_";
+	public static String DB_SYSVAR_USERS = "_DB_SYSVAR_USERS_";
+
 	public static String DELTATYPE_ADDED = "_DELTATYPE_ADDED_";
 	public static String DELTATYPE_DELETED = "_DELTATYPE_DELETED_";
 	public static String DELTATYPE_UPDATED = "_DELTATYPE_UPDATED_";
@@ -4861,6 +4859,11 @@ abstract public class Handler {
 	public static String OPRULETYPE_OPRULE = "_DB_OPRULETYPE_OPRULE_";
 	public static String OPRULETYPE_PATCHRULE = "_DB_OPRULETYPE_PATCHRULE_";
 	public static String OPRULETYPE_SWDIST = "_DB_OPRULETYPE_SWDIST_";
+
+	public static String PARAM_INVALIDEMAILADDRESS_ERROR = "_PARAM_INVALIDEMAILADDRESS_ERROR_";
+	public static String PARAM_SECURITYINVENTORY_TRANSLATIONFILE = "_PARAM_SECURITYINVENTORY_TRANSLATIONFILE_";
+	public static String PARAM_SOFTWAREINVENTORY_TRANSLATIONFILE = "_PARAM_SOFTWAREINVENTORY_TRANSLATIONFILE_";
+	public static String PARAM_UNSENTEMAIL_ERROR = "_PARAM_UNSENTEMAIL_ERROR_";
 
 	public static String PATCHMANAGER_VALUES = "Values";
 

@@ -180,6 +180,12 @@ public class PopupBase extends PopupRaw implements ActionListener, KeyListener, 
 			buttonCancel.setEnabled(fEnabled);
 	}
 
+	public void SetIsActionButtonEnabled(boolean fEnabled)
+	{
+		if (buttonAction != null)
+			buttonAction.setEnabled(fEnabled);
+	}
+
 	/**
 	 * Replaces the buttons by the set strType.
 	 */

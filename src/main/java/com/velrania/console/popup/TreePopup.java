@@ -40,7 +40,7 @@ public class TreePopup extends PopupBase
 
     public TreePopup(ConsoleNodeServices consoleServices, Integer iOpeRuleId, boolean fWholeRule)
     {
-        super(WidgetLocale.Lookup("_WINTITLE_STEP_"), consoleServices);
+        super("_WINTITLE_STEP_", consoleServices);
 
         this.consoleServices = consoleServices;
         this.iOpeRuleId = iOpeRuleId;

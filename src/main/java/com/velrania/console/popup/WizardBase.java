@@ -81,7 +81,7 @@ abstract public class WizardBase extends PopupBase
 	/**
 	 * Appends a page; strTitle is the locale key of its step, strHelp its page of the online help.
 	 */
-	public void AddPage(JPanel panel, String strTitle, String strHelp)
+	public void AddPage(Component panel, String strTitle, String strHelp)
 	{
 		WizardPage page = new WizardPage();
 		page.panel = panel;
@@ -142,7 +142,7 @@ abstract public class WizardBase extends PopupBase
 		return GetPage(iIndex + 1).panel.getName();
 	}
 
-	public JPanel GetCurrentPanel()
+	public Component GetCurrentPanel()
 	{
 		return GetPage(iCurrentStep).panel;
 	}
@@ -371,7 +371,7 @@ abstract public class WizardBase extends PopupBase
 
 	private static class WizardPage
 	{
-		JPanel panel;
+		Component panel;
 		String strTitle;
 		String strHelp;
 		String strDescription = "";

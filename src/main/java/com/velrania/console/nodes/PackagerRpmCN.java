@@ -15,6 +15,7 @@ import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.RemoteBrowserPopup;
 import com.velrania.console.utils.WidgetLocale;
+import static com.velrania.console.utils.Handler.*;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

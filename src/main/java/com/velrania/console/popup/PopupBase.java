@@ -99,6 +99,7 @@ public class PopupBase extends PopupRaw implements ActionListener, KeyListener, 
 			areaNote.setLineWrap(true);
 			areaNote.setWrapStyleWord(true);
 			areaNote.setOpaque(false);
+			areaNote.setFocusable(false);
 			areaNote.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
 			headerPanel.add(areaNote, BorderLayout.NORTH);
 		}
@@ -279,6 +280,7 @@ public class PopupBase extends PopupRaw implements ActionListener, KeyListener, 
 			areaText.setLineWrap(true);
 			areaText.setWrapStyleWord(true);
 			areaText.setOpaque(false);
+			areaText.setFocusable(false);
 			panelText.add(areaText, BorderLayout.CENTER);
 		}
 

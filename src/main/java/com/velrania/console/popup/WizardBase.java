@@ -61,12 +61,14 @@ abstract public class WizardBase extends PopupBase
 		areaStepDescription.setLineWrap(true);
 		areaStepDescription.setWrapStyleWord(true);
 		areaStepDescription.setOpaque(false);
+		areaStepDescription.setFocusable(false);
 		JPanel panelHeader = new JPanel(new BorderLayout());
 		panelHeader.setBorder(BorderFactory.createEmptyBorder(10, 5, 5, 10));
 		panelHeader.add(labelStepTitle, BorderLayout.NORTH);
 		panelHeader.add(areaStepDescription, BorderLayout.CENTER);
 		JPanel panelRight = new JPanel(new BorderLayout());
 		panelRight.add(panelHeader, BorderLayout.NORTH);
+		panelPages.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 10));
 		panelRight.add(panelPages, BorderLayout.CENTER);
 		GetPanel().add(panelRight, BorderLayout.CENTER);
 

@@ -252,6 +252,11 @@ public class ConsolePaneMsiPackageInterfaceOptions implements ConsolePane {
 	{
 	}
 
+	public void startReloadAsync()
+	{
+		Reload();
+	}
+
 	/* (non-Javadoc)
 	 * @see com.velrania.console.datatable.ConsolePane#GetActionLayer(int)
 	 */

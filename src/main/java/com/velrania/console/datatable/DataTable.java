@@ -1453,7 +1453,7 @@ public class DataTable implements
                 @Override
                 protected ColumnControlPopup createColumnControlPopup()
                 {
-                    return new DefaultColumnControlPopup(this)
+                    return new DefaultColumnControlPopup()
                     {
                         @Override
                         protected void addItem(JMenuItem item)

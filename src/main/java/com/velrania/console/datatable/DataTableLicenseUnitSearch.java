@@ -154,12 +154,12 @@ public class DataTableLicenseUnitSearch extends ConsolePaneDataTable {
 		taDescription.setEditable(false);
 		taDescription.setBackground(panelDescription.getBackground());
 		taDescription.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-		taDescription.setFont(ConsolePaneDataTable.DefaultFontDT);
+		taDescription.setFont(DefaultFontDT);
 		
 		JLabel labelDescription = new JLabel(WidgetLocale.Lookup("_SEARCH_ALLLICENSEUNITS_"));
 		labelDescription.setIcon(IconTable.LoadImageIcon("menus/info.png"));
 		labelDescription.setIconTextGap(4);
-		labelDescription.setFont(ConsolePaneDataTable.DefaultFontDT);
+		labelDescription.setFont(DefaultFontDT);
 
 
 		gbcDescription.gridx = 0;
@@ -212,7 +212,7 @@ public class DataTableLicenseUnitSearch extends ConsolePaneDataTable {
 		gbcButton.insets = new Insets(5, 40, 5, 5);
 
 		buttonFind.setMinimumSize(new Dimension(80, 25));
-		buttonFind.setFont(ConsolePaneDataTable.DefaultFontDT);
+		buttonFind.setFont(DefaultFontDT);
 		buttonFind.addActionListener(this);
 		buttonFind.setActionCommand(EVENT_FIND);
 	
@@ -224,7 +224,7 @@ public class DataTableLicenseUnitSearch extends ConsolePaneDataTable {
 		gbcLabelsResults.gridx = 4;
 		gbcLabelsResults.gridy = 4;
 		gbcLabelsResults.insets = new Insets(5, 10, 5, 5);
-		labelResults.setFont(ConsolePaneDataTable.DefaultFontDT);
+		labelResults.setFont(DefaultFontDT);
 		panelDescription.add(labelResults, gbcLabelsResults);
 
 			
@@ -257,7 +257,7 @@ public class DataTableLicenseUnitSearch extends ConsolePaneDataTable {
 		gbcDescription.gridwidth = 4;
 		gbcDescription.fill = GridBagConstraints.HORIZONTAL;
 		gbcDescription.insets = new Insets(5, 5, 0, 5);
-		box.setFont(ConsolePaneDataTable.DefaultFontDT);
+		box.setFont(DefaultFontDT);
 
 		holder.add(box, gbcDescription);
 	}
@@ -277,7 +277,7 @@ public class DataTableLicenseUnitSearch extends ConsolePaneDataTable {
 		gbcDescription.anchor = GridBagConstraints.WEST;
 		gbcDescription.insets = new Insets(5, 5, 0, 5);
 		JLabel labelCombo = new JLabel(WidgetLocale.Lookup(code));
-		labelCombo.setFont(ConsolePaneDataTable.DefaultFontDT);
+		labelCombo.setFont(DefaultFontDT);
 		holder.add(labelCombo, gbcDescription);
 
 		// Add the combo
@@ -289,7 +289,7 @@ public class DataTableLicenseUnitSearch extends ConsolePaneDataTable {
 		gbcCombo.insets = new Insets(5, 5, 0, 5);
 		combo.setUI(new MetalComboBoxUI());
 		combo.setMinimumSize(new Dimension(150, 25));
-		combo.setFont(ConsolePaneDataTable.DefaultFontDT);
+		combo.setFont(DefaultFontDT);
 		holder.add(combo, gbcCombo);
 		
 	}
@@ -307,7 +307,7 @@ public class DataTableLicenseUnitSearch extends ConsolePaneDataTable {
 		gbcDescription.anchor = GridBagConstraints.WEST;
 		gbcDescription.insets = new Insets(5, 5, 5, 5);
 		JLabel labelCombo = new JLabel(WidgetLocale.Lookup(code));
-		labelCombo.setFont(ConsolePaneDataTable.DefaultFontDT);
+		labelCombo.setFont(DefaultFontDT);
 		holder.add(labelCombo, gbcDescription);
 
 		// Add the text field
@@ -319,7 +319,7 @@ public class DataTableLicenseUnitSearch extends ConsolePaneDataTable {
 		field.setMinimumSize(new Dimension(150, 25));
 		
 		gbcText.insets = new Insets(5, 5, 5, 5);
-		field.setFont(ConsolePaneDataTable.DefaultFontDT);
+		field.setFont(DefaultFontDT);
 		holder.add(field, gbcText);
 		
 	}

@@ -249,8 +249,8 @@ public class DataTablePackagerFactory extends ConsolePaneDataTable {
                             JOptionPane.OK_OPTION);
             return;
         }
-        final DefaultMutableTreeNode parentNode = null; 
-        final Vector             parentIDstack = null;
+        final Integer parentNode = null; 
+        final String             parentIDstack = null;
         
         SelectObjectPopup p = new SelectObjectPopup(
                         GetConsole(), 

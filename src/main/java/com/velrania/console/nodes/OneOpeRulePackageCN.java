@@ -1,5 +1,6 @@
 package com.velrania.console.nodes;
 
+import com.velrania.console.datatable.ConsolePane;
 import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.datatable.DataColumn;
 import com.velrania.console.datatable.DataTableCollection;
@@ -102,7 +103,7 @@ public class OneOpeRulePackageCN extends ConsoleNode implements ActionListener
             // and get no send action.
             if (!this.strLabel.toLowerCase().endsWith("snp"))
             {
-                Component comp = GetSelectedPane();
+                ConsolePane comp = GetSelectedPane();
                 
                 // we only add this option if we are not dealing with a snp pkg
                 if (comp == this.tableSentPackage)

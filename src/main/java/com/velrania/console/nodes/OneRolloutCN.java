@@ -3,6 +3,7 @@ package com.velrania.console.nodes;
 import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.enums.OSFamily;
 import com.velrania.console.enums.RolloutType;
+import com.velrania.console.utils.AgentEnum;
 import com.velrania.console.utils.AgentEnumList;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
@@ -243,7 +244,7 @@ public class OneRolloutCN extends ConsoleNode implements ActionListener
                                 {
                                     // Enum values are translated through the agent enum list for
                                     // the attribute's enum group.
-                                    AgentEnumList ael = AgentEnumList
+                                    AgentEnum ael = AgentEnumList
                                                                      .GetAgentEnum(strEnumGroup);
                                     strValue = ael
                                                    .GetTranslatedValue((String)h

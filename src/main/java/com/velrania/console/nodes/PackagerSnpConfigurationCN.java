@@ -474,7 +474,7 @@ public class PackagerSnpConfigurationCN extends ConsoleNode {
         JLabel labelMode = new JLabel();
 
         labelMode.setText(WidgetLocale.Lookup("_MISC_PKG_INCLUDEMODE_"));
-        labelMode.setFont(ConsoleNode.DefaultFontCN);
+        labelMode.setFont(DefaultFontCN);
 
         GridBagConstraints Constraint = new GridBagConstraints();
 
@@ -484,7 +484,7 @@ public class PackagerSnpConfigurationCN extends ConsoleNode {
         Constraint.insets = new Insets(5, 5, 5, 5);
 
         comboMode = new JComboBox();
-        comboMode.setFont(ConsoleNode.DefaultFontCN);
+        comboMode.setFont(DefaultFontCN);
         comboMode.setUI(new MetalComboBoxUI());
         comboMode.setEditable(false);
 

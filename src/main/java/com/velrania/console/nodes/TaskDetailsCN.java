@@ -140,14 +140,14 @@ public class TaskDetailsCN extends ConsoleNode {
 		
 		JLabel lblDateFrom = new JLabel();
 		lblDateFrom.setText( WidgetLocale.Lookup("_MISC_DATE_FROM_") );
-		lblDateFrom.setFont( BaseNode.DefaultFontCN);
+		lblDateFrom.setFont( DefaultFontCN);
 		gbcLabel.gridx = 2;
 		gbcLabel.gridy = 0;
 		m_StatusPanel.add( lblDateFrom, gbcLabel );
 
 		comboDateFrom = new DateComboBox(false);
 		
-		comboDateFrom.setFont( BaseNode.DefaultFontCN);
+		comboDateFrom.setFont( DefaultFontCN);
 		comboDateFrom.setEnabled( false);
 		
 		comboDateFrom.setPreferredSize( new Dimension(150,20) );
@@ -168,14 +168,14 @@ public class TaskDetailsCN extends ConsoleNode {
 		
 		JLabel lblDateTo = new JLabel();
 		lblDateTo.setText( WidgetLocale.Lookup("_MISC_DATE_TO_") );
-		lblDateTo.setFont( BaseNode.DefaultFontCN);
+		lblDateTo.setFont( DefaultFontCN);
 		gbcLabel.gridx = 2;
 		gbcLabel.gridy = 1;
 		m_StatusPanel.add( lblDateTo, gbcLabel );
 
 		comboDateTo = new DateComboBox(false);
 		
-		comboDateTo.setFont( BaseNode.DefaultFontCN);
+		comboDateTo.setFont( DefaultFontCN);
 		comboDateTo.setEnabled( false);
 		
 		comboDateTo.setPreferredSize( new Dimension(150,20) );
@@ -188,13 +188,13 @@ public class TaskDetailsCN extends ConsoleNode {
 		
 		JLabel lblChanged = new JLabel();
 		lblChanged.setText( WidgetLocale.Lookup("_MISC_CHANGEDFIELD_") );
-		lblChanged.setFont( BaseNode.DefaultFontCN);
+		lblChanged.setFont( DefaultFontCN);
 		gbcLabel.gridx = 4;
 		gbcLabel.gridy = 0;
 		m_StatusPanel.add( lblChanged, gbcLabel );
 		
 		comboChangedField = new JComboBox();
-		comboChangedField.setFont( BaseNode.DefaultFontCN);
+		comboChangedField.setFont( DefaultFontCN);
 		comboChangedField.setEditable( false);
 		comboChangedField.setUI( new MetalComboBoxUI() );
 		comboChangedField.setActionCommand( EVENT_MODIFY_CHANGEDFIELD );
@@ -207,13 +207,13 @@ public class TaskDetailsCN extends ConsoleNode {
 
 		JLabel lblChangedBy = new JLabel();
 		lblChangedBy.setText( WidgetLocale.Lookup("_MISC_CHANGEDBY_") );
-		lblChangedBy.setFont( BaseNode.DefaultFontCN);
+		lblChangedBy.setFont( DefaultFontCN);
 		gbcLabel.gridx = 4;
 		gbcLabel.gridy = 1;
 		m_StatusPanel.add( lblChangedBy, gbcLabel );
 
 		comboChangedBy = new JComboBox();
-		comboChangedBy.setFont( BaseNode.DefaultFontCN);
+		comboChangedBy.setFont( DefaultFontCN);
 		comboChangedBy.setEditable( false);
 		comboChangedBy.setUI( new MetalComboBoxUI() );
 		gbcText.gridx = 5;
@@ -223,7 +223,7 @@ public class TaskDetailsCN extends ConsoleNode {
 		
 		JLabel lblFrom = new JLabel();
 		lblFrom.setText( WidgetLocale.Lookup("_MISC_FROMVALUE_") );
-		lblFrom.setFont( BaseNode.DefaultFontCN);
+		lblFrom.setFont( DefaultFontCN);
 		gbcLabel.gridx = 6;
 		gbcLabel.gridy = 0;
 		m_StatusPanel.add( lblFrom, gbcLabel );
@@ -234,7 +234,7 @@ public class TaskDetailsCN extends ConsoleNode {
 		
 		comboFromValue = new JComboBox();
 		comboFromValue.setPreferredSize( new Dimension(150,20) );
-		comboFromValue.setFont( BaseNode.DefaultFontCN);
+		comboFromValue.setFont( DefaultFontCN);
 		comboFromValue.setEditable( false);
 		comboFromValue.setUI( new MetalComboBoxUI() );
 
@@ -251,7 +251,7 @@ public class TaskDetailsCN extends ConsoleNode {
 	  
 		JLabel lblTo = new JLabel();
 		lblTo.setText( WidgetLocale.Lookup("_MISC_TOVALUE_") );
-		lblTo.setFont( BaseNode.DefaultFontCN);
+		lblTo.setFont( DefaultFontCN);
 		gbcLabel.gridx = 6;
 		gbcLabel.gridy = 1;
 		m_StatusPanel.add( lblTo, gbcLabel );
@@ -262,7 +262,7 @@ public class TaskDetailsCN extends ConsoleNode {
 
 		comboToValue = new JComboBox();
 		comboToValue.setPreferredSize( new Dimension(150,20) );
-		comboToValue.setFont( BaseNode.DefaultFontCN);
+		comboToValue.setFont( DefaultFontCN);
 		comboToValue.setEditable( false);
 		comboToValue.setUI( new MetalComboBoxUI() );
 

@@ -433,7 +433,7 @@ abstract public class AutoDisplayPopup extends TabbedPanePopup implements Action
 			setFont(DefaultFontPB);
 			iAttrId = attrId;
 		}
-		public Object GetValue()
+		public String GetValue()
 		{
 			// The value is the string "true" or "false", not a Boolean.
 			return isSelected() ? "true" : "false";
@@ -2066,9 +2066,9 @@ abstract public class AutoDisplayPopup extends TabbedPanePopup implements Action
 
 	protected int iDataX;
 	protected String strBalloonPrefix = "";
-	protected int WIDTH_LARGE_VALUES = 650;
-	protected int WIDTH_NORMAL = 530;
-	protected int HEIGHT_MAX = 420;
+	protected static int WIDTH_LARGE_VALUES = 650;
+	protected static int WIDTH_NORMAL = 530;
+	protected static int HEIGHT_MAX = 420;
 
 	protected boolean fAllReadOnly = false;
 	protected Hashtable hashDisplayedElements;

@@ -204,4 +204,6 @@ public class InventoryPropertiesPopup extends DBObjectPropertiesPopup implements
 
 	private ConsoleNode parentNode;
 
+	private String strClass;
+
 }

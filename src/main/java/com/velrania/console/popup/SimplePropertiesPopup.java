@@ -1,6 +1,7 @@
 package com.velrania.console.popup;
 
 import com.velrania.console.nodes.ConsoleNodeServices;
+import com.velrania.console.utils.AgentEnum;
 import com.velrania.console.utils.AgentEnumList;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
@@ -146,7 +147,7 @@ public class SimplePropertiesPopup extends DBObjectPropertiesPopup implements Ac
                     	JComboBox cb = (JComboBox)this.GetGeneralPanel().getComponent(i+1);
 						Integer iEnum = cb.getSelectedIndex();
 						String strType = AttrEnums.elementAt(AttrByName.indexOf(strName)).toString();
-						AgentEnumList enumList = AgentEnumList.GetAgentEnum(strType);
+						AgentEnum enumList = AgentEnumList.GetAgentEnum(strType);
 						hValues.put(strName, enumList.GetSelectedValue(iEnum.intValue()));
                     }
                 }

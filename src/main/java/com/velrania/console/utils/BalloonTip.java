@@ -9,6 +9,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 
 import net.java.balloontip.BalloonTip.AttachLocation;
 import net.java.balloontip.BalloonTip.Orientation;
@@ -144,7 +145,7 @@ public class BalloonTip
 					if (!fMouseExited && customBallon == null)
 					{
 						customBallon = new CustomBalloonTip( component // the target component
-										, strHtml // content of balloon tip
+										, new JLabel(strHtml) // content of balloon tip
 										, positionRect // bounds of the target to point balloon tip at
 										, style
 										, balloonOrientation // orientation of balloon tip in relation to target

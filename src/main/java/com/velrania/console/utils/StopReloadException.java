@@ -1,9 +1,9 @@
 package com.velrania.console.utils;
 
 /**
- * Checked exception with a fixed message and no cause.
+ * Unchecked exception with a fixed message and no cause.
  */
-public class StopReloadException extends Exception {
+public class StopReloadException extends RuntimeException {
     public static final String ERROR_MSG = "STOP RELOAD ERROR";
     
     public StopReloadException() {

@@ -29,8 +29,8 @@ public class ThreadRequest {
 				}
 				
 				if (requestThread.isAlive()) {
-					// Thread.stop raises the given exception in the target thread.
-					requestThread.stop(new StopReloadException());
+					// Thread.stop raises ThreadDeath in the target thread.
+					requestThread.stop();
 				}		
 			} catch(StopReloadException e) { 
 				System.err.println("ThreadRequest.stop() >" + e.getMessage() );

@@ -264,7 +264,7 @@ public class SubReportPanel extends JPanel implements ActionListener
 									hashTableObject.put(Handler.DB_PARAM_OBJECTID, SubReportPanel.this.iSubreportId);
 									// The stored record holds the sort order by name, but it is
 									// sent back as the numeric value from sortEnum.
-									int in_sort_order = SubReportPanel.this.sortEnum.GetValueFromName(strSortOrder);
+									String in_sort_order = SubReportPanel.this.sortEnum.GetValueFromName(strSortOrder);
 									hashTableObject.put(Handler.DB_PARAM_SORTORDER, in_sort_order);
 	
 									fUpdateGroupBy = true;

@@ -243,6 +243,12 @@ class MyHandler extends DefaultHandler{
 				currentMatchHwTagNameObj.setData(data);
 				currentMatchHwObj.setName(currentMatchHwTagNameObj);
 			}
+
+			else if(GetParentTag().equals("MODIFYHW")){
+				currentModifyHwTagNameObj = new ModifyHwTagNameObj();
+				currentModifyHwTagNameObj.setData(data);
+				currentModifyHwObj.setName(currentModifyHwTagNameObj);
+			}
 		}
 		
 		//<ATTRTYPE>

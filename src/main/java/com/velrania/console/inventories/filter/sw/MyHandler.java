@@ -79,8 +79,7 @@ class MyHandler extends DefaultHandler {
 
 		} else if (qName.equals("FILECOUNT")) {
 			currentCleanSizeObj = new TranslateSizeObj();
-			// Unlike SIZE, the FILECOUNT operator is read from the value attribute.
-			s = attributes.getValue("value");
+			s = attributes.getValue("operator");
 			if (s != null) {
 				TranslateSizeAttributeOperator sao = TranslateSizeAttributeOperator.valueOf(s);
 				currentCleanSizeObj.setOperator(sao);

@@ -15,6 +15,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.text.BadLocationException;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
@@ -128,6 +129,14 @@ public class GuidedHelpPanel extends JPanel implements ActionListener
 		if (vecTasks.size() > 0)
 			strTitle += " (" + iTask + "/" + vecTasks.size() + ")";
 		labelTitle.setText(strTitle);
+		// The pane appends what it is given, so the previous task's text is removed first.
+		try
+		{
+			textTask.getDocument().remove(0, textTask.getDocument().getLength());
+		}
+		catch (BadLocationException e)
+		{
+		}
 		textTask.setText(strTaskName.equals("") ? "" : WidgetLocale.HelpLookup(strTaskName));
 		buttonPrevious.setEnabled(iTask > 1);
 		buttonNext.setEnabled(iTask < vecTasks.size());

@@ -221,7 +221,7 @@ public class ManagementServer
 	/**
 	 * One record per object type the console names (the Handler fields OBJECTTYPE_...), in the
 	 * form ObjectTypeList reads: id, name, class, small icon, large icon, parent type, search,
-	 * query, group, check security, split by the sign U+00AC, "-" for empty; no attributes.
+	 * query, group, check security, split by the sign U+00AC, "-" for empty; the group flag and the attributes as the store has them declared.
 	 */
 	private Hashtable ListTypes(Hashtable params)
 	{
@@ -236,8 +236,8 @@ public class ManagementServer
 				String strType = (String) field.get(null);
 				if (params.containsKey(Handler.DB_PARAM_OBJECTTYPE) && !strType.equals(params.get(Handler.DB_PARAM_OBJECTTYPE)))
 					continue;
-				vecTypes.add((vecTypes.size() + 1) + "\u00ac" + strType + "\u00ac-\u00ac-\u00ac-\u00ac-\u00acfalse\u00acfalse\u00acfalse\u00acfalse");
-				vecAttrs.add(new Hashtable());
+				vecTypes.add((vecTypes.size() + 1) + "\u00ac" + strType + "\u00ac-\u00ac-\u00ac-\u00ac-\u00acfalse\u00acfalse\u00ac" + store.IsGroupType(strType) + "\u00acfalse");
+				vecAttrs.add(Table(Handler.DB_PARAM_VALUES, store.TypeAttributes(strType)));
 			}
 			catch (IllegalAccessException e)
 			{
@@ -294,6 +294,10 @@ public class ManagementServer
 					stored.put(key, ((Hashtable) preferences).get(key).toString());
 			return Ok();
 		});
+		// The auto-save on exit and at times sends the changed preferences in the same form.
+		On(Handler.DB_ACTNAME_CONSOLEAUTOSAVE, mapActions.get(Handler.DB_ACTNAME_ADMIN_SETPREF));
+		On(Handler.DB_ACTNAME_SYSTEMVARIABLES_GET, store::GetSystemVariables);
+		On(Handler.DB_ACTNAME_SYSTEMVARIABLES_SET, store::SetSystemVariables);
 		On(Handler.ACTMOD_ACTNAME_GETSURVEY, p -> Ok(Handler.AGTMOD_PARAM_SURVEYDISPLAYPOPUP, false));
 		On(Handler.ACTMOD_ACTNAME_HAVEMETRICS, p -> Ok(Handler.AGTMOD_PARAM_METRICS_HAVEMETRICS, false));
 
@@ -332,12 +336,15 @@ public class ManagementServer
 
 		// Known to want no more than an empty success on the start path
 		String[] strEmpty = {
-			Handler.DB_ACTNAME_ADMIN_UNREGISTERCONSOLE, Handler.DB_ACTNAME_CONSOLEAUTOSAVE, Handler.DB_ACTNAME_MRUREGISTER,
+			Handler.DB_ACTNAME_ADMIN_UNREGISTERCONSOLE, Handler.DB_ACTNAME_MRUREGISTER,
 			Handler.DB_ACTNAME_MRUGETLIST, Handler.DB_ACTNAME_MRUREMOVEENTRY, Handler.DB_ACTNAME_EVENTS_GETNEWALARMS,
-			Handler.DB_ACTNAME_LISTCAPABILITIES, Handler.DB_ACTNAME_ENUM_LIST, Handler.DB_ACTNAME_SYSTEMVARIABLES_GET,
+			Handler.DB_ACTNAME_LISTCAPABILITIES,
 			Handler.DB_ACTNAME_CONSOLESTARTUP, Handler.DB_ACTNAME_GETLICENSES, "UpdateManagerMasterGetManagerValues", "V64DbFAMGetStatus",
 		};
 		for (String strAction : strEmpty)
 			On(strAction, p -> Ok());
+		AgentActions.Register(store, mapActions);
+		On(Handler.DB_ACTNAME_ENUM_LIST, store::ListEnums);
+		DeviceActions.Register(store, mapActions);
 	}
 }

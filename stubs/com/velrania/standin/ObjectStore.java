@@ -1,7 +1,7 @@
 /*
  * Part of the plain stand-in for the management server (see ManagementServer): the in-memory
  * store of objects (type, id, attributes, with the name in the general name attribute) and of
- * the relations between them, and the generic object actions that read and write it, answered
+ * the relations between them, and of the system variables, and the actions that read and write it, answered
  * in the shapes utils/ObjectTools, ObjectListConsoleNode and ObjectRelatedsetConsoleNode read.
  * Nothing is kept on disk: the store starts anew at each start.
  */
@@ -53,9 +53,80 @@ public class ObjectStore
 		StoredObject object = new StoredObject();
 		object.iId = iId;
 		object.strType = strType;
+		if (mapTypes.containsKey(strType))
+			object.hashAttrs.putAll(mapTypes.get(strType).hashDefaults);
 		object.hashAttrs.put(Handler.DB_ATTRNAME_GENERAL_NAME, strName);
 		mapObjects.put(iId, object);
 		return object;
+	}
+
+	//-----------------------------------------------------------------------
+	// Object types and enumerations, as the action files declare them for the console: ListTypes
+	// sends a type's group flag and attributes, new objects of the type start with its defaults.
+	//-----------------------------------------------------------------------
+
+	private static class TypeInfo
+	{
+		boolean fGroup;
+		Vector vecAttributes = new Vector();
+		Hashtable hashDefaults = new Hashtable();
+	}
+
+	private final Map<String, TypeInfo> mapTypes = new Hashtable<String, TypeInfo>();
+	private final Hashtable hashEnums = new Hashtable();
+
+	/** The name every type shows in its lists, for a type declared without attributes. */
+	public static final String NAME_ATTRIBUTE = Handler.DB_ATTRNAME_GENERAL_NAME + "\u00ac-\u00ac" + Handler.ATTRTYPE_STRING + "\u00ac-\u00ac-\u00acfalse\u00ac1\u00actrue\u00acfalse\u00ac-\u00ac-";
+
+	/**
+	 * Attributes: records name, column, type, enum group, units, read only, display order, shown in
+	 * lists, translated, check regex, column override, split by U+00AC, "-" for empty (as
+	 * ObjectType.LoadObjectAttributs reads them). Defaults: attribute name and value pairs, also
+	 * given to the objects of the type already stored.
+	 */
+	public synchronized void DeclareType(String strType, boolean fGroup, Object[] defaults, String... attributes)
+	{
+		TypeInfo type = new TypeInfo();
+		type.fGroup = fGroup;
+		type.vecAttributes.addAll(java.util.Arrays.asList(attributes));
+		for (int i = 0; i < defaults.length; i += 2)
+			type.hashDefaults.put(defaults[i], defaults[i + 1]);
+		mapTypes.put(strType, type);
+		for (StoredObject object : mapObjects.values())
+			if (object.strType.equals(strType))
+				for (Object key : type.hashDefaults.keySet())
+					object.hashAttrs.putIfAbsent(key, type.hashDefaults.get(key));
+	}
+
+	public synchronized boolean IsGroupType(String strType)
+	{
+		return mapTypes.containsKey(strType) && mapTypes.get(strType).fGroup;
+	}
+
+	/** The type's attribute records; the name alone for a type not declared. */
+	public synchronized Vector TypeAttributes(String strType)
+	{
+		return mapTypes.containsKey(strType) ? mapTypes.get(strType).vecAttributes : One(NAME_ATTRIBUTE);
+	}
+
+	/** An enumeration: its names and values, in pairs. */
+	public synchronized void DeclareEnum(String strEnum, String... namesAndValues)
+	{
+		Hashtable values = new Hashtable();
+		for (int i = 0; i < namesAndValues.length; i += 2)
+			values.put(namesAndValues[i], namesAndValues[i + 1]);
+		hashEnums.put(strEnum, values);
+	}
+
+	/** Params: EnumName, a list of enumerations. Each one declared comes back under its name, as a struct name to value. */
+	public synchronized Hashtable ListEnums(Hashtable params)
+	{
+		Hashtable result = ManagementServer.Ok();
+		if (params.get(Handler.DB_PARAM_ENUMNAME) instanceof Vector)
+			for (Object strEnum : (Vector) params.get(Handler.DB_PARAM_ENUMNAME))
+				if (hashEnums.containsKey(strEnum))
+					result.put(strEnum, hashEnums.get(strEnum));
+		return result;
 	}
 
 	public synchronized StoredObject Get(int iId)
@@ -262,6 +333,106 @@ public class ObjectStore
 	{
 		StoredObject object = Find(String.valueOf(params.get(Handler.DB_PARAM_OBJECTTYPE)), String.valueOf(params.get(Handler.DB_PARAM_OBJECTNAME)));
 		return object == null ? ManagementServer.Ok() : ManagementServer.Ok(Handler.DB_PARAM_OBJECTID, One(object.iId));
+	}
+
+	//-----------------------------------------------------------------------
+	// System variables: one row per variable, in the form utils/SystemVariable.RefreshGroup reads
+	// (EnumName, Name, Value, DataType, OBJECTID, NOTES, DISPLAYORDER). At start: the variables the
+	// console reads by name (group, name, data type, value), with plain values: metrics, mail and
+	// remote control off or empty.
+	//-----------------------------------------------------------------------
+
+	private static final String[][] SYSTEM_VARIABLES = {
+		{ Handler.DB_SYSVAR_METRICS_SOFTWAREQUALITYMETRICS, Handler.DB_SYSVAR_METRICS_ENABLESOFTWAREQUALITYMETRICS, Handler.ATTRTYPE_BOOL, "false" },
+		{ Handler.DB_SYSVAR_METRICS_SOFTWAREQUALITYMETRICS, Handler.DB_SYSVAR_METRICS_GATHERPRODUCTUSAGESTATISTICS, Handler.ATTRTYPE_BOOL, "false" },
+		{ Handler.DB_SYSVAR_METRICS_SOFTWAREQUALITYMETRICS, Handler.DB_SYSVAR_METRICS_GATHERPRODUCTPERFORMANCEDATA, Handler.ATTRTYPE_BOOL, "false" },
+		{ Handler.DB_SYSVAR_METRICS_SOFTWAREQUALITYMETRICS, Handler.DB_SYSVAR_METRICS_METRICS_ENABLESURVEYPROMPTING, Handler.ATTRTYPE_BOOL, "false" },
+		{ Handler.DB_SYSVAR_GROUP_SECURITY, Handler.DB_SYSVAR_FPINTEGRATION, Handler.ATTRTYPE_STRING, "" },
+		{ Handler.DB_SYSVAR_GROUP_SECURITY, Handler.DB_SYSVAR_ALLOWOBJECTASSIGNMENTFORUNKNOWNDEVICES, Handler.ATTRTYPE_BOOL, "false" },
+		{ Handler.DB_SYSVAR_GROUP_SECURITY, Handler.DB_SYSVAR_ALLOWRELAYDEPRECATION, Handler.ATTRTYPE_BOOL, "false" },
+		{ Handler.DB_SYSVAR_GROUP_SECURITY, Handler.DB_SYSVAR_TOPOLOGYAVAILABLE, Handler.ATTRTYPE_BOOL, "false" },
+		{ Handler.DB_SYSVAR_GROUP_SECURITY, Handler.DB_SYSVAR_REMOTECONTROL_LOGIN, Handler.ATTRTYPE_STRING, "" },
+		{ Handler.DB_SYSVAR_GROUP_SECURITY, Handler.DB_SYSVAR_REMOTECONTROL_PASSWORD, Handler.ATTRTYPE_STRING, "" },
+		{ Handler.DB_SYSVAR_GROUP_OPRULE, Handler.DB_SYSVAR_OPRULE_ACTIVATEADVERTISEDRULEDEPENDENCIES, Handler.ATTRTYPE_BOOL, "false" },
+		{ Handler.DB_SYSVAR_GROUP_OPRULE, Handler.DB_SYSVAR_OPRULE_PROPAGATE_MODIFICATION, Handler.ATTRTYPE_BOOL, "false" },
+		{ Handler.DB_SYSVAR_GROUP_OPRULE, Handler.DB_SYSVAR_OPRULE_MODIFYSCHEDULER, Handler.ATTRTYPE_BOOL, "false" },
+		{ Handler.DB_SYSVAR_GROUP_OPRULE, "_DB_SYSVAR_OPRULE_WAKEUPDEVICES_", Handler.ATTRTYPE_BOOL, "false" },
+		{ Handler.DB_SYSVAR_GROUP_OPRULE, "_DB_SYSVAR_OPRULE_UPLOADSTATUSFOROPRULE_", Handler.ATTRTYPE_BOOL, "false" },
+		{ Handler.DB_SYSVAR_GROUP_PATCHGROUP, Handler.DB_SYSVAR_PATCHGROUP_ACTIVATIONPOPUP, Handler.ATTRTYPE_BOOL, "false" },
+		{ Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_SERVER, Handler.ATTRTYPE_STRING, "" },
+		{ Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_PORT, Handler.ATTRTYPE_INTEGER, "25" },
+		{ Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_ENCRYPTION, Handler.ATTRTYPE_STRING, "" },
+		{ Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_ENCRYPTIONTYPE, Handler.ATTRTYPE_STRING, "" },
+		{ Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_AUTHENTICATION, Handler.ATTRTYPE_STRING, "_DB_SYSVAR_MAIL_AUTHENTICATENEVER_" },
+		{ Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_AUTHENTICATIONTYPE, Handler.ATTRTYPE_STRING, "" },
+		{ Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_USERNAME, Handler.ATTRTYPE_STRING, "" },
+		{ Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_PASSWORD, Handler.ATTRTYPE_STRING, "" },
+		{ Handler.DB_SYSVAR_GROUP_MAIL, "_DB_SYSVAR_MAIL_LICENSEEMAIL_", Handler.ATTRTYPE_STRING, "" },
+		{ Handler.DB_SYSVAR_GROUP_CONNMANAGEMENT, Handler.DB_SYSVAR_DEVICENAME_CASE, Handler.ATTRTYPE_STRING, "" },
+		{ Handler.DB_SYSVAR_GROUP_CONNMANAGEMENT, "_DB_SYSVAR_DEVICEGUID_HOSTNAME_", Handler.ATTRTYPE_BOOL, "true" },
+		{ Handler.DB_SYSVAR_GROUP_CONNMANAGEMENT, "_DB_SYSVAR_DEVICEGUID_NETBIOSNAME_", Handler.ATTRTYPE_BOOL, "false" },
+		{ Handler.DB_SYSVAR_GROUP_CONNMANAGEMENT, "_DB_SYSVAR_DEVICEGUID_MACADDRESS_", Handler.ATTRTYPE_BOOL, "false" },
+		{ Handler.DB_SYSVAR_GROUP_CONNMANAGEMENT, "_DB_SYSVAR_DEVICEGUID_DISKSERNUM_", Handler.ATTRTYPE_BOOL, "false" },
+		{ Handler.DB_SYSVAR_GROUP_CONNMANAGEMENT, "_DB_SYSVAR_DEVICEGUID_HOSTID_", Handler.ATTRTYPE_BOOL, "false" },
+		{ Handler.DB_SYSVAR_GROUP_REPORTS, Handler.DB_SYSVAR_CSSFILE, Handler.ATTRTYPE_STRING, "" },
+		{ Handler.DB_SYSVAR_GROUP_REPORTS, Handler.DB_SYSVAR_LOGOFILE, Handler.ATTRTYPE_STRING, "" },
+		{ Handler.DB_SYSVAR_GROUP_REPORTS, Handler.DB_SYSVAR_CODEPAGE, Handler.ATTRTYPE_STRING, "" },
+		{ Handler.DB_SYSVAR_FAM_CALCULATIONCOST, Handler.DB_SYSVAR_FAM_CURRENCY, Handler.ATTRTYPE_STRING, "$" },
+	};
+
+	private final Vector<Hashtable> vecSystemVariables = new Vector<Hashtable>();
+
+	public ObjectStore()
+	{
+		for (String[] variable : SYSTEM_VARIABLES)
+		{
+			Hashtable row = new Hashtable();
+			row.put("EnumName", variable[0]);
+			row.put(Handler.DB_PARAM_NAME, variable[1]);
+			row.put("DataType", variable[2]);
+			row.put(Handler.DB_PARAM_VALUE, variable[3]);
+			row.put(Handler.DB_PARAM_OBJECTID, iNextId++);
+			row.put(Handler.DB_PARAM_NOTES, "");
+			row.put(Handler.DB_PARAM_DISPLAYORDER, vecSystemVariables.size() + 1);
+			vecSystemVariables.add(row);
+		}
+	}
+
+	/** Params: GROUPNAME. VALUES: the group's rows (EnumName holds the group). */
+	public synchronized Hashtable GetSystemVariables(Hashtable params)
+	{
+		Vector vecRows = new Vector();
+		for (Hashtable row : vecSystemVariables)
+			if (row.get("EnumName").equals(params.get(Handler.DB_PARAM_GROUPNAME)))
+				vecRows.add(new Hashtable(row));
+		return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecRows);
+	}
+
+	/**
+	 * Params: GROUPNAME, NAME and VALUE (one each or two lists); or OBJECTID, NAME, VALUE and
+	 * NOTES for the one row of that id (the device menu and report variables). A name the group
+	 * does not hold is left out.
+	 */
+	public synchronized Hashtable SetSystemVariables(Hashtable params)
+	{
+		Vector vecNames = params.get(Handler.DB_PARAM_NAME) instanceof Vector ? (Vector) params.get(Handler.DB_PARAM_NAME) : One(params.get(Handler.DB_PARAM_NAME));
+		Vector vecValues = params.get(Handler.DB_PARAM_VALUE) instanceof Vector ? (Vector) params.get(Handler.DB_PARAM_VALUE) : One(params.get(Handler.DB_PARAM_VALUE));
+		for (Hashtable row : vecSystemVariables)
+		{
+			if (params.get(Handler.DB_PARAM_OBJECTID) != null)
+			{
+				if (row.get(Handler.DB_PARAM_OBJECTID).equals(params.get(Handler.DB_PARAM_OBJECTID)))
+				{
+					row.put(Handler.DB_PARAM_NAME, vecNames.get(0));
+					row.put(Handler.DB_PARAM_VALUE, vecValues.get(0));
+					if (params.get(Handler.DB_PARAM_NOTES) != null)
+						row.put(Handler.DB_PARAM_NOTES, params.get(Handler.DB_PARAM_NOTES));
+				}
+			}
+			else if (row.get("EnumName").equals(params.get(Handler.DB_PARAM_GROUPNAME)) && vecNames.contains(row.get(Handler.DB_PARAM_NAME)))
+				row.put(Handler.DB_PARAM_VALUE, vecValues.get(vecNames.indexOf(row.get(Handler.DB_PARAM_NAME))));
+		}
+		return ManagementServer.Ok();
 	}
 
 	//-----------------------------------------------------------------------

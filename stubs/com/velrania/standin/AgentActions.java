@@ -1,0 +1,501 @@
+/*
+ * Part of the plain stand-in for the management server (see ManagementServer): one device with an
+ * agent, answered for on this machine. Register puts the device in the store (in the Devices group,
+ * a Windows client whose address, HTTP port and GUID are the agent's), starts its agent (AgentStandIn)
+ * and adds the server's answers for it: its route, which says it takes a tunnel and is reached
+ * directly, and the audit log of remote accesses, which is let go. The agent answers from a small
+ * in-memory state, commanding nothing: the file system is a folder it is given, the registry,
+ * services, processes, Windows events, timers, loaded modules and module settings are lists it
+ * keeps; running a program adds a process, and power, reboot and wake-on-LAN answer success without
+ * acting. Actions it does not know answer an empty success and are printed on stderr.
+ *
+ * Settings (system properties): standin.agent.address, the address the agent listens on and the
+ * device's address (the loopback host when not set); standin.agent.port (a free port when not set);
+ * standin.agent.folder, the folder its file system shows (a new empty temporary folder when not set);
+ * standin.agent.name, the device's name ("agent" when not set).
+ */
+package com.velrania.standin;
+
+import com.velrania.console.utils.Handler;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.Vector;
+import java.util.function.Function;
+
+public class AgentActions
+{
+	private final String strName = System.getProperty("standin.agent.name", "agent");
+	private final String strGuid = UUID.randomUUID().toString().toUpperCase();
+	private final Map<String, Function<Hashtable, Hashtable>> mapActions = new Hashtable<String, Function<Hashtable, Hashtable>>();
+	private File folder;
+	private final Map<String, String> mapAliases = new Hashtable<String, String>();
+	private final Map<String, Hashtable> mapSettings = new Hashtable<String, Hashtable>();
+	private final Vector<String> vecModules = new Vector<String>(Arrays.asList("Identity", "HttpProtocolHandler", "Registry", "WindowsServices",
+		"NtEvent", "Timer", "Relay", "PowerManagement", "WakeOnLan", "RemoteControl"));
+	private final TreeMap<String, Map<String, String[]>> mapRegistry = new TreeMap<String, Map<String, String[]>>(String.CASE_INSENSITIVE_ORDER);
+	private final Map<String, Hashtable> mapServices = new LinkedHashMap<String, Hashtable>();
+	private final Vector<Hashtable> vecProcesses = new Vector<Hashtable>();
+	private final Map<String, Vector<Hashtable>> mapEventLogs = new LinkedHashMap<String, Vector<Hashtable>>();
+	private final Map<String, Hashtable> mapTimers = new LinkedHashMap<String, Hashtable>();
+	private int iNextProcessId = 100;
+
+	public static void Register(ObjectStore store, Map<String, Function<Hashtable, Hashtable>> map)
+	{
+		try
+		{
+			new AgentActions().Start(store, map);
+		}
+		catch (IOException e)
+		{
+			System.err.println("agent stand-in not started: " + e);
+		}
+	}
+
+	private void Start(ObjectStore store, Map<String, Function<Hashtable, Hashtable>> map) throws IOException
+	{
+		InetAddress address = InetAddress.getByName(System.getProperty("standin.agent.address", InetAddress.getLoopbackAddress().getHostName()));
+		String strFolder = System.getProperty("standin.agent.folder");
+		folder = strFolder != null ? new File(strFolder) : Files.createTempDirectory("agent-standin").toFile();
+		AgentStandIn agent = new AgentStandIn(address, Integer.getInteger("standin.agent.port", 0), this);
+		String strAddress = address.getHostAddress();
+
+		ObjectStore.StoredObject device = store.Add(Handler.OBJECTTYPE_DEVICE, strName);
+		Object[] attributes = {
+			Handler.DB_ATTRNAME_DEV_TOPOLOGYTYPE, "_DB_DEVTYPE_CLIENT_", Handler.DB_ATTRNAME_DEV_DEVICETYPE, "general purpose",
+			Handler.DB_ATTRNAME_DEV_OSNAME, "Windows 10", Handler.DB_ATTRNAME_DEV_OSVERMAJOR, 10, Handler.DB_ATTRNAME_DEV_OSVERMINOR, 0,
+			Handler.DB_ATTRNAME_DEV_OSREVISION, "", Handler.ATTRNAME_IPADDRESS, strAddress, Handler.ATTRNAME_HTTPPORT, agent.GetPort(),
+			Handler.ATTRNAME_HTTPCONSOLEPORT, agent.GetPort(), Handler.ATTRNAME_NETWORKNAME, strName, Handler.ATTRNAME_MACADDRESS, "",
+			Handler.DB_ATTRNAME_VPROAVAILABLE, false, Handler.DB_ATTRNAME_DEV_AGENTGUID, strGuid, Handler.ATTRNAME_NETBIOSNAME, strName.toUpperCase(),
+			"_DB_ATTR_PARENT_", "", Handler.DB_ATTRNAME_GENERAL_LARGEICON, "device/device_l.gif", Handler.DB_ATTRNAME_GENERAL_SMALLICON, "device/device.gif",
+			Handler.DB_ATTRNAME_DEV_AGENTVERMAJOR, 12, Handler.ATTRNAME_HOSTID, "", Handler.ATTRNAME_FAMASSETTAG, "", Handler.ATTRNAME_PRIMARYUSER, "",
+		};
+		for (int i = 0; i < attributes.length; i += 2)
+			device.hashAttrs.put(attributes[i], attributes[i + 1]);
+		Hashtable groups = store.List(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE_GROUP));
+		for (Object group : (Vector) groups.get(Handler.DB_PARAM_VALUES))
+			if ("Devices".equals(((Hashtable) group).get(Handler.DB_PARAM_OBJECTNAME)))
+				store.CreateRelation(Table(Handler.DB_PARAM_PARENTID, ((Hashtable) group).get(Handler.DB_PARAM_OBJECTID), Handler.DB_PARAM_CHILDID, device.iId,
+					Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_DIRECTMEMBERS));
+
+		// The server's answers for this device
+		Function<Hashtable, Hashtable> route = map.get(Handler.DB_ACTNAME_ADMIN_GETDEVICEROUTE);
+		Hashtable hashRoute = ManagementServer.Ok(Handler.DB_PARAM_DEVICESUPPORTSTUNNEL, true);
+		hashRoute.put(Handler.DB_PARAM_VALUES, List(Table(Handler.DB_PARAM_DEVICENAME, strName, Handler.DB_PARAM_GLOBALLYUNIQUEID, strGuid,
+			Handler.DB_PARAM_DEVICEIPADDRESS, strAddress, Handler.DB_PARAM_DEVICELOCALIPADDRESSES, strAddress, Handler.DB_PARAM_HTTPCONSOLEPORT, agent.GetPort())));
+		map.put(Handler.DB_ACTNAME_ADMIN_GETDEVICEROUTE, p -> strGuid.equals(p.get(Handler.DB_PARAM_DEVICEGUID)) ? hashRoute : route.apply(p));
+		map.put(Handler.DB_ACTNAME_ADMINAUDITLOGOFREMOTEACCESS, p -> ManagementServer.Ok());
+		// The contexts a device opens in (ConsoleWindow.OpenDeviceNode): label key, node name
+		Function<Hashtable, Hashtable> enums = map.get(Handler.DB_ACTNAME_ENUM_LIST);
+		Hashtable hashContexts = new Hashtable();
+		for (String strNode : new String[] { "_NODENAME_REMOTECONTROL_", "_NODENAME_INVENTORY_", "_NODENAME_OPRULES_", "_NODENAME_DIRECTACCESS_",
+			"_NODENAME_FILESYSTEM_", "_NODENAME_REGISTRY_", "_NODENAME_SERVICES_", "_NODENAME_WINDOWSEVENT_", "_NODENAME_PROCESS_" })
+			hashContexts.put(strNode, strNode);
+		hashContexts.putAll(Table("_ACTION_CHECK_CONNECTIVITY_", "Ping", "_ACTION_TRANSFERT_FILES_", "FileTransfer", "_ACTION_WAKEUP_", "WakeUp",
+			"_ACTION_REBOOT_", "Reboot", "_ACTION_SHUTDOWN_", "Shutdown"));
+		map.put(Handler.DB_ACTNAME_ENUM_LIST, p -> {
+			Hashtable result = enums.apply(p);
+			if (p.get(Handler.DB_PARAM_ENUMNAME) instanceof Vector && ((Vector) p.get(Handler.DB_PARAM_ENUMNAME)).contains(Handler.DB_PARAM_ENUMUFOOTPRINTSCONTEXT))
+				result.put(Handler.DB_PARAM_ENUMUFOOTPRINTSCONTEXT, hashContexts);
+			return result;
+		});
+		// A device found by name or id, with the path of groups down to it (ConsoleWindow.GoToDevice)
+		map.putIfAbsent(Handler.DB_ACTNAME_OBJECT_SEARCH, p -> {
+			Hashtable result = ManagementServer.Ok();
+			if (!Handler.OBJECTTYPE_DEVICE.equals(p.get(Handler.DB_PARAM_OBJECTTYPE)))
+				return result;
+			for (Object row : (Vector) store.List(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE)).getOrDefault(Handler.DB_PARAM_VALUES, new Vector()))
+			{
+				Hashtable found = (Hashtable) row;
+				if (!found.get(Handler.DB_PARAM_OBJECTNAME).equals(p.get(Handler.DB_PARAM_OBJECTNAME)) && !found.get(Handler.DB_PARAM_OBJECTID).equals(p.get(Handler.DB_PARAM_OBJECTID)))
+					continue;
+				Vector vecPath = List(found.get(Handler.DB_PARAM_OBJECTNAME));
+				for (Object child = found.get(Handler.DB_PARAM_OBJECTID), parent; (parent = Parent(store, child)) != null; child = ((Hashtable) parent).get(Handler.DB_PARAM_OBJECTID))
+					vecPath.add(0, ((Hashtable) parent).get(Handler.DB_PARAM_OBJECTNAME));
+				result.put(Handler.DB_PARAM_VALUES, List(Table(Handler.DB_PARAM_OBJECTNAME, vecPath)));
+				result.put(Handler.DB_PARAM_OBJECTSMALLICON, List(found.get(Handler.DB_PARAM_OBJECTSMALLICON)));
+				result.put(Handler.DB_PARAM_OBJECTID, List(found.get(Handler.DB_PARAM_OBJECTID)));
+				break;
+			}
+			return result;
+		});
+
+		FillState();
+		RegisterAgentActions();
+		System.err.println("agent stand-in of device " + strName + " listening on " + strAddress + ":" + agent.GetPort() + ", file system " + folder);
+	}
+
+	/** The device group that holds the object, as a row of the store's list; null for none. */
+	private static Hashtable Parent(ObjectStore store, Object iChild)
+	{
+		for (Object group : (Vector) store.List(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE_GROUP)).getOrDefault(Handler.DB_PARAM_VALUES, new Vector()))
+		{
+			Object children = store.GetRelated(Table(Handler.DB_PARAM_OBJECTID, ((Hashtable) group).get(Handler.DB_PARAM_OBJECTID), Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_CHILDREN))
+				.get(Handler.DB_PARAM_VALUES);
+			if (children != null)
+				for (Object child : (Vector) children)
+					if (((Hashtable) child).get(Handler.DB_PARAM_OBJECTID).equals(iChild))
+						return (Hashtable) group;
+		}
+		return null;
+	}
+
+	//-----------------------------------------------------------------------
+	// For AgentStandIn
+	//-----------------------------------------------------------------------
+
+	public String GetDeviceName()
+	{
+		return strName;
+	}
+
+	public synchronized Hashtable Perform(String strAction, Hashtable params)
+	{
+		Function<Hashtable, Hashtable> action = mapActions.get(strAction);
+		if (action != null)
+			return action.apply(params);
+		// Module and agent settings: XGetValues / XSetValues, AgentGetX / AgentSetX
+		String strKey = strAction.replaceFirst("^(.*)(Get|Set)Values$", "$1").replaceFirst("^Agent(Get|Set)", "Agent");
+		if (!strKey.equals(strAction))
+		{
+			Hashtable settings = mapSettings.computeIfAbsent(strKey, k -> new Hashtable());
+			if (strAction.matches(".*SetValues|AgentSet.*"))
+			{
+				// A setting keeps the type it has: a text stays a text.
+				for (Object value : params.values())
+					if (value instanceof Hashtable)
+						for (Object key : ((Hashtable) value).keySet())
+							settings.put(key, settings.get(key) instanceof String ? ((Hashtable) value).get(key).toString() : ((Hashtable) value).get(key));
+				return ManagementServer.Ok();
+			}
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, List(settings));
+		}
+		System.err.println("unhandled agent action " + strAction + " " + params.keySet());
+		return ManagementServer.Ok();
+	}
+
+	/** A path under an alias the console added, as a file of the folder; null for an unknown alias. */
+	public synchronized File Resolve(String strAlias, String strPath)
+	{
+		String strAliasPath = mapAliases.get(strAlias);
+		return strAliasPath == null ? null : FileOf(strAliasPath + "/" + strPath);
+	}
+
+	//-----------------------------------------------------------------------
+	// State
+	//-----------------------------------------------------------------------
+
+	private void FillState()
+	{
+		mapRegistry.put("HKEY_LOCAL_MACHINE", new LinkedHashMap<String, String[]>());
+		mapRegistry.put("HKEY_CURRENT_USER", new LinkedHashMap<String, String[]>());
+		mapRegistry.put("HKEY_LOCAL_MACHINE\\SOFTWARE", new LinkedHashMap<String, String[]>());
+		Map<String, String[]> values = new LinkedHashMap<String, String[]>();
+		values.put("ProductName", new String[] { "REG_SZ", "Windows 10" });
+		mapRegistry.put("HKEY_LOCAL_MACHINE\\SOFTWARE\\Microsoft", values);
+
+		AddService("Spooler", "Print Spooler", "SERVICE_RUNNING", "SERVICE_AUTO_START");
+		AddService("W32Time", "Windows Time", "SERVICE_STOPPED", "SERVICE_DEMAND_START");
+
+		AddProcess("System", "SYSTEM");
+		AddProcess("explorer.exe", "user");
+
+		mapEventLogs.put("Application", new Vector<Hashtable>());
+		mapEventLogs.put("System", new Vector<Hashtable>());
+		mapEventLogs.get("System").add(Table(Handler.AGTMOD_PARAM_WINDOWSEVENTS_TYPE, 4, Handler.AGTMOD_PARAM_WINDOWSEVENTS_DATETIME, "2024/01/02 10:00:00",
+			Handler.AGTMOD_PARAM_WINDOWSEVENTS_SOURCE, "EventLog", Handler.AGTMOD_PARAM_WINDOWSEVENTS_CATEGORY, 0, Handler.AGTMOD_PARAM_WINDOWSEVENTS_ID, 6005,
+			Handler.AGTMOD_PARAM_WINDOWSEVENTS_USER, "SYSTEM", Handler.AGTMOD_PARAM_WINDOWSEVENTS_DESCRIPTION, "The event log service was started."));
+
+		mapSettings.put("AgentReboot", Table(Handler.AGTMOD_PARAM_NONINTRUSIVEMODE, "false", Handler.AGTMOD_PARAM_REBOOTGAP, 10));
+		mapSettings.put("Timer", Table(Handler.AGTMOD_ATTRNAME_TIMER_CHECKLOGGEDUSER, false));
+		mapSettings.put("WakeOnLAN", Table(Handler.AGTMOD_ATTRNAME_WAKEONLAN_LOCAL, true, Handler.AGTMOD_ATTRNAME_WAKEONLAN_AUTO, false));
+		mapSettings.put("PowerManagement", Table(Handler.AGTMOD_PARAM_POWERMANAGEMENT_LOGEVENTS, false));
+	}
+
+	private void AddService(String strService, String strDisplay, String strState, String strStartType)
+	{
+		mapServices.put(strService, Table(Handler.AGTMOD_PARAM_SERVICES_SERVICENAME, strService, Handler.AGTMOD_PARAM_SERVICES_DISPLAYNAME, strDisplay,
+			Handler.AGTMOD_PARAM_SERVICES_CURRENTSTATE, strState, Handler.AGTMOD_PARAM_SERVICES_STARTTYPE, strStartType,
+			Handler.AGTMOD_PARAM_SERVICES_DESCRIPTION, "", Handler.AGTMOD_PARAM_SERVICES_BINARYPATH, "C:\\Windows\\System32\\" + strService + ".exe",
+			Handler.AGTMOD_PARAM_SERVICES_STARTNAME, "LocalSystem"));
+	}
+
+	private void AddProcess(String strProcess, String strOwner)
+	{
+		vecProcesses.add(Table(Handler.AGTMOD_PARAM_COREUTILS_PROCESSNAME, strProcess, Handler.AGTMOD_PARAM_COREUTILS_PROCESSID, String.valueOf(iNextProcessId++),
+			Handler.AGTMOD_PARAM_COREUTILS_PROCESSOWNER, strOwner, Handler.AGTMOD_PARAM_COREUTILS_PROCESSCURRENTCPU, 0,
+			Handler.AGTMOD_PARAM_COREUTILS_PROCESSTOTALCPU, "0:00:00", Handler.AGTMOD_PARAM_COREUTILS_PROCESSMEMORYUSED, 1024,
+			Handler.AGTMOD_PARAM_COREUTILS_PROCESSMEMORYVIRTUAL, 2048, Handler.AGTMOD_PARAM_COREUTILS_PROCESSTHREADSCOUNT, 1,
+			Handler.AGTMOD_PARAM_COREUTILS_PROCESSPARENTID, "0", Handler.AGTMOD_PARAM_COREUTILS_PROCESSPATH, strProcess));
+	}
+
+	/** A device path (drive C:, "/" or "\" separators) as a file of the folder. */
+	private File FileOf(Object path)
+	{
+		String strPath = String.valueOf(path).replace('\\', '/').replaceFirst("^[A-Za-z]:", "");
+		File file = folder;
+		for (String strPart : strPath.split("/"))
+			if (!strPart.isEmpty() && !strPart.equals(".") && !strPart.equals(".."))
+				file = new File(file, strPart);
+		return file;
+	}
+
+	private static String KeyPath(Object path)
+	{
+		return String.join("\\", Arrays.stream(String.valueOf(path).split("\\\\")).filter(s -> !s.isEmpty()).toArray(String[]::new));
+	}
+
+	//-----------------------------------------------------------------------
+	// The agent's actions
+	//-----------------------------------------------------------------------
+
+	private void On(String strAction, Function<Hashtable, Hashtable> action)
+	{
+		mapActions.put(strAction, action);
+	}
+
+	private void RegisterAgentActions()
+	{
+		// Identity, privacy, modules
+		On(Handler.AGTMOD_ACTNAME_IDENTITY_CHECKGUID, p -> ManagementServer.Error(strGuid.equals(p.get(Handler.AGTMOD_PARAM_IDENTITYGUID)) ? 0 : 1));
+		On(Handler.AGTMOD_ACTNAME_PRIVACY_MERGE, p -> ManagementServer.Ok(Handler.AGTMOD_PARAM_PRIVACY_RESULT, true));
+		On(Handler.AGTMOD_ACTNAME_AGENT_ISACTIONREGISTERED, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUES, List(true)));
+		On(Handler.AGTMOD_ACTNAME_AGENTMODULES_LIST, p -> {
+			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_VALUES, new Vector(vecModules));
+			Vector vecVersions = new Vector();
+			for (String strModule : vecModules)
+				vecVersions.add("12.0");
+			result.put(Handler.AGTMOD_ATTRNAME_MODULEVERSION, vecVersions);
+			return result;
+		});
+		On(Handler.AGTMOD_ACTNAME_AGENTMODULES_UNLOAD, p -> {
+			vecModules.remove(p.get(Handler.AGTMOD_PARAM_MODULENAME));
+			return ManagementServer.Ok();
+		});
+
+		// File system: the folder, as drive C:
+		On(Handler.AGTMOD_ACTNAME_COREUTILS_GETFILESYSTEMS, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUES,
+			List(Table(Handler.DB_PARAM_NAME, "C:", Handler.DB_PARAM_DRIVETYPE, 3, Handler.DB_PARAM_VOLUMENAME, strName))));
+		On(Handler.AGTMOD_ACTNAME_COREUTILS_GETDIRLIST, this::DirList);
+		On(Handler.AGTMOD_ACTNAME_COREUTILS_CREATEDIRECTORY, p -> ManagementServer.Error(FileOf(p.get(Handler.AGTMOD_PARAM_COREUTILS_PATH)).mkdirs() ? 0 : 1));
+		On(Handler.AGTMOD_ACTNAME_COREUTILS_DELETEFILE, p -> ManagementServer.Error(FileOf(p.get(Handler.AGTMOD_PARAM_COREUTILS_PATH)).delete() ? 0 : 1));
+		On(Handler.AGTMOD_ACTNAME_COREUTILS_DIRDELETE, p -> ManagementServer.Error(Delete(FileOf(p.get(Handler.AGTMOD_PARAM_COREUTILS_PATH))) ? 0 : 1));
+		Function<Hashtable, Hashtable> rename = p -> ManagementServer.Error(FileOf(p.get(Handler.AGTMOD_PARAM_COREUTILS_SRCPATH))
+			.renameTo(FileOf(p.get(Handler.AGTMOD_PARAM_COREUTILS_DESTPATH))) ? 0 : 1);
+		On(Handler.AGTMOD_ACTNAME_COREUTILS_RENAMEFILE, rename);
+		On(Handler.AGTMOD_ACTNAME_COREUTILS_RENAMEDIR, rename);
+		On(Handler.AGTMOD_ACTNAME_COREUTILS_COPYFILE, p -> {
+			try
+			{
+				Files.copy(FileOf(p.get(Handler.AGTMOD_PARAM_COREUTILS_SRCPATH)).toPath(), FileOf(p.get(Handler.AGTMOD_PARAM_COREUTILS_DESTPATH)).toPath());
+				return ManagementServer.Ok();
+			}
+			catch (IOException e)
+			{
+				return ManagementServer.Error(1);
+			}
+		});
+		On(Handler.AGTMOD_ACTNAME_COREUTILS_GETFILESIZE, p -> ManagementServer.Ok(Handler.DB_PARAM_RESULT, List(FileOf(p.get(Handler.AGTMOD_PARAM_COREUTILS_PATH)).length())));
+		On(Handler.DB_ATTRNAME_HTTPPROTO_ADDALIAS, p -> {
+			mapAliases.put(String.valueOf(p.get(Handler.DB_PARAM_HTTPPROTO_ALIASNAME)), String.valueOf(p.get(Handler.DB_PARAM_HTTPPROTO_ALIASPATH)));
+			return ManagementServer.Ok();
+		});
+		On(Handler.DB_ATTRNAME_HTTPPROTO_DELETEALIAS, p -> {
+			mapAliases.remove(String.valueOf(p.get(Handler.DB_PARAM_HTTPPROTO_ALIASNAME)));
+			return ManagementServer.Ok();
+		});
+
+		// Registry
+		On(Handler.AGTMOD_ACTNAME_REGISTRY_GETKEYSUBKEYS, p -> {
+			String strKey = KeyPath(p.get(Handler.DB_PARAM_KEYPATH));
+			Vector vecSubKeys = new Vector();
+			for (String strOther : mapRegistry.keySet())
+			{
+				String strParent = strOther.contains("\\") ? strOther.substring(0, strOther.lastIndexOf('\\')) : "";
+				if (strParent.equalsIgnoreCase(strKey))
+					vecSubKeys.add(strOther.substring(strOther.lastIndexOf('\\') + 1));
+			}
+			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_KEYSUBKEYS, vecSubKeys);
+			Vector vecNames = new Vector(), vecTypes = new Vector(), vecDatas = new Vector();
+			for (Map.Entry<String, String[]> value : mapRegistry.getOrDefault(strKey, new LinkedHashMap<String, String[]>()).entrySet())
+			{
+				vecNames.add(value.getKey());
+				vecTypes.add(value.getValue()[0]);
+				vecDatas.add(value.getValue()[1]);
+			}
+			result.put(Handler.DB_PARAM_KEYNAME, vecNames);
+			result.put(Handler.DB_PARAM_KEYTYPE, vecTypes);
+			result.put(Handler.DB_PARAM_KEYDATA, vecDatas);
+			return result;
+		});
+		On(Handler.AGTMOD_ACTNAME_REGISTRY_CREATEKEY, p -> {
+			mapRegistry.putIfAbsent(KeyPath(p.get(Handler.DB_PARAM_KEYPATH)), new LinkedHashMap<String, String[]>());
+			return ManagementServer.Ok();
+		});
+		On(Handler.AGTMOD_ACTNAME_REGISTRY_DELETEKEY, p -> {
+			String strKey = KeyPath(p.get(Handler.DB_PARAM_KEYPATH));
+			if (mapRegistry.keySet().stream().anyMatch(k -> k.toLowerCase().startsWith(strKey.toLowerCase() + "\\")))
+				return ManagementServer.Error(1);
+			mapRegistry.remove(strKey);
+			return ManagementServer.Ok();
+		});
+		On(Handler.AGTMOD_ACTNAME_REGISTRY_SETKEYVALUE, p -> {
+			mapRegistry.computeIfAbsent(KeyPath(p.get(Handler.DB_PARAM_KEYPATH)), k -> new LinkedHashMap<String, String[]>())
+				.put(String.valueOf(p.get(Handler.DB_PARAM_KEYNAME)), new String[] { String.valueOf(p.get(Handler.DB_PARAM_KEYTYPE)), String.valueOf(p.get(Handler.DB_PARAM_KEYDATA)) });
+			return ManagementServer.Ok();
+		});
+		On(Handler.AGTMOD_ACTNAME_REGISTRY_DELETEVALUE, p -> {
+			Map<String, String[]> values = mapRegistry.get(KeyPath(p.get(Handler.DB_PARAM_KEYPATH)));
+			return ManagementServer.Error(values != null && values.remove(p.get(Handler.DB_PARAM_KEYNAME)) != null ? 0 : 1);
+		});
+
+		// Services
+		On(Handler.AGTMOD_ACTNAME_SERVICES_LISTSERVICES, p -> {
+			Hashtable result = ManagementServer.Ok();
+			for (String strField : new String[] { Handler.AGTMOD_PARAM_SERVICES_SERVICENAME, Handler.AGTMOD_PARAM_SERVICES_DISPLAYNAME, Handler.AGTMOD_PARAM_SERVICES_CURRENTSTATE,
+				Handler.AGTMOD_PARAM_SERVICES_DESCRIPTION, Handler.AGTMOD_PARAM_SERVICES_BINARYPATH, Handler.AGTMOD_PARAM_SERVICES_STARTNAME, Handler.AGTMOD_PARAM_SERVICES_STARTTYPE })
+			{
+				Vector vecField = new Vector();
+				for (Hashtable service : mapServices.values())
+					vecField.add(service.get(strField));
+				result.put(strField, vecField);
+			}
+			return result;
+		});
+		On(Handler.AGTMOD_ACTNAME_SERVICES_STARTSERVICE, p -> SetServiceState(p, "SERVICE_RUNNING", 0));
+		On(Handler.AGTMOD_ACTNAME_SERVICES_RESTARTSERVICE, p -> SetServiceState(p, "SERVICE_RUNNING", true));
+		On(Handler.AGTMOD_ACTNAME_SERVICES_STOPSERVICE, p -> SetServiceState(p, "SERVICE_STOPPED", true));
+		On(Handler.AGTMOD_ACTNAME_SERVICES_MODIFYSERVICE, p -> {
+			Hashtable service = mapServices.get(p.get(Handler.AGTMOD_PARAM_SERVICES_SERVICENAME));
+			if (service == null)
+				return ManagementServer.Error(1);
+			for (String strField : new String[] { Handler.AGTMOD_PARAM_SERVICES_STARTTYPE, Handler.AGTMOD_PARAM_SERVICES_DISPLAYNAME, Handler.AGTMOD_PARAM_SERVICES_DESCRIPTION })
+				if (p.get(strField) instanceof String)
+					service.put(strField, p.get(strField));
+			return ManagementServer.Ok();
+		});
+
+		// Processes: running a program adds one, ending one removes it
+		On(Handler.AGTMOD_ACTNAME_COREUTILS_LISTPROCESSES, p -> ManagementServer.Ok(Handler.AGTMOD_PARAM_COREUTILS_VALUES, new Vector(vecProcesses)));
+		On(Handler.AGTMOD_ACTNAME_COREUTILS_INFOSPROCESSAVAILABLE, p -> {
+			Hashtable result = ManagementServer.Ok();
+			for (Object strField : vecProcesses.get(0).keySet())
+				result.put(strField, List(true));
+			return result;
+		});
+		On(Handler.AGTMOD_ACTNAME_COREUTILS_RUNPROGRAM, p -> {
+			String strPath = String.valueOf(p.get(Handler.AGTMOD_PARAM_COREUTILS_PATH));
+			AddProcess(strPath.substring(strPath.replace('\\', '/').lastIndexOf('/') + 1), "user");
+			return ManagementServer.Ok();
+		});
+		On(Handler.AGTMOD_ACTNAME_COREUTILS_TERMINATEPROCESS, p -> {
+			Object ids = p.get(Handler.AGTMOD_PARAM_COREUTILS_PROCESSID);
+			Vector vecIds = ids instanceof Vector ? (Vector) ids : List(ids);
+			return ManagementServer.Error(vecProcesses.removeIf(process -> vecIds.contains(process.get(Handler.AGTMOD_PARAM_COREUTILS_PROCESSID))) ? 0 : 1);
+		});
+
+		// Windows events: one log per category, in the order of the categories
+		On(Handler.AGTMOD_ACTNAME_WINDOWSEVENTS_GETCATEGORIES, p -> {
+			Vector vecCategories = new Vector();
+			for (Map.Entry<String, Vector<Hashtable>> log : mapEventLogs.entrySet())
+				vecCategories.add(Table(Handler.AGTMOD_PARAM_WINDOWSEVENTS_CATNAME, log.getKey(), Handler.AGTMOD_PARAM_WINDOWSEVENTS_CATTYPE, "Log",
+					Handler.AGTMOD_PARAM_WINDOWSEVENTS_CATDESC, log.getKey(), Handler.AGTMOD_PARAM_WINDOWSEVENTS_CATSIZE, 1024 * log.getValue().size()));
+			return ManagementServer.Ok(Handler.AGTMOD_PARAM_WINDOWSEVENTS_VALUES, vecCategories);
+		});
+		On(Handler.AGTMOD_ACTNAME_WINDOWSEVENTS_GETEVENTS, p -> {
+			Vector<Vector<Hashtable>> vecLogs = new Vector<Vector<Hashtable>>(mapEventLogs.values());
+			int iIndex = p.get(Handler.AGTMOD_PARAM_WINDOWSEVENTS_INDEX) instanceof Integer ? (Integer) p.get(Handler.AGTMOD_PARAM_WINDOWSEVENTS_INDEX) : 0;
+			Vector<Hashtable> vecEvents = iIndex >= 0 && iIndex < vecLogs.size() ? vecLogs.get(iIndex) : new Vector<Hashtable>();
+			Hashtable result = ManagementServer.Ok(Handler.AGTMOD_PARAM_WINDOWSEVENTS_VALUES, new Vector(vecEvents));
+			result.put("Total", List(vecEvents.size()));
+			return result;
+		});
+
+		// Timers
+		On(Handler.AGTMOD_ACTNAME_TIMER_LIST, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUES, new Vector(mapTimers.keySet())));
+		On(Handler.AGTMOD_ACTNAME_TIMER_GET, p -> {
+			Hashtable timer = mapTimers.get(p.get(Handler.AGTMOD_PARAM_TIMERNAME));
+			return timer == null ? ManagementServer.Error(1) : ManagementServer.Ok(Handler.DB_PARAM_VALUES, List(timer));
+		});
+		Function<Hashtable, Hashtable> setTimer = p -> {
+			Hashtable timer = mapTimers.remove(p.get(Handler.AGTMOD_PARAM_TIMERNAME));
+			if (timer == null)
+				timer = Table(Handler.AGTMOD_ATTRNAME_TIMERNAME, p.get(Handler.AGTMOD_PARAM_TIMERNAME), Handler.AGTMOD_ATTRNAME_TIMERDESCRIPTION, "",
+					Handler.AGTMOD_ATTRNAME_TIMERCRONSPEC, "", Handler.AGTMOD_ATTRNAME_TIMERACTIONNAME, "", Handler.AGTMOD_ATTRNAME_TIMERDELETECOUNT, 0,
+					Handler.AGTMOD_ATTRNAME_TIMERDELETECOUNTLEFT, 0, Handler.AGTMOD_ATTRNAME_TIMERDISABLECOUNT, 0, Handler.AGTMOD_ATTRNAME_TIMERDISABLECOUNTLEFT, 0,
+					Handler.AGTMOD_ATTRNAME_TIMERENABLETIME, 0, Handler.AGTMOD_ATTRNAME_TIMERSTATUS, 0, Handler.AGTMOD_ATTRNAME_TIMERENABLETYPE, Handler.AGTMOD_ATTRVALUE_TIMERENABLETYPENEVER);
+			if (p.get(Handler.AGTMOD_PARAM_TIMERVALUES) instanceof Hashtable)
+				timer.putAll((Hashtable) p.get(Handler.AGTMOD_PARAM_TIMERVALUES));
+			mapTimers.put(String.valueOf(timer.get(Handler.AGTMOD_ATTRNAME_TIMERNAME)), timer);
+			return ManagementServer.Ok();
+		};
+		On(Handler.AGTMOD_ACTNAME_TIMER_CREATE, setTimer);
+		On(Handler.AGTMOD_ACTNAME_TIMER_SET, setTimer);
+		On(Handler.AGTMOD_ACTNAME_TIMER_DELETE, p -> ManagementServer.Error(mapTimers.remove(p.get(Handler.AGTMOD_PARAM_TIMERNAME)) != null ? 0 : 1));
+
+		// Remote control, protocol version 3: the screen comes on the connection of the connect call
+		On(Handler.AGTMOD_ACTNAME_REMOTECONTROL_PARAMETERSGIVENATCONNEXION, p -> ManagementServer.Ok(Handler.AGTMOD_PARAM_REMOTECONTROL_VERSION, List(3)));
+		mapSettings.put("RemoteControl", Table(Handler.AGTMOD_PARAM_REMOTECONTROL_IPADDRESS, "&&auto", Handler.AGTMOD_PARAM_REMOTECONTROL_TCPPORT, "0",
+			Handler.AGTMOD_PARAM_REMOTECONTROL_AUTODECONNECT, false, Handler.AGTMOD_PARAM_REMOTECONTROL_AUTODECONNECTHH, "0",
+			Handler.AGTMOD_PARAM_REMOTECONTROL_AUTODECONNECTMM, "30", Handler.AGTMOD_PARAM_REMOTECONTROL_AUTODECONNECTSS, "0"));
+		On(Handler.AGTMOD_ACTNAME_REMOTECONTROL_CONNECT, p -> ManagementServer.Ok(Handler.AGTMOD_PARAM_REMOTECONTROL_VALUES,
+			List(Table(Handler.AGTMOD_PARAM_REMOTECONTROL_ACCESSRIGHT, false, Handler.AGTMOD_PARAM_REMOTECONTROL_KEYBOARDLAYOUTNAME, "00000409"))));
+	}
+
+	private Hashtable SetServiceState(Hashtable params, String strState, Object answer)
+	{
+		Hashtable service = mapServices.get(params.get(Handler.AGTMOD_PARAM_SERVICES_SERVICENAME));
+		if (service != null)
+			service.put(Handler.AGTMOD_PARAM_SERVICES_CURRENTSTATE, strState);
+		return ManagementServer.Ok(Handler.AGTMOD_PARAM_SERVICES_ACTIONRESULT, List(service == null ? (answer instanceof Integer ? (Object) 1 : (Object) false) : answer));
+	}
+
+	/** Params: Path, Offset, Count. VALUES: name, size (long), date (seconds), mode, directory flag; Total. */
+	private Hashtable DirList(Hashtable params)
+	{
+		File[] files = FileOf(params.get(Handler.DB_PARAM_KEYPATH)).listFiles();
+		if (files == null)
+			return ManagementServer.Error(1);
+		Arrays.sort(files);
+		int iOffset = params.get("Offset") instanceof Integer ? (Integer) params.get("Offset") : 0;
+		int iCount = params.get("Count") instanceof Integer ? (Integer) params.get("Count") : files.length;
+		Vector vecRows = new Vector();
+		for (int i = Math.max(0, iOffset); i < files.length && i < iOffset + iCount; i++)
+			vecRows.add(Table(Handler.DB_PARAM_NAME, files[i].getName(), Handler.DB_PARAM_SIZE, files[i].length(),
+				Handler.DB_PARAM_MODIFYDATE, (int) (files[i].lastModified() / 1000), Handler.DB_PARAM_MODE, files[i].isDirectory() ? 040755 : 0100644,
+				Handler.DB_PARAM_ISDIRECTORY, files[i].isDirectory(), Handler.DB_PARAM_ISTEXT, files[i].getName().endsWith(".txt"), Handler.DB_PARAM_ISHIDDEN, false));
+		Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecRows);
+		result.put("Total", List(files.length));
+		return result;
+	}
+
+	private static boolean Delete(File file)
+	{
+		File[] children = file.listFiles();
+		if (children != null)
+			for (File child : children)
+				Delete(child);
+		return file.delete();
+	}
+
+	private static Hashtable Table(Object... keysAndValues)
+	{
+		Hashtable table = new Hashtable();
+		for (int i = 0; i < keysAndValues.length; i += 2)
+			table.put(keysAndValues[i], keysAndValues[i + 1]);
+		return table;
+	}
+
+	private static Vector List(Object... values)
+	{
+		return new Vector(Arrays.asList(values));
+	}
+}

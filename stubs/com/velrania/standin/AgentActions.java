@@ -86,6 +86,11 @@ public class AgentActions
 				store.CreateRelation(Table(Handler.DB_PARAM_PARENTID, ((Hashtable) group).get(Handler.DB_PARAM_OBJECTID), Handler.DB_PARAM_CHILDID, device.iId,
 					Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_DIRECTMEMBERS));
 
+		// The name shown to the device's user for a remote access (RemoteAccess.GetDisplayAdminName)
+		ObjectStore.StoredObject admin = store.Get(Handler.USERID_ADMIN);
+		admin.hashAttrs.putIfAbsent(Handler.DB_ATTRNAME_ADMIN_FIRSTNAME, "");
+		admin.hashAttrs.putIfAbsent(Handler.DB_ATTRNAME_ADMIN_LASTNAME, "");
+
 		// The server's answers for this device
 		Function<Hashtable, Hashtable> route = map.get(Handler.DB_ACTNAME_ADMIN_GETDEVICEROUTE);
 		Hashtable hashRoute = ManagementServer.Ok(Handler.DB_PARAM_DEVICESUPPORTSTUNNEL, true);
@@ -215,6 +220,22 @@ public class AgentActions
 			Handler.AGTMOD_PARAM_WINDOWSEVENTS_USER, "SYSTEM", Handler.AGTMOD_PARAM_WINDOWSEVENTS_DESCRIPTION, "The event log service was started."));
 
 		mapSettings.put("AgentReboot", Table(Handler.AGTMOD_PARAM_NONINTRUSIVEMODE, "false", Handler.AGTMOD_PARAM_REBOOTGAP, 10));
+		mapSettings.put("AgentSecurity", Table(Handler.AGTMOD_PARAM_PAC, "_MISC_NO_", Handler.AGTMOD_PARAM_SSL, "_MISC_NO_", Handler.AGTMOD_PARAM_CERTAUTH, "",
+			Handler.AGTMOD_PARAM_CURRENTCERTAUTH, "", Handler.AGTMOD_PARAM_CERTTRUSTED, "", Handler.AGTMOD_PARAM_CURRENTCERTTRUSTED, "", Handler.AGTMOD_PARAM_CERTUSER, "",
+			Handler.AGTMOD_PARAM_CURRENTCERTUSER, "", Handler.AGTMOD_PARAM_HCHLKIOSKMODE, "_MISC_NO_"));
+		mapSettings.put("AgentDebug", Table(Handler.AGTMOD_PARAM_AGENT_DEBUGOUTPUTFILE, "mtxagent.log", Handler.AGTMOD_PARAM_AGENT_DEBUGENABLELIST, "",
+			Handler.AGTMOD_PARAM_AGENT_DEBUGDISABLELIST, "", Handler.AGTMOD_PARAM_AGENT_DEBUGLOADFIRST, "_MISC_NO_", Handler.AGTMOD_PARAM_AGENT_DEBUGENABLETYPES, "",
+			Handler.AGTMOD_PARAM_AGENT_DEBUGMAXFILESIZE, 10, Handler.AGTMOD_PARAM_AGENT_DEBUGMAXFILECOUNT, 5, Handler.AGTMOD_PARAM_AGENT_DEBUGCLEANSTART, "_MISC_NO_",
+			Handler.AGTMOD_PARAM_AGENT_DEBUGMAXAUDITFILESIZE, 10, Handler.AGTMOD_PARAM_AGENT_DEBUGMAXAUDITFILECOUNT, 5, Handler.AGTMOD_PARAM_AGENT_DEBUGCLEANAUDITSTART, "_MISC_NO_",
+			Handler.AGTMOD_PARAM_AGENT_DEBUGCOLSEPARATOR, ";", Handler.AGTMOD_PARAM_AGENT_DEBUGTIMEFORMAT, "", Handler.AGTMOD_PARAM_ENABLEALERTERROR, "_MISC_NO_"));
+		mapSettings.put("HttpProtocolHandler", Table(Handler.AGTMOD_ATTRNAME_HTTPPROTO_PORT, 1610, Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEPORT, 0));
+		Hashtable relay = new Hashtable();
+		for (String strKey : new String[] { Handler.AGTMOD_ATTRNAME_RELAYPARENTNAME, Handler.AGTMOD_ATTRNAME_RELAYSEQUENCE, Handler.AGTMOD_ATTRNAME_RELAYSCRIPTPATH,
+			Handler.AGTMOD_ATTRNAME_RELAYSTATICPARENTNAME, Handler.AGTMOD_ATTRNAME_RELAYLISTSERVERURL, Handler.AGTMOD_ATTRNAME_RELAYBACKUPRELAYS,
+			Handler.AGTMOD_ATTRNAME_RELAYBACKUPSELECTED, Handler.AGTMOD_ATTRNAME_RELAYBACKUPUNSELECTED, Handler.AGTMOD_ATTRNAME_RELAYDHCPEXTENDEDOPTION })
+			relay.put(strKey, "");
+		relay.putAll(Table(Handler.AGTMOD_ATTRNAME_RELAYPARENTPORT, 1610, Handler.AGTMOD_ATTRNAME_RELAYSTATICPARENTPORT, 1610, Handler.AGTMOD_ATTRNAME_RELAYISENABLED, false));
+		mapSettings.put("Relay", relay);
 		mapSettings.put("Timer", Table(Handler.AGTMOD_ATTRNAME_TIMER_CHECKLOGGEDUSER, false));
 		mapSettings.put("WakeOnLAN", Table(Handler.AGTMOD_ATTRNAME_WAKEONLAN_LOCAL, true, Handler.AGTMOD_ATTRNAME_WAKEONLAN_AUTO, false));
 		mapSettings.put("PowerManagement", Table(Handler.AGTMOD_PARAM_POWERMANAGEMENT_LOGEVENTS, false));

@@ -124,7 +124,10 @@ public class AgentStandIn
 				Hashtable result = fTunnel ? TunnelAnswer() : agent.Perform(call.strAction, call.hashParams);
 				Answer(out, 200, XmlRpc.WriteResponse(result).getBytes(StandardCharsets.UTF_8));
 				if (fTunnel)
+				{
+					System.err.println("agent stand-in: tunnel open from " + socket.getRemoteSocketAddress());
 					new TunnelEnd(socket).Run();
+				}
 				else if (call.strAction.equals(Handler.AGTMOD_ACTNAME_REMOTECONTROL_CONNECT) && result.get("ErrorCode").equals(0))
 					Screen(socket);
 			}

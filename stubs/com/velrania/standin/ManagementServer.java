@@ -207,6 +207,7 @@ public class ManagementServer
 			{ Handler.OBJECTTYPE_RISCANCONFIG_FOLDER, "Inventory Scan Configurations" },
 			{ Handler.OBJECTTYPE_SCANPORT_FOLDER, "Scan Ports" },
 			{ Handler.OBJECTTYPE_TARGETLIST_FOLDER, "Target Lists" },
+			{ Handler.OBJECTTYPE_VULNERABILITY_GROUP_FOLDER, "Vulnerability Groups" },
 			{ Handler.OBJECTTYPE_SCHEDULETEMPLATE_FOLDER, "Schedule Templates" },
 			{ Handler.OBJECTTYPE_CRITERIACONSTANT, "Criteria Constants" },
 		};
@@ -236,7 +237,7 @@ public class ManagementServer
 				String strType = (String) field.get(null);
 				if (params.containsKey(Handler.DB_PARAM_OBJECTTYPE) && !strType.equals(params.get(Handler.DB_PARAM_OBJECTTYPE)))
 					continue;
-				vecTypes.add((vecTypes.size() + 1) + "\u00ac" + strType + "\u00ac-\u00ac-\u00ac-\u00ac-\u00acfalse\u00acfalse\u00ac" + store.IsGroupType(strType) + "\u00acfalse");
+				vecTypes.add(store.TypeId(strType, vecTypes.size() + 1) + "\u00ac" + strType + "\u00ac-\u00ac-\u00ac-\u00ac-\u00acfalse\u00ac" + store.IsQueryType(strType) + "\u00ac" + store.IsGroupType(strType) + "\u00acfalse");
 				vecAttrs.add(Table(Handler.DB_PARAM_VALUES, store.TypeAttributes(strType)));
 			}
 			catch (IllegalAccessException e)
@@ -346,5 +347,9 @@ public class ManagementServer
 		AgentActions.Register(store, mapActions);
 		On(Handler.DB_ACTNAME_ENUM_LIST, store::ListEnums);
 		DeviceActions.Register(store, mapActions);
+		ReportActions.Register(store, mapActions);
+		DeploymentActions.Register(store, mapActions);
+		SettingsActions.Register(store, mapActions);
+		MonitoringActions.Register(store, mapActions);
 	}
 }

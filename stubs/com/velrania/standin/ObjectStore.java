@@ -67,6 +67,7 @@ public class ObjectStore
 
 	private static class TypeInfo
 	{
+		int iId;
 		boolean fGroup;
 		Vector vecAttributes = new Vector();
 		Hashtable hashDefaults = new Hashtable();
@@ -82,11 +83,18 @@ public class ObjectStore
 	 * Attributes: records name, column, type, enum group, units, read only, display order, shown in
 	 * lists, translated, check regex, column override, split by U+00AC, "-" for empty (as
 	 * ObjectType.LoadObjectAttributs reads them). Defaults: attribute name and value pairs, also
-	 * given to the objects of the type already stored.
+	 * given to the objects of the type already stored. Id: the type's id where the console knows
+	 * it (0: numbered by ListTypes).
 	 */
 	public synchronized void DeclareType(String strType, boolean fGroup, Object[] defaults, String... attributes)
 	{
+		DeclareType(strType, 0, fGroup, defaults, attributes);
+	}
+
+	public synchronized void DeclareType(String strType, int iId, boolean fGroup, Object[] defaults, String... attributes)
+	{
 		TypeInfo type = new TypeInfo();
+		type.iId = iId;
 		type.fGroup = fGroup;
 		type.vecAttributes.addAll(java.util.Arrays.asList(attributes));
 		for (int i = 0; i < defaults.length; i += 2)
@@ -96,6 +104,24 @@ public class ObjectStore
 			if (object.strType.equals(strType))
 				for (Object key : type.hashDefaults.keySet())
 					object.hashAttrs.putIfAbsent(key, type.hashDefaults.get(key));
+	}
+
+	private final java.util.Set<String> setQueryTypes = new java.util.HashSet<String>();
+
+	/** A type whose objects queries can list. */
+	public synchronized void DeclareQueryType(String strType)
+	{
+		setQueryTypes.add(strType);
+	}
+
+	public synchronized boolean IsQueryType(String strType)
+	{
+		return setQueryTypes.contains(strType);
+	}
+
+	public synchronized int TypeId(String strType, int iNumber)
+	{
+		return mapTypes.containsKey(strType) && mapTypes.get(strType).iId != 0 ? mapTypes.get(strType).iId : iNumber;
 	}
 
 	public synchronized boolean IsGroupType(String strType)
@@ -205,7 +231,10 @@ public class ObjectStore
 		return result;
 	}
 
-	/** Params: OBJECTTYPE, OBJECTID (one id or a list). VALUES: one attribute struct per id, in order. */
+	/**
+	 * Params: OBJECTTYPE, OBJECTID (one id or a list). VALUES: one attribute struct per id, in order;
+	 * an empty one for an id that no object of that type holds.
+	 */
 	public synchronized Hashtable GetAttributes(Hashtable params)
 	{
 		Vector vecValues = new Vector();
@@ -213,7 +242,7 @@ public class ObjectStore
 		{
 			Hashtable attrs = new Hashtable();
 			StoredObject object = mapObjects.get(iId);
-			if (object != null)
+			if (object != null && (params.get(Handler.DB_PARAM_OBJECTTYPE) == null || object.strType.equals(params.get(Handler.DB_PARAM_OBJECTTYPE))))
 			{
 				attrs.putAll(object.hashAttrs);
 				attrs.put(Handler.DB_PARAM_OBJECTID, iId);
@@ -223,10 +252,17 @@ public class ObjectStore
 		return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecValues);
 	}
 
-	/** Params: OBJECTTYPE, OBJECTID (list), OBJECTATTRS. A new general name renames the object. */
+	/**
+	 * Params: OBJECTTYPE, OBJECTID (list), OBJECTATTRS. A new general name renames the object; an
+	 * empty name, or one another object of the type holds, is refused.
+	 */
 	public synchronized Hashtable SetAttributes(Hashtable params)
 	{
 		Object attrs = params.get(Handler.DB_PARAM_OBJECTATTRS);
+		Object name = attrs instanceof Hashtable ? ((Hashtable) attrs).get(Handler.DB_ATTRNAME_GENERAL_NAME) : null;
+		StoredObject holder = name == null ? null : Find(String.valueOf(params.get(Handler.DB_PARAM_OBJECTTYPE)), name.toString());
+		if (name != null && (name.toString().isEmpty() || (holder != null && !Ids(params.get(Handler.DB_PARAM_OBJECTID)).contains(holder.iId))))
+			return ManagementServer.Error(ManagementServer.ERROR_REFUSED);
 		for (Integer iId : Ids(params.get(Handler.DB_PARAM_OBJECTID)))
 			if (mapObjects.containsKey(iId) && attrs instanceof Hashtable)
 				mapObjects.get(iId).hashAttrs.putAll((Hashtable) attrs);

@@ -5663,16 +5663,14 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 
 	public boolean GoToIndexedSearch(String strSearch)
 	{
-		// The search node is selected only when InitialiseParameters returns nonzero, and then its
-		// first row is selected. The method returns true in every case.
-		if (GetSearchNode(0).GetIndexSearchPanel().InitialiseParameters(strSearch)!=0)
-		{
-			String[] strings = new String[2];
-			strings[0] = GetJTree().getPathForRow(0).getPathComponent(0).toString();
-			strings[1] = WidgetLocale.Lookup("_NODENAME_SEARCH_");
-			SelectPath(new TreePath(strings));
-			GetSearchNode(0).GetIndexSearchPanel().SetRowSelectionInterval(0, 0);
-		}
+		// The search runs on a worker thread and shows its rows in the search node when they come,
+		// so the node is selected at once (the row count known here is the previous search's).
+		// The method returns true in every case.
+		GetSearchNode(0).GetIndexSearchPanel().InitialiseParameters(strSearch);
+		String[] strings = new String[2];
+		strings[0] = GetJTree().getPathForRow(0).getPathComponent(0).toString();
+		strings[1] = WidgetLocale.Lookup("_NODENAME_SEARCH_");
+		SelectPath(new TreePath(strings));
 		return true;
 	}
 

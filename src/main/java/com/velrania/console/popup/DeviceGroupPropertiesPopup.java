@@ -241,9 +241,10 @@ public class DeviceGroupPropertiesPopup extends DBObjectPropertiesPopup implemen
         }
             
             // if the displaynodes attribute was changed, then we need to reload
-            // the Device Group contents
+            // the Device Group contents; the values go into the selected node, so only when it is
+            // this group (not a group of its table)
 
-            if (fDisplayNodesChanged == true) {
+            if (fDisplayNodesChanged == true && iObjectId.equals(consoleServices.GetSelectedConsoleNode().GetObjectId())) {
                 // Only the changed values are passed to the reload.
                 consoleServices.ReloadChildrenTable(hValues);
             }

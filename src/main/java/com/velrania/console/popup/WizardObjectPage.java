@@ -137,7 +137,7 @@ public class WizardObjectPage extends JPanel {
     Component[] objComponents = commonpanel.getComponents();
     // The general panel holds components as label/field pairs, so i steps by two. objComponents[i]
     // is the label that carries the property name, and objComponents[i+1] is its editor.
-    for(i=0; i < objComponents.length-2; i=i+2) {
+    for(i=0; i < objComponents.length-1; i=i+2) {
       String propName = objComponents[i].getName();
       if(propName.equals(Handler.DB_ATTRNAME_GENERAL_NAME)) {
         textObjectName = (JTextField)objComponents[i+1];

@@ -139,9 +139,17 @@ public class RemoteAccessVPro {
 		vecPassword.add(new Boolean( false ));
 		vecPassword.add(new Integer( 2 ));
 
+		/* Save credentials: RemoteAccessPopup reads this check box too */
+		Vector vecSaveChecked = new Vector();
+		vecSaveChecked.add(new String( WidgetLocale.Lookup("_POPUP_SAVE_CREDENTIALS_")));
+		vecSaveChecked.add(new String(Handler.ATTRTYPE_BOOL));
+		vecSaveChecked.add(new Boolean( false ));
+		vecSaveChecked.add(new Integer( 3 ));
+
 		Vector mContainer = new Vector();
 		mContainer.add(vecLogin);
 		mContainer.add(vecPassword);
+		mContainer.add(vecSaveChecked);
     	
 	   	RemoteAccessPopup popup;
 
@@ -151,6 +159,7 @@ public class RemoteAccessVPro {
    		// empty value.
    		mTabCatStrings.put( WidgetLocale.Lookup("_POPUP_DEFINE_USER_"), "" );
    		mTabCatStrings.put( WidgetLocale.Lookup("_POPUP_DEFINE_PASSWORD_"), "" );
+   		mTabCatStrings.put( WidgetLocale.Lookup("_POPUP_SAVE_CREDENTIALS_"), "false" );
 
    		Vector mVector = new Vector();
    		mVector.add(mTabCatStrings);

@@ -1,0 +1,166 @@
+/*
+ * Part of the plain stand-in for the management server (see ManagementServer): the device side of
+ * its store. Register declares the device group and device types (group flag, the attributes the
+ * console lists and edits, the values new objects start with) and the enumerations these
+ * attributes take, and adds the server's answers about devices and groups.
+ */
+package com.velrania.standin;
+
+import com.velrania.console.utils.Handler;
+
+import java.util.Hashtable;
+import java.util.Map;
+import java.util.Vector;
+import java.util.function.Function;
+
+public class DeviceActions
+{
+	private static final String ENUM_DISPLAYNODES = "EnumDisplayNodes";
+
+	public static void Register(ObjectStore store, Map<String, Function<Hashtable, Hashtable>> map)
+	{
+		store.DeclareEnum(ENUM_DISPLAYNODES, "_DB_DISPLAYNODES_MEMBERS_", "_DB_DISPLAYNODES_MEMBERS_",
+			"_DB_DISPLAYNODES_FUNCTIONNALITIES_", "_DB_DISPLAYNODES_FUNCTIONNALITIES_");
+		store.DeclareEnum(Handler.DB_PARAM_ENUMDISPLAYMEMBER, "_DB_DISPLAYMEMBERS_ALL_", "_DB_DISPLAYMEMBERS_ALL_",
+			"_DB_DISPLAYMEMBERS_WITHAGENT_", "_DB_DISPLAYMEMBERS_WITHAGENT_");
+		store.DeclareType(Handler.OBJECTTYPE_DEVICE_GROUP, true,
+			new Object[] { Handler.DB_ATTRNAME_DISPLAYNODES, "_DB_DISPLAYNODES_MEMBERS_", Handler.DB_ATTRNAME_DISPLAYMEMBERS, "_DB_DISPLAYMEMBERS_ALL_",
+				Handler.DB_ATTRNAME_DYNAMICGROUP, 0, Handler.DB_ATTRNAME_GENERAL_NOTES, "" },
+			ObjectStore.NAME_ATTRIBUTE,
+			Attribute(Handler.DB_ATTRNAME_DISPLAYNODES, "-", Handler.ATTRTYPE_ENUM, ENUM_DISPLAYNODES, false, 2, false),
+			Attribute(Handler.DB_ATTRNAME_DISPLAYMEMBERS, "-", Handler.ATTRTYPE_ENUM, Handler.DB_PARAM_ENUMDISPLAYMEMBER, false, 3, false),
+			Attribute(Handler.DB_ATTRNAME_GENERAL_NOTES, "-", Handler.ATTRTYPE_TEXT, "-", false, 4, false),
+			Attribute(Handler.DB_ATTRNAME_DYNAMICGROUP, "-", Handler.ATTRTYPE_INTEGER, "-", true, 0, false));
+		// A device made by hand has no agent yet: its type is unknown until one reports. The
+		// console knows the device type by its id (DataTableDeviceListFile).
+		// The import of a device list matches its header to the column names and leaves the parent
+		// out (ImportDevicesPopup).
+		store.DeclareType(Handler.OBJECTTYPE_DEVICE, 100, false,
+			new Object[] { Handler.DB_ATTRNAME_DEV_TOPOLOGYTYPE, "_DB_DEVTYPE_UNKNOWN_", Handler.DB_ATTRNAME_DEV_DEVICETYPE, "general purpose",
+				Handler.DB_ATTRNAME_DEV_OSNAME, "", Handler.DB_ATTRNAME_DEV_OSVERMAJOR, 0, Handler.DB_ATTRNAME_DEV_OSVERMINOR, 0,
+				Handler.DB_ATTRNAME_DEV_OSREVISION, "", Handler.ATTRNAME_IPADDRESS, "", Handler.ATTRNAME_HTTPPORT, 1610, Handler.ATTRNAME_NETWORKNAME, "",
+				Handler.ATTRNAME_MACADDRESS, "", Handler.DB_ATTRNAME_VPROAVAILABLE, false, Handler.DB_ATTRNAME_DEV_AGENTGUID, "",
+				Handler.ATTRNAME_NETBIOSNAME, "", "_DB_ATTR_PARENT_", "", Handler.DB_ATTRNAME_GENERAL_LARGEICON, "device/device_l.gif",
+				Handler.DB_ATTRNAME_GENERAL_SMALLICON, "device/device.gif", Handler.DB_ATTRNAME_DEV_AGENTVERMAJOR, 0, Handler.DB_ATTRNAME_DEV_AGENTVERMINOR, 0,
+				Handler.DB_ATTRNAME_DEV_AGENTREVISION, 0, Handler.DB_ATTRNAME_DEV_AGENTBUILD, 0, Handler.ATTRNAME_HOSTID, "",
+				Handler.ATTRNAME_FAMASSETTAG, "", Handler.ATTRNAME_PRIMARYUSER, "", Handler.DB_ATTRNAME_GENERAL_NOTES, "" },
+			Attribute(Handler.DB_ATTRNAME_GENERAL_NAME, "DeviceName", Handler.ATTRTYPE_STRING, "-", false, 1, true),
+			Attribute(Handler.DB_ATTRNAME_DEV_TOPOLOGYTYPE, "-", Handler.ATTRTYPE_STRING, "-", true, 2, true),
+			Attribute(Handler.DB_ATTRNAME_DEV_OSNAME, "-", Handler.ATTRTYPE_STRING, "-", true, 3, true),
+			Attribute(Handler.ATTRNAME_IPADDRESS, "IPAddress", Handler.ATTRTYPE_STRING, "-", false, 4, true),
+			Attribute(Handler.DB_ATTRNAME_DEV_AGENTVERMAJOR, "-", Handler.ATTRTYPE_INTEGER, "-", true, 5, false),
+			Attribute(Handler.DB_ATTRNAME_DEV_AGENTVERMINOR, "-", Handler.ATTRTYPE_INTEGER, "-", true, 0, false),
+			Attribute(Handler.DB_ATTRNAME_DEV_AGENTREVISION, "-", Handler.ATTRTYPE_INTEGER, "-", true, 0, false),
+			Attribute(Handler.DB_ATTRNAME_DEV_AGENTBUILD, "-", Handler.ATTRTYPE_INTEGER, "-", true, 0, false),
+			Attribute(Handler.DB_ATTRNAME_GENERAL_NOTES, "-", Handler.ATTRTYPE_TEXT, "-", false, 6, false),
+			Attribute("_DB_ATTR_PARENT_", "-", Handler.ATTRTYPE_STRING, "-", true, 0, false));
+
+		map.put(Handler.DB_ACTNAME_POPULATEDEVICEGROUP_FROMLIST, p -> PopulateFromList(store, p));
+		map.put(Handler.DB_ACTNAME_INDEXSEARCH, p -> IndexSearch(store, p));
+		map.put(Handler.DB_ACTNAME_INDEXGETOPERATIONS, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUES, One(Table(Handler.DB_PARAM_NAME, "V64Db_IndexUpdate",
+			Handler.DB_PARAM_STATUS, INDEX_STATUS, Handler.DB_PARAM_DATE, iIndexDate))));
+		map.put(Handler.DB_ACTNAME_INDEXSTARTUPDATE, p -> {
+			iIndexDate = (int) (System.currentTimeMillis() / 1000);
+			return ManagementServer.Ok();
+		});
+	}
+
+	/** The index is the store itself, always up to date: its date is when it was last asked to update. */
+	private static final String INDEX_STATUS = "Done";
+	private static int iIndexDate = (int) (System.currentTimeMillis() / 1000);
+
+	/** The device attributes the quick search looks in, with the text they are shown under. */
+	private static final String[] INDEXED = { Handler.DB_ATTRNAME_GENERAL_NAME, Handler.ATTRNAME_IPADDRESS, Handler.DB_ATTRNAME_DEV_OSNAME,
+		Handler.ATTRNAME_NETBIOSNAME, Handler.ATTRNAME_MACADDRESS, Handler.DB_ATTRNAME_GENERAL_NOTES };
+
+	/**
+	 * The quick device search. Params: IndexRequest, the text; Offset, Count. The answer holds one
+	 * struct per device found (by its id as text) with the text found in it marked by <b></b>,
+	 * and Date, Status and Total.
+	 */
+	private static Hashtable IndexSearch(ObjectStore store, Hashtable params)
+	{
+		String strText = String.valueOf(params.get(Handler.DB_PARAM_INDEXREQUEST)).toLowerCase();
+		Vector vecFound = new Vector();
+		for (Object row : (Vector) store.List(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE)).getOrDefault(Handler.DB_PARAM_VALUES, new Vector()))
+		{
+			Object id = ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID);
+			Hashtable attrs = (Hashtable) ((Vector) store.GetAttributes(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE, Handler.DB_PARAM_OBJECTID, id))
+				.get(Handler.DB_PARAM_VALUES)).get(0);
+			Hashtable context = new Hashtable();
+			for (String strAttr : INDEXED)
+			{
+				String strValue = String.valueOf(attrs.getOrDefault(strAttr, ""));
+				int iAt = strValue.toLowerCase().indexOf(strText);
+				if (!strText.isEmpty() && iAt >= 0)
+					context.put(strAttr, strValue.substring(0, iAt) + " <b>" + strValue.substring(iAt, iAt + strText.length()) + "</b> " + strValue.substring(iAt + strText.length()));
+			}
+			if (!context.isEmpty())
+				vecFound.add(Table(Handler.DB_PARAM_OBJECTID, id.toString(), Handler.DB_PARAM_INDEXFILEHIT, context.size(), Handler.DB_PARAM_INDEXFILESCORE, 100 * context.size() / INDEXED.length,
+					Handler.DB_PARAM_DEVICENAME, attrs.get(Handler.DB_ATTRNAME_GENERAL_NAME), Handler.DB_PARAM_DEVICEUSER, attrs.get(Handler.ATTRNAME_PRIMARYUSER),
+					Handler.DB_PARAM_TYPE, attrs.get(Handler.DB_ATTRNAME_DEV_TOPOLOGYTYPE), Handler.DB_PARAM_DOMAINNAME, attrs.get(Handler.ATTRNAME_NETWORKNAME),
+					Handler.DB_PARAM_DEVICEIPADDRESS, attrs.get(Handler.ATTRNAME_IPADDRESS), Handler.DB_PARAM_OBJECTSMALLICON, attrs.get(Handler.DB_ATTRNAME_GENERAL_SMALLICON),
+					Handler.DB_PARAM_MACADDRESS, attrs.get(Handler.ATTRNAME_MACADDRESS), Handler.DB_PARAM_DEVICENETBIOSNAME, attrs.get(Handler.ATTRNAME_NETBIOSNAME),
+					Handler.DB_PARAM_INDEXCONTEXT, context));
+		}
+		Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_DATE, One(iIndexDate));
+		result.put(Handler.DB_PARAM_STATUS, One(INDEX_STATUS));
+		result.put("Total", One(vecFound.size()));
+		int iOffset = params.get("Offset") instanceof Integer ? (Integer) params.get("Offset") : 0;
+		int iCount = params.get("Count") instanceof Integer && (Integer) params.get("Count") > 0 ? (Integer) params.get("Count") : vecFound.size();
+		for (int i = iOffset; i < vecFound.size() && i < iOffset + iCount; i++)
+			result.put(((Hashtable) vecFound.get(i)).remove(Handler.DB_PARAM_OBJECTID), vecFound.get(i));
+		return result;
+	}
+
+	private static Vector One(Object value)
+	{
+		Vector vector = new Vector();
+		vector.add(value);
+		return vector;
+	}
+
+	/**
+	 * The import of a device list into a group. Params: PARENTID, the group; OBJECTATTRS, one
+	 * struct of attributes per device, with its name; Authorized, whether a device not stored yet
+	 * is made. Errors: one struct, device name to error code, for the devices left out.
+	 */
+	private static Hashtable PopulateFromList(ObjectStore store, Hashtable params)
+	{
+		Hashtable errors = new Hashtable();
+		for (Object item : (Vector) params.get(Handler.DB_PARAM_OBJECTATTRS))
+		{
+			Hashtable attrs = (Hashtable) item;
+			Object name = attrs.get(Handler.DB_ATTRNAME_GENERAL_NAME);
+			Vector id = (Vector) store.GetId(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE, Handler.DB_PARAM_OBJECTNAME, name)).get(Handler.DB_PARAM_OBJECTID);
+			if (id == null && Boolean.TRUE.equals(params.get("Authorized")))
+				id = (Vector) store.Create(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE, Handler.DB_PARAM_OBJECTNAME, name)).get(Handler.DB_PARAM_OBJECTID);
+			if (id == null)
+			{
+				errors.put(name, ManagementServer.ERROR_REFUSED);
+				continue;
+			}
+			store.SetAttributes(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE, Handler.DB_PARAM_OBJECTID, id, Handler.DB_PARAM_OBJECTATTRS, attrs));
+			store.CreateRelation(Table(Handler.DB_PARAM_PARENTID, params.get(Handler.DB_PARAM_PARENTID), Handler.DB_PARAM_CHILDID, id,
+				Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_DIRECTMEMBERS));
+		}
+		Vector vecErrors = new Vector();
+		vecErrors.add(errors);
+		return ManagementServer.Ok(Handler.DB_PARAM_ERRORS, vecErrors);
+	}
+
+	private static Hashtable Table(Object... keysAndValues)
+	{
+		Hashtable table = new Hashtable();
+		for (int i = 0; i < keysAndValues.length; i += 2)
+			table.put(keysAndValues[i], keysAndValues[i + 1]);
+		return table;
+	}
+
+	/** One attribute record as ObjectStore.DeclareType takes it; the topology type and the enumerations are translated. */
+	private static String Attribute(String strName, String strColumn, String strType, String strEnum, boolean fReadOnly, int iDisplayOrder, boolean fInList)
+	{
+		return String.join("\u00ac", strName, strColumn, strType, strEnum, "-", String.valueOf(fReadOnly), String.valueOf(iDisplayOrder),
+			String.valueOf(fInList), String.valueOf(strType.equals(Handler.ATTRTYPE_ENUM) || strName.equals(Handler.DB_ATTRNAME_DEV_TOPOLOGYTYPE)), "-", "-");
+	}
+}

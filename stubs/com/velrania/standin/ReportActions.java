@@ -1,0 +1,733 @@
+/*
+ * Part of the plain stand-in for the management server (see ManagementServer): queries and reports.
+ * Register declares the query, report and mail types and their enumerations, and adds the server's
+ * answers for them. A query keeps its criteria here and runs against the store: its rows are the
+ * stored objects of its type whose attribute values meet the criteria (joined by AND or OR, each
+ * one or the whole query reversible); a free SQL query is only checked to start with SELECT and
+ * gives no rows. A style-based report holds one subreport per slot of its style; a subreport shows
+ * the rows of its query in the chosen columns, as an HTML table or, for the chart formats, as the
+ * count of rows per value of the first column, in the XML form utils/XmlReport reads. Generating
+ * a report keeps that data as a report result; previewing and loading from the archive give it back.
+ */
+package com.velrania.standin;
+
+import com.velrania.console.utils.Handler;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.Vector;
+import java.util.function.Function;
+
+public class ReportActions
+{
+	private static final String ENUM_REPORTTYPES = "EnumReportTypes";
+	private static final String ENUM_CODEPAGES = "EnumReportCodePages";
+	private static final String OPERATOR_AND = "_DB_QUERYBOOLOPERATOR_AND_";
+	private static final String OPERATOR_OR = "_DB_QUERYBOOLOPERATOR_OR_";
+	/** The report styles: name, icon, subreport count and the layout (one table row per subreport). */
+	private static final Object[][] STYLES = {
+		{ "_DB_REPORTSTYLE_ONESUBREPORT_", "report/style1.gif", 1 },
+		{ "_DB_REPORTSTYLE_TWOSUBREPORTS_", "report/style2.gif", 2 },
+	};
+	private static final String[] FORMATS = { Handler.DB_FORMAT_TABLE, "_DB_REPORTFORMAT_BAR_", "_DB_REPORTFORMAT_PIE_", "_DB_REPORTFORMAT_LINE_" };
+
+	private final ObjectStore store;
+	private final Map<Integer, Vector<Hashtable>> mapCriteria = new Hashtable<Integer, Vector<Hashtable>>();
+	private final Map<Integer, Vector<Hashtable>> mapColumns = new Hashtable<Integer, Vector<Hashtable>>();
+	private final Map<Integer, Vector> mapResultData = new Hashtable<Integer, Vector>();
+	private int iNextId = 1;
+
+	private ReportActions(ObjectStore store)
+	{
+		this.store = store;
+	}
+
+	public static void Register(ObjectStore store, Map<String, Function<Hashtable, Hashtable>> map)
+	{
+		new ReportActions(store).Fill(map);
+	}
+
+	private void Fill(Map<String, Function<Hashtable, Hashtable>> map)
+	{
+		store.DeclareEnum(Handler.DB_PARAM_ENUMBOOLOPERATORS, OPERATOR_AND, OPERATOR_AND, OPERATOR_OR, OPERATOR_OR);
+		store.DeclareEnum(ENUM_CODEPAGES, "UTF-8", "UTF-8", "ISO-8859-1", "ISO-8859-1");
+		store.DeclareEnum(ENUM_REPORTTYPES, Handler.STYLE_BASED, Handler.STYLE_BASED, Handler.TEMPLATE_BASED, Handler.TEMPLATE_BASED);
+		store.DeclareEnum(Handler.DB_PARAM_ENUMEXPORTFORMATS, "_DB_EXPORTFORMAT_HTML_", "html", "_DB_EXPORTFORMAT_XML_", "xml");
+		store.DeclareQueryType(Handler.OBJECTTYPE_DEVICE);
+		store.DeclareQueryType(Handler.OBJECTTYPE_USER);
+
+		store.DeclareType(Handler.OBJECTTYPE_QUERY_FOLDER, true, new Object[] { Handler.DB_ATTRNAME_GENERAL_NOTES, "" },
+			ObjectStore.NAME_ATTRIBUTE, Attribute(Handler.DB_ATTRNAME_GENERAL_NOTES, Handler.ATTRTYPE_TEXT, "-", false, 2, false, false));
+		store.DeclareType(Handler.OBJECTTYPE_QUERY, false,
+			new Object[] { Handler.DB_ATTRNAME_QUERYTYPE, Handler.OBJECTTYPE_DEVICE, Handler.DB_ATTRNAME_FREEQUERY, false,
+				Handler.DB_ATTRNAME_QUERYOPERATOR, OPERATOR_AND, Handler.DB_ATTRNAME_REVERSEDQUERY, 0, Handler.DB_ATTRNAME_SQLQUERY, "",
+				Handler.DB_ATTRNAME_QUERYSTATUS, 0, Handler.DB_ATTRNAME_GENERAL_NOTES, "" },
+			ObjectStore.NAME_ATTRIBUTE,
+			Attribute(Handler.DB_ATTRNAME_QUERYTYPE, Handler.ATTRTYPE_STRING, "-", false, 2, true, true),
+			Attribute(Handler.DB_ATTRNAME_FREEQUERY, Handler.ATTRTYPE_BOOL, "-", false, 3, false, false),
+			Attribute(Handler.DB_ATTRNAME_GENERAL_NOTES, Handler.ATTRTYPE_TEXT, "-", false, 4, false, false),
+			Attribute(Handler.DB_ATTRNAME_QUERYOPERATOR, Handler.ATTRTYPE_STRING, "-", false, 0, false, false),
+			Attribute(Handler.DB_ATTRNAME_REVERSEDQUERY, Handler.ATTRTYPE_INTEGER, "-", false, 0, false, false),
+			Attribute(Handler.DB_ATTRNAME_SQLQUERY, Handler.ATTRTYPE_TEXT, "-", false, 0, false, false),
+			Attribute(Handler.DB_ATTRNAME_QUERYSTATUS, Handler.ATTRTYPE_INTEGER, "-", false, 0, false, false));
+
+		map.put(Handler.DB_ACTNAME_QUERY_LISTATTRIBUTES, this::ListAttributes);
+		map.put(Handler.DB_ACTNAME_QUERY_GETATTROPERATORS, this::Operators);
+		map.put(Handler.DB_ACTNAME_QUERY_GETATTRVALUES, this::AttributeValues);
+		map.put(Handler.DB_ACTNAME_QUERY_ADDCRITERION, this::AddCriterion);
+		map.put(Handler.DB_ACTNAME_QUERY_SETCRITERIA, this::SetCriterion);
+		map.put(Handler.DB_ACTNAME_QUERY_GETCRITERIA, this::GetCriteria);
+		map.put(Handler.DB_ACTNAME_QUERY_DELETECRITERION, this::DeleteCriterion);
+		map.put(Handler.DB_ACTNAME_QUERY_ISINUSE, p -> ManagementServer.Ok(Handler.DB_PARAM_RESULT, 0));
+		map.put(Handler.DB_ACTNAME_QUERY_VERIFYSQL, p -> ManagementServer.Ok(Handler.DB_PARAM_RESULT,
+			String.valueOf(p.get(Handler.DB_PARAM_SQLQUERY)).trim().toUpperCase().startsWith("SELECT") ? "_MISC_SQLVERIFICATION_SUCCESS_" : "Only a SELECT statement is taken"));
+		map.put(Handler.DB_ACTNAME_QUERY_PREVIEW, this::Preview);
+		map.put(Handler.DB_ACTNAME_QUERY_LISTRELATEDTYPE, p -> ManagementServer.Ok());
+
+		store.DeclareEnum(Handler.DB_PARAM_ENUMSORTORDERS, "_DB_SORTORDER_NONE_", "_DB_SORTORDER_NONE_", "_DB_SORTORDER_ASC_", "_DB_SORTORDER_ASC_",
+			"_DB_SORTORDER_DESC_", "_DB_SORTORDER_DESC_");
+		store.DeclareType(Handler.OBJECTTYPE_REPORT_FOLDER, true, new Object[] { Handler.DB_ATTRNAME_GENERAL_NOTES, "" },
+			ObjectStore.NAME_ATTRIBUTE, Attribute(Handler.DB_ATTRNAME_GENERAL_NOTES, Handler.ATTRTYPE_TEXT, "-", false, 2, false, false));
+		store.DeclareType(Handler.OBJECTTYPE_REPORT, false,
+			new Object[] { Handler.DB_ATTRNAME_REPORTTYPE, Handler.STYLE_BASED, Handler.DB_ATTRNAME_REPORTSTYLE, STYLES[0][0],
+				Handler.DB_ATTRNAME_SUBREPORTCOUNT, STYLES[0][2], Handler.DB_ATTRNAME_REPORTTITLE, "", Handler.DB_ATTRNAME_REPORTCSSFILE, "",
+				Handler.DB_ATTRNAME_REPORTLOGOFILE, "", Handler.DB_ATTRNAME_REPORTCODEPAGE, "UTF-8", Handler.DB_ATTRNAME_REPORTTEMPLATE, "", "_DB_ATTR_TEMPLATETYPE_", "",
+				Handler.DB_ATTRNAME_GENERATEXML, false, Handler.DB_ATTRNAME_GENERATEHTML, true, Handler.DB_ATTRNAME_GENERATEPDF, false,
+				"_DB_ATTR_REPORTFILE_", "", "_DB_ATTR_PUBLICREPORT_", false, Handler.DB_ATTRNAME_GENERAL_NOTES, "" },
+			ObjectStore.NAME_ATTRIBUTE,
+			Attribute(Handler.DB_ATTRNAME_REPORTTYPE, Handler.ATTRTYPE_ENUM, ENUM_REPORTTYPES, true, 2, true, true),
+			Attribute(Handler.DB_ATTRNAME_REPORTSTYLE, Handler.ATTRTYPE_STRING, "-", false, 3, false, true),
+			Attribute(Handler.DB_ATTRNAME_SUBREPORTCOUNT, Handler.ATTRTYPE_INTEGER, "-", true, 4, false, false),
+			Attribute(Handler.DB_ATTRNAME_REPORTTEMPLATE, Handler.ATTRTYPE_STRING, "-", false, 5, false, false),
+			Attribute(Handler.DB_ATTRNAME_REPORTCSSFILE, Handler.ATTRTYPE_STRING, "-", false, 6, false, false),
+			Attribute(Handler.DB_ATTRNAME_REPORTLOGOFILE, Handler.ATTRTYPE_STRING, "-", false, 7, false, false),
+			Attribute(Handler.DB_ATTRNAME_REPORTCODEPAGE, Handler.ATTRTYPE_STRING, ENUM_CODEPAGES, false, 8, false, false),
+			Attribute(Handler.DB_ATTRNAME_GENERATEXML, Handler.ATTRTYPE_BOOL, "-", false, 9, false, false),
+			Attribute(Handler.DB_ATTRNAME_GENERATEHTML, Handler.ATTRTYPE_BOOL, "-", false, 10, false, false),
+			Attribute(Handler.DB_ATTRNAME_GENERATEPDF, Handler.ATTRTYPE_BOOL, "-", false, 11, false, false),
+			Attribute(Handler.DB_ATTRNAME_REPORTTITLE, Handler.ATTRTYPE_STRING, "-", false, 12, false, false),
+			Attribute(Handler.DB_ATTRNAME_GENERAL_NOTES, Handler.ATTRTYPE_TEXT, "-", false, 13, false, false));
+		store.DeclareType(Handler.OBJECTTYPE_SUBREPORT, false,
+			new Object[] { Handler.DB_ATTRNAME_SUBREPORTNUMBER, 1, "_DB_ATTR_SUBREPORTTITLE_", "", Handler.DB_ATTRNAME_QUERYSUBREPORT, "",
+				Handler.DB_ATTRNAME_FORMAT, Handler.DB_FORMAT_TABLE },
+			ObjectStore.NAME_ATTRIBUTE,
+			Attribute(Handler.DB_ATTRNAME_SUBREPORTNUMBER, Handler.ATTRTYPE_INTEGER, "-", true, 2, true, false),
+			Attribute("_DB_ATTR_SUBREPORTTITLE_", Handler.ATTRTYPE_STRING, "-", false, 3, true, false),
+			Attribute(Handler.DB_ATTRNAME_QUERYSUBREPORT, Handler.ATTRTYPE_STRING, "-", true, 4, false, false),
+			Attribute(Handler.DB_ATTRNAME_FORMAT, Handler.ATTRTYPE_STRING, "-", true, 5, false, true));
+		store.DeclareType(Handler.OBJECTTYPE_REPORT_RESULT, false, new Object[] { Handler.DB_ATTRNAME_GENERAL_NOTES, "" },
+			Attribute(Handler.DB_ATTRNAME_GENERAL_NAME, Handler.ATTRTYPE_STRING, "-", true, 1, true, false),
+			Attribute(Handler.DB_PARAM_STATUS, Handler.ATTRTYPE_STRING, "-", true, 2, true, true),
+			Attribute(Handler.DB_ATTRNAME_GENERAL_NOTES, Handler.ATTRTYPE_TEXT, "-", false, 3, false, false));
+
+		// The report's subreports follow its style: a new report gets those of the default style.
+		Function<Hashtable, Hashtable> create = map.get(Handler.DB_ACTNAME_OBJECT_CREATEAUTONAME);
+		map.put(Handler.DB_ACTNAME_OBJECT_CREATEAUTONAME, p -> {
+			Hashtable result = create.apply(p);
+			if (Handler.OBJECTTYPE_REPORT.equals(p.get(Handler.DB_PARAM_OBJECTTYPE)) && result.get(Handler.DB_PARAM_OBJECTID) instanceof Vector)
+				FitSubreports(Int(((Vector) result.get(Handler.DB_PARAM_OBJECTID)).get(0)));
+			return result;
+		});
+		Function<Hashtable, Hashtable> setAttributes = map.get(Handler.DB_ACTNAME_OBJECT_SETATTR);
+		map.put(Handler.DB_ACTNAME_OBJECT_SETATTR, p -> {
+			Hashtable result = setAttributes.apply(p);
+			if (Handler.OBJECTTYPE_REPORT.equals(p.get(Handler.DB_PARAM_OBJECTTYPE)))
+				for (Object id : p.get(Handler.DB_PARAM_OBJECTID) instanceof Vector ? (Vector) p.get(Handler.DB_PARAM_OBJECTID) : One(p.get(Handler.DB_PARAM_OBJECTID)))
+					FitSubreports(Int(id));
+			return result;
+		});
+		// The results of a report and its subreports come with what their lists show.
+		Function<Hashtable, Hashtable> related = map.get(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS);
+		map.put(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, p -> {
+			Hashtable result = related.apply(p);
+			if ((Handler.DB_RELATION_REPORTRESULTS.equals(p.get(Handler.DB_PARAM_RELNAME)) || Handler.DB_RELATION_REPORTSUBREPORTS.equals(p.get(Handler.DB_PARAM_RELNAME)))
+				&& result.get(Handler.DB_PARAM_VALUES) instanceof Vector)
+				for (Object row : (Vector) result.get(Handler.DB_PARAM_VALUES))
+				{
+					ObjectStore.StoredObject object = store.Get(Int(((Hashtable) row).get(Handler.DB_PARAM_OBJECTID)));
+					((Hashtable) row).putAll(object.hashAttrs);
+					((Hashtable) row).put(Handler.DB_PARAM_PARENTID, p.get(Handler.DB_PARAM_OBJECTID));
+				}
+			return result;
+		});
+
+		map.put(Handler.DB_ACTNAME_REPORT_LISTSTYLES, p -> {
+			Vector vecStyles = new Vector();
+			for (Object[] style : STYLES)
+				vecStyles.add(Table(Handler.DB_PARAM_REPORTSTYLENAME, style[0], Handler.DB_PARAM_REPORTSTYLEICON, style[1], Handler.DB_PARAM_SUBREPORTCOUNT, style[2]));
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecStyles);
+		});
+		map.put(Handler.DB_ACTNAME_REPORT_LISTCSSFILES, p -> ManagementServer.Ok(Handler.DB_PARAM_NAME, One("default.css")));
+		map.put(Handler.DB_ACTNAME_REPORT_LISTLOGOFILES, p -> ManagementServer.Ok(Handler.DB_PARAM_NAME, new Vector()));
+		map.put(Handler.DB_ACTNAME_REPORT_LISTTEMPLATES, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUES, new Vector()));
+		map.put(Handler.DB_ACTNAME_REPORT_LISTFORMATS, p -> {
+			Vector vecFormats = new Vector();
+			for (String strFormat : FORMATS)
+				vecFormats.add(Table(Handler.DB_PARAM_FORMATNAME, strFormat, Handler.DB_PARAM_FORMATICON, "report/format.gif"));
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecFormats);
+		});
+		map.put(Handler.DB_ACTNAME_REPORT_GETREPORTTYPE, p -> {
+			ObjectStore.StoredObject report = store.Get(Int(p.get(Handler.DB_PARAM_OBJECTID)));
+			return report == null ? ManagementServer.Error(ManagementServer.ERROR_REFUSED) : ManagementServer.Ok(Handler.DB_PARAM_VALUES, One(Table(
+				Handler.DB_PARAM_REPORTTYPE, report.hashAttrs.get(Handler.DB_ATTRNAME_REPORTTYPE), Handler.DB_PARAM_TEMPLATETYPE, report.hashAttrs.get("_DB_ATTR_TEMPLATETYPE_"))));
+		});
+		map.put(Handler.DB_ACTNAME_QUERYLISTFORSUBREPORT, p -> {
+			Vector vecQueries = new Vector();
+			for (ObjectStore.StoredObject query : Objects(Handler.OBJECTTYPE_QUERY))
+				vecQueries.add(Table(Handler.DB_PARAM_OBJECTID, query.iId, Handler.DB_PARAM_OBJECTNAME, query.GetName(),
+					Handler.DB_PARAM_OBJECTTYPE, query.hashAttrs.get(Handler.DB_ATTRNAME_QUERYTYPE)));
+			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_GROUPS, One(0));
+			if (!vecQueries.isEmpty())
+				result.put(Handler.DB_PARAM_VALUES, vecQueries);
+			return result;
+		});
+		map.put(Handler.DB_ACTNAME_REPORT_GETATTROPERATORS, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUES,
+			new Vector(java.util.Arrays.asList(Handler.DB_REPORTOPERATOR_NONE, Handler.DB_REPORTOPERATOR_COUNT))));
+		map.put(Handler.DB_ACTNAME_REPORT_ADDCOLUMN, this::AddColumn);
+		map.put(Handler.DB_ACTNAME_REPORT_SETCOLUMN, this::SetColumn);
+		map.put(Handler.DB_ACTNAME_REPORT_GETCOLUMNS, this::GetColumns);
+		map.put(Handler.DB_ACTNAME_REPORT_DELETECOLUMN, this::DeleteColumn);
+		map.put(Handler.DB_ACTNAME_REPORT_PREVIEW, p -> Data(Int(p.get(Handler.DB_PARAM_OBJECTID))));
+		map.put(Handler.DB_ACTNAME_SUBREPORT_PREVIEW, this::SubreportPreview);
+		map.put(Handler.DB_ACTNAME_REPORT_GENERATE, this::Generate);
+		map.put(Handler.DB_ACTNAME_REPORTCHECKENDOFGENERATION, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUE, One(0)));
+		map.put(Handler.DB_ACTNAME_REPORT_LOADFROMARCHIVE, this::LoadFromArchive);
+		map.put(Handler.DB_ACTNAME_REPORTGETRESULTFORMATSBYGROUP, p -> ManagementServer.Ok());
+	}
+
+	/** One attribute record as ObjectStore.DeclareType takes it. */
+	private static String Attribute(String strName, String strType, String strEnum, boolean fReadOnly, int iDisplayOrder, boolean fInList, boolean fTranslated)
+	{
+		return String.join("\u00ac", strName, "-", strType, strEnum, "-", String.valueOf(fReadOnly), String.valueOf(iDisplayOrder),
+			String.valueOf(fInList), String.valueOf(fTranslated), "-", "-");
+	}
+
+	//-----------------------------------------------------------------------
+	// Queries
+	//-----------------------------------------------------------------------
+
+	/** The shown attributes of a type: name, type and translated flag, from its declared records. */
+	private Vector<String[]> TypeAttributes(String strType)
+	{
+		Vector<String[]> vecAttributes = new Vector<String[]>();
+		for (Object record : store.TypeAttributes(strType))
+		{
+			String[] fields = record.toString().split("\u00ac");
+			if (!fields[6].equals("0"))
+				vecAttributes.add(new String[] { fields[0], fields[2], fields[8] });
+		}
+		return vecAttributes;
+	}
+
+	private String[] FindAttribute(String strType, String strName)
+	{
+		for (String[] attribute : TypeAttributes(strType))
+			if (attribute[0].equals(strName))
+				return attribute;
+		return new String[] { strName, Handler.ATTRTYPE_STRING, "false" };
+	}
+
+	/** Params: OBJECTID, QUERYOBJECTTYPE. VALUES: QUERYATTRNAME, QUERYATTRTYPE, ATTRNEEDTRANSLATION (1 or 0). */
+	private Hashtable ListAttributes(Hashtable params)
+	{
+		Vector vecRows = new Vector();
+		for (String[] attribute : TypeAttributes(String.valueOf(params.get(Handler.DB_PARAM_QUERYOBJECTTYPE))))
+			vecRows.add(Table(Handler.DB_PARAM_QUERYATTRNAME, attribute[0], Handler.DB_PARAM_QUERYATTRTYPE, attribute[1],
+				Handler.DB_PARAM_ATTRNEEDTRANSLATION, attribute[2].equals("true") ? 1 : 0));
+		return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecRows);
+	}
+
+	/** Params: QUERYOBJECTTYPE, QUERYATTRNAME. VALUES: the operators of the attribute's type. */
+	private Hashtable Operators(Hashtable params)
+	{
+		String strType = FindAttribute(String.valueOf(params.get(Handler.DB_PARAM_QUERYOBJECTTYPE)), String.valueOf(params.get(Handler.DB_PARAM_QUERYATTRNAME)))[1];
+		Vector vecOperators = new Vector();
+		vecOperators.add(Handler.DB_QUERYOPERATOR_EQUAL);
+		vecOperators.add("_DB_QUERYOPERATOR_NOTEQUAL_");
+		if (strType.equals(Handler.ATTRTYPE_STRING) || strType.equals(Handler.ATTRTYPE_TEXT))
+		{
+			vecOperators.add(Handler.DB_QUERYOPERATOR_CONTAINS);
+			vecOperators.add("_DB_QUERYOPERATOR_NOTCONTAINS_");
+			vecOperators.add(Handler.DB_QUERYOPERATOR_STARTSWITH);
+		}
+		else if (strType.equals(Handler.ATTRTYPE_INTEGER))
+			vecOperators.add(Handler.DB_QUERYOPERATOR_GREATHERTHANOREQUAL);
+		vecOperators.add(Handler.DB_QUERYOPERATOR_ISNULL);
+		vecOperators.add(Handler.DB_QUERYOPERATOR_ISNOTNULL);
+		return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecOperators);
+	}
+
+	/** Params: QUERYOBJECTTYPE, QUERYATTRNAME, QUERYCRITERIONVALUE (a part of the value, or empty). VALUES: the stored values that hold it. */
+	private Hashtable AttributeValues(Hashtable params)
+	{
+		String strName = String.valueOf(params.get(Handler.DB_PARAM_QUERYATTRNAME));
+		String strPart = String.valueOf(params.get(Handler.DB_PARAM_QUERYCRITERIONVALUE)).toLowerCase();
+		TreeMap<String, String> values = new TreeMap<String, String>();
+		for (ObjectStore.StoredObject object : Objects(String.valueOf(params.get(Handler.DB_PARAM_QUERYOBJECTTYPE))))
+		{
+			String strValue = Value(object, strName);
+			if (strValue.length() > 0 && strValue.toLowerCase().contains(strPart))
+				values.put(strValue, strValue);
+		}
+		Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_OBJECTCLASS, Handler.OBJECTCLASS_BASIC);
+		if (!values.isEmpty())
+			result.put(Handler.DB_PARAM_VALUES, new Vector(values.keySet()));
+		return result;
+	}
+
+	/** Params: OBJECTID, QUERYOBJECTTYPE, QUERYATTRNAME, QUERYOPERATORNAME, QUERYCRITERIONVALUE, REVERSED, OPERATORDATE. */
+	private synchronized Hashtable AddCriterion(Hashtable params)
+	{
+		Hashtable criterion = new Hashtable();
+		criterion.put(Handler.DB_PARAM_CRITERIONID, iNextId++);
+		Vector<Hashtable> vecCriteria = mapCriteria.computeIfAbsent(Int(params.get(Handler.DB_PARAM_OBJECTID)), k -> new Vector<Hashtable>());
+		vecCriteria.add(criterion);
+		FillCriterion(criterion, params);
+		return QueryChanged(params);
+	}
+
+	/** Params: as AddCriterion, with the CRITERIONID changed. */
+	private synchronized Hashtable SetCriterion(Hashtable params)
+	{
+		for (Hashtable criterion : Criteria(params))
+			if (criterion.get(Handler.DB_PARAM_CRITERIONID).equals(params.get(Handler.DB_PARAM_CRITERIONID)))
+				FillCriterion(criterion, params);
+		return QueryChanged(params);
+	}
+
+	private void FillCriterion(Hashtable criterion, Hashtable params)
+	{
+		String strType = String.valueOf(params.get(Handler.DB_PARAM_QUERYOBJECTTYPE));
+		String[] attribute = FindAttribute(strType, String.valueOf(params.get(Handler.DB_PARAM_QUERYATTRNAME)));
+		criterion.put(Handler.DB_PARAM_OBJECTCLASS, Handler.OBJECTCLASS_BASIC);
+		criterion.put(Handler.DB_PARAM_QUERYOBJECTTYPE, strType);
+		criterion.put(Handler.DB_PARAM_QUERYATTRNAME, attribute[0]);
+		criterion.put(Handler.DB_PARAM_QUERYATTRTYPE, attribute[1]);
+		criterion.put(Handler.DB_PARAM_ATTRALIAS, attribute[0]);
+		criterion.put(Handler.DB_PARAM_ATTRNEEDTRANSLATION, attribute[2].equals("true"));
+		criterion.put(Handler.DB_PARAM_QUERYOPERATORNAME, String.valueOf(params.get(Handler.DB_PARAM_QUERYOPERATORNAME)));
+		criterion.put(Handler.DB_PARAM_QUERYCRITERIONVALUE, params.containsKey(Handler.DB_PARAM_QUERYCRITERIONVALUE) ? params.get(Handler.DB_PARAM_QUERYCRITERIONVALUE) : "");
+		criterion.put(Handler.DB_PARAM_OPERATORDATE, params.containsKey(Handler.DB_PARAM_OPERATORDATE) ? params.get(Handler.DB_PARAM_OPERATORDATE) : "");
+		criterion.put(Handler.DB_PARAM_REVERSED, params.containsKey(Handler.DB_PARAM_REVERSED) ? params.get(Handler.DB_PARAM_REVERSED) : 0);
+	}
+
+	/** A changed query is inactive until its owner sets it active again. */
+	private Hashtable QueryChanged(Hashtable params)
+	{
+		ObjectStore.StoredObject query = store.Get(Int(params.get(Handler.DB_PARAM_OBJECTID)));
+		if (query != null)
+			query.hashAttrs.put(Handler.DB_ATTRNAME_QUERYSTATUS, 0);
+		return ManagementServer.Ok();
+	}
+
+	private Vector<Hashtable> Criteria(Hashtable params)
+	{
+		Vector<Hashtable> vecCriteria = mapCriteria.get(Int(params.get(Handler.DB_PARAM_OBJECTID)));
+		return vecCriteria == null ? new Vector<Hashtable>() : vecCriteria;
+	}
+
+	/** Params: OBJECTID, CRITERIONID (0 for all). VALUES: the criteria, numbered from 1; QUERYSTATUS. */
+	private synchronized Hashtable GetCriteria(Hashtable params)
+	{
+		Vector vecRows = new Vector();
+		Vector<Hashtable> vecCriteria = Criteria(params);
+		for (int i = 0; i < vecCriteria.size(); i++)
+		{
+			Hashtable criterion = vecCriteria.get(i);
+			criterion.put(Handler.DB_PARAM_QUERYCRITERIONNUMBER, i + 1);
+			if (Int(params.get(Handler.DB_PARAM_CRITERIONID)) == 0 || criterion.get(Handler.DB_PARAM_CRITERIONID).equals(params.get(Handler.DB_PARAM_CRITERIONID)))
+				vecRows.add(new Hashtable(criterion));
+		}
+		Hashtable result = ManagementServer.Ok();
+		if (!vecRows.isEmpty())
+			result.put(Handler.DB_PARAM_VALUES, vecRows);
+		ObjectStore.StoredObject query = store.Get(Int(params.get(Handler.DB_PARAM_OBJECTID)));
+		if (query != null)
+			result.put(Handler.DB_ATTRNAME_QUERYSTATUS, query.hashAttrs.get(Handler.DB_ATTRNAME_QUERYSTATUS));
+		return result;
+	}
+
+	/** Params: OBJECTID, CRITERIONID. */
+	private synchronized Hashtable DeleteCriterion(Hashtable params)
+	{
+		Criteria(params).removeIf(criterion -> criterion.get(Handler.DB_PARAM_CRITERIONID).equals(params.get(Handler.DB_PARAM_CRITERIONID)));
+		return QueryChanged(params);
+	}
+
+	/**
+	 * Params: OBJECTID, SQLQUERY (a free query's text), Offset, Count. ATTRNAME and ATTRTYPE: the
+	 * name, then the attribute of each criterion; VALUES: one struct holding a list per column and
+	 * the small icons; Total: the row count before the page is cut.
+	 */
+	private synchronized Hashtable Preview(Hashtable params)
+	{
+		ObjectStore.StoredObject query = store.Get(Int(params.get(Handler.DB_PARAM_OBJECTID)));
+		if (query == null)
+			return ManagementServer.Error(ManagementServer.ERROR_REFUSED);
+		String strType = String.valueOf(query.hashAttrs.get(Handler.DB_ATTRNAME_QUERYTYPE));
+		Vector<String> vecColumns = new Vector<String>();
+		Vector<String> vecTypes = new Vector<String>();
+		vecColumns.add(Handler.DB_ATTRNAME_GENERAL_NAME);
+		vecTypes.add(Handler.ATTRTYPE_STRING);
+		for (Hashtable criterion : Criteria(params))
+			if (!vecColumns.contains(criterion.get(Handler.DB_PARAM_QUERYATTRNAME)))
+			{
+				vecColumns.add((String) criterion.get(Handler.DB_PARAM_QUERYATTRNAME));
+				vecTypes.add((String) criterion.get(Handler.DB_PARAM_QUERYATTRTYPE));
+			}
+		Vector<ObjectStore.StoredObject> vecRows = Boolean.TRUE.equals(query.hashAttrs.get(Handler.DB_ATTRNAME_FREEQUERY)) ? new Vector<ObjectStore.StoredObject>() : Run(query);
+		int iOffset = Math.max(0, Int(params.get("Offset")));
+		int iCount = Int(params.get("Count"));
+		Hashtable values = new Hashtable();
+		Vector vecIcons = new Vector();
+		for (String strColumn : vecColumns)
+			values.put(strColumn, new Vector());
+		for (int i = iOffset; i < vecRows.size() && (iCount <= 0 || i < iOffset + iCount); i++)
+		{
+			for (String strColumn : vecColumns)
+				((Vector) values.get(strColumn)).add(Value(vecRows.get(i), strColumn));
+			Object icon = vecRows.get(i).hashAttrs.get(Handler.DB_ATTRNAME_GENERAL_SMALLICON);
+			vecIcons.add(icon == null ? "" : icon);
+		}
+		values.put(Handler.DB_PARAM_OBJECTSMALLICON, vecIcons);
+		Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_VALUES, One(values));
+		result.put(Handler.DB_PARAM_ATTRNAME, vecColumns);
+		result.put(Handler.DB_PARAM_ATTRTYPE, vecTypes);
+		result.put(Handler.DB_PARAM_OBJECTCLASS, One(Handler.OBJECTCLASS_BASIC));
+		result.put("Total", One(vecRows.size()));
+		return result;
+	}
+
+	/** The stored objects of the query's type that meet its criteria, by name. */
+	private Vector<ObjectStore.StoredObject> Run(ObjectStore.StoredObject query)
+	{
+		Vector<Hashtable> vecCriteria = mapCriteria.containsKey(query.iId) ? mapCriteria.get(query.iId) : new Vector<Hashtable>();
+		boolean fOr = OPERATOR_OR.equals(query.hashAttrs.get(Handler.DB_ATTRNAME_QUERYOPERATOR));
+		boolean fReversed = Int(query.hashAttrs.get(Handler.DB_ATTRNAME_REVERSEDQUERY)) == 1;
+		Vector<ObjectStore.StoredObject> vecFound = new Vector<ObjectStore.StoredObject>();
+		for (ObjectStore.StoredObject object : Objects(String.valueOf(query.hashAttrs.get(Handler.DB_ATTRNAME_QUERYTYPE))))
+		{
+			boolean fMatch = !fOr || vecCriteria.isEmpty();
+			for (Hashtable criterion : vecCriteria)
+			{
+				boolean fMeets = Meets(Value(object, (String) criterion.get(Handler.DB_PARAM_QUERYATTRNAME)), (String) criterion.get(Handler.DB_PARAM_QUERYOPERATORNAME),
+					String.valueOf(criterion.get(Handler.DB_PARAM_QUERYCRITERIONVALUE))) != (Int(criterion.get(Handler.DB_PARAM_REVERSED)) == 1);
+				fMatch = fOr ? fMatch || fMeets : fMatch && fMeets;
+			}
+			if (fMatch != fReversed)
+				vecFound.add(object);
+		}
+		return vecFound;
+	}
+
+	private static boolean Meets(String strValue, String strOperator, String strCriterion)
+	{
+		String strLow = strValue.toLowerCase();
+		String strWanted = strCriterion.toLowerCase();
+		if (strOperator.equals(Handler.DB_QUERYOPERATOR_EQUAL))
+			return strLow.equals(strWanted);
+		if (strOperator.equals("_DB_QUERYOPERATOR_NOTEQUAL_"))
+			return !strLow.equals(strWanted);
+		if (strOperator.equals(Handler.DB_QUERYOPERATOR_CONTAINS))
+			return strLow.contains(strWanted);
+		if (strOperator.equals("_DB_QUERYOPERATOR_NOTCONTAINS_"))
+			return !strLow.contains(strWanted);
+		if (strOperator.equals(Handler.DB_QUERYOPERATOR_STARTSWITH))
+			return strLow.startsWith(strWanted);
+		if (strOperator.equals(Handler.DB_QUERYOPERATOR_ISNULL))
+			return strValue.length() == 0;
+		if (strOperator.equals(Handler.DB_QUERYOPERATOR_ISNOTNULL))
+			return strValue.length() > 0;
+		if (strOperator.equals(Handler.DB_QUERYOPERATOR_GREATHERTHANOREQUAL))
+		{
+			try
+			{
+				return Long.parseLong(strValue.trim()) >= Long.parseLong(strCriterion.trim());
+			}
+			catch (NumberFormatException e)
+			{
+				return false;
+			}
+		}
+		return false;
+	}
+
+	/** The stored objects of a type, sorted by name. */
+	private Vector<ObjectStore.StoredObject> Objects(String strType)
+	{
+		Vector<ObjectStore.StoredObject> vecObjects = new Vector<ObjectStore.StoredObject>();
+		Object rows = store.List(Table(Handler.DB_PARAM_OBJECTTYPE, strType)).get(Handler.DB_PARAM_VALUES);
+		if (rows instanceof Vector)
+			for (Object row : (Vector) rows)
+				vecObjects.add(store.Get(Int(((Hashtable) row).get(Handler.DB_PARAM_OBJECTID))));
+		return vecObjects;
+	}
+
+	private static String Value(ObjectStore.StoredObject object, String strAttribute)
+	{
+		Object value = object.hashAttrs.get(strAttribute);
+		if (value instanceof Boolean)
+			return ((Boolean) value) ? "1" : "0";
+		return value == null ? "" : value.toString();
+	}
+
+	//-----------------------------------------------------------------------
+	// Reports
+	//-----------------------------------------------------------------------
+
+	/** Gives the report as many subreports (relation REPORTSUBREPORTS, numbered from 1) as its style holds. */
+	private synchronized void FitSubreports(int iReport)
+	{
+		ObjectStore.StoredObject report = store.Get(iReport);
+		if (report == null)
+			return;
+		int iCount = 1;
+		for (Object[] style : STYLES)
+			if (style[0].equals(report.hashAttrs.get(Handler.DB_ATTRNAME_REPORTSTYLE)))
+				iCount = (Integer) style[2];
+		report.hashAttrs.put(Handler.DB_ATTRNAME_SUBREPORTCOUNT, iCount);
+		Vector<ObjectStore.StoredObject> vecSubreports = Subreports(iReport);
+		for (int i = vecSubreports.size(); i < iCount; i++)
+		{
+			ObjectStore.StoredObject subreport = store.Add(Handler.OBJECTTYPE_SUBREPORT, "_DB_SUBREPORT" + (i + 1) + "_");
+			subreport.hashAttrs.put(Handler.DB_ATTRNAME_SUBREPORTNUMBER, i + 1);
+			store.CreateRelation(Table(Handler.DB_PARAM_PARENTID, iReport, Handler.DB_PARAM_CHILDID, subreport.iId, Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_REPORTSUBREPORTS));
+		}
+		for (int i = iCount; i < vecSubreports.size(); i++)
+			store.Destroy(Table(Handler.DB_PARAM_OBJECTID, vecSubreports.get(i).iId));
+	}
+
+	/** The report's subreports, by number. */
+	private Vector<ObjectStore.StoredObject> Subreports(int iReport)
+	{
+		Vector<ObjectStore.StoredObject> vecSubreports = new Vector<ObjectStore.StoredObject>();
+		Object rows = store.GetRelated(Table(Handler.DB_PARAM_OBJECTID, iReport, Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_REPORTSUBREPORTS)).get(Handler.DB_PARAM_VALUES);
+		if (rows instanceof Vector)
+			for (Object row : (Vector) rows)
+				vecSubreports.add(store.Get(Int(((Hashtable) row).get(Handler.DB_PARAM_OBJECTID))));
+		vecSubreports.sort((a, b) -> Int(a.hashAttrs.get(Handler.DB_ATTRNAME_SUBREPORTNUMBER)) - Int(b.hashAttrs.get(Handler.DB_ATTRNAME_SUBREPORTNUMBER)));
+		return vecSubreports;
+	}
+
+	/** Params: OBJECTID (the subreport), QUERYOBJECTTYPE, QUERYATTRNAME, QUERYOPERATORNAME, SORTORDER, GROUPBY, HEADING, ATTRALIAS. */
+	private synchronized Hashtable AddColumn(Hashtable params)
+	{
+		Hashtable column = new Hashtable();
+		column.put(Handler.DB_PARAM_COLUMNID, iNextId++);
+		mapColumns.computeIfAbsent(Int(params.get(Handler.DB_PARAM_OBJECTID)), k -> new Vector<Hashtable>()).add(column);
+		FillColumn(column, params);
+		return ManagementServer.Ok(Handler.DB_PARAM_COLUMNID, One(column.get(Handler.DB_PARAM_COLUMNID)));
+	}
+
+	/** Params: as AddColumn, with the COLUMNID changed. */
+	private synchronized Hashtable SetColumn(Hashtable params)
+	{
+		for (Hashtable column : Columns(Int(params.get(Handler.DB_PARAM_OBJECTID))))
+			if (column.get(Handler.DB_PARAM_COLUMNID).equals(params.get(Handler.DB_PARAM_COLUMNID)))
+				FillColumn(column, params);
+		return ManagementServer.Ok();
+	}
+
+	private void FillColumn(Hashtable column, Hashtable params)
+	{
+		for (String strKey : new String[] { Handler.DB_PARAM_QUERYOBJECTTYPE, Handler.DB_PARAM_QUERYATTRNAME, Handler.DB_PARAM_QUERYOPERATORNAME,
+			Handler.DB_PARAM_SORTORDER, Handler.DB_PARAM_GROUPBY, Handler.DB_PARAM_HEADING, Handler.DB_PARAM_ATTRALIAS })
+			if (params.containsKey(strKey))
+				column.put(strKey, params.get(strKey));
+		column.putIfAbsent(Handler.DB_PARAM_QUERYOPERATORNAME, Handler.DB_REPORTOPERATOR_NONE);
+		column.putIfAbsent(Handler.DB_PARAM_SORTORDER, "_DB_SORTORDER_NONE_");
+		column.putIfAbsent(Handler.DB_PARAM_GROUPBY, false);
+		column.putIfAbsent(Handler.DB_PARAM_HEADING, false);
+		column.putIfAbsent(Handler.DB_PARAM_ATTRALIAS, "");
+		column.put(Handler.DB_PARAM_SUBREPORTCOLUMN, column.get(Handler.DB_PARAM_QUERYATTRNAME));
+	}
+
+	private Vector<Hashtable> Columns(int iSubreport)
+	{
+		Vector<Hashtable> vecColumns = mapColumns.get(iSubreport);
+		return vecColumns == null ? new Vector<Hashtable>() : vecColumns;
+	}
+
+	/** Params: OBJECTID (the subreport), COLUMNID (0 for all). VALUES: the columns, numbered from 1. */
+	private synchronized Hashtable GetColumns(Hashtable params)
+	{
+		Vector vecRows = new Vector();
+		Vector<Hashtable> vecColumns = Columns(Int(params.get(Handler.DB_PARAM_OBJECTID)));
+		for (int i = 0; i < vecColumns.size(); i++)
+		{
+			vecColumns.get(i).put(Handler.DB_PARAM_CURRENTNUMBER, i + 1);
+			if (Int(params.get(Handler.DB_PARAM_COLUMNID)) == 0 || vecColumns.get(i).get(Handler.DB_PARAM_COLUMNID).equals(params.get(Handler.DB_PARAM_COLUMNID)))
+				vecRows.add(new Hashtable(vecColumns.get(i)));
+		}
+		Hashtable result = ManagementServer.Ok();
+		if (!vecRows.isEmpty())
+			result.put(Handler.DB_PARAM_VALUES, vecRows);
+		return result;
+	}
+
+	/** Params: OBJECTID (the subreport), COLUMNID. */
+	private synchronized Hashtable DeleteColumn(Hashtable params)
+	{
+		Columns(Int(params.get(Handler.DB_PARAM_OBJECTID))).removeIf(column -> column.get(Handler.DB_PARAM_COLUMNID).equals(params.get(Handler.DB_PARAM_COLUMNID)));
+		return ManagementServer.Ok();
+	}
+
+	/**
+	 * The report's data as ReportPreviewPopup reads it: REPORTDATA holds one struct with the style
+	 * layout, title, date, font and one SUBREPORTDATA struct per subreport (result 0, format, values).
+	 */
+	private synchronized Hashtable Data(int iReport)
+	{
+		ObjectStore.StoredObject report = store.Get(iReport);
+		if (report == null)
+			return ManagementServer.Error(ManagementServer.ERROR_REFUSED);
+		Vector vecSubreports = new Vector();
+		StringBuilder layout = new StringBuilder("<html><body><table>");
+		for (ObjectStore.StoredObject subreport : Subreports(iReport))
+		{
+			vecSubreports.add(SubreportData(subreport));
+			layout.append("<tr><td width=\"100%\"></td></tr>");
+		}
+		layout.append("</table></body></html>");
+		Hashtable data = Table(Handler.DB_PARAM_REPORTSTYLEFORMAT, layout.toString(), Handler.DB_PARAM_REPORTTITLE, Title(report),
+			Handler.DB_PARAM_REPORTDATE, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), Handler.DB_PARAM_FONTTYPE, "Dialog",
+			Handler.DB_PARAM_FONTSIZE, 12, Handler.DB_PARAM_SUBREPORTDATA, vecSubreports);
+		Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_REPORTDATA, One(data));
+		result.put(Handler.DB_PARAM_SUBREPORTRESULT, One(0));
+		return result;
+	}
+
+	private static String Title(ObjectStore.StoredObject report)
+	{
+		String strTitle = String.valueOf(report.hashAttrs.get(Handler.DB_ATTRNAME_REPORTTITLE));
+		return strTitle.length() > 0 ? strTitle : report.GetName();
+	}
+
+	/** Params: OBJECTID (the subreport). SUBREPORTRESULT 0 and VALUES: its data, as in the report preview. */
+	private synchronized Hashtable SubreportPreview(Hashtable params)
+	{
+		ObjectStore.StoredObject subreport = store.Get(Int(params.get(Handler.DB_PARAM_OBJECTID)));
+		if (subreport == null)
+			return ManagementServer.Error(ManagementServer.ERROR_REFUSED);
+		Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_SUBREPORTRESULT, One(0));
+		result.put(Handler.DB_PARAM_VALUES, One(SubreportData(subreport).get(Handler.DB_PARAM_VALUES)));
+		return result;
+	}
+
+	/**
+	 * The rows of the subreport's query in its columns (the name when it has none): an HTML table,
+	 * or for a chart the count of rows per value of the first column, as XmlReport reads it.
+	 */
+	private Hashtable SubreportData(ObjectStore.StoredObject subreport)
+	{
+		String strFormat = String.valueOf(subreport.hashAttrs.get(Handler.DB_ATTRNAME_FORMAT));
+		String strTitle = String.valueOf(subreport.hashAttrs.get("_DB_ATTR_SUBREPORTTITLE_"));
+		Vector<String> vecColumns = new Vector<String>();
+		for (Hashtable column : Columns(subreport.iId))
+			vecColumns.add(String.valueOf(column.get(Handler.DB_PARAM_QUERYATTRNAME)));
+		if (vecColumns.isEmpty())
+			vecColumns.add(Handler.DB_ATTRNAME_GENERAL_NAME);
+		Vector<ObjectStore.StoredObject> vecRows = new Vector<ObjectStore.StoredObject>();
+		for (ObjectStore.StoredObject query : Objects(Handler.OBJECTTYPE_QUERY))
+			if (query.GetName().equals(subreport.hashAttrs.get(Handler.DB_ATTRNAME_QUERYSUBREPORT)))
+				vecRows = Run(query);
+		StringBuilder text = new StringBuilder();
+		if (strFormat.equals(Handler.DB_FORMAT_TABLE))
+		{
+			text.append("<html><body><b>").append(Escape(strTitle)).append("</b><table border=\"1\"><tr>");
+			for (Hashtable column : Columns(subreport.iId))
+				text.append("<th>").append(Escape(String.valueOf(column.get(Handler.DB_PARAM_ATTRALIAS)).length() > 0 ? String.valueOf(column.get(Handler.DB_PARAM_ATTRALIAS)) : String.valueOf(column.get(Handler.DB_PARAM_QUERYATTRNAME)))).append("</th>");
+			text.append("</tr>");
+			for (ObjectStore.StoredObject row : vecRows)
+			{
+				text.append("<tr>");
+				for (String strColumn : vecColumns)
+					text.append("<td>").append(Escape(Value(row, strColumn))).append("</td>");
+				text.append("</tr>");
+			}
+			text.append("</table></body></html>");
+		}
+		else
+		{
+			TreeMap<String, Integer> counts = new TreeMap<String, Integer>();
+			for (ObjectStore.StoredObject row : vecRows)
+				counts.merge(Value(row, vecColumns.get(0)), 1, Integer::sum);
+			text.append("<VIEW title=\"").append(Escape(strTitle)).append("\" type=\"").append(strFormat).append("\"><VALUES>");
+			for (Map.Entry<String, Integer> count : counts.entrySet())
+				text.append("<VALUE name=\"").append(Escape(count.getKey())).append("\"><SERIE0>").append(count.getValue()).append("</SERIE0></VALUE>");
+			text.append("</VALUES></VIEW>");
+		}
+		return Table(Handler.DB_PARAM_SUBREPORTRESULT, 0, Handler.DB_PARAM_FORMATNAME, strFormat, Handler.DB_PARAM_VALUES, text.toString());
+	}
+
+	private static String Escape(String strText)
+	{
+		return strText.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	/**
+	 * Params: OBJECTID (the report), SCHEDULEID, MANUAL, ADMINID. Keeps the report's data as a new
+	 * result (relation REPORTRESULTS) named by the date. VALUE: the result's id.
+	 */
+	private synchronized Hashtable Generate(Hashtable params)
+	{
+		int iReport = Int(params.get(Handler.DB_PARAM_OBJECTID));
+		Hashtable data = Data(iReport);
+		if (Int(data.get("ErrorCode")) != 0)
+			return data;
+		ObjectStore.StoredObject result = store.Add(Handler.OBJECTTYPE_REPORT_RESULT, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		for (String strStatus : new String[] { Handler.DB_PARAM_STATUS, Handler.DB_PARAM_XMLSTATUS, Handler.DB_PARAM_HTMLSTATUS, Handler.DB_PARAM_PDFSTATUS })
+			result.hashAttrs.put(strStatus, "_DB_REPORTSTATUS_GENERATED_");
+		result.hashAttrs.put(Handler.DB_PARAM_PUBLICREPORT, 0);
+		result.hashAttrs.put(Handler.DB_PARAM_PARENTNAME, store.Get(iReport).GetName());
+		mapResultData.put(result.iId, (Vector) data.get(Handler.DB_PARAM_REPORTDATA));
+		store.CreateRelation(Table(Handler.DB_PARAM_PARENTID, iReport, Handler.DB_PARAM_CHILDID, result.iId, Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_REPORTRESULTS));
+		return ManagementServer.Ok(Handler.DB_PARAM_VALUE, One(result.iId));
+	}
+
+	/** Params: REPORTRESULTID, or REPORTID for its last result. REPORTDATA as kept, CREATETIME: the result's name. */
+	private synchronized Hashtable LoadFromArchive(Hashtable params)
+	{
+		int iResult = Int(params.get(Handler.DB_PARAM_REPORTRESULTID));
+		if (iResult == 0)
+			for (Object row : Related(Int(params.get(Handler.DB_PARAM_REPORTID)), Handler.DB_RELATION_REPORTRESULTS))
+				iResult = Math.max(iResult, Int(((Hashtable) row).get(Handler.DB_PARAM_OBJECTID)));
+		if (!mapResultData.containsKey(iResult))
+			return ManagementServer.Error(ManagementServer.ERROR_REFUSED);
+		Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_REPORTDATA, mapResultData.get(iResult));
+		result.put(Handler.DB_PARAM_CREATETIME, One(store.Get(iResult).GetName()));
+		result.put(Handler.DB_PARAM_OBJECTID, One(iResult));
+		return result;
+	}
+
+	private Vector Related(int iParent, String strRelation)
+	{
+		Object rows = store.GetRelated(Table(Handler.DB_PARAM_OBJECTID, iParent, Handler.DB_PARAM_RELNAME, strRelation)).get(Handler.DB_PARAM_VALUES);
+		return rows instanceof Vector ? (Vector) rows : new Vector();
+	}
+
+	//-----------------------------------------------------------------------
+
+	private static Hashtable Table(Object... keysAndValues)
+	{
+		Hashtable table = new Hashtable();
+		for (int i = 0; i < keysAndValues.length; i += 2)
+			table.put(keysAndValues[i], keysAndValues[i + 1]);
+		return table;
+	}
+
+	private static Vector One(Object value)
+	{
+		Vector vector = new Vector();
+		vector.add(value);
+		return vector;
+	}
+
+	private static int Int(Object value)
+	{
+		return value instanceof Integer ? (Integer) value : 0;
+	}
+}

@@ -98,20 +98,13 @@ public class AgentActions
 			Handler.DB_PARAM_DEVICEIPADDRESS, strAddress, Handler.DB_PARAM_DEVICELOCALIPADDRESSES, strAddress, Handler.DB_PARAM_HTTPCONSOLEPORT, agent.GetPort())));
 		map.put(Handler.DB_ACTNAME_ADMIN_GETDEVICEROUTE, p -> strGuid.equals(p.get(Handler.DB_PARAM_DEVICEGUID)) ? hashRoute : route.apply(p));
 		map.put(Handler.DB_ACTNAME_ADMINAUDITLOGOFREMOTEACCESS, p -> ManagementServer.Ok());
+		map.put(Handler.AGTMOD_ACTNAME_WAKEONLAN_WAKEUPDEVICES, p -> ManagementServer.Ok());
 		// The contexts a device opens in (ConsoleWindow.OpenDeviceNode): label key, node name
-		Function<Hashtable, Hashtable> enums = map.get(Handler.DB_ACTNAME_ENUM_LIST);
-		Hashtable hashContexts = new Hashtable();
-		for (String strNode : new String[] { "_NODENAME_REMOTECONTROL_", "_NODENAME_INVENTORY_", "_NODENAME_OPRULES_", "_NODENAME_DIRECTACCESS_",
-			"_NODENAME_FILESYSTEM_", "_NODENAME_REGISTRY_", "_NODENAME_SERVICES_", "_NODENAME_WINDOWSEVENT_", "_NODENAME_PROCESS_" })
-			hashContexts.put(strNode, strNode);
-		hashContexts.putAll(Table("_ACTION_CHECK_CONNECTIVITY_", "Ping", "_ACTION_TRANSFERT_FILES_", "FileTransfer", "_ACTION_WAKEUP_", "WakeUp",
-			"_ACTION_REBOOT_", "Reboot", "_ACTION_SHUTDOWN_", "Shutdown"));
-		map.put(Handler.DB_ACTNAME_ENUM_LIST, p -> {
-			Hashtable result = enums.apply(p);
-			if (p.get(Handler.DB_PARAM_ENUMNAME) instanceof Vector && ((Vector) p.get(Handler.DB_PARAM_ENUMNAME)).contains(Handler.DB_PARAM_ENUMUFOOTPRINTSCONTEXT))
-				result.put(Handler.DB_PARAM_ENUMUFOOTPRINTSCONTEXT, hashContexts);
-			return result;
-		});
+		store.DeclareEnum(Handler.DB_PARAM_ENUMUFOOTPRINTSCONTEXT, "_NODENAME_REMOTECONTROL_", "_NODENAME_REMOTECONTROL_", "_NODENAME_INVENTORY_", "_NODENAME_INVENTORY_",
+			"_NODENAME_OPRULES_", "_NODENAME_OPRULES_", "_NODENAME_DIRECTACCESS_", "_NODENAME_DIRECTACCESS_", "_NODENAME_FILESYSTEM_", "_NODENAME_FILESYSTEM_",
+			"_NODENAME_REGISTRY_", "_NODENAME_REGISTRY_", "_NODENAME_SERVICES_", "_NODENAME_SERVICES_", "_NODENAME_WINDOWSEVENT_", "_NODENAME_WINDOWSEVENT_",
+			"_NODENAME_PROCESS_", "_NODENAME_PROCESS_", "_ACTION_CHECK_CONNECTIVITY_", "Ping", "_ACTION_TRANSFERT_FILES_", "FileTransfer", "_ACTION_WAKEUP_", "WakeUp",
+			"_ACTION_REBOOT_", "Reboot", "_ACTION_SHUTDOWN_", "Shutdown");
 		// A device found by name or id, with the path of groups down to it (ConsoleWindow.GoToDevice)
 		map.putIfAbsent(Handler.DB_ACTNAME_OBJECT_SEARCH, p -> {
 			Hashtable result = ManagementServer.Ok();
@@ -461,6 +454,10 @@ public class AgentActions
 		On(Handler.AGTMOD_ACTNAME_TIMER_CREATE, setTimer);
 		On(Handler.AGTMOD_ACTNAME_TIMER_SET, setTimer);
 		On(Handler.AGTMOD_ACTNAME_TIMER_DELETE, p -> ManagementServer.Error(mapTimers.remove(p.get(Handler.AGTMOD_PARAM_TIMERNAME)) != null ? 0 : 1));
+
+		// Power: success, without acting
+		On(Handler.AGTMOD_ACTNAME_COREUTILS_EXITOPERATINGSYSTEM, p -> ManagementServer.Ok());
+		On(Handler.AGTMOD_ACTNAME_WAKEONLAN_WAKEUPDEVICES, p -> ManagementServer.Ok());
 
 		// Remote control, protocol version 3: the screen comes on the connection of the connect call
 		On(Handler.AGTMOD_ACTNAME_REMOTECONTROL_PARAMETERSGIVENATCONNEXION, p -> ManagementServer.Ok(Handler.AGTMOD_PARAM_REMOTECONTROL_VERSION, List(3)));

@@ -23,6 +23,7 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -271,6 +272,10 @@ public class AgentStandIn
 						channel.Close();
 					}
 				}
+			}
+			catch (EOFException e)
+			{
+				// the console closed the tunnel
 			}
 			finally
 			{

@@ -16,6 +16,20 @@ import java.util.function.Function;
 
 public class DeploymentActions
 {
+	/**
+	 * The relations that assign a rule or a rollout: relation, the same as the wizards make it,
+	 * assignment type, the type of the end assigned (the owner).
+	 */
+	private static final String[][] ASSIGNMENTS = {
+		{ Handler.DB_RELATION_OPRULEGROUP, Handler.DB_RELATION_OPRULEGROUPWIZARD, Handler.OBJECTTYPE_OPERULEGROUPASSIGNS, Handler.OBJECTTYPE_OPERULE },
+		{ Handler.DB_RELATION_OPRULEDEVICE, Handler.DB_RELATION_OPRULEDEVICEWIZARD, Handler.OBJECTTYPE_OPERULEDEVICEASSIGNS, Handler.OBJECTTYPE_OPERULE },
+		{ Handler.DB_RELNAME_OPRULEUSERGROUP, Handler.DB_RELNAME_OPRULEUSERGROUP, Handler.OBJECTTYPE_OPERULEUSERGROUPASSIGNS, Handler.OBJECTTYPE_OPERULE },
+		{ Handler.DB_RELNAME_OPRULEUSER, Handler.DB_RELNAME_OPRULEUSER, Handler.OBJECTTYPE_OPERULEUSERASSIGNS, Handler.OBJECTTYPE_OPERULE },
+		{ Handler.DB_RELATION_ASSIGNEDROLLOUTCONFIG, Handler.DB_RELATION_ASSIGNEDROLLOUTCONFIG, Handler.OBJECTTYPE_ROLLOUTCONFIGSERVERASSIGNS, Handler.OBJECTTYPE_ROLLOUT },
+	};
+
+	private static final String ENUM_SERVICESTARTUP = "EnumServiceStartupType";
+
 	/** The step types: name, group, then the parameters as label, type, mandatory. */
 	private static final Object[][] STEP_TYPES = {
 		{ "_DB_STEPNAME_EXECUTEPROGRAM_", "_DB_STEPGROUP_PROGRAMS_", "_DB_STEPPARAM_PROGRAM_", Handler.ATTRTYPE_STRING, true,
@@ -45,9 +59,123 @@ public class DeploymentActions
 			return result;
 		});
 
+		// No network install for the targets of a rule
+		map.put("V64dbCheckSupportNetworkInstall", p -> ManagementServer.Ok(Handler.DB_PARAM_SUPPORTNETWORKINSTALL, One(0)));
+
+		// Rollouts: what the agent they install is, and where
+		store.DeclareEnum(Handler.DB_PARAM_ENUMROLLOUTTYPES, Handler.ROLLOUT_TYPE_INSTALL, Handler.ROLLOUT_TYPE_INSTALL,
+			Handler.ROLLOUT_TYPE_REINSTALL, Handler.ROLLOUT_TYPE_REINSTALL, Handler.ROLLOUT_TYPE_UNINSTALL, Handler.ROLLOUT_TYPE_UNINSTALL);
+		store.DeclareEnum(Handler.DB_PARAM_ENUMROLLOUTOS, Handler.OS_ROLLOUTWINX32, Handler.OS_ROLLOUTWINX32, Handler.OS_ROLLOUTWINX64, Handler.OS_ROLLOUTWINX64,
+			Handler.OS_ROLLOUTLINUX, Handler.OS_ROLLOUTLINUX, Handler.OS_ROLLOUTLINUX64, Handler.OS_ROLLOUTLINUX64, Handler.OS_ROLLOUTMACOSX, Handler.OS_ROLLOUTMACOSX);
+		store.DeclareEnum(ENUM_SERVICESTARTUP, "_DB_SERVICESTARTUP_AUTOMATIC_", "_DB_SERVICESTARTUP_AUTOMATIC_", "_DB_SERVICESTARTUP_MANUAL_", "_DB_SERVICESTARTUP_MANUAL_");
+		Declare(store, Handler.OBJECTTYPE_ROLLOUT,
+			Attribute(Handler.DB_ATTRNAME_ROLLOUTTYPE, Handler.ATTRTYPE_ENUM, Handler.DB_PARAM_ENUMROLLOUTTYPES, false, 2), Handler.DB_ATTRNAME_ROLLOUTTYPE, Handler.ROLLOUT_TYPE_INSTALL,
+			Attribute(Handler.DB_ATTRNAME_ROLLOUTOS, Handler.ATTRTYPE_ENUM, Handler.DB_PARAM_ENUMROLLOUTOS, false, 3), Handler.DB_ATTRNAME_ROLLOUTOS, Handler.OS_ROLLOUTWINX32,
+			Attribute(Handler.DB_ATTRNAME_ROLLOUTSERVICENAME, Handler.ATTRTYPE_STRING, "-", false, 4), Handler.DB_ATTRNAME_ROLLOUTSERVICENAME, "Agent",
+			Attribute(Handler.DB_ATTRNAME_ROLLOUTINSTALLDIR, Handler.ATTRTYPE_STRING, "-", false, 5), Handler.DB_ATTRNAME_ROLLOUTINSTALLDIR, "C:\\Program Files\\Agent",
+			Attribute(Handler.DB_ATTRNAME_ROLLOUTINSTALLERNAME, Handler.ATTRTYPE_STRING, "-", false, 6), Handler.DB_ATTRNAME_ROLLOUTINSTALLERNAME, "setup.exe",
+			Attribute(Handler.DB_ATTRNAME_ROLLOUTSERVICESTART, Handler.ATTRTYPE_BOOL, "-", false, 7), Handler.DB_ATTRNAME_ROLLOUTSERVICESTART, "true",
+			Attribute(Handler.DB_ATTRNAME_ROLLOUTSERVICEWINDOWSSTARTUPTYPE, Handler.ATTRTYPE_ENUM, ENUM_SERVICESTARTUP, false, 8),
+				Handler.DB_ATTRNAME_ROLLOUTSERVICEWINDOWSSTARTUPTYPE, "_DB_SERVICESTARTUP_AUTOMATIC_",
+			Attribute(Handler.DB_ATTRNAME_ROLLOUTSILENTINSTALLER, Handler.ATTRTYPE_BOOL, "-", false, 9), Handler.DB_ATTRNAME_ROLLOUTSILENTINSTALLER, "false");
+
+		for (String[] assignment : ASSIGNMENTS)
+			store.DeclareType(assignment[2], false, new Object[0], Attribute(Handler.DB_PARAM_STATUS, Handler.ATTRTYPE_STRING, "-", true, 1));
+
+		// The master is a rollout server.
+		Function<Hashtable, Hashtable> master = map.get(Handler.DB_ACTNAME_V64MASTER_GETINFORMATION);
+		map.put(Handler.DB_ACTNAME_V64MASTER_GETINFORMATION, p -> {
+			Hashtable result = master.apply(p);
+			for (Object values : (Vector) result.get(Handler.DB_PARAM_VALUES))
+				((Hashtable) values).putIfAbsent(Handler.DB_PARAM_ROLLOUTSERVER, 1);
+			return result;
+		});
+
+		// Rule and rollout assignments: a link between a rule or rollout and its target, with an assignment object (status,
+		// schedule) under the relation's id, given back from either end
+		Vector<int[]> vecLinks = new Vector<int[]>();
+		Function<Hashtable, Hashtable> create = map.get(Handler.DB_ACTNAME_OBJECT_CREATERELATION);
+		map.put(Handler.DB_ACTNAME_OBJECT_CREATERELATION, p -> {
+			int iKind = Assignment(p.get(Handler.DB_PARAM_RELNAME));
+			if (iKind < 0)
+				return create.apply(p);
+			Hashtable params = new Hashtable(p);
+			params.put(Handler.DB_PARAM_RELNAME, ASSIGNMENTS[iKind][0]);
+			Hashtable result = create.apply(params);
+			Vector vecAssignIds = (Vector) result.get(Handler.DB_PARAM_ASSIGNID);
+			Vector<Integer> vecChildren = Ids(p.get(Handler.DB_PARAM_CHILDID));
+			for (int i = 0; i < vecChildren.size(); i++)
+			{
+				int iAssignId = Integer.parseInt(vecAssignIds.get(i).toString());
+				if (store.Get(iAssignId) != null)
+					continue;
+				// Kept as assignment id, owner, target, row of ASSIGNMENTS, whichever end the owner was given at
+				int iParent = (Integer) p.get(Handler.DB_PARAM_PARENTID);
+				boolean fRuleParent = store.Get(iParent) != null && ASSIGNMENTS[iKind][3].equals(store.Get(iParent).strType);
+				vecLinks.add(new int[] { iAssignId, fRuleParent ? iParent : vecChildren.get(i), fRuleParent ? vecChildren.get(i) : iParent, iKind });
+				ObjectStore.StoredObject schedule = store.Add(Handler.OBJECTTYPE_SCHEDULERENTRY, "Schedule_" + iAssignId);
+				schedule.hashAttrs.putAll(Table(Handler.DB_PARAM_SCHEDULEENABLETYPE, Handler.AGTMOD_ATTRVALUE_TIMERSTARTUPENABLEIMMEDIATE,
+					Handler.DB_PARAM_SCHEDULEENABLETIME, 0, Handler.DB_PARAM_SCHEDULEDISABLECOUNT, 0, Handler.DB_PARAM_SCHEDULEDISABLETIME, 0,
+					Handler.DB_PARAM_CRONSPEC, 0, Handler.DB_PARAM_SCHEDULEFREQSECONDS, "0", Handler.DB_PARAM_SCHEDULEFREQMINUTES, "0",
+					Handler.DB_PARAM_SCHEDULEFREQHOURS, "0", Handler.DB_PARAM_SCHEDULEFREQDAYS, "*", Handler.DB_PARAM_SCHEDULEFREQWEEKDAYS, "*",
+					Handler.DB_PARAM_SCHEDULEFREQMONTHS, "*"));
+				// One made by a wizard waits paused until the wizard confirms it.
+				boolean fWizard = ASSIGNMENTS[iKind][1].equals(p.get(Handler.DB_PARAM_RELNAME));
+				store.Add(iAssignId, ASSIGNMENTS[iKind][2], "").hashAttrs.putAll(Table(Handler.DB_PARAM_STATUS,
+					fWizard ? Handler.STATUS_ASSIGNPAUSED : Handler.STATUS_ASSIGNWAITING, Handler.DB_PARAM_SCHEDULEID, schedule.iId,
+					Handler.DB_PARAM_ASSIGNMENTISACTIVATE, 1, Handler.DB_PARAM_SPECIALCASE, 0, Handler.DB_PARAM_ASSIGNMENTENABLETIME, 0,
+					Handler.DB_PARAM_NETWORKINSTALL, 0));
+			}
+			return result;
+		});
+		Function<Hashtable, Hashtable> destroyRelation = map.get(Handler.DB_ACTNAME_OBJECT_DESTROYRELATION);
+		map.put(Handler.DB_ACTNAME_OBJECT_DESTROYRELATION, p -> {
+			int iKind = Assignment(p.get(Handler.DB_PARAM_RELNAME));
+			if (iKind < 0)
+				return destroyRelation.apply(p);
+			Hashtable params = new Hashtable(p);
+			params.put(Handler.DB_PARAM_RELNAME, ASSIGNMENTS[iKind][0]);
+			for (Integer iChild : Ids(p.get(Handler.DB_PARAM_CHILDID)))
+				vecLinks.removeIf(link -> link[3] == iKind && ((link[1] == (Integer) p.get(Handler.DB_PARAM_PARENTID) && link[2] == iChild)
+					|| (link[2] == (Integer) p.get(Handler.DB_PARAM_PARENTID) && link[1] == iChild)));
+			return destroyRelation.apply(params);
+		});
+		map.put(Handler.DB_ACTNAME_OPRULE_ASSIGNMENTSCHEDULEUPDATE, p -> {
+			for (Integer iAssignId : Ids(p.get(Handler.DB_PARAM_OBJECTID)))
+				if (store.Get(iAssignId) != null && p.get(Handler.DB_PARAM_OBJECTATTRS) instanceof Hashtable)
+					store.Get((Integer) store.Get(iAssignId).hashAttrs.get(Handler.DB_PARAM_SCHEDULEID)).hashAttrs.putAll((Hashtable) p.get(Handler.DB_PARAM_OBJECTATTRS));
+			return ManagementServer.Ok();
+		});
+
 		// The steps of a rule come in their order, each with its step attributes.
 		Function<Hashtable, Hashtable> related = map.get(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS);
 		map.put(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, p -> {
+			int iKind = Assignment(p.get(Handler.DB_PARAM_RELNAME));
+			if (iKind >= 0)
+			{
+				// One row per link of the object asked, for the object at the other end
+				int iId = (Integer) p.get(Handler.DB_PARAM_OBJECTID);
+				Vector vecRows = new Vector();
+				for (int[] link : vecLinks)
+				{
+					ObjectStore.StoredObject other = store.Get(link[1] == iId ? link[2] : link[1]);
+					if (link[3] != iKind || (link[1] != iId && link[2] != iId) || other == null || store.Get(link[1]) == null)
+						continue;
+					Hashtable assignment = store.Get(link[0]).hashAttrs;
+					Hashtable row = new Hashtable(assignment);
+					row.remove(Handler.DB_ATTRNAME_GENERAL_NAME);
+					row.putAll(Table(Handler.DB_PARAM_OBJECTID, other.iId, Handler.DB_PARAM_OBJECTNAME, other.GetName(), Handler.DB_PARAM_OBJECTTYPE, other.strType,
+						Handler.DB_PARAM_OBJECTSMALLICON, other.hashAttrs.getOrDefault(Handler.DB_ATTRNAME_GENERAL_SMALLICON, ""), Handler.DB_PARAM_ASSIGNID, link[0],
+						Handler.DB_PARAM_OBJATTRS, store.Get((Integer) assignment.get(Handler.DB_PARAM_SCHEDULEID)).hashAttrs,
+						Handler.DB_PARAM_OPRULETYPE, store.Get(link[1]).hashAttrs.getOrDefault(Handler.DB_ATTRNAME_OPRULETYPE, Handler.OPRULETYPE_OPRULE),
+						Handler.DB_PARAM_GROUPID, link[2], Handler.DB_PARAM_GROUPNAME, store.Get(link[2]).GetName(), Handler.DB_PARAM_TRANSPORTMODE, ""));
+					vecRows.add(row);
+				}
+				Hashtable result = ManagementServer.Ok("Total", vecRows.size());
+				if (!vecRows.isEmpty())
+					result.put(Handler.DB_PARAM_VALUES, vecRows);
+				return result;
+			}
 			Hashtable result = related.apply(p);
 			if (Handler.DB_RELATION_OPRULESTEPS.equals(p.get(Handler.DB_PARAM_RELNAME)) && result.get(Handler.DB_PARAM_VALUES) instanceof Vector)
 			{
@@ -107,18 +235,25 @@ public class DeploymentActions
 	}
 
 	/**
-	 * A type with the general attributes (name, notes, creation and last change, the last four read
-	 * only), empty at first, then for each extra attribute: its record (null for one the console
-	 * does not list), its name and its start value.
+	 * A type with the general attributes (name, then the extra ones, then notes, creation and last
+	 * change, the last four read only, empty at first); for each extra attribute: its record (null
+	 * for one the console does not list), its name and its start value.
 	 */
 	private static void Declare(ObjectStore store, String strType, Object... extraDefaults)
 	{
 		Vector vecAttributes = new Vector();
 		vecAttributes.add(ObjectStore.NAME_ATTRIBUTE);
-		vecAttributes.add(Attribute(Handler.DB_ATTRNAME_GENERAL_NOTES, Handler.ATTRTYPE_TEXT, "-", false, 2));
+		Vector vecDefaults = new Vector();
+		for (int i = 0; i < extraDefaults.length; i += 3)
+		{
+			if (extraDefaults[i] != null)
+				vecAttributes.add(extraDefaults[i]);
+			vecDefaults.add(extraDefaults[i + 1]);
+			vecDefaults.add(extraDefaults[i + 2]);
+		}
+		vecAttributes.add(Attribute(Handler.DB_ATTRNAME_GENERAL_NOTES, Handler.ATTRTYPE_TEXT, "-", false, vecAttributes.size() + 1));
 		String[] general = { Handler.DB_ATTRNAME_GENERAL_CREATEDBY, Handler.DB_ATTRNAME_GENERAL_CREATETIME, Handler.DB_ATTRNAME_GENERAL_LASTMODIFBY,
 			Handler.DB_ATTRNAME_GENERAL_LASTMODIFTIME };
-		Vector vecDefaults = new Vector();
 		vecDefaults.add(Handler.DB_ATTRNAME_GENERAL_NOTES);
 		vecDefaults.add("");
 		for (String strAttribute : general)
@@ -127,14 +262,27 @@ public class DeploymentActions
 			vecDefaults.add(strAttribute);
 			vecDefaults.add("");
 		}
-		for (int i = 0; i < extraDefaults.length; i += 3)
-		{
-			if (extraDefaults[i] != null)
-				vecAttributes.add(extraDefaults[i]);
-			vecDefaults.add(extraDefaults[i + 1]);
-			vecDefaults.add(extraDefaults[i + 2]);
-		}
 		store.DeclareType(strType, false, vecDefaults.toArray(), (String[]) vecAttributes.toArray(new String[0]));
+	}
+
+	/** The row of ASSIGNMENTS for a relation name, -1 for another relation. */
+	private static int Assignment(Object relation)
+	{
+		for (int i = 0; i < ASSIGNMENTS.length; i++)
+			if (ASSIGNMENTS[i][0].equals(relation) || ASSIGNMENTS[i][1].equals(relation))
+				return i;
+		return -1;
+	}
+
+	private static Vector<Integer> Ids(Object value)
+	{
+		Vector<Integer> vecIds = new Vector<Integer>();
+		if (value instanceof Integer)
+			vecIds.add((Integer) value);
+		else if (value instanceof Vector)
+			for (Object item : (Vector) value)
+				vecIds.add((Integer) item);
+		return vecIds;
 	}
 
 	private static Vector One(Object value)

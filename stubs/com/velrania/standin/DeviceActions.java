@@ -25,7 +25,8 @@ public class DeviceActions
 			"_DB_DISPLAYMEMBERS_WITHAGENT_", "_DB_DISPLAYMEMBERS_WITHAGENT_");
 		store.DeclareType(Handler.OBJECTTYPE_DEVICE_GROUP, true,
 			new Object[] { Handler.DB_ATTRNAME_DISPLAYNODES, "_DB_DISPLAYNODES_MEMBERS_", Handler.DB_ATTRNAME_DISPLAYMEMBERS, "_DB_DISPLAYMEMBERS_ALL_",
-				Handler.DB_ATTRNAME_DYNAMICGROUP, 0, Handler.DB_ATTRNAME_GENERAL_NOTES, "" },
+				Handler.DB_ATTRNAME_DYNAMICGROUP, 0, Handler.DB_ATTRNAME_GENERAL_NOTES, "", Handler.DB_ATTRNAME_GENERAL_SMALLICON, "devicegrp/group.gif",
+				Handler.DB_ATTRNAME_GENERAL_LARGEICON, "devicegrp/group_l.gif" },
 			ObjectStore.NAME_ATTRIBUTE,
 			Attribute(Handler.DB_ATTRNAME_DISPLAYNODES, "-", Handler.ATTRTYPE_ENUM, ENUM_DISPLAYNODES, false, 2, false),
 			Attribute(Handler.DB_ATTRNAME_DISPLAYMEMBERS, "-", Handler.ATTRTYPE_ENUM, Handler.DB_PARAM_ENUMDISPLAYMEMBER, false, 3, false),
@@ -43,7 +44,8 @@ public class DeviceActions
 				Handler.ATTRNAME_NETBIOSNAME, "", "_DB_ATTR_PARENT_", "", Handler.DB_ATTRNAME_GENERAL_LARGEICON, "device/device_l.gif",
 				Handler.DB_ATTRNAME_GENERAL_SMALLICON, "device/device.gif", Handler.DB_ATTRNAME_DEV_AGENTVERMAJOR, 0, Handler.DB_ATTRNAME_DEV_AGENTVERMINOR, 0,
 				Handler.DB_ATTRNAME_DEV_AGENTREVISION, 0, Handler.DB_ATTRNAME_DEV_AGENTBUILD, 0, Handler.ATTRNAME_HOSTID, "",
-				Handler.ATTRNAME_FAMASSETTAG, "", Handler.ATTRNAME_PRIMARYUSER, "", Handler.DB_ATTRNAME_GENERAL_NOTES, "" },
+				Handler.ATTRNAME_FAMASSETTAG, "", Handler.ATTRNAME_PRIMARYUSER, "", Handler.DB_ATTRNAME_GENERAL_NOTES, "",
+				Handler.DB_ATTRNAME_RISCANNER, false },
 			Attribute(Handler.DB_ATTRNAME_GENERAL_NAME, "DeviceName", Handler.ATTRTYPE_STRING, "-", false, 1, true),
 			Attribute(Handler.DB_ATTRNAME_DEV_TOPOLOGYTYPE, "-", Handler.ATTRTYPE_STRING, "-", true, 2, true),
 			Attribute(Handler.DB_ATTRNAME_DEV_OSNAME, "-", Handler.ATTRTYPE_STRING, "-", true, 3, true),
@@ -54,6 +56,72 @@ public class DeviceActions
 			Attribute(Handler.DB_ATTRNAME_DEV_AGENTBUILD, "-", Handler.ATTRTYPE_INTEGER, "-", true, 0, false),
 			Attribute(Handler.DB_ATTRNAME_GENERAL_NOTES, "-", Handler.ATTRTYPE_TEXT, "-", false, 6, false),
 			Attribute("_DB_ATTR_PARENT_", "-", Handler.ATTRTYPE_STRING, "-", true, 0, false));
+
+		store.DeclareSearchType(Handler.OBJECTTYPE_DEVICE_GROUP);
+		store.DeclareSearchType(Handler.OBJECTTYPE_DEVICE);
+
+		// Bookmarks: folders hold subfolders and bookmarks; a bookmark keeps the object it opens,
+		// and the name the user gives it (Object Name) is its name.
+		store.DeclareType(Handler.OBJECTTYPE_BOOKMARK_FOLDER, true, new Object[0], ObjectStore.NAME_ATTRIBUTE);
+		Function<Hashtable, Hashtable> setAttributes = map.get(Handler.DB_ACTNAME_OBJECT_SETATTR);
+		map.put(Handler.DB_ACTNAME_OBJECT_SETATTR, p -> {
+			Object attrs = p.get(Handler.DB_PARAM_OBJECTATTRS);
+			if (Handler.OBJECTTYPE_BOOKMARK.equals(p.get(Handler.DB_PARAM_OBJECTTYPE)) && attrs instanceof Hashtable && ((Hashtable) attrs).containsKey(Handler.DB_ATTRNAME_BOOKMARK_OBJECTNAME))
+				((Hashtable) attrs).put(Handler.DB_ATTRNAME_GENERAL_NAME, ((Hashtable) attrs).get(Handler.DB_ATTRNAME_BOOKMARK_OBJECTNAME));
+			return setAttributes.apply(p);
+		});
+		map.put(Handler.DB_ACTNAME_CONSOLEBOOKMARKGETPATH, p -> BookmarkPath(store, p));
+
+		// Asset discovery: the scanners are the devices flagged RIScanner, listed by the devices'
+		// property list; scanning itself is left to the scanners, which the stand-in has none of.
+		map.put(Handler.DB_ACTNAME_DEVICESETRISCANNER, p -> {
+			for (Object id : (Vector) p.get(Handler.DB_PARAM_OBJECTID))
+				store.SetAttributes(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE, Handler.DB_PARAM_OBJECTID, id, Handler.DB_PARAM_OBJECTATTRS,
+					Table(Handler.DB_PARAM_RISCANNER, p.get(Handler.DB_PARAM_VALUE).equals(1), Handler.DB_ATTRNAME_RISCANNER, p.get(Handler.DB_PARAM_VALUE).equals(1))));
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_RISCANNERGETINFOS, p -> {
+			Vector vecRows = new Vector();
+			for (Object row : (Vector) store.List(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE)).getOrDefault(Handler.DB_PARAM_VALUES, new Vector()))
+			{
+				ObjectStore.StoredObject device = store.Get((Integer) ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID));
+				if (Boolean.TRUE.equals(device.hashAttrs.get(Handler.DB_PARAM_RISCANNER)))
+					vecRows.add(Table(Handler.DB_PARAM_DEVICENAME, device.GetName(), Handler.DB_PARAM_IPADDRESS, device.hashAttrs.get(Handler.ATTRNAME_IPADDRESS),
+						Handler.DB_PARAM_OBJECTNAME, "", Handler.DB_PARAM_LICENSEEXCEEDED, 0, Handler.DB_PARAM_STATUS, "",
+						Handler.DB_PARAM_OPERATINGSYSTEM, device.hashAttrs.get(Handler.DB_ATTRNAME_DEV_OSNAME), "TopologyType", device.hashAttrs.get(Handler.DB_ATTRNAME_DEV_TOPOLOGYTYPE)));
+			}
+			Hashtable result = ManagementServer.Ok("Total", One(vecRows.size()));
+			if (!vecRows.isEmpty())
+				result.put(Handler.DB_PARAM_VALUES, vecRows);
+			return result;
+		});
+
+		// The device topology: the master at its top (the device 0), the devices that report to a
+		// device below it, each with its topology type (TopologyCN, TopologyStarTree).
+		Integer iMaster = (Integer) map.get(Handler.DB_ACTNAME_ADMIN_GETCONSOLEANDMASTERUIDS).apply(new Hashtable()).get(Handler.DB_PARAM_DEVICEID);
+		store.Get(iMaster).hashAttrs.put(Handler.DB_ATTRNAME_DEV_TOPOLOGYTYPE, "_DB_DEVTYPE_MASTER_");
+		for (Object row : (Vector) store.List(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE)).get(Handler.DB_PARAM_VALUES))
+			if ("_DB_DEVTYPE_CLIENT_".equals(store.Get((Integer) ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID)).hashAttrs.get(Handler.DB_ATTRNAME_DEV_TOPOLOGYTYPE)))
+				store.CreateRelation(Table(Handler.DB_PARAM_PARENTID, iMaster, Handler.DB_PARAM_CHILDID, ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID),
+					Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_TOPOLOGY));
+		Function<Hashtable, Hashtable> getRelated = map.get(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS);
+		map.put(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, p -> {
+			if (!Handler.OBJECTTYPE_DEVICE.equals(p.get(Handler.DB_PARAM_OBJECTTYPE))
+				|| !(Handler.DB_RELATION_CHILDREN.equals(p.get(Handler.DB_PARAM_RELNAME)) || Handler.DB_RELATION_TOPOLOGY.equals(p.get(Handler.DB_PARAM_RELNAME))))
+				return getRelated.apply(p);
+			Hashtable asked = new Hashtable(p);
+			asked.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_TOPOLOGY);
+			Hashtable result = Integer.valueOf(0).equals(p.get(Handler.DB_PARAM_OBJECTID))
+				? Table("ErrorCode", 0, Handler.DB_PARAM_VALUES, One(Table(Handler.DB_PARAM_OBJECTID, iMaster, Handler.DB_PARAM_OBJECTNAME, store.Get(iMaster).GetName(),
+					Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE, Handler.DB_PARAM_OBJECTSMALLICON, store.Get(iMaster).hashAttrs.get(Handler.DB_ATTRNAME_GENERAL_SMALLICON))), "Total", 1)
+				: getRelated.apply(asked);
+			for (Object row : (Vector) result.getOrDefault(Handler.DB_PARAM_VALUES, new Vector()))
+			{
+				((Hashtable) row).put("TopologyType", store.Get((Integer) ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID)).hashAttrs.get(Handler.DB_ATTRNAME_DEV_TOPOLOGYTYPE));
+				((Hashtable) row).put(Handler.DB_PARAM_READACCESS, true);
+			}
+			return result;
+		});
 
 		map.put(Handler.DB_ACTNAME_POPULATEDEVICEGROUP_FROMLIST, p -> PopulateFromList(store, p));
 		map.put(Handler.DB_ACTNAME_INDEXSEARCH, p -> IndexSearch(store, p));
@@ -147,6 +215,31 @@ public class DeviceActions
 		Vector vecErrors = new Vector();
 		vecErrors.add(errors);
 		return ManagementServer.Ok(Handler.DB_PARAM_ERRORS, vecErrors);
+	}
+
+	/**
+	 * Where a bookmark leads. Params: BookmarkID. The path is the names from the top node down to
+	 * the object, through the parent it was bookmarked under and the groups of that parent's type
+	 * above it.
+	 */
+	private static Hashtable BookmarkPath(ObjectStore store, Hashtable params)
+	{
+		ObjectStore.StoredObject bookmark = store.Get((Integer) params.get(Handler.DB_PARAM_BOOKMARK_ID));
+		ObjectStore.StoredObject object = bookmark == null ? null : store.Get((Integer) bookmark.hashAttrs.get(Handler.DB_ATTRNAME_BOOKMARK_OBJECTID));
+		if (object == null)
+			return ManagementServer.Error(ManagementServer.ERROR_REFUSED);
+		String strPath = object.GetName();
+		ObjectStore.StoredObject parent = store.Get((Integer) bookmark.hashAttrs.get(Handler.DB_ATTRNAME_BOOKMARK_OBJECTPARENTID));
+		while (parent != null)
+		{
+			strPath = parent.GetName() + "/" + strPath;
+			String strType = parent.strType;
+			parent = store.Parents(parent.iId).stream().filter(group -> group.strType.equals(strType)).findFirst().orElse(null);
+		}
+		Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_BOOKMARK_OBJECTPATH, One(strPath));
+		result.put(Handler.DB_PARAM_BOOKMARK_OBJECTTYPE, One(object.strType));
+		result.put(Handler.DB_PARAM_BOOKMARK_TOPOLOGY, One(false));
+		return result;
 	}
 
 	private static Hashtable Table(Object... keysAndValues)

@@ -222,7 +222,8 @@ public class ManagementServer
 	/**
 	 * One record per object type the console names (the Handler fields OBJECTTYPE_...), in the
 	 * form ObjectTypeList reads: id, name, class, small icon, large icon, parent type, search,
-	 * query, group, check security, split by the sign U+00AC, "-" for empty; the group flag and the attributes as the store has them declared.
+	 * query, group, check security, split by the sign U+00AC, "-" for empty; the icons (as new objects of the type get them), the group flag and the
+	 * attributes as the store has them declared.
 	 */
 	private Hashtable ListTypes(Hashtable params)
 	{
@@ -237,7 +238,8 @@ public class ManagementServer
 				String strType = (String) field.get(null);
 				if (params.containsKey(Handler.DB_PARAM_OBJECTTYPE) && !strType.equals(params.get(Handler.DB_PARAM_OBJECTTYPE)))
 					continue;
-				vecTypes.add(store.TypeId(strType, vecTypes.size() + 1) + "\u00ac" + strType + "\u00ac-\u00ac-\u00ac-\u00ac-\u00acfalse\u00ac" + store.IsQueryType(strType) + "\u00ac" + store.IsGroupType(strType) + "\u00acfalse");
+				vecTypes.add(store.TypeId(strType, vecTypes.size() + 1) + "\u00ac" + strType + "\u00ac-\u00ac" + store.TypeDefault(strType, Handler.DB_ATTRNAME_GENERAL_SMALLICON)
+					+ "\u00ac" + store.TypeDefault(strType, Handler.DB_ATTRNAME_GENERAL_LARGEICON) + "\u00ac-\u00ac" + store.IsSearchType(strType) + "\u00ac" + store.IsQueryType(strType) + "\u00ac" + store.IsGroupType(strType) + "\u00acfalse");
 				vecAttrs.add(Table(Handler.DB_PARAM_VALUES, store.TypeAttributes(strType)));
 			}
 			catch (IllegalAccessException e)
@@ -334,6 +336,7 @@ public class ManagementServer
 		On(Handler.DB_ACTNAME_OBJECT_DESTROYRELATION, store::DestroyRelation);
 		On(Handler.DB_ACTNAME_OBJECT_SETRELATIONATTRS, store::SetRelationAttributes);
 		On(Handler.DB_ACTNAME_OBJECT_GETID, store::GetId);
+		On(Handler.DB_ACTNAME_OBJECT_GETPARENTS, store::GetParents);
 
 		// Known to want no more than an empty success on the start path
 		String[] strEmpty = {

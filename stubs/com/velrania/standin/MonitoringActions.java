@@ -44,6 +44,11 @@ public class MonitoringActions
 		{ "Stage", "init", "Initialisation", "discovery", "Device discovery", "portscan", "Port scan", "vulnscan", "Vulnerability checks" },
 	};
 
+	/** The CVSS base metrics a vulnerability group can leave out (AdvancedVGOptionPanel). */
+	private static final String[] ADVANCED_OPTIONS = { "AvRequire", "AvAdjacent", "AvNetwork", "AcHigh", "AcMedium", "AcLow", "AuMultiple", "AuSingle",
+		"AcNoAuthentication", "ConfImpactNone", "ConfImpactPartial", "ConfImpactComplete", "IntegImpactNone", "IntegImpactPartial", "IntegImpactComplete",
+		"AvailImpactNone", "AvailImpactPartial", "AvailImpactComplete" };
+
 	private final ObjectStore store;
 	private final Map<String, Function<Hashtable, Hashtable>> map;
 	private final Vector<Link> vecLinks = new Vector<Link>();
@@ -84,6 +89,9 @@ public class MonitoringActions
 			return relationAttrs.apply(p);
 		});
 
+		// A schedule's assignment offers no network install here.
+		map.putIfAbsent("V64dbCheckSupportNetworkInstall", p -> ManagementServer.Ok(Handler.DB_PARAM_SUPPORTNETWORKINSTALL, List(0)));
+
 		RegisterVulnerabilityManagement();
 	}
 
@@ -93,8 +101,16 @@ public class MonitoringActions
 
 	private void RegisterVulnerabilityManagement()
 	{
+		store.DeclareType(Handler.OBJECTTYPE_SCANPORT, false, new Object[] { Handler.DB_ATTRNAME_PORTRANGE, "", Handler.DB_ATTRNAME_GENERAL_NOTES, "" },
+			ObjectStore.NAME_ATTRIBUTE, Attribute(Handler.DB_ATTRNAME_PORTRANGE, Handler.ATTRTYPE_STRING, 2, true), Notes());
+		// A scan job knows its scanner (OneScheduledJobCN), hidden from its properties.
+		store.DeclareType(Handler.OBJECTTYPE_SCANJOB, false, new Object[] { Handler.DB_ATTRNAME_GENERAL_NOTES, "", Handler.DB_PARAM_DEVICEID, 0, Handler.DB_PARAM_GLOBALLYUNIQUEID, "" },
+			ObjectStore.NAME_ATTRIBUTE, Notes(), Attribute(Handler.DB_PARAM_DEVICEID, Handler.ATTRTYPE_INTEGER, 0, false), Attribute(Handler.DB_PARAM_GLOBALLYUNIQUEID, Handler.ATTRTYPE_STRING, 0, false));
+		for (String strType : new String[] { Handler.OBJECTTYPE_SCANCONFIGURATION, Handler.OBJECTTYPE_TARGETLIST, Handler.OBJECTTYPE_VULNERABILITY_GROUP })
+			store.DeclareType(strType, false, new Object[] { Handler.DB_ATTRNAME_GENERAL_NOTES, "" }, ObjectStore.NAME_ATTRIBUTE, Notes());
+
 		// Devices carrying a property (Scanner ...), and the scanner property set by hand
-		map.put(Handler.DB_ACTNAME_DEVICE_LISTTARGERPROPERTY, p -> {
+		map.putIfAbsent(Handler.DB_ACTNAME_DEVICE_LISTTARGERPROPERTY, p -> {
 			Vector vecRows = new Vector();
 			for (ObjectStore.StoredObject device : Objects(Handler.OBJECTTYPE_DEVICE))
 				if (Boolean.TRUE.equals(device.hashAttrs.get(p.get(Handler.DB_PARAM_ATTRNAME))))
@@ -112,7 +128,7 @@ public class MonitoringActions
 			return ManagementServer.Ok();
 		});
 		// Every licence count is 0: the stand-in grants no licence
-		map.put(Handler.DB_ACTNAME_GET_AVAILABLE_LICENSES_COUNT, p -> {
+		map.putIfAbsent(Handler.DB_ACTNAME_GET_AVAILABLE_LICENSES_COUNT, p -> {
 			Hashtable counts = new Hashtable();
 			for (Field field : Handler.class.getFields())
 				if (field.getName().startsWith("DB_LICENSEFEATURE_"))
@@ -181,6 +197,40 @@ public class MonitoringActions
 			Settings("EnvOptions", p.get(Handler.DB_PARAM_GROUPID)).putAll(p);
 			return ManagementServer.Ok();
 		});
+		map.put(Handler.DB_ACTNAME_GETDYNAMICVULNGROUPOPTIONS, p -> {
+			Hashtable options = Settings("GroupOptions", p.get(Handler.DB_PARAM_GROUPID));
+			Hashtable result = ManagementServer.Ok();
+			Vector vecCVSS = new Vector();
+			for (String strSeverity : new String[] { Handler.CVSS_CRITICAL, Handler.CVSS_HIGH, Handler.CVSS_MEDIUM, Handler.CVSS_LOW })
+				vecCVSS.add(Table(Handler.DB_PARAM_VALUE, strSeverity, Handler.DB_PARAM_ISSELECTED, options.getOrDefault(strSeverity, 1)));
+			result.put(Handler.DB_PARAM_CVSS, vecCVSS);
+			Vector vecAdvanced = new Vector();
+			for (String strOption : ADVANCED_OPTIONS)
+				vecAdvanced.add(Table(Handler.DB_PARAM_VALUE, strOption, Handler.DB_PARAM_ISSELECTED, options.getOrDefault(strOption, 1)));
+			vecAdvanced.add(Table(Handler.DB_PARAM_VALUE, "BaseScoreFrom", Handler.DB_PARAM_ISSELECTED, options.getOrDefault("BaseScoreFrom", 101)));
+			vecAdvanced.add(Table(Handler.DB_PARAM_VALUE, "BaseScoreTo", Handler.DB_PARAM_ISSELECTED, options.getOrDefault("BaseScoreTo", 102)));
+			result.put("VGAdvancedOption", vecAdvanced);
+			for (String strDate : new String[] { Handler.DB_PARAM_DATEFROMENABLED, Handler.DB_PARAM_DATEFROM, Handler.DB_PARAM_DATETOENABLED, Handler.DB_PARAM_DATETO,
+				Handler.DB_PARAM_DISCLOSUREDATEFROMENABLED, Handler.DB_PARAM_DISCLOSUREDATEFROM, Handler.DB_PARAM_DISCLOSUREDATETOENABLED, Handler.DB_PARAM_DISCLOSUREDATETO })
+				result.put(strDate, options.getOrDefault(strDate, 0));
+			// The scanners, target lists, groups and devices the group is limited to, by id and name
+			for (String strList : new String[] { Handler.DB_PARAM_SCANNER, Handler.DB_PARAM_TARGETLIST, Handler.DB_PARAM_DEVICEGROUP, Handler.DB_PARAM_DEVICE })
+			{
+				Vector vecObjects = new Vector();
+				for (Integer iId : Ids(options.get(strList)))
+					if (store.Get(iId) != null)
+						vecObjects.add(Table(Handler.DB_PARAM_OBJECTID, iId, Handler.DB_PARAM_OBJECTNAME, store.Get(iId).GetName()));
+				result.put(strList, vecObjects);
+			}
+			return result;
+		});
+		map.put(Handler.DB_ACTNAME_SETDYNAMICVULNGROUPOPTIONS, p -> {
+			// A list left out of the request is empty; a base score left out is not set.
+			Hashtable options = Settings("GroupOptions", p.get(Handler.DB_PARAM_GROUPID));
+			options.clear();
+			options.putAll(p);
+			return ManagementServer.Ok();
+		});
 		store.DeclareEnum(Handler.DB_PARAM_ENUM_VMCDP, "_MISC_NOTDEFINED_", "_MISC_NOTDEFINED_", "_CVSS_NONE_", "_CVSS_NONE_", "_CVSS_LOW_", "_CVSS_LOW_",
 			"_CVSS_MEDIUM_", "_CVSS_MEDIUM_", "_CVSS_HIGH_", "_CVSS_HIGH_");
 		store.DeclareEnum(Handler.DB_PARAM_ENUM_VMIMPACTREQ, "_MISC_NOTDEFINED_", "_MISC_NOTDEFINED_", "_CVSS_LOW_", "_CVSS_LOW_",
@@ -245,6 +295,8 @@ public class MonitoringActions
 			if (store.Get(link.iAssignId) != null)
 				continue;
 			vecLinks.add(link);
+			if (link.strRelation.equals(Handler.DB_RELATION_SCANJOBSCANNER))
+				store.Get(link.iParent).hashAttrs.putAll(Table(Handler.DB_PARAM_DEVICEID, link.iChild, Handler.DB_PARAM_GLOBALLYUNIQUEID, "{" + link.iParent + "}"));
 			ObjectStore.StoredObject schedule = store.Add(Handler.OBJECTTYPE_SCHEDULERENTRY, "Schedule_" + link.iAssignId);
 			Object[] scheduleDefaults = { Handler.DB_PARAM_SCHEDULEENABLETYPE, Handler.AGTMOD_ATTRVALUE_TIMERSTARTUPENABLEIMMEDIATE,
 				Handler.DB_PARAM_SCHEDULEENABLETIME, 0, Handler.DB_PARAM_SCHEDULEDISABLECOUNT, 0, Handler.DB_PARAM_SCHEDULEDISABLETIME, 0, Handler.DB_PARAM_CRONSPEC, 0,
@@ -304,6 +356,17 @@ public class MonitoringActions
 	//-----------------------------------------------------------------------
 	// Helpers
 	//-----------------------------------------------------------------------
+
+	/** An attribute record in the form ObjectType reads: name, type, display order, shown in lists. */
+	private static String Attribute(String strName, String strType, int iDisplayOrder, boolean fInList)
+	{
+		return String.join("\u00ac", strName, "-", strType, "-", "-", "false", String.valueOf(iDisplayOrder), String.valueOf(fInList), "false", "-", "-");
+	}
+
+	private static String Notes()
+	{
+		return Attribute(Handler.DB_ATTRNAME_GENERAL_NOTES, Handler.ATTRTYPE_TEXT, 9, false);
+	}
 
 	/** The settings kept under a name and an id, made with these defaults on first asking. */
 	private Hashtable Settings(String strName, Object id, Object... defaults)

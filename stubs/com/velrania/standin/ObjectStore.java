@@ -119,9 +119,28 @@ public class ObjectStore
 		return setQueryTypes.contains(strType);
 	}
 
+	private final java.util.Set<String> setSearchTypes = new java.util.HashSet<String>();
+
+	/** A type the console offers for the search and for bookmarks. */
+	public synchronized void DeclareSearchType(String strType)
+	{
+		setSearchTypes.add(strType);
+	}
+
+	public synchronized boolean IsSearchType(String strType)
+	{
+		return setSearchTypes.contains(strType);
+	}
+
 	public synchronized int TypeId(String strType, int iNumber)
 	{
 		return mapTypes.containsKey(strType) && mapTypes.get(strType).iId != 0 ? mapTypes.get(strType).iId : iNumber;
+	}
+
+	/** The value new objects of the type start with for that attribute, "-" for none. */
+	public synchronized String TypeDefault(String strType, String strAttribute)
+	{
+		return mapTypes.containsKey(strType) && mapTypes.get(strType).hashDefaults.containsKey(strAttribute) ? mapTypes.get(strType).hashDefaults.get(strAttribute).toString() : "-";
 	}
 
 	public synchronized boolean IsGroupType(String strType)
@@ -203,6 +222,28 @@ public class ObjectStore
 	}
 
 	/**
+	 * Params: OBJECTTYPE and OBJECTID, or OBJECTNAME, of a member. VALUES: one struct per group that
+	 * holds it as a direct member or subgroup (GROUPNAME, OBJECTID, DIRECTPARENT and the relation's
+	 * attributes); left out when there is none.
+	 */
+	public synchronized Hashtable GetParents(Hashtable params)
+	{
+		StoredObject child = params.containsKey(Handler.DB_PARAM_OBJECTID) ? mapObjects.get(Int(params.get(Handler.DB_PARAM_OBJECTID)))
+			: Find(String.valueOf(params.get(Handler.DB_PARAM_OBJECTTYPE)), String.valueOf(params.get(Handler.DB_PARAM_OBJECTNAME)));
+		Vector vecRows = new Vector();
+		for (Relation relation : vecRelations)
+			if (child != null && relation.iChild == child.iId && RelationMatches(Handler.DB_RELATION_CHILDREN, relation.strName) && mapObjects.containsKey(relation.iParent))
+			{
+				Hashtable row = new Hashtable(relation.hashAttrs);
+				row.put(Handler.DB_PARAM_GROUPNAME, mapObjects.get(relation.iParent).GetName());
+				row.put(Handler.DB_PARAM_OBJECTID, relation.iParent);
+				row.put(Handler.DB_PARAM_DIRECTPARENT, true);
+				vecRows.add(row);
+			}
+		return vecRows.isEmpty() ? ManagementServer.Ok() : ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecRows);
+	}
+
+	/**
 	 * Rows sorted by name, cut to the page asked: VALUES holds one struct (id, name, type, small
 	 * icon) per row and is left out when there is none, since the console takes a missing VALUES
 	 * for an empty list; Total is the count before the cut.
@@ -269,12 +310,12 @@ public class ObjectStore
 		return ManagementServer.Ok();
 	}
 
-	/** Params: OBJECTTYPE, OBJECTNAME. A name the type already holds is refused. */
+	/** Params: OBJECTTYPE, OBJECTNAME. An empty name, or one the type already holds, is refused. */
 	public synchronized Hashtable Create(Hashtable params)
 	{
 		String strType = String.valueOf(params.get(Handler.DB_PARAM_OBJECTTYPE));
 		String strName = String.valueOf(params.get(Handler.DB_PARAM_OBJECTNAME));
-		if (Find(strType, strName) != null)
+		if (strName.isEmpty() || Find(strType, strName) != null)
 			return ManagementServer.Error(ManagementServer.ERROR_REFUSED);
 		return Created(Add(strType, strName));
 	}
@@ -329,6 +370,16 @@ public class ObjectStore
 			vecAssignIds.add(String.valueOf(relation.iId));
 		}
 		return ManagementServer.Ok(Handler.DB_PARAM_ASSIGNID, vecAssignIds);
+	}
+
+	/** The objects that hold this one in a relation (its groups or folders), in the order the relations were made. */
+	public synchronized Vector<StoredObject> Parents(int iChild)
+	{
+		Vector<StoredObject> vecParents = new Vector<StoredObject>();
+		for (Relation relation : vecRelations)
+			if (relation.iChild == iChild && mapObjects.containsKey(relation.iParent) && !vecParents.contains(mapObjects.get(relation.iParent)))
+				vecParents.add(mapObjects.get(relation.iParent));
+		return vecParents;
 	}
 
 	private Relation FindRelation(int iParent, String strRelation, int iChild)

@@ -25,6 +25,16 @@ public class ReportActions
 {
 	private static final String ENUM_REPORTTYPES = "EnumReportTypes";
 	private static final String ENUM_CODEPAGES = "EnumReportCodePages";
+	private static final String ENUM_PROTOCOLS = "EnumReportExportProtocols";
+	/** The attributes of the report's exports and mails, and the names their lists read them under. */
+	private static final String[][] ROW_NAMES = {
+		{ Handler.DB_ATTRNAME_EXPORTFORMAT, Handler.DB_PARAM_EXPORTFORMAT }, { Handler.DB_ATTRNAME_EXPORTPROTOCOL, Handler.DB_PARAM_PROTOCOL },
+		{ Handler.DB_ATTRNAME_EXPORTUSER, Handler.DB_PARAM_USER }, { Handler.DB_ATTRNAME_EXPORTHOST, Handler.DB_PARAM_HOST },
+		{ Handler.DB_ATTRNAME_EXPORTPORT, Handler.DB_PARAM_PORT }, { Handler.DB_ATTRNAME_EXPORTPATH, Handler.DB_PARAM_EXPORTPATH },
+		{ Handler.DB_ATTR_FILEFORMAT, Handler.DB_PARAM_EXPORTFORMAT }, { Handler.DB_ATTR_MAILRECIPIENT, Handler.DB_PARAM_MAILRECIPIENT },
+		{ Handler.DB_ATTR_MAILCCRECIPIENT, Handler.DB_PARAM_MAILCCRECIPIENT }, { Handler.DB_ATTR_MAILBCCRECIPIENT, Handler.DB_PARAM_MAILBCCRECIPIENT },
+		{ Handler.DB_ATTR_MAILSUBJECT, Handler.DB_PARAM_MAILSUBJECT },
+	};
 	private static final String OPERATOR_AND = "_DB_QUERYBOOLOPERATOR_AND_";
 	private static final String OPERATOR_OR = "_DB_QUERYBOOLOPERATOR_OR_";
 	/** The report styles: name, icon, subreport count and the layout (one table row per subreport). */
@@ -123,6 +133,21 @@ public class ReportActions
 			Attribute(Handler.DB_PARAM_STATUS, Handler.ATTRTYPE_STRING, "-", true, 2, true, true),
 			Attribute(Handler.DB_ATTRNAME_GENERAL_NOTES, Handler.ATTRTYPE_TEXT, "-", false, 3, false, false));
 
+		store.DeclareEnum(ENUM_PROTOCOLS, "_DB_EXPORTPROTOCOL_FILE_", "file", "_DB_EXPORTPROTOCOL_FTP_", "ftp");
+		store.DeclareType(Handler.OBJECTTYPE_REPORT_EXPORT, false,
+			new Object[] { Handler.DB_ATTRNAME_EXPORTFORMAT, "html", Handler.DB_ATTRNAME_EXPORTPROTOCOL, "file", Handler.DB_ATTRNAME_EXPORTHOST, "",
+				Handler.DB_ATTRNAME_EXPORTPORT, 0, Handler.DB_ATTRNAME_EXPORTPATH, "", Handler.DB_ATTRNAME_EXPORTUSER, "", Handler.DB_ATTRNAME_EXPORTPASSWORD, "" },
+			Attribute(Handler.DB_ATTRNAME_EXPORTFORMAT, Handler.ATTRTYPE_ENUM, Handler.DB_PARAM_ENUMEXPORTFORMATS, false, 1, true, false),
+			Attribute(Handler.DB_ATTRNAME_EXPORTPROTOCOL, Handler.ATTRTYPE_ENUM, ENUM_PROTOCOLS, false, 2, true, false),
+			Attribute(Handler.DB_ATTRNAME_EXPORTPATH, Handler.ATTRTYPE_STRING, "-", false, 3, true, false),
+			Attribute(Handler.DB_ATTRNAME_EXPORTHOST, Handler.ATTRTYPE_STRING, "-", false, 4, true, false),
+			Attribute(Handler.DB_ATTRNAME_EXPORTPORT, Handler.ATTRTYPE_INTEGER, "-", false, 5, true, false),
+			Attribute(Handler.DB_ATTRNAME_EXPORTUSER, Handler.ATTRTYPE_STRING, "-", false, 6, true, false),
+			Attribute(Handler.DB_ATTRNAME_EXPORTPASSWORD, Handler.ATTRTYPE_STRING, "-", false, 7, false, false));
+		store.DeclareType(Handler.OBJECTTYPE_MAIL, false,
+			new Object[] { Handler.DB_ATTR_FILEFORMAT, "html", Handler.DB_ATTR_MAILRECIPIENT, "", Handler.DB_ATTR_MAILCCRECIPIENT, "",
+				Handler.DB_ATTR_MAILBCCRECIPIENT, "", Handler.DB_ATTR_MAILSUBJECT, "", Handler.DB_ATTR_MAILMESSAGE, "", Handler.DB_ATTR_ADDATTACHMENT, true });
+
 		// The report's subreports follow its style: a new report gets those of the default style.
 		Function<Hashtable, Hashtable> create = map.get(Handler.DB_ACTNAME_OBJECT_CREATEAUTONAME);
 		map.put(Handler.DB_ACTNAME_OBJECT_CREATEAUTONAME, p -> {
@@ -143,13 +168,20 @@ public class ReportActions
 		Function<Hashtable, Hashtable> related = map.get(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS);
 		map.put(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, p -> {
 			Hashtable result = related.apply(p);
-			if ((Handler.DB_RELATION_REPORTRESULTS.equals(p.get(Handler.DB_PARAM_RELNAME)) || Handler.DB_RELATION_REPORTSUBREPORTS.equals(p.get(Handler.DB_PARAM_RELNAME)))
-				&& result.get(Handler.DB_PARAM_VALUES) instanceof Vector)
+			if (java.util.Arrays.asList(Handler.DB_RELATION_REPORTRESULTS, Handler.DB_RELATION_REPORTSUBREPORTS, Handler.DB_RELATION_REPORTEXPORTS,
+				Handler.DB_RELATION_REPORTMAILS).contains(p.get(Handler.DB_PARAM_RELNAME)) && result.get(Handler.DB_PARAM_VALUES) instanceof Vector)
 				for (Object row : (Vector) result.get(Handler.DB_PARAM_VALUES))
 				{
 					ObjectStore.StoredObject object = store.Get(Int(((Hashtable) row).get(Handler.DB_PARAM_OBJECTID)));
 					((Hashtable) row).putAll(object.hashAttrs);
 					((Hashtable) row).put(Handler.DB_PARAM_PARENTID, p.get(Handler.DB_PARAM_OBJECTID));
+					if (object.hashAttrs.containsKey(Handler.DB_ATTRNAME_SUBREPORTNUMBER))
+						((Hashtable) row).put(Handler.DB_PARAM_SUBREPORTNUMBER, object.hashAttrs.get(Handler.DB_ATTRNAME_SUBREPORTNUMBER));
+					for (String[] names : ROW_NAMES)
+						if (object.hashAttrs.containsKey(names[0]))
+							((Hashtable) row).put(names[1], object.hashAttrs.get(names[0]));
+					if (object.hashAttrs.containsKey(Handler.DB_ATTR_ADDATTACHMENT))
+						((Hashtable) row).put(Handler.DB_PARAM_MAILADDATTACHMENT, Boolean.TRUE.equals(object.hashAttrs.get(Handler.DB_ATTR_ADDATTACHMENT)) ? 1 : 0);
 				}
 			return result;
 		});
@@ -196,6 +228,7 @@ public class ReportActions
 		map.put(Handler.DB_ACTNAME_REPORTCHECKENDOFGENERATION, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUE, One(0)));
 		map.put(Handler.DB_ACTNAME_REPORT_LOADFROMARCHIVE, this::LoadFromArchive);
 		map.put(Handler.DB_ACTNAME_REPORTGETRESULTFORMATSBYGROUP, p -> ManagementServer.Ok());
+		map.put(Handler.DB_ACTNAME_REPORT_GETPARAMETERS, p -> ManagementServer.Ok());
 	}
 
 	/** One attribute record as ObjectStore.DeclareType takes it. */
@@ -680,7 +713,7 @@ public class ReportActions
 			return data;
 		ObjectStore.StoredObject result = store.Add(Handler.OBJECTTYPE_REPORT_RESULT, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		for (String strStatus : new String[] { Handler.DB_PARAM_STATUS, Handler.DB_PARAM_XMLSTATUS, Handler.DB_PARAM_HTMLSTATUS, Handler.DB_PARAM_PDFSTATUS })
-			result.hashAttrs.put(strStatus, "_DB_REPORTSTATUS_GENERATED_");
+			result.hashAttrs.put(strStatus, Handler.STATUS_AVAILABLE);
 		result.hashAttrs.put(Handler.DB_PARAM_PUBLICREPORT, 0);
 		result.hashAttrs.put(Handler.DB_PARAM_PARENTNAME, store.Get(iReport).GetName());
 		mapResultData.put(result.iId, (Vector) data.get(Handler.DB_PARAM_REPORTDATA));

@@ -47,6 +47,221 @@ public class SettingsActions
 				((Hashtable) attrs).put(Handler.DB_ATTRNAME_GENERAL_NAME, ((Hashtable) attrs).get(Handler.DB_ATTRNAME_ADMIN_LOGIN));
 			return setAttributes.apply(p);
 		});
+		// Params: OBJECTID, the administrator; ADMINID, who takes over its objects (0: none). The store keeps no owners.
+		map.put(Handler.DB_ACTNAME_ADMIN_DESTROY, p -> store.Destroy(Table(Handler.DB_PARAM_OBJECTID, p.get(Handler.DB_PARAM_OBJECTID))));
+		// An administrator's group shares its objects with it only once set so.
+		Function<Hashtable, Hashtable> getParents = map.get(Handler.DB_ACTNAME_OBJECT_GETPARENTS);
+		map.put(Handler.DB_ACTNAME_OBJECT_GETPARENTS, p -> {
+			Hashtable result = getParents.apply(p);
+			if (result.get(Handler.DB_PARAM_VALUES) instanceof Vector)
+				for (Object row : (Vector) result.get(Handler.DB_PARAM_VALUES))
+					((Hashtable) row).putIfAbsent(Handler.DB_PARAM_ADMINSHAREABLE, 0);
+			return result;
+		});
+
+		// Capabilities
+		Vector vecCapabilities = DeclareCapabilities(store);
+		map.put(Handler.DB_ACTNAME_LISTCAPABILITIES, p -> {
+			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_VALUES, new Vector());
+			result.put(Handler.DB_PARAM_OBJECTATTRS, vecCapabilities);
+			return result;
+		});
+		Function<Hashtable, Hashtable> getRelated = map.get(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS);
+		map.put(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, p -> Handler.DB_RELATION_ASSIGNEDCAPABILITY.equals(p.get(Handler.DB_PARAM_RELNAME))
+			? AssignedCapabilities(store, p) : getRelated.apply(p));
+
+		// Access rights of an administrator or a group on an object: one row per pair, as assigned.
+		Vector<Hashtable> vecRights = new Vector<Hashtable>();
+		String[] pair = { Handler.DB_PARAM_OBJECTTYPE, Handler.DB_PARAM_OBJECTID, Handler.DB_PARAM_ADMINOBJECTTYPE, Handler.DB_PARAM_ADMINOBJECTID };
+		String[] rights = { Handler.DB_PARAM_READACCESS, Handler.DB_PARAM_WRITEACCESS, Handler.DB_PARAM_ASSIGNACCESS };
+		map.put(Handler.DB_ACTNAME_OBJECT_UNASSIGNACCESSRIGHT, p -> {
+			synchronized (vecRights)
+			{
+				vecRights.removeIf(row -> Matches(row, p, pair));
+			}
+			return ManagementServer.Ok();
+		});
+		Function<Hashtable, Hashtable> unassign = map.get(Handler.DB_ACTNAME_OBJECT_UNASSIGNACCESSRIGHT);
+		map.put(Handler.DB_ACTNAME_OBJECT_ASSIGNACCESSRIGHT, p -> {
+			unassign.apply(p);
+			Hashtable row = new Hashtable();
+			for (String strKey : pair)
+				row.put(strKey, p.get(strKey));
+			for (String strKey : rights)
+				row.put(strKey, p.get(strKey));
+			vecRights.add(row);
+			return ManagementServer.Ok();
+		});
+		// Seen from the object: who holds rights on it; seen from an administrator or a group: the objects it holds rights on.
+		map.put(Handler.DB_ACTNAME_OBJECT_GETASSIGNEDACCESSRIGHTS, p -> RightsRows(store, vecRights, p,
+			Handler.DB_PARAM_OBJECTTYPE, Handler.DB_PARAM_OBJECTID, Handler.DB_PARAM_ADMINOBJECTID, Handler.DB_PARAM_ADMINOBJECTNAME));
+		map.put(Handler.DB_ACTNAME_ADMINGETASSIGNEDRIGHTS, p -> RightsRows(store, vecRights, p,
+			Handler.DB_PARAM_ADMINOBJECTTYPE, Handler.DB_PARAM_ADMINOBJECTID, Handler.DB_PARAM_OBJECTID, Handler.DB_PARAM_OBJECTNAME));
+	}
+
+	private static boolean Matches(Hashtable row, Hashtable params, String... keys)
+	{
+		for (String strKey : keys)
+			if (!String.valueOf(row.get(strKey)).equals(String.valueOf(params.get(strKey))))
+				return false;
+		return true;
+	}
+
+	/** The rights rows whose side (type and id keys) is the one asked, each named after its other side (id key, name key). */
+	private static Hashtable RightsRows(ObjectStore store, Vector<Hashtable> vecRights, Hashtable params, String strTypeKey, String strIdKey, String strOtherIdKey, String strOtherNameKey)
+	{
+		Vector vecRows = new Vector();
+		synchronized (vecRights)
+		{
+			for (Hashtable row : vecRights)
+				if (Matches(row, params, strTypeKey, strIdKey) && store.Get((Integer) row.get(strOtherIdKey)) != null)
+				{
+					Hashtable copy = new Hashtable(row);
+					ObjectStore.StoredObject other = store.Get((Integer) row.get(strOtherIdKey));
+					copy.put(strOtherNameKey, other.GetName());
+					copy.put(Handler.DB_PARAM_GROUPNAME, "");
+					copy.put(Handler.DB_PARAM_QUERYRIGHT, "");
+					Object icon = other.hashAttrs.get(Handler.DB_ATTRNAME_GENERAL_SMALLICON);
+					copy.put(Handler.DB_PARAM_OBJECTSMALLICON, icon == null ? "" : icon);
+					vecRows.add(copy);
+				}
+		}
+		Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecRows);
+		result.put("Total", vecRows.size());
+		return result;
+	}
+
+	/** The capability's last word and the operation it grants, as the capability matrix reads it. */
+	private static final String[][] OPERATIONS = {
+		{ "READ", Handler.CAPOPERATION_READ }, { "MANAGE", Handler.CAPOPERATION_WRITE }, { "ASSIGN", Handler.CAPOPERATION_ASSIGN },
+		{ "POPULATE", Handler.CAPOPERATION_POPULATE }, { "SCHEDULE", Handler.CAPOPERATION_SCHEDULE }, { "CONFIGURE", Handler.CAPOPERATION_CONFIGURE },
+		{ "WITHOUTACKNOWUSERABSENT", Handler.CAPOPERATION_ACKNOWLEDGEUSERABSENT }, { "WITHOUTACKNOWWINLOGON", Handler.CAPOPERATION_ACKNOWLEDGEWINLOGON },
+		{ "BYPASSWINAUTH", Handler.CAPOPERATION_BYPASSWINAUTH } };
+
+	/**
+	 * One capability object per capability the console names (the Handler fields DB_CAPABILITY_...),
+	 * and the capability list: one record per capability that grants an operation on an area (the
+	 * capability's name less that operation), as CapabilityList reads it: id, name, area, display
+	 * order, section, operation, icon.
+	 */
+	private static Vector DeclareCapabilities(ObjectStore store)
+	{
+		java.util.TreeMap<String, Vector> mapAreas = new java.util.TreeMap<String, Vector>();
+		for (java.lang.reflect.Field field : Handler.class.getFields())
+		{
+			try
+			{
+				if (!field.getName().startsWith("DB_CAPABILITY_") || field.getType() != String.class)
+					continue;
+				String strName = (String) field.get(null);
+				if (store.GetId(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_CAPABILITY, Handler.DB_PARAM_OBJECTNAME, strName)).containsKey(Handler.DB_PARAM_OBJECTID))
+					continue;
+				int iId = store.Add(Handler.OBJECTTYPE_CAPABILITY, strName).iId;
+				String strWord = strName.substring("_DB_CAP_".length(), strName.length() - 1);
+				for (String[] operation : OPERATIONS)
+					if (strWord.endsWith(operation[0]) && strWord.length() > operation[0].length())
+					{
+						String strArea = strWord.substring(0, strWord.length() - operation[0].length());
+						mapAreas.computeIfAbsent(strArea, k -> new Vector()).add(iId + "\u00ac" + strName + "\u00ac" + operation[1]);
+						break;
+					}
+			}
+			catch (IllegalAccessException e)
+			{
+				e.printStackTrace();
+			}
+		}
+		Vector vecRecords = new Vector();
+		int iSection = 0;
+		for (String strArea : mapAreas.keySet())
+		{
+			iSection++;
+			for (Object capability : mapAreas.get(strArea))
+			{
+				String[] parts = capability.toString().split("\u00ac");
+				vecRecords.add(String.join("\u00ac", parts[0], parts[1], strArea, String.valueOf(iSection), String.valueOf(iSection), parts[2], "settings/capabilities.gif"));
+			}
+		}
+		return vecRecords;
+	}
+
+	/**
+	 * The relation AssignedCapability seen from a capability: the administrators and groups that
+	 * hold it, directly or through a group (GROUPNAME); seen from an administrator or a group: one
+	 * struct, capability id (as text) to how it is held (direct 1, through a group 2, both 3).
+	 */
+	private static Hashtable AssignedCapabilities(ObjectStore store, Hashtable params)
+	{
+		Vector vecAdmins = Rows(store.List(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_ADMINISTRATOR)));
+		Vector vecGroups = Rows(store.List(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_ADMINISTRATOR_GROUP)));
+		Object id = params.get(Handler.DB_PARAM_OBJECTID);
+		if (Handler.OBJECTTYPE_CAPABILITY.equals(params.get(Handler.DB_PARAM_OBJECTTYPE)))
+		{
+			Vector vecHolders = new Vector();
+			for (Object group : vecGroups)
+				if (Holds(store, group, id))
+				{
+					vecHolders.add(group);
+					for (Object admin : Rows(store.GetRelated(Table(Handler.DB_PARAM_OBJECTID, ((Hashtable) group).get(Handler.DB_PARAM_OBJECTID), Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_DIRECTMEMBERS))))
+						vecHolders.add(Row(admin, ((Hashtable) group).get(Handler.DB_PARAM_OBJECTNAME)));
+				}
+			for (Object admin : vecAdmins)
+				if (Holds(store, admin, id))
+					vecHolders.add(Row(admin, ""));
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecHolders);
+		}
+		Vector vecGroupsOf = new Vector();
+		if (Handler.OBJECTTYPE_ADMINISTRATOR.equals(params.get(Handler.DB_PARAM_OBJECTTYPE)))
+			for (Object group : Rows(store.GetParents(Table(Handler.DB_PARAM_OBJECTID, id))))
+				vecGroupsOf.add(Table(Handler.DB_PARAM_OBJECTID, ((Hashtable) group).get(Handler.DB_PARAM_OBJECTID)));
+		Hashtable hashHeld = new Hashtable();
+		for (Object capability : Rows(store.List(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_CAPABILITY))))
+		{
+			Object capabilityId = ((Hashtable) capability).get(Handler.DB_PARAM_OBJECTID);
+			int iHeld = Holds(store, Table(Handler.DB_PARAM_OBJECTID, id), capabilityId) ? Handler.DB_PARAM_CAPABILITYASSIGN_DIRECT : 0;
+			for (Object group : vecGroupsOf)
+				if (Holds(store, group, capabilityId))
+					iHeld |= Handler.DB_PARAM_CAPABILITYASSIGN_INDIRECT;
+			hashHeld.put(capabilityId.toString(), iHeld);
+		}
+		return ManagementServer.Ok(Handler.DB_PARAM_VALUES, One(hashHeld));
+	}
+
+	private static boolean Holds(ObjectStore store, Object holder, Object capabilityId)
+	{
+		for (Object capability : Rows(store.GetRelated(Table(Handler.DB_PARAM_OBJECTID, ((Hashtable) holder).get(Handler.DB_PARAM_OBJECTID),
+			Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_ASSIGNEDCAPABILITY))))
+			if (((Hashtable) capability).get(Handler.DB_PARAM_OBJECTID).equals(capabilityId))
+				return true;
+		return false;
+	}
+
+	private static Hashtable Row(Object row, Object group)
+	{
+		Hashtable copy = new Hashtable((Hashtable) row);
+		copy.put(Handler.DB_PARAM_GROUPNAME, group);
+		return copy;
+	}
+
+	/** The rows of a list answer, none when VALUES is left out. */
+	private static Vector Rows(Hashtable answer)
+	{
+		return answer.get(Handler.DB_PARAM_VALUES) instanceof Vector ? (Vector) answer.get(Handler.DB_PARAM_VALUES) : new Vector();
+	}
+
+	private static Vector One(Object value)
+	{
+		Vector vector = new Vector();
+		vector.add(value);
+		return vector;
+	}
+
+	private static Hashtable Table(Object... keysAndValues)
+	{
+		Hashtable table = new Hashtable();
+		for (int i = 0; i < keysAndValues.length; i += 2)
+			table.put(keysAndValues[i], keysAndValues[i + 1]);
+		return table;
 	}
 
 	/** One attribute record as ObjectStore.DeclareType takes it, with no enumeration and not translated. */

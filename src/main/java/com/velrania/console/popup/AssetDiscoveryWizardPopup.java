@@ -3241,6 +3241,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 	 */
 	public void SwitchButtons (String strType)
 	{
+		strButtonType = strType;
 		RemoveButtons();
 		CreateButtons( strType );
 	}	

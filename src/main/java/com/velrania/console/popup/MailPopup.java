@@ -565,6 +565,7 @@ public class MailPopup extends PopupBase {
 
         else {
             message.AddSmtpServer(strServer);
+            message.AddSmtpPort(valPort);
             message.AddRecipients(strRecipient);
             message.AddCCRecipients(strCCRecipient);
             message.AddBCCRecipients(strBCCRecipient);

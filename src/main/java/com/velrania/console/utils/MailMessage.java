@@ -66,6 +66,19 @@ public class MailMessage
 	}
 	
 	/**
+	 * AddSmtpPort
+	 * 
+	 * Define the port of the SMTP server
+	 * 
+	 * @param Integer to contain the port
+	 * 
+	 */
+	public void AddSmtpPort(Integer iIn)
+	{
+		iSmtpPort = iIn;
+	}
+	
+	/**
 	 * Both values are read only when the session asks for credentials. SMTP authentication is
 	 * requested only when both are non-empty.
 	 */
@@ -208,9 +221,10 @@ public class MailMessage
 
 			PopupAuthenticator pa = new PopupAuthenticator() ;
 			
-			// These go into the JVM-wide system properties, so the host and the auth flag stay set
-			// for later sessions in the same process.
+			// These go into the JVM-wide system properties, so the host, the port and the auth flag
+			// stay set for later sessions in the same process.
 			props.put("mail.smtp.host", strSmtpServer);
+			props.put("mail.smtp.port", iSmtpPort.toString());
 			if (strUser.length() > 0 && strPassword.length() > 0)
 				props.put("mail.smtp.auth", "true");
 
@@ -444,6 +458,7 @@ public class MailMessage
 	}
 
 	String strSmtpServer = new String("localhost");
+	Integer iSmtpPort = new Integer(25);
 	String strFrom;
 	String strRecipients;
 	String strCCRecipients;

@@ -2,7 +2,6 @@
 // this project calls, written from its callers; the tree is shown in a plain panel.
 package com.inxight.st;
 
-import java.io.File;
 import java.net.URL;
 import java.util.Vector;
 
@@ -26,17 +25,15 @@ public class StarTree
 		return painter;
 	}
 
-	/** Takes the licence and company files; throws when either cannot be found. */
+	/** The stand-in holds no licence: it refuses every one it is given. */
 	public void setLicense(Object owner, String licenseFile, String companyFile) throws STLicenseException
 	{
-		if (licenseFile == null || companyFile == null || !new File(licenseFile).exists() || !new File(companyFile).exists())
-			throw new STLicenseException("licence files not found");
+		throw new STLicenseException("licence refused");
 	}
 
 	public void setLicense(Object owner, URL license, URL company) throws STLicenseException
 	{
-		if (license == null || company == null)
-			throw new STLicenseException("licence files not found");
+		throw new STLicenseException("licence refused");
 	}
 
 	/** Shows a new model; its root is loaded at once when it is a surrogate. */

@@ -48,16 +48,27 @@ public class AgentActions
 	private final Map<String, Hashtable> mapTimers = new LinkedHashMap<String, Hashtable>();
 	private int iNextProcessId = 100;
 
-	public static void Register(ObjectStore store, Map<String, Function<Hashtable, Hashtable>> map)
+	/** The agent started, null when it could not start. */
+	public static AgentActions Register(ObjectStore store, Map<String, Function<Hashtable, Hashtable>> map)
 	{
 		try
 		{
-			new AgentActions().Start(store, map);
+			AgentActions agent = new AgentActions();
+			agent.Start(store, map);
+			return agent;
 		}
 		catch (IOException e)
 		{
 			System.err.println("agent stand-in not started: " + e);
+			return null;
 		}
+	}
+
+	/** A module the agent also has, with its actions, which another stand-in file answers. */
+	public synchronized void AddModule(String strModule, Map<String, Function<Hashtable, Hashtable>> actions)
+	{
+		vecModules.add(strModule);
+		mapActions.putAll(actions);
 	}
 
 	private void Start(ObjectStore store, Map<String, Function<Hashtable, Hashtable>> map) throws IOException

@@ -11,24 +11,33 @@ import com.velrania.console.utils.Handler;
 
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.Vector;
 import java.util.function.Function;
 
 public class DeploymentActions
 {
 	/**
-	 * The relations that assign a rule or a rollout: relation, the same as the wizards make it,
-	 * assignment type, the type of the end assigned (the owner).
+	 * The relations that assign a rule or a rollout: relation, its other name (as the wizards make
+	 * it, or as read from the rollout), assignment type, the type of the end assigned (the owner).
 	 */
 	private static final String[][] ASSIGNMENTS = {
 		{ Handler.DB_RELATION_OPRULEGROUP, Handler.DB_RELATION_OPRULEGROUPWIZARD, Handler.OBJECTTYPE_OPERULEGROUPASSIGNS, Handler.OBJECTTYPE_OPERULE },
 		{ Handler.DB_RELATION_OPRULEDEVICE, Handler.DB_RELATION_OPRULEDEVICEWIZARD, Handler.OBJECTTYPE_OPERULEDEVICEASSIGNS, Handler.OBJECTTYPE_OPERULE },
 		{ Handler.DB_RELNAME_OPRULEUSERGROUP, Handler.DB_RELNAME_OPRULEUSERGROUP, Handler.OBJECTTYPE_OPERULEUSERGROUPASSIGNS, Handler.OBJECTTYPE_OPERULE },
 		{ Handler.DB_RELNAME_OPRULEUSER, Handler.DB_RELNAME_OPRULEUSER, Handler.OBJECTTYPE_OPERULEUSERASSIGNS, Handler.OBJECTTYPE_OPERULE },
-		{ Handler.DB_RELATION_ASSIGNEDROLLOUTCONFIG, Handler.DB_RELATION_ASSIGNEDROLLOUTCONFIG, Handler.OBJECTTYPE_ROLLOUTCONFIGSERVERASSIGNS, Handler.OBJECTTYPE_ROLLOUT },
+		{ Handler.DB_RELATION_ASSIGNEDROLLOUTCONFIG, Handler.DB_RELNAME_ROLLOUTASSIGNEDSERVER, Handler.OBJECTTYPE_ROLLOUTCONFIGSERVERASSIGNS, Handler.OBJECTTYPE_ROLLOUT },
 	};
 
 	private static final String ENUM_SERVICESTARTUP = "EnumServiceStartupType";
+
+	/** The packagers: module, action prefix, separator, package extension, the lister, the remover, the package type. */
+	private static final String[][] PACKAGERS = {
+		{ "PackagerCustom", "Custom", "/", ".cst", Handler.AGTMOD_ACTNAME_CUSTOM_GETLISTPACKAGE, Handler.AGTMOD_ACTNAME_CUSTOM_DESTROY, "CUSTOM" },
+		{ "PackagerMsi", "Msi", "\\", ".msi", Handler.AGTMOD_ACTNAME_MSI_GETLISTPACKAGE, Handler.AGTMOD_ACTNAME_MSI_UNLOADFILEINFO, "MSI" },
+		{ "PackagerRpm", "Rpm", "/", ".rpm", Handler.AGTMOD_ACTNAME_RPM_GETLISTPACKAGE, Handler.AGTMOD_ACTNAME_RPM_DESTROY, "RPM" },
+		{ "PackagerSnapshot", "Snp", "\\", ".snp", Handler.AGTMOD_ACTNAME_SNP_GETLISTDATADIRS, Handler.AGTMOD_ACTNAME_SNP_DELETE, "SNP" },
+	};
 
 	/** The step types: name, group, then the parameters as label, type, mandatory. */
 	private static final Object[][] STEP_TYPES = {
@@ -38,7 +47,7 @@ public class DeploymentActions
 		{ "_DB_STEPNAME_REBOOT_", "_DB_STEPGROUP_SYSTEM_" },
 	};
 
-	public static void Register(ObjectStore store, Map<String, Function<Hashtable, Hashtable>> map)
+	public static void Register(ObjectStore store, Map<String, Function<Hashtable, Hashtable>> map, AgentActions agent)
 	{
 		store.DeclareEnum("VerificationActions", Handler.OPRULESTEPVERIFICATIONACTION_NONE, Handler.OPRULESTEPVERIFICATIONACTION_NONE,
 			Handler.OPRULESTEPVERIFICATIONACTION_LOOPONERROR, Handler.OPRULESTEPVERIFICATIONACTION_LOOPONERROR,
@@ -74,16 +83,87 @@ public class DeploymentActions
 			Attribute(Handler.DB_ATTRNAME_ROLLOUTSERVICENAME, Handler.ATTRTYPE_STRING, "-", false, 4), Handler.DB_ATTRNAME_ROLLOUTSERVICENAME, "Agent",
 			Attribute(Handler.DB_ATTRNAME_ROLLOUTINSTALLDIR, Handler.ATTRTYPE_STRING, "-", false, 5), Handler.DB_ATTRNAME_ROLLOUTINSTALLDIR, "C:\\Program Files\\Agent",
 			Attribute(Handler.DB_ATTRNAME_ROLLOUTINSTALLERNAME, Handler.ATTRTYPE_STRING, "-", false, 6), Handler.DB_ATTRNAME_ROLLOUTINSTALLERNAME, "setup.exe",
-			Attribute(Handler.DB_ATTRNAME_ROLLOUTSERVICESTART, Handler.ATTRTYPE_BOOL, "-", false, 7), Handler.DB_ATTRNAME_ROLLOUTSERVICESTART, "true",
+			Attribute(Handler.DB_ATTRNAME_ROLLOUTSERVICESTART, Handler.ATTRTYPE_BOOL, "-", false, 7), Handler.DB_ATTRNAME_ROLLOUTSERVICESTART, true,
 			Attribute(Handler.DB_ATTRNAME_ROLLOUTSERVICEWINDOWSSTARTUPTYPE, Handler.ATTRTYPE_ENUM, ENUM_SERVICESTARTUP, false, 8),
 				Handler.DB_ATTRNAME_ROLLOUTSERVICEWINDOWSSTARTUPTYPE, "_DB_SERVICESTARTUP_AUTOMATIC_",
-			Attribute(Handler.DB_ATTRNAME_ROLLOUTSILENTINSTALLER, Handler.ATTRTYPE_BOOL, "-", false, 9), Handler.DB_ATTRNAME_ROLLOUTSILENTINSTALLER, "false");
+			Attribute(Handler.DB_ATTRNAME_ROLLOUTSILENTINSTALLER, Handler.ATTRTYPE_BOOL, "-", false, 9), Handler.DB_ATTRNAME_ROLLOUTSILENTINSTALLER, false);
 
 		for (String[] assignment : ASSIGNMENTS)
 			store.DeclareType(assignment[2], false, new Object[0], Attribute(Handler.DB_PARAM_STATUS, Handler.ATTRTYPE_STRING, "-", true, 1));
 
-		// The master is a rollout server.
+		// The targets and the accounts of a rollout's assignment to a rollout server, in order;
+		// targets wait, filtered by status when one is asked
+		Map<Object, Vector<Hashtable>> mapTargets = new Hashtable<Object, Vector<Hashtable>>();
+		Map<Object, Vector<Hashtable>> mapAccounts = new Hashtable<Object, Vector<Hashtable>>();
+		int[] iNextEntry = { 1 };
+		map.put(Handler.DB_ACTNAME_ROLLOUT_ROLLOUTADDTARGETS, p -> {
+			Vector<Hashtable> vecTargets = mapTargets.computeIfAbsent(p.getOrDefault(Handler.DB_PARAM_ASSIGNID, p.get(Handler.DB_PARAM_OBJECTID)), k -> new Vector<Hashtable>());
+			for (Object name : List(((Hashtable) p.get(Handler.DB_PARAM_VALUES)).get(Handler.DB_ATTRNAME_ROLLOUTTARGETNAME)))
+				if (vecTargets.stream().noneMatch(target -> target.get(Handler.DB_ATTRNAME_ROLLOUTTARGETNAME).equals(name)))
+					vecTargets.add(Table(Handler.AGTMOD_ROLLOUT_PARAM_ROLLOUTTARGETID, iNextEntry[0]++, Handler.DB_ATTRNAME_ROLLOUTTARGETNAME, name,
+						Handler.DB_ATTRNAME_ROLLOUTTARGETSTATUS, "_STATUS_WAITING_", Handler.DB_ATTRNAME_ROLLOUTTARGETDESCRIPTION, "",
+						Handler.DB_PARAM_LASTSTATUSUPDATE, "", Handler.DB_PARAM_GROUPNAME, ""));
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_ROLLOUT_ROLLOUTREMOVETARGETS, p -> {
+			Vector vecNames = List(((Hashtable) p.get(Handler.DB_PARAM_VALUES)).get(Handler.DB_ATTRNAME_ROLLOUTTARGETNAME));
+			mapTargets.getOrDefault(p.get(Handler.DB_PARAM_ASSIGNID), new Vector<Hashtable>()).removeIf(target -> vecNames.contains(target.get(Handler.DB_ATTRNAME_ROLLOUTTARGETNAME)));
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_ROLLOUT_ROLLOUTGETTARGETS, p -> {
+			Vector vecTargets = new Vector();
+			for (Hashtable target : mapTargets.getOrDefault(p.get(Handler.DB_PARAM_ASSIGNID), new Vector<Hashtable>()))
+				if ("".equals(p.getOrDefault(Handler.DB_PARAM_STATUS, "")) || target.get(Handler.DB_ATTRNAME_ROLLOUTTARGETSTATUS).equals(p.get(Handler.DB_PARAM_STATUS)))
+					vecTargets.add(target);
+			Hashtable result = ManagementServer.Ok("Total", One(vecTargets.size()));
+			result.put(Handler.DB_PARAM_GLOBALLYUNIQUEID, One("{" + p.get(Handler.DB_PARAM_ASSIGNID) + "}"));
+			if (!vecTargets.isEmpty())
+				result.put(Handler.DB_PARAM_VALUES, One(Table(Handler.DB_ATTRNAME_ROLLOUTTARGETLIST, vecTargets)));
+			return result;
+		});
+		map.put(Handler.DB_ACTNAME_ROLLOUT_ROLLOUTADDACCOUNT, p -> {
+			Vector<Hashtable> vecAccounts = mapAccounts.computeIfAbsent(p.get(Handler.DB_PARAM_ASSIGNID), k -> new Vector<Hashtable>());
+			vecAccounts.add(Table(Handler.DB_ATTRNAME_ROLLOUTACCOUNTID, iNextEntry[0]++, Handler.DB_ATTRNAME_ROLLOUTACCOUNTORDER, vecAccounts.size() + 1,
+				Handler.DB_ATTRNAME_ROLLOUTACCOUNTLOGIN, p.getOrDefault(Handler.DB_ATTRNAME_ROLLOUTACCOUNTLOGIN, ""),
+				Handler.DB_ATTRNAME_ROLLOUTACCOUNTDOMAIN, p.getOrDefault(Handler.DB_ATTRNAME_ROLLOUTACCOUNTDOMAIN, ""),
+				Handler.DB_ATTRNAME_ROLLOUTACCOUNTPASSWORD, p.getOrDefault(Handler.DB_ATTRNAME_ROLLOUTACCOUNTPASSWORD, "")));
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_ROLLOUT_ROLLOUTREMOVEACCOUNT, p -> {
+			Vector vecIds = List(((Hashtable) p.get(Handler.DB_PARAM_VALUES)).get(Handler.DB_ATTRNAME_ROLLOUTACCOUNTID));
+			mapAccounts.getOrDefault(p.get(Handler.DB_PARAM_ASSIGNID), new Vector<Hashtable>()).removeIf(account -> vecIds.contains(account.get(Handler.DB_ATTRNAME_ROLLOUTACCOUNTID)));
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_ROLLOUT_ROLLOUTLISTACCOUNTS, p -> {
+			Vector<Hashtable> vecAccounts = mapAccounts.getOrDefault(p.get(Handler.DB_PARAM_ASSIGNID), new Vector<Hashtable>());
+			return vecAccounts.isEmpty() ? ManagementServer.Ok() : ManagementServer.Ok(Handler.DB_PARAM_VALUES, One(Table(Handler.DB_ATTRNAME_ROLLOUTACCOUNTENTRY, vecAccounts)));
+		});
+
+		// Packages: a device made a package factory carries the PackageFactory property too.
+		Function<Hashtable, Hashtable> setAttributes = map.get(Handler.DB_ACTNAME_OBJECT_SETATTR);
+		map.put(Handler.DB_ACTNAME_OBJECT_SETATTR, p -> {
+			Hashtable result = setAttributes.apply(p);
+			Object attrs = p.get(Handler.DB_PARAM_OBJECTATTRS);
+			if (attrs instanceof Hashtable && ((Hashtable) attrs).containsKey(Handler.DB_ATTRNAME_PKGFACTORY))
+				for (Integer iId : Ids(p.get(Handler.DB_PARAM_OBJECTID)))
+					if (store.Get(iId) != null)
+						store.Get(iId).hashAttrs.put(Handler.DB_PARAM_PACKAGEFACTORY, ((Hashtable) attrs).get(Handler.DB_ATTRNAME_PKGFACTORY));
+			return result;
+		});
+
+		Declare(store, Handler.OBJECTTYPE_OPPKG, Attribute(ATTRNAME_PKGTYPE, Handler.ATTRTYPE_STRING, "-", true, 2), ATTRNAME_PKGTYPE, "CUSTOM");
+
+		// The packager modules of the agent: each keeps its folders and packages (by path) with
+		// their settings
+		if (agent != null)
+			for (String[] packager : PACKAGERS)
+				agent.AddModule(packager[0], PackagerActions(store, packager));
+
+		// The master is a rollout server, a Windows one.
 		Function<Hashtable, Hashtable> master = map.get(Handler.DB_ACTNAME_V64MASTER_GETINFORMATION);
+		Hashtable masterDevice = store.Get((Integer) ((Hashtable) ((Vector) master.apply(new Hashtable()).get(Handler.DB_PARAM_VALUES)).get(0)).get(Handler.DB_PARAM_DEVICEID)).hashAttrs;
+		if ("".equals(masterDevice.getOrDefault(Handler.DB_ATTRNAME_DEV_OSNAME, "")))
+			masterDevice.put(Handler.DB_ATTRNAME_DEV_OSNAME, "Windows Server");
 		map.put(Handler.DB_ACTNAME_V64MASTER_GETINFORMATION, p -> {
 			Hashtable result = master.apply(p);
 			for (Object values : (Vector) result.get(Handler.DB_PARAM_VALUES))
@@ -120,7 +200,7 @@ public class DeploymentActions
 					Handler.DB_PARAM_SCHEDULEFREQHOURS, "0", Handler.DB_PARAM_SCHEDULEFREQDAYS, "*", Handler.DB_PARAM_SCHEDULEFREQWEEKDAYS, "*",
 					Handler.DB_PARAM_SCHEDULEFREQMONTHS, "*"));
 				// One made by a wizard waits paused until the wizard confirms it.
-				boolean fWizard = ASSIGNMENTS[iKind][1].equals(p.get(Handler.DB_PARAM_RELNAME));
+				boolean fWizard = String.valueOf(p.get(Handler.DB_PARAM_RELNAME)).endsWith("Wizard");
 				store.Add(iAssignId, ASSIGNMENTS[iKind][2], "").hashAttrs.putAll(Table(Handler.DB_PARAM_STATUS,
 					fWizard ? Handler.STATUS_ASSIGNPAUSED : Handler.STATUS_ASSIGNWAITING, Handler.DB_PARAM_SCHEDULEID, schedule.iId,
 					Handler.DB_PARAM_ASSIGNMENTISACTIVATE, 1, Handler.DB_PARAM_SPECIALCASE, 0, Handler.DB_PARAM_ASSIGNMENTENABLETIME, 0,
@@ -168,7 +248,9 @@ public class DeploymentActions
 						Handler.DB_PARAM_OBJECTSMALLICON, other.hashAttrs.getOrDefault(Handler.DB_ATTRNAME_GENERAL_SMALLICON, ""), Handler.DB_PARAM_ASSIGNID, link[0],
 						Handler.DB_PARAM_OBJATTRS, store.Get((Integer) assignment.get(Handler.DB_PARAM_SCHEDULEID)).hashAttrs,
 						Handler.DB_PARAM_OPRULETYPE, store.Get(link[1]).hashAttrs.getOrDefault(Handler.DB_ATTRNAME_OPRULETYPE, Handler.OPRULETYPE_OPRULE),
-						Handler.DB_PARAM_GROUPID, link[2], Handler.DB_PARAM_GROUPNAME, store.Get(link[2]).GetName(), Handler.DB_PARAM_TRANSPORTMODE, ""));
+						Handler.DB_PARAM_GROUPID, link[2], Handler.DB_PARAM_GROUPNAME, store.Get(link[2]).GetName(), Handler.DB_PARAM_TRANSPORTMODE, "",
+						Handler.DB_PARAM_OPERATINGSYSTEM, other.hashAttrs.getOrDefault(Handler.DB_ATTRNAME_DEV_OSNAME, ""),
+						Handler.DB_PARAM_IPADDRESS, other.hashAttrs.getOrDefault(Handler.ATTRNAME_IPADDRESS, "")));
 					vecRows.add(row);
 				}
 				Hashtable result = ManagementServer.Ok("Total", vecRows.size());
@@ -265,6 +347,116 @@ public class DeploymentActions
 		store.DeclareType(strType, false, vecDefaults.toArray(), (String[]) vecAttributes.toArray(new String[0]));
 	}
 
+	/**
+	 * The actions of one packager module. Its folders and packages are kept by path (the module's
+	 * separator, packages with their extension), each with the settings the console gave it; a
+	 * package is made by the module's Create (or NextAvailableName then Create) and published as a
+	 * package object of the server under the virtual path it names (the packages folder when none).
+	 */
+	private static Map<String, Function<Hashtable, Hashtable>> PackagerActions(ObjectStore store, String[] packager)
+	{
+		String strPrefix = packager[1];
+		String strSlash = packager[2];
+		TreeMap<String, Hashtable> mapEntries = new TreeMap<String, Hashtable>(String.CASE_INSENSITIVE_ORDER);
+		Map<String, Function<Hashtable, Hashtable>> actions = new Hashtable<String, Function<Hashtable, Hashtable>>();
+		Function<Object, String> path = value -> value == null ? "" : value.toString().replace("/", strSlash).replace("\\", strSlash);
+		// The entries right under a folder, by name: VALUES holds one struct "0", "1" ... to names
+		actions.put(packager[4], p -> {
+			String strFolder = path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME));
+			String strStart = strFolder.isEmpty() ? "" : strFolder + strSlash;
+			Hashtable names = new Hashtable();
+			for (String strEntry : mapEntries.keySet())
+				if (strEntry.toLowerCase().startsWith(strStart.toLowerCase()) && !strEntry.substring(strStart.length()).contains(strSlash))
+					names.put(String.valueOf(names.size()), strEntry.substring(strStart.length()));
+			return ManagementServer.Ok(Handler.AGTMOD_PARAM_PACKAGER_VALUES, One(names));
+		});
+		// A folder made under the path asked, under the first free name, and renamed
+		actions.put(strPrefix + (strPrefix.equals("Snp") ? "CreateDir" : "CreateNewDir"), p -> {
+			String strStart = path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGER_PATH));
+			strStart = strStart.isEmpty() ? "" : strStart + strSlash;
+			String strName = String.valueOf(p.get(Handler.AGTMOD_PARAM_PACKAGER_NEWFOLDER));
+			for (int i = 2; mapEntries.containsKey(strStart + strName); i++)
+				strName = p.get(Handler.AGTMOD_PARAM_PACKAGER_NEWFOLDER) + " " + i;
+			mapEntries.put(strStart + strName, new Hashtable());
+			return ManagementServer.Ok(Handler.AGTMOD_PARAM_PACKAGER_NEWFOLDER, One(strName));
+		});
+		actions.put(strPrefix + "ModifyDirName", p -> {
+			String strOld = path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_OLDFOLDER));
+			String strNew = path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGER_FOLDER));
+			if (strNew.isEmpty() || (mapEntries.containsKey(strNew) && !strNew.equalsIgnoreCase(strOld)))
+				return ManagementServer.Error(ManagementServer.ERROR_REFUSED);
+			Rename(mapEntries, strOld, strNew, strSlash);
+			return ManagementServer.Ok();
+		});
+		actions.put(packager[5], p -> {
+			String strEntry = path.apply(p.getOrDefault(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME, p.get(Handler.AGTMOD_PARAM_PACKAGER_PATH)));
+			mapEntries.keySet().removeIf(strKey -> strKey.equalsIgnoreCase(strEntry) || strKey.toLowerCase().startsWith(strEntry.toLowerCase() + strSlash));
+			return ManagementServer.Ok();
+		});
+		// Packages: the next free name, a name checked, made, renamed, their settings kept
+		actions.put(strPrefix + "NextAvailableName", p -> {
+			int i = 1;
+			while (mapEntries.containsKey("Package_" + i + packager[3]))
+				i++;
+			return ManagementServer.Ok(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME, One("Package_" + i));
+		});
+		actions.put(strPrefix + "IsValid", p -> mapEntries.containsKey(path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME)))
+			? ManagementServer.Error(ERROR_PACKAGEEXISTS) : ManagementServer.Ok());
+		actions.put(strPrefix + "Create", p -> {
+			String strPackage = path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME));
+			if (mapEntries.containsKey(strPackage))
+				return ManagementServer.Error(ERROR_PACKAGEEXISTS);
+			Hashtable settings = new Hashtable(p);
+			settings.remove(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME);
+			mapEntries.put(strPackage, settings);
+			return ManagementServer.Ok();
+		});
+		actions.put(strPrefix + "ChangePackageName", p -> {
+			String strOld = path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_OLDPACKAGENAME));
+			String strNew = path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME));
+			if (mapEntries.containsKey(strNew) && !strNew.equalsIgnoreCase(strOld))
+				return ManagementServer.Error(ERROR_PACKAGEEXISTS);
+			if (mapEntries.containsKey(strOld))
+				Rename(mapEntries, strOld, strNew, strSlash);
+			Hashtable settings = mapEntries.get(strNew);
+			if (settings != null)
+				for (Object key : p.keySet())
+					if (!key.equals(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_OLDPACKAGENAME) && !key.equals(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME))
+						settings.put(key, p.get(key));
+			return ManagementServer.Ok();
+		});
+		// Publishing makes (or keeps) the package object, in the packages folder
+		actions.put(strPrefix + "PublishPkg", p -> {
+			String strPackage = path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME));
+			String strName = strPackage.substring(strPackage.lastIndexOf(strSlash) + 1).replaceFirst("\\.[^.]*$", "");
+			Hashtable found = store.GetId(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_OPPKG, Handler.DB_PARAM_OBJECTNAME, strName));
+			if (!found.containsKey(Handler.DB_PARAM_OBJECTID))
+			{
+				Integer iFolder = (Integer) ((Vector) store.GetId(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_OPPKG_FOLDER, Handler.DB_PARAM_OBJECTNAME, "Packages"))
+					.get(Handler.DB_PARAM_OBJECTID)).get(0);
+				ObjectStore.StoredObject object = store.Add(Handler.OBJECTTYPE_OPPKG, strName);
+				object.hashAttrs.put(ATTRNAME_PKGTYPE, packager[6]);
+				store.CreateRelation(Table(Handler.DB_PARAM_PARENTID, iFolder, Handler.DB_PARAM_CHILDID, object.iId, Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_DIRECTMEMBERS));
+			}
+			return ManagementServer.Ok();
+		});
+		return actions;
+	}
+
+	/** The attribute of a package object that says its packager. */
+	private static final String ATTRNAME_PKGTYPE = "_DB_ATTR_PKG_TYPE_";
+
+	/** The error of a package name already taken. */
+	private static final int ERROR_PACKAGEEXISTS = 11;
+
+	/** Moves an entry and what is under it to a new path. */
+	private static void Rename(TreeMap<String, Hashtable> mapEntries, String strOld, String strNew, String strSlash)
+	{
+		for (String strKey : new Vector<String>(mapEntries.keySet()))
+			if (strKey.equalsIgnoreCase(strOld) || strKey.toLowerCase().startsWith(strOld.toLowerCase() + strSlash))
+				mapEntries.put(strNew + strKey.substring(strOld.length()), mapEntries.remove(strKey));
+	}
+
 	/** The row of ASSIGNMENTS for a relation name, -1 for another relation. */
 	private static int Assignment(Object relation)
 	{
@@ -283,6 +475,12 @@ public class DeploymentActions
 			for (Object item : (Vector) value)
 				vecIds.add((Integer) item);
 		return vecIds;
+	}
+
+	/** A list of one value or of several. */
+	private static Vector List(Object value)
+	{
+		return value instanceof Vector ? (Vector) value : One(value);
 	}
 
 	private static Vector One(Object value)

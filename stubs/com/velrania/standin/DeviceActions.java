@@ -80,6 +80,25 @@ public class DeviceActions
 					Table(Handler.DB_PARAM_RISCANNER, p.get(Handler.DB_PARAM_VALUE).equals(1), Handler.DB_ATTRNAME_RISCANNER, p.get(Handler.DB_PARAM_VALUE).equals(1))));
 			return ManagementServer.Ok();
 		});
+		// A scan configuration's parameter values (its protocols: on or off, with their accounts)
+		Map<String, Vector> mapConfigValues = new Hashtable<String, Vector>();
+		Function<Hashtable, Vector> configValues = p -> mapConfigValues.computeIfAbsent(p.get(Handler.DB_PARAM_OBJECTID) + "/" + p.get(Handler.DB_PARAM_ATTRNAME),
+			k -> !Handler.DB_PARAM_PROTOCOL.equals(p.get(Handler.DB_PARAM_ATTRNAME)) ? new Vector() : new Vector(java.util.Arrays.asList(
+				Protocol(1, "ICMP", 1, 0, ""), Protocol(2, "SNMP", 1, 0, "public"), Protocol(3, "SSH", 0, 1, ""), Protocol(4, "WMI", 0, 1, ""))));
+		map.put(Handler.DB_ACTNAME_GETRICONFIGPARAMVALUES, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUES, configValues.apply(p)));
+		map.put(Handler.DB_ACTNAME_SETRICONFIGPARAMVALUES, p -> {
+			Vector vecAssignIds = (Vector) p.get(Handler.DB_PARAM_ASSIGNID);
+			for (Object value : configValues.apply(p))
+			{
+				int i = vecAssignIds.indexOf(((Hashtable) value).get(Handler.DB_PARAM_ASSIGNID));
+				if (i >= 0)
+				{
+					((Hashtable) value).put(Handler.DB_PARAM_ASSIGNMENTISACTIVATE, ((Vector) p.get(Handler.DB_PARAM_ASSIGNMENTISACTIVATE)).get(i));
+					((Hashtable) value).put(Handler.DB_PARAM_ADMINLOGIN, ((Vector) p.get(Handler.DB_PARAM_ADMINLOGIN)).get(i));
+				}
+			}
+			return ManagementServer.Ok();
+		});
 		map.put(Handler.DB_ACTNAME_RISCANNERGETINFOS, p -> {
 			Vector vecRows = new Vector();
 			for (Object row : (Vector) store.List(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE)).getOrDefault(Handler.DB_PARAM_VALUES, new Vector()))
@@ -123,6 +142,75 @@ public class DeviceActions
 			return result;
 		});
 
+		// Inventory: a device with an agent (client or master) reports the sample below
+		map.put(Handler.DB_ACTNAME_INVENTORY_GETLASTDATE, p -> {
+			Vector vecDates = new Vector();
+			if (HasInventory(store, p.get(Handler.DB_PARAM_OBJECTID)))
+				for (String strInventory : new String[] { "HardwareInventory", "SoftwareInventory", "SecurityInventory", "ConnectivityInventory2" })
+					vecDates.add(Table(Handler.DB_PARAM_OBJECTTYPE, strInventory, Handler.DB_PARAM_DATE, INVENTORY_DATE, Handler.DB_PARAM_STATUS, "_STATUS_SUCCESS_"));
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecDates);
+		});
+		map.put(Handler.DB_ACTNAME_INVENTORY_GETOBJECTS, p -> {
+			Vector vecTypes = new Vector();
+			for (InventoryType type : Inventory(store, p.get(Handler.DB_PARAM_OBJECTTYPE), p.get(Handler.DB_PARAM_OBJECTID), p.get(Handler.DB_PARAM_OBJECTCLASS)))
+				vecTypes.add(Table(Handler.DB_PARAM_OBJECTNAME, type.strName, Handler.DB_PARAM_OBJECTID, type.iId, Handler.DB_PARAM_DISPLAYORDER, type.iId));
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecTypes);
+		});
+		map.put(Handler.DB_ACTNAME_INVENTORY_GETDEVICE, p -> {
+			InventoryType type = InventoryType(p.get(Handler.DB_PARAM_OBJECTTYPEID));
+			Vector vecObjects = new Vector();
+			Vector vecAttributes = new Vector();
+			if (type != null && HasInventory(store, p.get(Handler.DB_PARAM_OBJECTID)))
+			{
+				for (int i = 0; i < type.values.length; i++)
+				{
+					Hashtable instance = Table(Handler.DB_PARAM_OBJECTID, type.iId * 100 + i, Handler.DB_PARAM_OBJECTNAME, type.strName, Handler.DB_PARAM_NAME, type.values[i][0]);
+					for (int j = 0; j < type.attributes.length; j++)
+						instance.put(type.attributes[j][0], type.values[i][j]);
+					vecObjects.add(instance);
+				}
+				for (int j = 0; j < type.attributes.length; j++)
+					vecAttributes.add(String.join("\u00ac", type.attributes[j][0], "-", type.attributes[j][1], "-", type.attributes[j][2], "-", String.valueOf(j + 1), "-", "false", "-"));
+			}
+			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_OBJECT, vecObjects);
+			result.put(Handler.DB_PARAM_OBJECTATTRS, vecAttributes);
+			result.put("Total", One(vecObjects.size()));
+			return result;
+		});
+		// A group's inventory: the attributes of an object type, and the values its devices report
+		map.put(Handler.DB_ACTNAME_INVENTORY_GETATTRIBUTES, p -> {
+			InventoryType type = InventoryType(p.get(Handler.DB_PARAM_OBJECTID));
+			Hashtable result = ManagementServer.Ok();
+			String[] keys = { Handler.DB_PARAM_ATTRID, Handler.DB_PARAM_ATTRNAME, Handler.DB_PARAM_ATTRDISORDER, Handler.DB_PARAM_ATTRUNIT, Handler.DB_PARAM_ATTRTYPE,
+				Handler.DB_PARAM_ATTRNEEDTRANSLATION };
+			for (String strKey : keys)
+				result.put(strKey, new Vector());
+			for (int j = 0; type != null && j < type.attributes.length; j++)
+			{
+				Object[] values = { type.iId * 100 + j, type.attributes[j][0], j + 1, type.attributes[j][2].replace("-", ""), type.attributes[j][1], false };
+				for (int k = 0; k < keys.length; k++)
+					((Vector) result.get(keys[k])).add(values[k]);
+			}
+			return result;
+		});
+		map.put(Handler.DB_ACTNAME_INVENTORY_GETBYATTRIBUTE, p -> {
+			InventoryType type = InventoryType(p.get(Handler.DB_PARAM_OBJECTID));
+			int j = (Integer) p.get(Handler.DB_PARAM_ATTRID) % 100;
+			java.util.TreeMap<String, Integer> counts = new java.util.TreeMap<String, Integer>();
+			for (Object member : (Vector) store.GetRelated(Table(Handler.DB_PARAM_OBJECTID, p.get(Handler.DB_PARAM_GROUPID), Handler.DB_PARAM_RELNAME,
+				Handler.DB_RELATION_DIRECTMEMBERS)).getOrDefault(Handler.DB_PARAM_VALUES, new Vector()))
+				if (type != null && HasInventory(store, ((Hashtable) member).get(Handler.DB_PARAM_OBJECTID)))
+					for (String[] values : type.values)
+						counts.merge(values[j], 1, Integer::sum);
+			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_ATTRVALUE, new Vector(counts.keySet()));
+			result.put(Handler.DB_PARAM_ATTRCOUNT, new Vector(counts.values()));
+			result.put(Handler.DB_PARAM_ATTRUNIT, new Vector(java.util.Collections.nCopies(counts.size(), type == null ? "" : type.attributes[j][2].replace("-", ""))));
+			result.put("Total", One(counts.size()));
+			return result;
+		});
+		// One inventory so far: no change between inventories to show
+		map.put(Handler.DB_ACTNAME_INVENTORY_GETHISTORY, p -> ManagementServer.Ok("Total", One(0)));
+
 		map.put(Handler.DB_ACTNAME_POPULATEDEVICEGROUP_FROMLIST, p -> PopulateFromList(store, p));
 		map.put(Handler.DB_ACTNAME_INDEXSEARCH, p -> IndexSearch(store, p));
 		map.put(Handler.DB_ACTNAME_INDEXGETOPERATIONS, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUES, One(Table(Handler.DB_PARAM_NAME, "V64Db_IndexUpdate",
@@ -131,6 +219,67 @@ public class DeviceActions
 			iIndexDate = (int) (System.currentTimeMillis() / 1000);
 			return ManagementServer.Ok();
 		});
+	}
+
+	/** An object type of the sample inventory: its attributes (name, type, unit) and its instances' values. */
+	private static class InventoryType
+	{
+		String strFamily;
+		int iId;
+		String strName;
+		String[][] attributes;
+		String[][] values;
+
+		InventoryType(String strFamily, int iId, String strName, String[][] attributes, String[][] values)
+		{
+			this.strFamily = strFamily;
+			this.iId = iId;
+			this.strName = strName;
+			this.attributes = attributes;
+			this.values = values;
+		}
+	}
+
+	private static final String INVENTORY_DATE = "2024/01/02 10:00:00";
+	private static final InventoryType[] INVENTORY = {
+		new InventoryType(Handler.OBJECTCLASS_HWINVENTORY, 1, "Processor", new String[][] { { "Name", "String", "-" }, { "Speed", "Integer", "MHz" } },
+			new String[][] { { "CPU0", "2400" }, { "CPU1", "2400" } }),
+		new InventoryType(Handler.OBJECTCLASS_HWINVENTORY, 2, "Memory", new String[][] { { "Name", "String", "-" }, { "Size", "Integer", "MB" } },
+			new String[][] { { "DIMM0", "8192" } }),
+		new InventoryType(Handler.OBJECTCLASS_SWINVENTORY, 3, "Installed Application", new String[][] { { "Name", "String", "-" }, { "Version", "String", "-" } },
+			new String[][] { { "Text editor", "1.2" }, { "Web browser", "99.0" } }),
+		new InventoryType(Handler.OBJECTCLASS_SECURITYINVENTORY, 4, "User Accounts", new String[][] { { "Name", "String", "-" }, { "Disabled", "String", "-" } },
+			new String[][] { { "admin", "false" } }),
+	};
+
+	private static boolean HasInventory(ObjectStore store, Object id)
+	{
+		ObjectStore.StoredObject device = id instanceof Integer ? store.Get((Integer) id) : null;
+		return device != null && device.strType.equals(Handler.OBJECTTYPE_DEVICE)
+			&& java.util.Arrays.asList("_DB_DEVTYPE_CLIENT_", "_DB_DEVTYPE_MASTER_").contains(device.hashAttrs.get(Handler.DB_ATTRNAME_DEV_TOPOLOGYTYPE));
+	}
+
+	private static InventoryType InventoryType(Object id)
+	{
+		for (InventoryType type : INVENTORY)
+			if (Integer.valueOf(type.iId).equals(id))
+				return type;
+		return null;
+	}
+
+	/** The object types of a family that a device reports, or that any direct member of a group reports. */
+	private static Vector<InventoryType> Inventory(ObjectStore store, Object strType, Object id, Object strFamily)
+	{
+		boolean fReported = HasInventory(store, id);
+		if (Handler.OBJECTTYPE_DEVICE_GROUP.equals(strType))
+			for (Object member : (Vector) store.GetRelated(Table(Handler.DB_PARAM_OBJECTID, id, Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_DIRECTMEMBERS))
+				.getOrDefault(Handler.DB_PARAM_VALUES, new Vector()))
+				fReported |= HasInventory(store, ((Hashtable) member).get(Handler.DB_PARAM_OBJECTID));
+		Vector<InventoryType> vecTypes = new Vector<InventoryType>();
+		for (InventoryType type : INVENTORY)
+			if (fReported && type.strFamily.equals(strFamily))
+				vecTypes.add(type);
+		return vecTypes;
 	}
 
 	/** The index is the store itself, always up to date: its date is when it was last asked to update. */
@@ -240,6 +389,12 @@ public class DeviceActions
 		result.put(Handler.DB_PARAM_BOOKMARK_OBJECTTYPE, One(object.strType));
 		result.put(Handler.DB_PARAM_BOOKMARK_TOPOLOGY, One(false));
 		return result;
+	}
+
+	private static Hashtable Protocol(int iAssignId, String strProtocol, int iActive, int iNeedLogin, String strAccounts)
+	{
+		return Table(Handler.DB_PARAM_ASSIGNID, iAssignId, Handler.DB_PARAM_ENUMVALUE, strProtocol, Handler.DB_PARAM_ASSIGNMENTISACTIVATE, iActive,
+			Handler.DB_PARAM_ASSIGNMENTISAUTH, iNeedLogin, Handler.DB_PARAM_ADMINLOGIN, strAccounts);
 	}
 
 	private static Hashtable Table(Object... keysAndValues)

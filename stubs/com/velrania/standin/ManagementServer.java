@@ -215,7 +215,7 @@ public class ManagementServer
 		{
 			ObjectStore.StoredObject object = store.Add((String) topNode[0], (String) topNode[1]);
 			hashTopNodes.put(object.strType, Table(Handler.DB_PARAM_OBJECTID, object.iId, Handler.DB_PARAM_OBJECTNAME, object.GetName(),
-				Handler.DB_PARAM_OBJECTTYPE, object.strType));
+				Handler.DB_PARAM_OBJECTTYPE, object.strType, Handler.DB_PARAM_CHECKSECURITY, 1, Handler.DB_ATTRNAME_GENERAL_SMALLICON, ""));
 		}
 	}
 
@@ -347,11 +347,11 @@ public class ManagementServer
 		};
 		for (String strAction : strEmpty)
 			On(strAction, p -> Ok());
-		AgentActions.Register(store, mapActions);
+		AgentActions agent = AgentActions.Register(store, mapActions);
 		On(Handler.DB_ACTNAME_ENUM_LIST, store::ListEnums);
 		DeviceActions.Register(store, mapActions);
 		ReportActions.Register(store, mapActions);
-		DeploymentActions.Register(store, mapActions);
+		DeploymentActions.Register(store, mapActions, agent);
 		SettingsActions.Register(store, mapActions);
 		MonitoringActions.Register(store, mapActions);
 	}

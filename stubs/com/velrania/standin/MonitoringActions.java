@@ -36,6 +36,9 @@ public class MonitoringActions
 		{ Handler.DB_RELATION_SCANJOBCONFIG, Handler.DB_RELATION_SCANJOBCONFIG },
 		{ Handler.DB_RELATION_SCANJOBTARGETLIST, Handler.DB_RELATION_SCANJOBTARGETLIST },
 		{ Handler.DB_RELATION_SCANCONFIGPORT, Handler.DB_RELATION_SCANCONFIGPORT },
+		{ Handler.DB_RELATION_CRULEDEVICE, Handler.DB_RELATION_CRULEDEVICE },
+		{ Handler.DB_RELATION_CRULEDEVICEGROUP, Handler.DB_RELATION_CRULEDEVICEGROUP },
+		{ Handler.DB_RELATION_DASHBOARDCHART, Handler.DB_RELATION_DASHBOARDCHART },
 	};
 
 	/** The scan configuration values: parameter, then value and description pairs. */
@@ -54,6 +57,9 @@ public class MonitoringActions
 	private final Vector<Link> vecLinks = new Vector<Link>();
 	private final Map<String, Hashtable> mapSettings = new Hashtable<String, Hashtable>();
 	private final Map<Integer, Vector<Hashtable>> mapTargetLists = new Hashtable<Integer, Vector<Hashtable>>();
+	private final Map<Integer, Vector<Hashtable>> mapCriteriaGroups = new Hashtable<Integer, Vector<Hashtable>>();
+	private final Vector<String[]> vecQueryAttributes = new Vector<String[]>();
+	private final Vector<Hashtable> vecAlerts = new Vector<Hashtable>();
 	private int iNextValueId = 900000;
 
 	private MonitoringActions(ObjectStore store, Map<String, Function<Hashtable, Hashtable>> map)
@@ -93,6 +99,7 @@ public class MonitoringActions
 		map.putIfAbsent("V64dbCheckSupportNetworkInstall", p -> ManagementServer.Ok(Handler.DB_PARAM_SUPPORTNETWORKINSTALL, List(0)));
 
 		RegisterVulnerabilityManagement();
+		RegisterCompliance();
 	}
 
 	//-----------------------------------------------------------------------
@@ -237,6 +244,258 @@ public class MonitoringActions
 			"_CVSS_MEDIUM_", "_CVSS_MEDIUM_", "_CVSS_HIGH_", "_CVSS_HIGH_");
 	}
 
+	//-----------------------------------------------------------------------
+	// Compliance (15)
+	//-----------------------------------------------------------------------
+
+	private void RegisterCompliance()
+	{
+		store.DeclareEnum(Handler.DB_PARAM_ENUMCONSTANTETYPES, Handler.ATTRTYPE_STRING, Handler.ATTRTYPE_STRING, Handler.ATTRTYPE_INTEGER, Handler.ATTRTYPE_INTEGER,
+			Handler.ATTRTYPE_DATE, Handler.ATTRTYPE_DATE);
+		// A rule keeps its relation between criteria groups and whether that relation was checked.
+		store.DeclareType(Handler.OBJECTTYPE_COMPLIANCERULE, false, new Object[] { Handler.DB_ATTRNAME_GENERAL_NOTES, "", Handler.DB_ATTRNAME_SQLQUERY, "",
+			Handler.DB_ATTRNAME_STATUS, 0, Handler.DB_ATTRNAME_QUERYOPERATOR, "" }, ObjectStore.NAME_ATTRIBUTE, Notes(),
+			Attribute(Handler.DB_ATTRNAME_SQLQUERY, Handler.ATTRTYPE_STRING, 0, false), Attribute(Handler.DB_ATTRNAME_STATUS, Handler.ATTRTYPE_INTEGER, 0, false));
+		store.DeclareType(Handler.OBJECTTYPE_COMPLIANCEDASHBOARD, false, new Object[] { Handler.DB_ATTRNAME_GENERAL_NOTES, "" }, ObjectStore.NAME_ATTRIBUTE, Notes());
+		store.DeclareType(Handler.OBJECTTYPE_COMPLIANCECHART, false, new Object[] { Handler.DB_ATTRNAME_AUTONAME, true }, ObjectStore.NAME_ATTRIBUTE,
+			Attribute(Handler.DB_ATTRNAME_AUTONAME, Handler.ATTRTYPE_BOOL, 2, false));
+		store.DeclareType(Handler.OBJECTTYPE_CRITERIACONSTANT, false, new Object[] { Handler.DB_ATTRNAME_GENERAL_TYPE, Handler.ATTRTYPE_STRING, Handler.DB_ATTRNAME_VALUE, "",
+			Handler.DB_ATTRNAME_GENERAL_NOTES, "" }, ObjectStore.NAME_ATTRIBUTE,
+			String.join("\u00ac", Handler.DB_ATTRNAME_GENERAL_TYPE, "-", Handler.ATTRTYPE_ENUM, Handler.DB_PARAM_ENUMCONSTANTETYPES, "-", "false", "2", "true", "true", "-", "-"),
+			Attribute(Handler.DB_ATTRNAME_VALUE, Handler.ATTRTYPE_STRING, 3, true), Notes());
+
+		// The attributes a criterion can test, numbered as the server numbers them
+		Function<Hashtable, Hashtable> attributes = map.get(Handler.DB_ACTNAME_QUERY_LISTATTRIBUTES);
+		if (attributes != null)
+			map.put(Handler.DB_ACTNAME_QUERY_LISTATTRIBUTES, p -> {
+				Hashtable result = attributes.apply(p);
+				for (Object row : Rows(result))
+					((Hashtable) row).put(Handler.DB_PARAM_ATTRID, AttributeId(String.valueOf(p.get(Handler.DB_PARAM_QUERYOBJECTTYPE)), (Hashtable) row));
+				return result;
+			});
+		map.put(Handler.DB_ACTNAME_GETATTROPERATORS, p -> {
+			Vector vecOperators = List(Handler.DB_QUERYOPERATOR_EQUAL, "_DB_QUERYOPERATOR_NOTEQUAL_");
+			if (Handler.ATTRTYPE_STRING.equals(p.get(Handler.DB_PARAM_ATTRTYPE)) || Handler.ATTRTYPE_TEXT.equals(p.get(Handler.DB_PARAM_ATTRTYPE)))
+				vecOperators.addAll(List(Handler.DB_QUERYOPERATOR_CONTAINS, Handler.DB_QUERYOPERATOR_STARTSWITH, Handler.DB_QUERYOPERATOR_ENDSWITH));
+			else
+				vecOperators.add(Handler.DB_QUERYOPERATOR_GREATHERTHANOREQUAL);
+			vecOperators.addAll(List(Handler.DB_QUERYOPERATOR_ISNULL, Handler.DB_QUERYOPERATOR_ISNOTNULL));
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecOperators);
+		});
+		// The inventory a criterion group tests: the devices' own attributes
+		map.put(Handler.DB_ACTNAME_COMPLIANCEGETAVAILABLETABLES, p -> p.get(Handler.DB_PARAM_OBJECTCLASS) == null
+			? ManagementServer.Ok(Handler.DB_PARAM_OBJECTCLASS, List(Handler.OBJECTCLASS_BASIC))
+			: Table("ErrorCode", 0, Handler.DB_PARAM_NAME, List("Devices"), Handler.DB_PARAM_OBJECTTYPE, List(Handler.OBJECTTYPE_DEVICE)));
+
+		// Criteria groups of a rule, numbered from 1 in the order the rule's relation uses them
+		map.put(Handler.DB_ACTNAME_COMPLIANCEGETCRITERIAGROUPLIST, p -> {
+			Hashtable rule = store.Get(Int(p.get(Handler.DB_PARAM_OBJECTID))).hashAttrs;
+			Vector vecRows = new Vector();
+			for (Hashtable group : CriteriaGroups(p.get(Handler.DB_PARAM_OBJECTID)))
+			{
+				Hashtable row = new Hashtable(group);
+				row.remove(Handler.DB_PARAM_VALUES);
+				vecRows.add(row);
+			}
+			Hashtable result = Page(vecRows, p);
+			result.put(Handler.DB_PARAM_STATUS, rule.get(Handler.DB_ATTRNAME_STATUS));
+			result.put(Handler.DB_PARAM_SQLQUERY, rule.get(Handler.DB_ATTRNAME_SQLQUERY));
+			return result;
+		});
+		map.put(Handler.DB_ACTNAME_COMPLIANCE_ADDCRITERIONGROUP, p -> {
+			Vector<Hashtable> vecGroups = CriteriaGroups(p.get(Handler.DB_PARAM_OBJECTID));
+			// A name the rule already holds is refused as invalid data.
+			for (Hashtable group : vecGroups)
+				if (group.get(Handler.DB_PARAM_GROUPNAME).equals(p.get(Handler.DB_PARAM_GROUPNAME)))
+					return ManagementServer.Error(11);
+			Hashtable group = Table(Handler.DB_PARAM_GROUPID, iNextValueId++, Handler.DB_PARAM_GROUPNAME, p.get(Handler.DB_PARAM_GROUPNAME),
+				Handler.DB_PARAM_OBJECTTYPE, p.get(Handler.DB_PARAM_OBJECTTYPE), Handler.DB_PARAM_QUERYCRITERIONNUMBER, vecGroups.size() + 1, "Table", "Devices",
+				Handler.DB_PARAM_OBJECTCLASS, Handler.OBJECTCLASS_BASIC, Handler.DB_PARAM_VALUES, new Vector());
+			AddCriteria(group, p);
+			vecGroups.add(group);
+			return ManagementServer.Ok(Handler.DB_PARAM_GROUPID, group.get(Handler.DB_PARAM_GROUPID));
+		});
+		map.put(Handler.DB_ACTNAME_COMPLIANCEGETCRITERIAGROUP, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUES, CriteriaGroup(p.get(Handler.DB_PARAM_GROUPID)).get(Handler.DB_PARAM_VALUES)));
+		map.put(Handler.DB_ACTNAME_COMPLIANCESETCRITERIAGROUP, p -> {
+			Hashtable group = CriteriaGroup(p.get(Handler.DB_PARAM_GROUPID));
+			if (p.get(Handler.DB_PARAM_GROUPNAME) != null)
+				group.put(Handler.DB_PARAM_GROUPNAME, p.get(Handler.DB_PARAM_GROUPNAME));
+			((Vector<Hashtable>) group.get(Handler.DB_PARAM_VALUES)).removeIf(criterion -> Ids(p.get(Handler.DB_PARAM_CRITERIONID)).contains(criterion.get(Handler.DB_PARAM_CRITERIONID)));
+			AddCriteria(group, p);
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_COMPLIANCEREMOVECRITERIAGROUP, p -> {
+			Vector<Hashtable> vecGroups = CriteriaGroups(p.get(Handler.DB_PARAM_OBJECTID));
+			vecGroups.removeIf(group -> Ids(p.get(Handler.DB_PARAM_GROUPID)).contains(group.get(Handler.DB_PARAM_GROUPID)));
+			for (int i = 0; i < vecGroups.size(); i++)
+				vecGroups.get(i).put(Handler.DB_PARAM_QUERYCRITERIONNUMBER, i + 1);
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_COMPLIANCESETGROUPNUMBER, p -> {
+			Vector<Hashtable> vecGroups = CriteriaGroups(p.get(Handler.DB_PARAM_OBJECTID));
+			vecGroups.add(Int(p.get(Handler.DB_PARAM_NEWNUMBER)) - 1, vecGroups.remove(Int(p.get(Handler.DB_PARAM_CURRENTNUMBER)) - 1));
+			for (int i = 0; i < vecGroups.size(); i++)
+				vecGroups.get(i).put(Handler.DB_PARAM_QUERYCRITERIONNUMBER, i + 1);
+			return ManagementServer.Ok();
+		});
+		// The relation between groups: their numbers joined by AND, OR, NOT and parentheses
+		map.put(Handler.DB_ACTNAME_COMPLIANCECHECKSQLRELATION, p -> {
+			String strError = CheckRelation(String.valueOf(p.get(Handler.DB_PARAM_SQLQUERY)), CriteriaGroups(p.get(Handler.DB_PARAM_OBJECTID)).size());
+			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_RESULT, strError == null);
+			if (strError != null)
+				result.put(Handler.DB_PARAM_ERRORTYPE, strError);
+			return result;
+		});
+
+		// Results: no device is evaluated here, so every assigned device counts as not evaluated.
+		map.put(Handler.DB_ACTNAME_EVALUATE_COMPLIANCESCORE, p -> ManagementServer.Ok());
+		map.put(Handler.DB_ACTNAME_COMPLIANCERESULTSUMMARY, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUES, List(Summary(Int(p.get(Handler.DB_PARAM_OBJECTID)), Int(p.get(Handler.DB_PARAM_GROUPID))))));
+
+		// Settings, constants and alerts
+		map.put(Handler.DB_ACTNAME_COMPLIANCEGETCONFIGURATION, p -> {
+			Hashtable result = ManagementServer.Ok();
+			result.putAll(Settings("Compliance", 0, Handler.DB_PARAM_EVALUATIONGAP, 24));
+			return result;
+		});
+		map.put(Handler.DB_ACTNAME_COMPLIANCESETCONFIGURATION, p -> {
+			Settings("Compliance", 0).put(Handler.DB_PARAM_EVALUATIONGAP, p.get(Handler.DB_PARAM_EVALUATIONGAP));
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_CRULECONSTANTS_LIST, p -> {
+			Vector vecRows = new Vector();
+			for (ObjectStore.StoredObject constant : Objects(Handler.OBJECTTYPE_CRITERIACONSTANT))
+				if (!IsTopNode(constant) && (p.get(Handler.DB_PARAM_ATTRTYPE) == null || p.get(Handler.DB_PARAM_ATTRTYPE).equals(constant.hashAttrs.get(Handler.DB_ATTRNAME_GENERAL_TYPE))))
+					vecRows.add(Table(Handler.DB_PARAM_NAME, constant.GetName(), Handler.DB_PARAM_TYPE, constant.hashAttrs.get(Handler.DB_ATTRNAME_GENERAL_TYPE),
+						Handler.DB_PARAM_VALUE, constant.hashAttrs.get(Handler.DB_ATTRNAME_VALUE), Handler.DB_PARAM_NOTES, constant.hashAttrs.get(Handler.DB_ATTRNAME_GENERAL_NOTES),
+						Handler.DB_PARAM_OBJECTID, constant.iId, Handler.DB_PARAM_OBJECTSMALLICON, Text(constant.hashAttrs.get(Handler.DB_ATTRNAME_GENERAL_SMALLICON))));
+			return Values(vecRows);
+		});
+		map.put(Handler.DB_ACTNAME_CRULEISCONSTANTINUSE, p -> {
+			Vector vecRules = new Vector();
+			for (Integer iRule : mapCriteriaGroups.keySet())
+				for (Hashtable group : mapCriteriaGroups.get(iRule))
+					for (Object criterion : (Vector) group.get(Handler.DB_PARAM_VALUES))
+						if (((Hashtable) criterion).get(Handler.DB_PARAM_ASSIGNID).equals(p.get(Handler.DB_PARAM_OBJECTID)) && store.Get(iRule) != null && !vecRules.contains(store.Get(iRule).GetName()))
+							vecRules.add(store.Get(iRule).GetName());
+			return vecRules.isEmpty() ? ManagementServer.Ok() : ManagementServer.Ok(Handler.DB_PARAM_OBJECTNAME, vecRules);
+		});
+		map.put(Handler.DB_ACTNAME_CRULENEWALERTNAME, p -> ManagementServer.Ok(Handler.DB_PARAM_NAME, List("Compliance alert " + (vecAlerts.size() + 1))));
+		map.put(Handler.DB_ACTNAME_CRULEADDALERT, p -> {
+			Hashtable alert = null;
+			for (Hashtable kept : vecAlerts)
+				if (kept.get(Handler.DB_PARAM_ASSIGNID).equals(p.get(Handler.DB_PARAM_ASSIGNID)))
+					alert = kept;
+			if (alert == null)
+				vecAlerts.add(alert = Table(Handler.DB_PARAM_ASSIGNID, iNextValueId++));
+			ObjectStore.StoredObject group = store.Get(Int(p.get(Handler.DB_PARAM_GROUPID)));
+			alert.putAll(Table(Handler.DB_PARAM_OBJECTNAME, p.get(Handler.DB_PARAM_OBJECTNAME), Handler.DB_PARAM_OBJECTID, p.get(Handler.DB_PARAM_OBJECTID),
+				Handler.DB_PARAM_CRULENAME, store.Get(Int(p.get(Handler.DB_PARAM_OBJECTID))).GetName(), Handler.DB_PARAM_GROUPID, Int(p.get(Handler.DB_PARAM_GROUPID)),
+				Handler.DB_PARAM_GROUPNAME, group == null ? "" : group.GetName()));
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_CRULEGETALERTLIST, p -> {
+			vecAlerts.removeIf(alert -> store.Get((Integer) alert.get(Handler.DB_PARAM_OBJECTID)) == null);
+			return Values(new Vector(vecAlerts));
+		});
+		map.put(Handler.DB_ACTNAME_CRULEREMOVEALERT, p -> {
+			vecAlerts.removeIf(alert -> Ids(p.get(Handler.DB_PARAM_ASSIGNID)).contains(alert.get(Handler.DB_PARAM_ASSIGNID)));
+			return ManagementServer.Ok();
+		});
+	}
+
+	private Vector<Hashtable> CriteriaGroups(Object ruleId)
+	{
+		return mapCriteriaGroups.computeIfAbsent(Int(ruleId), k -> new Vector<Hashtable>());
+	}
+
+	private Hashtable CriteriaGroup(Object groupId)
+	{
+		for (Vector<Hashtable> vecGroups : mapCriteriaGroups.values())
+			for (Hashtable group : vecGroups)
+				if (group.get(Handler.DB_PARAM_GROUPID).equals(groupId))
+					return group;
+		return Table(Handler.DB_PARAM_VALUES, new Vector());
+	}
+
+	/** The criteria given as parallel lists (attribute ids, operators, values ...) join the group. */
+	private void AddCriteria(Hashtable group, Hashtable p)
+	{
+		Vector vecAttributeIds = (Vector) p.get(Handler.DB_PARAM_ATTRID);
+		for (int i = 0; vecAttributeIds != null && i < vecAttributeIds.size(); i++)
+		{
+			String[] attribute = vecQueryAttributes.get((Integer) vecAttributeIds.get(i) - 1);
+			((Vector) group.get(Handler.DB_PARAM_VALUES)).add(Table(Handler.DB_PARAM_ATTRNAME, attribute[1], Handler.DB_PARAM_ATTRID, vecAttributeIds.get(i),
+				Handler.DB_PARAM_ATTRTYPE, attribute[2], Handler.DB_PARAM_ATTRNEEDTRANSLATION, attribute[3].equals("1"),
+				Handler.DB_PARAM_QUERYOPERATOR, ((Vector) p.get(Handler.DB_PARAM_QUERYOPERATORNAME)).get(i), Handler.DB_PARAM_OPERATORDATE, ((Vector) p.get(Handler.DB_PARAM_OPERATORDATE)).get(i),
+				Handler.DB_PARAM_VALUE, ((Vector) p.get(Handler.DB_PARAM_VALUE)).get(i), Handler.DB_PARAM_ASSIGNID, ((Vector) p.get(Handler.DB_PARAM_ASSIGNID)).get(i),
+				Handler.DB_PARAM_REVERSED, ((Vector) p.get(Handler.DB_PARAM_REVERSED)).get(i), Handler.DB_PARAM_CRITERIONID, iNextValueId++));
+		}
+	}
+
+	private int AttributeId(String strType, Hashtable row)
+	{
+		String[] attribute = { strType, (String) row.get(Handler.DB_PARAM_QUERYATTRNAME), (String) row.get(Handler.DB_PARAM_QUERYATTRTYPE), String.valueOf(row.get(Handler.DB_PARAM_ATTRNEEDTRANSLATION)) };
+		for (int i = 0; i < vecQueryAttributes.size(); i++)
+			if (vecQueryAttributes.get(i)[0].equals(strType) && vecQueryAttributes.get(i)[1].equals(attribute[1]))
+				return i + 1;
+		vecQueryAttributes.add(attribute);
+		return vecQueryAttributes.size();
+	}
+
+	/** Null when the relation is well formed and names only groups the rule has; else what is wrong. */
+	private static String CheckRelation(String strRelation, int iGroups)
+	{
+		int iDepth = 0;
+		boolean fOperand = true;
+		for (String strToken : strRelation.toUpperCase().replace("(", " ( ").replace(")", " ) ").trim().split("\\s+"))
+		{
+			if (strToken.isEmpty())
+				return "_MISC_EMPTYRELATION_";
+			if (strToken.equals("("))
+				iDepth++;
+			else if (strToken.equals(")") && --iDepth < 0)
+				return "Unbalanced parentheses";
+			else if (strToken.equals("NOT") && !fOperand)
+				return "NOT after a group";
+			else if (strToken.equals("AND") || strToken.equals("OR"))
+			{
+				if (fOperand)
+					return strToken + " without a group before it";
+				fOperand = true;
+			}
+			else if (!strToken.equals(")") && !strToken.equals("NOT"))
+			{
+				if (!strToken.matches("\\d+") || Integer.parseInt(strToken) < 1 || Integer.parseInt(strToken) > iGroups)
+					return "No criteria group " + strToken;
+				if (!fOperand)
+					return "Group " + strToken + " without AND or OR before it";
+				fOperand = false;
+			}
+		}
+		return iDepth != 0 ? "Unbalanced parentheses" : fOperand ? "The relation ends without a group" : null;
+	}
+
+	/** A rule's result on its devices, or on a group's devices: none is evaluated here. */
+	private Hashtable Summary(int iRule, int iGroup)
+	{
+		int iTotal = 0;
+		if (iGroup != 0)
+			iTotal = Rows(store.GetRelated(Table(Handler.DB_PARAM_OBJECTID, iGroup, Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_CHILDREN))).size();
+		else
+			for (Link link : Links(Handler.DB_RELATION_CRULEDEVICE))
+				if (link.iParent == iRule)
+					iTotal++;
+		ObjectStore.StoredObject rule = store.Get(iRule);
+		return Table("Total", iTotal, Handler.DB_PARAM_NOTEVALUATED, iTotal, Handler.DB_PARAM_LASTEVALUATION, "",
+			Handler.DB_PARAM_STATUS, rule != null && Int(rule.hashAttrs.get(Handler.DB_ATTRNAME_STATUS)) == 1 ? "_CONST_ACTIVE_" : Handler.STATUS_INACTIVE);
+	}
+
+	private boolean IsTopNode(ObjectStore.StoredObject object)
+	{
+		Hashtable topNodes = (Hashtable) Rows(map.get(Handler.DB_ACTNAME_OBJECT_GETROOTNODES).apply(new Hashtable())).get(0);
+		return topNodes.get(object.strType) instanceof Hashtable && ((Hashtable) topNodes.get(object.strType)).get(Handler.DB_PARAM_OBJECTID).equals(object.iId);
+	}
+
 	/** The values of one parameter of one scan configuration, made on first asking, all on. */
 	private Vector<Hashtable> ConfigValues(Hashtable p)
 	{
@@ -307,7 +566,24 @@ public class MonitoringActions
 			String strNow = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
 			store.Add(link.iAssignId, strType, "").hashAttrs.putAll(Table(Handler.DB_PARAM_STATUS, Handler.STATUS_ASSIGNWAITING, Handler.DB_PARAM_LICENSEEXCEEDED, 0,
 				Handler.DB_PARAM_ASSIGNTIME, strNow, Handler.DB_PARAM_LASTSTATUSUPDATE, strNow, Handler.DB_PARAM_SCHEDULEID, schedule.iId,
-				Handler.DB_PARAM_GLOBALLYUNIQUEID, "{" + link.iAssignId + "}", Handler.DB_PARAM_CHECKSUM, ""));
+				Handler.DB_PARAM_GLOBALLYUNIQUEID, "{" + link.iAssignId + "}", Handler.DB_PARAM_CHECKSUM, "", Handler.DB_PARAM_LASTEVALUATION, "",
+				Handler.DB_PARAM_SCORE, 0, Handler.DB_PARAM_GROUPID, 0, Handler.DB_PARAM_GROUPNAME, ""));
+			// The values given with the link (a chart's rule, group and place) are kept with it.
+			if (p.get(Handler.DB_PARAM_VALUES) instanceof Hashtable)
+				store.Get(link.iAssignId).hashAttrs.putAll((Hashtable) p.get(Handler.DB_PARAM_VALUES));
+			if (link.strRelation.equals(Handler.DB_RELATION_DASHBOARDCHART))
+			{
+				// A chart added without a place takes the dashboard's first free one.
+				Hashtable chart = store.Get(link.iAssignId).hashAttrs;
+				chart.put(Handler.DB_PARAM_PARENTID, chart.remove(Handler.DB_PARAM_OBJECTID));
+				for (int iPlace = 1; Int(chart.get(Handler.DB_PARAM_DISPLAYORDER)) == 0; iPlace++)
+				{
+					chart.put(Handler.DB_PARAM_DISPLAYORDER, iPlace);
+					for (Link other : Links(link.strRelation))
+						if (other != link && other.iParent == link.iParent && store.Get(other.iAssignId).hashAttrs.get(Handler.DB_PARAM_DISPLAYORDER).equals(iPlace))
+							chart.put(Handler.DB_PARAM_DISPLAYORDER, 0);
+				}
+			}
 		}
 		return result;
 	}
@@ -348,7 +624,21 @@ public class MonitoringActions
 				row.put(Handler.DB_PARAM_PROTOCOL, assignment.getOrDefault(Handler.DB_PARAM_VALUE, "TCP"));
 				row.put(Handler.DB_PARAM_VALUE, Text(other.hashAttrs.get(Handler.DB_ATTRNAME_PORTRANGE)));
 			}
+			if (link.strRelation.equals(Handler.DB_RELATION_DASHBOARDCHART))
+			{
+				// A chart shows its rule's result, on one of the rule's groups or on all its devices.
+				ObjectStore.StoredObject group = store.Get(Int(row.get(Handler.DB_PARAM_GROUPID)));
+				row.putAll(Table(Handler.DB_PARAM_TITLE, other.GetName(), Handler.DB_PARAM_GROUPNAME, group == null ? "" : group.GetName(), Handler.DB_PARAM_READACCESS, true,
+					Handler.DB_PARAM_VALUES, Summary(Int(row.get(Handler.DB_PARAM_PARENTID)), Int(row.get(Handler.DB_PARAM_GROUPID)))));
+			}
 			vecRows.add(row);
+		}
+		if (Relation(p).equals(Handler.DB_RELATION_DASHBOARDCHART))
+		{
+			// A dashboard gives its name and its charts.
+			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_NAME, store.Get(iId).GetName());
+			result.put(Handler.DB_PARAM_OBJECTS, vecRows);
+			return result;
 		}
 		return Page(vecRows, p);
 	}

@@ -119,7 +119,9 @@ public class ReportActions
 			Attribute(Handler.DB_ATTRNAME_GENERATEHTML, Handler.ATTRTYPE_BOOL, "-", false, 10, false, false),
 			Attribute(Handler.DB_ATTRNAME_GENERATEPDF, Handler.ATTRTYPE_BOOL, "-", false, 11, false, false),
 			Attribute(Handler.DB_ATTRNAME_REPORTTITLE, Handler.ATTRTYPE_STRING, "-", false, 12, false, false),
-			Attribute(Handler.DB_ATTRNAME_GENERAL_NOTES, Handler.ATTRTYPE_TEXT, "-", false, 13, false, false));
+			Attribute(Handler.DB_ATTRNAME_GENERAL_NOTES, Handler.ATTRTYPE_TEXT, "-", false, 13, false, false),
+			String.join("\u00ac", "_DB_ATTR_REPORTFILE_", "-", Handler.ATTRTYPE_STRING, "-", "-", "false", "0", "false", "false", "[^\\\\/:*?\"<>|]*", "-"),
+			Attribute("_DB_ATTR_PUBLICREPORT_", Handler.ATTRTYPE_BOOL, "-", false, 0, false, false));
 		store.DeclareType(Handler.OBJECTTYPE_SUBREPORT, false,
 			new Object[] { Handler.DB_ATTRNAME_SUBREPORTNUMBER, 1, "_DB_ATTR_SUBREPORTTITLE_", "", Handler.DB_ATTRNAME_QUERYSUBREPORT, "",
 				Handler.DB_ATTRNAME_FORMAT, Handler.DB_FORMAT_TABLE },
@@ -186,6 +188,14 @@ public class ReportActions
 			return result;
 		});
 
+		// Exports to files take paths in the form of the master's system: this machine's.
+		Function<Hashtable, Hashtable> master = map.get(Handler.DB_ACTNAME_V64MASTER_GETINFORMATION);
+		map.put(Handler.DB_ACTNAME_V64MASTER_GETINFORMATION, p -> {
+			Hashtable result = master.apply(p);
+			for (Object values : (Vector) result.get(Handler.DB_PARAM_VALUES))
+				((Hashtable) values).putIfAbsent(Handler.DB_PARAM_OPERATINGSYSTEM, System.getProperty("os.name"));
+			return result;
+		});
 		map.put(Handler.DB_ACTNAME_REPORT_LISTSTYLES, p -> {
 			Vector vecStyles = new Vector();
 			for (Object[] style : STYLES)

@@ -23,11 +23,11 @@ public class SettingsActions
 			new Object[] { Handler.DB_ATTRNAME_PASSWORDCHECK, false, Handler.DB_ATTRNAME_AUTHENTICATION, "", Handler.DB_ATTRNAME_ACCOUNTENABLED, true,
 				Handler.DB_ATTRNAME_ADMIN_FIRSTNAME, "", Handler.DB_ATTRNAME_ADMIN_LASTNAME, "", Handler.DB_ATTRNAME_ADMIN_MAILADDRESS, "",
 				"_DB_ATTR_ENTRYDN_", "" },
-			Attribute(Handler.DB_ATTRNAME_ADMIN_LOGIN, Handler.ATTRTYPE_STRING, false, 1, true),
-			Attribute(Handler.DB_ATTRNAME_ADMIN_FIRSTNAME, Handler.ATTRTYPE_STRING, false, 2, true),
-			Attribute(Handler.DB_ATTRNAME_ADMIN_LASTNAME, Handler.ATTRTYPE_STRING, false, 3, true),
-			Attribute(Handler.DB_ATTRNAME_ADMIN_MAILADDRESS, Handler.ATTRTYPE_STRING, false, 4, false),
-			Attribute(Handler.DB_ATTRNAME_ACCOUNTENABLED, Handler.ATTRTYPE_BOOL, false, 5, false));
+			Attribute(Handler.DB_ATTRNAME_ADMIN_LOGIN, Handler.ATTRTYPE_STRING, "-", false, 1, true),
+			Attribute(Handler.DB_ATTRNAME_ADMIN_FIRSTNAME, Handler.ATTRTYPE_STRING, "-", false, 2, true),
+			Attribute(Handler.DB_ATTRNAME_ADMIN_LASTNAME, Handler.ATTRTYPE_STRING, "-", false, 3, true),
+			Attribute(Handler.DB_ATTRNAME_ADMIN_MAILADDRESS, Handler.ATTRTYPE_STRING, "-", false, 4, false),
+			Attribute(Handler.DB_ATTRNAME_ACCOUNTENABLED, Handler.ATTRTYPE_BOOL, "-", false, 5, false));
 
 		// The login is the name: a new administrator's login is the name given, a new login renames it.
 		Function<Hashtable, Hashtable> create = map.get(Handler.DB_ACTNAME_OBJECT_CREATEAUTONAME);
@@ -45,6 +45,9 @@ public class SettingsActions
 			Object attrs = p.get(Handler.DB_PARAM_OBJECTATTRS);
 			if (attrs instanceof Hashtable && ((Hashtable) attrs).containsKey(Handler.DB_ATTRNAME_ADMIN_LOGIN))
 				((Hashtable) attrs).put(Handler.DB_ATTRNAME_GENERAL_NAME, ((Hashtable) attrs).get(Handler.DB_ATTRNAME_ADMIN_LOGIN));
+			// A device made a rollout server carries the property the device lists ask for.
+			if (attrs instanceof Hashtable && ((Hashtable) attrs).containsKey(Handler.DB_ATTRNAME_ROLLOUTSERVER))
+				((Hashtable) attrs).put(Handler.DB_PARAM_ROLLOUTSERVER, ((Hashtable) attrs).get(Handler.DB_ATTRNAME_ROLLOUTSERVER));
 			return setAttributes.apply(p);
 		});
 		// Params: OBJECTID, the administrator; ADMINID, who takes over its objects (0: none). The store keeps no owners.
@@ -97,6 +100,61 @@ public class SettingsActions
 			Handler.DB_PARAM_OBJECTTYPE, Handler.DB_PARAM_OBJECTID, Handler.DB_PARAM_ADMINOBJECTID, Handler.DB_PARAM_ADMINOBJECTNAME));
 		map.put(Handler.DB_ACTNAME_ADMINGETASSIGNEDRIGHTS, p -> RightsRows(store, vecRights, p,
 			Handler.DB_PARAM_ADMINOBJECTTYPE, Handler.DB_PARAM_ADMINOBJECTID, Handler.DB_PARAM_OBJECTID, Handler.DB_PARAM_OBJECTNAME));
+
+		// Transfer windows: direction, slot unit and shareability, and the 7 x 24 hourly slot values (0 at first).
+		store.DeclareEnum(Handler.DB_PARAM_ENUMTWDIRECTIONS, "_DB_TRANSWINDIR_UPSTREAM_", "1", "_DB_TRANSWINDIR_DOWNSTREAM_", "2", "_DB_TRANSWINDIR_MULTICAST_", "3");
+		store.DeclareEnum(Handler.DB_PARAM_ENUMTWSLOTTYPES, "_DB_TRNWINSLOT_BYTESSECOND_", "1", "_DB_TRNWINSLOT_KBYTESSECOND_", "2", "_DB_TRNWINSLOT_MBYTESSECOND_", "3",
+			"_DB_TRNWINSLOT_BYTESTOTAL_", "4", "_DB_TRNWINSLOT_KBYTESTOTAL_", "5", "_DB_TRNWINSLOT_MBYTESTOTAL_", "6", "_DB_TRNWINSLOT_PERCENT_", "7", "_DB_TRNWINSLOT_PERTHOUSAND_", "8");
+		store.DeclareType(Handler.OBJECTTYPE_TW_FOLDER, true, new Object[0], ObjectStore.NAME_ATTRIBUTE);
+		store.DeclareType(Handler.OBJECTTYPE_TRANSFERWINDOW, false,
+			new Object[] { Handler.ATTRNAME_TWDIRECTION, "2", Handler.ATTRNAME_TWSLOTTYPE, "7", Handler.ATTRNAME_TWISSHAREABLE, false },
+			ObjectStore.NAME_ATTRIBUTE,
+			Attribute(Handler.ATTRNAME_TWDIRECTION, Handler.ATTRTYPE_ENUM, Handler.DB_PARAM_ENUMTWDIRECTIONS, false, 2, true),
+			Attribute(Handler.ATTRNAME_TWISSHAREABLE, Handler.ATTRTYPE_BOOL, "-", false, 3, true));
+		Map<Object, Vector> mapSlots = new java.util.concurrent.ConcurrentHashMap<Object, Vector>();
+		map.put(Handler.DB_ACTNAME_TRANSFERWINDOW_GETSLOTS, p -> {
+			Vector vecSlots = new Vector();
+			for (int i = 0; i < 7 * 24; i++)
+				vecSlots.add(0);
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, mapSlots.getOrDefault(p.get(Handler.DB_PARAM_OBJECTID), vecSlots));
+		});
+		map.put(Handler.DB_ACTNAME_TRANSFERWINDOW_SETSLOTS, p -> {
+			if (p.get(Handler.DB_PARAM_TRANSFERWINDOWSLOTVALUES) instanceof Vector)
+				mapSlots.put(p.get(Handler.DB_PARAM_OBJECTID), (Vector) p.get(Handler.DB_PARAM_TRANSFERWINDOWSLOTVALUES));
+			return ManagementServer.Ok();
+		});
+
+		// The relay list: the server keeps the list the console sends.
+		Vector vecRelays = new Vector();
+		map.put(Handler.DB_ACTNAME_V64DBGETRELAYLIST, p -> ManagementServer.Ok(Handler.AGTMOD_ATTRNAME_RELAYSUBNET, new Vector(vecRelays)));
+		map.put(Handler.DB_ACTNAME_V64DBSETRELAYLIST, p -> {
+			synchronized (vecRelays)
+			{
+				vecRelays.clear();
+				if (p.get(Handler.AGTMOD_ATTRNAME_RELAYSUBNET) instanceof Vector)
+					vecRelays.addAll((Vector) p.get(Handler.AGTMOD_ATTRNAME_RELAYSUBNET));
+			}
+			return ManagementServer.Ok();
+		});
+
+		// Registered consoles: a console registers when it opens (it asks for the console and master
+		// ids) and unregisters when it closes; the stand-in is reached on the loopback address only.
+		Map<String, Integer> mapConsoles = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
+		Function<Hashtable, Hashtable> register = map.get(Handler.DB_ACTNAME_ADMIN_GETCONSOLEANDMASTERUIDS);
+		map.put(Handler.DB_ACTNAME_ADMIN_GETCONSOLEANDMASTERUIDS, p -> {
+			mapConsoles.put(String.valueOf(p.get(Handler.AGTMOD_PARAM_PRIVACY_CONSOLEUSER)), (int) (System.currentTimeMillis() / 1000));
+			return register.apply(p);
+		});
+		map.put(Handler.DB_ACTNAME_ADMIN_UNREGISTERCONSOLE, p -> {
+			mapConsoles.remove(String.valueOf(p.get(Handler.AGTMOD_PARAM_PRIVACY_CONSOLEUSER)));
+			return ManagementServer.Ok();
+		});
+		map.put("V64DbGetConnectedConsole", p -> {
+			Vector vecRows = new Vector();
+			for (Map.Entry<String, Integer> console : mapConsoles.entrySet())
+				vecRows.add(Table(Handler.DB_PARAM_ADMINLOGIN, console.getKey(), Handler.DB_PARAM_IPADDRESS, "127.0.0.1", Handler.DB_PARAM_DATE, console.getValue()));
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecRows);
+		});
 	}
 
 	private static boolean Matches(Hashtable row, Hashtable params, String... keys)
@@ -264,10 +322,10 @@ public class SettingsActions
 		return table;
 	}
 
-	/** One attribute record as ObjectStore.DeclareType takes it, with no enumeration and not translated. */
-	private static String Attribute(String strName, String strType, boolean fReadOnly, int iDisplayOrder, boolean fInList)
+	/** One attribute record as ObjectStore.DeclareType takes it; the enumerations are translated. */
+	private static String Attribute(String strName, String strType, String strEnum, boolean fReadOnly, int iDisplayOrder, boolean fInList)
 	{
-		return String.join("\u00ac", strName, "-", strType, "-", "-", String.valueOf(fReadOnly), String.valueOf(iDisplayOrder),
-			String.valueOf(fInList), "false", "-", "-");
+		return String.join("\u00ac", strName, "-", strType, strEnum, "-", String.valueOf(fReadOnly), String.valueOf(iDisplayOrder),
+			String.valueOf(fInList), String.valueOf(strType.equals(Handler.ATTRTYPE_ENUM)), "-", "-");
 	}
 }

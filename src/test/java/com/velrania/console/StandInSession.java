@@ -43,6 +43,7 @@ public final class StandInSession
 	private static int iLocalPort;
 	private static ConsoleWindow console;
 	private static List<String> licenceWarning;
+	private static javax.swing.tree.TreePath initialSelection;
 
 	private StandInSession()
 	{
@@ -80,8 +81,17 @@ public final class StandInSession
 			Press(warning, WidgetLocale.Lookup("_ACTION_CLOSE_"));
 			start.join(TIMEOUT_MS);
 			console = (ConsoleWindow) Await(w -> w instanceof ConsoleWindow);
+			for (long lEnd = System.currentTimeMillis() + TIMEOUT_MS; initialSelection == null && System.currentTimeMillis() < lEnd; Thread.sleep(100))
+				javax.swing.SwingUtilities.invokeAndWait(() -> initialSelection = console.GetJTree().getSelectionPath());
 		}
 		return console;
+	}
+
+	/** The tree path selected when the session's window had opened, before any test moved it. */
+	public static javax.swing.tree.TreePath InitialSelection() throws Exception
+	{
+		Console();
+		return initialSelection;
 	}
 
 	public static int LocalPort() throws Exception

@@ -31,7 +31,7 @@ public class StartAndLoginTest
 		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
 		assertTrue(root.GetGeneralPane() instanceof Dashboard);
 		// With refused licences the window opens on Global settings / Licenses.
-		TreePath path = console.GetJTree().getSelectionPath();
+		TreePath path = StandInSession.InitialSelection();
 		assertEquals(3, path.getPathCount());
 		assertEquals(WidgetLocale.Lookup("_NODENAME_GLOBALSETTINGS_"), path.getPathComponent(1).toString());
 		assertEquals(WidgetLocale.Lookup("_NODENAME_LICENSES_"), path.getPathComponent(2).toString());

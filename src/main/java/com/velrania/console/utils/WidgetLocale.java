@@ -39,6 +39,8 @@ public class WidgetLocale
 	 */
 	public static void LoadLocaleNamed(String strLocaleId)
 	{
+		if (strLocaleId == null)
+			strLocaleId = "English";
 		InputStream in = WidgetLocale.class.getResourceAsStream("/locale/" + strLocaleId + ".properties");
 		if (in == null)
 			in = WidgetLocale.class.getResourceAsStream("/locale/English.properties");

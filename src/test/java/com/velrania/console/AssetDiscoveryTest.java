@@ -1,0 +1,92 @@
+package com.velrania.console;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import com.velrania.console.nodes.AssetDiscoveryCN;
+import com.velrania.console.nodes.ConsoleNode;
+import com.velrania.console.nodes.TopologyCN;
+import com.velrania.console.popup.AssetDiscoveryWizardPopup;
+import com.velrania.console.popup.SelectObjectPopup;
+import com.velrania.console.utils.WidgetLocale;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JRadioButton;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+/**
+ * Job 21, from behind the licence check, the nodes built as RootConsoleNode builds them: the
+ * device topology shows the master and the agent under it; the agent is made a scanner; the scan
+ * wizard then opens, and Enter moves it to its next step as Next does.
+ */
+public class AssetDiscoveryTest
+{
+	@Test
+	public void TopologyScannerAndWizard() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
+		ConsoleNode[] nodes = new ConsoleNode[2];
+		SwingUtilities.invokeAndWait(() -> {
+			nodes[0] = new AssetDiscoveryCN(console);
+			root.AddChildNode(nodes[0]);
+			nodes[1] = new TopologyCN(console, new Integer(0), "");
+			root.AddChildNode(nodes[1]);
+		});
+
+		ConsoleNode master = Child(console, nodes[1], console.GetMasterName());
+		Child(console, master, "agent");
+
+		ConsoleNode scanners = Child(console, nodes[0], WidgetLocale.Lookup("_NODENAME_RISCANNERS_"));
+		Select(console, scanners);
+		SwingUtilities.invokeLater(() -> scanners.actionPerformed(new ActionEvent(scanners, 0, "event_add_device")));
+		Window select = StandInSession.Await(w -> w instanceof SelectObjectPopup);
+		JTree tree = DeviceGroupsTest.First(select, JTree.class);
+		SwingUtilities.invokeAndWait(() -> tree.setSelectionRow(0));
+		DeviceGroupsTest.WaitFor(() -> tree.getRowCount() > 1);
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < tree.getRowCount(); i++)
+				if (tree.getPathForRow(i).getLastPathComponent().toString().equals("agent"))
+					tree.setSelectionRow(i);
+		});
+		DeviceGroupsTest.Click(select, "event_ok");
+		Child(console, scanners, "agent");
+
+		Select(console, nodes[0]);
+		SwingUtilities.invokeLater(() -> ((AssetDiscoveryCN) nodes[0]).actionPerformed(new ActionEvent(nodes[0], 0, "EVENT_WIZARD")));
+		Window wizard = StandInSession.Await(w -> w instanceof AssetDiscoveryWizardPopup);
+		assertEquals(1, ((AssetDiscoveryWizardPopup) wizard).GetCurrentStep());
+		Component radio = DeviceGroupsTest.First(wizard, JRadioButton.class);
+		SwingUtilities.invokeAndWait(() -> ((AssetDiscoveryWizardPopup) wizard).keyPressed(new KeyEvent(radio, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n')));
+		assertNotEquals(1, ((AssetDiscoveryWizardPopup) wizard).GetCurrentStep());
+		DeviceGroupsTest.Click(wizard, "event_cancel");
+	}
+
+	static void Select(ConsoleWindow console, ConsoleNode node) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> console.GetJTree().setSelectionPath(new TreePath(node.GetJTreeNode().getPath())));
+	}
+
+	/** The node selected, then its child of that name, once it is there. */
+	static ConsoleNode Child(ConsoleWindow console, ConsoleNode node, String strName) throws Exception
+	{
+		Select(console, node);
+		ConsoleNode[] child = new ConsoleNode[1];
+		DeviceGroupsTest.WaitFor(() -> {
+			for (int i = 0; i < node.GetJTreeNode().getChildCount(); i++)
+				if (((DefaultMutableTreeNode) node.GetJTreeNode().getChildAt(i)).getUserObject().toString().equals(strName))
+					child[0] = (ConsoleNode) ((DefaultMutableTreeNode) node.GetJTreeNode().getChildAt(i)).getUserObject();
+			return child[0] != null;
+		});
+		return child[0];
+	}
+}

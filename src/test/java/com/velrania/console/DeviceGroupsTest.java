@@ -1,0 +1,151 @@
+package com.velrania.console;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.velrania.console.nodes.ConsoleNode;
+import com.velrania.console.nodes.OneDeviceGroupCN;
+import com.velrania.console.popup.DeviceGroupPropertiesPopup;
+import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.WidgetLocale;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.util.Hashtable;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+/**
+ * Job 5: the Devices top node, built as RootConsoleNode builds it behind the licence check: two
+ * groups are created and named in their properties (an empty name is refused and the properties
+ * stay open), then one is removed from Devices.
+ */
+public class DeviceGroupsTest
+{
+	@Test
+	public void GroupsAreCreatedNamedAndRemoved() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		OneDeviceGroupCN devices = DevicesNode(console);
+
+		CreateGroup(devices, "Job5 Workstations");
+		Window properties = CreateGroup(devices, "");
+		assertTrue(properties.isShowing());
+		Name(properties, "Job5 Servers");
+		WaitFor(() -> !properties.isShowing());
+		WaitFor(() -> devices.GetChildrenTable().RowSearch("Job5 Servers") >= 0 && devices.GetChildrenTable().RowSearch("Job5 Workstations") >= 0);
+		assertEquals(2, Members(devices).stream().filter(name -> name.startsWith("Job5 ")).count());
+
+		int iRow = devices.GetChildrenTable().RowSearch("Job5 Servers");
+		SwingUtilities.invokeAndWait(() -> devices.GetChildrenTable().SetRowSelectionInterval(iRow, iRow));
+		SwingUtilities.invokeLater(() -> devices.actionPerformed(new ActionEvent(devices, 0, OneDeviceGroupCN.EVENT_REMOVE)));
+		Click(StandInSession.Await(w -> w instanceof Dialog && ((Dialog) w).getTitle().equals(WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"))), "event_ok");
+		WaitFor(() -> !Members(devices).contains("Job5 Servers"));
+		assertTrue(Members(devices).contains("Job5 Workstations"));
+	}
+
+	/** Devices, as RootConsoleNode adds it under the root (once), selected. */
+	static OneDeviceGroupCN DevicesNode(ConsoleWindow console) throws Exception
+	{
+		DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) console.GetJTree().getModel().getRoot();
+		for (int i = 0; i < rootNode.getChildCount(); i++)
+			if (((DefaultMutableTreeNode) rootNode.getChildAt(i)).getUserObject() instanceof OneDeviceGroupCN)
+			{
+				OneDeviceGroupCN devices = (OneDeviceGroupCN) ((DefaultMutableTreeNode) rootNode.getChildAt(i)).getUserObject();
+				AssetDiscoveryTest.Select(console, devices);
+				return devices;
+			}
+		ConsoleNode root = (ConsoleNode) rootNode.getUserObject();
+		Hashtable htTopNode = (Hashtable) ((Hashtable) console.GetHashtableTopNodes().get(Handler.OBJECTTYPE_DEVICE_GROUP)).clone();
+		Integer oObjectId = (Integer) htTopNode.get(Handler.DB_PARAM_OBJECTID);
+		String sName = WidgetLocale.Lookup((String) htTopNode.get(Handler.DB_PARAM_OBJECTNAME));
+		htTopNode.put(Handler.DB_ATTRNAME_GENERAL_NAME, sName);
+		OneDeviceGroupCN[] node = new OneDeviceGroupCN[1];
+		SwingUtilities.invokeAndWait(() -> {
+			node[0] = new OneDeviceGroupCN(sName, oObjectId, console);
+			root.AddChildNode(node[0], oObjectId, htTopNode);
+			console.GetJTree().setSelectionPath(new TreePath(node[0].GetJTreeNode().getPath()));
+		});
+		return node[0];
+	}
+
+	/** Create group, then the name typed in the properties that open, and OK. */
+	static Window CreateGroup(OneDeviceGroupCN group, String strName) throws Exception
+	{
+		SwingUtilities.invokeLater(() -> group.actionPerformed(new ActionEvent(group, 0, OneDeviceGroupCN.EVENT_CREATE_GROUP)));
+		Window properties = StandInSession.Await(w -> w instanceof DeviceGroupPropertiesPopup);
+		Name(properties, strName);
+		return properties;
+	}
+
+	static void Name(Window properties, String strName) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> First(properties, JTextField.class).setText(strName));
+		Click(properties, "event_ok");
+	}
+
+	/** The names the group holds, as the store has them. */
+	static Vector<String> Members(OneDeviceGroupCN group) throws Exception
+	{
+		Hashtable params = new Hashtable();
+		params.put(Handler.DB_PARAM_OBJECTID, group.GetObjectId());
+		params.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_CHILDREN);
+		Vector<String> vecNames = new Vector<String>();
+		for (Object row : (Vector) StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, params).getOrDefault(Handler.DB_PARAM_VALUES, new Vector()))
+			vecNames.add((String) ((Hashtable) row).get(Handler.DB_PARAM_OBJECTNAME));
+		return vecNames;
+	}
+
+	static <T extends Component> T First(Container container, Class<T> type)
+	{
+		for (Component component : container.getComponents())
+		{
+			if (type.isInstance(component))
+				return type.cast(component);
+			if (component instanceof Container && First((Container) component, type) != null)
+				return First((Container) component, type);
+		}
+		return null;
+	}
+
+	/** Clicks the button of that action command, on the event thread. */
+	static void Click(Container container, String strCommand) throws Exception
+	{
+		SwingUtilities.invokeAndWait(Button(container, strCommand)::doClick);
+	}
+
+	/** The showing button of that action command. */
+	static AbstractButton Button(Container container, String strCommand)
+	{
+		for (Component component : container.getComponents())
+		{
+			if (component instanceof AbstractButton && component.isShowing() && strCommand.equals(((AbstractButton) component).getActionCommand()))
+				return (AbstractButton) component;
+			if (component instanceof Container && Button((Container) component, strCommand) != null)
+				return Button((Container) component, strCommand);
+		}
+		return null;
+	}
+
+	static void WaitFor(Callable<Boolean> condition) throws Exception
+	{
+		long lEnd = System.currentTimeMillis() + StandInSession.TIMEOUT_MS;
+		while (!condition.call())
+		{
+			if (System.currentTimeMillis() > lEnd)
+				throw new AssertionError("condition not met within " + StandInSession.TIMEOUT_MS + " ms");
+			Thread.sleep(100);
+		}
+	}
+}

@@ -1,0 +1,73 @@
+package com.velrania.console;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.velrania.console.nodes.OneDeviceGroupCN;
+import com.velrania.console.popup.PrintViewPopup;
+import com.velrania.console.popup.SaveViewPopup;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JEditorPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.jdesktop.swingx.JXTable;
+import org.junit.Test;
+
+/**
+ * Job 24, on the members of Devices: list and details views, a hidden column kept in the
+ * preferences, the view saved to a file and shown for printing.
+ */
+public class PaneViewsTest
+{
+	@Test
+	public void ListDetailsColumnsSaveAndPrint() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		OneDeviceGroupCN devices = DeviceGroupsTest.DevicesNode(console);
+		DeviceGroupsTest.CreateGroup(devices, "Job24 Group");
+		AssetDiscoveryTest.Child(console, devices, "Job24 Group");
+		JXTable table = devices.GetChildrenTable().GetSpreadsheetWidget();
+
+		Menu(console, "event_list");
+		DeviceGroupsTest.WaitFor(() -> table.getColumnCount() == 2);
+		Menu(console, "event_details");
+		DeviceGroupsTest.WaitFor(() -> table.getColumnCount() > 2);
+
+		SwingUtilities.invokeAndWait(() -> table.getColumnExt(table.getColumnName(1)).setVisible(false));
+		SwingUtilities.invokeAndWait(() -> devices.GetChildrenTable().PaneDeselected());
+		assertTrue(console.GetPreference("Persistency.OneDeviceGroup.members").contains("-1"));
+
+		File file = new File(Files.createTempDirectory("view").toFile(), "devices");
+		SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, "event_saveview")));
+		Window save = StandInSession.Await(w -> w instanceof SaveViewPopup);
+		// The title field, then the file path field
+		SwingUtilities.invokeAndWait(() -> {
+			DeviceGroupsTest.First(save, JTextField.class).setText("Job24 view");
+			DeviceGroupsTest.First(save, JTextField.class).setName("title");
+			for (Component component : DeviceGroupsTest.First(save, JTextField.class).getParent().getComponents())
+				if (component instanceof JTextField && component.getName() == null)
+					((JTextField) component).setText(file.getPath());
+		});
+		DeviceGroupsTest.Click(save, "event_ok");
+		File saved = file.getParentFile().listFiles()[0];
+		assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").contains("Job24 Group"));
+
+		SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, "event_printview")));
+		Window print = StandInSession.Await(w -> w instanceof PrintViewPopup);
+		assertTrue(DeviceGroupsTest.First(print, JEditorPane.class).getText().contains("Job24 Group"));
+		DeviceGroupsTest.Click(print, "event_close");
+		assertEquals(false, print.isShowing());
+	}
+
+	static void Menu(ConsoleWindow console, String strCommand) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> console.actionPerformed(new ActionEvent(console, 0, strCommand)));
+	}
+}

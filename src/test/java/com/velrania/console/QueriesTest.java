@@ -1,0 +1,117 @@
+package com.velrania.console;
+
+import static org.junit.Assert.assertEquals;
+
+import com.velrania.console.datatable.ConsolePaneDataTable;
+import com.velrania.console.nodes.ConsoleNode;
+import com.velrania.console.nodes.OneQueryCN;
+import com.velrania.console.nodes.OneQueryGroupCN;
+import com.velrania.console.popup.QueriesTreePopup;
+import com.velrania.console.popup.QueryParamsPopup;
+import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.WidgetLocale;
+import com.velrania.console.utils.WinPopupTreeNode;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.lang.reflect.Field;
+import java.util.Hashtable;
+import java.util.TreeSet;
+
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+/**
+ * Job 19: the Queries top node, built as RootConsoleNode builds it behind the licence check: a
+ * query is created, given two criteria in the criterion popup (name starts with "Job19 " and is
+ * not "Job19 gamma"), and its preview lists the stand-in's devices that meet both.
+ */
+public class QueriesTest
+{
+	@Test
+	public void QueryCriteriaSelectTheDevicesOfItsPreview() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		for (String strName : new String[] { "Job19 alpha", "Job19 beta", "Job19 gamma" })
+		{
+			Hashtable params = new Hashtable();
+			params.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE);
+			params.put(Handler.DB_PARAM_OBJECTNAME, strName);
+			StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_CREATE, params);
+		}
+		OneQueryGroupCN queries = (OneQueryGroupCN) TopNode(console, Handler.OBJECTTYPE_QUERY_FOLDER);
+
+		SwingUtilities.invokeLater(() -> queries.actionPerformed(new ActionEvent(queries, 0, OneQueryGroupCN.EVENT_CREATE_ENTRY)));
+		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof QueryParamsPopup), "event_ok");
+		DeviceGroupsTest.WaitFor(() -> queries.GetChildrenNodes().length == 1);
+		OneQueryCN query = (OneQueryCN) queries.GetChildrenNodes()[0];
+		AssetDiscoveryTest.Select(console, query);
+
+		SwingUtilities.invokeLater(() -> query.actionPerformed(new ActionEvent(query, 0, OneQueryCN.EVENT_ADD_CRITERIA)));
+		Window criteria = StandInSession.Await(w -> w instanceof QueriesTreePopup);
+		AddCriterion(criteria, Handler.DB_QUERYOPERATOR_STARTSWITH, "Job19 ");
+		AddCriterion(criteria, "_DB_QUERYOPERATOR_NOTEQUAL_", "Job19 gamma");
+		DeviceGroupsTest.Click(criteria, "event_ok");
+		DeviceGroupsTest.WaitFor(() -> !criteria.isShowing());
+
+		SwingUtilities.invokeAndWait(() -> query.SetSelectedPane("_TABNAME_PREVIEW_"));
+		ConsolePaneDataTable preview = (ConsolePaneDataTable) query.GetSelectedPane();
+		DeviceGroupsTest.WaitFor(() -> preview.GetRowCount() == 2);
+		TreeSet<String> names = new TreeSet<String>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < preview.GetRowCount(); i++)
+				names.add((String) preview.GetValueAt(i, 0));
+		});
+		assertEquals("[Job19 alpha, Job19 beta]", names.toString());
+	}
+
+	/** The folder of that type, added under the root as RootConsoleNode adds it, and selected. */
+	static ConsoleNode TopNode(ConsoleWindow console, String strType) throws Exception
+	{
+		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
+		Hashtable htTopNode = (Hashtable) ((Hashtable) console.GetHashtableTopNodes().get(strType)).clone();
+		Integer oObjectId = (Integer) htTopNode.get(Handler.DB_PARAM_OBJECTID);
+		String sName = WidgetLocale.Lookup((String) htTopNode.get(Handler.DB_PARAM_OBJECTNAME));
+		htTopNode.put(Handler.DB_ATTRNAME_GENERAL_NAME, sName);
+		ConsoleNode[] node = new ConsoleNode[1];
+		SwingUtilities.invokeAndWait(() -> {
+			node[0] = strType.equals(Handler.OBJECTTYPE_QUERY_FOLDER) ? new OneQueryGroupCN(sName, oObjectId, console)
+				: new com.velrania.console.nodes.OneReportGroupCN(sName, oObjectId, console);
+			root.AddChildNode(node[0], oObjectId, htTopNode);
+			console.GetJTree().setSelectionPath(new TreePath(node[0].GetJTreeNode().getPath()));
+		});
+		return node[0];
+	}
+
+	/** In the criterion popup: the Name attribute, the operator and the value, then Add. */
+	private static void AddCriterion(Window criteria, String strOperator, String strValue) throws Exception
+	{
+		JTree tree = (JTree) Member(criteria, "tree");
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < tree.getRowCount(); i++)
+				if (Handler.DB_ATTRNAME_GENERAL_NAME.equals(((WinPopupTreeNode) tree.getPathForRow(i).getLastPathComponent()).strDescription))
+					tree.setSelectionRow(i);
+		});
+		JComboBox operators = (JComboBox) Member(criteria, "comboOperators");
+		DeviceGroupsTest.WaitFor(() -> operators.getItemCount() > 0);
+		JTextField value = (JTextField) Member(criteria, "jTextFieldValues");
+		SwingUtilities.invokeAndWait(() -> {
+			operators.setSelectedItem(WidgetLocale.Lookup(strOperator));
+			value.setText(strValue);
+		});
+		DeviceGroupsTest.Click(criteria, "event_add");
+	}
+
+	private static Object Member(Object object, String strName) throws Exception
+	{
+		Field field = object.getClass().getDeclaredField(strName);
+		field.setAccessible(true);
+		return field.get(object);
+	}
+}

@@ -1,0 +1,101 @@
+package com.velrania.console.nodes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.velrania.console.ConsoleWindow;
+import com.velrania.console.StandInSession;
+import com.velrania.console.utils.DeviceObjectAttr;
+import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.ObjectTools;
+import com.velrania.console.utils.WidgetLocale;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+/**
+ * Job 8: direct access to the device's agent. The node is built as OneDeviceCN builds it behind
+ * its licence check, which the stand-in refuses; selecting it connects to the agent through the
+ * server's tunnel and lists the agent's modules; a service stopped from its node is stopped on the
+ * agent.
+ */
+public class DirectAccessTest
+{
+	@Test
+	public void ServiceStoppedThroughTheAgent() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iDevice = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		DATopLevelCN directAccess = new DATopLevelCN(console, new DeviceObjectAttr(console, iDevice));
+		try
+		{
+			Select(console, directAccess, null);
+			List<String> children = new ArrayList<String>();
+			for (ConsoleNode child : directAccess.GetChildrenNodes())
+				children.add(child.toString());
+			assertEquals(List.of(WidgetLocale.Lookup("_NODENAME_FILESYSTEM_"), WidgetLocale.Lookup("_NODENAME_REGISTRY_"), WidgetLocale.Lookup("_NODENAME_SERVICES_"),
+				WidgetLocale.Lookup("_NODENAME_PROCESS_"), WidgetLocale.Lookup("_NODENAME_WINDOWSEVENT_")), children);
+
+			DATopServicesCN services = (DATopServicesCN) directAccess.GetChildrenNodes()[2];
+			int iSpooler = Select(console, services, "Spooler");
+			SwingUtilities.invokeAndWait(() -> services.StopClicked(iSpooler));
+
+			Hashtable params = new Hashtable();
+			assertTrue(directAccess.GetRemoteProxy().PerformAction(Handler.AGTMOD_ACTNAME_SERVICES_LISTSERVICES, params));
+			Vector vecNames = directAccess.GetRemoteProxy().GetFieldAsVector(Handler.AGTMOD_PARAM_SERVICES_SERVICENAME);
+			assertEquals("SERVICE_STOPPED", directAccess.GetRemoteProxy().GetFieldAsVector(Handler.AGTMOD_PARAM_SERVICES_CURRENTSTATE).get(vecNames.indexOf("Spooler")));
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(directAccess::RemoveThisNode);
+		}
+	}
+
+	/**
+	 * Selects the node as a click does (a new node goes under the tree's root first) and, for a row
+	 * text, waits for its table to show it and gives the row.
+	 */
+	private static int Select(ConsoleWindow console, ConsoleNode node, String strRow) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			if (node.GetParentNode() == null)
+			{
+				((ConsoleNode) ((javax.swing.tree.DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject()).AddChildNode(node);
+				((DefaultTreeModel) console.GetJTree().getModel()).reload();
+			}
+			console.GetJTree().setSelectionPath(new TreePath(node.GetJTreeNode().getPath()));
+		});
+		for (long lEnd = System.currentTimeMillis() + StandInSession.TIMEOUT_MS; strRow != null && System.currentTimeMillis() < lEnd; Thread.sleep(200))
+			for (JTable table : Tables(console))
+				for (int iRow = 0; iRow < table.getRowCount(); iRow++)
+					if (strRow.equals(table.getValueAt(iRow, 0)))
+						return iRow;
+		if (strRow != null)
+			throw new AssertionError("no row " + strRow);
+		return -1;
+	}
+
+	private static List<JTable> Tables(Container container)
+	{
+		List<JTable> tables = new ArrayList<JTable>();
+		for (Component component : container.getComponents())
+		{
+			if (component instanceof JTable && component.isShowing())
+				tables.add((JTable) component);
+			else if (component instanceof Container)
+				tables.addAll(Tables((Container) component));
+		}
+		return tables;
+	}
+}

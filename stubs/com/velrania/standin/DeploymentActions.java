@@ -9,6 +9,8 @@ package com.velrania.standin;
 
 import com.velrania.console.utils.Handler;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.TreeMap;
@@ -152,6 +154,16 @@ public class DeploymentActions
 		});
 
 		Declare(store, Handler.OBJECTTYPE_OPPKG, Attribute(ATTRNAME_PKGTYPE, Handler.ATTRTYPE_STRING, "-", true, 2), ATTRNAME_PKGTYPE, "CUSTOM");
+
+		// A published package: its virtual path, and whether one of that name is published already
+		map.put("V64dbGetPackageVirtualPath", p -> {
+			Hashtable found = store.GetId(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_OPPKG, Handler.DB_PARAM_OBJECTNAME, p.get(Handler.DB_PARAM_PACKAGENAME)));
+			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_RESULT, One(found.containsKey(Handler.DB_PARAM_OBJECTID)));
+			result.put(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PUBLISHVIRTUALPATH, One("/Packages"));
+			return result;
+		});
+		map.put("V64dbCheckForNetworkPublish", p -> ManagementServer.Error(store.GetId(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_OPPKG,
+			Handler.DB_PARAM_OBJECTNAME, String.valueOf(p.get(Handler.DB_PARAM_OPPACKAGENAME)).replaceFirst("^.*[/\\\\]", "").replaceFirst("\\.[^.]*$", ""))).containsKey(Handler.DB_PARAM_OBJECTID) ? ERROR_REFUSED : 0));
 
 		// The packager modules of the agent: each keeps its folders and packages (by path) with
 		// their settings
@@ -408,6 +420,10 @@ public class DeploymentActions
 				return ManagementServer.Error(ERROR_PACKAGEEXISTS);
 			Hashtable settings = new Hashtable(p);
 			settings.remove(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME);
+			String strNow = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+			settings.putAll(Table(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_CREATION_DATE, strNow, Handler.AGTMOD_PARAM_PACKAGERCUSTOM_LAST_MODIFICATION_DATE, strNow,
+				Handler.AGTMOD_PARAM_PACKAGERCUSTOM_MODIFIED_BY, p.getOrDefault(Handler.AGTMOD_PARAM_PACKAGER_CREATED_BY, ""),
+				Handler.AGTMOD_PARAM_PACKAGERCUSTOM_TOTALFILESIZE, 0, Handler.AGTMOD_PARAM_PACKAGERCUSTOM_TOTALNUMBEROFFILES, 0));
 			mapEntries.put(strPackage, settings);
 			return ManagementServer.Ok();
 		});
@@ -424,6 +440,41 @@ public class DeploymentActions
 					if (!key.equals(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_OLDPACKAGENAME) && !key.equals(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME))
 						settings.put(key, p.get(key));
 			return ManagementServer.Ok();
+		});
+		actions.put(strPrefix + "LoadPackage", p -> mapEntries.containsKey(path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME)))
+			? ManagementServer.Ok() : ManagementServer.Error(ERROR_REFUSED));
+		actions.put(strPrefix + "GetPackageParam", p -> {
+			Hashtable settings = mapEntries.get(path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME)));
+			return settings == null ? ManagementServer.Error(ERROR_REFUSED) : ManagementServer.Ok(Handler.AGTMOD_PARAM_PACKAGER_VALUES, One(settings));
+		});
+		// The files of a package, all at its root: added from the device's files, listed
+		actions.put(strPrefix + "IsZipUnderConstruction", p -> ManagementServer.Ok());
+		actions.put(strPrefix + "AddFilesToZipArchive", p -> {
+			Hashtable settings = mapEntries.get(path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME)));
+			if (settings == null)
+				return ManagementServer.Error(ERROR_REFUSED);
+			Vector<Hashtable> vecFiles = (Vector<Hashtable>) settings.computeIfAbsent(Handler.AGTMOD_PARAM_PACKAGER_FILES, k -> new Vector<Hashtable>());
+			for (Object file : List(p.getOrDefault(Handler.AGTMOD_PARAM_PACKAGER_FILES, new Vector())))
+			{
+				String strFile = file.toString().replaceFirst("^.*[/\\\\]", "");
+				if (!strFile.isEmpty() && vecFiles.stream().noneMatch(entry -> entry.get(Handler.AGTMOD_PARAM_PACKAGER_FILENAME).equals(strFile)))
+					vecFiles.add(Table(Handler.AGTMOD_PARAM_PACKAGER_FILENAME, strFile, Handler.AGTMOD_PARAM_PACKAGER_SIZE, 0, Handler.AGTMOD_PARAM_PACKAGER_COMPRESSED, 0,
+						Handler.AGTMOD_PARAM_PACKAGER_FILEDATE, (int) (System.currentTimeMillis() / 1000)));
+			}
+			settings.put(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_TOTALNUMBEROFFILES, vecFiles.size());
+			return ManagementServer.Ok();
+		});
+		actions.put(strPrefix + "GetZipFolders", p -> ManagementServer.Ok(Handler.AGTMOD_PARAM_PACKAGER_VALUES,
+			One(Table(Handler.AGTMOD_PARAM_PACKAGER_FULLPATH, "", Handler.AGTMOD_PARAM_PACKAGERCUSTOM_DYNAMIC, 0))));
+		actions.put(strPrefix + "GetZipFiles", p -> {
+			Hashtable settings = mapEntries.get(path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME)));
+			Object files = settings == null || !"".equals(p.getOrDefault(Handler.AGTMOD_PARAM_PACKAGER_FOLDER, "")) ? null : settings.get(Handler.AGTMOD_PARAM_PACKAGER_FILES);
+			return files == null ? ManagementServer.Ok() : ManagementServer.Ok(Handler.AGTMOD_PARAM_PACKAGER_VALUES, files);
+		});
+		// A package is ready to publish once it holds files (41003: it is empty)
+		actions.put(strPrefix + "PkgAvailable", p -> {
+			Hashtable settings = mapEntries.get(path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME)));
+			return ManagementServer.Error(settings == null || !settings.containsKey(Handler.AGTMOD_PARAM_PACKAGER_FILES) ? ERROR_PACKAGEEMPTY : 0);
 		});
 		// Publishing makes (or keeps) the package object, in the packages folder
 		actions.put(strPrefix + "PublishPkg", p -> {
@@ -445,6 +496,11 @@ public class DeploymentActions
 
 	/** The attribute of a package object that says its packager. */
 	private static final String ATTRNAME_PKGTYPE = "_DB_ATTR_PKG_TYPE_";
+
+	private static final int ERROR_REFUSED = ManagementServer.ERROR_REFUSED;
+
+	/** The answer of a package with no file to publish. */
+	private static final int ERROR_PACKAGEEMPTY = 41003;
 
 	/** The error of a package name already taken. */
 	private static final int ERROR_PACKAGEEXISTS = 11;

@@ -39,7 +39,7 @@ public class DeviceActions
 		store.DeclareType(Handler.OBJECTTYPE_DEVICE, 100, false,
 			new Object[] { Handler.DB_ATTRNAME_DEV_TOPOLOGYTYPE, "_DB_DEVTYPE_UNKNOWN_", Handler.DB_ATTRNAME_DEV_DEVICETYPE, "general purpose",
 				Handler.DB_ATTRNAME_DEV_OSNAME, "", Handler.DB_ATTRNAME_DEV_OSVERMAJOR, 0, Handler.DB_ATTRNAME_DEV_OSVERMINOR, 0,
-				Handler.DB_ATTRNAME_DEV_OSREVISION, "", Handler.ATTRNAME_IPADDRESS, "", Handler.ATTRNAME_HTTPPORT, 1610, Handler.ATTRNAME_NETWORKNAME, "",
+				Handler.DB_ATTRNAME_DEV_OSREVISION, "", Handler.DB_ATTRNAME_DEV_OSBUILD, 0, Handler.ATTRNAME_IPADDRESS, "", Handler.ATTRNAME_HTTPPORT, 1610, Handler.ATTRNAME_NETWORKNAME, "",
 				Handler.ATTRNAME_MACADDRESS, "", Handler.DB_ATTRNAME_VPROAVAILABLE, false, Handler.DB_ATTRNAME_DEV_AGENTGUID, "",
 				Handler.ATTRNAME_NETBIOSNAME, "", "_DB_ATTR_PARENT_", "", Handler.DB_ATTRNAME_GENERAL_LARGEICON, "device/device_l.gif",
 				Handler.DB_ATTRNAME_GENERAL_SMALLICON, "device/device.gif", Handler.DB_ATTRNAME_DEV_AGENTVERMAJOR, 0, Handler.DB_ATTRNAME_DEV_AGENTVERMINOR, 0,
@@ -147,7 +147,7 @@ public class DeviceActions
 			Vector vecDates = new Vector();
 			if (HasInventory(store, p.get(Handler.DB_PARAM_OBJECTID)))
 				for (String strInventory : new String[] { "HardwareInventory", "SoftwareInventory", "SecurityInventory", "ConnectivityInventory2" })
-					vecDates.add(Table(Handler.DB_PARAM_OBJECTTYPE, strInventory, Handler.DB_PARAM_DATE, INVENTORY_DATE, Handler.DB_PARAM_STATUS, "_STATUS_SUCCESS_"));
+					vecDates.add(Table(Handler.DB_PARAM_OBJECTTYPE, strInventory, Handler.DB_PARAM_DATE, INVENTORY_DATE, Handler.DB_PARAM_STATUS, "_STATUS_OK_"));
 			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecDates);
 		});
 		map.put(Handler.DB_ACTNAME_INVENTORY_GETOBJECTS, p -> {
@@ -206,6 +206,12 @@ public class DeviceActions
 			result.put(Handler.DB_PARAM_ATTRCOUNT, new Vector(counts.values()));
 			result.put(Handler.DB_PARAM_ATTRUNIT, new Vector(java.util.Collections.nCopies(counts.size(), type == null ? "" : type.attributes[j][2].replace("-", ""))));
 			result.put("Total", One(counts.size()));
+			return result;
+		});
+		// The software types a software inventory can be shown by: the sample knows only "All"
+		map.put(Handler.DB_ACTNAME_GETSOFTTYPES, p -> {
+			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_ENUMNAME, One("All"));
+			result.put(Handler.DB_PARAM_ENUMVALUE, One("All"));
 			return result;
 		});
 		// One inventory so far: no change between inventories to show

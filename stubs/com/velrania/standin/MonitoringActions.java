@@ -39,6 +39,10 @@ public class MonitoringActions
 		{ Handler.DB_RELATION_CRULEDEVICE, Handler.DB_RELATION_CRULEDEVICE },
 		{ Handler.DB_RELATION_CRULEDEVICEGROUP, Handler.DB_RELATION_CRULEDEVICEGROUP },
 		{ Handler.DB_RELATION_DASHBOARDCHART, Handler.DB_RELATION_DASHBOARDCHART },
+		{ Handler.DB_RELATION_APPLISTSAPPLICATION, Handler.DB_RELATION_APPLISTSAPPLICATION },
+		{ Handler.DB_RELATION_LICENSEDAPPSAPPLICATION, Handler.DB_RELATION_LICENSEDAPPSAPPLICATION },
+		{ Handler.DB_RELATION_LICENSEDAPPLICATIONDEVICES, Handler.DB_RELATION_LICENSEDAPPLICATIONDEVICES },
+		{ Handler.DB_RELATION_LICENSEDAPPLICATIONGROUPS, Handler.DB_RELATION_LICENSEDAPPLICATIONGROUPS },
 	};
 
 	/** The scan configuration values: parameter, then value and description pairs. */
@@ -52,6 +56,8 @@ public class MonitoringActions
 		"AcNoAuthentication", "ConfImpactNone", "ConfImpactPartial", "ConfImpactComplete", "IntegImpactNone", "IntegImpactPartial", "IntegImpactComplete",
 		"AvailImpactNone", "AvailImpactPartial", "AvailImpactComplete" };
 
+	private static final String APPLICATION_VERSION = "_DB_ATTR_APPLICATION_VERSION_";
+
 	private final ObjectStore store;
 	private final Map<String, Function<Hashtable, Hashtable>> map;
 	private final Vector<Link> vecLinks = new Vector<Link>();
@@ -60,6 +66,8 @@ public class MonitoringActions
 	private final Map<Integer, Vector<Hashtable>> mapCriteriaGroups = new Hashtable<Integer, Vector<Hashtable>>();
 	private final Vector<String[]> vecQueryAttributes = new Vector<String[]>();
 	private final Vector<Hashtable> vecAlerts = new Vector<Hashtable>();
+	private final Map<Integer, Vector<Hashtable>> mapLicenses = new Hashtable<Integer, Vector<Hashtable>>();
+	private final Map<Integer, Vector<Hashtable>> mapAttachments = new Hashtable<Integer, Vector<Hashtable>>();
 	private int iNextValueId = 900000;
 
 	private MonitoringActions(ObjectStore store, Map<String, Function<Hashtable, Hashtable>> map)
@@ -100,6 +108,7 @@ public class MonitoringActions
 
 		RegisterVulnerabilityManagement();
 		RegisterCompliance();
+		RegisterApplications();
 	}
 
 	//-----------------------------------------------------------------------
@@ -403,6 +412,185 @@ public class MonitoringActions
 		});
 	}
 
+	//-----------------------------------------------------------------------
+	// Applications (16)
+	//-----------------------------------------------------------------------
+
+	private void RegisterApplications()
+	{
+		// A managed application, as the console adds one by hand (ApplicationAddUserDefinedPopup)
+		store.DeclareType(Handler.OBJECTTYPE_MANAGEDAPPLICATION, false, new Object[] { "_DB_ATTR_APPLICATION_TYPE_", "_DB_USERDEFINED_", APPLICATION_VERSION, "",
+			"_DB_ATTR_APPLICATION_FILENAME_", "", "_DB_ATTR_APPLICATION_FILECHKSUM_", "", "_DB_ATTR_APPLICATION_FILESIZE_", 0, "_DB_ATTR_APPLICATION_INSTALLEDCOUNT_", 0,
+			Handler.DB_ATTRNAME_GENERAL_NOTES, "", Handler.DB_ATTRNAME_GENERAL_SMALLICON, "application/apps.png" }, ObjectStore.NAME_ATTRIBUTE, Attribute(APPLICATION_VERSION, Handler.ATTRTYPE_STRING, 2, true),
+			Attribute("_DB_ATTR_APPLICATION_FILENAME_", Handler.ATTRTYPE_STRING, 3, true), Attribute("_DB_ATTR_APPLICATION_FILECHKSUM_", Handler.ATTRTYPE_STRING, 4, false),
+			Attribute("_DB_ATTR_APPLICATION_FILESIZE_", Handler.ATTRTYPE_INTEGER, 5, false), Notes());
+		// An application list: what it does with its applications, and where they come from
+		store.DeclareEnum("EnumAppListTypes", Handler.OBJECTTYPE_MONITOREDAPPLICATION, Handler.OBJECTTYPE_MONITOREDAPPLICATION,
+			Handler.OBJECTTYPE_PROHIBITEDAPPLICATION, Handler.OBJECTTYPE_PROHIBITEDAPPLICATION, Handler.OBJECTTYPE_PROTECTEDAPPLICATION, Handler.OBJECTTYPE_PROTECTEDAPPLICATION);
+		store.DeclareEnum("EnumAppListSources", Handler.OBJECTTYPE_MANAGEDAPPLICATION, Handler.OBJECTTYPE_MANAGEDAPPLICATION,
+			Handler.OBJECTTYPE_SOFTWARECATALOG, Handler.OBJECTTYPE_SOFTWARECATALOG);
+		store.DeclareType(Handler.OBJECTTYPE_APPLICATIONLISTS, false, new Object[] { Handler.DB_ATTRNAME_GENERAL_TYPE, Handler.OBJECTTYPE_MONITOREDAPPLICATION,
+			"_DB_ATTR_SOURCE_", Handler.OBJECTTYPE_MANAGEDAPPLICATION, Handler.DB_ATTRNAME_GENERAL_NOTES, "", Handler.DB_ATTRNAME_GENERAL_SMALLICON, "application/applists.png" },
+			ObjectStore.NAME_ATTRIBUTE,
+			String.join("\u00ac", Handler.DB_ATTRNAME_GENERAL_TYPE, "-", Handler.ATTRTYPE_ENUM, "EnumAppListTypes", "-", "true", "2", "true", "true", "-", "-"),
+			String.join("\u00ac", "_DB_ATTR_SOURCE_", "-", Handler.ATTRTYPE_ENUM, "EnumAppListSources", "-", "true", "3", "false", "true", "-", "-"), Notes());
+		store.DeclareEnum(Handler.DB_PARAM_ENUM_LICENSETYPE, "Per device", "Per device", "Per user", "Per user", "Site", "Site");
+		store.DeclareEnum("EnumEvaluationTypes", Handler.OBJECTTYPE_APPLICATION, Handler.OBJECTTYPE_APPLICATION, Handler.OBJECTTYPE_QUERY, Handler.OBJECTTYPE_QUERY);
+		store.DeclareType(Handler.OBJECTTYPE_LICENSEDAPPLICATIONS, false, new Object[] { "_DB_ATTR_EVALUATIONTYPE_", Handler.OBJECTTYPE_APPLICATION,
+			Handler.DB_ATTRNAME_GENERAL_NOTES, "", Handler.DB_ATTRNAME_GENERAL_SMALLICON, "application/licensedapp.png" }, ObjectStore.NAME_ATTRIBUTE,
+			String.join("\u00ac", "_DB_ATTR_EVALUATIONTYPE_", "-", Handler.ATTRTYPE_ENUM, "EnumEvaluationTypes", "-", "false", "2", "true", "true", "-", "-"), Notes());
+
+		// Managed applications and the lists that hold them
+		map.put("V64DbApplicationGetListOfApplications", p -> {
+			Vector vecRows = new Vector();
+			for (ObjectStore.StoredObject application : Objects(Handler.OBJECTTYPE_MANAGEDAPPLICATION))
+			{
+				Hashtable row = new Hashtable(application.hashAttrs);
+				row.putAll(Table(Handler.DB_PARAM_OBJECTID, application.iId, Handler.DB_PARAM_OBJECTSMALLICON, Text(application.hashAttrs.get(Handler.DB_ATTRNAME_GENERAL_SMALLICON)),
+					"_DB_ATTR_SOFTHASFILE_", Text(application.hashAttrs.get("_DB_ATTR_APPLICATION_FILENAME_")).isEmpty() ? 0 : 1));
+				vecRows.add(row);
+			}
+			return Page(vecRows, p);
+		});
+		map.put("V64DbApplicationCountApplicationList", p -> ManagementServer.Ok(Handler.DB_PARAM_RESULT, Objects(Handler.OBJECTTYPE_APPLICATIONLISTS).size()));
+		map.put("V64DbApplicationGetApplicationList", p -> {
+			Vector vecRows = new Vector();
+			for (ObjectStore.StoredObject list : Objects(Handler.OBJECTTYPE_APPLICATIONLISTS))
+			{
+				boolean fHolds = !Handler.OBJECTTYPE_APPLICATION.equals(p.get(Handler.DB_PARAM_PARENTTYPE));
+				for (Link link : Links(Handler.DB_RELATION_APPLISTSAPPLICATION))
+					fHolds |= link.iParent == list.iId && Ids(p.get(Handler.DB_PARAM_PARENTID)).contains(link.iChild);
+				if (fHolds && (p.get(Handler.DB_PARAM_OBJECTTYPE) == null || p.get(Handler.DB_PARAM_OBJECTTYPE).equals(list.hashAttrs.get(Handler.DB_ATTRNAME_GENERAL_TYPE))))
+					vecRows.add(Table(Handler.DB_ATTRNAME_GENERAL_NAME, list.GetName(), Handler.DB_PARAM_OBJECTID, list.iId,
+						Handler.DB_PARAM_OBJECTSMALLICON, Text(list.hashAttrs.get(Handler.DB_ATTRNAME_GENERAL_SMALLICON))));
+			}
+			return Page(vecRows, p);
+		});
+		map.put("V64DbApplicationGetAppListsType", p -> {
+			Hashtable list = store.Get(Int(p.get("ApplicationListsID"))).hashAttrs;
+			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_TYPE, list.get(Handler.DB_ATTRNAME_GENERAL_TYPE));
+			result.put("Source", list.get("_DB_ATTR_SOURCE_"));
+			return result;
+		});
+		// A list's applications, each with what a protected list keeps of it
+		map.put("V64DbApplicationGetAppListsApplications", p -> {
+			Vector vecRows = new Vector();
+			for (Object linked : Rows(Linked(Table(Handler.DB_PARAM_OBJECTID, p.get(Handler.DB_PARAM_OBJECTID), Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_APPLISTSAPPLICATION))))
+			{
+				Hashtable row = new Hashtable(store.Get((Integer) ((Hashtable) linked).get(Handler.DB_PARAM_OBJECTID)).hashAttrs);
+				row.putAll((Hashtable) linked);
+				row.putIfAbsent(Handler.DB_PARAM_LOCALBACKUP, 0);
+				row.putIfAbsent(Handler.DB_PARAM_RECURSIVE, 0);
+				row.putIfAbsent(Handler.DB_PARAM_FILETYPEFILTER, "");
+				row.putIfAbsent(Handler.DB_PARAM_EXCLUDETYPEFILTER, "");
+				vecRows.add(row);
+			}
+			return Page(vecRows, p);
+		});
+		map.put("V64DbApplicationGetAppListsAppProperties", p -> {
+			Integer iAssignId = (Integer) ((Vector) p.get(Handler.DB_PARAM_ASSIGNID)).get(0);
+			Hashtable link = store.Get(iAssignId).hashAttrs;
+			Hashtable result = ManagementServer.Ok();
+			for (Link kept : Links(Handler.DB_RELATION_APPLISTSAPPLICATION))
+				if (kept.iAssignId == iAssignId)
+					result.put(Handler.DB_PARAM_APPLICATIONNAME, store.Get(kept.iChild).GetName());
+			result.putAll(Table(Handler.DB_PARAM_LOCALBACKUP, Int(link.get(Handler.DB_PARAM_LOCALBACKUP)) == 1, Handler.DB_PARAM_RECURSIVE, Int(link.get(Handler.DB_PARAM_RECURSIVE)) == 1,
+				Handler.DB_PARAM_FILETYPEFILTER, Text(link.get(Handler.DB_PARAM_FILETYPEFILTER)), Handler.DB_PARAM_EXCLUDETYPEFILTER, Text(link.get(Handler.DB_PARAM_EXCLUDETYPEFILTER))));
+			return result;
+		});
+		map.put("V64DbApplicationSetAppListsAppProperties", p -> {
+			for (Integer iAssignId : Ids(p.get(Handler.DB_PARAM_ASSIGNID)))
+				if (store.Get(iAssignId) != null)
+					store.Get(iAssignId).hashAttrs.putAll(Table(Handler.DB_PARAM_LOCALBACKUP, Boolean.TRUE.equals(p.get(Handler.DB_PARAM_LOCALBACKUP)) ? 1 : 0,
+						Handler.DB_PARAM_RECURSIVE, Boolean.TRUE.equals(p.get(Handler.DB_PARAM_RECURSIVE)) ? 1 : 0,
+						Handler.DB_PARAM_FILETYPEFILTER, p.get(Handler.DB_PARAM_FILETYPEFILTER), Handler.DB_PARAM_EXCLUDETYPEFILTER, p.get(Handler.DB_PARAM_EXCLUDETYPEFILTER)));
+			return ManagementServer.Ok();
+		});
+
+		// Licensed applications: their licences, attachments, settings and result, none evaluated here
+		map.put("V64DbGetLicensedApplications", p -> {
+			Vector vecRows = new Vector();
+			for (ObjectStore.StoredObject application : Objects(Handler.OBJECTTYPE_LICENSEDAPPLICATIONS))
+				vecRows.add(Table(Handler.DB_PARAM_OBJECTNAME, application.GetName(), Handler.DB_PARAM_OBJECTID, application.iId,
+					Handler.DB_PARAM_OBJECTSMALLICON, Text(application.hashAttrs.get(Handler.DB_ATTRNAME_GENERAL_SMALLICON))));
+			return Page(vecRows, p);
+		});
+		map.put("V64DbGetLicensedApplicationCategories", p -> ManagementServer.Ok(Handler.DB_PARAM_CATEGORY, List("Office", "Development", "Utilities")));
+		map.put("V64DbLicensedApplicationsGetLicenses", p -> Page(Licenses(p.get("LicensedApplicationsID")), p));
+		map.put("V64DbLicensedApplicationsAddLicense", p -> {
+			Hashtable license = null;
+			for (Hashtable kept : Licenses(p.get("LicensedApplicationsID")))
+				if (kept.get(Handler.DB_PARAM_OBJECTID).equals(p.get(Handler.DB_PARAM_OBJECTID)))
+					license = kept;
+			if (license == null)
+				Licenses(p.get("LicensedApplicationsID")).add(license = Table(Handler.DB_PARAM_ASSIGNID, 0, Handler.DB_PARAM_OBJECTSMALLICON, ""));
+			Object id = license.getOrDefault(Handler.DB_PARAM_OBJECTID, iNextValueId++);
+			license.putAll(p);
+			license.put(Handler.DB_PARAM_OBJECTID, id);
+			license.remove("ConsoleUser");
+			license.remove(Handler.DB_PARAM_NEWVALUE);
+			license.put("LicenseType", p.get(Handler.DB_PARAM_TYPE));
+			// Dates come as seconds and are shown as stored dates.
+			for (String strDate : new String[] { "PurchaseDate", "ExpirationDate", "DateReceived", "ServiceStartDate" })
+				license.put(strDate, Int(p.get(strDate)) <= 0 ? "" : new SimpleDateFormat("yyyy/MM/dd").format(new Date(Int(p.get(strDate)) * 1000L)));
+			return ManagementServer.Ok();
+		});
+		map.put("V64DbLicensedApplicationsRemoveLicense", p -> {
+			for (Vector<Hashtable> vecLicenses : mapLicenses.values())
+				vecLicenses.removeIf(license -> Ids(p.get(Handler.DB_PARAM_OBJECTID)).contains(license.get(Handler.DB_PARAM_OBJECTID)));
+			return ManagementServer.Ok();
+		});
+		map.put("V64DbGetLicensedAppsLicenseVendors", p -> {
+			Vector vecVendors = new Vector();
+			for (Vector<Hashtable> vecLicenses : mapLicenses.values())
+				for (Hashtable license : vecLicenses)
+					if (!vecVendors.contains(license.get(Handler.DB_PARAM_VENDOR)))
+						vecVendors.add(license.get(Handler.DB_PARAM_VENDOR));
+			return ManagementServer.Ok(Handler.DB_PARAM_VENDOR, vecVendors);
+		});
+		map.put("V64DbGetLicensedApplicationResults", p -> {
+			int iQuantity = 0;
+			for (Hashtable license : Licenses(p.get("LicensedApplicationsID")))
+				iQuantity += Int(license.get("Quantity"));
+			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_LASTEVALUATION, "");
+			result.putAll(Table("_DB_ATTR_EVALUATIONTYPE_", store.Get(Int(p.get("LicensedApplicationsID"))).hashAttrs.get("_DB_ATTR_EVALUATIONTYPE_"),
+				"_DB_ATTR_APPLICATIONSTATUS_", "_STATUS_NOTEVALUATED_", Handler.STATUS_AUTHORIZED, 0, Handler.STATUS_UNAUTHORIZED, 0, Handler.DB_PARAM_INSTALLEDCOUNT, 0, "Quantity", iQuantity));
+			return result;
+		});
+		map.put("V64DbIsEvaluationNeeded", p -> ManagementServer.Ok(Handler.DB_PARAM_DEVICE, 0));
+		map.put("V64DbGetAttachments", p -> Values(new Vector(Attachments(p.get(Handler.DB_PARAM_OBJECTID)))));
+		map.put("V64DbAddAttachment", p -> {
+			Attachments(p.get(Handler.DB_PARAM_OBJECTID)).add(Table("FileName", p.get("FileName"), Handler.DB_PARAM_FILESIZE, Int(p.get(Handler.DB_PARAM_FILESIZE)),
+				"Comments", Text(p.get("Comments")), Handler.DB_PARAM_OBJECTID, iNextValueId++, Handler.DB_PARAM_PATH, Text(p.get("FileName"))));
+			return ManagementServer.Ok();
+		});
+		map.put("V64DbRemoveAttachment", p -> {
+			Attachments(p.get(Handler.DB_PARAM_OBJECTID)).removeIf(attachment -> attachment.get(Handler.DB_PARAM_OBJECTID).equals(p.get(Handler.DB_PARAM_ATTACHMENTID)));
+			return ManagementServer.Ok();
+		});
+		map.put("V64DbLicensedApplicationsGetConfiguration", p -> {
+			Hashtable result = ManagementServer.Ok();
+			result.putAll(Settings("LicensedApplications", 0, "ExpirationDateLimit", 30, "InstallationMinimumPercent", 90, "ExceedingLicensePercent", 10, Handler.DB_PARAM_SCHEDULEID, 0));
+			return result;
+		});
+		map.put("V64DbLicensedApplicationsSetConfiguration", p -> {
+			for (String strKey : new String[] { "ExpirationDateLimit", "InstallationMinimumPercent", "ExceedingLicensePercent", Handler.DB_PARAM_SCHEDULEID })
+				if (p.containsKey(strKey))
+					Settings("LicensedApplications", 0).put(strKey, p.get(strKey));
+			return ManagementServer.Ok();
+		});
+	}
+
+	private Vector<Hashtable> Licenses(Object applicationId)
+	{
+		return mapLicenses.computeIfAbsent(Int(applicationId), k -> new Vector<Hashtable>());
+	}
+
+	private Vector<Hashtable> Attachments(Object applicationId)
+	{
+		return mapAttachments.computeIfAbsent(Int(applicationId), k -> new Vector<Hashtable>());
+	}
+
 	private Vector<Hashtable> CriteriaGroups(Object ruleId)
 	{
 		return mapCriteriaGroups.computeIfAbsent(Int(ruleId), k -> new Vector<Hashtable>());
@@ -525,8 +713,10 @@ public class MonitoringActions
 	private static String Relation(Hashtable p)
 	{
 		String strRelation = String.valueOf(p.get(Handler.DB_PARAM_RELNAME));
-		// A scanner's children are the scan jobs assigned to it.
-		return strRelation.equals(Handler.DB_RELATION_SCANJOBCHILDREN) ? Handler.DB_RELATION_SCANJOBSCANNER : strRelation;
+		// A scanner's children are the scan jobs assigned to it; an application's licensed
+		// applications are those that hold it.
+		return strRelation.equals(Handler.DB_RELATION_SCANJOBCHILDREN) ? Handler.DB_RELATION_SCANJOBSCANNER
+			: strRelation.equals(Handler.DB_RELATION_APPLICATIONLICENSEDAPPS) ? Handler.DB_RELATION_LICENSEDAPPSAPPLICATION : strRelation;
 	}
 
 	private static String AssignType(String strRelation)
@@ -618,6 +808,8 @@ public class MonitoringActions
 			row.putAll(Table(Handler.DB_PARAM_OBJECTID, other.iId, Handler.DB_PARAM_OBJECTNAME, other.GetName(), Handler.DB_PARAM_OBJECTTYPE, other.strType,
 				Handler.DB_PARAM_OBJECTSMALLICON, Text(other.hashAttrs.get(Handler.DB_ATTRNAME_GENERAL_SMALLICON)), Handler.DB_PARAM_ASSIGNID, link.iAssignId,
 				Handler.DB_PARAM_OBJATTRS, store.Get((Integer) assignment.get(Handler.DB_PARAM_SCHEDULEID)).hashAttrs));
+			if (other.hashAttrs.containsKey(APPLICATION_VERSION))
+				row.put(Handler.DB_PARAM_VERSION, other.hashAttrs.get(APPLICATION_VERSION));
 			if (link.strRelation.equals(Handler.DB_RELATION_SCANCONFIGPORT))
 			{
 				// The port's protocol is a value of its link, its range an attribute of the port.

@@ -522,6 +522,30 @@ public class ObjectStore
 		return ManagementServer.Ok();
 	}
 
+	/** Params: GROUPNAME, OBJECTNAME: a new variable of the group (a device menu entry), of that name, a command with no value yet. OBJECTID, OBJECTNAME: its id and name. */
+	public synchronized Hashtable CreateSystemVariable(Hashtable params)
+	{
+		Hashtable row = new Hashtable();
+		row.put("EnumName", params.get(Handler.DB_PARAM_GROUPNAME));
+		row.put(Handler.DB_PARAM_NAME, params.get(Handler.DB_PARAM_OBJECTNAME));
+		row.put("DataType", Handler.ATTRTYPE_STRING);
+		row.put(Handler.DB_PARAM_VALUE, "");
+		row.put(Handler.DB_PARAM_OBJECTID, iNextId++);
+		row.put(Handler.DB_PARAM_NOTES, "_DB_CMD_");
+		row.put(Handler.DB_PARAM_DISPLAYORDER, vecSystemVariables.size() + 1);
+		vecSystemVariables.add(row);
+		Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_OBJECTID, One(row.get(Handler.DB_PARAM_OBJECTID)));
+		result.put(Handler.DB_PARAM_OBJECTNAME, One(row.get(Handler.DB_PARAM_NAME)));
+		return result;
+	}
+
+	/** Params: OBJECTID, the variable. */
+	public synchronized Hashtable DestroySystemVariable(Hashtable params)
+	{
+		vecSystemVariables.removeIf(row -> row.get(Handler.DB_PARAM_OBJECTID).equals(params.get(Handler.DB_PARAM_OBJECTID)));
+		return ManagementServer.Ok();
+	}
+
 	//-----------------------------------------------------------------------
 
 	private static Vector One(Object value)

@@ -185,6 +185,17 @@ public class ReportActions
 					if (object.hashAttrs.containsKey(Handler.DB_ATTR_ADDATTACHMENT))
 						((Hashtable) row).put(Handler.DB_PARAM_MAILADDATTACHMENT, Boolean.TRUE.equals(object.hashAttrs.get(Handler.DB_ATTR_ADDATTACHMENT)) ? 1 : 0);
 				}
+			// A group made from a query holds, beside its own members, the objects the query finds.
+			if (Handler.DB_RELATION_CHILDREN.equals(p.get(Handler.DB_PARAM_RELNAME)))
+				for (Object assigned : Related(Int(p.get(Handler.DB_PARAM_OBJECTID)), Handler.DB_RELATION_ASSIGNEDQUERY))
+				{
+					Vector vecRows = result.get(Handler.DB_PARAM_VALUES) instanceof Vector ? (Vector) result.get(Handler.DB_PARAM_VALUES) : new Vector();
+					for (ObjectStore.StoredObject object : Run(store.Get(Int(((Hashtable) assigned).get(Handler.DB_PARAM_OBJECTID)))))
+						vecRows.add(Table(Handler.DB_PARAM_OBJECTID, object.iId, Handler.DB_PARAM_OBJECTNAME, object.GetName(), Handler.DB_PARAM_OBJECTTYPE, object.strType,
+							Handler.DB_PARAM_OBJECTSMALLICON, Value(object, Handler.DB_ATTRNAME_GENERAL_SMALLICON)));
+					result.put(Handler.DB_PARAM_VALUES, vecRows);
+					result.put("Total", vecRows.size());
+				}
 			return result;
 		});
 

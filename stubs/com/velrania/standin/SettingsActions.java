@@ -124,6 +124,72 @@ public class SettingsActions
 			return ManagementServer.Ok();
 		});
 
+		// Directory servers; the master belongs to no domain.
+		store.DeclareEnum(Handler.DB_PARAM_ENUMLDAPSERVERTYPES, "_LDAP_TYPE_MS_AD_", "_LDAP_TYPE_MS_AD_", "_LDAP_TYPE_IBM_DOMINO_", "_LDAP_TYPE_IBM_DOMINO_",
+			"_LDAP_TYPE_NOVELL_EDIRECTORY_", "_LDAP_TYPE_NOVELL_EDIRECTORY_", "_LDAP_TYPE_LDAP_", "_LDAP_TYPE_LDAP_");
+		store.DeclareType(Handler.OBJECTTYPE_DIRECTORYSERVER, false,
+			new Object[] { Handler.DB_ATTRNAME_LDAPTYPE, "_LDAP_TYPE_MS_AD_", Handler.DB_ATTRNAME_LDAPHOSTNAME, "", Handler.DB_ATTRNAME_LDAPPORT, 389,
+				Handler.DB_ATTRNAME_LDAPBASEDN, "", Handler.DB_ATTRNAME_LDAPDOMAINALIAS, "", Handler.DB_ATTRNAME_LDAPANONYMOUSACCESS, 0,
+				Handler.DB_ATTRNAME_LDAPUSERDN, "", Handler.DB_ATTRNAME_LDAPPASSWORD, "", Handler.DB_ATTRNAME_GENERAL_NOTES, "" },
+			ObjectStore.NAME_ATTRIBUTE,
+			Attribute(Handler.DB_ATTRNAME_LDAPTYPE, Handler.ATTRTYPE_ENUM, Handler.DB_PARAM_ENUMLDAPSERVERTYPES, false, 2, true),
+			Attribute(Handler.DB_ATTRNAME_LDAPHOSTNAME, Handler.ATTRTYPE_STRING, "-", false, 3, true),
+			Attribute(Handler.DB_ATTRNAME_LDAPPORT, Handler.ATTRTYPE_INTEGER, "-", false, 4, false),
+			Attribute(Handler.DB_ATTRNAME_LDAPBASEDN, Handler.ATTRTYPE_STRING, "-", false, 5, false),
+			Attribute(Handler.DB_ATTRNAME_GENERAL_NOTES, Handler.ATTRTYPE_TEXT, "-", false, 6, false));
+		// The directory object class and attributes each object type is read from, per server: its name in "cn" at first.
+		Map<String, Hashtable> mapFields = new java.util.concurrent.ConcurrentHashMap<String, Hashtable>();
+		Function<Hashtable, Hashtable> fields = p -> mapFields.computeIfAbsent(p.get(Handler.DB_PARAM_OBJECTID) + "/" + p.get(Handler.DB_PARAM_OBJECTTYPE),
+			k -> Table(Handler.DB_PARAM_OBJECTCLASS, Handler.OBJECTTYPE_DEVICE.equals(p.get(Handler.DB_PARAM_OBJECTTYPE)) ? "computer" : "user", Handler.DB_ATTRNAME_GENERAL_NAME, "cn"));
+		map.put(Handler.DB_ACTNAME_DIRSERVER_GETOBJECTFIELDS, p -> {
+			Hashtable result = ManagementServer.Ok();
+			result.putAll(fields.apply(p));
+			return result;
+		});
+		map.put(Handler.DB_ACTNAME_DIRSERVER_SETOBJECTFIELDS, p -> {
+			if (p.get(Handler.DB_PARAM_VALUES) instanceof Hashtable)
+				fields.apply(p).putAll((Hashtable) p.get(Handler.DB_PARAM_VALUES));
+			return ManagementServer.Ok();
+		});
+		// The agent's directory look-ups, which the stand-in does not make.
+		for (String strAction : new String[] { Handler.AGTMOD_ACTNAME_LDAP_GETBINDINFO, Handler.AGTMOD_ACTNAME_LDAP_CHECKSERVER })
+			map.put(strAction, p -> ManagementServer.Ok());
+		Function<Hashtable, Hashtable> master = map.get(Handler.DB_ACTNAME_V64MASTER_GETINFORMATION);
+		map.put(Handler.DB_ACTNAME_V64MASTER_GETINFORMATION, p -> {
+			Hashtable result = master.apply(p);
+			for (Object values : Rows(result))
+				((Hashtable) values).putIfAbsent(Handler.DB_PARAM_DOMAINNAME, "");
+			return result;
+		});
+
+		// Auto discovery: the kinds of device the agents report; the stand-in has no agent, so nothing is discovered.
+		store.DeclareEnum(Handler.DB_PARAM_ENUMAUTODISCTYPES, Handler.AUTODISCTYPE_PC, "0", Handler.AUTODISCTYPE_PRINTER, "1", Handler.AUTODISCTYPE_FIREWALL, "2",
+			"_DB_AUTODISCTYPE_OTHER_", "3", Handler.AUTODISCTYPE_SWITCH, "4", "_DB_AUTODISCTYPE_SERVER_", "5");
+		for (String strAction : new String[] { Handler.DB_ACTNAME_AUTODISCLIST, Handler.DB_ACTNAME_SEARCHAUTODISCLIST })
+			map.put(strAction, p -> ManagementServer.Ok("Total", 0));
+
+		// System variables: the groups the settings node shows a tab for (name and tab title), the
+		// kinds of device menu entry, and the device menu entries made and deleted there.
+		String[] strGroups = { Handler.DB_SYSVAR_GROUP_SECURITY, Handler.DB_SYSVAR_GROUP_CONNMANAGEMENT, Handler.DB_SYSVAR_GROUP_MAIL,
+			Handler.DB_SYSVAR_GROUP_OPRULE, Handler.DB_SYSVAR_GROUP_PATCHGROUP, Handler.DB_SYSVAR_GROUP_DEVICE, Handler.DB_SYSVAR_GROUP_REPORTS };
+		Object[] groups = new Object[2 * strGroups.length];
+		for (int i = 0; i < strGroups.length; i++)
+			groups[2 * i] = groups[2 * i + 1] = strGroups[i];
+		store.DeclareEnum(Handler.DB_PARAM_SYSTEMVARIABLES, java.util.Arrays.copyOf(groups, groups.length, String[].class));
+		store.DeclareEnum(Handler.DB_PARAM_MENUDEVICETYPES, "_DB_CMD_", "_DB_CMD_", "_DB_EXE_", "_DB_EXE_", "_DB_HTTP_", "_DB_HTTP_");
+		map.put(Handler.DB_ACTNAME_SYSTEMVARIABLES_CREATE, store::CreateSystemVariable);
+		map.put(Handler.DB_ACTNAME_SYSTEMVARIABLES_DESTROY, store::DestroySystemVariable);
+
+		// Lost and found: the devices and users that no group holds.
+		map.put(Handler.DB_ACTNAME_OBJECT_GETLOSTANDFOUND, p -> {
+			Vector vecLost = new Vector();
+			for (String strType : new String[] { Handler.OBJECTTYPE_DEVICE, Handler.OBJECTTYPE_USER })
+				for (Object row : Rows(store.List(Table(Handler.DB_PARAM_OBJECTTYPE, strType))))
+					if (Rows(store.GetParents(Table(Handler.DB_PARAM_OBJECTID, ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID)))).isEmpty())
+						vecLost.add(row);
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecLost);
+		});
+
 		// The relay list: the server keeps the list the console sends.
 		Vector vecRelays = new Vector();
 		map.put(Handler.DB_ACTNAME_V64DBGETRELAYLIST, p -> ManagementServer.Ok(Handler.AGTMOD_ATTRNAME_RELAYSUBNET, new Vector(vecRelays)));

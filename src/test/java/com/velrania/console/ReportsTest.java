@@ -17,6 +17,7 @@ import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.SystemVariable;
 
 import jakarta.mail.Multipart;
+import jakarta.mail.internet.InternetAddress;
 import jakarta.mail.internet.MimeMessage;
 
 import java.awt.Dialog;
@@ -98,7 +99,7 @@ public class ReportsTest
 			DeviceGroupsTest.Click(mail, "event_ok");
 			assertTrue(smtp.waitForIncomingEmail(10000, 1));
 			MimeMessage message = smtp.getReceivedMessages()[0];
-			assertEquals("boss@job20.test", message.getAllRecipients()[0].toString());
+			assertEquals("boss@job20.test", ((InternetAddress) message.getAllRecipients()[0]).getAddress());
 			Multipart parts = (Multipart) message.getContent();
 			assertEquals("report.html", parts.getBodyPart(1).getFileName());
 		}

@@ -33,6 +33,19 @@ public class DeploymentActions
 
 	private static final String ENUM_SERVICESTARTUP = "EnumServiceStartupType";
 
+	/** The patch job criteria: criterion, then the values the catalogue offers. */
+	private static final String[][] PATCH_CRITERIA = {
+		{ Handler.DB_PARAM_SEVERITY, "Critical", "Important", "Moderate", "Low" },
+		{ Handler.DB_PARAM_TYPE, "Security patch", "Service pack" },
+		{ Handler.AGTMOD_PATCHMANAGER_PARAM_PRODUCTNAME, "Windows", "Office" },
+	};
+
+	/** The device attributes that make a device a package factory or a patch manager, and the property each gives it. */
+	private static final String[][] DEVICE_PROPERTIES = {
+		{ Handler.DB_ATTRNAME_PKGFACTORY, Handler.DB_PARAM_PACKAGEFACTORY },
+		{ Handler.DB_ATTRNAME_PATCHPROXY, Handler.DB_PARAM_PATCHPROXY },
+	};
+
 	/** The packagers: module, action prefix, separator, package extension, the lister, the remover, the package type. */
 	private static final String[][] PACKAGERS = {
 		{ "PackagerCustom", "Custom", "/", ".cst", Handler.AGTMOD_ACTNAME_CUSTOM_GETLISTPACKAGE, Handler.AGTMOD_ACTNAME_CUSTOM_DESTROY, "CUSTOM" },
@@ -141,15 +154,26 @@ public class DeploymentActions
 			return vecAccounts.isEmpty() ? ManagementServer.Ok() : ManagementServer.Ok(Handler.DB_PARAM_VALUES, One(Table(Handler.DB_ATTRNAME_ROLLOUTACCOUNTENTRY, vecAccounts)));
 		});
 
-		// Packages: a device made a package factory carries the PackageFactory property too.
+		// A device made a package factory or a patch manager carries that property too, and the
+		// devices listed by a property say their topology type.
 		Function<Hashtable, Hashtable> setAttributes = map.get(Handler.DB_ACTNAME_OBJECT_SETATTR);
 		map.put(Handler.DB_ACTNAME_OBJECT_SETATTR, p -> {
 			Hashtable result = setAttributes.apply(p);
 			Object attrs = p.get(Handler.DB_PARAM_OBJECTATTRS);
-			if (attrs instanceof Hashtable && ((Hashtable) attrs).containsKey(Handler.DB_ATTRNAME_PKGFACTORY))
-				for (Integer iId : Ids(p.get(Handler.DB_PARAM_OBJECTID)))
-					if (store.Get(iId) != null)
-						store.Get(iId).hashAttrs.put(Handler.DB_PARAM_PACKAGEFACTORY, ((Hashtable) attrs).get(Handler.DB_ATTRNAME_PKGFACTORY));
+			for (String[] property : DEVICE_PROPERTIES)
+				if (attrs instanceof Hashtable && ((Hashtable) attrs).containsKey(property[0]))
+					for (Integer iId : Ids(p.get(Handler.DB_PARAM_OBJECTID)))
+						if (store.Get(iId) != null)
+							store.Get(iId).hashAttrs.put(property[1], ((Hashtable) attrs).get(property[0]));
+			return result;
+		});
+		Function<Hashtable, Hashtable> listProperty = map.get(Handler.DB_ACTNAME_DEVICE_LISTTARGERPROPERTY);
+		map.put(Handler.DB_ACTNAME_DEVICE_LISTTARGERPROPERTY, p -> {
+			Hashtable result = listProperty.apply(p);
+			if (result.get(Handler.DB_PARAM_VALUES) instanceof Vector)
+				for (Object row : (Vector) result.get(Handler.DB_PARAM_VALUES))
+					((Hashtable) row).put("TopologyType", store.Get((Integer) ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID)).hashAttrs
+						.getOrDefault(Handler.DB_ATTRNAME_DEV_TOPOLOGYTYPE, ""));
 			return result;
 		});
 
@@ -164,6 +188,69 @@ public class DeploymentActions
 		});
 		map.put("V64dbCheckForNetworkPublish", p -> ManagementServer.Error(store.GetId(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_OPPKG,
 			Handler.DB_PARAM_OBJECTNAME, String.valueOf(p.get(Handler.DB_PARAM_OPPACKAGENAME)).replaceFirst("^.*[/\\\\]", "").replaceFirst("\\.[^.]*$", ""))).containsKey(Handler.DB_PARAM_OBJECTID) ? ERROR_REFUSED : 0));
+
+		// Patch management: the patch manager the wizards download from is the first device made one
+		map.put("V64DbPatchManagementPremiumGetAutomaticPatchManager", p -> {
+			Hashtable managers = map.get(Handler.DB_ACTNAME_DEVICE_LISTTARGERPROPERTY).apply(Table(Handler.DB_PARAM_ATTRNAME, Handler.DB_PARAM_PATCHPROXY));
+			if (!(managers.get(Handler.DB_PARAM_VALUES) instanceof Vector))
+				return ManagementServer.Ok();
+			Hashtable manager = (Hashtable) ((Vector) managers.get(Handler.DB_PARAM_VALUES)).get(0);
+			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_DEVICEID, manager.get(Handler.DB_PARAM_OBJECTID));
+			result.put(Handler.DB_PARAM_DEVICENAME, manager.get(Handler.DB_PARAM_OBJECTNAME));
+			return result;
+		});
+
+		// Patch jobs: their criteria, office products and schedule, as the wizard saves them over
+		// the defaults; the catalogue offers a few severities, types, products and languages
+		Map<Object, Hashtable> mapPatchJobs = new Hashtable<Object, Hashtable>();
+		Function<Object, Hashtable> patchJob = id -> mapPatchJobs.getOrDefault(id == null ? 0 : id, new Hashtable());
+		map.put("V64DbPMPSavePatchJob", p -> {
+			mapPatchJobs.computeIfAbsent(p.getOrDefault(Handler.DB_PARAM_PATCHJOBID, 0), k -> new Hashtable()).putAll(p);
+			return ManagementServer.Ok();
+		});
+		map.put("V64DbPMPGetPatchJobCriteria", p -> {
+			Hashtable saved = patchJob.apply(p.get(Handler.DB_PARAM_PATCHJOBID));
+			Hashtable result = ManagementServer.Ok(Handler.AGTMOD_PATCHMANAGER_PARAM_SELECTALLPRODUCTS,
+				One(saved.getOrDefault(Handler.AGTMOD_PATCHMANAGER_PARAM_SELECTALLPRODUCTS, true)));
+			for (String[] criterion : PATCH_CRITERIA)
+			{
+				Hashtable names = new Hashtable();
+				Hashtable checked = new Hashtable();
+				Object chosen = saved.get(criterion[0]);
+				for (int i = 1; i < criterion.length; i++)
+				{
+					names.put(String.valueOf(i - 1), criterion[i]);
+					checked.put(criterion[i], chosen instanceof Hashtable ? Boolean.TRUE.equals(((Hashtable) chosen).get(criterion[i])) : true);
+				}
+				Vector vecCriterion = new Vector();
+				vecCriterion.add(names);
+				vecCriterion.add(checked);
+				result.put(criterion[0], vecCriterion);
+			}
+			return result;
+		});
+		map.put("V64DbPMPGetPatchJobOfficeOptions", p -> {
+			Hashtable result = ManagementServer.Ok("Total", One(0));
+			result.put("Products", One(Table(Handler.AGTMOD_PATCHMANAGER_PARAM_PRODUCTNAME, new Vector())));
+			return result;
+		});
+		map.put("V64DbPMPGetPatchJobScheduleOptions", p -> {
+			Hashtable result = ManagementServer.Ok();
+			Hashtable saved = patchJob.apply(p.get(Handler.DB_PARAM_PATCHJOBID));
+			Object[] defaults = { Handler.DB_PARAM_DAILY, "1", Handler.DB_PARAM_WEEKLY, "0", Handler.DB_PARAM_MONTHLY, "0", Handler.DB_PARAM_MONTHOCCURENCE, "0",
+				Handler.DB_PARAM_DAYS, "1111111", Handler.DB_PARAM_STARTDOWNLOADINGATSTARTTIME, "0", Handler.DB_PARAM_WINDOWSTARTTIME, "00:00",
+				Handler.DB_PARAM_WINDOWENDTIME, "23:59", Handler.DB_PARAM_NOENDTIME, "1", Handler.DB_PARAM_DEPLOYANYTIME, "1" };
+			for (int i = 0; i < defaults.length; i += 2)
+				result.put(defaults[i], saved.getOrDefault(defaults[i], defaults[i + 1]));
+			return result;
+		});
+		map.put("V64DbPatchManagementPremiumGetLanguages", p -> {
+			Vector vecLanguages = new Vector();
+			for (String strLanguage : new String[] { "English", "French", "German" })
+				vecLanguages.add(Table(Handler.AGTMOD_PATCHMANAGER_PARAM_LANGUAGEID, strLanguage, Handler.AGTMOD_PATCHMANAGER_PARAM_ISSELECTED, strLanguage.equals("English"),
+					Handler.DB_PARAM_ISENABLED, true));
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecLanguages);
+		});
 
 		// The packager modules of the agent: each keeps its folders and packages (by path) with
 		// their settings
@@ -447,6 +534,33 @@ public class DeploymentActions
 			Hashtable settings = mapEntries.get(path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME)));
 			return settings == null ? ManagementServer.Error(ERROR_REFUSED) : ManagementServer.Ok(Handler.AGTMOD_PARAM_PACKAGER_VALUES, One(settings));
 		});
+		// A package's options (overwrite, installation): what was set, over the defaults
+		Object[][] options = {
+			{ "Overwrite", Handler.AGTMOD_PARAM_PACKAGERCUSTOM_NONSYSTEM, true, Handler.AGTMOD_PARAM_PACKAGERCUSTOM_SYSTEM, false,
+				Handler.AGTMOD_PARAM_PACKAGERCUSTOM_CHECKVERSION, false, Handler.AGTMOD_PARAM_PACKAGERCUSTOM_READONLY, false },
+			{ "Installation", Handler.AGTMOD_PARAM_PACKAGERCUSTOM_DESTINATION, "", Handler.AGTMOD_PARAM_PACKAGERCUSTOM_COMMAND_RUN, "",
+				Handler.AGTMOD_PARAM_PACKAGERCUSTOM_FASTINSTALL, false, Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PROGRAMCONTEXT, false },
+		};
+		for (Object[] option : options)
+		{
+			actions.put(strPrefix + "Get" + option[0], p -> {
+				Hashtable settings = mapEntries.get(path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME)));
+				if (settings == null)
+					return ManagementServer.Error(ERROR_REFUSED);
+				Hashtable values = (Hashtable) settings.computeIfAbsent(option[0], k -> new Hashtable());
+				for (int i = 1; i < option.length; i += 2)
+					values.putIfAbsent(option[i], option[i + 1]);
+				return ManagementServer.Ok(Handler.AGTMOD_PARAM_PACKAGER_VALUES, One(values));
+			});
+			actions.put(strPrefix + "Set" + option[0], p -> {
+				Hashtable settings = mapEntries.get(path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME)));
+				if (settings == null)
+					return ManagementServer.Error(ERROR_REFUSED);
+				((Hashtable) settings.computeIfAbsent(option[0], k -> new Hashtable())).putAll(p);
+				return ManagementServer.Ok();
+			});
+		}
+
 		// The files of a package, all at its root: added from the device's files, listed
 		actions.put(strPrefix + "IsZipUnderConstruction", p -> ManagementServer.Ok());
 		actions.put(strPrefix + "AddFilesToZipArchive", p -> {

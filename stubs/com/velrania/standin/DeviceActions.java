@@ -6,6 +6,9 @@
  */
 package com.velrania.standin;
 
+import static com.velrania.standin.ManagementServer.List;
+import static com.velrania.standin.ManagementServer.Table;
+
 import com.velrania.console.utils.Handler;
 
 import java.util.Hashtable;
@@ -17,7 +20,7 @@ public class DeviceActions
 {
 	private static final String ENUM_DISPLAYNODES = "EnumDisplayNodes";
 
-	public static void Register(ObjectStore store, Map<String, Function<Hashtable, Hashtable>> map)
+	public static void Register(ObjectStore store, Map<String, Function<Hashtable, Hashtable>> map, AgentActions agent)
 	{
 		store.DeclareEnum(ENUM_DISPLAYNODES, "_DB_DISPLAYNODES_MEMBERS_", "_DB_DISPLAYNODES_MEMBERS_",
 			"_DB_DISPLAYNODES_FUNCTIONNALITIES_", "_DB_DISPLAYNODES_FUNCTIONNALITIES_");
@@ -101,15 +104,12 @@ public class DeviceActions
 		});
 		map.put(Handler.DB_ACTNAME_RISCANNERGETINFOS, p -> {
 			Vector vecRows = new Vector();
-			for (Object row : (Vector) store.List(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE)).getOrDefault(Handler.DB_PARAM_VALUES, new Vector()))
-			{
-				ObjectStore.StoredObject device = store.Get((Integer) ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID));
+			for (ObjectStore.StoredObject device : Devices(store))
 				if (Boolean.TRUE.equals(device.hashAttrs.get(Handler.DB_PARAM_RISCANNER)))
 					vecRows.add(Table(Handler.DB_PARAM_DEVICENAME, device.GetName(), Handler.DB_PARAM_IPADDRESS, device.hashAttrs.get(Handler.ATTRNAME_IPADDRESS),
 						Handler.DB_PARAM_OBJECTNAME, "", Handler.DB_PARAM_LICENSEEXCEEDED, 0, Handler.DB_PARAM_STATUS, "",
 						Handler.DB_PARAM_OPERATINGSYSTEM, device.hashAttrs.get(Handler.DB_ATTRNAME_DEV_OSNAME), "TopologyType", device.hashAttrs.get(Handler.DB_ATTRNAME_DEV_TOPOLOGYTYPE)));
-			}
-			Hashtable result = ManagementServer.Ok("Total", One(vecRows.size()));
+			Hashtable result = ManagementServer.Ok("Total", List(vecRows.size()));
 			if (!vecRows.isEmpty())
 				result.put(Handler.DB_PARAM_VALUES, vecRows);
 			return result;
@@ -119,10 +119,9 @@ public class DeviceActions
 		// device below it, each with its topology type (TopologyCN, TopologyStarTree).
 		Integer iMaster = (Integer) map.get(Handler.DB_ACTNAME_ADMIN_GETCONSOLEANDMASTERUIDS).apply(new Hashtable()).get(Handler.DB_PARAM_DEVICEID);
 		store.Get(iMaster).hashAttrs.put(Handler.DB_ATTRNAME_DEV_TOPOLOGYTYPE, "_DB_DEVTYPE_MASTER_");
-		for (Object row : (Vector) store.List(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE)).get(Handler.DB_PARAM_VALUES))
-			if ("_DB_DEVTYPE_CLIENT_".equals(store.Get((Integer) ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID)).hashAttrs.get(Handler.DB_ATTRNAME_DEV_TOPOLOGYTYPE)))
-				store.CreateRelation(Table(Handler.DB_PARAM_PARENTID, iMaster, Handler.DB_PARAM_CHILDID, ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID),
-					Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_TOPOLOGY));
+		for (ObjectStore.StoredObject device : Devices(store))
+			if ("_DB_DEVTYPE_CLIENT_".equals(device.hashAttrs.get(Handler.DB_ATTRNAME_DEV_TOPOLOGYTYPE)))
+				store.CreateRelation(Table(Handler.DB_PARAM_PARENTID, iMaster, Handler.DB_PARAM_CHILDID, device.iId, Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_TOPOLOGY));
 		Function<Hashtable, Hashtable> getRelated = map.get(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS);
 		map.put(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, p -> {
 			if (!Handler.OBJECTTYPE_DEVICE.equals(p.get(Handler.DB_PARAM_OBJECTTYPE))
@@ -131,10 +130,10 @@ public class DeviceActions
 			Hashtable asked = new Hashtable(p);
 			asked.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_TOPOLOGY);
 			Hashtable result = Integer.valueOf(0).equals(p.get(Handler.DB_PARAM_OBJECTID))
-				? Table("ErrorCode", 0, Handler.DB_PARAM_VALUES, One(Table(Handler.DB_PARAM_OBJECTID, iMaster, Handler.DB_PARAM_OBJECTNAME, store.Get(iMaster).GetName(),
+				? Table("ErrorCode", 0, Handler.DB_PARAM_VALUES, List(Table(Handler.DB_PARAM_OBJECTID, iMaster, Handler.DB_PARAM_OBJECTNAME, store.Get(iMaster).GetName(),
 					Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE, Handler.DB_PARAM_OBJECTSMALLICON, store.Get(iMaster).hashAttrs.get(Handler.DB_ATTRNAME_GENERAL_SMALLICON))), "Total", 1)
 				: getRelated.apply(asked);
-			for (Object row : (Vector) result.getOrDefault(Handler.DB_PARAM_VALUES, new Vector()))
+			for (Object row : Rows(result))
 			{
 				((Hashtable) row).put("TopologyType", store.Get((Integer) ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID)).hashAttrs.get(Handler.DB_ATTRNAME_DEV_TOPOLOGYTYPE));
 				((Hashtable) row).put(Handler.DB_PARAM_READACCESS, true);
@@ -142,7 +141,11 @@ public class DeviceActions
 			return result;
 		});
 
-		// Inventory: a device with an agent (client or master) reports the sample below
+		// Inventory: the agent has the inventory modules, whose settings it keeps as it keeps any
+		// module's; a device with an agent (client or master) reports the sample below
+		for (String strModule : new String[] { "HardwareInventory", "SoftwareInventory", "CustomInventory", "SecurityInventory" })
+			if (agent != null)
+				agent.AddModule(strModule, new Hashtable<String, Function<Hashtable, Hashtable>>());
 		map.put(Handler.DB_ACTNAME_INVENTORY_GETLASTDATE, p -> {
 			Vector vecDates = new Vector();
 			if (HasInventory(store, p.get(Handler.DB_PARAM_OBJECTID)))
@@ -174,7 +177,7 @@ public class DeviceActions
 			}
 			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_OBJECT, vecObjects);
 			result.put(Handler.DB_PARAM_OBJECTATTRS, vecAttributes);
-			result.put("Total", One(vecObjects.size()));
+			result.put("Total", List(vecObjects.size()));
 			return result;
 		});
 		// A group's inventory: the attributes of an object type, and the values its devices report
@@ -197,29 +200,28 @@ public class DeviceActions
 			InventoryType type = InventoryType(p.get(Handler.DB_PARAM_OBJECTID));
 			int j = (Integer) p.get(Handler.DB_PARAM_ATTRID) % 100;
 			java.util.TreeMap<String, Integer> counts = new java.util.TreeMap<String, Integer>();
-			for (Object member : (Vector) store.GetRelated(Table(Handler.DB_PARAM_OBJECTID, p.get(Handler.DB_PARAM_GROUPID), Handler.DB_PARAM_RELNAME,
-				Handler.DB_RELATION_DIRECTMEMBERS)).getOrDefault(Handler.DB_PARAM_VALUES, new Vector()))
+			for (Object member : Members(store, p.get(Handler.DB_PARAM_GROUPID)))
 				if (type != null && HasInventory(store, ((Hashtable) member).get(Handler.DB_PARAM_OBJECTID)))
 					for (String[] values : type.values)
 						counts.merge(values[j], 1, Integer::sum);
 			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_ATTRVALUE, new Vector(counts.keySet()));
 			result.put(Handler.DB_PARAM_ATTRCOUNT, new Vector(counts.values()));
 			result.put(Handler.DB_PARAM_ATTRUNIT, new Vector(java.util.Collections.nCopies(counts.size(), type == null ? "" : type.attributes[j][2].replace("-", ""))));
-			result.put("Total", One(counts.size()));
+			result.put("Total", List(counts.size()));
 			return result;
 		});
 		// The software types a software inventory can be shown by: the sample knows only "All"
 		map.put(Handler.DB_ACTNAME_GETSOFTTYPES, p -> {
-			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_ENUMNAME, One("All"));
-			result.put(Handler.DB_PARAM_ENUMVALUE, One("All"));
+			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_ENUMNAME, List("All"));
+			result.put(Handler.DB_PARAM_ENUMVALUE, List("All"));
 			return result;
 		});
 		// One inventory so far: no change between inventories to show
-		map.put(Handler.DB_ACTNAME_INVENTORY_GETHISTORY, p -> ManagementServer.Ok("Total", One(0)));
+		map.put(Handler.DB_ACTNAME_INVENTORY_GETHISTORY, p -> ManagementServer.Ok("Total", List(0)));
 
 		map.put(Handler.DB_ACTNAME_POPULATEDEVICEGROUP_FROMLIST, p -> PopulateFromList(store, p));
 		map.put(Handler.DB_ACTNAME_INDEXSEARCH, p -> IndexSearch(store, p));
-		map.put(Handler.DB_ACTNAME_INDEXGETOPERATIONS, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUES, One(Table(Handler.DB_PARAM_NAME, "V64Db_IndexUpdate",
+		map.put(Handler.DB_ACTNAME_INDEXGETOPERATIONS, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUES, List(Table(Handler.DB_PARAM_NAME, "V64Db_IndexUpdate",
 			Handler.DB_PARAM_STATUS, INDEX_STATUS, Handler.DB_PARAM_DATE, iIndexDate))));
 		map.put(Handler.DB_ACTNAME_INDEXSTARTUPDATE, p -> {
 			iIndexDate = (int) (System.currentTimeMillis() / 1000);
@@ -278,8 +280,7 @@ public class DeviceActions
 	{
 		boolean fReported = HasInventory(store, id);
 		if (Handler.OBJECTTYPE_DEVICE_GROUP.equals(strType))
-			for (Object member : (Vector) store.GetRelated(Table(Handler.DB_PARAM_OBJECTID, id, Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_DIRECTMEMBERS))
-				.getOrDefault(Handler.DB_PARAM_VALUES, new Vector()))
+			for (Object member : Members(store, id))
 				fReported |= HasInventory(store, ((Hashtable) member).get(Handler.DB_PARAM_OBJECTID));
 		Vector<InventoryType> vecTypes = new Vector<InventoryType>();
 		for (InventoryType type : INVENTORY)
@@ -305,11 +306,9 @@ public class DeviceActions
 	{
 		String strText = String.valueOf(params.get(Handler.DB_PARAM_INDEXREQUEST)).toLowerCase();
 		Vector vecFound = new Vector();
-		for (Object row : (Vector) store.List(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE)).getOrDefault(Handler.DB_PARAM_VALUES, new Vector()))
+		for (ObjectStore.StoredObject device : Devices(store))
 		{
-			Object id = ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID);
-			Hashtable attrs = (Hashtable) ((Vector) store.GetAttributes(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE, Handler.DB_PARAM_OBJECTID, id))
-				.get(Handler.DB_PARAM_VALUES)).get(0);
+			Hashtable attrs = device.hashAttrs;
 			Hashtable context = new Hashtable();
 			for (String strAttr : INDEXED)
 			{
@@ -319,28 +318,21 @@ public class DeviceActions
 					context.put(strAttr, strValue.substring(0, iAt) + " <b>" + strValue.substring(iAt, iAt + strText.length()) + "</b> " + strValue.substring(iAt + strText.length()));
 			}
 			if (!context.isEmpty())
-				vecFound.add(Table(Handler.DB_PARAM_OBJECTID, id.toString(), Handler.DB_PARAM_INDEXFILEHIT, context.size(), Handler.DB_PARAM_INDEXFILESCORE, 100 * context.size() / INDEXED.length,
+				vecFound.add(Table(Handler.DB_PARAM_OBJECTID, String.valueOf(device.iId), Handler.DB_PARAM_INDEXFILEHIT, context.size(), Handler.DB_PARAM_INDEXFILESCORE, 100 * context.size() / INDEXED.length,
 					Handler.DB_PARAM_DEVICENAME, attrs.get(Handler.DB_ATTRNAME_GENERAL_NAME), Handler.DB_PARAM_DEVICEUSER, attrs.get(Handler.ATTRNAME_PRIMARYUSER),
 					Handler.DB_PARAM_TYPE, attrs.get(Handler.DB_ATTRNAME_DEV_TOPOLOGYTYPE), Handler.DB_PARAM_DOMAINNAME, attrs.get(Handler.ATTRNAME_NETWORKNAME),
 					Handler.DB_PARAM_DEVICEIPADDRESS, attrs.get(Handler.ATTRNAME_IPADDRESS), Handler.DB_PARAM_OBJECTSMALLICON, attrs.get(Handler.DB_ATTRNAME_GENERAL_SMALLICON),
 					Handler.DB_PARAM_MACADDRESS, attrs.get(Handler.ATTRNAME_MACADDRESS), Handler.DB_PARAM_DEVICENETBIOSNAME, attrs.get(Handler.ATTRNAME_NETBIOSNAME),
 					Handler.DB_PARAM_INDEXCONTEXT, context));
 		}
-		Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_DATE, One(iIndexDate));
-		result.put(Handler.DB_PARAM_STATUS, One(INDEX_STATUS));
-		result.put("Total", One(vecFound.size()));
+		Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_DATE, List(iIndexDate));
+		result.put(Handler.DB_PARAM_STATUS, List(INDEX_STATUS));
+		result.put("Total", List(vecFound.size()));
 		int iOffset = params.get("Offset") instanceof Integer ? (Integer) params.get("Offset") : 0;
 		int iCount = params.get("Count") instanceof Integer && (Integer) params.get("Count") > 0 ? (Integer) params.get("Count") : vecFound.size();
 		for (int i = iOffset; i < vecFound.size() && i < iOffset + iCount; i++)
 			result.put(((Hashtable) vecFound.get(i)).remove(Handler.DB_PARAM_OBJECTID), vecFound.get(i));
 		return result;
-	}
-
-	private static Vector One(Object value)
-	{
-		Vector vector = new Vector();
-		vector.add(value);
-		return vector;
 	}
 
 	/**
@@ -367,9 +359,7 @@ public class DeviceActions
 			store.CreateRelation(Table(Handler.DB_PARAM_PARENTID, params.get(Handler.DB_PARAM_PARENTID), Handler.DB_PARAM_CHILDID, id,
 				Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_DIRECTMEMBERS));
 		}
-		Vector vecErrors = new Vector();
-		vecErrors.add(errors);
-		return ManagementServer.Ok(Handler.DB_PARAM_ERRORS, vecErrors);
+		return ManagementServer.Ok(Handler.DB_PARAM_ERRORS, List(errors));
 	}
 
 	/**
@@ -391,9 +381,9 @@ public class DeviceActions
 			String strType = parent.strType;
 			parent = store.Parents(parent.iId).stream().filter(group -> group.strType.equals(strType)).findFirst().orElse(null);
 		}
-		Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_BOOKMARK_OBJECTPATH, One(strPath));
-		result.put(Handler.DB_PARAM_BOOKMARK_OBJECTTYPE, One(object.strType));
-		result.put(Handler.DB_PARAM_BOOKMARK_TOPOLOGY, One(false));
+		Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_BOOKMARK_OBJECTPATH, List(strPath));
+		result.put(Handler.DB_PARAM_BOOKMARK_OBJECTTYPE, List(object.strType));
+		result.put(Handler.DB_PARAM_BOOKMARK_TOPOLOGY, List(false));
 		return result;
 	}
 
@@ -403,12 +393,24 @@ public class DeviceActions
 			Handler.DB_PARAM_ASSIGNMENTISAUTH, iNeedLogin, Handler.DB_PARAM_ADMINLOGIN, strAccounts);
 	}
 
-	private static Hashtable Table(Object... keysAndValues)
+	/** The rows of a list answer (none when it has no VALUES). */
+	private static Vector Rows(Hashtable answer)
 	{
-		Hashtable table = new Hashtable();
-		for (int i = 0; i < keysAndValues.length; i += 2)
-			table.put(keysAndValues[i], keysAndValues[i + 1]);
-		return table;
+		return (Vector) answer.getOrDefault(Handler.DB_PARAM_VALUES, new Vector());
+	}
+
+	private static Vector<ObjectStore.StoredObject> Devices(ObjectStore store)
+	{
+		Vector<ObjectStore.StoredObject> vecDevices = new Vector<ObjectStore.StoredObject>();
+		for (Object row : Rows(store.List(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE))))
+			vecDevices.add(store.Get((Integer) ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID)));
+		return vecDevices;
+	}
+
+	/** The rows of a group's direct members. */
+	private static Vector Members(ObjectStore store, Object idGroup)
+	{
+		return Rows(store.GetRelated(Table(Handler.DB_PARAM_OBJECTID, idGroup, Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_DIRECTMEMBERS)));
 	}
 
 	/** One attribute record as ObjectStore.DeclareType takes it; the topology type and the enumerations are translated. */

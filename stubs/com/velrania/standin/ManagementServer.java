@@ -159,7 +159,7 @@ public class ManagementServer
 		return result;
 	}
 
-	private static Hashtable Table(Object... keysAndValues)
+	static Hashtable Table(Object... keysAndValues)
 	{
 		Hashtable table = new Hashtable();
 		for (int i = 0; i < keysAndValues.length; i += 2)
@@ -167,7 +167,7 @@ public class ManagementServer
 		return table;
 	}
 
-	private static Vector List(Object... values)
+	static Vector List(Object... values)
 	{
 		Vector vector = new Vector();
 		for (Object value : values)
@@ -349,10 +349,10 @@ public class ManagementServer
 			On(strAction, p -> Ok());
 		AgentActions agent = AgentActions.Register(store, mapActions);
 		On(Handler.DB_ACTNAME_ENUM_LIST, store::ListEnums);
-		DeviceActions.Register(store, mapActions);
+		DeviceActions.Register(store, mapActions, agent);
 		ReportActions.Register(store, mapActions);
-		DeploymentActions.Register(store, mapActions, agent);
 		SettingsActions.Register(store, mapActions);
 		MonitoringActions.Register(store, mapActions);
+		DeploymentActions.Register(store, mapActions, agent);
 	}
 }

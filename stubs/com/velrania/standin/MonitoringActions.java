@@ -43,6 +43,8 @@ public class MonitoringActions
 		{ Handler.DB_RELATION_LICENSEDAPPSAPPLICATION, Handler.DB_RELATION_LICENSEDAPPSAPPLICATION },
 		{ Handler.DB_RELATION_LICENSEDAPPLICATIONDEVICES, Handler.DB_RELATION_LICENSEDAPPLICATIONDEVICES },
 		{ Handler.DB_RELATION_LICENSEDAPPLICATIONGROUPS, Handler.DB_RELATION_LICENSEDAPPLICATIONGROUPS },
+		{ Handler.DB_RELATION_MONITOBJDEVICE, Handler.DB_RELATION_MONITOBJDEVICE },
+		{ Handler.DB_RELATION_MONITOBJGROUP, Handler.DB_RELATION_MONITOBJGROUP },
 	};
 
 	/** The scan configuration values: parameter, then value and description pairs. */
@@ -58,6 +60,20 @@ public class MonitoringActions
 
 	private static final String APPLICATION_VERSION = "_DB_ATTR_APPLICATION_VERSION_";
 
+	/** The kinds of monitored object, each with its parameters: name, type, default value. */
+	private static final String[][] MONITORED_TYPES = {
+		{ "_DB_MONITOREDTYPE_PROCESS_", "Process name", Handler.ATTRTYPE_STRING, "", "Maximum CPU (%)", Handler.ATTRTYPE_INTEGER, "90" },
+		{ "_DB_MONITOREDTYPE_SERVICE_", "Service name", Handler.ATTRTYPE_STRING, "" },
+		{ "_DB_MONITOREDTYPE_DISKSPACE_", "Drive", Handler.ATTRTYPE_STRING, "C:", "Minimum free space (MB)", Handler.ATTRTYPE_INTEGER, "500" },
+	};
+
+	/** The event models of the event log viewer. */
+	private static final String[] EVENT_MODELS = { Handler.DB_EVENTLOG_MODELNAME_ALERT, "_EVENTLOG_MODELNAME_SOFTWAREDISTRIBUTION_",
+		"_EVENTLOG_MODELNAME_MONITOREDAPPLICATION_", "_EVENTLOG_MODELNAME_PROHIBITEDAPPLICATION_", "_EVENTLOG_MODELNAME_POWERMANAGEMENTTYPE_" };
+
+	/** The task fields whose changes make a task's evolution. */
+	private static final String[] TASK_COUNTS = { Handler.DB_ATTRNAME_NUMBEROFITEMS, Handler.DB_ATTRNAME_PERCENTCOMPLETE, Handler.DB_ATTRNAME_PERCENTERROR };
+
 	private final ObjectStore store;
 	private final Map<String, Function<Hashtable, Hashtable>> map;
 	private final Vector<Link> vecLinks = new Vector<Link>();
@@ -68,6 +84,8 @@ public class MonitoringActions
 	private final Vector<Hashtable> vecAlerts = new Vector<Hashtable>();
 	private final Map<Integer, Vector<Hashtable>> mapLicenses = new Hashtable<Integer, Vector<Hashtable>>();
 	private final Map<Integer, Vector<Hashtable>> mapAttachments = new Hashtable<Integer, Vector<Hashtable>>();
+	private final Map<Integer, Vector<Hashtable>> mapMonitoredParameters = new Hashtable<Integer, Vector<Hashtable>>();
+	private final Map<Integer, Vector<Hashtable>> mapTaskChanges = new Hashtable<Integer, Vector<Hashtable>>();
 	private int iNextValueId = 900000;
 
 	private MonitoringActions(ObjectStore store, Map<String, Function<Hashtable, Hashtable>> map)
@@ -109,6 +127,8 @@ public class MonitoringActions
 		RegisterVulnerabilityManagement();
 		RegisterCompliance();
 		RegisterApplications();
+		RegisterMonitoring();
+		RegisterTasks();
 	}
 
 	//-----------------------------------------------------------------------
@@ -581,6 +601,233 @@ public class MonitoringActions
 		});
 	}
 
+	//-----------------------------------------------------------------------
+	// Monitored objects, events and alerts (17)
+	//-----------------------------------------------------------------------
+
+	private void RegisterMonitoring()
+	{
+		Vector vecTypes = new Vector();
+		for (String[] type : MONITORED_TYPES)
+			vecTypes.add(Table(Handler.DB_PARAM_NAME, type[0]));
+		// The type is the second attribute: its popup finds the type box by display order.
+		store.DeclareType(Handler.OBJECTTYPE_MONITOREDOBJECT, false, new Object[] { Handler.DB_ATTRNAME_MONITOREDOBJECTTYPE, MONITORED_TYPES[0][0],
+			Handler.DB_ATTRNAME_GENERAL_NOTES, "" }, ObjectStore.NAME_ATTRIBUTE, Attribute(Handler.DB_ATTRNAME_MONITOREDOBJECTTYPE, Handler.ATTRTYPE_STRING, 2, true), Notes());
+		map.put(Handler.DB_ACTNAME_MONITOBJLISTTYPES, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecTypes));
+		// A monitored object's parameters are those of its type, with the values set for it.
+		map.put(Handler.DB_ACTNAME_MONITOBJGETPARAMS, p -> {
+			int iId = Int(p.get(Handler.DB_PARAM_OBJECTID));
+			Object type = store.Get(iId).hashAttrs.get(Handler.DB_ATTRNAME_MONITOREDOBJECTTYPE);
+			Vector<Hashtable> vecParameters = mapMonitoredParameters.get(iId);
+			if (vecParameters == null || !type.equals(vecParameters.get(0).get("MonitoredType")))
+			{
+				vecParameters = new Vector<Hashtable>();
+				for (String[] kind : MONITORED_TYPES)
+					for (int i = 1; kind[0].equals(type) && i < kind.length; i += 3)
+						vecParameters.add(Table(Handler.DB_PARAM_NAME, kind[i], Handler.DB_PARAM_OBJECTTYPE, kind[i + 1], Handler.DB_PARAM_VALUE, kind[i + 2],
+							Handler.DB_PARAM_ENUMNAME, "", Handler.DB_PARAM_OBJECTID, vecParameters.size() + 1, "MonitoredType", type));
+				mapMonitoredParameters.put(iId, vecParameters);
+			}
+			return Values(new Vector(vecParameters));
+		});
+		map.put(Handler.DB_ACTNAME_MONITOBJSETPARAMS, p -> {
+			for (Object value : (Vector) p.get(Handler.DB_PARAM_VALUES))
+				for (Hashtable parameter : mapMonitoredParameters.getOrDefault(Int(p.get(Handler.DB_PARAM_OBJECTID)), new Vector<Hashtable>()))
+					if (parameter.get(Handler.DB_PARAM_OBJECTID).equals(((Hashtable) value).get(Handler.DB_PARAM_OBJECTID)))
+						parameter.put(Handler.DB_PARAM_VALUE, Text(((Hashtable) value).get(Handler.DB_PARAM_VALUE)));
+			return ManagementServer.Ok();
+		});
+
+		// Events come from agents and the server's own work: none is kept here, the log is empty.
+		map.put(Handler.DB_ACTNAME_EVENTLOGS_GETTYPES, p -> {
+			Hashtable result = ManagementServer.Ok(Handler.DB_ATTR_EVENTLOG_TYPENAME, new Vector(java.util.Arrays.asList(EVENT_MODELS)));
+			result.put(Handler.DB_PARAM_STATUS, List("_EVENT_STATUS_NEW_", "_EVENT_STATUS_ACKNOWLEDGED_", "_EVENT_STATUS_CLOSED_"));
+			return result;
+		});
+		map.put(Handler.DB_ACTNAME_EVENTLOGS_GETEVENTS, p -> {
+			Hashtable result = ManagementServer.Ok("Total", 0);
+			Vector vecFields = new Vector();
+			for (String strField : new String[] { Handler.DB_PARAM_DEVICENAME, Handler.AGTMOD_ATTRNAME_EVENTLOGMANAGER_EVENTDATE, Handler.DB_ATTRNAME_STATUS,
+				Handler.DB_ATTRNAME_TASKDESCRIPTION, Handler.DB_PARAM_EVENTLOGID })
+				vecFields.add(Table(Handler.DB_PARAM_NAME, strField));
+			result.put(Handler.DB_PARAM_FIELD, vecFields);
+			return result;
+		});
+	}
+
+	//-----------------------------------------------------------------------
+	// Task management (18)
+	//-----------------------------------------------------------------------
+
+	private void RegisterTasks()
+	{
+		store.DeclareEnum("EnumTaskTypes", Handler.DB_PARAM_TROUBLESHOOTING, Handler.DB_PARAM_TROUBLESHOOTING, Handler.DB_PARAM_SERVERMAINTENANCE,
+			Handler.DB_PARAM_SERVERMAINTENANCE, Handler.DB_PARAM_SYSTEMMONITORING, Handler.DB_PARAM_SYSTEMMONITORING, Handler.DB_PARAM_OTHER, Handler.DB_PARAM_OTHER);
+		store.DeclareEnum("EnumTaskStatus", Handler.AGTMOD_TASKMANAGER_PARAM_OPEN, Handler.AGTMOD_TASKMANAGER_PARAM_OPEN, Handler.AGTMOD_TASKMANAGER_PARAM_INPROGRESS,
+			Handler.AGTMOD_TASKMANAGER_PARAM_INPROGRESS, Handler.AGTMOD_TASKMANAGER_PARAM_PLANNED, Handler.AGTMOD_TASKMANAGER_PARAM_PLANNED,
+			Handler.AGTMOD_TASKMANAGER_PARAM_DEFERRED, Handler.AGTMOD_TASKMANAGER_PARAM_DEFERRED, Handler.AGTMOD_TASKMANAGER_PARAM_CLOSED, Handler.AGTMOD_TASKMANAGER_PARAM_CLOSED);
+		store.DeclareEnum("EnumTaskPriorities", Handler.AGTMOD_TASKMANAGER_PARAM_CRITICAL, Handler.AGTMOD_TASKMANAGER_PARAM_CRITICAL, Handler.AGTMOD_TASKMANAGER_PARAM_HIGH,
+			Handler.AGTMOD_TASKMANAGER_PARAM_HIGH, Handler.AGTMOD_TASKMANAGER_PARAM_MEDIUM, Handler.AGTMOD_TASKMANAGER_PARAM_MEDIUM, Handler.AGTMOD_TASKMANAGER_PARAM_LOW,
+			Handler.AGTMOD_TASKMANAGER_PARAM_LOW);
+		store.DeclareEnum(Handler.DB_PARAM_TASKENUMEVOLUTIONSCALE, "_DBSYNTAX_DATEDAY_", "_DBSYNTAX_DATEDAY_", "_DBSYNTAX_DATEWEEK_", "_DBSYNTAX_DATEWEEK_",
+			"_DBSYNTAX_DATEMONTH_", "_DBSYNTAX_DATEMONTH_");
+		// The type is the second attribute: the task popup finds its box by display order.
+		store.DeclareType(Handler.OBJECTTYPE_TASK, false, new Object[] { Handler.DB_ATTRNAME_TASK_TYPE, Handler.DB_PARAM_OTHER,
+			Handler.DB_ATTRNAME_TASKSTATUS, Handler.AGTMOD_TASKMANAGER_PARAM_OPEN, Handler.DB_ATTRNAME_PRIORITY, Handler.AGTMOD_TASKMANAGER_PARAM_MEDIUM,
+			Handler.DB_ATTRNAME_TASKDESCRIPTION, "", Handler.DB_ATTRNAME_REQUESTEDBY, "", Handler.DB_ATTRNAME_OWNER, "", Handler.DB_ATTRNAME_STARTDATE, "",
+			Handler.DB_ATTRNAME_DUEDATE, "", Handler.DB_ATTRNAME_LASTEVALUATIONDATE, "", Handler.DB_ATTRNAME_AUTOUPDATE, false, Handler.DB_ATTRNAME_EVALUATEIFCLOSED, false,
+			Handler.DB_ATTRNAME_EVALUATEIFREACHED, false, Handler.DB_ATTRNAME_NUMBEROFITEMS, 0, Handler.DB_ATTRNAME_PERCENTCOMPLETE, 0, Handler.DB_ATTRNAME_PERCENTERROR, 0,
+			Handler.DB_ATTRNAME_GENERAL_NOTES, "", Handler.DB_ATTRNAME_GENERAL_CREATEDBY, "", Handler.DB_ATTRNAME_GENERAL_CREATETIME, "",
+			Handler.DB_ATTRNAME_GENERAL_LASTMODIFBY, "", Handler.DB_ATTRNAME_GENERAL_LASTMODIFTIME, "" }, ObjectStore.NAME_ATTRIBUTE,
+			String.join("\u00ac", Handler.DB_ATTRNAME_TASK_TYPE, "-", Handler.ATTRTYPE_ENUM, "EnumTaskTypes", "-", "false", "2", "true", "true", "-", "-"),
+			String.join("\u00ac", Handler.DB_ATTRNAME_TASKSTATUS, "-", Handler.ATTRTYPE_ENUM, "EnumTaskStatus", "-", "false", "3", "true", "true", "-", "-"),
+			String.join("\u00ac", Handler.DB_ATTRNAME_PRIORITY, "-", Handler.ATTRTYPE_ENUM, "EnumTaskPriorities", "-", "false", "4", "true", "true", "-", "-"),
+			Attribute(Handler.DB_ATTRNAME_TASKDESCRIPTION, Handler.ATTRTYPE_TEXT, 5, false), Attribute(Handler.DB_ATTRNAME_REQUESTEDBY, Handler.ATTRTYPE_STRING, 6, false),
+			Attribute(Handler.DB_ATTRNAME_STARTDATE, Handler.ATTRTYPE_DATE, 7, true), Attribute(Handler.DB_ATTRNAME_DUEDATE, Handler.ATTRTYPE_DATE, 8, true), Notes());
+
+		// A task's name shows its number ("#01042: subject"); what changes in it is logged, by whom and when.
+		Function<Hashtable, Hashtable> setAttributes = map.get(Handler.DB_ACTNAME_OBJECT_SETATTR);
+		map.put(Handler.DB_ACTNAME_OBJECT_SETATTR, p -> {
+			if (!Handler.OBJECTTYPE_TASK.equals(p.get(Handler.DB_PARAM_OBJECTTYPE)) || !(p.get(Handler.DB_PARAM_OBJECTATTRS) instanceof Hashtable))
+				return setAttributes.apply(p);
+			Hashtable attrs = (Hashtable) p.get(Handler.DB_PARAM_OBJECTATTRS);
+			String strNow = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+			for (Integer iId : Ids(p.get(Handler.DB_PARAM_OBJECTID)))
+			{
+				ObjectStore.StoredObject task = store.Get(iId);
+				if (task == null)
+					continue;
+				String strName = Text(attrs.getOrDefault(Handler.DB_ATTRNAME_GENERAL_NAME, task.GetName()));
+				String strPrefix = "#" + (iId < 10000 ? String.format("%05d", iId) : String.valueOf(iId)) + ": ";
+				if (!strName.startsWith(strPrefix))
+					attrs.put(Handler.DB_ATTRNAME_GENERAL_NAME, strPrefix + strName);
+				for (Object field : attrs.keySet())
+					if (!String.valueOf(task.hashAttrs.get(field)).equals(String.valueOf(attrs.get(field))))
+						mapTaskChanges.computeIfAbsent(iId, k -> new Vector<Hashtable>()).add(Table(Handler.DB_PARAM_OBJECTID, iNextValueId++,
+							Handler.DB_PARAM_CHANGEDFIELD, field, Handler.DB_PARAM_CHANGEDBY, Text(p.get("ConsoleUser")), Handler.DB_PARAM_CHANGEDDATE, strNow,
+							Handler.DB_PARAM_FROMVALUE, Text(task.hashAttrs.get(field)), Handler.DB_PARAM_TOVALUE, Text(attrs.get(field))));
+				if (Text(task.hashAttrs.get(Handler.DB_ATTRNAME_GENERAL_CREATETIME)).isEmpty())
+					attrs.putAll(Table(Handler.DB_ATTRNAME_GENERAL_CREATEDBY, Text(p.get("ConsoleUser")), Handler.DB_ATTRNAME_GENERAL_CREATETIME, strNow));
+				attrs.putAll(Table(Handler.DB_ATTRNAME_GENERAL_LASTMODIFBY, Text(p.get("ConsoleUser")), Handler.DB_ATTRNAME_GENERAL_LASTMODIFTIME, strNow));
+				Hashtable one = new Hashtable(p);
+				one.put(Handler.DB_PARAM_OBJECTID, iId);
+				setAttributes.apply(one);
+			}
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_TASKGETLISTDEFAULTFILTERS, p -> {
+			Vector vecOwners = new Vector();
+			for (ObjectStore.StoredObject task : Objects(Handler.OBJECTTYPE_TASK))
+				if (!vecOwners.contains(task.hashAttrs.get(Handler.DB_ATTRNAME_OWNER)))
+					vecOwners.add(task.hashAttrs.get(Handler.DB_ATTRNAME_OWNER));
+			Hashtable result = ManagementServer.Ok(Handler.DB_ATTRNAME_OWNER, vecOwners);
+			result.putAll(Table(Handler.DB_ATTRNAME_TASK_TYPE, List(Handler.DB_PARAM_TROUBLESHOOTING, Handler.DB_PARAM_SERVERMAINTENANCE, Handler.DB_PARAM_SYSTEMMONITORING,
+				Handler.DB_PARAM_OTHER), Handler.DB_ATTRNAME_TASKSTATUS, List(Handler.AGTMOD_TASKMANAGER_PARAM_OPEN, Handler.AGTMOD_TASKMANAGER_PARAM_INPROGRESS,
+				Handler.AGTMOD_TASKMANAGER_PARAM_PLANNED, Handler.AGTMOD_TASKMANAGER_PARAM_DEFERRED, Handler.AGTMOD_TASKMANAGER_PARAM_CLOSED),
+				Handler.DB_ATTRNAME_PRIORITY, List(Handler.AGTMOD_TASKMANAGER_PARAM_CRITICAL, Handler.AGTMOD_TASKMANAGER_PARAM_HIGH, Handler.AGTMOD_TASKMANAGER_PARAM_MEDIUM,
+				Handler.AGTMOD_TASKMANAGER_PARAM_LOW)));
+			return result;
+		});
+		// The tasks a filter keeps: the name holds the text asked, the other fields match (empty: any)
+		map.put(Handler.DB_ACTNAME_TASKGETLIST, p -> {
+			Vector vecRows = new Vector();
+			for (ObjectStore.StoredObject task : Objects(Handler.OBJECTTYPE_TASK))
+			{
+				boolean fKept = task.GetName().toLowerCase().contains(Text(p.get(Handler.DB_ATTRNAME_TASK_NAME)).toLowerCase());
+				for (String strField : new String[] { Handler.DB_ATTRNAME_TASK_TYPE, Handler.DB_ATTRNAME_TASKSTATUS, Handler.DB_ATTRNAME_PRIORITY, Handler.DB_ATTRNAME_OWNER })
+				{
+					String strAsked = Text(p.get(strField)).equals("None") ? "" : Text(p.get(strField));
+					if (strField.equals(Handler.DB_ATTRNAME_TASKSTATUS) && strAsked.equals(Handler.AGTMOD_TASKMANAGER_PARAM_NOTCLOSED))
+						fKept &= !Handler.AGTMOD_TASKMANAGER_PARAM_CLOSED.equals(task.hashAttrs.get(strField));
+					else if (p.get(strField) != null && !Text(p.get(strField)).isEmpty())
+						fKept &= strAsked.equals(Text(task.hashAttrs.get(strField)));
+				}
+				if (fKept)
+				{
+					Hashtable row = new Hashtable(task.hashAttrs);
+					row.put(Handler.DB_PARAM_OBJECTID, task.iId);
+					vecRows.add(row);
+				}
+			}
+			return Page(vecRows, p);
+		});
+		map.put(Handler.DB_ACTNAME_GETTASKDEFAULTFILTERS, p -> {
+			Vector vecFields = new Vector(), vecBy = new Vector();
+			for (Hashtable change : mapTaskChanges.getOrDefault(Int(p.get(Handler.DB_PARAM_TASKID)), new Vector<Hashtable>()))
+			{
+				if (!vecFields.contains(change.get(Handler.DB_PARAM_CHANGEDFIELD)))
+					vecFields.add(change.get(Handler.DB_PARAM_CHANGEDFIELD));
+				if (!vecBy.contains(change.get(Handler.DB_PARAM_CHANGEDBY)))
+					vecBy.add(change.get(Handler.DB_PARAM_CHANGEDBY));
+			}
+			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_CHANGEDFIELD, vecFields);
+			result.put(Handler.DB_PARAM_CHANGEDBY, vecBy);
+			return result;
+		});
+		map.put(Handler.DB_ACTNAME_GETTASKCHANGELOG, p -> {
+			Vector vecRows = new Vector();
+			for (Hashtable change : mapTaskChanges.getOrDefault(Int(p.get(Handler.DB_PARAM_TASKID)), new Vector<Hashtable>()))
+				if ((Text(p.get(Handler.DB_PARAM_CHANGEDFIELD)).isEmpty() || p.get(Handler.DB_PARAM_CHANGEDFIELD).equals(change.get(Handler.DB_PARAM_CHANGEDFIELD)))
+					&& (Text(p.get(Handler.DB_PARAM_CHANGEDBY)).isEmpty() || p.get(Handler.DB_PARAM_CHANGEDBY).equals(change.get(Handler.DB_PARAM_CHANGEDBY))))
+					vecRows.add(change);
+			return Page(vecRows, p);
+		});
+		// The evolution of a task's counts, from the changes logged, one value per day
+		map.put(Handler.DB_ACTNAME_GETTASKEVOLUTIONDATA, p -> {
+			Vector vecFields = new Vector(), vecDates = new Vector(), vecValues = new Vector(), vecAllDates = new Vector();
+			for (Hashtable change : mapTaskChanges.getOrDefault(Int(p.get(Handler.DB_PARAM_OBJECTID)), new Vector<Hashtable>()))
+				if (java.util.Arrays.asList(TASK_COUNTS).contains(change.get(Handler.DB_PARAM_CHANGEDFIELD)))
+				{
+					String strDay = ((String) change.get(Handler.DB_PARAM_CHANGEDDATE)).substring(0, 10);
+					vecFields.add(change.get(Handler.DB_PARAM_CHANGEDFIELD));
+					vecDates.add(strDay);
+					vecValues.add(Integer.valueOf((String) change.get(Handler.DB_PARAM_TOVALUE)));
+					if (!vecAllDates.contains(strDay))
+						vecAllDates.add(strDay);
+				}
+			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_EVOLUTIONDATA, List(vecFields.isEmpty() ? new Hashtable()
+				: Table(Handler.DB_PARAM_CHANGEDFIELD, vecFields, Handler.DB_PARAM_VALUE, vecDates, Handler.DB_PARAM_TOVALUE, vecValues)));
+			result.put(Handler.DB_PARAM_DATE, List(Table(Handler.DB_PARAM_VALUE, vecAllDates)));
+			return result;
+		});
+		// Who a task's changes are mailed to, and how
+		map.put(Handler.DB_ACTNAME_GETTASKNOTIFICATIONS, p -> {
+			Hashtable settings = Settings("TaskNotifications", p.get(Handler.DB_PARAM_TASKID), Handler.DB_PARAM_NOTIFICATIONTYPE, "_NOTIFY_STATUSCHANGES_",
+				Handler.DB_PARAM_NOTIFICATIONLANGUAGE, "English", Handler.DB_PARAM_NOTIFICATIONMESSAGE, "", Handler.DB_PARAM_DELETENOTIFICATION, 0,
+				Handler.DB_PARAM_TASKCREATOR, 0, Handler.DB_PARAM_TASKOWNER, 0, Handler.DB_PARAM_TASKOTHER, 0, Handler.DB_PARAM_VALUES, new Vector());
+			Hashtable result = ManagementServer.Ok();
+			for (Object key : settings.keySet())
+				result.put(key, settings.get(key) instanceof Integer ? (Object) (Int(settings.get(key)) == 1) : settings.get(key));
+			if (((Vector) settings.get(Handler.DB_PARAM_VALUES)).isEmpty())
+				result.remove(Handler.DB_PARAM_VALUES);
+			return result;
+		});
+		map.put(Handler.DB_ACTNAME_SETTASKNOTIFICATIONS, p -> {
+			Hashtable settings = Settings("TaskNotifications", p.get(Handler.DB_PARAM_TASKID));
+			for (String strKey : new String[] { Handler.DB_PARAM_NOTIFICATIONTYPE, Handler.DB_PARAM_NOTIFICATIONLANGUAGE, Handler.DB_PARAM_NOTIFICATIONMESSAGE,
+				Handler.DB_PARAM_DELETENOTIFICATION, Handler.DB_PARAM_TASKCREATOR, Handler.DB_PARAM_TASKOWNER, Handler.DB_PARAM_TASKOTHER })
+				settings.put(strKey, p.get(strKey));
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_SAVETASKNOTIFICATIONUSERS, p -> {
+			Settings("TaskNotifications", p.get(Handler.DB_PARAM_TASKID)).put(Handler.DB_PARAM_VALUES, p.get(Handler.DB_PARAM_VALUES));
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_TASKEVALUATION, p -> ManagementServer.Ok());
+		map.put(Handler.DB_ACTNAME_GETTASKWARNINGMESSAGE, p -> ManagementServer.Ok());
+		map.put(Handler.DB_ACTNAME_TASKGETCONFIGURATION, p -> {
+			Hashtable result = ManagementServer.Ok();
+			result.putAll(Settings("Tasks", 0, Handler.DB_PARAM_EVALUATIONGAP, 24, Handler.DB_PARAM_ADMINLOGIN, "", Handler.DB_PARAM_ISGROUP, false));
+			return result;
+		});
+		map.put(Handler.DB_ACTNAME_TASKSETCONFIGURATION, p -> {
+			for (String strKey : new String[] { Handler.DB_PARAM_EVALUATIONGAP, Handler.DB_PARAM_ADMINLOGIN, Handler.DB_PARAM_ISGROUP })
+				if (p.containsKey(strKey))
+					Settings("Tasks", 0).put(strKey, p.get(strKey));
+			return ManagementServer.Ok();
+		});
+	}
+
 	private Vector<Hashtable> Licenses(Object applicationId)
 	{
 		return mapLicenses.computeIfAbsent(Int(applicationId), k -> new Vector<Hashtable>());
@@ -757,7 +1004,7 @@ public class MonitoringActions
 			store.Add(link.iAssignId, strType, "").hashAttrs.putAll(Table(Handler.DB_PARAM_STATUS, Handler.STATUS_ASSIGNWAITING, Handler.DB_PARAM_LICENSEEXCEEDED, 0,
 				Handler.DB_PARAM_ASSIGNTIME, strNow, Handler.DB_PARAM_LASTSTATUSUPDATE, strNow, Handler.DB_PARAM_SCHEDULEID, schedule.iId,
 				Handler.DB_PARAM_GLOBALLYUNIQUEID, "{" + link.iAssignId + "}", Handler.DB_PARAM_CHECKSUM, "", Handler.DB_PARAM_LASTEVALUATION, "",
-				Handler.DB_PARAM_SCORE, 0, Handler.DB_PARAM_GROUPID, 0, Handler.DB_PARAM_GROUPNAME, ""));
+				Handler.DB_PARAM_SCORE, 0, Handler.DB_PARAM_GROUPID, 0, Handler.DB_PARAM_GROUPNAME, "", Handler.DB_ATTRNAME_GENERAL_CREATETIME, strNow));
 			// The values given with the link (a chart's rule, group and place) are kept with it.
 			if (p.get(Handler.DB_PARAM_VALUES) instanceof Hashtable)
 				store.Get(link.iAssignId).hashAttrs.putAll((Hashtable) p.get(Handler.DB_PARAM_VALUES));

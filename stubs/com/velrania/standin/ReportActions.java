@@ -1,13 +1,15 @@
 /*
  * Part of the plain stand-in for the management server (see ManagementServer): queries and reports.
- * Register declares the query, report and mail types and their enumerations, and adds the server's
- * answers for them. A query keeps its criteria here and runs against the store: its rows are the
- * stored objects of its type whose attribute values meet the criteria (joined by AND or OR, each
- * one or the whole query reversible); a free SQL query is only checked to start with SELECT and
- * gives no rows. A style-based report holds one subreport per slot of its style; a subreport shows
- * the rows of its query in the chosen columns, as an HTML table or, for the chart formats, as the
- * count of rows per value of the first column, in the XML form utils/XmlReport reads. Generating
- * a report keeps that data as a report result; previewing and loading from the archive give it back.
+ * Register declares the query, report, subreport, report result, report export and mail types and
+ * their enumerations, and adds the server's answers for them. A query keeps its criteria here and
+ * runs against the store: its rows are the stored objects of its type whose attribute values meet
+ * the criteria (joined by AND or OR, each one or the whole query reversible); a free SQL query is
+ * only checked to start with SELECT and gives no rows; a group made from a query holds the objects
+ * the query finds. A style-based report holds one subreport per slot of its style; a subreport
+ * shows the rows of its query in its columns, as an HTML table or, for the chart formats, as the
+ * count of rows per value of the first column, in the XML form utils/XmlReport reads. Generating a
+ * report keeps that data as a report result; previewing and loading from the archive give it back.
+ * Report exports and mails are only stored: nothing is published or sent.
  */
 package com.velrania.standin;
 

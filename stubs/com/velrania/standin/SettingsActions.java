@@ -45,6 +45,9 @@ public class SettingsActions
 			Object attrs = p.get(Handler.DB_PARAM_OBJECTATTRS);
 			if (attrs instanceof Hashtable && ((Hashtable) attrs).containsKey(Handler.DB_ATTRNAME_ADMIN_LOGIN))
 				((Hashtable) attrs).put(Handler.DB_ATTRNAME_GENERAL_NAME, ((Hashtable) attrs).get(Handler.DB_ATTRNAME_ADMIN_LOGIN));
+			// An external integration is listed under its instance name.
+			if (attrs instanceof Hashtable && ((Hashtable) attrs).containsKey("_DB_ATTR_INSTANCENAME_"))
+				((Hashtable) attrs).put(Handler.DB_ATTRNAME_GENERAL_NAME, ((Hashtable) attrs).get("_DB_ATTR_INSTANCENAME_"));
 			// A device made a rollout server carries the property the device lists ask for.
 			if (attrs instanceof Hashtable && ((Hashtable) attrs).containsKey(Handler.DB_ATTRNAME_ROLLOUTSERVER))
 				((Hashtable) attrs).put(Handler.DB_PARAM_ROLLOUTSERVER, ((Hashtable) attrs).get(Handler.DB_ATTRNAME_ROLLOUTSERVER));
@@ -179,6 +182,147 @@ public class SettingsActions
 		store.DeclareEnum(Handler.DB_PARAM_MENUDEVICETYPES, "_DB_CMD_", "_DB_CMD_", "_DB_EXE_", "_DB_EXE_", "_DB_HTTP_", "_DB_HTTP_");
 		map.put(Handler.DB_ACTNAME_SYSTEMVARIABLES_CREATE, store::CreateSystemVariable);
 		map.put(Handler.DB_ACTNAME_SYSTEMVARIABLES_DESTROY, store::DestroySystemVariable);
+
+		// The update manager runs on the master: its values (schedule, proxy, components: none) as
+		// last set; a check for new versions only records its time.
+		Hashtable updateValues = Table("ManagerLastExternalCheckTime", 0L, "ManagerExternalCheckTimerSet", false, "ManagerProxyURL", "",
+			"ManagerProxyUser", "", "Entities", new Hashtable());
+		map.put("UpdateManagerMasterGetManagerValues", p -> {
+			Hashtable result = ManagementServer.Ok("Values", new Hashtable(updateValues));
+			result.put("MasterManagerId", 0);
+			return result;
+		});
+		map.put("UpdateManagerMasterSetManagerValues", p -> {
+			if (p.get("Values") instanceof Hashtable)
+				for (Object key : ((Hashtable) p.get("Values")).keySet())
+					if (!key.equals("Entities"))
+						updateValues.put(key, ((Hashtable) p.get("Values")).get(key));
+			return ManagementServer.Ok();
+		});
+		map.put("UpdateManagerMasterManagerCheckLatestVersions", p -> {
+			updateValues.put("ManagerLastExternalCheckTime", System.currentTimeMillis() / 1000);
+			return ManagementServer.Ok();
+		});
+		map.put("UpdateManagerMasterSetManager", p -> ManagementServer.Ok());
+
+		// External integrations: the two kinds the console makes, the service's address and account.
+		store.DeclareEnum(Handler.DB_PARAM_ENUM_INTEGRATION, Handler.ENUM_INTEGRATION_REMEDYFORCE, Handler.ENUM_INTEGRATION_REMEDYFORCE,
+			Handler.ENUM_INTEGRATION_FOOTPRINTS, Handler.ENUM_INTEGRATION_FOOTPRINTS);
+		store.DeclareType(Handler.OBJECTTYPE_EXTERNALINTEGRATION, false,
+			new Object[] { "_DB_ATTR_INSTANCENAME_", "", Handler.DB_ATTR_INTEGRATIONTYPE, "", "_DB_ATTR_INTEGRATIONADMIN_", "", "_DB_ATTR_INTEGRATIONURL_", "",
+				"_DB_ATTR_TIMEOUT_", 30, "_DB_ATTR_INTEGRATIONLOGIN_", "", "_DB_ATTR_INTEGRATIONPASSWD_", "", "_DB_ATTR_CERTIFICATE_SSL_", false },
+			Attribute("_DB_ATTR_INSTANCENAME_", Handler.ATTRTYPE_STRING, "-", false, 1, false),
+			Attribute(Handler.DB_ATTR_INTEGRATIONTYPE, Handler.ATTRTYPE_ENUM, Handler.DB_PARAM_ENUM_INTEGRATION, false, 2, false),
+			Attribute("_DB_ATTR_INTEGRATIONADMIN_", Handler.ATTRTYPE_STRING, "-", false, 3, false),
+			Attribute("_DB_ATTR_INTEGRATIONURL_", Handler.ATTRTYPE_STRING, "-", false, 4, false),
+			Attribute("_DB_ATTR_TIMEOUT_", Handler.ATTRTYPE_INTEGER, "-", false, 5, false),
+			Attribute("_DB_ATTR_INTEGRATIONLOGIN_", Handler.ATTRTYPE_STRING, "-", false, 6, false),
+			Attribute("_DB_ATTR_INTEGRATIONPASSWD_", Handler.ATTRTYPE_PASSWD, "-", false, 7, false),
+			Attribute("_DB_ATTR_CERTIFICATE_SSL_", Handler.ATTRTYPE_BOOL, "-", false, 8, false));
+
+		// Diagnostics: the devices and device groups a diagnostic was asked for; the stand-in runs
+		// none, so they have no status or result yet.
+		// The accounts the diagnostics run under ("login:password;" each) are those of the last request.
+		java.util.Set<Object> setDiagnosed = java.util.concurrent.ConcurrentHashMap.newKeySet();
+		Hashtable diagnosticAccounts = Table(Handler.DB_PARAM_ADMINLOGIN, "");
+		map.put("V64DbGetDiagnosticConfigParamValues", p -> ManagementServer.Ok(Handler.DB_PARAM_VALUES, One(new Hashtable(diagnosticAccounts))));
+		map.put("V64DbRequestDiagnostic", p -> {
+			Object ids = p.get(Handler.DB_PARAM_OBJECTID);
+			setDiagnosed.addAll(ids instanceof Vector ? (Vector) ids : One(ids));
+			if (p.get(Handler.DB_PARAM_ADMINLOGIN) instanceof Vector && !((Vector) p.get(Handler.DB_PARAM_ADMINLOGIN)).isEmpty())
+				diagnosticAccounts.put(Handler.DB_PARAM_ADMINLOGIN, ((Vector) p.get(Handler.DB_PARAM_ADMINLOGIN)).get(0));
+			return ManagementServer.Ok();
+		});
+		map.put("V64DbDeleteDiagnostic", p -> {
+			Object ids = p.get(Handler.DB_PARAM_OBJECTID);
+			setDiagnosed.removeAll(ids instanceof Vector ? (Vector) ids : One(ids));
+			return ManagementServer.Ok();
+		});
+		String[][] diagnosedLists = { { "V64DbGetDeviceGroupsList", Handler.OBJECTTYPE_DEVICE_GROUP }, { "V64DbGetDeviceWithDt", Handler.OBJECTTYPE_DEVICE } };
+		for (String[] list : diagnosedLists)
+			map.put(list[0], p -> {
+				Vector vecRows = new Vector();
+				for (Object row : Rows(store.List(Table(Handler.DB_PARAM_OBJECTTYPE, list[1]))))
+					if (setDiagnosed.contains(((Hashtable) row).get(Handler.DB_PARAM_OBJECTID)))
+					{
+						Hashtable diagnosed = new Hashtable((Hashtable) row);
+						diagnosed.put(Handler.DB_PARAM_OBJECTLARGEICON, "");
+						diagnosed.put(Handler.DB_PARAM_RESULT, "");
+						diagnosed.put(Handler.DB_PARAM_STATUS, "");
+						vecRows.add(diagnosed);
+					}
+				Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecRows);
+				result.put("Total", vecRows.size());
+				return result;
+			});
+
+		// Custom inventory object types: kept in the store under a type of their own, each with its
+		// class and its attributes (id, name, alias, type); a name empty or taken is invalid data (11).
+		String strCustomType = "CustomInventoryObjectType";
+		map.put(Handler.DB_ACTNAME_OBJECT_LISTTYPES, p -> {
+			Vector vecTypes = new Vector();
+			for (Object row : Rows(store.List(Table(Handler.DB_PARAM_OBJECTTYPE, strCustomType))))
+				if (store.Get((Integer) ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID)).hashAttrs.get(Handler.DB_PARAM_OBJECTCLASS).equals(p.get(Handler.DB_PARAM_OBJECTCLASS)))
+					vecTypes.add(((Hashtable) row).get(Handler.DB_PARAM_OBJECTID) + "\u00ac" + ((Hashtable) row).get(Handler.DB_PARAM_OBJECTNAME));
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecTypes);
+		});
+		map.put(Handler.DB_ACTNAME_INVENTORY_CREATEOBJECTTYPE, p -> {
+			String strName = String.valueOf(p.get(Handler.DB_PARAM_OBJECTTYPE)).trim();
+			if (strName.isEmpty() || store.GetId(Table(Handler.DB_PARAM_OBJECTTYPE, strCustomType, Handler.DB_PARAM_OBJECTNAME, strName)).containsKey(Handler.DB_PARAM_OBJECTID))
+				return ManagementServer.Error(11);
+			ObjectStore.StoredObject type = store.Add(strCustomType, strName);
+			type.hashAttrs.put(Handler.DB_PARAM_OBJECTCLASS, p.get(Handler.DB_PARAM_OBJECTCLASS));
+			type.hashAttrs.put(Handler.DB_PARAM_VALUES, new Vector<Hashtable>());
+			return ManagementServer.Ok(Handler.DB_PARAM_OBJECTID, One(type.iId));
+		});
+		map.put(Handler.DB_ACTNAME_INVENTORY_DESTROYOBJECTTYPE, p -> store.Destroy(Table(Handler.DB_PARAM_OBJECTID, p.get(Handler.DB_PARAM_OBJECTTYPEID))));
+		Function<Hashtable, Hashtable> getAttributes = map.get(Handler.DB_ACTNAME_INVENTORY_GETATTRIBUTES);
+		String[] attributeKeys = { Handler.DB_PARAM_ATTRID, Handler.DB_PARAM_ATTRNAME, Handler.DB_PARAM_ATTRALIAS, Handler.DB_PARAM_ATTRDISORDER, Handler.DB_PARAM_ATTRUNIT, Handler.DB_PARAM_ATTRTYPE };
+		map.put(Handler.DB_ACTNAME_INVENTORY_GETATTRIBUTES, p -> {
+			if (!Handler.OBJECTCLASS_CUSTOMINVENTORY.equals(p.get(Handler.DB_PARAM_OBJECTCLASS)) || getAttributes == null)
+				return getAttributes == null ? ManagementServer.Ok() : getAttributes.apply(p);
+			Hashtable result = ManagementServer.Ok();
+			for (String strKey : attributeKeys)
+				result.put(strKey, new Vector());
+			ObjectStore.StoredObject type = store.Get((Integer) p.get(Handler.DB_PARAM_OBJECTID));
+			if (type != null)
+				for (Hashtable attribute : (Vector<Hashtable>) type.hashAttrs.get(Handler.DB_PARAM_VALUES))
+					for (String strKey : attributeKeys)
+						((Vector) result.get(strKey)).add(attribute.get(strKey));
+			return result;
+		});
+		map.put(Handler.DB_ACTNAME_INVENTORY_ADDATTRIBUTE, p -> {
+			ObjectStore.StoredObject type = store.Get((Integer) p.get(Handler.DB_PARAM_OBJECTTYPEID));
+			String strName = String.valueOf(p.get(Handler.DB_PARAM_ATTRNAME)).trim();
+			if (type == null || strName.isEmpty())
+				return ManagementServer.Error(11);
+			Vector<Hashtable> vecAttributes = (Vector<Hashtable>) type.hashAttrs.get(Handler.DB_PARAM_VALUES);
+			int iId = type.iId * 100 + vecAttributes.size() + 1;
+			for (Hashtable attribute : vecAttributes)
+				iId = Math.max(iId, (Integer) attribute.get(Handler.DB_PARAM_ATTRID) + 1);
+			vecAttributes.add(Table(Handler.DB_PARAM_ATTRID, iId, Handler.DB_PARAM_ATTRNAME, strName, Handler.DB_PARAM_ATTRALIAS, p.get(Handler.DB_PARAM_ATTRALIAS),
+				Handler.DB_PARAM_ATTRDISORDER, vecAttributes.size() + 1, Handler.DB_PARAM_ATTRUNIT, "", Handler.DB_PARAM_ATTRTYPE, p.get(Handler.DB_PARAM_ATTRTYPE)));
+			return ManagementServer.Ok();
+		});
+		String[][] attributeChanges = { { Handler.DB_ACTNAME_INVENTORY_MODIFYATTRALIAS, Handler.DB_PARAM_ATTRALIAS }, { Handler.DB_ACTNAME_INVENTORY_MODIFYATTRTYPE, Handler.DB_PARAM_ATTRTYPE },
+			{ Handler.DB_ACTNAME_INVENTORY_REMOVEATTRIBUTE, null } };
+		for (String[] change : attributeChanges)
+			map.put(change[0], p -> {
+				ObjectStore.StoredObject type = store.Get((Integer) p.get(Handler.DB_PARAM_OBJECTTYPEID));
+				if (type != null)
+				{
+					Vector<Hashtable> vecAttributes = (Vector<Hashtable>) type.hashAttrs.get(Handler.DB_PARAM_VALUES);
+					for (Hashtable attribute : new Vector<Hashtable>(vecAttributes))
+						if (attribute.get(Handler.DB_PARAM_ATTRID).equals(p.get(Handler.DB_PARAM_ATTRID)))
+						{
+							if (change[1] == null)
+								vecAttributes.remove(attribute);
+							else
+								attribute.put(change[1], p.get(change[1]));
+						}
+				}
+				return ManagementServer.Ok();
+			});
 
 		// Lost and found: the devices and users that no group holds.
 		map.put(Handler.DB_ACTNAME_OBJECT_GETLOSTANDFOUND, p -> {

@@ -12,11 +12,13 @@ import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.WidgetLocale;
 import com.velrania.console.utils.WinPopupTreeNode;
 
+import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.lang.reflect.Field;
 import java.util.Hashtable;
 import java.util.TreeSet;
+import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
@@ -30,7 +32,8 @@ import org.junit.Test;
 /**
  * Job 19: the Queries top node, built as RootConsoleNode builds it behind the licence check: a
  * query is created, given two criteria in the criterion popup (name starts with "Job19 " and is
- * not "Job19 gamma"), and its preview lists the stand-in's devices that meet both.
+ * not "Job19 gamma"), its preview lists the stand-in's devices that meet both, and leaving the
+ * changed (so inactive) query sets it active on the user's yes.
  */
 public class QueriesTest
 {
@@ -69,6 +72,14 @@ public class QueriesTest
 				names.add((String) preview.GetValueAt(i, 0));
 		});
 		assertEquals("[Job19 alpha, Job19 beta]", names.toString());
+
+		// Leaving the changed query asks to set it active again.
+		SwingUtilities.invokeLater(() -> console.GetJTree().setSelectionPath(new TreePath(queries.GetJTreeNode().getPath())));
+		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof Dialog && ((Dialog) w).getTitle().equals(WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"))), "event_ok");
+		Hashtable params = new Hashtable();
+		params.put(Handler.DB_PARAM_OBJECTID, query.GetObjectId());
+		DeviceGroupsTest.WaitFor(() -> Integer.valueOf(1).equals(((Hashtable) ((Vector) StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_GETATTR, params)
+			.get(Handler.DB_PARAM_VALUES)).get(0)).get(Handler.DB_ATTRNAME_QUERYSTATUS)));
 	}
 
 	/** The folder of that type, added under the root as RootConsoleNode adds it, and selected. */

@@ -86,7 +86,7 @@ public class AgentActions
 			Handler.DB_ATTRNAME_DEV_OSREVISION, "", Handler.ATTRNAME_IPADDRESS, strAddress, Handler.ATTRNAME_HTTPPORT, agent.GetPort(),
 			Handler.ATTRNAME_HTTPCONSOLEPORT, agent.GetPort(), Handler.ATTRNAME_NETWORKNAME, strName, Handler.ATTRNAME_MACADDRESS, "",
 			Handler.DB_ATTRNAME_VPROAVAILABLE, false, Handler.DB_ATTRNAME_DEV_AGENTGUID, strGuid, Handler.ATTRNAME_NETBIOSNAME, strName.toUpperCase(),
-			"_DB_ATTR_PARENT_", "", Handler.DB_ATTRNAME_GENERAL_LARGEICON, "device/device_l.gif", Handler.DB_ATTRNAME_GENERAL_SMALLICON, "device/device.gif",
+			"_DB_ATTR_PARENT_", "", Handler.DB_ATTRNAME_GENERAL_LARGEICON, "device/device_l.gif", Handler.DB_ATTRNAME_GENERAL_SMALLICON, "device/device_win.gif",
 			Handler.DB_ATTRNAME_DEV_AGENTVERMAJOR, 12, Handler.ATTRNAME_HOSTID, "", Handler.ATTRNAME_FAMASSETTAG, "", Handler.ATTRNAME_PRIMARYUSER, "",
 		};
 		for (int i = 0; i < attributes.length; i += 2)

@@ -40,10 +40,12 @@ public class DeploymentActions
 		{ Handler.AGTMOD_PATCHMANAGER_PARAM_PRODUCTNAME, "Windows", "Office" },
 	};
 
-	/** The device attributes that make a device a package factory or a patch manager, and the property each gives it. */
+	/** The device attributes that make a device a package factory, a patch manager or an OS deployment manager (and its master), and the property each gives it. */
 	private static final String[][] DEVICE_PROPERTIES = {
 		{ Handler.DB_ATTRNAME_PKGFACTORY, Handler.DB_PARAM_PACKAGEFACTORY },
 		{ Handler.DB_ATTRNAME_PATCHPROXY, Handler.DB_PARAM_PATCHPROXY },
+		{ Handler.AGTMOD_OSD_ATTRNAME, Handler.DB_PARAM_OSD },
+		{ Handler.AGTMOD_OSD_PARENT_ATTRNAME, Handler.DB_PARAM_OSD_PARENT },
 	};
 
 	/** The packagers: module, action prefix, separator, package extension, the lister, the remover, the package type. */
@@ -154,8 +156,9 @@ public class DeploymentActions
 			return vecAccounts.isEmpty() ? ManagementServer.Ok() : ManagementServer.Ok(Handler.DB_PARAM_VALUES, One(Table(Handler.DB_ATTRNAME_ROLLOUTACCOUNTENTRY, vecAccounts)));
 		});
 
-		// A device made a package factory or a patch manager carries that property too, and the
-		// devices listed by a property say their topology type.
+		// A device made a package factory, a patch manager or an OS deployment manager carries that
+		// property too, and the devices listed by a property say their topology type and OS
+		// deployment master.
 		Function<Hashtable, Hashtable> setAttributes = map.get(Handler.DB_ACTNAME_OBJECT_SETATTR);
 		map.put(Handler.DB_ACTNAME_OBJECT_SETATTR, p -> {
 			Hashtable result = setAttributes.apply(p);
@@ -172,8 +175,11 @@ public class DeploymentActions
 			Hashtable result = listProperty.apply(p);
 			if (result.get(Handler.DB_PARAM_VALUES) instanceof Vector)
 				for (Object row : (Vector) result.get(Handler.DB_PARAM_VALUES))
-					((Hashtable) row).put("TopologyType", store.Get((Integer) ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID)).hashAttrs
-						.getOrDefault(Handler.DB_ATTRNAME_DEV_TOPOLOGYTYPE, ""));
+				{
+					Hashtable device = store.Get((Integer) ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID)).hashAttrs;
+					((Hashtable) row).put("TopologyType", device.getOrDefault(Handler.DB_ATTRNAME_DEV_TOPOLOGYTYPE, ""));
+					((Hashtable) row).put(Handler.DB_PARAM_OSD_PARENT, device.getOrDefault(Handler.DB_PARAM_OSD_PARENT, 0));
+				}
 			return result;
 		});
 
@@ -239,7 +245,7 @@ public class DeploymentActions
 			Hashtable saved = patchJob.apply(p.get(Handler.DB_PARAM_PATCHJOBID));
 			Object[] defaults = { Handler.DB_PARAM_DAILY, "1", Handler.DB_PARAM_WEEKLY, "0", Handler.DB_PARAM_MONTHLY, "0", Handler.DB_PARAM_MONTHOCCURENCE, "0",
 				Handler.DB_PARAM_DAYS, "1111111", Handler.DB_PARAM_STARTDOWNLOADINGATSTARTTIME, "0", Handler.DB_PARAM_WINDOWSTARTTIME, "00:00",
-				Handler.DB_PARAM_WINDOWENDTIME, "23:59", Handler.DB_PARAM_NOENDTIME, "1", Handler.DB_PARAM_DEPLOYANYTIME, "1" };
+				Handler.DB_PARAM_WINDOWENDTIME, "23:00", Handler.DB_PARAM_NOENDTIME, "1", Handler.DB_PARAM_DEPLOYANYTIME, "1" };
 			for (int i = 0; i < defaults.length; i += 2)
 				result.put(defaults[i], saved.getOrDefault(defaults[i], defaults[i + 1]));
 			return result;
@@ -257,6 +263,10 @@ public class DeploymentActions
 		if (agent != null)
 			for (String[] packager : PACKAGERS)
 				agent.AddModule(packager[0], PackagerActions(store, packager));
+
+		// The OS deployment module of the agent
+		if (agent != null)
+			agent.AddModule("OsDeployment", OsDeploymentActions());
 
 		// The master is a rollout server, a Windows one.
 		Function<Hashtable, Hashtable> master = map.get(Handler.DB_ACTNAME_V64MASTER_GETINFORMATION);
@@ -615,6 +625,102 @@ public class DeploymentActions
 
 	/** The answer of a package with no file to publish. */
 	private static final int ERROR_PACKAGEEMPTY = 41003;
+
+	/**
+	 * The OS deployment module's actions. Its environment (tools and shared folders) is kept as
+	 * set and checked for the paths it needs; its PXE menus and target lists are kept as objects
+	 * of fields (field names under the entity's prefix, values as text), made, changed, listed and
+	 * deleted by id.
+	 */
+	private static Map<String, Function<Hashtable, Hashtable>> OsDeploymentActions()
+	{
+		Map<String, Function<Hashtable, Hashtable>> actions = new Hashtable<String, Function<Hashtable, Hashtable>>();
+		Map<String, String> mapEnvironment = new TreeMap<String, String>();
+		for (String strName : new String[] { "WaikPath", "TftpRoot", "TftpUnc", "TftpLogin", "TftpPasswd", "DriversRoot", "DhcpAddress" })
+			mapEnvironment.put(strName, "");
+		mapEnvironment.put("DhcpSkip", "false");
+		mapEnvironment.put("TftpIntUse", "true");
+		mapEnvironment.put("DhcpIntUse", "false");
+		mapEnvironment.put("Status", "_OSD_ENV_NOTCONFIGURED_");
+		actions.put("OSDGetEnvironment", p -> {
+			Vector vecNames = new Vector();
+			for (String strName : mapEnvironment.keySet())
+				vecNames.add("Env_" + strName);
+			Hashtable result = ManagementServer.Ok("Name", vecNames);
+			result.put("Value", new Vector(mapEnvironment.values()));
+			return result;
+		});
+		// Set takes the names as the console sends them
+		String[][] names = { { "TftpUncLogin", "TftpLogin" }, { "TftpUncPasswd", "TftpPasswd" }, { "TftpInternal", "TftpIntUse" }, { "DhcpInternal", "DhcpIntUse" } };
+		actions.put("OSDSetEnvironment", p -> {
+			for (Object key : p.keySet())
+			{
+				String strName = key.toString();
+				for (String[] name : names)
+					strName = strName.equals(name[0]) ? name[1] : strName;
+				if (mapEnvironment.containsKey(strName))
+					mapEnvironment.put(strName, p.get(key).toString());
+			}
+			return ManagementServer.Ok();
+		});
+		// The tools path (63030) and the drivers folder (63032) must be given
+		actions.put("OSDCheckModuleConfig", p -> {
+			int iResult = mapEnvironment.get("WaikPath").isEmpty() ? 63030 : mapEnvironment.get("DriversRoot").isEmpty() ? 63032 : 0;
+			mapEnvironment.put("Status", iResult == 0 ? "Ok" : "_OSD_ENV_NOTCONFIGURED_");
+			return ManagementServer.Error(iResult);
+		});
+		// PXE menus (BMen_) and target lists (MGrp_)
+		String[][] entities = { { "Menu", "BMen_", "Scope", "Global", "TimeOut", "30", "Status", "Activated", "Notes", "" },
+			{ "Group", "MGrp_", "Architecture", "x86", "Notes", "" } };
+		int[] iNextId = { 1 };
+		for (String[] entity : entities)
+		{
+			String strPrefix = entity[1];
+			Map<String, Hashtable> mapObjects = new TreeMap<String, Hashtable>();
+			Function<Hashtable, Hashtable> fields = object -> {
+				Hashtable result = ManagementServer.Ok("Name", new Vector(object.keySet()));
+				result.put("Value", new Vector(object.values()));
+				return result;
+			};
+			actions.put("OSDCreate" + entity[0], p -> {
+				String strName = String.valueOf(p.getOrDefault("Name", ""));
+				if (strName.isEmpty() || mapObjects.values().stream().anyMatch(object -> strName.equals(object.get(strPrefix + "Name"))))
+					return ManagementServer.Error(ERROR_REFUSED);
+				String strId = String.valueOf(iNextId[0]++);
+				Hashtable object = Table(strPrefix + "Id", strId, strPrefix + "Name", strName);
+				for (int i = 2; i < entity.length; i += 2)
+					object.put(strPrefix + entity[i], entity[i + 1]);
+				mapObjects.put(strId, object);
+				return ManagementServer.Ok("Id", One(strId));
+			});
+			actions.put("OSDSet" + entity[0], p -> {
+				Hashtable object = mapObjects.get(String.valueOf(p.get("Id")));
+				if (object == null)
+					return ManagementServer.Error(ERROR_REFUSED);
+				for (Object key : p.keySet())
+					if (!key.equals("Id") && !key.equals(Handler.DB_PARAM_CONSOLEUSER))
+						object.put(strPrefix + key, p.get(key).toString());
+				return ManagementServer.Ok();
+			});
+			actions.put("OSDGet" + entity[0], p -> mapObjects.containsKey(String.valueOf(p.get("Id"))) ? fields.apply(mapObjects.get(String.valueOf(p.get("Id"))))
+				: ManagementServer.Error(ERROR_REFUSED));
+			actions.put("OSDGet" + entity[0] + "List", p -> {
+				Vector vecEntries = new Vector();
+				for (Hashtable object : mapObjects.values())
+				{
+					Hashtable entry = fields.apply(object);
+					entry.remove("ErrorCode");
+					vecEntries.add(entry);
+				}
+				return vecEntries.isEmpty() ? ManagementServer.Ok() : ManagementServer.Ok("Entry", vecEntries);
+			});
+			actions.put("OSDDelete" + entity[0], p -> {
+				mapObjects.remove(String.valueOf(p.get("Id")));
+				return ManagementServer.Ok();
+			});
+		}
+		return actions;
+	}
 
 	/** The error of a package name already taken. */
 	private static final int ERROR_PACKAGEEXISTS = 11;

@@ -1,7 +1,8 @@
 /*
  * A plain stand-in for the management server, which is not rebuilt (it commands other machines):
  * it only lets the console run. It listens on localhost, on the port given on its command line,
- * for the console's XML-RPC calls (POST /RPC2, Basic authorization), and accepts the one user
+ * for the console's XML-RPC calls (POST /RPC2, Basic authorization) and its GETs of the files
+ * written to the store (ObjectStore.mapFiles), and accepts the one user
  * and password given at its start; any other gets HTTP 401, which the console shows as its
  * error 991. That user is the administrator and is granted every capability; every licence
  * check is refused. The object actions read and write an in-memory store (ObjectStore); the
@@ -86,6 +87,13 @@ public class ManagementServer
 			{
 				exchange.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"management server\"");
 				exchange.sendResponseHeaders(401, -1);
+			}
+			else if (exchange.getRequestMethod().equals("GET") && store.mapFiles.containsKey(exchange.getRequestURI().getPath()))
+			{
+				byte[] file = store.mapFiles.get(exchange.getRequestURI().getPath());
+				exchange.sendResponseHeaders(200, file.length);
+				exchange.getResponseBody().write(file);
+				exchange.getResponseBody().close();
 			}
 			else if (!exchange.getRequestMethod().equals("POST"))
 			{

@@ -38,6 +38,8 @@ public class ObjectStore
 	}
 
 	private final Map<Integer, StoredObject> mapObjects = new Hashtable<Integer, StoredObject>();
+	/** The files the server gives back by HTTP GET, by path: those the console writes there (the inventory filters). */
+	public final Map<String, byte[]> mapFiles = new Hashtable<String, byte[]>();
 	private final Vector<Relation> vecRelations = new Vector<Relation>();
 	private int iNextId = 1000;
 

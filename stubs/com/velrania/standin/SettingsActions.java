@@ -38,6 +38,13 @@ public class SettingsActions
 				ObjectStore.StoredObject admin = store.Get((Integer) ((Vector) result.get(Handler.DB_PARAM_OBJECTID)).get(0));
 				admin.hashAttrs.put(Handler.DB_ATTRNAME_ADMIN_LOGIN, admin.GetName());
 			}
+			// A new inventory filter's XML file is kept where the console reads it from.
+			for (String[] filter : FILTERS)
+				if (filter[0].equals(p.get(Handler.DB_PARAM_OBJECTTYPE)) && result.get(Handler.DB_PARAM_OBJECTID) instanceof Vector)
+				{
+					Object id = ((Vector) result.get(Handler.DB_PARAM_OBJECTID)).get(0);
+					store.Get((Integer) id).hashAttrs.put(INVENTPATH, "/Vision64Database/inventoryfilter/" + filter[1] + "/" + id + ".xml");
+				}
 			return result;
 		});
 		Function<Hashtable, Hashtable> setAttributes = map.get(Handler.DB_ACTNAME_OBJECT_SETATTR);
@@ -324,6 +331,88 @@ public class SettingsActions
 				return ManagementServer.Ok();
 			});
 
+		// Inventory filters: the file the console writes (as base64) on the master is kept for it to read back.
+		for (String[] filter : FILTERS)
+			store.DeclareType(filter[0], false, new Object[] { INVENTPATH, "" }, ObjectStore.NAME_ATTRIBUTE, Attribute(INVENTPATH, Handler.ATTRTYPE_STRING, "-", true, 0, false));
+		map.put(Handler.AGTMOD_ACTNAME_COREUTILS_WRITEFILE, p -> {
+			Object content = p.get(Handler.AGTMOD_PARAM_COREUTILS_FILECONTENT);
+			store.mapFiles.put(String.valueOf(p.get(Handler.AGTMOD_PARAM_COREUTILS_PATH)),
+				content instanceof byte[] ? (byte[]) content : java.util.Base64.getMimeDecoder().decode(String.valueOf(content)));
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_INVFILTER_CHANGED, p -> ManagementServer.Ok());
+
+		// Financial asset management: the depreciation of each kind of device (residual value, life
+		// in months, method), the evaluation schedule (none at first), and the life cycle statuses
+		// in their order: the first one built in, the ones added deletable.
+		Vector<Hashtable> vecDeviceTypes = new Vector<Hashtable>();
+		for (String strDeviceType : new String[] { "general purpose", "laptop", "server" })
+			vecDeviceTypes.add(Table("DeviceTypeID", vecDeviceTypes.size() + 1, "DeviceType", strDeviceType, "ResidualValue", 0.0, "EstimatedLifeOfAsset", 36,
+				"DepreciationType", "_STRAIGHTLINE_"));
+		map.put("V64DbFAMGetDeviceTypeList", p -> ManagementServer.Ok(Handler.DB_PARAM_VALUES, new Vector(vecDeviceTypes)));
+		map.put("V64DbFAMSetDeviceType", p -> {
+			Object ids = p.get("DeviceTypeID");
+			for (Hashtable deviceType : vecDeviceTypes)
+				if ((ids instanceof Vector ? (Vector) ids : One(ids)).contains(deviceType.get("DeviceTypeID")) && p.get(Handler.DB_PARAM_VALUES) instanceof Hashtable)
+					deviceType.putAll((Hashtable) p.get(Handler.DB_PARAM_VALUES));
+			return ManagementServer.Ok();
+		});
+		Hashtable famConfiguration = Table(Handler.DB_PARAM_SCHEDULEID, 0);
+		map.put("V64DbFAMGetConfiguration", p -> ManagementServer.Ok(Handler.DB_PARAM_SCHEDULEID, One(famConfiguration.get(Handler.DB_PARAM_SCHEDULEID))));
+		map.put("V64DbFAMSetConfiguration", p -> {
+			if (p.get(Handler.DB_PARAM_SCHEDULEID) != null)
+				famConfiguration.put(Handler.DB_PARAM_SCHEDULEID, p.get(Handler.DB_PARAM_SCHEDULEID));
+			return ManagementServer.Ok();
+		});
+		Vector<Hashtable> vecStatuses = new Vector<Hashtable>();
+		vecStatuses.add(Table(Handler.DB_PARAM_OBJECTID, 1, "LifeCycleStatus", "_DB_FAMSTATUS_INSTOCK_", "StatusOrder", 1, "Deletable", 0));
+		map.put("V64DbFAMGetStatus", p -> {
+			Vector vecRows = new Vector(vecStatuses);
+			vecRows.sort((a, b) -> (Integer) ((Hashtable) a).get("StatusOrder") - (Integer) ((Hashtable) b).get("StatusOrder"));
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecRows);
+		});
+		map.put("V64DbFAMAddStatus", p -> {
+			int iId = 1;
+			for (Hashtable status : vecStatuses)
+				iId = Math.max(iId, (Integer) status.get(Handler.DB_PARAM_OBJECTID) + 1);
+			vecStatuses.add(Table(Handler.DB_PARAM_OBJECTID, iId, "LifeCycleStatus", p.get("LifeCycleStatus"), "StatusOrder", vecStatuses.size() + 1, "Deletable", 1));
+			return ManagementServer.Ok();
+		});
+		map.put("V64DbFAMEditStatus", p -> {
+			for (Hashtable status : vecStatuses)
+				if (status.get(Handler.DB_PARAM_OBJECTID).equals(p.get(Handler.DB_PARAM_OBJECTID)))
+					status.put("LifeCycleStatus", p.get("LifeCycleStatus"));
+			return ManagementServer.Ok();
+		});
+		map.put("V64DbFAMSetStatusOrder", p -> {
+			Vector vecIds = (Vector) p.get(Handler.DB_PARAM_OBJECTID);
+			for (Hashtable status : vecStatuses)
+				if (vecIds.contains(status.get(Handler.DB_PARAM_OBJECTID)))
+					status.put("StatusOrder", ((Vector) p.get("StatusOrder")).get(vecIds.indexOf(status.get(Handler.DB_PARAM_OBJECTID))));
+			return ManagementServer.Ok();
+		});
+		// No device carries a life cycle status in the stand-in, so a status goes at once.
+		map.put("V64DbFAMRemoveStatus", p -> {
+			vecStatuses.removeIf(status -> status.get(Handler.DB_PARAM_OBJECTID).equals(p.get(Handler.DB_PARAM_OBJECTID)));
+			return ManagementServer.Ok();
+		});
+
+		// User groups and users. Users come to a server from its agents and directories, which the
+		// stand-in has not: it starts with two, in no group.
+		store.DeclareType(Handler.OBJECTTYPE_USERGROUP, true, new Object[] { Handler.DB_ATTRNAME_GENERAL_NOTES, "" }, ObjectStore.NAME_ATTRIBUTE,
+			Attribute(Handler.DB_ATTRNAME_GENERAL_NOTES, Handler.ATTRTYPE_TEXT, "-", false, 2, false));
+		store.DeclareType(Handler.OBJECTTYPE_USER, false,
+			new Object[] { Handler.DB_USER_LOGIN, "", Handler.DB_DOMAIN_NAME, "WORKGROUP", "_DB_ATTR_USERENABLED_", true, Handler.DB_ATTRNAME_ADMIN_FIRSTNAME, "",
+				Handler.DB_ATTRNAME_ADMIN_LASTNAME, "", "_DB_ATTR_ENTRYDN_", "" },
+			ObjectStore.NAME_ATTRIBUTE,
+			Attribute(Handler.DB_USER_LOGIN, Handler.ATTRTYPE_STRING, "-", true, 2, true),
+			Attribute(Handler.DB_DOMAIN_NAME, Handler.ATTRTYPE_STRING, "-", true, 3, true),
+			Attribute("_DB_ATTR_USERENABLED_", Handler.ATTRTYPE_BOOL, "-", false, 4, true),
+			Attribute(Handler.DB_ATTRNAME_ADMIN_FIRSTNAME, Handler.ATTRTYPE_STRING, "-", false, 5, false),
+			Attribute(Handler.DB_ATTRNAME_ADMIN_LASTNAME, Handler.ATTRTYPE_STRING, "-", false, 6, false));
+		for (String strLogin : new String[] { "jsmith", "mjones" })
+			store.Add(Handler.OBJECTTYPE_USER, strLogin).hashAttrs.put(Handler.DB_USER_LOGIN, strLogin);
+
 		// Lost and found: the devices and users that no group holds.
 		map.put(Handler.DB_ACTNAME_OBJECT_GETLOSTANDFOUND, p -> {
 			Vector vecLost = new Vector();
@@ -398,6 +487,10 @@ public class SettingsActions
 		result.put("Total", vecRows.size());
 		return result;
 	}
+
+	/** The inventory filter types, and the folder of their XML files. */
+	private static final String[][] FILTERS = { { Handler.OBJECTTYPE_SWINVENTORYFILTER, "software" }, { Handler.OBJECTTYPE_HWINVENTORYFILTER, "hardware" } };
+	private static final String INVENTPATH = "_DB_ATTR_INVENTPATH_";
 
 	/** The capability's last word and the operation it grants, as the capability matrix reads it. */
 	private static final String[][] OPERATIONS = {

@@ -628,7 +628,7 @@ public class DeploymentActions
 
 	/**
 	 * The OS deployment module's actions. Its environment (tools and shared folders) is kept as
-	 * set and checked for the paths it needs; its PXE menus and target lists are kept as objects
+	 * set and checked for the paths it needs; its PXE menus, target lists, projects and OS images are kept as objects
 	 * of fields (field names under the entity's prefix, values as text), made, changed, listed and
 	 * deleted by id.
 	 */
@@ -669,9 +669,13 @@ public class DeploymentActions
 			mapEnvironment.put("Status", iResult == 0 ? "Ok" : "_OSD_ENV_NOTCONFIGURED_");
 			return ManagementServer.Error(iResult);
 		});
-		// PXE menus (BMen_) and target lists (MGrp_)
+		// A free name for a new object of a type: the name asked, numbered
+		Map<Object, Integer> mapNames = new Hashtable<Object, Integer>();
+		actions.put("OSDCreateAutoName", p -> ManagementServer.Ok("Name", One(p.get("Name") + "_" + mapNames.merge(p.get("Type"), 1, Integer::sum))));
+		// PXE menus (BMen_), target lists (MGrp_), projects (Prj_) and OS images (Img_)
 		String[][] entities = { { "Menu", "BMen_", "Scope", "Global", "TimeOut", "30", "Status", "Activated", "Notes", "" },
-			{ "Group", "MGrp_", "Architecture", "x86", "Notes", "" } };
+			{ "Group", "MGrp_", "Architecture", "x86", "Notes", "" }, { "Project", "Prj_", "Description", "", "Notes", "" },
+			{ "OsImage", "Img_", "Architecture", "x86", "Description", "", "Notes", "" } };
 		int[] iNextId = { 1 };
 		for (String[] entity : entities)
 		{
@@ -698,7 +702,7 @@ public class DeploymentActions
 				if (object == null)
 					return ManagementServer.Error(ERROR_REFUSED);
 				for (Object key : p.keySet())
-					if (!key.equals("Id") && !key.equals(Handler.DB_PARAM_CONSOLEUSER))
+					if (!key.equals("Id") && !key.equals("ConsoleUser"))
 						object.put(strPrefix + key, p.get(key).toString());
 				return ManagementServer.Ok();
 			});

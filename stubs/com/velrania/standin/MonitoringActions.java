@@ -43,6 +43,10 @@ public class MonitoringActions
 		{ Handler.DB_RELATION_LICENSEDAPPSAPPLICATION, Handler.DB_RELATION_LICENSEDAPPSAPPLICATION },
 		{ Handler.DB_RELATION_LICENSEDAPPLICATIONDEVICES, Handler.DB_RELATION_LICENSEDAPPLICATIONDEVICES },
 		{ Handler.DB_RELATION_LICENSEDAPPLICATIONGROUPS, Handler.DB_RELATION_LICENSEDAPPLICATIONGROUPS },
+		{ Handler.DB_RELATION_APPLICATIONDEVICES, Handler.DB_RELATION_APPLICATIONDEVICES },
+		{ Handler.DB_RELATION_APPLICATIONGROUPS, Handler.DB_RELATION_APPLICATIONGROUPS },
+		{ Handler.DB_RELATION_APPLICATIONUSER, Handler.DB_RELATION_APPLICATIONUSER },
+		{ Handler.DB_RELATION_APPLICATIONUSERGROUP, Handler.DB_RELATION_APPLICATIONUSERGROUP },
 		{ Handler.DB_RELATION_MONITOBJDEVICE, Handler.DB_RELATION_MONITOBJDEVICE },
 		{ Handler.DB_RELATION_MONITOBJGROUP, Handler.DB_RELATION_MONITOBJGROUP },
 	};
@@ -114,7 +118,7 @@ public class MonitoringActions
 		});
 		Function<Hashtable, Hashtable> relationAttrs = map.get(Handler.DB_ACTNAME_OBJECT_SETRELATIONATTRS);
 		map.put(Handler.DB_ACTNAME_OBJECT_SETRELATIONATTRS, p -> {
-			for (Link link : vecLinks)
+			for (Link link : new Vector<Link>(vecLinks))
 				if (link.iParent == Int(p.get(Handler.DB_PARAM_PARENTID)) && Ids(p.get(Handler.DB_PARAM_CHILDID)).contains(link.iChild)
 					&& link.strRelation.equals(p.get(Handler.DB_PARAM_RELNAME)) && p.get(Handler.DB_PARAM_RELATTRS) instanceof Hashtable)
 					store.Get(link.iAssignId).hashAttrs.putAll((Hashtable) p.get(Handler.DB_PARAM_RELATTRS));
@@ -527,6 +531,16 @@ public class MonitoringActions
 			return ManagementServer.Ok();
 		});
 
+		// Whether lists (or schedule templates) are assigned to devices, groups or users
+		map.put(Handler.DB_ACTNAME_SCHEDULETEMPLATE_ISTEMPLATEASSIGNED, p -> {
+			boolean fAssigned = false;
+			for (String strRelation : new String[] { Handler.DB_RELATION_APPLICATIONDEVICES, Handler.DB_RELATION_APPLICATIONGROUPS,
+				Handler.DB_RELATION_APPLICATIONUSER, Handler.DB_RELATION_APPLICATIONUSERGROUP })
+				for (Link link : Links(strRelation))
+					fAssigned |= Ids(p.get(Handler.DB_PARAM_OBJECTID)).contains(link.iParent);
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, List(fAssigned));
+		});
+
 		// Licensed applications: their licences, attachments, settings and result, none evaluated here
 		map.put("V64DbGetLicensedApplications", p -> {
 			Vector vecRows = new Vector();
@@ -699,19 +713,23 @@ public class MonitoringActions
 					continue;
 				String strName = Text(attrs.getOrDefault(Handler.DB_ATTRNAME_GENERAL_NAME, task.GetName()));
 				String strPrefix = "#" + (iId < 10000 ? String.format("%05d", iId) : String.valueOf(iId)) + ": ";
-				if (!strName.startsWith(strPrefix))
+				if (!strName.isEmpty() && !strName.startsWith(strPrefix))
 					attrs.put(Handler.DB_ATTRNAME_GENERAL_NAME, strPrefix + strName);
+				Vector<Hashtable> vecChanges = new Vector<Hashtable>();
 				for (Object field : attrs.keySet())
 					if (!String.valueOf(task.hashAttrs.get(field)).equals(String.valueOf(attrs.get(field))))
-						mapTaskChanges.computeIfAbsent(iId, k -> new Vector<Hashtable>()).add(Table(Handler.DB_PARAM_OBJECTID, iNextValueId++,
-							Handler.DB_PARAM_CHANGEDFIELD, field, Handler.DB_PARAM_CHANGEDBY, Text(p.get("ConsoleUser")), Handler.DB_PARAM_CHANGEDDATE, strNow,
-							Handler.DB_PARAM_FROMVALUE, Text(task.hashAttrs.get(field)), Handler.DB_PARAM_TOVALUE, Text(attrs.get(field))));
+						vecChanges.add(Table(Handler.DB_PARAM_OBJECTID, iNextValueId++, Handler.DB_PARAM_CHANGEDFIELD, field, Handler.DB_PARAM_CHANGEDBY,
+							Text(p.get("ConsoleUser")), Handler.DB_PARAM_CHANGEDDATE, strNow, Handler.DB_PARAM_FROMVALUE, Text(task.hashAttrs.get(field)),
+							Handler.DB_PARAM_TOVALUE, Text(attrs.get(field))));
 				if (Text(task.hashAttrs.get(Handler.DB_ATTRNAME_GENERAL_CREATETIME)).isEmpty())
 					attrs.putAll(Table(Handler.DB_ATTRNAME_GENERAL_CREATEDBY, Text(p.get("ConsoleUser")), Handler.DB_ATTRNAME_GENERAL_CREATETIME, strNow));
 				attrs.putAll(Table(Handler.DB_ATTRNAME_GENERAL_LASTMODIFBY, Text(p.get("ConsoleUser")), Handler.DB_ATTRNAME_GENERAL_LASTMODIFTIME, strNow));
 				Hashtable one = new Hashtable(p);
 				one.put(Handler.DB_PARAM_OBJECTID, iId);
-				setAttributes.apply(one);
+				Hashtable result = setAttributes.apply(one);
+				if (Int(result.get("ErrorCode")) != 0)
+					return result;
+				mapTaskChanges.computeIfAbsent(iId, k -> new Vector<Hashtable>()).addAll(vecChanges);
 			}
 			return ManagementServer.Ok();
 		});
@@ -817,7 +835,7 @@ public class MonitoringActions
 		map.put(Handler.DB_ACTNAME_GETTASKWARNINGMESSAGE, p -> ManagementServer.Ok());
 		map.put(Handler.DB_ACTNAME_TASKGETCONFIGURATION, p -> {
 			Hashtable result = ManagementServer.Ok();
-			result.putAll(Settings("Tasks", 0, Handler.DB_PARAM_EVALUATIONGAP, 24, Handler.DB_PARAM_ADMINLOGIN, "", Handler.DB_PARAM_ISGROUP, false));
+			result.putAll(Settings("Tasks", 0, Handler.DB_PARAM_EVALUATIONGAP, 24, Handler.DB_PARAM_ADMINLOGIN, "", Handler.DB_PARAM_ISGROUP, 0));
 			return result;
 		});
 		map.put(Handler.DB_ACTNAME_TASKSETCONFIGURATION, p -> {
@@ -1004,7 +1022,8 @@ public class MonitoringActions
 			store.Add(link.iAssignId, strType, "").hashAttrs.putAll(Table(Handler.DB_PARAM_STATUS, Handler.STATUS_ASSIGNWAITING, Handler.DB_PARAM_LICENSEEXCEEDED, 0,
 				Handler.DB_PARAM_ASSIGNTIME, strNow, Handler.DB_PARAM_LASTSTATUSUPDATE, strNow, Handler.DB_PARAM_SCHEDULEID, schedule.iId,
 				Handler.DB_PARAM_GLOBALLYUNIQUEID, "{" + link.iAssignId + "}", Handler.DB_PARAM_CHECKSUM, "", Handler.DB_PARAM_LASTEVALUATION, "",
-				Handler.DB_PARAM_SCORE, 0, Handler.DB_PARAM_GROUPID, 0, Handler.DB_PARAM_GROUPNAME, "", Handler.DB_ATTRNAME_GENERAL_CREATETIME, strNow));
+				Handler.DB_PARAM_SCORE, 0, Handler.DB_PARAM_GROUPID, 0, Handler.DB_PARAM_GROUPNAME, "", Handler.DB_ATTRNAME_GENERAL_CREATETIME, strNow,
+				Handler.DB_PARAM_SPECIALCASE, 0, "Installed", 0, "GlobalStatus", "_STATUS_NOTEVALUATED_", "ApplicationUsage", ""));
 			// The values given with the link (a chart's rule, group and place) are kept with it.
 			if (p.get(Handler.DB_PARAM_VALUES) instanceof Hashtable)
 				store.Get(link.iAssignId).hashAttrs.putAll((Hashtable) p.get(Handler.DB_PARAM_VALUES));
@@ -1028,7 +1047,7 @@ public class MonitoringActions
 	private Vector<Link> Links(String strRelation)
 	{
 		Vector<Link> vecFound = new Vector<Link>();
-		for (Link link : vecLinks)
+		for (Link link : new Vector<Link>(vecLinks))
 			if (link.strRelation.equals(strRelation) && store.Get(link.iParent) != null && store.Get(link.iChild) != null)
 				vecFound.add(link);
 		return vecFound;

@@ -189,6 +189,21 @@ public class SettingsActions
 		store.DeclareEnum(Handler.DB_PARAM_MENUDEVICETYPES, "_DB_CMD_", "_DB_CMD_", "_DB_EXE_", "_DB_EXE_", "_DB_HTTP_", "_DB_HTTP_");
 		map.put(Handler.DB_ACTNAME_SYSTEMVARIABLES_CREATE, store::CreateSystemVariable);
 		map.put(Handler.DB_ACTNAME_SYSTEMVARIABLES_DESTROY, store::DestroySystemVariable);
+		// The indexed search tab shows each index operation with its schedule: started at once, not repeated.
+		Function<Hashtable, Hashtable> indexOperations = map.get(Handler.DB_ACTNAME_INDEXGETOPERATIONS);
+		if (indexOperations != null)
+			map.put(Handler.DB_ACTNAME_INDEXGETOPERATIONS, p -> {
+				Hashtable result = indexOperations.apply(p);
+				for (Object operation : Rows(result))
+				{
+					((Hashtable) operation).putIfAbsent(Handler.DB_PARAM_SCHEDULEID, 0);
+					((Hashtable) operation).putIfAbsent(Handler.DB_PARAM_OBJATTRS, Table(Handler.DB_PARAM_SCHEDULEENABLETYPE, Handler.AGTMOD_ATTRVALUE_TIMERSTARTUPENABLEIMMEDIATE,
+						Handler.DB_PARAM_SCHEDULEENABLETIME, 0, Handler.DB_PARAM_SCHEDULEDISABLECOUNT, 0, Handler.DB_PARAM_SCHEDULEDISABLETIME, 0, Handler.DB_PARAM_CRONSPEC, 0,
+						Handler.DB_PARAM_SCHEDULEFREQSECONDS, "0", Handler.DB_PARAM_SCHEDULEFREQMINUTES, "0", Handler.DB_PARAM_SCHEDULEFREQHOURS, "0",
+						Handler.DB_PARAM_SCHEDULEFREQDAYS, "*", Handler.DB_PARAM_SCHEDULEFREQWEEKDAYS, "*", Handler.DB_PARAM_SCHEDULEFREQMONTHS, "*"));
+				}
+				return result;
+			});
 
 		// The update manager runs on the master: its values (schedule, proxy, components: none) as
 		// last set; a check for new versions only records its time.
@@ -412,6 +427,27 @@ public class SettingsActions
 			Attribute(Handler.DB_ATTRNAME_ADMIN_LASTNAME, Handler.ATTRTYPE_STRING, "-", false, 6, false));
 		for (String strLogin : new String[] { "jsmith", "mjones" })
 			store.Add(Handler.OBJECTTYPE_USER, strLogin).hashAttrs.put(Handler.DB_USER_LOGIN, strLogin);
+
+		// The choices of the preferences window: languages (as the Language preference names them),
+		// time zones (offset in seconds), date formats, activations, user assignment and mail
+		// authentication policies.
+		store.DeclareEnum(Handler.DB_PARAM_ENUMLANGUAGES, "_DB_LANG_ENGLISH_", "English", "_DB_LANG_AMERICAN_", "American", "_DB_LANG_FRENCH_", "Francais",
+			"_DB_LANG_SPANISH_", "Espanol", "_DB_LANG_GERMAN_", "Deutsch", "_DB_LANG_JAPANESE_", "Japanese");
+		Vector<String> vecZones = new Vector<String>();
+		for (int iHour = -12; iHour <= 14; iHour++)
+		{
+			vecZones.add(iHour == 0 ? "_DB_TIMEZONE_GMT_" : String.format("GMT%+03d:00", iHour));
+			vecZones.add(String.valueOf(iHour * 3600));
+		}
+		store.DeclareEnum(Handler.DB_PARAM_ENUMTIMEZONE, vecZones.toArray(new String[0]));
+		store.DeclareEnum(Handler.DB_PARAM_ENUMDATEFORMAT, "_DB_DATEFORMAT_EU_", "0", "_DB_DATEFORMAT_US_", "0", "_DB_DATEFORMAT_US_AMPM_", "0",
+			"_DB_DATEFORMAT_DMY_", "0", "_DB_DATEFORMAT_MDY_", "0", "_DB_DATEFORMAT_MDY_AMPM_", "0", "_DB_DATEFORMAT_YMD_", "0", "_DB_DATEFORMAT_YMD_AMPM_", "0");
+		store.DeclareEnum(Handler.DB_PARAM_ENUMACTIVATION, "_DB_ACTIVATION_AUTOMATIC_", "_DB_ACTIVATION_AUTOMATIC_", "_DB_ACTIVATION_SEMIAUTOMATIC_",
+			"_DB_ACTIVATION_SEMIAUTOMATIC_", "_DB_ACTIVATION_MANUAL_", "_DB_ACTIVATION_MANUAL_");
+		store.DeclareEnum(Handler.DB_PARAM_ENUMUSERASSIGNMENTPOLICY, "_ASSIGN_USERLOGIN_", "_ASSIGN_USERLOGIN_");
+		store.DeclareEnum(Handler.DB_PARAM_ENUMMAILAUTHENTICATIONPOLICY, "_DB_SYSVAR_MAIL_AUTHENTICATENEVER_", "_DB_SYSVAR_MAIL_AUTHENTICATENEVER_");
+		// The stand-in runs no survey (as it answers when asked for one).
+		map.put(Handler.ACTMOD_ACTNAME_DOESADMINISTRATORCANPARTICIPATESURVEY, p -> ManagementServer.Ok(Handler.AGTMOD_PARAM_ADMINCANPARTICIPATESURVEY, false));
 
 		// Lost and found: the devices and users that no group holds.
 		map.put(Handler.DB_ACTNAME_OBJECT_GETLOSTANDFOUND, p -> {

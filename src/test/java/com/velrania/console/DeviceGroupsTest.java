@@ -138,10 +138,23 @@ public class DeviceGroupsTest
 		return null;
 	}
 
+	/** The tree may change on the event thread while a test reads it: a read that fails then is tried again. */
+	private static boolean Holds(Callable<Boolean> condition) throws Exception
+	{
+		try
+		{
+			return condition.call();
+		}
+		catch (RuntimeException e)
+		{
+			return false;
+		}
+	}
+
 	static void WaitFor(Callable<Boolean> condition) throws Exception
 	{
 		long lEnd = System.currentTimeMillis() + StandInSession.TIMEOUT_MS;
-		while (!condition.call())
+		while (!Holds(condition))
 		{
 			if (System.currentTimeMillis() > lEnd)
 				throw new AssertionError("condition not met within " + StandInSession.TIMEOUT_MS + " ms");

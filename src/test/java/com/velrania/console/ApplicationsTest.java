@@ -1,0 +1,102 @@
+package com.velrania.console;
+
+import static org.junit.Assert.assertEquals;
+
+import com.velrania.console.datatable.ConsolePaneDataTable;
+import com.velrania.console.datatable.DataTableApplicationListsApp;
+import com.velrania.console.nodes.ApplicationsCN;
+import com.velrania.console.nodes.ConsoleNode;
+import com.velrania.console.nodes.OneApplicationListsGroupCN;
+import com.velrania.console.nodes.OneManagedApplicationsGroupCN;
+import com.velrania.console.popup.ApplicationAddUserDefinedPopup;
+import com.velrania.console.popup.ApplicationListsAddApplicationPopup;
+import com.velrania.console.popup.DBObjectPropertiesPopup;
+import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.WidgetLocale;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.lang.reflect.Field;
+import java.util.Hashtable;
+
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+/**
+ * Job 16: the application management node, built as RootConsoleNode builds it behind the licence
+ * check. An application is added by hand to the managed applications, an application list is
+ * created, and the application is added to the list in its add popup: the list's applications
+ * pane lists it.
+ */
+public class ApplicationsTest
+{
+	@Test
+	public void AManagedApplicationAddedToAListIsListedInIt() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
+		Hashtable htTopNode = (Hashtable) ((Hashtable) console.GetHashtableTopNodes().get(Handler.OBJECTTYPE_MANAGEDAPPLICATION_FOLDER)).clone();
+		Integer oObjectId = (Integer) htTopNode.get(Handler.DB_PARAM_OBJECTID);
+		String sName = WidgetLocale.Lookup((String) htTopNode.get(Handler.DB_PARAM_OBJECTNAME));
+		htTopNode.put(Handler.DB_ATTRNAME_GENERAL_NAME, sName);
+		ApplicationsCN applications = new ApplicationsCN(sName, oObjectId, console);
+		SwingUtilities.invokeAndWait(() -> {
+			root.AddChildNode(applications, oObjectId, htTopNode);
+			console.GetJTree().setSelectionPath(new TreePath(applications.GetJTreeNode().getPath()));
+		});
+
+		ConsoleNode managed = AssetDiscoveryTest.Child(console, applications, WidgetLocale.Lookup("Managed Applications"));
+		AssetDiscoveryTest.Select(console, managed);
+		SwingUtilities.invokeLater(() -> managed.actionPerformed(new ActionEvent(managed, 0, OneManagedApplicationsGroupCN.EVENT_ADD_UDENTRY)));
+		Window application = StandInSession.Await(w -> w instanceof ApplicationAddUserDefinedPopup);
+		SwingUtilities.invokeAndWait(() -> {
+			((JTextField) Member(application, "textAppName")).setText("Job16 Notepad");
+			((JTextField) Member(application, "textAppVersion")).setText("1.0");
+			((JTextField) Member(application, "textFileName")).setText("notepad.exe");
+		});
+		DeviceGroupsTest.Click(application, "event_ok");
+		AssetDiscoveryTest.Child(console, managed, "Job16 Notepad 1.0");
+
+		ConsoleNode lists = AssetDiscoveryTest.Child(console, applications, WidgetLocale.Lookup("Application Lists"));
+		AssetDiscoveryTest.Select(console, lists);
+		SwingUtilities.invokeLater(() -> lists.actionPerformed(new ActionEvent(lists, 0, OneApplicationListsGroupCN.EVENT_CREATE_APPLICATIONLIST)));
+		DeviceGroupsTest.Name(StandInSession.Await(w -> w instanceof DBObjectPropertiesPopup), "Job16 Office tools");
+		ConsoleNode list = AssetDiscoveryTest.Child(console, lists, "Job16 Office tools");
+		AssetDiscoveryTest.Select(console, list);
+		SwingUtilities.invokeAndWait(() -> list.SetSelectedPane("_TABNAME_APPLICATIONS_"));
+		ConsolePaneDataTable listed = (ConsolePaneDataTable) list.GetSelectedPane();
+
+		SwingUtilities.invokeLater(() -> ((DataTableApplicationListsApp) listed).actionPerformed(new ActionEvent(listed, 0, DataTableApplicationListsApp.EVENT_ADD_APPLICATION)));
+		Window add = StandInSession.Await(w -> w instanceof ApplicationListsAddApplicationPopup);
+		JTree tree = DeviceGroupsTest.First(add, JTree.class);
+		DeviceGroupsTest.WaitFor(() -> tree.getRowCount() > 1);
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < tree.getRowCount(); i++)
+				if (tree.getPathForRow(i).getLastPathComponent().toString().equals("Job16 Notepad 1.0"))
+					tree.setSelectionRow(i);
+		});
+		DeviceGroupsTest.Click(add, "event_ok");
+
+		DeviceGroupsTest.WaitFor(() -> MonitoredObjectsTest.Cell(listed, 0, 0) != null);
+		assertEquals("Job16 Notepad 1.0", MonitoredObjectsTest.Cell(listed, 0, 0));
+	}
+
+	private static Object Member(Object object, String strName)
+	{
+		try
+		{
+			Field field = object.getClass().getDeclaredField(strName);
+			field.setAccessible(true);
+			return field.get(object);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+}

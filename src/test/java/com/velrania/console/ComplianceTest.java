@@ -1,0 +1,93 @@
+package com.velrania.console;
+
+import static org.junit.Assert.assertEquals;
+
+import com.velrania.console.datatable.ConsolePaneComplianceCriteria;
+import com.velrania.console.nodes.ConsoleNode;
+import com.velrania.console.nodes.OneComplianceRuleGroupCN;
+import com.velrania.console.popup.ComplianceCriteriaGroupPopup;
+import com.velrania.console.popup.DBObjectPropertiesPopup;
+import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.WidgetLocale;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.lang.reflect.Field;
+import java.util.Hashtable;
+
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+/**
+ * Job 15: the compliance rules folder, built as RootConsoleNode builds it behind the licence
+ * check. A rule is created and given a criteria group of one criterion (the device's OS name
+ * contains "Windows") in the criteria group popup; the rule's criteria pane lists the group, as
+ * group 1 of the rule.
+ */
+public class ComplianceTest
+{
+	@Test
+	public void ACriteriaGroupAddedToARuleIsListedInItsCriteria() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
+		Hashtable htTopNode = (Hashtable) ((Hashtable) console.GetHashtableTopNodes().get(Handler.OBJECTTYPE_COMPLIANCERULE_FOLDER)).clone();
+		Integer oObjectId = (Integer) htTopNode.get(Handler.DB_PARAM_OBJECTID);
+		String sName = WidgetLocale.Lookup((String) htTopNode.get(Handler.DB_PARAM_OBJECTNAME));
+		htTopNode.put(Handler.DB_ATTRNAME_GENERAL_NAME, sName);
+		OneComplianceRuleGroupCN rules = new OneComplianceRuleGroupCN(sName, oObjectId, console);
+		SwingUtilities.invokeAndWait(() -> {
+			root.AddChildNode(rules, oObjectId, htTopNode);
+			console.GetJTree().setSelectionPath(new TreePath(rules.GetJTreeNode().getPath()));
+		});
+
+		SwingUtilities.invokeLater(() -> rules.actionPerformed(new ActionEvent(rules, 0, OneComplianceRuleGroupCN.EVENT_CREATE_ENTRY)));
+		DeviceGroupsTest.Name(StandInSession.Await(w -> w instanceof DBObjectPropertiesPopup), "Job15 Windows devices");
+		ConsoleNode rule = AssetDiscoveryTest.Child(console, rules, "Job15 Windows devices");
+		AssetDiscoveryTest.Select(console, rule);
+		SwingUtilities.invokeAndWait(() -> rule.SetSelectedPane("_TABNAME_CRITERIA_"));
+		ConsolePaneComplianceCriteria criteria = (ConsolePaneComplianceCriteria) rule.GetSelectedPane();
+
+		SwingUtilities.invokeLater(() -> criteria.actionPerformed(new ActionEvent(criteria, 0, ConsolePaneComplianceCriteria.EVENT_ADD_CRITERIA)));
+		Window group = StandInSession.Await(w -> w instanceof ComplianceCriteriaGroupPopup);
+		JList attributes = (JList) Member(group, "attributesList");
+		DeviceGroupsTest.WaitFor(() -> attributes.getModel().getSize() > 0);
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < attributes.getModel().getSize(); i++)
+				if (attributes.getModel().getElementAt(i).toString().equals(WidgetLocale.Lookup(Handler.DB_ATTRNAME_DEV_OSNAME)))
+					attributes.setSelectedIndex(i);
+		});
+		JComboBox operators = (JComboBox) Member(group, "comboOperators");
+		DeviceGroupsTest.WaitFor(() -> operators.getItemCount() > 0);
+		SwingUtilities.invokeAndWait(() -> {
+			operators.setSelectedItem(WidgetLocale.Lookup(Handler.DB_QUERYOPERATOR_CONTAINS));
+			((JTextField) Member(group, "jTextFieldValues")).setText("Windows");
+		});
+		DeviceGroupsTest.Click(group, "event_add");
+		SwingUtilities.invokeAndWait(() -> ((JTextField) Member(group, "textGroupName")).setText("Job15 OS"));
+		DeviceGroupsTest.Click(group, "event_ok");
+
+		DeviceGroupsTest.WaitFor(() -> "Job15 OS".equals(MonitoredObjectsTest.Cell(criteria.GetTable(), 0, 1)));
+		assertEquals(1, MonitoredObjectsTest.Cell(criteria.GetTable(), 0, 0));
+	}
+
+	private static Object Member(Object object, String strName)
+	{
+		try
+		{
+			Field field = object.getClass().getDeclaredField(strName);
+			field.setAccessible(true);
+			return field.get(object);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+}

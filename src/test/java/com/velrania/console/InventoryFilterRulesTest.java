@@ -1,0 +1,131 @@
+package com.velrania.console;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.velrania.console.inventories.filter.hw.CleanRuleHwObj;
+import com.velrania.console.inventories.filter.hw.HwInventoryFilterBuilder;
+import com.velrania.console.inventories.filter.hw.HwInventoryFilterParser;
+import com.velrania.console.inventories.filter.hw.HwXmlInventoryObj;
+import com.velrania.console.inventories.filter.sw.CleanMatchEntryObj;
+import com.velrania.console.inventories.filter.sw.CleanRuleSwObj;
+import com.velrania.console.inventories.filter.sw.SwInventoryFilterBuilder;
+import com.velrania.console.inventories.filter.sw.SwInventoryFilterParser;
+import com.velrania.console.inventories.filter.sw.SwXmlInventoryObj;
+import com.velrania.console.popup.CleanRuleMatchPopup;
+import com.velrania.console.popup.CleanRuleModifyPopup;
+import com.velrania.console.popup.PopupBase;
+import com.velrania.console.popup.SwCleanRuleGeneralPopup;
+import com.velrania.console.popup.SwCleanRuleMatchPopup;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * Job 4, XML inventory filters: a software and a hardware clean rule are made in their popups
+ * (every field given a value other than its first), written by the filter's XML builder and read
+ * back by its parser (the XML handler): the rule read back is the rule written.
+ */
+public class InventoryFilterRulesTest
+{
+	@Test
+	public void CleanRulesMadeInThePopupsAreReadBackAsWritten() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+
+		CleanRuleSwObj sw = new CleanRuleSwObj();
+		Fill(OnEdt(() -> new SwCleanRuleGeneralPopup(console, false, sw)), "Drop updates");
+		Fill(OnEdt(() -> new SwCleanRuleMatchPopup(console, false, sw)), "7");
+		SwXmlInventoryObj swFilter = new SwXmlInventoryObj();
+		swFilter.addCleaningRule(sw);
+		CleanRuleSwObj swRead = (CleanRuleSwObj) new SwInventoryFilterParser().parse(SwInventoryFilterBuilder.buildXml(swFilter)).getListCleaningRules().get(0);
+
+		assertEquals(sw.getLabel(), swRead.getLabel());
+		assertEquals(String.valueOf(sw.getAction()), String.valueOf(swRead.getAction()));
+		CleanMatchEntryObj[][] entries = { { sw.getMatch().getName(), swRead.getMatch().getName() }, { sw.getMatch().getManufacturer(), swRead.getMatch().getManufacturer() },
+			{ sw.getMatch().getVersion(), swRead.getMatch().getVersion() }, { sw.getMatch().getType(), swRead.getMatch().getType() } };
+		for (CleanMatchEntryObj[] entry : entries)
+		{
+			assertNotNull(entry[1]);
+			assertEquals(entry[0].getData(), entry[1].getData());
+			assertEquals(String.valueOf(entry[0].getValue()), String.valueOf(entry[1].getValue()));
+			assertEquals(String.valueOf(entry[0].getOperator()), String.valueOf(entry[1].getOperator()));
+			assertEquals(String.valueOf(entry[0].getCas()), String.valueOf(entry[1].getCas()));
+		}
+		assertEquals(7, swRead.getMatch().getFileCount().getSize());
+		assertEquals(String.valueOf(sw.getMatch().getFileCount().getOperator()), String.valueOf(swRead.getMatch().getFileCount().getOperator()));
+
+		CleanRuleHwObj hw = new CleanRuleHwObj();
+		Fill(OnEdt(() -> new CleanRuleMatchPopup(console, false, hw)), "Disk");
+		Fill(OnEdt(() -> new CleanRuleModifyPopup(console, false, hw)), "Drive");
+		HwXmlInventoryObj hwFilter = new HwXmlInventoryObj();
+		hwFilter.addCleaningRule(hw);
+		CleanRuleHwObj hwRead = (CleanRuleHwObj) new HwInventoryFilterParser().parse(console, HwInventoryFilterBuilder.buildXml(hwFilter)).getListCleaningRules().get(0);
+
+		assertEquals(hw.getLabel(), hwRead.getLabel());
+		assertEquals(String.valueOf(hw.getAction()), String.valueOf(hwRead.getAction()));
+		assertEquals(hw.getMatch().getName().getData(), hwRead.getMatch().getName().getData());
+		assertEquals(String.valueOf(hw.getMatch().getName().getValue()), String.valueOf(hwRead.getMatch().getName().getValue()));
+		assertEquals(hw.getMatch().getValue().getData(), hwRead.getMatch().getValue().getData());
+		assertEquals(String.valueOf(hw.getMatch().getValue().getOperator()), String.valueOf(hwRead.getMatch().getValue().getOperator()));
+		assertEquals(String.valueOf(hw.getMatch().getValue().getCas()), String.valueOf(hwRead.getMatch().getValue().getCas()));
+		assertEquals(hw.getModify().getName().getData(), hwRead.getModify().getName().getData());
+		assertEquals(hw.getModify().getValue().getData(), hwRead.getModify().getValue().getData());
+		assertEquals(hw.getModify().getValue().getMatch(), hwRead.getModify().getValue().getMatch());
+		assertEquals(String.valueOf(hw.getModify().getValue().getCas()), String.valueOf(hwRead.getModify().getValue().getCas()));
+	}
+
+	/**
+	 * Checks every box, picks the last choice of every list, types strText in the last text field
+	 * and a text of its own in the others, then OK.
+	 */
+	private static void Fill(PopupBase popup, String strText) throws Exception
+	{
+		OnEdt(() -> {
+			for (Component box : All(popup, JCheckBox.class))
+				if (!((JCheckBox) box).isSelected())
+					((JCheckBox) box).doClick();
+			for (Component list : All(popup, JComboBox.class))
+				((JComboBox) list).setSelectedIndex(((JComboBox) list).getItemCount() - 1);
+			List<Component> fields = All(popup, JTextField.class);
+			for (int i = 0; i < fields.size(); i++)
+				((JTextField) fields.get(i)).setText(i == fields.size() - 1 ? strText : strText + " " + i);
+			for (Component button : All(popup, AbstractButton.class))
+				if ("event_ok".equals(((AbstractButton) button).getActionCommand()))
+					((AbstractButton) button).doClick();
+			return null;
+		});
+	}
+
+	private static List<Component> All(Container container, Class<?> type)
+	{
+		List<Component> list = new ArrayList<Component>();
+		for (Component component : container.getComponents())
+		{
+			if (type.isInstance(component))
+				list.add(component);
+			if (component instanceof Container)
+				list.addAll(All((Container) component, type));
+		}
+		return list;
+	}
+
+	private static <T> T OnEdt(Callable<T> callable) throws Exception
+	{
+		FutureTask<T> task = new FutureTask<T>(callable);
+		SwingUtilities.invokeAndWait(task);
+		return task.get();
+	}
+}

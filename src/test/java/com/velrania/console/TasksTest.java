@@ -1,0 +1,92 @@
+package com.velrania.console;
+
+import static org.junit.Assert.assertEquals;
+
+import com.velrania.console.datatable.ConsolePaneDataTable;
+import com.velrania.console.datatable.ConsolePaneTask;
+import com.velrania.console.nodes.ConsoleNode;
+import com.velrania.console.nodes.OneTaskManagerGroupCN;
+import com.velrania.console.popup.TaskModificationPopup;
+import com.velrania.console.popup.TaskParamsPopup;
+import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.WidgetLocale;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.lang.reflect.Field;
+import java.util.Hashtable;
+
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+/**
+ * Job 18: the tasks folder, built as RootConsoleNode builds it behind the licence check. A task
+ * is created in its properties popup, then set in progress at 40 % of 10 items in its
+ * modification popup: the "In progress" status filter lists it, under its numbered name.
+ */
+public class TasksTest
+{
+	@Test
+	public void ATaskSetInProgressIsListedByItsStatusFilter() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
+		Hashtable htTopNode = (Hashtable) ((Hashtable) console.GetHashtableTopNodes().get(Handler.OBJECTTYPE_TASK_FOLDER)).clone();
+		Integer oObjectId = (Integer) htTopNode.get(Handler.DB_PARAM_OBJECTID);
+		String sName = WidgetLocale.Lookup((String) htTopNode.get(Handler.DB_PARAM_OBJECTNAME));
+		htTopNode.put(Handler.DB_ATTRNAME_GENERAL_NAME, sName);
+		OneTaskManagerGroupCN tasks = new OneTaskManagerGroupCN(sName, oObjectId, console);
+		SwingUtilities.invokeAndWait(() -> {
+			root.AddChildNode(tasks, oObjectId, htTopNode);
+			console.GetJTree().setSelectionPath(new TreePath(tasks.GetJTreeNode().getPath()));
+		});
+
+		SwingUtilities.invokeLater(() -> tasks.actionPerformed(new ActionEvent(tasks, 0, OneTaskManagerGroupCN.EVENT_CREATE_ENTRY)));
+		DeviceGroupsTest.Name(StandInSession.Await(w -> w instanceof TaskParamsPopup), "Job18 Replace printers");
+		ConsoleNode[] task = new ConsoleNode[1];
+		DeviceGroupsTest.WaitFor(() -> {
+			for (ConsoleNode child : tasks.GetChildrenNodes())
+				if (child.toString().endsWith(": Job18 Replace printers"))
+					task[0] = child;
+			return task[0] != null;
+		});
+		AssetDiscoveryTest.Select(console, task[0]);
+		ConsolePaneTask general = (ConsolePaneTask) task[0].GetSelectedPane();
+		SwingUtilities.invokeLater(() -> general.actionPerformed(new ActionEvent(general, 0, ConsolePaneTask.EVENT_TASK_MODIFICATION)));
+		Window modification = StandInSession.Await(w -> w instanceof TaskModificationPopup);
+		Object fields = Member(modification, "consolePaneModificationTask");
+		SwingUtilities.invokeAndWait(() -> {
+			((JComboBox) Member(fields, "comboStatus")).setSelectedItem(WidgetLocale.Lookup(Handler.AGTMOD_TASKMANAGER_PARAM_INPROGRESS));
+			((JTextField) Member(fields, "textNumberOfItems")).setText("10");
+			((JTextField) Member(fields, "textComplete")).setText("40");
+		});
+		DeviceGroupsTest.Click(modification, "event_ok");
+
+		ConsoleNode filters = AssetDiscoveryTest.Child(console, tasks, WidgetLocale.Lookup("_NODENAME_TASKFILTERS_"));
+		ConsoleNode byStatus = AssetDiscoveryTest.Child(console, filters, WidgetLocale.Lookup("_NODENAME_BYSTATUS_"));
+		ConsoleNode inProgress = AssetDiscoveryTest.Child(console, byStatus, WidgetLocale.Lookup(Handler.AGTMOD_TASKMANAGER_PARAM_INPROGRESS));
+		AssetDiscoveryTest.Select(console, inProgress);
+		ConsolePaneDataTable listed = (ConsolePaneDataTable) inProgress.GetSelectedPane();
+		DeviceGroupsTest.WaitFor(() -> MonitoredObjectsTest.Cell(listed, 0, 0) != null);
+		assertEquals(task[0].toString(), MonitoredObjectsTest.Cell(listed, 0, 0));
+	}
+
+	private static Object Member(Object object, String strName)
+	{
+		try
+		{
+			Field field = object.getClass().getDeclaredField(strName);
+			field.setAccessible(true);
+			return field.get(object);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+}

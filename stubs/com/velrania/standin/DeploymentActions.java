@@ -1,9 +1,15 @@
 /*
  * Part of the plain stand-in for the management server (see ManagementServer): the deployment side
  * of its store, for the console's operational rules and rollouts, packages, patch management and OS
- * deployment. Register declares the enumerations these objects take and adds the server's answers
- * about them. The steps of a rule are stored objects whose step attributes are given back in the
- * rule's step list; the step types are a short fixed list. It commands nothing.
+ * deployment. Register declares the types and enumerations these objects take and adds the
+ * server's answers about them: the steps of a rule are stored objects whose step attributes are
+ * given back in the rule's step list (the step types are a short fixed list); the assignments of a
+ * rule or a rollout are links, each with an assignment object and its schedule; a rollout's
+ * targets and accounts, the patch jobs' settings and the devices made package factories, patch
+ * managers or OS deployment managers are kept as set. The agent's packager modules and OS
+ * deployment module are answered from plain state kept here (folders and packages; environment,
+ * menus, target lists, projects and images). It commands nothing, and the vendor's patch catalogue
+ * is a few fixed names.
  */
 package com.velrania.standin;
 

@@ -9366,11 +9366,11 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 	}
 	
 	/**
-	 * This assumes guidedHelpPanel is not null. The panel is set to null whenever guided help is
-	 * turned off.
+	 * Null while no tutorial's panel is open, e.g. guided help on at a node that has no tutorial;
+	 * the wizards then start with no preset.
 	 */
 	public Hashtable GetGuidedHelpInitParameters() {
-		return guidedHelpPanel.GetInitParameters();
+		return guidedHelpPanel == null ? null : guidedHelpPanel.GetInitParameters();
 	}
 	
 	public RCConnectionsDB GetRemoteControlConnectionDB() {

@@ -17,13 +17,10 @@ import com.velrania.console.utils.WidgetLocale;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.lang.reflect.Field;
-import java.util.Hashtable;
 
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
@@ -39,16 +36,7 @@ public class ApplicationsTest
 	public void AManagedApplicationAddedToAListIsListedInIt() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
-		Hashtable htTopNode = (Hashtable) ((Hashtable) console.GetHashtableTopNodes().get(Handler.OBJECTTYPE_MANAGEDAPPLICATION_FOLDER)).clone();
-		Integer oObjectId = (Integer) htTopNode.get(Handler.DB_PARAM_OBJECTID);
-		String sName = WidgetLocale.Lookup((String) htTopNode.get(Handler.DB_PARAM_OBJECTNAME));
-		htTopNode.put(Handler.DB_ATTRNAME_GENERAL_NAME, sName);
-		ApplicationsCN applications = new ApplicationsCN(sName, oObjectId, console);
-		SwingUtilities.invokeAndWait(() -> {
-			root.AddChildNode(applications, oObjectId, htTopNode);
-			console.GetJTree().setSelectionPath(new TreePath(applications.GetJTreeNode().getPath()));
-		});
+		ApplicationsCN applications = AssetDiscoveryTest.TopNode(console, Handler.OBJECTTYPE_MANAGEDAPPLICATION_FOLDER, (sName, oObjectId) -> new ApplicationsCN(sName, oObjectId, console));
 
 		ConsoleNode managed = AssetDiscoveryTest.Child(console, applications, WidgetLocale.Lookup("Managed Applications"));
 		AssetDiscoveryTest.Select(console, managed);

@@ -8,12 +8,17 @@ import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.TopologyCN;
 import com.velrania.console.popup.AssetDiscoveryWizardPopup;
 import com.velrania.console.popup.SelectObjectPopup;
+import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.function.BiFunction;
 
 import javax.swing.JRadioButton;
 import javax.swing.JTree;
@@ -69,6 +74,23 @@ public class AssetDiscoveryTest
 		SwingUtilities.invokeAndWait(() -> ((AssetDiscoveryWizardPopup) wizard).keyPressed(new KeyEvent(radio, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n')));
 		assertNotEquals(1, ((AssetDiscoveryWizardPopup) wizard).GetCurrentStep());
 		DeviceGroupsTest.Click(wizard, "event_cancel");
+	}
+
+	/** The folder of that type, made by make from its name and id and added under the root as RootConsoleNode adds it, and selected. */
+	static <T extends ConsoleNode> T TopNode(ConsoleWindow console, String strType, BiFunction<String, Integer, T> make) throws Exception
+	{
+		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
+		Hashtable htTopNode = (Hashtable) ((Hashtable) console.GetHashtableTopNodes().get(strType)).clone();
+		Integer oObjectId = (Integer) htTopNode.get(Handler.DB_PARAM_OBJECTID);
+		String sName = WidgetLocale.Lookup((String) htTopNode.get(Handler.DB_PARAM_OBJECTNAME));
+		htTopNode.put(Handler.DB_ATTRNAME_GENERAL_NAME, sName);
+		List<T> node = new ArrayList<T>();
+		SwingUtilities.invokeAndWait(() -> {
+			node.add(make.apply(sName, oObjectId));
+			root.AddChildNode(node.get(0), oObjectId, htTopNode);
+			console.GetJTree().setSelectionPath(new TreePath(node.get(0).GetJTreeNode().getPath()));
+		});
+		return node.get(0);
 	}
 
 	static void Select(ConsoleWindow console, ConsoleNode node) throws Exception

@@ -13,14 +13,11 @@ import com.velrania.console.utils.WidgetLocale;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.lang.reflect.Field;
-import java.util.Hashtable;
 
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
@@ -36,16 +33,7 @@ public class ComplianceTest
 	public void ACriteriaGroupAddedToARuleIsListedInItsCriteria() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
-		Hashtable htTopNode = (Hashtable) ((Hashtable) console.GetHashtableTopNodes().get(Handler.OBJECTTYPE_COMPLIANCERULE_FOLDER)).clone();
-		Integer oObjectId = (Integer) htTopNode.get(Handler.DB_PARAM_OBJECTID);
-		String sName = WidgetLocale.Lookup((String) htTopNode.get(Handler.DB_PARAM_OBJECTNAME));
-		htTopNode.put(Handler.DB_ATTRNAME_GENERAL_NAME, sName);
-		OneComplianceRuleGroupCN rules = new OneComplianceRuleGroupCN(sName, oObjectId, console);
-		SwingUtilities.invokeAndWait(() -> {
-			root.AddChildNode(rules, oObjectId, htTopNode);
-			console.GetJTree().setSelectionPath(new TreePath(rules.GetJTreeNode().getPath()));
-		});
+		OneComplianceRuleGroupCN rules = AssetDiscoveryTest.TopNode(console, Handler.OBJECTTYPE_COMPLIANCERULE_FOLDER, (sName, oObjectId) -> new OneComplianceRuleGroupCN(sName, oObjectId, console));
 
 		SwingUtilities.invokeLater(() -> rules.actionPerformed(new ActionEvent(rules, 0, OneComplianceRuleGroupCN.EVENT_CREATE_ENTRY)));
 		DeviceGroupsTest.Name(StandInSession.Await(w -> w instanceof DBObjectPropertiesPopup), "Job15 Windows devices");

@@ -3,7 +3,6 @@ package com.velrania.console;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.OneDeviceGroupCN;
 import com.velrania.console.popup.DeviceGroupPropertiesPopup;
 import com.velrania.console.utils.Handler;
@@ -22,7 +21,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
@@ -66,18 +64,7 @@ public class DeviceGroupsTest
 				AssetDiscoveryTest.Select(console, devices);
 				return devices;
 			}
-		ConsoleNode root = (ConsoleNode) rootNode.getUserObject();
-		Hashtable htTopNode = (Hashtable) ((Hashtable) console.GetHashtableTopNodes().get(Handler.OBJECTTYPE_DEVICE_GROUP)).clone();
-		Integer oObjectId = (Integer) htTopNode.get(Handler.DB_PARAM_OBJECTID);
-		String sName = WidgetLocale.Lookup((String) htTopNode.get(Handler.DB_PARAM_OBJECTNAME));
-		htTopNode.put(Handler.DB_ATTRNAME_GENERAL_NAME, sName);
-		OneDeviceGroupCN[] node = new OneDeviceGroupCN[1];
-		SwingUtilities.invokeAndWait(() -> {
-			node[0] = new OneDeviceGroupCN(sName, oObjectId, console);
-			root.AddChildNode(node[0], oObjectId, htTopNode);
-			console.GetJTree().setSelectionPath(new TreePath(node[0].GetJTreeNode().getPath()));
-		});
-		return node[0];
+		return AssetDiscoveryTest.TopNode(console, Handler.OBJECTTYPE_DEVICE_GROUP, (sName, oObjectId) -> new OneDeviceGroupCN(sName, oObjectId, console));
 	}
 
 	/** Create group, then the name typed in the properties that open, and OK. */

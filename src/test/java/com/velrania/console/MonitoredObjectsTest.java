@@ -8,16 +8,12 @@ import com.velrania.console.nodes.OneMonitoredObjectGroupCN;
 import com.velrania.console.popup.MonitoredObjectParamsPopup;
 import com.velrania.console.popup.MonitoredObjectTypeParamsPopup;
 import com.velrania.console.utils.Handler;
-import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.util.Hashtable;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
@@ -32,16 +28,7 @@ public class MonitoredObjectsTest
 	public void AMonitoredObjectKeepsTheParametersSetForIt() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
-		Hashtable htTopNode = (Hashtable) ((Hashtable) console.GetHashtableTopNodes().get(Handler.OBJECTTYPE_MONITOREDOBJECT_FOLDER)).clone();
-		Integer oObjectId = (Integer) htTopNode.get(Handler.DB_PARAM_OBJECTID);
-		String sName = WidgetLocale.Lookup((String) htTopNode.get(Handler.DB_PARAM_OBJECTNAME));
-		htTopNode.put(Handler.DB_ATTRNAME_GENERAL_NAME, sName);
-		OneMonitoredObjectGroupCN monitored = new OneMonitoredObjectGroupCN(sName, oObjectId, console);
-		SwingUtilities.invokeAndWait(() -> {
-			root.AddChildNode(monitored, oObjectId, htTopNode);
-			console.GetJTree().setSelectionPath(new TreePath(monitored.GetJTreeNode().getPath()));
-		});
+		OneMonitoredObjectGroupCN monitored = AssetDiscoveryTest.TopNode(console, Handler.OBJECTTYPE_MONITOREDOBJECT_FOLDER, (sName, oObjectId) -> new OneMonitoredObjectGroupCN(sName, oObjectId, console));
 
 		SwingUtilities.invokeLater(() -> monitored.actionPerformed(new ActionEvent(monitored, 0, OneMonitoredObjectGroupCN.EVENT_CREATE_ENTRY)));
 		DeviceGroupsTest.Name(StandInSession.Await(w -> w instanceof MonitoredObjectParamsPopup), "Job17 web server");

@@ -12,13 +12,10 @@ import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.util.Hashtable;
 
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
@@ -33,16 +30,7 @@ public class OperationalRulesTest
 	public void StepsAddedThroughTheStepTreeAreListedInOrder() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
-		Hashtable htTopNode = (Hashtable) ((Hashtable) console.GetHashtableTopNodes().get(Handler.OBJECTTYPE_OPERULE_FOLDER)).clone();
-		Integer oObjectId = (Integer) htTopNode.get(Handler.DB_PARAM_OBJECTID);
-		String sName = WidgetLocale.Lookup((String) htTopNode.get(Handler.DB_PARAM_OBJECTNAME));
-		htTopNode.put(Handler.DB_ATTRNAME_GENERAL_NAME, sName);
-		OneOpeRuleGroupCN rules = new OneOpeRuleGroupCN(sName, oObjectId, console);
-		SwingUtilities.invokeAndWait(() -> {
-			root.AddChildNode(rules, oObjectId, htTopNode);
-			console.GetJTree().setSelectionPath(new TreePath(rules.GetJTreeNode().getPath()));
-		});
+		OneOpeRuleGroupCN rules = AssetDiscoveryTest.TopNode(console, Handler.OBJECTTYPE_OPERULE_FOLDER, (sName, oObjectId) -> new OneOpeRuleGroupCN(sName, oObjectId, console));
 
 		SwingUtilities.invokeLater(() -> rules.actionPerformed(new ActionEvent(rules, 0, OneOpeRuleGroupCN.EVENT_CREATE_ENTRY)));
 		DeviceGroupsTest.Name(StandInSession.Await(w -> w.getClass().getSimpleName().equals("OpRulePropertiesPopup")), "Job11 Rule");

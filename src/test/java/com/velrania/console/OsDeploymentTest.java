@@ -40,10 +40,6 @@ public class OsDeploymentTest
 		deployer.put(Handler.AGTMOD_OSD_PARENT_ATTRNAME, 0);
 		ObjectTools.SetAttributes(ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console), Handler.OBJECTTYPE_DEVICE, deployer, console);
 
-		// Guided help off: the stand-in's console has no tutorial to guide the wizard with.
-		boolean fGuidedHelp = console.GetGuidedHelpPanelDisplayState();
-		SwingUtilities.invokeAndWait(() -> console.SetGuidedHelpState(false));
-
 		SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, ConsoleWindow.EVENT_OSD_WIZARD)));
 		OSDeploymentWizardPopup wizard = (OSDeploymentWizardPopup) StandInSession.Await(w -> w instanceof OSDeploymentWizardPopup);
 		StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_NEXT_"));
@@ -71,7 +67,6 @@ public class OsDeploymentTest
 		StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_NEXT_"));
 		assertEquals("OSDeploymentOperationType", wizard.GetCurrentPanel().getName());
 		StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_CANCEL_"));
-		SwingUtilities.invokeAndWait(() -> console.SetGuidedHelpState(fGuidedHelp));
 	}
 
 	private static Object Member(Object object, Class<?> type, String strName)

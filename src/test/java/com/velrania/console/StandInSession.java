@@ -30,7 +30,8 @@ import javax.swing.SwingUtilities;
  * Server() the stand-in (its store can be checked through Server().Perform(action, params)),
  * Port() the stand-in's port, LocalPort() the window's -lp port. The window stays open for the
  * whole JVM: don't close it, and don't call its ExitForm (it ends the JVM with System.exit).
- * user.home is set to a fresh temporary folder, so no saved console state of the machine is read.
+ * user.home is set to a fresh temporary folder, so no saved console state of the machine is read;
+ * guided help, which a first start turns on, is turned off once the window has opened.
  */
 public final class StandInSession
 {
@@ -83,6 +84,10 @@ public final class StandInSession
 			console = (ConsoleWindow) Await(w -> w instanceof ConsoleWindow);
 			for (long lEnd = System.currentTimeMillis() + TIMEOUT_MS; initialSelection == null && System.currentTimeMillis() < lEnd; Thread.sleep(100))
 				javax.swing.SwingUtilities.invokeAndWait(() -> initialSelection = console.GetJTree().getSelectionPath());
+			// The fresh user.home makes this the console's first start, which turns guided help on:
+			// the session turns it off as a user does with the toolbar's guided help switch, else a
+			// test leaving a tutorial's node is stopped by the modal "stop the tutorial?" question.
+			javax.swing.SwingUtilities.invokeAndWait(() -> console.SetGuidedHelpState(false));
 		}
 		return console;
 	}

@@ -14,13 +14,10 @@ import com.velrania.console.utils.WidgetLocale;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.lang.reflect.Field;
-import java.util.Hashtable;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
@@ -35,16 +32,7 @@ public class TasksTest
 	public void ATaskSetInProgressIsListedByItsStatusFilter() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
-		Hashtable htTopNode = (Hashtable) ((Hashtable) console.GetHashtableTopNodes().get(Handler.OBJECTTYPE_TASK_FOLDER)).clone();
-		Integer oObjectId = (Integer) htTopNode.get(Handler.DB_PARAM_OBJECTID);
-		String sName = WidgetLocale.Lookup((String) htTopNode.get(Handler.DB_PARAM_OBJECTNAME));
-		htTopNode.put(Handler.DB_ATTRNAME_GENERAL_NAME, sName);
-		OneTaskManagerGroupCN tasks = new OneTaskManagerGroupCN(sName, oObjectId, console);
-		SwingUtilities.invokeAndWait(() -> {
-			root.AddChildNode(tasks, oObjectId, htTopNode);
-			console.GetJTree().setSelectionPath(new TreePath(tasks.GetJTreeNode().getPath()));
-		});
+		OneTaskManagerGroupCN tasks = AssetDiscoveryTest.TopNode(console, Handler.OBJECTTYPE_TASK_FOLDER, (sName, oObjectId) -> new OneTaskManagerGroupCN(sName, oObjectId, console));
 
 		SwingUtilities.invokeLater(() -> tasks.actionPerformed(new ActionEvent(tasks, 0, OneTaskManagerGroupCN.EVENT_CREATE_ENTRY)));
 		DeviceGroupsTest.Name(StandInSession.Await(w -> w instanceof TaskParamsPopup), "Job18 Replace printers");

@@ -24,6 +24,7 @@ import javax.swing.ImageIcon;
  * Monitored objects assigned to one device or device group, seen from the device side. The rows
  * come from the monitored object relation of the parent; assign adds a relation, unassign and
  * activate change the status of the assignment, as on the monitored object's own assigned nodes.
+ * Other assigned object types (transfer windows) use the same node with their own names.
  */
 public class AssignedMonitoredObjectsCN extends ConsoleNodeAssign
 {
@@ -32,8 +33,15 @@ public class AssignedMonitoredObjectsCN extends ConsoleNodeAssign
 	private String strRelation;
 	private String strAssignObject;
 	private boolean fIsGroup;
+	private String strKeyPart;
+	private String strHelpId;
+	private String strIconId;
+	private String strRelatedType;
+	private String strFolderType;
+	private String strReadCapability;
+	private String strAssignCapability;
 
-	private ConsolePaneDataTable tableMonitoredObjects;
+	private ConsolePaneDataTable tableAssigned;
 	private DataColumn colName;
 	private DataColumn colStatus;
 	private DataColumn colGroup;
@@ -41,19 +49,40 @@ public class AssignedMonitoredObjectsCN extends ConsoleNodeAssign
 	private DataColumn colAssignId;
 	private DataColumn colIcon;
 
-	public static final String EVENT_ASSIGN_MONITOBJ   = "event_assign_monitobj";
-	public static final String EVENT_UNASSIGN_MONITOBJ = "event_unassign_monitobj";
-	public static final String EVENT_ACTIVATE_MONITOBJ = "event_activate_monitobj";
+	public static final String EVENT_ASSIGN   = "event_assign";
+	public static final String EVENT_UNASSIGN = "event_unassign";
+	public static final String EVENT_ACTIVATE = "event_activate";
 
 	public AssignedMonitoredObjectsCN(ConsoleNodeServices consoleNodeServices, String strParent, Integer iParentId, String strObjectType)
 	{
-		super(WidgetLocale.Lookup("_NODENAME_MONITOREDOBJS_"), consoleNodeServices, false);
+		this(consoleNodeServices, iParentId, strObjectType, "_NODENAME_MONITOREDOBJS_", "MONITOBJ", "assobjs/con_mon", "monitoring/monitobj",
+				Handler.OBJECTTYPE_MONITOREDOBJECT, Handler.OBJECTTYPE_MONITOREDOBJECT_FOLDER,
+				Handler.DB_RELATION_MONITOBJGROUP, Handler.DB_RELATION_MONITOBJDEVICE, Handler.OBJECTTYPE_MONITOBJGROUPASSIGN, Handler.OBJECTTYPE_MONITOBJDEVICEASSIGN,
+				Handler.DB_CAPABILITY_MONITORINGREAD, Handler.DB_CAPABILITY_MONITORINGASSIGN);
+	}
+
+	/**
+	 * strKeyPart names the locale keys of the actions and the assign popup (_ACTION_ASSIGNGROUP_part_...),
+	 * strHelpId and strIconId the help and icon ids that the node and its table extend.
+	 */
+	protected AssignedMonitoredObjectsCN(ConsoleNodeServices consoleNodeServices, Integer iParentId, String strObjectType, String strNodeName,
+			String strKeyPart, String strHelpId, String strIconId, String strRelatedType, String strFolderType, String strGroupRelation,
+			String strDeviceRelation, String strGroupAssign, String strDeviceAssign, String strReadCapability, String strAssignCapability)
+	{
+		super(WidgetLocale.Lookup(strNodeName), consoleNodeServices, false);
 		this.iParentId = iParentId;
 		this.strObjectType = strObjectType;
+		this.strKeyPart = strKeyPart;
+		this.strHelpId = strHelpId;
+		this.strIconId = strIconId;
+		this.strRelatedType = strRelatedType;
+		this.strFolderType = strFolderType;
+		this.strReadCapability = strReadCapability;
+		this.strAssignCapability = strAssignCapability;
 		// Any object type other than a device is treated as a group.
 		fIsGroup = !strObjectType.equals(Handler.OBJECTTYPE_DEVICE);
-		strRelation = fIsGroup ? Handler.DB_RELATION_MONITOBJGROUP : Handler.DB_RELATION_MONITOBJDEVICE;
-		strAssignObject = fIsGroup ? Handler.OBJECTTYPE_MONITOBJGROUPASSIGN : Handler.OBJECTTYPE_MONITOBJDEVICEASSIGN;
+		strRelation = fIsGroup ? strGroupRelation : strDeviceRelation;
+		strAssignObject = fIsGroup ? strGroupAssign : strDeviceAssign;
 	}
 
 	protected boolean CanDestroyNode()
@@ -63,22 +92,22 @@ public class AssignedMonitoredObjectsCN extends ConsoleNodeAssign
 
 	public String GetOnlineHelpID()
 	{
-		return "assobjs/con_mon";
+		return strHelpId;
 	}
 
 	public void FinishInitialisation()
 	{
-		tableMonitoredObjects = new ConsolePaneDataTable(null, GetConsole(), "PersistencyGroupAssigned", true)
+		tableAssigned = new ConsolePaneDataTable(null, GetConsole(), "PersistencyGroupAssigned", true)
 		{
 			public Vector GetActionLayer(int iLayer)
 			{
 				Vector vecActions = new Vector();
 				if (iLayer == 9)
 				{
-					String strSuffix = fIsGroup ? "GROUP_MONITOBJ_" : "DEVICE_MONITOBJ_";
-					vecActions.add(new ActionItem("_ACTION_UNASSIGN" + strSuffix, "_TOOLTIP_UNASSIGN" + strSuffix, "menus/unlink.png", EVENT_UNASSIGN_MONITOBJ, AssignedMonitoredObjectsCN.this, 2));
-					vecActions.add(new ActionItem("_ACTION_ASSIGN" + strSuffix, "_TOOLTIP_ASSIGN" + strSuffix, "menus/link.png", EVENT_ASSIGN_MONITOBJ, AssignedMonitoredObjectsCN.this, 1));
-					vecActions.add(new ActionItem("_ACTION_ACTIVATE_MONITOBJ_", "_TOOLTIP_ACTIVATE_MONITOBJ_", "menus/activate.png", EVENT_ACTIVATE_MONITOBJ, AssignedMonitoredObjectsCN.this, 2));
+					String strSuffix = (fIsGroup ? "GROUP_" : "DEVICE_") + strKeyPart + "_";
+					vecActions.add(new ActionItem("_ACTION_UNASSIGN" + strSuffix, "_TOOLTIP_UNASSIGN" + strSuffix, "menus/unlink.png", EVENT_UNASSIGN, AssignedMonitoredObjectsCN.this, 2));
+					vecActions.add(new ActionItem("_ACTION_ASSIGN" + strSuffix, "_TOOLTIP_ASSIGN" + strSuffix, "menus/link.png", EVENT_ASSIGN, AssignedMonitoredObjectsCN.this, 1));
+					vecActions.add(new ActionItem("_ACTION_ACTIVATE_" + strKeyPart + "_", "_TOOLTIP_ACTIVATE_" + strKeyPart + "_", "menus/activate.png", EVENT_ACTIVATE, AssignedMonitoredObjectsCN.this, 2));
 				}
 				return vecActions;
 			}
@@ -86,7 +115,7 @@ public class AssignedMonitoredObjectsCN extends ConsoleNodeAssign
 			public void Reload()
 			{
 				RemoveAllRows();
-				if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_MONITORINGREAD))
+				if (CheckCapabilitiesRights.CheckCapability(GetConsole(), strReadCapability))
 				{
 					AgentXmlProxy xmlProxy = GetConsole().GetAgentProxy();
 					Hashtable hashAttr = new Hashtable();
@@ -139,7 +168,7 @@ public class AssignedMonitoredObjectsCN extends ConsoleNodeAssign
 
 			public String GetRowObjectType(int iRow)
 			{
-				return Handler.OBJECTTYPE_MONITOREDOBJECT;
+				return strRelatedType;
 			}
 
 			public ImageIcon GetRowIcon(int iRow)
@@ -149,7 +178,7 @@ public class AssignedMonitoredObjectsCN extends ConsoleNodeAssign
 
 			public String GetOnlineHelpID()
 			{
-				return fIsGroup ? "assobjs/con_mon_dg" : "assobjs/con_mon_dev";
+				return strHelpId + (fIsGroup ? "_dg" : "_dev");
 			}
 
 			public boolean CanDestroySelection()	{ return false; }
@@ -158,18 +187,18 @@ public class AssignedMonitoredObjectsCN extends ConsoleNodeAssign
 			public boolean CanCopySelection()		{ return false; }
 			public boolean CanPaste()				{ return false; }
 		};
-		tableMonitoredObjects.SetIsAutoRefresh(true);
-		tableMonitoredObjects.SetTypeOfAutoRefresh("QuickAutoRefresh");
+		tableAssigned.SetIsAutoRefresh(true);
+		tableAssigned.SetTypeOfAutoRefresh("QuickAutoRefresh");
 
-		colName = tableMonitoredObjects.AddColumn(WidgetLocale.Lookup("_COLNAME_NAME_"));
-		colStatus = tableMonitoredObjects.AddColumn(WidgetLocale.Lookup("_COLNAME_STATUS_"));
+		colName = tableAssigned.AddColumn(WidgetLocale.Lookup("_COLNAME_NAME_"));
+		colStatus = tableAssigned.AddColumn(WidgetLocale.Lookup("_COLNAME_STATUS_"));
 		if (!fIsGroup)
-			colGroup = tableMonitoredObjects.AddColumn(WidgetLocale.Lookup("_COLNAME_INHERITEDGROUP_"));
-		tableMonitoredObjects.AddColumn(WidgetLocale.Lookup("_COLNAME_ASSIGNTIME_"));
-		colObjectId = tableMonitoredObjects.AddHiddenColumn("");
-		colAssignId = tableMonitoredObjects.AddHiddenColumn("");
-		colIcon = tableMonitoredObjects.AddHiddenColumn("");
-		AddPane(tableMonitoredObjects, "");
+			colGroup = tableAssigned.AddColumn(WidgetLocale.Lookup("_COLNAME_INHERITEDGROUP_"));
+		tableAssigned.AddColumn(WidgetLocale.Lookup("_COLNAME_ASSIGNTIME_"));
+		colObjectId = tableAssigned.AddHiddenColumn("");
+		colAssignId = tableAssigned.AddHiddenColumn("");
+		colIcon = tableAssigned.AddHiddenColumn("");
+		AddPane(tableAssigned, "");
 	}
 
 	/**
@@ -179,7 +208,7 @@ public class AssignedMonitoredObjectsCN extends ConsoleNodeAssign
 	 */
 	private void ChangeStatus(boolean fActivate)
 	{
-		Vector vecRows = tableMonitoredObjects.GetSelectedRows();
+		Vector vecRows = tableAssigned.GetSelectedRows();
 		boolean fSkipped = false;
 		for (int i = vecRows.size() - 1; i >= 0; i--)
 		{
@@ -213,44 +242,44 @@ public class AssignedMonitoredObjectsCN extends ConsoleNodeAssign
 	public void actionPerformed(ActionEvent evt)
 	{
 		String strCommand = evt.getActionCommand();
-		if (strCommand.equals(EVENT_ASSIGN_MONITOBJ) || strCommand.equals(EVENT_UNASSIGN_MONITOBJ) || strCommand.equals(EVENT_ACTIVATE_MONITOBJ))
+		if (strCommand.equals(EVENT_ASSIGN) || strCommand.equals(EVENT_UNASSIGN) || strCommand.equals(EVENT_ACTIVATE))
 		{
-			if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_MONITORINGASSIGN))
+			if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), strAssignCapability))
 			{
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
 				return;
 			}
 		}
-		if (strCommand.equals(EVENT_ASSIGN_MONITOBJ))
+		if (strCommand.equals(EVENT_ASSIGN))
 		{
 			SelectRelatedObjectPopup popup = new SelectRelatedObjectPopup(GetConsole(), iParentId, strObjectType,
-					Handler.OBJECTTYPE_MONITOREDOBJECT, Handler.OBJECTTYPE_MONITOREDOBJECT_FOLDER, "_WINTITLE_ASSIGNMONITOBJ_POPUP_",
-					"_POPUP_ASSIGNMONITOBJ_NOTE_", strRelation, SelectBasePopup.SELECT_ATOM, true)
+					strRelatedType, strFolderType, "_WINTITLE_ASSIGN" + strKeyPart + "_POPUP_",
+					"_POPUP_ASSIGN" + strKeyPart + "_NOTE_", strRelation, SelectBasePopup.SELECT_ATOM, true)
 			{
 				public void SaveUserInput(Vector vecSelectedItems)
 				{
 					for (int i = 0; i < vecSelectedItems.size(); i++)
 					{
-						Integer iMonitObjId = (Integer)((Hashtable)vecSelectedItems.elementAt(i)).get(Handler.DB_PARAM_OBJECTID);
-						int iRet = ObjectTools.CreateRelation(iParentId, strObjectType, Handler.OBJECTTYPE_MONITOREDOBJECT, iMonitObjId, strRelation, GetConsole());
+						Integer iRelatedId = (Integer)((Hashtable)vecSelectedItems.elementAt(i)).get(Handler.DB_PARAM_OBJECTID);
+						int iRet = ObjectTools.CreateRelation(iParentId, strObjectType, strRelatedType, iRelatedId, strRelation, GetConsole());
 						if (iRet != 0)
 							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iRet + "_"), 0);
 					}
 				}
 			};
 			popup.setVisible(true);
-			tableMonitoredObjects.Reload();
+			tableAssigned.Reload();
 		}
-		else if (strCommand.equals(EVENT_UNASSIGN_MONITOBJ))
+		else if (strCommand.equals(EVENT_UNASSIGN))
 		{
 			// Unassigning only pauses the assignment; activation sends it.
 			ChangeStatus(false);
-			tableMonitoredObjects.Reload();
+			tableAssigned.Reload();
 		}
-		else if (strCommand.equals(EVENT_ACTIVATE_MONITOBJ))
+		else if (strCommand.equals(EVENT_ACTIVATE))
 		{
 			ChangeStatus(true);
-			tableMonitoredObjects.Reload();
+			tableAssigned.Reload();
 		}
 		else
 			super.actionPerformed(evt);
@@ -258,12 +287,12 @@ public class AssignedMonitoredObjectsCN extends ConsoleNodeAssign
 
 	protected String GetAssignObjectType(int iRow)
 	{
-		return Handler.OBJECTTYPE_MONITOREDOBJECT;
+		return strRelatedType;
 	}
 
 	public String GetObjectType()	{ return null; }
 
-	public String GetNodeIconId()	{ return "monitoring/monitobj.gif"; }
+	public String GetNodeIconId()	{ return strIconId + ".gif"; }
 
-	public String GetHeaderIconId()	{ return "monitoring/monitobj_l.gif"; }
+	public String GetHeaderIconId()	{ return strIconId + "_l.gif"; }
 }

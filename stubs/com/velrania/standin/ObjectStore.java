@@ -210,16 +210,23 @@ public class ObjectStore
 		return Page(vecFound, params);
 	}
 
-	/** Params: OBJECTTYPE and OBJECTID of the parent, RELNAME, Offset, Count. */
+	/**
+	 * Params: OBJECTTYPE and OBJECTID of one end, RELNAME, Offset, Count. A named relation lists the
+	 * objects at its other end from either side (the assigned rules of a device as the devices of a
+	 * rule); the group relations list only what the group holds.
+	 */
 	public synchronized Hashtable GetRelated(Hashtable params)
 	{
 		Vector<StoredObject> vecFound = new Vector<StoredObject>();
-		int iParent = Int(params.get(Handler.DB_PARAM_OBJECTID));
+		int iId = Int(params.get(Handler.DB_PARAM_OBJECTID));
 		String strRelation = String.valueOf(params.get(Handler.DB_PARAM_RELNAME));
+		boolean fBothSides = !RelationMatches(Handler.DB_RELATION_CHILDREN, strRelation);
 		for (Relation relation : vecRelations)
-			if (relation.iParent == iParent && RelationMatches(strRelation, relation.strName) && mapObjects.containsKey(relation.iChild)
-				&& !vecFound.contains(mapObjects.get(relation.iChild)))
-				vecFound.add(mapObjects.get(relation.iChild));
+		{
+			int iOther = relation.iParent == iId ? relation.iChild : fBothSides && relation.iChild == iId ? relation.iParent : -1;
+			if (iOther >= 0 && RelationMatches(strRelation, relation.strName) && mapObjects.containsKey(iOther) && !vecFound.contains(mapObjects.get(iOther)))
+				vecFound.add(mapObjects.get(iOther));
+		}
 		return Page(vecFound, params);
 	}
 
@@ -384,6 +391,40 @@ public class ObjectStore
 		return vecParents;
 	}
 
+	/**
+	 * Params: OBJECTTYPE, OBJECTNAME or OBJECTID, IsHierarchy. VALUES: one struct per object of that
+	 * type and name or id, whose OBJECTNAME is, with IsHierarchy, the names of its folders from the
+	 * top down and its own; OBJECTSMALLICON and OBJECTID: one per object. Left out when none is found.
+	 */
+	public synchronized Hashtable Search(Hashtable params)
+	{
+		Hashtable result = ManagementServer.Ok();
+		for (StoredObject object : mapObjects.values())
+			if (object.strType.equals(params.get(Handler.DB_PARAM_OBJECTTYPE))
+				&& (object.GetName().equals(params.get(Handler.DB_PARAM_OBJECTNAME)) || params.get(Handler.DB_PARAM_OBJECTID) != null && Int(params.get(Handler.DB_PARAM_OBJECTID)) == object.iId))
+			{
+				Vector vecPath = new Vector();
+				for (StoredObject folder = object; folder != null; folder = Boolean.TRUE.equals(params.get("IsHierarchy")) ? Folder(folder.iId) : null)
+					vecPath.add(0, folder.GetName());
+				Hashtable row = new Hashtable();
+				row.put(Handler.DB_PARAM_OBJECTNAME, vecPath.size() > 1 ? vecPath : object.GetName());
+				((Vector) result.computeIfAbsent(Handler.DB_PARAM_VALUES, k -> new Vector())).add(row);
+				Object icon = object.hashAttrs.get(Handler.DB_ATTRNAME_GENERAL_SMALLICON);
+				((Vector) result.computeIfAbsent(Handler.DB_PARAM_OBJECTSMALLICON, k -> new Vector())).add(icon == null ? "" : icon);
+				((Vector) result.computeIfAbsent(Handler.DB_PARAM_OBJECTID, k -> new Vector())).add(object.iId);
+			}
+		return result;
+	}
+
+	/** The first folder or group that holds this object as a direct member or subgroup; null for none. */
+	private StoredObject Folder(int iChild)
+	{
+		for (Relation relation : vecRelations)
+			if (relation.iChild == iChild && RelationMatches(Handler.DB_RELATION_CHILDREN, relation.strName) && mapObjects.containsKey(relation.iParent))
+				return mapObjects.get(relation.iParent);
+		return null;
+	}
+
 	private Relation FindRelation(int iParent, String strRelation, int iChild)
 	{
 		for (Relation relation : vecRelations)
@@ -427,7 +468,7 @@ public class ObjectStore
 	//-----------------------------------------------------------------------
 	// System variables: one row per variable, in the form utils/SystemVariable.RefreshGroup reads
 	// (EnumName, Name, Value, DataType, OBJECTID, NOTES, DISPLAYORDER). At start: the variables the
-	// console reads by name (group, name, data type, value), with plain values: metrics, mail and
+	// console reads by name (group, name, data type, value, an Enum's enumeration), with plain values: metrics, mail and
 	// remote control off or empty.
 	//-----------------------------------------------------------------------
 
@@ -452,7 +493,7 @@ public class ObjectStore
 		{ Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_PORT, Handler.ATTRTYPE_INTEGER, "25" },
 		{ Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_ENCRYPTION, Handler.ATTRTYPE_STRING, "" },
 		{ Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_ENCRYPTIONTYPE, Handler.ATTRTYPE_STRING, "" },
-		{ Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_AUTHENTICATION, Handler.ATTRTYPE_STRING, "_DB_SYSVAR_MAIL_AUTHENTICATENEVER_" },
+		{ Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_AUTHENTICATION, Handler.ATTRTYPE_ENUM, "_DB_SYSVAR_MAIL_AUTHENTICATENEVER_", Handler.DB_PARAM_ENUMMAILAUTHENTICATIONPOLICY },
 		{ Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_AUTHENTICATIONTYPE, Handler.ATTRTYPE_STRING, "" },
 		{ Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_USERNAME, Handler.ATTRTYPE_STRING, "" },
 		{ Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_PASSWORD, Handler.ATTRTYPE_STRING, "" },
@@ -476,7 +517,8 @@ public class ObjectStore
 		for (String[] variable : SYSTEM_VARIABLES)
 		{
 			Hashtable row = new Hashtable();
-			row.put("EnumName", variable[0]);
+			row.put(Handler.DB_PARAM_GROUPNAME, variable[0]);
+			row.put("EnumName", variable.length > 4 ? variable[4] : variable[0]);
 			row.put(Handler.DB_PARAM_NAME, variable[1]);
 			row.put("DataType", variable[2]);
 			row.put(Handler.DB_PARAM_VALUE, variable[3]);
@@ -487,12 +529,12 @@ public class ObjectStore
 		}
 	}
 
-	/** Params: GROUPNAME. VALUES: the group's rows (EnumName holds the group). */
+	/** Params: GROUPNAME. VALUES: the group's rows (EnumName names an Enum variable's enumeration). */
 	public synchronized Hashtable GetSystemVariables(Hashtable params)
 	{
 		Vector vecRows = new Vector();
 		for (Hashtable row : vecSystemVariables)
-			if (row.get("EnumName").equals(params.get(Handler.DB_PARAM_GROUPNAME)))
+			if (row.get(Handler.DB_PARAM_GROUPNAME).equals(params.get(Handler.DB_PARAM_GROUPNAME)))
 				vecRows.add(new Hashtable(row));
 		return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecRows);
 	}
@@ -518,7 +560,7 @@ public class ObjectStore
 						row.put(Handler.DB_PARAM_NOTES, params.get(Handler.DB_PARAM_NOTES));
 				}
 			}
-			else if (row.get("EnumName").equals(params.get(Handler.DB_PARAM_GROUPNAME)) && vecNames.contains(row.get(Handler.DB_PARAM_NAME)))
+			else if (row.get(Handler.DB_PARAM_GROUPNAME).equals(params.get(Handler.DB_PARAM_GROUPNAME)) && vecNames.contains(row.get(Handler.DB_PARAM_NAME)))
 				row.put(Handler.DB_PARAM_VALUE, vecValues.get(vecNames.indexOf(row.get(Handler.DB_PARAM_NAME))));
 		}
 		return ManagementServer.Ok();
@@ -528,6 +570,7 @@ public class ObjectStore
 	public synchronized Hashtable CreateSystemVariable(Hashtable params)
 	{
 		Hashtable row = new Hashtable();
+		row.put(Handler.DB_PARAM_GROUPNAME, params.get(Handler.DB_PARAM_GROUPNAME));
 		row.put("EnumName", params.get(Handler.DB_PARAM_GROUPNAME));
 		row.put(Handler.DB_PARAM_NAME, params.get(Handler.DB_PARAM_OBJECTNAME));
 		row.put("DataType", Handler.ATTRTYPE_STRING);

@@ -9,7 +9,11 @@
  * shows the rows of its query in its columns, as an HTML table or, for the chart formats, as the
  * count of rows per value of the first column, in the XML form utils/XmlReport reads. Generating a
  * report keeps that data as a report result; previewing and loading from the archive give it back.
- * Report exports and mails are only stored: nothing is published or sent.
+ * The one report template lists the devices of the device groups a report of it is assigned, under
+ * its one option, the title. A new report gets a schedule, and so does each object it is assigned;
+ * schedules are only stored: nothing runs them. Report exports are only stored: nothing is
+ * published. A generated report's mails are sent through the SMTP server of the mail system
+ * variables.
  */
 package com.velrania.standin;
 
@@ -19,9 +23,18 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.Properties;
 import java.util.TreeMap;
 import java.util.Vector;
 import java.util.function.Function;
+
+import javax.mail.Message;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 public class ReportActions
 {
@@ -44,12 +57,19 @@ public class ReportActions
 		{ "_DB_REPORTSTYLE_ONESUBREPORT_", "report/style1.gif", 1 },
 		{ "_DB_REPORTSTYLE_TWOSUBREPORTS_", "report/style2.gif", 2 },
 	};
+	/** The one report template: its name and the type of the objects its reports are assigned. */
+	private static final String[] TEMPLATE = { "Devices of the assigned groups", Handler.OBJECTTYPE_DEVICE_GROUP };
+	private static final java.util.List<String> ASSIGNMENTS = java.util.Arrays.asList(Handler.DB_RELATION_REPORTGROUP, Handler.DB_RELATION_REPORTDEVICE,
+		Handler.DB_RELATION_REPORTQUERY);
 	private static final String[] FORMATS = { Handler.DB_FORMAT_TABLE, "_DB_REPORTFORMAT_BAR_", "_DB_REPORTFORMAT_PIE_", "_DB_REPORTFORMAT_LINE_" };
 
 	private final ObjectStore store;
 	private final Map<Integer, Vector<Hashtable>> mapCriteria = new Hashtable<Integer, Vector<Hashtable>>();
 	private final Map<Integer, Vector<Hashtable>> mapColumns = new Hashtable<Integer, Vector<Hashtable>>();
 	private final Map<Integer, Vector> mapResultData = new Hashtable<Integer, Vector>();
+	private final Map<Integer, Object> mapTitles = new Hashtable<Integer, Object>();
+	/** Per report, assigned object and relation: the assignment's id and its schedule's. */
+	private final Map<String, int[]> mapAssignments = new Hashtable<String, int[]>();
 	private int iNextId = 1;
 
 	private ReportActions(ObjectStore store)
@@ -110,7 +130,7 @@ public class ReportActions
 				Handler.DB_ATTRNAME_GENERATEXML, false, Handler.DB_ATTRNAME_GENERATEHTML, true, Handler.DB_ATTRNAME_GENERATEPDF, false,
 				"_DB_ATTR_REPORTFILE_", "", "_DB_ATTR_PUBLICREPORT_", false, Handler.DB_ATTRNAME_GENERAL_NOTES, "" },
 			ObjectStore.NAME_ATTRIBUTE,
-			Attribute(Handler.DB_ATTRNAME_REPORTTYPE, Handler.ATTRTYPE_ENUM, ENUM_REPORTTYPES, true, 2, true, true),
+			Attribute(Handler.DB_ATTRNAME_REPORTTYPE, Handler.ATTRTYPE_ENUM, ENUM_REPORTTYPES, false, 2, true, true),
 			Attribute(Handler.DB_ATTRNAME_REPORTSTYLE, Handler.ATTRTYPE_STRING, "-", false, 3, false, true),
 			Attribute(Handler.DB_ATTRNAME_SUBREPORTCOUNT, Handler.ATTRTYPE_INTEGER, "-", true, 4, false, false),
 			Attribute(Handler.DB_ATTRNAME_REPORTTEMPLATE, Handler.ATTRTYPE_STRING, "-", false, 5, false, false),
@@ -157,7 +177,11 @@ public class ReportActions
 		map.put(Handler.DB_ACTNAME_OBJECT_CREATEAUTONAME, p -> {
 			Hashtable result = create.apply(p);
 			if (Handler.OBJECTTYPE_REPORT.equals(p.get(Handler.DB_PARAM_OBJECTTYPE)) && result.get(Handler.DB_PARAM_OBJECTID) instanceof Vector)
+			{
 				FitSubreports(Int(((Vector) result.get(Handler.DB_PARAM_OBJECTID)).get(0)));
+				store.CreateRelation(Table(Handler.DB_PARAM_PARENTID, ((Vector) result.get(Handler.DB_PARAM_OBJECTID)).get(0), Handler.DB_PARAM_CHILDID, Schedule(),
+					Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_SCHEDULED));
+			}
 			return result;
 		});
 		Function<Hashtable, Hashtable> setAttributes = map.get(Handler.DB_ACTNAME_OBJECT_SETATTR);
@@ -165,7 +189,11 @@ public class ReportActions
 			Hashtable result = setAttributes.apply(p);
 			if (Handler.OBJECTTYPE_REPORT.equals(p.get(Handler.DB_PARAM_OBJECTTYPE)))
 				for (Object id : p.get(Handler.DB_PARAM_OBJECTID) instanceof Vector ? (Vector) p.get(Handler.DB_PARAM_OBJECTID) : One(p.get(Handler.DB_PARAM_OBJECTID)))
+				{
 					FitSubreports(Int(id));
+					if (TEMPLATE[0].equals(store.Get(Int(id)).hashAttrs.get(Handler.DB_ATTRNAME_REPORTTEMPLATE)))
+						store.Get(Int(id)).hashAttrs.put("_DB_ATTR_TEMPLATETYPE_", TEMPLATE[1]);
+				}
 			return result;
 		});
 		// The results of a report and its subreports come with what their lists show.
@@ -186,6 +214,15 @@ public class ReportActions
 							((Hashtable) row).put(names[1], object.hashAttrs.get(names[0]));
 					if (object.hashAttrs.containsKey(Handler.DB_ATTR_ADDATTACHMENT))
 						((Hashtable) row).put(Handler.DB_PARAM_MAILADDATTACHMENT, Boolean.TRUE.equals(object.hashAttrs.get(Handler.DB_ATTR_ADDATTACHMENT)) ? 1 : 0);
+				}
+			// The objects a report is assigned come with their assignment and its schedule.
+			if (ASSIGNMENTS.contains(p.get(Handler.DB_PARAM_RELNAME)) && result.get(Handler.DB_PARAM_VALUES) instanceof Vector)
+				for (Object row : (Vector) result.get(Handler.DB_PARAM_VALUES))
+				{
+					int[] assignment = mapAssignments.get(p.get(Handler.DB_PARAM_OBJECTID) + "/" + ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID) + "/" + p.get(Handler.DB_PARAM_RELNAME));
+					if (assignment != null)
+						((Hashtable) row).putAll(Table(Handler.DB_PARAM_ASSIGNID, assignment[0], Handler.DB_PARAM_SCHEDULEID, assignment[1],
+							Handler.DB_PARAM_OBJATTRS, store.Get(assignment[1]).hashAttrs, Handler.DB_PARAM_AUTOMATICGENERATION, false));
 				}
 			// A group made from a query holds, beside its own members, the objects the query finds.
 			if (Handler.DB_RELATION_CHILDREN.equals(p.get(Handler.DB_PARAM_RELNAME)))
@@ -217,7 +254,50 @@ public class ReportActions
 		});
 		map.put(Handler.DB_ACTNAME_REPORT_LISTCSSFILES, p -> ManagementServer.Ok(Handler.DB_PARAM_NAME, One("default.css")));
 		map.put(Handler.DB_ACTNAME_REPORT_LISTLOGOFILES, p -> ManagementServer.Ok(Handler.DB_PARAM_NAME, new Vector()));
-		map.put(Handler.DB_ACTNAME_REPORT_LISTTEMPLATES, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUES, new Vector()));
+		map.put(Handler.DB_ACTNAME_REPORT_LISTTEMPLATES, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUES, One(Table(Handler.DB_PARAM_REPORTSTYLENAME, TEMPLATE[0],
+			Handler.DB_PARAM_OBJECTTYPE, TEMPLATE[1], Handler.DB_PARAM_CATEGORY, Handler.REPORTCATEGORY_TOPOLOGY, Handler.DB_PARAM_ATTRID, true))));
+		// A report of the template has one option, its title; a style-based report has none.
+		map.put(Handler.DB_ACTNAME_REPORT_GETPARAMETERS, p -> {
+			ObjectStore.StoredObject report = store.Get(Int(p.get(Handler.DB_PARAM_REPORTID)));
+			if (report == null || !TEMPLATE[0].equals(report.hashAttrs.get(Handler.DB_ATTRNAME_REPORTTEMPLATE)))
+				return ManagementServer.Ok();
+			Object title = mapTitles.get(report.iId);
+			return ManagementServer.Ok(Handler.DB_PARAM_TEMPLATEPARAMETER, One(Table(Handler.DB_PARAM_TEMPLATEPARAMETERNAME, Handler.DB_ATTRNAME_REPORTTITLE,
+				Handler.DB_PARAM_TEMPLATEPARAMETERTYPE, Handler.ATTRTYPE_STRING, Handler.DB_PARAM_TEMPLATEPARAMETEROPTIONAL, true,
+				Handler.DB_PARAM_TEMPLATEPARAMETERVALUESET, title != null, Handler.DB_PARAM_TEMPLATEPARAMETERVALUE, title == null ? "" : title,
+				Handler.DB_PARAM_TEMPLATEPARAMETERCONDITION, "")));
+		});
+		map.put(Handler.DB_ACTNAME_REPORT_SETPARAMETERS, p -> {
+			for (Object parameter : (Vector) p.get(Handler.DB_PARAM_TEMPLATEPARAMETER))
+				if (Boolean.TRUE.equals(((Hashtable) parameter).get(Handler.DB_PARAM_TEMPLATEPARAMETERVALUESET)))
+					mapTitles.put(Int(p.get(Handler.DB_PARAM_REPORTID)), ((Hashtable) parameter).get(Handler.DB_PARAM_TEMPLATEPARAMETERVALUE));
+				else
+					mapTitles.remove(Int(p.get(Handler.DB_PARAM_REPORTID)));
+			return ManagementServer.Ok();
+		});
+		// Each object a report is assigned gets a schedule of its own.
+		Function<Hashtable, Hashtable> createRelation = map.get(Handler.DB_ACTNAME_OBJECT_CREATERELATION);
+		map.put(Handler.DB_ACTNAME_OBJECT_CREATERELATION, p -> {
+			Hashtable result = createRelation.apply(p);
+			if (ASSIGNMENTS.contains(p.get(Handler.DB_PARAM_RELNAME)) && result.get(Handler.DB_PARAM_ASSIGNID) instanceof Vector)
+			{
+				Vector vecChildren = p.get(Handler.DB_PARAM_CHILDID) instanceof Vector ? (Vector) p.get(Handler.DB_PARAM_CHILDID) : One(p.get(Handler.DB_PARAM_CHILDID));
+				for (int i = 0; i < vecChildren.size(); i++)
+					mapAssignments.putIfAbsent(p.get(Handler.DB_PARAM_PARENTID) + "/" + vecChildren.get(i) + "/" + p.get(Handler.DB_PARAM_RELNAME),
+						new int[] { Integer.parseInt(((Vector) result.get(Handler.DB_PARAM_ASSIGNID)).get(i).toString()), Schedule() });
+			}
+			return result;
+		});
+		// A template report's results are listed under each object it is assigned.
+		map.put(Handler.DB_ACTNAME_REPORT_GETREPORTRESULTS, p -> map.get(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS).apply(Table(Handler.DB_PARAM_OBJECTID,
+			p.get(Handler.DB_PARAM_REPORTID), Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_REPORTRESULTS)));
+		map.put(Handler.DB_ACTNAME_REPORT_CHECHSUBREPORTQUERYTYPE, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUE, One(0)));
+		map.put(Handler.DB_ACTNAME_REPORT_ASSIGNMENTSCHEDULEUPDATE, p -> {
+			for (int[] assignment : mapAssignments.values())
+				if (p.get(Handler.DB_PARAM_ASSIGNID).equals(assignment[0]) && p.get(Handler.DB_PARAM_OBJECTATTRS) instanceof Hashtable)
+					store.Get(assignment[1]).hashAttrs.putAll((Hashtable) p.get(Handler.DB_PARAM_OBJECTATTRS));
+			return ManagementServer.Ok();
+		});
 		map.put(Handler.DB_ACTNAME_REPORT_LISTFORMATS, p -> {
 			Vector vecFormats = new Vector();
 			for (String strFormat : FORMATS)
@@ -251,7 +331,6 @@ public class ReportActions
 		map.put(Handler.DB_ACTNAME_REPORTCHECKENDOFGENERATION, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUE, One(0)));
 		map.put(Handler.DB_ACTNAME_REPORT_LOADFROMARCHIVE, this::LoadFromArchive);
 		map.put(Handler.DB_ACTNAME_REPORTGETRESULTFORMATSBYGROUP, p -> ManagementServer.Ok());
-		map.put(Handler.DB_ACTNAME_REPORT_GETPARAMETERS, p -> ManagementServer.Ok());
 	}
 
 	/** One attribute record as ObjectStore.DeclareType takes it. */
@@ -534,7 +613,19 @@ public class ReportActions
 	// Reports
 	//-----------------------------------------------------------------------
 
-	/** Gives the report as many subreports (relation REPORTSUBREPORTS, numbered from 1) as its style holds. */
+	/** A new scheduler entry, to run once at once; its id. */
+	private int Schedule()
+	{
+		ObjectStore.StoredObject schedule = store.Add(Handler.OBJECTTYPE_SCHEDULERENTRY, "Schedule");
+		schedule.hashAttrs.putAll(Table(Handler.DB_PARAM_SCHEDULEENABLETYPE, Handler.AGTMOD_ATTRVALUE_TIMERSTARTUPENABLEIMMEDIATE,
+			Handler.DB_PARAM_SCHEDULEENABLETIME, 0, Handler.DB_PARAM_SCHEDULEDISABLECOUNT, 0, Handler.DB_PARAM_SCHEDULEDISABLETIME, 0,
+			Handler.DB_PARAM_CRONSPEC, 0, Handler.DB_PARAM_SCHEDULEFREQSECONDS, "0", Handler.DB_PARAM_SCHEDULEFREQMINUTES, "0",
+			Handler.DB_PARAM_SCHEDULEFREQHOURS, "0", Handler.DB_PARAM_SCHEDULEFREQDAYS, "*", Handler.DB_PARAM_SCHEDULEFREQWEEKDAYS, "*",
+			Handler.DB_PARAM_SCHEDULEFREQMONTHS, "*"));
+		return schedule.iId;
+	}
+
+	/** Gives the report as many subreports (relation REPORTSUBREPORTS, numbered from 1) as its style holds; a template-based one none. */
 	private synchronized void FitSubreports(int iReport)
 	{
 		ObjectStore.StoredObject report = store.Get(iReport);
@@ -544,6 +635,8 @@ public class ReportActions
 		for (Object[] style : STYLES)
 			if (style[0].equals(report.hashAttrs.get(Handler.DB_ATTRNAME_REPORTSTYLE)))
 				iCount = (Integer) style[2];
+		if (Handler.TEMPLATE_BASED.equals(report.hashAttrs.get(Handler.DB_ATTRNAME_REPORTTYPE)))
+			iCount = 0;
 		report.hashAttrs.put(Handler.DB_ATTRNAME_SUBREPORTCOUNT, iCount);
 		Vector<ObjectStore.StoredObject> vecSubreports = Subreports(iReport);
 		for (int i = vecSubreports.size(); i < iCount; i++)
@@ -647,6 +740,11 @@ public class ReportActions
 			vecSubreports.add(SubreportData(subreport));
 			layout.append("<tr><td width=\"100%\"></td></tr>");
 		}
+		if (Handler.TEMPLATE_BASED.equals(report.hashAttrs.get(Handler.DB_ATTRNAME_REPORTTYPE)))
+		{
+			vecSubreports.add(TemplateData(report));
+			layout.append("<tr><td width=\"100%\"></td></tr>");
+		}
 		layout.append("</table></body></html>");
 		Hashtable data = Table(Handler.DB_PARAM_REPORTSTYLEFORMAT, layout.toString(), Handler.DB_PARAM_REPORTTITLE, Title(report),
 			Handler.DB_PARAM_REPORTDATE, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), Handler.DB_PARAM_FONTTYPE, "Dialog",
@@ -656,10 +754,22 @@ public class ReportActions
 		return result;
 	}
 
-	private static String Title(ObjectStore.StoredObject report)
+	private String Title(ObjectStore.StoredObject report)
 	{
-		String strTitle = String.valueOf(report.hashAttrs.get(Handler.DB_ATTRNAME_REPORTTITLE));
+		String strTitle = String.valueOf(mapTitles.getOrDefault(report.iId, report.hashAttrs.get(Handler.DB_ATTRNAME_REPORTTITLE)));
 		return strTitle.length() > 0 ? strTitle : report.GetName();
+	}
+
+	/** The data of a report of the template: the members of each group it is assigned, as an HTML table. */
+	private Hashtable TemplateData(ObjectStore.StoredObject report)
+	{
+		StringBuilder text = new StringBuilder("<html><body><b>").append(Escape(TEMPLATE[0])).append("</b><table border=\"1\">");
+		for (Object group : Related(report.iId, Handler.DB_RELATION_REPORTGROUP))
+			for (Object member : Related(Int(((Hashtable) group).get(Handler.DB_PARAM_OBJECTID)), Handler.DB_RELATION_CHILDREN))
+				text.append("<tr><td>").append(Escape(String.valueOf(((Hashtable) group).get(Handler.DB_PARAM_OBJECTNAME)))).append("</td><td>")
+					.append(Escape(String.valueOf(((Hashtable) member).get(Handler.DB_PARAM_OBJECTNAME)))).append("</td></tr>");
+		text.append("</table></body></html>");
+		return Table(Handler.DB_PARAM_SUBREPORTRESULT, 0, Handler.DB_PARAM_FORMATNAME, Handler.DB_FORMAT_TABLE, Handler.DB_PARAM_VALUES, text.toString());
 	}
 
 	/** Params: OBJECTID (the subreport). SUBREPORTRESULT 0 and VALUES: its data, as in the report preview. */
@@ -735,13 +845,67 @@ public class ReportActions
 		if (Int(data.get("ErrorCode")) != 0)
 			return data;
 		ObjectStore.StoredObject result = store.Add(Handler.OBJECTTYPE_REPORT_RESULT, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		for (String strStatus : new String[] { Handler.DB_PARAM_STATUS, Handler.DB_PARAM_XMLSTATUS, Handler.DB_PARAM_HTMLSTATUS, Handler.DB_PARAM_PDFSTATUS })
-			result.hashAttrs.put(strStatus, Handler.STATUS_AVAILABLE);
+		// Each format is available as the report's flags ask for it.
+		for (String[] status : new String[][] { { Handler.DB_PARAM_STATUS, null }, { Handler.DB_PARAM_XMLSTATUS, Handler.DB_ATTRNAME_GENERATEXML },
+			{ Handler.DB_PARAM_HTMLSTATUS, Handler.DB_ATTRNAME_GENERATEHTML }, { Handler.DB_PARAM_PDFSTATUS, Handler.DB_ATTRNAME_GENERATEPDF } })
+			result.hashAttrs.put(status[0], status[1] == null || Boolean.TRUE.equals(store.Get(iReport).hashAttrs.get(status[1])) ? Handler.STATUS_AVAILABLE : "");
 		result.hashAttrs.put(Handler.DB_PARAM_PUBLICREPORT, 0);
 		result.hashAttrs.put(Handler.DB_PARAM_PARENTNAME, store.Get(iReport).GetName());
 		mapResultData.put(result.iId, (Vector) data.get(Handler.DB_PARAM_REPORTDATA));
 		store.CreateRelation(Table(Handler.DB_PARAM_PARENTID, iReport, Handler.DB_PARAM_CHILDID, result.iId, Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_REPORTRESULTS));
+		Mail(iReport, (Hashtable) ((Vector) data.get(Handler.DB_PARAM_REPORTDATA)).get(0));
 		return ManagementServer.Ok(Handler.DB_PARAM_VALUE, One(result.iId));
+	}
+
+	/**
+	 * Sends each mail of the report (relation REPORTMAILS) through the SMTP server of the mail
+	 * system variables, from its sender's address, with the report's subreports as an HTML file
+	 * named after the report when the mail asks for the attachment. A mail that fails is logged.
+	 */
+	private void Mail(int iReport, Hashtable data)
+	{
+		Properties properties = new Properties();
+		for (Object row : (Vector) store.GetSystemVariables(Table(Handler.DB_PARAM_GROUPNAME, Handler.DB_SYSVAR_GROUP_MAIL)).get(Handler.DB_PARAM_VALUES))
+		{
+			Hashtable variable = (Hashtable) row;
+			if (Handler.DB_SYSVAR_MAIL_SERVER.equals(variable.get(Handler.DB_PARAM_NAME)))
+				properties.put("mail.smtp.host", String.valueOf(variable.get(Handler.DB_PARAM_VALUE)));
+			if (Handler.DB_SYSVAR_MAIL_PORT.equals(variable.get(Handler.DB_PARAM_NAME)))
+				properties.put("mail.smtp.port", String.valueOf(variable.get(Handler.DB_PARAM_VALUE)));
+		}
+		StringBuilder html = new StringBuilder();
+		for (Object subreport : (Vector) data.get(Handler.DB_PARAM_SUBREPORTDATA))
+			html.append(((Hashtable) subreport).get(Handler.DB_PARAM_VALUES));
+		for (Object row : Related(iReport, Handler.DB_RELATION_REPORTMAILS))
+		{
+			ObjectStore.StoredObject mail = store.Get(Int(((Hashtable) row).get(Handler.DB_PARAM_OBJECTID)));
+			try
+			{
+				MimeMessage message = new MimeMessage(Session.getInstance(properties));
+				message.setFrom(new InternetAddress(Value(store.Get(Int(mail.hashAttrs.get(Handler.DB_ATTR_SENDERID))), Handler.DB_ATTRNAME_ADMIN_MAILADDRESS)));
+				message.setRecipients(Message.RecipientType.TO, Value(mail, Handler.DB_ATTR_MAILRECIPIENT).replace(';', ','));
+				message.setRecipients(Message.RecipientType.CC, Value(mail, Handler.DB_ATTR_MAILCCRECIPIENT).replace(';', ','));
+				message.setRecipients(Message.RecipientType.BCC, Value(mail, Handler.DB_ATTR_MAILBCCRECIPIENT).replace(';', ','));
+				message.setSubject(Value(mail, Handler.DB_ATTR_MAILSUBJECT));
+				MimeMultipart parts = new MimeMultipart();
+				MimeBodyPart text = new MimeBodyPart();
+				text.setText(Value(mail, Handler.DB_ATTR_MAILMESSAGE));
+				parts.addBodyPart(text);
+				if (Boolean.TRUE.equals(mail.hashAttrs.get(Handler.DB_ATTR_ADDATTACHMENT)))
+				{
+					MimeBodyPart attachment = new MimeBodyPart();
+					attachment.setContent(html.toString(), "text/html; charset=UTF-8");
+					attachment.setFileName(store.Get(iReport).GetName() + ".html");
+					parts.addBodyPart(attachment);
+				}
+				message.setContent(parts);
+				Transport.send(message);
+			}
+			catch (Exception e)
+			{
+				System.err.println("report mail " + mail.GetName() + " not sent: " + e);
+			}
+		}
 	}
 
 	/** Params: REPORTRESULTID, or REPORTID for its last result. REPORTDATA as kept, CREATETIME: the result's name. */

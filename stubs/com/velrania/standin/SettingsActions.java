@@ -58,7 +58,20 @@ public class SettingsActions
 			// A device made a rollout server carries the property the device lists ask for.
 			if (attrs instanceof Hashtable && ((Hashtable) attrs).containsKey(Handler.DB_ATTRNAME_ROLLOUTSERVER))
 				((Hashtable) attrs).put(Handler.DB_PARAM_ROLLOUTSERVER, ((Hashtable) attrs).get(Handler.DB_ATTRNAME_ROLLOUTSERVER));
-			return setAttributes.apply(p);
+			Hashtable result = setAttributes.apply(p);
+			// A name empty or taken is invalid data (11), for which the properties stay open.
+			if (INVALID_NAME_TYPES.contains(p.get(Handler.DB_PARAM_OBJECTTYPE)) && result.get("ErrorCode").equals(ManagementServer.ERROR_REFUSED))
+				result.put("ErrorCode", 11);
+			return result;
+		});
+		// The place (from 1; 0: none) in its type's list of the object of that name, for the page a list shows it on.
+		map.put(Handler.DB_ACTNAME_SEARCH_OBJECTLIST, p -> {
+			Vector vecRows = Rows(store.List(Table(Handler.DB_PARAM_OBJECTTYPE, p.get(Handler.DB_PARAM_OBJECTTYPE))));
+			int iPlace = 0;
+			for (int i = 0; i < vecRows.size() && iPlace == 0; i++)
+				if (((Hashtable) vecRows.get(i)).get(Handler.DB_PARAM_OBJECTNAME).equals(p.get(Handler.DB_PARAM_ATTRVALUE)))
+					iPlace = i + 1;
+			return ManagementServer.Ok(Handler.DB_PARAM_CURRENTNUMBER, One(iPlace));
 		});
 		// Params: OBJECTID, the administrator; ADMINID, who takes over its objects (0: none). The store keeps no owners.
 		map.put(Handler.DB_ACTNAME_ADMIN_DESTROY, p -> store.Destroy(Table(Handler.DB_PARAM_OBJECTID, p.get(Handler.DB_PARAM_OBJECTID))));
@@ -524,6 +537,11 @@ public class SettingsActions
 		return result;
 	}
 
+	/** The types of these settings whose properties name them. */
+	private static final java.util.List<String> INVALID_NAME_TYPES = java.util.Arrays.asList(Handler.OBJECTTYPE_ADMINISTRATOR, Handler.OBJECTTYPE_ADMINISTRATOR_GROUP,
+		Handler.OBJECTTYPE_USERGROUP, Handler.OBJECTTYPE_USER, Handler.OBJECTTYPE_DIRECTORYSERVER, Handler.OBJECTTYPE_TRANSFERWINDOW, Handler.OBJECTTYPE_TW_FOLDER,
+		Handler.OBJECTTYPE_EXTERNALINTEGRATION);
+
 	/** The inventory filter types, and the folder of their XML files. */
 	private static final String[][] FILTERS = { { Handler.OBJECTTYPE_SWINVENTORYFILTER, "software" }, { Handler.OBJECTTYPE_HWINVENTORYFILTER, "hardware" } };
 	private static final String INVENTPATH = "_DB_ATTR_INVENTPATH_";
@@ -538,7 +556,7 @@ public class SettingsActions
 	/**
 	 * One capability object per capability the console names (the Handler fields DB_CAPABILITY_...),
 	 * and the capability list: one record per capability that grants an operation on an area (the
-	 * capability's name less that operation), as CapabilityList reads it: id, name, area, display
+	 * capability's name less that operation, as a locale key), as CapabilityList reads it: id, name, area, display
 	 * order, section, operation, icon.
 	 */
 	private static Vector DeclareCapabilities(ObjectStore store)
@@ -558,7 +576,7 @@ public class SettingsActions
 				for (String[] operation : OPERATIONS)
 					if (strWord.endsWith(operation[0]) && strWord.length() > operation[0].length())
 					{
-						String strArea = strWord.substring(0, strWord.length() - operation[0].length());
+						String strArea = "_DB_CAP_" + strWord.substring(0, strWord.length() - operation[0].length()) + "_";
 						mapAreas.computeIfAbsent(strArea, k -> new Vector()).add(iId + "\u00ac" + strName + "\u00ac" + operation[1]);
 						break;
 					}

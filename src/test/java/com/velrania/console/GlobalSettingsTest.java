@@ -1,13 +1,18 @@
 package com.velrania.console;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.velrania.console.nodes.AllAdministratorsCN;
 import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.GlobalSettingsCN;
+import com.velrania.console.nodes.SystemVariablesCN;
+import com.velrania.console.datatable.DataTableSystemVariables;
 import com.velrania.console.popup.AdministratorPropertiesPopup;
+import com.velrania.console.popup.SystemVariablesPropertiesPopup;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.SystemVariable;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dialog;
@@ -16,6 +21,7 @@ import java.awt.event.ActionEvent;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -25,7 +31,9 @@ import org.junit.Test;
 /**
  * Job 4: Global settings, built as RootConsoleNode builds it behind the licence check: two
  * administrators are created and named (their login) in their properties, then one is deleted
- * without handing its objects to another.
+ * without handing its objects to another. Then two of the error paths and values it rests on: a
+ * login another administrator has is refused (11) and the properties stay open with the error;
+ * an Enum system variable is saved as its enumeration's value, not as the text shown.
  */
 public class GlobalSettingsTest
 {
@@ -33,19 +41,11 @@ public class GlobalSettingsTest
 	public void AdministratorsAreCreatedAndDeleted() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		GlobalSettingsCN[] settings = new GlobalSettingsCN[1];
-		SwingUtilities.invokeAndWait(() -> {
-			settings[0] = new GlobalSettingsCN(console, true);
-			((ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject()).AddChildNode(settings[0]);
-		});
-		AllAdministratorsCN admins = (AllAdministratorsCN) AssetDiscoveryTest.Child(console, settings[0], WidgetLocale.Lookup("_NODENAME_ADMIN_"));
-		AssetDiscoveryTest.Select(console, admins);
+		AllAdministratorsCN admins = Administrators(console);
 
 		for (String strLogin : new String[] { "job4-alice", "job4-bob" })
 		{
-			SwingUtilities.invokeLater(() -> admins.actionPerformed(new ActionEvent(admins, 0, "create_admin_called")));
-			Window properties = StandInSession.Await(w -> w instanceof AdministratorPropertiesPopup);
-			SwingUtilities.invokeAndWait(() -> DeviceGroupsTest.First(properties, JTextField.class).setText(strLogin));
+			Window properties = CreateAdministrator(admins, strLogin);
 			DeviceGroupsTest.Click(properties, "event_ok");
 			DeviceGroupsTest.WaitFor(() -> !properties.isShowing());
 		}
@@ -58,6 +58,85 @@ public class GlobalSettingsTest
 		DeviceGroupsTest.WaitFor(() -> !Logins().contains("job4-bob"));
 		assertTrue(Logins().contains("job4-alice"));
 		assertFalse(Logins().contains("job4-bob"));
+	}
+
+	@Test
+	public void TakenLoginIsRefusedAndPropertiesStayOpen() throws Exception
+	{
+		AllAdministratorsCN admins = Administrators(StandInSession.Console());
+		Window first = CreateAdministrator(admins, "job4-carol");
+		DeviceGroupsTest.Click(first, "event_ok");
+		DeviceGroupsTest.WaitFor(() -> !first.isShowing());
+
+		Window properties = CreateAdministrator(admins, "job4-carol");
+		SwingUtilities.invokeLater(() -> DeviceGroupsTest.Button(properties, "event_ok").doClick());
+		Window error = StandInSession.Await(w -> StandInSession.Texts(w).contains(WidgetLocale.Lookup("_ERRORCODE_11_")));
+		SwingUtilities.invokeAndWait(() -> DeviceGroupsTest.First(error, JButton.class).doClick());
+		DeviceGroupsTest.WaitFor(() -> !error.isShowing());
+		assertTrue(properties.isShowing());
+		assertEquals(1, Logins().stream().filter("job4-carol"::equals).count());
+
+		SwingUtilities.invokeAndWait(() -> DeviceGroupsTest.First(properties, JTextField.class).setText("job4-dave"));
+		DeviceGroupsTest.Click(properties, "event_ok");
+		DeviceGroupsTest.WaitFor(() -> !properties.isShowing() && Logins().contains("job4-dave"));
+	}
+
+	@Test
+	public void EnumSystemVariableIsSavedAsItsValue() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Hashtable params = new Hashtable();
+		params.put(Handler.DB_PARAM_GROUPNAME, Handler.DB_SYSVAR_GROUP_MAIL);
+		params.put(Handler.DB_PARAM_NAME, Handler.DB_SYSVAR_MAIL_AUTHENTICATION);
+		params.put(Handler.DB_PARAM_VALUE, "");
+		StandInSession.Server().Perform(Handler.DB_ACTNAME_SYSTEMVARIABLES_SET, params);
+		SystemVariable.RefreshGroup(Handler.DB_SYSVAR_GROUP_MAIL);
+		SystemVariablesCN variables = (SystemVariablesCN) AssetDiscoveryTest.Child(console, Settings(console), WidgetLocale.Lookup("_NODENAME_SYSTEMVARIABLES_"));
+		AssetDiscoveryTest.Select(console, variables);
+		SwingUtilities.invokeAndWait(() -> variables.SetSelectedPane(Handler.DB_SYSVAR_GROUP_MAIL));
+		DataTableSystemVariables mail = (DataTableSystemVariables) variables.GetSelectedPane();
+		DeviceGroupsTest.WaitFor(() -> mail.GetRowCount() > 0);
+
+		// The authentication shows its enumeration's first choice: OK saves it.
+		SwingUtilities.invokeLater(mail::PropertiesInvoked);
+		Window properties = StandInSession.Await(w -> w instanceof SystemVariablesPropertiesPopup);
+		DeviceGroupsTest.Click(properties, "event_ok");
+		DeviceGroupsTest.WaitFor(() -> !properties.isShowing());
+		params.remove(Handler.DB_PARAM_NAME);
+		Object value = null;
+		for (Object row : (Vector) StandInSession.Server().Perform(Handler.DB_ACTNAME_SYSTEMVARIABLES_GET, params).get(Handler.DB_PARAM_VALUES))
+			if (((Hashtable) row).get(Handler.DB_PARAM_NAME).equals(Handler.DB_SYSVAR_MAIL_AUTHENTICATION))
+				value = ((Hashtable) row).get(Handler.DB_PARAM_VALUE);
+		assertEquals("_DB_SYSVAR_MAIL_AUTHENTICATENEVER_", value);
+	}
+
+	/** Global settings, as RootConsoleNode adds it under the root (once). */
+	private static synchronized GlobalSettingsCN Settings(ConsoleWindow console) throws Exception
+	{
+		if (settings == null)
+			SwingUtilities.invokeAndWait(() -> {
+				settings = new GlobalSettingsCN(console, true);
+				((ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject()).AddChildNode(settings);
+			});
+		return settings;
+	}
+
+	private static GlobalSettingsCN settings;
+
+	private static AllAdministratorsCN Administrators(ConsoleWindow console) throws Exception
+	{
+		AllAdministratorsCN admins = (AllAdministratorsCN) AssetDiscoveryTest.Child(console, Settings(console), WidgetLocale.Lookup("_NODENAME_ADMIN_"));
+		AssetDiscoveryTest.Select(console, admins);
+		return admins;
+	}
+
+	/** Create administrator, and the login typed in the properties that open. */
+	private static Window CreateAdministrator(AllAdministratorsCN admins, String strLogin) throws Exception
+	{
+		SwingUtilities.invokeLater(() -> admins.actionPerformed(new ActionEvent(admins, 0, "create_admin_called")));
+		Window properties = StandInSession.Await(w -> w instanceof AdministratorPropertiesPopup);
+		SwingUtilities.invokeAndWait(() -> DeviceGroupsTest.First(properties, JTextField.class).setText(strLogin));
+		return properties;
 	}
 
 	/** The logins of the administrators, as the store has them. */

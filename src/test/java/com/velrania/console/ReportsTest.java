@@ -6,36 +6,56 @@ import static org.junit.Assert.assertTrue;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.velrania.console.datatable.ConsolePaneDataTable;
+import com.velrania.console.datatable.DataTableReportMail;
+import com.velrania.console.datatable.DataTableReportOptions;
 import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.OneReportCN;
+import com.velrania.console.nodes.OneReportDeviceGroupCN;
 import com.velrania.console.nodes.OneReportGroupCN;
 import com.velrania.console.nodes.ReportResultsCN;
 import com.velrania.console.popup.MailPopup;
 import com.velrania.console.popup.ReportParamsPopup;
 import com.velrania.console.popup.ReportPreviewPopup;
+import com.velrania.console.popup.ReportTemplateParameterValues;
+import com.velrania.console.popup.ReportWizard;
+import com.velrania.console.popup.SelectBasePopup;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.SystemVariable;
+import com.velrania.console.utils.WidgetLocale;
 
 import jakarta.mail.Multipart;
 import jakarta.mail.internet.InternetAddress;
 import jakarta.mail.internet.MimeMessage;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
+import javax.swing.JTextField;
+import javax.swing.JToolBar;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
  * Job 20: the Reports top node, built as RootConsoleNode builds it behind the licence check: a
- * report is created, its subreport shows a query of the stand-in's devices, the report is
- * generated, its result is previewed from the results, and the results pane is mailed through an
- * SMTP server of the test; the mail arrives with the pane as its attachment.
+ * report is created, its subreport shows a query of the stand-in's devices, a mail kept on its mail
+ * tab goes out with the report attached when it is generated, its result is previewed from the
+ * results, and the results pane is mailed from the console; both mails reach an SMTP server of the
+ * test. The report wizard makes a report of a template, with its title option, a device group and
+ * a schedule, generates it and goes to its node; the result for the group is previewed.
  */
 public class ReportsTest
 {
@@ -50,39 +70,6 @@ public class ReportsTest
 		Perform(Handler.DB_ACTNAME_QUERY_ADDCRITERION, Handler.DB_PARAM_OBJECTID, iQuery, Handler.DB_PARAM_QUERYOBJECTTYPE, Handler.OBJECTTYPE_DEVICE,
 			Handler.DB_PARAM_QUERYATTRNAME, Handler.DB_ATTRNAME_GENERAL_NAME, Handler.DB_PARAM_QUERYOPERATORNAME, Handler.DB_QUERYOPERATOR_EQUAL,
 			Handler.DB_PARAM_QUERYCRITERIONVALUE, "Job20 alpha");
-		OneReportGroupCN reports = (OneReportGroupCN) QueriesTest.TopNode(console, Handler.OBJECTTYPE_REPORT_FOLDER);
-
-		SwingUtilities.invokeLater(() -> reports.actionPerformed(new ActionEvent(reports, 0, OneReportGroupCN.EVENT_CREATE_ENTRY)));
-		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof ReportParamsPopup), "event_ok");
-		DeviceGroupsTest.WaitFor(() -> reports.GetChildrenNodes().length == 1);
-		OneReportCN report = (OneReportCN) reports.GetChildrenNodes()[0];
-		AssetDiscoveryTest.Select(console, report);
-		DeviceGroupsTest.WaitFor(() -> report.GetChildrenNodes().length == 3);
-		ConsoleNode subreports = report.GetChildrenNodes()[0];
-		AssetDiscoveryTest.Select(console, subreports);
-		DeviceGroupsTest.WaitFor(() -> subreports.GetChildrenNodes().length == 1);
-		Integer iSubreport = subreports.GetChildrenNodes()[0].GetObjectId();
-		Hashtable attributes = new Hashtable();
-		attributes.put(Handler.DB_ATTRNAME_QUERYSUBREPORT, "Job20 query");
-		Perform(Handler.DB_ACTNAME_OBJECT_SETATTR, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_SUBREPORT, Handler.DB_PARAM_OBJECTID, iSubreport,
-			Handler.DB_PARAM_OBJECTATTRS, attributes);
-
-		AssetDiscoveryTest.Select(console, report);
-		SwingUtilities.invokeLater(() -> report.actionPerformed(new ActionEvent(report, 0, OneReportCN.EVENT_GENERATE)));
-		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof Dialog && !(w instanceof ConsoleWindow)), "event_ok");
-		ReportResultsCN results = (ReportResultsCN) report.GetChildrenNodes()[2];
-		AssetDiscoveryTest.Select(console, results);
-		ConsolePaneDataTable resultTable = (ConsolePaneDataTable) results.GetSelectedPane();
-		DeviceGroupsTest.WaitFor(() -> resultTable.GetRowCount() == 1);
-
-		SwingUtilities.invokeAndWait(() -> resultTable.SetRowSelectionInterval(0, 0));
-		SwingUtilities.invokeLater(() -> results.actionPerformed(new ActionEvent(results, 0, ReportResultsCN.EVENT_PREVIEW)));
-		Window preview = StandInSession.Await(w -> w instanceof ReportPreviewPopup);
-		String strPreview = DeviceGroupsTest.First(preview, JEditorPane.class).getText();
-		SwingUtilities.invokeAndWait(preview::dispose);
-		assertTrue(strPreview.contains("Job20 alpha"));
-		assertTrue(!strPreview.contains("Job20 beta"));
-
 		GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
 		smtp.start();
 		try
@@ -93,21 +80,173 @@ public class ReportsTest
 				console.GetCurrentUserId(), Handler.DB_PARAM_OBJECTATTRS, address);
 			SystemVariable.SetSysVar(Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_SERVER, "127.0.0.1");
 			SystemVariable.SetSysVar(Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_PORT, String.valueOf(smtp.getSmtp().getPort()));
+
+			OneReportGroupCN reports = Reports(console);
+			AssetDiscoveryTest.Select(console, reports);
+			int iBefore = reports.GetChildrenNodes().length;
+			SwingUtilities.invokeLater(() -> reports.actionPerformed(new ActionEvent(reports, 0, OneReportGroupCN.EVENT_CREATE_ENTRY)));
+			DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof ReportParamsPopup), "event_ok");
+			DeviceGroupsTest.WaitFor(() -> reports.GetChildrenNodes().length == iBefore + 1);
+			OneReportCN report = (OneReportCN) Collections.max(Arrays.asList(reports.GetChildrenNodes()), Comparator.comparing(ConsoleNode::GetObjectId));
+			AssetDiscoveryTest.Select(console, report);
+			DeviceGroupsTest.WaitFor(() -> report.GetChildrenNodes().length == 3);
+			ConsoleNode subreports = report.GetChildrenNodes()[0];
+			AssetDiscoveryTest.Select(console, subreports);
+			DeviceGroupsTest.WaitFor(() -> subreports.GetChildrenNodes().length == 1);
+			Integer iSubreport = subreports.GetChildrenNodes()[0].GetObjectId();
+			Hashtable attributes = new Hashtable();
+			attributes.put(Handler.DB_ATTRNAME_QUERYSUBREPORT, "Job20 query");
+			Perform(Handler.DB_ACTNAME_OBJECT_SETATTR, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_SUBREPORT, Handler.DB_PARAM_OBJECTID, iSubreport,
+				Handler.DB_PARAM_OBJECTATTRS, attributes);
+
+			// A mail of the report, kept on the server, goes out when the report is generated.
+			AssetDiscoveryTest.Select(console, report);
+			SwingUtilities.invokeAndWait(() -> report.SetSelectedPane("_TABNAME_SENDMAIL_"));
+			DataTableReportMail mails = (DataTableReportMail) report.GetSelectedPane();
+			SwingUtilities.invokeLater(() -> mails.actionPerformed(new ActionEvent(mails, 0, DataTableReportMail.EVENT_ADD_MAIL)));
+			MailPopup stored = (MailPopup) StandInSession.Await(w -> w instanceof MailPopup);
+			SwingUtilities.invokeAndWait(() -> stored.txtRecipient.setText("team@job20.test"));
+			DeviceGroupsTest.Click(stored, "event_ok");
+			DeviceGroupsTest.WaitFor(() -> mails.GetRowCount() == 1);
+			SwingUtilities.invokeLater(() -> report.actionPerformed(new ActionEvent(report, 0, OneReportCN.EVENT_GENERATE)));
+			DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof Dialog && !(w instanceof ConsoleWindow)), "event_ok");
+			assertTrue(smtp.waitForIncomingEmail(10000, 1));
+			Multipart parts = (Multipart) smtp.getReceivedMessages()[0].getContent();
+			assertEquals("team@job20.test", ((InternetAddress) smtp.getReceivedMessages()[0].getAllRecipients()[0]).getAddress());
+			assertEquals(report.toString() + ".html", parts.getBodyPart(1).getFileName());
+			assertTrue(((String) parts.getBodyPart(1).getContent()).contains("Job20 alpha"));
+
+			ReportResultsCN results = (ReportResultsCN) report.GetChildrenNodes()[2];
+			AssetDiscoveryTest.Select(console, results);
+			ConsolePaneDataTable resultTable = (ConsolePaneDataTable) results.GetSelectedPane();
+			DeviceGroupsTest.WaitFor(() -> resultTable.GetRowCount() == 1);
+			SwingUtilities.invokeAndWait(() -> resultTable.SetRowSelectionInterval(0, 0));
+			SwingUtilities.invokeLater(() -> results.actionPerformed(new ActionEvent(results, 0, ReportResultsCN.EVENT_PREVIEW)));
+			Window preview = StandInSession.Await(w -> w instanceof ReportPreviewPopup);
+			String strPreview = DeviceGroupsTest.First(preview, JEditorPane.class).getText();
+			SwingUtilities.invokeAndWait(preview::dispose);
+			assertTrue(strPreview.contains("Job20 alpha"));
+			assertTrue(!strPreview.contains("Job20 beta"));
+
+			// The results pane, mailed from the console.
 			SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, "send_mail")));
-			MailPopup mail = (MailPopup) StandInSession.Await(w -> w instanceof MailPopup);
+			MailPopup mail = (MailPopup) StandInSession.Await(w -> w instanceof MailPopup && w.isShowing());
 			SwingUtilities.invokeAndWait(() -> mail.txtRecipient.setText("boss@job20.test"));
 			DeviceGroupsTest.Click(mail, "event_ok");
-			assertTrue(smtp.waitForIncomingEmail(10000, 1));
-			MimeMessage message = smtp.getReceivedMessages()[0];
+			assertTrue(smtp.waitForIncomingEmail(10000, 2));
+			MimeMessage message = smtp.getReceivedMessages()[1];
 			assertEquals("boss@job20.test", ((InternetAddress) message.getAllRecipients()[0]).getAddress());
-			Multipart parts = (Multipart) message.getContent();
-			assertEquals("report.html", parts.getBodyPart(1).getFileName());
+			assertEquals("report.html", ((Multipart) message.getContent()).getBodyPart(1).getFileName());
 		}
 		finally
 		{
 			smtp.stop();
 		}
 	}
+
+	@Test
+	public void WizardMakesTemplateReportAndGoesToIt() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iGroup = (Integer) ((Vector) Perform(Handler.DB_ACTNAME_OBJECT_CREATE, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE_GROUP,
+			Handler.DB_PARAM_OBJECTNAME, "Job20 group").get(Handler.DB_PARAM_OBJECTID)).get(0);
+		Integer iDevice = (Integer) ((Vector) Perform(Handler.DB_ACTNAME_OBJECT_CREATE, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE,
+			Handler.DB_PARAM_OBJECTNAME, "Job20 member").get(Handler.DB_PARAM_OBJECTID)).get(0);
+		Perform(Handler.DB_ACTNAME_OBJECT_CREATERELATION, Handler.DB_PARAM_PARENTID, console.GetTopNodeId(Handler.OBJECTTYPE_DEVICE_GROUP),
+			Handler.DB_PARAM_CHILDID, iGroup, Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_DIRECTSUBGROUPS);
+		Perform(Handler.DB_ACTNAME_OBJECT_CREATERELATION, Handler.DB_PARAM_PARENTID, iGroup, Handler.DB_PARAM_CHILDID, iDevice, Handler.DB_PARAM_RELNAME,
+			Handler.DB_RELATION_DIRECTMEMBERS);
+		OneReportGroupCN reports = Reports(console);
+		AssetDiscoveryTest.Select(console, reports);
+		SwingUtilities.invokeLater(() -> reports.actionPerformed(new ActionEvent(reports, 0, OneReportGroupCN.EVENT_REPORT_WIZARD)));
+		Window wizard = StandInSession.Await(w -> w instanceof ReportWizard);
+
+		// A report of the template, its title option set, assigned the group, run once, generated at the end
+		JComboBox type = (JComboBox) Member(wizard, "comboType");
+		SwingUtilities.invokeAndWait(() -> type.setSelectedItem(WidgetLocale.Lookup(Handler.TEMPLATE_BASED)));
+		DeviceGroupsTest.Click(wizard, "event_next");
+		DataTableReportOptions options = (DataTableReportOptions) Member(wizard, "tableOptions");
+		SwingUtilities.invokeLater(options::PropertiesInvoked);
+		Window values = StandInSession.Await(w -> w instanceof ReportTemplateParameterValues && w.isShowing());
+		SwingUtilities.invokeAndWait(() -> {
+			((JCheckBox) Named(values, JCheckBox.class, Handler.DB_ATTRNAME_REPORTTITLE)).doClick();
+			((JTextField) Named(values, JTextField.class, Handler.DB_ATTRNAME_REPORTTITLE)).setText("Job20 title");
+		});
+		DeviceGroupsTest.Click(values, "event_ok");
+		DeviceGroupsTest.Click(wizard, "event_next");
+		DeviceGroupsTest.Click(wizard, "event_next");
+		AbstractButton assignGroup = (AbstractButton) ((JToolBar) Member(wizard, "buttonBar")).getComponent(0);
+		SwingUtilities.invokeLater(assignGroup::doClick);
+		Window select = StandInSession.Await(w -> w instanceof SelectBasePopup && w.isShowing());
+		JTree tree = DeviceGroupsTest.First(select, JTree.class);
+		SwingUtilities.invokeAndWait(() -> {
+			tree.expandRow(0);
+			for (int i = 0; i < tree.getRowCount(); i++)
+				if (tree.getPathForRow(i).getLastPathComponent().toString().equals("Job20 group"))
+					tree.setSelectionRow(i);
+		});
+		DeviceGroupsTest.Click(select, "event_ok");
+		DeviceGroupsTest.Click(wizard, "event_next");
+		AbstractButton stopAfter = (AbstractButton) Member(Member(wizard, "schedulePopup"), "radioStopAfter");
+		JCheckBox generate = (JCheckBox) Member(wizard, "checkGenerate");
+		SwingUtilities.invokeAndWait(() -> {
+			stopAfter.doClick();
+			generate.setSelected(true);
+		});
+		SwingUtilities.invokeLater(DeviceGroupsTest.Button(wizard, "event_finish")::doClick);
+		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof Dialog && w.isShowing() && w != wizard && !(w instanceof ConsoleWindow)), "event_ok");
+
+		// The new report is selected; its schedule is kept, and its result for the group shows the group's device under the title.
+		DeviceGroupsTest.WaitFor(() -> console.GetSelectedConsoleNode() instanceof OneReportCN);
+		OneReportCN report = (OneReportCN) console.GetSelectedConsoleNode();
+		Object iSchedule = ((Hashtable) ((Vector) Perform(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, Handler.DB_PARAM_OBJECTID, report.GetObjectId(),
+			Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_SCHEDULED).get(Handler.DB_PARAM_VALUES)).get(0)).get(Handler.DB_PARAM_OBJECTID);
+		assertEquals(1, ((Hashtable) ((Vector) Perform(Handler.DB_ACTNAME_OBJECT_GETATTR, Handler.DB_PARAM_OBJECTID, iSchedule).get(Handler.DB_PARAM_VALUES)).get(0))
+			.get(Handler.DB_PARAM_SCHEDULEDISABLECOUNT));
+		ConsoleNode groups = report.GetChildrenNodes()[1];
+		OneReportDeviceGroupCN group = (OneReportDeviceGroupCN) AssetDiscoveryTest.Child(console, groups, "Job20 group");
+		AssetDiscoveryTest.Select(console, group);
+		ConsolePaneDataTable resultTable = (ConsolePaneDataTable) group.GetSelectedPane();
+		DeviceGroupsTest.WaitFor(() -> resultTable.GetRowCount() == 1);
+		SwingUtilities.invokeAndWait(() -> resultTable.SetRowSelectionInterval(0, 0));
+		SwingUtilities.invokeLater(() -> group.actionPerformed(new ActionEvent(group, 0, OneReportDeviceGroupCN.EVENT_PREVIEW)));
+		Window preview = StandInSession.Await(w -> w instanceof ReportPreviewPopup);
+		String strPreview = DeviceGroupsTest.First(preview, JEditorPane.class).getText();
+		java.util.List<String> texts = StandInSession.Texts(preview);
+		SwingUtilities.invokeAndWait(preview::dispose);
+		assertTrue(texts.contains("Job20 title"));
+		assertTrue(strPreview.contains("Job20 member"));
+	}
+
+	private static Object Member(Object object, String strName) throws Exception
+	{
+		java.lang.reflect.Field field = object.getClass().getDeclaredField(strName);
+		field.setAccessible(true);
+		return field.get(object);
+	}
+
+	/** The component of that class and name in the container. */
+	private static Component Named(Container container, Class type, String strName)
+	{
+		for (Component component : container.getComponents())
+		{
+			if (type.isInstance(component) && strName.equals(component.getName()))
+				return component;
+			if (component instanceof Container && Named((Container) component, type, strName) != null)
+				return Named((Container) component, type, strName);
+		}
+		return null;
+	}
+
+	/** The Reports node, added once as the root node adds it. */
+	private static synchronized OneReportGroupCN Reports(ConsoleWindow console) throws Exception
+	{
+		if (reports == null)
+			reports = (OneReportGroupCN) QueriesTest.TopNode(console, Handler.OBJECTTYPE_REPORT_FOLDER);
+		return reports;
+	}
+
+	private static OneReportGroupCN reports;
 
 	private static Hashtable Perform(String strAction, Object... keysAndValues) throws Exception
 	{

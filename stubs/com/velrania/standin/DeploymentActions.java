@@ -7,9 +7,10 @@
  * rule or a rollout are links, each with an assignment object and its schedule; a rollout's
  * targets and accounts, the patch jobs' settings and the devices made package factories, patch
  * managers or OS deployment managers are kept as set. The agent's packager modules and OS
- * deployment module are answered from plain state kept here (folders and packages; environment,
- * menus, target lists, projects and images). It commands nothing, and the vendor's patch catalogue
- * is a few fixed names.
+ * deployment module are answered from plain state kept here (folders and packages with their
+ * files, settings, options and scripts; environment, menus, target lists, projects and images). It
+ * commands nothing, builds no package and takes no snapshot, and the vendor's patch catalogue is
+ * two made-up bulletins of one patch each, with a few fixed names for the patch job criteria.
  */
 package com.velrania.standin;
 
@@ -44,6 +45,15 @@ public class DeploymentActions
 		{ Handler.DB_PARAM_SEVERITY, "Critical", "Important", "Moderate", "Low" },
 		{ Handler.DB_PARAM_TYPE, "Security patch", "Service pack" },
 		{ Handler.AGTMOD_PATCHMANAGER_PARAM_PRODUCTNAME, "Windows", "Office" },
+	};
+
+	/**
+	 * The vendor's catalogue, made up for the stand-in: bulletin id, name, severity, title, product
+	 * family id and name, its one patch's id and file.
+	 */
+	private static final Object[][] BULLETINS = {
+		{ 9001, "XB-2026-001", "Critical", "Made-up fix for Example Viewer", 71, "Example Suite", 9101, "example-viewer-fix1.exe" },
+		{ 9002, "XB-2026-002", "Important", "Made-up update for Sample Notes", 72, "Sample Tools", 9102, "sample-notes-fix2.exe" },
 	};
 
 	/** The device attributes that make a device a package factory, a patch manager or an OS deployment manager (and its master), and the property each gives it. */
@@ -264,6 +274,67 @@ public class DeploymentActions
 			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecLanguages);
 		});
 
+		// The catalogue's bulletins, filtered by severity (a list of names), text and product
+		// family; its product families; a bulletin's patches added to a patch group by download and
+		// apply, whole or by patch (the patches come as downloaded at once), and the patches of a group
+		Function<Object[], Hashtable> bulletin = b -> Table(Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINID, b[0], Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINNAME, b[1],
+			Handler.AGTMOD_PATCHMANAGER_PARAM_NAME, b[2], Handler.AGTMOD_PATCHMANAGER_PARAM_TITLE, b[3], Handler.AGTMOD_PATCHMANAGER_PARAM_PRODUCTFAMILYID, b[4],
+			Handler.AGTMOD_PATCHMANAGER_PARAM_PRODUCTFAMILYNAME, b[5], Handler.AGTMOD_PATCHMANAGER_PARAM_NEWBULLETIN, 0, Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNUMBER, "1",
+			Handler.AGTMOD_PATCHMANAGER_PARAM_DATEPOSTED, "2026/01/15", Handler.DB_PATCHMANAGEMENT_DEVICECOUNT, 0, Handler.DB_PARAM_SUPPORTEDLANGUAGES, 1,
+			Handler.AGTMOD_PATCHMANAGER_PARAM_STATUS, "_STATUS_NOTDOWNLOADED_", Handler.DB_PARAM_NOTES, "");
+		map.put("V64DbPatchManagementPremiumGetSortBulletinList", p -> {
+			Vector vecRows = new Vector();
+			for (Object[] b : BULLETINS)
+				if (String.valueOf(p.getOrDefault(Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINSEVERITY, b[2])).contains(b[2].toString())
+					&& (b[1] + " " + b[3]).toLowerCase().contains(String.valueOf(p.getOrDefault(Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINCONTAINS, "")).toLowerCase())
+					&& p.getOrDefault(Handler.AGTMOD_PATCHMANAGER_PARAM_PRODUCTFAMILYID, b[4]).equals(b[4]))
+					vecRows.add(bulletin.apply(b));
+			Hashtable result = ManagementServer.Ok("Total", One(vecRows.size()));
+			if (!vecRows.isEmpty())
+				result.put(Handler.DB_PARAM_VALUES, vecRows);
+			return result;
+		});
+		map.put("V64DbPatchManagementPremiumGetProductFamilyList", p -> {
+			Vector vecFamilies = new Vector();
+			for (Object[] b : BULLETINS)
+				vecFamilies.add(Table(Handler.AGTMOD_PATCHMANAGER_PARAM_PRODUCTFAMILYID, b[4], Handler.AGTMOD_PATCHMANAGER_PARAM_PRODUCTFAMILYNAME, b[5]));
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecFamilies);
+		});
+		map.put("V64DbPatchManagementPremiumGetBulletinPatchList", p -> {
+			Vector vecPatches = new Vector();
+			for (Object[] b : BULLETINS)
+				if (b[1].equals(p.get(Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINNAME)))
+					vecPatches.add(Table(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHID, b[6], Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME, b[7], Handler.AGTMOD_PATCHMANAGER_PARAM_VERSION, "1.0",
+						Handler.AGTMOD_PATCHMANAGER_PARAM_SEVERITY, b[2], Handler.AGTMOD_PATCHMANAGER_PARAM_STATUS, "_STATUS_NOTDOWNLOADED_", Handler.DB_PARAM_FILESIZE, 0,
+						Handler.AGTMOD_PATCHMANAGER_PARAM_DETAILS, "", Handler.AGTMOD_PATCHMANAGER_PARAM_TEXT, b[3], Handler.DB_PARAM_CVEID, "", Handler.AGTMOD_PATCHMANAGER_PARAM_SQNUMBER, "",
+						Handler.AGTMOD_PATCHMANAGER_PARAM_SUPERCEDEDBY, "", Handler.AGTMOD_PATCHMANAGER_PARAM_DEVICECOUNT, 1, Handler.DB_PARAM_SUPPORTEDLANGUAGES, 1));
+			return vecPatches.isEmpty() ? ManagementServer.Ok() : ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecPatches);
+		});
+		Map<Object, Vector<Hashtable>> mapGroupPatches = new Hashtable<Object, Vector<Hashtable>>();
+		map.put("V64DbPatchManagementPremiumDownloadAndApply", p -> {
+			Object group = p.get(Handler.DB_PARAM_PATCHGROUPID);
+			if (group == null)
+				group = ((Vector) store.GetId(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_PATCHGROUP, Handler.DB_PARAM_OBJECTNAME,
+					p.get(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHGROUPNAME))).getOrDefault(Handler.DB_PARAM_OBJECTID, One(0))).get(0);
+			Vector<Hashtable> vecPatches = mapGroupPatches.computeIfAbsent(group, k -> new Vector<Hashtable>());
+			for (Object[] b : BULLETINS)
+				if ((List(p.getOrDefault(Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINID, new Vector())).contains(b[0])
+					|| List(p.getOrDefault(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHID, new Vector())).contains(b[6]))
+					&& vecPatches.stream().noneMatch(patch -> patch.get(Handler.DB_PARAM_OBJECTID).equals(b[6])))
+					vecPatches.add(Table(Handler.DB_PARAM_OBJECTID, b[6], Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME, b[7], Handler.AGTMOD_PATCHMANAGER_PARAM_VERSION, "1.0",
+						Handler.AGTMOD_PATCHMANAGER_PARAM_LANGUAGEID, "English", Handler.AGTMOD_PATCHMANAGER_PARAM_STATUS, "_STATUS_DOWNLOADED_", Handler.DB_PARAM_FILESIZE, 0,
+						Handler.DB_PARAM_REFERENCE, b[1], Handler.AGTMOD_PATCHMANAGER_PARAM_SERVICEPACK, 0, Handler.DB_PARAM_CVEID, "", Handler.AGTMOD_PATCHMANAGER_PARAM_UNINSTALLABLE, 1,
+						Handler.AGTMOD_PATCHMANAGER_PARAM_SEVERITY, b[2], Handler.DB_PATCHMANAGEMENT_DEVICECOUNT, 0));
+			return ManagementServer.Ok();
+		});
+		map.put("V64DbPMPPatchGroupGetAssignedPatches", p -> {
+			Vector<Hashtable> vecPatches = mapGroupPatches.getOrDefault(p.get(Handler.DB_PARAM_OBJECTID), new Vector<Hashtable>());
+			Hashtable result = ManagementServer.Ok("Total", One(vecPatches.size()));
+			if (!vecPatches.isEmpty())
+				result.put(Handler.DB_PARAM_VALUES, vecPatches);
+			return result;
+		});
+
 		// The packager modules of the agent: each keeps its folders and packages (by path) with
 		// their settings
 		if (agent != null)
@@ -334,6 +405,32 @@ public class DeploymentActions
 				vecLinks.removeIf(link -> link[3] == iKind && ((link[1] == (Integer) p.get(Handler.DB_PARAM_PARENTID) && link[2] == iChild)
 					|| (link[2] == (Integer) p.get(Handler.DB_PARAM_PARENTID) && link[1] == iChild)));
 			return destroyRelation.apply(params);
+		});
+		// Patch scanning: a rule of the server (made when first asked for) assigned to devices or groups with a schedule;
+		// the scan itself is the agents', so its results are the patch inventory the store holds
+		int[] iScanRule = { 0 };
+		map.put("V64DbPatchManagementPremiumGetPatchScanningRule", p -> {
+			if (iScanRule[0] == 0)
+				iScanRule[0] = store.Add(Handler.OBJECTTYPE_OPERULE, "Patch scanning").iId;
+			return ManagementServer.Ok(Handler.DB_PARAM_OPRULEID, One(iScanRule[0]));
+		});
+		map.put("V64DbPatchManagementPremiumPatchScanningCreateAssignment", p -> {
+			Hashtable result = map.get(Handler.DB_ACTNAME_OBJECT_CREATERELATION).apply(Table(Handler.DB_PARAM_PARENTID, p.get(Handler.DB_PARAM_PARENTID),
+				Handler.DB_PARAM_CHILDID, p.get(Handler.DB_PARAM_CHILDID), Handler.DB_PARAM_RELNAME,
+				Handler.OBJECTTYPE_DEVICE_GROUP.equals(p.get(Handler.DB_PARAM_CHILDTYPE)) ? Handler.DB_RELATION_OPRULEGROUP : Handler.DB_RELATION_OPRULEDEVICE));
+			for (Object iAssignId : (Vector) result.getOrDefault(Handler.DB_PARAM_ASSIGNID, new Vector()))
+				map.get(Handler.DB_ACTNAME_OPRULE_ASSIGNMENTSCHEDULEUPDATE).apply(Table(Handler.DB_PARAM_OBJECTID, Integer.valueOf(iAssignId.toString()),
+					Handler.DB_PARAM_OBJECTATTRS, p.getOrDefault(Handler.DB_PARAM_OBJECTATTRS, new Hashtable())));
+			return ManagementServer.Ok();
+		});
+		map.put("V64DbPatchManagementPremiumGetPatchScanningObjects", p -> {
+			Hashtable result = map.get(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS).apply(Table(Handler.DB_PARAM_OBJECTID, iScanRule[0], Handler.DB_PARAM_RELNAME,
+				Handler.OBJECTTYPE_DEVICE_GROUP.equals(p.get(Handler.DB_PARAM_OBJECTTYPE)) ? Handler.DB_RELATION_OPRULEGROUP : Handler.DB_RELATION_OPRULEDEVICE));
+			for (Object row : (Vector) result.getOrDefault(Handler.DB_PARAM_VALUES, new Vector()))
+				((Hashtable) row).putAll(Table(Handler.DB_PARAM_NETWORKNAME, ((Hashtable) row).get(Handler.DB_PARAM_OBJECTNAME), Handler.DB_PARAM_LASTSTATUSUPDATE, "",
+					Handler.DB_ATTRNAME_GENERAL_CREATETIME, "", Handler.DB_PARAM_AFFECTEDCOUNT, 0));
+			result.put("Total", One(result.get("Total")));
+			return result;
 		});
 		map.put(Handler.DB_ACTNAME_OPRULE_ASSIGNMENTSCHEDULEUPDATE, p -> {
 			for (Integer iAssignId : Ids(p.get(Handler.DB_PARAM_OBJECTID)))
@@ -530,6 +627,75 @@ public class DeploymentActions
 			mapEntries.put(strPackage, settings);
 			return ManagementServer.Ok();
 		});
+		// An MSI or RPM package is made from a package file of the device: named after it, in the folder asked, holding it
+		if (packager[6].equals("MSI") || packager[6].equals("RPM"))
+		{
+			Function<Hashtable, Hashtable> create = actions.get(strPrefix + "Create");
+			actions.put(strPrefix + (packager[6].equals("MSI") ? "CopyFile" : "Create"), p -> {
+				String strFolder = path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGER_PATH));
+				Hashtable params = new Hashtable(p);
+				params.put(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME, (strFolder.isEmpty() ? "" : strFolder + strSlash)
+					+ String.valueOf(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME)).replaceFirst("^.*[/\\\\]", ""));
+				Hashtable result = create.apply(params);
+				params.put(Handler.AGTMOD_PARAM_PACKAGER_FILES, p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME));
+				return result.get("ErrorCode").equals(0) ? actions.get(strPrefix + "AddFilesToZipArchive").apply(params) : result;
+			});
+		}
+		// An MSI package's settings, the files added to it (under its path) and its installation options, kept as set
+		if (packager[6].equals("MSI"))
+		{
+			// The file's summary (a made-up msi has an empty one) and who made the package, when
+			actions.put("MsiGetPackParam", p -> {
+				Hashtable result = actions.get("MsiGetPackageParam").apply(p);
+				if (result.get(Handler.AGTMOD_PARAM_PACKAGER_VALUES) instanceof Vector)
+				{
+					Hashtable settings = (Hashtable) ((Vector) result.get(Handler.AGTMOD_PARAM_PACKAGER_VALUES)).get(0);
+					for (String strKey : new String[] { Handler.AGTMOD_PARAM_PACKAGERMSI_AUTHOR, Handler.AGTMOD_PARAM_PACKAGERMSI_LAST_AUTHOR, Handler.AGTMOD_PARAM_PACKAGERMSI_LAST_MODIFIED_DATE })
+						settings.putIfAbsent(strKey, "");
+					settings.putIfAbsent(Handler.AGTMOD_PARAM_PACKAGERMSI_PACKAGECREATEDBY, settings.getOrDefault(Handler.AGTMOD_PARAM_PACKAGER_CREATED_BY, ""));
+					settings.putIfAbsent(Handler.AGTMOD_PARAM_PACKAGERMSI_PACKAGEMODIFIEDBY, settings.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_MODIFIED_BY));
+					settings.putIfAbsent(Handler.AGTMOD_PARAM_PACKAGERMSI_PACKAGECREATION_DATE, settings.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_CREATION_DATE));
+					settings.putIfAbsent(Handler.AGTMOD_PARAM_PACKAGERMSI_PACKAGEMODIFIED_DATE, settings.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_LAST_MODIFICATION_DATE));
+				}
+				return result;
+			});
+			actions.put("MsiCopyOptionalFile", p -> {
+				Hashtable params = new Hashtable(p);
+				params.put(Handler.AGTMOD_PARAM_PACKAGER_FILES, p.get(Handler.AGTMOD_PARAM_PACKAGERMSI_PACKAGENAME));
+				params.put(Handler.AGTMOD_PARAM_PACKAGERMSI_PACKAGENAME, p.get(Handler.AGTMOD_PARAM_PACKAGER_PATH));
+				return actions.get("MsiAddFilesToZipArchive").apply(params);
+			});
+			actions.put("MsiMakeXMLOptionsFile", p -> {
+				Hashtable settings = mapEntries.get(path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERMSI_PACKAGENAME)));
+				if (settings == null)
+					return ManagementServer.Error(ERROR_REFUSED);
+				Hashtable options = (Hashtable) settings.computeIfAbsent(Handler.AGTMOD_PARAM_PACKAGERMSI_OPTIONS, k -> new Hashtable());
+				Vector vecNames = List(p.get(Handler.AGTMOD_PARAM_PACKAGERMSI_OPTIONS));
+				for (int i = 0; i < vecNames.size(); i++)
+					options.put(vecNames.get(i), List(p.get(Handler.AGTMOD_PARAM_PACKAGERMSI_OPTION_VALUES)).get(i));
+				return ManagementServer.Ok();
+			});
+			// The module's general options: installation (install) and user interface (full), unless the package's options say otherwise
+			actions.put("MsiGetGeneralOptions", p -> ManagementServer.Ok(Handler.AGTMOD_PARAM_PACKAGER_VALUES,
+				One(Table("0", Handler.AGTMOD_PARAM_PACKAGERMSI_INSTALLATION, "1", Handler.AGTMOD_PARAM_PACKAGERMSI_USER_INTERFACE))));
+			actions.put("MsiGetDefaultOption", p -> ManagementServer.Ok(Handler.AGTMOD_PARAM_PACKAGER_VALUES, One(Table(p.get(Handler.AGTMOD_PARAM_PACKAGERMSI_OPTION),
+				Handler.AGTMOD_PARAM_PACKAGERMSI_INSTALLATION.equals(p.get(Handler.AGTMOD_PARAM_PACKAGERMSI_OPTION)) ? Handler.AGTMOD_PARAM_PACKAGERMSI_INSTALL : Handler.AGTMOD_PARAM_PACKAGERMSI_FULL))));
+			Object[][] choices = { { Handler.AGTMOD_PARAM_PACKAGERMSI_USER_INTERFACE, Table("0", Handler.AGTMOD_PARAM_PACKAGERMSI_FULL, "1", Handler.AGTMOD_PARAM_PACKAGERMSI_REDUCED,
+				"2", Handler.AGTMOD_PARAM_PACKAGERMSI_NONE) }, { Handler.AGTMOD_PARAM_PACKAGERMSI_INSTALLATION, Table("0", Handler.AGTMOD_PARAM_PACKAGERMSI_INSTALL,
+				"1", Handler.AGTMOD_PARAM_PACKAGERMSI_REPAIR, "2", Handler.AGTMOD_PARAM_PACKAGERMSI_UNINSTALL) } };
+			actions.put("MsiGetSpecificOptions", p -> {
+				for (Object[] choice : choices)
+					if (choice[0].equals(p.get(Handler.AGTMOD_PARAM_PACKAGERMSI_OPTION)))
+						return ManagementServer.Ok(Handler.AGTMOD_PARAM_PACKAGER_VALUES, One(choice[1]));
+				return ManagementServer.Ok();
+			});
+			actions.put("MsiGetOptionsFromXMLFile", p -> actions.get("MsiGetPackageOptions").apply(p));
+			actions.put("MsiGetPackageOptions", p -> {
+				Hashtable settings = mapEntries.get(path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERMSI_PACKAGENAME)));
+				return settings == null ? ManagementServer.Error(ERROR_REFUSED)
+					: ManagementServer.Ok(Handler.AGTMOD_PARAM_PACKAGER_VALUES, One(settings.getOrDefault(Handler.AGTMOD_PARAM_PACKAGERMSI_OPTIONS, new Hashtable())));
+			});
+		}
 		actions.put(strPrefix + "ChangePackageName", p -> {
 			String strOld = path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_OLDPACKAGENAME));
 			String strNew = path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME));
@@ -544,6 +710,16 @@ public class DeploymentActions
 						settings.put(key, p.get(key));
 			return ManagementServer.Ok();
 		});
+		// Its properties: archive type and publish folder
+		for (String strChange : new String[] { strPrefix.equals("Snp") ? "ChangeArchiveType" : "ChangePackageArchiveType", "ChangePackagePublishVirtualPath" })
+			actions.put(strPrefix + strChange, p -> {
+				Hashtable settings = mapEntries.get(path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME)));
+				if (settings == null)
+					return ManagementServer.Error(ERROR_REFUSED);
+				settings.putAll(p);
+				settings.remove(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME);
+				return ManagementServer.Ok();
+			});
 		actions.put(strPrefix + "LoadPackage", p -> mapEntries.containsKey(path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME)))
 			? ManagementServer.Ok() : ManagementServer.Error(ERROR_REFUSED));
 		actions.put(strPrefix + "GetPackageParam", p -> {
@@ -600,6 +776,93 @@ public class DeploymentActions
 			Hashtable settings = mapEntries.get(path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME)));
 			Object files = settings == null || !"".equals(p.getOrDefault(Handler.AGTMOD_PARAM_PACKAGER_FOLDER, "")) ? null : settings.get(Handler.AGTMOD_PARAM_PACKAGER_FILES);
 			return files == null ? ManagementServer.Ok() : ManagementServer.Ok(Handler.AGTMOD_PARAM_PACKAGER_VALUES, files);
+		});
+		// A snapshot package's archive: its settings (executive user, files present or absent) kept as set; built by CompileZip
+		// (which dates it), ready to publish once built
+		if (packager[6].equals("SNP"))
+		{
+			Object[] zipDefaults = { Handler.AGTMOD_PARAM_PACKAGERSNP_LOGIN, "", Handler.AGTMOD_PARAM_PACKAGERSNP_LOGINOPTION, false,
+				Handler.AGTMOD_PARAM_PACKAGERSNP_PRESENT, new Vector(), Handler.AGTMOD_PARAM_PACKAGERSNP_ABSENT, new Vector() };
+			// The stand-in takes no snapshot of the device: none taken, no change found
+			actions.put("SnpSnpInfo", p -> {
+				Hashtable result = ManagementServer.Ok(Handler.AGTMOD_PARAM_PACKAGERSNP_DATE, One(""));
+				for (String strCount : new String[] { Handler.AGTMOD_PARAM_PACKAGERSNP_DIR, Handler.AGTMOD_PARAM_PACKAGERSNP_FILE, Handler.AGTMOD_PARAM_PACKAGERSNP_EXT,
+					Handler.AGTMOD_PARAM_PACKAGERSNP_KEY_NAME, Handler.AGTMOD_PARAM_PACKAGERSNP_KEY_VALUE, Handler.AGTMOD_PARAM_PACKAGERSNP_SD_NAME })
+					result.put(strCount, One(0));
+				return result;
+			});
+			actions.put("SnpChgInfo", p -> {
+				Hashtable result = ManagementServer.Ok(Handler.AGTMOD_PARAM_PACKAGERSNP_DATE, One(""));
+				result.put(Handler.AGTMOD_PARAM_PACKAGERSNP_PACKED, One(0));
+				for (String strKind : new String[] { Handler.AGTMOD_PARAM_PACKAGERSNP_NEW, Handler.AGTMOD_PARAM_PACKAGERSNP_CHANGED, Handler.AGTMOD_PARAM_PACKAGERSNP_DELETED })
+					result.put(strKind, One(Table(Handler.AGTMOD_PARAM_PACKAGERSNP_CHG_DIR, 0, Handler.AGTMOD_PARAM_PACKAGERSNP_CHG_FILE, 0, Handler.AGTMOD_PARAM_PACKAGERSNP_CHG_KEY, 0,
+						Handler.AGTMOD_PARAM_PACKAGERSNP_CHG_VAL, 0, Handler.AGTMOD_PARAM_PACKAGERSNP_CHG_SRV, 0)));
+				return result;
+			});
+			actions.put("SnpGetAllZipSettings", p -> {
+				Hashtable settings = mapEntries.get(path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERSNP_PACKAGENAME)));
+				if (settings == null)
+					return ManagementServer.Error(ERROR_REFUSED);
+				Hashtable result = ManagementServer.Ok();
+				for (int i = 0; i < zipDefaults.length; i += 2)
+				{
+					Object value = settings.getOrDefault(zipDefaults[i], zipDefaults[i + 1]);
+					result.put(zipDefaults[i], value instanceof Vector ? value : One(value));
+				}
+				return result;
+			});
+			actions.put("SnpSetAllZipSettings", p -> {
+				Hashtable settings = mapEntries.get(path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERSNP_PACKAGENAME)));
+				if (settings == null)
+					return ManagementServer.Error(ERROR_REFUSED);
+				for (int i = 0; i < zipDefaults.length; i += 2)
+					if (p.containsKey(zipDefaults[i]))
+						settings.put(zipDefaults[i], p.get(zipDefaults[i]));
+				return ManagementServer.Ok();
+			});
+			actions.put("SnpCompileZip", p -> {
+				Hashtable settings = mapEntries.get(path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERSNP_PACKAGENAME)));
+				if (settings == null)
+					return ManagementServer.Error(ERROR_REFUSED);
+				settings.put(Handler.AGTMOD_PARAM_PACKAGERSNP_DATE, new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+				return ManagementServer.Ok();
+			});
+			actions.put("SnpIsZipReady", p -> {
+				Hashtable settings = mapEntries.get(path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERSNP_PACKAGENAME)));
+				return ManagementServer.Error(settings == null || !settings.containsKey(Handler.AGTMOD_PARAM_PACKAGERSNP_DATE) ? ERROR_PACKAGEEMPTY : 0);
+			});
+			actions.put("SnpZipInfo", p -> {
+				Hashtable settings = mapEntries.get(path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERSNP_PACKAGENAME)));
+				if (settings == null)
+					return ManagementServer.Error(ERROR_REFUSED);
+				Hashtable result = ManagementServer.Ok(Handler.AGTMOD_PARAM_PACKAGER_ARCHIVE_TYPE, One(settings.getOrDefault(Handler.AGTMOD_PARAM_PACKAGER_ARCHIVE_TYPE, "ZIP")));
+				result.put(Handler.AGTMOD_PARAM_PACKAGERSNP_PUBLISHVIRTUALPATH, One(settings.getOrDefault(Handler.AGTMOD_PARAM_PACKAGERSNP_PUBLISHVIRTUALPATH, "")));
+				if (settings.containsKey(Handler.AGTMOD_PARAM_PACKAGERSNP_DATE))
+				{
+					result.put(Handler.AGTMOD_PARAM_PACKAGERSNP_DATE, One(settings.get(Handler.AGTMOD_PARAM_PACKAGERSNP_DATE)));
+					result.put(Handler.AGTMOD_PARAM_PACKAGER_SIZE, One(0));
+					result.put(Handler.AGTMOD_PARAM_PACKAGERSNP_FILE, One(0));
+				}
+				return result;
+			});
+		}
+		// The scripts of a package, an install and an uninstall one: kept as saved, given back encoded as the agent does
+		actions.put(strPrefix + "GetScriptsName", p -> ManagementServer.Ok(Handler.AGTMOD_PARAM_PACKAGER_VALUES, One(Table("0", "install.chx", "1", "uninstall.chx"))));
+		actions.put(strPrefix + "SaveScriptFile", p -> {
+			Hashtable settings = mapEntries.get(path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME)));
+			if (settings == null)
+				return ManagementServer.Error(ERROR_REFUSED);
+			((Hashtable) settings.computeIfAbsent(Handler.AGTMOD_PARAM_PACKAGER_SCRIPTNAME, k -> new Hashtable()))
+				.put(p.get(Handler.AGTMOD_PARAM_PACKAGER_SCRIPTNAME), p.get(Handler.AGTMOD_PARAM_PACKAGER_SCRIPTCONTENTS));
+			return ManagementServer.Ok();
+		});
+		actions.put(strPrefix + "LoadScriptFile", p -> {
+			Hashtable settings = mapEntries.get(path.apply(p.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME)));
+			if (settings == null)
+				return ManagementServer.Error(ERROR_REFUSED);
+			Object script = ((Hashtable) settings.getOrDefault(Handler.AGTMOD_PARAM_PACKAGER_SCRIPTNAME, new Hashtable())).getOrDefault(p.get(Handler.AGTMOD_PARAM_PACKAGER_SCRIPTNAME), "");
+			return ManagementServer.Ok(Handler.AGTMOD_PARAM_PACKAGER_VALUES, One(Table(Handler.AGTMOD_PARAM_PACKAGER_SCRIPTCONTENTS,
+				java.util.Base64.getEncoder().encodeToString(script.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)))));
 		});
 		// A package is ready to publish once it holds files (41003: it is empty)
 		actions.put(strPrefix + "PkgAvailable", p -> {

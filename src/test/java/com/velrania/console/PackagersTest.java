@@ -1,38 +1,60 @@
 package com.velrania.console;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.PackagerBase;
+import com.velrania.console.nodes.PackagerRpmCN;
 import com.velrania.console.nodes.PackagerTopCustomCN;
+import com.velrania.console.nodes.PackagerTopRpmCN;
+import com.velrania.console.popup.PackagerRpmEditPopup;
 import com.velrania.console.popup.PkgCustomCreatePopup;
+import com.velrania.console.popup.PkgFromFileCreatePopup;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.RemoteAccess;
+import com.velrania.console.utils.RemoteBrowserPopup;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.Arrays;
 
+import javax.swing.JComboBox;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 10: the custom packager of the stand-in's agent, built as the package factory node of a
- * device builds it (on the agent's connection). Packages are made in it with its create popup,
- * once refused for an empty name; the packager's list, reloaded just behind its distribution
- * licence check, holds them.
+ * Job 10: the packagers of the stand-in's agent, built as the package factory node of a device
+ * builds them (on the agent's connection). Custom packages are made in the create popup, once
+ * refused for an empty name; the packager's list, reloaded just behind its distribution licence
+ * check, holds them. An RPM package is made from an rpm file of the device and published.
  */
 public class PackagersTest
 {
+	/** The device's folder holds two rpm files. */
+	@BeforeClass
+	public static void AgentFiles() throws Exception
+	{
+		File folder = Files.createTempDirectory("packagers").toFile();
+		System.setProperty("standin.agent.folder", folder.getPath());
+		for (String strFile : new String[] { "job10-tool.rpm", "job10-lib.rpm" })
+			new File(folder, strFile).createNewFile();
+	}
+
 	@Test
 	public void PackagesMadeInTheCustomPackagerAreListed() throws Exception
 	{
@@ -59,6 +81,57 @@ public class PackagersTest
 			try { reload.invoke(custom); } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
 		});
 		assertEquals(Arrays.asList("Job10 Package A", "Job10 Package B"), Arrays.stream(custom.GetChildrenNodes()).map(Object::toString).toList());
+	}
+
+	/**
+	 * An RPM package is made from an rpm file of the device, given another archive type in its
+	 * properties, filled with a second rpm file and published: the Packages node then holds it.
+	 */
+	@Test
+	public void AnRpmPackageFilledAndPublishedIsAPackage() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
+		Integer iAgent = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		AgentXmlProxy agent = RemoteAccess.CheckGUIDAndGetRemoteConnection(iAgent, console, "", 0);
+		PackagerTopRpmCN rpm = new PackagerTopRpmCN(console, agent, iAgent);
+		SwingUtilities.invokeAndWait(() -> root.AddChildNode(rpm));
+		SwingUtilities.invokeLater(() -> console.GetJTree().setSelectionPath(new TreePath(rpm.GetJTreeNode().getPath())));
+		CloseLicenceError();
+
+		SwingUtilities.invokeLater(() -> rpm.actionPerformed(new ActionEvent(rpm, 0, PackagerTopRpmCN.EVENT_CREATE_PACKAGE)));
+		PickFile(StandInSession.Await(w -> w instanceof PkgFromFileCreatePopup), "job10-tool.rpm");
+		CloseLicenceError();
+		Method reload = PackagerBase.class.getDeclaredMethod("ReloadChildren");
+		reload.setAccessible(true);
+		SwingUtilities.invokeAndWait(() -> {
+			try { reload.invoke(rpm); } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
+		});
+		PackagerRpmCN tool = (PackagerRpmCN) rpm.GetChildrenNodes()[0];
+		SwingUtilities.invokeAndWait(() -> console.GetJTree().setSelectionPath(new TreePath(tool.GetJTreeNode().getPath())));
+
+		SwingUtilities.invokeLater(() -> tool.actionPerformed(new ActionEvent(tool, 0, PackagerRpmCN.BASE_EVENT_EDIT_PROPERTIES)));
+		Window properties = StandInSession.Await(w -> w instanceof PackagerRpmEditPopup);
+		SwingUtilities.invokeAndWait(() -> DeviceGroupsTest.First(properties, JComboBox.class).setSelectedItem("PKG"));
+		DeviceGroupsTest.Click(properties, "event_ok");
+		SwingUtilities.invokeLater(() -> tool.actionPerformed(new ActionEvent(tool, 0, PackagerRpmCN.EVENT_ADD_FILESTOZIP)));
+		PickFile(StandInSession.Await(w -> w instanceof RemoteBrowserPopup), "job10-lib.rpm");
+		SwingUtilities.invokeAndWait(() -> tool.actionPerformed(new ActionEvent(tool, 0, PackagerRpmCN.EVENT_PUBLISH_PKG)));
+		assertTrue(ObjectTools.GetObjectId("job10-tool", Handler.OBJECTTYPE_OPPKG, console) != null);
+	}
+
+	/** Opens the device's drive in a file browser popup, selects a file of it and confirms. */
+	private static void PickFile(Window browser, String strFile) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			JTree tree = DeviceGroupsTest.First(browser, JTree.class);
+			TreeNode drive = ((TreeNode) tree.getModel().getRoot()).getChildAt(0);
+			tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) drive).getPath()));
+			for (int i = 0; i < drive.getChildCount(); i++)
+				if (drive.getChildAt(i).toString().equals(strFile))
+					tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) drive.getChildAt(i)).getPath()));
+		});
+		DeviceGroupsTest.Click(browser, "event_ok");
 	}
 
 	/** Names a new package in the create popup and confirms it; the packager's refresh then meets the licence check again. */

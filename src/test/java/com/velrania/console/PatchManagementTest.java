@@ -3,17 +3,28 @@ package com.velrania.console;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.velrania.console.nodes.AssignedDeviceForPatchScanningCN;
 import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.PatchManagementPremiumPatchDeploymentCN;
+import com.velrania.console.nodes.PatchManagerPremiumPatchScanningCN;
 import com.velrania.console.popup.PatchManagementPremiumDownloadAndApplyPopup;
+import com.velrania.console.popup.SchedulePopup;
+import com.velrania.console.popup.SelectObjectPopup;
+import com.velrania.console.popup.SelectPatchGroupPopup;
+import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.WidgetLocale;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JTable;
+import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -24,7 +35,8 @@ import org.junit.Test;
  * Job 12: the patch management node, built as RootConsoleNode builds it behind the licence check,
  * with the stand-in's agent made the patch manager (as the patch manager node does). Its
  * download and apply wizard walks a patch job through its criteria, schedule and targets, and
- * finishing it makes the patch job in the patch jobs folder.
+ * finishing it makes the patch job in the patch jobs folder. A bulletin's patch is added to a
+ * patch group.
  */
 public class PatchManagementTest
 {
@@ -59,5 +71,82 @@ public class PatchManagementTest
 		params.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_CHILDREN);
 		Vector vecJobs = (Vector) StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, params).get(Handler.DB_PARAM_VALUES);
 		assertTrue(vecJobs.stream().anyMatch(row -> strPatchJob.equals(((Hashtable) row).get(Handler.DB_PARAM_OBJECTNAME))));
+	}
+
+	/**
+	 * A patch of a bulletin of the catalogue (found by severity, its patches listed, as the bulletin
+	 * table and node ask for them behind their licence check) is added to a patch group as the
+	 * bulletin node's add patch does: the group chosen in the selection popup then holds it.
+	 */
+	@Test
+	public void ABulletinsPatchAddedToAGroupIsInTheGroup() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iGroup = ObjectTools.CreateObject("Job12 Group", Handler.OBJECTTYPE_PATCHGROUP, console);
+		ObjectTools.CreateRelation(iGroup, Handler.OBJECTTYPE_PATCHGROUP, Handler.OBJECTTYPE_PATCHGROUP_FOLDER,
+			console.GetTopNodeId(Handler.OBJECTTYPE_PATCHGROUP_FOLDER), Handler.DB_RELATION_DIRECTMEMBERS, console);
+		AgentXmlProxy proxy = console.GetAgentProxy();
+		Hashtable filter = new Hashtable();
+		filter.put(Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINSEVERITY, "Critical");
+		proxy.PerformAction("V64DbPatchManagementPremiumGetSortBulletinList", filter);
+		Vector vecBulletins = proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+		assertEquals(1, vecBulletins.size());
+		proxy.PerformAction("V64DbPatchManagementPremiumGetBulletinPatchList", (Hashtable) vecBulletins.get(0));
+		Hashtable patch = (Hashtable) proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES).get(0);
+
+		Hashtable selected = new Hashtable();
+		for (String strKey : new String[] { Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHID, Handler.AGTMOD_PATCHMANAGER_PARAM_VERSION, Handler.DB_PARAM_SUPPORTEDLANGUAGES })
+			selected.put(strKey, new Vector(Collections.singletonList(patch.get(strKey))));
+		SwingUtilities.invokeLater(() -> new SelectPatchGroupPopup(console, Handler.OBJECTTYPE_DEVICE, null, selected, false).setVisible(true));
+		Window select = StandInSession.Await(w -> w instanceof SelectPatchGroupPopup);
+		SwingUtilities.invokeAndWait(() -> ((JToggleButton) DeviceGroupsTest.Button(select, WidgetLocale.Lookup("_TABNAME_ALLATOMS_"))).doClick());
+		JTable groups = DeviceGroupsTest.First(select, JTable.class);
+		DeviceGroupsTest.WaitFor(() -> groups.getRowCount() == 1);
+		SwingUtilities.invokeAndWait(() -> groups.setRowSelectionInterval(0, 0));
+		DeviceGroupsTest.Click(select, "event_ok");
+		DeviceGroupsTest.WaitFor(() -> !select.isShowing());
+
+		Hashtable params = new Hashtable();
+		params.put(Handler.DB_PARAM_OBJECTID, iGroup);
+		proxy.PerformAction("V64DbPMPPatchGroupGetAssignedPatches", params);
+		assertEquals(patch.get(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME),
+			((Hashtable) proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES).get(0)).get(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME));
+	}
+
+	/**
+	 * Patch scanning of a device: the scanning node's Scan device assigns its rule to the agent's
+	 * device (selection popup, then schedule); its Devices node lists the device and its patch
+	 * inventory (the scan is the agent's: none found).
+	 */
+	@Test
+	public void ADeviceScannedForPatchesIsListed() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
+		PatchManagementPremiumPatchDeploymentCN patch = new PatchManagementPremiumPatchDeploymentCN(console);
+		SwingUtilities.invokeAndWait(() -> {
+			root.AddChildNode(patch);
+			console.GetJTree().setSelectionPath(new TreePath(patch.GetJTreeNode().getPath()));
+		});
+		PatchManagerPremiumPatchScanningCN scanning = (PatchManagerPremiumPatchScanningCN) Arrays.stream(patch.GetChildrenNodes())
+			.filter(node -> node instanceof PatchManagerPremiumPatchScanningCN).findFirst().get();
+		SwingUtilities.invokeAndWait(() -> console.GetJTree().setSelectionPath(new TreePath(scanning.GetJTreeNode().getPath())));
+
+		SwingUtilities.invokeLater(() -> scanning.actionPerformed(new ActionEvent(scanning, 0, PatchManagerPremiumPatchScanningCN.EVENT_SCAN_DEVICE)));
+		Window select = StandInSession.Await(w -> w instanceof SelectObjectPopup);
+		SwingUtilities.invokeAndWait(() -> ((JToggleButton) DeviceGroupsTest.Button(select, WidgetLocale.Lookup("_TABNAME_ALLATOMS_"))).doClick());
+		JTable devices = DeviceGroupsTest.First(select, JTable.class);
+		DeviceGroupsTest.WaitFor(() -> devices.getRowCount() > 0);
+		SwingUtilities.invokeAndWait(() -> devices.setRowSelectionInterval(0, 0));
+		DeviceGroupsTest.Click(select, "event_ok");
+		Window schedule = StandInSession.Await(w -> w instanceof SchedulePopup);
+		SwingUtilities.invokeLater(DeviceGroupsTest.Button(schedule, "event_ok")::doClick);
+		DeviceGroupsTest.WaitFor(() -> !schedule.isShowing());
+
+		AssignedDeviceForPatchScanningCN scanned = (AssignedDeviceForPatchScanningCN) Arrays.stream(scanning.GetChildrenNodes())
+			.filter(node -> node instanceof AssignedDeviceForPatchScanningCN).findFirst().get();
+		SwingUtilities.invokeAndWait(() -> console.GetJTree().setSelectionPath(new TreePath(scanned.GetJTreeNode().getPath())));
+		DeviceGroupsTest.WaitFor(() -> scanned.GetChildrenNodes().length == 1);
+		assertEquals("agent", scanned.GetChildrenNodes()[0].toString());
 	}
 }

@@ -14,6 +14,10 @@
  */
 package com.velrania.standin;
 
+import static com.velrania.standin.ObjectStore.Ids;
+import static com.velrania.standin.ObjectStore.One;
+import static com.velrania.standin.ObjectStore.Table;
+
 import com.velrania.console.utils.Handler;
 
 import java.text.SimpleDateFormat;
@@ -1015,16 +1019,6 @@ public class DeploymentActions
 		return -1;
 	}
 
-	private static Vector<Integer> Ids(Object value)
-	{
-		Vector<Integer> vecIds = new Vector<Integer>();
-		if (value instanceof Integer)
-			vecIds.add((Integer) value);
-		else if (value instanceof Vector)
-			for (Object item : (Vector) value)
-				vecIds.add((Integer) item);
-		return vecIds;
-	}
 
 	/** A list of one value or of several. */
 	private static Vector List(Object value)
@@ -1032,12 +1026,6 @@ public class DeploymentActions
 		return value instanceof Vector ? (Vector) value : One(value);
 	}
 
-	private static Vector One(Object value)
-	{
-		Vector vector = new Vector();
-		vector.add(value);
-		return vector;
-	}
 
 	/** An attribute record as ObjectType.LoadObjectAttributs reads it. */
 	private static String Attribute(String strName, String strType, String strEnum, boolean fReadOnly, int iDisplayOrder)
@@ -1046,11 +1034,4 @@ public class DeploymentActions
 			"false", String.valueOf(strType.equals(Handler.ATTRTYPE_ENUM)), "-", "-");
 	}
 
-	private static Hashtable Table(Object... keysAndValues)
-	{
-		Hashtable table = new Hashtable();
-		for (int i = 0; i < keysAndValues.length; i += 2)
-			table.put(keysAndValues[i], keysAndValues[i + 1]);
-		return table;
-	}
 }

@@ -9,6 +9,10 @@
  */
 package com.velrania.standin;
 
+import static com.velrania.standin.ObjectStore.Ids;
+import static com.velrania.standin.ObjectStore.Int;
+import static com.velrania.standin.ObjectStore.Table;
+
 import com.velrania.console.utils.Handler;
 
 import java.lang.reflect.Field;
@@ -1165,13 +1169,6 @@ public class MonitoringActions
 		return vecRows.isEmpty() ? ManagementServer.Ok() : ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecRows);
 	}
 
-	private static Hashtable Table(Object... keysAndValues)
-	{
-		Hashtable table = new Hashtable();
-		for (int i = 0; i < keysAndValues.length; i += 2)
-			table.put(keysAndValues[i], keysAndValues[i + 1]);
-		return table;
-	}
 
 	private static Vector List(Object... values)
 	{
@@ -1181,22 +1178,7 @@ public class MonitoringActions
 		return vector;
 	}
 
-	private static Vector<Integer> Ids(Object value)
-	{
-		Vector<Integer> vecIds = new Vector<Integer>();
-		if (value instanceof Integer)
-			vecIds.add((Integer) value);
-		else if (value instanceof Vector)
-			for (Object item : (Vector) value)
-				if (item instanceof Integer)
-					vecIds.add((Integer) item);
-		return vecIds;
-	}
 
-	private static int Int(Object value)
-	{
-		return value instanceof Integer ? (Integer) value : 0;
-	}
 
 	private static String Text(Object value)
 	{

@@ -593,14 +593,23 @@ public class ObjectStore
 
 	//-----------------------------------------------------------------------
 
-	private static Vector One(Object value)
+	/** A struct of the keys and values given in turn (the stand-in's actions build their answers with it). */
+	static Hashtable Table(Object... keysAndValues)
+	{
+		Hashtable table = new Hashtable();
+		for (int i = 0; i < keysAndValues.length; i += 2)
+			table.put(keysAndValues[i], keysAndValues[i + 1]);
+		return table;
+	}
+
+	static Vector One(Object value)
 	{
 		Vector vector = new Vector();
 		vector.add(value);
 		return vector;
 	}
 
-	private static Vector<Integer> Ids(Object value)
+	static Vector<Integer> Ids(Object value)
 	{
 		Vector<Integer> vecIds = new Vector<Integer>();
 		if (value instanceof Integer)
@@ -612,7 +621,7 @@ public class ObjectStore
 		return vecIds;
 	}
 
-	private static int Int(Object value)
+	static int Int(Object value)
 	{
 		return value instanceof Integer ? (Integer) value : 0;
 	}

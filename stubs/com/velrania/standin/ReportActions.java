@@ -17,6 +17,10 @@
  */
 package com.velrania.standin;
 
+import static com.velrania.standin.ObjectStore.Int;
+import static com.velrania.standin.ObjectStore.One;
+import static com.velrania.standin.ObjectStore.Table;
+
 import com.velrania.console.utils.Handler;
 
 import java.text.SimpleDateFormat;
@@ -931,23 +935,6 @@ public class ReportActions
 
 	//-----------------------------------------------------------------------
 
-	private static Hashtable Table(Object... keysAndValues)
-	{
-		Hashtable table = new Hashtable();
-		for (int i = 0; i < keysAndValues.length; i += 2)
-			table.put(keysAndValues[i], keysAndValues[i + 1]);
-		return table;
-	}
 
-	private static Vector One(Object value)
-	{
-		Vector vector = new Vector();
-		vector.add(value);
-		return vector;
-	}
 
-	private static int Int(Object value)
-	{
-		return value instanceof Integer ? (Integer) value : 0;
-	}
 }

@@ -7,6 +7,9 @@
  */
 package com.velrania.standin;
 
+import static com.velrania.standin.ObjectStore.One;
+import static com.velrania.standin.ObjectStore.Table;
+
 import com.velrania.console.utils.Handler;
 
 import java.util.Hashtable;
@@ -664,20 +667,7 @@ public class SettingsActions
 		return answer.get(Handler.DB_PARAM_VALUES) instanceof Vector ? (Vector) answer.get(Handler.DB_PARAM_VALUES) : new Vector();
 	}
 
-	private static Vector One(Object value)
-	{
-		Vector vector = new Vector();
-		vector.add(value);
-		return vector;
-	}
 
-	private static Hashtable Table(Object... keysAndValues)
-	{
-		Hashtable table = new Hashtable();
-		for (int i = 0; i < keysAndValues.length; i += 2)
-			table.put(keysAndValues[i], keysAndValues[i + 1]);
-		return table;
-	}
 
 	/** One attribute record as ObjectStore.DeclareType takes it; the enumerations are translated. */
 	private static String Attribute(String strName, String strType, String strEnum, boolean fReadOnly, int iDisplayOrder, boolean fInList)

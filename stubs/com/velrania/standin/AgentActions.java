@@ -16,6 +16,8 @@
  */
 package com.velrania.standin;
 
+import static com.velrania.standin.ObjectStore.Table;
+
 import com.velrania.console.utils.Handler;
 
 import java.io.File;
@@ -67,7 +69,8 @@ public class AgentActions
 	/** A module the agent also has, with its actions, which another stand-in file answers. */
 	public synchronized void AddModule(String strModule, Map<String, Function<Hashtable, Hashtable>> actions)
 	{
-		vecModules.add(strModule);
+		if (!vecModules.contains(strModule))
+			vecModules.add(strModule);
 		mapActions.putAll(actions);
 	}
 
@@ -515,13 +518,6 @@ public class AgentActions
 		return file.delete();
 	}
 
-	private static Hashtable Table(Object... keysAndValues)
-	{
-		Hashtable table = new Hashtable();
-		for (int i = 0; i < keysAndValues.length; i += 2)
-			table.put(keysAndValues[i], keysAndValues[i + 1]);
-		return table;
-	}
 
 	private static Vector List(Object... values)
 	{

@@ -942,9 +942,6 @@ public class DeploymentActions
 			mapEnvironment.put("Status", iResult == 0 ? "Ok" : "_OSD_ENV_NOTCONFIGURED_");
 			return ManagementServer.Error(iResult);
 		});
-		// A free name for a new object of a type: the name asked, numbered
-		Map<Object, Integer> mapNames = new Hashtable<Object, Integer>();
-		actions.put("OSDCreateAutoName", p -> ManagementServer.Ok("Name", One(p.get("Name") + "_" + mapNames.merge(p.get("Type"), 1, Integer::sum))));
 		// PXE menus (BMen_), target lists (MGrp_), projects (Prj_) and OS images (Img_)
 		String[][] entities = { { "Menu", "BMen_", "Scope", "Global", "TimeOut", "30", "Status", "Activated", "Notes", "" },
 			{ "Group", "MGrp_", "Architecture", "x86", "Notes", "" }, { "Project", "Prj_", "Description", "", "Notes", "" },

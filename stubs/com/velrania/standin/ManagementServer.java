@@ -365,5 +365,6 @@ public class ManagementServer
 		SettingsActions.Register(store, mapActions);
 		MonitoringActions.Register(store, mapActions);
 		DeploymentActions.Register(store, mapActions, agent);
+		OsDeploymentActions.Register(agent);
 	}
 }

@@ -4,11 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.velrania.console.datatable.DataTable;
+import com.velrania.console.nodes.ConsoleNode;
+import com.velrania.console.nodes.OsDeploymentCN;
+import com.velrania.console.popup.OSDDiskEditPopup;
+import com.velrania.console.popup.OSDEditTargetPopup;
 import com.velrania.console.popup.OSDeploymentWizardPopup;
+import com.velrania.console.popup.panel.OSDDiskListPanel;
+import com.velrania.console.popup.panel.OSDEditProjectPanel;
+import com.velrania.console.utils.AgentXmlProxy;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.WidgetLocale;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -16,10 +27,13 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.lang.reflect.Field;
 import java.util.Hashtable;
+import java.util.Vector;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
 
@@ -67,6 +81,106 @@ public class OsDeploymentTest
 		StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_NEXT_"));
 		assertEquals("OSDeploymentOperationType", wizard.GetCurrentPanel().getName());
 		StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_CANCEL_"));
+	}
+
+	/**
+	 * The wizard carried to its end for a setup deployment, from the OS deployment node built as
+	 * RootConsoleNode builds it: a target made in the new target list, a disk made and chosen, and
+	 * the finish builds the project and goes to it in the tree. The manager keeps the project with
+	 * its type, image and target list.
+	 */
+	@Test
+	public void TheWizardMakesAProjectOfItsImageAndTargets() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Hashtable deployer = new Hashtable();
+		deployer.put(Handler.AGTMOD_OSD_ATTRNAME, true);
+		deployer.put(Handler.AGTMOD_OSD_PARENT_ATTRNAME, 0);
+		ObjectTools.SetAttributes(ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console), Handler.OBJECTTYPE_DEVICE, deployer, console);
+		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
+		OsDeploymentCN osd = new OsDeploymentCN(console);
+		SwingUtilities.invokeAndWait(() -> root.AddChildNode(osd));
+		AssetDiscoveryTest.Select(console, AssetDiscoveryTest.Child(console, osd, "agent"));
+
+		SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, ConsoleWindow.EVENT_OSD_WIZARD)));
+		OSDeploymentWizardPopup wizard = (OSDeploymentWizardPopup) StandInSession.Await(w -> w instanceof OSDeploymentWizardPopup);
+		StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_NEXT_"));
+		if (wizard.GetCurrentPanel().getName().equals("OSDeploymentModuleConfiguration"))
+		{
+			Object config = Member(wizard, OSDeploymentWizardPopup.class, "PanelOSDModuleConfig");
+			Class<?> type = config.getClass().getSuperclass();
+			SwingUtilities.invokeAndWait(() -> {
+				Type((JTextField) Member(config, type, "tfDHCPAddress"), "192.168.0.1");
+				((JTextField) Member(config, type, "tfAIKPath")).setText("C:\\WAIK");
+				((JTextField) Member(config, type, "tfDriverFolder")).setText("C:\\Drivers");
+				((JButton) Member(config, type, "buttonCheckStatus")).doClick();
+			});
+			StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_NEXT_"));
+		}
+		while (!wizard.GetCurrentPanel().getName().equals("OSDeploymentEditTargetList"))
+			StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_NEXT_"));
+		SwingUtilities.invokeLater(Action(wizard, "_OSDW_SELECT_CREATETARGET_")::doClick);
+		OSDEditTargetPopup target = (OSDEditTargetPopup) StandInSession.Await(w -> w instanceof OSDEditTargetPopup);
+		SwingUtilities.invokeAndWait(() -> {
+			Type((JTextField) Member(target, OSDEditTargetPopup.class, "tfMac"), "00:11:22:33:44:55");
+			Type((JTextField) Member(target, OSDEditTargetPopup.class, "tfIpAddress"), "192.168.0.20");
+			Type((JTextField) Member(target, OSDEditTargetPopup.class, "tfDns"), "pc1.local");
+		});
+		// No product key: the question whether to give one is answered no
+		SwingUtilities.invokeLater(DeviceGroupsTest.Button(target, "event_ok")::doClick);
+		StandInSession.Press(StandInSession.Await(w -> w.getClass().getName().startsWith(OptionPane.class.getName())), WidgetLocale.Lookup("_MISC_NO_"));
+		// No wiped disk yet: the disks page says so
+		SwingUtilities.invokeLater(DeviceGroupsTest.Button(wizard, "event_next")::doClick);
+		StandInSession.Press(StandInSession.Await(w -> w.getClass().getName().startsWith(OptionPane.class.getName())), WidgetLocale.Lookup("_ACTION_CLOSE_"));
+		DeviceGroupsTest.WaitFor(() -> wizard.GetCurrentPanel().getName().equals("OSDeploymentDiskList"));
+		SwingUtilities.invokeLater(Action(wizard, "_OSDW_SELECT_CREATEDISK_")::doClick);
+		Window disk = StandInSession.Await(w -> w instanceof OSDDiskEditPopup);
+		SwingUtilities.invokeAndWait(() -> Type((JTextField) Member(disk, OSDDiskEditPopup.class, "tfSize"), "10"));
+		StandInSession.Press(disk, WidgetLocale.Lookup("_ACTION_TEST_"));
+		DeviceGroupsTest.Click(disk, "event_ok");
+		Object disks = Member(Member(wizard, OSDeploymentWizardPopup.class, "PanelOSDDiskList"), OSDDiskListPanel.class, "datatableDisk");
+		SwingUtilities.invokeAndWait(() -> ((DataTable) disks).SetRowSelectionInterval(0, 0));
+		while (wizard.IsNextButtonEnabled())
+			StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_NEXT_"));
+		StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_FINISH_"));
+
+		assertFalse(wizard.isShowing());
+		AgentXmlProxy manager = (AgentXmlProxy) Member(wizard, OSDeploymentWizardPopup.class, "agent");
+		Hashtable id = new Hashtable();
+		id.put("Id", ((Integer) Member(Member(wizard, OSDeploymentWizardPopup.class, "PanelOSDEditProject"), OSDEditProjectPanel.class, "iProjectId")).toString());
+		assertTrue(manager.PerformAction("OSDGetProject", id));
+		Vector vecNames = manager.GetFieldAsVector("Name");
+		Vector vecValues = manager.GetFieldAsVector("Value");
+		assertEquals("DeploySetup", vecValues.get(vecNames.indexOf("Prj_Type")));
+		assertFalse(vecValues.get(vecNames.indexOf("Prj_GroupId")).equals("0"));
+		assertEquals(vecValues.get(vecNames.indexOf("Prj_Name")), console.GetSelectedConsoleNode().toString());
+		// The manager's environment back to unconfigured, as the other test finds it
+		Hashtable environment = new Hashtable();
+		environment.put("WaikPath", "");
+		manager.PerformAction("OSDSetEnvironment", environment);
+		manager.PerformAction("OSDCheckModuleConfig", new Hashtable());
+	}
+
+	/** The text typed in the field, as a user does (its key listeners check it). */
+	private static void Type(JTextField field, String strText)
+	{
+		field.setText(strText);
+		for (KeyListener listener : field.getKeyListeners())
+			listener.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_1, '1'));
+	}
+
+	/** The showing tool bar button of the action of that name. */
+	private static AbstractButton Action(Container container, String strName)
+	{
+		for (Component component : container.getComponents())
+		{
+			if (component instanceof AbstractButton && ((AbstractButton) component).getAction() != null
+				&& WidgetLocale.Lookup(strName).equals(((AbstractButton) component).getAction().getValue(javax.swing.Action.NAME)))
+				return (AbstractButton) component;
+			if (component instanceof Container && Action((Container) component, strName) != null)
+				return Action((Container) component, strName);
+		}
+		return null;
 	}
 
 	private static Object Member(Object object, Class<?> type, String strName)

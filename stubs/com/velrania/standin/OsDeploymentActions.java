@@ -1,0 +1,159 @@
+/*
+ * Part of the plain stand-in for the management server (see ManagementServer): more actions of the
+ * agent's OS deployment module (its environment, PXE menus, target lists, projects and OS images
+ * are in DeploymentActions). Target machines, drivers and disks are kept as objects of fields
+ * (field names under the entity's prefix, values as text), made, changed, listed and deleted by id;
+ * a machine belongs to the target list it was made in. The project and image families are the
+ * types of the projects and images kept; assigning an image or a target list to a project is kept
+ * in the project, a disk to a target list in the list; a disk's check passes. New names are
+ * numbered, a target's with a hyphen (a computer name). Building a project commands the manager:
+ * it answers success without acting.
+ */
+package com.velrania.standin;
+
+import static com.velrania.standin.ObjectStore.Table;
+
+import java.util.Hashtable;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.Vector;
+import java.util.function.Function;
+
+public class OsDeploymentActions
+{
+	public static void Register(AgentActions agent)
+	{
+		if (agent == null)
+			return;
+		Map<String, Function<Hashtable, Hashtable>> actions = new Hashtable<String, Function<Hashtable, Hashtable>>();
+		// Entity, prefix, default fields; the console's names of some fields, as set, are renamed
+		String[][] entities = { { "Machine", "M_", "Architecture", "x86", "TargetMode", "MAC", "ProductKey", "", "Enabled", "Activated", "Status", "" },
+			{ "Driver", "Drv_", "Architecture", "x86", "Type", "Deployment", "ClassFamily", "", "Description", "", "Notes", "" },
+			{ "Disk", "Dsk_", "Size", "0", "Wipe", "false", "Description", "", "Notes", "" } };
+		String[][] names = { { "Mode", "TargetMode" }, { "Key", "ProductKey" }, { "GroupId", "GrpId" } };
+		int[] iNextId = { 1000 };
+		for (String[] entity : entities)
+		{
+			String strPrefix = entity[1];
+			Map<String, Hashtable> mapObjects = new TreeMap<String, Hashtable>();
+			Function<Hashtable, Hashtable> fields = object -> {
+				Hashtable result = ManagementServer.Ok("Name", new Vector(object.keySet()));
+				result.put("Value", new Vector(object.values()));
+				return result;
+			};
+			Function<Hashtable, Hashtable> set = p -> {
+				for (Object id : List(p.get("Id")))
+				{
+					Hashtable object = mapObjects.get(String.valueOf(id));
+					if (object == null)
+						return ManagementServer.Error(ManagementServer.ERROR_REFUSED);
+					for (Object key : p.keySet())
+					{
+						String strName = key.toString();
+						for (String[] name : names)
+							strName = strName.equals(name[0]) ? name[1] : strName;
+						if (!key.equals("Id") && !key.equals("ConsoleUser"))
+							object.put(strPrefix + strName, p.get(key).toString());
+					}
+				}
+				return ManagementServer.Ok();
+			};
+			// A machine may be made several at once (names, addresses as lists)
+			actions.put("OSDCreate" + entity[0], p -> {
+				Vector vecIds = new Vector();
+				Vector vecNames = List(p.getOrDefault("Name", ""));
+				for (int i = 0; i < vecNames.size(); i++)
+				{
+					String strName = String.valueOf(vecNames.get(i));
+					if (strName.isEmpty() || mapObjects.values().stream().anyMatch(object -> strName.equals(object.get(strPrefix + "Name"))))
+						return ManagementServer.Error(ManagementServer.ERROR_REFUSED);
+					String strId = String.valueOf(iNextId[0]++);
+					Hashtable object = new Hashtable();
+					object.put(strPrefix + "Id", strId);
+					for (int j = 2; j < entity.length; j += 2)
+						object.put(strPrefix + entity[j], entity[j + 1]);
+					mapObjects.put(strId, object);
+					Hashtable params = new Hashtable();
+					for (Object key : p.keySet())
+						params.put(key, List(p.get(key)).get(Math.min(i, List(p.get(key)).size() - 1)));
+					params.put("Id", strId);
+					set.apply(params);
+					vecIds.add(strId);
+				}
+				return ManagementServer.Ok("Id", vecIds);
+			});
+			actions.put("OSDSet" + entity[0], set);
+			actions.put("OSDGet" + entity[0], p -> mapObjects.containsKey(String.valueOf(p.get("Id"))) ? fields.apply(mapObjects.get(String.valueOf(p.get("Id"))))
+				: ManagementServer.Error(ManagementServer.ERROR_REFUSED));
+			// The machines of a target list (Id), or all
+			actions.put("OSDGet" + entity[0] + "List", p -> {
+				Vector vecEntries = new Vector();
+				for (Hashtable object : mapObjects.values())
+					if (!strPrefix.equals("M_") || !p.containsKey("Id") || p.get("Id").equals(object.get("M_GrpId")))
+					{
+						Hashtable entry = fields.apply(object);
+						entry.remove("ErrorCode");
+						vecEntries.add(entry);
+					}
+				return vecEntries.isEmpty() ? ManagementServer.Ok() : ManagementServer.Ok("Entry", vecEntries);
+			});
+			actions.put("OSDDelete" + entity[0], p -> {
+				for (Object id : List(p.get("Id")))
+					mapObjects.remove(String.valueOf(id));
+				return ManagementServer.Ok();
+			});
+		}
+		// The families: the types of the projects and images kept
+		for (String[] family : new String[][] { { "Projects", "Project", "Prj_Type", "ProjectType" }, { "Images", "OsImage", "Img_Type", "ImageType" } })
+			actions.put("OSDGet" + family[0] + "TypeList", p -> {
+				Vector vecTypes = new Vector();
+				for (Object entry : List(agent.Perform("OSDGet" + family[1] + "List", new Hashtable()).getOrDefault("Entry", new Vector())))
+				{
+					Vector vecNames = (Vector) ((Hashtable) entry).get("Name");
+					int iType = vecNames.indexOf(family[2]);
+					Object type = iType < 0 ? null : ((Vector) ((Hashtable) entry).get("Value")).get(iType);
+					if (type != null && !vecTypes.contains(type))
+						vecTypes.add(type);
+				}
+				return vecTypes.isEmpty() ? ManagementServer.Ok() : ManagementServer.Ok(family[3], vecTypes);
+			});
+		// The value lists the console asks for by group name, each as an entry of its values
+		String[][] enums = { { "ColorGroup", "16", "32" }, { "VistaGroup", "Professional", "Enterprise" }, { "LanguageGroup", "en-US", "fr-FR" },
+			{ "ResolutionGroup", "1024x768", "1280x1024" }, { "TimezoneGroup", "UTC", "Romance Standard Time" }, { "RefreshGroup", "60", "75" },
+			{ "DriverType", "WinPE", "Windows" }, { "FormatType", "NTFS", "FAT32" }, { "PartitionType", "Primary", "Extended" } };
+		actions.put("OSDGetEnum", p -> {
+			Vector vecNames = new Vector();
+			Vector vecEntries = new Vector();
+			for (String[] values : enums)
+				if (List(p.get("Name")).contains(values[0]))
+				{
+					vecNames.add(values[0]);
+					vecEntries.add(Table("Name", new Vector(java.util.Arrays.asList(values).subList(1, values.length))));
+				}
+			Hashtable result = ManagementServer.Ok("Name", vecNames);
+			result.put("Entry", vecEntries);
+			return result;
+		});
+		// A free name for a new object of a type: the name asked, numbered; a target's is a computer name (no underscore)
+		Map<Object, Integer> mapNames = new Hashtable<Object, Integer>();
+		actions.put("OSDCreateAutoName", p -> ManagementServer.Ok("Name", List(p.get("Name") + ("_OBJECTTYPE_OSD_TARGET_".equals(p.get("Type")) ? "-" : "_")
+			+ mapNames.merge(p.get("Type"), 1, Integer::sum))));
+		actions.put("OSDAssignImage", p -> agent.Perform("OSDSetProject", Table("Id", p.get("Id"), "ImageId", p.get("ImageId"))));
+		actions.put("OSDAssignGroup", p -> agent.Perform("OSDSetProject", Table("Id", p.get("Id"), "GroupId", p.get("GroupId"))));
+		actions.put("OSDAssignDisk", p -> agent.Perform("OSDSetGroup", Table("Id", p.get("Id"), "DiskId", p.get("DiskId"))));
+		actions.put("OSDCheckDisk", p -> ManagementServer.Ok());
+		actions.put("OSDBuildProject", p -> ManagementServer.Ok());
+		agent.AddModule("OsDeployment", actions);
+	}
+
+	/** A list of one value or of several. */
+	private static Vector List(Object value)
+	{
+		if (value instanceof Vector)
+			return (Vector) value;
+		Vector vector = new Vector();
+		if (value != null)
+			vector.add(value);
+		return vector;
+	}
+}

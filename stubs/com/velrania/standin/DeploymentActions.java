@@ -942,7 +942,7 @@ public class DeploymentActions
 			mapEnvironment.put("Status", iResult == 0 ? "Ok" : "_OSD_ENV_NOTCONFIGURED_");
 			return ManagementServer.Error(iResult);
 		});
-		// PXE menus (BMen_), target lists (MGrp_), projects (Prj_) and OS images (Img_)
+		// PXE menus (BMen_), target lists (MGrp_), projects (Prj_) and OS images (Img_); an image's Path and Ghost are read as Location and GhostCmdLine
 		String[][] entities = { { "Menu", "BMen_", "Scope", "Global", "TimeOut", "30", "Status", "Activated", "Notes", "" },
 			{ "Group", "MGrp_", "Architecture", "x86", "Notes", "" }, { "Project", "Prj_", "Description", "", "Notes", "" },
 			{ "OsImage", "Img_", "Architecture", "x86", "Description", "", "Notes", "" } };
@@ -969,11 +969,11 @@ public class DeploymentActions
 			});
 			actions.put("OSDSet" + entity[0], p -> {
 				Hashtable object = mapObjects.get(String.valueOf(p.get("Id")));
-				if (object == null)
+				if (object == null || "".equals(p.get("Name")))
 					return ManagementServer.Error(ERROR_REFUSED);
 				for (Object key : p.keySet())
 					if (!key.equals("Id") && !key.equals("ConsoleUser"))
-						object.put(strPrefix + key, p.get(key).toString());
+						object.put(strPrefix + (key.equals("Path") ? "Location" : key.equals("Ghost") ? "GhostCmdLine" : key), p.get(key).toString());
 				return ManagementServer.Ok();
 			});
 			actions.put("OSDGet" + entity[0], p -> mapObjects.containsKey(String.valueOf(p.get("Id"))) ? fields.apply(mapObjects.get(String.valueOf(p.get("Id"))))

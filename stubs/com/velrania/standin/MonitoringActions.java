@@ -230,6 +230,12 @@ public class MonitoringActions
 			return ManagementServer.Ok();
 		});
 
+		// The stand-in holds no vulnerabilities: a group counts none of any value.
+		map.put(Handler.DB_ACTNAME_GETVULNBYATTRIBUTE, p -> {
+			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_ATTRVALUE, new Vector());
+			result.put(Handler.DB_PARAM_ATTRCOUNT, new Vector());
+			return result;
+		});
 		// The options of a vulnerability group, and its environmental score settings
 		map.put(Handler.DB_ACTNAME_GETVULNGROUPENVOPTIONS, p -> {
 			Hashtable result = ManagementServer.Ok();

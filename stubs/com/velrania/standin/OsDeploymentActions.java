@@ -26,9 +26,9 @@ public class OsDeploymentActions
 		if (agent == null)
 			return;
 		Map<String, Function<Hashtable, Hashtable>> actions = new Hashtable<String, Function<Hashtable, Hashtable>>();
-		// Entity, prefix, default fields; the console's names of some fields, as set, are renamed
+		// Entity, prefix, default fields; the console's names of some fields, as set, are renamed (a driver's Description is read as DriverDesc)
 		String[][] entities = { { "Machine", "M_", "Architecture", "x86", "TargetMode", "MAC", "ProductKey", "", "Enabled", "Activated", "Status", "" },
-			{ "Driver", "Drv_", "Architecture", "x86", "Type", "Deployment", "ClassFamily", "", "Description", "", "Notes", "" },
+			{ "Driver", "Drv_", "Architecture", "x86", "Type", "Deployment", "ClassFamily", "", "ImportTime", "", "DriverDesc", "", "Notes", "" },
 			{ "Disk", "Dsk_", "Size", "0", "Wipe", "false", "Description", "", "Notes", "" } };
 		String[][] names = { { "Mode", "TargetMode" }, { "Key", "ProductKey" }, { "GroupId", "GrpId" } };
 		int[] iNextId = { 1000 };
@@ -45,13 +45,14 @@ public class OsDeploymentActions
 				for (Object id : List(p.get("Id")))
 				{
 					Hashtable object = mapObjects.get(String.valueOf(id));
-					if (object == null)
+					if (object == null || "".equals(p.get("Name")))
 						return ManagementServer.Error(ManagementServer.ERROR_REFUSED);
 					for (Object key : p.keySet())
 					{
 						String strName = key.toString();
 						for (String[] name : names)
 							strName = strName.equals(name[0]) ? name[1] : strName;
+						strName = strPrefix.equals("Drv_") && strName.equals("Description") ? "DriverDesc" : strName;
 						if (!key.equals("Id") && !key.equals("ConsoleUser"))
 							object.put(strPrefix + strName, p.get(key).toString());
 					}
@@ -85,11 +86,13 @@ public class OsDeploymentActions
 			actions.put("OSDSet" + entity[0], set);
 			actions.put("OSDGet" + entity[0], p -> mapObjects.containsKey(String.valueOf(p.get("Id"))) ? fields.apply(mapObjects.get(String.valueOf(p.get("Id"))))
 				: ManagementServer.Error(ManagementServer.ERROR_REFUSED));
-			// The machines of a target list (Id), or all
+			// The machines of a target list (Id), or all; the drivers of a type and class family, or all
 			actions.put("OSDGet" + entity[0] + "List", p -> {
 				Vector vecEntries = new Vector();
 				for (Hashtable object : mapObjects.values())
-					if (!strPrefix.equals("M_") || !p.containsKey("Id") || p.get("Id").equals(object.get("M_GrpId")))
+					if ((!strPrefix.equals("M_") || !p.containsKey("Id") || p.get("Id").equals(object.get("M_GrpId")))
+						&& (!p.containsKey("DriverTypeFamily") || DriverFamily(object).equals(p.get("DriverTypeFamily")))
+						&& (!p.containsKey("DriverClassFamily") || p.get("DriverClassFamily").equals(object.get("Drv_ClassFamily"))))
 					{
 						Hashtable entry = fields.apply(object);
 						entry.remove("ErrorCode");
@@ -117,6 +120,18 @@ public class OsDeploymentActions
 				}
 				return vecTypes.isEmpty() ? ManagementServer.Ok() : ManagementServer.Ok(family[3], vecTypes);
 			});
+		// The class families of the drivers of a type family (WinPE or system drivers)
+		actions.put("OSDGetDriversClassFamilyList", p -> {
+			Vector vecFamilies = new Vector();
+			for (Object entry : List(agent.Perform("OSDGetDriverList", Table("DriverTypeFamily", p.get("DriverTypeFamily"))).getOrDefault("Entry", new Vector())))
+			{
+				Hashtable driver = (Hashtable) entry;
+				Object family = ((Vector) driver.get("Value")).get(((Vector) driver.get("Name")).indexOf("Drv_ClassFamily"));
+				if (!vecFamilies.contains(family))
+					vecFamilies.add(family);
+			}
+			return vecFamilies.isEmpty() ? ManagementServer.Ok() : ManagementServer.Ok("DriverClassFamily", vecFamilies);
+		});
 		// The value lists the console asks for by group name, each as an entry of its values
 		String[][] enums = { { "ColorGroup", "16", "32" }, { "VistaGroup", "Professional", "Enterprise" }, { "LanguageGroup", "en-US", "fr-FR" },
 			{ "ResolutionGroup", "1024x768", "1280x1024" }, { "TimezoneGroup", "UTC", "Romance Standard Time" }, { "RefreshGroup", "60", "75" },
@@ -141,9 +156,17 @@ public class OsDeploymentActions
 		actions.put("OSDAssignImage", p -> agent.Perform("OSDSetProject", Table("Id", p.get("Id"), "ImageId", p.get("ImageId"))));
 		actions.put("OSDAssignGroup", p -> agent.Perform("OSDSetProject", Table("Id", p.get("Id"), "GroupId", p.get("GroupId"))));
 		actions.put("OSDAssignDisk", p -> agent.Perform("OSDSetGroup", Table("Id", p.get("Id"), "DiskId", p.get("DiskId"))));
-		actions.put("OSDCheckDisk", p -> ManagementServer.Ok());
+		// Checks pass; no object is used by a project, a driver has no hardware or tags kept; removing a driver from a project and the dashboard have nothing kept
+		for (String strAction : new String[] { "OSDCheckDisk", "OSDCheckDriver", "OSDCheckOsImage", "OSDGetDriverHardwareList", "OSDGetTagList", "OSDGetAssociatedProjects", "OSDRemoveDriver", "OSDGetProjectDashBoardData", "OSDGetProjectDashBoardTable" })
+			actions.put(strAction, p -> ManagementServer.Ok());
 		actions.put("OSDBuildProject", p -> ManagementServer.Ok());
 		agent.AddModule("OsDeployment", actions);
+	}
+
+	/** The type family of a driver kept: WinPE drivers or system drivers. */
+	private static String DriverFamily(Hashtable object)
+	{
+		return String.valueOf(object.get("Drv_Type")).startsWith("WinPE") ? "WINPE_DRIVERS" : "SYSTEM_DRIVERS";
 	}
 
 	/** A list of one value or of several. */

@@ -11,9 +11,10 @@
  * report keeps that data as a report result; previewing and loading from the archive give it back.
  * The one report template lists the devices of the device groups a report of it is assigned, under
  * its one option, the title. A new report gets a schedule, and so does each object it is assigned;
- * schedules are only stored: nothing runs them. Report exports are only stored: nothing is
- * published. A generated report's mails are sent through the SMTP server of the mail system
- * variables.
+ * schedules are only stored: nothing runs them. A generated report is written as HTML into the
+ * folder of each of its HTML exports to files; other exports are only stored. A generated report's
+ * mails are sent through the SMTP server of the mail system variables. The automatic generation
+ * option of each assignment is only stored.
  */
 package com.velrania.standin;
 
@@ -64,7 +65,7 @@ public class ReportActions
 	/** The one report template: its name and the type of the objects its reports are assigned. */
 	private static final String[] TEMPLATE = { "Devices of the assigned groups", Handler.OBJECTTYPE_DEVICE_GROUP };
 	private static final java.util.List<String> ASSIGNMENTS = java.util.Arrays.asList(Handler.DB_RELATION_REPORTGROUP, Handler.DB_RELATION_REPORTDEVICE,
-		Handler.DB_RELATION_REPORTQUERY);
+		Handler.DB_RELATION_REPORTQUERY, Handler.DB_RELATION_REPORTVULNERABILITYGROUP);
 	private static final String[] FORMATS = { Handler.DB_FORMAT_TABLE, "_DB_REPORTFORMAT_BAR_", "_DB_REPORTFORMAT_PIE_", "_DB_REPORTFORMAT_LINE_" };
 
 	private final ObjectStore store;
@@ -74,6 +75,8 @@ public class ReportActions
 	private final Map<Integer, Object> mapTitles = new Hashtable<Integer, Object>();
 	/** Per report, assigned object and relation: the assignment's id and its schedule's. */
 	private final Map<String, int[]> mapAssignments = new Hashtable<String, int[]>();
+	/** Per assignment id: its automatic generation option. */
+	private final Map<Object, Object> mapAutomatic = new Hashtable<Object, Object>();
 	private int iNextId = 1;
 
 	private ReportActions(ObjectStore store)
@@ -226,7 +229,8 @@ public class ReportActions
 					int[] assignment = mapAssignments.get(p.get(Handler.DB_PARAM_OBJECTID) + "/" + ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID) + "/" + p.get(Handler.DB_PARAM_RELNAME));
 					if (assignment != null)
 						((Hashtable) row).putAll(Table(Handler.DB_PARAM_ASSIGNID, assignment[0], Handler.DB_PARAM_SCHEDULEID, assignment[1],
-							Handler.DB_PARAM_OBJATTRS, store.Get(assignment[1]).hashAttrs, Handler.DB_PARAM_AUTOMATICGENERATION, false));
+							Handler.DB_PARAM_OBJATTRS, store.Get(assignment[1]).hashAttrs, Handler.DB_PARAM_AUTOMATICGENERATION, mapAutomatic.getOrDefault(assignment[0], false),
+							Handler.DB_PARAM_REPORTTITLE, String.valueOf(mapTitles.getOrDefault(Int(((Hashtable) row).get(Handler.DB_PARAM_OBJECTID)), ""))));
 				}
 			// A group made from a query holds, beside its own members, the objects the query finds.
 			if (Handler.DB_RELATION_CHILDREN.equals(p.get(Handler.DB_PARAM_RELNAME)))
@@ -300,6 +304,18 @@ public class ReportActions
 			for (int[] assignment : mapAssignments.values())
 				if (p.get(Handler.DB_PARAM_ASSIGNID).equals(assignment[0]) && p.get(Handler.DB_PARAM_OBJECTATTRS) instanceof Hashtable)
 					store.Get(assignment[1]).hashAttrs.putAll((Hashtable) p.get(Handler.DB_PARAM_OBJECTATTRS));
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_REPORT_ASSIGNMENTGETOPTIONS, p -> {
+			Vector vecAutomatic = new Vector();
+			for (Object iAssignId : (Vector) p.get(Handler.DB_PARAM_ASSIGNID))
+				vecAutomatic.add(mapAutomatic.getOrDefault(iAssignId, false));
+			return ManagementServer.Ok(Handler.DB_PARAM_AUTOMATICGENERATION, vecAutomatic);
+		});
+		map.put(Handler.DB_ACTNAME_REPORT_ASSIGNMENTSETOPTIONS, p -> {
+			Vector vecAssignIds = (Vector) p.get(Handler.DB_PARAM_ASSIGNID);
+			for (int i = 0; i < vecAssignIds.size(); i++)
+				mapAutomatic.put(vecAssignIds.get(i), ((Vector) p.get(Handler.DB_PARAM_AUTOMATICGENERATION)).get(i));
 			return ManagementServer.Ok();
 		});
 		map.put(Handler.DB_ACTNAME_REPORT_LISTFORMATS, p -> {
@@ -858,7 +874,39 @@ public class ReportActions
 		mapResultData.put(result.iId, (Vector) data.get(Handler.DB_PARAM_REPORTDATA));
 		store.CreateRelation(Table(Handler.DB_PARAM_PARENTID, iReport, Handler.DB_PARAM_CHILDID, result.iId, Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_REPORTRESULTS));
 		Mail(iReport, (Hashtable) ((Vector) data.get(Handler.DB_PARAM_REPORTDATA)).get(0));
+		Publish(iReport, (Hashtable) ((Vector) data.get(Handler.DB_PARAM_REPORTDATA)).get(0));
 		return ManagementServer.Ok(Handler.DB_PARAM_VALUE, One(result.iId));
+	}
+
+	/**
+	 * Writes the report's subreports as an HTML file named after the report into the folder of
+	 * each of its HTML exports to files (relation REPORTEXPORTS); the other exports are only kept.
+	 */
+	private void Publish(int iReport, Hashtable data)
+	{
+		for (Object row : Related(iReport, Handler.DB_RELATION_REPORTEXPORTS))
+		{
+			ObjectStore.StoredObject export = store.Get(Int(((Hashtable) row).get(Handler.DB_PARAM_OBJECTID)));
+			if ("file".equals(export.hashAttrs.get(Handler.DB_ATTRNAME_EXPORTPROTOCOL)) && "html".equals(export.hashAttrs.get(Handler.DB_ATTRNAME_EXPORTFORMAT)))
+				try
+				{
+					java.nio.file.Files.write(java.nio.file.Paths.get(Value(export, Handler.DB_ATTRNAME_EXPORTPATH), store.Get(iReport).GetName() + ".html"),
+						Html(data).getBytes("UTF-8"));
+				}
+				catch (Exception e)
+				{
+					System.err.println("report export " + export.GetName() + " not written: " + e);
+				}
+		}
+	}
+
+	/** The HTML of the subreports of a report's data. */
+	private static String Html(Hashtable data)
+	{
+		StringBuilder html = new StringBuilder();
+		for (Object subreport : (Vector) data.get(Handler.DB_PARAM_SUBREPORTDATA))
+			html.append(((Hashtable) subreport).get(Handler.DB_PARAM_VALUES));
+		return html.toString();
 	}
 
 	/**
@@ -877,9 +925,7 @@ public class ReportActions
 			if (Handler.DB_SYSVAR_MAIL_PORT.equals(variable.get(Handler.DB_PARAM_NAME)))
 				properties.put("mail.smtp.port", String.valueOf(variable.get(Handler.DB_PARAM_VALUE)));
 		}
-		StringBuilder html = new StringBuilder();
-		for (Object subreport : (Vector) data.get(Handler.DB_PARAM_SUBREPORTDATA))
-			html.append(((Hashtable) subreport).get(Handler.DB_PARAM_VALUES));
+		String html = Html(data);
 		for (Object row : Related(iReport, Handler.DB_RELATION_REPORTMAILS))
 		{
 			ObjectStore.StoredObject mail = store.Get(Int(((Hashtable) row).get(Handler.DB_PARAM_OBJECTID)));
@@ -898,7 +944,7 @@ public class ReportActions
 				if (Boolean.TRUE.equals(mail.hashAttrs.get(Handler.DB_ATTR_ADDATTACHMENT)))
 				{
 					MimeBodyPart attachment = new MimeBodyPart();
-					attachment.setContent(html.toString(), "text/html; charset=UTF-8");
+					attachment.setContent(html, "text/html; charset=UTF-8");
 					attachment.setFileName(store.Get(iReport).GetName() + ".html");
 					parts.addBodyPart(attachment);
 				}

@@ -156,7 +156,8 @@ public class SettingsActions
 		store.DeclareType(Handler.OBJECTTYPE_DIRECTORYSERVER, false,
 			new Object[] { Handler.DB_ATTRNAME_LDAPTYPE, "_LDAP_TYPE_MS_AD_", Handler.DB_ATTRNAME_LDAPHOSTNAME, "", Handler.DB_ATTRNAME_LDAPPORT, 389,
 				Handler.DB_ATTRNAME_LDAPBASEDN, "", Handler.DB_ATTRNAME_LDAPDOMAINALIAS, "", Handler.DB_ATTRNAME_LDAPANONYMOUSACCESS, 0,
-				Handler.DB_ATTRNAME_LDAPUSERDN, "", Handler.DB_ATTRNAME_LDAPPASSWORD, "", Handler.DB_ATTRNAME_GENERAL_NOTES, "" },
+				Handler.DB_ATTRNAME_LDAPUSERDN, "", Handler.DB_ATTRNAME_LDAPPASSWORD, "", Handler.DB_ATTRNAME_GENERAL_NOTES, "",
+				"_DB_ATTR_USERCLASS_", "user", "_DB_ATTR_COMPUTERCLASS_", "computer" },
 			ObjectStore.NAME_ATTRIBUTE,
 			Attribute(Handler.DB_ATTRNAME_LDAPTYPE, Handler.ATTRTYPE_ENUM, Handler.DB_PARAM_ENUMLDAPSERVERTYPES, false, 2, true),
 			Attribute(Handler.DB_ATTRNAME_LDAPHOSTNAME, Handler.ATTRTYPE_STRING, "-", false, 3, true),
@@ -177,8 +178,8 @@ public class SettingsActions
 				fields.apply(p).putAll((Hashtable) p.get(Handler.DB_PARAM_VALUES));
 			return ManagementServer.Ok();
 		});
-		// The agent's directory look-ups, which the stand-in does not make.
-		for (String strAction : new String[] { Handler.AGTMOD_ACTNAME_LDAP_GETBINDINFO, Handler.AGTMOD_ACTNAME_LDAP_CHECKSERVER })
+		// The agent's directory look-ups, which the stand-in does not make: a login test passes, a directory holds no entry.
+		for (String strAction : new String[] { Handler.AGTMOD_ACTNAME_LDAP_GETBINDINFO, Handler.AGTMOD_ACTNAME_LDAP_CHECKSERVER, Handler.AGTMOD_ACTNAME_LDAP_LISTDN })
 			map.put(strAction, p -> ManagementServer.Ok());
 		Function<Hashtable, Hashtable> master = map.get(Handler.DB_ACTNAME_V64MASTER_GETINFORMATION);
 		map.put(Handler.DB_ACTNAME_V64MASTER_GETINFORMATION, p -> {

@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import com.velrania.console.nodes.AllAdministratorsCN;
 import com.velrania.console.nodes.ConsoleNode;
+import com.velrania.console.nodes.DirectoryServersCN;
 import com.velrania.console.nodes.GlobalSettingsCN;
 import com.velrania.console.nodes.SystemVariablesCN;
 import com.velrania.console.datatable.DataTableSystemVariables;
 import com.velrania.console.popup.AdministratorPropertiesPopup;
+import com.velrania.console.popup.DirectoryServerBrowserPopup;
+import com.velrania.console.popup.DirectoryServerParamsPopup;
 import com.velrania.console.popup.SystemVariablesPropertiesPopup;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.SystemVariable;
 import com.velrania.console.utils.WidgetLocale;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -33,7 +38,8 @@ import org.junit.Test;
  * administrators are created and named (their login) in their properties, then one is deleted
  * without handing its objects to another. Then two of the error paths and values it rests on: a
  * login another administrator has is refused (11) and the properties stay open with the error;
- * an Enum system variable is saved as its enumeration's value, not as the text shown.
+ * an Enum system variable is saved as its enumeration's value, not as the text shown. A directory
+ * server is browsed (behind its login test) while it is created, then saved with its host.
  */
 public class GlobalSettingsTest
 {
@@ -108,6 +114,44 @@ public class GlobalSettingsTest
 			if (((Hashtable) row).get(Handler.DB_PARAM_NAME).equals(Handler.DB_SYSVAR_MAIL_AUTHENTICATION))
 				value = ((Hashtable) row).get(Handler.DB_PARAM_VALUE);
 		assertEquals("_DB_SYSVAR_MAIL_AUTHENTICATENEVER_", value);
+	}
+
+	@Test
+	public void DirectoryServerIsBrowsedAndCreated() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		DirectoryServersCN servers = (DirectoryServersCN) AssetDiscoveryTest.Child(console, Settings(console), WidgetLocale.Lookup("_NODENAME_DIRECTORYSERVERS_"));
+		AssetDiscoveryTest.Select(console, servers);
+		SwingUtilities.invokeLater(() -> servers.actionPerformed(new ActionEvent(servers, 0, "create_dirserver_called")));
+		Window properties = StandInSession.Await(w -> w instanceof DirectoryServerParamsPopup);
+		SwingUtilities.invokeAndWait(() -> {
+			Field(properties, Handler.DB_ATTRNAME_LDAPNAME).setText("job4-directory");
+			Field(properties, Handler.DB_ATTRNAME_LDAPHOSTNAME).setText("directory.example.test");
+		});
+		SwingUtilities.invokeLater(() -> DeviceGroupsTest.Button(properties, WidgetLocale.Lookup("_BROWSE_")).doClick());
+		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof DirectoryServerBrowserPopup), "event_cancel");
+		DeviceGroupsTest.Click(properties, "event_ok");
+		DeviceGroupsTest.WaitFor(() -> !properties.isShowing() && servers.GetChildrenTable().RowSearch("job4-directory") >= 0);
+
+		Hashtable params = new Hashtable();
+		params.put(Handler.DB_PARAM_OBJECTCLASS, Handler.OBJECTCLASS_BASIC);
+		params.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DIRECTORYSERVER);
+		params.put(Handler.DB_PARAM_OBJECTID, servers.GetChildrenTable().GetRowObjectId(servers.GetChildrenTable().RowSearch("job4-directory")));
+		Hashtable values = (Hashtable) ((Vector) StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_GETATTR, params).get(Handler.DB_PARAM_VALUES)).get(0);
+		assertEquals("directory.example.test", values.get(Handler.DB_ATTRNAME_LDAPHOSTNAME));
+	}
+
+	/** The showing text field of that name. */
+	private static JTextField Field(Container container, String strName)
+	{
+		for (Component component : container.getComponents())
+		{
+			if (component instanceof JTextField && component.isShowing() && strName.equals(component.getName()))
+				return (JTextField) component;
+			if (component instanceof Container && Field((Container) component, strName) != null)
+				return Field((Container) component, strName);
+		}
+		return null;
 	}
 
 	/** Global settings, as RootConsoleNode adds it under the root (once). */

@@ -9,6 +9,7 @@ import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.OsDeploymentCN;
 import com.velrania.console.popup.OSDDiskEditPopup;
 import com.velrania.console.popup.OSDEditTargetPopup;
+import com.velrania.console.popup.OSDMenuEditPopup;
 import com.velrania.console.popup.OSDeploymentWizardPopup;
 import com.velrania.console.popup.panel.OSDDiskListPanel;
 import com.velrania.console.popup.panel.OSDEditProjectPanel;
@@ -159,6 +160,44 @@ public class OsDeploymentTest
 		environment.put("WaikPath", "");
 		manager.PerformAction("OSDSetEnvironment", environment);
 		manager.PerformAction("OSDCheckModuleConfig", new Hashtable());
+	}
+
+	/**
+	 * A PXE menu made from the manager's Menus node through its own create action and popup: the
+	 * menu is kept and listed under the node; a menu name emptied keeps the popup's OK off.
+	 */
+	@Test
+	public void TheMenusNodeMakesAMenuAndRefusesAnEmptyName() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Hashtable deployer = new Hashtable();
+		deployer.put(Handler.AGTMOD_OSD_ATTRNAME, true);
+		deployer.put(Handler.AGTMOD_OSD_PARENT_ATTRNAME, 0);
+		ObjectTools.SetAttributes(ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console), Handler.OBJECTTYPE_DEVICE, deployer, console);
+		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
+		OsDeploymentCN osd = new OsDeploymentCN(console);
+		SwingUtilities.invokeAndWait(() -> root.AddChildNode(osd));
+		ConsoleNode menus = AssetDiscoveryTest.Child(console, AssetDiscoveryTest.Child(console, osd, "agent"), WidgetLocale.Lookup("_NODENAME_MENUS_"));
+		AssetDiscoveryTest.Select(console, menus);
+
+		for (String strName : new String[] { "Boot menu", "" })
+		{
+			SwingUtilities.invokeLater(() -> menus.actionPerformed(new ActionEvent(menus, 0, "event_create")));
+			OSDMenuEditPopup popup = (OSDMenuEditPopup) StandInSession.Await(w -> w instanceof OSDMenuEditPopup);
+			SwingUtilities.invokeAndWait(() -> Type((JTextField) Member(popup, OSDMenuEditPopup.class, "tfName"), strName));
+			if (strName.isEmpty())
+			{
+				assertFalse(DeviceGroupsTest.Button(popup, "event_ok").isEnabled());
+				DeviceGroupsTest.Click(popup, "event_cancel");
+			}
+			else
+				DeviceGroupsTest.Click(popup, "event_ok");
+		}
+
+		AssetDiscoveryTest.Child(console, menus, "Boot menu");
+		AgentXmlProxy manager = (AgentXmlProxy) Member(menus, menus.getClass(), "agent");
+		assertTrue(manager.PerformAction("OSDGetMenuList", new Hashtable()));
+		assertEquals(1, manager.GetFieldAsVector("Entry").size());
 	}
 
 	/** The text typed in the field, as a user does (its key listeners check it). */

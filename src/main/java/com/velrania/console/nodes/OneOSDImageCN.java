@@ -287,7 +287,7 @@ public class OneOSDImageCN extends ConsoleNode
               // exactly three hidden attributes come before the displayed rows, so row 0 reads
               // attribute 3. If the hidden set or the sort order changes, the status icon lands on
               // the wrong row.
-              if (iRow + 3 <= vecAttrName.size ()) {
+              if (iRow + 3 < vecAttrName.size ()) {
                   String strAttrName = (String)vecAttrName.elementAt (iRow + 3);
                   String strAttrValue = (String)vecAttrValue.elementAt (iRow + 3);
                   if (strAttrName.equals("Img_LastCheckStatus")) {

@@ -22,7 +22,7 @@ import java.util.Vector;
 /**
  * Hosts one OSD edit panel chosen by strPopup: "ImagePopup", "ConfigPopup", "MulticastPopup",
  * "TargetListPopup", "ProjectPopup" or "SchedulePopup". The accessors read that panel back as
- * GetPanel().getComponent(1), so it must stay at index 1.
+ * GetPanel().getComponent(0), so it must stay the only component there.
  */
 public class OSDBasePopup extends PopupBase {
 
@@ -148,15 +148,15 @@ public class OSDBasePopup extends PopupBase {
 	 */
 	public void saveChanges() {
 		if(strPopup.equals("ImagePopup")){
-			OSDImageEditPanel panel = (OSDImageEditPanel)GetPanel().getComponent(1);
+			OSDImageEditPanel panel = (OSDImageEditPanel)GetPanel().getComponent(0);
 			panel.setImage();
 		}else
 		if(strPopup.equals("TargetListPopup")){
-			OSDEditTargetListPanel panel = (OSDEditTargetListPanel)GetPanel().getComponent(1);
+			OSDEditTargetListPanel panel = (OSDEditTargetListPanel)GetPanel().getComponent(0);
 			panel.Confirm(true);
 		}else
 		if(strPopup.equals("ProjectPopup")){
-			OSDEditProjectPanel panel = (OSDEditProjectPanel)GetPanel().getComponent(1);
+			OSDEditProjectPanel panel = (OSDEditProjectPanel)GetPanel().getComponent(0);
 			panel.setProject(false);
 		}			
 	}
@@ -167,7 +167,7 @@ public class OSDBasePopup extends PopupBase {
 	 */
 	private Boolean checkChanges(){
 		if(strPopup.equals("ImagePopup")){
-			OSDImageEditPanel panel = (OSDImageEditPanel)GetPanel().getComponent(1);
+			OSDImageEditPanel panel = (OSDImageEditPanel)GetPanel().getComponent(0);
 			Integer imageId = panel.GetImageId();
 			Hashtable h = new Hashtable();
 			h.put("Id", imageId.toString());
@@ -184,7 +184,7 @@ public class OSDBasePopup extends PopupBase {
 			}
 		}else
 		if(strPopup.equals("TargetListPopup")){
-			OSDEditTargetListPanel panel = (OSDEditTargetListPanel)GetPanel().getComponent(1);
+			OSDEditTargetListPanel panel = (OSDEditTargetListPanel)GetPanel().getComponent(0);
 			Integer oldGroupId = panel.getGroupId();
 			Hashtable h = new Hashtable();
 			h.put("Id", oldGroupId.toString());
@@ -229,7 +229,7 @@ public class OSDBasePopup extends PopupBase {
 			}
 		}else
 		if(strPopup.equals("MulticastPopup")){
-			OSDMulticastConfigPanel panel = (OSDMulticastConfigPanel)GetPanel().getComponent(1);
+			OSDMulticastConfigPanel panel = (OSDMulticastConfigPanel)GetPanel().getComponent(0);
 			// The multicast configuration is written here during validation, and this kind always
 			// passes.
 			panel.setConfiguration();
@@ -255,7 +255,7 @@ public class OSDBasePopup extends PopupBase {
 	 */
 	public Integer getCreatedId() {
 		if(strPopup.equals("ImagePopup")){
-			OSDImageEditPanel panel = (OSDImageEditPanel)GetPanel().getComponent(1);
+			OSDImageEditPanel panel = (OSDImageEditPanel)GetPanel().getComponent(0);
 			return panel.GetImageId();
 		}
 		return 0;
@@ -264,7 +264,7 @@ public class OSDBasePopup extends PopupBase {
 	public boolean isImmediat() {
 		// The schedule accessors return false or 0 for every kind other than SchedulePopup.
 		if(strPopup.equals("SchedulePopup")){
-			ScheduleExecutionPanel panel = (ScheduleExecutionPanel)GetPanel().getComponent(1);
+			ScheduleExecutionPanel panel = (ScheduleExecutionPanel)GetPanel().getComponent(0);
 			return panel.isImmediat();
 		}
 		return false;
@@ -273,7 +273,7 @@ public class OSDBasePopup extends PopupBase {
 
 	public boolean isPublish() {
 		if(strPopup.equals("SchedulePopup")){
-			ScheduleExecutionPanel panel = (ScheduleExecutionPanel)GetPanel().getComponent(1);
+			ScheduleExecutionPanel panel = (ScheduleExecutionPanel)GetPanel().getComponent(0);
 			return panel.isPublish();
 		}
 		return false;
@@ -281,7 +281,7 @@ public class OSDBasePopup extends PopupBase {
 	
 	public boolean IsNeedFullBuild() {
 		if(strPopup.equals("SchedulePopup")){
-			ScheduleExecutionPanel panel = (ScheduleExecutionPanel)GetPanel().getComponent(1);
+			ScheduleExecutionPanel panel = (ScheduleExecutionPanel)GetPanel().getComponent(0);
 			return panel.IsNeedFullBuild();
 		}
 		return false;
@@ -289,7 +289,7 @@ public class OSDBasePopup extends PopupBase {
 	
 	public Integer GetEnableTime() {
 		if(strPopup.equals("SchedulePopup")){
-			ScheduleExecutionPanel panel = (ScheduleExecutionPanel)GetPanel().getComponent(1);
+			ScheduleExecutionPanel panel = (ScheduleExecutionPanel)GetPanel().getComponent(0);
 			return panel.GetEnableTime();
 		}
 		return new Integer(0);
@@ -304,21 +304,21 @@ public class OSDBasePopup extends PopupBase {
 	 */
 	public void cancelOperation(boolean forceDelete) {
 		if(strPopup.equals("ImagePopup")){
-			OSDImageEditPanel panelEdit = (OSDImageEditPanel)GetPanel().getComponent(1);
+			OSDImageEditPanel panelEdit = (OSDImageEditPanel)GetPanel().getComponent(0);
 			// Id 0 is a new image, with no stored data to restore.
 			if(panelEdit.GetImageId().intValue() != 0)
 				panelEdit.restoreData();
 		}else
 		if(strPopup.equals("ConfigPopup")){
-			OSDModuleConfigPanel panelConf = (OSDModuleConfigPanel)GetPanel().getComponent(1);
+			OSDModuleConfigPanel panelConf = (OSDModuleConfigPanel)GetPanel().getComponent(0);
 			panelConf.restoreData();
 		}else
 		if(strPopup.equals("MulticastPopup")){
-			OSDMulticastConfigPanel panelMC = (OSDMulticastConfigPanel)GetPanel().getComponent(1);
+			OSDMulticastConfigPanel panelMC = (OSDMulticastConfigPanel)GetPanel().getComponent(0);
 			panelMC.restoreData();
 		}else
 		if(strPopup.equals("TargetListPopup")){
-			OSDEditTargetListPanel panelTL = (OSDEditTargetListPanel)GetPanel().getComponent(1);
+			OSDEditTargetListPanel panelTL = (OSDEditTargetListPanel)GetPanel().getComponent(0);
 			// For TargetList and Project, obj must be an Integer or null; 0 means a new object.
 			Integer id = (obj==null)?new Integer(0):(Integer)obj;
 			// A new list, or a forced cancel, deletes the list that CreateAndPlaceObject created
@@ -329,7 +329,7 @@ public class OSDBasePopup extends PopupBase {
 				panelTL.DeleteTargetList();		
 		}else
 		if(strPopup.equals("ProjectPopup")){
-			OSDEditProjectPanel panelPj = (OSDEditProjectPanel)GetPanel().getComponent(1);
+			OSDEditProjectPanel panelPj = (OSDEditProjectPanel)GetPanel().getComponent(0);
 			Integer id = (obj==null)?new Integer(0):(Integer)obj;
 			// A new project is deleted rather than restored.
 			if(id.intValue() == 0)

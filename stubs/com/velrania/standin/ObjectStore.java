@@ -294,7 +294,8 @@ public class ObjectStore
 			StoredObject object = mapObjects.get(iId);
 			if (object != null && (params.get(Handler.DB_PARAM_OBJECTTYPE) == null || object.strType.equals(params.get(Handler.DB_PARAM_OBJECTTYPE))))
 			{
-				attrs.putAll(object.hashAttrs);
+				// Action files also write attributes outside the store's lock: the copy holds the object's own.
+				synchronized (object.hashAttrs) { attrs.putAll(object.hashAttrs); }
 				attrs.put(Handler.DB_PARAM_OBJECTID, iId);
 			}
 			vecValues.add(attrs);

@@ -1,9 +1,10 @@
 /*
  * Part of the plain stand-in for the management server (see ManagementServer): more actions of the
  * agent's OS deployment module (its environment, PXE menus, target lists, projects and OS images
- * are in DeploymentActions). Target machines, drivers and disks are kept as objects of fields
- * (field names under the entity's prefix, values as text), made, changed, listed and deleted by id;
- * a machine belongs to the target list it was made in. The project and image families are the
+ * are in DeploymentActions). Target machines, drivers, disks and partitions are kept as objects of
+ * fields (field names under the entity's prefix, values as text), made, changed, listed and deleted
+ * by id; a machine belongs to the target list it was made in, a partition to its disk. A project's
+ * edition type is its image's type. The project and image families are the
  * types of the projects and images kept; assigning an image or a target list to a project is kept
  * in the project, a disk to a target list in the list; a disk's check passes. New names are
  * numbered, a target's with a hyphen (a computer name). Building a project commands the manager:
@@ -29,7 +30,8 @@ public class OsDeploymentActions
 		// Entity, prefix, default fields; the console's names of some fields, as set, are renamed (a driver's Description is read as DriverDesc)
 		String[][] entities = { { "Machine", "M_", "Architecture", "x86", "TargetMode", "MAC", "ProductKey", "", "Enabled", "Activated", "Status", "" },
 			{ "Driver", "Drv_", "Architecture", "x86", "Type", "Deployment", "ClassFamily", "", "ImportTime", "", "DriverDesc", "", "Notes", "" },
-			{ "Disk", "Dsk_", "Size", "0", "Wipe", "false", "Description", "", "Notes", "" } };
+			{ "Disk", "Dsk_", "Size", "0", "Wipe", "false", "Description", "", "Notes", "" },
+			{ "Partition", "Prt_", "Size", "1024", "Format", "NTFS", "Extend", "No", "Active", "No", "Type", "Primary", "Letter", "C", "Label", "", "Description", "", "Notes", "" } };
 		String[][] names = { { "Mode", "TargetMode" }, { "Key", "ProductKey" }, { "GroupId", "GrpId" } };
 		int[] iNextId = { 1000 };
 		for (String[] entity : entities)
@@ -86,11 +88,12 @@ public class OsDeploymentActions
 			actions.put("OSDSet" + entity[0], set);
 			actions.put("OSDGet" + entity[0], p -> mapObjects.containsKey(String.valueOf(p.get("Id"))) ? fields.apply(mapObjects.get(String.valueOf(p.get("Id"))))
 				: ManagementServer.Error(ManagementServer.ERROR_REFUSED));
-			// The machines of a target list (Id), or all; the drivers of a type and class family, or all
+			// The machines of a target list (Id), or all; the partitions of a disk (Id); the drivers of a type and class family, or all
 			actions.put("OSDGet" + entity[0] + "List", p -> {
 				Vector vecEntries = new Vector();
 				for (Hashtable object : mapObjects.values())
 					if ((!strPrefix.equals("M_") || !p.containsKey("Id") || p.get("Id").equals(object.get("M_GrpId")))
+						&& (!strPrefix.equals("Prt_") || String.valueOf(p.get("Id")).equals(object.get("Prt_DiskId")))
 						&& (!p.containsKey("DriverTypeFamily") || DriverFamily(object).equals(p.get("DriverTypeFamily")))
 						&& (!p.containsKey("DriverClassFamily") || p.get("DriverClassFamily").equals(object.get("Drv_ClassFamily"))))
 					{
@@ -153,6 +156,12 @@ public class OsDeploymentActions
 		Map<Object, Integer> mapNames = new Hashtable<Object, Integer>();
 		actions.put("OSDCreateAutoName", p -> ManagementServer.Ok("Name", List(p.get("Name") + ("_OBJECTTYPE_OSD_TARGET_".equals(p.get("Type")) ? "-" : "_")
 			+ mapNames.merge(p.get("Type"), 1, Integer::sum))));
+		// A project's editions: the type of its image (no editions or languages are kept)
+		actions.put("OSDGetWindowsFlavours", p -> {
+			Object image = Field(agent.Perform("OSDGetProject", Table("Id", p.get("Id"))), "Prj_ImageId");
+			Object type = image == null ? null : Field(agent.Perform("OSDGetOsImage", Table("Id", image)), "Img_Type");
+			return type == null ? ManagementServer.Ok() : ManagementServer.Ok("Type", List(type));
+		});
 		actions.put("OSDAssignImage", p -> agent.Perform("OSDSetProject", Table("Id", p.get("Id"), "ImageId", p.get("ImageId"))));
 		actions.put("OSDAssignGroup", p -> agent.Perform("OSDSetProject", Table("Id", p.get("Id"), "GroupId", p.get("GroupId"))));
 		actions.put("OSDAssignDisk", p -> agent.Perform("OSDSetGroup", Table("Id", p.get("Id"), "DiskId", p.get("DiskId"))));
@@ -167,6 +176,13 @@ public class OsDeploymentActions
 	private static String DriverFamily(Hashtable object)
 	{
 		return String.valueOf(object.get("Drv_Type")).startsWith("WinPE") ? "WINPE_DRIVERS" : "SYSTEM_DRIVERS";
+	}
+
+	/** The value of a field of an object got (Name and Value lists), null when it has none. */
+	private static Object Field(Hashtable object, String strName)
+	{
+		int iField = object.get("Name") instanceof Vector ? ((Vector) object.get("Name")).indexOf(strName) : -1;
+		return iField < 0 ? null : ((Vector) object.get("Value")).get(iField);
 	}
 
 	/** A list of one value or of several. */

@@ -222,11 +222,12 @@ public class ReportActions
 					if (object.hashAttrs.containsKey(Handler.DB_ATTR_ADDATTACHMENT))
 						((Hashtable) row).put(Handler.DB_PARAM_MAILADDATTACHMENT, Boolean.TRUE.equals(object.hashAttrs.get(Handler.DB_ATTR_ADDATTACHMENT)) ? 1 : 0);
 				}
-			// The objects a report is assigned come with their assignment and its schedule.
+			// The objects a report is assigned, and the reports an object is assigned, come with their assignment and its schedule.
 			if (ASSIGNMENTS.contains(p.get(Handler.DB_PARAM_RELNAME)) && result.get(Handler.DB_PARAM_VALUES) instanceof Vector)
 				for (Object row : (Vector) result.get(Handler.DB_PARAM_VALUES))
 				{
-					int[] assignment = mapAssignments.get(p.get(Handler.DB_PARAM_OBJECTID) + "/" + ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID) + "/" + p.get(Handler.DB_PARAM_RELNAME));
+					int[] assignment = mapAssignments.getOrDefault(p.get(Handler.DB_PARAM_OBJECTID) + "/" + ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID) + "/" + p.get(Handler.DB_PARAM_RELNAME),
+						mapAssignments.get(((Hashtable) row).get(Handler.DB_PARAM_OBJECTID) + "/" + p.get(Handler.DB_PARAM_OBJECTID) + "/" + p.get(Handler.DB_PARAM_RELNAME)));
 					if (assignment != null)
 						((Hashtable) row).putAll(Table(Handler.DB_PARAM_ASSIGNID, assignment[0], Handler.DB_PARAM_SCHEDULEID, assignment[1],
 							Handler.DB_PARAM_OBJATTRS, store.Get(assignment[1]).hashAttrs, Handler.DB_PARAM_AUTOMATICGENERATION, mapAutomatic.getOrDefault(assignment[0], false),

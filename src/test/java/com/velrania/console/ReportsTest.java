@@ -1,13 +1,16 @@
 package com.velrania.console;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.velrania.console.datatable.ConsolePaneDataTable;
+import com.velrania.console.datatable.DataColumn;
 import com.velrania.console.datatable.DataTableReportMail;
 import com.velrania.console.datatable.DataTableReportOptions;
+import com.velrania.console.nodes.AssignedReportsCN;
 import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.OneReportCN;
 import com.velrania.console.nodes.OneReportDeviceGroupCN;
@@ -46,6 +49,7 @@ import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
 
@@ -55,7 +59,8 @@ import org.junit.Test;
  * tab goes out with the report attached when it is generated, its result is previewed from the
  * results, and the results pane is mailed from the console; both mails reach an SMTP server of the
  * test. The report wizard makes a report of a template, with its title option, a device group and
- * a schedule, generates it and goes to its node; the result for the group is previewed.
+ * a schedule, generates it and goes to its node; the result for the group is previewed, and the
+ * group's reports node lists the report with its assignment.
  */
 public class ReportsTest
 {
@@ -203,6 +208,7 @@ public class ReportsTest
 			Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_SCHEDULED).get(Handler.DB_PARAM_VALUES)).get(0)).get(Handler.DB_PARAM_OBJECTID);
 		assertEquals(1, ((Hashtable) ((Vector) Perform(Handler.DB_ACTNAME_OBJECT_GETATTR, Handler.DB_PARAM_OBJECTID, iSchedule).get(Handler.DB_PARAM_VALUES)).get(0))
 			.get(Handler.DB_PARAM_SCHEDULEDISABLECOUNT));
+		DeviceGroupsTest.WaitFor(() -> report.GetChildrenNodes().length > 1);
 		ConsoleNode groups = report.GetChildrenNodes()[1];
 		OneReportDeviceGroupCN group = (OneReportDeviceGroupCN) AssetDiscoveryTest.Child(console, groups, "Job20 group");
 		AssetDiscoveryTest.Select(console, group);
@@ -216,6 +222,14 @@ public class ReportsTest
 		SwingUtilities.invokeAndWait(preview::dispose);
 		assertTrue(texts.contains("Job20 title"));
 		assertTrue(strPreview.contains("Job20 member"));
+
+		// The group's reports node, as AssignedObjectsCN builds it, lists the report with its assignment.
+		AssignedReportsCN assigned = new AssignedReportsCN(console, iGroup, Handler.OBJECTTYPE_DEVICE_GROUP);
+		SwingUtilities.invokeAndWait(() -> ((ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject()).AddChildNode(assigned));
+		AssetDiscoveryTest.Select(console, assigned);
+		ConsolePaneDataTable assignedTable = (ConsolePaneDataTable) assigned.GetSelectedPane();
+		DeviceGroupsTest.WaitFor(() -> assignedTable.GetRowCount() == 1);
+		assertNotNull(((DataColumn) Member(assigned, "colAssignId")).GetAt(0));
 	}
 
 	private static Object Member(Object object, String strName) throws Exception

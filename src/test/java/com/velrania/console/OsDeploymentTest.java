@@ -50,10 +50,7 @@ public class OsDeploymentTest
 	public void TheWizardChecksTheManagersEnvironmentBeforeGoingOn() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		Hashtable deployer = new Hashtable();
-		deployer.put(Handler.AGTMOD_OSD_ATTRNAME, true);
-		deployer.put(Handler.AGTMOD_OSD_PARENT_ATTRNAME, 0);
-		ObjectTools.SetAttributes(ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console), Handler.OBJECTTYPE_DEVICE, deployer, console);
+		Manager(console);
 
 		SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, ConsoleWindow.EVENT_OSD_WIZARD)));
 		OSDeploymentWizardPopup wizard = (OSDeploymentWizardPopup) StandInSession.Await(w -> w instanceof OSDeploymentWizardPopup);
@@ -94,13 +91,7 @@ public class OsDeploymentTest
 	public void TheWizardMakesAProjectOfItsImageAndTargets() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		Hashtable deployer = new Hashtable();
-		deployer.put(Handler.AGTMOD_OSD_ATTRNAME, true);
-		deployer.put(Handler.AGTMOD_OSD_PARENT_ATTRNAME, 0);
-		ObjectTools.SetAttributes(ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console), Handler.OBJECTTYPE_DEVICE, deployer, console);
-		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
-		OsDeploymentCN osd = new OsDeploymentCN(console);
-		SwingUtilities.invokeAndWait(() -> root.AddChildNode(osd));
+		OsDeploymentCN osd = Manager(console);
 		AssetDiscoveryTest.Select(console, AssetDiscoveryTest.Child(console, osd, "agent"));
 
 		SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, ConsoleWindow.EVENT_OSD_WIZARD)));
@@ -170,13 +161,7 @@ public class OsDeploymentTest
 	public void TheMenusNodeMakesAMenuAndRefusesAnEmptyName() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		Hashtable deployer = new Hashtable();
-		deployer.put(Handler.AGTMOD_OSD_ATTRNAME, true);
-		deployer.put(Handler.AGTMOD_OSD_PARENT_ATTRNAME, 0);
-		ObjectTools.SetAttributes(ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console), Handler.OBJECTTYPE_DEVICE, deployer, console);
-		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
-		OsDeploymentCN osd = new OsDeploymentCN(console);
-		SwingUtilities.invokeAndWait(() -> root.AddChildNode(osd));
+		OsDeploymentCN osd = Manager(console);
 		ConsoleNode menus = AssetDiscoveryTest.Child(console, AssetDiscoveryTest.Child(console, osd, "agent"), WidgetLocale.Lookup("_NODENAME_MENUS_"));
 		AssetDiscoveryTest.Select(console, menus);
 
@@ -201,6 +186,19 @@ public class OsDeploymentTest
 	}
 
 	/** The text typed in the field, as a user does (its key listeners check it). */
+	/** The agent made an OS deployment manager (as the OS deployment table does), and the OS deployment node added under the root as RootConsoleNode adds it. */
+	private static OsDeploymentCN Manager(ConsoleWindow console) throws Exception
+	{
+		Hashtable deployer = new Hashtable();
+		deployer.put(Handler.AGTMOD_OSD_ATTRNAME, true);
+		deployer.put(Handler.AGTMOD_OSD_PARENT_ATTRNAME, 0);
+		ObjectTools.SetAttributes(ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console), Handler.OBJECTTYPE_DEVICE, deployer, console);
+		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
+		OsDeploymentCN osd = new OsDeploymentCN(console);
+		SwingUtilities.invokeAndWait(() -> root.AddChildNode(osd));
+		return osd;
+	}
+
 	private static void Type(JTextField field, String strText)
 	{
 		field.setText(strText);

@@ -5,10 +5,11 @@
  * server's answers about them: the steps of a rule are stored objects whose step attributes are
  * given back in the rule's step list (the step types are a short fixed list); the assignments of a
  * rule or a rollout are links, each with an assignment object and its schedule; a rollout's
- * targets and accounts, the patch jobs' settings and the devices made package factories, patch
- * managers or OS deployment managers are kept as set. The agent's packager modules and OS
- * deployment module are answered from plain state kept here (folders and packages with their
- * files, settings, options and scripts; environment, menus, target lists, projects and images). It
+ * targets and accounts, the patch jobs' settings, the patch groups' options and schedule and the
+ * devices made package factories, patch managers or OS deployment managers are kept as set. The
+ * agent's packager modules and OS deployment module are answered from plain state kept here
+ * (folders and packages with their files, settings, options and scripts; environment, menus,
+ * target lists, projects and images). It
  * commands nothing, builds no package and takes no snapshot, and the vendor's patch catalogue is
  * two made-up bulletins of one patch each, with a few fixed names for the patch job criteria.
  */
@@ -49,6 +50,18 @@ public class DeploymentActions
 		{ Handler.DB_PARAM_SEVERITY, "Critical", "Important", "Moderate", "Low" },
 		{ Handler.DB_PARAM_TYPE, "Security patch", "Service pack" },
 		{ Handler.AGTMOD_PATCHMANAGER_PARAM_PRODUCTNAME, "Windows", "Office" },
+	};
+
+	/** A patch group's pre-install, install and post-install options with their defaults. */
+	private static final String[] PATCH_OPTIONS = {
+		Handler.AGTMOD_PATCHMANAGER_PARAM_INFORMATIONPOPUP, "0", Handler.AGTMOD_PATCHMANAGER_PARAM_INFORMATIONPOPUPTEXT, "", Handler.AGTMOD_PATCHMANAGER_PARAM_EXTENDCOUNTDOWN, "0",
+		Handler.AGTMOD_PATCHMANAGER_PARAM_INFORMATIONPOPUPTIMEOUT, "5", Handler.AGTMOD_PATCHMANAGER_PARAM_INFORMATIONPOPUPTIMEOUTINC, "5",
+		Handler.AGTMOD_PATCHMANAGER_PARAM_INFORMATIONPOPUPTIMEOUTMAX, "30", Handler.DB_PARAM_OPRULENAME, "", Handler.AGTMOD_PATCHMANAGER_PARAM_QUIETMODE, "1",
+		Handler.AGTMOD_PATCHMANAGER_PARAM_STOPONERROR, "0", Handler.AGTMOD_PATCHMANAGER_PARAM_LOCKMOUSEANDKEYBOARD, "0", Handler.AGTMOD_PATCHMANAGER_PARAM_LOCKMOUSEANDKEYBOARDMESSAGE, "",
+		Handler.AGTMOD_PATCHMANAGER_PARAM_FORCEINSTALL, "0", Handler.AGTMOD_PATCHMANAGER_PARAM_RETRYATTEMPTS, "3", Handler.AGTMOD_PATCHMANAGER_PARAM_OFFICEINSTALLTYPE, "0",
+		Handler.AGTMOD_PATCHMANAGER_PARAM_OFFICEINSTALLPOINTPATH, "", Handler.AGTMOD_PATCHMANAGER_PARAM_REBOOTTYPE, "1", Handler.AGTMOD_PATCHMANAGER_PARAM_POSTOPTIONMASK, "0",
+		Handler.AGTMOD_PATCHMANAGER_PARAM_POSTINITIALTIMEMIN, "5", Handler.AGTMOD_PATCHMANAGER_PARAM_POSTTIMEINCREMENTMIN, "5", Handler.AGTMOD_PATCHMANAGER_PARAM_POSTMAXTIMEMIN, "30",
+		Handler.AGTMOD_PATCHMANAGER_PARAM_POSTSAFEREBOOTPROGRAMNAME, "", Handler.AGTMOD_PATCHMANAGER_PARAM_POSTUSER, "",
 	};
 
 	/**
@@ -278,6 +291,19 @@ public class DeploymentActions
 			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecLanguages);
 		});
 
+		map.put("V64DbPatchManagementPremiumGetSeverityList", p -> {
+			Vector vecSeverities = new Vector();
+			for (int i = 1; i < PATCH_CRITERIA[0].length; i++)
+				vecSeverities.add(Table(Handler.AGTMOD_PATCHMANAGER_PARAM_NAME, PATCH_CRITERIA[0][i]));
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecSeverities);
+		});
+		// The wizard's patch group not yet made (id 0) reads as a group without name and schedule,
+		// and schedule 0 as none (the console then shows its default schedule)
+		Function<Hashtable, Hashtable> getAttributes = map.get(Handler.DB_ACTNAME_OBJECT_GETATTR);
+		map.put(Handler.DB_ACTNAME_OBJECT_GETATTR, p -> !Ids(p.get(Handler.DB_PARAM_OBJECTID)).equals(Ids(0)) ? getAttributes.apply(p)
+			: Handler.OBJECTTYPE_PATCHGROUP.equals(p.get(Handler.DB_PARAM_OBJECTTYPE)) ? ManagementServer.Ok(Handler.DB_PARAM_VALUES, One(Table(Handler.DB_ATTRNAME_GENERAL_NAME, "", Handler.DB_PARAM_SCHEDULEID, 0)))
+			: Handler.OBJECTTYPE_SCHEDULERENTRY.equals(p.get(Handler.DB_PARAM_OBJECTTYPE)) ? ManagementServer.Ok() : getAttributes.apply(p));
+
 		// The catalogue's bulletins, filtered by severity (a list of names), text and product
 		// family; its product families; a bulletin's patches added to a patch group by download and
 		// apply, whole or by patch (the patches come as downloaded at once), and the patches of a group
@@ -315,6 +341,7 @@ public class DeploymentActions
 			return vecPatches.isEmpty() ? ManagementServer.Ok() : ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecPatches);
 		});
 		Map<Object, Vector<Hashtable>> mapGroupPatches = new Hashtable<Object, Vector<Hashtable>>();
+		Map<Object, Hashtable> mapGroupOptions = new Hashtable<Object, Hashtable>();
 		map.put("V64DbPatchManagementPremiumDownloadAndApply", p -> {
 			Object group = p.get(Handler.DB_PARAM_PATCHGROUPID);
 			if (group == null)
@@ -329,7 +356,50 @@ public class DeploymentActions
 						Handler.AGTMOD_PATCHMANAGER_PARAM_LANGUAGEID, "English", Handler.AGTMOD_PATCHMANAGER_PARAM_STATUS, "_STATUS_DOWNLOADED_", Handler.DB_PARAM_FILESIZE, 0,
 						Handler.DB_PARAM_REFERENCE, b[1], Handler.AGTMOD_PATCHMANAGER_PARAM_SERVICEPACK, 0, Handler.DB_PARAM_CVEID, "", Handler.AGTMOD_PATCHMANAGER_PARAM_UNINSTALLABLE, 1,
 						Handler.AGTMOD_PATCHMANAGER_PARAM_SEVERITY, b[2], Handler.DB_PATCHMANAGEMENT_DEVICECOUNT, 0));
+			Hashtable options = mapGroupOptions.computeIfAbsent(group, k -> new Hashtable());
+			options.putAll(p);
+			if (p.containsKey(Handler.DB_PARAM_ASSIGNMENTENABLETIME) && !options.containsKey(Handler.DB_PARAM_SCHEDULEID))
+				options.put(Handler.DB_PARAM_SCHEDULEID, store.Add(Handler.OBJECTTYPE_SCHEDULERENTRY, "Schedule_" + group).iId);
+			if (options.containsKey(Handler.DB_PARAM_SCHEDULEID))
+				store.Get((Integer) options.get(Handler.DB_PARAM_SCHEDULEID)).hashAttrs.putAll(p);
 			return ManagementServer.Ok();
+		});
+		// A patch group's options and schedule, as download and apply last gave them (else the defaults)
+		map.put("V64DbPatchManagementPremiumLoadOptions", p -> {
+			Hashtable saved = mapGroupOptions.getOrDefault(p.get(Handler.DB_PARAM_PATCHGROUPID), new Hashtable());
+			Hashtable result = ManagementServer.Ok();
+			for (int i = 0; i < PATCH_OPTIONS.length; i += 2)
+				result.put(PATCH_OPTIONS[i], One(saved.getOrDefault(PATCH_OPTIONS[i], PATCH_OPTIONS[i + 1])));
+			return result;
+		});
+		map.put("V64DbPatchManagementPremiumGetPGScheduleInfo", p -> {
+			Object schedule = mapGroupOptions.getOrDefault(p.get(Handler.DB_PARAM_PATCHGROUPID), new Hashtable()).get(Handler.DB_PARAM_SCHEDULEID);
+			Hashtable result = ManagementServer.Ok();
+			if (schedule != null)
+			{
+				result.put(Handler.DB_PARAM_SCHEDULEID, One(schedule));
+				result.put(Handler.DB_PARAM_ASSIGNID, One(0));
+			}
+			return result;
+		});
+		// The patches download and apply would fetch for the bulletins or patches asked, of the severities ticked
+		map.put("V64DbPatchManagementPremiumGetListOfPatchesToDownload", p -> {
+			Vector vecNames = new Vector(), vecLanguages = new Vector(), vecAvailable = new Vector(), vecSizes = new Vector();
+			for (Object[] b : BULLETINS)
+				if ((List(p.getOrDefault(Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINID, new Vector())).contains(b[0])
+					|| List(p.getOrDefault(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHID, new Vector())).contains(b[6])) && !Boolean.FALSE.equals(p.get(b[2])))
+				{
+					vecNames.add(b[7]);
+					vecLanguages.add("English");
+					vecAvailable.add(true);
+					vecSizes.add(0);
+				}
+			Hashtable result = ManagementServer.Ok("Total", One(vecNames.size()));
+			result.put(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME, vecNames);
+			result.put(Handler.AGTMOD_PATCHMANAGER_PARAM_LANGUAGEID, vecLanguages);
+			result.put(Handler.DB_PARAM_ISAVAILABLE, vecAvailable);
+			result.put(Handler.DB_PARAM_FILESIZE, vecSizes);
+			return result;
 		});
 		map.put("V64DbPMPPatchGroupGetAssignedPatches", p -> {
 			Vector<Hashtable> vecPatches = mapGroupPatches.getOrDefault(p.get(Handler.DB_PARAM_OBJECTID), new Vector<Hashtable>());

@@ -16,6 +16,7 @@ import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.WidgetLocale;
 
+import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.Arrays;
@@ -23,6 +24,7 @@ import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
@@ -36,7 +38,7 @@ import org.junit.Test;
  * with the stand-in's agent made the patch manager (as the patch manager node does). Its
  * download and apply wizard walks a patch job through its criteria, schedule and targets, and
  * finishing it makes the patch job in the patch jobs folder. A bulletin's patch is added to a
- * patch group.
+ * patch group; a bulletin's own wizard puts its patch in a new patch group with a schedule.
  */
 public class PatchManagementTest
 {
@@ -111,6 +113,42 @@ public class PatchManagementTest
 		proxy.PerformAction("V64DbPMPPatchGroupGetAssignedPatches", params);
 		assertEquals(patch.get(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME),
 			((Hashtable) proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES).get(0)).get(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME));
+	}
+
+	/**
+	 * A bulletin's download and apply wizard, built as the bulletin node builds it behind its
+	 * licence check, walked to Finish (a new group, no device, its patches to download, options and
+	 * schedule): the new patch group holds the bulletin's patch and has its schedule.
+	 */
+	@Test
+	public void TheBulletinWizardPutsItsPatchInANewGroup() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iManager = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		Vector vecPanels = new Vector(Collections.singletonList(PatchManagementPremiumDownloadAndApplyPopup.PG_SEV_LANG_DEV_PGOPT_SCHED_PANELS));
+		SwingUtilities.invokeLater(() -> new PatchManagementPremiumDownloadAndApplyPopup(WidgetLocale.Lookup("_WINTITLE_PATCHPREMIUMWIZARD_POPUP_"),
+			new Vector(Collections.singletonList(1)), iManager, "agent", new Vector(Collections.singletonList(9001)), 71, 1, vecPanels, console).setVisible(true));
+		PatchManagementPremiumDownloadAndApplyPopup wizard = (PatchManagementPremiumDownloadAndApplyPopup) StandInSession.Await(w -> w instanceof PatchManagementPremiumDownloadAndApplyPopup);
+		// each page, and whether leaving it asks (no device; the patches to download; the result)
+		String[][] steps = { { "patchgrouppanel", "" }, { "createpatchgrouppanel", "" }, { "objectpanel", "ask" }, { "severitypanel", "" }, { "languagespanel", "ask" },
+			{ "patchgroupoptionspanel1", "" }, { "patchgroupoptionspanel2", "" }, { "patchgroupoptionspanel3", "" }, { "schedulepanel", "finish" } };
+		for (String[] step : steps)
+		{
+			assertEquals(step[0], wizard.GetCurrentPanel().getName());
+			AbstractButton next = DeviceGroupsTest.Button(wizard, step[1].equals("finish") ? "event_finish" : "event_next");
+			SwingUtilities.invokeLater(next::doClick);
+			if (!step[1].isEmpty())
+				DeviceGroupsTest.Click(StandInSession.Await(w -> w != wizard && w instanceof Dialog && DeviceGroupsTest.Button(w, "event_ok") != null), "event_ok");
+			DeviceGroupsTest.WaitFor(() -> !wizard.isShowing() || !step[0].equals(wizard.GetCurrentPanel().getName()));
+		}
+		DeviceGroupsTest.WaitFor(() -> !wizard.isShowing());
+
+		Hashtable params = new Hashtable();
+		params.put(Handler.DB_PARAM_OBJECTID, ObjectTools.GetObjectId(wizard.GetPatchGroupName(), Handler.OBJECTTYPE_PATCHGROUP, console));
+		Vector vecPatches = (Vector) StandInSession.Server().Perform("V64DbPMPPatchGroupGetAssignedPatches", params).get(Handler.DB_PARAM_VALUES);
+		assertEquals("example-viewer-fix1.exe", ((Hashtable) vecPatches.get(0)).get(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME));
+		params.put(Handler.DB_PARAM_PATCHGROUPID, params.get(Handler.DB_PARAM_OBJECTID));
+		assertTrue(StandInSession.Server().Perform("V64DbPatchManagementPremiumGetPGScheduleInfo", params).containsKey(Handler.DB_PARAM_SCHEDULEID));
 	}
 
 	/**

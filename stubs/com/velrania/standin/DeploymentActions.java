@@ -971,9 +971,7 @@ public class DeploymentActions
 
 	/**
 	 * The OS deployment module's actions. Its environment (tools and shared folders) is kept as
-	 * set and checked for the paths it needs; its PXE menus, target lists, projects and OS images are kept as objects
-	 * of fields (field names under the entity's prefix, values as text), made, changed, listed and
-	 * deleted by id.
+	 * set and checked for the paths it needs; the objects it keeps are OsDeploymentActions'.
 	 */
 	private static Map<String, Function<Hashtable, Hashtable>> OsDeploymentActions()
 	{
@@ -1012,57 +1010,6 @@ public class DeploymentActions
 			mapEnvironment.put("Status", iResult == 0 ? "Ok" : "_OSD_ENV_NOTCONFIGURED_");
 			return ManagementServer.Error(iResult);
 		});
-		// PXE menus (BMen_), target lists (MGrp_), projects (Prj_) and OS images (Img_); an image's Path and Ghost are read as Location and GhostCmdLine
-		String[][] entities = { { "Menu", "BMen_", "Scope", "Global", "TimeOut", "30", "Status", "Activated", "Notes", "" },
-			{ "Group", "MGrp_", "Architecture", "x86", "Notes", "" }, { "Project", "Prj_", "Description", "", "Notes", "" },
-			{ "OsImage", "Img_", "Architecture", "x86", "Description", "", "Notes", "" } };
-		int[] iNextId = { 1 };
-		for (String[] entity : entities)
-		{
-			String strPrefix = entity[1];
-			Map<String, Hashtable> mapObjects = new TreeMap<String, Hashtable>();
-			Function<Hashtable, Hashtable> fields = object -> {
-				Hashtable result = ManagementServer.Ok("Name", new Vector(object.keySet()));
-				result.put("Value", new Vector(object.values()));
-				return result;
-			};
-			actions.put("OSDCreate" + entity[0], p -> {
-				String strName = String.valueOf(p.getOrDefault("Name", ""));
-				if (strName.isEmpty() || mapObjects.values().stream().anyMatch(object -> strName.equals(object.get(strPrefix + "Name"))))
-					return ManagementServer.Error(ERROR_REFUSED);
-				String strId = String.valueOf(iNextId[0]++);
-				Hashtable object = Table(strPrefix + "Id", strId, strPrefix + "Name", strName);
-				for (int i = 2; i < entity.length; i += 2)
-					object.put(strPrefix + entity[i], entity[i + 1]);
-				mapObjects.put(strId, object);
-				return ManagementServer.Ok("Id", One(strId));
-			});
-			actions.put("OSDSet" + entity[0], p -> {
-				Hashtable object = mapObjects.get(String.valueOf(p.get("Id")));
-				if (object == null || "".equals(p.get("Name")))
-					return ManagementServer.Error(ERROR_REFUSED);
-				for (Object key : p.keySet())
-					if (!key.equals("Id") && !key.equals("ConsoleUser"))
-						object.put(strPrefix + (key.equals("Path") ? "Location" : key.equals("Ghost") ? "GhostCmdLine" : key), p.get(key).toString());
-				return ManagementServer.Ok();
-			});
-			actions.put("OSDGet" + entity[0], p -> mapObjects.containsKey(String.valueOf(p.get("Id"))) ? fields.apply(mapObjects.get(String.valueOf(p.get("Id"))))
-				: ManagementServer.Error(ERROR_REFUSED));
-			actions.put("OSDGet" + entity[0] + "List", p -> {
-				Vector vecEntries = new Vector();
-				for (Hashtable object : mapObjects.values())
-				{
-					Hashtable entry = fields.apply(object);
-					entry.remove("ErrorCode");
-					vecEntries.add(entry);
-				}
-				return vecEntries.isEmpty() ? ManagementServer.Ok() : ManagementServer.Ok("Entry", vecEntries);
-			});
-			actions.put("OSDDelete" + entity[0], p -> {
-				mapObjects.remove(String.valueOf(p.get("Id")));
-				return ManagementServer.Ok();
-			});
-		}
 		return actions;
 	}
 

@@ -1,11 +1,11 @@
 /*
  * Part of the plain stand-in for the management server (see ManagementServer): more actions of the
- * agent's OS deployment module (its environment, PXE menus, target lists, projects and OS images
- * are in DeploymentActions). Target machines, drivers, disks and partitions are kept as objects of
- * fields (field names under the entity's prefix, values as text), made, changed, listed and deleted
- * by id; a machine belongs to the target list it was made in, a partition to its disk. A project's
- * edition type is its image's type. The project and image families are the
- * types of the projects and images kept; assigning an image or a target list to a project is kept
+ * agent's OS deployment module (its environment is in DeploymentActions). PXE menus, target lists,
+ * projects, OS images, target machines, drivers, disks and partitions are kept as objects of fields
+ * (field names under the entity's prefix, values as text), made, changed, listed and deleted by id;
+ * a machine belongs to the target list it was made in, a partition to its disk. A project's
+ * edition type is its image's type. The project and image families are the types of the projects
+ * and images kept; assigning an image or a target list to a project is kept
  * in the project, a disk to a target list in the list; a disk's check passes. New names are
  * numbered, a target's with a hyphen (a computer name). Building a project commands the manager:
  * it answers success without acting.
@@ -27,13 +27,17 @@ public class OsDeploymentActions
 		if (agent == null)
 			return;
 		Map<String, Function<Hashtable, Hashtable>> actions = new Hashtable<String, Function<Hashtable, Hashtable>>();
-		// Entity, prefix, default fields; the console's names of some fields, as set, are renamed (a driver's Description is read as DriverDesc)
-		String[][] entities = { { "Machine", "M_", "Architecture", "x86", "TargetMode", "MAC", "ProductKey", "", "Enabled", "Activated", "Status", "" },
+		// Entity, prefix, default fields; the console's names of some fields, as set, are renamed for an entity (prefix, name set, name read)
+		String[][] entities = { { "Menu", "BMen_", "Scope", "Global", "TimeOut", "30", "Status", "Activated", "Notes", "" },
+			{ "Group", "MGrp_", "Architecture", "x86", "Notes", "" }, { "Project", "Prj_", "Description", "", "Notes", "" },
+			{ "OsImage", "Img_", "Architecture", "x86", "Description", "", "Notes", "" },
+			{ "Machine", "M_", "Architecture", "x86", "TargetMode", "MAC", "ProductKey", "", "Enabled", "Activated", "Status", "" },
 			{ "Driver", "Drv_", "Architecture", "x86", "Type", "Deployment", "ClassFamily", "", "ImportTime", "", "DriverDesc", "", "Notes", "" },
 			{ "Disk", "Dsk_", "Size", "0", "Wipe", "false", "Description", "", "Notes", "" },
 			{ "Partition", "Prt_", "Size", "1024", "Format", "NTFS", "Extend", "No", "Active", "No", "Type", "Primary", "Letter", "C", "Label", "", "Description", "", "Notes", "" } };
-		String[][] names = { { "Mode", "TargetMode" }, { "Key", "ProductKey" }, { "GroupId", "GrpId" } };
-		int[] iNextId = { 1000 };
+		String[][] names = { { "M_", "Mode", "TargetMode" }, { "M_", "Key", "ProductKey" }, { "M_", "GroupId", "GrpId" }, { "Drv_", "Description", "DriverDesc" },
+			{ "Img_", "Path", "Location" }, { "Img_", "Ghost", "GhostCmdLine" } };
+		int[] iNextId = { 1 };
 		for (String[] entity : entities)
 		{
 			String strPrefix = entity[1];
@@ -53,8 +57,7 @@ public class OsDeploymentActions
 					{
 						String strName = key.toString();
 						for (String[] name : names)
-							strName = strName.equals(name[0]) ? name[1] : strName;
-						strName = strPrefix.equals("Drv_") && strName.equals("Description") ? "DriverDesc" : strName;
+							strName = strPrefix.equals(name[0]) && strName.equals(name[1]) ? name[2] : strName;
 						if (!key.equals("Id") && !key.equals("ConsoleUser"))
 							object.put(strPrefix + strName, p.get(key).toString());
 					}

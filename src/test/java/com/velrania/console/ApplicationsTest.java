@@ -16,7 +16,6 @@ import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.lang.reflect.Field;
 
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -43,9 +42,9 @@ public class ApplicationsTest
 		SwingUtilities.invokeLater(() -> managed.actionPerformed(new ActionEvent(managed, 0, OneManagedApplicationsGroupCN.EVENT_ADD_UDENTRY)));
 		Window application = StandInSession.Await(w -> w instanceof ApplicationAddUserDefinedPopup);
 		SwingUtilities.invokeAndWait(() -> {
-			((JTextField) Member(application, "textAppName")).setText("Job16 Notepad");
-			((JTextField) Member(application, "textAppVersion")).setText("1.0");
-			((JTextField) Member(application, "textFileName")).setText("notepad.exe");
+			((JTextField) StandInSession.Member(application, "textAppName")).setText("Job16 Notepad");
+			((JTextField) StandInSession.Member(application, "textAppVersion")).setText("1.0");
+			((JTextField) StandInSession.Member(application, "textFileName")).setText("notepad.exe");
 		});
 		DeviceGroupsTest.Click(application, "event_ok");
 		AssetDiscoveryTest.Child(console, managed, "Job16 Notepad 1.0");
@@ -72,19 +71,5 @@ public class ApplicationsTest
 
 		DeviceGroupsTest.WaitFor(() -> MonitoredObjectsTest.Cell(listed, 0, 0) != null);
 		assertEquals("Job16 Notepad 1.0", MonitoredObjectsTest.Cell(listed, 0, 0));
-	}
-
-	private static Object Member(Object object, String strName)
-	{
-		try
-		{
-			Field field = object.getClass().getDeclaredField(strName);
-			field.setAccessible(true);
-			return field.get(object);
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -12,7 +12,6 @@ import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.lang.reflect.Field;
 
 import javax.swing.JComboBox;
 import javax.swing.JList;
@@ -44,38 +43,24 @@ public class ComplianceTest
 
 		SwingUtilities.invokeLater(() -> criteria.actionPerformed(new ActionEvent(criteria, 0, ConsolePaneComplianceCriteria.EVENT_ADD_CRITERIA)));
 		Window group = StandInSession.Await(w -> w instanceof ComplianceCriteriaGroupPopup);
-		JList attributes = (JList) Member(group, "attributesList");
+		JList attributes = (JList) StandInSession.Member(group, "attributesList");
 		DeviceGroupsTest.WaitFor(() -> attributes.getModel().getSize() > 0);
 		SwingUtilities.invokeAndWait(() -> {
 			for (int i = 0; i < attributes.getModel().getSize(); i++)
 				if (attributes.getModel().getElementAt(i).toString().equals(WidgetLocale.Lookup(Handler.DB_ATTRNAME_DEV_OSNAME)))
 					attributes.setSelectedIndex(i);
 		});
-		JComboBox operators = (JComboBox) Member(group, "comboOperators");
+		JComboBox operators = (JComboBox) StandInSession.Member(group, "comboOperators");
 		DeviceGroupsTest.WaitFor(() -> operators.getItemCount() > 0);
 		SwingUtilities.invokeAndWait(() -> {
 			operators.setSelectedItem(WidgetLocale.Lookup(Handler.DB_QUERYOPERATOR_CONTAINS));
-			((JTextField) Member(group, "jTextFieldValues")).setText("Windows");
+			((JTextField) StandInSession.Member(group, "jTextFieldValues")).setText("Windows");
 		});
 		DeviceGroupsTest.Click(group, "event_add");
-		SwingUtilities.invokeAndWait(() -> ((JTextField) Member(group, "textGroupName")).setText("Job15 OS"));
+		SwingUtilities.invokeAndWait(() -> ((JTextField) StandInSession.Member(group, "textGroupName")).setText("Job15 OS"));
 		DeviceGroupsTest.Click(group, "event_ok");
 
 		DeviceGroupsTest.WaitFor(() -> "Job15 OS".equals(MonitoredObjectsTest.Cell(criteria.GetTable(), 0, 1)));
 		assertEquals(1, MonitoredObjectsTest.Cell(criteria.GetTable(), 0, 0));
-	}
-
-	private static Object Member(Object object, String strName)
-	{
-		try
-		{
-			Field field = object.getClass().getDeclaredField(strName);
-			field.setAccessible(true);
-			return field.get(object);
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new AssertionError(e);
-		}
 	}
 }

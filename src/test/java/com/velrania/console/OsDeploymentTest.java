@@ -26,7 +26,6 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.lang.reflect.Field;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -56,22 +55,22 @@ public class OsDeploymentTest
 		OSDeploymentWizardPopup wizard = (OSDeploymentWizardPopup) StandInSession.Await(w -> w instanceof OSDeploymentWizardPopup);
 		StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_NEXT_"));
 		assertEquals("OSDeploymentModuleConfiguration", wizard.GetCurrentPanel().getName());
-		Object config = Member(wizard, OSDeploymentWizardPopup.class, "PanelOSDModuleConfig");
+		Object config = StandInSession.Member(wizard, OSDeploymentWizardPopup.class, "PanelOSDModuleConfig");
 		SwingUtilities.invokeAndWait(() -> {
-			JTextField dhcp = (JTextField) Member(config, config.getClass().getSuperclass(), "tfDHCPAddress");
+			JTextField dhcp = (JTextField) StandInSession.Member(config, config.getClass().getSuperclass(), "tfDHCPAddress");
 			dhcp.setText("192.168.0.1");
 			for (KeyListener listener : dhcp.getKeyListeners())
 				listener.keyReleased(new KeyEvent(dhcp, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_1, '1'));
 		});
-		JButton check = (JButton) Member(config, config.getClass().getSuperclass(), "buttonCheckStatus");
+		JButton check = (JButton) StandInSession.Member(config, config.getClass().getSuperclass(), "buttonCheckStatus");
 
 		SwingUtilities.invokeLater(check::doClick);
 		Window error = StandInSession.Await(w -> w instanceof Dialog && ((Dialog) w).getTitle().equals(WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_")));
 		StandInSession.Press(error, WidgetLocale.Lookup("_ACTION_CLOSE_"));
 		assertFalse(wizard.IsNextButtonEnabled());
 		SwingUtilities.invokeAndWait(() -> {
-			((JTextField) Member(config, config.getClass().getSuperclass(), "tfAIKPath")).setText("C:\\WAIK");
-			((JTextField) Member(config, config.getClass().getSuperclass(), "tfDriverFolder")).setText("C:\\Drivers");
+			((JTextField) StandInSession.Member(config, config.getClass().getSuperclass(), "tfAIKPath")).setText("C:\\WAIK");
+			((JTextField) StandInSession.Member(config, config.getClass().getSuperclass(), "tfDriverFolder")).setText("C:\\Drivers");
 			check.doClick();
 		});
 
@@ -99,13 +98,13 @@ public class OsDeploymentTest
 		StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_NEXT_"));
 		if (wizard.GetCurrentPanel().getName().equals("OSDeploymentModuleConfiguration"))
 		{
-			Object config = Member(wizard, OSDeploymentWizardPopup.class, "PanelOSDModuleConfig");
+			Object config = StandInSession.Member(wizard, OSDeploymentWizardPopup.class, "PanelOSDModuleConfig");
 			Class<?> type = config.getClass().getSuperclass();
 			SwingUtilities.invokeAndWait(() -> {
-				Type((JTextField) Member(config, type, "tfDHCPAddress"), "192.168.0.1");
-				((JTextField) Member(config, type, "tfAIKPath")).setText("C:\\WAIK");
-				((JTextField) Member(config, type, "tfDriverFolder")).setText("C:\\Drivers");
-				((JButton) Member(config, type, "buttonCheckStatus")).doClick();
+				Type((JTextField) StandInSession.Member(config, type, "tfDHCPAddress"), "192.168.0.1");
+				((JTextField) StandInSession.Member(config, type, "tfAIKPath")).setText("C:\\WAIK");
+				((JTextField) StandInSession.Member(config, type, "tfDriverFolder")).setText("C:\\Drivers");
+				((JButton) StandInSession.Member(config, type, "buttonCheckStatus")).doClick();
 			});
 			StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_NEXT_"));
 		}
@@ -114,9 +113,9 @@ public class OsDeploymentTest
 		SwingUtilities.invokeLater(Action(wizard, "_OSDW_SELECT_CREATETARGET_")::doClick);
 		OSDEditTargetPopup target = (OSDEditTargetPopup) StandInSession.Await(w -> w instanceof OSDEditTargetPopup);
 		SwingUtilities.invokeAndWait(() -> {
-			Type((JTextField) Member(target, OSDEditTargetPopup.class, "tfMac"), "00:11:22:33:44:55");
-			Type((JTextField) Member(target, OSDEditTargetPopup.class, "tfIpAddress"), "192.168.0.20");
-			Type((JTextField) Member(target, OSDEditTargetPopup.class, "tfDns"), "pc1.local");
+			Type((JTextField) StandInSession.Member(target, OSDEditTargetPopup.class, "tfMac"), "00:11:22:33:44:55");
+			Type((JTextField) StandInSession.Member(target, OSDEditTargetPopup.class, "tfIpAddress"), "192.168.0.20");
+			Type((JTextField) StandInSession.Member(target, OSDEditTargetPopup.class, "tfDns"), "pc1.local");
 		});
 		// No product key: the question whether to give one is answered no
 		SwingUtilities.invokeLater(DeviceGroupsTest.Button(target, "event_ok")::doClick);
@@ -127,19 +126,19 @@ public class OsDeploymentTest
 		DeviceGroupsTest.WaitFor(() -> wizard.GetCurrentPanel().getName().equals("OSDeploymentDiskList"));
 		SwingUtilities.invokeLater(Action(wizard, "_OSDW_SELECT_CREATEDISK_")::doClick);
 		Window disk = StandInSession.Await(w -> w instanceof OSDDiskEditPopup);
-		SwingUtilities.invokeAndWait(() -> Type((JTextField) Member(disk, OSDDiskEditPopup.class, "tfSize"), "10"));
+		SwingUtilities.invokeAndWait(() -> Type((JTextField) StandInSession.Member(disk, OSDDiskEditPopup.class, "tfSize"), "10"));
 		StandInSession.Press(disk, WidgetLocale.Lookup("_ACTION_TEST_"));
 		DeviceGroupsTest.Click(disk, "event_ok");
-		Object disks = Member(Member(wizard, OSDeploymentWizardPopup.class, "PanelOSDDiskList"), OSDDiskListPanel.class, "datatableDisk");
+		Object disks = StandInSession.Member(StandInSession.Member(wizard, OSDeploymentWizardPopup.class, "PanelOSDDiskList"), OSDDiskListPanel.class, "datatableDisk");
 		SwingUtilities.invokeAndWait(() -> ((DataTable) disks).SetRowSelectionInterval(0, 0));
 		while (wizard.IsNextButtonEnabled())
 			StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_NEXT_"));
 		StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_FINISH_"));
 
 		assertFalse(wizard.isShowing());
-		AgentXmlProxy manager = (AgentXmlProxy) Member(wizard, OSDeploymentWizardPopup.class, "agent");
+		AgentXmlProxy manager = (AgentXmlProxy) StandInSession.Member(wizard, OSDeploymentWizardPopup.class, "agent");
 		Hashtable id = new Hashtable();
-		id.put("Id", ((Integer) Member(Member(wizard, OSDeploymentWizardPopup.class, "PanelOSDEditProject"), OSDEditProjectPanel.class, "iProjectId")).toString());
+		id.put("Id", ((Integer) StandInSession.Member(StandInSession.Member(wizard, OSDeploymentWizardPopup.class, "PanelOSDEditProject"), OSDEditProjectPanel.class, "iProjectId")).toString());
 		assertTrue(manager.PerformAction("OSDGetProject", id));
 		Vector vecNames = manager.GetFieldAsVector("Name");
 		Vector vecValues = manager.GetFieldAsVector("Value");
@@ -169,7 +168,7 @@ public class OsDeploymentTest
 		{
 			SwingUtilities.invokeLater(() -> menus.actionPerformed(new ActionEvent(menus, 0, "event_create")));
 			OSDMenuEditPopup popup = (OSDMenuEditPopup) StandInSession.Await(w -> w instanceof OSDMenuEditPopup);
-			SwingUtilities.invokeAndWait(() -> Type((JTextField) Member(popup, OSDMenuEditPopup.class, "tfName"), strName));
+			SwingUtilities.invokeAndWait(() -> Type((JTextField) StandInSession.Member(popup, OSDMenuEditPopup.class, "tfName"), strName));
 			if (strName.isEmpty())
 			{
 				assertFalse(DeviceGroupsTest.Button(popup, "event_ok").isEnabled());
@@ -180,7 +179,7 @@ public class OsDeploymentTest
 		}
 
 		AssetDiscoveryTest.Child(console, menus, "Boot menu");
-		AgentXmlProxy manager = (AgentXmlProxy) Member(menus, menus.getClass(), "agent");
+		AgentXmlProxy manager = (AgentXmlProxy) StandInSession.Member(menus, menus.getClass(), "agent");
 		assertTrue(manager.PerformAction("OSDGetMenuList", new Hashtable()));
 		assertEquals(1, manager.GetFieldAsVector("Entry").size());
 	}
@@ -218,19 +217,5 @@ public class OsDeploymentTest
 				return Action((Container) component, strName);
 		}
 		return null;
-	}
-
-	private static Object Member(Object object, Class<?> type, String strName)
-	{
-		try
-		{
-			Field field = type.getDeclaredField(strName);
-			field.setAccessible(true);
-			return field.get(object);
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -15,7 +15,6 @@ import com.velrania.console.utils.WinPopupTreeNode;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.lang.reflect.Field;
 import java.util.Hashtable;
 import java.util.TreeSet;
 import java.util.Vector;
@@ -103,26 +102,19 @@ public class QueriesTest
 	/** In the criterion popup: the Name attribute, the operator and the value, then Add. */
 	private static void AddCriterion(Window criteria, String strOperator, String strValue) throws Exception
 	{
-		JTree tree = (JTree) Member(criteria, "tree");
+		JTree tree = (JTree) StandInSession.Member(criteria, "tree");
 		SwingUtilities.invokeAndWait(() -> {
 			for (int i = 0; i < tree.getRowCount(); i++)
 				if (Handler.DB_ATTRNAME_GENERAL_NAME.equals(((WinPopupTreeNode) tree.getPathForRow(i).getLastPathComponent()).strDescription))
 					tree.setSelectionRow(i);
 		});
-		JComboBox operators = (JComboBox) Member(criteria, "comboOperators");
+		JComboBox operators = (JComboBox) StandInSession.Member(criteria, "comboOperators");
 		DeviceGroupsTest.WaitFor(() -> operators.getItemCount() > 0);
-		JTextField value = (JTextField) Member(criteria, "jTextFieldValues");
+		JTextField value = (JTextField) StandInSession.Member(criteria, "jTextFieldValues");
 		SwingUtilities.invokeAndWait(() -> {
 			operators.setSelectedItem(WidgetLocale.Lookup(strOperator));
 			value.setText(strValue);
 		});
 		DeviceGroupsTest.Click(criteria, "event_add");
-	}
-
-	private static Object Member(Object object, String strName) throws Exception
-	{
-		Field field = object.getClass().getDeclaredField(strName);
-		field.setAccessible(true);
-		return field.get(object);
 	}
 }

@@ -167,10 +167,10 @@ public class ReportsTest
 		Window wizard = StandInSession.Await(w -> w instanceof ReportWizard);
 
 		// A report of the template, its title option set, assigned the group, run once, generated at the end
-		JComboBox type = (JComboBox) Member(wizard, "comboType");
+		JComboBox type = (JComboBox) StandInSession.Member(wizard, "comboType");
 		SwingUtilities.invokeAndWait(() -> type.setSelectedItem(WidgetLocale.Lookup(Handler.TEMPLATE_BASED)));
 		DeviceGroupsTest.Click(wizard, "event_next");
-		DataTableReportOptions options = (DataTableReportOptions) Member(wizard, "tableOptions");
+		DataTableReportOptions options = (DataTableReportOptions) StandInSession.Member(wizard, "tableOptions");
 		SwingUtilities.invokeLater(options::PropertiesInvoked);
 		Window values = StandInSession.Await(w -> w instanceof ReportTemplateParameterValues && w.isShowing());
 		SwingUtilities.invokeAndWait(() -> {
@@ -180,7 +180,7 @@ public class ReportsTest
 		DeviceGroupsTest.Click(values, "event_ok");
 		DeviceGroupsTest.Click(wizard, "event_next");
 		DeviceGroupsTest.Click(wizard, "event_next");
-		AbstractButton assignGroup = (AbstractButton) ((JToolBar) Member(wizard, "buttonBar")).getComponent(0);
+		AbstractButton assignGroup = (AbstractButton) ((JToolBar) StandInSession.Member(wizard, "buttonBar")).getComponent(0);
 		SwingUtilities.invokeLater(assignGroup::doClick);
 		Window select = StandInSession.Await(w -> w instanceof SelectBasePopup && w.isShowing());
 		JTree tree = DeviceGroupsTest.First(select, JTree.class);
@@ -192,8 +192,8 @@ public class ReportsTest
 		});
 		DeviceGroupsTest.Click(select, "event_ok");
 		DeviceGroupsTest.Click(wizard, "event_next");
-		AbstractButton stopAfter = (AbstractButton) Member(Member(wizard, "schedulePopup"), "radioStopAfter");
-		JCheckBox generate = (JCheckBox) Member(wizard, "checkGenerate");
+		AbstractButton stopAfter = (AbstractButton) StandInSession.Member(StandInSession.Member(wizard, "schedulePopup"), "radioStopAfter");
+		JCheckBox generate = (JCheckBox) StandInSession.Member(wizard, "checkGenerate");
 		SwingUtilities.invokeAndWait(() -> {
 			stopAfter.doClick();
 			generate.setSelected(true);
@@ -229,14 +229,7 @@ public class ReportsTest
 		AssetDiscoveryTest.Select(console, assigned);
 		ConsolePaneDataTable assignedTable = (ConsolePaneDataTable) assigned.GetSelectedPane();
 		DeviceGroupsTest.WaitFor(() -> assignedTable.GetRowCount() == 1);
-		assertNotNull(((DataColumn) Member(assigned, "colAssignId")).GetAt(0));
-	}
-
-	private static Object Member(Object object, String strName) throws Exception
-	{
-		java.lang.reflect.Field field = object.getClass().getDeclaredField(strName);
-		field.setAccessible(true);
-		return field.get(object);
+		assertNotNull(((DataColumn) StandInSession.Member(assigned, "colAssignId")).GetAt(0));
 	}
 
 	/** The component of that class and name in the container. */

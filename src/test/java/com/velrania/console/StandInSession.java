@@ -190,6 +190,27 @@ public final class StandInSession
 		return null;
 	}
 
+	/** The value of a field that type declares, read from object (a part of a screen the code keeps to itself). */
+	public static Object Member(Object object, Class<?> type, String strName)
+	{
+		try
+		{
+			java.lang.reflect.Field field = type.getDeclaredField(strName);
+			field.setAccessible(true);
+			return field.get(object);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The value of a field that the object's own class declares. */
+	public static Object Member(Object object, String strName)
+	{
+		return Member(object, object.getClass(), strName);
+	}
+
 	public static int FreePort() throws Exception
 	{
 		try (ServerSocket socket = new ServerSocket(0))

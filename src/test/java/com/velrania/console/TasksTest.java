@@ -13,7 +13,6 @@ import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.lang.reflect.Field;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
@@ -47,11 +46,11 @@ public class TasksTest
 		ConsolePaneTask general = (ConsolePaneTask) task[0].GetSelectedPane();
 		SwingUtilities.invokeLater(() -> general.actionPerformed(new ActionEvent(general, 0, ConsolePaneTask.EVENT_TASK_MODIFICATION)));
 		Window modification = StandInSession.Await(w -> w instanceof TaskModificationPopup);
-		Object fields = Member(modification, "consolePaneModificationTask");
+		Object fields = StandInSession.Member(modification, "consolePaneModificationTask");
 		SwingUtilities.invokeAndWait(() -> {
-			((JComboBox) Member(fields, "comboStatus")).setSelectedItem(WidgetLocale.Lookup(Handler.AGTMOD_TASKMANAGER_PARAM_INPROGRESS));
-			((JTextField) Member(fields, "textNumberOfItems")).setText("10");
-			((JTextField) Member(fields, "textComplete")).setText("40");
+			((JComboBox) StandInSession.Member(fields, "comboStatus")).setSelectedItem(WidgetLocale.Lookup(Handler.AGTMOD_TASKMANAGER_PARAM_INPROGRESS));
+			((JTextField) StandInSession.Member(fields, "textNumberOfItems")).setText("10");
+			((JTextField) StandInSession.Member(fields, "textComplete")).setText("40");
 		});
 		DeviceGroupsTest.Click(modification, "event_ok");
 
@@ -62,19 +61,5 @@ public class TasksTest
 		ConsolePaneDataTable listed = (ConsolePaneDataTable) inProgress.GetSelectedPane();
 		DeviceGroupsTest.WaitFor(() -> MonitoredObjectsTest.Cell(listed, 0, 0) != null);
 		assertEquals(task[0].toString(), MonitoredObjectsTest.Cell(listed, 0, 0));
-	}
-
-	private static Object Member(Object object, String strName)
-	{
-		try
-		{
-			Field field = object.getClass().getDeclaredField(strName);
-			field.setAccessible(true);
-			return field.get(object);
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new AssertionError(e);
-		}
 	}
 }

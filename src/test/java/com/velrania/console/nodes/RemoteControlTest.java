@@ -15,7 +15,6 @@ import com.velrania.console.utils.WidgetLocale;
 import java.awt.Dialog;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -110,9 +109,7 @@ public class RemoteControlTest
 
 	private static DataTableDATransferFiles Table(DATransferFilesPopup popup, String strField) throws Exception
 	{
-		Field field = DATransferFilesPopup.class.getDeclaredField(strField);
-		field.setAccessible(true);
-		return (DataTableDATransferFiles) field.get(popup);
+		return (DataTableDATransferFiles) StandInSession.Member(popup, DATransferFilesPopup.class, strField);
 	}
 
 	private static void WaitFor(BooleanSupplier condition) throws InterruptedException

@@ -119,45 +119,9 @@ public class AgentActions
 			"_NODENAME_REGISTRY_", "_NODENAME_REGISTRY_", "_NODENAME_SERVICES_", "_NODENAME_SERVICES_", "_NODENAME_WINDOWSEVENT_", "_NODENAME_WINDOWSEVENT_",
 			"_NODENAME_PROCESS_", "_NODENAME_PROCESS_", "_ACTION_CHECK_CONNECTIVITY_", "Ping", "_ACTION_TRANSFERT_FILES_", "FileTransfer", "_ACTION_WAKEUP_", "WakeUp",
 			"_ACTION_REBOOT_", "Reboot", "_ACTION_SHUTDOWN_", "Shutdown");
-		// A device found by name or id, with the path of groups down to it (ConsoleWindow.GoToDevice)
-		map.putIfAbsent(Handler.DB_ACTNAME_OBJECT_SEARCH, p -> {
-			Hashtable result = ManagementServer.Ok();
-			if (!Handler.OBJECTTYPE_DEVICE.equals(p.get(Handler.DB_PARAM_OBJECTTYPE)))
-				return result;
-			for (Object row : (Vector) store.List(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE)).getOrDefault(Handler.DB_PARAM_VALUES, new Vector()))
-			{
-				Hashtable found = (Hashtable) row;
-				if (!found.get(Handler.DB_PARAM_OBJECTNAME).equals(p.get(Handler.DB_PARAM_OBJECTNAME)) && !found.get(Handler.DB_PARAM_OBJECTID).equals(p.get(Handler.DB_PARAM_OBJECTID)))
-					continue;
-				Vector vecPath = List(found.get(Handler.DB_PARAM_OBJECTNAME));
-				for (Object child = found.get(Handler.DB_PARAM_OBJECTID), parent; (parent = Parent(store, child)) != null; child = ((Hashtable) parent).get(Handler.DB_PARAM_OBJECTID))
-					vecPath.add(0, ((Hashtable) parent).get(Handler.DB_PARAM_OBJECTNAME));
-				result.put(Handler.DB_PARAM_VALUES, List(Table(Handler.DB_PARAM_OBJECTNAME, vecPath)));
-				result.put(Handler.DB_PARAM_OBJECTSMALLICON, List(found.get(Handler.DB_PARAM_OBJECTSMALLICON)));
-				result.put(Handler.DB_PARAM_OBJECTID, List(found.get(Handler.DB_PARAM_OBJECTID)));
-				break;
-			}
-			return result;
-		});
-
 		FillState();
 		RegisterAgentActions();
 		System.err.println("agent stand-in of device " + strName + " listening on " + strAddress + ":" + agent.GetPort() + ", file system " + folder);
-	}
-
-	/** The device group that holds the object, as a row of the store's list; null for none. */
-	private static Hashtable Parent(ObjectStore store, Object iChild)
-	{
-		for (Object group : (Vector) store.List(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE_GROUP)).getOrDefault(Handler.DB_PARAM_VALUES, new Vector()))
-		{
-			Object children = store.GetRelated(Table(Handler.DB_PARAM_OBJECTID, ((Hashtable) group).get(Handler.DB_PARAM_OBJECTID), Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_CHILDREN))
-				.get(Handler.DB_PARAM_VALUES);
-			if (children != null)
-				for (Object child : (Vector) children)
-					if (((Hashtable) child).get(Handler.DB_PARAM_OBJECTID).equals(iChild))
-						return (Hashtable) group;
-		}
-		return null;
 	}
 
 	//-----------------------------------------------------------------------

@@ -356,9 +356,8 @@ public class ManagementServer
 		for (String strAction : strEmpty)
 			On(strAction, p -> Ok());
 		AgentActions agent = AgentActions.Register(store, mapActions);
-		// Objects of other types than devices are found in the store (ConsoleWindow.GoToNode)
-		Function<Hashtable, Hashtable> searchDevices = mapActions.get(Handler.DB_ACTNAME_OBJECT_SEARCH);
-		On(Handler.DB_ACTNAME_OBJECT_SEARCH, p -> Handler.OBJECTTYPE_DEVICE.equals(p.get(Handler.DB_PARAM_OBJECTTYPE)) ? searchDevices.apply(p) : store.Search(p));
+		// An object found by name or id, with the path of its groups or folders (ConsoleWindow.GoToDevice, GoToNode)
+		On(Handler.DB_ACTNAME_OBJECT_SEARCH, store::Search);
 		On(Handler.DB_ACTNAME_ENUM_LIST, store::ListEnums);
 		DeviceActions.Register(store, mapActions, agent);
 		ReportActions.Register(store, mapActions);

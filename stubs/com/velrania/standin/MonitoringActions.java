@@ -800,19 +800,22 @@ public class MonitoringActions
 					vecRows.add(change);
 			return Page(vecRows, p);
 		});
-		// The evolution of a task's counts, from the changes logged, one value per day
+		// The evolution of a task's counts, from the changes logged, one value per day; a day's
+		// changes in the order the console reads them (items, complete, error), the days in order.
 		map.put(Handler.DB_ACTNAME_GETTASKEVOLUTIONDATA, p -> {
 			Vector vecFields = new Vector(), vecDates = new Vector(), vecValues = new Vector(), vecAllDates = new Vector();
-			for (Hashtable change : mapTaskChanges.getOrDefault(Int(p.get(Handler.DB_PARAM_OBJECTID)), new Vector<Hashtable>()))
-				if (java.util.Arrays.asList(TASK_COUNTS).contains(change.get(Handler.DB_PARAM_CHANGEDFIELD)))
-				{
-					String strDay = ((String) change.get(Handler.DB_PARAM_CHANGEDDATE)).substring(0, 10);
-					vecFields.add(change.get(Handler.DB_PARAM_CHANGEDFIELD));
-					vecDates.add(strDay);
-					vecValues.add(Integer.valueOf((String) change.get(Handler.DB_PARAM_TOVALUE)));
-					if (!vecAllDates.contains(strDay))
-						vecAllDates.add(strDay);
-				}
+			for (String strField : TASK_COUNTS)
+				for (Hashtable change : mapTaskChanges.getOrDefault(Int(p.get(Handler.DB_PARAM_OBJECTID)), new Vector<Hashtable>()))
+					if (strField.equals(change.get(Handler.DB_PARAM_CHANGEDFIELD)))
+					{
+						String strDay = ((String) change.get(Handler.DB_PARAM_CHANGEDDATE)).substring(0, 10);
+						vecFields.add(change.get(Handler.DB_PARAM_CHANGEDFIELD));
+						vecDates.add(strDay);
+						vecValues.add(Integer.valueOf((String) change.get(Handler.DB_PARAM_TOVALUE)));
+						if (!vecAllDates.contains(strDay))
+							vecAllDates.add(strDay);
+					}
+			java.util.Collections.sort(vecAllDates);
 			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_EVOLUTIONDATA, List(vecFields.isEmpty() ? new Hashtable()
 				: Table(Handler.DB_PARAM_CHANGEDFIELD, vecFields, Handler.DB_PARAM_VALUE, vecDates, Handler.DB_PARAM_TOVALUE, vecValues)));
 			result.put(Handler.DB_PARAM_DATE, List(Table(Handler.DB_PARAM_VALUE, vecAllDates)));

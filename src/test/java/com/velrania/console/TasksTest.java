@@ -18,12 +18,16 @@ import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.CategoryPlot;
+import org.jfree.data.category.CategoryDataset;
 import org.junit.Test;
 
 /**
  * Job 18: the tasks folder, built as RootConsoleNode builds it behind the licence check. A task
- * is created in its properties popup, then set in progress at 40 % of 10 items in its
- * modification popup: the "In progress" status filter lists it, under its numbered name.
+ * is created in its properties popup, then set in progress at 40 % of 10 items (10 % in error) in its
+ * modification popup: the "In progress" status filter lists it, under its numbered name, and its
+ * details draw its evolution from that change.
  */
 public class TasksTest
 {
@@ -51,6 +55,7 @@ public class TasksTest
 			((JComboBox) StandInSession.Member(fields, "comboStatus")).setSelectedItem(WidgetLocale.Lookup(Handler.AGTMOD_TASKMANAGER_PARAM_INPROGRESS));
 			((JTextField) StandInSession.Member(fields, "textNumberOfItems")).setText("10");
 			((JTextField) StandInSession.Member(fields, "textComplete")).setText("40");
+			((JTextField) StandInSession.Member(fields, "textError")).setText("10");
 		});
 		DeviceGroupsTest.Click(modification, "event_ok");
 
@@ -61,5 +66,14 @@ public class TasksTest
 		ConsolePaneDataTable listed = (ConsolePaneDataTable) inProgress.GetSelectedPane();
 		DeviceGroupsTest.WaitFor(() -> MonitoredObjectsTest.Cell(listed, 0, 0) != null);
 		assertEquals(task[0].toString(), MonitoredObjectsTest.Cell(listed, 0, 0));
+
+		ConsoleNode details = AssetDiscoveryTest.Child(console, task[0], WidgetLocale.Lookup("_NODENAME_TASKDETAILS_"));
+		AssetDiscoveryTest.Select(console, details);
+		SwingUtilities.invokeAndWait(() -> details.SetSelectedPane("_NODENAME_EVOLUTION_"));
+		ChartPanel chart = (ChartPanel) StandInSession.Member(details.GetSelectedPane(), "panelEvolutionChart");
+		DeviceGroupsTest.WaitFor(() -> ((CategoryPlot) chart.getChart().getPlot()).getDataset().getColumnCount() == 1);
+		CategoryDataset values = ((CategoryPlot) chart.getChart().getPlot()).getDataset();
+		assertEquals("4 complete, 1 error, 5 remaining", values.getValue(0, 0).intValue() + " complete, " + values.getValue(1, 0).intValue() + " error, "
+			+ values.getValue(2, 0).intValue() + " remaining");
 	}
 }

@@ -305,8 +305,29 @@ public class DeploymentActions
 			: Handler.OBJECTTYPE_SCHEDULERENTRY.equals(p.get(Handler.DB_PARAM_OBJECTTYPE)) ? ManagementServer.Ok() : getAttributes.apply(p));
 
 		// The catalogue's bulletins, filtered by severity (a list of names), text and product
-		// family; its product families; a bulletin's patches added to a patch group by download and
-		// apply, whole or by patch (the patches come as downloaded at once), and the patches of a group
+		// family; its product families; a bulletin's patches, each with the count of the devices
+		// the patch groups holding it go to (the devices and the members of the device groups that
+		// download and apply named); a bulletin's patches added to a patch group by download and
+		// apply, whole or by patch (they stay not downloaded, as the catalogue gives them: nothing
+		// is downloaded), and the patches of a group
+		Map<Object, Vector<Hashtable>> mapGroupPatches = new Hashtable<Object, Vector<Hashtable>>();
+		Map<Object, Hashtable> mapGroupOptions = new Hashtable<Object, Hashtable>();
+		Function<Object, Integer> deviceCount = patch -> {
+			Vector vecDevices = new Vector();
+			for (Object group : mapGroupPatches.keySet())
+				if (mapGroupPatches.get(group).stream().anyMatch(row -> row.get(Handler.DB_PARAM_OBJECTID).equals(patch)))
+				{
+					Hashtable options = mapGroupOptions.getOrDefault(group, new Hashtable());
+					Vector vecFound = new Vector(Ids(options.get(Handler.DB_PARAM_DEVICEID)));
+					for (Integer iGroup : Ids(options.get(Handler.DB_PARAM_GROUPID)))
+						for (Object member : (Vector) store.GetRelated(Table(Handler.DB_PARAM_OBJECTID, iGroup, Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_DIRECTMEMBERS)).getOrDefault(Handler.DB_PARAM_VALUES, new Vector()))
+							vecFound.add(((Hashtable) member).get(Handler.DB_PARAM_OBJECTID));
+					for (Object device : vecFound)
+						if (!vecDevices.contains(device))
+							vecDevices.add(device);
+				}
+			return vecDevices.size();
+		};
 		Function<Object[], Hashtable> bulletin = b -> Table(Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINID, b[0], Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINNAME, b[1],
 			Handler.AGTMOD_PATCHMANAGER_PARAM_NAME, b[2], Handler.AGTMOD_PATCHMANAGER_PARAM_TITLE, b[3], Handler.AGTMOD_PATCHMANAGER_PARAM_PRODUCTFAMILYID, b[4],
 			Handler.AGTMOD_PATCHMANAGER_PARAM_PRODUCTFAMILYNAME, b[5], Handler.AGTMOD_PATCHMANAGER_PARAM_NEWBULLETIN, 0, Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNUMBER, "1",
@@ -337,11 +358,9 @@ public class DeploymentActions
 					vecPatches.add(Table(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHID, b[6], Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME, b[7], Handler.AGTMOD_PATCHMANAGER_PARAM_VERSION, "1.0",
 						Handler.AGTMOD_PATCHMANAGER_PARAM_SEVERITY, b[2], Handler.AGTMOD_PATCHMANAGER_PARAM_STATUS, "_STATUS_NOTDOWNLOADED_", Handler.DB_PARAM_FILESIZE, 0,
 						Handler.AGTMOD_PATCHMANAGER_PARAM_DETAILS, "", Handler.AGTMOD_PATCHMANAGER_PARAM_TEXT, b[3], Handler.DB_PARAM_CVEID, "", Handler.AGTMOD_PATCHMANAGER_PARAM_SQNUMBER, "",
-						Handler.AGTMOD_PATCHMANAGER_PARAM_SUPERCEDEDBY, "", Handler.AGTMOD_PATCHMANAGER_PARAM_DEVICECOUNT, 1, Handler.DB_PARAM_SUPPORTEDLANGUAGES, 1));
+						Handler.AGTMOD_PATCHMANAGER_PARAM_SUPERCEDEDBY, "", Handler.AGTMOD_PATCHMANAGER_PARAM_DEVICECOUNT, deviceCount.apply(b[6]), Handler.DB_PARAM_SUPPORTEDLANGUAGES, 1));
 			return vecPatches.isEmpty() ? ManagementServer.Ok() : ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecPatches);
 		});
-		Map<Object, Vector<Hashtable>> mapGroupPatches = new Hashtable<Object, Vector<Hashtable>>();
-		Map<Object, Hashtable> mapGroupOptions = new Hashtable<Object, Hashtable>();
 		map.put("V64DbPatchManagementPremiumDownloadAndApply", p -> {
 			Object group = p.get(Handler.DB_PARAM_PATCHGROUPID);
 			if (group == null)
@@ -353,7 +372,7 @@ public class DeploymentActions
 					|| List(p.getOrDefault(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHID, new Vector())).contains(b[6]))
 					&& vecPatches.stream().noneMatch(patch -> patch.get(Handler.DB_PARAM_OBJECTID).equals(b[6])))
 					vecPatches.add(Table(Handler.DB_PARAM_OBJECTID, b[6], Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME, b[7], Handler.AGTMOD_PATCHMANAGER_PARAM_VERSION, "1.0",
-						Handler.AGTMOD_PATCHMANAGER_PARAM_LANGUAGEID, "English", Handler.AGTMOD_PATCHMANAGER_PARAM_STATUS, "_STATUS_DOWNLOADED_", Handler.DB_PARAM_FILESIZE, 0,
+						Handler.AGTMOD_PATCHMANAGER_PARAM_LANGUAGEID, "English", Handler.AGTMOD_PATCHMANAGER_PARAM_STATUS, "_STATUS_NOTDOWNLOADED_", Handler.DB_PARAM_FILESIZE, 0,
 						Handler.DB_PARAM_REFERENCE, b[1], Handler.AGTMOD_PATCHMANAGER_PARAM_SERVICEPACK, 0, Handler.DB_PARAM_CVEID, "", Handler.AGTMOD_PATCHMANAGER_PARAM_UNINSTALLABLE, 1,
 						Handler.AGTMOD_PATCHMANAGER_PARAM_SEVERITY, b[2], Handler.DB_PATCHMANAGEMENT_DEVICECOUNT, 0));
 			Hashtable options = mapGroupOptions.computeIfAbsent(group, k -> new Hashtable());
@@ -381,6 +400,19 @@ public class DeploymentActions
 				result.put(Handler.DB_PARAM_ASSIGNID, One(0));
 			}
 			return result;
+		});
+		// The devices and device groups of a patch group (or, ISPATCHJOB 1, of a patch job), as
+		// download and apply (or the patch job's save) last named them
+		map.put("V64DbPatchManagementPremiumGetDeviceAndDeviceGroupList", p -> {
+			Hashtable saved = ObjectStore.Int(p.get(Handler.DB_PARAM_ISPATCHJOB)) == 1 ? patchJob.apply(p.get(Handler.DB_PARAM_PATCHGROUPID))
+				: mapGroupOptions.getOrDefault(p.get(Handler.DB_PARAM_PATCHGROUPID), new Hashtable());
+			Vector vecObjects = new Vector();
+			for (String strKey : new String[] { Handler.DB_PARAM_DEVICEID, Handler.DB_PARAM_GROUPID })
+				for (Integer iId : Ids(saved.get(strKey)))
+					if (store.Get(iId) != null)
+						vecObjects.add(Table(Handler.DB_PARAM_OBJECTID, iId, Handler.DB_PARAM_OBJECTNAME, store.Get(iId).GetName(), Handler.DB_PARAM_OBJECTTYPE, store.Get(iId).strType,
+							Handler.DB_PARAM_OBJECTSMALLICON, store.Get(iId).hashAttrs.getOrDefault(Handler.DB_ATTRNAME_GENERAL_SMALLICON, "")));
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecObjects);
 		});
 		// The patches download and apply would fetch for the bulletins or patches asked, of the severities ticked
 		map.put("V64DbPatchManagementPremiumGetListOfPatchesToDownload", p -> {

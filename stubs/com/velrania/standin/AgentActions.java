@@ -139,7 +139,7 @@ public class AgentActions
 		if (action != null)
 			return action.apply(params);
 		// Module and agent settings: XGetValues / XSetValues, AgentGetX / AgentSetX
-		String strKey = strAction.replaceFirst("^(.*)(Get|Set)Values$", "$1").replaceFirst("^Agent(Get|Set)", "Agent");
+		String strKey = SettingsKey(strAction);
 		if (!strKey.equals(strAction))
 		{
 			Hashtable settings = mapSettings.computeIfAbsent(strKey, k -> new Hashtable());
@@ -156,6 +156,12 @@ public class AgentActions
 		}
 		System.err.println("unhandled agent action " + strAction + " " + params.keySet());
 		return ManagementServer.Ok();
+	}
+
+	/** The settings an action reads or writes (XGetValues, XSetValues: X; AgentGetX, AgentSetX: AgentX); the action itself when it is none. */
+	private static String SettingsKey(String strAction)
+	{
+		return strAction.replaceFirst("^(.*)(Get|Set)Values$", "$1").replaceFirst("^Agent(Get|Set)", "Agent");
 	}
 
 	/** A path under an alias the console added, as a file of the folder; null for an unknown alias. */
@@ -259,7 +265,11 @@ public class AgentActions
 		// Identity, privacy, modules
 		On(Handler.AGTMOD_ACTNAME_IDENTITY_CHECKGUID, p -> ManagementServer.Error(strGuid.equals(p.get(Handler.AGTMOD_PARAM_IDENTITYGUID)) ? 0 : 1));
 		On(Handler.AGTMOD_ACTNAME_PRIVACY_MERGE, p -> ManagementServer.Ok(Handler.AGTMOD_PARAM_PRIVACY_RESULT, true));
-		On(Handler.AGTMOD_ACTNAME_AGENT_ISACTIONREGISTERED, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUES, List(true)));
+		// An action is registered when the agent answers it: one of its actions, or the settings of a module whose settings it keeps
+		On(Handler.AGTMOD_ACTNAME_AGENT_ISACTIONREGISTERED, p -> {
+			String strAction = String.valueOf(p.get("ActionName"));
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, List(mapActions.containsKey(strAction) || !SettingsKey(strAction).equals(strAction) && mapSettings.containsKey(SettingsKey(strAction))));
+		});
 		On(Handler.AGTMOD_ACTNAME_AGENTMODULES_LIST, p -> {
 			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_VALUES, new Vector(vecModules));
 			Vector vecVersions = new Vector();

@@ -6,9 +6,10 @@
  * a machine belongs to the target list it was made in, a partition to its disk. A project's
  * edition type is its image's type. The project and image families are the types of the projects
  * and images kept; assigning an image or a target list to a project is kept
- * in the project, a disk to a target list in the list; a disk's check passes. New names are
- * numbered, a target's with a hyphen (a computer name). Building a project commands the manager:
- * it answers success without acting.
+ * in the project (which answers the projects of an image, a target list or a target), a disk to a
+ * target list in the list. New names are numbered, a target's with a hyphen (a computer name).
+ * Checking a disk, a driver or an image and building a project command the manager: they answer
+ * success without acting.
  */
 package com.velrania.standin;
 
@@ -168,8 +169,18 @@ public class OsDeploymentActions
 		actions.put("OSDAssignImage", p -> agent.Perform("OSDSetProject", Table("Id", p.get("Id"), "ImageId", p.get("ImageId"))));
 		actions.put("OSDAssignGroup", p -> agent.Perform("OSDSetProject", Table("Id", p.get("Id"), "GroupId", p.get("GroupId"))));
 		actions.put("OSDAssignDisk", p -> agent.Perform("OSDSetGroup", Table("Id", p.get("Id"), "DiskId", p.get("DiskId"))));
-		// Checks pass; no object is used by a project, a driver has no hardware or tags kept; removing a driver from a project and the dashboard have nothing kept
-		for (String strAction : new String[] { "OSDCheckDisk", "OSDCheckDriver", "OSDCheckOsImage", "OSDGetDriverHardwareList", "OSDGetTagList", "OSDGetAssociatedProjects", "OSDRemoveDriver", "OSDGetProjectDashBoardData", "OSDGetProjectDashBoardTable" })
+		// The projects an image or a target list is assigned to; a target's are those of its target list (drivers are kept in no project)
+		actions.put("OSDGetAssociatedProjects", p -> {
+			Object id = "_OBJECTTYPE_OSD_TARGET_".equals(p.get("Type")) ? Field(agent.Perform("OSDGetMachine", Table("Id", p.get("Id"))), "M_GrpId") : p.get("Id");
+			String strField = "_OBJECTTYPE_OSD_IMAGE_".equals(p.get("Type")) ? "Prj_ImageId" : "_OBJECTTYPE_OSD_DRIVER_".equals(p.get("Type")) ? null : "Prj_GroupId";
+			Vector vecEntries = new Vector();
+			for (Object entry : List(agent.Perform("OSDGetProjectList", new Hashtable()).getOrDefault("Entry", new Vector())))
+				if (strField != null && id != null && String.valueOf(id).equals(Field((Hashtable) entry, strField)))
+					vecEntries.add(entry);
+			return vecEntries.isEmpty() ? ManagementServer.Ok() : ManagementServer.Ok("Entry", vecEntries);
+		});
+		// The checks of a disk, a driver or an image are the manager's, on devices: answered without acting; a driver has no hardware or tags kept; removing a driver from a project and the dashboard have nothing kept
+		for (String strAction : new String[] { "OSDCheckDisk", "OSDCheckDriver", "OSDCheckOsImage", "OSDGetDriverHardwareList", "OSDGetTagList", "OSDRemoveDriver", "OSDGetProjectDashBoardData", "OSDGetProjectDashBoardTable" })
 			actions.put(strAction, p -> ManagementServer.Ok());
 		actions.put("OSDBuildProject", p -> ManagementServer.Ok());
 		agent.AddModule("OsDeployment", actions);

@@ -2,7 +2,7 @@
 // this project calls, written from its callers; the tree is shown in a plain panel.
 package com.inxight.st;
 
-/** Thrown by StarTree.setLicense when the licence files cannot be read. */
+/** Thrown by StarTree.setLicense: the stand-in throws it for every licence, as it refuses them all. */
 public class STLicenseException extends Exception
 {
 	public STLicenseException(String message)

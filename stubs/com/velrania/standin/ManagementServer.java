@@ -322,6 +322,8 @@ public class ManagementServer
 			return Ok(Handler.DB_PARAM_RESULT, List(features));
 		});
 		On(Handler.DB_ACTNAME_EXPIRY_DATE_LICENSE_CHECK, p -> Ok(Handler.DB_PARAM_RESULT, false));
+		On(Handler.DB_ACTNAME_LICENSE_CHECK, p -> Ok(Handler.DB_PARAM_RESULT, false));
+		On(Handler.DB_ACTNAME_ROLLOUT_CHECKMODULELICENSE, p -> Ok(Handler.DB_PARAM_RESULT, false));
 		On(Handler.DB_ACTNAME_LICENSE_IMPORT, p -> Error(ERROR_REFUSED));
 		On(Handler.DB_ACTNAME_EVALUATELICENSES, p -> Error(ERROR_REFUSED));
 
@@ -358,6 +360,8 @@ public class ManagementServer
 		AgentActions agent = AgentActions.Register(store, mapActions);
 		// An object found by name or id, with the path of its groups or folders (ConsoleWindow.GoToDevice, GoToNode)
 		On(Handler.DB_ACTNAME_OBJECT_SEARCH, store::Search);
+		// The row of an object among a parent's children, to open the page that holds it (TopologyCN, ObjectRelatedsetConsoleNode)
+		On(Handler.DB_ACTNAME_OBJECT_SEARCHGETROWNUM, store::SearchRowNum);
 		On(Handler.DB_ACTNAME_ENUM_LIST, store::ListEnums);
 		DeviceActions.Register(store, mapActions, agent);
 		ReportActions.Register(store, mapActions);

@@ -417,6 +417,25 @@ public class ObjectStore
 		return result;
 	}
 
+	/**
+	 * Params: PARENTID, RELNAME, OBJECTNAME, QUERYOPERATOR (equal or starts with). CURRENTNUMBER:
+	 * the row, from 1, of the first object related to the parent whose name is (or starts with) the
+	 * name asked, in the order GetRelated lists them; 0 when there is none.
+	 */
+	public synchronized Hashtable SearchRowNum(Hashtable params)
+	{
+		Vector vecRows = (Vector) GetRelated(Table(Handler.DB_PARAM_OBJECTID, params.get(Handler.DB_PARAM_PARENTID), Handler.DB_PARAM_RELNAME,
+			params.get(Handler.DB_PARAM_RELNAME))).getOrDefault(Handler.DB_PARAM_VALUES, new Vector());
+		String strName = String.valueOf(params.get(Handler.DB_PARAM_OBJECTNAME));
+		for (int i = 0; i < vecRows.size(); i++)
+		{
+			String strRow = String.valueOf(((Hashtable) vecRows.get(i)).get(Handler.DB_PARAM_OBJECTNAME));
+			if (Handler.DB_QUERYOPERATOR_STARTSWITH.equals(params.get(Handler.DB_PARAM_QUERYOPERATOR)) ? strRow.toLowerCase().startsWith(strName.toLowerCase()) : strRow.equals(strName))
+				return ManagementServer.Ok(Handler.DB_PARAM_CURRENTNUMBER, One(i + 1));
+		}
+		return ManagementServer.Ok(Handler.DB_PARAM_CURRENTNUMBER, One(0));
+	}
+
 	/** The first folder or group that holds this object as a direct member or subgroup; null for none. */
 	private StoredObject Folder(int iChild)
 	{

@@ -345,6 +345,8 @@ public class ManagementServer
 		On(Handler.DB_ACTNAME_OBJECT_SETRELATIONATTRS, store::SetRelationAttributes);
 		On(Handler.DB_ACTNAME_OBJECT_GETID, store::GetId);
 		On(Handler.DB_ACTNAME_OBJECT_GETPARENTS, store::GetParents);
+		// Cut, copy and paste through the administrator's clipboard; export and import of objects
+		ClipboardActions.Register(store, mapActions);
 
 		// Known to want no more than an empty success on the start path
 		String[] strEmpty = {

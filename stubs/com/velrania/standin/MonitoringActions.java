@@ -381,6 +381,31 @@ public class MonitoringActions
 				vecGroups.get(i).put(Handler.DB_PARAM_QUERYCRITERIONNUMBER, i + 1);
 			return ManagementServer.Ok();
 		});
+		// The criteria groups on the clipboard (copied from a rule's criteria) pasted into a rule:
+		// new groups of the same criteria after the rule's own; a name the rule holds is refused as in the add.
+		map.put(Handler.DB_ACTNAME_COMPLIANCEPASTECRITERIAGROUP, p -> {
+			Vector<Hashtable> vecGroups = CriteriaGroups(p.get(Handler.DB_PARAM_PARENTID));
+			for (Integer iGroup : Ids(store.hashClipboard.get(Handler.DB_PARAM_CHILDID)))
+				for (Hashtable group : vecGroups)
+					if (group.get(Handler.DB_PARAM_GROUPNAME).equals(CriteriaGroup(iGroup).get(Handler.DB_PARAM_GROUPNAME)))
+						return ManagementServer.Error(11);
+			for (Integer iGroup : Ids(store.hashClipboard.get(Handler.DB_PARAM_CHILDID)))
+				if (CriteriaGroup(iGroup).containsKey(Handler.DB_PARAM_GROUPID))
+				{
+					Hashtable group = new Hashtable(CriteriaGroup(iGroup));
+					group.put(Handler.DB_PARAM_GROUPID, iNextValueId++);
+					group.put(Handler.DB_PARAM_QUERYCRITERIONNUMBER, vecGroups.size() + 1);
+					group.put(Handler.DB_PARAM_VALUES, new Vector());
+					for (Object criterion : (Vector) CriteriaGroup(iGroup).get(Handler.DB_PARAM_VALUES))
+					{
+						Hashtable copy = new Hashtable((Hashtable) criterion);
+						copy.put(Handler.DB_PARAM_CRITERIONID, iNextValueId++);
+						((Vector) group.get(Handler.DB_PARAM_VALUES)).add(copy);
+					}
+					vecGroups.add(group);
+				}
+			return ManagementServer.Ok();
+		});
 		// The relation between groups: their numbers joined by AND, OR, NOT and parentheses
 		map.put(Handler.DB_ACTNAME_COMPLIANCECHECKSQLRELATION, p -> {
 			String strError = CheckRelation(String.valueOf(p.get(Handler.DB_PARAM_SQLQUERY)), CriteriaGroups(p.get(Handler.DB_PARAM_OBJECTID)).size());

@@ -7,8 +7,9 @@
  * edition type is its image's type. The project and image families are the types of the projects
  * and images kept; assigning an image or a target list to a project is kept
  * in the project, a disk to a target list in the list; a disk's check passes. New names are
- * numbered, a target's with a hyphen (a computer name). Building a project commands the manager:
- * it answers success without acting.
+ * numbered, a target's with a hyphen (a computer name). Building a project, and exporting or
+ * importing an object (the console's File menu, through OSDTools), command the manager: it answers
+ * success without acting, and names no file.
  */
 package com.velrania.standin;
 
@@ -172,6 +173,9 @@ public class OsDeploymentActions
 		for (String strAction : new String[] { "OSDCheckDisk", "OSDCheckDriver", "OSDCheckOsImage", "OSDGetDriverHardwareList", "OSDGetTagList", "OSDGetAssociatedProjects", "OSDRemoveDriver", "OSDGetProjectDashBoardData", "OSDGetProjectDashBoardTable" })
 			actions.put(strAction, p -> ManagementServer.Ok());
 		actions.put("OSDBuildProject", p -> ManagementServer.Ok());
+		// Export and import pack and unpack the manager's own files
+		for (String strAction : new String[] { "OSDExportObject", "OSDExportLocation", "OSDImportObject" })
+			actions.put(strAction, p -> ManagementServer.Ok());
 		agent.AddModule("OsDeployment", actions);
 	}
 

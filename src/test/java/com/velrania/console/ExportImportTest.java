@@ -1,0 +1,80 @@
+package com.velrania.console;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import com.velrania.console.nodes.ConsoleNode;
+import com.velrania.console.nodes.OneDeviceGroupCN;
+import com.velrania.console.popup.ImportResultsPopup;
+import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.WidgetLocale;
+
+import java.awt.Dialog;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * Job 26, from behind the licence check that keeps Export and Import out of the File menu: a device
+ * group under Devices (built as RootConsoleNode builds it) with notes is exported to a file
+ * (subgroups asked for) and deleted; the file imported back, through the import results, makes a
+ * new group of that name under Devices, with the notes.
+ */
+public class ExportImportTest
+{
+	@Test
+	public void AnExportedGroupImportedBackIsANewGroupWithItsAttributes() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		OneDeviceGroupCN devices = DeviceGroupsTest.DevicesNode(console);
+		DeviceGroupsTest.CreateGroup(devices, "Job26 Group");
+		ConsoleNode group = AssetDiscoveryTest.Child(console, devices, "Job26 Group");
+		Hashtable notes = new Hashtable();
+		notes.put(Handler.DB_ATTRNAME_GENERAL_NOTES, "Job26 notes");
+		Perform(Handler.DB_ACTNAME_OBJECT_SETATTR, Handler.DB_PARAM_OBJECTID, group.GetObjectId(), Handler.DB_PARAM_OBJECTATTRS, notes);
+		File file = new File(Files.createTempDirectory("export").toFile(), "job26.xml");
+
+		AssetDiscoveryTest.Select(console, group);
+		SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, "event_export")));
+		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof Dialog && ((Dialog) w).getTitle().equals(WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"))), "event_ok");
+		Choose(file);
+		DeviceGroupsTest.WaitFor(() -> file.length() > 0);
+		Perform(Handler.DB_ACTNAME_OBJECT_DESTROY, Handler.DB_PARAM_OBJECTID, group.GetObjectId());
+
+		AssetDiscoveryTest.Select(console, devices);
+		SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, "event_import")));
+		Choose(file);
+		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof ImportResultsPopup), "event_ok");
+		DeviceGroupsTest.WaitFor(() -> DeviceGroupsTest.Members(devices).contains("Job26 Group"));
+		Hashtable found = Perform(Handler.DB_ACTNAME_OBJECT_GETID, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE_GROUP, Handler.DB_PARAM_OBJECTNAME, "Job26 Group");
+		Object iNewId = ((Vector) found.get(Handler.DB_PARAM_OBJECTID)).get(0);
+		assertNotEquals(group.GetObjectId(), iNewId);
+		Hashtable attrs = (Hashtable) ((Vector) Perform(Handler.DB_ACTNAME_OBJECT_GETATTR, Handler.DB_PARAM_OBJECTID, iNewId).get(Handler.DB_PARAM_VALUES)).get(0);
+		assertEquals("Job26 notes", attrs.get(Handler.DB_ATTRNAME_GENERAL_NOTES));
+	}
+
+	/** The file chosen in the file chooser that opens. */
+	private static void Choose(File file) throws Exception
+	{
+		JFileChooser chooser = DeviceGroupsTest.First(StandInSession.Await(w -> w instanceof Dialog && DeviceGroupsTest.First(w, JFileChooser.class) != null), JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+	}
+
+	private static Hashtable Perform(String strAction, Object... keysAndValues) throws Exception
+	{
+		Hashtable params = new Hashtable();
+		for (int i = 0; i < keysAndValues.length; i += 2)
+			params.put(keysAndValues[i], keysAndValues[i + 1]);
+		return StandInSession.Server().Perform(strAction, params);
+	}
+}

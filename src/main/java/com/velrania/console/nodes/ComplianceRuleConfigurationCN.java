@@ -297,6 +297,15 @@ public class ComplianceRuleConfigurationCN extends ConsoleNode implements Action
             } else {
                 ModifyConfigurationPopup(); // The modify configuration popup is loaded
             }
+        } else if (theEvent.getActionCommand().equals("event_copy_from_current_table") && GetSelectedPane().equals(tableConstants)) {
+            // COPY the selected constants, under the parent the paste below names (this node has no type)
+            Vector vecIds = new Vector();
+            Vector vecTypes = new Vector();
+            for (Object row : tableConstants.GetSelectedRows()) {
+                vecIds.add(tableConstants.GetRowObjectId(((Integer) row).intValue()));
+                vecTypes.add(Handler.OBJECTTYPE_CRITERIACONSTANT);
+            }
+            GetConsole().CopyToServerClipboard(vecIds, vecTypes, false, new Integer(0), Handler.OBJECTTYPE_CRITERIACONSTANT);
         } else if (theEvent.getActionCommand().equals("event_paste_to_current_table")) {
             // PASTE if on Constants view only
             if (GetSelectedPane().equals(tableConstants)) {

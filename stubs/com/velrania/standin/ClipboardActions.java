@@ -5,12 +5,13 @@
  * puts what the clipboard holds into the target folder or group: cut objects themselves, copied
  * ones as new objects of the same attributes (named as CreateAutoName names), and a linked copy
  * (the console's copy from lost and found) or a copied device or user as one more relation to the
- * same object, devices and users being shared by their groups. An export writes the object's
- * attributes, with a device group's subgroups when the console asks for them, as an XML file of
- * the stand-in's own form (Export, Object, Attribute), served by GET (ObjectStore.mapFiles); the
- * import reads such a file back: first it lists the objects whose name is already held, then it
- * makes the others anew, in the folder the exported object was in, and sets the listed ones the
- * console is told to update. A text that is not such a file is refused as invalid data (11).
+ * same object, devices and users being shared by their groups; the star tree's paste of one object
+ * joins that object itself to the group. An export writes the object's attributes, with a device
+ * group's subgroups when the console asks for them, as an XML file of the stand-in's own form
+ * (Export, Object, Attribute), served by GET (ObjectStore.mapFiles); the import reads such a file
+ * back: first it lists the objects whose name is already held, then it makes the others anew, in
+ * the folder the exported object was in, and sets the listed ones the console is told to update.
+ * A text that is not such a file is refused as invalid data (11).
  */
 package com.velrania.standin;
 
@@ -103,7 +104,7 @@ public class ClipboardActions
 					continue;
 				if (!store.hashClipboard.containsKey("Cut") && !store.hashClipboard.containsKey(Handler.DB_PARAM_STATUS)
 					&& !object.strType.equals(Handler.OBJECTTYPE_DEVICE) && !object.strType.equals(Handler.OBJECTTYPE_USER))
-					object = Duplicate(object, object.GetName());
+					object = Make(object.strType, object.GetName(), object.hashAttrs, true);
 				Relate(params, object);
 			}
 			if (store.hashClipboard.containsKey("Cut"))
@@ -129,12 +130,7 @@ public class ClipboardActions
 				object.strType.equals(params.get(Handler.DB_PARAM_PARENTTYPE)) ? Handler.DB_RELATION_DIRECTSUBGROUPS : Handler.DB_RELATION_DIRECTMEMBERS));
 	}
 
-	/** A new object of the type, named as CreateAutoName names from that name, with the attributes given (its own name kept). */
-	private ObjectStore.StoredObject Duplicate(ObjectStore.StoredObject object, String strName)
-	{
-		return Make(object.strType, strName, object.hashAttrs, true);
-	}
-
+	/** A new object of the type and name (as CreateAutoName names from it, or as given: null when Create refuses it), with the attributes given but its own name. */
 	private ObjectStore.StoredObject Make(String strType, String strName, Hashtable hashAttrs, boolean fAutoName)
 	{
 		Hashtable created = fAutoName ? store.CreateAutoName(Table(Handler.DB_PARAM_OBJECTTYPE, strType, Handler.DB_PARAM_OBJECTNAME, strName))

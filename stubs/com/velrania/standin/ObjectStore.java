@@ -38,7 +38,7 @@ public class ObjectStore
 	}
 
 	private final Map<Integer, StoredObject> mapObjects = new Hashtable<Integer, StoredObject>();
-	/** The files the server gives back by HTTP GET, by path: those the console writes there (the inventory filters). */
+	/** The files the server gives back by HTTP GET, by path: those the console writes there (the inventory filters), and the exports (ClipboardActions). */
 	public final Map<String, byte[]> mapFiles = new Hashtable<String, byte[]>();
 	/** The administrator's clipboard: the parameters of the last cut or copy (ClipboardActions), with Cut for a cut. */
 	public final Hashtable hashClipboard = new Hashtable();

@@ -210,6 +210,9 @@ public class ClipboardActions
 	 */
 	private Hashtable Import(Hashtable params)
 	{
+		// LANGUAGE in place of VALUE asks for the out-of-box objects of a language (ImportOutOfBox): the stand-in ships none.
+		if (params.containsKey(Handler.DB_PARAM_LANGUAGE))
+			return ManagementServer.Ok();
 		Vector vecHeld = new Vector();
 		try
 		{

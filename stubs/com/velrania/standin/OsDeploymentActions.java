@@ -8,8 +8,9 @@
  * and images kept; assigning an image or a target list to a project is kept
  * in the project (which answers the projects of an image, a target list or a target), a disk to a
  * target list in the list. New names are numbered, a target's with a hyphen (a computer name).
- * Checking a disk, a driver or an image and building a project command the manager: they answer
- * success without acting.
+ * Checking a disk, a driver or an image, building a project, and exporting or importing an object
+ * (the console's File menu, through OSDTools) command the manager: they answer success without
+ * acting, and the export names no file.
  */
 package com.velrania.standin;
 
@@ -183,6 +184,9 @@ public class OsDeploymentActions
 		for (String strAction : new String[] { "OSDCheckDisk", "OSDCheckDriver", "OSDCheckOsImage", "OSDGetDriverHardwareList", "OSDGetTagList", "OSDRemoveDriver", "OSDGetProjectDashBoardData", "OSDGetProjectDashBoardTable" })
 			actions.put(strAction, p -> ManagementServer.Ok());
 		actions.put("OSDBuildProject", p -> ManagementServer.Ok());
+		// Export and import pack and unpack the manager's own files
+		for (String strAction : new String[] { "OSDExportObject", "OSDExportLocation", "OSDImportObject" })
+			actions.put(strAction, p -> ManagementServer.Ok());
 		agent.AddModule("OsDeployment", actions);
 	}
 

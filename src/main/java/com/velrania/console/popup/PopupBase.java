@@ -195,6 +195,8 @@ public class PopupBase extends PopupRaw implements ActionListener, KeyListener, 
 		strButtonType = strType;
 		RemoveButtons();
 		CreateButtons(strType);
+		buttonPanel.revalidate();
+		buttonPanel.repaint();
 	}
 
 	protected void RemoveButtons()

@@ -941,7 +941,7 @@ public class MonitoringActions
 		for (String strToken : strRelation.toUpperCase().replace("(", " ( ").replace(")", " ) ").trim().split("\\s+"))
 		{
 			if (strToken.isEmpty())
-				return "_MISC_EMPTYRELATION_";
+				return "The relation is empty";
 			if (strToken.equals("("))
 				iDepth++;
 			else if (strToken.equals(")") && --iDepth < 0)

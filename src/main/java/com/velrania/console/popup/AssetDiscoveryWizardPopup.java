@@ -3244,6 +3244,8 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 		strButtonType = strType;
 		RemoveButtons();
 		CreateButtons( strType );
+		buttonPanel.revalidate();
+		buttonPanel.repaint();
 	}	
 	
 	/**

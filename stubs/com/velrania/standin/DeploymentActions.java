@@ -22,6 +22,7 @@ import static com.velrania.standin.ObjectStore.Table;
 import com.velrania.console.utils.Handler;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Map;
@@ -187,6 +188,119 @@ public class DeploymentActions
 		map.put(Handler.DB_ACTNAME_ROLLOUT_ROLLOUTLISTACCOUNTS, p -> {
 			Vector<Hashtable> vecAccounts = mapAccounts.getOrDefault(p.get(Handler.DB_PARAM_ASSIGNID), new Vector<Hashtable>());
 			return vecAccounts.isEmpty() ? ManagementServer.Ok() : ManagementServer.Ok(Handler.DB_PARAM_VALUES, One(Table(Handler.DB_ATTRNAME_ROLLOUTACCOUNTENTRY, vecAccounts)));
+		});
+		// An account by its id: read, changed (the password only when given), moved up or down its list, which is numbered again
+		map.put(Handler.DB_ACTNAME_ROLLOUT_ROLLOUTACCOUNTGET, p -> {
+			for (Vector<Hashtable> vecAccounts : mapAccounts.values())
+				for (Hashtable account : vecAccounts)
+					if (account.get(Handler.DB_ATTRNAME_ROLLOUTACCOUNTID).equals(p.get(Handler.DB_ATTRNAME_ROLLOUTACCOUNTID)))
+						return ManagementServer.Ok(Handler.DB_PARAM_VALUES, One(account));
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_ROLLOUT_ROLLOUTACCOUNTSET, p -> {
+			for (Vector<Hashtable> vecAccounts : mapAccounts.values())
+				for (Hashtable account : vecAccounts)
+					if (account.get(Handler.DB_ATTRNAME_ROLLOUTACCOUNTID).equals(p.get(Handler.DB_ATTRNAME_ROLLOUTACCOUNTID)))
+						for (String strField : new String[] { Handler.DB_ATTRNAME_ROLLOUTACCOUNTLOGIN, Handler.DB_ATTRNAME_ROLLOUTACCOUNTDOMAIN, Handler.DB_ATTRNAME_ROLLOUTACCOUNTPASSWORD })
+							if (p.containsKey(strField))
+								account.put(strField, p.get(strField));
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_ROLLOUT_ROLLOUTACCOUNTMOVE, p -> {
+			for (Vector<Hashtable> vecAccounts : mapAccounts.values())
+				for (int i = 0; i < vecAccounts.size(); i++)
+					if (vecAccounts.get(i).get(Handler.DB_ATTRNAME_ROLLOUTACCOUNTID).equals(p.get(Handler.DB_ATTRNAME_ROLLOUTACCOUNTID)))
+					{
+						vecAccounts.add(i + (Integer) p.get(Handler.DB_ATTRNAME_ROLLOUTACCOUNTMOVE), vecAccounts.remove(i));
+						for (int j = 0; j < vecAccounts.size(); j++)
+							vecAccounts.get(j).put(Handler.DB_ATTRNAME_ROLLOUTACCOUNTORDER, j + 1);
+						return ManagementServer.Ok();
+					}
+			return ManagementServer.Ok();
+		});
+		// A target renamed; the status of the targets named (all when none is), as the console sets it
+		map.put(Handler.DB_ACTNAME_ROLLOUT_ROLLOUTUPDATETARGETNAME, p -> {
+			for (Hashtable target : mapTargets.getOrDefault(p.get(Handler.DB_PARAM_OBJECTID), new Vector<Hashtable>()))
+				if (target.get(Handler.AGTMOD_ROLLOUT_PARAM_ROLLOUTTARGETID).equals(p.get(Handler.ROLLOUT_PARAM_ROLLOUTTARGETID)))
+					target.put(Handler.DB_ATTRNAME_ROLLOUTTARGETNAME, p.get(Handler.DB_ATTRNAME_ROLLOUTTARGETNAME));
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_ROLLOUT_ROLLOUTUPDATETARGETSSTATUS, p -> {
+			for (Hashtable target : mapTargets.getOrDefault(p.get(Handler.DB_PARAM_ASSIGNID), new Vector<Hashtable>()))
+				if (!p.containsKey(Handler.AGTMOD_ROLLOUT_PARAM_ROLLOUTTARGETNAME) || List(p.get(Handler.AGTMOD_ROLLOUT_PARAM_ROLLOUTTARGETNAME)).contains(target.get(Handler.DB_ATTRNAME_ROLLOUTTARGETNAME)))
+					target.put(Handler.DB_ATTRNAME_ROLLOUTTARGETSTATUS, p.get(Handler.AGTMOD_ROLLOUT_PARAM_ROLLOUTTARGETSTATUS));
+			return ManagementServer.Ok();
+		});
+
+		// A rollout's post-install script, given back encoded as the agent does, and its post-install files (objects with their
+		// name and destination, changed and deleted as objects)
+		Map<Object, Object> mapPostScripts = new Hashtable<Object, Object>();
+		map.put(Handler.DB_ACTNAME_ROLLOUT_SAVEPOSTSCRIPT, p -> {
+			mapPostScripts.put(p.get(Handler.DB_PARAM_OBJECTID), p.get(Handler.DB_PARAM_ROLLOUTSCRIPT));
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_ROLLOUT_LOADPOSTSCRIPT, p -> mapPostScripts.containsKey(p.get(Handler.DB_PARAM_OBJECTID)) ? ManagementServer.Ok(Handler.DB_PARAM_ROLLOUTSCRIPT,
+			One(java.util.Base64.getEncoder().encodeToString(mapPostScripts.get(p.get(Handler.DB_PARAM_OBJECTID)).toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)))) : ManagementServer.Ok());
+		Map<Object, Vector<Integer>> mapPostInstallFiles = new Hashtable<Object, Vector<Integer>>();
+		map.put(Handler.DB_ACTNAME_ROLLOUTADDPOSTINSTALLFILES, p -> {
+			Hashtable files = (Hashtable) p.get(Handler.DB_PARAM_VALUES);
+			Vector vecNames = List(files.get(Handler.DB_PARAM_NAME));
+			for (int i = 0; i < vecNames.size(); i++)
+			{
+				ObjectStore.StoredObject file = store.Add(Handler.OBJECTTYPE_ROLLOUTPOSTINTALLFILE, vecNames.get(i).toString());
+				file.hashAttrs.putAll(Table(Handler.DB_ATTRNAME_ROLLOUTPOSTINTALLFILENAME, vecNames.get(i), Handler.DB_ATTRNAME_ROLLOUTPOSTINTALLFILEPATH, List(files.get(Handler.DB_PARAM_PATH)).get(i)));
+				mapPostInstallFiles.computeIfAbsent(p.get(Handler.DB_PARAM_OBJECTID), k -> new Vector<Integer>()).add(file.iId);
+			}
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_ROLLOUTGETPOSTINSTALLFILES, p -> {
+			Vector vecFiles = new Vector();
+			for (Integer iFile : mapPostInstallFiles.getOrDefault(p.get(Handler.DB_PARAM_OBJECTID), new Vector<Integer>()))
+				if (store.Get(iFile) != null)
+					vecFiles.add(Table(Handler.DB_ATTRNAME_ROLLOUTPOSTINTALLFILEID, iFile, Handler.DB_ATTRNAME_ROLLOUTPOSTINTALLFILENAME, store.Get(iFile).hashAttrs.get(Handler.DB_ATTRNAME_ROLLOUTPOSTINTALLFILENAME),
+						Handler.DB_ATTRNAME_ROLLOUTPOSTINTALLFILEPATH, store.Get(iFile).hashAttrs.get(Handler.DB_ATTRNAME_ROLLOUTPOSTINTALLFILEPATH)));
+			return vecFiles.isEmpty() ? ManagementServer.Ok() : ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecFiles);
+		});
+
+		// The agent a rollout installs has the agent stand-in's modules, each loaded until the console unloads it (by the
+		// module's id in the rollout), and the module parameters the console sets, as text; a module with parameters set is
+		// no longer at its defaults.
+		Map<Object, Vector<Hashtable>> mapModules = new Hashtable<Object, Vector<Hashtable>>();
+		Map<String, Map<Object, Object>> mapModuleParams = new Hashtable<String, Map<Object, Object>>();
+		map.put(Handler.DB_ACTNAME_ROLLOUT_GETAGENTMODULES, p -> {
+			Vector<Hashtable> vecModules = mapModules.computeIfAbsent(p.get(Handler.DB_PARAM_ROLLOUTID), k -> new Vector<Hashtable>());
+			if (vecModules.isEmpty() && agent != null)
+				for (Object module : (Vector) agent.Perform(Handler.AGTMOD_ACTNAME_AGENTMODULES_LIST, new Hashtable()).get(Handler.DB_PARAM_VALUES))
+					vecModules.add(Table(Handler.DB_PARAM_OBJECTID, iNextEntry[0]++, Handler.DB_PARAM_NAME, module, Handler.DB_PARAM_LOAD, 1, Handler.DB_PARAM_ISMANDATORY, 0,
+						Handler.DB_PARAM_SUPPORTEDONWINDOWS, 1, Handler.DB_PARAM_SUPPORTEDONLINUX, 1, Handler.DB_PARAM_SUPPORTEDONMACOSX, 1));
+			Vector vecRows = new Vector();
+			for (Hashtable module : vecModules)
+			{
+				vecRows.add(new Hashtable(module));
+				((Hashtable) vecRows.lastElement()).put(Handler.DB_PARAM_DEFAULT, mapModuleParams.containsKey(p.get(Handler.DB_PARAM_ROLLOUTID) + "/" + module.get(Handler.DB_PARAM_NAME)) ? 0 : 1);
+			}
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecRows);
+		});
+		map.put(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULES, p -> {
+			for (Object change : List(p.get(Handler.DB_PARAM_VALUES)))
+				for (Vector<Hashtable> vecModules : mapModules.values())
+					for (Hashtable module : vecModules)
+						if (module.get(Handler.DB_PARAM_OBJECTID).equals(((Hashtable) change).get(Handler.DB_PARAM_OBJECTID)))
+							module.put(Handler.DB_PARAM_LOAD, ((Hashtable) change).get(Handler.DB_PARAM_LOAD));
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, p -> {
+			Map<Object, Object> mapParams = mapModuleParams.computeIfAbsent(p.get(Handler.DB_PARAM_ROLLOUTID) + "/" + p.get(Handler.DB_PARAM_MODULENAME), k -> new java.util.LinkedHashMap<Object, Object>());
+			for (Object param : List(p.get(Handler.DB_PARAM_VALUES)))
+				mapParams.put(((Hashtable) param).get(Handler.DB_PARAM_NAME), ((Hashtable) param).get(Handler.DB_PARAM_VALUE).toString());
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_ROLLOUT_GETAGENTMODULEPARAMS, p -> {
+			Vector vecParams = new Vector();
+			for (Map.Entry<Object, Object> param : mapModuleParams.getOrDefault(p.get(Handler.DB_PARAM_ROLLOUTID) + "/" + p.get(Handler.DB_PARAM_NAME), new Hashtable<Object, Object>()).entrySet())
+				vecParams.add(Table(Handler.DB_PARAM_ATTRALIAS, param.getKey(), Handler.DB_PARAM_VALUE, param.getValue(), Handler.DB_PARAM_TYPE, Handler.ATTRTYPE_STRING,
+					Handler.DB_PARAM_DISPLAYORDER, vecParams.size() + 1));
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecParams);
 		});
 
 		// A device made a package factory, a patch manager or an OS deployment manager carries that
@@ -431,6 +545,10 @@ public class DeploymentActions
 			return result;
 		});
 
+		// The administrator's preferences as the console last saved them, which say how new rule assignments start
+		Function<String, String> preference = strName -> String.valueOf(map.get(Handler.DB_ACTNAME_ADMIN_GETPREF).apply(Table(Handler.DB_PARAM_ADMINLOGIN,
+			store.Get(Handler.USERID_ADMIN).hashAttrs.get(Handler.DB_ATTRNAME_ADMIN_LOGIN))).getOrDefault(strName, ""));
+
 		// Rule and rollout assignments: a link between a rule or rollout and its target, with an assignment object (status,
 		// schedule) under the relation's id, given back from either end
 		Vector<int[]> vecLinks = new Vector<int[]>();
@@ -459,12 +577,17 @@ public class DeploymentActions
 					Handler.DB_PARAM_CRONSPEC, 0, Handler.DB_PARAM_SCHEDULEFREQSECONDS, "0", Handler.DB_PARAM_SCHEDULEFREQMINUTES, "0",
 					Handler.DB_PARAM_SCHEDULEFREQHOURS, "0", Handler.DB_PARAM_SCHEDULEFREQDAYS, "*", Handler.DB_PARAM_SCHEDULEFREQWEEKDAYS, "*",
 					Handler.DB_PARAM_SCHEDULEFREQMONTHS, "*"));
-				// One made by a wizard waits paused until the wizard confirms it.
+				// One made by a wizard waits paused until the wizard confirms it; a rule's other one starts activated (waiting to be
+				// sent) only as the administrator's preferences ask (automatic activation, or yes to the semi-automatic question),
+				// with the network install chosen.
 				boolean fWizard = String.valueOf(p.get(Handler.DB_PARAM_RELNAME)).endsWith("Wizard");
+				boolean fRule = ASSIGNMENTS[iKind][3].equals(Handler.OBJECTTYPE_OPERULE);
+				boolean fPaused = fWizard || (fRule && (preference.apply("AssignActivation").equals("_DB_ACTIVATION_MANUAL_")
+					|| (preference.apply("AssignActivation").equals("_DB_ACTIVATION_SEMIAUTOMATIC_") && preference.apply("SemiAutomaticActivation").equals("0"))));
 				store.Add(iAssignId, ASSIGNMENTS[iKind][2], "").hashAttrs.putAll(Table(Handler.DB_PARAM_STATUS,
-					fWizard ? Handler.STATUS_ASSIGNPAUSED : Handler.STATUS_ASSIGNWAITING, Handler.DB_PARAM_SCHEDULEID, schedule.iId,
+					fPaused ? Handler.STATUS_ASSIGNPAUSED : Handler.STATUS_ASSIGNWAITING, Handler.DB_PARAM_SCHEDULEID, schedule.iId,
 					Handler.DB_PARAM_ASSIGNMENTISACTIVATE, 1, Handler.DB_PARAM_SPECIALCASE, 0, Handler.DB_PARAM_ASSIGNMENTENABLETIME, 0,
-					Handler.DB_PARAM_NETWORKINSTALL, 0));
+					Handler.DB_PARAM_NETWORKINSTALL, fRule && !preference.apply("NetworkInstallActivation").isEmpty() ? Integer.valueOf(preference.apply("NetworkInstallActivation")) : 0));
 			}
 			return result;
 		});
@@ -510,6 +633,140 @@ public class DeploymentActions
 			for (Integer iAssignId : Ids(p.get(Handler.DB_PARAM_OBJECTID)))
 				if (store.Get(iAssignId) != null && p.get(Handler.DB_PARAM_OBJECTATTRS) instanceof Hashtable)
 					store.Get((Integer) store.Get(iAssignId).hashAttrs.get(Handler.DB_PARAM_SCHEDULEID)).hashAttrs.putAll((Hashtable) p.get(Handler.DB_PARAM_OBJECTATTRS));
+			return ManagementServer.Ok();
+		});
+		// The deferred activation time of rule and rollout assignments, kept on the assignment
+		Function<Hashtable, Hashtable> setTransfer = p -> {
+			for (Integer iAssignId : Ids(p.get(Handler.DB_PARAM_OBJECTID)))
+				if (store.Get(iAssignId) != null)
+					store.Get(iAssignId).hashAttrs.put(Handler.DB_PARAM_ASSIGNMENTENABLETIME, p.get(Handler.DB_PARAM_ASSIGNMENTENABLETIME));
+			return ManagementServer.Ok();
+		};
+		Function<Hashtable, Hashtable> getTransfer = p -> {
+			ObjectStore.StoredObject assignment = store.Get((Integer) p.get(Handler.DB_PARAM_OBJECTID));
+			return assignment == null ? ManagementServer.Ok() : ManagementServer.Ok(Handler.DB_PARAM_VALUES, One(Table(Handler.DB_PARAM_ASSIGNMENTENABLETIME,
+				assignment.hashAttrs.getOrDefault(Handler.DB_PARAM_ASSIGNMENTENABLETIME, 0))));
+		};
+		map.put(Handler.DB_ACTNAME_OPRULE_ASSIGNMENTSETDATATRANSFERT, setTransfer);
+		map.put(Handler.DB_ACTNAME_OPRULE_ASSIGNMENTGETDATATRANSFERT, getTransfer);
+		map.put(Handler.DB_ACTNAME_ROLLOUTCONFIG_ASSIGNMENTSETDATATRANSFERT, setTransfer);
+		map.put(Handler.DB_ACTNAME_ROLLOUTCONFIG_ASSIGNMENTGETDATATRANSFERT, getTransfer);
+		// The network install of rule assignments, as set; read for a rule and relation, from its last assignment
+		map.put(Handler.DB_ACTNAME_OPRULE_SETNETWORKINSTALL, p -> {
+			for (Object assignment : List(p.get(Handler.DB_PARAM_VALUES)))
+				if (store.Get((Integer) ((Hashtable) assignment).get(Handler.DB_PARAM_ASSIGNID)) != null)
+					store.Get((Integer) ((Hashtable) assignment).get(Handler.DB_PARAM_ASSIGNID)).hashAttrs.put(Handler.DB_PARAM_NETWORKINSTALL, p.get(Handler.DB_PARAM_NETWORKINSTALL));
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_OPRULE_GETNETWORKINSTALL, p -> {
+			Object networkInstall = 0;
+			for (int[] link : vecLinks)
+				if (link[1] == (Integer) p.get(Handler.DB_PARAM_OBJECTID) && link[3] == Assignment(p.get(Handler.DB_PARAM_RELNAME)) && store.Get(link[0]) != null)
+					networkInstall = store.Get(link[0]).hashAttrs.get(Handler.DB_PARAM_NETWORKINSTALL);
+			return ManagementServer.Ok(Handler.DB_PARAM_NETWORKINSTALL, One(networkInstall));
+		});
+
+		// A rule's dependencies, in their order, kept as the console adds, removes and moves them (a rule is the parent of
+		// the rules it depends on)
+		Map<Integer, Vector<Integer>> mapDependencies = new Hashtable<Integer, Vector<Integer>>();
+		// A rule assigned (not by a wizard) while the administrator's preferences ask for automatic activation of its
+		// dependencies gets them activated too.
+		boolean[] fActivating = { false };
+		Function<Hashtable, Hashtable> createDependence = map.get(Handler.DB_ACTNAME_OBJECT_CREATERELATION);
+		map.put(Handler.DB_ACTNAME_OBJECT_CREATERELATION, p -> {
+			if (Handler.DB_RELATION_OPRULEDEPENDENCES.equals(p.get(Handler.DB_PARAM_RELNAME)))
+				for (Integer iDependence : Ids(p.get(Handler.DB_PARAM_CHILDID)))
+					if (!mapDependencies.computeIfAbsent((Integer) p.get(Handler.DB_PARAM_PARENTID), k -> new Vector<Integer>()).contains(iDependence))
+						mapDependencies.get(p.get(Handler.DB_PARAM_PARENTID)).add(iDependence);
+			Hashtable result = createDependence.apply(p);
+			int iKind = Assignment(p.get(Handler.DB_PARAM_RELNAME));
+			if (iKind >= 0 && ASSIGNMENTS[iKind][3].equals(Handler.OBJECTTYPE_OPERULE) && !String.valueOf(p.get(Handler.DB_PARAM_RELNAME)).endsWith("Wizard")
+				&& !fActivating[0] && preference.apply("AutomaticDependenciesActivation").equals("1"))
+				for (Object iAssignId : (Vector) result.getOrDefault(Handler.DB_PARAM_ASSIGNID, new Vector()))
+					map.get(Handler.DB_ACTNAME_OPRULE_ACTIVATEDEPASSIGNMENT).apply(Table(Handler.DB_PARAM_ASSIGNID, Integer.valueOf(iAssignId.toString())));
+			return result;
+		});
+		Function<Hashtable, Hashtable> destroyDependence = map.get(Handler.DB_ACTNAME_OBJECT_DESTROYRELATION);
+		map.put(Handler.DB_ACTNAME_OBJECT_DESTROYRELATION, p -> {
+			if (Handler.DB_RELATION_OPRULEDEPENDENCES.equals(p.get(Handler.DB_PARAM_RELNAME)))
+				mapDependencies.getOrDefault(p.get(Handler.DB_PARAM_PARENTID), new Vector<Integer>()).removeAll(Ids(p.get(Handler.DB_PARAM_CHILDID)));
+			return destroyDependence.apply(p);
+		});
+		Function<Hashtable, Hashtable> relatedDependences = map.get(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS);
+		map.put(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, p -> {
+			Hashtable result = relatedDependences.apply(p);
+			if (Handler.DB_RELATION_OPRULEDEPENDENCES.equals(p.get(Handler.DB_PARAM_RELNAME)) && result.get(Handler.DB_PARAM_VALUES) instanceof Vector)
+			{
+				Vector<Integer> vecDependencies = mapDependencies.getOrDefault(p.get(Handler.DB_PARAM_OBJECTID), new Vector<Integer>());
+				Vector<Hashtable> vecRows = (Vector<Hashtable>) result.get(Handler.DB_PARAM_VALUES);
+				vecRows.removeIf(row -> !vecDependencies.contains(row.get(Handler.DB_PARAM_OBJECTID)));
+				for (Hashtable row : vecRows)
+					row.putAll(Table(Handler.DB_PARAM_OPRULENAME, row.get(Handler.DB_PARAM_OBJECTNAME), Handler.DB_PARAM_OPDEPNUMBER, vecDependencies.indexOf(row.get(Handler.DB_PARAM_OBJECTID)) + 1));
+				vecRows.sort((a, b) -> (Integer) a.get(Handler.DB_PARAM_OPDEPNUMBER) - (Integer) b.get(Handler.DB_PARAM_OPDEPNUMBER));
+				result.put("Total", vecRows.size());
+			}
+			return result;
+		});
+		map.put(Handler.DB_ACTNAME_OPRULE_OPDEPREVERSEORDER, p -> {
+			Vector<Integer> vecDependencies = mapDependencies.getOrDefault(p.get(Handler.DB_PARAM_OBJECTID), new Vector<Integer>());
+			Vector<Integer> vecSwapped = Ids(p.get(Handler.DB_PARAM_OPDEPENDENCEID));
+			Collections.swap(vecDependencies, vecDependencies.indexOf(vecSwapped.get(0)), vecDependencies.indexOf(vecSwapped.get(1)));
+			return ManagementServer.Ok();
+		});
+		// Whether a rule the rule depends on lacks an assignment to one of the targets, in the relation asked
+		Function<int[], Boolean> assigned = rule -> vecLinks.stream().anyMatch(link -> link[1] == rule[0] && link[2] == rule[1] && link[3] == rule[2] && store.Get(link[0]) != null);
+		map.put(Handler.DB_ACTNAME_OPRULE_ISDEPASSIGNMISSING, p -> ManagementServer.Ok(Handler.DB_PARAM_RESULT, One(mapDependencies.getOrDefault(p.get(Handler.DB_PARAM_OBJECTID), new Vector<Integer>())
+			.stream().anyMatch(iDependence -> store.Get(iDependence) != null && Ids(p.get(Handler.DB_PARAM_CHILDID)).stream()
+				.anyMatch(iTarget -> !assigned.apply(new int[] { iDependence, iTarget, Assignment(p.get(Handler.DB_PARAM_RELNAME)) }))))));
+		// Activating an assignment's dependencies: each rule the assigned rule depends on (and so on down) is assigned to the
+		// same target as the console asks, where it is not yet, and its assignment is activated (waiting to be sent).
+		Function<Hashtable, Hashtable> activateDependencies = p -> {
+			fActivating[0] = true;
+			Vector<int[]> vecTodo = new Vector<int[]>();
+			vecLinks.stream().filter(link -> link[0] == (Integer) p.get(Handler.DB_PARAM_ASSIGNID)).findFirst().ifPresent(vecTodo::add);
+			java.util.Set<Integer> setDone = new java.util.HashSet<Integer>();
+			while (!vecTodo.isEmpty())
+			{
+				int[] link = vecTodo.remove(0);
+				for (Integer iDependence : mapDependencies.getOrDefault(link[1], new Vector<Integer>()))
+				{
+					if (store.Get(iDependence) == null || !setDone.add(iDependence))
+						continue;
+					if (!assigned.apply(new int[] { iDependence, link[2], link[3] }))
+						map.get(Handler.DB_ACTNAME_OBJECT_CREATERELATION).apply(Table(Handler.DB_PARAM_PARENTID, iDependence, Handler.DB_PARAM_CHILDID, link[2],
+							Handler.DB_PARAM_RELNAME, ASSIGNMENTS[link[3]][0]));
+					for (int[] dependence : vecLinks)
+						if (dependence[1] == iDependence && dependence[2] == link[2] && dependence[3] == link[3] && store.Get(dependence[0]) != null)
+						{
+							store.Get(dependence[0]).hashAttrs.putAll(Table(Handler.DB_PARAM_STATUS, Handler.STATUS_ASSIGNWAITING, Handler.DB_PARAM_ASSIGNMENTISACTIVATE, 1));
+							vecTodo.add(dependence);
+						}
+				}
+			}
+			fActivating[0] = false;
+			return ManagementServer.Ok();
+		};
+		map.put(Handler.DB_ACTNAME_OPRULE_ACTIVATEDEPASSIGNMENT, activateDependencies);
+		map.put(Handler.DB_ACTNAME_OPRULE_USERACTIVATEDEPASSIGNMENT, activateDependencies);
+		// A rule made for a package and dropped when its deployment wizard is cancelled
+		map.put(Handler.DB_ACTNAME_OPRULE_DESTROYOPRULE, p -> map.get(Handler.DB_ACTNAME_OBJECT_DESTROY).apply(p));
+		// A group's first rule assignment and its schedule (0 for none); a group assignment made for the devices an import
+		// adds (its schedule and activation as given) is kept until the import resets it.
+		map.put(Handler.DB_ACTNAME_OPRULE_GETDEVICEASSIGNIDFROMGROUP, p -> {
+			int[] found = vecLinks.stream().filter(link -> link[2] == (Integer) p.get(Handler.DB_PARAM_GROUPID) && link[3] == 0 && store.Get(link[0]) != null)
+				.findFirst().orElse(new int[] { 0 });
+			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_OBJECTID, One(found[0]));
+			result.put(Handler.DB_PARAM_SCHEDULEID, One(found[0] == 0 ? 0 : store.Get(found[0]).hashAttrs.get(Handler.DB_PARAM_SCHEDULEID)));
+			return result;
+		});
+		Map<Object, Hashtable> mapGroupAssignments = new Hashtable<Object, Hashtable>();
+		map.put(Handler.DB_ACTNAME_OPRULE_CREATEGROUPASSIGNMENT, p -> {
+			Object iAssignId = iNextEntry[0]++;
+			mapGroupAssignments.put(iAssignId, new Hashtable(p));
+			return ManagementServer.Ok(Handler.DB_PARAM_ASSIGNID, One(iAssignId));
+		});
+		map.put(Handler.DB_ACTNAME_OPRULE_RESETGROUPASSIGNMENT, p -> {
+			mapGroupAssignments.remove(p.get(Handler.DB_PARAM_ASSIGNID));
 			return ManagementServer.Ok();
 		});
 

@@ -67,6 +67,24 @@ public class ReportActions
 	private static final java.util.List<String> ASSIGNMENTS = java.util.Arrays.asList(Handler.DB_RELATION_REPORTGROUP, Handler.DB_RELATION_REPORTDEVICE,
 		Handler.DB_RELATION_REPORTQUERY, Handler.DB_RELATION_REPORTVULNERABILITYGROUP);
 	private static final String[] FORMATS = { Handler.DB_FORMAT_TABLE, "_DB_REPORTFORMAT_BAR_", "_DB_REPORTFORMAT_PIE_", "_DB_REPORTFORMAT_LINE_" };
+	/**
+	 * The options of the table format, in the order FormatOptionsParamsPopup lays them out: name,
+	 * type, the values offered (a list, or Colors), the default; the chart formats have none.
+	 */
+	private static final String[][] TABLE_OPTIONS = {
+		{ Handler.DB_FORMATOPT_CSSVALUE, Handler.ATTRTYPE_STRING, "_MISC_USECSSSETTINGS_,_MISC_USEDEFAULTS_", "_MISC_USEDEFAULTS_" },
+		{ Handler.DB_FORMATOPT_TABLEWIDTH, Handler.ATTRTYPE_INTEGER, "", "100" },
+		{ Handler.DB_FORMATOPT_TABLEBORDER, Handler.ATTRTYPE_INTEGER, "", "1" },
+		{ Handler.DB_FORMATOPT_CELLSPACING, Handler.ATTRTYPE_INTEGER, "", "2" },
+		{ Handler.DB_FORMATOPT_CELLPADDING, Handler.ATTRTYPE_INTEGER, "", "2" },
+		{ Handler.DB_FORMATOPT_TABLEALIGN, Handler.ATTRTYPE_STRING, "left,center,right", "left" },
+		{ Handler.DB_FORMATOPT_HEADERCOLOR, Handler.ATTRTYPE_STRING, "Colors", "#C0C0C0" },
+		{ Handler.DB_FORMATOPT_ODDROWCOLOR, Handler.ATTRTYPE_STRING, "Colors", "#FFFFFF" },
+		{ Handler.DB_FORMATOPT_EVENROWCOLOR, Handler.ATTRTYPE_STRING, "Colors", "#F0F0F0" },
+		{ Handler.DB_FORMATOPT_BORDERCOLOR, Handler.ATTRTYPE_STRING, "Colors", "#000000" },
+	};
+	/** The answer to "is this query in use" for a query that subreports or groups use: the console warns with its text. */
+	private static final int ERROR_QUERYINUSE = 16412;
 
 	private final ObjectStore store;
 	private final Map<Integer, Vector<Hashtable>> mapCriteria = new Hashtable<Integer, Vector<Hashtable>>();
@@ -77,6 +95,9 @@ public class ReportActions
 	private final Map<String, int[]> mapAssignments = new Hashtable<String, int[]>();
 	/** Per assignment id: its automatic generation option. */
 	private final Map<Object, Object> mapAutomatic = new Hashtable<Object, Object>();
+	/** Per subreport: the values set for its format's options. */
+	private final Map<Integer, Hashtable> mapFormatOptions = new Hashtable<Integer, Hashtable>();
+	private int iCopiedSubreport;
 	private int iNextId = 1;
 
 	private ReportActions(ObjectStore store)
@@ -120,7 +141,7 @@ public class ReportActions
 		map.put(Handler.DB_ACTNAME_QUERY_SETCRITERIA, this::SetCriterion);
 		map.put(Handler.DB_ACTNAME_QUERY_GETCRITERIA, this::GetCriteria);
 		map.put(Handler.DB_ACTNAME_QUERY_DELETECRITERION, this::DeleteCriterion);
-		map.put(Handler.DB_ACTNAME_QUERY_ISINUSE, p -> ManagementServer.Ok(Handler.DB_PARAM_RESULT, 0));
+		map.put(Handler.DB_ACTNAME_QUERY_ISINUSE, p -> ManagementServer.Ok(Handler.DB_PARAM_RESULT, One(InUse(Int(p.get(Handler.DB_PARAM_OBJECTID))) ? ERROR_QUERYINUSE : 0)));
 		map.put(Handler.DB_ACTNAME_QUERY_VERIFYSQL, p -> ManagementServer.Ok(Handler.DB_PARAM_RESULT,
 			String.valueOf(p.get(Handler.DB_PARAM_SQLQUERY)).trim().toUpperCase().startsWith("SELECT") ? "_MISC_SQLVERIFICATION_SUCCESS_" : "Only a SELECT statement is taken"));
 		map.put(Handler.DB_ACTNAME_QUERY_PREVIEW, this::Preview);
@@ -300,7 +321,10 @@ public class ReportActions
 		// A template report's results are listed under each object it is assigned.
 		map.put(Handler.DB_ACTNAME_REPORT_GETREPORTRESULTS, p -> map.get(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS).apply(Table(Handler.DB_PARAM_OBJECTID,
 			p.get(Handler.DB_PARAM_REPORTID), Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_REPORTRESULTS)));
-		map.put(Handler.DB_ACTNAME_REPORT_CHECHSUBREPORTQUERYTYPE, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUE, One(0)));
+		// The report's subreports whose query lists other objects than devices (a device group assigned would not suit them)
+		map.put(Handler.DB_ACTNAME_REPORT_CHECHSUBREPORTQUERYTYPE, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUE, One((int) Subreports(Int(p.get(Handler.DB_PARAM_OBJECTID))).stream()
+			.filter(subreport -> Objects(Handler.OBJECTTYPE_QUERY).stream().anyMatch(query -> query.GetName().equals(subreport.hashAttrs.get(Handler.DB_ATTRNAME_QUERYSUBREPORT))
+				&& !Handler.OBJECTTYPE_DEVICE.equals(query.hashAttrs.get(Handler.DB_ATTRNAME_QUERYTYPE)))).count())));
 		map.put(Handler.DB_ACTNAME_REPORT_ASSIGNMENTSCHEDULEUPDATE, p -> {
 			for (int[] assignment : mapAssignments.values())
 				if (p.get(Handler.DB_PARAM_ASSIGNID).equals(assignment[0]) && p.get(Handler.DB_PARAM_OBJECTATTRS) instanceof Hashtable)
@@ -346,8 +370,27 @@ public class ReportActions
 		map.put(Handler.DB_ACTNAME_REPORT_SETCOLUMN, this::SetColumn);
 		map.put(Handler.DB_ACTNAME_REPORT_GETCOLUMNS, this::GetColumns);
 		map.put(Handler.DB_ACTNAME_REPORT_DELETECOLUMN, this::DeleteColumn);
+		map.put(Handler.DB_ACTNAME_REPORT_SETCOLUMNNUMBER, this::SetColumnNumber);
+		map.put(Handler.DB_ACTNAME_REPORT_SETSUBREPORTNUMBER, this::SetSubreportNumber);
+		map.put(Handler.DB_ACTNAME_REPORT_LISTFORMATOPTIONS, this::ListFormatOptions);
+		map.put(Handler.DB_ACTNAME_REPORT_SETFORMATOPTIONVALUE, p -> {
+			synchronized (this) { mapFormatOptions.computeIfAbsent(Int(p.get(Handler.DB_PARAM_OBJECTID)), k -> new Hashtable()).putAll((Hashtable) p.get(Handler.DB_PARAM_OBJECTATTRS)); }
+			return ManagementServer.Ok();
+		});
+		// The subreport last copied to the clipboard is the one a Replace takes.
+		Function<Hashtable, Hashtable> copy = map.get(Handler.DB_ACTNAME_CLIPBOARD_COPY);
+		map.put(Handler.DB_ACTNAME_CLIPBOARD_COPY, p -> {
+			Vector vecTypes = p.get(Handler.DB_PARAM_CHILDTYPE) instanceof Vector ? (Vector) p.get(Handler.DB_PARAM_CHILDTYPE) : One(p.get(Handler.DB_PARAM_CHILDTYPE));
+			if (vecTypes.contains(Handler.OBJECTTYPE_SUBREPORT))
+				iCopiedSubreport = Int((p.get(Handler.DB_PARAM_CHILDID) instanceof Vector ? (Vector) p.get(Handler.DB_PARAM_CHILDID) : One(p.get(Handler.DB_PARAM_CHILDID)))
+					.get(vecTypes.indexOf(Handler.OBJECTTYPE_SUBREPORT)));
+			return copy == null ? ManagementServer.Ok() : copy.apply(p);
+		});
+		map.put(Handler.DB_ACTNAME_SUBREPORT_REPLACE, this::ReplaceSubreport);
 		map.put(Handler.DB_ACTNAME_REPORT_PREVIEW, p -> Data(Int(p.get(Handler.DB_PARAM_OBJECTID))));
 		map.put(Handler.DB_ACTNAME_SUBREPORT_PREVIEW, this::SubreportPreview);
+		map.put(Handler.DB_ACTNAME_REPORT_SAVEVIEW, this::SaveView);
+		map.put(Handler.DB_ACTNAME_SUBREPORT_SAVEVIEW, this::SubreportSaveView);
 		map.put(Handler.DB_ACTNAME_REPORT_GENERATE, this::Generate);
 		map.put(Handler.DB_ACTNAME_REPORTCHECKENDOFGENERATION, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUE, One(0)));
 		map.put(Handler.DB_ACTNAME_REPORT_LOADFROMARCHIVE, this::LoadFromArchive);
@@ -511,6 +554,14 @@ public class ReportActions
 	{
 		Criteria(params).removeIf(criterion -> criterion.get(Handler.DB_PARAM_CRITERIONID).equals(params.get(Handler.DB_PARAM_CRITERIONID)));
 		return QueryChanged(params);
+	}
+
+	/** Whether a subreport shows the query's rows or a group made from it holds what it finds. */
+	private boolean InUse(int iQuery)
+	{
+		ObjectStore.StoredObject query = store.Get(iQuery);
+		return query != null && (!Related(iQuery, Handler.DB_RELATION_ASSIGNEDQUERY).isEmpty()
+			|| Objects(Handler.OBJECTTYPE_SUBREPORT).stream().anyMatch(subreport -> query.GetName().equals(subreport.hashAttrs.get(Handler.DB_ATTRNAME_QUERYSUBREPORT))));
 	}
 
 	/**
@@ -745,6 +796,75 @@ public class ReportActions
 		return ManagementServer.Ok();
 	}
 
+	/** Params: OBJECTID (the subreport), CURRENTNUMBER, NEWNUMBER: the column moves from the one number to the other (from 1). */
+	private synchronized Hashtable SetColumnNumber(Hashtable params)
+	{
+		Move(Columns(Int(params.get(Handler.DB_PARAM_OBJECTID))), params);
+		return ManagementServer.Ok();
+	}
+
+	/** Params: OBJECTID (the report), CURRENTNUMBER, NEWNUMBER: the subreport moves, and the subreports are numbered (and named) anew in their order. */
+	private synchronized Hashtable SetSubreportNumber(Hashtable params)
+	{
+		Vector<ObjectStore.StoredObject> vecSubreports = Subreports(Int(params.get(Handler.DB_PARAM_OBJECTID)));
+		Move(vecSubreports, params);
+		for (int i = 0; i < vecSubreports.size(); i++)
+		{
+			vecSubreports.get(i).hashAttrs.put(Handler.DB_ATTRNAME_SUBREPORTNUMBER, i + 1);
+			vecSubreports.get(i).hashAttrs.put(Handler.DB_ATTRNAME_GENERAL_NAME, "_DB_SUBREPORT" + (i + 1) + "_");
+		}
+		return ManagementServer.Ok();
+	}
+
+	private static <T> void Move(Vector<T> vecItems, Hashtable params)
+	{
+		vecItems.add(Int(params.get(Handler.DB_PARAM_NEWNUMBER)) - 1, vecItems.remove(Int(params.get(Handler.DB_PARAM_CURRENTNUMBER)) - 1));
+	}
+
+	/**
+	 * Params: OBJECTID (the subreport), FORMATNAME. VALUES: the options of the format, each with
+	 * its name (OBJECTATTRNAME and ATTRNAME), type, value (as set, else the default), the values
+	 * offered, note, id and order; left out for a format without options.
+	 */
+	private synchronized Hashtable ListFormatOptions(Hashtable params)
+	{
+		if (!Handler.DB_FORMAT_TABLE.equals(params.get(Handler.DB_PARAM_FORMATNAME)))
+			return ManagementServer.Ok();
+		Hashtable values = mapFormatOptions.getOrDefault(Int(params.get(Handler.DB_PARAM_OBJECTID)), new Hashtable());
+		Vector vecOptions = new Vector();
+		for (int i = 0; i < TABLE_OPTIONS.length; i++)
+		{
+			String strValue = String.valueOf(values.getOrDefault(TABLE_OPTIONS[i][0], TABLE_OPTIONS[i][3]));
+			vecOptions.add(Table(Handler.DB_PARAM_OBJECTATTRNAME, TABLE_OPTIONS[i][0], Handler.DB_PARAM_ATTRNAME, TABLE_OPTIONS[i][0], Handler.DB_PARAM_ATTRTYPE, TABLE_OPTIONS[i][1],
+				Handler.DB_PARAM_ATTRVALUE, TABLE_OPTIONS[i][1].equals(Handler.ATTRTYPE_INTEGER) ? (Object) Integer.valueOf(strValue) : strValue, "AvailableValues", TABLE_OPTIONS[i][2],
+				Handler.DB_PARAM_OPTIONNOTE, "", Handler.DB_PARAM_OPTIONID, i + 1, Handler.DB_PARAM_ATTRDISORDER, i + 1));
+		}
+		return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecOptions);
+	}
+
+	/**
+	 * Params: PARENTID (the report), OBJECTID (its subreport). The subreport takes the title,
+	 * query, format, format options and columns of the subreport last copied; refused when none is.
+	 */
+	private synchronized Hashtable ReplaceSubreport(Hashtable params)
+	{
+		ObjectStore.StoredObject copied = store.Get(iCopiedSubreport);
+		ObjectStore.StoredObject subreport = store.Get(Int(params.get(Handler.DB_PARAM_OBJECTID)));
+		if (copied == null || subreport == null)
+			return ManagementServer.Error(ManagementServer.ERROR_REFUSED);
+		for (String strAttribute : new String[] { "_DB_ATTR_SUBREPORTTITLE_", Handler.DB_ATTRNAME_QUERYSUBREPORT, Handler.DB_ATTRNAME_FORMAT })
+			subreport.hashAttrs.put(strAttribute, copied.hashAttrs.get(strAttribute));
+		Vector<Hashtable> vecColumns = new Vector<Hashtable>();
+		for (Hashtable column : Columns(copied.iId))
+		{
+			vecColumns.add(new Hashtable(column));
+			vecColumns.lastElement().put(Handler.DB_PARAM_COLUMNID, iNextId++);
+		}
+		mapColumns.put(subreport.iId, vecColumns);
+		mapFormatOptions.put(subreport.iId, new Hashtable(mapFormatOptions.getOrDefault(copied.iId, new Hashtable())));
+		return ManagementServer.Ok();
+	}
+
 	/**
 	 * The report's data as ReportPreviewPopup reads it: REPORTDATA holds one struct with the style
 	 * layout, title, date, font and one SUBREPORTDATA struct per subreport (result 0, format, values).
@@ -848,6 +968,63 @@ public class ReportActions
 			text.append("</VALUES></VIEW>");
 		}
 		return Table(Handler.DB_PARAM_SUBREPORTRESULT, 0, Handler.DB_PARAM_FORMATNAME, strFormat, Handler.DB_PARAM_VALUES, text.toString());
+	}
+
+	/**
+	 * Params: OBJECTID (the report), EXPORTFORMAT (html, xml or csv). VALUES: for csv the text of
+	 * each subreport; else the report's subreports as in its preview, in one text.
+	 */
+	private synchronized Hashtable SaveView(Hashtable params)
+	{
+		Hashtable data = Data(Int(params.get(Handler.DB_PARAM_OBJECTID)));
+		if (Int(data.get("ErrorCode")) != 0)
+			return data;
+		if (!"csv".equals(params.get(Handler.DB_PARAM_EXPORTFORMAT)))
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, One(Html((Hashtable) ((Vector) data.get(Handler.DB_PARAM_REPORTDATA)).get(0))));
+		Vector vecViews = new Vector();
+		for (ObjectStore.StoredObject subreport : Subreports(Int(params.get(Handler.DB_PARAM_OBJECTID))))
+			vecViews.add(Csv(subreport));
+		return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecViews);
+	}
+
+	/** Params: OBJECTID (the subreport), EXPORTFORMAT. VALUES: its rows as csv, or its data as in its preview. */
+	private synchronized Hashtable SubreportSaveView(Hashtable params)
+	{
+		ObjectStore.StoredObject subreport = store.Get(Int(params.get(Handler.DB_PARAM_OBJECTID)));
+		if (subreport == null)
+			return ManagementServer.Error(ManagementServer.ERROR_REFUSED);
+		return ManagementServer.Ok(Handler.DB_PARAM_VALUES, One("csv".equals(params.get(Handler.DB_PARAM_EXPORTFORMAT)) ? Csv(subreport) : SubreportData(subreport).get(Handler.DB_PARAM_VALUES)));
+	}
+
+	/** The rows of the subreport's query in its columns (the name when it has none), a line each after the line of the headings, as csv. */
+	private String Csv(ObjectStore.StoredObject subreport)
+	{
+		Vector<String> vecColumns = new Vector<String>();
+		StringBuilder text = new StringBuilder();
+		for (Hashtable column : Columns(subreport.iId))
+		{
+			vecColumns.add(String.valueOf(column.get(Handler.DB_PARAM_QUERYATTRNAME)));
+			text.append(text.length() == 0 ? "" : ",").append(CsvValue(String.valueOf(column.get(Handler.DB_PARAM_ATTRALIAS)).length() > 0 ? String.valueOf(column.get(Handler.DB_PARAM_ATTRALIAS)) : vecColumns.lastElement()));
+		}
+		if (vecColumns.isEmpty())
+		{
+			vecColumns.add(Handler.DB_ATTRNAME_GENERAL_NAME);
+			text.append(CsvValue(Handler.DB_ATTRNAME_GENERAL_NAME));
+		}
+		for (ObjectStore.StoredObject query : Objects(Handler.OBJECTTYPE_QUERY))
+			if (query.GetName().equals(subreport.hashAttrs.get(Handler.DB_ATTRNAME_QUERYSUBREPORT)))
+				for (ObjectStore.StoredObject row : Run(query))
+				{
+					text.append("\r\n");
+					for (int i = 0; i < vecColumns.size(); i++)
+						text.append(i == 0 ? "" : ",").append(CsvValue(Value(row, vecColumns.get(i))));
+				}
+		return text.toString();
+	}
+
+	private static String CsvValue(String strValue)
+	{
+		return strValue.matches("(?s).*[\",\r\n].*") ? "\"" + strValue.replace("\"", "\"\"") + "\"" : strValue;
 	}
 
 	private static String Escape(String strText)

@@ -15,6 +15,7 @@ import com.velrania.console.utils.WinPopupTreeNode;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.TreeSet;
 import java.util.Vector;
@@ -79,6 +80,16 @@ public class QueriesTest
 		params.put(Handler.DB_PARAM_OBJECTID, query.GetObjectId());
 		DeviceGroupsTest.WaitFor(() -> Integer.valueOf(1).equals(((Hashtable) ((Vector) StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_GETATTR, params)
 			.get(Handler.DB_PARAM_VALUES)).get(0)).get(Handler.DB_ATTRNAME_QUERYSTATUS)));
+
+		// Once a subreport shows the query, adding a criterion warns first; No leaves the query as it is.
+		Hashtable subreport = new Hashtable();
+		subreport.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_SUBREPORT);
+		subreport.put(Handler.DB_PARAM_OBJECTNAME, "Job19 subreport");
+		subreport.put(Handler.DB_PARAM_OBJECTID, ((Vector) StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_CREATE, subreport).get(Handler.DB_PARAM_OBJECTID)).get(0));
+		subreport.put(Handler.DB_PARAM_OBJECTATTRS, new Hashtable(Collections.singletonMap(Handler.DB_ATTRNAME_QUERYSUBREPORT, query.toString())));
+		StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_SETATTR, subreport);
+		SwingUtilities.invokeLater(() -> query.actionPerformed(new ActionEvent(query, 0, OneQueryCN.EVENT_ADD_CRITERIA)));
+		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof Dialog && ((Dialog) w).getTitle().equals(WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"))), "event_cancel");
 	}
 
 	/** The folder of that type, added under the root as RootConsoleNode adds it, and selected. */

@@ -764,7 +764,7 @@ public class OneQueryCN
             public void PropertiesInvoked() {
                 Vector avecSelected = GetSelectedRows();
 
-                if (avecSelected.size() > 0) {
+                if (avecSelected.size() > 0 && IsQueryInUse()) {
                     // Only the first selected criterion is edited. The preview is invalidated
                     // after the popup closes.
                     Integer criterionRowIndex = (Integer) avecSelected.elementAt(0); //index du critere a editer
@@ -828,6 +828,8 @@ public class OneQueryCN
     public void actionPerformed(ActionEvent anAE) {
         if (anAE.getActionCommand().equals(EVENT_ADD_CRITERIA)) {
             if (ObjectTools.CheckAdminAccess(GetObjectId(), Handler.OBJECTTYPE_QUERY, GetConsole(), Handler.CAPOPERATION_WRITE)) {
+                if (!tableCriteria.IsQueryInUse())
+                    return;
                 QueriesTreePopup queriesTree = new QueriesTreePopup(GetConsole(), GetObjectId(), strQueryType, new Integer(0));
                 queriesTree.show();
 
@@ -838,6 +840,8 @@ public class OneQueryCN
             }
         } else if (anAE.getActionCommand().equals(EVENT_DELETE_CRITERIA)) {
             if (ObjectTools.CheckAdminAccess(GetObjectId(), Handler.OBJECTTYPE_QUERY, GetConsole(), Handler.CAPOPERATION_WRITE)) {
+                if (!tableCriteria.IsQueryInUse())
+                    return;
                 Vector vecSelectedRows = tableCriteria.GetSelectedRows(); // SelectedRows du CriteriaTable
                 Vector vecDeletedCritNumber = new Vector();
                 int iRowNo;

@@ -3,9 +3,13 @@
  * of its store, for the console's operational rules and rollouts, packages, patch management and OS
  * deployment. Register declares the types and enumerations these objects take and adds the
  * server's answers about them: the steps of a rule are stored objects whose step attributes are
- * given back in the rule's step list (the step types are a short fixed list); the assignments of a
- * rule or a rollout are links, each with an assignment object and its schedule; a rollout's
- * targets and accounts, the patch jobs' settings, the patch groups' options and schedule and the
+ * given back in the rule's step list (the step types are a short fixed list), and its dependencies
+ * in their order; the assignments of a rule or a rollout are links, each with an assignment object
+ * (status, deferred activation, network install) and its schedule; a rule's new assignment starts
+ * activated or paused as the administrator's saved preferences ask, and activating its
+ * dependencies assigns and activates the rules it depends on; a rollout's targets and accounts,
+ * its post-install script and files, its agent's modules (the agent stand-in's) and their
+ * parameters, the patch jobs' settings, the patch groups' options and schedule and the
  * devices made package factories, patch managers or OS deployment managers are kept as set. The
  * agent's packager modules and OS deployment module are answered from plain state kept here
  * (folders and packages with their files, settings, options and scripts; environment, menus,
@@ -669,8 +673,8 @@ public class DeploymentActions
 		// A rule's dependencies, in their order, kept as the console adds, removes and moves them (a rule is the parent of
 		// the rules it depends on)
 		Map<Integer, Vector<Integer>> mapDependencies = new Hashtable<Integer, Vector<Integer>>();
-		// A rule assigned (not by a wizard) while the administrator's preferences ask for automatic activation of its
-		// dependencies gets them activated too.
+		// A rule assigned activated (not by a wizard) while the administrator's preferences ask for automatic activation
+		// of its dependencies gets them activated too.
 		boolean[] fActivating = { false };
 		Function<Hashtable, Hashtable> createDependence = map.get(Handler.DB_ACTNAME_OBJECT_CREATERELATION);
 		map.put(Handler.DB_ACTNAME_OBJECT_CREATERELATION, p -> {
@@ -683,7 +687,8 @@ public class DeploymentActions
 			if (iKind >= 0 && ASSIGNMENTS[iKind][3].equals(Handler.OBJECTTYPE_OPERULE) && !String.valueOf(p.get(Handler.DB_PARAM_RELNAME)).endsWith("Wizard")
 				&& !fActivating[0] && preference.apply("AutomaticDependenciesActivation").equals("1"))
 				for (Object iAssignId : (Vector) result.getOrDefault(Handler.DB_PARAM_ASSIGNID, new Vector()))
-					map.get(Handler.DB_ACTNAME_OPRULE_ACTIVATEDEPASSIGNMENT).apply(Table(Handler.DB_PARAM_ASSIGNID, Integer.valueOf(iAssignId.toString())));
+					if (store.Get(Integer.valueOf(iAssignId.toString())) != null && Handler.STATUS_ASSIGNWAITING.equals(store.Get(Integer.valueOf(iAssignId.toString())).hashAttrs.get(Handler.DB_PARAM_STATUS)))
+						map.get(Handler.DB_ACTNAME_OPRULE_ACTIVATEDEPASSIGNMENT).apply(Table(Handler.DB_PARAM_ASSIGNID, Integer.valueOf(iAssignId.toString())));
 			return result;
 		});
 		Function<Hashtable, Hashtable> destroyDependence = map.get(Handler.DB_ACTNAME_OBJECT_DESTROYRELATION);

@@ -7,7 +7,12 @@
  * only checked to start with SELECT and gives no rows; a group made from a query holds the objects
  * the query finds. A style-based report holds one subreport per slot of its style; a subreport
  * shows the rows of its query in its columns, as an HTML table or, for the chart formats, as the
- * count of rows per value of the first column, in the XML form utils/XmlReport reads. Generating a
+ * count of rows per value of the first column, in the XML form utils/XmlReport reads; its columns
+ * and the subreports keep the order the console sets, the table format has a few options kept as
+ * set, a subreport replaced takes the settings of the one last copied, and a saved view gives the
+ * same data (or its rows as csv). A query that subreports or groups use answers so when asked
+ * before a change, and so does a report whose subreports list other objects than devices when a
+ * device group is to be assigned. Generating a
  * report keeps that data as a report result; previewing and loading from the archive give it back.
  * The one report template lists the devices of the device groups a report of it is assigned, under
  * its one option, the title. A new report gets a schedule, and so does each object it is assigned;

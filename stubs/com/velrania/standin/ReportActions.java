@@ -378,10 +378,7 @@ public class ReportActions
 		map.put(Handler.DB_ACTNAME_REPORT_SETCOLUMNNUMBER, this::SetColumnNumber);
 		map.put(Handler.DB_ACTNAME_REPORT_SETSUBREPORTNUMBER, this::SetSubreportNumber);
 		map.put(Handler.DB_ACTNAME_REPORT_LISTFORMATOPTIONS, this::ListFormatOptions);
-		map.put(Handler.DB_ACTNAME_REPORT_SETFORMATOPTIONVALUE, p -> {
-			synchronized (this) { mapFormatOptions.computeIfAbsent(Int(p.get(Handler.DB_PARAM_OBJECTID)), k -> new Hashtable()).putAll((Hashtable) p.get(Handler.DB_PARAM_OBJECTATTRS)); }
-			return ManagementServer.Ok();
-		});
+		map.put(Handler.DB_ACTNAME_REPORT_SETFORMATOPTIONVALUE, this::SetFormatOptions);
 		// The subreport last copied to the clipboard is the one a Replace takes.
 		Function<Hashtable, Hashtable> copy = map.get(Handler.DB_ACTNAME_CLIPBOARD_COPY);
 		map.put(Handler.DB_ACTNAME_CLIPBOARD_COPY, p -> {
@@ -845,6 +842,13 @@ public class ReportActions
 				Handler.DB_PARAM_OPTIONNOTE, "", Handler.DB_PARAM_OPTIONID, i + 1, Handler.DB_PARAM_ATTRDISORDER, i + 1));
 		}
 		return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecOptions);
+	}
+
+	/** Params: OBJECTID (the subreport), OBJECTATTRS: its format options' values, by name. */
+	private synchronized Hashtable SetFormatOptions(Hashtable params)
+	{
+		mapFormatOptions.computeIfAbsent(Int(params.get(Handler.DB_PARAM_OBJECTID)), k -> new Hashtable()).putAll((Hashtable) params.get(Handler.DB_PARAM_OBJECTATTRS));
+		return ManagementServer.Ok();
 	}
 
 	/**

@@ -75,6 +75,11 @@ public class DeviceActions
 		});
 		map.put(Handler.DB_ACTNAME_CONSOLEBOOKMARKGETPATH, p -> BookmarkPath(store, p));
 
+		// A forced delete (of what is still linked, or of a device whose creation was cancelled)
+		// takes the object as a delete does: CHILDID, or OBJECTID.
+		for (String strAction : new String[] { Handler.DB_ACTNAME_DEVICE_FORCEDESTROY, Handler.DB_ACTNAME_DEVICEGROUP_FORCEDESTROY })
+			map.put(strAction, p -> store.Destroy(Table(Handler.DB_PARAM_OBJECTID, p.getOrDefault(Handler.DB_PARAM_CHILDID, p.getOrDefault(Handler.DB_PARAM_OBJECTID, 0)))));
+
 		// Asset discovery: the scanners are the devices flagged RIScanner, listed by the devices'
 		// property list; scanning itself is left to the scanners, which the stand-in has none of.
 		map.put(Handler.DB_ACTNAME_DEVICESETRISCANNER, p -> {
@@ -218,6 +223,39 @@ public class DeviceActions
 		});
 		// One inventory so far: no change between inventories to show
 		map.put(Handler.DB_ACTNAME_INVENTORY_GETHISTORY, p -> ManagementServer.Ok("Total", List(0)));
+		// The objects and properties the history can hide (those of the sample, by family; the search: those whose names hold the text),
+		// and the history's black list: the pairs hidden, by family.
+		map.put(Handler.DB_ACTNAME_INVENTORYHISTORY_GETOBJECTANDPROPERTY, p -> {
+			String strText = String.valueOf(p.getOrDefault(Handler.DB_PARAM_QUERYCRITERIONVALUE, "")).toLowerCase();
+			Vector vecRows = new Vector();
+			for (InventoryType type : INVENTORY)
+				for (String[] attribute : type.attributes)
+					if (type.strFamily.equals(p.get(Handler.DB_PARAM_OBJECTCLASS)) && (type.strName + "\n" + attribute[0]).toLowerCase().contains(strText))
+						vecRows.add(Table(Handler.DB_PARAM_OBJECTNAME, type.strName, Handler.DB_PARAM_PROPERTYNAME, attribute[0]));
+			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecRows);
+			result.put("Total", List(vecRows.size()));
+			return result;
+		});
+		String strBlackListed = "InventoryHistoryBlackListEntry";
+		map.put(Handler.DB_ACTNAME_INVENTORY_ADDHISTORYBLACKLISTOBJECTS, p -> {
+			Vector vecNames = (Vector) p.get(Handler.DB_PARAM_OBJECTNAME);
+			for (int i = 0; i < vecNames.size(); i++)
+				store.Add(strBlackListed, "").hashAttrs.putAll(Table(Handler.DB_PARAM_OBJECTCLASS, p.get(Handler.DB_PARAM_OBJECTCLASS), Handler.DB_PARAM_OBJECTNAME, vecNames.get(i),
+					Handler.DB_PARAM_PROPERTYNAME, ((Vector) p.get(Handler.DB_PARAM_PROPERTYNAME)).get(i)));
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_INVENTORY_DELETEHISTORYBLACKLISTOBJECTS, store::Destroy);
+		map.put(Handler.DB_ACTNAME_INVENTORY_GETBLACKLISTEDOBJECTS, p -> {
+			Vector vecRows = new Vector();
+			for (Object row : Rows(store.List(Table(Handler.DB_PARAM_OBJECTTYPE, strBlackListed))))
+			{
+				Hashtable entry = store.Get((Integer) ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID)).hashAttrs;
+				if (entry.get(Handler.DB_PARAM_OBJECTCLASS).equals(p.get(Handler.DB_PARAM_OBJECTCLASS)))
+					vecRows.add(Table(Handler.DB_PARAM_OBJECTID, ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID), Handler.DB_PARAM_OBJECTNAME, entry.get(Handler.DB_PARAM_OBJECTNAME),
+						Handler.DB_PARAM_PROPERTYNAME, entry.get(Handler.DB_PARAM_PROPERTYNAME)));
+			}
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecRows);
+		});
 
 		map.put(Handler.DB_ACTNAME_POPULATEDEVICEGROUP_FROMLIST, p -> PopulateFromList(store, p));
 		map.put(Handler.DB_ACTNAME_INDEXSEARCH, p -> IndexSearch(store, p));

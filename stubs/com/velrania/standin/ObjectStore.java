@@ -593,6 +593,40 @@ public class ObjectStore
 	}
 
 	//-----------------------------------------------------------------------
+	// Values kept by id: what a pair of actions sets on an object or an assignment and reads back
+	// as set (a schedule template's slots, an assignment's data transfer), under a kind of value
+	// of the pair's own.
+	//-----------------------------------------------------------------------
+
+	private final Map<String, Object> mapKept = new Hashtable<String, Object>();
+
+	/** Keeps the value for each id (one id or a list) under that kind. */
+	public synchronized void KeepValue(String strKind, Object ids, Object value)
+	{
+		for (Integer iId : Ids(ids))
+			mapKept.put(strKind + "/" + iId, value);
+	}
+
+	/** The value kept for the id under that kind; the default while none is. */
+	public synchronized Object KeptValue(String strKind, Object id, Object defaultValue)
+	{
+		return mapKept.getOrDefault(strKind + "/" + id, defaultValue);
+	}
+
+	/** An entry (name and value) the console adds to an enumeration, or null to drop the entries of that name or value. */
+	public synchronized void SetEnumEntry(String strEnum, String strName, String strValue)
+	{
+		Hashtable values = (Hashtable) hashEnums.computeIfAbsent(strEnum, k -> new Hashtable());
+		if (strValue != null)
+			values.put(strName, strValue);
+		else
+		{
+			values.remove(strName);
+			values.values().removeIf(value -> value.equals(strName));
+		}
+	}
+
+	//-----------------------------------------------------------------------
 
 	/** A struct of the keys and values given in turn (the stand-in's actions build their answers with it). */
 	static Hashtable Table(Object... keysAndValues)

@@ -78,6 +78,9 @@ public class SettingsActions
 		});
 		// Params: OBJECTID, the administrator; ADMINID, who takes over its objects (0: none). The store keeps no owners.
 		map.put(Handler.DB_ACTNAME_ADMIN_DESTROY, p -> store.Destroy(Table(Handler.DB_PARAM_OBJECTID, p.get(Handler.DB_PARAM_OBJECTID))));
+		// An administrator's own properties, where it may not write its object: OBJECTID, OBJECTATTRS, written as the properties write them.
+		map.put(Handler.DB_ACTNAME_ADMIN_SETATTR, p -> map.get(Handler.DB_ACTNAME_OBJECT_SETATTR).apply(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_ADMINISTRATOR,
+			Handler.DB_PARAM_OBJECTID, p.get(Handler.DB_PARAM_OBJECTID), Handler.DB_PARAM_OBJECTATTRS, p.get(Handler.DB_PARAM_OBJECTATTRS))));
 		// An administrator's group shares its objects with it only once set so.
 		Function<Hashtable, Hashtable> getParents = map.get(Handler.DB_ACTNAME_OBJECT_GETPARENTS);
 		map.put(Handler.DB_ACTNAME_OBJECT_GETPARENTS, p -> {
@@ -147,6 +150,13 @@ public class SettingsActions
 		map.put(Handler.DB_ACTNAME_TRANSFERWINDOW_SETSLOTS, p -> {
 			if (p.get(Handler.DB_PARAM_TRANSFERWINDOWSLOTVALUES) instanceof Vector)
 				mapSlots.put(p.get(Handler.DB_PARAM_OBJECTID), (Vector) p.get(Handler.DB_PARAM_TRANSFERWINDOWSLOTVALUES));
+			return ManagementServer.Ok();
+		});
+		// Schedule templates: their 7 x 24 hourly slots the same way (0 at first).
+		map.put(Handler.DB_ACTNAME_SCHEDULETEMPLATE_GETSLOTS, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUES,
+			store.KeptValue(Handler.DB_ACTNAME_SCHEDULETEMPLATE_SETSLOTS, p.get(Handler.DB_PARAM_OBJECTID), new Vector(java.util.Collections.nCopies(7 * 24, 0)))));
+		map.put(Handler.DB_ACTNAME_SCHEDULETEMPLATE_SETSLOTS, p -> {
+			store.KeepValue(Handler.DB_ACTNAME_SCHEDULETEMPLATE_SETSLOTS, p.get(Handler.DB_PARAM_OBJECTID), p.get(Handler.DB_PARAM_SCHEDULETEMPLATE_SLOTVALUES));
 			return ManagementServer.Ok();
 		});
 
@@ -362,6 +372,79 @@ public class SettingsActions
 				}
 				return ManagementServer.Ok();
 			});
+		// The custom types added to a device or group (a relation from it to the type), and their
+		// objects: kept in the store, each with its type, its owner and a value per attribute name.
+		String strCustomRelation = "CustomInventoryObjectTypes";
+		String strCustomObject = "CustomInventoryObject";
+		map.put(Handler.DB_ACTNAME_INVENTORY_ADDOBJECTTYPE, p -> {
+			Object id = store.GetId(Table(Handler.DB_PARAM_OBJECTTYPE, strCustomType, Handler.DB_PARAM_OBJECTNAME, p.get(Handler.DB_PARAM_OBJECTTYPE))).get(Handler.DB_PARAM_OBJECTID);
+			return id == null ? ManagementServer.Error(ManagementServer.ERROR_REFUSED)
+				: store.CreateRelation(Table(Handler.DB_PARAM_PARENTID, p.get(Handler.DB_PARAM_PARENTID), Handler.DB_PARAM_CHILDID, id, Handler.DB_PARAM_RELNAME, strCustomRelation));
+		});
+		map.put(Handler.DB_ACTNAME_INVENTORY_REMOVEOBJECTTYPE, p -> {
+			store.DestroyRelation(Table(Handler.DB_PARAM_PARENTID, p.get(Handler.DB_PARAM_PARENTID), Handler.DB_PARAM_CHILDID, p.get(Handler.DB_PARAM_OBJECTTYPEID),
+				Handler.DB_PARAM_RELNAME, strCustomRelation));
+			return store.Destroy(Table(Handler.DB_PARAM_OBJECTID, CustomObjects(store, strCustomObject, p.get(Handler.DB_PARAM_OBJECTTYPEID), p.get(Handler.DB_PARAM_PARENTID))));
+		});
+		map.put(Handler.DB_ACTNAME_INVENTORY_CREATEOBJECT, p -> {
+			ObjectStore.StoredObject type = store.Get((Integer) p.get(Handler.DB_PARAM_OBJECTTYPEID));
+			if (type == null)
+				return ManagementServer.Error(ManagementServer.ERROR_REFUSED);
+			ObjectStore.StoredObject object = store.Add(strCustomObject, type.GetName());
+			object.hashAttrs.putAll(Table(Handler.DB_PARAM_OBJECTTYPEID, type.iId, Handler.DB_PARAM_PARENTID, p.get(Handler.DB_PARAM_PARENTID)));
+			for (Hashtable attribute : (Vector<Hashtable>) type.hashAttrs.get(Handler.DB_PARAM_VALUES))
+				object.hashAttrs.put(attribute.get(Handler.DB_PARAM_ATTRNAME), Handler.ATTRTYPE_INTEGER.equals(attribute.get(Handler.DB_PARAM_ATTRTYPE)) ? (Object) 0 : "");
+			return ManagementServer.Ok(Handler.DB_PARAM_OBJECTID, One(object.iId));
+		});
+		map.put(Handler.DB_ACTNAME_INVENTORY_DESTROYOBJECT, p -> store.Destroy(Table(Handler.DB_PARAM_OBJECTID, p.get(Handler.DB_PARAM_OBJECTID))));
+		map.put(Handler.DB_ACTNAME_INVENTORY_SETATTRIBUTES, p -> {
+			ObjectStore.StoredObject object = store.Get((Integer) p.get(Handler.DB_PARAM_OBJECTID));
+			if (object != null && object.strType.equals(strCustomObject) && p.get(Handler.DB_PARAM_OBJECTATTRS) instanceof Hashtable)
+				object.hashAttrs.putAll((Hashtable) p.get(Handler.DB_PARAM_OBJECTATTRS));
+			return ManagementServer.Ok();
+		});
+		// The custom inventory of a device or group: the types added to it, and a type's objects with their values.
+		Function<Hashtable, Hashtable> getObjects = map.get(Handler.DB_ACTNAME_INVENTORY_GETOBJECTS);
+		map.put(Handler.DB_ACTNAME_INVENTORY_GETOBJECTS, p -> {
+			if (!Handler.OBJECTCLASS_CUSTOMINVENTORY.equals(p.get(Handler.DB_PARAM_OBJECTCLASS)))
+				return getObjects.apply(p);
+			Vector vecTypes = new Vector();
+			for (Object row : Rows(store.GetRelated(Table(Handler.DB_PARAM_OBJECTID, p.get(Handler.DB_PARAM_OBJECTID), Handler.DB_PARAM_RELNAME, strCustomRelation))))
+				vecTypes.add(Table(Handler.DB_PARAM_OBJECTNAME, ((Hashtable) row).get(Handler.DB_PARAM_OBJECTNAME), Handler.DB_PARAM_OBJECTID, ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID),
+					Handler.DB_PARAM_DISPLAYORDER, ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID)));
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecTypes);
+		});
+		Function<Hashtable, Hashtable> getDevice = map.get(Handler.DB_ACTNAME_INVENTORY_GETDEVICE);
+		map.put(Handler.DB_ACTNAME_INVENTORY_GETDEVICE, p -> {
+			ObjectStore.StoredObject type = store.Get((Integer) p.get(Handler.DB_PARAM_OBJECTTYPEID));
+			if (!Handler.OBJECTCLASS_CUSTOMINVENTORY.equals(p.get(Handler.DB_PARAM_OBJECTCLASS)) || type == null)
+				return getDevice.apply(p);
+			Vector vecObjects = new Vector();
+			for (Integer iId : CustomObjects(store, strCustomObject, type.iId, p.get(Handler.DB_PARAM_OBJECTID)))
+			{
+				Hashtable object = Table(Handler.DB_PARAM_OBJECTID, iId, Handler.DB_PARAM_OBJECTNAME, type.GetName());
+				for (Hashtable attribute : (Vector<Hashtable>) type.hashAttrs.get(Handler.DB_PARAM_VALUES))
+					object.put(attribute.get(Handler.DB_PARAM_ATTRNAME), store.Get(iId).hashAttrs.getOrDefault(attribute.get(Handler.DB_PARAM_ATTRNAME), ""));
+				vecObjects.add(object);
+			}
+			Vector vecAttributes = new Vector();
+			for (Hashtable attribute : (Vector<Hashtable>) type.hashAttrs.get(Handler.DB_PARAM_VALUES))
+				vecAttributes.add(String.join("\u00ac", attribute.get(Handler.DB_PARAM_ATTRNAME).toString(), "-", attribute.get(Handler.DB_PARAM_ATTRTYPE).toString(), "-", "-", "-",
+					attribute.get(Handler.DB_PARAM_ATTRDISORDER).toString(), "-", "false", "-"));
+			Hashtable result = ManagementServer.Ok(Handler.DB_PARAM_OBJECT, vecObjects);
+			result.put(Handler.DB_PARAM_OBJECTATTRS, vecAttributes);
+			result.put("Total", One(vecObjects.size()));
+			return result;
+		});
+		// The WMI classes the hardware filters read: an entry of their enumeration, class name to class id.
+		map.put(Handler.DB_ACTNAME_INVENTORY_ADDWMICLASS, p -> {
+			store.SetEnumEntry(Handler.DB_PARAM_ENUMWMICLASSES, String.valueOf(p.get(Handler.DB_PARAM_ENUMNAME)), String.valueOf(p.get(Handler.DB_PARAM_ENUMVALUE)));
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_INVENTORY_DELETEWMICLASS, p -> {
+			store.SetEnumEntry(Handler.DB_PARAM_ENUMWMICLASSES, String.valueOf(p.get(Handler.DB_PARAM_ENUMNAME)), null);
+			return ManagementServer.Ok();
+		});
 
 		// Inventory filters: the file the console writes (as base64) on the master is kept for it to read back.
 		for (String[] filter : FILTERS)
@@ -373,6 +456,13 @@ public class SettingsActions
 			return ManagementServer.Ok();
 		});
 		map.put(Handler.DB_ACTNAME_INVFILTER_CHANGED, p -> ManagementServer.Ok());
+		// A filter assignment's activation time (0: at once), as its schedule sets it.
+		map.put(Handler.DB_ACTNAME_INVFILTER_ASSIGNMENTSETDATATRANSFERT, p -> {
+			store.KeepValue(Handler.DB_ACTNAME_INVFILTER_ASSIGNMENTSETDATATRANSFERT, p.get(Handler.DB_PARAM_OBJECTID), p.get(Handler.DB_PARAM_ASSIGNMENTENABLETIME));
+			return ManagementServer.Ok();
+		});
+		map.put(Handler.DB_ACTNAME_INVFILTER_ASSIGNMENTGETDATATRANSFERT, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUES, One(Table(Handler.DB_PARAM_ASSIGNMENTENABLETIME,
+			store.KeptValue(Handler.DB_ACTNAME_INVFILTER_ASSIGNMENTSETDATATRANSFERT, p.get(Handler.DB_PARAM_OBJECTID), 0)))));
 
 		// Financial asset management: the depreciation of each kind of device (residual value, life
 		// in months, method), the evaluation schedule (none at first), and the life cycle statuses
@@ -444,6 +534,11 @@ public class SettingsActions
 			Attribute(Handler.DB_ATTRNAME_ADMIN_LASTNAME, Handler.ATTRTYPE_STRING, "-", false, 6, false));
 		for (String strLogin : new String[] { "jsmith", "mjones" })
 			store.Add(Handler.OBJECTTYPE_USER, strLogin).hashAttrs.put(Handler.DB_USER_LOGIN, strLogin);
+		// A forced delete (of what is still linked) takes the object as a delete does: CHILDID, or OBJECTID.
+		for (String strAction : new String[] { Handler.DB_ACTNAME_USER_FORCEDESTROY, Handler.DB_ACTNAME_USERGROUP_FORCEDESTROY })
+			map.put(strAction, p -> store.Destroy(Table(Handler.DB_PARAM_OBJECTID, p.getOrDefault(Handler.DB_PARAM_CHILDID, p.getOrDefault(Handler.DB_PARAM_OBJECTID, 0)))));
+		// The properties of a rule's user and user group assignments: OBJECTID (list), OBJECTTYPE, OBJECTATTRS.
+		map.put(Handler.DB_ACTNAME_USERGROUP_SETPROPERTIES, store::SetAttributes);
 
 		// The choices of the preferences window: languages (as the Language preference names them),
 		// time zones (offset in seconds), date formats, activations, user assignment and mail
@@ -660,6 +755,19 @@ public class SettingsActions
 		Hashtable copy = new Hashtable((Hashtable) row);
 		copy.put(Handler.DB_PARAM_GROUPNAME, group);
 		return copy;
+	}
+
+	/** The ids of the custom inventory objects of that type that the device or group holds. */
+	private static Vector<Integer> CustomObjects(ObjectStore store, String strCustomObject, Object typeId, Object ownerId)
+	{
+		Vector<Integer> vecIds = new Vector<Integer>();
+		for (Object row : Rows(store.List(Table(Handler.DB_PARAM_OBJECTTYPE, strCustomObject))))
+		{
+			ObjectStore.StoredObject object = store.Get((Integer) ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID));
+			if (object.hashAttrs.get(Handler.DB_PARAM_OBJECTTYPEID).equals(typeId) && object.hashAttrs.get(Handler.DB_PARAM_PARENTID).equals(ownerId))
+				vecIds.add(object.iId);
+		}
+		return vecIds;
 	}
 
 	/** The rows of a list answer, none when VALUES is left out. */

@@ -456,6 +456,20 @@ public class SettingsActions
 			return ManagementServer.Ok();
 		});
 		map.put(Handler.DB_ACTNAME_INVFILTER_CHANGED, p -> ManagementServer.Ok());
+		// An inventory filter assigned to a device or group: an assignment object under the relation's id, waiting at first.
+		for (String strType : new String[] { Handler.OBJECTTYPE_FILTERDEVICEASSIGN, Handler.OBJECTTYPE_FILTERGROUPASSIGN })
+			store.DeclareType(strType, false, new Object[] { Handler.DB_PARAM_STATUS, Handler.STATUS_ASSIGNWAITING },
+				Attribute(Handler.DB_PARAM_STATUS, Handler.ATTRTYPE_STRING, "-", true, 1, true));
+		Function<Hashtable, Hashtable> createRelation = map.get(Handler.DB_ACTNAME_OBJECT_CREATERELATION);
+		map.put(Handler.DB_ACTNAME_OBJECT_CREATERELATION, p -> {
+			Hashtable result = createRelation.apply(p);
+			String strType = Handler.DB_RELATION_FILTERDEVICE.equals(p.get(Handler.DB_PARAM_RELNAME)) ? Handler.OBJECTTYPE_FILTERDEVICEASSIGN
+				: Handler.DB_RELATION_FILTERDEVICEGROUP.equals(p.get(Handler.DB_PARAM_RELNAME)) ? Handler.OBJECTTYPE_FILTERGROUPASSIGN : null;
+			for (Object id : strType == null ? new Vector() : (Vector) result.get(Handler.DB_PARAM_ASSIGNID))
+				if (store.Get(Integer.valueOf(id.toString())) == null)
+					store.Add(Integer.valueOf(id.toString()), strType, "");
+			return result;
+		});
 		// A filter assignment's activation time (0: at once), as its schedule sets it.
 		map.put(Handler.DB_ACTNAME_INVFILTER_ASSIGNMENTSETDATATRANSFERT, p -> {
 			store.KeepValue(Handler.DB_ACTNAME_INVFILTER_ASSIGNMENTSETDATATRANSFERT, p.get(Handler.DB_PARAM_OBJECTID), p.get(Handler.DB_PARAM_ASSIGNMENTENABLETIME));

@@ -2,10 +2,13 @@ package com.velrania.console;
 
 import static org.junit.Assert.assertEquals;
 
+import com.velrania.console.datatable.ConsolePaneDataTable;
+import com.velrania.console.datatable.DataTableHistoryBlackList;
 import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.ObjectFamilyCN;
 import com.velrania.console.nodes.OneDeviceGroupCN;
 import com.velrania.console.popup.DeviceGroupPropertiesPopup;
+import com.velrania.console.popup.InventoryAddBlackListedObjectPopup;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.WidgetLocale;
 
@@ -23,8 +26,9 @@ import org.jfree.chart.plot.CategoryPlot;
 import org.junit.Test;
 
 /**
- * Job 6: the hardware inventory of the agent's device, and of a group holding it: the values its
- * devices report and their chart, built as InventoryCN builds it behind the inventory licence check.
+ * Job 6: the hardware inventory of the agent's device (a property of it hidden from the history),
+ * and of a group holding it: the values its devices report and their chart, built as InventoryCN
+ * builds it behind the inventory licence check.
  */
 public class InventoryTest
 {
@@ -34,12 +38,23 @@ public class InventoryTest
 		ConsoleWindow console = StandInSession.Console();
 		OneDeviceGroupCN devices = DeviceGroupsTest.DevicesNode(console);
 		ConsoleNode agent = AssetDiscoveryTest.Child(console, devices, "agent");
-		ConsoleNode processor = AssetDiscoveryTest.Child(console, Hardware(console, AssetDiscoveryTest.Child(console, agent, WidgetLocale.Lookup("_NODENAME_INVENTORY_")), agent), "Processor");
+		ObjectFamilyCN hardware = (ObjectFamilyCN) Hardware(console, AssetDiscoveryTest.Child(console, agent, WidgetLocale.Lookup("_NODENAME_INVENTORY_")), agent);
+		ConsoleNode processor = AssetDiscoveryTest.Child(console, hardware, "Processor");
 		AssetDiscoveryTest.Select(console, processor);
 		JTable instances = processor.GetSelectedDataTable().GetSpreadsheetWidget();
 		DeviceGroupsTest.WaitFor(() -> instances.getColumnCount() > 2);
 		assertEquals("CPU0", instances.getValueAt(0, 1));
 		assertEquals("CPU1", instances.getValueAt(0, 2));
+
+		// A property hidden from the history in its popup: the hidden objects pane lists it
+		SwingUtilities.invokeLater(() -> hardware.actionPerformed(new ActionEvent(hardware, 0, ObjectFamilyCN.EVENT_INVHISTBLACKLIST_ADD)));
+		Window hide = StandInSession.Await(w -> w instanceof InventoryAddBlackListedObjectPopup);
+		DataTableHistoryBlackList candidates = (DataTableHistoryBlackList) StandInSession.Member(hide, InventoryAddBlackListedObjectPopup.class, "tableBlackList");
+		DeviceGroupsTest.WaitFor(() -> candidates.GetRowCount() > 0);
+		SwingUtilities.invokeAndWait(() -> candidates.SetRowSelectionInterval(0, 0));
+		DeviceGroupsTest.Click(hide, "event_ok");
+		ConsolePaneDataTable hidden = (ConsolePaneDataTable) StandInSession.Member(hardware, ObjectFamilyCN.class, "tableBlackList");
+		DeviceGroupsTest.WaitFor(() -> hidden.GetRowCount() == 1);
 
 		// A group that shows its functions (its Inventory) in the tree, holding the agent's device
 		AssetDiscoveryTest.Select(console, devices);

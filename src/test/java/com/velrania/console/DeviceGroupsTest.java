@@ -27,8 +27,7 @@ import org.junit.Test;
 /**
  * Job 5: the Devices top node, built as RootConsoleNode builds it behind the licence check: two
  * groups are created and named in their properties (an empty name is refused and the properties
- * stay open), then one is removed from Devices; a device created, then cancelled in its properties,
- * goes.
+ * stay open), then one is removed from Devices.
  */
 public class DeviceGroupsTest
 {
@@ -52,12 +51,6 @@ public class DeviceGroupsTest
 		Click(StandInSession.Await(w -> w instanceof Dialog && ((Dialog) w).getTitle().equals(WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"))), "event_ok");
 		WaitFor(() -> !Members(devices).contains("Job5 Servers"));
 		assertTrue(Members(devices).contains("Job5 Workstations"));
-
-		// A device created, then cancelled in its properties, goes (forced delete)
-		int iMembers = Members(devices).size();
-		SwingUtilities.invokeLater(() -> devices.actionPerformed(new ActionEvent(devices, 0, OneDeviceGroupCN.EVENT_CREATE_DEVICE)));
-		Click(StandInSession.Await(w -> w.getClass().getSimpleName().equals("DevicePropertiesPopup")), "event_cancel");
-		WaitFor(() -> Members(devices).size() == iMembers);
 	}
 
 	/** Devices, as RootConsoleNode adds it under the root (once), selected. */

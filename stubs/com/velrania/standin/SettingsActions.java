@@ -338,6 +338,8 @@ public class SettingsActions
 				for (Hashtable attribute : (Vector<Hashtable>) type.hashAttrs.get(Handler.DB_PARAM_VALUES))
 					for (String strKey : attributeKeys)
 						((Vector) result.get(strKey)).add(attribute.get(strKey));
+			// A group's custom inventory shows its attribute names as given.
+			result.put(Handler.DB_PARAM_ATTRNEEDTRANSLATION, new Vector(java.util.Collections.nCopies(((Vector) result.get(Handler.DB_PARAM_ATTRID)).size(), false)));
 			return result;
 		});
 		map.put(Handler.DB_ACTNAME_INVENTORY_ADDATTRIBUTE, p -> {

@@ -492,7 +492,7 @@ public class DeploymentActions
 					vecPatches.add(Table(Handler.DB_PARAM_OBJECTID, b[6], Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME, b[7], Handler.AGTMOD_PATCHMANAGER_PARAM_VERSION, "1.0",
 						Handler.AGTMOD_PATCHMANAGER_PARAM_LANGUAGEID, "English", Handler.AGTMOD_PATCHMANAGER_PARAM_STATUS, "_STATUS_NOTDOWNLOADED_", Handler.DB_PARAM_FILESIZE, 0,
 						Handler.DB_PARAM_REFERENCE, b[1], Handler.AGTMOD_PATCHMANAGER_PARAM_SERVICEPACK, 0, Handler.DB_PARAM_CVEID, "", Handler.AGTMOD_PATCHMANAGER_PARAM_UNINSTALLABLE, 1,
-						Handler.AGTMOD_PATCHMANAGER_PARAM_SEVERITY, b[2], Handler.DB_PATCHMANAGEMENT_DEVICECOUNT, 0));
+						Handler.AGTMOD_PATCHMANAGER_PARAM_SEVERITY, b[2]));
 			Hashtable options = mapGroupOptions.computeIfAbsent(group, k -> new Hashtable());
 			options.putAll(p);
 			if (p.containsKey(Handler.DB_PARAM_ASSIGNMENTENABLETIME) && !options.containsKey(Handler.DB_PARAM_SCHEDULEID))
@@ -551,13 +551,19 @@ public class DeploymentActions
 			result.put(Handler.DB_PARAM_FILESIZE, vecSizes);
 			return result;
 		});
+		// A patch group's patches, each with its device count as the bulletin's patch list gives it
 		map.put("V64DbPMPPatchGroupGetAssignedPatches", p -> {
 			Vector<Hashtable> vecPatches = mapGroupPatches.getOrDefault(p.get(Handler.DB_PARAM_OBJECTID), new Vector<Hashtable>());
+			for (Hashtable patch : vecPatches)
+				patch.put(Handler.DB_PATCHMANAGEMENT_DEVICECOUNT, deviceCount.apply(patch.get(Handler.DB_PARAM_OBJECTID)));
 			Hashtable result = ManagementServer.Ok("Total", One(vecPatches.size()));
 			if (!vecPatches.isEmpty())
 				result.put(Handler.DB_PARAM_VALUES, vecPatches);
 			return result;
 		});
+		// What a patch group's (or patch job's) download still has to fetch, in kilobytes: nothing,
+		// as the stand-in downloads nothing, so no group is ever busy downloading
+		map.put("V64DbPatchManagementPremiumGetWizardInfos", p -> ManagementServer.Ok(Handler.DB_PARAM_RESULT, One(0L)));
 
 		// The packager modules of the agent: each keeps its folders and packages (by path) with
 		// their settings

@@ -3,8 +3,10 @@ package com.velrania.console;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.nodes.AssignedDeviceForPatchScanningCN;
 import com.velrania.console.nodes.ConsoleNode;
+import com.velrania.console.nodes.OnePatchGroupGroupCN;
 import com.velrania.console.nodes.PatchManagementPremiumPatchDeploymentCN;
 import com.velrania.console.nodes.PatchManagerPremiumPatchScanningCN;
 import com.velrania.console.popup.PatchManagementPremiumDownloadAndApplyPopup;
@@ -38,7 +40,8 @@ import org.junit.Test;
  * with the stand-in's agent made the patch manager (as the patch manager node does). Its
  * download and apply wizard walks a patch job through its criteria, schedule and targets, and
  * finishing it makes the patch job in the patch jobs folder. A bulletin's patch is added to a
- * patch group; a bulletin's own wizard puts its patch in a new patch group with a schedule.
+ * patch group, whose Patches pane lists it not downloaded; a bulletin's own wizard puts its patch
+ * in a new patch group with a schedule.
  */
 public class PatchManagementTest
 {
@@ -78,7 +81,8 @@ public class PatchManagementTest
 	/**
 	 * A patch of a bulletin of the catalogue (found by severity, its patches listed, as the bulletin
 	 * table and node ask for them behind their licence check) is added to a patch group as the
-	 * bulletin node's add patch does: the group chosen in the selection popup then holds it.
+	 * bulletin node's add patch does: the group chosen in the selection popup then holds it, and its
+	 * Patches pane (its folder built as the patch management node builds it) shows it not downloaded.
 	 */
 	@Test
 	public void ABulletinsPatchAddedToAGroupIsInTheGroup() throws Exception
@@ -108,11 +112,14 @@ public class PatchManagementTest
 		DeviceGroupsTest.Click(select, "event_ok");
 		DeviceGroupsTest.WaitFor(() -> !select.isShowing());
 
-		Hashtable params = new Hashtable();
-		params.put(Handler.DB_PARAM_OBJECTID, iGroup);
-		proxy.PerformAction("V64DbPMPPatchGroupGetAssignedPatches", params);
-		assertEquals(patch.get(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME),
-			((Hashtable) proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES).get(0)).get(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME));
+		OnePatchGroupGroupCN folder = AssetDiscoveryTest.TopNode(console, Handler.OBJECTTYPE_PATCHGROUP_FOLDER, (sName, oObjectId) -> new OnePatchGroupGroupCN(sName, oObjectId, console));
+		ConsoleNode group = AssetDiscoveryTest.Child(console, folder, "Job12 Group");
+		AssetDiscoveryTest.Select(console, group);
+		SwingUtilities.invokeAndWait(() -> group.SetSelectedPane("_TABNAME_PATCHS_"));
+		ConsolePaneDataTable patches = (ConsolePaneDataTable) group.GetSelectedPane();
+		DeviceGroupsTest.WaitFor(() -> MonitoredObjectsTest.Cell(patches, 0, 0) != null);
+		assertEquals(patch.get(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME), MonitoredObjectsTest.Cell(patches, 0, 0));
+		assertEquals(WidgetLocale.Lookup("_STATUS_NOTDOWNLOADED_"), MonitoredObjectsTest.Cell(patches, 0, 2));
 	}
 
 	/**

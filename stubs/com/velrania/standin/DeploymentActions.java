@@ -145,6 +145,13 @@ public class DeploymentActions
 
 		for (String[] assignment : ASSIGNMENTS)
 			store.DeclareType(assignment[2], false, new Object[0], Attribute(Handler.DB_PARAM_STATUS, Handler.ATTRTYPE_STRING, "-", true, 1));
+		// A rule's user and user group assignments also say whom they serve (the user kiosk or the users' devices), how,
+		// and whether they install as the user and wake the devices
+		for (String strType : new String[] { Handler.OBJECTTYPE_OPERULEUSERGROUPASSIGNS, Handler.OBJECTTYPE_OPERULEUSERASSIGNS })
+			store.DeclareType(strType, false, new Object[] { Handler.DB_ATTRNAME_USERKIOSK, false, Handler.DB_ATTRNAME_NOTONLYPRIMARYUSER, false,
+				Handler.DB_ATTRNAME_USERASSIGNPOLICY, "_ASSIGN_USERLOGIN_", Handler.DB_ATTRNAME_INSTALLASUSER, false, "_DB_ATTR_WAKEUPDEVICES_", false },
+				Attribute(Handler.DB_PARAM_STATUS, Handler.ATTRTYPE_STRING, "-", true, 1), Attribute(Handler.DB_ATTRNAME_INSTALLASUSER, Handler.ATTRTYPE_BOOL, "-", false, 2),
+				Attribute("_DB_ATTR_WAKEUPDEVICES_", Handler.ATTRTYPE_BOOL, "-", false, 3));
 
 		// The targets and the accounts of a rollout's assignment to a rollout server, in order;
 		// targets wait, filtered by status when one is asked
@@ -624,6 +631,9 @@ public class DeploymentActions
 					fPaused ? Handler.STATUS_ASSIGNPAUSED : Handler.STATUS_ASSIGNWAITING, Handler.DB_PARAM_SCHEDULEID, schedule.iId,
 					Handler.DB_PARAM_ASSIGNMENTISACTIVATE, 1, Handler.DB_PARAM_SPECIALCASE, 0, Handler.DB_PARAM_ASSIGNMENTENABLETIME, 0,
 					Handler.DB_PARAM_NETWORKINSTALL, fRule && !preference.apply("NetworkInstallActivation").isEmpty() ? Integer.valueOf(preference.apply("NetworkInstallActivation")) : 0));
+				// The values the console gives with it are kept (those of a user assignment)
+				if (p.get(Handler.DB_PARAM_VALUES) instanceof Hashtable)
+					store.Get(iAssignId).hashAttrs.putAll((Hashtable) p.get(Handler.DB_PARAM_VALUES));
 			}
 			return result;
 		});
@@ -831,6 +841,11 @@ public class DeploymentActions
 						Handler.DB_PARAM_GROUPID, link[2], Handler.DB_PARAM_GROUPNAME, store.Get(link[2]).GetName(), Handler.DB_PARAM_TRANSPORTMODE, "",
 						Handler.DB_PARAM_OPERATINGSYSTEM, other.hashAttrs.getOrDefault(Handler.DB_ATTRNAME_DEV_OSNAME, ""),
 						Handler.DB_PARAM_IPADDRESS, other.hashAttrs.getOrDefault(Handler.ATTRNAME_IPADDRESS, "")));
+					// A user assignment's kiosk and install as user, as the lists read them (1 for yes), and its policy
+					if (assignment.containsKey(Handler.DB_ATTRNAME_USERKIOSK))
+						row.putAll(Table(Handler.DB_PARAM_USERKIOSK, Boolean.TRUE.equals(assignment.get(Handler.DB_ATTRNAME_USERKIOSK)) ? 1 : 0,
+							Handler.DB_PARAM_USERASSIGNPOLICY, assignment.get(Handler.DB_ATTRNAME_USERASSIGNPOLICY),
+							Handler.DB_PARAM_INSTALLASUSER, Boolean.TRUE.equals(assignment.get(Handler.DB_ATTRNAME_INSTALLASUSER)) ? 1 : 0));
 					vecRows.add(row);
 				}
 				Hashtable result = ManagementServer.Ok("Total", vecRows.size());

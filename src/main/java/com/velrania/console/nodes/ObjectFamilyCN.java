@@ -322,6 +322,7 @@ public class ObjectFamilyCN extends ConsoleNode implements ActionListener {
                     ObjectFamilyCN.this.GetJTree().expandPath(tp);
                 }
                 this.SetVisible(true);
+                fireDataBaseModelChanged();
 
                 super.Reload();
                 agent = null;

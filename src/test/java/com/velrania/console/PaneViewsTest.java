@@ -61,7 +61,7 @@ public class PaneViewsTest
 
 		SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, "event_printview")));
 		Window print = StandInSession.Await(w -> w instanceof PrintViewPopup);
-		assertTrue(DeviceGroupsTest.First(print, JEditorPane.class).getText().contains("Job24 Group"));
+		DeviceGroupsTest.WaitFor(() -> DeviceGroupsTest.First(print, JEditorPane.class).getText().contains("Job24 Group"));
 		DeviceGroupsTest.Click(print, "event_close");
 		assertEquals(false, print.isShowing());
 	}

@@ -168,7 +168,10 @@ public final class StandInSession
 	/** Clicks the button of that text in the window, on the event thread. */
 	public static void Press(Container container, String strText) throws Exception
 	{
+		// A button switched in after the text a test awaited shows a moment later.
 		AbstractButton button = FindButton(container, strText);
+		for (long lEnd = System.currentTimeMillis() + TIMEOUT_MS; button == null && System.currentTimeMillis() < lEnd; button = FindButton(container, strText))
+			Thread.sleep(100);
 		if (button == null)
 			throw new AssertionError("no button " + strText);
 		SwingUtilities.invokeAndWait(button::doClick);

@@ -400,8 +400,10 @@ class QuickStartPanel extends JXPanel
             // Row 1 holds the description across columns 1 to 3; numbered steps start at row 2.
             rowPos++;
             lAboutDesc = new StyledTextPane(console);
-            lAboutDesc.setText(WidgetLocale.Lookup(docDesc), 1);
+            // The font goes before the text: a style change on a pane holding text is redrawn later on
+            // the event thread, which deadlocks with this layout when the window is built off it.
             lAboutDesc.setFont(smallLabelFont);
+            lAboutDesc.setText(WidgetLocale.Lookup(docDesc), 1);
             lAboutDesc.setOpaque(false);
 
             c.insets = new Insets(0, QUICKSTART_PADDING, 5, QUICKSTART_PADDING);
@@ -446,10 +448,10 @@ class QuickStartPanel extends JXPanel
                 // is the pane just added.
                 docRightLabels.add(new StyledTextPane(console));
                 ( (StyledTextPane) docRightLabels.elementAt(docNum - 1)).
+                    setFont(smallLabelFont);
+                ( (StyledTextPane) docRightLabels.elementAt(docNum - 1)).
                     setText(WidgetLocale.Lookup(docDesc + docNum + "_"),
                             1);
-                ( (StyledTextPane) docRightLabels.elementAt(docNum - 1)).
-                    setFont(smallLabelFont);
                 ( (StyledTextPane) docRightLabels.elementAt(docNum - 1)).
                     setOpaque(false);
 

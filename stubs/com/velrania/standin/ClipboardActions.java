@@ -17,6 +17,7 @@ package com.velrania.standin;
 
 import static com.velrania.standin.ObjectStore.Ids;
 import static com.velrania.standin.ObjectStore.Int;
+import static com.velrania.standin.ObjectStore.Rows;
 import static com.velrania.standin.ObjectStore.Table;
 
 import com.velrania.console.utils.Handler;
@@ -196,8 +197,7 @@ public class ClipboardActions
 			}
 		}
 		if (fSubgroups)
-			for (Object row : (Vector) store.GetRelated(Table(Handler.DB_PARAM_OBJECTID, object.iId, Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_DIRECTSUBGROUPS))
-				.getOrDefault(Handler.DB_PARAM_VALUES, new Vector()))
+			for (Object row : Rows(store.GetRelated(Table(Handler.DB_PARAM_OBJECTID, object.iId, Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_DIRECTSUBGROUPS))))
 				Write(document, element, store.Get((Integer) ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID)), true);
 		return element;
 	}

@@ -21,6 +21,7 @@ package com.velrania.standin;
 
 import static com.velrania.standin.ObjectStore.Ids;
 import static com.velrania.standin.ObjectStore.One;
+import static com.velrania.standin.ObjectStore.Rows;
 import static com.velrania.standin.ObjectStore.Table;
 
 import com.velrania.console.utils.Handler;
@@ -445,7 +446,7 @@ public class DeploymentActions
 					Hashtable options = mapGroupOptions.getOrDefault(group, new Hashtable());
 					Vector vecFound = new Vector(Ids(options.get(Handler.DB_PARAM_DEVICEID)));
 					for (Integer iGroup : Ids(options.get(Handler.DB_PARAM_GROUPID)))
-						for (Object member : (Vector) store.GetRelated(Table(Handler.DB_PARAM_OBJECTID, iGroup, Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_DIRECTMEMBERS)).getOrDefault(Handler.DB_PARAM_VALUES, new Vector()))
+						for (Object member : Rows(store.GetRelated(Table(Handler.DB_PARAM_OBJECTID, iGroup, Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_DIRECTMEMBERS))))
 							vecFound.add(((Hashtable) member).get(Handler.DB_PARAM_OBJECTID));
 					for (Object device : vecFound)
 						if (!vecDevices.contains(device))
@@ -675,7 +676,7 @@ public class DeploymentActions
 		map.put("V64DbPatchManagementPremiumGetPatchScanningObjects", p -> {
 			Hashtable result = map.get(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS).apply(Table(Handler.DB_PARAM_OBJECTID, iScanRule[0], Handler.DB_PARAM_RELNAME,
 				Handler.OBJECTTYPE_DEVICE_GROUP.equals(p.get(Handler.DB_PARAM_OBJECTTYPE)) ? Handler.DB_RELATION_OPRULEGROUP : Handler.DB_RELATION_OPRULEDEVICE));
-			for (Object row : (Vector) result.getOrDefault(Handler.DB_PARAM_VALUES, new Vector()))
+			for (Object row : Rows(result))
 				((Hashtable) row).putAll(Table(Handler.DB_PARAM_NETWORKNAME, ((Hashtable) row).get(Handler.DB_PARAM_OBJECTNAME), Handler.DB_PARAM_LASTSTATUSUPDATE, "",
 					Handler.DB_ATTRNAME_GENERAL_CREATETIME, "", Handler.DB_PARAM_AFFECTEDCOUNT, 0));
 			result.put("Total", One(result.get("Total")));

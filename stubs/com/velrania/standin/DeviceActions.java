@@ -8,6 +8,7 @@ package com.velrania.standin;
 
 import static com.velrania.standin.ManagementServer.List;
 import static com.velrania.standin.ManagementServer.Table;
+import static com.velrania.standin.ObjectStore.Rows;
 
 import com.velrania.console.utils.Handler;
 
@@ -432,10 +433,6 @@ public class DeviceActions
 	}
 
 	/** The rows of a list answer (none when it has no VALUES). */
-	private static Vector Rows(Hashtable answer)
-	{
-		return (Vector) answer.getOrDefault(Handler.DB_PARAM_VALUES, new Vector());
-	}
 
 	private static Vector<ObjectStore.StoredObject> Devices(ObjectStore store)
 	{

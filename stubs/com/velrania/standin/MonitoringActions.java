@@ -11,6 +11,7 @@ package com.velrania.standin;
 
 import static com.velrania.standin.ObjectStore.Ids;
 import static com.velrania.standin.ObjectStore.Int;
+import static com.velrania.standin.ObjectStore.Rows;
 import static com.velrania.standin.ObjectStore.Table;
 
 import com.velrania.console.utils.Handler;
@@ -1177,12 +1178,6 @@ public class MonitoringActions
 			if (object.GetName().equals(strName))
 				return object;
 		return null;
-	}
-
-	private static Vector Rows(Hashtable result)
-	{
-		Object rows = result.get(Handler.DB_PARAM_VALUES);
-		return rows instanceof Vector ? (Vector) rows : new Vector();
 	}
 
 	/** The rows cut to the page asked (Offset, Count), with Total; VALUES left out when empty. */

@@ -426,8 +426,8 @@ public class ObjectStore
 	 */
 	public synchronized Hashtable SearchRowNum(Hashtable params)
 	{
-		Vector vecRows = (Vector) GetRelated(Table(Handler.DB_PARAM_OBJECTID, params.get(Handler.DB_PARAM_PARENTID), Handler.DB_PARAM_RELNAME,
-			params.get(Handler.DB_PARAM_RELNAME))).getOrDefault(Handler.DB_PARAM_VALUES, new Vector());
+		Vector vecRows = Rows(GetRelated(Table(Handler.DB_PARAM_OBJECTID, params.get(Handler.DB_PARAM_PARENTID), Handler.DB_PARAM_RELNAME,
+			params.get(Handler.DB_PARAM_RELNAME))));
 		String strName = String.valueOf(params.get(Handler.DB_PARAM_OBJECTNAME));
 		for (int i = 0; i < vecRows.size(); i++)
 		{
@@ -656,6 +656,12 @@ public class ObjectStore
 		for (int i = 0; i < keysAndValues.length; i += 2)
 			table.put(keysAndValues[i], keysAndValues[i + 1]);
 		return table;
+	}
+
+	/** The rows (VALUES) of an action's answer; none when it has no list. */
+	static Vector Rows(Hashtable answer)
+	{
+		return answer.get(Handler.DB_PARAM_VALUES) instanceof Vector ? (Vector) answer.get(Handler.DB_PARAM_VALUES) : new Vector();
 	}
 
 	static Vector One(Object value)

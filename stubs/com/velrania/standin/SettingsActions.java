@@ -8,6 +8,7 @@
 package com.velrania.standin;
 
 import static com.velrania.standin.ObjectStore.One;
+import static com.velrania.standin.ObjectStore.Rows;
 import static com.velrania.standin.ObjectStore.Table;
 
 import com.velrania.console.utils.Handler;
@@ -787,10 +788,6 @@ public class SettingsActions
 	}
 
 	/** The rows of a list answer, none when VALUES is left out. */
-	private static Vector Rows(Hashtable answer)
-	{
-		return answer.get(Handler.DB_PARAM_VALUES) instanceof Vector ? (Vector) answer.get(Handler.DB_PARAM_VALUES) : new Vector();
-	}
 
 
 

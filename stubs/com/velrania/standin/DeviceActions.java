@@ -432,8 +432,6 @@ public class DeviceActions
 			Handler.DB_PARAM_ASSIGNMENTISAUTH, iNeedLogin, Handler.DB_PARAM_ADMINLOGIN, strAccounts);
 	}
 
-	/** The rows of a list answer (none when it has no VALUES). */
-
 	private static Vector<ObjectStore.StoredObject> Devices(ObjectStore store)
 	{
 		Vector<ObjectStore.StoredObject> vecDevices = new Vector<ObjectStore.StoredObject>();

@@ -787,10 +787,6 @@ public class SettingsActions
 		return vecIds;
 	}
 
-	/** The rows of a list answer, none when VALUES is left out. */
-
-
-
 	/** One attribute record as ObjectStore.DeclareType takes it; the enumerations are translated. */
 	private static String Attribute(String strName, String strType, String strEnum, boolean fReadOnly, int iDisplayOrder, boolean fInList)
 	{

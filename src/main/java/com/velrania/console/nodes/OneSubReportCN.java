@@ -303,6 +303,13 @@ public class OneSubReportCN extends ConsoleNode implements ActionListener
 					}
 				}
 			}
+		} else if (evt.getActionCommand().equals(EVENT_COPY_FROM_JTREE)) {
+			// Copied under its report, the parent Replace names (the Subreports node has no type)
+			Vector vecIds = new Vector();
+			Vector vecTypes = new Vector();
+			vecIds.add(GetObjectId());
+			vecTypes.add(Handler.OBJECTTYPE_SUBREPORT);
+			GetConsole().CopyToServerClipboard(vecIds, vecTypes, false, iReportId, Handler.OBJECTTYPE_REPORT);
 		} else if (evt.getActionCommand().equals(EVENT_PREVIEW)) {
 			// Preview is requested in html for this sub report within its parent report.
 			ReportTools.Preview(iReportId, Handler.OBJECTTYPE_SUBREPORT, GetObjectId(), GetConsole(), Handler.DB_ACTNAME_SUBREPORT_PREVIEW, "", "html");

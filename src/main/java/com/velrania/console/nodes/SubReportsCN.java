@@ -251,6 +251,15 @@ public class SubReportsCN extends ConsoleNode
                 PasteSubReport(oSubReportId);
             }
         }
+        else if (e.getActionCommand().equals(BASE_EVENT_COPY))
+        {
+            // COPY the selected subreport under its report, the parent Replace names (this node has no type)
+            Vector vecIds = new Vector();
+            Vector vecTypes = new Vector();
+            vecIds.add(m_DataTableChildren.GetRowObjectId(((Integer) m_DataTableChildren.GetSelectedRows().elementAt(0)).intValue()));
+            vecTypes.add(Handler.OBJECTTYPE_SUBREPORT);
+            GetConsole().CopyToServerClipboard(vecIds, vecTypes, false, m_iReportId, Handler.OBJECTTYPE_REPORT);
+        }
         else super.actionPerformed(e);
     }
 

@@ -15,7 +15,9 @@ import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.OneReportCN;
 import com.velrania.console.nodes.OneReportDeviceGroupCN;
 import com.velrania.console.nodes.OneReportGroupCN;
+import com.velrania.console.nodes.OneSubReportCN;
 import com.velrania.console.nodes.ReportResultsCN;
+import com.velrania.console.nodes.SubReportsCN;
 import com.velrania.console.popup.MailPopup;
 import com.velrania.console.popup.ReportParamsPopup;
 import com.velrania.console.popup.ReportPreviewPopup;
@@ -60,7 +62,9 @@ import org.junit.Test;
  * results, and the results pane is mailed from the console; both mails reach an SMTP server of the
  * test. The report wizard makes a report of a template, with its title option, a device group and
  * a schedule, generates it and goes to its node; the result for the group is previewed, and the
- * group's reports node lists the report with its assignment.
+ * group's reports node lists the report with its assignment. A subreport copied from one report
+ * (Copy on the Subreports table, then on the subreport's node) replaces the subreport of another
+ * (Replace on its table, then on its node), which takes its settings.
  */
 public class ReportsTest
 {
@@ -230,6 +234,80 @@ public class ReportsTest
 		ConsolePaneDataTable assignedTable = (ConsolePaneDataTable) assigned.GetSelectedPane();
 		DeviceGroupsTest.WaitFor(() -> assignedTable.GetRowCount() == 1);
 		assertNotNull(((DataColumn) StandInSession.Member(assigned, "colAssignId")).GetAt(0));
+	}
+
+	@Test
+	public void SubreportCopiedFromOneReportReplacesOneOfAnother() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Perform(Handler.DB_ACTNAME_OBJECT_CREATE, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_QUERY, Handler.DB_PARAM_OBJECTNAME, "Job20 copied query");
+		ConsoleNode from = Subreports(console, NewReport(console));
+		ConsoleNode to = Subreports(console, NewReport(console));
+		Integer iCopied = from.GetChildrenNodes()[0].GetObjectId();
+		Integer iReplaced = to.GetChildrenNodes()[0].GetObjectId();
+		Hashtable attributes = new Hashtable();
+		attributes.put("_DB_ATTR_SUBREPORTTITLE_", "Job20 copied");
+		attributes.put(Handler.DB_ATTRNAME_QUERYSUBREPORT, "Job20 copied query");
+		Perform(Handler.DB_ACTNAME_OBJECT_SETATTR, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_SUBREPORT, Handler.DB_PARAM_OBJECTID, iCopied,
+			Handler.DB_PARAM_OBJECTATTRS, attributes);
+
+		// Copy on the Subreports table of one report, Replace on that of the other.
+		SelectFirstRow(console, from);
+		SwingUtilities.invokeLater(() -> from.actionPerformed(new ActionEvent(from, 0, ConsoleNode.BASE_EVENT_COPY)));
+		SelectFirstRow(console, to);
+		SwingUtilities.invokeLater(() -> to.actionPerformed(new ActionEvent(to, 0, SubReportsCN.EVENT_REPLACE)));
+		DeviceGroupsTest.WaitFor(() -> "Job20 copied".equals(Attributes(iReplaced).get("_DB_ATTR_SUBREPORTTITLE_")));
+		assertEquals("Job20 copied query", Attributes(iReplaced).get(Handler.DB_ATTRNAME_QUERYSUBREPORT));
+
+		// Copy on the subreport's tree node, Replace on the other's.
+		attributes.put("_DB_ATTR_SUBREPORTTITLE_", "Job20 copied again");
+		Perform(Handler.DB_ACTNAME_OBJECT_SETATTR, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_SUBREPORT, Handler.DB_PARAM_OBJECTID, iCopied,
+			Handler.DB_PARAM_OBJECTATTRS, attributes);
+		ConsoleNode copied = from.GetChildrenNodes()[0];
+		AssetDiscoveryTest.Select(console, copied);
+		SwingUtilities.invokeLater(() -> copied.actionPerformed(new ActionEvent(copied, 0, ConsoleNode.EVENT_COPY_FROM_JTREE)));
+		ConsoleNode replaced = to.GetChildrenNodes()[0];
+		AssetDiscoveryTest.Select(console, replaced);
+		SwingUtilities.invokeLater(() -> replaced.actionPerformed(new ActionEvent(replaced, 0, OneSubReportCN.EVENT_REPLACE_FROM_JTREE)));
+		DeviceGroupsTest.WaitFor(() -> "Job20 copied again".equals(Attributes(iReplaced).get("_DB_ATTR_SUBREPORTTITLE_")));
+	}
+
+	/** A report made with the Reports node's create popup. */
+	private static OneReportCN NewReport(ConsoleWindow console) throws Exception
+	{
+		OneReportGroupCN reports = Reports(console);
+		AssetDiscoveryTest.Select(console, reports);
+		int iBefore = reports.GetChildrenNodes().length;
+		SwingUtilities.invokeLater(() -> reports.actionPerformed(new ActionEvent(reports, 0, OneReportGroupCN.EVENT_CREATE_ENTRY)));
+		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof ReportParamsPopup), "event_ok");
+		DeviceGroupsTest.WaitFor(() -> reports.GetChildrenNodes().length == iBefore + 1);
+		return (OneReportCN) Collections.max(Arrays.asList(reports.GetChildrenNodes()), Comparator.comparing(ConsoleNode::GetObjectId));
+	}
+
+	/** The report's Subreports node, selected, once it shows the report's one subreport. */
+	private static ConsoleNode Subreports(ConsoleWindow console, OneReportCN report) throws Exception
+	{
+		AssetDiscoveryTest.Select(console, report);
+		DeviceGroupsTest.WaitFor(() -> report.GetChildrenNodes().length == 3);
+		ConsoleNode subreports = report.GetChildrenNodes()[0];
+		AssetDiscoveryTest.Select(console, subreports);
+		DeviceGroupsTest.WaitFor(() -> subreports.GetChildrenNodes().length == 1);
+		return subreports;
+	}
+
+	/** The Subreports node selected, its one row selected in its table. */
+	private static void SelectFirstRow(ConsoleWindow console, ConsoleNode subreports) throws Exception
+	{
+		AssetDiscoveryTest.Select(console, subreports);
+		ConsolePaneDataTable table = (ConsolePaneDataTable) subreports.GetSelectedPane();
+		DeviceGroupsTest.WaitFor(() -> table.GetRowCount() == 1);
+		SwingUtilities.invokeAndWait(() -> table.SetRowSelectionInterval(0, 0));
+	}
+
+	/** The subreport's attributes, as the stand-in keeps them. */
+	private static Hashtable Attributes(Integer iSubreport) throws Exception
+	{
+		return (Hashtable) ((Vector) Perform(Handler.DB_ACTNAME_OBJECT_GETATTR, Handler.DB_PARAM_OBJECTID, iSubreport).get(Handler.DB_PARAM_VALUES)).get(0);
 	}
 
 	/** The component of that class and name in the container. */

@@ -8313,8 +8313,8 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
     // Does the file exist ?
     if (file.exists())
     {
-      if (OptionPane.ShowConfirmDialog(this, WidgetLocale.Lookup("_WINTITLE_FILEEXISTS_"), WidgetLocale.Lookup("_POPUP_FILEEXISTS_"), 3) == JOptionPane.YES_OPTION)
-        return (file); // Overwrite existing
+      if (OptionPane.ShowConfirmDialog(this, WidgetLocale.Lookup("_WINTITLE_FILEEXISTS_"), WidgetLocale.Lookup("_POPUP_FILEEXISTS_"), 3) == OptionPane.NO_OPTION)
+        return null; // Keep the existing file
       // File deletion is needed, because HTTP_GET appends to existing file !!!
       file.delete();
     } // if

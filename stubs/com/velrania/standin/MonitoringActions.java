@@ -1144,10 +1144,14 @@ public class MonitoringActions
 	// Helpers
 	//-----------------------------------------------------------------------
 
-	/** An attribute record in the form ObjectType reads: name, type, display order, shown in lists. */
+	/**
+	 * An attribute record in the form ObjectType reads: name, type, display order, shown in lists;
+	 * translated for a monitored object's type, a locale key.
+	 */
 	private static String Attribute(String strName, String strType, int iDisplayOrder, boolean fInList)
 	{
-		return String.join("\u00ac", strName, "-", strType, "-", "-", "false", String.valueOf(iDisplayOrder), String.valueOf(fInList), "false", "-", "-");
+		return String.join("\u00ac", strName, "-", strType, "-", "-", "false", String.valueOf(iDisplayOrder), String.valueOf(fInList),
+			String.valueOf(strName.equals(Handler.DB_ATTRNAME_MONITOREDOBJECTTYPE)), "-", "-");
 	}
 
 	private static String Notes()

@@ -83,6 +83,9 @@ public class ObjectStore
 	/** The name every type shows in its lists, for a type declared without attributes. */
 	public static final String NAME_ATTRIBUTE = Handler.DB_ATTRNAME_GENERAL_NAME + "\u00ac-\u00ac" + Handler.ATTRTYPE_STRING + "\u00ac-\u00ac-\u00acfalse\u00ac1\u00actrue\u00acfalse\u00ac-\u00ac-";
 
+	/** The same, translated: for a type whose names are locale keys (capabilities). */
+	public static final String KEY_NAME_ATTRIBUTE = Handler.DB_ATTRNAME_GENERAL_NAME + "\u00ac-\u00ac" + Handler.ATTRTYPE_STRING + "\u00ac-\u00ac-\u00acfalse\u00ac1\u00actrue\u00actrue\u00ac-\u00ac-";
+
 	/**
 	 * Attributes: records name, column, type, enum group, units, read only, display order, shown in
 	 * lists, translated, check regex, column override, split by U+00AC, "-" for empty (as

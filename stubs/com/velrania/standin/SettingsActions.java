@@ -677,6 +677,7 @@ public class SettingsActions
 	 */
 	private static Vector DeclareCapabilities(ObjectStore store)
 	{
+		store.DeclareType(Handler.OBJECTTYPE_CAPABILITY, false, new Object[0], ObjectStore.KEY_NAME_ATTRIBUTE);
 		java.util.TreeMap<String, Vector> mapAreas = new java.util.TreeMap<String, Vector>();
 		for (java.lang.reflect.Field field : Handler.class.getFields())
 		{

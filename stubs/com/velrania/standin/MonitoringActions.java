@@ -826,15 +826,26 @@ public class MonitoringActions
 					vecRows.add(change);
 			return Page(vecRows, p);
 		});
-		// The evolution of a task's counts, from the changes logged, one value per day; a day's
-		// changes in the order the console reads them (items, complete, error), the days in order.
+		// The evolution of a task's counts, from the changes logged, one value per day, week
+		// (year/week) or month (year/month) as the scale asks; a period's changes in the order the
+		// console reads them (items, complete, error), each field's newest first (the console keeps
+		// the first it reads), the periods in order.
 		map.put(Handler.DB_ACTNAME_GETTASKEVOLUTIONDATA, p -> {
 			Vector vecFields = new Vector(), vecDates = new Vector(), vecValues = new Vector(), vecAllDates = new Vector();
+			Vector<Hashtable> vecChanges = new Vector<Hashtable>(mapTaskChanges.getOrDefault(Int(p.get(Handler.DB_PARAM_OBJECTID)), new Vector<Hashtable>()));
+			java.util.Collections.reverse(vecChanges);
 			for (String strField : TASK_COUNTS)
-				for (Hashtable change : mapTaskChanges.getOrDefault(Int(p.get(Handler.DB_PARAM_OBJECTID)), new Vector<Hashtable>()))
+				for (Hashtable change : vecChanges)
 					if (strField.equals(change.get(Handler.DB_PARAM_CHANGEDFIELD)))
 					{
 						String strDay = ((String) change.get(Handler.DB_PARAM_CHANGEDDATE)).substring(0, 10);
+						if ("_DBSYNTAX_DATEMONTH_".equals(p.get(Handler.DB_PARAM_SCALE)))
+							strDay = strDay.substring(0, 7);
+						else if ("_DBSYNTAX_DATEWEEK_".equals(p.get(Handler.DB_PARAM_SCALE)))
+						{
+							java.time.LocalDate day = java.time.LocalDate.parse(strDay, java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd"));
+							strDay = String.format("%d/%02d", day.get(java.time.temporal.IsoFields.WEEK_BASED_YEAR), day.get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR));
+						}
 						vecFields.add(change.get(Handler.DB_PARAM_CHANGEDFIELD));
 						vecDates.add(strDay);
 						vecValues.add(Integer.valueOf((String) change.get(Handler.DB_PARAM_TOVALUE)));

@@ -27,7 +27,7 @@ import org.junit.Test;
  * Job 18: the tasks folder, built as RootConsoleNode builds it behind the licence check. A task
  * is created in its properties popup, then set in progress at 40 % of 10 items (10 % in error) in its
  * modification popup: the "In progress" status filter lists it, under its numbered name, and its
- * details draw its evolution from that change.
+ * details draw its evolution from that change, then from a second change the same day (50 %).
  */
 public class TasksTest
 {
@@ -75,5 +75,22 @@ public class TasksTest
 		CategoryDataset values = ((CategoryPlot) chart.getChart().getPlot()).getDataset();
 		assertEquals("4 complete, 1 error, 5 remaining", values.getValue(0, 0).intValue() + " complete, " + values.getValue(1, 0).intValue() + " error, "
 			+ values.getValue(2, 0).intValue() + " remaining");
+
+		// A second change the same day, to 50 % complete: the day's bar shows the last one.
+		AssetDiscoveryTest.Select(console, task[0]);
+		ConsolePaneTask again = (ConsolePaneTask) task[0].GetSelectedPane();
+		SwingUtilities.invokeLater(() -> again.actionPerformed(new ActionEvent(again, 0, ConsolePaneTask.EVENT_TASK_MODIFICATION)));
+		Window second = StandInSession.Await(w -> w instanceof TaskModificationPopup && w != modification);
+		Object secondFields = StandInSession.Member(second, "consolePaneModificationTask");
+		SwingUtilities.invokeAndWait(() -> ((JTextField) StandInSession.Member(secondFields, "textComplete")).setText("50"));
+		DeviceGroupsTest.Click(second, "event_ok");
+		DeviceGroupsTest.WaitFor(() -> !second.isShowing());
+		AssetDiscoveryTest.Select(console, details);
+		SwingUtilities.invokeAndWait(() -> details.SetSelectedPane("_NODENAME_EVOLUTION_"));
+		ChartPanel redrawn = (ChartPanel) StandInSession.Member(details.GetSelectedPane(), "panelEvolutionChart");
+		DeviceGroupsTest.WaitFor(() -> ((CategoryPlot) redrawn.getChart().getPlot()).getDataset().getValue(0, 0).intValue() == 5);
+		CategoryDataset last = ((CategoryPlot) redrawn.getChart().getPlot()).getDataset();
+		assertEquals("5 complete, 1 error, 4 remaining", last.getValue(0, 0).intValue() + " complete, " + last.getValue(1, 0).intValue() + " error, "
+			+ last.getValue(2, 0).intValue() + " remaining");
 	}
 }

@@ -433,9 +433,10 @@ public class DeploymentActions
 		// The catalogue's bulletins, filtered by severity (a list of names), text and product
 		// family; its product families; a bulletin's patches, each with the count of the devices
 		// the patch groups holding it go to (the devices and the members of the device groups that
-		// download and apply named); a bulletin's patches added to a patch group by download and
-		// apply, whole or by patch (they stay not downloaded, as the catalogue gives them: nothing
-		// is downloaded), and the patches of a group
+		// download and apply named or that were assigned the group); a patch of the catalogue by
+		// name; a bulletin's patches added to a patch group by download and apply, whole or by
+		// patch (they stay not downloaded, as the catalogue gives them: nothing is downloaded), and
+		// the patches of a group
 		Map<Object, Vector<Hashtable>> mapGroupPatches = new Hashtable<Object, Vector<Hashtable>>();
 		Map<Object, Hashtable> mapGroupOptions = new Hashtable<Object, Hashtable>();
 		Function<Object, Integer> deviceCount = patch -> {
@@ -445,7 +446,12 @@ public class DeploymentActions
 				{
 					Hashtable options = mapGroupOptions.getOrDefault(group, new Hashtable());
 					Vector vecFound = new Vector(Ids(options.get(Handler.DB_PARAM_DEVICEID)));
-					for (Integer iGroup : Ids(options.get(Handler.DB_PARAM_GROUPID)))
+					Vector<Integer> vecGroups = new Vector<Integer>(Ids(options.get(Handler.DB_PARAM_GROUPID)));
+					for (Object device : Rows(store.GetRelated(Table(Handler.DB_PARAM_OBJECTID, group, Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_PATCHGROUPDEVICE))))
+						vecFound.add(((Hashtable) device).get(Handler.DB_PARAM_OBJECTID));
+					for (Object assigned : Rows(store.GetRelated(Table(Handler.DB_PARAM_OBJECTID, group, Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_PATCHGROUPDEVICEGROUP))))
+						vecGroups.add((Integer) ((Hashtable) assigned).get(Handler.DB_PARAM_OBJECTID));
+					for (Integer iGroup : vecGroups)
 						for (Object member : Rows(store.GetRelated(Table(Handler.DB_PARAM_OBJECTID, iGroup, Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_DIRECTMEMBERS))))
 							vecFound.add(((Hashtable) member).get(Handler.DB_PARAM_OBJECTID));
 					for (Object device : vecFound)
@@ -485,6 +491,16 @@ public class DeploymentActions
 						Handler.AGTMOD_PATCHMANAGER_PARAM_SEVERITY, b[2], Handler.AGTMOD_PATCHMANAGER_PARAM_STATUS, "_STATUS_NOTDOWNLOADED_", Handler.DB_PARAM_FILESIZE, 0,
 						Handler.AGTMOD_PATCHMANAGER_PARAM_DETAILS, "", Handler.AGTMOD_PATCHMANAGER_PARAM_TEXT, b[3], Handler.DB_PARAM_CVEID, "", Handler.AGTMOD_PATCHMANAGER_PARAM_SQNUMBER, "",
 						Handler.AGTMOD_PATCHMANAGER_PARAM_SUPERCEDEDBY, "", Handler.AGTMOD_PATCHMANAGER_PARAM_DEVICECOUNT, deviceCount.apply(b[6]), Handler.DB_PARAM_SUPPORTEDLANGUAGES, 1));
+			return vecPatches.isEmpty() ? ManagementServer.Ok() : ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecPatches);
+		});
+		map.put("V64DbPatchManagementPremiumGetPatch", p -> {
+			Vector vecPatches = new Vector();
+			for (Object[] b : BULLETINS)
+				if (b[7].equals(p.get(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME)))
+					vecPatches.add(Table(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME, b[7], Handler.AGTMOD_PATCHMANAGER_PARAM_SEVERITY, b[2],
+						Handler.AGTMOD_PATCHMANAGER_PARAM_STATUS, "_STATUS_NOTDOWNLOADED_", Handler.AGTMOD_PATCHMANAGER_PARAM_TEXT, b[3],
+						Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINNAME, b[1], Handler.DB_PARAM_CVEID, "", Handler.AGTMOD_PATCHMANAGER_PARAM_SQNUMBER, "",
+						Handler.AGTMOD_PATCHMANAGER_PARAM_SUPERCEDEDBY, "", Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHURL, "", Handler.AGTMOD_PATCHMANAGER_PARAM_URL, ""));
 			return vecPatches.isEmpty() ? ManagementServer.Ok() : ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecPatches);
 		});
 		map.put("V64DbPatchManagementPremiumDownloadAndApply", p -> {

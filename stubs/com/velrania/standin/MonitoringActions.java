@@ -54,6 +54,8 @@ public class MonitoringActions
 		{ Handler.DB_RELATION_APPLICATIONUSERGROUP, Handler.DB_RELATION_APPLICATIONUSERGROUP },
 		{ Handler.DB_RELATION_MONITOBJDEVICE, Handler.DB_RELATION_MONITOBJDEVICE },
 		{ Handler.DB_RELATION_MONITOBJGROUP, Handler.DB_RELATION_MONITOBJGROUP },
+		{ Handler.DB_RELATION_PATCHGROUPDEVICE, Handler.OBJECTTYPE_PATCHGROUPDEVICEASSIGNS },
+		{ Handler.DB_RELATION_PATCHGROUPDEVICEGROUP, Handler.OBJECTTYPE_PATCHGROUPGROUPASSIGNS },
 	};
 
 	/** The scan configuration values: parameter, then value and description pairs. */
@@ -1073,7 +1075,8 @@ public class MonitoringActions
 				Handler.DB_PARAM_ASSIGNTIME, strNow, Handler.DB_PARAM_LASTSTATUSUPDATE, strNow, Handler.DB_PARAM_SCHEDULEID, schedule.iId,
 				Handler.DB_PARAM_GLOBALLYUNIQUEID, "{" + link.iAssignId + "}", Handler.DB_PARAM_CHECKSUM, "", Handler.DB_PARAM_LASTEVALUATION, "",
 				Handler.DB_PARAM_SCORE, 0, Handler.DB_PARAM_GROUPID, 0, Handler.DB_PARAM_GROUPNAME, "", Handler.DB_ATTRNAME_GENERAL_CREATETIME, strNow,
-				Handler.DB_PARAM_SPECIALCASE, 0, "Installed", 0, "GlobalStatus", "_STATUS_NOTEVALUATED_", "ApplicationUsage", ""));
+				Handler.DB_PARAM_SPECIALCASE, 0, "Installed", 0, "GlobalStatus", "_STATUS_NOTEVALUATED_", "ApplicationUsage", "",
+				Handler.DB_PARAM_SCHEDULESTATUS, "", Handler.DB_PARAM_AFFECTEDCOUNT, 0));
 			// The values given with the link (a chart's rule, group and place) are kept with it.
 			if (p.get(Handler.DB_PARAM_VALUES) instanceof Hashtable)
 				store.Get(link.iAssignId).hashAttrs.putAll((Hashtable) p.get(Handler.DB_PARAM_VALUES));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.velrania.console.datatable.ConsolePaneDataTable;
+import com.velrania.console.nodes.AssignedDeviceCN;
 import com.velrania.console.nodes.AssignedDeviceForPatchScanningCN;
 import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.OnePatchGroupGroupCN;
@@ -82,7 +83,8 @@ public class PatchManagementTest
 	 * A patch of a bulletin of the catalogue (found by severity, its patches listed, as the bulletin
 	 * table and node ask for them behind their licence check) is added to a patch group as the
 	 * bulletin node's add patch does: the group chosen in the selection popup then holds it, and its
-	 * Patches pane (its folder built as the patch management node builds it) shows it not downloaded.
+	 * Patches pane (its folder built as the patch management node builds it) shows it not downloaded,
+	 * for no device; the agent's device assigned to the group from its Assigned objects is counted.
 	 */
 	@Test
 	public void ABulletinsPatchAddedToAGroupIsInTheGroup() throws Exception
@@ -120,6 +122,35 @@ public class PatchManagementTest
 		DeviceGroupsTest.WaitFor(() -> MonitoredObjectsTest.Cell(patches, 0, 0) != null);
 		assertEquals(patch.get(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME), MonitoredObjectsTest.Cell(patches, 0, 0));
 		assertEquals(WidgetLocale.Lookup("_STATUS_NOTDOWNLOADED_"), MonitoredObjectsTest.Cell(patches, 0, 2));
+		assertEquals("0", MonitoredObjectsTest.Cell(patches, 0, 3));
+
+		// The agent's device assigned to the group from its Assigned objects (Devices, selection
+		// popup) is listed there, and the patch's device count takes it in.
+		ConsoleNode assigned = AssetDiscoveryTest.Child(console, group, WidgetLocale.Lookup("_NODENAME_ASSIGNEDOBJECTS_"));
+		AssignedDeviceCN devices = (AssignedDeviceCN) AssetDiscoveryTest.Child(console, assigned, WidgetLocale.Lookup("_NODENAME_DEVICES_"));
+		AssetDiscoveryTest.Select(console, devices);
+		SwingUtilities.invokeLater(() -> devices.actionPerformed(new ActionEvent(devices, 0, AssignedDeviceCN.EVENT_ASSIGN_DEVICE)));
+		Window assign = StandInSession.Await(w -> w instanceof SelectObjectPopup);
+		SwingUtilities.invokeAndWait(() -> ((JToggleButton) DeviceGroupsTest.Button(assign, WidgetLocale.Lookup("_TABNAME_ALLATOMS_"))).doClick());
+		JTable found = DeviceGroupsTest.First(assign, JTable.class);
+		int[] iAgent = { -1 };
+		DeviceGroupsTest.WaitFor(() -> {
+			for (int i = 0; i < found.getRowCount(); i++)
+				if ("agent".equals(String.valueOf(found.getValueAt(i, 0))))
+					iAgent[0] = i;
+			return iAgent[0] >= 0;
+		});
+		SwingUtilities.invokeAndWait(() -> found.setRowSelectionInterval(iAgent[0], iAgent[0]));
+		DeviceGroupsTest.Click(assign, "event_ok");
+		DeviceGroupsTest.WaitFor(() -> !assign.isShowing());
+		ConsolePaneDataTable listed = (ConsolePaneDataTable) devices.GetSelectedPane();
+		DeviceGroupsTest.WaitFor(() -> "agent".equals(MonitoredObjectsTest.Cell(listed, 0, 0)));
+		assertEquals(WidgetLocale.Lookup(Handler.STATUS_ASSIGNWAITING), MonitoredObjectsTest.Cell(listed, 0, 1));
+
+		AssetDiscoveryTest.Select(console, group);
+		SwingUtilities.invokeAndWait(() -> group.SetSelectedPane("_TABNAME_PATCHS_"));
+		ConsolePaneDataTable counted = (ConsolePaneDataTable) group.GetSelectedPane();
+		DeviceGroupsTest.WaitFor(() -> "1".equals(MonitoredObjectsTest.Cell(counted, 0, 3)));
 	}
 
 	/**

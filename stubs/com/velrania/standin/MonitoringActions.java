@@ -54,6 +54,8 @@ public class MonitoringActions
 		{ Handler.DB_RELATION_APPLICATIONUSERGROUP, Handler.DB_RELATION_APPLICATIONUSERGROUP },
 		{ Handler.DB_RELATION_MONITOBJDEVICE, Handler.DB_RELATION_MONITOBJDEVICE },
 		{ Handler.DB_RELATION_MONITOBJGROUP, Handler.DB_RELATION_MONITOBJGROUP },
+		{ Handler.DB_RELATION_PATCHGROUPDEVICE, Handler.OBJECTTYPE_PATCHGROUPDEVICEASSIGNS },
+		{ Handler.DB_RELATION_PATCHGROUPDEVICEGROUP, Handler.OBJECTTYPE_PATCHGROUPGROUPASSIGNS },
 	};
 
 	/** The scan configuration values: parameter, then value and description pairs. */
@@ -826,15 +828,26 @@ public class MonitoringActions
 					vecRows.add(change);
 			return Page(vecRows, p);
 		});
-		// The evolution of a task's counts, from the changes logged, one value per day; a day's
-		// changes in the order the console reads them (items, complete, error), the days in order.
+		// The evolution of a task's counts, from the changes logged, one value per day, week
+		// (year/week) or month (year/month) as the scale asks; a period's changes in the order the
+		// console reads them (items, complete, error), each field's newest first (the console keeps
+		// the first it reads), the periods in order.
 		map.put(Handler.DB_ACTNAME_GETTASKEVOLUTIONDATA, p -> {
 			Vector vecFields = new Vector(), vecDates = new Vector(), vecValues = new Vector(), vecAllDates = new Vector();
+			Vector<Hashtable> vecChanges = new Vector<Hashtable>(mapTaskChanges.getOrDefault(Int(p.get(Handler.DB_PARAM_OBJECTID)), new Vector<Hashtable>()));
+			java.util.Collections.reverse(vecChanges);
 			for (String strField : TASK_COUNTS)
-				for (Hashtable change : mapTaskChanges.getOrDefault(Int(p.get(Handler.DB_PARAM_OBJECTID)), new Vector<Hashtable>()))
+				for (Hashtable change : vecChanges)
 					if (strField.equals(change.get(Handler.DB_PARAM_CHANGEDFIELD)))
 					{
 						String strDay = ((String) change.get(Handler.DB_PARAM_CHANGEDDATE)).substring(0, 10);
+						if ("_DBSYNTAX_DATEMONTH_".equals(p.get(Handler.DB_PARAM_SCALE)))
+							strDay = strDay.substring(0, 7);
+						else if ("_DBSYNTAX_DATEWEEK_".equals(p.get(Handler.DB_PARAM_SCALE)))
+						{
+							java.time.LocalDate day = java.time.LocalDate.parse(strDay, java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd"));
+							strDay = String.format("%d/%02d", day.get(java.time.temporal.IsoFields.WEEK_BASED_YEAR), day.get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR));
+						}
 						vecFields.add(change.get(Handler.DB_PARAM_CHANGEDFIELD));
 						vecDates.add(strDay);
 						vecValues.add(Integer.valueOf((String) change.get(Handler.DB_PARAM_TOVALUE)));
@@ -1062,7 +1075,8 @@ public class MonitoringActions
 				Handler.DB_PARAM_ASSIGNTIME, strNow, Handler.DB_PARAM_LASTSTATUSUPDATE, strNow, Handler.DB_PARAM_SCHEDULEID, schedule.iId,
 				Handler.DB_PARAM_GLOBALLYUNIQUEID, "{" + link.iAssignId + "}", Handler.DB_PARAM_CHECKSUM, "", Handler.DB_PARAM_LASTEVALUATION, "",
 				Handler.DB_PARAM_SCORE, 0, Handler.DB_PARAM_GROUPID, 0, Handler.DB_PARAM_GROUPNAME, "", Handler.DB_ATTRNAME_GENERAL_CREATETIME, strNow,
-				Handler.DB_PARAM_SPECIALCASE, 0, "Installed", 0, "GlobalStatus", "_STATUS_NOTEVALUATED_", "ApplicationUsage", ""));
+				Handler.DB_PARAM_SPECIALCASE, 0, "Installed", 0, "GlobalStatus", "_STATUS_NOTEVALUATED_", "ApplicationUsage", "",
+				Handler.DB_PARAM_SCHEDULESTATUS, "", Handler.DB_PARAM_AFFECTEDCOUNT, 0));
 			// The values given with the link (a chart's rule, group and place) are kept with it.
 			if (p.get(Handler.DB_PARAM_VALUES) instanceof Hashtable)
 				store.Get(link.iAssignId).hashAttrs.putAll((Hashtable) p.get(Handler.DB_PARAM_VALUES));

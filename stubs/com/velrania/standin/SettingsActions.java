@@ -406,7 +406,8 @@ public class SettingsActions
 				object.hashAttrs.putAll((Hashtable) p.get(Handler.DB_PARAM_OBJECTATTRS));
 			return ManagementServer.Ok();
 		});
-		// The custom inventory of a device or group: the types added to it, and a type's objects with their values.
+		// The custom inventory of a device or group: the types added to it, and a type's objects with their values (as text,
+		// as the console reads every inventory value).
 		Function<Hashtable, Hashtable> getObjects = map.get(Handler.DB_ACTNAME_INVENTORY_GETOBJECTS);
 		map.put(Handler.DB_ACTNAME_INVENTORY_GETOBJECTS, p -> {
 			if (!Handler.OBJECTCLASS_CUSTOMINVENTORY.equals(p.get(Handler.DB_PARAM_OBJECTCLASS)))
@@ -427,7 +428,7 @@ public class SettingsActions
 			{
 				Hashtable object = Table(Handler.DB_PARAM_OBJECTID, iId, Handler.DB_PARAM_OBJECTNAME, type.GetName());
 				for (Hashtable attribute : (Vector<Hashtable>) type.hashAttrs.get(Handler.DB_PARAM_VALUES))
-					object.put(attribute.get(Handler.DB_PARAM_ATTRNAME), store.Get(iId).hashAttrs.getOrDefault(attribute.get(Handler.DB_PARAM_ATTRNAME), ""));
+					object.put(attribute.get(Handler.DB_PARAM_ATTRNAME), String.valueOf(store.Get(iId).hashAttrs.getOrDefault(attribute.get(Handler.DB_PARAM_ATTRNAME), "")));
 				vecObjects.add(object);
 			}
 			Vector vecAttributes = new Vector();

@@ -748,6 +748,16 @@ public class DeploymentActions
 		});
 		Function<Hashtable, Hashtable> relatedDependences = map.get(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS);
 		map.put(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, p -> {
+			// The rules a rule may be given as dependencies: the others, but those linked to it by a dependency either way
+			if (Handler.DB_RELATION_OPRULECANDIDATELIST.equals(p.get(Handler.DB_PARAM_RELNAME)))
+			{
+				Hashtable result = store.List(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_OPERULE));
+				Rows(result).removeIf(row -> ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID).equals(p.get(Handler.DB_PARAM_OBJECTID))
+					|| mapDependencies.getOrDefault(p.get(Handler.DB_PARAM_OBJECTID), new Vector<Integer>()).contains(((Hashtable) row).get(Handler.DB_PARAM_OBJECTID))
+					|| mapDependencies.getOrDefault(((Hashtable) row).get(Handler.DB_PARAM_OBJECTID), new Vector<Integer>()).contains(p.get(Handler.DB_PARAM_OBJECTID)));
+				result.put("Total", Rows(result).size());
+				return result;
+			}
 			Hashtable result = relatedDependences.apply(p);
 			if (Handler.DB_RELATION_OPRULEDEPENDENCES.equals(p.get(Handler.DB_PARAM_RELNAME)) && result.get(Handler.DB_PARAM_VALUES) instanceof Vector)
 			{

@@ -2,9 +2,11 @@ package com.velrania.console;
 
 import static org.junit.Assert.assertEquals;
 
+import com.velrania.console.datatable.DataTableOpeRuleDependencies;
 import com.velrania.console.datatable.DataTableOpeRuleSteps;
 import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.OneOpeRuleGroupCN;
+import com.velrania.console.popup.SelectDependentRulesPopup;
 import com.velrania.console.popup.StepTypeParamsPopup;
 import com.velrania.console.popup.TreePopup;
 import com.velrania.console.utils.Handler;
@@ -12,17 +14,23 @@ import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
 
 /**
  * Job 11: the operational rules folder, built as RootConsoleNode builds it behind the licence
  * check. A rule is created in it and given two steps through the add step tree, of types the
- * stand-in offers; the rule's steps pane lists them in order, the first with its program.
+ * stand-in offers; the rule's steps pane lists them in order, the first with its program. A rule's
+ * Dependencies tab adds the rules picked in its picker, which offers the other rules but those
+ * already linked to it either way, and lists them in the order picked.
  */
 public class OperationalRulesTest
 {
@@ -30,11 +38,8 @@ public class OperationalRulesTest
 	public void StepsAddedThroughTheStepTreeAreListedInOrder() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		OneOpeRuleGroupCN rules = AssetDiscoveryTest.TopNode(console, Handler.OBJECTTYPE_OPERULE_FOLDER, (sName, oObjectId) -> new OneOpeRuleGroupCN(sName, oObjectId, console));
-
-		SwingUtilities.invokeLater(() -> rules.actionPerformed(new ActionEvent(rules, 0, OneOpeRuleGroupCN.EVENT_CREATE_ENTRY)));
-		DeviceGroupsTest.Name(StandInSession.Await(w -> w.getClass().getSimpleName().equals("OpRulePropertiesPopup")), "Job11 Rule");
-		ConsoleNode rule = AssetDiscoveryTest.Child(console, rules, "Job11 Rule");
+		OneOpeRuleGroupCN rules = Rules(console);
+		ConsoleNode rule = CreateRule(console, rules, "Job11 Rule");
 		AssetDiscoveryTest.Select(console, rule);
 		SwingUtilities.invokeAndWait(() -> rule.SetSelectedPane("_TABNAME_STEPS_"));
 		DataTableOpeRuleSteps steps = (DataTableOpeRuleSteps) rule.GetSelectedPane();
@@ -46,6 +51,85 @@ public class OperationalRulesTest
 		assertEquals(WidgetLocale.Lookup("_DB_STEPNAME_EXECUTEPROGRAM_"), MonitoredObjectsTest.Cell(steps, 0, 1));
 		assertEquals("setup.exe", MonitoredObjectsTest.Cell(steps, 0, 2));
 		assertEquals(WidgetLocale.Lookup("_DB_STEPNAME_REBOOT_"), MonitoredObjectsTest.Cell(steps, 1, 1));
+	}
+
+	@Test
+	public void DependenciesPickedInThePickerAreListed() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		OneOpeRuleGroupCN rules = Rules(console);
+		for (String strName : new String[] { "Job11 App", "Job11 Base", "Job11 Extra" })
+			CreateRule(console, rules, strName);
+
+		DataTableOpeRuleDependencies dependencies = Dependencies(console, AssetDiscoveryTest.Child(console, rules, "Job11 App"));
+		List<String> candidates = Pick(dependencies, "Job11 Base");
+		assertEquals(Arrays.asList(true, true, false), Arrays.asList(candidates.contains("Job11 Base"), candidates.contains("Job11 Extra"), candidates.contains("Job11 App")));
+		DeviceGroupsTest.WaitFor(() -> dependencies.GetRowCount() == 1);
+		candidates = Pick(dependencies, "Job11 Extra");
+		assertEquals(Arrays.asList(false, true), Arrays.asList(candidates.contains("Job11 Base"), candidates.contains("Job11 Extra")));
+		DeviceGroupsTest.WaitFor(() -> dependencies.GetRowCount() == 2);
+		assertEquals("Job11 Base", MonitoredObjectsTest.Cell(dependencies, 0, 1));
+		assertEquals("Job11 Extra", MonitoredObjectsTest.Cell(dependencies, 1, 1));
+
+		// The rule it depends on no longer offers it
+		DataTableOpeRuleDependencies baseDependencies = Dependencies(console, AssetDiscoveryTest.Child(console, rules, "Job11 Base"));
+		candidates = Pick(baseDependencies, null);
+		assertEquals(Arrays.asList(false, false, true), Arrays.asList(candidates.contains("Job11 App"), candidates.contains("Job11 Base"), candidates.contains("Job11 Extra")));
+		assertEquals(0, baseDependencies.GetRowCount());
+	}
+
+	/** The operational rules folder, added under the root as RootConsoleNode adds it (once), and selected. */
+	private static synchronized OneOpeRuleGroupCN Rules(ConsoleWindow console) throws Exception
+	{
+		DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) console.GetJTree().getModel().getRoot();
+		for (int i = 0; i < rootNode.getChildCount(); i++)
+			if (((DefaultMutableTreeNode) rootNode.getChildAt(i)).getUserObject() instanceof OneOpeRuleGroupCN)
+			{
+				OneOpeRuleGroupCN rules = (OneOpeRuleGroupCN) ((DefaultMutableTreeNode) rootNode.getChildAt(i)).getUserObject();
+				AssetDiscoveryTest.Select(console, rules);
+				return rules;
+			}
+		return AssetDiscoveryTest.TopNode(console, Handler.OBJECTTYPE_OPERULE_FOLDER, (sName, oObjectId) -> new OneOpeRuleGroupCN(sName, oObjectId, console));
+	}
+
+	/** Create rule in the folder, named in the properties that open: its node once it is there. */
+	private static ConsoleNode CreateRule(ConsoleWindow console, OneOpeRuleGroupCN rules, String strName) throws Exception
+	{
+		AssetDiscoveryTest.Select(console, rules);
+		SwingUtilities.invokeLater(() -> rules.actionPerformed(new ActionEvent(rules, 0, OneOpeRuleGroupCN.EVENT_CREATE_ENTRY)));
+		DeviceGroupsTest.Name(StandInSession.Await(w -> w.getClass().getSimpleName().equals("OpRulePropertiesPopup")), strName);
+		return AssetDiscoveryTest.Child(console, rules, strName);
+	}
+
+	/** The rule selected, on its Dependencies tab. */
+	private static DataTableOpeRuleDependencies Dependencies(ConsoleWindow console, ConsoleNode rule) throws Exception
+	{
+		AssetDiscoveryTest.Select(console, rule);
+		SwingUtilities.invokeAndWait(() -> rule.SetSelectedPane("_TABNAME_DEPENDENCES_"));
+		return (DataTableOpeRuleDependencies) rule.GetSelectedPane();
+	}
+
+	/** The Dependencies tab's add: the rules its picker offers; the one named is picked (OK) when offered, else the picker is cancelled. */
+	private static List<String> Pick(DataTableOpeRuleDependencies dependencies, String strName) throws Exception
+	{
+		SwingUtilities.invokeLater(() -> dependencies.actionPerformed(new ActionEvent(dependencies, 0, DataTableOpeRuleDependencies.EVENT_ADD_DEPENDENCE)));
+		Window picker = StandInSession.Await(w -> w instanceof SelectDependentRulesPopup);
+		JTree tree = DeviceGroupsTest.First(picker, JTree.class);
+		List<String> names = new ArrayList<String>();
+		SwingUtilities.invokeAndWait(() -> {
+			DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+			for (int i = 0; i < root.getChildCount(); i++)
+				for (int j = 0; j < root.getChildAt(i).getChildCount(); j++)
+				{
+					DefaultMutableTreeNode leaf = (DefaultMutableTreeNode) root.getChildAt(i).getChildAt(j);
+					names.add(leaf.toString());
+					if (leaf.toString().equals(strName))
+						tree.setSelectionPath(new javax.swing.tree.TreePath(leaf.getPath()));
+				}
+		});
+		DeviceGroupsTest.Click(picker, names.contains(strName) ? "event_ok" : "event_cancel");
+		DeviceGroupsTest.WaitFor(() -> !picker.isShowing());
+		return names;
 	}
 
 	/** Picks the step type in the add step tree and confirms its parameters, the program if given. */

@@ -638,7 +638,7 @@ public class DeploymentActions
 				boolean fRuleParent = store.Get(iParent) != null && ASSIGNMENTS[iKind][3].equals(store.Get(iParent).strType);
 				vecLinks.add(new int[] { iAssignId, fRuleParent ? iParent : vecChildren.get(i), fRuleParent ? vecChildren.get(i) : iParent, iKind });
 				ObjectStore.StoredObject schedule = store.Add(Handler.OBJECTTYPE_SCHEDULERENTRY, "Schedule_" + iAssignId);
-				schedule.hashAttrs.putAll(Table(Handler.DB_PARAM_SCHEDULEENABLETYPE, Handler.AGTMOD_ATTRVALUE_TIMERSTARTUPENABLEIMMEDIATE,
+				schedule.hashAttrs.putAll(Table(Handler.DB_PARAM_SCHEDULEENABLETYPE, Handler.AGTMOD_ATTRVALUE_TIMERENABLETYPEIMMEDIATE,
 					Handler.DB_PARAM_SCHEDULEENABLETIME, 0, Handler.DB_PARAM_SCHEDULEDISABLECOUNT, 0, Handler.DB_PARAM_SCHEDULEDISABLETIME, 0,
 					Handler.DB_PARAM_CRONSPEC, 0, Handler.DB_PARAM_SCHEDULEFREQSECONDS, "0", Handler.DB_PARAM_SCHEDULEFREQMINUTES, "0",
 					Handler.DB_PARAM_SCHEDULEFREQHOURS, "0", Handler.DB_PARAM_SCHEDULEFREQDAYS, "*", Handler.DB_PARAM_SCHEDULEFREQWEEKDAYS, "*",
@@ -764,6 +764,16 @@ public class DeploymentActions
 		});
 		Function<Hashtable, Hashtable> relatedDependences = map.get(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS);
 		map.put(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, p -> {
+			// The rules a rule may be given as dependencies: the others, but those linked to it by a dependency either way
+			if (Handler.DB_RELATION_OPRULECANDIDATELIST.equals(p.get(Handler.DB_PARAM_RELNAME)))
+			{
+				Hashtable result = store.List(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_OPERULE));
+				Rows(result).removeIf(row -> ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID).equals(p.get(Handler.DB_PARAM_OBJECTID))
+					|| mapDependencies.getOrDefault(p.get(Handler.DB_PARAM_OBJECTID), new Vector<Integer>()).contains(((Hashtable) row).get(Handler.DB_PARAM_OBJECTID))
+					|| mapDependencies.getOrDefault(((Hashtable) row).get(Handler.DB_PARAM_OBJECTID), new Vector<Integer>()).contains(p.get(Handler.DB_PARAM_OBJECTID)));
+				result.put("Total", Rows(result).size());
+				return result;
+			}
 			Hashtable result = relatedDependences.apply(p);
 			if (Handler.DB_RELATION_OPRULEDEPENDENCES.equals(p.get(Handler.DB_PARAM_RELNAME)) && result.get(Handler.DB_PARAM_VALUES) instanceof Vector)
 			{
@@ -857,11 +867,13 @@ public class DeploymentActions
 					Hashtable assignment = store.Get(link[0]).hashAttrs;
 					Hashtable row = new Hashtable(assignment);
 					row.remove(Handler.DB_ATTRNAME_GENERAL_NAME);
+					// A direct user or user group assignment has no inherited group
+					boolean fUser = ASSIGNMENTS[iKind][2].equals(Handler.OBJECTTYPE_OPERULEUSERASSIGNS) || ASSIGNMENTS[iKind][2].equals(Handler.OBJECTTYPE_OPERULEUSERGROUPASSIGNS);
 					row.putAll(Table(Handler.DB_PARAM_OBJECTID, other.iId, Handler.DB_PARAM_OBJECTNAME, other.GetName(), Handler.DB_PARAM_OBJECTTYPE, other.strType,
 						Handler.DB_PARAM_OBJECTSMALLICON, other.hashAttrs.getOrDefault(Handler.DB_ATTRNAME_GENERAL_SMALLICON, ""), Handler.DB_PARAM_ASSIGNID, link[0],
 						Handler.DB_PARAM_OBJATTRS, store.Get((Integer) assignment.get(Handler.DB_PARAM_SCHEDULEID)).hashAttrs,
 						Handler.DB_PARAM_OPRULETYPE, store.Get(link[1]).hashAttrs.getOrDefault(Handler.DB_ATTRNAME_OPRULETYPE, Handler.OPRULETYPE_OPRULE),
-						Handler.DB_PARAM_GROUPID, link[2], Handler.DB_PARAM_GROUPNAME, store.Get(link[2]).GetName(), Handler.DB_PARAM_TRANSPORTMODE, "",
+						Handler.DB_PARAM_GROUPID, fUser ? 0 : link[2], Handler.DB_PARAM_GROUPNAME, fUser ? "" : store.Get(link[2]).GetName(), Handler.DB_PARAM_TRANSPORTMODE, "",
 						Handler.DB_PARAM_OPERATINGSYSTEM, other.hashAttrs.getOrDefault(Handler.DB_ATTRNAME_DEV_OSNAME, ""),
 						Handler.DB_PARAM_IPADDRESS, other.hashAttrs.getOrDefault(Handler.ATTRNAME_IPADDRESS, "")));
 					// A user assignment's kiosk and install as user, as the lists read them (1 for yes), and its policy

@@ -588,6 +588,12 @@ public class DeploymentActions
 		// What a patch group's (or patch job's) download still has to fetch, in kilobytes: nothing,
 		// as the stand-in downloads nothing, so no group is ever busy downloading
 		map.put("V64DbPatchManagementPremiumGetWizardInfos", p -> ManagementServer.Ok(Handler.DB_PARAM_RESULT, One(0L)));
+		// The operation running on a patch group, which its unassigns and patch changes wait for:
+		// the first of its patches being downloaded (none is, as above), else 0
+		map.put("V64DbPatchManagementPremiumCheckOperationOnPatchGroup", p -> ManagementServer.Ok(Handler.DB_PARAM_VALUES,
+			One(mapGroupPatches.getOrDefault(p.get(Handler.DB_PARAM_PATCHGROUPID), new Vector<Hashtable>()).stream()
+				.filter(patch -> Handler.AGTMOD_PATCHMANAGER_STATUS_DOWNLOADING.equals(patch.get(Handler.AGTMOD_PATCHMANAGER_PARAM_STATUS)))
+				.map(patch -> patch.get(Handler.DB_PARAM_OBJECTID)).findFirst().orElse(0))));
 
 		// The packager modules of the agent: each keeps its folders and packages (by path) with
 		// their settings

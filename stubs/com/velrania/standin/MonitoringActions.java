@@ -116,7 +116,8 @@ public class MonitoringActions
 		Function<Hashtable, Hashtable> create = map.get(Handler.DB_ACTNAME_OBJECT_CREATERELATION);
 		map.put(Handler.DB_ACTNAME_OBJECT_CREATERELATION, p -> CreateLink(create, p));
 		Function<Hashtable, Hashtable> related = map.get(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS);
-		map.put(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, p -> AssignType(Relation(p)) == null ? related.apply(p) : Linked(p));
+		map.put(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, p -> Handler.DB_RELATION_PATCHGROUPGROUPCHILDREN.equals(p.get(Handler.DB_PARAM_RELNAME)) ? GroupChildren(p)
+			: AssignType(Relation(p)) == null ? related.apply(p) : Linked(p));
 		Function<Hashtable, Hashtable> destroy = map.get(Handler.DB_ACTNAME_OBJECT_DESTROYRELATION);
 		map.put(Handler.DB_ACTNAME_OBJECT_DESTROYRELATION, p -> {
 			for (Integer iChild : Ids(p.get(Handler.DB_PARAM_CHILDID)))
@@ -1151,6 +1152,27 @@ public class MonitoringActions
 			result.put(Handler.DB_PARAM_OBJECTS, vecRows);
 			return result;
 		}
+		return Page(vecRows, p);
+	}
+
+	/**
+	 * The devices a patch group's assignment to a device group (OBJECTID: its ASSIGNID) reaches: the
+	 * group's member devices, each with the assignment's row and the group it comes through.
+	 */
+	private Hashtable GroupChildren(Hashtable p)
+	{
+		Vector vecRows = new Vector();
+		for (Link link : Links(Handler.DB_RELATION_PATCHGROUPDEVICEGROUP))
+			if (link.iAssignId == Int(p.get(Handler.DB_PARAM_OBJECTID)))
+				for (Object member : Rows(store.GetRelated(Table(Handler.DB_PARAM_OBJECTID, link.iChild, Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_DIRECTMEMBERS))))
+					if (Handler.OBJECTTYPE_DEVICE.equals(((Hashtable) member).get(Handler.DB_PARAM_OBJECTTYPE)))
+					{
+						Hashtable row = new Hashtable(store.Get(link.iAssignId).hashAttrs);
+						row.remove(Handler.DB_ATTRNAME_GENERAL_NAME);
+						row.putAll((Hashtable) member);
+						row.putAll(Table(Handler.DB_PARAM_ASSIGNID, link.iAssignId, Handler.DB_PARAM_GROUPID, link.iChild, Handler.DB_PARAM_GROUPNAME, store.Get(link.iChild).GetName()));
+						vecRows.add(row);
+					}
 		return Page(vecRows, p);
 	}
 

@@ -84,7 +84,8 @@ public class PatchManagementTest
 	 * table and node ask for them behind their licence check) is added to a patch group as the
 	 * bulletin node's add patch does: the group chosen in the selection popup then holds it, and its
 	 * Patches pane (its folder built as the patch management node builds it) shows it not downloaded,
-	 * for no device; the agent's device assigned to the group from its Assigned objects is counted.
+	 * for no device; the agent's device assigned to the group from its Assigned objects is counted,
+	 * and removed from there leaves the group.
 	 */
 	@Test
 	public void ABulletinsPatchAddedToAGroupIsInTheGroup() throws Exception
@@ -151,6 +152,13 @@ public class PatchManagementTest
 		SwingUtilities.invokeAndWait(() -> group.SetSelectedPane("_TABNAME_PATCHS_"));
 		ConsolePaneDataTable counted = (ConsolePaneDataTable) group.GetSelectedPane();
 		DeviceGroupsTest.WaitFor(() -> "1".equals(MonitoredObjectsTest.Cell(counted, 0, 3)));
+
+		// Removed there (no operation runs on the group), it leaves the list.
+		AssetDiscoveryTest.Select(console, devices);
+		DeviceGroupsTest.WaitFor(() -> "agent".equals(MonitoredObjectsTest.Cell(listed, 0, 0)));
+		SwingUtilities.invokeAndWait(() -> listed.GetSpreadsheetWidget().setRowSelectionInterval(0, 0));
+		SwingUtilities.invokeLater(() -> devices.actionPerformed(new ActionEvent(devices, 0, AssignedDeviceCN.EVENT_UNASSIGN_DEVICE)));
+		DeviceGroupsTest.WaitFor(() -> MonitoredObjectsTest.Cell(listed, 0, 0) == null);
 	}
 
 	/**

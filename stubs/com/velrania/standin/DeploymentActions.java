@@ -867,13 +867,12 @@ public class DeploymentActions
 					Hashtable assignment = store.Get(link[0]).hashAttrs;
 					Hashtable row = new Hashtable(assignment);
 					row.remove(Handler.DB_ATTRNAME_GENERAL_NAME);
-					// A direct user or user group assignment has no inherited group
-					boolean fUser = ASSIGNMENTS[iKind][2].equals(Handler.OBJECTTYPE_OPERULEUSERASSIGNS) || ASSIGNMENTS[iKind][2].equals(Handler.OBJECTTYPE_OPERULEUSERGROUPASSIGNS);
+					// Every link is a direct assignment: no inherited group, nor a user's logon or logoff to enable it
 					row.putAll(Table(Handler.DB_PARAM_OBJECTID, other.iId, Handler.DB_PARAM_OBJECTNAME, other.GetName(), Handler.DB_PARAM_OBJECTTYPE, other.strType,
 						Handler.DB_PARAM_OBJECTSMALLICON, other.hashAttrs.getOrDefault(Handler.DB_ATTRNAME_GENERAL_SMALLICON, ""), Handler.DB_PARAM_ASSIGNID, link[0],
 						Handler.DB_PARAM_OBJATTRS, store.Get((Integer) assignment.get(Handler.DB_PARAM_SCHEDULEID)).hashAttrs,
 						Handler.DB_PARAM_OPRULETYPE, store.Get(link[1]).hashAttrs.getOrDefault(Handler.DB_ATTRNAME_OPRULETYPE, Handler.OPRULETYPE_OPRULE),
-						Handler.DB_PARAM_GROUPID, fUser ? 0 : link[2], Handler.DB_PARAM_GROUPNAME, fUser ? "" : store.Get(link[2]).GetName(), Handler.DB_PARAM_TRANSPORTMODE, "",
+						Handler.DB_PARAM_GROUPID, 0, Handler.DB_PARAM_GROUPNAME, "", Handler.DB_PARAM_ENABLETYPE, 0, Handler.DB_PARAM_TRANSPORTMODE, "",
 						Handler.DB_PARAM_OPERATINGSYSTEM, other.hashAttrs.getOrDefault(Handler.DB_ATTRNAME_DEV_OSNAME, ""),
 						Handler.DB_PARAM_IPADDRESS, other.hashAttrs.getOrDefault(Handler.ATTRNAME_IPADDRESS, "")));
 					// A user assignment's kiosk and install as user, as the lists read them (1 for yes), and its policy

@@ -1064,7 +1064,7 @@ public class MonitoringActions
 			if (link.strRelation.equals(Handler.DB_RELATION_SCANJOBSCANNER))
 				store.Get(link.iParent).hashAttrs.putAll(Table(Handler.DB_PARAM_DEVICEID, link.iChild, Handler.DB_PARAM_GLOBALLYUNIQUEID, "{" + link.iParent + "}"));
 			ObjectStore.StoredObject schedule = store.Add(Handler.OBJECTTYPE_SCHEDULERENTRY, "Schedule_" + link.iAssignId);
-			Object[] scheduleDefaults = { Handler.DB_PARAM_SCHEDULEENABLETYPE, Handler.AGTMOD_ATTRVALUE_TIMERSTARTUPENABLEIMMEDIATE,
+			Object[] scheduleDefaults = { Handler.DB_PARAM_SCHEDULEENABLETYPE, Handler.AGTMOD_ATTRVALUE_TIMERENABLETYPEIMMEDIATE,
 				Handler.DB_PARAM_SCHEDULEENABLETIME, 0, Handler.DB_PARAM_SCHEDULEDISABLECOUNT, 0, Handler.DB_PARAM_SCHEDULEDISABLETIME, 0, Handler.DB_PARAM_CRONSPEC, 0,
 				Handler.DB_PARAM_SCHEDULEFREQSECONDS, "0", Handler.DB_PARAM_SCHEDULEFREQMINUTES, "0", Handler.DB_PARAM_SCHEDULEFREQHOURS, "0",
 				Handler.DB_PARAM_SCHEDULEFREQDAYS, "*", Handler.DB_PARAM_SCHEDULEFREQWEEKDAYS, "*", Handler.DB_PARAM_SCHEDULEFREQMONTHS, "*" };

@@ -217,7 +217,7 @@ public class SettingsActions
 		store.DeclareEnum(Handler.DB_PARAM_MENUDEVICETYPES, "_DB_CMD_", "_DB_CMD_", "_DB_EXE_", "_DB_EXE_", "_DB_HTTP_", "_DB_HTTP_");
 		map.put(Handler.DB_ACTNAME_SYSTEMVARIABLES_CREATE, store::CreateSystemVariable);
 		map.put(Handler.DB_ACTNAME_SYSTEMVARIABLES_DESTROY, store::DestroySystemVariable);
-		// The indexed search tab shows each index operation with its schedule: started at once, not repeated.
+		// The indexed search tab shows each index operation with its schedule: activated at once, daily at 00:00.
 		Function<Hashtable, Hashtable> indexOperations = map.get(Handler.DB_ACTNAME_INDEXGETOPERATIONS);
 		if (indexOperations != null)
 			map.put(Handler.DB_ACTNAME_INDEXGETOPERATIONS, p -> {
@@ -225,7 +225,7 @@ public class SettingsActions
 				for (Object operation : Rows(result))
 				{
 					((Hashtable) operation).putIfAbsent(Handler.DB_PARAM_SCHEDULEID, 0);
-					((Hashtable) operation).putIfAbsent(Handler.DB_PARAM_OBJATTRS, Table(Handler.DB_PARAM_SCHEDULEENABLETYPE, Handler.AGTMOD_ATTRVALUE_TIMERSTARTUPENABLEIMMEDIATE,
+					((Hashtable) operation).putIfAbsent(Handler.DB_PARAM_OBJATTRS, Table(Handler.DB_PARAM_SCHEDULEENABLETYPE, Handler.AGTMOD_ATTRVALUE_TIMERENABLETYPEIMMEDIATE,
 						Handler.DB_PARAM_SCHEDULEENABLETIME, 0, Handler.DB_PARAM_SCHEDULEDISABLECOUNT, 0, Handler.DB_PARAM_SCHEDULEDISABLETIME, 0, Handler.DB_PARAM_CRONSPEC, 0,
 						Handler.DB_PARAM_SCHEDULEFREQSECONDS, "0", Handler.DB_PARAM_SCHEDULEFREQMINUTES, "0", Handler.DB_PARAM_SCHEDULEFREQHOURS, "0",
 						Handler.DB_PARAM_SCHEDULEFREQDAYS, "*", Handler.DB_PARAM_SCHEDULEFREQWEEKDAYS, "*", Handler.DB_PARAM_SCHEDULEFREQMONTHS, "*"));

@@ -273,6 +273,10 @@ public class DeploymentActions
 						Handler.DB_ATTRNAME_ROLLOUTPOSTINTALLFILEPATH, store.Get(iFile).hashAttrs.get(Handler.DB_ATTRNAME_ROLLOUTPOSTINTALLFILEPATH)));
 			return vecFiles.isEmpty() ? ManagementServer.Ok() : ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecFiles);
 		});
+		// The files are picked in the server's file system, which its agent, the agent stand-in, answers for
+		if (agent != null)
+			for (String strAction : new String[] { Handler.AGTMOD_ACTNAME_COREUTILS_GETFILESYSTEMS, Handler.AGTMOD_ACTNAME_COREUTILS_GETDIRLIST })
+				map.put(strAction, p -> agent.Perform(strAction, p));
 
 		// The agent a rollout installs has the agent stand-in's modules, each loaded until the console unloads it (by the
 		// module's id in the rollout), and the module parameters the console sets, as text; a module with parameters set is

@@ -40,7 +40,8 @@ public class AgentActions
 	private final Map<String, Function<Hashtable, Hashtable>> mapActions = new Hashtable<String, Function<Hashtable, Hashtable>>();
 	private File folder;
 	private final Map<String, String> mapAliases = new Hashtable<String, String>();
-	private final Map<String, Hashtable> mapSettings = new Hashtable<String, Hashtable>();
+	/** The settings of each module and of the agent, by name in any case (module WakeOnLan, actions WakeOnLANGetValues ...). */
+	private final Map<String, Hashtable> mapSettings = new TreeMap<String, Hashtable>(String.CASE_INSENSITIVE_ORDER);
 	private final Vector<String> vecModules = new Vector<String>(Arrays.asList("Identity", "HttpProtocolHandler", "Registry", "WindowsServices",
 		"NtEvent", "Timer", "Relay", "PowerManagement", "WakeOnLan", "RemoteControl"));
 	private final TreeMap<String, Map<String, String[]>> mapRegistry = new TreeMap<String, Map<String, String[]>>(String.CASE_INSENSITIVE_ORDER);
@@ -164,6 +165,12 @@ public class AgentActions
 		return strAction.replaceFirst("^(.*)(Get|Set)Values$", "$1").replaceFirst("^Agent(Get|Set)", "Agent");
 	}
 
+	/** The settings the agent keeps for a module (or AgentX), empty for one it keeps none of. */
+	public synchronized Hashtable GetSettings(String strModule)
+	{
+		return new Hashtable(mapSettings.getOrDefault(strModule, new Hashtable()));
+	}
+
 	/** A path under an alias the console added, as a file of the folder; null for an unknown alias. */
 	public synchronized File Resolve(String strAlias, String strPath)
 	{
@@ -209,7 +216,8 @@ public class AgentActions
 		Hashtable relay = new Hashtable();
 		for (String strKey : new String[] { Handler.AGTMOD_ATTRNAME_RELAYPARENTNAME, Handler.AGTMOD_ATTRNAME_RELAYSEQUENCE, Handler.AGTMOD_ATTRNAME_RELAYSCRIPTPATH,
 			Handler.AGTMOD_ATTRNAME_RELAYSTATICPARENTNAME, Handler.AGTMOD_ATTRNAME_RELAYLISTSERVERURL, Handler.AGTMOD_ATTRNAME_RELAYBACKUPRELAYS,
-			Handler.AGTMOD_ATTRNAME_RELAYBACKUPSELECTED, Handler.AGTMOD_ATTRNAME_RELAYBACKUPUNSELECTED, Handler.AGTMOD_ATTRNAME_RELAYDHCPEXTENDEDOPTION })
+			Handler.AGTMOD_ATTRNAME_RELAYBACKUPSELECTED, Handler.AGTMOD_ATTRNAME_RELAYBACKUPUNSELECTED, Handler.AGTMOD_ATTRNAME_RELAYDHCPEXTENDEDOPTION,
+			Handler.AGTMOD_ATTRNAME_MSIADMINLOGIN, Handler.AGTMOD_ATTRNAME_MSIADMINPASSWORD })
 			relay.put(strKey, "");
 		relay.putAll(Table(Handler.AGTMOD_ATTRNAME_RELAYPARENTPORT, 1610, Handler.AGTMOD_ATTRNAME_RELAYSTATICPARENTPORT, 1610, Handler.AGTMOD_ATTRNAME_RELAYISENABLED, false));
 		mapSettings.put("Relay", relay);

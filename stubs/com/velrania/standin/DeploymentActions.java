@@ -279,8 +279,8 @@ public class DeploymentActions
 				map.put(strAction, p -> agent.Perform(strAction, p));
 
 		// The agent a rollout installs has the agent stand-in's modules, each loaded until the console unloads it (by the
-		// module's id in the rollout), and the module parameters the console sets, as text; a module with parameters set is
-		// no longer at its defaults.
+		// module's id in the rollout), and the module parameters the console sets, as text, the others as the agent stand-in's
+		// module has them; a module with parameters set is no longer at its defaults.
 		Map<Object, Vector<Hashtable>> mapModules = new Hashtable<Object, Vector<Hashtable>>();
 		Map<String, Map<Object, Object>> mapModuleParams = new Hashtable<String, Map<Object, Object>>();
 		map.put(Handler.DB_ACTNAME_ROLLOUT_GETAGENTMODULES, p -> {
@@ -312,8 +312,12 @@ public class DeploymentActions
 			return ManagementServer.Ok();
 		});
 		map.put(Handler.DB_ACTNAME_ROLLOUT_GETAGENTMODULEPARAMS, p -> {
+			Map<Object, Object> mapParams = new java.util.LinkedHashMap<Object, Object>();
+			if (agent != null)
+				agent.GetSettings(String.valueOf(p.get(Handler.DB_PARAM_NAME))).forEach((name, value) -> mapParams.put(name, value.toString()));
+			mapParams.putAll(mapModuleParams.getOrDefault(p.get(Handler.DB_PARAM_ROLLOUTID) + "/" + p.get(Handler.DB_PARAM_NAME), new Hashtable<Object, Object>()));
 			Vector vecParams = new Vector();
-			for (Map.Entry<Object, Object> param : mapModuleParams.getOrDefault(p.get(Handler.DB_PARAM_ROLLOUTID) + "/" + p.get(Handler.DB_PARAM_NAME), new Hashtable<Object, Object>()).entrySet())
+			for (Map.Entry<Object, Object> param : mapParams.entrySet())
 				vecParams.add(Table(Handler.DB_PARAM_ATTRALIAS, param.getKey(), Handler.DB_PARAM_VALUE, param.getValue(), Handler.DB_PARAM_TYPE, Handler.ATTRTYPE_STRING,
 					Handler.DB_PARAM_DISPLAYORDER, vecParams.size() + 1));
 			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecParams);

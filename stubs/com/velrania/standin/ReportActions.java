@@ -120,7 +120,7 @@ public class ReportActions
 		store.DeclareEnum(Handler.DB_PARAM_ENUMBOOLOPERATORS, OPERATOR_AND, OPERATOR_AND, OPERATOR_OR, OPERATOR_OR);
 		store.DeclareEnum(ENUM_CODEPAGES, "UTF-8", "UTF-8", "ISO-8859-1", "ISO-8859-1");
 		store.DeclareEnum(ENUM_REPORTTYPES, Handler.STYLE_BASED, Handler.STYLE_BASED, Handler.TEMPLATE_BASED, Handler.TEMPLATE_BASED);
-		store.DeclareEnum(Handler.DB_PARAM_ENUMEXPORTFORMATS, "_DB_EXPORTFORMAT_HTML_", "html", "_DB_EXPORTFORMAT_XML_", "xml");
+		store.DeclareEnum(Handler.DB_PARAM_ENUMEXPORTFORMATS, "_DB_EXPORTFORMAT_CSV_", "csv", "_DB_EXPORTFORMAT_HTML_", "html", "_DB_EXPORTFORMAT_XML_", "xml");
 		store.DeclareQueryType(Handler.OBJECTTYPE_DEVICE);
 		store.DeclareQueryType(Handler.OBJECTTYPE_USER);
 

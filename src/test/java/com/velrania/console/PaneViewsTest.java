@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.velrania.console.nodes.OneDeviceGroupCN;
 import com.velrania.console.popup.PrintViewPopup;
 import com.velrania.console.popup.SaveViewPopup;
+import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -13,6 +14,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -22,7 +24,7 @@ import org.junit.Test;
 
 /**
  * Job 24, on the members of Devices: list and details views, a hidden column kept in the
- * preferences, the view saved to a file and shown for printing.
+ * preferences, the view saved to a file as CSV and shown for printing.
  */
 public class PaneViewsTest
 {
@@ -47,8 +49,9 @@ public class PaneViewsTest
 		File file = new File(Files.createTempDirectory("view").toFile(), "devices");
 		SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, "event_saveview")));
 		Window save = StandInSession.Await(w -> w instanceof SaveViewPopup);
-		// The title field, then the file path field
+		// The title field, then the file path field; the format CSV, among those the stand-in offers
 		SwingUtilities.invokeAndWait(() -> {
+			DeviceGroupsTest.First(save, JComboBox.class).setSelectedItem(WidgetLocale.Lookup("_DB_EXPORTFORMAT_CSV_"));
 			DeviceGroupsTest.First(save, JTextField.class).setText("Job24 view");
 			DeviceGroupsTest.First(save, JTextField.class).setName("title");
 			for (Component component : DeviceGroupsTest.First(save, JTextField.class).getParent().getComponents())
@@ -57,6 +60,7 @@ public class PaneViewsTest
 		});
 		DeviceGroupsTest.Click(save, "event_ok");
 		File saved = file.getParentFile().listFiles()[0];
+		assertEquals("devices.csv", saved.getName());
 		assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").contains("Job24 Group"));
 
 		SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, "event_printview")));

@@ -613,15 +613,17 @@ public class DeploymentActions
 		if (agent != null)
 			agent.AddModule("OsDeployment", OsDeploymentActions());
 
-		// The master is a rollout server, a Windows one.
+		// The master is a rollout server, a Windows one: it starts among the devices made one (the
+		// rollout servers listed), and says it is one while it is listed.
 		Function<Hashtable, Hashtable> master = map.get(Handler.DB_ACTNAME_V64MASTER_GETINFORMATION);
 		Hashtable masterDevice = store.Get((Integer) ((Hashtable) ((Vector) master.apply(new Hashtable()).get(Handler.DB_PARAM_VALUES)).get(0)).get(Handler.DB_PARAM_DEVICEID)).hashAttrs;
 		if ("".equals(masterDevice.getOrDefault(Handler.DB_ATTRNAME_DEV_OSNAME, "")))
 			masterDevice.put(Handler.DB_ATTRNAME_DEV_OSNAME, "Windows Server");
+		masterDevice.putIfAbsent(Handler.DB_PARAM_ROLLOUTSERVER, true);
 		map.put(Handler.DB_ACTNAME_V64MASTER_GETINFORMATION, p -> {
 			Hashtable result = master.apply(p);
 			for (Object values : (Vector) result.get(Handler.DB_PARAM_VALUES))
-				((Hashtable) values).putIfAbsent(Handler.DB_PARAM_ROLLOUTSERVER, 1);
+				((Hashtable) values).put(Handler.DB_PARAM_ROLLOUTSERVER, Boolean.TRUE.equals(masterDevice.get(Handler.DB_PARAM_ROLLOUTSERVER)) ? 1 : 0);
 			return result;
 		});
 

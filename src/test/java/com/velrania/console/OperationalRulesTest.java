@@ -6,18 +6,21 @@ import com.velrania.console.datatable.DataTableOpeRuleDependencies;
 import com.velrania.console.datatable.DataTableOpeRuleSteps;
 import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.OneOpeRuleGroupCN;
+import com.velrania.console.popup.RolloutWizardPopup;
 import com.velrania.console.popup.SelectDependentRulesPopup;
 import com.velrania.console.popup.StepTypeParamsPopup;
 import com.velrania.console.popup.TreePopup;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.WidgetLocale;
 
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -30,7 +33,8 @@ import org.junit.Test;
  * check. A rule is created in it and given two steps through the add step tree, of types the
  * stand-in offers; the rule's steps pane lists them in order, the first with its program. A rule's
  * Dependencies tab adds the rules picked in its picker, which offers the other rules but those
- * already linked to it either way, and lists them in the order picked.
+ * already linked to it either way, and lists them in the order picked. The rollout wizard, with
+ * the master as rollout server (its default), goes on from its modules page.
  */
 public class OperationalRulesTest
 {
@@ -76,6 +80,22 @@ public class OperationalRulesTest
 		candidates = Pick(baseDependencies, null);
 		assertEquals(Arrays.asList(false, false, true), Arrays.asList(candidates.contains("Job11 App"), candidates.contains("Job11 Base"), candidates.contains("Job11 Extra")));
 		assertEquals(0, baseDependencies.GetRowCount());
+	}
+
+	@Test
+	public void RolloutWizardGoesOnFromItsModulesPage() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		SwingUtilities.invokeLater(() -> console.LaunchWizard("event_rollout_wizard"));
+		RolloutWizardPopup wizard = (RolloutWizardPopup) StandInSession.Await(w -> w instanceof RolloutWizardPopup);
+		SwingUtilities.invokeAndWait(((JCheckBox) StandInSession.Member(wizard, RolloutWizardPopup.class, "cbRolloutModules"))::doClick);
+		DeviceGroupsTest.Click(wizard, "event_next");
+		SwingUtilities.invokeAndWait(() -> DeviceGroupsTest.First((Container) wizard.GetCurrentPanel(), JTextField.class).setText("Job11 Rollout"));
+		DeviceGroupsTest.Click(wizard, "event_next");
+		assertEquals("loadedmodulepanel", wizard.GetCurrentPanel().getName());
+		DeviceGroupsTest.Click(wizard, "event_next");
+		assertEquals("accountpanel", wizard.GetCurrentPanel().getName());
+		DeviceGroupsTest.Click(wizard, "event_cancel");
 	}
 
 	/** The operational rules folder, added under the root as RootConsoleNode adds it (once), and selected. */

@@ -2221,9 +2221,9 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
 		gcTable_Toolbar.fill = GridBagConstraints.BOTH;
 		gcTable_Toolbar.insets = new Insets(0, 10, 15, 10);
 
-		tableFiles.GetWidget().setMinimumSize(new Dimension(300, 200));
-		tableFiles.GetWidget().setPreferredSize(new Dimension(300, 200));
-		TablePanel_.add(tableFiles.GetWidget(), gcTable_Toolbar);
+		tableFiles.GetMainPanel().setMinimumSize(new Dimension(300, 200));
+		tableFiles.GetMainPanel().setPreferredSize(new Dimension(300, 200));
+		TablePanel_.add(tableFiles.GetMainPanel(), gcTable_Toolbar);
 		
 		gc.gridy = 1;
 		postInstallPanel.add(TablePanel_, gc);

@@ -120,6 +120,9 @@ public class AgentActions
 			"_NODENAME_REGISTRY_", "_NODENAME_REGISTRY_", "_NODENAME_SERVICES_", "_NODENAME_SERVICES_", "_NODENAME_WINDOWSEVENT_", "_NODENAME_WINDOWSEVENT_",
 			"_NODENAME_PROCESS_", "_NODENAME_PROCESS_", "_ACTION_CHECK_CONNECTIVITY_", "Ping", "_ACTION_TRANSFERT_FILES_", "FileTransfer", "_ACTION_WAKEUP_", "WakeUp",
 			"_ACTION_REBOOT_", "Reboot", "_ACTION_SHUTDOWN_", "Shutdown");
+		// The PAC and SSL types of the agent's security settings (ACAgentSecurityPopup's combos): label key, the value its settings hold
+		store.DeclareEnum(Handler.DB_PARAM_ENUM_PACTYPE, "_MISC_NO_", "_MISC_NO_", "_MISC_YES_", "_MISC_YES_");
+		store.DeclareEnum(Handler.DB_PARAM_ENUM_SSLTYPE, "_MISC_SSL_0_", "_MISC_SSL_0_", "_MISC_SSL_2_", "_MISC_SSL_2_", "_MISC_SSL_3_", "_MISC_SSL_3_");
 		FillState();
 		RegisterAgentActions();
 		System.err.println("agent stand-in of device " + strName + " listening on " + strAddress + ":" + agent.GetPort() + ", file system " + folder);
@@ -204,7 +207,7 @@ public class AgentActions
 			Handler.AGTMOD_PARAM_WINDOWSEVENTS_USER, "SYSTEM", Handler.AGTMOD_PARAM_WINDOWSEVENTS_DESCRIPTION, "The event log service was started."));
 
 		mapSettings.put("AgentReboot", Table(Handler.AGTMOD_PARAM_NONINTRUSIVEMODE, "false", Handler.AGTMOD_PARAM_REBOOTGAP, 10));
-		mapSettings.put("AgentSecurity", Table(Handler.AGTMOD_PARAM_PAC, "_MISC_NO_", Handler.AGTMOD_PARAM_SSL, "_MISC_NO_", Handler.AGTMOD_PARAM_CERTAUTH, "",
+		mapSettings.put("AgentSecurity", Table(Handler.AGTMOD_PARAM_PAC, "_MISC_NO_", Handler.AGTMOD_PARAM_SSL, "_MISC_SSL_0_", Handler.AGTMOD_PARAM_CERTAUTH, "",
 			Handler.AGTMOD_PARAM_CURRENTCERTAUTH, "", Handler.AGTMOD_PARAM_CERTTRUSTED, "", Handler.AGTMOD_PARAM_CURRENTCERTTRUSTED, "", Handler.AGTMOD_PARAM_CERTUSER, "",
 			Handler.AGTMOD_PARAM_CURRENTCERTUSER, "", Handler.AGTMOD_PARAM_HCHLKIOSKMODE, "_MISC_NO_"));
 		mapSettings.put("AgentDebug", Table(Handler.AGTMOD_PARAM_AGENT_DEBUGOUTPUTFILE, "mtxagent.log", Handler.AGTMOD_PARAM_AGENT_DEBUGENABLELIST, "",

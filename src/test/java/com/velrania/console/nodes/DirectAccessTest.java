@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.velrania.console.ConsoleWindow;
 import com.velrania.console.StandInSession;
+import com.velrania.console.popup.ACAgentSecurityPopup;
 import com.velrania.console.utils.DeviceObjectAttr;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
@@ -12,11 +13,14 @@ import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultTreeModel;
@@ -28,7 +32,8 @@ import org.junit.Test;
  * Job 8: direct access to the device's agent. The node is built as OneDeviceCN builds it behind
  * its licence check, which the stand-in refuses; selecting it connects to the agent through the
  * server's tunnel and lists the agent's modules; a service stopped from its node is stopped on the
- * agent.
+ * agent. The device's agent configuration (built as OneDeviceCN builds it) opens its security
+ * properties on the agent's PAC type.
  */
 public class DirectAccessTest
 {
@@ -59,6 +64,29 @@ public class DirectAccessTest
 		finally
 		{
 			SwingUtilities.invokeAndWait(directAccess::RemoveThisNode);
+		}
+	}
+
+	@Test
+	public void AgentSecurityPropertiesOpen() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iDevice = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		DeviceObjectAttr device = new DeviceObjectAttr(console, iDevice);
+		DAAgentConfigCN config = new DAAgentConfigCN(console, iDevice, true, device.GetOSFamily(), device.iAgentVerMajor);
+		try
+		{
+			Select(console, config, null);
+			DAAgentSecurityCN security = (DAAgentSecurityCN) config.GetChildrenNodes()[0];
+			Select(console, security, WidgetLocale.Lookup(Handler.AGTMOD_PARAM_PAC));
+			SwingUtilities.invokeLater(() -> security.actionPerformed(new ActionEvent(security, 0, "event_edit_properties")));
+			Window popup = StandInSession.Await(w -> w instanceof ACAgentSecurityPopup);
+			assertEquals(WidgetLocale.Lookup("_MISC_NO_"), ((JComboBox) StandInSession.Member(popup, ACAgentSecurityPopup.class, "comboPAC")).getSelectedItem());
+			StandInSession.Press(popup, WidgetLocale.Lookup("_ACTION_CANCEL_"));
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(config::RemoveThisNode);
 		}
 	}
 

@@ -15,6 +15,7 @@ import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -88,14 +89,49 @@ public class AssetDiscoveryTest
 		SwingUtilities.invokeAndWait(() -> {
 			node.add(make.apply(sName, oObjectId));
 			root.AddChildNode(node.get(0), oObjectId, htTopNode);
-			console.GetJTree().setSelectionPath(new TreePath(node.get(0).GetJTreeNode().getPath()));
 		});
+		Select(console, node.get(0));
 		return node.get(0);
 	}
 
+	/**
+	 * The node selected as a user clicks it, once the pane shown has redrawn the reload its last command
+	 * started (a reload that ends moves the tree's selection back to its node); then waited for until
+	 * the node's pane shows, loaded.
+	 */
 	static void Select(ConsoleWindow console, ConsoleNode node) throws Exception
 	{
+		DeviceGroupsTest.WaitFor(() -> Shown(console, null));
 		SwingUtilities.invokeAndWait(() -> console.GetJTree().setSelectionPath(new TreePath(node.GetJTreeNode().getPath())));
+		DeviceGroupsTest.WaitFor(() -> Shown(console, node));
+	}
+
+	/**
+	 * Whether no reload of the selected node or its pane runs (its thread has ended, and what it handed
+	 * to the event thread has been shown) and, if a node is given, that node is selected with its pane showing.
+	 */
+	static boolean Shown(ConsoleWindow console, ConsoleNode node) throws Exception
+	{
+		Object[] shown = new Object[2];
+		SwingUtilities.invokeAndWait(() -> {
+			shown[0] = console.GetSelectedConsoleNode();
+			shown[1] = shown[0] == null ? null : ((ConsoleNode) shown[0]).GetSelectedPane();
+		});
+		if (Reloading(shown[0]) || Reloading(shown[1]))
+			return false;
+		boolean[] fShown = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> fShown[0] = node == null || console.GetSelectedConsoleNode() == node && node.GetSelectedPane() != null && node.GetSelectedPane().GetWidget().isShowing());
+		return fShown[0];
+	}
+
+	/** Whether the reload thread that the object's class (or one it extends) keeps is running. */
+	private static boolean Reloading(Object object)
+	{
+		for (Class<?> type = object == null ? Object.class : object.getClass(); type != Object.class; type = type.getSuperclass())
+			for (Field field : type.getDeclaredFields())
+				if (field.getName().equals("reloadThread") && StandInSession.Member(object, type, "reloadThread") != null && ((Thread) StandInSession.Member(object, type, "reloadThread")).isAlive())
+					return true;
+		return false;
 	}
 
 	/** The node selected, then its child of that name, once it is there. */

@@ -105,8 +105,8 @@ public class QueriesTest
 			node[0] = strType.equals(Handler.OBJECTTYPE_QUERY_FOLDER) ? new OneQueryGroupCN(sName, oObjectId, console)
 				: new com.velrania.console.nodes.OneReportGroupCN(sName, oObjectId, console);
 			root.AddChildNode(node[0], oObjectId, htTopNode);
-			console.GetJTree().setSelectionPath(new TreePath(node[0].GetJTreeNode().getPath()));
 		});
+		AssetDiscoveryTest.Select(console, node[0]);
 		return node[0];
 	}
 

@@ -106,9 +106,10 @@ public class DeviceGroupsTest
 		return null;
 	}
 
-	/** Clicks the button of that action command, on the event thread. */
+	/** Clicks the button of that action command, on the event thread, once it shows. */
 	static void Click(Container container, String strCommand) throws Exception
 	{
+		WaitFor(() -> Button(container, strCommand) != null);
 		SwingUtilities.invokeAndWait(Button(container, strCommand)::doClick);
 	}
 

@@ -67,9 +67,10 @@ public class DeviceGroupsTest
 		return AssetDiscoveryTest.TopNode(console, Handler.OBJECTTYPE_DEVICE_GROUP, (sName, oObjectId) -> new OneDeviceGroupCN(sName, oObjectId, console));
 	}
 
-	/** Create group, then the name typed in the properties that open, and OK. */
+	/** Create group once the group's pane shows, loaded (the group made before listed), then the name typed in the properties that open, and OK. */
 	static Window CreateGroup(OneDeviceGroupCN group, String strName) throws Exception
 	{
+		WaitFor(() -> AssetDiscoveryTest.Shown(StandInSession.Console(), group));
 		SwingUtilities.invokeLater(() -> group.actionPerformed(new ActionEvent(group, 0, OneDeviceGroupCN.EVENT_CREATE_GROUP)));
 		Window properties = StandInSession.Await(w -> w instanceof DeviceGroupPropertiesPopup);
 		Name(properties, strName);

@@ -77,8 +77,10 @@ public class DeviceGroupsTest
 		return properties;
 	}
 
+	/** The name typed in the properties, and OK once the pane behind shows the reload that the create started (its new row, named on OK). */
 	static void Name(Window properties, String strName) throws Exception
 	{
+		WaitFor(() -> AssetDiscoveryTest.Shown(StandInSession.Console(), null));
 		SwingUtilities.invokeAndWait(() -> First(properties, JTextField.class).setText(strName));
 		Click(properties, "event_ok");
 	}

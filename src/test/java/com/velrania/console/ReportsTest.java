@@ -198,6 +198,7 @@ public class ReportsTest
 			stopAfter.doClick();
 			generate.setSelected(true);
 		});
+		DeviceGroupsTest.WaitFor(() -> AssetDiscoveryTest.Shown(console, null));
 		SwingUtilities.invokeLater(DeviceGroupsTest.Button(wizard, "event_finish")::doClick);
 		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof Dialog && w.isShowing() && w != wizard && !(w instanceof ConsoleWindow)), "event_ok");
 

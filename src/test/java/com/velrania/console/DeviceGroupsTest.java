@@ -67,17 +67,20 @@ public class DeviceGroupsTest
 		return AssetDiscoveryTest.TopNode(console, Handler.OBJECTTYPE_DEVICE_GROUP, (sName, oObjectId) -> new OneDeviceGroupCN(sName, oObjectId, console));
 	}
 
-	/** Create group, then the name typed in the properties that open, and OK. */
+	/** Create group once the group's pane shows, loaded (the group made before listed), then the name typed in the properties that open, and OK. */
 	static Window CreateGroup(OneDeviceGroupCN group, String strName) throws Exception
 	{
+		WaitFor(() -> AssetDiscoveryTest.Shown(StandInSession.Console(), group));
 		SwingUtilities.invokeLater(() -> group.actionPerformed(new ActionEvent(group, 0, OneDeviceGroupCN.EVENT_CREATE_GROUP)));
 		Window properties = StandInSession.Await(w -> w instanceof DeviceGroupPropertiesPopup);
 		Name(properties, strName);
 		return properties;
 	}
 
+	/** The name typed in the properties, and OK once the pane behind shows the reload that the create started (its new row, named on OK). */
 	static void Name(Window properties, String strName) throws Exception
 	{
+		WaitFor(() -> AssetDiscoveryTest.Shown(StandInSession.Console(), null));
 		SwingUtilities.invokeAndWait(() -> First(properties, JTextField.class).setText(strName));
 		Click(properties, "event_ok");
 	}
@@ -106,9 +109,10 @@ public class DeviceGroupsTest
 		return null;
 	}
 
-	/** Clicks the button of that action command, on the event thread. */
+	/** Clicks the button of that action command, on the event thread, once it shows. */
 	static void Click(Container container, String strCommand) throws Exception
 	{
+		WaitFor(() -> Button(container, strCommand) != null);
 		SwingUtilities.invokeAndWait(Button(container, strCommand)::doClick);
 	}
 

@@ -90,13 +90,7 @@ public class ReportsTest
 			SystemVariable.SetSysVar(Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_SERVER, "127.0.0.1");
 			SystemVariable.SetSysVar(Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_PORT, String.valueOf(smtp.getSmtp().getPort()));
 
-			OneReportGroupCN reports = Reports(console);
-			AssetDiscoveryTest.Select(console, reports);
-			int iBefore = reports.GetChildrenNodes().length;
-			SwingUtilities.invokeLater(() -> reports.actionPerformed(new ActionEvent(reports, 0, OneReportGroupCN.EVENT_CREATE_ENTRY)));
-			DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof ReportParamsPopup), "event_ok");
-			DeviceGroupsTest.WaitFor(() -> reports.GetChildrenNodes().length == iBefore + 1);
-			OneReportCN report = (OneReportCN) Collections.max(Arrays.asList(reports.GetChildrenNodes()), Comparator.comparing(ConsoleNode::GetObjectId));
+			OneReportCN report = NewReport(console);
 			AssetDiscoveryTest.Select(console, report);
 			DeviceGroupsTest.WaitFor(() -> report.GetChildrenNodes().length == 3);
 			ConsoleNode subreports = report.GetChildrenNodes()[0];

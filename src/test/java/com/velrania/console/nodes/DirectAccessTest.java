@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.velrania.console.ConsoleWindow;
 import com.velrania.console.StandInSession;
+import com.velrania.console.popup.ACAgentCommunicationPopup;
 import com.velrania.console.popup.ACAgentSecurityPopup;
 import com.velrania.console.utils.DeviceObjectAttr;
 import com.velrania.console.utils.Handler;
@@ -33,7 +34,7 @@ import org.junit.Test;
  * its licence check, which the stand-in refuses; selecting it connects to the agent through the
  * server's tunnel and lists the agent's modules; a service stopped from its node is stopped on the
  * agent. The device's agent configuration (built as OneDeviceCN builds it) opens its security
- * properties on the agent's PAC type.
+ * properties on the agent's PAC type and its communication properties on the agent's timeouts.
  */
 public class DirectAccessTest
 {
@@ -82,6 +83,29 @@ public class DirectAccessTest
 			SwingUtilities.invokeLater(() -> security.actionPerformed(new ActionEvent(security, 0, "event_edit_properties")));
 			Window popup = StandInSession.Await(w -> w instanceof ACAgentSecurityPopup);
 			assertEquals(WidgetLocale.Lookup("_MISC_NO_"), ((JComboBox) StandInSession.Member(popup, ACAgentSecurityPopup.class, "comboPAC")).getSelectedItem());
+			StandInSession.Press(popup, WidgetLocale.Lookup("_ACTION_CANCEL_"));
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(config::RemoveThisNode);
+		}
+	}
+
+	@Test
+	public void AgentCommunicationPropertiesShowTheAgentsTimeouts() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iDevice = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		DeviceObjectAttr device = new DeviceObjectAttr(console, iDevice);
+		DAAgentConfigCN config = new DAAgentConfigCN(console, iDevice, true, device.GetOSFamily(), device.iAgentVerMajor);
+		try
+		{
+			Select(console, config, null);
+			DAAgentCommunicationCN communication = (DAAgentCommunicationCN) config.GetChildrenNodes()[1];
+			Select(console, communication, null);
+			SwingUtilities.invokeLater(() -> communication.actionPerformed(new ActionEvent(communication, 0, "event_edit_properties")));
+			Window popup = StandInSession.Await(w -> w instanceof ACAgentCommunicationPopup);
+			assertEquals(30, StandInSession.Member(popup, ACAgentCommunicationPopup.class, "iTcpIpTimeout"));
 			StandInSession.Press(popup, WidgetLocale.Lookup("_ACTION_CANCEL_"));
 		}
 		finally

@@ -280,9 +280,17 @@ public class DeploymentActions
 
 		// The agent a rollout installs has the agent stand-in's modules, each loaded until the console unloads it (by the
 		// module's id in the rollout), and the module parameters the console sets, as text, the others as the agent stand-in's
-		// module has them; a module with parameters set is no longer at its defaults.
+		// module has them (under the console's rollout names where it has some); a module with parameters set is no longer at its
+		// defaults.
 		Map<Object, Vector<Hashtable>> mapModules = new Hashtable<Object, Vector<Hashtable>>();
 		Map<String, Map<Object, Object>> mapModuleParams = new Hashtable<String, Map<Object, Object>>();
+		Hashtable rolloutNames = Table(Handler.AGTMOD_PARAM_PAC, Handler.AGTMOD_ROLLOUTPARAM_PAC, Handler.AGTMOD_PARAM_SSL, Handler.AGTMOD_ROLLOUTPARAM_SSL,
+			Handler.AGTMOD_PARAM_CERTAUTH, Handler.AGTMOD_ROLLOUTPARAM_CERTAUTH, Handler.AGTMOD_PARAM_CERTTRUSTED, Handler.AGTMOD_ROLLOUTPARAM_CERTTRUSTED,
+			Handler.AGTMOD_PARAM_CERTUSER, Handler.AGTMOD_ROLLOUTPARAM_CERTUSER, Handler.AGTMOD_PARAM_HCHLKIOSKMODE, Handler.AGTMOD_ROLLOUTPARAM_HCHLKIOSKMODE,
+			Handler.AGTMOD_PARAM_REMOTECONTROL_AUTODECONNECT, Handler.AGTMOD_ROLLOUTPARAM_REMOTECONTROL_AUTODECONNECT,
+			Handler.AGTMOD_PARAM_REMOTECONTROL_AUTODECONNECTHH, Handler.AGTMOD_ROLLOUTPARAM_REMOTECONTROL_AUTODECONNECTHH,
+			Handler.AGTMOD_PARAM_REMOTECONTROL_AUTODECONNECTMM, Handler.AGTMOD_ROLLOUTPARAM_REMOTECONTROL_AUTODECONNECTMM,
+			Handler.AGTMOD_PARAM_REMOTECONTROL_AUTODECONNECTSS, Handler.AGTMOD_ROLLOUTPARAM_REMOTECONTROL_AUTODECONNECTSS);
 		map.put(Handler.DB_ACTNAME_ROLLOUT_GETAGENTMODULES, p -> {
 			Vector<Hashtable> vecModules = mapModules.computeIfAbsent(p.get(Handler.DB_PARAM_ROLLOUTID), k -> new Vector<Hashtable>());
 			if (vecModules.isEmpty() && agent != null)
@@ -314,7 +322,7 @@ public class DeploymentActions
 		map.put(Handler.DB_ACTNAME_ROLLOUT_GETAGENTMODULEPARAMS, p -> {
 			Map<Object, Object> mapParams = new java.util.LinkedHashMap<Object, Object>();
 			if (agent != null)
-				agent.GetSettings(String.valueOf(p.get(Handler.DB_PARAM_NAME))).forEach((name, value) -> mapParams.put(name, value.toString()));
+				agent.GetSettings(String.valueOf(p.get(Handler.DB_PARAM_NAME))).forEach((name, value) -> mapParams.put(rolloutNames.getOrDefault(name, name), value.toString()));
 			mapParams.putAll(mapModuleParams.getOrDefault(p.get(Handler.DB_PARAM_ROLLOUTID) + "/" + p.get(Handler.DB_PARAM_NAME), new Hashtable<Object, Object>()));
 			Vector vecParams = new Vector();
 			for (Map.Entry<Object, Object> param : mapParams.entrySet())

@@ -2,15 +2,19 @@ package com.velrania.console;
 
 import static org.junit.Assert.assertEquals;
 
+import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.datatable.DataTableOpeRuleDependencies;
 import com.velrania.console.datatable.DataTableOpeRuleSteps;
+import com.velrania.console.enums.OSFamily;
 import com.velrania.console.nodes.ConsoleNode;
+import com.velrania.console.nodes.DAAgentConfigCN;
 import com.velrania.console.nodes.OneOpeRuleGroupCN;
 import com.velrania.console.popup.RolloutWizardPopup;
 import com.velrania.console.popup.SelectDependentRulesPopup;
 import com.velrania.console.popup.StepTypeParamsPopup;
 import com.velrania.console.popup.TreePopup;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Container;
@@ -34,7 +38,8 @@ import org.junit.Test;
  * stand-in offers; the rule's steps pane lists them in order, the first with its program. A rule's
  * Dependencies tab adds the rules picked in its picker, which offers the other rules but those
  * already linked to it either way, and lists them in the order picked. The rollout wizard, with
- * the master as rollout server (its default), goes on from its modules page.
+ * the master as rollout server (its default), goes on from its modules page. A rollout's agent
+ * configuration (built as OneRolloutCN builds it) shows the agent's security settings.
  */
 public class OperationalRulesTest
 {
@@ -96,6 +101,24 @@ public class OperationalRulesTest
 		DeviceGroupsTest.Click(wizard, "event_next");
 		assertEquals("accountpanel", wizard.GetCurrentPanel().getName());
 		DeviceGroupsTest.Click(wizard, "event_cancel");
+	}
+
+	@Test
+	public void RolloutSecurityShowsTheAgentsSettings() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iRollout = ObjectTools.CreateObject("Job11 Security", Handler.OBJECTTYPE_ROLLOUT, console);
+		DAAgentConfigCN config = new DAAgentConfigCN(console, iRollout, false, OSFamily.WINDOWS, 0);
+		SwingUtilities.invokeAndWait(() -> ((ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject()).AddChildNode(config));
+		ConsoleNode security = AssetDiscoveryTest.Child(console, config, WidgetLocale.Lookup("_NODENAME_AGENT_SECURITY_"));
+		AssetDiscoveryTest.Select(console, security);
+		ConsolePaneDataTable pane = (ConsolePaneDataTable) security.GetSelectedPane();
+		DeviceGroupsTest.WaitFor(() -> {
+			for (int i = 0; i < pane.GetRowCount(); i++)
+				if (WidgetLocale.Lookup(Handler.AGTMOD_ROLLOUTPARAM_PAC).equals(MonitoredObjectsTest.Cell(pane, i, 0)))
+					return WidgetLocale.Lookup("_MISC_NO_").equals(MonitoredObjectsTest.Cell(pane, i, 1));
+			return false;
+		});
 	}
 
 	/** The operational rules folder, added under the root as RootConsoleNode adds it (once), and selected. */

@@ -662,11 +662,7 @@ public class DeploymentActions
 				boolean fRuleParent = store.Get(iParent) != null && ASSIGNMENTS[iKind][3].equals(store.Get(iParent).strType);
 				vecLinks.add(new int[] { iAssignId, fRuleParent ? iParent : vecChildren.get(i), fRuleParent ? vecChildren.get(i) : iParent, iKind });
 				ObjectStore.StoredObject schedule = store.Add(Handler.OBJECTTYPE_SCHEDULERENTRY, "Schedule_" + iAssignId);
-				schedule.hashAttrs.putAll(Table(Handler.DB_PARAM_SCHEDULEENABLETYPE, Handler.AGTMOD_ATTRVALUE_TIMERENABLETYPEIMMEDIATE,
-					Handler.DB_PARAM_SCHEDULEENABLETIME, 0, Handler.DB_PARAM_SCHEDULEDISABLECOUNT, 0, Handler.DB_PARAM_SCHEDULEDISABLETIME, 0,
-					Handler.DB_PARAM_CRONSPEC, 0, Handler.DB_PARAM_SCHEDULEFREQSECONDS, "0", Handler.DB_PARAM_SCHEDULEFREQMINUTES, "0",
-					Handler.DB_PARAM_SCHEDULEFREQHOURS, "0", Handler.DB_PARAM_SCHEDULEFREQDAYS, "*", Handler.DB_PARAM_SCHEDULEFREQWEEKDAYS, "*",
-					Handler.DB_PARAM_SCHEDULEFREQMONTHS, "*"));
+				schedule.hashAttrs.putAll(ObjectStore.ScheduleDefaults());
 				// One made by a wizard waits paused until the wizard confirms it; a rule's other one starts activated (waiting to be
 				// sent) only as the administrator's preferences ask (automatic activation, or yes to the semi-automatic question),
 				// with the network install chosen.

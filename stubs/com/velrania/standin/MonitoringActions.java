@@ -1065,12 +1065,7 @@ public class MonitoringActions
 			if (link.strRelation.equals(Handler.DB_RELATION_SCANJOBSCANNER))
 				store.Get(link.iParent).hashAttrs.putAll(Table(Handler.DB_PARAM_DEVICEID, link.iChild, Handler.DB_PARAM_GLOBALLYUNIQUEID, "{" + link.iParent + "}"));
 			ObjectStore.StoredObject schedule = store.Add(Handler.OBJECTTYPE_SCHEDULERENTRY, "Schedule_" + link.iAssignId);
-			Object[] scheduleDefaults = { Handler.DB_PARAM_SCHEDULEENABLETYPE, Handler.AGTMOD_ATTRVALUE_TIMERENABLETYPEIMMEDIATE,
-				Handler.DB_PARAM_SCHEDULEENABLETIME, 0, Handler.DB_PARAM_SCHEDULEDISABLECOUNT, 0, Handler.DB_PARAM_SCHEDULEDISABLETIME, 0, Handler.DB_PARAM_CRONSPEC, 0,
-				Handler.DB_PARAM_SCHEDULEFREQSECONDS, "0", Handler.DB_PARAM_SCHEDULEFREQMINUTES, "0", Handler.DB_PARAM_SCHEDULEFREQHOURS, "0",
-				Handler.DB_PARAM_SCHEDULEFREQDAYS, "*", Handler.DB_PARAM_SCHEDULEFREQWEEKDAYS, "*", Handler.DB_PARAM_SCHEDULEFREQMONTHS, "*" };
-			for (int j = 0; j < scheduleDefaults.length; j += 2)
-				schedule.hashAttrs.putIfAbsent(scheduleDefaults[j], scheduleDefaults[j + 1]);
+			ObjectStore.ScheduleDefaults().forEach(schedule.hashAttrs::putIfAbsent);
 			String strNow = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
 			store.Add(link.iAssignId, strType, "").hashAttrs.putAll(Table(Handler.DB_PARAM_STATUS, Handler.STATUS_ASSIGNWAITING, Handler.DB_PARAM_LICENSEEXCEEDED, 0,
 				Handler.DB_PARAM_ASSIGNTIME, strNow, Handler.DB_PARAM_LASTSTATUSUPDATE, strNow, Handler.DB_PARAM_SCHEDULEID, schedule.iId,

@@ -667,6 +667,16 @@ public class ObjectStore
 		return answer.get(Handler.DB_PARAM_VALUES) instanceof Vector ? (Vector) answer.get(Handler.DB_PARAM_VALUES) : new Vector();
 	}
 
+	/** A new schedule's values: activated at once, daily at 00:00 (the enable type the console's schedule popup writes for it). */
+	static Hashtable ScheduleDefaults()
+	{
+		return Table(Handler.DB_PARAM_SCHEDULEENABLETYPE, Handler.AGTMOD_ATTRVALUE_TIMERENABLETYPEIMMEDIATE,
+			Handler.DB_PARAM_SCHEDULEENABLETIME, 0, Handler.DB_PARAM_SCHEDULEDISABLECOUNT, 0, Handler.DB_PARAM_SCHEDULEDISABLETIME, 0,
+			Handler.DB_PARAM_CRONSPEC, 0, Handler.DB_PARAM_SCHEDULEFREQSECONDS, "0", Handler.DB_PARAM_SCHEDULEFREQMINUTES, "0",
+			Handler.DB_PARAM_SCHEDULEFREQHOURS, "0", Handler.DB_PARAM_SCHEDULEFREQDAYS, "*", Handler.DB_PARAM_SCHEDULEFREQWEEKDAYS, "*",
+			Handler.DB_PARAM_SCHEDULEFREQMONTHS, "*");
+	}
+
 	static Vector One(Object value)
 	{
 		Vector vector = new Vector();

@@ -225,10 +225,7 @@ public class SettingsActions
 				for (Object operation : Rows(result))
 				{
 					((Hashtable) operation).putIfAbsent(Handler.DB_PARAM_SCHEDULEID, 0);
-					((Hashtable) operation).putIfAbsent(Handler.DB_PARAM_OBJATTRS, Table(Handler.DB_PARAM_SCHEDULEENABLETYPE, Handler.AGTMOD_ATTRVALUE_TIMERENABLETYPEIMMEDIATE,
-						Handler.DB_PARAM_SCHEDULEENABLETIME, 0, Handler.DB_PARAM_SCHEDULEDISABLECOUNT, 0, Handler.DB_PARAM_SCHEDULEDISABLETIME, 0, Handler.DB_PARAM_CRONSPEC, 0,
-						Handler.DB_PARAM_SCHEDULEFREQSECONDS, "0", Handler.DB_PARAM_SCHEDULEFREQMINUTES, "0", Handler.DB_PARAM_SCHEDULEFREQHOURS, "0",
-						Handler.DB_PARAM_SCHEDULEFREQDAYS, "*", Handler.DB_PARAM_SCHEDULEFREQWEEKDAYS, "*", Handler.DB_PARAM_SCHEDULEFREQMONTHS, "*"));
+					((Hashtable) operation).putIfAbsent(Handler.DB_PARAM_OBJATTRS, ObjectStore.ScheduleDefaults());
 				}
 				return result;
 			});

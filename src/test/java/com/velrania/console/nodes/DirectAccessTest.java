@@ -69,7 +69,7 @@ public class DirectAccessTest
 	}
 
 	@Test
-	public void AgentSecurityPropertiesOpen() throws Exception
+	public void AgentSecurityAndCommunicationPropertiesOpenOnTheAgentsSettings() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
 		Integer iDevice = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
@@ -84,29 +84,13 @@ public class DirectAccessTest
 			Window popup = StandInSession.Await(w -> w instanceof ACAgentSecurityPopup);
 			assertEquals(WidgetLocale.Lookup("_MISC_NO_"), ((JComboBox) StandInSession.Member(popup, ACAgentSecurityPopup.class, "comboPAC")).getSelectedItem());
 			StandInSession.Press(popup, WidgetLocale.Lookup("_ACTION_CANCEL_"));
-		}
-		finally
-		{
-			SwingUtilities.invokeAndWait(config::RemoveThisNode);
-		}
-	}
 
-	@Test
-	public void AgentCommunicationPropertiesShowTheAgentsTimeouts() throws Exception
-	{
-		ConsoleWindow console = StandInSession.Console();
-		Integer iDevice = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
-		DeviceObjectAttr device = new DeviceObjectAttr(console, iDevice);
-		DAAgentConfigCN config = new DAAgentConfigCN(console, iDevice, true, device.GetOSFamily(), device.iAgentVerMajor);
-		try
-		{
-			Select(console, config, null);
 			DAAgentCommunicationCN communication = (DAAgentCommunicationCN) config.GetChildrenNodes()[1];
 			Select(console, communication, null);
 			SwingUtilities.invokeLater(() -> communication.actionPerformed(new ActionEvent(communication, 0, "event_edit_properties")));
-			Window popup = StandInSession.Await(w -> w instanceof ACAgentCommunicationPopup);
-			assertEquals(30, StandInSession.Member(popup, ACAgentCommunicationPopup.class, "iTcpIpTimeout"));
-			StandInSession.Press(popup, WidgetLocale.Lookup("_ACTION_CANCEL_"));
+			Window timeouts = StandInSession.Await(w -> w instanceof ACAgentCommunicationPopup);
+			assertEquals(30, StandInSession.Member(timeouts, ACAgentCommunicationPopup.class, "iTcpIpTimeout"));
+			StandInSession.Press(timeouts, WidgetLocale.Lookup("_ACTION_CANCEL_"));
 		}
 		finally
 		{

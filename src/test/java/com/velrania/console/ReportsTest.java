@@ -24,6 +24,7 @@ import com.velrania.console.popup.ReportPreviewPopup;
 import com.velrania.console.popup.ReportTemplateParameterValues;
 import com.velrania.console.popup.ReportWizard;
 import com.velrania.console.popup.SelectBasePopup;
+import com.velrania.console.popup.SubReportPopup;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.SystemVariable;
 import com.velrania.console.utils.WidgetLocale;
@@ -64,7 +65,8 @@ import org.junit.Test;
  * a schedule, generates it and goes to its node; the result for the group is previewed, and the
  * group's reports node lists the report with its assignment. A subreport copied from one report
  * (Copy on the Subreports table, then on the subreport's node) replaces the subreport of another
- * (Replace on its table, then on its node), which takes its settings.
+ * (Replace on its table, then on its node), which takes its settings. The subreport of a report
+ * made before another keeps the title changed in its properties.
  */
 public class ReportsTest
 {
@@ -265,6 +267,22 @@ public class ReportsTest
 		AssetDiscoveryTest.Select(console, replaced);
 		SwingUtilities.invokeLater(() -> replaced.actionPerformed(new ActionEvent(replaced, 0, OneSubReportCN.EVENT_REPLACE_FROM_JTREE)));
 		DeviceGroupsTest.WaitFor(() -> "Job20 copied again".equals(Attributes(iReplaced).get("_DB_ATTR_SUBREPORTTITLE_")));
+	}
+
+	@Test
+	public void SubreportTitleOfAnOlderReportIsChanged() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		ConsoleNode subreports = Subreports(console, NewReport(console));
+		NewReport(console);
+		ConsoleNode subreport = subreports.GetChildrenNodes()[0];
+		AssetDiscoveryTest.Select(console, subreport);
+		SwingUtilities.invokeLater(() -> subreport.actionPerformed(new ActionEvent(subreport, 0, ConsoleNode.BASE_EVENT_PROPERTIES)));
+		Window properties = StandInSession.Await(w -> w instanceof SubReportPopup);
+		SwingUtilities.invokeAndWait(() -> ((JTextField) Named(properties, JTextField.class, "_DB_ATTR_SUBREPORTTITLE_")).setText("Job20 retitled"));
+		DeviceGroupsTest.Click(properties, "event_ok");
+		DeviceGroupsTest.WaitFor(() -> !properties.isShowing());
+		assertEquals("Job20 retitled", Attributes(subreport.GetObjectId()).get("_DB_ATTR_SUBREPORTTITLE_"));
 	}
 
 	/** A report made with the Reports node's create popup. */

@@ -6,11 +6,14 @@ import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.datatable.DataTableOpeRuleDependencies;
 import com.velrania.console.datatable.DataTableOpeRuleSteps;
 import com.velrania.console.enums.OSFamily;
+import com.velrania.console.nodes.AssignedGroupCN;
 import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.DAAgentConfigCN;
+import com.velrania.console.nodes.OneDeviceGroupCN;
 import com.velrania.console.nodes.OneOpeRuleGroupCN;
 import com.velrania.console.popup.RolloutWizardPopup;
 import com.velrania.console.popup.SelectDependentRulesPopup;
+import com.velrania.console.popup.SelectObjectPopup;
 import com.velrania.console.popup.StepTypeParamsPopup;
 import com.velrania.console.popup.TreePopup;
 import com.velrania.console.utils.Handler;
@@ -18,6 +21,7 @@ import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
@@ -25,7 +29,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -37,8 +43,10 @@ import org.junit.Test;
  * check. A rule is created in it and given two steps through the add step tree, of types the
  * stand-in offers; the rule's steps pane lists them in order, the first with its program. A rule's
  * Dependencies tab adds the rules picked in its picker, which offers the other rules but those
- * already linked to it either way, and lists them in the order picked. The rollout wizard, with
- * the master as rollout server (its default), goes on from its modules page. A rollout's agent
+ * already linked to it either way, and lists them in the order picked. A rule assigned to device
+ * groups with automatic activation asks whether to assign and activate its dependency too: Yes
+ * does so for that group, No leaves it unassigned. The rollout wizard, with the master as rollout
+ * server (its default), goes on from its modules page. A rollout's agent
  * configuration (built as OneRolloutCN builds it) shows the agent's security settings.
  */
 public class OperationalRulesTest
@@ -85,6 +93,32 @@ public class OperationalRulesTest
 		candidates = Pick(baseDependencies, null);
 		assertEquals(Arrays.asList(false, false, true), Arrays.asList(candidates.contains("Job11 App"), candidates.contains("Job11 Base"), candidates.contains("Job11 Extra")));
 		assertEquals(0, baseDependencies.GetRowCount());
+	}
+
+	@Test
+	public void AssignedToAGroupItsDependencyIsAssignedAsAnswered() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		OneOpeRuleGroupCN rules = Rules(console);
+		CreateRule(console, rules, "Job11 Needs");
+		CreateRule(console, rules, "Job11 Needed");
+		DataTableOpeRuleDependencies dependencies = Dependencies(console, AssetDiscoveryTest.Child(console, rules, "Job11 Needs"));
+		Pick(dependencies, "Job11 Needed");
+		DeviceGroupsTest.WaitFor(() -> dependencies.GetRowCount() == 1);
+		OneDeviceGroupCN devices = DeviceGroupsTest.DevicesNode(console);
+		for (String strGroup : new String[] { "Job11 Yes", "Job11 No" })
+		{
+			Window properties = DeviceGroupsTest.CreateGroup(devices, strGroup);
+			DeviceGroupsTest.WaitFor(() -> !properties.isShowing());
+		}
+
+		ConsoleNode groups = DeviceGroups(console, AssetDiscoveryTest.Child(console, rules, "Job11 Needs"));
+		AssignGroup(console, groups, "Job11 Yes", "event_ok");
+		AssignGroup(console, groups, "Job11 No", "event_no");
+		ConsolePaneDataTable assigned = (ConsolePaneDataTable) DeviceGroups(console, AssetDiscoveryTest.Child(console, rules, "Job11 Needed")).GetSelectedPane();
+		DeviceGroupsTest.WaitFor(() -> "Job11 Yes".equals(MonitoredObjectsTest.Cell(assigned, 0, 0)));
+		assertEquals(WidgetLocale.Lookup(Handler.STATUS_ACTIVATED), MonitoredObjectsTest.Cell(assigned, 0, 1));
+		assertEquals(1, assigned.GetRowCount());
 	}
 
 	@Test
@@ -173,6 +207,37 @@ public class OperationalRulesTest
 		DeviceGroupsTest.Click(picker, names.contains(strName) ? "event_ok" : "event_cancel");
 		DeviceGroupsTest.WaitFor(() -> !picker.isShowing());
 		return names;
+	}
+
+	/** The rule's Assigned objects, Device groups, selected. */
+	private static ConsoleNode DeviceGroups(ConsoleWindow console, ConsoleNode rule) throws Exception
+	{
+		ConsoleNode groups = AssetDiscoveryTest.Child(console, AssetDiscoveryTest.Child(console, rule, WidgetLocale.Lookup("_NODENAME_ASSIGNEDOBJECTS_")),
+			WidgetLocale.Lookup("_NODENAME_DEVICEGROUPS_"));
+		AssetDiscoveryTest.Select(console, groups);
+		return groups;
+	}
+
+	/** Assign there: Yes to automatic activation, the group picked (OK), and the dependency question answered with that button. */
+	private static void AssignGroup(ConsoleWindow console, ConsoleNode groups, String strGroup, String strAnswer) throws Exception
+	{
+		AssetDiscoveryTest.Select(console, groups);
+		SwingUtilities.invokeLater(() -> groups.actionPerformed(new ActionEvent(groups, 0, AssignedGroupCN.EVENT_ASSIGN_GROUP)));
+		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof Dialog && ((Dialog) w).getTitle().equals(WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"))), "event_ok");
+		Window select = StandInSession.Await(w -> w instanceof SelectObjectPopup);
+		SwingUtilities.invokeAndWait(() -> ((JToggleButton) DeviceGroupsTest.Button(select, WidgetLocale.Lookup("_TABNAME_ALLATOMS_"))).doClick());
+		JTable found = DeviceGroupsTest.First(select, JTable.class);
+		int[] iGroup = { -1 };
+		DeviceGroupsTest.WaitFor(() -> {
+			for (int i = 0; i < found.getRowCount(); i++)
+				if (strGroup.equals(String.valueOf(found.getValueAt(i, 0))))
+					iGroup[0] = i;
+			return iGroup[0] >= 0;
+		});
+		SwingUtilities.invokeAndWait(() -> found.setRowSelectionInterval(iGroup[0], iGroup[0]));
+		SwingUtilities.invokeLater(DeviceGroupsTest.Button(select, "event_ok")::doClick);
+		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof Dialog && ((Dialog) w).getTitle().equals(WidgetLocale.Lookup("_MESSAGEBOXTITLE_QUESTION_"))), strAnswer);
+		DeviceGroupsTest.WaitFor(() -> !select.isShowing());
 	}
 
 	/** Picks the step type in the add step tree and confirms its parameters, the program if given. */

@@ -3871,8 +3871,8 @@ abstract public class Handler {
     public static String DB_PARAM_DIAGNOSTICMASTERAUTOREPAIR = "MasterAutoRepair";
 
 	public static String DB_PARAM_ACTIONNAME = "ActionName";
-	public static String DB_PARAM_ACTIVATION_AUTOMATIC = "ActivationAutomatic";
-	public static String DB_PARAM_ACTIVATION_PROMPT = "ActivationPrompt";
+	public static String DB_PARAM_ACTIVATION_AUTOMATIC = "_DB_ACTIVATION_AUTOMATIC_";
+	public static String DB_PARAM_ACTIVATION_PROMPT = "_DB_ACTIVATION_SEMIAUTOMATIC_";
 	public static String DB_PARAM_ADDITIONALINFO = "AdditionalInfo";
 	public static String DB_PARAM_ADMINID = "AdminID";
 	public static String DB_PARAM_ADMINISTRATED_RELAYADDRPORT = "AdministratedRelayAddrPort";

@@ -180,7 +180,7 @@ public class ReportActions
 		store.DeclareType(Handler.OBJECTTYPE_SUBREPORT, false,
 			new Object[] { Handler.DB_ATTRNAME_SUBREPORTNUMBER, 1, "_DB_ATTR_SUBREPORTTITLE_", "", Handler.DB_ATTRNAME_QUERYSUBREPORT, "",
 				Handler.DB_ATTRNAME_FORMAT, Handler.DB_FORMAT_TABLE },
-			ObjectStore.NAME_ATTRIBUTE,
+			Attribute(Handler.DB_ATTRNAME_GENERAL_NAME, Handler.ATTRTYPE_STRING, "-", true, 1, true, false),
 			Attribute(Handler.DB_ATTRNAME_SUBREPORTNUMBER, Handler.ATTRTYPE_INTEGER, "-", true, 2, true, false),
 			Attribute("_DB_ATTR_SUBREPORTTITLE_", Handler.ATTRTYPE_STRING, "-", false, 3, true, false),
 			Attribute(Handler.DB_ATTRNAME_QUERYSUBREPORT, Handler.ATTRTYPE_STRING, "-", true, 4, false, false),

@@ -188,14 +188,8 @@ public class ObjectStore
 
 	private StoredObject Find(String strType, String strName)
 	{
-		return Find(strType, strName, null);
-	}
-
-	/** With parents given, only among the objects held by those same parents. */
-	private StoredObject Find(String strType, String strName, Vector<StoredObject> vecParents)
-	{
 		for (StoredObject object : mapObjects.values())
-			if (object.strType.equals(strType) && object.GetName().equals(strName) && (vecParents == null || Parents(object.iId).equals(vecParents)))
+			if (object.strType.equals(strType) && object.GetName().equals(strName))
 				return object;
 		return null;
 	}
@@ -316,14 +310,13 @@ public class ObjectStore
 
 	/**
 	 * Params: OBJECTTYPE, OBJECTID (list), OBJECTATTRS. A new general name renames the object; an
-	 * empty name, or one another object of the type holds (for a subreport, another of its report), is refused.
+	 * empty name, or one another object of the type holds, is refused.
 	 */
 	public synchronized Hashtable SetAttributes(Hashtable params)
 	{
 		Object attrs = params.get(Handler.DB_PARAM_OBJECTATTRS);
 		Object name = attrs instanceof Hashtable ? ((Hashtable) attrs).get(Handler.DB_ATTRNAME_GENERAL_NAME) : null;
-		StoredObject holder = name == null ? null : Find(String.valueOf(params.get(Handler.DB_PARAM_OBJECTTYPE)), name.toString(),
-			Handler.OBJECTTYPE_SUBREPORT.equals(params.get(Handler.DB_PARAM_OBJECTTYPE)) ? Parents(Ids(params.get(Handler.DB_PARAM_OBJECTID)).get(0)) : null);
+		StoredObject holder = name == null ? null : Find(String.valueOf(params.get(Handler.DB_PARAM_OBJECTTYPE)), name.toString());
 		if (name != null && (name.toString().isEmpty() || (holder != null && !Ids(params.get(Handler.DB_PARAM_OBJECTID)).contains(holder.iId))))
 			return ManagementServer.Error(ManagementServer.ERROR_REFUSED);
 		for (Integer iId : Ids(params.get(Handler.DB_PARAM_OBJECTID)))

@@ -94,9 +94,6 @@ public class LogWindow
       if(strServer != null && strServer != "") {
 			this.strServer = strServer;
 	
-			// Save console state to retain user's history
-			// This procedure also shuffles Console Login history
-			UpdateHistoryAndSaveConsoleState (this.strServer);
       }
       
       this.ourWindow = ourWindow;
@@ -121,6 +118,11 @@ public class LogWindow
       mainPanel = new JPanel(new CardLayout());
       loginPanel = new JPanel();
       LoadConsoleState(this.strUser);
+      if(this.strServer != null) {
+         // Save console state to retain user's history
+         // This procedure also shuffles Console Login history
+         UpdateHistoryAndSaveConsoleState (this.strServer);
+      }
 	   	
       // All the rest of the Java code that makes up the GUI goes here.
       CreateMainPanel(false);
@@ -316,10 +318,10 @@ public class LogWindow
       
       consoleWin = null;
       try {
+         long startTime = Calendar.getInstance().getTimeInMillis();
          consoleWin = new ConsoleWindow(this.strUser, (this.strToken.length()>0?this.strToken:this.strPassword), iLocalPort, strNode, this.strObjectName, this.iObjectId, this.fOnSearchNode, this.fAssumeDefault, this.fMinimal, this.strToken );
    
          if(consoleWin != null && !fMinimal) {
-   	        long startTime = Calendar.getInstance().getTimeInMillis();
             consoleWin.setConsoleLaunchTime(Calendar.getInstance().getTimeInMillis()-startTime);
          }
       }
@@ -779,7 +781,11 @@ public class LogWindow
          }
          System.setProperty("NAMPAppDataFolder", strAppDataFolder);
          FileInputStream in = new FileInputStream(strAppDataFolder + "ConsoleState.properties");
-         optionsProperties.load(in);
+         try {
+            optionsProperties.load(in);
+         } finally {
+            in.close();
+         }
       
 
    	}
@@ -802,7 +808,12 @@ public class LogWindow
    		strSSL = "2";
    		try {
             Properties p = new Properties();
-            p.load(new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties"));
+            FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties");
+            try {
+               p.load(pin);
+            } finally {
+               pin.close();
+            }
             strSSL = p.getProperty("ssl");
          }
          catch(Exception e) {}
@@ -815,7 +826,12 @@ public class LogWindow
    	// In case the cert_dir property has been defined already and should be reused.
    	try {
          Properties p = new Properties();
-         p.load(new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties"));
+         FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties");
+         try {
+            p.load(pin);
+         } finally {
+            pin.close();
+         }
          strLastCertPath = p.getProperty("cert_dir");
    	}
        catch (Exception e) {}
@@ -849,7 +865,11 @@ public class LogWindow
    		optionsProperties.setProperty( "ssl", ss1);
    		try {
             FileOutputStream out = new FileOutputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties");
-         optionsProperties.store(out,"Connection settings data for the Numara FootPrints Asset Core Console. !This file will be erased and re-generated!");
+            try {
+               optionsProperties.store(out,"Connection settings data for the Numara FootPrints Asset Core Console. !This file will be erased and re-generated!");
+            } finally {
+               out.close();
+            }
    		}
    		catch( IOException e) { System.out.println(e); };
    		
@@ -950,7 +970,11 @@ public class LogWindow
    
       try {
          FileOutputStream out = new FileOutputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties");
-         optionsProperties.store(out,"Connection settings data for the Numara FootPrints Asset Core Console. !This file will be erased and re-generated!");
+         try {
+            optionsProperties.store(out,"Connection settings data for the Numara FootPrints Asset Core Console. !This file will be erased and re-generated!");
+         } finally {
+            out.close();
+         }
       } catch (IOException e) {
          System.out.println(e);
          return false;
@@ -1058,6 +1082,7 @@ public class LogWindow
             SslContextProvider.InvalidateFlags();
             if (!fOkPerformed){
                   fOkPerformed = true;
+                  final long startTime = Calendar.getInstance().getTimeInMillis();
                   if (strCurrentLogin.length() == 0){
 
                      String strtmp = WidgetLocale.Lookup("_LOG_USERNAME_");
@@ -1203,7 +1228,6 @@ public class LogWindow
 
                               fOkPerformed = false;
 
-                              long startTime = Calendar.getInstance().getTimeInMillis();
                               consoleWin.setConsoleLaunchTime(Calendar.getInstance().getTimeInMillis()-startTime);
                               if (fEmptyAdminPasswd)
                                  new AdminPasswordDefPopup (consoleWin).setVisible(true);
@@ -1447,12 +1471,12 @@ public class LogWindow
                               }
                               
                               strDownloadDir =  strDownloadDirBak + File.separatorChar; 
-                              saveas = strDownloadDir + strLoginInstaller; //it should be on the same dir of $$MSIConsole.exe.
+                              String strLoginInstallerPath = strDownloadDir + strLoginInstaller; //it should be on the same dir of $$MSIConsole.exe.
 
                                String strDownloadDirectory = AliasName + "/ro_files/windows";
 
                                 try {
-                                 notifyAgentProxy.HttpGet(strConsoleDir + strLoginInstaller, new FileOutputStream( saveas ), 0, null, 0 );
+                                 notifyAgentProxy.HttpGet(strConsoleDir + strLoginInstaller, new FileOutputStream( strLoginInstallerPath ), 0, null, 0 );
                               }
                               catch(Exception e) {
                                     System.out.println("***** FAILED to fetch Wrapinput.exe file.");
@@ -1506,11 +1530,13 @@ public class LogWindow
    }
 
    public boolean GetZipFiles(String strPath, String strDirToExtract){
+       ZipInputStream zipinputstream = null;
+       FileOutputStream output = null;
        try {
 
                // extract the install directory
                byte[] buf = new byte[1024];
-               ZipInputStream zipinputstream = new ZipInputStream( new FileInputStream( strPath) );
+               zipinputstream = new ZipInputStream( new FileInputStream( strPath) );
                ZipEntry zipentry = zipinputstream.getNextEntry();
 
                while( zipentry != null ) {
@@ -1523,7 +1549,7 @@ public class LogWindow
                    else
                       entryName = strDirToExtract + File.separatorChar + entryName;
 
-                   FileOutputStream output = new FileOutputStream(entryName);
+                   output = new FileOutputStream(entryName);
                    int n;
                    while ( ( n = zipinputstream.read( buf, 0, 1024 ) ) > -1 )
                    output.write( buf, 0, n );
@@ -1537,6 +1563,9 @@ public class LogWindow
       } catch (Exception e) {
          e.printStackTrace();
          return false;
+      } finally {
+         try { if (output != null) output.close(); } catch (IOException ex) {}
+         try { if (zipinputstream != null) zipinputstream.close(); } catch (IOException ex) {}
       }
       return true;
    }
@@ -1554,7 +1583,7 @@ public class LogWindow
          if (fMSI){
             String zipFileName = strNMConsoleTmpPath+
                                     File.separatorChar;
-            String msiName = "MSIConsole.exe";
+            String msiName = "x86".equals(System.getProperty("os.arch")) ? "MSIConsole.exe" : "MSIConsole_x64.exe";
             String strQuotedMsiName = PutQuotesAroundSpaces( zipFileName + msiName );
 
             unregister = "start "+ strQuotedMsiName +"\r\n";
@@ -1686,7 +1715,11 @@ public class LogWindow
    		optionsProperties.setProperty( key, value );
 
                 FileOutputStream net_out = new FileOutputStream (System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties");
-   		optionsProperties.store( net_out, "Connection settings data for the Numara FootPrints Asset Core Console. !This file will be erased and re-generated!" );
+   		try {
+   			optionsProperties.store( net_out, "Connection settings data for the Numara FootPrints Asset Core Console. !This file will be erased and re-generated!" );
+   		} finally {
+   			net_out.close();
+   		}
    	}
    	catch( Exception e )
    	{

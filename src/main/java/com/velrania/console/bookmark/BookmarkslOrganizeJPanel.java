@@ -77,9 +77,8 @@ public class BookmarkslOrganizeJPanel extends JPanel {
 			// Get the last BookMark node selected
 			BookMarksNode node = (BookMarksNode) (jDndJTreeBookmarks.getLastSelectedPathComponent());
 
-			// A cleared selection leaves the flag at its previous value.
-			if (node != null)
-				fIsBMNodeModifiable = !node.isRoot();
+			// A cleared selection makes the node not modifiable.
+			fIsBMNodeModifiable = node != null && !node.isRoot();
 		}
 	}
 	
@@ -319,6 +318,8 @@ public class BookmarkslOrganizeJPanel extends JPanel {
 		// With no selection, the folder goes under the root.
 		if (selectedNode == null) {
 			selectedNode = rootNode;
+		} else if (selectedNode.IsBookmarkLink()) {
+			selectedNode = (BookMarksNode) selectedNode.getParent();
 		}
 
 		// Add a new bookmark as well as a new relation
@@ -329,19 +330,23 @@ public class BookmarkslOrganizeJPanel extends JPanel {
 		if (iBookmarkId != 0) {
 			BookMarksTransferable UserO = new BookMarksTransferable(strBookmarkObject, false);
 			newBookmark = new BookMarksNode(iBookmarkId, strBookmarkObject, "", "", true, UserO, true);
-			// Add this new bookmark to the parent node as its child
-			selectedNode.add(newBookmark);
 			// Add it as the "DirectSubGroup" relation
 			iPos1 = ObjectTools.CreateRelation(iBookmarkId, Handler.OBJECTTYPE_BOOKMARK_FOLDER, Handler.OBJECTTYPE_BOOKMARK_FOLDER,
 					selectedNode.iId, Handler.DB_RELATION_DIRECTSUBGROUPS, console);
-			// The node has already been added to the parent. On a relation failure only the reload
-			// and expansion are skipped.
+			// The node is added to the parent only when the relation exists. On a relation failure
+			// the created folder object is destroyed.
 			if (iPos1 == 0) {
+				// Add this new bookmark to the parent node as its child
+				selectedNode.add(newBookmark);
 				((DefaultTreeModel) jDndJTreeBookmarks.getModel()).reload(selectedNode);
 				TreePath path = new TreePath(selectedNode.getPath());
 				jDndJTreeBookmarks.expandPath(path);
 			} else {
 				System.out.println("*** Failed to create the relation between " + selectedNode.toString() + " and " + strBookmarkObject);
+				Hashtable ParamsH = new Hashtable();
+				ParamsH.put(Handler.DB_PARAM_OBJECTID, iBookmarkId);
+				ParamsH.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_BOOKMARK_FOLDER);
+				console.GetAgentProxy().PerformAction(Handler.DB_ACTNAME_OBJECT_DESTROY, ParamsH);
 			}
 		}
 	}

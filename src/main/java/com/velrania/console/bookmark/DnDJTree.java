@@ -92,6 +92,7 @@ public class DnDJTree extends JTree
 			Graphics g = image.getGraphics();
 			g.setColor(c);
 			g.fillRect(0,0,25,25);
+			g.dispose();
 			
 			dragSource.startDrag(dge, DragSource.DefaultMoveDrop, 
 					image, new Point(0,0), transferable, this);
@@ -140,6 +141,7 @@ public class DnDJTree extends JTree
 				// succeed.
 				if ( ! this.UpdateDataBaseRelation(oldParent, newParent, ChildNode) )
 				{
+					dtde.rejectDrop();
 					return;
 				}
 	
@@ -190,6 +192,7 @@ public class DnDJTree extends JTree
 									newParent, 
 									ChildNode ) )
 		{
+			ExecuteRelation( Handler.DB_ACTNAME_OBJECT_CREATERELATION, oldParent, ChildNode );
 			return( false );
 		}
 
@@ -295,6 +298,11 @@ public class DnDJTree extends JTree
 		if (((BookMarksNode)destination.getLastPathComponent()).IsBookmarkLink() )
 		{
 			return( "This node does not allow children" );
+		}
+
+		// Nothing is selected to drop
+		if (dropper == null) {
+			return "Nothing selected to drop.";
 		}
 
 		// Thou shalt not Drop onto yourself

@@ -504,7 +504,7 @@ public class ConsolePaneAgentCommunication implements ConsolePane, ItemListener,
                               strBackupSelected + ";" +
                               strBackupUnselected;
             }
-            method = new SelectionMethod(methodsEnum.GetTranslatedValue(strMethod), strMethod, strAttrs);
+            method = new SelectionMethod(methodsEnum.GetNameFromValue(strMethod), strMethod, strAttrs);
             AddARow(method, strAttrValues);
 
           }

@@ -175,10 +175,11 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 		JTextField tField=new JTextField(WidgetLocale.Lookup("_MISC_NO_DATA_"));
 		tField.setFont(DefaultFont);
 		tField.setEditable(false);
+		panel.add(tField, BorderLayout.CENTER);
 
-		// After this, scrollPaneChart refers to a new pane, while GetMainPanel still returns
+		// After this, scrollPaneChart shows the message panel, while GetMainPanel still returns
 		// cPanel.
-		scrollPaneChart=new JScrollPane(panel);//is a JComponent
+		scrollPaneChart.setViewportView(panel);//is a JComponent
 
 	}
 
@@ -251,10 +252,10 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 			if (strChartType.equals(BAR_CHART))
 			{
 				String sub=value;
-				// Assumes a bar tooltip with one leading character before the label and a comma
-				// after it, e.g. "(Low, ) = 5" gives "Low". With lastIndexOf, commas inside the
-				// label are kept. Text without a comma makes substring throw.
-				value=sub.substring(1,sub.lastIndexOf(","));
+				// A bar tooltip such as "Low: 5" (DrawChart) gives "Low", and the default one of
+				// DrawCVSSChart, "(6.8, ) = 5", gives "6.8".
+				int iEnd=sub.lastIndexOf(", ) = ");
+				value=(sub.startsWith("(") && iEnd>0) ? sub.substring(1,iEnd) : sub.substring(0,sub.lastIndexOf(":"));
 			}
 			else if (strChartType.equals(PIE_CHART))
 			{
@@ -387,14 +388,14 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 				{
 					// Colors are matched by the localized severity name, compared after trimming
 					// and ignoring case. Labels that match nothing keep the renderer's default
-					// color. Here i is the index into the input array, not the dataset position.
+					// color. Sections are set by label, as empty labels are not in the dataset.
 					for (int i=0;i<strLegendLabels.length;i++)
 					{
 						for (int j=0;j<seriesPaintPatchSeverity.length;j++)
 						{
 							if (strLegendLabels[i].trim().equalsIgnoreCase( WidgetLocale.Lookup((String)seriesPaintPatchSeverity[j][0])))
 							{
-								plot.setSectionPaint(i, (Paint)seriesPaintPatchSeverity[j][1]);
+								plot.setSectionPaint(strLegendLabels[i], (Paint)seriesPaintPatchSeverity[j][1]);
 								break;
 							}
 						}
@@ -534,7 +535,7 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 						{
 							if (strLegendLabels[i].trim().equalsIgnoreCase( WidgetLocale.Lookup((String)seriesPaintPatchSeverity[j][0])))
 							{
-								renderer.setSeriesPaint(i, (Paint)seriesPaintPatchSeverity[j][1]);
+								renderer.setSeriesPaint(datasetBarChart.getRowIndex(strLegendLabels[i]), (Paint)seriesPaintPatchSeverity[j][1]);
 								break;
 							}
 						}
@@ -561,6 +562,7 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 				freeChart.setTitle(new TextTitle(title, DefaultFont));
 				freeChart.setTextAntiAlias(true);
 			}
+		scrollPaneChart.setViewportView(mainPanel);
 		cPanel.setChart(freeChart);
 		cPanel.setRangeZoomable(false);//to remove the option to zoom on the chart
 		// With the popup menu removed, saving and printing go only through the pane's own export
@@ -620,6 +622,7 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 			lTitle.setItemFont(new Font(console.GetPreference("RowFontType"), Font.PLAIN, new Integer(10)));
 			freeChart.setBackgroundPaint(Color.white);
 
+			scrollPaneChart.setViewportView(mainPanel);
 			cPanel.setChart(freeChart);
 			cPanel.setPopupMenu(null);
 		} 
@@ -719,6 +722,7 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 		freeChart.setBackgroundPaint(Color.white);
 
 
+		scrollPaneChart.setViewportView(mainPanel);
 		cPanel.setChart(freeChart);
 		cPanel.setRangeZoomable(false);//to remove the option to zoom on the chart
 		cPanel.setPopupMenu(null);//remove	the popup menu and especially the 'print chart' option
@@ -887,7 +891,7 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 				String strLine=new String();
 				String a=(String)vecLabels.elementAt(i);
 				strLine+="\"";
-				strLine+=a;
+				strLine+=a.replaceAll("\"", "\"\"");
 				strLine+="\"";
 				strLine+=";";
 				strLine+="\"";
@@ -904,7 +908,7 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 		}
 		catch (IOException io)
 		{
-
+			System.out.println("** couldn't create and write to the chosen file "+strFilename);
 		}
 
 	}
@@ -1033,7 +1037,7 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 		}
 		catch (IOException io)
 		{
-
+			System.out.println("** couldn't create and write to the chosen file "+strFilename);
 		}
 	}
 

@@ -646,7 +646,7 @@ public class ConsolePaneComplianceCriteria implements ConsolePane, ActionListene
 		DoInitialSetupIfNeeded();
 		
 		if( typeOfAutoRefresh != null &&
-			typeOfAutoRefresh != "NoAutoRefresh")
+			!"NoAutoRefresh".equals( typeOfAutoRefresh))
 		{
 			GetConsole().StartAutoRefreshTimer( typeOfAutoRefresh);
 	    }
@@ -986,6 +986,7 @@ public class ConsolePaneComplianceCriteria implements ConsolePane, ActionListene
 			    textRelation.setText( strSqlRelation);
                 // fModify is cleared only after the relation has been stored.
                 fModify = false;
+                iStatus = new Integer(1);
 			}
         }
     }
@@ -997,17 +998,17 @@ public class ConsolePaneComplianceCriteria implements ConsolePane, ActionListene
     //
     // !!!!!!      first group has group number "1"      !!!!!!
     //
-    // therefore the table rows (starting at 0) have to be enlarged by 1!
+    // therefore the group numbers are read from the table rows, not derived from row indexes!
     private void UpdateGroupNumber( int iCurrentNumber, int iNewNumber)
     {
     	// update group modifications
 		Hashtable hash = new Hashtable();
 		
 		hash.put( Handler.DB_PARAM_OBJECTID, iCRuleId);
-		// Table rows start at 0 while group numbers start at 1, so moving row 2 down sends current
-		// number 3 and new number 4.
-		hash.put( Handler.DB_PARAM_CURRENTNUMBER, new Integer( iCurrentNumber + 1));
-		hash.put( Handler.DB_PARAM_NEWNUMBER, new Integer( iNewNumber + 1));
+		// The group numbers shown in the selected row and its neighbour row are sent, so sorting
+		// and paging of the table do not matter.
+		hash.put( Handler.DB_PARAM_CURRENTNUMBER, (Integer) colGroupNumber.GetAt( iCurrentNumber));
+		hash.put( Handler.DB_PARAM_NEWNUMBER, (Integer) colGroupNumber.GetAt( iNewNumber));
 		
 		agent.PerformAction( Handler.DB_ACTNAME_COMPLIANCESETGROUPNUMBER, hash);
 		// The table is reloaded only on success, so a failed move leaves the display unchanged.
@@ -1231,7 +1232,7 @@ public class ConsolePaneComplianceCriteria implements ConsolePane, ActionListene
 		    	strText = strText.substring( 0, 30);
 	    	else if( nPos.intValue() >= iLen) {
 	    		// show only the LAST 30 characters
-	    		strText = strText.substring( nPos.intValue() - 30, nPos.intValue() - 30 + 30);
+	    		strText = strText.substring( iLen - 30, iLen);
 	    	} else {
 	            // With length 50 and nPos 10, iSubCount is 40 and is capped to 29, so the window
 	            // is substring(9, 39) and nPos becomes 1. With nPos 45 it is substring(44, 50).

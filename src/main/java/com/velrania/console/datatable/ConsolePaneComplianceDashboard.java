@@ -1014,7 +1014,8 @@ public class ConsolePaneComplianceDashboard extends ConsolePaneMultiThreaded imp
 				public void mouseClicked(MouseEvent event) {
 					if(fManageDashboard){
 						labelDescription.setForeground(COLOR_NORMAL);
-						labelAdd.setForeground(COLOR_NORMAL);
+						if(labelAdd != null)
+							labelAdd.setForeground(COLOR_NORMAL);
 						
 						// The placeholder's slot number becomes the display order of the new
 						// chart. The toolbar "add" action passes 0 instead.
@@ -1029,7 +1030,8 @@ public class ConsolePaneComplianceDashboard extends ConsolePaneMultiThreaded imp
 				public void mouseEntered(MouseEvent event) {
 					if(fManageDashboard){
 						labelDescription.setForeground(COLOR_NORMAL);
-						labelAdd.setForeground(COLOR_NORMAL);
+						if(labelAdd != null)
+							labelAdd.setForeground(COLOR_NORMAL);
 						
 						setBackgroundPainter(painter);
 						setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));

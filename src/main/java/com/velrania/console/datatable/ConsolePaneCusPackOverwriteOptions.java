@@ -319,9 +319,10 @@ public class ConsolePaneCusPackOverwriteOptions implements ConsolePane {
 		  htArgs.put(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_SYSTEM, cbSystemFiles.isSelected());
 		  htArgs.put(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_CHECKVERSION, cbOlderFileVersionOnly.isSelected());
 		  htArgs.put(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_READONLY, cbReadOnlyFile.isSelected());
-		  // A failed action is only logged, and the method still returns true.
-		  if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOM_SETOVERWRITE, htArgs)){
+		  // A missing agent or a failed action is logged, and the method returns false.
+		  if(clientAgent == null || !clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOM_SETOVERWRITE, htArgs)){
 		      System.out.println("*** Error executing action CUSTOM_SETOVERWRITE");
+		      return false;
 		  }else
 		  if(clientAgent.GetLatestResult() == 41004 ){
 			  	if (fIsFromPane) {

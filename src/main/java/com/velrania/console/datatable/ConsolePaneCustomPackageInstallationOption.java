@@ -371,7 +371,7 @@ public class ConsolePaneCustomPackageInstallationOption implements ConsolePane {
         DoInitialSetupIfNeeded();
 		// Without auto-refresh the pane reloads on every selection. On the first selection,
 		// DoInitialSetupIfNeeded has already reloaded once, so the data is fetched twice.
-		if (typeOfAutoRefresh == null || typeOfAutoRefresh == "NoAutoRefresh")
+		if (typeOfAutoRefresh == null || "NoAutoRefresh".equals(typeOfAutoRefresh))
 			Reload();
 		else
 			GetConsole().StartAutoRefreshTimer(typeOfAutoRefresh);
@@ -465,7 +465,7 @@ public class ConsolePaneCustomPackageInstallationOption implements ConsolePane {
 
         // Success needs both a completed action and a result code other than 41004. The 41004 case
         // also returns false, but shows its message only when the pane opened this dialog.
-        if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOM_SETINSTALLATION, hParams)) {
+        if (clientAgent == null || !clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOM_SETINSTALLATION, hParams)) {
             System.out.println("*** Error executing action CUSTOM_SETINSTALLATION");
             return false;
         }

@@ -160,7 +160,7 @@ public abstract class ConsolePaneDataTable extends DataTable implements
         JButton first;
         JButton prev;
 
-        new BoxLayout(prevNextRow, BoxLayout.X_AXIS);
+        prevNextRow.setLayout(new BoxLayout(prevNextRow, BoxLayout.X_AXIS));
         first = new JButton(IconTable.LoadImageIcon("menus/frwd.gif"));
         first.setActionCommand(EVENT_FIRST);
         first.addActionListener(this);
@@ -176,6 +176,7 @@ public abstract class ConsolePaneDataTable extends DataTable implements
 
         pageInput = new JTextField();
         pageInput.setPreferredSize(new Dimension(50, 25));
+        pageInput.setMaximumSize(new Dimension(50, 25));
         pageInput.setDocument(new DocumentJTextFieldFilter("[0-9]*"));
         pageInput.setActionCommand(EVENT_SET_PAGE_NUMBER);
         pageInput.addActionListener(this);
@@ -529,7 +530,7 @@ public abstract class ConsolePaneDataTable extends DataTable implements
                 : strPrefs, ",");
         int iTableWidth = 0;
         TableColumnModel columnModel = spreadsheetWidget.getColumnModel();
-        int iNumColums = columnModel.getColumnCount() - 1; //looping excluding
+        int iNumColums = spreadsheetWidget.getModel().getColumnCount() - 1; //looping excluding
             // the column
         // that expands to use
         // the remaining
@@ -543,13 +544,16 @@ public abstract class ConsolePaneDataTable extends DataTable implements
             // cell of 90 give 95.
             if (strtok.hasMoreTokens()) {
                 iColWidth = Integer.parseInt(strtok.nextToken());
+            } else if (spreadsheetWidget.convertColumnIndexToView(i) == -1) {
+                iColWidth = -1; // a hidden column without a stored width stays hidden
             } else {
-                TableColumn tableColumn = columnModel.getColumn(i);
+                int iView = spreadsheetWidget.convertColumnIndexToView(i);
+                TableColumn tableColumn = columnModel.getColumn(iView);
 
                 // Estimate the width from the column heading and the cells.
                 Component comp = colHeadingsRenderer.getTableCellRendererComponent(
                         spreadsheetWidget, tableColumn.getHeaderValue(),
-                        false, false, -1, i);
+                        false, false, -1, iView);
                 int iColHeadPrefWidth = comp.getPreferredSize().width;
                 int iCellPrefWidth = 0;
                 int iMaxWidth = 0;
@@ -557,10 +561,10 @@ public abstract class ConsolePaneDataTable extends DataTable implements
                 // Find the max width needed by a cell in each row
                 for (int iRow = 0; iRow < spreadsheetWidget.getRowCount(); iRow++) {
                     comp = spreadsheetWidget.getCellRenderer(iRow,
-                            i).getTableCellRendererComponent(
+                            iView).getTableCellRendererComponent(
                             spreadsheetWidget,
-                            spreadsheetWidget.getValueAt(iRow, i),
-                            false, false, iRow, i);
+                            spreadsheetWidget.getValueAt(iRow, iView),
+                            false, false, iRow, iView);
                     iCellPrefWidth = comp.getPreferredSize().width;
 
                     iMaxWidth = (iCellPrefWidth > iMaxWidth) ? iCellPrefWidth : iMaxWidth;
@@ -576,7 +580,7 @@ public abstract class ConsolePaneDataTable extends DataTable implements
                 if (spreadsheetWidget.convertColumnIndexToView(i) != -1) {
                     spreadsheetWidget.getColumnExt(spreadsheetWidget.convertColumnIndexToView(i)).setVisible(false);
                 }
-            } else {
+            } else if (spreadsheetWidget.convertColumnIndexToView(i) != -1) {
                 // Both preferred and current width are set, since auto-resize is off and would not
                 // carry one over to the other.
                 columnModel.getColumn(spreadsheetWidget.convertColumnIndexToView(i)).setPreferredWidth(iColWidth);
@@ -658,6 +662,7 @@ public abstract class ConsolePaneDataTable extends DataTable implements
         }
         strName += "- ConsolePaneThread";
         ThreadGroup threadGroup = new ThreadGroup("Reload Thread Group");
+        threadGroup.setDaemon(true);
         // The returned thread is not started; the caller has to start it. When run, it hands
         // itself to the data request manager after Reload, then refreshes the status bar and
         // clears the console's reloading state.
@@ -959,7 +964,7 @@ public abstract class ConsolePaneDataTable extends DataTable implements
                 // Every cell is wrapped in double quotes, and a null cell becomes "".
                 strRow += "\"";
                 if (vRow.elementAt(iColumn) != null) {
-                    strRow += vRow.elementAt(iColumn).toString();
+                    strRow += vRow.elementAt(iColumn).toString().replaceAll("\"", "\"\"");
                 }
                 strRow += "\"";
                 if (iColumn < vRow.size() - 1) {
@@ -1074,7 +1079,11 @@ public abstract class ConsolePaneDataTable extends DataTable implements
                     Enumeration e = hashImageName.keys();
                     while (e.hasMoreElements()) {
                         String strName = (String) e.nextElement();
-                        copyFile((String) hashImageName.get(strName), strDirectoryName + "/" + strName);
+                        try {
+                            copyFile((String) hashImageName.get(strName), strDirectoryName + "/" + strName);
+                        } catch (IOException ioe) {
+                            ioe.printStackTrace();
+                        }
                     }
                 }
             }
@@ -1106,21 +1115,21 @@ public abstract class ConsolePaneDataTable extends DataTable implements
                         // one after another.
                         Color clrRowColorEven = new Color(Integer.parseInt(GetConsole().GetPreference("RowColorEven")));
                         Integer iRed = new Integer(clrRowColorEven.getRed());
-                        strRow += Integer.toHexString(iRed.intValue());
+                        strRow += toHex2(iRed.intValue());
                         Integer iGreen = new Integer(clrRowColorEven.getGreen());
-                        strRow += Integer.toHexString(iGreen.intValue());
+                        strRow += toHex2(iGreen.intValue());
                         Integer iBue = new Integer(clrRowColorEven.getBlue());
-                        strRow += Integer.toHexString(iBue.intValue());
+                        strRow += toHex2(iBue.intValue());
                         strRow += ">";
                     } else {
-                        strRow = "    <TD BGCOLOR=";
+                        strRow = "    <TD BGCOLOR=#";
                         Color clrRowColorOdd = new Color(Integer.parseInt(GetConsole().GetPreference("RowColorOdd")));
                         Integer iRed = new Integer(clrRowColorOdd.getRed());
-                        strRow += Integer.toHexString(iRed.intValue());
+                        strRow += toHex2(iRed.intValue());
                         Integer iGreen = new Integer(clrRowColorOdd.getGreen());
-                        strRow += Integer.toHexString(iGreen.intValue());
+                        strRow += toHex2(iGreen.intValue());
                         Integer iBlue = new Integer(clrRowColorOdd.getBlue());
-                        strRow += Integer.toHexString(iBlue.intValue());
+                        strRow += toHex2(iBlue.intValue());
                         strRow += ">";
                     }
 
@@ -1146,15 +1155,25 @@ public abstract class ConsolePaneDataTable extends DataTable implements
         File target = new File(to);
 
         FileInputStream in = new FileInputStream(source);
-        FileOutputStream out = new FileOutputStream(target);
+        try {
+            FileOutputStream out = new FileOutputStream(target);
+            try {
+                FileChannel inChannel = in.getChannel();
+                FileChannel outChannel = out.getChannel();
 
-        FileChannel inChannel = in.getChannel();
-        FileChannel outChannel = out.getChannel();
+                // Copies the whole file from offset 0 through the channels.
+                inChannel.transferTo(0, inChannel.size(), outChannel);
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
+    }
 
-        // Copies the whole file from offset 0 through the channels.
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        in.close();
-        out.close();
+    private static String toHex2(int v) {
+        String s = Integer.toHexString(v);
+        return (s.length() < 2) ? "0" + s : s;
     }
 
     /**
@@ -1306,8 +1325,11 @@ public abstract class ConsolePaneDataTable extends DataTable implements
 
 	    	//we reload the data from the current thread
 	        fIsReloading = true;
-	        Reload();
-	        fIsReloading = false;
+	        try {
+	            Reload();
+	        } finally {
+	            fIsReloading = false;
+	        }
     	}
     }
 
@@ -1336,8 +1358,10 @@ public abstract class ConsolePaneDataTable extends DataTable implements
         } else if (actionevent.getActionCommand().equals(EVENT_SET_PAGE_NUMBER)) {
             // The typed page number is 1-based, hence the -1. The document filter only lets digits
             // in.
-            SetPageNumber(Integer.parseInt(pageInput.getText()) - 1);
-            startReloadAsync();
+            if (pageInput.getText().length() > 0) {
+                SetPageNumber(Integer.parseInt(pageInput.getText()) - 1);
+                startReloadAsync();
+            }
         } else {
             System.out.println("*** CPDT Unkown Event: " + actionevent);
         }

@@ -1654,10 +1654,10 @@ public class ConsolePaneDiagnostic implements ConsolePane, ChangeListener, Actio
                 if (m_strObjectTypeCN.equals(Handler.OBJECTTYPE_DEVICE) == true)
                 {
                     //for client get Diagnostic Status for single result box
-                    String strDiagnosticStatus = (String)((Hashtable)vecValues.elementAt(0)).get(Handler.DB_PARAM_DIAGNOSTICSTATUS);
+                    String strDiagnosticStatus = vecValues.isEmpty() ? null : (String)((Hashtable)vecValues.elementAt(0)).get(Handler.DB_PARAM_DIAGNOSTICSTATUS);
                     ImageIcon iconRow = null;
 
-                    if (strDiagnosticStatus.length() != 0)
+                    if (strDiagnosticStatus != null && strDiagnosticStatus.length() != 0)
                     {
                         //sets the status
                         m_labelProgress.setText(WidgetLocale.Lookup(strDiagnosticStatus));
@@ -1707,7 +1707,7 @@ public class ConsolePaneDiagnostic implements ConsolePane, ChangeListener, Actio
                 m_tbTableStatus.Reload(); 
             }
             
-            if (iSelectedRow > 0 && m_tbTableStatus.GetRowCount() > iSelectedRow)
+            if (iSelectedRow >= 0 && m_tbTableStatus.GetRowCount() > iSelectedRow)
             {
                 m_tbTableStatus.SetRowSelectionInterval(iSelectedRow, iSelectedRow);
             }
@@ -1752,6 +1752,7 @@ public class ConsolePaneDiagnostic implements ConsolePane, ChangeListener, Actio
         {           
             // The table reload also stores "ChartContainerData" in m_vecWorkQueueData. It must run
             // before the chart is built from that field.
+            m_vecWorkQueueData = null;
             m_tbTableWorkQueue.Reload();
             m_tbTableWorkQueue.GetWidget().setSize(new Dimension(200, 150));
             
@@ -1789,6 +1790,7 @@ public class ConsolePaneDiagnostic implements ConsolePane, ChangeListener, Actio
         else if (strTabName.equals(WidgetLocale.Lookup("_TABNAME_FILESTOREQUEUE_")) == true)
         {             
             // This reload also fills m_vecFileStoreData, which is read right below.
+            m_vecFileStoreData = null;
             m_tbTableFileStore.Reload();
             
             // There are two fixed slots, labelled "0" and "1", with zero counts, so both bars

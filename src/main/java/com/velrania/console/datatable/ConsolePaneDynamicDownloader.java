@@ -998,7 +998,7 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
             DoInitialSetupIfNeeded();
             // With auto refresh, reloading is left to the console timer; otherwise the pane
             // reloads now.
-            if (typeOfAutoRefresh != null && typeOfAutoRefresh != "NoAutoRefresh")
+            if (typeOfAutoRefresh != null && !"NoAutoRefresh".equals(typeOfAutoRefresh))
             {
                     GetConsole().StartAutoRefreshTimer(typeOfAutoRefresh);
             }
@@ -1119,6 +1119,7 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
             if (!GetConsole().GetAgentProxy().PerformAction(strActionName, params))
             {
                     System.out.println("***** FAILED TO Set Dynamic Downloader Options");
+                    return;
             }
             params = null;
             SetDirtyFlag(false);
@@ -1309,8 +1310,11 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
         if (!agent.PerformAction(strActionName, GetRequestToSave()))
         {
             System.out.println("***** FAILED TO Get Dynamic Patch Count");
+            return "";
         }
         Vector vecCount = agent.GetFieldAsVector(Handler.AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_PATCHCOUNT);
+        if (vecCount == null || vecCount.size() == 0)
+            return "";
         Integer iCount = (Integer)vecCount.elementAt(0);
         strMsg = WidgetLocale.Lookup("_MESSAGEBOXTITLE_DYNAMICDOWNLOADER_PATCHTODOWNLOADESTIMATION_") + " : " + " "+
                   iCount + " " + " " + WidgetLocale.Lookup("patches");

@@ -1087,6 +1087,8 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 				cnGroup.Reload();
 			} else {
 				Reload();
+				fNeedToSave = false;
+				advPane.fIsModified = false;
 			}
 		}
 		GetConsole().StopAutoRefreshTimer();
@@ -1130,7 +1132,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 	}
 
 	public void SaveAllParams() {
-		int iTimeZoneInMinutes = GetConsole().GetPreferenceInteger("TimeZoneOffset");
+		int iTimeZoneInMinutes = iDefaultOffsetPB;
 		AgentXmlProxy proxy = GetConsole().GetAgentProxy();
 		Hashtable htRequest = new Hashtable();
 		htRequest.put(Handler.DB_PARAM_GROUPID, iObjectId);
@@ -1152,7 +1154,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 						.getSelectedItem();
 				final String strTimeFrom = (String) comboTimeFrom.getSelectedItem();
 				// An empty date sends the enabled flag as 0 and no date. If parsing throws, the
-				// trace is printed and neither key is put for this field.
+				// trace is printed, an error is shown and nothing is saved.
 				if (strDateFrom.length() == 0) {
 					iDateFrom = new Integer(-1);
 					htRequest.put(Handler.DB_PARAM_DATEFROMENABLED, iFalse);
@@ -1175,6 +1177,9 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+						e.getLocalizedMessage(), 0);
+				return;
 			}
 		} else {
 			htRequest.put(Handler.DB_PARAM_DATEFROMENABLED, iFalse);
@@ -1201,6 +1206,9 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+						e.getLocalizedMessage(), 0);
+				return;
 			}
 		} else {
 			htRequest.put(Handler.DB_PARAM_DATETOENABLED, new Integer(0));
@@ -1272,15 +1280,16 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 		if (vecDeviceID.size() > 0)
 			htRequest.put(Handler.DB_PARAM_DEVICE, vecDeviceID);
 
-		if (proxy.PerformAction(Handler.DB_ACTNAME_SETDYNAMICVULNGROUPOPTIONS,
-				htRequest)) {
-		}
-		// When the latest result is 16002, the bad-filters warning is shown. The flags below are
-		// still cleared and the dependent views still invalidated.
+		boolean fSaved = proxy.PerformAction(Handler.DB_ACTNAME_SETDYNAMICVULNGROUPOPTIONS,
+				htRequest);
+		// When the latest result is 16002, the bad-filters warning is shown. If the request
+		// failed, the flags below stay set and the dependent views are left as they are.
 		if (16002 == proxy.GetLatestResult()) {
 			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 					WidgetLocale.Lookup("_ERROR_BAD_FILTERS_"), 2);
 		}
+		if (!fSaved)
+			return;
 		advPane.fIsModified = false;
 		fNeedToSave = false;
 
@@ -1546,25 +1555,30 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 				return;
 			String strTemp = (String) comboDateFrom.getSelectedItem();
 			String strTime = (String) comboTimeFrom.getSelectedItem();
-			final Integer iDateFrom = DateTools.GetDateAsInteger(strTemp + " "
-					+ strTime, dateHourFormat);
+			String strDateTo = (String) comboDateTo.getSelectedItem();
+			// The range is only checked when both dates are enabled and filled in.
+			if (comboDateFrom.isEnabled() && comboDateTo.isEnabled() && strTemp != null
+					&& strTemp.length() > 0 && strDateTo != null && strDateTo.length() > 0) {
+				final Integer iDateFrom = DateTools.GetDateAsInteger(strTemp + " "
+						+ strTime, dateHourFormat);
 
-			strTemp = (String) comboDateTo.getSelectedItem();
-			strTime = (String) comboTimeTo.getSelectedItem();
-			final Integer iDateTo = DateTools.GetDateAsInteger(strTemp + " "
-					+ strTime, dateHourFormat);
+				strTemp = strDateTo;
+				strTime = (String) comboTimeTo.getSelectedItem();
+				final Integer iDateTo = DateTools.GetDateAsInteger(strTemp + " "
+						+ strTime, dateHourFormat);
 
-			if (iDateFrom.intValue() > iDateTo.intValue()) {
-				OptionPane.ShowMessageDialog(console,
-						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
-								.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_"),
-						0);
-				// A reversed range caused by a time change resets the "to" time to 23:59 and
-				// returns without marking the pane dirty. The time combo is editable, so this text
-				// need not be one of its hourly items.
-				comboTimeTo.setSelectedItem("23:59");
+				if (iDateFrom.intValue() > iDateTo.intValue()) {
+					OptionPane.ShowMessageDialog(console,
+							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
+									.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_"),
+							0);
+					// A reversed range caused by a time change resets the "to" time to 23:59 and
+					// returns without marking the pane dirty. The time combo is editable, so this
+					// text need not be one of its hourly items.
+					comboTimeTo.setSelectedItem("23:59");
 
-				return;
+					return;
+				}
 			}
 			fNeedToSave = true;
 		} else if (e.getActionCommand().equals(EVENT_TIMEFROMMODIFIED)) {
@@ -1594,6 +1608,8 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 		} else if (e.getActionCommand().equals(EVENT_SEVERITYCHECKED))
 			fNeedToSave = true;
 		else if (e.getActionCommand().equals(EVENT_DISCLOSURETO)) {
+			if (fCreation)
+				return;
 			if ((comboDisclosureDateFrom.isEnabled())
 					&& (comboDisclosureDateTo.isEnabled())) {
 				if (comboDisclosureDateFrom.getSelectedItem() == null) {
@@ -1621,6 +1637,8 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 					fNeedToSave = true;
 			}
 		} else if (e.getActionCommand().equals(EVENT_DISCLOSUREFROM)) {
+			if (fCreation)
+				return;
 			if ((comboDisclosureDateFrom.isEnabled())
 					&& (comboDisclosureDateTo.isEnabled())) {
 				if (comboDisclosureDateFrom.getSelectedItem() == null) {

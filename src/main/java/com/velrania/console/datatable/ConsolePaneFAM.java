@@ -153,7 +153,7 @@ public class ConsolePaneFAM implements ConsolePane
 		c2.fill      	=  GridBagConstraints.BOTH;
 		c2.weightx		= 1.0;
 		c2.weighty		= 1.0;
-		c.insets		= new Insets( 5 , 0 , 0 , 0 );
+		c2.insets		= new Insets( 5 , 0 , 0 , 0 );
 
 		panelMain.add( tabbedPanel , c2 );
 		scrollPane = new JScrollPane( panelMain , JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED , JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED );
@@ -1280,7 +1280,7 @@ public class ConsolePaneFAM implements ConsolePane
 					Vector tempGetResidualValue = agentParameters.GetFieldAsVector("ResidualValue");	 
 					rowDataResidualValue.add(WidgetLocale.Lookup("ResidualValue") + " (" + tempCurrencyType + ")");
 					if(tempGetResidualValue != null)
-						rowDataResidualValue.add(tempGetResidualValue.elementAt(0));
+						rowDataResidualValue.add(CurrencyConverter.Convert( (Double)tempGetResidualValue.elementAt(0) ) );
 					else
 						rowDataResidualValue.add(value);
 					rowsVector.add(rowDataResidualValue);				

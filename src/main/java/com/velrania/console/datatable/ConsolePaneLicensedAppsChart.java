@@ -693,13 +693,14 @@ public class ConsolePaneLicensedAppsChart extends ConsolePaneMultiThreaded imple
 		complianceStatusPanel.setChart(complianceStatusChart);
 		complianceStatusPanel.setRangeZoomable(false);
 
+		if (!fChartListenersAdded)
 		complianceStatusPanel.addMouseListener(new MouseInputAdapter() {
 		    public void mouseClicked(MouseEvent e) {
 		        if (e.getClickCount() == 2) {
 		        	String strSelection = CheckSelectionCompliance(e);
 		        	// The CheckSelection methods return an empty string, not null, when no tooltip
 		        	// is found at the click.
-		        	if ((strSelection != null)) {
+		        	if ((strSelection != null) && (strSelection.length() > 0)) {
 		        		GotoNode(strSelection, "Compliance");
 		        	}	        	
 		        }
@@ -717,19 +718,22 @@ public class ConsolePaneLicensedAppsChart extends ConsolePaneMultiThreaded imple
 		authorizationStatusPanel.setChart(authorizationStatusChart);
 		authorizationStatusPanel.setRangeZoomable(false);
 		
+		if (!fChartListenersAdded)
 		authorizationStatusPanel.addMouseListener(new MouseInputAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				if (e.getClickCount() == 2) {
 					String strSelection = CheckSelectionAuthorization(e);
-					if ((strSelection != null)) {
+					if ((strSelection != null) && (strSelection.length() > 0)) {
 						GotoNode(strSelection, "Authorization");
 					}	        	
 				}
 			}
 		});
 
+		fChartListenersAdded = true;
+
 		if ( (!strEvaluationType.equals("_DB_OBJECTTYPE_APPLICATION_")) && (!strEvaluationType.equals("_DB_OBJECTTYPE_SOFTWARECATALOG_")) ) {
-			// usageStatusPanel exists only if the constructor's type chose the chart layout. In
+			// usageStatusPanel exists only once the chart layout has been used. In
 			// that case it is hidden, and the text label is added only once.
 			if (usageStatusPanel != null) {
 				usageStatusPanel.setVisible(false);
@@ -747,6 +751,18 @@ public class ConsolePaneLicensedAppsChart extends ConsolePaneMultiThreaded imple
 		} 
 		else {
 			usageStatusPanelWithText.setBackground(Color.WHITE);
+			if (usageStatusPanel == null) {
+				// The layout was built as text only; the chart panel takes the place of the text label.
+				usageStatusPanel = new ChartPanel(usageStatusChart);
+				usageStatusPanel.setPopupMenu(null);
+				usageStatusPanel.setBackground(Color.white);
+				if (lText != null) {
+					usageStatusPanelWithText.remove(lText);
+					lText = null;
+				}
+				usageStatusPanelWithText.add(usageStatusPanel, BorderLayout.CENTER);
+				usageStatusPanelWithText.revalidate();
+			}
 			usageStatusPanel.setVisible(true);
 			
 			usageStatusChart = GenerateUsageBarChart();
@@ -754,16 +770,18 @@ public class ConsolePaneLicensedAppsChart extends ConsolePaneMultiThreaded imple
 			usageStatusPanel.setRangeZoomable(false);
 
 			// Add the mouse listener to the Usage Status chart (if the evaluation type is software catalog or application)
+			if (!fUsageListenerAdded)
 			usageStatusPanel.addMouseListener(new MouseInputAdapter() {
 				public void mouseClicked(MouseEvent e) {
 					if (e.getClickCount() == 2) {
 						String strSelection = CheckSelectionUsage(e);
-						if ((strSelection != null)) {
+						if ((strSelection != null) && (strSelection.length() > 0)) {
 							GotoNode(strSelection, "Usage");
 						}	        	
 					}
 				}
 			});
+			fUsageListenerAdded = true;
 		}
 	}
 
@@ -1208,6 +1226,8 @@ public class ConsolePaneLicensedAppsChart extends ConsolePaneMultiThreaded imple
 
 	private JScrollPane scrollPane = new JScrollPane();
 	private boolean fInitialSetupDone = false;
+	private boolean fChartListenersAdded = false;
+	private boolean fUsageListenerAdded = false;
 	private Font DefaultFont;
 	private JLabel labelEvaluationStatus = new JLabel();
 	private Integer iLicensedAppId = new Integer(0);

@@ -298,6 +298,7 @@ public class ConsolePaneLogFileEdition extends ConsolePaneFileEdition implements
         if( fIsMultiModule )
         {
             comboModule.setSelectedItem(strFilter);
+            iModuleIndex = comboModule.getSelectedIndex();
         }
         else
         {

@@ -700,13 +700,15 @@ public class ConsolePaneModificationTask implements ConsolePane, ActionListener 
         	             */
         	            public void SaveUserInput(Vector vecUserInput) {
         	                Hashtable params = (Hashtable)vecUserInput.elementAt(0);
-        	                // The chosen id and name are stored first. The parent field shows the
-        	                // new name only when write access on that folder passes; otherwise an
+        	                // The chosen id and name are stored, and the parent field shows the
+        	                // new name, only when write access on that folder passes; otherwise an
         	                // error is shown.
-        	                iFolderId  = (Integer)params.get(Handler.DB_PARAM_OBJECTID); 
-        	                strParentName = (String)params.get(Handler.DB_PARAM_OBJECTNAME);
+        	                Integer iSelectedId = (Integer)params.get(Handler.DB_PARAM_OBJECTID); 
+        	                String strSelectedName = (String)params.get(Handler.DB_PARAM_OBJECTNAME);
         	                // Control administrator access to new folder parent
-        	                if (ObjectTools.CheckAdminAccess(iFolderId, Handler.OBJECTTYPE_TASK_FOLDER, console, Handler.CAPOPERATION_WRITE)) {
+        	                if (ObjectTools.CheckAdminAccess(iSelectedId, Handler.OBJECTTYPE_TASK_FOLDER, console, Handler.CAPOPERATION_WRITE)) {
+        	                	iFolderId = iSelectedId;
+        	                	strParentName = strSelectedName;
                 	        	textParent.setText(strParentName);
                 	        } else {
                 	        	OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);                	                
@@ -721,10 +723,12 @@ public class ConsolePaneModificationTask implements ConsolePane, ActionListener 
         	                    OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), JOptionPane.INFORMATION_MESSAGE);
         	                else {
         	                    Hashtable params = (Hashtable)vecUserInput.elementAt(0);
-        	                    iFolderId  = (Integer)params.get(Handler.DB_PARAM_OBJECTID); 
-        	                    strParentName = (String)params.get(Handler.DB_PARAM_OBJECTNAME);
+        	                    Integer iSelectedId = (Integer)params.get(Handler.DB_PARAM_OBJECTID); 
+        	                    String strSelectedName = (String)params.get(Handler.DB_PARAM_OBJECTNAME);
         	                    // Control admnistrator access to new folder parent
-        	                    if (ObjectTools.CheckAdminAccess(iFolderId, Handler.OBJECTTYPE_TASK_FOLDER, console, Handler.CAPOPERATION_WRITE)) {
+        	                    if (ObjectTools.CheckAdminAccess(iSelectedId, Handler.OBJECTTYPE_TASK_FOLDER, console, Handler.CAPOPERATION_WRITE)) {
+        	                    	iFolderId = iSelectedId;
+        	                    	strParentName = strSelectedName;
         	                    	textParent.setText(strParentName);
         	                    	// The picker closes only after a selection passes the access
         	                    	// check.

@@ -109,7 +109,7 @@ public class ConsolePaneMsiPackageInstallation implements ConsolePane {
 
         // Row 0 goes to textParams[0] when this test holds. FetchOptions has already moved the
         // package-name field to that slot.
-        if(textParams.length > 0 && GetWidgetDefaultOption(textParams[0].getName()).equals(Handler.AGTMOD_PARAM_PACKAGERMSI_PACKAGE_NAME)) {
+        if(textParams.length > 0 && textParams[0].getName().equals(Handler.AGTMOD_PARAM_PACKAGERMSI_PACKAGE_NAME)) {
             JLabel   l  = new JLabel(GetWidgetDefaultOption(textParams[0].getName())); 
             gbc.gridx   = 0;
             mainPanel.add(l, gbc);
@@ -634,9 +634,9 @@ public class ConsolePaneMsiPackageInstallation implements ConsolePane {
     private ConsoleNodeServices console;
     private AgentXmlProxy clientAgent;
 
-    private JTextField[] textParams;
-    private JCheckBox[]  cbParams;
-    private Hashtable    XmlOptions;
+    private JTextField[] textParams = new JTextField[0];
+    private JCheckBox[]  cbParams = new JCheckBox[0];
+    private Hashtable    XmlOptions = new Hashtable();
 
     private Hashtable    hDefault;
 

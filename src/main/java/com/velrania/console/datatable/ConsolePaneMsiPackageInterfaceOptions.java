@@ -525,6 +525,9 @@ public class ConsolePaneMsiPackageInterfaceOptions implements ConsolePane {
 	 */
 	private String GetDefaultOptionFromWidget(String options)
 	{
+		// an empty combo has no selected item; treat it as no selection
+		if (options == null)
+			return "";
 		if (options.compareTo(WidgetLocale.Lookup("_MSI_FULL_")) == 0)
 		{
 			return Handler.AGTMOD_PARAM_PACKAGERMSI_FULL;

@@ -73,7 +73,12 @@ public abstract class ConsolePaneMultiThreaded implements ConsolePane
         	public void run()
         	{
         		// Perform logic here in a synchronous manner
-        		GetDataToDisplay();
+        		RuntimeException loadFailure = null;
+        		try {
+        			GetDataToDisplay();
+        		} catch (RuntimeException e) {
+        			loadFailure = e;
+        		}
         		
         		class Display implements Runnable {
         			public Display()
@@ -93,6 +98,9 @@ public abstract class ConsolePaneMultiThreaded implements ConsolePane
 					}
         		}
         		SwingUtilities.invokeLater(new Display());
+        		if (loadFailure != null) {
+        			throw loadFailure;
+        		}
         	}
         };
         

@@ -32,6 +32,7 @@ import java.awt.event.ActionListener;
 import java.text.BreakIterator;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -1484,8 +1485,8 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                                 String msg = WidgetLocale.Lookup("_ERRORCODE_" + iResultCode + "_");
                                 String projName = (String) projNames.firstElement();
                                 String macAddr = (String) macAddrs.firstElement();
-                                msg = msg.replaceFirst("[{]ProjectId[}]", projName).replaceFirst(
-                                        "[{]MacAddress[}]", macAddr);
+                                msg = msg.replaceFirst("[{]ProjectId[}]", Matcher.quoteReplacement(projName)).replaceFirst(
+                                        "[{]MacAddress[}]", Matcher.quoteReplacement(macAddr));
                                 OptionPane.ShowMessageDialog(console, WidgetLocale
                                         .Lookup("_MESSAGEBOXTITLE_ERROR_"), msg, 0);
                             } else if (iResultCode != 0) {
@@ -1612,8 +1613,8 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                                 String msg = WidgetLocale.Lookup("_ERRORCODE_" + iResultCode + "_");
                                 String projName = (String) projNames.firstElement();
                                 String macAddr = (String) macAddrs.firstElement();
-                                msg = msg.replaceFirst("[{]ProjectId[}]", projName).replaceFirst(
-                                        "[{]MacAddress[}]", macAddr);
+                                msg = msg.replaceFirst("[{]ProjectId[}]", Matcher.quoteReplacement(projName)).replaceFirst(
+                                        "[{]MacAddress[}]", Matcher.quoteReplacement(macAddr));
                                 OptionPane.ShowMessageDialog(console, WidgetLocale
                                         .Lookup("_MESSAGEBOXTITLE_ERROR_"), msg, 0);
                             } else if (iResultCode != 0) {
@@ -1731,6 +1732,9 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
             }
         } else if(event.getActionCommand().equals(EVENT_ADD_EXISTINGDEVICES)){
             if(!fIsMulti){
+                if (isProjectAssociatedImageCaptureType()) {
+                    return;
+                }
                 SelectObjectPopup dlg = new SelectObjectPopup(
                         GetConsole(),
                         null,
@@ -1815,10 +1819,16 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                                 // created with empty IP and MAC strings.
                                 if (clientAgent.PerformAction(Handler.DB_ACTNAME_OBJECT_GETATTR, parmParams)) {
                                     values = clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
-                                    if (values != null) {
+                                    if (values != null && values.size() > 0) {
                                         Hashtable value = (Hashtable) values.elementAt(0);
                                         ipAddr = (String) value.get(Handler.ATTRNAME_IPADDRESS);
                                         macAddr = (String) value.get(Handler.ATTRNAME_MACADDRESS);
+                                        if (ipAddr == null) {
+                                            ipAddr = "";
+                                        }
+                                        if (macAddr == null) {
+                                            macAddr = "";
+                                        }
                                     }
                                 }
                                 // The same table is cleared and reused for the create call, so no

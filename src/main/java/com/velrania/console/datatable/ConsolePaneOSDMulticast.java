@@ -221,6 +221,13 @@ public class ConsolePaneOSDMulticast extends ConsolePaneDataTable implements Act
 	    	pvHash.put("SessionId", strSessionId);
 	    	pvHash.put("ProjectId", strProjectId);
 	    }
+	    else if (strFromNode.equals("MulticastHistory"))
+	    	pvHash.put("ProxyId", strProxyId);
+	    else if (strFromNode.equals("ProjectHistory"))
+	    {
+	    	pvHash.put("ProjectId", strProjectId);
+	    	pvHash.put("ProxyId", strProxyId);
+	    }
 
 
    // When the request fails, the header keeps its previous values and the buttons keep their
@@ -1486,7 +1493,7 @@ public boolean CanSaveView() {
 
     if (fIsMulti)
       iRet = (Integer) colId.GetAt(iIndex);
-    else
+    else if (colTargetId != null)
       iRet = Integer.valueOf((String) colTargetId.GetAt(iIndex));
 
     return iRet;

@@ -172,7 +172,7 @@ public class ConsolePaneOSDOperationType implements ConsolePane
 		cons.gridx = gridx;
 		cons.weightx =  weightx;
 		cons.gridwidth = gridwidth;
-		cons.fill = GridBagConstraints.NONE;
+		cons.fill = filled ? GridBagConstraints.BOTH : GridBagConstraints.NONE;
 		cons.insets = new Insets(5,5,5,5);
 		if (inRowEnd)
 			cons.gridwidth = GridBagConstraints.REMAINDER;

@@ -420,6 +420,14 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 		{
 			ckbAddPxeMenu.setEnabled(true);
 			ckbAddPxeMenu.setSelected(false);
+			lCaption.setEnabled(false);
+			tfCaption.setEnabled(false);
+			lDescription.setEnabled(false);
+			tfDescription.setEnabled(false);
+			SetEnabled(false);
+			tfCaption.setBackground(Color.WHITE);
+			tfDescription.setBackground(Color.WHITE);
+			SetEnableNextButton(true);
 		}
 	}
 	
@@ -727,6 +735,8 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 						return false;
 					}
 				}
+				else
+					return false;
 			}
 		}
 		if (!anySelected)
@@ -810,6 +820,8 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 					return false;
 				}
 			}
+			else
+				return false;
 			
 			// Marks this scope as taken so another checked menu with the same scope is skipped
 			// later in this loop.

@@ -150,7 +150,7 @@ public class ConsolePaneOSDTargetList implements ConsolePane
 							}
 						}
 					}
-					if (vecResult.size() > 0)
+					if (vecResult.size() > 0 && useExistingTargetList != null)
 					{
 						useExistingTargetList.setEnabled(true);
 					}
@@ -220,7 +220,7 @@ public class ConsolePaneOSDTargetList implements ConsolePane
 		
 		/* Tooltips */
 		createNewTargetListBalloon = new BalloonTip(createNewTargetList,"_OSDW_SELECT_CREATETARGETLIST_");
-		useExistingTargetListBalloon = new BalloonTip(useExistingTargetList,"_OSDW_SELECT_CREATETARGETLIST_");
+		useExistingTargetListBalloon = new BalloonTip(useExistingTargetList,"_OSDW_SELECT_USEEXISTINGTARGETLIST_");
 		
 		ActionListener listener = new ActionListener()
 		{
@@ -364,7 +364,10 @@ public class ConsolePaneOSDTargetList implements ConsolePane
 					
 					// No existing group has this name, so one is created on the server with the
 					// current architecture.
+					Integer iPrevCreatedId = iCreatedId;
 					CreateTargetList();
+					if (iCreatedId.equals(iPrevCreatedId))
+						return false;
 				}
 			}
 		}

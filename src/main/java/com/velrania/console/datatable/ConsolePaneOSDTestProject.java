@@ -282,7 +282,7 @@ public class ConsolePaneOSDTestProject implements ConsolePane{
 		
 		// A null or "NoAutoRefresh" type reloads at once. Any other type is handed to the
 		// console's refresh timer.
-		if ( typeOfAutoRefresh == null ||  typeOfAutoRefresh == "NoAutoRefresh" ) {
+		if ( typeOfAutoRefresh == null ||  typeOfAutoRefresh.equals("NoAutoRefresh") ) {
 			this.Reload();
 		} else {
 			GetConsole().StartAutoRefreshTimer( typeOfAutoRefresh );

@@ -39,6 +39,7 @@ public class ConsolePanePackageInstallScript implements ConsolePane {
 	private AgentXmlProxy 	clientAgent;
 	private boolean fIsFromPane;
 	private MsiPackagerUtils PackagerMsiUtils;
+	private boolean fLoadFailed = false;
 	
 	private String strActionSaveScript = Handler.AGTMOD_ACTNAME_CUSTOM_SAVESCRIPTFILE;
 	private String strPackageName = Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME;
@@ -125,6 +126,7 @@ public class ConsolePanePackageInstallScript implements ConsolePane {
 	public void loadScript() 
 	{
 		String script = null;
+		fLoadFailed = false;
 		
 		// The agent is queried only when the pane was opened from a pane. Otherwise the template
 		// below is always shown.
@@ -141,6 +143,11 @@ public class ConsolePanePackageInstallScript implements ConsolePane {
 					v = new Vector();
 					script = (String)row.get(Handler.AGTMOD_PARAM_PACKAGER_SCRIPTCONTENTS);
 				}
+			} else {
+				// The existing script could not be read, so nothing is shown and saving is refused.
+				fLoadFailed = true;
+				textAreaScript.setText("");
+				return;
 			}
 		}
 			
@@ -300,6 +307,14 @@ public class ConsolePanePackageInstallScript implements ConsolePane {
 	{
 			StringWrapper error = new StringWrapper();	
 			IntegerWrapper resultcode = new IntegerWrapper();	
+			
+			if (fLoadFailed) {
+				OptionPane.ShowMessageDialog(consoleNodeServices,
+						WidgetLocale.Lookup("_MESSAGEBOXTITLE_SAVESCRIPTERROR_"),
+						WidgetLocale.Lookup("_MESSAGEBOX_SAVESCRIPTERROR_"),
+						0);
+				return;
+			}
 			
 			// On failure, non-empty error text is shown as a compilation error. Otherwise a
 			// generic save error is shown.

@@ -1759,7 +1759,7 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 		// Position 4 puts the tab right after deployment options and before history.
 		int iTabNumber = 4;
 		if (tableSecurity == null){
-			iTabNumber = 2;
+			iTabNumber = 4;
 		}
 		
 		if (this.fShowOfficeOption){
@@ -2163,12 +2163,14 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 			}
 			
 			// The warning is updated only when the server sends the flag. It is then made visible
-			// according to access alone, whatever tab is selected. The next tab change narrows it
-			// again.
+			// according to access and to the selected tab, as in stateChanged.
 			Vector vFullAccess =  this.agent.GetFieldAsVector(Handler.DB_PARAM_FULLACCESS);
 			if (vFullAccess != null && vFullAccess.size() > 0){
 				fFullAccessOnDevices = ((Boolean) vFullAccess.elementAt(0)).booleanValue();
-				this.SetPanelWarningVisible(true);
+				String strCurrentTab = tabbedPanel.getTitleAt(tabbedPanel.getSelectedIndex());
+				this.SetPanelWarningVisible(strCurrentTab.equals(WidgetLocale.Lookup("_TABNAME_ACTIVEPATCHES_")) ||
+						strCurrentTab.equals(WidgetLocale.Lookup("_TABNAME_ASSIGNEDDEVICE_")) ||
+						strCurrentTab.equals(WidgetLocale.Lookup("_MISC_ASSIGNEDGROUPS_")));
 			}
 		}
 	}

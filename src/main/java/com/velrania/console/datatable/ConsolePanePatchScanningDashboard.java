@@ -451,6 +451,9 @@ public class ConsolePanePatchScanningDashboard extends ConsolePaneMultiThreaded 
                     severityAttrs[j] = WidgetLocale.Lookup((String)vecAttrValue.elementAt(j));
                     severityCounts[j]=((Integer)vecSeverityCount.elementAt(j)).intValue();
                 }
+                severityStatusPanelWithText.removeAll();
+                severityStatusPanelWithText.add( severityStatusPanel, BorderLayout.CENTER );
+                severityStatusPanelWithText.revalidate();
                 severityStatusPanelWithText.setBackground( Color.WHITE );
                 severityStatusChart = GeneratePieChart(severityAttrs, severityCounts, true);                   
                 severityStatusPanel.setChart(severityStatusChart);
@@ -472,6 +475,7 @@ public class ConsolePanePatchScanningDashboard extends ConsolePaneMultiThreaded 
                 JLabel l = new JLabel ( sText);
                 // BorderLayout lays out only the newest CENTER component, so this label takes the
                 // chart panel's place in the layout.
+                severityStatusPanelWithText.removeAll();
                 severityStatusPanelWithText.add( l, BorderLayout.CENTER );
             }          
         }
@@ -498,6 +502,9 @@ public class ConsolePanePatchScanningDashboard extends ConsolePaneMultiThreaded 
                     severityAttrs[j] = WidgetLocale.Lookup((String)vecProductValue.elementAt(j));
                     severityCounts[j]=((Integer)vecProductCount.elementAt(j)).intValue();
                 }
+                topTenAffectedProductsPanelWithText.removeAll();
+                topTenAffectedProductsPanelWithText.add( topTenAffectedProductsPanel, BorderLayout.CENTER );
+                topTenAffectedProductsPanelWithText.revalidate();
                 topTenAffectedProductsPanelWithText.setBackground( Color.WHITE );
                 topTenAffectedProductsChart = GeneratePieChart(severityAttrs, severityCounts, false);                   
                 topTenAffectedProductsPanel.setChart(topTenAffectedProductsChart);
@@ -513,6 +520,7 @@ public class ConsolePanePatchScanningDashboard extends ConsolePaneMultiThreaded 
                 strStatus = strStatus.replaceFirst( " ", "<br>" );
                 String sText = "<html><center> " + strStatus + " </center></html>";
                 JLabel l = new JLabel ( sText);
+                topTenAffectedProductsPanelWithText.removeAll();
                 topTenAffectedProductsPanelWithText.add( l, BorderLayout.CENTER );
 			    	
             }
@@ -593,6 +601,7 @@ public class ConsolePanePatchScanningDashboard extends ConsolePaneMultiThreaded 
                 strStatus = strStatus.replaceFirst( " ", "<br>" );
                 String sText = "<html><center> " + strStatus + " </center></html>";
                 JLabel l = new JLabel ( sText);
+                patchScanningStatusPanelWithText.removeAll();
                 patchScanningStatusPanelWithText.add( l, BorderLayout.CENTER );
             }
             else
@@ -604,6 +613,7 @@ public class ConsolePanePatchScanningDashboard extends ConsolePaneMultiThreaded 
                 strStatus = strStatus.replaceFirst( " ", "<br>" );
                 String sText = "<html><center> " + strStatus + " </center></html>";
                 JLabel l = new JLabel ( sText);
+                topTenVulnerableDevicesPanelWithText.removeAll();
                 topTenVulnerableDevicesPanelWithText.add( l, BorderLayout.CENTER );
             }
             return null;
@@ -614,11 +624,17 @@ public class ConsolePanePatchScanningDashboard extends ConsolePaneMultiThreaded 
             // earlier no-data state.
             if (isPatchScanningStatus)
             {
+                patchScanningStatusPanelWithText.removeAll();
+                patchScanningStatusPanelWithText.add( patchScanningStatusPanel, BorderLayout.CENTER );
+                patchScanningStatusPanelWithText.revalidate();
                 patchScanningStatusPanelWithText.setBackground( Color.WHITE );
                 patchScanningStatusPanel.setVisible(true);
             }
             else
             {
+                topTenVulnerableDevicesPanelWithText.removeAll();
+                topTenVulnerableDevicesPanelWithText.add( topTenVulnerableDevicesPanel, BorderLayout.CENTER );
+                topTenVulnerableDevicesPanelWithText.revalidate();
                 topTenVulnerableDevicesPanelWithText.setBackground( Color.WHITE );
                 topTenVulnerableDevicesPanel.setVisible(true);
             }

@@ -59,18 +59,24 @@ public class ConsolePaneQuery implements ConsolePane, ActionListener {
 
     textAreaSql.setText(strSqlQuery);
     textAreaSql.addKeyListener(new KeyAdapter() {
+      private String strTextBeforeKey;
       // Any key press, including navigation keys, clears the last result and marks the text as
       // unverified and unsaved.
       public void keyPressed(KeyEvent e) {
+        strTextBeforeKey = textAreaSql.getText();
         textAreaResult.setText("");
         fModify = true;
         fVerified = false;
         fSave = false;
+      }
+      public void keyReleased(KeyEvent e) {
         // Moving the combo to index 0 fires its action event. Once a reload has set fNeed, that
-        // event runs ModifyQueryStatus, so the first key pressed in the SQL of an active query
+        // event runs ModifyQueryStatus, so the first key that changes the SQL of an active query
         // also writes the inactive status to the server.
-        if (ConsolePaneQuery.this.iQueryStatus.intValue() != 0)
+        if (ConsolePaneQuery.this.iQueryStatus.intValue() != 0 && strTextBeforeKey != null
+            && !textAreaSql.getText().equals(strTextBeforeKey))
           comboStatus.setSelectedIndex(0);
+        strTextBeforeKey = null;
       }
     });
 
@@ -78,7 +84,6 @@ public class ConsolePaneQuery implements ConsolePane, ActionListener {
     textAreaSql.setWrapStyleWord(true);
     textAreaResult.setLineWrap(true);
     textAreaResult.setWrapStyleWord(true);
-    textAreaResult.setPreferredSize(new Dimension(200, 60));
 
     Font font = new Font(console.GetPreference("RowFontType"), Font.PLAIN,
         console.GetPreferenceInteger("RowFontHeight"));
@@ -146,8 +151,10 @@ public class ConsolePaneQuery implements ConsolePane, ActionListener {
     c.gridy = 1;
     c.fill = GridBagConstraints.BOTH;
     panelResult.add(textAreaResult, BorderLayout.CENTER);
+    JScrollPane resultScrollPane = new JScrollPane(textAreaResult);
+    resultScrollPane.setPreferredSize(new Dimension(200, 60));
     panelResult
-        .add(new JScrollPane(textAreaResult), BorderLayout.CENTER);
+        .add(resultScrollPane, BorderLayout.CENTER);
 
     mainPanel.add(panelResult, BorderLayout.SOUTH);
 
@@ -376,7 +383,7 @@ public class ConsolePaneQuery implements ConsolePane, ActionListener {
   }
 
   private boolean VerifySql() {
-    String strSql = textAreaSql.getText();
+    String strSql = GetSqlQuery();
     // Empty text puts back the last loaded or saved SQL and returns fVerified unchanged, without
     // calling the server.
     if (strSql.length() == 0) {

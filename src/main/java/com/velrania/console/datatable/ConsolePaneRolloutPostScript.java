@@ -488,7 +488,7 @@ public class ConsolePaneRolloutPostScript implements ConsolePane, ActionListener
         */
         DoInitialSetupIfNeeded();
         
-        if (typeOfAutoRefresh != null && typeOfAutoRefresh != "NoAutoRefresh")
+        if (typeOfAutoRefresh != null && !typeOfAutoRefresh.equals("NoAutoRefresh"))
             GetConsole().StartAutoRefreshTimer(typeOfAutoRefresh);
     }
     

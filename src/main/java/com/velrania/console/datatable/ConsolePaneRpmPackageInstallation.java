@@ -106,7 +106,12 @@ public class ConsolePaneRpmPackageInstallation implements ConsolePane
         cbInstallation          = new JComboBox(vecTypes);
         // If the value equals no entry, a non-editable combo box keeps its current selection,
         // which is the first entry (install).
-        cbInstallation.setSelectedItem(strSelectedInstallation);
+        if (Handler.AGTMOD_PARAM_PACKAGERRPM_INSTALL.equals(strSelectedInstallation)
+            || Handler.AGTMOD_PARAM_PACKAGERRPM_UPGRADE.equals(strSelectedInstallation)
+            || Handler.AGTMOD_PARAM_PACKAGERRPM_UNINSTALL.equals(strSelectedInstallation))
+            cbInstallation.setSelectedItem(WidgetLocale.Lookup(strSelectedInstallation));
+        else
+            cbInstallation.setSelectedItem(strSelectedInstallation);
         cbInstallation.setUI(new MetalComboBoxUI());
         cbInstallation.setFont(fntIdentifier);
         // The listener is added after the initial selection is set. Otherwise that selection would
@@ -490,7 +495,7 @@ public class ConsolePaneRpmPackageInstallation implements ConsolePane
         DoInitialSetupIfNeeded();
         
         // When no auto-refresh type is set, Reload is called instead; it is empty in this pane.
-        if (typeOfAutoRefresh != null && typeOfAutoRefresh != "NoAutoRefresh")
+        if (typeOfAutoRefresh != null && !typeOfAutoRefresh.equals("NoAutoRefresh"))
             GetConsole().StartAutoRefreshTimer(typeOfAutoRefresh);
         else
             Reload();

@@ -526,8 +526,9 @@ public class ConsolePaneRpmPackageInstallationOptions implements ConsolePane {
 
 		if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_RPM_SETOPTIONS, hMessage)) {
 			System.out.println("*** Error executing action RPM_SETOPTIONS");
+			return false;
 		}
-		// Always returns true. A failed RPM_SETOPTIONS action is only printed to standard output.
+		// Returns false if the RPM_SETOPTIONS action fails, true otherwise.
 		return true;
 	}
 }

@@ -210,7 +210,7 @@ public class ConsolePaneRunAsOption implements ConsolePane {
 			String strUseGeneratedPwd  = "";
 			String strContinueInstall  = "";
 
-			if (vRunAsOption != null) {
+			if (vRunAsOption != null && (XmlOptions != null || !strPackageType.equals("MSI"))) {
 				// CUSTOM returns three hashtables in a fixed order: login at 0, auto-generate flag
 				// at 1, continue-install flag at 2.
 				if (strPackageType.equals("CUSTOM")) {
@@ -260,6 +260,7 @@ public class ConsolePaneRunAsOption implements ConsolePane {
 				// Any text other than "true" (case ignored) leaves the box unchecked.
 				cbAutoGenPwd.setSelected(strUseGeneratedPwd.equalsIgnoreCase("true") ? true : false);
 				cbContinueInstall.setSelected(strContinueInstall.equalsIgnoreCase("true") ? true : false);
+				cbAutoGenPwdClicked(null);
 			}
 		}
 	}

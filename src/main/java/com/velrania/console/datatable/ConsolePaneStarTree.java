@@ -225,7 +225,7 @@ public abstract class ConsolePaneStarTree implements ConsolePane, ActionListener
 	
 	/**
 	 * Exceptions are only printed. After one, the remaining steps are skipped, including the
-	 * repaint and setReloading(false).
+	 * repaint; stpanel is still put back into mainPanel and setReloading(false) still runs.
 	 */
 	private void ReloadAsyncWithoutPopup()
 	{
@@ -235,11 +235,16 @@ public abstract class ConsolePaneStarTree implements ConsolePane, ActionListener
 			Reload();
 			stpanel.repaintAll();
 			GetConsole().TriggerStatusbarRefresh();				
-			GetConsole().setReloading(false);
 		}
 		catch (Exception e2)
 		{
 			e2.printStackTrace();
+		}
+		finally
+		{
+			if (stpanel.getParent() != mainPanel)
+				mainPanel.add(stpanel, BorderLayout.CENTER);
+			GetConsole().setReloading(false);
 		}
 	}
 	

@@ -893,8 +893,8 @@ public class ConsolePaneTask implements ConsolePane, ActionListener
        	labelPriority.setText(WidgetLocale.Lookup(Handler.DB_ATTRNAME_PRIORITY));
         labelPriorityValue.setText(WidgetLocale.Lookup(strPriorityValue));
  
-       	// Critical and high share one icon. An empty priority sets no icon, so the label keeps the
-       	// icon from an earlier load. A null priority throws here.
+       	// Critical and high share one icon. An empty priority clears the icon. A null priority
+       	// throws here.
        	if (strPriorityValue.equals(Handler.AGTMOD_TASKMANAGER_PARAM_CRITICAL) ||
        			strPriorityValue.equals(Handler.AGTMOD_TASKMANAGER_PARAM_HIGH))
        		labelPriorityValue.setIcon(IconTable.LoadImageIcon("patchmanagement/critical.gif"));
@@ -902,6 +902,8 @@ public class ConsolePaneTask implements ConsolePane, ActionListener
        		labelPriorityValue.setIcon(IconTable.LoadImageIcon("patchmanagement/moderate.gif"));
        	else if (strPriorityValue.length() > 0)
        		labelPriorityValue.setIcon(IconTable.LoadImageIcon("patchmanagement/low.gif"));
+       	else
+       		labelPriorityValue.setIcon(null);
         	
         labelOwner.setText(WidgetLocale.Lookup(Handler.DB_ATTRNAME_OWNER));
         labelOwnerValue.setText(strOwnerValue);

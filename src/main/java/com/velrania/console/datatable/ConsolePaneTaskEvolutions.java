@@ -151,26 +151,12 @@ public class ConsolePaneTaskEvolutions implements ConsolePane, ActionListener {
                         }
                     } else if (vecChangedFields.elementAt(i).equals(Handler.DB_PARAM_PERCENTCOMPLETE)) {
                         if (fNewPercentComplete == 0) {
-                            // A percentage change on a date without an items change carries the
-                            // last item count, so the item list still gets an entry for this date.
-                            if (fNewNumberOfItems == 0) {
-                                vecNumberOfItems.add(iLastNumberOfItems);
-                            }
-
                             vecPercentComplete.add((Integer) vecNewValues.elementAt(i));
                             iLastPercentComplete = (Integer) vecNewValues.elementAt(i);
                             fNewPercentComplete = 1;
                         }
                     } else if (vecChangedFields.elementAt(i).equals(Handler.DB_PARAM_PERCENTERROR)) {
                         if (fNewPercentError == 0) {
-                            if (fNewNumberOfItems == 0) {
-                                vecNumberOfItems.add(iLastNumberOfItems);
-                            }
-
-                            if (fNewPercentComplete == 0) {
-                                vecPercentComplete.add(iLastPercentComplete);
-                            }
-
                             vecPercentError.add((Integer) vecNewValues.elementAt(i));
                             iLastPercentError = (Integer) vecNewValues.elementAt(i);
                             fNewPercentError = 1;
@@ -178,13 +164,15 @@ public class ConsolePaneTaskEvolutions implements ConsolePane, ActionListener {
                     }
                 }
             }
-            // A date without an error change gets its carried values here. The complete value is
-            // added only if this date has not added one already.
+            // Each field with no change on this date gets its carried value, so every list holds
+            // one entry per date.
+            if (fNewNumberOfItems == 0) {
+                vecNumberOfItems.add(iLastNumberOfItems);
+            }
+            if (fNewPercentComplete == 0) {
+                vecPercentComplete.add(iLastPercentComplete);
+            }
             if (fNewPercentError == 0) {
-                if (fNewPercentComplete == 0) {
-                    vecPercentComplete.add(iLastPercentComplete);
-                }
-
                 vecPercentError.add((Integer) iLastPercentError);
             }
             // The flags track only the current date, so they are cleared before the next one.
@@ -416,7 +404,7 @@ public class ConsolePaneTaskEvolutions implements ConsolePane, ActionListener {
         DoInitialSetupIfNeeded();
 
         // (re)start the auto refresh timer every time the pane is selected
-        if (typeOfAutoRefresh != null && typeOfAutoRefresh != "NoAutoRefresh") {
+        if (typeOfAutoRefresh != null && !"NoAutoRefresh".equals(typeOfAutoRefresh)) {
             GetConsole().StartAutoRefreshTimer(typeOfAutoRefresh);
         }
     }

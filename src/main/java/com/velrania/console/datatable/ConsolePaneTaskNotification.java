@@ -394,6 +394,9 @@ public class ConsolePaneTaskNotification implements ConsolePane, ActionListener
     ckbNotifyCreator.setSelected(fNotifyCreator);
     ckbNotifyOwner.setSelected(fNotifyOwner);
     ckbNotifyOther.setSelected(fNotifyOther);
+    buttonAddUser.setEnabled( fNotifyOther );
+    buttonDeleteUser.setEnabled( false );
+    panelUsers.SetEnabled( fNotifyOther );
 
     panelUsers.Reload();
 
@@ -501,7 +504,13 @@ public class ConsolePaneTaskNotification implements ConsolePane, ActionListener
     // The combo index selects the stored value from vecLanguageValues, not the localized label.
     table_local.put(Handler.DB_PARAM_NOTIFICATIONLANGUAGE, vecLanguageValues.elementAt( cbLanguages.getSelectedIndex() ) ); 
     table_local.put(Handler.DB_PARAM_NOTIFICATIONMESSAGE, areaCustomMailMsg.getText() );       
-    agentProxy.PerformAction(Handler.DB_ACTNAME_SETTASKNOTIFICATIONS, table_local);
+    if (!agentProxy.PerformAction(Handler.DB_ACTNAME_SETTASKNOTIFICATIONS, table_local))
+      return;
+    if (agentProxy.GetLatestResult() != 0)
+    {
+      OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+      return;
+    }
 
     // save user data
     Vector notificationUsers = new Vector();
@@ -524,7 +533,13 @@ public class ConsolePaneTaskNotification implements ConsolePane, ActionListener
     table_local.clear();
     table_local.put(Handler.DB_PARAM_TASKID, iTaskID);
     table_local.put(Handler.DB_PARAM_VALUES, notificationUsers);
-    agentProxy.PerformAction(Handler.DB_ACTNAME_SAVETASKNOTIFICATIONUSERS, table_local);
+    if (!agentProxy.PerformAction(Handler.DB_ACTNAME_SAVETASKNOTIFICATIONUSERS, table_local))
+      return;
+    if (agentProxy.GetLatestResult() != 0)
+    {
+      OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+      return;
+    }
     
     // Re-reads what the master now holds; Reload also clears the dirty flag.
     Reload();
@@ -774,9 +789,9 @@ public class ConsolePaneTaskNotification implements ConsolePane, ActionListener
   private Vector vecUsers;
   private Vector vecLanguageValues = new Vector();
   private Vector vecListUsers = new Vector();
-  private String strNotificationType;
-  private String strNotificationLanguage;
-  private String strNotificationMessage;
+  private String strNotificationType = "";
+  private String strNotificationLanguage = "";
+  private String strNotificationMessage = "";
   private Integer iTaskID;
   private boolean fNotifyOwner = true;
   private boolean fNotifyCreator = true;

@@ -657,6 +657,8 @@ public class ConsolePaneUpdateManager extends ConsolePaneDataTable implements Ch
 							boolean fOnlyIP = (iNbToken == 1) ? true : false;
 							boolean fOnlyPort = CurProxy.startsWith(":");
 							boolean fIPandPort = (iNbToken == 2) ? true : false;
+							m_strProxyHostname = "";
+							m_strProxyPort = "";
 						
 							if (fOnlyPort) // in this random case we cannot get the IP but we known we only have the port
 							{
@@ -778,22 +780,22 @@ public class ConsolePaneUpdateManager extends ConsolePaneDataTable implements Ch
 											if( (iSystems & 2) != 0)
 											{
 												if(strSystems != null)strSystems = strSystems + ", ";
-												strSystems = "Win64";
+												strSystems = (strSystems == null ? "" : strSystems) + "Win64";
 											}
 											if( (iSystems & 4) != 0)
 											{
 												if(strSystems != null)strSystems = strSystems + ", ";
-												strSystems = "Linux32";
+												strSystems = (strSystems == null ? "" : strSystems) + "Linux32";
 											}
 											if( (iSystems & 8) != 0)
 											{
 												if(strSystems != null)strSystems = strSystems + ", ";
-												strSystems = "Linux64";
+												strSystems = (strSystems == null ? "" : strSystems) + "Linux64";
 											}
 											if( (iSystems & 0x10) != 0)
 											{
 												if(strSystems != null)strSystems = strSystems + ", ";
-												strSystems = "MacOSX";
+												strSystems = (strSystems == null ? "" : strSystems) + "MacOSX";
 											}
 										}
 										Row.add(WidgetLocale.Lookup(strSystems));

@@ -888,11 +888,15 @@ public class Dashboard implements ConsolePane, ActionListener {
         if (UpperPanel.getWidth() == 0){
     		TimerTask action = new TimerTask(){
 				public void run() {
-					DisplayCarousel();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							DisplayCarousel();
+						}
+					});
 				}
     		};
         	// A first run with no delay, then a retry every 2000 ms until the panel has a width.
-        	// Those calls run on the java.util.Timer thread, not the Swing event thread.
+        	// The java.util.Timer thread hands each call to the Swing event thread.
         	time.schedule(action, 0, 2000);
         } else {
 			DisplayCarousel();
@@ -923,6 +927,7 @@ public class Dashboard implements ConsolePane, ActionListener {
     	// its wheel listener before the new one takes them.
     	if ( carousel != null) {
 			carousel.RemoveAll();
+			carouselPanel.remove(carousel);
 			carousel = null;
     	}
     	// vecCarouselElements is still null before the first chart load. The carousel then places
@@ -1157,7 +1162,8 @@ public class Dashboard implements ConsolePane, ActionListener {
 			public void run() {
 				AgentXmlProxy cnx = console.GetAgentProxy();
 				if (cnx.PerformAction("UpdateManagerMasterGetManagerValues", new Hashtable())) {
-					Hashtable hResults = cnx.GetHashTable();
+					final Hashtable hResults = cnx.GetHashTable();
+					SwingUtilities.invokeLater(new Runnable() { public void run() {
 					if (hResults != null) {
 						Hashtable hValues = (Hashtable) hResults.get("Values");
 						if (hValues != null) {
@@ -1214,6 +1220,7 @@ public class Dashboard implements ConsolePane, ActionListener {
 							}
 						}
 					}
+					}});
 				}
 			}
 		}.start();
@@ -1234,17 +1241,22 @@ public class Dashboard implements ConsolePane, ActionListener {
 				// Same action as Reload, but with Total set to true; only this call's response
 				// feeds the charts. When the action fails, the previous chart vectors stay in
 				// place.
-				if (agent.PerformAction(Handler.DB_ACTNAME_CONSOLESTARTUP, params) && fValidity){
-					vecChartsInfo = agent.GetFieldAsVector(Handler.DB_PARAM_REPORTDATA);
-					vecChartsTitles = agent.GetFieldAsVector(Handler.DB_PARAM_TITLE);
-				}
+				final boolean fLoaded = agent.PerformAction(Handler.DB_ACTNAME_CONSOLESTARTUP, params) && fValidity;
+				final Vector vecLoadedInfo = fLoaded ? agent.GetFieldAsVector(Handler.DB_PARAM_REPORTDATA) : null;
+				final Vector vecLoadedTitles = fLoaded ? agent.GetFieldAsVector(Handler.DB_PARAM_TITLE) : null;
 				
 			    class DisplayCharts implements Runnable {
 			        public void run() {
 			        	
-			        	// If the server data never arrived, this returns early and the busy card
-			        	// stays on screen.
+			        	if (fLoaded) {
+			        		vecChartsInfo = vecLoadedInfo;
+			        		vecChartsTitles = vecLoadedTitles;
+			        	}
+			        	// If the server data never arrived, this clears the busy card and returns
+			        	// early.
 			        	if (vecChartsInfo == null) {
+			        		busyPanel.SetBusy(false);
+			        		((CardLayout) UpperPanel.getLayout()).show(UpperPanel, CAROUSEL_PANEL);
 			        		return;
 			        	}
 			        
@@ -1599,12 +1611,12 @@ public class Dashboard implements ConsolePane, ActionListener {
 			//Rotate the Vector
 			Vector<CarouselElement> vecCarouselElementsTemp = new Vector<CarouselElement>(); 
 			// Rotates left so that index iStart becomes the new first element. Any positive amount
-			// is used as is, and any zero or negative amount rotates back by exactly one. With
-			// five elements [0..4], amount 1 gives [1,2,3,4,0] and amount -1 or -3 gives
-			// [4,0,1,2,3]. A positive amount must be below the element count: at or above it, the
-			// second loop reads past the end.
+			// is taken modulo the element count, and any zero or negative amount rotates back by
+			// exactly one. With five elements [0..4], amount 1 gives [1,2,3,4,0] and amount -1 or
+			// -3 gives [4,0,1,2,3]. A positive amount at or above the element count wraps around
+			// it.
 			int iSize = vecObjects.size();
-			int iStart = iMoveSelect > 0 ? iMoveSelect : iSize - 1;
+			int iStart = iMoveSelect > 0 ? iMoveSelect % iSize : iSize - 1;
 			for (int i = iStart; i < iSize; i++) {
 				vecCarouselElementsTemp.add(vecObjects.elementAt(i));
 			}
@@ -2490,9 +2502,13 @@ public class Dashboard implements ConsolePane, ActionListener {
 		int iCount = sLabels.length;
 		if (iCount == 0) {
 			chartPanel.setChart(null);
-			// labelNoAvailableData is one shared label. A Swing component has only one parent, so
-			// adding it here removes it from any panel that showed it before.
-			chartPanel.add(labelNoAvailableData, BorderLayout.CENTER);
+			// A Swing component has only one parent, so each empty chart gets its own label styled
+			// like labelNoAvailableData.
+			JLabel labelNoData = new JLabel(labelNoAvailableData.getText());
+			labelNoData.setHorizontalAlignment(SwingConstants.CENTER);
+			labelNoData.setForeground(labelNoAvailableData.getForeground());
+			labelNoData.setFont(labelNoAvailableData.getFont());
+			chartPanel.add(labelNoData, BorderLayout.CENTER);
 			chartPanel.validate();
 			chartPanel.repaint();
 			return;

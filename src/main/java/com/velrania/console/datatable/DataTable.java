@@ -114,7 +114,7 @@ public class DataTable implements
     // If true, then instance is part of and handled by DataTables
     protected boolean fIsFromPane;
 
-    private Thread thread;
+    private volatile Thread thread;
 
     /**
      * DataTable constructors
@@ -315,8 +315,12 @@ public class DataTable implements
 
                     SetQuickStartDisplay(false, true);
                     DisplayReducedQuickStartPanel();
+                    reducedQuickStartPanel.SetImage(IconTable
+                        .LoadImageIcon("guidedhelp/instantexpert_over.png")
+                        .getImage());
 
-                    new java.util.Timer().schedule(new java.util.TimerTask()
+                    final java.util.Timer highlightTimer = new java.util.Timer(true);
+                    highlightTimer.schedule(new java.util.TimerTask()
                     {
 
                         @Override
@@ -327,6 +331,7 @@ public class DataTable implements
                                     .LoadImageIcon(
                                         "guidedhelp/instantexpert_out.png")
                                     .getImage());
+                            highlightTimer.cancel();
                         }
                     }, 1500);
 
@@ -1287,7 +1292,7 @@ public class DataTable implements
         return headingPanel;
     }
 
-    public void start()
+    public synchronized void start()
     {
         thread = new Thread(this);
         thread.setPriority(Thread.MIN_PRIORITY);
@@ -1343,7 +1348,6 @@ public class DataTable implements
             {
                 animPanel.setVisible(false);
                 DisplayReducedQuickStartPanel();
-                stop();
                 break;
             }
 
@@ -1368,7 +1372,13 @@ public class DataTable implements
                 break;
             }
         }
-        thread = null;
+        synchronized (this)
+        {
+            if (thread == myThread)
+            {
+                thread = null;
+            }
+        }
     }
 
     /**

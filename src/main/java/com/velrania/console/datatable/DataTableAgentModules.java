@@ -286,7 +286,7 @@ public class DataTableAgentModules extends DataTableSorting
 					Vector getValues = this.clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 					Hashtable hashValues;
 
-					for (int g = 0; g < getValues.size(); g++)
+					for (int g = 0; getValues != null && g < getValues.size(); g++)
 					{
 						hashValues	= (Hashtable)getValues.elementAt(g);
 						strVersion	= (String)hashValues.get(Handler.AGTMOD_ATTRNAME_MODULEVERSION);

@@ -178,7 +178,7 @@ public class DataTableAssetHardInvSummary extends DataTableDeviceInventory
 
                 // A unit is added only to non-empty values. For example, "512" with unit U becomes
                 // "512 " plus the lookup of U.
-                if (!strUnit.equals( "" ) && strValue.length() != 0) //$NON-NLS-1$
+                if (!strUnit.equals( "" ) && strValue != null && strValue.length() != 0) //$NON-NLS-1$
                     strValue = strValue + " " + WidgetLocale.Lookup(strUnit); //$NON-NLS-1$
 
                 if (fTranslate)

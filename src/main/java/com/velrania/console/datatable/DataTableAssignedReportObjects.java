@@ -595,8 +595,7 @@ public class DataTableAssignedReportObjects
                     }
 
                     // Skipped when no relation was created. If the batch call fails, the relations
-                    // already exist without their flag, and the failure only goes to standard
-                    // output.
+                    // already exist without their flag, and an error dialog tells the user.
                     if (vAssignIDs.size() > 0) { // need to set the automatic generation flag
                         AgentXmlProxy agentProxy = GetConsole().GetAgentProxy();
 
@@ -606,7 +605,10 @@ public class DataTableAssignedReportObjects
                         htSetOptionsParams.put(Handler.DB_PARAM_AUTOMATICGENERATION, vAutomaticGenerationFlags);
 
                         if (!agentProxy.PerformAction(Handler.DB_ACTNAME_REPORT_ASSIGNMENTSETOPTIONS, htSetOptionsParams)) {
-                            System.out.println("***** Failed to set options for the report *****");
+                            OptionPane.ShowMessageDialog(consoleServices,
+                                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                                                         WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"),
+                                                         0);
                         }
                     }
                 }

@@ -357,7 +357,7 @@ public class DataTableAutoDiscovery extends ConsolePaneDataTable implements Acti
                     if(((String)comboAgentInstalled.getSelectedItem()).equals(WidgetLocale.Lookup(Handler.AUTODISC_AGENT_INSTALLED_YES))) {
                         return;
                     }
-                    String selectedValue = (String)comboChoice.getSelectedItem();
+                    String selectedValue = myEnum.GetSelectedName(comboChoice.getSelectedIndex());
                     if(
                             selectedValue.equals(Handler.AUTODISCTYPE_PRINTER)
                             || selectedValue.equals(Handler.AUTODISCTYPE_SWITCH)

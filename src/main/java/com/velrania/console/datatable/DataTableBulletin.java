@@ -116,7 +116,7 @@ public class DataTableBulletin extends ConsolePaneMultiThreadedDataTable impleme
 	private Integer iDateTo = 0;
 	private Integer iInitialDateTo = 0;
 	/**
-	 * A single format shared by the date combos, the saved preferences and date parsing.
+	 * A single format shared by the date combos and the saved preferences; date parsing uses its own copy.
 	 */
 	static final SimpleDateFormat dateFormat = new SimpleDateFormat ("MMM d, yyyy");
 	/**
@@ -362,6 +362,7 @@ protected void InitialisePane() {
    
 
       
+      InitialiseFilterOptions();
       //Pagination
       SetupPaging();
        
@@ -653,13 +654,15 @@ protected void InitialisePane() {
 	   //Date
 	   comboDateFrom.setDateFormat( dateFormat );
 	   comboDateFrom.addActionListener( this );
+	   // Read once here, taken off the saved dates below and added to every parsed filter date.
+	   iLocalOffset =  consoleServices.GetPreferenceInteger( "TimeZoneOffset");
 	   String strDateFrom = GetConsole().GetPreference( "PMFromDate");
 	   iInitialDateFrom =0;
 	   if ( strDateFrom.length() > 0) {
-		   // The preference holds seconds since the epoch, and the round trip through Date returns
-		   // the same number. For example, "90000" gives 90000. A non-numeric value throws
+		   // The preference holds seconds since the epoch with iLocalOffset added, which is taken
+		   // off here. For example, with no offset "90000" gives 90000. A non-numeric value throws
 		   // NumberFormatException.
-		   Date dDate = new Date( new Long (strDateFrom).longValue()*1000 );
+		   Date dDate = new Date( (new Long (strDateFrom).longValue() - iLocalOffset)*1000 );
 		   long lDate = new Long (dDate.getTime()/1000).longValue();
 		   String strDate = new Long (lDate).toString();
 		   iInitialDateFrom = new Integer(new Integer( strDate).intValue());
@@ -678,7 +681,7 @@ protected void InitialisePane() {
 	   String strDateTo = GetConsole().GetPreference( "PMToDate");
 	   iInitialDateTo =0;
 	   if ( strDateTo.length() > 0) {
-		   Date dDate = new Date( new Long (strDateTo).longValue()*1000 );
+		   Date dDate = new Date( (new Long (strDateTo).longValue() - iLocalOffset)*1000 );
 		   long lDate = new Long (dDate.getTime()/1000).longValue();
 		   String strDate = new Long (lDate).toString();
 		   iInitialDateTo = new Integer(new Integer( strDate).intValue());   // in sec
@@ -716,8 +719,6 @@ protected void InitialisePane() {
 	   }
 	   checkAffectedDevice.setSelected(fAffectedDevice);
 	   checkOnlyNew.setSelected(fOnlyNew);   
-	   // Read once here and added to every parsed filter date.
-	   iLocalOffset =  consoleServices.GetPreferenceInteger( "TimeZoneOffset");
 	   agent = null;
   }
    ////////////////////////////////////////////////////////////////////////////////////
@@ -1016,7 +1017,7 @@ protected void InitialisePane() {
       if (strTemp.isEmpty()) return;
 	  // iLocalOffset is added to the parsed value so that rows on the boundary dates are not
 	  // shifted by the time zone.
-	  iDateFrom = DateTools.GetDateAsInteger(strTemp, dateFormat);
+	  iDateFrom = DateTools.GetDateAsInteger(strTemp, new SimpleDateFormat(dateFormat.toPattern()));
 	  // Needed to make sure the rows of the From and to are displayed (and not off by x hours)	  
 	  iDateFrom = iDateFrom + iLocalOffset;	  
   }
@@ -1025,7 +1026,7 @@ protected void InitialisePane() {
 	  iDateTo = new Integer(0);
 	  String strTemp = (String) comboDateTo.getSelectedItem();
       if (strTemp.isEmpty()) return;
-	  iDateTo = DateTools.GetDateAsInteger(strTemp, dateFormat);
+	  iDateTo = DateTools.GetDateAsInteger(strTemp, new SimpleDateFormat(dateFormat.toPattern()));
 	  // Needed to make sure the rows of the From and to are displayed (and not off by x hours)	  	
 		  iDateTo = iDateTo + iLocalOffset;
   }
@@ -1081,17 +1082,18 @@ protected void InitialisePane() {
     	fOnlyNew = checkOnlyNew.isSelected();
     	
     	
-    	// Find enables data, returns to the first page and reloads.
-    	fShowData =true;
-    	SetPageNumber( 0 );
-    	Reload();
-    	   	
      	// Save preferences
     	GetConsole().SetPreference("PMFromDate",iDateFrom.toString());
     	// The saved dates are in seconds and already include iLocalOffset. An empty date saves 0,
     	// which is read back as no date.
     	GetConsole().SetPreference("PMToDate",iDateTo.toString());    	
     	GetConsole().SetPreference("PMSeverity",strSeverityList);
+    	   	
+    	// Find enables data, returns to the first page and reloads.
+    	fShowData =true;
+    	SetPageNumber( 0 );
+    	fIsReloading = false;
+    	Reload();
     	
       }
       // RESET
@@ -1164,6 +1166,7 @@ protected void InitialisePane() {
     			  
     			  agent = null;
     			  // Reloads and closes whatever the agent returned.
+    			  DataTableBulletin.this.fIsReloading = false;
     			  DataTableBulletin.this.Reload();
     			  CloseWindow();		   
     		  }
@@ -1191,6 +1194,7 @@ protected void InitialisePane() {
     		  }
     		  
     		  agent = null;
+    		  fIsReloading = false;
     		  Reload();
     	  }
 	  

@@ -222,7 +222,7 @@ public abstract class DataTableChildren extends ConsolePaneDataTable
 			strType = (String) typeColumn.GetAt(iIndex);
 			iId     = (Integer) nameIdColumn.GetAt(iIndex);
 			if (iId == null) break;
-			if (iId.equals(objectId) && strType.equals(strObjectType))
+			if (iId.equals(objectId) && strType != null && strType.equals(strObjectType))
 			{
 				iSelected = iIndex;
 				break;

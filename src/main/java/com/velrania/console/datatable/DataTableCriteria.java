@@ -486,6 +486,10 @@ public class DataTableCriteria extends DataTableSorting implements ActionListene
 			{
 				iQueryStatus = new Integer(iStatus);
 			}
+			else
+			{
+				UpdateStatusComboBox();
+			}
     	}		
 	}
 	

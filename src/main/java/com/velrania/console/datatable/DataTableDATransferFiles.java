@@ -372,7 +372,7 @@ public class DataTableDATransferFiles extends ConsolePaneDataTable
 
 			// The full path joins the current directory and the real name with "/", so "/usr" and
 			// "lib" give "/usr/lib".
-			FileElement file = new FileElement(strFullPath+"/"+strName, strName, iType, lSize);
+			FileElement file = new FileElement(strFullPath.equals("") ? strName : (strFullPath.endsWith("/") ? strFullPath+strName : strFullPath+"/"+strName), strName, iType, lSize);
 			vReturn.add(file);
 		}
 

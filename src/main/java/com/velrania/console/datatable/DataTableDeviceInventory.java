@@ -509,7 +509,7 @@ public class DataTableDeviceInventory extends ConsolePaneDataTable {
 			}
 			// The unit is appended only to non-empty values, so a missing value does not show just
 			// the unit.
-			if (!strUnits.equals("") && strAttr.length() != 0)        {
+			if (!strUnits.equals("") && strAttr != null && strAttr.length() != 0)        {
 				strAttr += " " + WidgetLocale.Lookup (strUnits);
 			}
 
@@ -531,8 +531,8 @@ public class DataTableDeviceInventory extends ConsolePaneDataTable {
 				String fileSize = strAttr.equals("0") || strAttr.equals("") ? (WidgetLocale.Lookup("Unknown")) : SizeConverter.Convert(strAttr);
 				vecAttrCells.add(fileSize);
 			} else if (strFamily.equals(Handler.OBJECTCLASS_CUSTOMINVENTORY) && 
-                        (strInvObject.equalsIgnoreCase(WidgetLocale.Lookup("Power Management"))||
-						 strInvObject.equalsIgnoreCase(WidgetLocale.Lookup("Power Schemes")))) {
+                        (strInvObject.equalsIgnoreCase("Power Management") || strInvObject.equalsIgnoreCase(WidgetLocale.Lookup("Power Management"))||
+						 strInvObject.equalsIgnoreCase("Power Schemes") || strInvObject.equalsIgnoreCase(WidgetLocale.Lookup("Power Schemes")))) {
 		        // Power timeouts are in seconds. Listed values map to labels, for example 1800
 		        // gives _DB_PWRTIMEOUT_30M_. An unlisted value such as 45 is shown as "45"
 		        // followed by the seconds label. InstanceName is never treated as a timeout.
@@ -732,7 +732,7 @@ public class DataTableDeviceInventory extends ConsolePaneDataTable {
 				strValue = DateTools.FormatAs (strValue, GetConsole ());
 			}
 
-			if (!strUnits.equals("") && strValue.length() != 0)        {
+			if (!strUnits.equals("") && strValue != null && strValue.length() != 0)        {
 				strValue += " " + WidgetLocale.Lookup (strUnits);
 			}
 
@@ -747,7 +747,7 @@ public class DataTableDeviceInventory extends ConsolePaneDataTable {
 				if(isInt == true) {
 					vecAttrCells.add(strValue);	
 				}	
-			} else if(strFamily.equals(Handler.OBJECTCLASS_PATCHINVENTORY) && strAttrDisplay.equalsIgnoreCase("FileSize")) {
+			} else if(strFamily.equals(Handler.OBJECTCLASS_PATCHINVENTORY) && strAttr.equalsIgnoreCase("FileSize")) {
 				String fileSize = strValue.equals("0") || strValue.equals("") ? (WidgetLocale.Lookup("Unknown")) : SizeConverter.Convert(strValue);
 				vecAttrCells.add(fileSize);
 			} else if (strFamily.equals(Handler.OBJECTCLASS_CUSTOMINVENTORY) && 
@@ -914,17 +914,17 @@ public class DataTableDeviceInventory extends ConsolePaneDataTable {
     
     public void ModifyDisplay(String strDisplayType)
     {
-		// The choice is saved under the hardware key for hardware inventory and under the software
-		// key for every other family. The table is rebuilt only when the type actually changes.
+		// The choice is saved under this family's display preference key, which Reload reads.
+		// The table is rebuilt only when the type actually changes.
 		if (strDisplayType.equals (Handler.DISPLAYTYPE_BYINSTANCE)) {
-			GetConsole ().SetPreference (this.strFamily.equals (Handler.OBJECTCLASS_HWINVENTORY) ? "HwInventoryDisplayType" : "SwInventoryDisplayType", Handler.DISPLAYTYPE_BYINSTANCE);
+			GetConsole ().SetPreference (this.strDisplayPreference, Handler.DISPLAYTYPE_BYINSTANCE);
 				if (!this.strDisplayType.equals (Handler.DISPLAYTYPE_BYINSTANCE)) {
 				this.strDisplayType = Handler.DISPLAYTYPE_BYINSTANCE;
 				DisplayByInstance (GetConsole ().GetPreference ("InventoryEmptyFields").equals("true"));
 				}
 		}
 		else {
-			GetConsole ().SetPreference (this.strFamily.equals (Handler.OBJECTCLASS_HWINVENTORY) ? "HwInventoryDisplayType" : "SwInventoryDisplayType", Handler.DISPLAYTYPE_BYPROPERTY);
+			GetConsole ().SetPreference (this.strDisplayPreference, Handler.DISPLAYTYPE_BYPROPERTY);
 			if (!this.strDisplayType.equals (Handler.DISPLAYTYPE_BYPROPERTY)) {
 				this.strDisplayType = Handler.DISPLAYTYPE_BYPROPERTY;
 				DisplayByProperty (GetConsole ().GetPreference ("InventoryEmptyFields").equals("true"));

@@ -444,7 +444,7 @@ public class DataTableDeviceInventoryHistory extends ConsolePaneDataTable
           // The high bound uses the end of the day so that changes made on the chosen day are
           // included.
           String strDate = strDateHighFilter + " 23:59:59";
-          d = dateFormat.parse(strDate);
+          d = new SimpleDateFormat("MMM d, yyyy HH:mm:ss").parse(strDate);
           iDateHighFilter = new Integer(new Long(d.getTime() / 1000).toString());
           
         }

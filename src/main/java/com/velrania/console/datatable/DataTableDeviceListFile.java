@@ -131,7 +131,8 @@ public class DataTableDeviceListFile extends DataTableSorting implements ActionL
           else
           {
             // This selects every row from 0 to the last one.
-            SetRowSelectionInterval(0, GetRowCount() - 1);
+            if (GetRowCount() > 0)
+              SetRowSelectionInterval(0, GetRowCount() - 1);
           }
         }
       }
@@ -184,7 +185,7 @@ public class DataTableDeviceListFile extends DataTableSorting implements ActionL
 
           // strip enclosing double quotes
           if (sTemp.length() != 0)
-            while (sTemp.length() > 0
+            while (sTemp.length() > 1
                 && sTemp.charAt(0) == '\"'
                 && sTemp.charAt(sTemp.length() - 1) == '\"')
               sTemp = sTemp.substring(1, sTemp.length() - 1);
@@ -199,7 +200,7 @@ public class DataTableDeviceListFile extends DataTableSorting implements ActionL
         String sTemp = vecDeviceSource.elementAt(iRow).toString();
 
         if (sTemp.length() != 0)
-          while (sTemp.length() > 0
+          while (sTemp.length() > 1
               && sTemp.charAt(0) == '\"' && sTemp.charAt(sTemp.length() - 1) == '\"')
             sTemp = sTemp.substring(1, sTemp.length() - 1);
 
@@ -248,7 +249,7 @@ public class DataTableDeviceListFile extends DataTableSorting implements ActionL
             {
               String sTemp = sArray[iIndex];
               if (sTemp.length() != 0)
-                while (sTemp.length() > 0
+                while (sTemp.length() > 1
                     && sTemp.charAt(0) == '\"'
                     && sTemp.charAt(sTemp.length() - 1) == '\"')
                   sTemp = sTemp.substring(1, sTemp.length() - 1);
@@ -354,7 +355,7 @@ public class DataTableDeviceListFile extends DataTableSorting implements ActionL
       // entry to v1.
       hash1.put(Handler.DB_ATTRNAME_GENERAL_NAME, (String) colName.GetAt(iSelectedRow));
 
-      if (vecAttributes.size() > 0)
+      if (vecAttributes != null && vecAttributes.size() > 0)
       {
         // Starts at 1 because attribute 0 is the name column already stored above.
         for (int iCol = 1; iCol < vecAttributes.size(); iCol++)
@@ -398,7 +399,7 @@ public class DataTableDeviceListFile extends DataTableSorting implements ActionL
                     + WidgetLocale.Lookup("_MESSAGEBOX_COLUMN_")
                     + " " + WidgetLocale.Lookup(oa.strName)
                     + WidgetLocale.Lookup("_MESSAGEBOX_ROW_")
-                    + " " + iRow,
+                    + " " + iSelectedRow,
                     JOptionPane.ERROR_MESSAGE);
                 return false;
               }
@@ -424,7 +425,7 @@ public class DataTableDeviceListFile extends DataTableSorting implements ActionL
                       + WidgetLocale.Lookup("_MESSAGEBOX_COLUMN_")
                       + " " + WidgetLocale.Lookup(oa.strName)
                       + WidgetLocale.Lookup("_MESSAGEBOX_ROW_")
-                      + " " + iRow,
+                      + " " + iSelectedRow,
                       JOptionPane.ERROR_MESSAGE);
                   // Only this failure path clears v1 and v2 before returning.
                   v1.vector.clear();
@@ -453,7 +454,7 @@ public class DataTableDeviceListFile extends DataTableSorting implements ActionL
                       + WidgetLocale.Lookup("_MESSAGEBOX_COLUMN_")
                       + " " + WidgetLocale.Lookup(oa.strName)
                       + WidgetLocale.Lookup("_MESSAGEBOX_ROW_")
-                      + " " + iRow,
+                      + " " + iSelectedRow,
                       JOptionPane.ERROR_MESSAGE);
                   return false;
                 }
@@ -488,7 +489,7 @@ public class DataTableDeviceListFile extends DataTableSorting implements ActionL
                     + WidgetLocale.Lookup("_MESSAGEBOX_COLUMN_")
                     + " " + WidgetLocale.Lookup(oa.strName)
                     + WidgetLocale.Lookup("_MESSAGEBOX_ROW_")
-                    + " " + iRow,
+                    + " " + iSelectedRow,
                     JOptionPane.ERROR_MESSAGE);
                 return false;
               }
@@ -511,7 +512,7 @@ public class DataTableDeviceListFile extends DataTableSorting implements ActionL
                       + WidgetLocale.Lookup("_MESSAGEBOX_COLUMN_")
                       + " " + WidgetLocale.Lookup(oa.strName)
                       + WidgetLocale.Lookup("_MESSAGEBOX_ROW_")
-                      + " " + iRow,
+                      + " " + iSelectedRow,
                       JOptionPane.ERROR_MESSAGE);
                   return false;
                 }
@@ -536,7 +537,7 @@ public class DataTableDeviceListFile extends DataTableSorting implements ActionL
                       + WidgetLocale.Lookup("_MESSAGEBOX_COLUMN_")
                       + " " + WidgetLocale.Lookup(oa.strName)
                       + WidgetLocale.Lookup("_MESSAGEBOX_ROW_")
-                      + " " + iRow,
+                      + " " + iSelectedRow,
                       JOptionPane.ERROR_MESSAGE);
                   return false;
                 }
@@ -559,7 +560,7 @@ public class DataTableDeviceListFile extends DataTableSorting implements ActionL
                     + WidgetLocale.Lookup("_MESSAGEBOX_COLUMN_")
                     + " " + WidgetLocale.Lookup(oa.strName)
                     + WidgetLocale.Lookup("_MESSAGEBOX_ROW_")
-                    + " " + iRow,
+                    + " " + iSelectedRow,
                     JOptionPane.ERROR_MESSAGE);
                 return false;
               }

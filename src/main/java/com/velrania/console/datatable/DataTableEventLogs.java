@@ -867,6 +867,8 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 								iEventLogId  = (Integer)hashValues.get(strAttrName);
 							else if(strAttrName.equals(Handler.DB_PARAM_NOTIFIEDDATE)==true)
 								strNotifiedDate  = (String)hashValues.get(strAttrName);
+							else if(strAttrName.equals(Handler.DB_PARAM_EVENTTYPETEXT)==true && fAlert==false)
+								continue;
 							else if(strAttrName.equals(Handler.DB_PARAM_EVENTTYPETEXT)==true && fAlert==true)
 							{
 								strType  = WidgetLocale.Lookup((String)hashValues.get(strAttrName));

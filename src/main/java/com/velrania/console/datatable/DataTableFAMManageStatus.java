@@ -443,6 +443,15 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
                                         0);
            return;
            }
+         // Reload so the hidden order matches the saved order, keeping the selected row.
+         Vector sel = GetSelectedRows();
+         Reload();
+         if (sel != null && sel.size() == 1)
+           {
+           int selRow = ((Integer) sel.elementAt(0)).intValue();
+           if (selRow < GetRowCount())
+             SetRowSelectionInterval(selRow, selRow);
+           }
          }
       }
     }
@@ -533,8 +542,16 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
         // vecStatus is filled in the same order as the combo. The selected index therefore picks
         // the stored, untranslated status value.
         data.put("LifeCycleStatus", (String) vecStatus.elementAt(index));
-        agent.PerformAction("V64DbFAMSetStatus", data);
+        if (!agent.PerformAction("V64DbFAMSetStatus", data))
+          return;
         int errorCode = agent.GetLatestResult();
+        if (errorCode != 0 && errorCode != 16504)
+          {
+          OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                                       WidgetLocale.Lookup("_ERRORCODE_" + errorCode + "_"),
+                                       0);
+          return;
+          }
         if (errorCode == 16504)
           {
           OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
@@ -543,7 +560,16 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
           }
         data.clear();
         data.put(Handler.DB_PARAM_OBJECTID, statusId);
-        agent.PerformAction("V64DbFAMRemoveStatus", data);
+        if (!agent.PerformAction("V64DbFAMRemoveStatus", data))
+          return;
+        int removeError = agent.GetLatestResult();
+        if (removeError != 0)
+          {
+          OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                                       WidgetLocale.Lookup("_ERRORCODE_" + removeError + "_"),
+                                       0);
+          return;
+          }
         data = null;
         CloseWindow();
         } 

@@ -156,7 +156,7 @@ public class DataTableFormatOptions  extends ConsolePaneDataTable implements Act
                     }
 
                     // Bestimmte CSS Optionen werden nicht dargestellt, wenn die CSS Angaben benutzt werden 
-                    if( strCSSValue.equals("_MISC_USECSSSETTINGS_") &&
+                    if( strCSSValue.equals(WidgetLocale.Lookup("_MISC_USECSSSETTINGS_")) &&
                       ( strName.equals(Handler.DB_FORMATOPT_TABLEWIDTH) || 
                         strName.equals(Handler.DB_FORMATOPT_TABLEBORDER) || 
                         strName.equals(Handler.DB_FORMATOPT_CELLSPACING) || 
@@ -275,7 +275,9 @@ public class DataTableFormatOptions  extends ConsolePaneDataTable implements Act
     public void UpdateComboFormat(String strNewFormat)
     {
         // The remembered format changes here without anything being written to the subreport.
+        comboFormats.removeActionListener(this);
         comboFormats.setSelectedItem(WidgetLocale.Lookup(strNewFormat));
+        comboFormats.addActionListener(this);
         strFormat = strNewFormat;
     }
     

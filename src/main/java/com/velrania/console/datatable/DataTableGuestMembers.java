@@ -504,10 +504,9 @@ public class DataTableGuestMembers extends ConsolePaneDataTable implements Actio
 								
 								if(llAgent.PerformActionOnExistingTunnel(Handler.AGTMOD_ACTNAME_VIM_LOGIN, hParams2, true))
 								{
-									// Only the first pair that gets through the login action is
-									// cached. It is stored even when the result code reports a
-									// failure, and later pairs do not replace it.
-									if( !mapRemoteCredential.containsKey(this.iObjectId) )
+									// A pair is cached only when the result code reports
+									// success, and it replaces any earlier pair.
+									if( llAgent.GetLatestResult() == 0 )
 										mapRemoteCredential.put(this.iObjectId, new CredentialItem(strLogin.string, strPassword.string) );
 										
 									iResult = llAgent.GetLatestResult();

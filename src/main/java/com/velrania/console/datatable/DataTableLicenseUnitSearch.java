@@ -458,17 +458,18 @@ public class DataTableLicenseUnitSearch extends ConsolePaneDataTable {
 			
 			// RemoveAllRows ran first, so an empty result, a failed search or a thrown exception
 			// all leave zero rows here.
-			if (GetRowCount() == 0)
+			if (GetRowCount() == 0 && labelResults.getText().length() == 0)
 				labelResults.setText(WidgetLocale.Lookup("_SEARCH_NORESULT_"));
 
 			agentData = null;
 		}
 		catch (Exception e){
 			e.printStackTrace();
+			labelResults.setText(WidgetLocale.Lookup("_SEARCH_FAILED_"));
 		}
 
-		// The base reload runs even when the search threw, because the catch only prints the
-		// trace.
+		// The base reload runs even when the search threw, because the catch only reports the
+		// failure.
 		super.Reload();
 	}
 
@@ -482,7 +483,7 @@ public class DataTableLicenseUnitSearch extends ConsolePaneDataTable {
 			
 			// A missing status is treated as unidentified before matching.
 			if (objData == null) {
-				objData = "Unidentified";
+				objData = WidgetLocale.Lookup("Unidentified");
 			}
 			
 			String strData = objData.toString();

@@ -232,10 +232,10 @@ public class DataTableLicensedApplicationsQuery extends ConsolePaneDataTable imp
   }
 
   /**
-   * Returns the assign id column, not colQueryId. EVENT_GOTO passes this value to GoToSearchNode.
+   * Returns the query id column, not colAssignId. EVENT_GOTO passes this value to GoToSearchNode.
    */
   public Integer GetRowObjectId(int iRow) {
-    return (Integer)colAssignId.GetAt(iRow);
+    return (Integer)colQueryId.GetAt(iRow);
   }
 
   public String GetRowObjectName(int iRow) {

@@ -29,11 +29,11 @@ public class DataTableModel extends AbstractTableModel {
   }
 
   /**
-   * Bounded by getColumnCount, i.e. visible + 1. With 1 visible and 3 hidden columns, only indexes
-   * 0 and 1 are reached, index 1 being the first hidden column.
+   * Bounded by the number of all columns, hidden ones included. With 1 visible and 3 hidden columns,
+   * indexes 0 to 3 are reached, index 1 being the first hidden column.
    */
   public Object getValueAtFromAllColumns(int iRow, int iColumn) {
-    if (iColumn < getColumnCount())
+    if (iColumn < vecColumns.size())
       return ColumnAt(iColumn).GetAt(iRow);
     else // TODO: maybe we need to throw an AttributeOutOfBounds or smth ?
       return null;

@@ -248,8 +248,8 @@ public class DataTableOSDMenuItems extends ConsolePaneDataTable
     }
 
     /**
-     * Fetches one item and appends it as a row; vecDefault and vecItems are reset first, so
-     * afterwards they describe only this item.
+     * Fetches one item and appends it as a row; its entries are appended to vecDefault and
+     * vecItems, so they stay aligned with the table rows.
      */
     public void AddMenuItem(Integer _MenuItemId)
     {
@@ -260,14 +260,10 @@ public class DataTableOSDMenuItems extends ConsolePaneDataTable
 
         if (agent.PerformAction("OSDGetMenuItem", ht))
         {
-            if (vecDefault != null)
-                vecDefault.clear();
-            else
+            if (vecDefault == null)
                 vecDefault = new Vector();
 
-            if (vecItems != null)
-                vecItems.clear();
-            else
+            if (vecItems == null)
                 vecItems = new Vector();
 
             Vector vecParams = agent.GetFieldAsVector(Handler.DB_PARAM_NAME);
@@ -307,9 +303,8 @@ public class DataTableOSDMenuItems extends ConsolePaneDataTable
                 vec.add(Id);
                 vecDefault.add(defaultValue);
                 vecTempItems.add(vec);
-                // The single-row vector is added as one element, so vecItems has size 1 after this
-                // call.
-                vecItems.add(vecTempItems);
+                // The row vector is appended, so vecItems keeps one entry per table row.
+                vecItems.add(vec);
 
                 AddListRow(vecTempItems);
             }
@@ -333,7 +328,6 @@ public class DataTableOSDMenuItems extends ConsolePaneDataTable
                 // The message text is looked up by result code, e.g. result 12 looks up
                 // "_ERRORCODE_12_".
                 OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), 0);
-                agent = null;
                 // On a non-zero result the local rows are left as they are.
                 return;
             }
@@ -379,7 +373,6 @@ public class DataTableOSDMenuItems extends ConsolePaneDataTable
                 if (iResult != 0)
                 {
                     OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), 0);
-                    agent = null;
                     return;
                 }
             }

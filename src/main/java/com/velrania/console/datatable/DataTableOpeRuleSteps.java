@@ -52,7 +52,7 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 		// visible columns, then hidden raw type, verification, stop-on-error, ID and description,
 		// then the modified flag. Any column change needs the same change in Reload. The params
 		// column depends on showparams here, while Reload adds a params cell only when fIsFromPane
-		// is true and the params request succeeds.
+		// is true.
 		stepsSequencesColumn = AddColumn(WidgetLocale.Lookup("_COLNAME_SEQUENCE_"));
 		stepsLTypesColumn = AddColumn(WidgetLocale.Lookup("_COLNAME_TYPE_"));
 		if(showparams)
@@ -182,6 +182,8 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 								vectorLine.add("");
 						}
 					}
+					else if(fIsFromPane == true)
+						vectorLine.add("");
 
 					vectorLine.add(WidgetLocale.Lookup(strOpStepVerifAction));
 					vectorLine.add(WidgetLocale.Lookup(strOpStepStopOnError));
@@ -209,7 +211,7 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 				// strFPDeployment keeps its earlier value, which starts as
 				// "_FPDEPLOY_NOTAVAILABLE_".
 				Hashtable hashRegistry = ObjectTools.GetAttributes(iOpeRuleId, Handler.OBJECTTYPE_OPERULE, GetConsole());
-				if(hashRegistry != null)
+				if(hashRegistry != null && hashRegistry.get(Handler.DB_ATTRNAME_FPDEPLOYMENT) != null)
 					strFPDeployment = (String) hashRegistry.get(Handler.DB_ATTRNAME_FPDEPLOYMENT);
 			}
 		}

@@ -347,7 +347,6 @@ new SelectObjectPopup(GetConsole(),
         if( fIsFromPane == true  )
             {
             node = consoleNodeServices.GetSelectedConsoleNode();
-            node.RemoveAllChildNode();
             }
 
         // All info about targer
@@ -377,6 +376,7 @@ new SelectObjectPopup(GetConsole(),
                     }
                 }
             }
+        OSDAsProxyCheckBox.setEnabled(masterOSDListCombo.getItemCount() > 0);
 
         gbc.insets = new Insets(10 ,10, 10, 0);
         gbc.gridx = GridBagConstraints.RELATIVE;

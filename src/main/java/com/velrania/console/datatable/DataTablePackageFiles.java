@@ -228,7 +228,7 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 																				 int iSelectionStartIndex,
 																				 int iSelectionStopIndex) {
 						// The construction is done dynamically.
-						if (iDynamic != 1 && iDynamic != 2) {
+						if (iDynamic == null || (iDynamic != 1 && iDynamic != 2)) {
 							setEnabled(true);
 						} else {
 							setEnabled(false);
@@ -274,7 +274,7 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 																				 int iSelectionStartIndex,
 																				 int iSelectionStopIndex) {
 						// The construction is done dynamically.
-						if (iDynamic == 1) {
+						if (iDynamic != null && iDynamic == 1) {
 							setEnabled(false);
 						} else {
 							setEnabled(true);
@@ -330,6 +330,7 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 			return;
 		}
 
+		boolean fSlashRoot = strCurrentFolder.startsWith("//");
 		StringTokenizer tokenizer = new StringTokenizer(strCurrentFolder, "/");
 		int iToken = 1;
 		int iCountToken = tokenizer.countTokens();
@@ -345,6 +346,11 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 				strCurrentFolder += strToken;
 				iToken++;
 			}
+		}
+
+		// Folders below the "/" entry keep their "//" prefix; one level below it goes back to "/".
+		if (fSlashRoot) {
+			strCurrentFolder = (strCurrentFolder.length() > 0) ? "//" + strCurrentFolder : "/";
 		}
 
 		Reload();

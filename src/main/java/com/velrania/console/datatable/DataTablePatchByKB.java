@@ -252,11 +252,12 @@ public class DataTablePatchByKB extends ConsolePaneDataTable implements ActionLi
 		// The preference holds whole seconds as digits, and an empty string leaves the start date
 		// blank. Multiplying by 1000 and dividing back gives the same value, which must fit an
 		// int.
+		iLocalOffset = consoleServices.GetPreferenceInteger("TimeZoneOffset");
 		String strDateFrom = GetConsole().GetPreference("PMFromDate");
 		iInitialDateFrom = new Integer(0);
 		if (strDateFrom.length() > 0)
 		{
-			Date inputDate = new Date(new Long(strDateFrom).longValue() * 1000);
+			Date inputDate = new Date((new Long(strDateFrom).longValue() - iLocalOffset) * 1000);
 			Long maxDateLong = new Long(inputDate.getTime() / 1000);
 			iInitialDateFrom = new Integer(new Integer(maxDateLong.toString()).intValue());
 		}
@@ -280,7 +281,7 @@ public class DataTablePatchByKB extends ConsolePaneDataTable implements ActionLi
 		iInitialDateTo = new Integer(0);
 		if (strDateTo.length() > 0)
 		{
-			Date inputDate = new Date(new Long(strDateTo).longValue() * 1000);
+			Date inputDate = new Date((new Long(strDateTo).longValue() - iLocalOffset) * 1000);
 			Long maxDateLong = new Long(inputDate.getTime() / 1000);
 			iInitialDateTo = new Integer(new Integer(maxDateLong.toString()).intValue());
 		}

@@ -691,7 +691,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 					// is taken from the server record.
 					if (!fIsFromPatchGroup)
 					{
-						sStatus = PatchHashtable.get(Handler.AGTMOD_PATCHMANAGER_PARAM_STATUS).toString();
+						sStatus = WidgetLocale.Lookup(PatchHashtable.get(Handler.AGTMOD_PATCHMANAGER_PARAM_STATUS).toString());
 					}
 					String sCVEURL = "";
 					String sCVEId = "";
@@ -1020,7 +1020,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 		boolean fEnabled = false;
 		String sStatus = (String)patchesStatusColumn.GetAt(_iRowSelectedIndex);
 		// The properties popup opens only if all of these hold: the row is outside these
-		// in-progress and failed statuses, the user has write access on the patch group, and
+		// in-progress and failed statuses, in patch-group mode the user has write access on the patch group, and
 		// CanEditSelection accepts the current selection. The selection is checked, not the
 		// clicked row index itself.
 		if (!sStatus.equals(WidgetLocale.Lookup(Handler.AGTMOD_PATCHMANAGER_STATUS_DOWNLOADING))
@@ -1034,7 +1034,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 		{
     	
 	    	// check patch group access write permission
-			if (ObjectTools.CheckAdminAccess(iObjectId, Handler.OBJECTTYPE_PATCHGROUP, GetConsole(), Handler.CAPOPERATION_WRITE))
+			if (!fIsFromPatchGroup || ObjectTools.CheckAdminAccess(iObjectId, Handler.OBJECTTYPE_PATCHGROUP, GetConsole(), Handler.CAPOPERATION_WRITE))
 			{
 	    	
 		    	// retrieve selected row information

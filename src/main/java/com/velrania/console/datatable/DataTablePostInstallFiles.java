@@ -236,6 +236,9 @@ public class DataTablePostInstallFiles extends DataTableSorting implements Actio
                             WidgetLocale.Lookup("_POPUP_DEFINE_DESTINATIONPATH_"),
                             "",
                             4);
+                    if (destination == null) {
+                        return;
+                    }
                     // Paths must be index-aligned with the names; for 3 selected files the same
                     // destination is added 3 times.
                     for (int i = 0; i < selectedFiles.size(); i++) {

@@ -533,17 +533,29 @@ public class DataTableRelayList extends DataTableSorting {
 				return;
 			}
 
+			// Priority text that does not parse as an integer is refused here.
+			Integer iPriorityValue = null;
+			try {
+				iPriorityValue = new Integer(GetPopupElementByName(Handler.AGTMOD_ATTRNAME_RELAYSUBNETPRIORITY).GetValue().toString());
+			} catch(NumberFormatException ne) {
+				OptionPane.ShowMessageDialog(
+					GetConsole(),
+					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+					WidgetLocale.Lookup("_MISC_PRIORITY_"),
+					0);
+				return;
+			}
+
 			// allow further processing
 			Hashtable htParams = new Hashtable();
 
 			htParams.put(Handler.AGTMOD_ATTRNAME_RELAYSUBNETNAME, strName);
 			htParams.put(Handler.AGTMOD_ATTRNAME_RELAYSUBNETADDRESS, strAddress);
-			// Port and priority text must parse as integers, or Integer throws
+			// Port text must parse as an integer, or Integer throws
 			// NumberFormatException here.
 			htParams.put(Handler.AGTMOD_ATTRNAME_RELAYSUBNETPORT,
 				new Integer(GetPopupElementByName(Handler.AGTMOD_ATTRNAME_RELAYSUBNETPORT).GetValue().toString()));
-			htParams.put(Handler.AGTMOD_ATTRNAME_RELAYSUBNETPRIORITY,
-				new Integer(GetPopupElementByName(Handler.AGTMOD_ATTRNAME_RELAYSUBNETPRIORITY).GetValue().toString()));
+			htParams.put(Handler.AGTMOD_ATTRNAME_RELAYSUBNETPRIORITY, iPriorityValue);
 
 			if( !htParams.isEmpty() ) {
 				if( fEdition ) {

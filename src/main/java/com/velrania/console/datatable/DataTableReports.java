@@ -145,6 +145,9 @@ public class DataTableReports extends  ConsolePaneDataTable implements ActionLis
 		comboQueries = new JComboBox();
 		comboQueries.setFont(DefaultFontDT);
 
+		// Check Object Access
+		fWriteAccess = ObjectTools.CheckAdminAccess(this.iReportId, Handler.OBJECTTYPE_REPORT, GetConsole(), Handler.CAPOPERATION_WRITE);
+
 		// Order matters here. The type list is filled first, then the query list is loaded.
 		// strQuery is then resolved to its id and type, the query combo is filtered by that type,
 		// and finally the selections are made.
@@ -193,9 +196,6 @@ public class DataTableReports extends  ConsolePaneDataTable implements ActionLis
 		queryPanel.add(comboQueries, constraints);
 
 		if (_fHeader) SetHeadingPanel(queryPanel);
-
-		// Check Object Access
-		fWriteAccess = ObjectTools.CheckAdminAccess(this.iReportId, Handler.OBJECTTYPE_REPORT, GetConsole(), Handler.CAPOPERATION_WRITE);
 
 		// Without write access on the report, both combos are read-only.
 		if (!fWriteAccess)
@@ -334,8 +334,8 @@ public class DataTableReports extends  ConsolePaneDataTable implements ActionLis
 					vecRow.add(objectSortOrder);
 					vecRow.add(WidgetLocale.Lookup(objectGroupBy.toString()));
 					vecRow.add(WidgetLocale.Lookup(objectHeading.toString()));
-					vecRow.add(WidgetLocale.Lookup(strPersonnalizedTitle));
 					vecRow.add(strDefaultTitle);
+					vecRow.add(WidgetLocale.Lookup(strPersonnalizedTitle));
 					vecRow.add(currentNumber); 
 					vecRow.add(columnId);
 	
@@ -369,10 +369,10 @@ public class DataTableReports extends  ConsolePaneDataTable implements ActionLis
 		}
 
 
-		// GetQueryAttributes uses the list loaded before this call. GetListQueries then refreshes
-		// that list for the combos.
-		GetQueryAttributes();
+		// GetListQueries refreshes the list first, so GetQueryAttributes resolves against the
+		// current list.
 		GetListQueries();
+		GetQueryAttributes();
 		UpdateComboQueries();
 		SetComboBox();
 
@@ -720,7 +720,7 @@ public class DataTableReports extends  ConsolePaneDataTable implements ActionLis
 			{
 				// A non-zero first value in the groups field disables the query-type combo.
 				iAssignedGroups = ((Integer)groups.elementAt(0)).intValue();
-				comboQueryTypes.setEnabled(iAssignedGroups == 0);
+				comboQueryTypes.setEnabled(iAssignedGroups == 0 && fWriteAccess);
 			}
 		}
 		else
@@ -877,8 +877,8 @@ public class DataTableReports extends  ConsolePaneDataTable implements ActionLis
 	public void CheckColumns()
 	{
 		int iCount = GetRowCount();
-		// With fewer than two columns there is nothing to cross-check.
-		if (iCount <= 1 ) return;
+		// With no columns there is nothing to check.
+		if (iCount < 1 ) return;
 
 		// Check "GroupBy" and operator
 		boolean fNone = false;
@@ -971,7 +971,14 @@ public class DataTableReports extends  ConsolePaneDataTable implements ActionLis
 	{
 		// Falls back to the device type when the id is not in the current list.
 		int iIndex =  vecQueriesId.indexOf(iQueryId);
-		if (iIndex  != -1) return (String)vecQueriesType.elementAt(iIndex);
+		if (iIndex  != -1)
+		{
+			for (int i = 0; i < vecAvailableQueries.size(); i++)
+			{
+				Hashtable objectAttrs = (Hashtable)vecAvailableQueries.elementAt(i);
+				if (iQueryId.equals(objectAttrs.get(Handler.DB_PARAM_OBJECTID))) return (String)objectAttrs.get(Handler.DB_PARAM_OBJECTTYPE);
+			}
+		}
 		return Handler.OBJECTTYPE_DEVICE;
 	}
 
@@ -1021,9 +1028,10 @@ public class DataTableReports extends  ConsolePaneDataTable implements ActionLis
 
 	public void UpdateComboQuery(String strValue)
 	{
-		// Selecting the item fires EVENT_SET_QUERY before strQuery is updated. Unless a reload is
-		// running, SetQuery saves the new name.
+		// The remembered query changes here without anything being written to the subreport.
+		comboQueries.removeActionListener(this);
 		comboQueries.setSelectedItem(strValue);
+		comboQueries.addActionListener(this);
 		strQuery = strValue;		
 	}
 

@@ -154,12 +154,12 @@ public class DataTableRolloutModulesParams extends ConsolePaneDataTable {
                             }
                         }
 
-                        // With a single row the new one goes before or after it by order. With
-                        // none or several it is appended, and an order equal to an existing one
-                        // never passes the strict test above.
+                        // With one or more rows the new one goes after them when its order is
+                        // above the first, else before them. With none it is appended, and an
+                        // order equal to an existing one never passes the strict test above.
                         if (!fAdded)
                         {
-                            if (vecValues.size () == 1)
+                            if (vecValues.size () >= 1)
                             {
                                 if (iOrder.intValue () > ((Integer)((Vector)vecValues.elementAt (0)).elementAt (2)).intValue ())
                                 {
@@ -230,6 +230,8 @@ public class DataTableRolloutModulesParams extends ConsolePaneDataTable {
                                         vecRowVals.add(WidgetLocale.Lookup("SCNormal"));
                                     } else if ("20".equals(strValue)) {
                                         vecRowVals.add(WidgetLocale.Lookup("SCHigh"));
+                                    } else {
+                                        vecRowVals.add(strValue);
                                     }
                                 } else if (Handler.AGTMOD_ATTRNAME_UPLOADPOLICY.equals((String)((Vector)vecValues.elementAt (i)).elementAt (0))) {
                                     if ("0".equals(strValue)) {
@@ -238,6 +240,8 @@ public class DataTableRolloutModulesParams extends ConsolePaneDataTable {
                                         vecRowVals.add(WidgetLocale.Lookup("RIImmediate"));
                                     } else if ("2".equals(strValue)) {
                                         vecRowVals.add(WidgetLocale.Lookup("At scan end"));
+                                    } else {
+                                        vecRowVals.add(strValue);
                                     }
                                 } else {
                                     vecRowVals.add(strValue);
@@ -262,6 +266,8 @@ public class DataTableRolloutModulesParams extends ConsolePaneDataTable {
                                         vecRowVals.add(WidgetLocale.Lookup("StoragePatchOptionKeep"));
                                     } else if (strValue.equals("2")) {
                                         vecRowVals.add(WidgetLocale.Lookup("StoragePatchOptionMove"));
+                                    } else {
+                                        vecRowVals.add(strValue);
                                    }
                                 } else {
                                     vecRowVals.add(strValue);

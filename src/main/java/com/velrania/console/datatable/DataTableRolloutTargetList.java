@@ -146,7 +146,7 @@ public class DataTableRolloutTargetList extends ConsolePaneDataTable {
 				// runs it through WidgetLocale.Lookup, so the keys are looked up before comparing.
 				setEnabled(false);
 				Vector vecSelectedSet = DataTableRolloutTargetList.this.GetSelectedRows();
-				if(vecSelectedSet.size() == 1) {
+				if(!fWizard && vecSelectedSet.size() == 1) {
 					int iRow = ((Integer) vecSelectedSet.elementAt(0)).intValue();
 					String strStatus = (String) colStatus.GetAt(iRow);
 					if(strStatus.equals(WidgetLocale.Lookup("_STATUS_INSTALLED_")) ||

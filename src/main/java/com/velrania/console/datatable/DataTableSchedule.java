@@ -914,6 +914,10 @@ public class DataTableSchedule extends ConsolePaneDataTable implements java.awt.
 		// Either index is -1 when the press is outside the cells.
 		int currentRow = spreadsheetWidget.rowAtPoint(e.getPoint());
 		int currentCol = spreadsheetWidget.columnAtPoint(e.getPoint());
+		secondRow = -1;
+		secondColumn = -1;
+		if ((currentRow == -1) || (currentCol == -1))
+			return;
 
 		// Left Click of the Mouse         
 		if (SwingUtilities.isLeftMouseButton(e) && (e.getClickCount() == 1))

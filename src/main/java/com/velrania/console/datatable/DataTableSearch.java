@@ -108,6 +108,7 @@ public class DataTableSearch extends DataTableSorting {
 		fBasePopup = true;
 		fQueryPopup = true;
 		strAttrType = strAttributeType;
+		strAttribute = Handler.DB_ATTRNAME_GENERAL_NAME;
 		CreateAndPlaceComponent();
 		ValidateData();
 		fInitialisation = false;
@@ -662,6 +663,8 @@ public class DataTableSearch extends DataTableSorting {
 								vecRow.add( (Integer)vecIDs.elementAt(i) );
 								vecRow.add(strObjectType);
 							}
+							else
+								continue;
 						}
 						else {
 							String strObjectIcon="";

@@ -403,9 +403,9 @@ public class DataTableSecurity extends DataTableSorting  {
 
             vecId.add   (iAdminId);
             vecType.add (strAdminType);
-            // The first selected row seeds the three codes; each later row clears a match flag
+            // The first row kept seeds the three codes; each later row clears a match flag
             // when its code differs. Reads of 0 and 0 pass 0; reads of 0 and 2 pass 2.
-            if (iIndex > 0)
+            if (vecId.size () > 1)
             {
                 if (readPrivilege != ((Integer)colRead.GetAt (iRow)).intValue ())
                 {

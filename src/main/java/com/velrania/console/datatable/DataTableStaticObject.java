@@ -250,9 +250,9 @@ public class DataTableStaticObject extends ConsolePaneDataTable
 			
 				vecTypes.add(strTypeObject);
 			
-			    // The baseline comes only from the row at selection index 0. If that row fails the
-			    // rights check, later rows are compared against the default 2.
-			    if(i > 0)
+			    // The baseline comes from the first selected row that passes the rights check.
+			    // Later allowed rows are compared against it.
+			    if(vecIds.size() > 1)
 			    {
 					if(iReadAcdess.compareTo((Integer)(colRead).GetAt(iNumLine)) != 0)
 					{

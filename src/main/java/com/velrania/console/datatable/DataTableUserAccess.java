@@ -550,7 +550,7 @@ public class DataTableUserAccess extends DataTableSorting
 		
 		Hashtable hSetValues = new Hashtable();
 		String tmp = (String) userOrderColumn.GetAt(iRow);
-		int defval = (new Integer(tmp)).intValue();
+		int defval = (tmp == null || tmp.length() == 0) ? 0 : (new Integer(tmp)).intValue();
 		defval = defval+mod;
 		hSetValues.put(Handler.AGTMOD_ATTRNAME_USERACCESSORDER, new Integer(defval));
 		

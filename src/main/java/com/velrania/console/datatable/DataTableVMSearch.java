@@ -391,9 +391,9 @@ public class DataTableVMSearch extends ConsolePaneDataTable
                }
             }
          }
-         // Any path that leaves no rows, including a failed search, ends with this text in the
+         // Any path that leaves no rows, other than a failed search, ends with this text in the
          // results label.
-         if (GetRowCount() == 0) 
+         if (GetRowCount() == 0 && !labelResults.getText().equals( WidgetLocale.Lookup("_SEARCH_FAILED_") )) 
          {
             labelResults.setText( WidgetLocale.Lookup("_SEARCH_NORESULT_") );
          }
@@ -401,6 +401,7 @@ public class DataTableVMSearch extends ConsolePaneDataTable
       } catch (Exception e)
       {
          e.printStackTrace();
+         labelResults.setText( WidgetLocale.Lookup("_SEARCH_FAILED_") );
       }
       // Runs even after an exception was caught above.
       super.Reload();

@@ -46,10 +46,10 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
     public DataColumn isGroupColumn;
     
     /**
-     * Zero means no explicit row, and PropertiesInvoked then reads the table selection.
+     * Minus one means no explicit row, and PropertiesInvoked then reads the table selection.
      * RowDoubleClicked sets it only for the length of one PropertiesInvoked call.
      */
-    private int iSelectedRow;
+    private int iSelectedRow = -1;
 
     // action items
 
@@ -583,6 +583,13 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
 
     public void PropertiesInvoked()
     {
+        // Check ACL access
+        if (! ObjectTools.CheckAdminAccess(iTargetListId, Handler.OBJECTTYPE_TARGETLIST, GetConsole(), Handler.CAPOPERATION_WRITE)) {
+            OptionPane.ShowMessageDialog(GetConsole(), 
+                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
+                    WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+            return;
+        }
     	Vector finalListMember = new Vector();
     	Vector finalListExcluded = new Vector();
         String sObjectType = "";
@@ -593,7 +600,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
         // With no explicit row, the loop keeps only the last selected row's values, so with
         // several rows selected the last one is edited. With an empty selection the popup opens
         // blank and the update goes out with assign id 0.
-        if (iSelectedRow == 0) {
+        if (iSelectedRow == -1) {
             Vector vRowsSelected = GetSelectedRows();
             for (int i = 0; i < vRowsSelected.size(); i++) {
                 sObjectType = GetRowObjectType(((Integer) vRowsSelected.elementAt(i)).intValue());
@@ -659,9 +666,9 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
     		if (((Boolean) isGroupColumn.GetAt(iSelectedRow)).booleanValue() == false) {
     			this.iSelectedRow = iSelectedRow;
     			PropertiesInvoked();
-    			// Reset to 0 so that a later PropertiesInvoked from elsewhere uses the table
+    			// Reset to -1 so that a later PropertiesInvoked from elsewhere uses the table
     			// selection again.
-    			this.iSelectedRow = 0;
+    			this.iSelectedRow = -1;
     		}
     	}
     }

@@ -383,11 +383,11 @@ public class DataTableVulnerabilities
                 Hashtable h = (Hashtable) vecValues.elementAt(i);
                 Integer iId= (Integer) h.get(Handler.DB_PARAM_VULNID);
                 row.add(h.get(Handler.DB_PARAM_ADVTITLE));
+                row.add(h.get(Handler.DB_PARAM_CVSS));
                 if (fIsEnvScoreActivated)
                 {
                     row.add(h.get(Handler.DB_PARAM_ENVCVSS_SCORE));
                 }
-                row.add(h.get(Handler.DB_PARAM_CVSS));
                 row.add(h.get(Handler.DB_PARAM_ADVCVE));
                 row.add(h.get(Handler.DB_PARAM_ADVREFNUM));
 
@@ -448,6 +448,11 @@ public class DataTableVulnerabilities
                 // in the case of a filtered view we display additional field
                 if (iObjectId.intValue() != 0)
                 {
+                    if (fDeviceInfo)
+                    {
+                        row.add(h.get(Handler.DB_PARAM_DEVICENAME));
+                        row.add(h.get(Handler.DB_PARAM_IPADDRESS));
+                    }
                     row.add(WidgetLocale.Lookup((String) h.get(Handler.DB_PARAM_STATUS)));
                     row.add(WidgetLocale.Lookup((String)h.get(Handler.DB_PARAM_PORTTCP)));
                     row.add(WidgetLocale.Lookup((String)h.get(Handler.DB_PARAM_PORTUDP)));

@@ -147,7 +147,7 @@ public class InventoryObjectsStarTree extends ConsolePaneStarTree
 					boolean fDevGroup = (Boolean)o;
 					// The value node reuses its attribute's ID so the level-2 query can send it as
 					// the attribute ID.
-					StdTreeDataNode data1 = InstantiateNode( fDevGroup, strValueUnit, node.iId, null, "bullet.gif", Color.white, false, Color.black, 2 );
+					StdTreeDataNode data1 = InstantiateNode( fDevGroup, strValueUnit, node.iId, strName, "bullet.gif", Color.white, false, Color.black, 2 );
 					treeDataModel.insertChildAt( (TreeDataNode)pLink.getLinkChild(), data1, 0 );
 				}
 			}
@@ -158,6 +158,7 @@ public class InventoryObjectsStarTree extends ConsolePaneStarTree
 			hashParams.put( Handler.DB_PARAM_OBJECTCLASS, strFamily );
 			hashParams.put( Handler.DB_PARAM_OBJECTID, iObjectId );
 			hashParams.put( Handler.DB_PARAM_ATTRID, node.iId );
+			strName = (String)( (StdTreeDataNode)pLink.getLinkChild() ).getNodeClientData();
 			// The localized unknown label stands for an empty attribute value, so it is sent back
 			// as an empty string.
 			if ( strName.equals( WidgetLocale.Lookup( "_MISC_UNKNOWN_" ) ) )

@@ -48,7 +48,7 @@ class MyCellRenderer extends DefaultTableCellRenderer
             this.setIcon(((JLabel) value).getIcon());
         }
 
-        if (!(value instanceof ImageIcon))
+        if (!(value instanceof ImageIcon) && this.getIcon() == null)
             this.setIcon(rowIconProvider.GetRowIcon(row,column));
 
         this.setHorizontalAlignment(SwingConstants.LEADING);

@@ -164,7 +164,7 @@ public class SubReportPreview implements ConsolePane, ActionListener
 	public void PaneSelected()
 		{
 		DoInitialSetupIfNeeded();
-		if ( typeOfAutoRefresh!=null && typeOfAutoRefresh != "NoAutoRefresh")
+		if ( typeOfAutoRefresh!=null && !typeOfAutoRefresh.equals("NoAutoRefresh"))
 			GetConsole().StartAutoRefreshTimer(typeOfAutoRefresh);
 		}
 
@@ -222,9 +222,15 @@ public class SubReportPreview implements ConsolePane, ActionListener
 		// action events, and this flag stops actionPerformed from reloading the view partway
 		// through the refill.
 		fReload= true;
-		CreateAndPlaceComponent();
-		ViewReload();
-		fReload= false;
+		try
+			{
+			CreateAndPlaceComponent();
+			ViewReload();
+			}
+		finally
+			{
+			fReload= false;
+			}
 		}
 
 
@@ -376,6 +382,12 @@ public class SubReportPreview implements ConsolePane, ActionListener
 		        {
 		          System.out.println("SubReportPreview >" + e.getMessage());
 		        }
+		        catch (RuntimeException e)
+		        {
+		        	GetConsole().getDataRequestMgr().currentThreadFinish(this);
+		        	GetConsole().setReloading(false);
+		        	throw e;
+		        }
 		        catch (ThreadDeath e)
 		        {
 		        	System.err.println("java.lang.ThreadDeath CATCH");
@@ -473,9 +485,15 @@ public class SubReportPreview implements ConsolePane, ActionListener
 						// Writes the first returned value as UTF-8, followed by the platform line
 						// separator, replacing any existing file.
 						BufferedWriter bwWriter= new BufferedWriter(new OutputStreamWriter(new FileOutputStream(strPath), "UTF-8"));
-						bwWriter.write(strData, 0, strData.length());
-						bwWriter.newLine();
-						bwWriter.close();
+						try
+							{
+							bwWriter.write(strData, 0, strData.length());
+							bwWriter.newLine();
+							}
+						finally
+							{
+							bwWriter.close();
+							}
 						}
 					catch (IOException ignored)
 						{
@@ -525,7 +543,10 @@ public class SubReportPreview implements ConsolePane, ActionListener
 					}
 				// Restores the previous choice. The action event this fires is ignored because
 				// Reload has set fReload.
-				comboObjects.setSelectedIndex(iSelectedIndex);
+				if (iSelectedIndex < 0 || iSelectedIndex >= vecObjects.size())
+					iSelectedIndex= 0;
+				if (vecObjects.size() > 0)
+					comboObjects.setSelectedIndex(iSelectedIndex);
 				}
 			}
 		agentProxy= null;

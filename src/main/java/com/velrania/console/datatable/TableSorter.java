@@ -67,7 +67,12 @@ public class TableSorter extends TableMap
 			{
 			ImageIcon ico1= (ImageIcon) o1;
 			ImageIcon ico2= (ImageIcon) o2;
-			result= ico1.getDescription().compareTo(ico2.getDescription());
+			String desc1= ico1.getDescription();
+			String desc2= ico2.getDescription();
+			if (desc1 == null || desc2 == null)
+				result= (desc1 == null ? 0 : 1) - (desc2 == null ? 0 : 1);
+			else
+				result= desc1.compareTo(desc2);
 			}
 
 		// Normalized to -1, 0 or 1 because partition tests for exactly 1 and exactly -1.

@@ -546,7 +546,7 @@ public class TopologyStarTree extends ConsolePaneStarTree
             {OptionPane.ShowMessageDialog( GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                       WidgetLocale.Lookup("_MESSAGEBOX_NOREADACCESSONPARENTS_"),      
                                                       0);
-            break;
+            return;
             }
           }
         }

@@ -138,8 +138,8 @@ public class VulnerabilitiesStarTree extends ConsolePaneStarTree {
 
 			hashParams.put( Handler.DB_PARAM_OBJECTID, iVulnGroupId );
 			hashParams.put( Handler.DB_PARAM_ATTRNAME, sNodeParent.strName );
-			if( strLabel.equals( "_MISC_UNKNOWN_" ) ) 
-				strLabel = "";
+			if( strName.equals( "_MISC_UNKNOWN_" ) ) 
+				strName = "";
 			hashParams.put( Handler.DB_PARAM_ATTRVALUE, strName );
 
 			// fetch the vulnerabilities page by page until the reported total is reached
@@ -159,7 +159,7 @@ public class VulnerabilitiesStarTree extends ConsolePaneStarTree {
 					v = agt.GetFieldAsVector( Handler.DB_PARAM_VALUES );
 					if( v != null ) {
 						iOffset += v.size();
-						if( iOffset.intValue() == iTotalVulnerabilities.intValue() )
+						if( v.size() == 0 || iOffset.intValue() >= iTotalVulnerabilities.intValue() )
 							bloop = false;
 						for( int y = 0; y < v.size(); y++ ) {
 							Hashtable hshNextValue = (Hashtable)( v.elementAt( y ) );

@@ -2523,6 +2523,7 @@ public class PreferencesWindow extends PopupBase implements ActionListener
 					// URL, whose failure is caught and printed.
 					URL urlParser = PreferencesWindow.class.getResource("/skins/" + textLine);
 					InputStream streamFile = urlParser.openStream();
+					streamFile.close();
 					filesNamesOfSkins.add(textLine.replaceFirst("themepack.zip", ""));
 				}
 				catch (Exception e)
@@ -2540,6 +2541,13 @@ public class PreferencesWindow extends PopupBase implements ActionListener
 						textLine = null;
 					}
 				}
+			}
+			try
+			{
+				skinsNamesFile.close();
+			}
+			catch (IOException iox)
+			{
 			}
 		}
 		return filesNamesOfSkins;
@@ -2617,6 +2625,14 @@ public class PreferencesWindow extends PopupBase implements ActionListener
 				// A parse failure is printed and then treated as immediate activation rather than
 				// stopping the save.
 				return new Integer(0);
+			} catch (NumberFormatException e)
+			{
+				e.printStackTrace();
+				return new Integer(0);
+			} catch (IndexOutOfBoundsException e)
+			{
+				e.printStackTrace();
+				return new Integer(0);
 			}
 		}
 		else
@@ -2682,8 +2698,8 @@ public class PreferencesWindow extends PopupBase implements ActionListener
 				// Positive values are absolute. Adding the console offset back undoes the
 				// subtraction made when the value was built.
 				Integer dateToChoose = new Integer(fPassedEnableTime.intValue() + iTimeZoneOffset);
-				Date date = new Date();
-				// Uses the JVM zone offset at the current moment, in minutes (negative east of
+				Date date = new Date(dateToChoose.intValue() * 1000L);
+				// Uses the JVM zone offset at the stored moment, in minutes (negative east of
 				// UTC).
 				int minutes = date.getTimezoneOffset();
 				Long lTime = new Long((dateToChoose.intValue() + (minutes)*60));

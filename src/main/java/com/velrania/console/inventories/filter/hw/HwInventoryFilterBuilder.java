@@ -103,7 +103,7 @@ public class HwInventoryFilterBuilder {
 				xml.append(TAB);
 				xml.append(TAB);
 				xml.append(buildStartTag("CLASSNAME"));
-				xml.append(wmiRule.getClassName());
+				xml.append(escapeXml(wmiRule.getClassName()));
 				xml.append(buildEndTag("CLASSNAME"));
 				
 				xml.append("\n");
@@ -111,7 +111,7 @@ public class HwInventoryFilterBuilder {
 				xml.append(TAB);
 				xml.append(TAB);
 				xml.append(buildStartTag("CLASSID"));
-				xml.append(wmiRule.getClassId());
+				xml.append(escapeXml(wmiRule.getClassId()));
 				xml.append(buildEndTag("CLASSID"));
 
 			}
@@ -193,7 +193,7 @@ public class HwInventoryFilterBuilder {
 				xml.append(TAB);
 				xml.append(TAB);
 				xml.append(buildStartTag("ATTRNAME"));
-				xml.append(wmiAttribute.getName());
+				xml.append(escapeXml(wmiAttribute.getName()));
 				xml.append(buildEndTag("ATTRNAME"));
 			}
 
@@ -349,7 +349,7 @@ public class HwInventoryFilterBuilder {
 					xml.append(">");
 					
 					if (cleaningRule.getMatch().getValue().getData() != null) {
-						xml.append(cleaningRule.getMatch().getValue().getData());
+						xml.append(escapeXml(cleaningRule.getMatch().getValue().getData()));
 					}
 					
 					xml.append(buildEndTag("ATTRVALUE"));
@@ -374,7 +374,7 @@ public class HwInventoryFilterBuilder {
 					
 					xml.append(">");
 					
-					xml.append(cleaningRule.getMatch().getName().getData());
+					xml.append(escapeXml(cleaningRule.getMatch().getName().getData()));
 
 					xml.append(buildEndTag("ATTRNAME"));
 					
@@ -437,7 +437,7 @@ public class HwInventoryFilterBuilder {
 					xml.append(">");
 					
 					if (cleaningRule.getModify().getValue().getData() != null) {
-						xml.append(cleaningRule.getModify().getValue().getData());
+						xml.append(escapeXml(cleaningRule.getModify().getValue().getData()));
 					}
 					
 					xml.append(buildEndTag("ATTRVALUE"));
@@ -456,7 +456,7 @@ public class HwInventoryFilterBuilder {
 					xml.append(TAB);
 					xml.append(buildStartTag("ATTRNAME"));
 
-					xml.append(cleaningRule.getModify().getName().getData());
+					xml.append(escapeXml(cleaningRule.getModify().getName().getData()));
 
 					xml.append(buildEndTag("ATTRNAME"));
 					
@@ -504,7 +504,15 @@ public class HwInventoryFilterBuilder {
 	public static String buildOption(String option, String value) {
 		// The result starts with a space, so it can follow a tag name directly.
 		// buildOption("maxpass", "10") gives  maxpass="10".
-		return " " + option + "" + "=\"" + value + "\"";
+		return " " + option + "" + "=\"" + escapeXml(value) + "\"";
+	}
+
+	private static String escapeXml(String text) {
+		if (text == null) {
+			return text;
+		}
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 }

@@ -218,6 +218,7 @@ class MyHandler extends DefaultHandler{
 			if( cn!= null && cn.equals(ci) )
 			{
 				MyHandler.CreateWmiCLass(cn, data);
+				enumValue = cn;
 			}
 			
 			currentWmiClassObj.setClassName(enumValue, data);			

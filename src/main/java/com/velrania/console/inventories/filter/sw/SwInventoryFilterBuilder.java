@@ -106,9 +106,9 @@ public class SwInventoryFilterBuilder {
 			builder.append( "<TRANSLATEFILE" );
 					
 			// A label that is blank after trimming is omitted rather than written as an empty
-			// attribute. A written label is trimmed but not escaped.
+			// attribute. A written label is trimmed and escaped.
 			if( (rule.getLabel() != null) && (rule.getLabel().trim().length() != 0) ) {
-				builder.append( SwInventoryFilterBuilder.buildOption( "label", rule.getLabel().trim() ) );
+				builder.append( SwInventoryFilterBuilder.buildOption( "label", rule.getLabel().trim().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") ) );
 			}
 			
 			builder.append( ">" );
@@ -219,8 +219,7 @@ public class SwInventoryFilterBuilder {
 					builder.append( "<NAME" );
 					// The value attribute is left out when the value object equals
 					// TRANSLATE_ENTRY_TYPE_NONE. The comparison uses the object itself, not its
-					// string. NAME data below is appended unchanged, so it must already be valid
-					// XML text.
+					// string. NAME data below is escaped.
 					if( (rule.getCreate().getName().getValue() != null) &&
 						(!TranslateEntryAttributeValue.TRANSLATE_ENTRY_TYPE_NONE.equals( rule.getCreate().getName().getValue() )) ) {
 						
@@ -228,7 +227,7 @@ public class SwInventoryFilterBuilder {
 					}
 					builder.append( ">" );
 					if( rule.getCreate().getName().getData() != null ) {
-						builder.append( rule.getCreate().getName().getData() );
+						builder.append( rule.getCreate().getName().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
 					}
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "NAME" ) );
 				}
@@ -250,7 +249,7 @@ public class SwInventoryFilterBuilder {
 					}
 					builder.append( ">" );
 					if( rule.getCreate().getManufacturer().getData() != null ) {
-						builder.append( rule.getCreate().getManufacturer().getData() );
+						builder.append( rule.getCreate().getManufacturer().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
 					}
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "MANUFACTURER" ) );
 				}
@@ -272,7 +271,7 @@ public class SwInventoryFilterBuilder {
 					}
 					builder.append( ">" );
 					if( rule.getCreate().getDescription().getData() != null ) {
-						builder.append( rule.getCreate().getDescription().getData() );
+						builder.append( rule.getCreate().getDescription().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
 					}
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "DESCRIPTION" ) );
 				}
@@ -293,7 +292,7 @@ public class SwInventoryFilterBuilder {
 					}
 					builder.append( ">" );
 					if( rule.getCreate().getVersion().getData() != null ) {
-						builder.append( rule.getCreate().getVersion().getData() );
+						builder.append( rule.getCreate().getVersion().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
 					}
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "VERSION" ) );
 				}
@@ -306,8 +305,8 @@ public class SwInventoryFilterBuilder {
 					builder.append( SwInventoryFilterBuilder.TAB );
 					
 					builder.append( SwInventoryFilterBuilder.buildStartTag( "TYPE" ) );
-					// TYPE has no attributes. The type is appended directly as element text.
-					builder.append( rule.getCreate().getType() );
+					// TYPE has no attributes. The type is escaped and appended as element text.
+					builder.append( rule.getCreate().getType().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "TYPE" ) );
 				}
 				
@@ -381,7 +380,7 @@ public class SwInventoryFilterBuilder {
 					
 			// A blank label is omitted, as in the translate rules.
 			if( (rule.getLabel() != null) && (rule.getLabel().trim().length() != 0) ) {
-				builder.append( SwInventoryFilterBuilder.buildOption( "label", rule.getLabel().trim() ) );
+				builder.append( SwInventoryFilterBuilder.buildOption( "label", rule.getLabel().trim().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") ) );
 			}
 			
 			builder.append( ">" );
@@ -408,8 +407,8 @@ public class SwInventoryFilterBuilder {
 					builder.append( SwInventoryFilterBuilder.TAB );
 					
 					builder.append( "<NAME" );
-					// In MATCHSW, the NAME value attribute is written as returned. Only its text
-					// content below has '<' replaced.
+					// In MATCHSW, the NAME value attribute is written as returned. Its text content
+					// below is escaped.
 					if( rule.getMatch().getName().getValue() != null ) {
 						builder.append( SwInventoryFilterBuilder.buildOption(
 											"value",
@@ -427,9 +426,7 @@ public class SwInventoryFilterBuilder {
 					}
 					builder.append( ">" );
 					if( rule.getMatch().getName().getData() != null ) {
-						// Only '<' is replaced in this text; every other character passes through
-						// unchanged.
-						builder.append( rule.getMatch().getName().getData().replaceAll("<", "&lt;") );
+						builder.append( rule.getMatch().getName().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
 					}
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "NAME" ) );
 				}
@@ -444,8 +441,8 @@ public class SwInventoryFilterBuilder {
 					
 					builder.append( "<MANUFACTURER" );
 					if( rule.getMatch().getManufacturer().getValue() != null ) {
-						// From MANUFACTURER on, both the value attribute and the text have '<'
-						// replaced, and nothing else.
+						// From MANUFACTURER on, the value attribute has '<' replaced, and nothing
+						// else. The text is fully escaped.
 						builder.append( SwInventoryFilterBuilder.buildOption( 
 								"value", 
 								rule.getMatch().getManufacturer().getValue().getValue().replaceAll("<", "&lt;") ) );
@@ -466,7 +463,7 @@ public class SwInventoryFilterBuilder {
 					builder.append( ">" );
 					
 					if( rule.getMatch().getManufacturer().getData() != null ) {
-						builder.append( rule.getMatch().getManufacturer().getData().replaceAll("<", "&lt;") );
+						builder.append( rule.getMatch().getManufacturer().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
 					}
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "MANUFACTURER" ) );
 				} // end manufacturer
@@ -501,7 +498,7 @@ public class SwInventoryFilterBuilder {
 					builder.append( ">" );
 					
 					if( rule.getMatch().getVersion().getData() != null ) {
-						builder.append( rule.getMatch().getVersion().getData().replaceAll("<", "&lt;") );
+						builder.append( rule.getMatch().getVersion().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
 					}
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "VERSION" ) );
 				} // end version
@@ -536,7 +533,7 @@ public class SwInventoryFilterBuilder {
 					builder.append( ">" );
 					
 					if( rule.getMatch().getType().getData() != null ) {
-						builder.append( rule.getMatch().getType().getData().replaceAll("<", "&lt;") );
+						builder.append( rule.getMatch().getType().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
 					}
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "TYPE" ) );
 				} // end type
@@ -607,7 +604,7 @@ public class SwInventoryFilterBuilder {
 						builder.append( SwInventoryFilterBuilder.buildOption( "value", rule.getModify().getName().getValue().getValue()) );
 					}
 					if( rule.getModify().getName().getMatch() != null ) {
-						builder.append( SwInventoryFilterBuilder.buildOption( "match", rule.getModify().getName().getMatch().replaceAll("<", "&lt;") ) );
+						builder.append( SwInventoryFilterBuilder.buildOption( "match", rule.getModify().getName().getMatch().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") ) );
 					}
 					if( rule.getModify().getName().getCas() != null ) {
 						builder.append( SwInventoryFilterBuilder.buildOption( "case", rule.getModify().getName().getCas().getValue() ) );
@@ -615,7 +612,7 @@ public class SwInventoryFilterBuilder {
 
 					builder.append( ">" );
 					if( rule.getModify().getName().getData() != null ) {
-						builder.append( rule.getModify().getName().getData().replaceAll("<", "&lt;") );
+						builder.append( rule.getModify().getName().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
 					}
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "NAME" ) );
 				}
@@ -636,14 +633,14 @@ public class SwInventoryFilterBuilder {
 						builder.append( SwInventoryFilterBuilder.buildOption( "value", rule.getModify().getManufacturer().getValue().getValue()) );
 					}
 					if( rule.getModify().getManufacturer().getMatch() != null ) {
-						builder.append( SwInventoryFilterBuilder.buildOption( "match", rule.getModify().getManufacturer().getMatch().replaceAll("<", "&lt;") ) );
+						builder.append( SwInventoryFilterBuilder.buildOption( "match", rule.getModify().getManufacturer().getMatch().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") ) );
 					}
 					if( rule.getModify().getManufacturer().getCas() != null ) {
 						builder.append( SwInventoryFilterBuilder.buildOption( "case", rule.getModify().getManufacturer().getCas().getValue() ) );
 					}
 					builder.append( ">" );
 					if( rule.getModify().getManufacturer().getData() != null ) {
-						builder.append( rule.getModify().getManufacturer().getData().replaceAll("<", "&lt;") );
+						builder.append( rule.getModify().getManufacturer().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
 					}
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "MANUFACTURER" ) );
 				}
@@ -660,18 +657,18 @@ public class SwInventoryFilterBuilder {
 					if( (rule.getModify().getDescription().getValue() != null) &&
 						(!CleanModifyEntryAttributeValue.CLEAN_MODIFY_ENTRY_VALUE_NONE.equals(rule.getModify().getDescription().getValue())) ) {
 						// For DESCRIPTION, VERSION and TYPE, the match attribute and the text are
-						// appended exactly as given.
+						// fully escaped.
 						builder.append( SwInventoryFilterBuilder.buildOption( "value", rule.getModify().getDescription().getValue().getValue()) );
 					}
 					if( rule.getModify().getDescription().getMatch() != null ) {
-						builder.append( SwInventoryFilterBuilder.buildOption( "match", rule.getModify().getDescription().getMatch() ) );
+						builder.append( SwInventoryFilterBuilder.buildOption( "match", rule.getModify().getDescription().getMatch().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") ) );
 					}
 					if( rule.getModify().getDescription().getCas() != null ) {
 						builder.append( SwInventoryFilterBuilder.buildOption( "case", rule.getModify().getDescription().getCas().getValue() ) );
 					}
 					builder.append( ">" );
 					if( rule.getModify().getDescription().getData() != null ) {
-						builder.append( rule.getModify().getDescription().getData() );
+						builder.append( rule.getModify().getDescription().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
 					}
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "DESCRIPTION" ) );
 				}
@@ -687,18 +684,18 @@ public class SwInventoryFilterBuilder {
 					builder.append( "<VERSION" );
 					if( (rule.getModify().getVersion().getValue() != null) &&
 						(!CleanModifyEntryAttributeValue.CLEAN_MODIFY_ENTRY_VALUE_NONE.equals(rule.getModify().getVersion().getValue())) ) {
-						// Same omission rule as NAME; match and text are written unchanged.
+						// Same omission rule as NAME; match and text are fully escaped.
 						builder.append( SwInventoryFilterBuilder.buildOption( "value", rule.getModify().getVersion().getValue().getValue()) );
 					}
 					if( rule.getModify().getVersion().getMatch() != null ) {
-						builder.append( SwInventoryFilterBuilder.buildOption( "match", rule.getModify().getVersion().getMatch() ) );
+						builder.append( SwInventoryFilterBuilder.buildOption( "match", rule.getModify().getVersion().getMatch().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") ) );
 					}
 					if( rule.getModify().getVersion().getCas() != null ) {
 						builder.append( SwInventoryFilterBuilder.buildOption( "case", rule.getModify().getVersion().getCas().getValue() ) );
 					}
 					builder.append( ">" );
 					if( rule.getModify().getVersion().getData() != null ) {
-						builder.append( rule.getModify().getVersion().getData() );
+						builder.append( rule.getModify().getVersion().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
 					}
 					
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "VERSION" ) );
@@ -715,18 +712,18 @@ public class SwInventoryFilterBuilder {
 					builder.append( "<TYPE" );
 					if( (rule.getModify().getType().getValue() != null) &&
 						(!CleanModifyEntryAttributeValue.CLEAN_MODIFY_ENTRY_VALUE_NONE.equals(rule.getModify().getType().getValue())) ) {
-						// Same omission rule as NAME; match and text are written unchanged.
+						// Same omission rule as NAME; match and text are fully escaped.
 						builder.append( SwInventoryFilterBuilder.buildOption( "value", rule.getModify().getType().getValue().getValue()) );
 					}
 					if( rule.getModify().getType().getMatch() != null ) {
-						builder.append( SwInventoryFilterBuilder.buildOption( "match", rule.getModify().getType().getMatch() ) );
+						builder.append( SwInventoryFilterBuilder.buildOption( "match", rule.getModify().getType().getMatch().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") ) );
 					}
 					if( rule.getModify().getType().getCas() != null ) {
 						builder.append( SwInventoryFilterBuilder.buildOption( "case", rule.getModify().getType().getCas().getValue() ) );
 					}
 					builder.append( ">" );
 					if( rule.getModify().getType().getData() != null ) {
-						builder.append( rule.getModify().getType().getData() );
+						builder.append( rule.getModify().getType().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
 					}
 					
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "TYPE" ) );

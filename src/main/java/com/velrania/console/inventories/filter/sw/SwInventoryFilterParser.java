@@ -42,9 +42,10 @@ public class SwInventoryFilterParser {
 			saxParser = factory.newSAXParser();
 			
 			// skip anything before the xml header
-			while( !files.startsWith( "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" ) ) {
-				// The input must contain this exact header, with the same quotes and "UTF-8"
-				// casing. Leading characters are dropped one at a time until it starts the string.
+			while( !files.startsWith( "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" )
+					&& files.contains( "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" ) ) {
+				// If the input contains this exact header, with the same quotes and "UTF-8" casing,
+				// leading characters are dropped one at a time until it starts the string.
 				files	= files.substring(1);
 			}
 			

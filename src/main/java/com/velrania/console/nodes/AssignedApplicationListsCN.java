@@ -323,11 +323,12 @@ public class AssignedApplicationListsCN extends ConsoleNodeAssign implements Act
                         // The parent is passed as a managed application, using the
                         // list-to-application relation name.
                         int iCode = ObjectTools.DestroyRelation(iParentId, Handler.OBJECTTYPE_MANAGEDAPPLICATION, Handler.OBJECTTYPE_APPLICATIONLISTS, (Integer) vApplistIDs.elementAt(i), Handler.DB_RELATION_APPLISTSAPPLICATION, GetConsole());
-                        // A failed removal is only printed, and the loop goes on with the
-                        // remaining lists.
+                        // A failed removal is printed and shown to the user, and the loop goes on
+                        // with the remaining lists.
                         if (iCode != 0)
                         {
                             System.out.println("*** ErrorCode " + iCode);
+                            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iCode + "_"), 0);
                         }
                     }
                 }

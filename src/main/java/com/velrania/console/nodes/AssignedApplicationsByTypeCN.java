@@ -702,8 +702,8 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
         int ReturnCode = 0;
         // A row with a non-empty inherited group name whose status is not "not received" is
         // changed on the group's assignment rather than the row's own one. The group assignment is
-        // found by querying the group relation of the application list. The break means only the
-        // first returned assignment is updated.
+        // found by querying the group relation of the application list. Only the assignment of the
+        // group named in the row is updated.
         if(!colInheritedFromGroup.GetAt(rowToChange).toString().equals("")
             && !((String)colStatus.GetAt(rowToChange)).equals(WidgetLocale.Lookup(Handler.STATUS_NOTRECEIVED)) ){
 
@@ -718,8 +718,14 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                 Vector orr = pers.GetFieldAsVector(Handler.DB_PARAM_VALUES);
                     
                 if(orr!= null) {
+                    Integer groupID = ObjectTools.GetObjectId(colInheritedFromGroup.GetAt(rowToChange).toString(), 
+                                                              Handler.OBJECTTYPE_DEVICE_GROUP, 
+                                                              GetConsole());
                     for (int indexRuleGroup=0; indexRuleGroup < orr.size(); indexRuleGroup++) {                        
                         Hashtable tableRuleGroupData = (Hashtable)orr.elementAt(indexRuleGroup);                        
+                        if (groupID == null || !groupID.equals(tableRuleGroupData.get(Handler.DB_PARAM_OBJECTID))) {
+                            continue;
+                        }
                         selectedObj = (Integer)tableRuleGroupData.get(Handler.DB_PARAM_ASSIGNID);
                         Hashtable attrs = new Hashtable();
                         attrs.put(Handler.DB_PARAM_STATUS, newStatus);
@@ -916,7 +922,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                     									GetConsole());
                     	} else if (this.strObjectType.equals(Handler.OBJECTTYPE_USER)) {
 
-                    		if (iInheritedFromGroupNumber != 0) {
+                    		if (!colInheritedFromGroup.GetAt(iNumElemSel).toString().equals("")) {
                     			Integer groupID = ObjectTools.GetObjectId(colInheritedFromGroup.GetAt(iNumElemSel).toString(), 
                     													  Handler.OBJECTTYPE_USERGROUP, 
                     													  GetConsole());

@@ -3187,12 +3187,12 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                             }
                         }  
                         else    {iNumberOfNoRights++;}
-                        if(iNumberOfNoRights != 0)
-                        {            
-                                    OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
-                                                                                                            WidgetLocale.Lookup( "_MESSAGEBOX_NOASSIGNRIGHT_" ), 0 );
-                        }
-                    }                                   
+                    }
+                    if(iNumberOfNoRights != 0)
+                    {
+                                OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
+                                                                                                        WidgetLocale.Lookup( "_MESSAGEBOX_NOASSIGNRIGHT_" ), 0 );
+                    }
                 }
                 tableDevice.startReloadAsync();
             }

@@ -344,8 +344,7 @@ public class AssignedDirectoryServerCN
    
    /**
     * Access is checked against the specific server id here, while the callers check with id 0
-    * first. A non-zero result from DestroyRelation is only printed to standard output and never
-    * shown to the operator.
+    * first. A non-zero result from DestroyRelation is shown to the operator as an error message.
     */
    private void UnAssignedServer (int iRowIndex)
    {
@@ -367,7 +366,10 @@ public class AssignedDirectoryServerCN
                                                        strRelation, 
                                                        GetConsole());
          if (iErrorCode != 0)
-            System.out.println("*** ErrorCode " + iErrorCode);
+            OptionPane.ShowMessageDialog (GetConsole (),
+                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                                          WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"),
+                                          JOptionPane.ERROR_MESSAGE);
       }
       else
       {

@@ -1939,6 +1939,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 										super.CancelClicked();
 									}
 								};
+								AssignedGroupCN.this.fActionCancel = false;
 								dlgSelectNetworkInstallPopup.setVisible(true);
 								// fActionCancel is set by the popup's cancel handler and read once
 								// setVisible returns. When set, the whole batch is abandoned.

@@ -419,15 +419,15 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                     else
                     {
                         String status = (String) colStatus.GetAt(iRow);
-                        // For other parent types the status is compared with the raw status
-                        // constants. Anything unmatched gets the initial-status icon.
-                        if (status.equals(Handler.STATUS_COMPLIANT))
+                        // For other parent types the status is compared with the looked-up status
+                        // text. Anything unmatched gets the initial-status icon.
+                        if (status.equals(WidgetLocale.Lookup(Handler.STATUS_COMPLIANT)))
                             icon = IconTable.LoadImageIcon("or/status_success.gif");
-                        else if (status.equals(Handler.STATUS_NOTCOMPLIANT))
+                        else if (status.equals(WidgetLocale.Lookup(Handler.STATUS_NOTCOMPLIANT)))
                             icon = IconTable.LoadImageIcon("or/status_failure.gif");
-                        else if (status.equals(Handler.STATUS_CONFLICT))
+                        else if (status.equals(WidgetLocale.Lookup(Handler.STATUS_CONFLICT)))
                             icon = IconTable.LoadImageIcon("or/status_processing.gif");
-                        else if (status.equals(Handler.STATUS_NOTINSTALLED))
+                        else if (status.equals(WidgetLocale.Lookup(Handler.STATUS_NOTINSTALLED)))
                             icon = IconTable.LoadImageIcon("or/status_desactivate.gif");
                         else
                             icon = IconTable.LoadImageIcon("or/status_initial.gif");

@@ -164,7 +164,7 @@ public class AssignedObjectToTaskCN extends ConsoleNodeAssign
         Vector v = super.GetActionLayer(layer);
         if(v == null)
             v = new Vector();
-        if(layer == 6)
+        if(layer == 6 && actionAssign != null)
             v.add(actionAssign);
         return v;
     }

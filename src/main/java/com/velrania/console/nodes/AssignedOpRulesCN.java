@@ -1183,8 +1183,8 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                                                  0);
                     return;
                 }
-                if ((strObjectType.equals(Handler.OBJECTTYPE_DEVICE)
-                        || strObjectType.equals(Handler.OBJECTTYPE_DEVICE_GROUP)
+                if (((strObjectType.equals(Handler.OBJECTTYPE_DEVICE)
+                        || strObjectType.equals(Handler.OBJECTTYPE_DEVICE_GROUP))
                         && CheckCapabilitiesRights.CheckCapability(
                         GetConsole(), Handler.DB_CAPABILITY_OPRULESCHEDULE))
                         && strAssignActivation.equals("_DB_ACTIVATION_SEMIAUTOMATIC_")) {
@@ -1585,7 +1585,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                         }
                     } else {
                         if (strObjectType.equals(Handler.OBJECTTYPE_USER)) {
-                            if (iYesNoOption != 0) {
+                            if (!colInheritedFromGroup.GetAt(iRow).toString().equals("")) {
                                 // An inherited user row is removed by deleting the rule from the
                                 // user group whose name equals the row's inherited-group cell.
                                 // This removes the group's own assignment. The first group with a

@@ -749,10 +749,10 @@ public class AssignedPatchGroupsCN extends ConsoleNodeAssign {
 						String strInheritedGroup = colInheritedFromGroup.GetAt(iRowSelected).toString();
 						if(strInheritedGroup.equals("")){
 							ObjectTools.DestroyRelation(iParentId, 
-														Handler.OBJECTTYPE_DEVICE,
+														strObjectType,
 														Handler.OBJECTTYPE_PATCHGROUP, 
 														iPatchGroupID,
-														Handler.DB_RELATION_PATCHGROUPDEVICE, 
+														strObjectType.equals(Handler.OBJECTTYPE_DEVICE) ? Handler.DB_RELATION_PATCHGROUPDEVICE : Handler.DB_RELATION_PATCHGROUPDEVICEGROUP, 
 														GetConsole());
 						}else{
 							// An inherited assignment belongs to the device group, so the relation

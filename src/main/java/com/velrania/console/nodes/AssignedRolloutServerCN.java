@@ -230,7 +230,7 @@ public class AssignedRolloutServerCN extends ConsoleNode {
 								// reselecting an assigned device creates no duplicate relation.
 								if (vecMemberList.indexOf(iId) == -1)
 								{				
-									if (ObjectTools.CheckAdminAccess(new Integer(0), Handler.OBJECTTYPE_DEVICE, GetConsole(), iRolloutId, Handler.OBJECTTYPE_ROLLOUT, Handler.CAPOPERATION_WRITE))
+									if (ObjectTools.CheckAdminAccess(new Integer(0), Handler.OBJECTTYPE_ROLLOUTCONFIGSERVERASSIGNS, GetConsole(), iId, Handler.OBJECTTYPE_DEVICE, Handler.CAPOPERATION_WRITE))
 									{
 										iResultAdd = ObjectTools.CreateRelation(iId, Handler.OBJECTTYPE_DEVICE, Handler.OBJECTTYPE_ROLLOUT, iRolloutId, Handler.DB_RELATION_ASSIGNEDROLLOUTCONFIG, GetConsole());
 										if (iResultAdd != 0)

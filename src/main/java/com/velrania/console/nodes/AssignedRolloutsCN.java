@@ -26,7 +26,7 @@ public class AssignedRolloutsCN extends ConsoleNodeAssign {
 		this.iParentId = iParentId;
 		this.strObjectType = strObjectType;
 		strCapability = Handler.DB_CAPABILITY_ROLLOUTEXECUTE;
-		// fIsGroup is always true after construction, so GetOnlineHelpID returns the second help
+		// fIsGroup is always true after construction, so GetOnlineHelpID returns the first help
 		// ID for every instance.
 		fIsGroup = true;
 		strRelation = Handler.DB_RELNAME_ROLLOUTDEVICEGROUP;
@@ -34,7 +34,7 @@ public class AssignedRolloutsCN extends ConsoleNodeAssign {
 	
 	@Override
 	public String GetOnlineHelpID() {
-		if (! fIsGroup) {
+		if (fIsGroup) {
 			return "assobjs/con_dg_crs";
 		} else {
 			return "assobjs/con_dev_crs";

@@ -173,7 +173,7 @@ public class AssignedScanJobsCN extends ConsoleNode
 			 */
 			public java.lang.String GetRowObjectType(int iRow)
 			{
-				return (strObjectType);
+				return (Handler.OBJECTTYPE_SCANJOB);
 			}
 			
 			/**

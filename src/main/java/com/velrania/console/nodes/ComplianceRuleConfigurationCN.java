@@ -269,7 +269,7 @@ public class ComplianceRuleConfigurationCN extends ConsoleNode implements Action
         this.AddPane(tableConstants, "_TABNAME_CONSTANTS_");
 
         // Create a new table with no filter + full access right(constant)
-        tableAlerts = new DataTableComplianceAlerts(GetConsole(), "Persistency.ComplianceConstants", true);
+        tableAlerts = new DataTableComplianceAlerts(GetConsole(), "Persistency.ComplianceAlerts", true);
 
         this.AddPane(tableAlerts, "_TABNAME_ALERTS_");
     }
@@ -508,15 +508,24 @@ public class ComplianceRuleConfigurationCN extends ConsoleNode implements Action
                     // nothing to do
                     this.CloseWindow();
                 } else {
-                    // Get the value of the new interval.
-                    iEvaluationGap = basicValue;
-
                     Hashtable params = new Hashtable();
-                    params.put(Handler.DB_PARAM_EVALUATIONGAP, iEvaluationGap);
+                    params.put(Handler.DB_PARAM_EVALUATIONGAP, basicValue);
                     // Send the new value to the server
+                    // A false return has already been shown to the user by the proxy.
                     if (agent.PerformAction(Handler.DB_ACTNAME_COMPLIANCESETCONFIGURATION, params) == false) {
                         System.out.println("***** ComplianceSetConfiguration failed *****");
+                        return;
                     }
+                    if (agent.GetLatestResult() != 0) {
+                        OptionPane.ShowMessageDialog(GetConsole(),
+                                WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                                WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"),
+                                0);
+                        return;
+                    }
+
+                    // Get the value of the new interval.
+                    iEvaluationGap = basicValue;
 
                     // The reload fetches the gap again, so the table reflects what the server
                     // returns.

@@ -762,7 +762,7 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
   	if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_SECURITYREAD))
   	{
   		tableSecurity = new DataTableSecurity(strObjectId, strObjectType, GetConsole(), TABLE_ID_SECURITY, true);
-  		AddPane(tableSecurity, WidgetLocale.Lookup("_TABNAME_SECURITY_"));
+  		AddPane(tableSecurity, "_TABNAME_SECURITY_");
 	}
   }
 

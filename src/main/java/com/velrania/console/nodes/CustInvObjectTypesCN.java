@@ -287,16 +287,13 @@ public class CustInvObjectTypesCN extends ConsoleNode
 						if(agentProxy.PerformAction(Handler.DB_ACTNAME_INVENTORY_DESTROYOBJECTTYPE, destroyParams))
 						{
 							// Each accepted request overwrites the result, so only the last
-							// accepted destroy decides whether the table is reloaded.
+							// accepted destroy decides whether a failure is reported.
 							iAgentResult = agentProxy.GetLatestResult();
 						}
 					}
 					// and finally reload the whole table
-					if (iAgentResult == 0)
-					{
-						childrenTable.Reload();
-					}
-					else
+					childrenTable.Reload();
+					if (iAgentResult != 0)
 					{
 						System.out.println("******* Failed to Destroy ");
 					}

@@ -136,7 +136,7 @@ public class DAAgentCommunicationCN extends ConsoleNode implements ActionListene
 			String dataResult ="";
 			//Set Row value for Base Params
 			String strParam = Handler.AGTMOD_PARAM_DEFAULTTIMEOUT;
-			dataResult = params.get(strParam).toString();
+			dataResult = params.get(strParam) != null ? params.get(strParam).toString() : null;
 			if(dataResult!=null)
 		{
 				//populate Table
@@ -149,7 +149,7 @@ public class DAAgentCommunicationCN extends ConsoleNode implements ActionListene
 			
 			//Set Row value for Base Params
 			strParam = Handler.AGTMOD_PARAM_DEFAULTCONNECTIONTIMEOUT;
-			dataResult = params.get(strParam).toString();
+			dataResult = params.get(strParam) != null ? params.get(strParam).toString() : null;
 			if(dataResult!=null)
 			{
 				//populate Table
@@ -161,7 +161,7 @@ public class DAAgentCommunicationCN extends ConsoleNode implements ActionListene
 			
 			//Set Row value for Base Params
 			strParam = Handler.AGTMOD_PARAM_FRAMESIZE;
-			dataResult = params.get(strParam).toString();
+			dataResult = params.get(strParam) != null ? params.get(strParam).toString() : null;
 			if(dataResult!=null)
 			{
 				//populate Table
@@ -173,7 +173,7 @@ public class DAAgentCommunicationCN extends ConsoleNode implements ActionListene
 			
 			//Set Row value for Base Params
 			strParam = Handler.AGTMOD_PARAM_CONNECTIONQUEUEMAXSIZE;
-			dataResult = params.get(strParam).toString();
+			dataResult = params.get(strParam) != null ? params.get(strParam).toString() : null;
 			if(dataResult!=null)
 			{
 				//populate Table
@@ -185,7 +185,7 @@ public class DAAgentCommunicationCN extends ConsoleNode implements ActionListene
 			
 			//Set Row value for Base Params
 			strParam = Handler.AGTMOD_PARAM_TUNNELTIMEOUT;
-			dataResult = params.get(strParam).toString();
+			dataResult = params.get(strParam) != null ? params.get(strParam).toString() : null;
 			if(dataResult!=null)
 			{
 				//populate Table
@@ -231,17 +231,17 @@ public class DAAgentCommunicationCN extends ConsoleNode implements ActionListene
 		{
 			Hashtable params = (Hashtable)vParams.elementAt(i);
 				
-			String strAttr =params.get(Handler.DB_PARAM_ATTRALIAS).toString();
+			String strAttr = params.get(Handler.DB_PARAM_ATTRALIAS) != null ? params.get(Handler.DB_PARAM_ATTRALIAS).toString() : null;
 			String strValue = null;
 			// Roll-out results come back as one attribute/value pair per element. Only these five
 			// aliases are shown, in the order the agent returns them, and all others are dropped.
-			if( strAttr.equals(Handler.AGTMOD_PARAM_DEFAULTTIMEOUT) ||
+			if( strAttr != null && ( strAttr.equals(Handler.AGTMOD_PARAM_DEFAULTTIMEOUT) ||
 			strAttr.equals(Handler.AGTMOD_PARAM_DEFAULTCONNECTIONTIMEOUT) ||
 			strAttr.equals(Handler.AGTMOD_PARAM_FRAMESIZE) ||
 			strAttr.equals(Handler.AGTMOD_PARAM_CONNECTIONQUEUEMAXSIZE) ||			
-			strAttr.equals(Handler.AGTMOD_PARAM_TUNNELTIMEOUT) )
+			strAttr.equals(Handler.AGTMOD_PARAM_TUNNELTIMEOUT) ) )
 			{
-				strValue = params.get(Handler.DB_PARAM_VALUE).toString();
+				strValue = params.get(Handler.DB_PARAM_VALUE) != null ? params.get(Handler.DB_PARAM_VALUE).toString() : null;
 				if(strValue!=null)
 				{
 					//populate Table

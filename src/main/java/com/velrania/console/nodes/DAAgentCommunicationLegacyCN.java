@@ -127,7 +127,7 @@ public class DAAgentCommunicationLegacyCN extends ConsoleNode implements ActionL
 			Vector vRow;
 			
 			sAttrName = Handler.AGTMOD_ATTRNAME_HTTPPROTO_PORT;
-			sAttrValue = (QueryParam.get(sAttrName)).toString();
+			sAttrValue = QueryParam.get(sAttrName) != null ? QueryParam.get(sAttrName).toString() : null;
 			if (sAttrValue != null)
 			{
 				vRow = new Vector();
@@ -137,7 +137,7 @@ public class DAAgentCommunicationLegacyCN extends ConsoleNode implements ActionL
 			}
 			
 			sAttrName = Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEPORT;
-			sAttrValue = (QueryParam.get(sAttrName)).toString();
+			sAttrValue = QueryParam.get(sAttrName) != null ? QueryParam.get(sAttrName).toString() : null;
 			if (sAttrValue != null)
 			{
 				vRow = new Vector();
@@ -190,7 +190,7 @@ public class DAAgentCommunicationLegacyCN extends ConsoleNode implements ActionL
 			Vector vRow;
 			
 			sAttrName = Handler.AGTMOD_ATTRNAME_RELAYPARENTNAME;
-			sAttrValue = (QueryParam.get(sAttrName)).toString();
+			sAttrValue = QueryParam.get(sAttrName) != null ? QueryParam.get(sAttrName).toString() : null;
 			if (sAttrValue != null)
 			{
 				vRow = new Vector();
@@ -200,7 +200,7 @@ public class DAAgentCommunicationLegacyCN extends ConsoleNode implements ActionL
 			}
 			
 			sAttrName = Handler.AGTMOD_ATTRNAME_RELAYPARENTPORT;
-			sAttrValue = (QueryParam.get(sAttrName)).toString();
+			sAttrValue = QueryParam.get(sAttrName) != null ? QueryParam.get(sAttrName).toString() : null;
 			if (sAttrValue != null)
 			{
 				vRow = new Vector();
@@ -250,7 +250,7 @@ public class DAAgentCommunicationLegacyCN extends ConsoleNode implements ActionL
 			Vector vRow;
 			
 			sAttrName = Handler.AGTMOD_PARAM_DEFAULTTIMEOUT;
-			sAttrValue = (QueryParam.get(sAttrName)).toString();
+			sAttrValue = QueryParam.get(sAttrName) != null ? QueryParam.get(sAttrName).toString() : null;
 			if (sAttrValue != null)
 			{
 				vRow = new Vector();
@@ -260,7 +260,7 @@ public class DAAgentCommunicationLegacyCN extends ConsoleNode implements ActionL
 			}
 			
 			sAttrName = Handler.AGTMOD_PARAM_DEFAULTCONNECTIONTIMEOUT;
-			sAttrValue = (QueryParam.get(sAttrName)).toString();
+			sAttrValue = QueryParam.get(sAttrName) != null ? QueryParam.get(sAttrName).toString() : null;
 			if (sAttrValue != null)
 			{
 				vRow = new Vector();
@@ -270,7 +270,7 @@ public class DAAgentCommunicationLegacyCN extends ConsoleNode implements ActionL
 			}
 			
 			sAttrName = Handler.AGTMOD_PARAM_FRAMESIZE;
-			sAttrValue = (QueryParam.get(sAttrName)).toString();
+			sAttrValue = QueryParam.get(sAttrName) != null ? QueryParam.get(sAttrName).toString() : null;
 			if (sAttrValue != null)
 			{
 				vRow = new Vector();
@@ -280,7 +280,7 @@ public class DAAgentCommunicationLegacyCN extends ConsoleNode implements ActionL
 			}
 			
 			sAttrName = Handler.AGTMOD_PARAM_CONNECTIONQUEUEMAXSIZE;
-			sAttrValue = (QueryParam.get(sAttrName)).toString();
+			sAttrValue = QueryParam.get(sAttrName) != null ? QueryParam.get(sAttrName).toString() : null;
 			if (sAttrValue != null)
 			{
 				vRow = new Vector();
@@ -290,7 +290,7 @@ public class DAAgentCommunicationLegacyCN extends ConsoleNode implements ActionL
 			}
 			
 			sAttrName = Handler.AGTMOD_PARAM_TUNNELTIMEOUT;
-			sAttrValue = (QueryParam.get(sAttrName)).toString();
+			sAttrValue = QueryParam.get(sAttrName) != null ? QueryParam.get(sAttrName).toString() : null;
 			if (sAttrValue != null)
 			{
 				vRow = new Vector();

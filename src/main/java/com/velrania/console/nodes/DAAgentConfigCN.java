@@ -100,8 +100,8 @@ public class DAAgentConfigCN extends ConsoleNode
 	    // iAgentVerMajor is unboxed here and must not be null.
 	    if (agentCommunicationCN != null)
 	    {
-		    // agents before major version 11 use the legacy communication node
-		    if ((iAgentVerMajor == 0) || (iAgentVerMajor >= 11))
+		    // only direct access to agents before major version 11 uses the legacy communication node
+		    if ((fDirectAccess == false) || (iAgentVerMajor == 0) || (iAgentVerMajor >= 11))
 		    	(((DAAgentCommunicationCN) agentCommunicationCN)).SetOSFamily(eOSF);
 		  	else
 		  		(((DAAgentCommunicationLegacyCN) agentCommunicationCN)).SetOSFamily(eOSF);

@@ -76,10 +76,10 @@ public class DAAgentModulesCN
   public void SetOSFamily(OSFamily eOSF)
   {
     boolean fNodesChanged = false;
-    // The child nodes are rebuilt only when a family was already defined and the new one differs.
-    // The first change away from UNDEFINED just stores the value, and setting the same family
-    // again rebuilds nothing.
-    if(this.eOSF.isUndefined() == false && this.eOSF.equals(eOSF) == false)
+    // The child nodes are rebuilt only when a family was already defined or the node is
+    // initialised, and the new one differs. Before initialisation, the first change away from
+    // UNDEFINED just stores the value, and setting the same family again rebuilds nothing.
+    if((this.eOSF.isUndefined() == false || tableModules != null) && this.eOSF.equals(eOSF) == false)
       fNodesChanged = true;
     this.eOSF = eOSF;
 

@@ -157,7 +157,7 @@ public class DAAgentRebootCN extends ConsoleNode implements ActionListener
 
 	      // Param non intrusive device mode
 			strAlias = Handler.AGTMOD_PARAM_NONINTRUSIVEMODE;
-			String strNonIntrusiveDeviceMode = htLine.get(strAlias).toString();
+			String strNonIntrusiveDeviceMode = (htLine.get(strAlias) == null) ? null : htLine.get(strAlias).toString();
 			if (strNonIntrusiveDeviceMode!= null)
 			{
 				vLine = new Vector();
@@ -170,7 +170,7 @@ public class DAAgentRebootCN extends ConsoleNode implements ActionListener
 			
 	      // Param reboot time gap
 			strAlias = Handler.AGTMOD_PARAM_REBOOTGAP;
-			String strRebootTimeGap = htLine.get(strAlias).toString();
+			String strRebootTimeGap = (htLine.get(strAlias) == null) ? null : htLine.get(strAlias).toString();
 			if (strRebootTimeGap!= null)
 			{
 				vLine = new Vector();
@@ -237,14 +237,14 @@ public class DAAgentRebootCN extends ConsoleNode implements ActionListener
 			// Get the line
 			Hashtable<String, Object> htLine = (Hashtable<String, Object>)vReturnParams.elementAt(i);
 	    // Get the parameter alias
-		  String strParamAlias = htLine.get(Handler.DB_PARAM_ATTRALIAS).toString();
+		  String strParamAlias = (htLine.get(Handler.DB_PARAM_ATTRALIAS) == null) ? null : htLine.get(Handler.DB_PARAM_ATTRALIAS).toString();
           String strParamValue = null;
 
 	      // Param non intrusive device mode
-		  if (strParamAlias.equals(Handler.AGTMOD_PARAM_NONINTRUSIVEMODE))
+		  if (Handler.AGTMOD_PARAM_NONINTRUSIVEMODE.equals(strParamAlias))
 		  {
 			  // String
-			  strParamValue = htLine.get(Handler.DB_PARAM_VALUE).toString();
+			  strParamValue = (htLine.get(Handler.DB_PARAM_VALUE) == null) ? null : htLine.get(Handler.DB_PARAM_VALUE).toString();
 		      if (strParamValue != null)
 		      {
 		          vLine = new Vector();
@@ -255,10 +255,10 @@ public class DAAgentRebootCN extends ConsoleNode implements ActionListener
 			      vTableParams.add(vLine);
 		      }
 		  }
-		  else if (strParamAlias.equals(Handler.AGTMOD_PARAM_REBOOTGAP))
+		  else if (Handler.AGTMOD_PARAM_REBOOTGAP.equals(strParamAlias))
 		  {
 	   		  // String
-		      strParamValue = htLine.get(Handler.DB_PARAM_VALUE).toString();
+		      strParamValue = (htLine.get(Handler.DB_PARAM_VALUE) == null) ? null : htLine.get(Handler.DB_PARAM_VALUE).toString();
 		      if (strParamValue!= null)
 		      {
 		          vLine = new Vector();

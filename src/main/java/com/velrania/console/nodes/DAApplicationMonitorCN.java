@@ -347,7 +347,7 @@ public class DAApplicationMonitorCN extends ConsoleNode implements ActionListene
 					subparams.put(Handler.AGTMOD_PARAM_SORTDIRECTION, GetSortingOrder());
 					subparams.put(Handler.AGTMOD_PARAM_PAGESIZE, iPageSize);
 					// The agent counts pages from 1, so an offset of 0 asks for page 1.
-					subparams.put(Handler.AGTMOD_PARAM_PAGENUMBER, 1+iOffset);
+					subparams.put(Handler.AGTMOD_PARAM_PAGENUMBER, 1+iOffset/Math.max(1,iPageSize));
 					
 					// The agent expects the query under the "Values" key rather than at the top
 					// level.
@@ -531,7 +531,7 @@ public class DAApplicationMonitorCN extends ConsoleNode implements ActionListene
 					subparams.put(Handler.AGTMOD_PARAM_SORTCOLUMN, GetSortingInternalName());
 					subparams.put(Handler.AGTMOD_PARAM_SORTDIRECTION, GetSortingOrder());
 					subparams.put(Handler.AGTMOD_PARAM_PAGESIZE, iPageSize);
-					subparams.put(Handler.AGTMOD_PARAM_PAGENUMBER, 1+iOffset);
+					subparams.put(Handler.AGTMOD_PARAM_PAGENUMBER, 1+iOffset/Math.max(1,iPageSize));
 					
 					params.put("Values", subparams);
 					

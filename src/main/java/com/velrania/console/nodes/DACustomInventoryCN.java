@@ -219,13 +219,15 @@ public class DACustomInventoryCN extends ConsoleNode implements ActionListener {
      */
     public void actionPerformed(ActionEvent evt) {
 
-        // The menu edit command opens the editor for whichever target the node was built with; any
-        // other command goes to the base class.
+        // The menu edit command opens the editor for whichever target the node was built with, when
+        // the matching manage right is held; any other command goes to the base class.
         if (evt.getActionCommand().equals("event_edit_properties")) {
             if (fDirectAccess) {
                 // Dialog box for editing the custom inventory settings
-                new ACCustomInventorySettingsPopup(clientAgent, GetConsole()).setVisible(true);
-            } else {
+                if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_AGENTCONFIGMANAGE)) {
+                    new ACCustomInventorySettingsPopup(clientAgent, GetConsole()).setVisible(true);
+                }
+            } else if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_ROLLOUTMANAGE)) {
                 new ACCustomInventorySettingsPopup(iObject, GetConsole()).setVisible(true);
             }
         } else {

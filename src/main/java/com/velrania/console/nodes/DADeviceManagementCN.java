@@ -229,6 +229,12 @@ public class DADeviceManagementCN extends ConsoleNode implements ActionListener 
                     // Clean the current list before filling with new data.
                     RemoveAllRows();
 
+                    // Check that user has sufficient right.
+                    if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_AGENTCONFIGREAD)) {
+                        super.Reload();
+                        return;
+                    }
+
                     oValues = new Hashtable();
                     if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_DEVMGMT_LIST, oValues)) {
 
@@ -382,7 +388,7 @@ public class DADeviceManagementCN extends ConsoleNode implements ActionListener 
                     // Page size.
                     oValues.put(Handler.AGTMOD_PARAM_PAGESIZE, iPageSize);
                     // Page number.
-                    oValues.put(Handler.AGTMOD_PARAM_PAGENUMBER, new Integer(1+iFrom.intValue()));
+                    oValues.put(Handler.AGTMOD_PARAM_PAGENUMBER, new Integer(1+iFrom.intValue()/Math.max(1,iPageSize.intValue())));
                     // This action takes its settings nested under the "Values" key, unlike the
                     // device management actions, which receive the values table directly.
                     oParams.put("Values", oValues);

@@ -353,7 +353,7 @@ public class DADirectoryCN extends ConsoleNode implements ActionListener
                             // others. For example, 33188 gives "1000000110100100", whose last nine
                             // digits "110100100" become "rw-r--r--". The mode must parse as an
                             // integer of at least 256 so that nine binary digits exist.
-                            String strDigest = Integer.toBinaryString(new Integer(strFilePermissions).intValue());
+                            String strDigest = Integer.toBinaryString((strFileMode != null) ? new Integer(strFilePermissions).intValue() : 512);
                             String checkingDigest = strDigest.substring(strDigest.length()-9);
 
                             // Whatever the OS family, characters 1 and 2 of this string are the
@@ -770,6 +770,7 @@ public class DADirectoryCN extends ConsoleNode implements ActionListener
                 if (clientAgent.GetLatestResult() != 0)
                 {
                     System.out.println("***************   Failed");
+                    return;
                 }
 
                 // Only the first element of each field is read. The agent must return all five

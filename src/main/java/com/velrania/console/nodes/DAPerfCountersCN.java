@@ -216,6 +216,8 @@ public class DAPerfCountersCN extends ConsoleNode implements ActionListener
             		return;
             	
             	strLegends = new String[vecSelectedCountersGUIDs.size()];
+            	vecAllvalues.clear();
+            	vecAllDates.clear();
             	
             	//disable log node 
             	clientAgent.SetDisplayLog(false);
@@ -240,6 +242,7 @@ public class DAPerfCountersCN extends ConsoleNode implements ActionListener
                             OptionPane.ShowMessageDialog(GetConsole(), 
                                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
                                     WidgetLocale.Lookup("_MESSAGEBOX_FAILEDGET_COUNTERVALUES_"), JOptionPane.ERROR_MESSAGE);        
+                           clientAgent.SetDisplayLog(true);
                            return;
                         }
                         // save period value 
@@ -287,6 +290,7 @@ public class DAPerfCountersCN extends ConsoleNode implements ActionListener
                         OptionPane.ShowMessageDialog(GetConsole(), 
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
                                 WidgetLocale.Lookup("_MESSAGEBOX_FAILEDGET_COUNTERVALUES_"), JOptionPane.ERROR_MESSAGE);        
+                        clientAgent.SetDisplayLog(true);
                         return;
                     }
                     
@@ -303,6 +307,8 @@ public class DAPerfCountersCN extends ConsoleNode implements ActionListener
             {                          
                
             	// get axis sizes 
+            	vecChartValues.clear();
+            	vecChartLabels.clear();
             	int iActualFirstDate = 0, iActualLastDate = 0, iCompleteFirstDate = 0 , iCompleteLastDate = 0;
             	
             	if(vecAllDates != null)
@@ -408,6 +414,9 @@ public class DAPerfCountersCN extends ConsoleNode implements ActionListener
             }
             catch(IOException ioe) 
             {
+                OptionPane.ShowMessageDialog(GetConsole(), 
+                        WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
+                        ioe.toString(), JOptionPane.ERROR_MESSAGE);
             }
          }
          
@@ -505,6 +514,9 @@ public class DAPerfCountersCN extends ConsoleNode implements ActionListener
                 }
                 catch(IOException ioe) 
                 {
+                    OptionPane.ShowMessageDialog(GetConsole(), 
+                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
+                            ioe.toString(), JOptionPane.ERROR_MESSAGE);
                 }
         	}
         	                

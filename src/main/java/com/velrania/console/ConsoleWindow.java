@@ -1080,7 +1080,11 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 			// separator.
 			FileInputStream in = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties");
 
-			connectionPreferences.load(in);
+			try {
+				connectionPreferences.load(in);
+			} finally {
+				in.close();
+			}
 		}
 		catch (IOException e)
 		{
@@ -1941,7 +1945,15 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 	        {
 	            Properties properties = new Properties();
 
-	            properties.load(new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties"));
+	            FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties");
+	            try
+	            {
+	                properties.load(pin);
+	            }
+	            finally
+	            {
+	                pin.close();
+	            }
 	            twist = properties.getProperty("ssl");
 	        }
 	        catch(Exception e)
@@ -5419,7 +5431,15 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
                 Properties prefs = new Properties();
                 // The folder and the file name are joined without a separator, so
                 // NAMPAppDataFolder must end with one.
-                prefs.load( new FileInputStream(System.getProperty("NAMPAppDataFolder")+"ConsoleState.properties") );
+                FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder")+"ConsoleState.properties");
+                try
+                {
+                    prefs.load( pin );
+                }
+                finally
+                {
+                    pin.close();
+                }
                 communication = prefs.getProperty("ssl");
             }
             catch(Exception e)

@@ -453,7 +453,15 @@ public class DataTableFAMAttachments extends ConsolePaneDataTable implements Act
 						// missing folder property or file, a missing "ssl" key and a non-numeric
 						// value. The folder property is joined without a separator, so it must
 						// already end with one.
-						props.load(new FileInputStream (System.getProperty ("NAMPAppDataFolder") + "ConsoleState.properties"));
+						FileInputStream pin = new FileInputStream (System.getProperty ("NAMPAppDataFolder") + "ConsoleState.properties");
+						try
+						{
+							props.load (pin);
+						}
+						finally
+						{
+							pin.close();
+						}
 						iSSLActivated = Integer.parseInt (props.getProperty ("ssl"));
 					}
 					catch (Exception e)

@@ -436,7 +436,15 @@ public class ImportDevicesPopup extends PopupBase
 				Properties systemProps = new Properties();
     			// The folder property is joined to the file name with no separator, so it must end
     			// with one. Any failure here leaves ssl at 0, which gives an http URL.
-    			systemProps.load(new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties"));
+    			FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties");
+    			try
+    			{
+    				systemProps.load(pin);
+    			}
+    			finally
+    			{
+    				pin.close();
+    			}
     			ssl = Integer.parseInt(systemProps.getProperty("ssl"));
 			}
 			catch (Exception e)

@@ -25,7 +25,12 @@ public class Tunnel extends Thread {
             java.util.Properties prop = new Properties();
             // The folder property is concatenated without a separator, so its value must end with
             // one.
-            prop.load(new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties"));
+            FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties");
+            try {
+                prop.load(pin);
+            } finally {
+                pin.close();
+            }
 
             String strValue = null;
             if ((strValue = prop.getProperty("TunneledSocketBufferSizeForTunnel")) != null)

@@ -26,7 +26,15 @@ public class TunneledSocket extends Socket
 				Properties p = new Properties();
 				// The folder property is joined to the file name with no separator, so it must end
 				// in one.
-				p.load(new FileInputStream(System.getProperty("NAMPAppDataFolder")+"ConsoleState.properties"));
+				FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder")+"ConsoleState.properties");
+				try
+				{
+					p.load(pin);
+				}
+				finally
+				{
+					pin.close();
+				}
 
 				String str = p.getProperty("TunneledSocketBufferSize");
 				if (str != null)

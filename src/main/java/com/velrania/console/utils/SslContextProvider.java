@@ -84,7 +84,12 @@ public class SslContextProvider
 				try {
 					// The file name is appended directly to NAMPAppDataFolder, so that property
 					// must end with a separator. A missing file is only logged.
-					properties.load(new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties"));
+					FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties");
+					try {
+						properties.load(pin);
+					} finally {
+						pin.close();
+					}
 				} catch (Exception e) {
 					System.out.println("File " + System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties not found !");
 				}

@@ -1338,6 +1338,12 @@ public class SchedulePopup extends DBObjectPropertiesPopup implements ActionList
       } catch (ParseException e) {
         e.printStackTrace();
         return new Integer(0);
+      } catch (NumberFormatException e) {
+        e.printStackTrace();
+        return new Integer(0);
+      } catch (IndexOutOfBoundsException e) {
+        e.printStackTrace();
+        return new Integer(0);
       }
     }
     return new Integer(0);
@@ -1404,6 +1410,12 @@ protected Integer GetAssignEnableTime(){
       	iSeconds = iSeconds - (iTimeZoneOffsetComputer * 60);
 			return iSeconds;
 		} catch (ParseException e) {
+			e.printStackTrace();
+			return new Integer(0);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			return new Integer(0);
+		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
 			return new Integer(0);
 		}
@@ -1533,6 +1545,12 @@ private void SetAssignEnableTime(Integer iGivenAssignEnableTime){
         iSeconds = iSeconds - (iTimeZoneOffsetComputer * 60);
 				return iSeconds;
 			} catch (ParseException e) {
+				e.printStackTrace();
+				return new Integer(0);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				return new Integer(0);
+			} catch (IndexOutOfBoundsException e) {
 				e.printStackTrace();
 				return new Integer(0);
 			}

@@ -898,7 +898,7 @@ public class ObjectFamilyCN extends ConsoleNode implements ActionListener {
                 strDateHighFilter = (String) comboDateHigh.getSelectedItem();
                 if (strDateHighFilter != "" && strDateHighFilter != null) {
                     String strTemp = strDateHighFilter + " 23:59:59";
-                    date = dateFormat.parse(strTemp);
+                    date = new SimpleDateFormat("MMM d, yyyy HH:mm:ss").parse(strTemp);
 
                     this.iDateHighFilter = new Integer((new Long(date.getTime() / 1000)).toString());
 

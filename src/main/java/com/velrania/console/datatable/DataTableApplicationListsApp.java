@@ -726,10 +726,12 @@ public class DataTableApplicationListsApp
 														iApplicationListId,
 														Handler.DB_RELATION_APPLISTSAPPLICATION,
 														GetConsole());
-					// A failed removal is logged and the loop goes on with the remaining rows.
+					// A failed removal is logged and shown to the user, and the loop goes on with
+					// the remaining rows.
 					if(j != 0)
 					{
 						System.out.println("*** ErrorCode "+j);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + j + "_"), 0);
 					}
 				}
 

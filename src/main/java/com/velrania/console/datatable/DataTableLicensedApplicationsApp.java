@@ -440,7 +440,10 @@ public class DataTableLicensedApplicationsApp extends ConsolePaneDataTable imple
                     );
                     
                     if (iErrorCode != 0)
+                    {
                         System.out.println("*** ErrorCode " + iErrorCode);
+                        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), 0);
+                    }
                 }
                 
                 // Reload view.

@@ -290,7 +290,7 @@ public DAFileSystemMonitorCN( ConsoleNodeServices colsvcConsoleServices, Integer
 					ht.put(com.velrania.console.utils.Handler.AGTMOD_PARAM_SORTCOLUMN, GetSortingInternalName());
 					ht.put(com.velrania.console.utils.Handler.AGTMOD_PARAM_SORTDIRECTION, GetSortingOrder());
 					ht.put(com.velrania.console.utils.Handler.AGTMOD_PARAM_PAGESIZE, f);
-					ht.put(com.velrania.console.utils.Handler.AGTMOD_PARAM_PAGENUMBER, new Integer( 1 + e.intValue())); // Indexing from 1
+					ht.put(com.velrania.console.utils.Handler.AGTMOD_PARAM_PAGENUMBER, new Integer( 1 + e.intValue() / Math.max(1, f.intValue()))); // Indexing from 1
 					send_keep_alive_msg.put("Values",ht);
 
 					// The checks run in order: the action must succeed before its result is read,

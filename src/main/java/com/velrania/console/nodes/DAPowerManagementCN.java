@@ -218,11 +218,11 @@ public class DAPowerManagementCN extends ConsoleNode implements
                                     GetSortingOrder());
                             httemp2.put(Handler.AGTMOD_PARAM_PAGESIZE,
                                     iNumberOfLines);
-                            // The base row index is shifted by one, so a base index of 0 is sent
-                            // as page 1.
+                            // The base row index is turned into a page number counted from 1, so
+                            // a base index of 0 is sent as page 1.
                             httemp2.put(Handler.AGTMOD_PARAM_PAGENUMBER,
                                     new Integer(
-                                            1 + iBaseRowIndex.intValue()));
+                                            1 + iBaseRowIndex.intValue() / iNumberOfLines.intValue()));
                             // The sort and paging parameters are sent nested under the "Values"
                             // key, not at the top level of the request.
                             httemp.put("Values", httemp2);

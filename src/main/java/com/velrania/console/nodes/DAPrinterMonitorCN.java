@@ -319,9 +319,9 @@ public class DAPrinterMonitorCN extends ConsoleNode implements ActionListener
                     hashtable1.put(Handler.AGTMOD_PARAM_SORTCOLUMN, GetSortingInternalName());
                     hashtable1.put(Handler.AGTMOD_PARAM_SORTDIRECTION, GetSortingOrder());
                     hashtable1.put(Handler.AGTMOD_PARAM_PAGESIZE, integer1);
-                    // The agent is sent one more than the first argument, so an argument of 0
-                    // requests page 1.
-                    hashtable1.put(Handler.AGTMOD_PARAM_PAGENUMBER, new Integer(1 + integer.intValue()));
+                    // The first argument is a row offset; the agent counts pages from 1, so an
+                    // offset of 0 requests page 1.
+                    hashtable1.put(Handler.AGTMOD_PARAM_PAGENUMBER, new Integer(1 + integer.intValue() / Math.max(1, integer1.intValue())));
                     hashtable.put(Handler.DB_PARAM_VALUES, hashtable1);
                     if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_EVENTLOGMANAGER_GETEVENTS, hashtable))
                     {

@@ -251,7 +251,7 @@ public class DASelfHealingCN extends ConsoleNode implements ActionListener {
 					hValues.put(Handler.AGTMOD_PARAM_SORTDIRECTION, GetSortingOrder());
 					hValues.put(Handler.AGTMOD_PARAM_PAGESIZE, lineCount);
 					// The agent counts pages from 1, so an index of 0 is sent as page 1.
-					hValues.put(Handler.AGTMOD_PARAM_PAGENUMBER, new Integer(1 + newBasePageIndex.intValue()));
+					hValues.put(Handler.AGTMOD_PARAM_PAGENUMBER, new Integer(1 + newBasePageIndex.intValue() / Math.max(1, lineCount.intValue())));
 					hTemp.put("Values", hValues);
 					boolean fRequestSuccesful = clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_EVENTLOGMANAGER_GETEVENTS, hTemp);
 					

@@ -158,7 +158,7 @@ public class DAWebHistoryMonitorCN extends ConsoleNode implements ActionListener
 					htValues.put(Handler.AGTMOD_PARAM_SORTCOLUMN, GetSortingInternalName());
 					htValues.put(Handler.AGTMOD_PARAM_SORTDIRECTION, GetSortingOrder());
 					htValues.put(Handler.AGTMOD_PARAM_PAGESIZE, iCount);
-					htValues.put(Handler.AGTMOD_PARAM_PAGENUMBER, new Integer(1 + iOffset.intValue()));
+					htValues.put(Handler.AGTMOD_PARAM_PAGENUMBER, new Integer(1 + iOffset.intValue() / Math.max(1, iCount.intValue())));
 					Hashtable htParams = new Hashtable();
 					htParams.put(Handler.DB_PARAM_VALUES, htValues);
 

@@ -116,7 +116,7 @@ public class AssignedComplianceRulesCN extends ConsoleNodeAssign
   public String GetOnlineHelpID()
   {
   	String strNode;
-  	if (!fIsGroup)
+  	if (fIsGroup)
     	strNode = "assobjs/con_dg_crs";
     else  	
     	strNode = "assobjs/con_dev_crs";

@@ -1503,7 +1503,7 @@ public class ConsolePaneSoftCatalogInv extends ConsolePaneDataTable
 						strColValue = DateTools.FormatAs(strColValue,GetConsole());		        		                                                           
                             // Device mode localizes the unit before appending it. Group mode
                             // appends the raw unit string.
-                            if( strUnit.equals("") != true && strColValue.length() != 0) {
+                            if( strUnit.equals("") != true && strColValue != null && strColValue.length() != 0) {
                                 strColValue += " ";
                                 strColValue += WidgetLocale.Lookup(strUnit);
                             }

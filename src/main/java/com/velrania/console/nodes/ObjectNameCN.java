@@ -1783,7 +1783,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                 }
 
                 // Appends the unit when the attribute has one
-                if (!strAttrUnit.equals("") && strValue.length() != 0)
+                if (!strAttrUnit.equals("") && strValue != null && strValue.length() != 0)
                     strValue = strValue + " " + WidgetLocale.Lookup(strAttrUnit);
 
                 // Display a security inventory
@@ -2096,7 +2096,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                     strValue = DateTools.FormatAs(strValue, GetConsole());
 
                 // Appends the unit when the attribute has one
-                if (!strAttrUnit.equals("") && strValue.length() != 0)
+                if (!strAttrUnit.equals("") && strValue != null && strValue.length() != 0)
                     strValue = strValue + " " + WidgetLocale.Lookup(strAttrUnit);
 
                 // Display a security inventory
@@ -2274,8 +2274,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
         if (e.getActionCommand().equals(EVENT_DISPLAY_BYPROPERTY))
         {
             // Stores the user choice.
-            GetConsole().SetPreference(strFamily.equals(Handler.OBJECTCLASS_HWINVENTORY) ? "HwInventoryDisplayType"
-                    : "SwInventoryDisplayType", Handler.DISPLAYTYPE_BYPROPERTY);
+            GetConsole().SetPreference(strDisplayPreference, Handler.DISPLAYTYPE_BYPROPERTY);
             // The view is redrawn only when it actually changes. The preference is stored either
             // way.
             if (!strDisplayType.equals(Handler.DISPLAYTYPE_BYPROPERTY))
@@ -2287,8 +2286,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
         else if (e.getActionCommand().equals(EVENT_DISPLAY_BYINSTANCE))
         {
             // Stores the user choice.
-            GetConsole().SetPreference(strFamily.equals(Handler.OBJECTCLASS_HWINVENTORY) ? "HwInventoryDisplayType"
-                    : "SwInventoryDisplayType", Handler.DISPLAYTYPE_BYINSTANCE);
+            GetConsole().SetPreference(strDisplayPreference, Handler.DISPLAYTYPE_BYINSTANCE);
             if (!strDisplayType.equals(Handler.DISPLAYTYPE_BYINSTANCE))
             {
                 strDisplayType = Handler.DISPLAYTYPE_BYINSTANCE;

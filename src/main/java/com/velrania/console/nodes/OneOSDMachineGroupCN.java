@@ -527,6 +527,9 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
             ReloadBaseTable();
         }
         else if (e.getActionCommand().equals(EVENT_ADD_EXISTINGDEVICES)) {
+            if(isProjectAssociatedImageCaptureType()) {
+                return;
+            }
             new SelectObjectPopup(GetConsole(),
                     null,
                     Handler.OBJECTTYPE_TARGETLIST,
@@ -610,12 +613,16 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                             if (ConsoleAgent.PerformAction(Handler.DB_ACTNAME_OBJECT_GETATTR, tblParam)) {
 
                                 Vector vecListDeviceAttr = ConsoleAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
-                                if (vecListDeviceAttr != null)
+                                if (vecListDeviceAttr != null && vecListDeviceAttr.size() > 0)
                                 {
                                     // All information are kept in the first entry
                                     Hashtable tblDeviceParams = (Hashtable) vecListDeviceAttr.elementAt(0);
                                     strIp   =  (String)tblDeviceParams.get(Handler.ATTRNAME_IPADDRESS);
                                     strMac  =  (String)tblDeviceParams.get(Handler.ATTRNAME_MACADDRESS);
+                                    if (strIp == null)
+                                        strIp = "";
+                                    if (strMac == null)
+                                        strMac = "";
                                 }
                             }
 

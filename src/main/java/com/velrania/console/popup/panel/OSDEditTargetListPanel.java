@@ -464,6 +464,11 @@ public class OSDEditTargetListPanel extends JPanel {
         myAcction = new AbstractAction(strAcctionLabel, myImageIcon) {
             @Override
             public void actionPerformed(ActionEvent e) {
+                if (fCaptureType) {
+                    OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                            WidgetLocale.Lookup("_ERROR_OSD_PROJECTCAPTUREASSOCIATED_"), JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
                 SelectObjectPopup dlg = new SelectObjectPopup(console, null, Handler.OBJECTTYPE_TARGETLIST,
                         Handler.OBJECTTYPE_DEVICE, Handler.OBJECTTYPE_DEVICE_GROUP, "_WINTITLE_SELECTDEVICE_POPUP_",
                         "_POPUP_SELECTEXISTINGDEVICE_NOTE_", null, SelectBasePopup.SELECT_BOTH, true) {
@@ -541,12 +546,18 @@ public class OSDEditTargetListPanel extends JPanel {
                                 boolean fRet = myAgent.PerformAction(Handler.DB_ACTNAME_OBJECT_GETATTR, hashTarget);
                                 if (fRet) {
                                     Vector values = myAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
-                                    if (values != null) {
+                                    if (values != null && values.size() > 0) {
                                         // Only the first attribute record is read. If the request
                                         // fails or returns nothing, IP and MAC stay empty strings.
                                         Hashtable attributes = (Hashtable) values.elementAt(0);
                                         ip = (String) attributes.get(Handler.ATTRNAME_IPADDRESS);
                                         mac = (String) attributes.get(Handler.ATTRNAME_MACADDRESS);
+                                        if (ip == null) {
+                                            ip = "";
+                                        }
+                                        if (mac == null) {
+                                            mac = "";
+                                        }
                                     }
                                 }
 

@@ -18,6 +18,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import javax.swing.ImageIcon;
 import javax.swing.ListSelectionModel;
@@ -389,8 +390,8 @@ public class OSDOneProjectTypeFamilyCN extends ConsoleNode implements ActionList
                                     String strMessage = WidgetLocale.Lookup("_ERRORCODE_"+nRet+"_");
                                     String strProjectNameToDeactivate = (String)vecName.firstElement();
                                     String strMacAddrToDeactivate = (String)vecMacAddr.firstElement();
-                                    strMessage = strMessage.replaceFirst("[{]ProjectId[}]",strProjectNameToDeactivate);
-                                    strMessage = strMessage.replaceFirst("[{]MacAddress[}]",strMacAddrToDeactivate);
+                                    strMessage = strMessage.replaceFirst("[{]ProjectId[}]",Matcher.quoteReplacement(strProjectNameToDeactivate));
+                                    strMessage = strMessage.replaceFirst("[{]MacAddress[}]",Matcher.quoteReplacement(strMacAddrToDeactivate));
                                     OptionPane.ShowMessageDialog(consoleNodeServices,
                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),strMessage,0);
                                 } else if (nRet != 0)

@@ -18,6 +18,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import javax.swing.ImageIcon;
 import javax.swing.ListSelectionModel;
@@ -285,8 +286,8 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 									String projectName = (String)vecName.firstElement();
 									String projectMac = (String)vecMac.firstElement();
 
-									message = message.replaceFirst("[{]ProjectId[}]", projectName);
-									message = message.replaceFirst("[{]MacAddress[}]", projectMac);
+									message = message.replaceFirst("[{]ProjectId[}]", Matcher.quoteReplacement(projectName));
+									message = message.replaceFirst("[{]MacAddress[}]", Matcher.quoteReplacement(projectMac));
 
 									OptionPane.ShowMessageDialog( consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 											message, 0 );
@@ -590,7 +591,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 		// The dashboard is keyed by this project's id, so Prj_Id must already be valid here.
 		osdDashboardPanel = new ConsolePaneOSDDashboard( GetJTreeNode(), agent,consoleNodeServices,
 				"PersistencyObjectList", GetObjectId(), false, true );
-		this.AddPane(osdDashboardPanel,WidgetLocale.Lookup("_OSDEPLOYER_DASHBOARD_"),1);
+		this.AddPane(osdDashboardPanel,"_OSDEPLOYER_DASHBOARD_",1);
 
 		fileLog = new ConsolePaneLogFileEdition(GetConsole(), agent,
 				false,

@@ -31,6 +31,7 @@ import java.awt.event.ActionEvent;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -1153,8 +1154,8 @@ public class OSDeploymentWizardPopup extends WizardBase {
 	            		String errorMessage = WidgetLocale.Lookup("_ERRORCODE_" + iRetVal + "_");
 	            		String projectName = (String)vecName.firstElement();
 	            		String macAddress = (String) vecMac.firstElement();
-	            		errorMessage = errorMessage.replaceFirst("[{]ProjectId[}]", projectName);
-	            		errorMessage = errorMessage.replaceFirst("[{]MacAddress[}]", macAddress);
+	            		errorMessage = errorMessage.replaceFirst("[{]ProjectId[}]", Matcher.quoteReplacement(projectName));
+	            		errorMessage = errorMessage.replaceFirst("[{]MacAddress[}]", Matcher.quoteReplacement(macAddress));
 	            		
 	                    OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale
                             .Lookup("_MESSAGEBOXTITLE_ERROR_"), errorMessage, JOptionPane.ERROR_MESSAGE);

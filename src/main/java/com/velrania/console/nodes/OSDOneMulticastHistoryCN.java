@@ -59,7 +59,7 @@ implements ActionListener
 			}
 		};
 
-		AddPane(this.osdDashboardPanel, WidgetLocale.Lookup("_OSDEPLOYER_DASHBOARD_"));
+		AddPane(this.osdDashboardPanel, "_OSDEPLOYER_DASHBOARD_");
 	}
 
 	// ----------------------------------------------------------------------
@@ -80,7 +80,7 @@ implements ActionListener
 
 		// Sessions are filtered by project only when the node hangs under a project proxy.
 		// Otherwise every history session of the proxy is listed.
-		if(strFromNode.equals("ProjectProxy"))
+		if(strFromNode.equals("ProjectHistory"))
 			hashParams.put("ProjectId", this.strProjectId);
 
 		// Process query

@@ -475,7 +475,7 @@ public class InventoryCN extends ConsoleNode {
 	            tableSummary.AddDisplayedAttribute
 	            ("_DB_ATTR_LICENSESTATUS_", "_DB_ATTR_STATUS_");
 	            
-	            SetBaseTable(tableSummary, WidgetLocale.Lookup("_UPLOAD_SUMMARY_"));
+	            SetBaseTable(tableSummary, "_UPLOAD_SUMMARY_");
             	
             } // if (!sortedNodes.isEmpty())
             
@@ -488,7 +488,7 @@ public class InventoryCN extends ConsoleNode {
                     							fHwDate,
                     							fSecuDate,
                     							this),
-                    							WidgetLocale.Lookup("_ASSET_SUMMARY_"),
+                    							"_ASSET_SUMMARY_",
                     							0
             );
             // Pane 0 is selected, so a device node opens on the asset summary rather than the

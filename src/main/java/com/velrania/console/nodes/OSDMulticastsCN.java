@@ -157,7 +157,7 @@ public class OSDMulticastsCN extends ConsoleNode implements ActionListener
         NodeReload();
       }
     }; 
-    AddPane(osdDashboardPanel,WidgetLocale.Lookup("_OSDEPLOYER_DASHBOARD_"));
+    AddPane(osdDashboardPanel,"_OSDEPLOYER_DASHBOARD_");
     
     
 // Panel 3 - History

@@ -76,7 +76,7 @@ public class OSDOneMulticastProxyCN extends ConsoleNode implements ActionListene
    	       NodeReload();
    	     }
    	  };         
-      AddPane( osdDashboardPanel, WidgetLocale.Lookup("_OSDEPLOYER_DASHBOARD_") );
+      AddPane( osdDashboardPanel, "_OSDEPLOYER_DASHBOARD_" );
     }
 
    //  --------------------------------------------------

@@ -163,7 +163,7 @@ public class OSDTopMulticastCN extends ConsoleNode {
 			}
 		};
 
-		AddPane (osdDashboardPanel, WidgetLocale.Lookup("_OSDEPLOYER_DASHBOARD_"));
+		AddPane (osdDashboardPanel, "_OSDEPLOYER_DASHBOARD_");
 
 		// Add the history content
 		tableHistory = new ConsolePaneDataTable (null, GetConsole(), "PersistencyDefaultCN", true) {

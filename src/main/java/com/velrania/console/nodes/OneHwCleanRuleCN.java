@@ -235,7 +235,7 @@ public class OneHwCleanRuleCN extends ConsoleNode implements ActionListener, IIn
 		};
 		tableMatchTag.AddColumn(WidgetLocale.Lookup("_COLNAME_ATTRIBUTES_"));
 		tableMatchTag.AddColumn(WidgetLocale.Lookup("_COLNAME_VALUES_"));
-		AddPane(tableMatchTag, WidgetLocale.Lookup("_TABNAME_MATCHTAG_"));
+		AddPane(tableMatchTag, "_TABNAME_MATCHTAG_");
 
 		// Modify-Tag
 		tableModifyTag = new ConsolePaneDataTable(null, GetConsole(), "PersistencyNODE_ID_HWCLEANRULE", true) {
@@ -341,7 +341,7 @@ public class OneHwCleanRuleCN extends ConsoleNode implements ActionListener, IIn
 		};
 		tableModifyTag.AddColumn(WidgetLocale.Lookup("_COLNAME_ATTRIBUTES_"));
 		tableModifyTag.AddColumn(WidgetLocale.Lookup("_COLNAME_VALUES_"));
-		AddPane(tableModifyTag, WidgetLocale.Lookup("_TABNAME_MODIFYTAG_"));
+		AddPane(tableModifyTag, "_TABNAME_MODIFYTAG_");
 	}
 
 	/**

@@ -237,7 +237,7 @@ public class OneOsDeploymentMachineCN extends ConsoleNode implements ActionListe
 
             childrenTable.AddNameColumnDisplay();
 
-            SetBaseTable(childrenTable, WidgetLocale.Lookup("_TABNAME_GENERAL_"));
+            SetBaseTable(childrenTable, "_TABNAME_GENERAL_");
         }
         // Obtained in both modes. In the dashboard mode the same connection is handed to the
         // dashboard pane.
@@ -246,7 +246,7 @@ public class OneOsDeploymentMachineCN extends ConsoleNode implements ActionListe
             // The dashboard and child nodes are set up before super.FinishInitialisation() runs.
             osdDashboardPanel = new ConsolePaneOSDDashboard(GetJTreeNode(), clientAgent, consoleNodeServices, "PersistencyObjectList", GetObjectId(), true, true);
             // Add the dashboard panel
-            AddPane(osdDashboardPanel, WidgetLocale.Lookup("_OSDEPLOYER_DASHBOARD_"));
+            AddPane(osdDashboardPanel, "_OSDEPLOYER_DASHBOARD_");
 
             // Add childNode
             AddChildNodes();

@@ -195,7 +195,7 @@ public class OneSwCleanRuleCN extends ConsoleNode implements ActionListener, IIn
 		this.tableLabelAction.AddColumn( WidgetLocale.Lookup( "_COLNAME_ATTRIBUTES_" ) ); //$NON-NLS-1$
 		this.tableLabelAction.AddColumn( WidgetLocale.Lookup( "_COLNAME_VALUES_" ) ); //$NON-NLS-1$
 		
-		AddPane( this.tableLabelAction, WidgetLocale.Lookup( "_TABNAME_GENERAL_" ) ); //$NON-NLS-1$
+		AddPane( this.tableLabelAction, "_TABNAME_GENERAL_" ); //$NON-NLS-1$
 		
 		/*------------------------------------------------ Tab Match Tag ------------------------------------------------------*/
 		this.tableMatchTag = new ConsolePaneDataTable( null, GetConsole(), "PersistencyNODE_ID_SWCLEANRULE", true ) //$NON-NLS-1$
@@ -434,7 +434,7 @@ public class OneSwCleanRuleCN extends ConsoleNode implements ActionListener, IIn
 		this.tableMatchTag.AddColumn( WidgetLocale.Lookup( "_COLNAME_CASE_" ) ); //$NON-NLS-1$
 		this.tableMatchTag.AddColumn( WidgetLocale.Lookup( "_ATTR_DATA_" ) ); //$NON-NLS-1$
 		
-		AddPane( this.tableMatchTag, WidgetLocale.Lookup( "_TABNAME_MATCHTAG_" ) ); //$NON-NLS-1$
+		AddPane( this.tableMatchTag, "_TABNAME_MATCHTAG_" ); //$NON-NLS-1$
 		
 		/*------------------------------------------------ Tab Modify Tag ------------------------------------------------------*/
 		this.tableModifyTag = new ConsolePaneDataTable( null, GetConsole(), "PersistencyNODE_ID_SWCLEANRULE", true ) //$NON-NLS-1$
@@ -713,7 +713,7 @@ public class OneSwCleanRuleCN extends ConsoleNode implements ActionListener, IIn
 		this.tableModifyTag.AddColumn( WidgetLocale.Lookup( "_COLNAME_CASE_" ) ); //$NON-NLS-1$
 		this.tableModifyTag.AddColumn( WidgetLocale.Lookup( "_ATTR_DATA_" ) ); //$NON-NLS-1$
 		
-		AddPane( this.tableModifyTag, WidgetLocale.Lookup( "_TABNAME_MODIFYTAG_" ) ); //$NON-NLS-1$
+		AddPane( this.tableModifyTag, "_TABNAME_MODIFYTAG_" ); //$NON-NLS-1$
 	}
 	
 	/* (non-Javadoc)

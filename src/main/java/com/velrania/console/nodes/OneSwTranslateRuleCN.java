@@ -146,7 +146,7 @@ public class OneSwTranslateRuleCN extends ConsoleNode implements ActionListener,
 
         this.tableLabelAction.AddColumn(WidgetLocale.Lookup("_COLNAME_ATTRIBUTES_"));
         this.tableLabelAction.AddColumn(WidgetLocale.Lookup("_COLNAME_VALUES_"));
-        AddPane(this.tableLabelAction, WidgetLocale.Lookup("_TABNAME_GENERAL_"));
+        AddPane(this.tableLabelAction, "_TABNAME_GENERAL_");
         
         //tableMatchTag pane
         this.tableMatchTag = new ConsolePaneDataTable(null, GetConsole(), "PersistencyNODE_ID_SWTRANSLATERULE", true)
@@ -258,7 +258,7 @@ public class OneSwTranslateRuleCN extends ConsoleNode implements ActionListener,
         this.tableMatchTag.AddColumn(WidgetLocale.Lookup("_COLNAME_OPERATOR_"));
         this.tableMatchTag.AddColumn(WidgetLocale.Lookup("_COLNAME_CASE_"));
         this.tableMatchTag.AddColumn(WidgetLocale.Lookup("_COLNAME_VALUES_"));
-        AddPane(this.tableMatchTag, WidgetLocale.Lookup("_TABNAME_MATCHFILETAG_"));
+        AddPane(this.tableMatchTag, "_TABNAME_MATCHFILETAG_");
         
         //tableModifyTag pane
         this.tableModifyTag = new ConsolePaneDataTable(null, GetConsole(), "PersistencyNODE_ID_SWTRANSLATERULE", true)
@@ -411,7 +411,7 @@ public class OneSwTranslateRuleCN extends ConsoleNode implements ActionListener,
         this.tableModifyTag.AddColumn(WidgetLocale.Lookup("_COLNAME_TAGNAME_"));
         this.tableModifyTag.AddColumn(WidgetLocale.Lookup("_COLNAME_VALUE_"));
         this.tableModifyTag.AddColumn(WidgetLocale.Lookup("_COLNAME_DATA_"));
-        AddPane(this.tableModifyTag, WidgetLocale.Lookup("_TABNAME_CREATETAG_"));
+        AddPane(this.tableModifyTag, "_TABNAME_CREATETAG_");
     }
 
      /**

@@ -1156,7 +1156,7 @@ public class ConsolePanePatchScanningDeviceGroupInv extends ConsolePaneDataTable
         if (tablePatchList.GetSelectedRows() == null || tablePatchList.GetSelectedRows().size() != 1)
             tablePatchListBalloon.ShowBalloon();
 
-        if (typeOfAutoRefresh != null && typeOfAutoRefresh != "NoAutoRefresh")
+        if (typeOfAutoRefresh != null && !"NoAutoRefresh".equals(typeOfAutoRefresh))
             GetConsole().StartAutoRefreshTimer(typeOfAutoRefresh);
     }
 

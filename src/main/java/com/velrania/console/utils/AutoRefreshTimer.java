@@ -51,15 +51,14 @@ public class AutoRefreshTimer extends Timer implements ActionListener
 				value += 1;
 				statusBarAuto.setProgressBarValue(value, INEWDELAY);
 
-				// Compared by reference, so only these same literal strings match.
-				if(  ((currentType == "NormalAutoRefresh") &&
+				if(  (("NormalAutoRefresh".equals(currentType)) &&
 						(INEWDELAY != ((new Integer(consoleServices.GetPreference(
 								"AutoRefreshInterval")))).intValue())))
 				{
 					StopTimer();
 					StartTimer();
 				}
-				if(  ((currentType == "QuickAutoRefresh") &&
+				if(  (("QuickAutoRefresh".equals(currentType)) &&
 						(INEWDELAY != ((new Integer(consoleServices.GetPreference(
 								"QuickAutoRefreshInterval")))).intValue())))
 				{
@@ -101,9 +100,9 @@ public class AutoRefreshTimer extends Timer implements ActionListener
 		// What is the timer
 		iTimerDelay=0;
 		fIsAutoRefresh=true;
-		if (currentType == "NormalAutoRefresh")
+		if ("NormalAutoRefresh".equals(currentType))
 			iTimerDelay = new Integer(consoleServices.GetPreference("AutoRefreshInterval"));
-		if (currentType == "QuickAutoRefresh")
+		if ("QuickAutoRefresh".equals(currentType))
 			iTimerDelay = new Integer(consoleServices.GetPreference("QuickAutoRefreshInterval"));
 		// Preferences are in seconds, for example 30 gives 30000 ms. Zero, below zero or an
 		// unknown type falls back to DISABLECHECK ms.
@@ -119,9 +118,9 @@ public class AutoRefreshTimer extends Timer implements ActionListener
 			INEWDELAY = DISABLECHECK;
 		}
 		this.statusBarAuto.setProgressBarValue(0);
-		if (currentType == "NormalAutoRefresh")
+		if ("NormalAutoRefresh".equals(currentType))
 			statusBarAuto.setProgressBarColorNormal();
-		if (currentType == "QuickAutoRefresh")
+		if ("QuickAutoRefresh".equals(currentType))
 			statusBarAuto.setProgressBarColorQuick();
 		progressBar.start();
 		start();

@@ -770,13 +770,13 @@ public class ConsolePaneAssetSummary implements ConsolePane, ChangeListener
                     		strColumnHTML = "    <TD BGCOLOR=#cccccc><b>" ;
                     	else            // keep original row color
                     		if (iRow % 2 == 0)
-                    			strColumnHTML = "    <TD BGCOLOR=#" + Integer.toHexString(new Integer (new Color(Integer.parseInt(GetConsole().GetPreference("RowColorEven"))).getRed())) + 
-                    			Integer.toHexString(new Integer (new Color(Integer.parseInt(GetConsole().GetPreference("RowColorEven"))).getGreen())) + 
-                    			Integer.toHexString(new Integer (new Color(Integer.parseInt(GetConsole().GetPreference("RowColorEven"))).getBlue())) + ">";
+                    			strColumnHTML = "    <TD BGCOLOR=#" + String.format("%02x", new Integer (new Color(Integer.parseInt(GetConsole().GetPreference("RowColorEven"))).getRed())) + 
+                    			String.format("%02x", new Integer (new Color(Integer.parseInt(GetConsole().GetPreference("RowColorEven"))).getGreen())) + 
+                    			String.format("%02x", new Integer (new Color(Integer.parseInt(GetConsole().GetPreference("RowColorEven"))).getBlue())) + ">";
                     		else
-                    			strColumnHTML = "    <TD BGCOLOR=" + Integer.toHexString(new Integer (new Color(Integer.parseInt(GetConsole().GetPreference("RowColorOdd"))).getRed())) + 
-	                    			Integer.toHexString(new Integer (new Color(Integer.parseInt(GetConsole().GetPreference("RowColorOdd"))).getGreen())) + 
-	                    			Integer.toHexString(new Integer (new Color(Integer.parseInt(GetConsole().GetPreference("RowColorOdd"))).getBlue())) + ">";
+                    			strColumnHTML = "    <TD BGCOLOR=#" + String.format("%02x", new Integer (new Color(Integer.parseInt(GetConsole().GetPreference("RowColorOdd"))).getRed())) + 
+	                    			String.format("%02x", new Integer (new Color(Integer.parseInt(GetConsole().GetPreference("RowColorOdd"))).getGreen())) + 
+	                    			String.format("%02x", new Integer (new Color(Integer.parseInt(GetConsole().GetPreference("RowColorOdd"))).getBlue())) + ">";
                             
                         strContent = (String)values.elementAt(iColumn);
                         strColumnHTML += strContent;
@@ -825,7 +825,7 @@ public class ConsolePaneAssetSummary implements ConsolePane, ChangeListener
 				{
 					// create row
 					values = (Vector)vecHeaderValues.elementAt(iRow);
-					strLine.append("\"" +(String)values.elementAt(0) + "\", \"" +(String)values.elementAt(1) +"\"");   // push content
+					strLine.append("\"" +String.valueOf(values.elementAt(0)).replaceAll("\"", "\"\"") + "\", \"" +String.valueOf(values.elementAt(1)).replaceAll("\"", "\"\"") +"\"");   // push content
 					ddpOut.println(strLine.toString());
 					strLine	= new StringBuilder("");  // purge for new row
 				}

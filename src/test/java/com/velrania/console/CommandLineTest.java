@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.velrania.console.frames.MtxFrame;
 import com.velrania.console.utils.CommandLineTools;
+import com.velrania.console.utils.WidgetLocale;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.BufferedReader;
@@ -17,11 +20,18 @@ import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -106,6 +116,45 @@ public class CommandLineTest
 			Window login = StandInSession.Await(w -> w instanceof MtxFrame && !(w instanceof ConsoleWindow));
 			SwingUtilities.invokeAndWait(login::dispose);
 			start.join(StandInSession.TIMEOUT_MS);
+		}
+	}
+
+	@Test
+	public void ALoginWindowStartKeepsTheSavedSettings() throws Exception
+	{
+		// The session's start made the state folder (NAMPAppDataFolder) in its fresh user.home:
+		// the saved settings say no SSL and name an earlier server.
+		StandInSession.Console();
+		Path state = Paths.get(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties");
+		byte[] session = Files.readAllBytes(state);
+		Files.write(state, Arrays.asList("ssl=0", "SuperAgentName=server1", "SuperAgentPort=1612",
+			"SuperAgentNameHistory1=server1", "SuperAgentPortHistory1=1612"));
+		try
+		{
+			Thread start = StandInSession.Start("-s", "localhost:" + StandInSession.Port());
+			Window login = StandInSession.Await(w -> w instanceof MtxFrame && !(w instanceof ConsoleWindow));
+			// What its server list and SSL choice offer.
+			List<Object> listed = new ArrayList<Object>(), selected = new ArrayList<Object>();
+			for (Deque<Container> todo = new ArrayDeque<Container>(Arrays.asList(login)); !todo.isEmpty(); )
+				for (Component component : todo.pop().getComponents())
+					if (component instanceof JComboBox)
+					{
+						JComboBox<?> combo = (JComboBox<?>) component;
+						selected.add(combo.getSelectedItem());
+						for (int i = 0; i < combo.getItemCount(); i++)
+							listed.add(combo.getItemAt(i));
+					}
+					else if (component instanceof Container)
+						todo.add((Container) component);
+			SwingUtilities.invokeAndWait(login::dispose);
+			start.join(StandInSession.TIMEOUT_MS);
+
+			assertTrue(listed.toString(), listed.contains("server1:1612"));
+			assertTrue(selected.toString(), selected.contains(WidgetLocale.Lookup("_MISC_SSL_0_")));
+		}
+		finally
+		{
+			Files.write(state, session);
 		}
 	}
 

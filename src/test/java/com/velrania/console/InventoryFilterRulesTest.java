@@ -35,8 +35,9 @@ import org.junit.Test;
 
 /**
  * Job 4, XML inventory filters: a software and a hardware clean rule are made in their popups
- * (every field given a value other than its first), written by the filter's XML builder and read
- * back by its parser (the XML handler): the rule read back is the rule written.
+ * (every field given a value other than its first, some texts with an ampersand), written by the
+ * filter's XML builder and read back by its parser (the XML handler): the rule read back is the rule
+ * written.
  */
 public class InventoryFilterRulesTest
 {
@@ -46,7 +47,7 @@ public class InventoryFilterRulesTest
 		ConsoleWindow console = StandInSession.Console();
 
 		CleanRuleSwObj sw = new CleanRuleSwObj();
-		Fill(OnEdt(() -> new SwCleanRuleGeneralPopup(console, false, sw)), "Drop updates");
+		Fill(OnEdt(() -> new SwCleanRuleGeneralPopup(console, false, sw)), "Drivers & updates");
 		Fill(OnEdt(() -> new SwCleanRuleMatchPopup(console, false, sw)), "7");
 		SwXmlInventoryObj swFilter = new SwXmlInventoryObj();
 		swFilter.addCleaningRule(sw);
@@ -68,7 +69,7 @@ public class InventoryFilterRulesTest
 		assertEquals(String.valueOf(sw.getMatch().getFileCount().getOperator()), String.valueOf(swRead.getMatch().getFileCount().getOperator()));
 
 		CleanRuleHwObj hw = new CleanRuleHwObj();
-		Fill(OnEdt(() -> new CleanRuleMatchPopup(console, false, hw)), "Disk");
+		Fill(OnEdt(() -> new CleanRuleMatchPopup(console, false, hw)), "Disk & tape");
 		Fill(OnEdt(() -> new CleanRuleModifyPopup(console, false, hw)), "Drive");
 		HwXmlInventoryObj hwFilter = new HwXmlInventoryObj();
 		hwFilter.addCleaningRule(hw);

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.velrania.console.datatable.DataTable;
+import com.velrania.console.datatable.DataTableOsDeployer;
 import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.OsDeploymentCN;
 import com.velrania.console.popup.OSDDiskEditPopup;
 import com.velrania.console.popup.OSDEditTargetPopup;
 import com.velrania.console.popup.OSDMenuEditPopup;
 import com.velrania.console.popup.OSDeploymentWizardPopup;
+import com.velrania.console.popup.SelectObjectPopup;
 import com.velrania.console.popup.panel.OSDDiskListPanel;
 import com.velrania.console.popup.panel.OSDEditProjectPanel;
 import com.velrania.console.utils.AgentXmlProxy;
@@ -182,6 +184,21 @@ public class OsDeploymentTest
 		AgentXmlProxy manager = (AgentXmlProxy) StandInSession.Member(menus, menus.getClass(), "agent");
 		assertTrue(manager.PerformAction("OSDGetMenuList", new Hashtable()));
 		assertEquals(1, manager.GetFieldAsVector("Entry").size());
+	}
+
+	/** The table's Add popup opened and cancelled leaves the manager's node under the OS deployment node. */
+	@Test
+	public void CancellingTheAddPopupKeepsTheManagersInTheTree() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		OsDeploymentCN osd = Manager(console);
+		ConsoleNode agent = AssetDiscoveryTest.Child(console, osd, "agent");
+
+		DataTableOsDeployer table = (DataTableOsDeployer) osd.GetSelectedPane();
+		SwingUtilities.invokeLater(() -> table.actionPerformed(new ActionEvent(table, 0, DataTableOsDeployer.EVENT_ADD_DEVICE)));
+		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof SelectObjectPopup), "event_cancel");
+
+		assertTrue(osd.GetJTreeNode().isNodeChild(agent.GetJTreeNode()));
 	}
 
 	/** The text typed in the field, as a user does (its key listeners check it). */

@@ -108,7 +108,7 @@ public class SwInventoryFilterBuilder {
 			// A label that is blank after trimming is omitted rather than written as an empty
 			// attribute. A written label is trimmed and escaped.
 			if( (rule.getLabel() != null) && (rule.getLabel().trim().length() != 0) ) {
-				builder.append( SwInventoryFilterBuilder.buildOption( "label", rule.getLabel().trim().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") ) );
+				builder.append( SwInventoryFilterBuilder.buildOption( "label", escapeXml( rule.getLabel().trim() ) ) );
 			}
 			
 			builder.append( ">" );
@@ -139,7 +139,7 @@ public class SwInventoryFilterBuilder {
 						// string. '&' is replaced first so the entities added afterwards are not
 						// escaped again. For example, "a<b" becomes "a&lt;b"; with '&' replaced
 						// last it would become "a&amp;lt;b".
-						builder.append( SwInventoryFilterBuilder.buildOption( "value", rule.getMatch().getPath().getValue().getValue().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") ) );
+						builder.append( SwInventoryFilterBuilder.buildOption( "value", escapeXml( rule.getMatch().getPath().getValue().getValue() ) ) );
 					}
 					if( rule.getMatch().getPath().getOperator() != null ) {
 						builder.append( SwInventoryFilterBuilder.buildOption( "operator", rule.getMatch().getPath().getOperator().getValue() ) );
@@ -153,7 +153,7 @@ public class SwInventoryFilterBuilder {
 					if( rule.getMatch().getPath().getData() != null ) {
 						// The PATH text gets the same five replacements as the value attribute, in
 						// the same order.
-						builder.append( rule.getMatch().getPath().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
+						builder.append( escapeXml( rule.getMatch().getPath().getData() ) );
 					}
 					
 					// end of path tag
@@ -227,7 +227,7 @@ public class SwInventoryFilterBuilder {
 					}
 					builder.append( ">" );
 					if( rule.getCreate().getName().getData() != null ) {
-						builder.append( rule.getCreate().getName().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
+						builder.append( escapeXml( rule.getCreate().getName().getData() ) );
 					}
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "NAME" ) );
 				}
@@ -249,7 +249,7 @@ public class SwInventoryFilterBuilder {
 					}
 					builder.append( ">" );
 					if( rule.getCreate().getManufacturer().getData() != null ) {
-						builder.append( rule.getCreate().getManufacturer().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
+						builder.append( escapeXml( rule.getCreate().getManufacturer().getData() ) );
 					}
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "MANUFACTURER" ) );
 				}
@@ -271,7 +271,7 @@ public class SwInventoryFilterBuilder {
 					}
 					builder.append( ">" );
 					if( rule.getCreate().getDescription().getData() != null ) {
-						builder.append( rule.getCreate().getDescription().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
+						builder.append( escapeXml( rule.getCreate().getDescription().getData() ) );
 					}
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "DESCRIPTION" ) );
 				}
@@ -292,7 +292,7 @@ public class SwInventoryFilterBuilder {
 					}
 					builder.append( ">" );
 					if( rule.getCreate().getVersion().getData() != null ) {
-						builder.append( rule.getCreate().getVersion().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
+						builder.append( escapeXml( rule.getCreate().getVersion().getData() ) );
 					}
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "VERSION" ) );
 				}
@@ -306,7 +306,7 @@ public class SwInventoryFilterBuilder {
 					
 					builder.append( SwInventoryFilterBuilder.buildStartTag( "TYPE" ) );
 					// TYPE has no attributes. The type is escaped and appended as element text.
-					builder.append( rule.getCreate().getType().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
+					builder.append( escapeXml( rule.getCreate().getType() ) );
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "TYPE" ) );
 				}
 				
@@ -380,7 +380,7 @@ public class SwInventoryFilterBuilder {
 					
 			// A blank label is omitted, as in the translate rules.
 			if( (rule.getLabel() != null) && (rule.getLabel().trim().length() != 0) ) {
-				builder.append( SwInventoryFilterBuilder.buildOption( "label", rule.getLabel().trim().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") ) );
+				builder.append( SwInventoryFilterBuilder.buildOption( "label", escapeXml( rule.getLabel().trim() ) ) );
 			}
 			
 			builder.append( ">" );
@@ -426,7 +426,7 @@ public class SwInventoryFilterBuilder {
 					}
 					builder.append( ">" );
 					if( rule.getMatch().getName().getData() != null ) {
-						builder.append( rule.getMatch().getName().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
+						builder.append( escapeXml( rule.getMatch().getName().getData() ) );
 					}
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "NAME" ) );
 				}
@@ -463,7 +463,7 @@ public class SwInventoryFilterBuilder {
 					builder.append( ">" );
 					
 					if( rule.getMatch().getManufacturer().getData() != null ) {
-						builder.append( rule.getMatch().getManufacturer().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
+						builder.append( escapeXml( rule.getMatch().getManufacturer().getData() ) );
 					}
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "MANUFACTURER" ) );
 				} // end manufacturer
@@ -498,7 +498,7 @@ public class SwInventoryFilterBuilder {
 					builder.append( ">" );
 					
 					if( rule.getMatch().getVersion().getData() != null ) {
-						builder.append( rule.getMatch().getVersion().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
+						builder.append( escapeXml( rule.getMatch().getVersion().getData() ) );
 					}
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "VERSION" ) );
 				} // end version
@@ -533,7 +533,7 @@ public class SwInventoryFilterBuilder {
 					builder.append( ">" );
 					
 					if( rule.getMatch().getType().getData() != null ) {
-						builder.append( rule.getMatch().getType().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
+						builder.append( escapeXml( rule.getMatch().getType().getData() ) );
 					}
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "TYPE" ) );
 				} // end type
@@ -604,7 +604,7 @@ public class SwInventoryFilterBuilder {
 						builder.append( SwInventoryFilterBuilder.buildOption( "value", rule.getModify().getName().getValue().getValue()) );
 					}
 					if( rule.getModify().getName().getMatch() != null ) {
-						builder.append( SwInventoryFilterBuilder.buildOption( "match", rule.getModify().getName().getMatch().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") ) );
+						builder.append( SwInventoryFilterBuilder.buildOption( "match", escapeXml( rule.getModify().getName().getMatch() ) ) );
 					}
 					if( rule.getModify().getName().getCas() != null ) {
 						builder.append( SwInventoryFilterBuilder.buildOption( "case", rule.getModify().getName().getCas().getValue() ) );
@@ -612,7 +612,7 @@ public class SwInventoryFilterBuilder {
 
 					builder.append( ">" );
 					if( rule.getModify().getName().getData() != null ) {
-						builder.append( rule.getModify().getName().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
+						builder.append( escapeXml( rule.getModify().getName().getData() ) );
 					}
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "NAME" ) );
 				}
@@ -633,14 +633,14 @@ public class SwInventoryFilterBuilder {
 						builder.append( SwInventoryFilterBuilder.buildOption( "value", rule.getModify().getManufacturer().getValue().getValue()) );
 					}
 					if( rule.getModify().getManufacturer().getMatch() != null ) {
-						builder.append( SwInventoryFilterBuilder.buildOption( "match", rule.getModify().getManufacturer().getMatch().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") ) );
+						builder.append( SwInventoryFilterBuilder.buildOption( "match", escapeXml( rule.getModify().getManufacturer().getMatch() ) ) );
 					}
 					if( rule.getModify().getManufacturer().getCas() != null ) {
 						builder.append( SwInventoryFilterBuilder.buildOption( "case", rule.getModify().getManufacturer().getCas().getValue() ) );
 					}
 					builder.append( ">" );
 					if( rule.getModify().getManufacturer().getData() != null ) {
-						builder.append( rule.getModify().getManufacturer().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
+						builder.append( escapeXml( rule.getModify().getManufacturer().getData() ) );
 					}
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "MANUFACTURER" ) );
 				}
@@ -661,14 +661,14 @@ public class SwInventoryFilterBuilder {
 						builder.append( SwInventoryFilterBuilder.buildOption( "value", rule.getModify().getDescription().getValue().getValue()) );
 					}
 					if( rule.getModify().getDescription().getMatch() != null ) {
-						builder.append( SwInventoryFilterBuilder.buildOption( "match", rule.getModify().getDescription().getMatch().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") ) );
+						builder.append( SwInventoryFilterBuilder.buildOption( "match", escapeXml( rule.getModify().getDescription().getMatch() ) ) );
 					}
 					if( rule.getModify().getDescription().getCas() != null ) {
 						builder.append( SwInventoryFilterBuilder.buildOption( "case", rule.getModify().getDescription().getCas().getValue() ) );
 					}
 					builder.append( ">" );
 					if( rule.getModify().getDescription().getData() != null ) {
-						builder.append( rule.getModify().getDescription().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
+						builder.append( escapeXml( rule.getModify().getDescription().getData() ) );
 					}
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "DESCRIPTION" ) );
 				}
@@ -688,14 +688,14 @@ public class SwInventoryFilterBuilder {
 						builder.append( SwInventoryFilterBuilder.buildOption( "value", rule.getModify().getVersion().getValue().getValue()) );
 					}
 					if( rule.getModify().getVersion().getMatch() != null ) {
-						builder.append( SwInventoryFilterBuilder.buildOption( "match", rule.getModify().getVersion().getMatch().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") ) );
+						builder.append( SwInventoryFilterBuilder.buildOption( "match", escapeXml( rule.getModify().getVersion().getMatch() ) ) );
 					}
 					if( rule.getModify().getVersion().getCas() != null ) {
 						builder.append( SwInventoryFilterBuilder.buildOption( "case", rule.getModify().getVersion().getCas().getValue() ) );
 					}
 					builder.append( ">" );
 					if( rule.getModify().getVersion().getData() != null ) {
-						builder.append( rule.getModify().getVersion().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
+						builder.append( escapeXml( rule.getModify().getVersion().getData() ) );
 					}
 					
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "VERSION" ) );
@@ -716,14 +716,14 @@ public class SwInventoryFilterBuilder {
 						builder.append( SwInventoryFilterBuilder.buildOption( "value", rule.getModify().getType().getValue().getValue()) );
 					}
 					if( rule.getModify().getType().getMatch() != null ) {
-						builder.append( SwInventoryFilterBuilder.buildOption( "match", rule.getModify().getType().getMatch().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") ) );
+						builder.append( SwInventoryFilterBuilder.buildOption( "match", escapeXml( rule.getModify().getType().getMatch() ) ) );
 					}
 					if( rule.getModify().getType().getCas() != null ) {
 						builder.append( SwInventoryFilterBuilder.buildOption( "case", rule.getModify().getType().getCas().getValue() ) );
 					}
 					builder.append( ">" );
 					if( rule.getModify().getType().getData() != null ) {
-						builder.append( rule.getModify().getType().getData().replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;") );
+						builder.append( escapeXml( rule.getModify().getType().getData() ) );
 					}
 					
 					builder.append( SwInventoryFilterBuilder.buildEndTag( "TYPE" ) );
@@ -766,6 +766,13 @@ public class SwInventoryFilterBuilder {
 	 */
 	public static String buildOption( String option, String value ) {
 		return " " + option + "=\"" + value + "\"";
+	}
+	
+	/**
+	 * Escapes the five XML markup characters, '&' first, for element text and attribute values.
+	 */
+	private static String escapeXml( String text ) {
+		return text.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;");
 	}
 
 }

@@ -2619,19 +2619,11 @@ public class PreferencesWindow extends PopupBase implements ActionListener
                     // 08:00 UTC.
                     return itimezone.intValue()- (minutes)*60;
 				}
-			} catch (ParseException e)
+			} catch (ParseException | NumberFormatException | IndexOutOfBoundsException e)
 			{
 				e.printStackTrace();
-				// A parse failure is printed and then treated as immediate activation rather than
-				// stopping the save.
-				return new Integer(0);
-			} catch (NumberFormatException e)
-			{
-				e.printStackTrace();
-				return new Integer(0);
-			} catch (IndexOutOfBoundsException e)
-			{
-				e.printStackTrace();
+				// A parse failure or a malformed hour is printed and then treated as immediate
+				// activation rather than stopping the save.
 				return new Integer(0);
 			}
 		}

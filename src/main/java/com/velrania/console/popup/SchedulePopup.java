@@ -1335,13 +1335,7 @@ public class SchedulePopup extends DBObjectPropertiesPopup implements ActionList
         int iTimeZoneOffsetComputer = date.getTimezoneOffset();      
         iSeconds = iSeconds - (iTimeZoneOffsetComputer * 60);
         return iSeconds;
-      } catch (ParseException e) {
-        e.printStackTrace();
-        return new Integer(0);
-      } catch (NumberFormatException e) {
-        e.printStackTrace();
-        return new Integer(0);
-      } catch (IndexOutOfBoundsException e) {
+      } catch (ParseException | NumberFormatException | IndexOutOfBoundsException e) {
         e.printStackTrace();
         return new Integer(0);
       }
@@ -1409,13 +1403,7 @@ protected Integer GetAssignEnableTime(){
       	int iTimeZoneOffsetComputer = date.getTimezoneOffset();      
       	iSeconds = iSeconds - (iTimeZoneOffsetComputer * 60);
 			return iSeconds;
-		} catch (ParseException e) {
-			e.printStackTrace();
-			return new Integer(0);
-		} catch (NumberFormatException e) {
-			e.printStackTrace();
-			return new Integer(0);
-		} catch (IndexOutOfBoundsException e) {
+		} catch (ParseException | NumberFormatException | IndexOutOfBoundsException e) {
 			e.printStackTrace();
 			return new Integer(0);
 		}
@@ -1544,13 +1532,7 @@ private void SetAssignEnableTime(Integer iGivenAssignEnableTime){
         int iTimeZoneOffsetComputer = date.getTimezoneOffset();      
         iSeconds = iSeconds - (iTimeZoneOffsetComputer * 60);
 				return iSeconds;
-			} catch (ParseException e) {
-				e.printStackTrace();
-				return new Integer(0);
-			} catch (NumberFormatException e) {
-				e.printStackTrace();
-				return new Integer(0);
-			} catch (IndexOutOfBoundsException e) {
+			} catch (ParseException | NumberFormatException | IndexOutOfBoundsException e) {
 				e.printStackTrace();
 				return new Integer(0);
 			}

@@ -13,6 +13,7 @@ import com.velrania.console.utils.WidgetLocale;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Hashtable;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -136,7 +137,7 @@ public class DAAgentCommunicationCN extends ConsoleNode implements ActionListene
 			String dataResult ="";
 			//Set Row value for Base Params
 			String strParam = Handler.AGTMOD_PARAM_DEFAULTTIMEOUT;
-			dataResult = params.get(strParam) != null ? params.get(strParam).toString() : null;
+			dataResult = Objects.toString(params.get(strParam), null);
 			if(dataResult!=null)
 		{
 				//populate Table
@@ -149,7 +150,7 @@ public class DAAgentCommunicationCN extends ConsoleNode implements ActionListene
 			
 			//Set Row value for Base Params
 			strParam = Handler.AGTMOD_PARAM_DEFAULTCONNECTIONTIMEOUT;
-			dataResult = params.get(strParam) != null ? params.get(strParam).toString() : null;
+			dataResult = Objects.toString(params.get(strParam), null);
 			if(dataResult!=null)
 			{
 				//populate Table
@@ -161,7 +162,7 @@ public class DAAgentCommunicationCN extends ConsoleNode implements ActionListene
 			
 			//Set Row value for Base Params
 			strParam = Handler.AGTMOD_PARAM_FRAMESIZE;
-			dataResult = params.get(strParam) != null ? params.get(strParam).toString() : null;
+			dataResult = Objects.toString(params.get(strParam), null);
 			if(dataResult!=null)
 			{
 				//populate Table
@@ -173,7 +174,7 @@ public class DAAgentCommunicationCN extends ConsoleNode implements ActionListene
 			
 			//Set Row value for Base Params
 			strParam = Handler.AGTMOD_PARAM_CONNECTIONQUEUEMAXSIZE;
-			dataResult = params.get(strParam) != null ? params.get(strParam).toString() : null;
+			dataResult = Objects.toString(params.get(strParam), null);
 			if(dataResult!=null)
 			{
 				//populate Table
@@ -185,7 +186,7 @@ public class DAAgentCommunicationCN extends ConsoleNode implements ActionListene
 			
 			//Set Row value for Base Params
 			strParam = Handler.AGTMOD_PARAM_TUNNELTIMEOUT;
-			dataResult = params.get(strParam) != null ? params.get(strParam).toString() : null;
+			dataResult = Objects.toString(params.get(strParam), null);
 			if(dataResult!=null)
 			{
 				//populate Table
@@ -231,7 +232,7 @@ public class DAAgentCommunicationCN extends ConsoleNode implements ActionListene
 		{
 			Hashtable params = (Hashtable)vParams.elementAt(i);
 				
-			String strAttr = params.get(Handler.DB_PARAM_ATTRALIAS) != null ? params.get(Handler.DB_PARAM_ATTRALIAS).toString() : null;
+			String strAttr = Objects.toString(params.get(Handler.DB_PARAM_ATTRALIAS), null);
 			String strValue = null;
 			// Roll-out results come back as one attribute/value pair per element. Only these five
 			// aliases are shown, in the order the agent returns them, and all others are dropped.
@@ -241,7 +242,7 @@ public class DAAgentCommunicationCN extends ConsoleNode implements ActionListene
 			strAttr.equals(Handler.AGTMOD_PARAM_CONNECTIONQUEUEMAXSIZE) ||			
 			strAttr.equals(Handler.AGTMOD_PARAM_TUNNELTIMEOUT) ) )
 			{
-				strValue = params.get(Handler.DB_PARAM_VALUE) != null ? params.get(Handler.DB_PARAM_VALUE).toString() : null;
+				strValue = Objects.toString(params.get(Handler.DB_PARAM_VALUE), null);
 				if(strValue!=null)
 				{
 					//populate Table

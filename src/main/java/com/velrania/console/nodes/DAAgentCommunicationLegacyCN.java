@@ -13,6 +13,7 @@ import com.velrania.console.utils.WidgetLocale;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Hashtable;
+import java.util.Objects;
 import java.util.Vector;
 
 public class DAAgentCommunicationLegacyCN extends ConsoleNode implements ActionListener
@@ -127,7 +128,7 @@ public class DAAgentCommunicationLegacyCN extends ConsoleNode implements ActionL
 			Vector vRow;
 			
 			sAttrName = Handler.AGTMOD_ATTRNAME_HTTPPROTO_PORT;
-			sAttrValue = QueryParam.get(sAttrName) != null ? QueryParam.get(sAttrName).toString() : null;
+			sAttrValue = Objects.toString(QueryParam.get(sAttrName), null);
 			if (sAttrValue != null)
 			{
 				vRow = new Vector();
@@ -137,7 +138,7 @@ public class DAAgentCommunicationLegacyCN extends ConsoleNode implements ActionL
 			}
 			
 			sAttrName = Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEPORT;
-			sAttrValue = QueryParam.get(sAttrName) != null ? QueryParam.get(sAttrName).toString() : null;
+			sAttrValue = Objects.toString(QueryParam.get(sAttrName), null);
 			if (sAttrValue != null)
 			{
 				vRow = new Vector();
@@ -190,7 +191,7 @@ public class DAAgentCommunicationLegacyCN extends ConsoleNode implements ActionL
 			Vector vRow;
 			
 			sAttrName = Handler.AGTMOD_ATTRNAME_RELAYPARENTNAME;
-			sAttrValue = QueryParam.get(sAttrName) != null ? QueryParam.get(sAttrName).toString() : null;
+			sAttrValue = Objects.toString(QueryParam.get(sAttrName), null);
 			if (sAttrValue != null)
 			{
 				vRow = new Vector();
@@ -200,7 +201,7 @@ public class DAAgentCommunicationLegacyCN extends ConsoleNode implements ActionL
 			}
 			
 			sAttrName = Handler.AGTMOD_ATTRNAME_RELAYPARENTPORT;
-			sAttrValue = QueryParam.get(sAttrName) != null ? QueryParam.get(sAttrName).toString() : null;
+			sAttrValue = Objects.toString(QueryParam.get(sAttrName), null);
 			if (sAttrValue != null)
 			{
 				vRow = new Vector();
@@ -250,7 +251,7 @@ public class DAAgentCommunicationLegacyCN extends ConsoleNode implements ActionL
 			Vector vRow;
 			
 			sAttrName = Handler.AGTMOD_PARAM_DEFAULTTIMEOUT;
-			sAttrValue = QueryParam.get(sAttrName) != null ? QueryParam.get(sAttrName).toString() : null;
+			sAttrValue = Objects.toString(QueryParam.get(sAttrName), null);
 			if (sAttrValue != null)
 			{
 				vRow = new Vector();
@@ -260,7 +261,7 @@ public class DAAgentCommunicationLegacyCN extends ConsoleNode implements ActionL
 			}
 			
 			sAttrName = Handler.AGTMOD_PARAM_DEFAULTCONNECTIONTIMEOUT;
-			sAttrValue = QueryParam.get(sAttrName) != null ? QueryParam.get(sAttrName).toString() : null;
+			sAttrValue = Objects.toString(QueryParam.get(sAttrName), null);
 			if (sAttrValue != null)
 			{
 				vRow = new Vector();
@@ -270,7 +271,7 @@ public class DAAgentCommunicationLegacyCN extends ConsoleNode implements ActionL
 			}
 			
 			sAttrName = Handler.AGTMOD_PARAM_FRAMESIZE;
-			sAttrValue = QueryParam.get(sAttrName) != null ? QueryParam.get(sAttrName).toString() : null;
+			sAttrValue = Objects.toString(QueryParam.get(sAttrName), null);
 			if (sAttrValue != null)
 			{
 				vRow = new Vector();
@@ -280,7 +281,7 @@ public class DAAgentCommunicationLegacyCN extends ConsoleNode implements ActionL
 			}
 			
 			sAttrName = Handler.AGTMOD_PARAM_CONNECTIONQUEUEMAXSIZE;
-			sAttrValue = QueryParam.get(sAttrName) != null ? QueryParam.get(sAttrName).toString() : null;
+			sAttrValue = Objects.toString(QueryParam.get(sAttrName), null);
 			if (sAttrValue != null)
 			{
 				vRow = new Vector();
@@ -290,7 +291,7 @@ public class DAAgentCommunicationLegacyCN extends ConsoleNode implements ActionL
 			}
 			
 			sAttrName = Handler.AGTMOD_PARAM_TUNNELTIMEOUT;
-			sAttrValue = QueryParam.get(sAttrName) != null ? QueryParam.get(sAttrName).toString() : null;
+			sAttrValue = Objects.toString(QueryParam.get(sAttrName), null);
 			if (sAttrValue != null)
 			{
 				vRow = new Vector();

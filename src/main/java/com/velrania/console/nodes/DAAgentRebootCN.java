@@ -12,6 +12,7 @@ import com.velrania.console.utils.WidgetLocale;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Hashtable;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -157,7 +158,7 @@ public class DAAgentRebootCN extends ConsoleNode implements ActionListener
 
 	      // Param non intrusive device mode
 			strAlias = Handler.AGTMOD_PARAM_NONINTRUSIVEMODE;
-			String strNonIntrusiveDeviceMode = (htLine.get(strAlias) == null) ? null : htLine.get(strAlias).toString();
+			String strNonIntrusiveDeviceMode = Objects.toString(htLine.get(strAlias), null);
 			if (strNonIntrusiveDeviceMode!= null)
 			{
 				vLine = new Vector();
@@ -170,7 +171,7 @@ public class DAAgentRebootCN extends ConsoleNode implements ActionListener
 			
 	      // Param reboot time gap
 			strAlias = Handler.AGTMOD_PARAM_REBOOTGAP;
-			String strRebootTimeGap = (htLine.get(strAlias) == null) ? null : htLine.get(strAlias).toString();
+			String strRebootTimeGap = Objects.toString(htLine.get(strAlias), null);
 			if (strRebootTimeGap!= null)
 			{
 				vLine = new Vector();
@@ -237,14 +238,14 @@ public class DAAgentRebootCN extends ConsoleNode implements ActionListener
 			// Get the line
 			Hashtable<String, Object> htLine = (Hashtable<String, Object>)vReturnParams.elementAt(i);
 	    // Get the parameter alias
-		  String strParamAlias = (htLine.get(Handler.DB_PARAM_ATTRALIAS) == null) ? null : htLine.get(Handler.DB_PARAM_ATTRALIAS).toString();
+		  String strParamAlias = Objects.toString(htLine.get(Handler.DB_PARAM_ATTRALIAS), null);
           String strParamValue = null;
 
 	      // Param non intrusive device mode
 		  if (Handler.AGTMOD_PARAM_NONINTRUSIVEMODE.equals(strParamAlias))
 		  {
 			  // String
-			  strParamValue = (htLine.get(Handler.DB_PARAM_VALUE) == null) ? null : htLine.get(Handler.DB_PARAM_VALUE).toString();
+			  strParamValue = Objects.toString(htLine.get(Handler.DB_PARAM_VALUE), null);
 		      if (strParamValue != null)
 		      {
 		          vLine = new Vector();
@@ -258,7 +259,7 @@ public class DAAgentRebootCN extends ConsoleNode implements ActionListener
 		  else if (Handler.AGTMOD_PARAM_REBOOTGAP.equals(strParamAlias))
 		  {
 	   		  // String
-		      strParamValue = (htLine.get(Handler.DB_PARAM_VALUE) == null) ? null : htLine.get(Handler.DB_PARAM_VALUE).toString();
+		      strParamValue = Objects.toString(htLine.get(Handler.DB_PARAM_VALUE), null);
 		      if (strParamValue!= null)
 		      {
 		          vLine = new Vector();

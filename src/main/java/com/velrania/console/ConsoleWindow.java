@@ -1078,12 +1078,8 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 		try {
 			// The folder property is concatenated directly, so it has to end with its own path
 			// separator.
-			FileInputStream in = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties");
-
-			try {
+			try (FileInputStream in = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties")) {
 				connectionPreferences.load(in);
-			} finally {
-				in.close();
 			}
 		}
 		catch (IOException e)
@@ -1945,14 +1941,9 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 	        {
 	            Properties properties = new Properties();
 
-	            FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties");
-	            try
+	            try (FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties"))
 	            {
 	                properties.load(pin);
-	            }
-	            finally
-	            {
-	                pin.close();
 	            }
 	            twist = properties.getProperty("ssl");
 	        }
@@ -5431,14 +5422,9 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
                 Properties prefs = new Properties();
                 // The folder and the file name are joined without a separator, so
                 // NAMPAppDataFolder must end with one.
-                FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder")+"ConsoleState.properties");
-                try
+                try (FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder")+"ConsoleState.properties"))
                 {
                     prefs.load( pin );
-                }
-                finally
-                {
-                    pin.close();
                 }
                 communication = prefs.getProperty("ssl");
             }

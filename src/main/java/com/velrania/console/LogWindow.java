@@ -780,11 +780,8 @@ public class LogWindow
             }
          }
          System.setProperty("NAMPAppDataFolder", strAppDataFolder);
-         FileInputStream in = new FileInputStream(strAppDataFolder + "ConsoleState.properties");
-         try {
+         try (FileInputStream in = new FileInputStream(strAppDataFolder + "ConsoleState.properties")) {
             optionsProperties.load(in);
-         } finally {
-            in.close();
          }
       
 
@@ -808,11 +805,8 @@ public class LogWindow
    		strSSL = "2";
    		try {
             Properties p = new Properties();
-            FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties");
-            try {
+            try (FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties")) {
                p.load(pin);
-            } finally {
-               pin.close();
             }
             strSSL = p.getProperty("ssl");
          }
@@ -826,11 +820,8 @@ public class LogWindow
    	// In case the cert_dir property has been defined already and should be reused.
    	try {
          Properties p = new Properties();
-         FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties");
-         try {
+         try (FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties")) {
             p.load(pin);
-         } finally {
-            pin.close();
          }
          strLastCertPath = p.getProperty("cert_dir");
    	}
@@ -864,11 +855,8 @@ public class LogWindow
    		optionsProperties.setProperty( "SuperAgentPort", superAgentPort);
    		optionsProperties.setProperty( "ssl", ss1);
    		try {
-            FileOutputStream out = new FileOutputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties");
-            try {
+            try (FileOutputStream out = new FileOutputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties")) {
                optionsProperties.store(out,"Connection settings data for the Numara FootPrints Asset Core Console. !This file will be erased and re-generated!");
-            } finally {
-               out.close();
             }
    		}
    		catch( IOException e) { System.out.println(e); };
@@ -969,11 +957,8 @@ public class LogWindow
             optionsProperties.remove("cert_dir");
    
       try {
-         FileOutputStream out = new FileOutputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties");
-         try {
+         try (FileOutputStream out = new FileOutputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties")) {
             optionsProperties.store(out,"Connection settings data for the Numara FootPrints Asset Core Console. !This file will be erased and re-generated!");
-         } finally {
-            out.close();
          }
       } catch (IOException e) {
          System.out.println(e);
@@ -1714,12 +1699,9 @@ public class LogWindow
    	{
    		optionsProperties.setProperty( key, value );
 
-                FileOutputStream net_out = new FileOutputStream (System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties");
-   		try {
+                try (FileOutputStream net_out = new FileOutputStream (System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties")) {
    			optionsProperties.store( net_out, "Connection settings data for the Numara FootPrints Asset Core Console. !This file will be erased and re-generated!" );
-   		} finally {
-   			net_out.close();
-   		}
+                }
    	}
    	catch( Exception e )
    	{

@@ -1154,20 +1154,13 @@ public abstract class ConsolePaneDataTable extends DataTable implements
         File source = new File(from);
         File target = new File(to);
 
-        FileInputStream in = new FileInputStream(source);
-        try {
-            FileOutputStream out = new FileOutputStream(target);
-            try {
-                FileChannel inChannel = in.getChannel();
-                FileChannel outChannel = out.getChannel();
+        try (FileInputStream in = new FileInputStream(source);
+             FileOutputStream out = new FileOutputStream(target)) {
+            FileChannel inChannel = in.getChannel();
+            FileChannel outChannel = out.getChannel();
 
-                // Copies the whole file from offset 0 through the channels.
-                inChannel.transferTo(0, inChannel.size(), outChannel);
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
+            // Copies the whole file from offset 0 through the channels.
+            inChannel.transferTo(0, inChannel.size(), outChannel);
         }
     }
 

@@ -453,14 +453,9 @@ public class DataTableFAMAttachments extends ConsolePaneDataTable implements Act
 						// missing folder property or file, a missing "ssl" key and a non-numeric
 						// value. The folder property is joined without a separator, so it must
 						// already end with one.
-						FileInputStream pin = new FileInputStream (System.getProperty ("NAMPAppDataFolder") + "ConsoleState.properties");
-						try
+						try (FileInputStream pin = new FileInputStream (System.getProperty ("NAMPAppDataFolder") + "ConsoleState.properties"))
 						{
 							props.load (pin);
-						}
-						finally
-						{
-							pin.close();
 						}
 						iSSLActivated = Integer.parseInt (props.getProperty ("ssl"));
 					}

@@ -420,25 +420,15 @@ public class DataTableLicensedApplicationsAttachments extends ConsolePaneDataTab
 			if (proxy.PerformAction(Handler.AGTMOD_ACTNAME_CREATETEMPORARYTOKEN, data) && 
 					(proxy.GetLatestResult() == 0)) {
 				int ssl = 0;
-				FileInputStream propStream = null;
-				try {
+				// The file name is appended straight after the NAMPAppDataFolder value, so
+				// that value must end with a separator. If the file is missing or has no
+				// numeric "ssl" entry, ssl stays 0 and the link uses plain http.
+				try (FileInputStream propStream = new FileInputStream(System.getProperty("NAMPAppDataFolder") +  "ConsoleState.properties")) {
 					Properties InstallProp = new Properties();
-			        // The file name is appended straight after the NAMPAppDataFolder value, so
-			        // that value must end with a separator. If the file is missing or has no
-			        // numeric "ssl" entry, ssl stays 0 and the link uses plain http.
-			        propStream = new FileInputStream(System.getProperty("NAMPAppDataFolder") +  "ConsoleState.properties");
 			        InstallProp.load(propStream);
 					ssl = Integer.parseInt(InstallProp.getProperty("ssl"));
 				} catch (Exception e) {
 					e.printStackTrace(System.out);
-				} finally {
-					if (propStream != null) {
-						try {
-							propStream.close();
-						} catch (Exception e) {
-							e.printStackTrace(System.out);
-						}
-					}
 				}
 				String strUrl = (String)proxy.GetHashTable().get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_TOKENPATHSTART);
 				strUrl = "http"+(ssl>0?"s":"")+"://"+proxy.getHostAddress()+":"+proxy.getHostPort()+"/"+strUrl+"?temporaryToken="+proxy.GetHashTable().get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_TOKENID)+"&temporaryTokenPath=/"+strUrl;

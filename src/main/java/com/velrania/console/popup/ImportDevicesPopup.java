@@ -436,14 +436,9 @@ public class ImportDevicesPopup extends PopupBase
 				Properties systemProps = new Properties();
     			// The folder property is joined to the file name with no separator, so it must end
     			// with one. Any failure here leaves ssl at 0, which gives an http URL.
-    			FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties");
-    			try
+    			try (FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties"))
     			{
     				systemProps.load(pin);
-    			}
-    			finally
-    			{
-    				pin.close();
     			}
     			ssl = Integer.parseInt(systemProps.getProperty("ssl"));
 			}

@@ -25,11 +25,8 @@ public class Tunnel extends Thread {
             java.util.Properties prop = new Properties();
             // The folder property is concatenated without a separator, so its value must end with
             // one.
-            FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties");
-            try {
+            try (FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties")) {
                 prop.load(pin);
-            } finally {
-                pin.close();
             }
 
             String strValue = null;

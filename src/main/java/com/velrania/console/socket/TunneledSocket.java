@@ -26,14 +26,9 @@ public class TunneledSocket extends Socket
 				Properties p = new Properties();
 				// The folder property is joined to the file name with no separator, so it must end
 				// in one.
-				FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder")+"ConsoleState.properties");
-				try
+				try (FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder")+"ConsoleState.properties"))
 				{
 					p.load(pin);
-				}
-				finally
-				{
-					pin.close();
 				}
 
 				String str = p.getProperty("TunneledSocketBufferSize");

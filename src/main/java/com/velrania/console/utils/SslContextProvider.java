@@ -84,11 +84,8 @@ public class SslContextProvider
 				try {
 					// The file name is appended directly to NAMPAppDataFolder, so that property
 					// must end with a separator. A missing file is only logged.
-					FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties");
-					try {
+					try (FileInputStream pin = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties")) {
 						properties.load(pin);
-					} finally {
-						pin.close();
 					}
 				} catch (Exception e) {
 					System.out.println("File " + System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties not found !");

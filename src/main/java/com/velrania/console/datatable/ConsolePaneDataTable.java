@@ -542,12 +542,12 @@ public abstract class ConsolePaneDataTable extends DataTable implements
             // Stored widths win. Without them, the width is the larger of the heading's and the
             // widest cell's preferred width, plus 5 px. For example, a heading of 60 and a widest
             // cell of 90 give 95.
+            int iView = spreadsheetWidget.convertColumnIndexToView(i);
             if (strtok.hasMoreTokens()) {
                 iColWidth = Integer.parseInt(strtok.nextToken());
-            } else if (spreadsheetWidget.convertColumnIndexToView(i) == -1) {
+            } else if (iView == -1) {
                 iColWidth = -1; // a hidden column without a stored width stays hidden
             } else {
-                int iView = spreadsheetWidget.convertColumnIndexToView(i);
                 TableColumn tableColumn = columnModel.getColumn(iView);
 
                 // Estimate the width from the column heading and the cells.
@@ -580,7 +580,7 @@ public abstract class ConsolePaneDataTable extends DataTable implements
                 if (spreadsheetWidget.convertColumnIndexToView(i) != -1) {
                     spreadsheetWidget.getColumnExt(spreadsheetWidget.convertColumnIndexToView(i)).setVisible(false);
                 }
-            } else if (spreadsheetWidget.convertColumnIndexToView(i) != -1) {
+            } else if (iView != -1) {
                 // Both preferred and current width are set, since auto-resize is off and would not
                 // carry one over to the other.
                 columnModel.getColumn(spreadsheetWidget.convertColumnIndexToView(i)).setPreferredWidth(iColWidth);
@@ -1115,21 +1115,21 @@ public abstract class ConsolePaneDataTable extends DataTable implements
                         // one after another.
                         Color clrRowColorEven = new Color(Integer.parseInt(GetConsole().GetPreference("RowColorEven")));
                         Integer iRed = new Integer(clrRowColorEven.getRed());
-                        strRow += toHex2(iRed.intValue());
+                        strRow += String.format("%02x", iRed.intValue());
                         Integer iGreen = new Integer(clrRowColorEven.getGreen());
-                        strRow += toHex2(iGreen.intValue());
+                        strRow += String.format("%02x", iGreen.intValue());
                         Integer iBue = new Integer(clrRowColorEven.getBlue());
-                        strRow += toHex2(iBue.intValue());
+                        strRow += String.format("%02x", iBue.intValue());
                         strRow += ">";
                     } else {
                         strRow = "    <TD BGCOLOR=#";
                         Color clrRowColorOdd = new Color(Integer.parseInt(GetConsole().GetPreference("RowColorOdd")));
                         Integer iRed = new Integer(clrRowColorOdd.getRed());
-                        strRow += toHex2(iRed.intValue());
+                        strRow += String.format("%02x", iRed.intValue());
                         Integer iGreen = new Integer(clrRowColorOdd.getGreen());
-                        strRow += toHex2(iGreen.intValue());
+                        strRow += String.format("%02x", iGreen.intValue());
                         Integer iBlue = new Integer(clrRowColorOdd.getBlue());
-                        strRow += toHex2(iBlue.intValue());
+                        strRow += String.format("%02x", iBlue.intValue());
                         strRow += ">";
                     }
 
@@ -1162,11 +1162,6 @@ public abstract class ConsolePaneDataTable extends DataTable implements
             // Copies the whole file from offset 0 through the channels.
             inChannel.transferTo(0, inChannel.size(), outChannel);
         }
-    }
-
-    private static String toHex2(int v) {
-        String s = Integer.toHexString(v);
-        return (s.length() < 2) ? "0" + s : s;
     }
 
     /**

@@ -416,14 +416,13 @@ public class DARegistryCN extends ConsoleNode
 
         reg.setVisible(true);
 
-        // The old value is deleted before the new one is written, so a rename leaves no entry
-        // under the old name. DeleteValue acts on every selected row, not only the one shown. If
-        // the set fails, the deletion is not undone; only a console line is printed.
+        // The new value is written first. Only when that succeeds and the name changed is the
+        // entry under the old name deleted, so a rename leaves no entry under the old name. Only
+        // the row shown is affected. If the set fails (false return or non-zero code), the old
+        // value stays and one error dialog is shown.
         if (reg.IsModify())
         {
-            // Delete current value and set a new one
-            DeleteValue();
-
+            // Set the new value, then delete the old one if it was renamed
             Hashtable aFilter = new Hashtable();
             String strFullKeyPath = strKeyRoot + "\\" + strFullPath ;
             aFilter.put(Handler.DB_PARAM_KEYPATH, strFullKeyPath);
@@ -431,9 +430,17 @@ public class DARegistryCN extends ConsoleNode
             aFilter.put(Handler.DB_PARAM_KEYTYPE, reg.GetValueType());
             aFilter.put(Handler.DB_PARAM_KEYDATA, reg.GetValueData() );
 
-            if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_REGISTRY_SETKEYVALUE, aFilter))
+            if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_REGISTRY_SETKEYVALUE, aFilter) || clientAgent.GetLatestResult() != 0)
             {
-                System.out.println("*** Update Registry Failed");
+                OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+            }
+            else if (!strValueName.equalsIgnoreCase((String) reg.GetValueName()))
+            {
+                Hashtable aDelFilter = new Hashtable();
+                aDelFilter.put(Handler.DB_PARAM_KEYPATH, strFullKeyPath);
+                aDelFilter.put(Handler.DB_PARAM_KEYNAME, strValueName);
+                if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_REGISTRY_DELETEVALUE, aDelFilter))
+                    System.out.println("*** DeleteValue Registry Failed");
             }
             tableEntries.Reload();
         }
@@ -468,7 +475,8 @@ public class DARegistryCN extends ConsoleNode
 
 
     /**
-     * Sends one delete request per selected row, taking each name from the name column. A failure
+     * Sends one delete request per selected row, taking each name from the name column; the
+     * default-value placeholder row is sent with the empty name. A failure
      * is only printed, and the loop goes on to the next row.
      */
     private void DeleteValue()
@@ -483,7 +491,12 @@ public class DARegistryCN extends ConsoleNode
             aFilter = new Hashtable();
             String strFullKeyPath = strKeyRoot + "\\" + strFullPath;
             aFilter.put(Handler.DB_PARAM_KEYPATH, strFullKeyPath);
-            aFilter.put(Handler.DB_PARAM_KEYNAME, (String) colTabName.GetAt(itemIndex));
+            String strName = (String) colTabName.GetAt(itemIndex);
+            if (strName.equals(WidgetLocale.Lookup("_MISC_REGNAME_DEFAULT_")) &&
+                ((String) colTabType.GetAt(itemIndex)).equals("REG_SZ") &&
+                ((String) colTabData.GetAt(itemIndex)).equals(WidgetLocale.Lookup("_MISC_REGDATA_DEFAULT_")))
+                strName = "";
+            aFilter.put(Handler.DB_PARAM_KEYNAME, strName);
 
             if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_REGISTRY_DELETEVALUE, aFilter))
             {
@@ -543,7 +556,7 @@ public class DARegistryCN extends ConsoleNode
                     return;
 
                 Hashtable aFilter = new Hashtable();
-                String strFullKeyPath = strKeyRoot + "\\" + strFullPath + "\\" + strNewKeyName;
+                String strFullKeyPath = strKeyRoot + "\\" + (strFullPath.equals("") ? "" : strFullPath + "\\") + strNewKeyName;
                 aFilter.put(Handler.DB_PARAM_KEYPATH, strFullKeyPath);
 
                 if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_REGISTRY_CREATEKEY, aFilter))

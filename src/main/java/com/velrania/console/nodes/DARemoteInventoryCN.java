@@ -706,7 +706,7 @@ public class DARemoteInventoryCN extends ConsoleNode implements ActionListener {
 										// (scan stopped or host down) and the module's software
 										// setting is on. fSW comes from ReloadParams, so it
 										// reflects the last parameter load.
-										if ((iStatus == 0 || strStatus.equals("down")) && fSW == true)
+										if ((iStatus == 0 || strStatus.equals("down")) && Boolean.TRUE.equals(fSW))
 											vecRow.add(IconTable
 													.LoadImageIcon("no.png"));
 										else
@@ -718,7 +718,7 @@ public class DARemoteInventoryCN extends ConsoleNode implements ActionListener {
 									} else {
 										// Same rule as the software column, using the hardware
 										// setting fHW from ReloadParams.
-										if ((iStatus == 0 || strStatus.equals("down")) && fHW == true)
+										if ((iStatus == 0 || strStatus.equals("down")) && Boolean.TRUE.equals(fHW))
 											vecRow.add(IconTable
 													.LoadImageIcon("no.png"));
 										else

@@ -114,8 +114,8 @@ public class DATopDirectoryCN extends ConsoleNode implements ActionListener
 					}
 					
 					// For example, volume "DATA" on "D:\" yields "DATA (D:\)". A missing volume
-					// name shows as the text null.
-					String displayName = volumeName + " (" + name + ")";
+					// name shows the drive name alone.
+					String displayName = (volumeName != null) ? volumeName + " (" + name + ")" : name;
 					
 					// The display text gains the type label, while the raw name is passed
 					// separately for the child to use.

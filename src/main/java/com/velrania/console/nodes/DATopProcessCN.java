@@ -182,6 +182,7 @@ public class DATopProcessCN extends ConsoleNode implements ActionListener{
                       if (fDisplayThreadsCount.booleanValue()) vData.add(iThreadCount);
                       if (fDisplayParentCol.booleanValue()) vData.add(strParent);
                       if (fDisplayPathCol.booleanValue()) vData.add(strPath);
+                      if (!fDisplayIdCol.booleanValue() && fAvailableIdCol.booleanValue()) vData.add(strId);
                       
                       vEntries.add(vData);
                       
@@ -229,9 +230,9 @@ public class DATopProcessCN extends ConsoleNode implements ActionListener{
                   
           
             Hashtable parameters = new Hashtable();
-            if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_COREUTILS_INFOSPROCESSAVAILABLE,parameters)){
+            if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_COREUTILS_INFOSPROCESSAVAILABLE,parameters) || clientAgent.GetLatestResult()!=0){
                 System.out.println("Action get available column processes failed.");
-            }
+            } else {
             // Each availability field holds a vector whose first element is a Boolean. A column
             // counts as available only when that element is true, and only then is its display
             // flag read from preferences. Otherwise both flags keep their initial false.
@@ -294,6 +295,7 @@ public class DATopProcessCN extends ConsoleNode implements ActionListener{
                 fAvailablePathCol=new Boolean(true);
                 fDisplayPathCol=new Boolean((consoleNodeServices.GetPreference("DaProcessPath").equals("true"))?true:false);
             }            
+            }
         
         
         // add columns from the user preferences
@@ -325,6 +327,8 @@ public class DATopProcessCN extends ConsoleNode implements ActionListener{
       if (fDisplayThreadsCount.booleanValue()) ProcessThreadsCount = tableEntries.AddColumn(WidgetLocale.Lookup(_COLNAME_THREAD_));
        if (fDisplayParentCol.booleanValue())ProcessParentCol = tableEntries.AddColumn(WidgetLocale.Lookup(_COLNAME_PARENT_));
       if (fDisplayPathCol.booleanValue()) ProcessPathCol = tableEntries.AddColumn(WidgetLocale.Lookup(_COLNAME_PATH_));
+      // An id column not shown is kept hidden, last, so terminate can still send the ids
+      if (!fDisplayIdCol.booleanValue()) ProcessIdCol = fAvailableIdCol.booleanValue() ? tableEntries.AddHiddenColumn(WidgetLocale.Lookup(_COLNAME_ID_)) : null;
   };
   
   
@@ -707,10 +711,12 @@ public class DATopProcessCN extends ConsoleNode implements ActionListener{
  /**
   * Returns true when at least one selected row's name contains neither "mtxagent.exe" nor
   * "mtxproxy.exe". The names are compared in lower case, so the match ignores case. An empty
-  * selection returns false. When the name column was never created, the check cannot be made and
-  * terminate is allowed.
+  * selection returns false. Without an id column (the agent reports no ids) it returns false, as
+  * no id can be sent.
+  * When the name column was never created, the check cannot be made and terminate is allowed.
   */
  private boolean CanTerminateProcess() {
+     if (ProcessIdCol==null) return false;
      // Check parameters could be null if node creating where table isn't created
      if (ProcessNameCol==null) return true;
      
@@ -816,7 +822,7 @@ public class DATopProcessCN extends ConsoleNode implements ActionListener{
    */
   public TimerUpdateProcess GetTimer(){
       if (timerUpdateProcess==null)
-          timerUpdateProcess=new TimerUpdateProcess(0);
+          timerUpdateProcess=new TimerUpdateProcess(iRefreshDelay.intValue()*1000);
       return timerUpdateProcess;
   }
     

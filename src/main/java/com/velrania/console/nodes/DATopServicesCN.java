@@ -195,6 +195,11 @@ public class DATopServicesCN extends ConsoleNode implements ActionListener
 					{
 						// Failed !!!
 						System.out.println("*** FAILED !! ************************");
+						OptionPane.ShowMessageDialog(
+								 GetConsole(),
+								 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+								 WidgetLocale.Lookup("_ERROR_DA_WINDOWSSERVICE_"),
+								 0);
 					}
 				}
 				else

@@ -92,10 +92,10 @@ public class DAUpdateCN extends ConsoleNode implements ActionListener{
 					row.add(WidgetLocale.Lookup(Handler.AGTMOD_PARAM_AGENT_UPGRADEURL));
 
 					try {
-						// Spaces become "++" so the URI parser accepts the string. The replace
-						// after masking matches any run of plus signs, so "a b" becomes "a++b" and
-						// then "a b" again.
-						String params_noblanks = parameters.get(Handler.AGTMOD_PARAM_AGENT_UPGRADEURL).toString().replaceAll (" ", "++");
+						// Spaces become "%20" so the URI parser accepts the string. The replace
+						// after masking turns "%20" back into a space, so "a b" becomes "a%20b"
+						// and then "a b" again, while plus signs are kept as they are.
+						String params_noblanks = parameters.get(Handler.AGTMOD_PARAM_AGENT_UPGRADEURL).toString().replace(" ", "%20");
 						URI uri = new URI(params_noblanks);
 						String uri_userinfo = uri.getUserInfo();				
 						// Mask the password part of the user info
@@ -110,7 +110,7 @@ public class DAUpdateCN extends ConsoleNode implements ActionListener{
 						// changes.
 						URI uri_new = new URI(uri.getScheme(), uri_userinfo, uri.getHost(), uri.getPort(), uri.getPath(), uri.getQuery(), uri.getFragment());
 						
-						row.add(uri_new.toString().replaceAll("\\++", " "));
+						row.add(uri_new.toString().replace("%20", " "));
 						
 					} catch (URISyntaxException e1) {
 						System.out.println("** URISyntaxException.");											

@@ -32,6 +32,7 @@ public class DAUpdateManagerCN extends ConsoleNode
 	private	AgentXmlProxy			clientAgent;
 	private Integer					iObject;
 	private DataColumn				columnStatus;
+	private boolean					fReloadingParams;
 	
 	/**
 	 * Direct-access mode: iObject stays null, so only clientAgent is used.
@@ -70,7 +71,7 @@ public class DAUpdateManagerCN extends ConsoleNode
 	}
 	
 	/**
-	 * Fills whichever table is selected, not necessarily the one whose Reload ran. Without the
+	 * Fills the parameters table while its Reload runs, else the update-status table. Without the
 	 * config-read capability nothing is added and no message is shown.
 	 */
 	private void ReloadParams()
@@ -86,9 +87,9 @@ public class DAUpdateManagerCN extends ConsoleNode
 				if( params != null ) {
 					params = (Hashtable)params.get("Values");
 					if( params != null ) {
-						// The parameters table gets two attribute/value rows; any other selection
+						// The parameters table gets two attribute/value rows; any other reload
 						// fills the update-status table.
-						if( GetSelectedDataTable() == tableParams ) {
+						if( fReloadingParams ) {
 							row = new Vector();
 							row.add( WidgetLocale.Lookup("RecheckDeltaTime") );
 							row.add( params.get("RecheckDeltaTime") );
@@ -165,7 +166,7 @@ public class DAUpdateManagerCN extends ConsoleNode
 												sManagerVersion = (String)params2.get("ManagerLastDownloadedVersion");
 												// Exact string comparison, so "2.1" against "2.1.0"
 												// counts as out of date.
-												row.add( WidgetLocale.Lookup((sManagerVersion.equals(sVersion)?"UptoDate":"OutOfDate")) );
+												row.add( WidgetLocale.Lookup((sManagerVersion != null && sManagerVersion.equals(sVersion)?"UptoDate":"OutOfDate")) );
 												row.add( sManagerVersion );
 												// Row order is component, version, status, last
 												// version; it must match the columns added in
@@ -234,7 +235,13 @@ public class DAUpdateManagerCN extends ConsoleNode
 					public void Reload()
 					{
 						RemoveAllRows();
-						ReloadParams();
+						fReloadingParams = true;
+						try {
+							ReloadParams();
+						}
+						finally {
+							fReloadingParams = false;
+						}
 						super.Reload();
 					}
 					

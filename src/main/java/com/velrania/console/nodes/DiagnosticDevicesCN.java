@@ -321,7 +321,7 @@ public class DiagnosticDevicesCN extends ConsoleNode implements ActionListener
 					}
 					else if( strResultText.equals( WidgetLocale.Lookup( "_STATUS_SUPPORTTOOLS_STATUSCANCELED_" ) ) )
 					{
-						return( IconTable.LoadImageIcon( "diagnostic/statusrunning.gif" ) );
+						return( IconTable.LoadImageIcon( "diagnostic/diagfailed.gif" ) );
 					}
 					else if( strResultText.equals( WidgetLocale.Lookup( "_STATUS_SUPPORTTOOLS_STATUSRUNNING_" ) ) )
 					{

@@ -608,6 +608,7 @@ public class DynamicComplianceRulesCN extends ConsoleNodeAssign implements Actio
 
     public void InstantiateComplianceTypePopup()
     {
+        fAssign = false;
         PopupBase comptypePopup = new PopupBase("_WINTITLE_COMPLIANCE_POPUP_",
                                         PopupBase.OK_CANCEL_BUTTONS, GetConsole(),
                                         "_POPUP_CHOOSECOMPLIANCETYPE_")
@@ -702,10 +703,12 @@ public class DynamicComplianceRulesCN extends ConsoleNodeAssign implements Actio
                                 hashParam))
         {
             int iErrorCode = agent.GetLatestResult();
-            // A non-zero server result is only printed to standard output. The user sees no
-            // dialog, and the table is not reloaded here.
+            // A non-zero server result is shown to the user as a localized error, and the table
+            // is not reloaded here.
             if (iErrorCode != 0)
-                System.out.println("Server-Side Error: " + iErrorCode);
+                OptionPane.ShowMessageDialog(GetConsole(),
+                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                                             WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), 0);
         }
     }
 

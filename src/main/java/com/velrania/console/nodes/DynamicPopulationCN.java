@@ -388,7 +388,7 @@ public class DynamicPopulationCN
                 else if (strObjectType.equals(Handler.OBJECTTYPE_ADMINISTRATOR_GROUP)) {
                     fDir =
                            CheckCapabilitiesRights.CheckPopulateGroup(GetConsole(),
-                                                                      Handler.OBJECTTYPE_DEVICE_GROUP,
+                                                                      Handler.OBJECTTYPE_ADMINISTRATOR_GROUP,
                                                                       iObjectId,
                                                                       Handler.OBJECTTYPE_QUERY);
                 }

@@ -114,7 +114,7 @@ public class ExternalIntegrationCN extends ConsoleNode
             for (int i=0;i< vecReturnedValues.size();i++)
             {              
               //get object attributes values
-              Hashtable hashParams = (Hashtable) vecBlocParameters.elementAt(i);
+              Hashtable hashParams = (vecBlocParameters != null && i < vecBlocParameters.size()) ? (Hashtable) vecBlocParameters.elementAt(i) : null;
               if (hashParams == null) continue;
               Vector recordData = new Vector();
               

@@ -7,6 +7,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionEvent;
@@ -203,10 +204,16 @@ public class FAMCN extends ConsoleNode implements ActionListener
               hashPayload.put(Handler.DB_PARAM_DEVICEID, iRowObjectId);
 
               // The device info is loaded into agentProxy, which the popup is given; a failed call
-              // is only logged and the popup still opens.
+              // is logged or shown and the popup is not opened.
               if (agentProxy.PerformAction("V64DbFAMGetDeviceInfo", hashPayload) == false)
               {
                 System.out.println("***** Failed to get Financial Asset Management Properties *****");
+                return;
+              }
+              if (agentProxy.GetLatestResult() != 0)
+              {
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+                return;
               }
               FAMCN.this.strObjectType = Handler.OBJECTTYPE_DEVICE;
               FAMPopup  popup = new FAMPopup(GetConsole(),GetRowObjectId(iRowIndex), agentProxy);

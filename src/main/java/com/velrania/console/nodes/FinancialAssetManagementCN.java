@@ -506,7 +506,7 @@ public class FinancialAssetManagementCN extends ConsoleNode implements ActionLis
 	            	        vecNewParams.put ( sAttrName, keywords.get( newValue.toString() ));
 					    }
 	            	    else
-	            	    	if ( sAttrName.equals("ResidualValue") )
+	            	    	if ( sAttrName.equals( WidgetLocale.Lookup("ResidualValue") + " (" + sCurrency + ")" ) )
 	            	    		vecNewParams.put ( "ResidualValue", CurrencyConverter.GetDoubleValue(newValue.toString()) );
 	    	            else 
 		            	        vecNewParams.put( sAttrName, new Integer(newValue.toString()));

@@ -362,9 +362,9 @@ public class HwCleanRulesCN extends ConsoleNode  implements ActionListener,  IIn
 				MoveToStepPopup moveToStepPopup = new MoveToStepPopup(WidgetLocale.Lookup("_ACTION_MOVETO_"), GetConsole(), childrenTable.GetRowCount(), selectedRow.size(), (Integer) selectedRow.get(0));
 				moveToStepPopup.setVisible(true);
 				int newPosition = moveToStepPopup.getValue() ;
-				if (newPosition < posRow) {
+				if (newPosition - 1 < posRow) {
 					moveUpCleanRule(posRow, posRow+1-newPosition);
-				}else if (posRow < newPosition) {
+				}else if (posRow < newPosition - 1) {
 					moveDownCleanRule(posRow, newPosition-posRow-1);
 				}
 				// The selection is converted back from the 1-based position to a row index.

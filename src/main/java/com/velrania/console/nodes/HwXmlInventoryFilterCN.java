@@ -27,6 +27,7 @@ public class HwXmlInventoryFilterCN
     private ConsolePaneDataTable tableWmiClasses;
     private DataColumn colName;
     private DataColumn colClassID;
+    private DataColumn colEnumName;
     private AgentEnum enumWmi;
 
     private static final String EVENT_CREATE = "event_create_xmlInventory";
@@ -101,8 +102,9 @@ public class HwXmlInventoryFilterCN
                     Vector vecRow = new Vector();
                     // Values and translated names are read at the same index as the names, so all
                     // three lists must be the same length.
-                    vecRow.add(enumWmi.GetValues().elementAt(i));
                     vecRow.add(enumWmi.GetTranslatedNames().elementAt(i));
+                    vecRow.add(enumWmi.GetValues().elementAt(i));
+                    vecRow.add(vecNames.elementAt(i));
                     vecRows.add(vecRow);
                 }
                 this.AddListRow(vecRows);
@@ -150,6 +152,7 @@ public class HwXmlInventoryFilterCN
         };
         colName = tableWmiClasses.AddColumn(WidgetLocale.Lookup("_COLNAME_NAME_"));
         colClassID = tableWmiClasses.AddColumn(WidgetLocale.Lookup("_COLNAME_WMICLASSID_"));
+        colEnumName = tableWmiClasses.AddHiddenColumn("EnumName");
         AddPane(tableWmiClasses, "_TABNAME_MANAGEDWMICLASSES_");
     }
 
@@ -182,9 +185,9 @@ public class HwXmlInventoryFilterCN
                     // Reversed so we process row by row without effecting each other
                     for (int iter = vecSelected.size() - 1; iter >= 0; iter--) {
                         Integer iRow = (Integer) vecSelected.elementAt(iter);
-                        // The enum name sent to the agent is taken from the class ID column of
+                        // The enum name sent to the agent is taken from the hidden name column of
                         // that row.
-                        String cName = colClassID.GetAt(iRow).toString();
+                        String cName = colEnumName.GetAt(iRow).toString();
                         // Delete the selected WMI class
                         Hashtable InArg = new Hashtable();
                         InArg.put(Handler.DB_PARAM_ENUMNAME, cName);

@@ -106,7 +106,7 @@ public class JobResultsCN extends ConsoleNode
 					// colTopology holds the raw key, not the localized text shown in the visible
 					// topology column, so it can be compared with a fixed key.
 					String topologyType=(String)colTopology.GetAt(row);
-					boolean fSelObjAdmin = ObjectTools.CheckAdminAccess(GetObjectId(), Handler.OBJECTTYPE_DEVICE, GetConsole(), Handler.CAPOPERATION_WRITE);
+					boolean fSelObjAdmin = ObjectTools.CheckAdminAccess((Integer)colID.GetAt(row), Handler.OBJECTTYPE_DEVICE, GetConsole(), Handler.CAPOPERATION_WRITE);
 					if (fSelObjAdmin&&fManage&&topologyType.equals("_DB_DEVTYPE_SCANNED_"))
 					{
 						setEnabled(true);

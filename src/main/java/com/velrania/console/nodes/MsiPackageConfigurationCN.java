@@ -225,6 +225,10 @@ public class MsiPackageConfigurationCN extends ConsoleNode implements ActionList
 
             @Override
             public void RowDoubleClicked(int iRow) {
+                // check for write operation allowed
+                if (!CheckCapabilitiesRights.CheckCapabilityOperation(GetConsole(), Handler.OBJECTTYPE_OPPKG, Handler.CAPOPERATION_WRITE)) {
+                    return;
+                }
                 AddPopupModification();
             }
         };
@@ -441,7 +445,7 @@ public class MsiPackageConfigurationCN extends ConsoleNode implements ActionList
                 tableRunAs.AddRow(TmpLine);
 
                 // STR_GENERATE_AUTO_PASSWORD definition
-                String strSavedAutoGen = (String) vecAutoGenPasswd.elementAt(0);
+                String strSavedAutoGen = (vecAutoGenPasswd != null) ? (String) vecAutoGenPasswd.elementAt(0) : null;
                 if (strSavedAutoGen == null) {
                     strSavedAutoGen = "false";
                 }
@@ -459,7 +463,7 @@ public class MsiPackageConfigurationCN extends ConsoleNode implements ActionList
                 tableRunAs.AddRow(TmpLine);
 
                 // STR_CONTINUE_INSTALL definition
-                String strSavedOption = (String) vecOption.elementAt(0);
+                String strSavedOption = (vecOption != null) ? (String) vecOption.elementAt(0) : null;
                 if (strSavedOption == null) {
                     strSavedOption = "false";
                 }

@@ -68,6 +68,7 @@ public class OSDConfigurationCN extends ConsoleNode implements ActionListener
                 // Cleared first, so a failed "OSDGetEnvironment" call or mismatched vectors leave
                 // the table empty.
                 RemoveAllRows();
+                vecRowAttrIndex = new Vector();
                 
                 Hashtable hashInParams = new Hashtable();
     
@@ -147,6 +148,7 @@ public class OSDConfigurationCN extends ConsoleNode implements ActionListener
                             // Value Column
                             vecLine.add(strAttrValue);
                             vecAllRows.add(vecLine);
+                            vecRowAttrIndex.add(new Integer(iLine));
                         }
                        
                         // All rows are added in one call after the loop.
@@ -185,11 +187,12 @@ public class OSDConfigurationCN extends ConsoleNode implements ActionListener
                     if ((vecAttrName.size() == 0) || (vecAttrValue.size() == 0))
                         return IconTable.LoadImageIcon("");
                     
-                    if (iRowNumber + 1 < vecAttrName.size())
+                    if (iRowNumber >= 0 && iRowNumber < vecRowAttrIndex.size())
                     {
-                        // check if the next line is status or initstatus
-                        String sCurAttr = (String)vecAttrName.elementAt(iRowNumber + 1);
-                        String sCurAttrValue = (String)vecAttrValue.elementAt(iRowNumber + 1);
+                        // check if the attribute shown on this row is status or initstatus
+                        int iAttr = ((Integer)vecRowAttrIndex.elementAt(iRowNumber)).intValue();
+                        String sCurAttr = (String)vecAttrName.elementAt(iAttr);
+                        String sCurAttrValue = (String)vecAttrValue.elementAt(iAttr);
                        
                         // Status "Ok" gets the success icon, "Unknown" the low icon, anything else
                         // critical; InitStatus "InitComplete" gets success, a value under three
@@ -285,6 +288,7 @@ public class OSDConfigurationCN extends ConsoleNode implements ActionListener
     private ConsolePaneDataTable tableMulticast;
     private Vector vecAttrName;
     private Vector vecAttrValue;
+    private Vector vecRowAttrIndex = new Vector();
     private boolean fIsProxyOSD = false;
     private AgentXmlProxy   agent = null;
     private String strName;

@@ -687,6 +687,7 @@ public class OSDDriversCN extends ConsoleNode implements ActionListener {
                                                      WidgetLocale.Lookup("_ERRORCODE_" + iStatus + "_"),
                                                      JOptionPane.ERROR_MESSAGE);
                 }
+                ReloadBaseTable();
             }
         }
         else if (e.getActionCommand().equals("event_destroy")) {

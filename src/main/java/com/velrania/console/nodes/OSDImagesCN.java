@@ -410,41 +410,47 @@ public class OSDImagesCN extends ConsoleNode implements ActionListener
 				if (evt.getActionCommand().equals(EVENT_UNASSIGN))
 				{
 					Vector vecSelection = GetSelectedRows();
-					// Unassigning acts only when exactly one row is selected. Any other selection
-					// count returns without doing anything.
-					if (vecSelection==null || vecSelection.size()!=1) return;
-					Integer iRow = (Integer)vecSelection.elementAt(0);
-					Integer iImgIdSelected = (Integer)colId.GetAt(iRow);
-					// remove the selected image 
-					Hashtable htTemp = new Hashtable();
-					String strAction = null;
-					// needed to perform an unassign
-					if (iProjectId!=0)
+					// Unassigning acts on every selected row. An empty selection returns
+					// without doing anything.
+					if (vecSelection==null || vecSelection.isEmpty()) return;
+					for (int iSel=0;iSel<vecSelection.size();iSel++)
 					{
-						// For a project only the project id is sent; the selected image id is not
-						// passed.
-						htTemp.put("Id",iProjectId.toString());
-						strAction = "OSDUnassignImage";
-					}
-					// needed to remove the image from the driver
-					else if (iDriverId!=0)
-					{
-						htTemp.put("DriverId",iDriverId.toString());
-						htTemp.put("Id",iImgIdSelected.toString());
-						htTemp.put("Type","_OBJECTTYPE_OSD_IMAGE_");
-						strAction = "OSDRemoveDriver";
-					}
-					if (agent.PerformAction(strAction,htTemp))
-					{
-						// display the result of the unassigning 
-						int iReturn = agent.GetLatestResult();
-						// A non-zero result is shown through a locale key built from the code,
-						// e.g. 5 becomes "_ERRORCODE_5_".
-						if (iReturn!=0)
+						Integer iRow = (Integer)vecSelection.elementAt(iSel);
+						Integer iImgIdSelected = (Integer)colId.GetAt(iRow);
+						// remove the selected image 
+						Hashtable htTemp = new Hashtable();
+						String strAction = null;
+						// needed to perform an unassign
+						if (iProjectId!=0)
 						{
-							OptionPane.ShowMessageDialog(consoleNodeServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_")
-									, WidgetLocale.Lookup("_ERRORCODE_"+iReturn+"_"),0);
+							// For a project only the project id is sent; the selected image id is not
+							// passed.
+							htTemp.put("Id",iProjectId.toString());
+							strAction = "OSDUnassignImage";
 						}
+						// needed to remove the image from the driver
+						else if (iDriverId!=0)
+						{
+							htTemp.put("DriverId",iDriverId.toString());
+							htTemp.put("Id",iImgIdSelected.toString());
+							htTemp.put("Type","_OBJECTTYPE_OSD_IMAGE_");
+							strAction = "OSDRemoveDriver";
+						}
+						if (agent.PerformAction(strAction,htTemp))
+						{
+							// display the result of the unassigning 
+							int iReturn = agent.GetLatestResult();
+							// A non-zero result is shown through a locale key built from the code,
+							// e.g. 5 becomes "_ERRORCODE_5_".
+							if (iReturn!=0)
+							{
+								OptionPane.ShowMessageDialog(consoleNodeServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_")
+										, WidgetLocale.Lookup("_ERRORCODE_"+iReturn+"_"),0);
+							}
+						}
+						// a project holds only one image, so one unassign suffices
+						if (iProjectId!=0)
+							break;
 					}
 					// reload the list of images from the server
 					Reload();

@@ -171,7 +171,7 @@ public class OSDMachinesCN extends ConsoleNode implements ActionListener {
 							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedRows, int iTotalRows) {
 								// Duplicating needs exactly one selected row plus the manage
 								// capability.
-								if (iSelectedRows == 1) {
+								if (iTotalRows == 1) {
 									setEnabled(CheckCapabilitiesRights.CheckCapability(
 											GetConsole(), "_DB_CAP_OSMANAGE_"));
 								} else {
@@ -186,7 +186,7 @@ public class OSDMachinesCN extends ConsoleNode implements ActionListener {
 						vecActions.add(new ActionItem("_ACTION_SHOWTARGETLIST_",
 								"_TOOLTIP_SHOWTARGETLIST_", "osd/osdmachine_zoom.png", EVENT_SHOWTARGETLIST, this, 3) {
 							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedRows, int iTotalRows) {
-								if (iSelectedRows == 1) {
+								if (iTotalRows == 1) {
 									setEnabled(CheckCapabilitiesRights.CheckCapability(
 											GetConsole(), "_DB_CAP_OSREAD_"));
 								} else {
@@ -199,7 +199,7 @@ public class OSDMachinesCN extends ConsoleNode implements ActionListener {
 						vecActions.add(new ActionItem("_ACTION_GOTO_OBJECT_", "_TOOLTIP_GOTO_OBJECT_",
 								"menus/goto.gif", EVENT_GOTO, this, 3) {
 							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedRows, int iTotalRows) {
-								if (iSelectedRows == 1) {
+								if (iTotalRows == 1) {
 									setEnabled(CheckCapabilitiesRights.CheckCapability(
 											GetConsole(), "_DB_CAP_OSREAD_"));
 								} else {
@@ -213,7 +213,7 @@ public class OSDMachinesCN extends ConsoleNode implements ActionListener {
 								"_TOOLTIP_UNASSIGN_TARGETLIST_", "menus/unlink.png", EVENT_UNASSIGN, this, 3) {
 							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedRows, int iTotalRows) {
 								/* Check capability */
-								if (iSelectedRows > 0) {
+								if (iTotalRows > 0) {
 									setEnabled(CheckCapabilitiesRights.CheckCapability(
 											GetConsole(), "_DB_CAP_OSMANAGE_"));
 								} else {
@@ -622,7 +622,7 @@ public class OSDMachinesCN extends ConsoleNode implements ActionListener {
 					// replaced, and the name is wrapped in single quotes.
 					pattern = Pattern.compile("\\{TargetListName\\}");
 					matcher = pattern.matcher(strMessage);
-					strMessage = matcher.replaceFirst("'" + strSelectedName + "'");
+					strMessage = matcher.replaceFirst(Matcher.quoteReplacement("'" + strSelectedName + "'"));
 
 					/* Show target list entries */
 					OptionPane.ShowValidateListDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_OSDTARGETLIST_POPUP_"),
@@ -680,6 +680,8 @@ public class OSDMachinesCN extends ConsoleNode implements ActionListener {
 					/* Retrieve id of created group */
 					iGroupId = Integer.parseInt((String) agent.GetFieldAsVector("Id").elementAt(0));
 				}
+			} else {
+				return;
 			}
 			/* Start properties dialog */
 			OSDBasePopup propPopup = new OSDBasePopup(consoleNodeServices,

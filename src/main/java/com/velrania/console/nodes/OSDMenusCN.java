@@ -252,7 +252,7 @@ public class OSDMenusCN extends ConsoleNode
 					// root.
 					ConsoleNode node = OSDMenusCN.this.GetParentNode().GetParentNode().GetParentNode().GetParentNode();
 						
-					OSDTools.GoToObject(consoleNodeServices, Menu_Name, "_OBJECTTYPE_OSD_DISK_", node, "");
+					OSDTools.GoToObject(consoleNodeServices, Menu_Name, "_OBJECTTYPE_OSD_MENU_", node, "");
 				}
 				else
 					super.actionPerformed(e);

@@ -118,7 +118,7 @@ implements ActionListener
 					String strStatus = (String)hashBinding.get("MctS_Status");
 
 					// Add ConsoleNode
-					if(strFromNode.equals("MulticastProxy"))
+					if(strFromNode.equals("MulticastHistory"))
 						AddChildNode(new OneOSDSessionCN(strName, strId, this.strProxyId, "", "MulticastSession", strStatus, clientAgent, consoleNodeServices));
 					else
 						AddChildNode(new OneOSDSessionCN(strName, strId, this.strProxyId, this.strProjectId, "ProjectSession", strStatus, clientAgent, consoleNodeServices));
@@ -200,7 +200,7 @@ implements ActionListener
 	// ----------------------------------------------------------------------
 	public String GetOnlineHelpID()
 	{ 
-		if(strFromNode.equals("ProjectProxy"))
+		if(strFromNode.equals("MulticastHistory"))
 			return("osd/osd_concept_osd_manager_subnode_multicast_node_server_history"); 
 		else
 			return("osd/osd_concept_osd_manager_subnode_project_sessions_server_history"); 

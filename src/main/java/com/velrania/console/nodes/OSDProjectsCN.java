@@ -255,30 +255,32 @@ public class OSDProjectsCN extends ConsoleNode implements ActionListener {
 			public void actionPerformed(ActionEvent evt) {
 				if (evt.getActionCommand().equals(EVENT_UNASSIGN)) {
 					Vector vecSelectedRows = GetSelectedRows();
-					if (vecSelectedRows == null || vecSelectedRows.size() != 1)
+					if (vecSelectedRows == null || vecSelectedRows.size() < 1)
 						return;
-					Integer iCurrentRow = (Integer)vecSelectedRows.elementAt(0);
-					
-					Integer iProjectId = (Integer)colId.GetAt(iCurrentRow);
-					String strActionName = "";
-					Hashtable hashActionArgs = new Hashtable();
-					if (strType.equals("_OBJECTTYPE_OSD_DRIVER_")) {
-						strActionName = "OSDRemoveDriver";
-						hashActionArgs.put("DriverId", iObjectId.toString());
-					}
-					else if (strType.equals("_OBJECTTYPE_OSD_IMAGE_"))
-						strActionName = "OSDUnassignImage";
-					else if (strType.equals("_OBJECTTYPE_OSD_TARGETLIST_")) {
-						strActionName = "OSDUnassignGroup";
-						hashActionArgs.put("GroupId", iObjectId.toString());
-					}
-					hashActionArgs.put("Id", iProjectId.toString());
-					// Nonzero results map to a message key. For example, result 5 looks up
-					// "_ERRORCODE_5_".
-					if (agent.PerformAction(strActionName, hashActionArgs)) {
-						int latestResult = agent.GetLatestResult();
-						if (latestResult != 0) {
-							OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + latestResult + "_"), 0);
+					for(int iRow = 0; iRow < vecSelectedRows.size(); iRow++) {
+						Integer iCurrentRow = (Integer)vecSelectedRows.elementAt(iRow);
+						
+						Integer iProjectId = (Integer)colId.GetAt(iCurrentRow);
+						String strActionName = "";
+						Hashtable hashActionArgs = new Hashtable();
+						if (strType.equals("_OBJECTTYPE_OSD_DRIVER_")) {
+							strActionName = "OSDRemoveDriver";
+							hashActionArgs.put("DriverId", iObjectId.toString());
+						}
+						else if (strType.equals("_OBJECTTYPE_OSD_IMAGE_"))
+							strActionName = "OSDUnassignImage";
+						else if (strType.equals("_OBJECTTYPE_OSD_TARGETLIST_")) {
+							strActionName = "OSDUnassignGroup";
+							hashActionArgs.put("GroupId", iObjectId.toString());
+						}
+						hashActionArgs.put("Id", iProjectId.toString());
+						// Nonzero results map to a message key. For example, result 5 looks up
+						// "_ERRORCODE_5_".
+						if (agent.PerformAction(strActionName, hashActionArgs)) {
+							int latestResult = agent.GetLatestResult();
+							if (latestResult != 0) {
+								OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + latestResult + "_"), 0);
+							}
 						}
 					}
 					

@@ -11,6 +11,7 @@ import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OSDTools;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Font;
@@ -589,8 +590,8 @@ public class OSDTagsCN extends ConsoleNode {
                
                
                 Integer Index =new Integer(0);
-                // Each tag is deleted by its own request. A failure is only printed and the loop
-                // continues with the next ID. The table is reloaded once at the end.
+                // Each tag is deleted by its own request. A failure is reported to the user and the
+                // loop continues with the next ID. The table is reloaded once at the end.
                 for (int i=0; i<SelIndex.size();i++){
                     Index=(Integer)SelIndex.elementAt(i);
                    
@@ -603,6 +604,8 @@ public class OSDTagsCN extends ConsoleNode {
                     //get response
                     if (!clientAgent.PerformAction("OSDDeleteDriverTag",InParams))
                         System.out.println("Failed to delete driver tag id: "+ID);
+                    else if (clientAgent.GetLatestResult() != 0)
+                        OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
                 }
                 //reload the base table
                 ReloadBaseTable();

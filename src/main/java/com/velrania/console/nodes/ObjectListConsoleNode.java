@@ -201,7 +201,7 @@ public abstract class ObjectListConsoleNode extends DynColumnsConsoleNode {
                     /**
                      * Format date if required
                      */
-                    if (strValue.equals("_DB_ATTR_ADMIN_LASTLOGON_")) {
+                    if (vecDisplayedAttributes.elementAt(j).toString().equals("_DB_ATTR_ADMIN_LASTLOGON_")) {
                       vecEntry.insertElementAt(DateTools.FormatAs(strValue,GetConsole()),j);
                     }
                     else if (strValue.length()>1 && strValue.charAt(0)=='_' && strValue.charAt(strValue.length()-1)=='_') {
@@ -409,7 +409,7 @@ public abstract class ObjectListConsoleNode extends DynColumnsConsoleNode {
         String strSmallIcon = (String) hashItem.get(Handler.DB_PARAM_OBJECTSMALLICON);
         
         Hashtable hahsData = new Hashtable();
-        if (strViewType.equals("_MENU_VIEWDETAILS_"))
+        if (strViewType.equals("_MENU_VIEWDETAILS_") && vecObjectData != null)
         {
           // In the details view, row data is the attribute entry at the same index as the listed
           // object.

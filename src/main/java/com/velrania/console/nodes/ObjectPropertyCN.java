@@ -446,8 +446,7 @@ public class ObjectPropertyCN extends ConsoleNode implements ActionListener {
 						hshParamList)) {
 					// Both chart fetches omit Offset and Count, so the shared vecValue,
 					// vecValueUnit and vecValueCount then hold every value, not one table page.
-					// DrawInventoryCharts and the software wizard read whichever fetch wrote these
-					// fields last.
+					// DrawInventoryCharts reads whichever fetch wrote these fields last.
 					vecValue = proxy.GetFieldAsVector(Handler.DB_PARAM_ATTRVALUE);
 					vecValueUnit = proxy.GetFieldAsVector(Handler.DB_PARAM_ATTRUNIT);
 					vecValueCount = proxy.GetFieldAsVector(Handler.DB_PARAM_ATTRCOUNT);
@@ -480,7 +479,7 @@ public class ObjectPropertyCN extends ConsoleNode implements ActionListener {
 						int j = 0;
 						// The clicked label is matched against Cutlabels. If nothing matches, j
 						// stays 0 and the first item's node is selected.
-						for (int i = 0; i < iItemsMax; i++) {
+						for (int i = 0; i < Cutlabels.length; i++) {
 							if (Cutlabels[i].equals(strItem)) {
 								j = i;
 								break;
@@ -573,7 +572,7 @@ public class ObjectPropertyCN extends ConsoleNode implements ActionListener {
 						int j = 0;
 						// If nothing matches, j stays 0 and the first item's node is selected, as
 						// in the bar chart.
-						for (int i = 0; i < iItemsMax; i++) {
+						for (int i = 0; i < Cutlabels.length; i++) {
 							if (Cutlabels[i].equals(strItem)) {
 								j = i;
 								break;
@@ -1017,7 +1016,7 @@ public class ObjectPropertyCN extends ConsoleNode implements ActionListener {
 					return;
 				}
 				// The aggregated Others slice has no single name to resolve, so it is rejected.
-				if(this.strSelectedChartItem == WidgetLocale.Lookup("_MISC_CHARTS_OTHERS_")) {
+				if(this.strSelectedChartItem.equals(WidgetLocale.Lookup("_MISC_CHARTS_OTHERS_"))) {
 					// "others" item selected - display message warning to user
 					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_ITEMOTHERSSELECTED_"), 0);
 					return;
@@ -1030,7 +1029,7 @@ public class ObjectPropertyCN extends ConsoleNode implements ActionListener {
 					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOITEMSELECTEDFROMCHART_"), 0);
 					return;
 				}
-				if(this.strSelectedChartItem == WidgetLocale.Lookup("_MISC_CHARTS_OTHERS_")) {
+				if(this.strSelectedChartItem.equals(WidgetLocale.Lookup("_MISC_CHARTS_OTHERS_"))) {
 					// "others" item selected - display message warning to user
 					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_ITEMOTHERSSELECTED_"), 0);
 					return;
@@ -1145,10 +1144,10 @@ public class ObjectPropertyCN extends ConsoleNode implements ActionListener {
 
 			if ( GetSelectedPane() == tableInventory )
 			{
-				// Only the first selected row is used. Its index is looked up in vecValue from the
-				// most recent fetch.
+				// Only the first selected row is used. Its name is read from the table's name
+				// column.
 				rowIndex = (Integer) (vecRow = tableInventory.GetSelectedRows()).elementAt(0);
-				String strSoftName = (String) vecValue.elementAt(rowIndex.intValue());
+				String strSoftName = (String) propertyNameColumn.GetAt(rowIndex);
 				
 				AgentXmlProxy proxy = GetConsole().GetAgentProxy();
 				Hashtable hshParamList = new Hashtable();
@@ -1156,8 +1155,8 @@ public class ObjectPropertyCN extends ConsoleNode implements ActionListener {
 				hshParamList.put(Handler.DB_PARAM_OBJECTCLASS, Handler.OBJECTCLASS_SWINVENTORY);
 				hshParamList.put(Handler.DB_PARAM_OBJECTID, iObjectId);
 				hshParamList.put(Handler.DB_PARAM_ATTRID, iPropertyId);	
-				// vecValue holds raw values, where an unknown name is an empty string. The
-				// localized Unknown label is turned back into the empty string before querying.
+				// An unknown name is an empty string on the server. The localized Unknown label
+				// is turned back into the empty string before querying.
 				if (strSoftName.equals(WidgetLocale.Lookup("_MISC_UNKNOWN_")))
 					strSoftName = "";
 

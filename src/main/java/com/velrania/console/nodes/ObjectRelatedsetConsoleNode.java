@@ -718,9 +718,11 @@ public abstract class ObjectRelatedsetConsoleNode extends DynColumnsConsoleNode 
 
           vecRowsAttrs = new Vector();
           Vector vecData = null;
+          int iExpectedRows = 0;
 
           for (int j1 = 0; j1 < vecObjectType.size(); j1++)
           {
+            iExpectedRows += ((Vector)vecIds.elementAt(j1)).size();
             Hashtable tableParam1 = new Hashtable();
             tableParam1.put(Handler.DB_PARAM_OBJECTTYPE, (String)vecObjectType.elementAt(j1));
 
@@ -736,11 +738,14 @@ public abstract class ObjectRelatedsetConsoleNode extends DynColumnsConsoleNode 
                 return vData;
               }
               vecData = proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
-              for (int i = 0; i < vecData.size(); i++)
+              for (int i = 0; vecData != null && i < vecData.size(); i++)
               {
                 vecRowsAttrs.add(vecData.elementAt(i));
               }
             }
+            // Pad a failed or short chunk so later chunks keep their row positions
+            while (vecRowsAttrs.size() < iExpectedRows)
+              vecRowsAttrs.add(null);
           }
 
           for (int i = 0; i < vecEntries.size(); i++)

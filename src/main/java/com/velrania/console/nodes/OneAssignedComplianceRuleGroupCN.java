@@ -423,7 +423,7 @@ public class OneAssignedComplianceRuleGroupCN
 					else
 						vecLine.add(GetCompliance(iScore));
 					vecLine.add(DateTools.FormatAs(strEval, GetConsole()));
-					vecLine.add(DateTools.FormatAs(strEval, GetConsole()));
+					vecLine.add(WidgetLocale.Lookup((String)ptrTable.get(Handler.DB_PARAM_STATUS)));
 					// Hidden values follow: object id, assignment id, raw score for the properties
 					// popup, and icon name for GetRowIcon.
 					vecLine.add(iID);

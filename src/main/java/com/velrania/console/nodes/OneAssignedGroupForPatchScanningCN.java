@@ -79,10 +79,9 @@ public class OneAssignedGroupForPatchScanningCN extends OneAssignedGroupCN
 				{
 					Integer	iSelectedRow = (Integer) vecSelectedRows.elementAt(i);
 					
-		            // Reads the hidden status column, which GetData fills from the rule status,
-		            // not the visible scan status.
-		            String strStatus = (String) colStatus.GetAt(iSelectedRow);
-		            if (strStatus.equals(Handler.STATUS_SCANCANCELLING))
+		            // Reads the visible scan status column, which holds the translated scan status.
+		            String strStatus = (String) colVisibleStatus.GetAt(iSelectedRow);
+		            if (strStatus.equals(WidgetLocale.Lookup(Handler.STATUS_SCANCANCELLING)))
 		            {
 						fIsEnabled = false;
 						break;
@@ -113,8 +112,8 @@ public class OneAssignedGroupForPatchScanningCN extends OneAssignedGroupCN
 				{
 					Integer	iSelectedRow = (Integer) vecSelectedRows.elementAt(i);
 					
-		            String strStatus = (String) colStatus.GetAt(iSelectedRow);
-		            if (strStatus.equals(Handler.STATUS_SCANCANCELLING))
+		            String strStatus = (String) colVisibleStatus.GetAt(iSelectedRow);
+		            if (strStatus.equals(WidgetLocale.Lookup(Handler.STATUS_SCANCANCELLING)))
 		            {
 						fIsEnabled = false;
 						break;

@@ -646,10 +646,10 @@ public class OneAssignedLicensedApplicationCN extends ConsoleNodeAssign
 						vecAssignment.add(WidgetLocale.Lookup("true"));
 					vecAssignment.add(WidgetLocale.Lookup(globalStatus));
 					vecAssignment.add(WidgetLocale.Lookup(appUsage));
-					vecAssignment.add(DateTools.FormatAs((String)htContent.get("_DB_ATTR_CREATETIME_"), GetConsole()));
 					vecAssignment.add(iDeviceId);
 					vecAssignment.add(iAssignId);
 			        vecAssignment.add(strSmallIcon);
+					vecAssignment.add(DateTools.FormatAs((String)htContent.get("_DB_ATTR_CREATETIME_"), GetConsole()));
 
 					vecAssignments.add(vecAssignment);
 				}

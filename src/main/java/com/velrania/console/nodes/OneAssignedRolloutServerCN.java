@@ -318,6 +318,10 @@ public class OneAssignedRolloutServerCN extends ConsoleNode
 									vLine.add(new String(WidgetLocale.Lookup("_MISC_NO_")));
 								}
 							}
+							else
+							{
+								vLine.add("");
+							}
 
 							vLine.add(DateTools.FormatAs((String) tblValue.get(Handler.DB_ATTRNAME_ROLLOUTLASTPULLUPDATE), GetConsole()));
 							vLine.add(DateTools.FormatAs((String) tblValue.get(Handler.DB_PARAM_CREATETIME), GetConsole()));
@@ -541,7 +545,7 @@ public class OneAssignedRolloutServerCN extends ConsoleNode
 				this.tableRolloutServers.InvalidateData();
 				this.tableTargets.Reload();
 			}
-			else if (GetSelectedPaneName().equals(WidgetLocale.Lookup("_TABNAME_ACCOUNTS_")))
+			else if ((GetSelectedPaneName().equals(WidgetLocale.Lookup("_TABNAME_ACCOUNTS_"))) || (GetSelectedPaneName().equals(WidgetLocale.Lookup("_TABNAME_ASSIGNEDGROUP_"))))
 			{
 				this.tableRolloutServers.InvalidateData();
 				this.tableTargets.InvalidateData();

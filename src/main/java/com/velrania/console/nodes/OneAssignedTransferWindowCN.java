@@ -457,10 +457,10 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 		//defines the default columns
 		colDevice = tableDevice.AddColumn(WidgetLocale.Lookup("_COLNAME_DEVICE_"),Handler.DB_PARAM_DEVICENAME);
 		colStatus = tableDevice.AddColumn(WidgetLocale.Lookup("_COLNAME_STATUS_"),Handler.DB_PARAM_STATUS);
+		tableDevice.AddColumn(WidgetLocale.Lookup("_COLNAME_ASSIGNTIME_"), Handler.DB_PARAM_CREATETIME);
 		colDeviceId = tableDevice.AddHiddenColumn( "");
 		colAssignId = tableDevice.AddHiddenColumn("");
 		colIcon = tableDevice.AddHiddenColumn("");
-		tableDevice.AddColumn(WidgetLocale.Lookup("_COLNAME_ASSIGNTIME_"), Handler.DB_PARAM_CREATETIME);
 		
 		//Calculate number of rows per page according to the actual size of the window
 		tableDevice.SetupPaging();

@@ -179,10 +179,9 @@ public class OneDeviceGroupCN extends ObjectRelatedsetConsoleNode implements Act
 
 			SetHardCodedNodes(vSubNodes, "_DB_ATTR_NAME_");
 
-			// Enabling this item also records this node as the patch-group source. It shares the
-			// "create_patchgroup" command and the selected-group fields with the table variant, so
-			// whichever enabler ran last sets the target.
-			actionCreatePatchGroup = new ActionItem("_ACTION_CREATE_PATCHGROUP_", "_TOOLTIP_CREATE_PATCHGROUP_", "patchmanagement/patchgroup_create.gif", "create_patchgroup", this, 1)
+			// Enabling this item also records this node as the patch-group source. It has its own
+			// command, so invoking it always targets this group.
+			actionCreatePatchGroup = new ActionItem("_ACTION_CREATE_PATCHGROUP_", "_TOOLTIP_CREATE_PATCHGROUP_", "patchmanagement/patchgroup_create.gif", EVENT_CREATE_PATCHGROUP_NODE, this, 1)
 			{
 				public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int lowSelectIndex, int hiSelectIndex)
 				{
@@ -609,18 +608,21 @@ public class OneDeviceGroupCN extends ObjectRelatedsetConsoleNode implements Act
 		}
 		else if (ev.getActionCommand().equals(EVENT_CREATE_PATCHGROUP))
 		{
-			// Uses the group recorded by whichever patch-group enabler last ran, either this node
-			// or the selected table row.
+			// Uses the group recorded by the patch-group enabler, the selected table row.
 			CreateGroupAssignmentPopup popup = new CreateGroupAssignmentPopup("_ACTION_CREATE_PATCHGROUP_FROMQUERY_", GetConsole(), Handler.OBJECTTYPE_PATCHGROUP_FOLDER, Handler.OBJECTTYPE_DEVICE_GROUP, iSelectedDeviceGroupId, strSelectedDeviceGroupName);
+			popup.setVisible(true);
+		}
+		else if (ev.getActionCommand().equals(EVENT_CREATE_PATCHGROUP_NODE))
+		{
+			CreateGroupAssignmentPopup popup = new CreateGroupAssignmentPopup("_ACTION_CREATE_PATCHGROUP_FROMQUERY_", GetConsole(), Handler.OBJECTTYPE_PATCHGROUP_FOLDER, Handler.OBJECTTYPE_DEVICE_GROUP, GetObjectId(), strLabel);
 			popup.setVisible(true);
 		}
 		//diagnostics
 		else if (ev.getActionCommand().equals(EVENT_DIAGNOSTICS))
 		{
-			// The group id comes from the last patch-group selection update; no other code shown
-			// assigns it.
-			System.out.println(">> About to request Device diagnostic for group ("+iSelectedDeviceGroupId+")");
-			SupportToolsParamsPopup popup = new SupportToolsParamsPopup(GetConsole(), iSelectedDeviceGroupId, Handler.OBJECTTYPE_DEVICE_GROUP ,"Client");
+			// Diagnostics always target this group.
+			System.out.println(">> About to request Device diagnostic for group ("+GetObjectId()+")");
+			SupportToolsParamsPopup popup = new SupportToolsParamsPopup(GetConsole(), GetObjectId(), Handler.OBJECTTYPE_DEVICE_GROUP ,"Client");
 			popup.setVisible(true);
 		}
 		else if(ev.getActionCommand().equals(EVENT_ADD_DEVICE_FROMLIST))
@@ -709,6 +711,7 @@ public class OneDeviceGroupCN extends ObjectRelatedsetConsoleNode implements Act
 	public final static String EVENT_ADD_DEVICE = "add_device";
 	public final static String EVENT_ADD_DEVICE_FROMLIST = "add_device_from_list";
 	public final static String EVENT_CREATE_PATCHGROUP = "create_patchgroup";
+	public final static String EVENT_CREATE_PATCHGROUP_NODE = "create_patchgroup_node";
 	public final static String EVENT_IMMEDIATE_OPRULE_ACTIVATION = "immediate_oprule_activation";
 	public final static String EVENT_DIAGNOSTICS = "event_diagnostics";
 

@@ -83,9 +83,10 @@ public class OneDirectoryServerCN extends ConsoleNode implements ActionListener
 				// The anonymous-access attribute must be present in values, because intValue is
 				// called on it without a null check.
 				Integer anonymousAccess = (Integer)values.get(Handler.DB_ATTRNAME_LDAPANONYMOUSACCESS);
-				// Base DN and domain alias are hidden for every LDAP type.
-				if (	((String)vecOneAttr.elementAt(0)).equals(Handler.DB_ATTRNAME_LDAPBASEDN) ||
-						((String)vecOneAttr.elementAt(0)).equals(Handler.DB_ATTRNAME_LDAPDOMAINALIAS)  )
+				// As in the properties popup: base DN is hidden for Active Directory, domain alias
+				// for Domino.
+				if (	("_LDAP_TYPE_MS_AD_".equals(strAttrValue0) && ((String)vecOneAttr.elementAt(0)).equals(Handler.DB_ATTRNAME_LDAPBASEDN)) ||
+						("_LDAP_TYPE_IBM_DOMINO_".equals(strAttrValue0) && ((String)vecOneAttr.elementAt(0)).equals(Handler.DB_ATTRNAME_LDAPDOMAINALIAS))  )
 					fAccept = false;
 
 				//hide 'LDAP user DN' when anonymous access is set

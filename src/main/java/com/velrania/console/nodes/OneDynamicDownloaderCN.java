@@ -378,6 +378,11 @@ public class OneDynamicDownloaderCN extends ConsoleNode
             public void RowDoubleClicked(int iSelectedRow)
             {
                 Integer iBulletinSelectedID = (Integer) colBulletinID.GetAt(iSelectedRow);
+                // A service pack row (bulletin ID 0) has no bulletin properties.
+                if (iBulletinSelectedID.intValue() == 0)
+                {
+                	return;
+                }
                 PatchManagementPremiumBulletinPropertiesPopup pmpBulletinProperties = new PatchManagementPremiumBulletinPropertiesPopup(GetConsole(), iBulletinSelectedID);
                 pmpBulletinProperties.setVisible(true);
             }

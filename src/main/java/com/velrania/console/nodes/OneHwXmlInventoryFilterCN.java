@@ -103,27 +103,36 @@ implements IInventoryFilterConsoleNode
                     	inventPathConfig = ((Hashtable)filterVec.elementAt(0)).get("_DB_ATTR_INVENTPATH_").toString();
                 	}
                 }
+                if ( inventPathConfig.equals("") ) {
+                	return;
+                }
                 // write file to the correct path on agent
                 Hashtable htWriteFile = new Hashtable();
                 htWriteFile.put(Handler.AGTMOD_PARAM_COREUTILS_PATH,inventPathConfig);
                 // The XML is sent as Base64 of its UTF-8 bytes, the same encoding GetFileContent
                 // uses to decode the download.
                 htWriteFile.put(Handler.AGTMOD_PARAM_COREUTILS_FILECONTENT,Base64Tools.EncodeBase64(xmlContent.getBytes("UTF-8")));
-                if(oProxy.PerformAction(Handler.AGTMOD_ACTNAME_COREUTILS_WRITEFILE, htWriteFile))
+                if(!oProxy.PerformAction(Handler.AGTMOD_ACTNAME_COREUTILS_WRITEFILE, htWriteFile))
             	{
+            		return;
+            	}
+                if(oProxy.GetLatestResult() != 0)
+            	{
+            		OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + oProxy.GetLatestResult() + "_"), 0);
+            		return;
             	}
             }
             catch(Exception e)
             {
             	e.printStackTrace();
+            	return;
             }
 
             //
             // Signal to the configuration handler that there was a change
             //
             Hashtable htWriteFile = new Hashtable();
-            // This block is outside the try, so the change signal and flag reset also run when
-            // building or writing the file throws.
+            // This block runs only after the file was built and written successfully.
             htWriteFile.put(Handler.DB_PARAM_OBJECTTYPE,GetObjectType());
             htWriteFile.put(Handler.DB_PARAM_OBJECTID,GetObjectId());
             if(oProxy.PerformAction(Handler.DB_ACTNAME_INVFILTER_CHANGED, htWriteFile))
@@ -302,8 +311,11 @@ implements IInventoryFilterConsoleNode
         if (bResult == true)
         {
         	Vector filterVec = oProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
-        	if ( filterVec != null ) {
-	        	strFilePath = ((Hashtable)filterVec.elementAt(0)).get("_DB_ATTR_INVENTPATH_").toString();
+        	if ( filterVec != null && filterVec.size() > 0 ) {
+	        	Object pathValue = ((Hashtable)filterVec.elementAt(0)).get("_DB_ATTR_INVENTPATH_");
+	        	if ( pathValue != null ) {
+	        		strFilePath = pathValue.toString();
+	        	}
         	}
         }
         if ( strFilePath.equals("") ) {
@@ -327,7 +339,7 @@ implements IInventoryFilterConsoleNode
         if ( tempFile.exists() ) {
         	tempFile.delete();
         }
-        strFilePath = tempFile.getAbsolutePath().toLowerCase();
+        strFilePath = tempFile.getAbsolutePath();
         BufferedWriter w = null;
 		try{
 			w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(strFilePath)));

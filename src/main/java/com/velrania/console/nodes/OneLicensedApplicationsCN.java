@@ -91,8 +91,8 @@ public class OneLicensedApplicationsCN extends ConsoleNode implements ActionList
                 {
                 };
 
-           // strEvaluationType is set only here and in UpdateParameters. The comparisons below
-           // dereference it, so this attribute query must succeed and return a row.
+           // strEvaluationType is set only here and in UpdateParameters. If this attribute query
+           // fails or returns no row, it stays null and the query pane is used.
            AgentXmlProxy oProxy = GetConsole().GetAgentProxy();
            Hashtable Params = new Hashtable();
            Params.put(Handler.DB_PARAM_OBJECTTYPE,Handler.OBJECTTYPE_LICENSEDAPPLICATIONS);
@@ -101,7 +101,7 @@ public class OneLicensedApplicationsCN extends ConsoleNode implements ActionList
            if (bResult == true)
            {
             Vector UpdateVec = oProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
-            if(UpdateVec != null)
+            if(UpdateVec != null && !UpdateVec.isEmpty())
             {   
                strEvaluationType = (String)((Hashtable)UpdateVec.elementAt(0)).get("_DB_ATTR_EVALUATIONTYPE_");
             }   
@@ -112,9 +112,9 @@ public class OneLicensedApplicationsCN extends ConsoleNode implements ActionList
 
         // Application and software catalog types get an applications pane, built from a different
         // table class for each. Any other value gets the query pane instead.
-        if(strEvaluationType.equals(Handler.OBJECTTYPE_APPLICATION) || strEvaluationType.equals(Handler.OBJECTTYPE_SOFTWARECATALOG))
+        if(Handler.OBJECTTYPE_APPLICATION.equals(strEvaluationType) || Handler.OBJECTTYPE_SOFTWARECATALOG.equals(strEvaluationType))
         {
-            if (strEvaluationType.equals(Handler.OBJECTTYPE_APPLICATION))
+            if (Handler.OBJECTTYPE_APPLICATION.equals(strEvaluationType))
             {
                 tableApplications = new DataTableLicensedApplicationsApp(GetConsole(),
                         "Persistency.LicensedApplicationsApps",
@@ -200,7 +200,7 @@ public class OneLicensedApplicationsCN extends ConsoleNode implements ActionList
     public void UpdateParameters(Hashtable htParams)
     {
         String strType = (String)htParams.get("_DB_ATTR_EVALUATIONTYPE_");
-        if(!strEvaluationType.equals(strType))
+        if(strEvaluationType == null || !strEvaluationType.equals(strType))
         {
             strEvaluationType = strType;
             UpdatePane();

@@ -848,24 +848,39 @@ public class OneOSDHDDCN extends ConsoleNode implements ActionListener
 
 				Integer iNbPartitionDeleted = 0;
 				Integer iFirstRowDeletedIndex = (Integer)vecRows.elementAt(0);
+				Vector<Integer> vecDeletedRows = new Vector<Integer>();
 				for (int iRow = 0; iRow < vecRows.size(); iRow++)
 				{
 					Integer iRowSelected = (Integer)vecRows.elementAt(iRow);
 					Integer iPrtId = (Integer)colId.GetAt(iRowSelected);
 					// removePartition returns 1 only on success, so a failed delete does not shift
 					// the later rows.
-					iNbPartitionDeleted += removePartition(iPrtId);
+					Integer iDeleted = removePartition(iPrtId);
+					iNbPartitionDeleted += iDeleted;
+					if (iDeleted.intValue() == 1)
+					{
+						vecDeletedRows.add(iRowSelected);
+					}
 				}
 
-				// Renumber only the rows after the deleted block, shifting them down by the number
-				// actually deleted. With five partitions and row 1 deleted, rows 2..4 are saved
-				// with orders 2..4. colId still holds the pre-delete rows because no reload
-				// happens before this loop.
-				for (int iIndex = iFirstRowDeletedIndex + iNbPartitionDeleted; iIndex < colId.CountCells(); iIndex ++)
+				// Renumber the remaining rows consecutively, skipping the rows actually deleted,
+				// and save only the orders that change. colId still holds the pre-delete rows
+				// because no reload happens before this loop.
+				int iOrder = 1;
+				for (int iIndex = 0; iIndex < colId.CountCells(); iIndex ++)
 				{
+				    if (vecDeletedRows.contains(iIndex))
+				    {
+				        continue;
+				    }
+
 				    //***** save the new order of the partitions after deleting the partitions *****//
 
-                    SavePartitionOrder((Integer)colId.GetAt(iIndex), iIndex - iNbPartitionDeleted + 1);
+				    if (iOrder != iIndex + 1)
+				    {
+				        SavePartitionOrder((Integer)colId.GetAt(iIndex), iOrder);
+				    }
+				    iOrder++;
 				}
 
 

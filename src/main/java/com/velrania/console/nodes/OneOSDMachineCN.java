@@ -165,7 +165,7 @@ public class OneOSDMachineCN extends ConsoleNode implements ActionListener
 						Vector vecAvailable = agent.GetFieldAsVector("Available");
 						Vector vecLanguage = agent.GetFieldAsVector("Language");
 						Vector vecType = agent.GetFieldAsVector("Type");
-						if(vecType != null)
+						if(vecType != null && vecType.size() > 0)
 						{
 							// Only the first Type element is used as the flavour.
 							strOptionFlavore = vecType.elementAt(0).toString();

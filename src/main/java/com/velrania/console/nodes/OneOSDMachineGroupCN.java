@@ -687,6 +687,8 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
             }
             // Reload table
             ReloadBaseTable();
+            // Reload parent table
+            ((ConsoleNode) GetParentNode()).ReloadBaseTable();
         }
         else if (e.getActionCommand().equals("event_edit_properties")) {
             Vector vecSelectedRows;

@@ -130,7 +130,7 @@ public class OneOSDSessionCN extends ConsoleNode implements ActionListener
 
 	public Component NodeSelected()
 	{
-		if (typeOfAutoRefresh!=null && typeOfAutoRefresh.equals("NoAutoRefresh"))
+		if (typeOfAutoRefresh!=null && !typeOfAutoRefresh.equals("NoAutoRefresh"))
 			GetConsole().StartAutoRefreshTimer(typeOfAutoRefresh);			
 		return(super.NodeSelected());
 	}

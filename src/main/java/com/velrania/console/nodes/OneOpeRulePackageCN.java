@@ -478,6 +478,11 @@ public class OneOpeRulePackageCN extends ConsoleNode implements ActionListener
             {
                 System.out.println("***** PUBLISHPACKAGETOMASTER FAILED");
             }
+            else if (agentProxy.GetLatestResult() != 0)
+            {
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+            }
             // The flag is cleared at once, and the reload of the General tab then sets it again
             // from the stored attribute.
             fAdministratedRelay = false;
@@ -667,6 +672,11 @@ public class OneOpeRulePackageCN extends ConsoleNode implements ActionListener
             {
                 System.out.println("*** FAILED !! ************************");
             }
+            else if (agentProxy.GetLatestResult() != 0)
+            {
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+            }
 
             // The send action is only offered for non-snp packages, where this table exists, so it
             // is set when this line runs.
@@ -688,13 +698,13 @@ public class OneOpeRulePackageCN extends ConsoleNode implements ActionListener
             Vector values = agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
             // Get the first element from the list
-            Hashtable value = (Hashtable) values.elementAt(0);
+            Hashtable value = (fOuchPort && values != null && values.size() > 0) ? (Hashtable) values.elementAt(0) : null;
 
             // determines if the packager is an administrated relay
-            Integer iAdministratedRelay = (Integer)value.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_ADMINISTRATED_RELAY);
+            Integer iAdministratedRelay = (value != null) ? (Integer)value.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_ADMINISTRATED_RELAY) : null;
             // This can only clear the admin relay flag; setting it to true happens only through
             // the General tab reload.
-            if (iAdministratedRelay.intValue() == 0)
+            if (iAdministratedRelay != null && iAdministratedRelay.intValue() == 0)
             {
                 // Not an administrated relay
                 fAdministratedRelay=false;

@@ -416,12 +416,16 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 				{
 					AgentXmlProxy Agent = GetConsole().GetAgentProxy();
 					Hashtable Params = new Hashtable();
-					// All selected ids go in one call as a vector. A failure is only logged, and
-					// the user sees no message.
+					// All selected ids go in one call as a vector. A failure is logged and shown
+					// to the user.
 					Params.put(Handler.DB_PARAM_PATCHGROUPID, vSelectedPatchGroups);
 					if (!Agent.PerformAction("V64DbPatchManagementPremiumActivatePatchGroup", Params))
 					{
 						System.out.println("***** FAILED to Activate the Patch Group. *****");
+					}
+					else if (Agent.GetLatestResult() != 0)
+					{
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Agent.GetLatestResult() + "_"), 0);
 					}
 					Agent = null;
 				}

@@ -7,6 +7,8 @@ import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
+import com.velrania.console.utils.OptionPane;
+import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -346,14 +348,17 @@ public class OnePatchJobGroupCN extends ObjectRelatedsetConsoleNode
         		Hashtable hashParams = new Hashtable();
         		hashParams.put(Handler.DB_PARAM_PATCHJOBID, integ);
 
-        		// A failed evaluation is only written to standard output. The user sees no
-        		// message.
+        		// A failed evaluation is written to standard output and shown to the user.
         		if (!proxy.PerformAction("V64DbPMPCalculatePatchJobDynamicResults", hashParams))
 					strError = "The Dynamic Calculation failed.";
 				if (strError != null)
 				{
 					System.out.println("***** FAILED to Evaluate the Patch Job *****");
 				}	
+				else if (proxy.GetLatestResult() != 0)
+				{
+					OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+				}
         	}
         }
       }

@@ -789,9 +789,9 @@ public class OneQueryCN
                 if (OneQueryCN.this.strQueryType.equals(Handler.OBJECTTYPE_DEVICE) ||
                     OneQueryCN.this.strQueryType.equals(Handler.OBJECTTYPE_USER)) {
                     // on ajoute les groupes dynamiques
-                    OneQueryCN.this.AddChildNode(new DynamicPopulationCN("_NODENAME_DYNAMICGROUPS_", GetConsole(), Handler.OBJECTTYPE_QUERY, OneQueryCN.this.GetObjectId(), this.toString(), OneQueryCN.this.strQueryType));
+                    OneQueryCN.this.AddChildNode(new DynamicPopulationCN("_NODENAME_DYNAMICGROUPS_", GetConsole(), Handler.OBJECTTYPE_QUERY, OneQueryCN.this.GetObjectId(), OneQueryCN.this.toString(), OneQueryCN.this.strQueryType));
                 }
-                OneQueryCN.this.AddChildNode(new AssignedObjectsCN(GetConsole(), Handler.OBJECTTYPE_QUERY, OneQueryCN.this.GetObjectId(), this.toString(), OneQueryCN.this.strQueryType));
+                OneQueryCN.this.AddChildNode(new AssignedObjectsCN(GetConsole(), Handler.OBJECTTYPE_QUERY, OneQueryCN.this.GetObjectId(), OneQueryCN.this.toString(), OneQueryCN.this.strQueryType));
             }
         };
         // The general pane must stay first and the SQL or criteria pane second. UpdateCriteriaPane

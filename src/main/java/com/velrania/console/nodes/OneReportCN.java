@@ -118,13 +118,13 @@ public class OneReportCN extends ConsoleNode implements ActionListener {
         		if (proxy.PerformAction (Handler.DB_ACTNAME_OBJECT_GETATTR, hashFfilter))
         		{	            
         			Vector vecObjects = proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
-        			if (vecObjects != null) {
+        			if (vecObjects != null && !vecObjects.isEmpty()) {
         				// The table is hidden while rows are rebuilt and shown again only if
         				// attributes were returned.
         				SetVisible (false);
 
-                        // Only the first returned object is read; an empty vector would make
-                        // elementAt throw.
+                        // Only the first returned object is read; an empty vector is skipped
+                        // above.
                         Hashtable hashObject = (Hashtable) vecObjects.elementAt(0);
 
             			// 	add object properties

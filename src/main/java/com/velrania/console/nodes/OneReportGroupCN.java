@@ -244,10 +244,10 @@ public class OneReportGroupCN extends ObjectRelatedsetConsoleNode
                 if(agentStub.PerformAction(Handler.DB_ACTNAME_REPORT_GETREPORTTYPE, hs))
                 {
                     Vector vResult = agentStub.GetFieldAsVector(Handler.DB_PARAM_VALUES);
-                    if(vResult != null)
+                    if(vResult != null && vResult.size() > 0)
                     {
-                        // Only the first result entry is read. An empty result vector would throw
-                        // here.
+                        // Only the first result entry is read. An empty result vector is skipped
+                        // above.
                         Hashtable h = (Hashtable)vResult.elementAt(0);
                         String reportType = (String)h.get(Handler.DB_PARAM_REPORTTYPE);
                         String typeDescription = (String)h.get(Handler.DB_PARAM_TEMPLATETYPE);

@@ -104,8 +104,8 @@ public class OneRolloutServerCN extends ConsoleNodeAssign{
 				Hashtable hashParams = new Hashtable();
 				hashParams.put ("SortAttr", GetSortingInternalName());
 				hashParams.put ("SortOrder", GetSortingOrder());
-				hashParams.put ("Offset", GetRowCountPerPage());
-				hashParams.put ("Count", GetCurrentBaseRowIndex());
+				hashParams.put ("Offset", GetCurrentBaseRowIndex());
+				hashParams.put ("Count", GetRowCountPerPage());
 				hashParams.put (Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE);
 				hashParams.put (Handler.DB_PARAM_OBJECTID, OneRolloutServerCN.this.GetObjectId());
 				hashParams.put (Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_ASSIGNEDROLLOUTCONFIG);
@@ -122,8 +122,8 @@ public class OneRolloutServerCN extends ConsoleNodeAssign{
 						// Each row is positional: values must be appended in exactly the order the
 						// columns are declared in FinishInitialisation, ending with the four
 						// hidden columns (object id, icon, schedule id, assign id). The
-						// available-for-pull cell is appended only when that attribute is present
-						// in the result.
+						// available-for-pull cell is left empty when that attribute is absent
+						// from the result.
 						for (int i = 0; i< iResultSize; i++){
 							Hashtable hashResult = (Hashtable) vResult.elementAt(i);
 							Vector vLine = new Vector();
@@ -167,7 +167,8 @@ public class OneRolloutServerCN extends ConsoleNodeAssign{
 									vLine.add (new String (WidgetLocale.Lookup("_MISC_YES_")));
 								else
 									vLine.add (new String (WidgetLocale.Lookup("_MISC_NO_")));
-							}
+							} else
+								vLine.add ("");
 							vLine.add (DateTools.FormatAs((String)hashResult.get(Handler.DB_ATTRNAME_ROLLOUTLASTPULLUPDATE), GetConsole()));
 							vLine.add (DateTools.FormatAs((String)hashResult.get(Handler.DB_PARAM_CREATETIME), GetConsole()));
 							vLine.add ((Integer)hashResult.get (Handler.DB_PARAM_OBJECTID));

@@ -94,6 +94,7 @@ public class OneScannedDeviceCN
     
     // This differs from the vulnerabilities table only in its sixth argument, which is true here.
     this.tableHiddenVuln = new DataTableVulnerabilities(GetConsole(), GetObjectId(), Handler.OBJECTTYPE_DEVICE, new Integer(0), "Persistency.Vulnerability", true, false, true, false);
+    this.tableHiddenVuln.SetJobId(this.iJobId);
     AddPane(this.tableHiddenVuln, "_TABNAME_HIDDENVULNERABILITIES_");
     // Read-only table filled directly from the agent. It offers no actions and never allows
     // editing.

@@ -605,8 +605,8 @@ public class OneScheduledJobCN extends ConsoleNode{
                             row.add((String)vViews.elementAt(2));
                             row.add(DateTools.FormatAs((String)objDetails.get(Handler.DB_PARAM_ASSIGNTIME), GetConsole()));
                             // iAssignId is overwritten for every row, so after loading it holds
-                            // the assign id of the last row. PropertiesInvoked opens the schedule
-                            // popup for that id rather than for the selected row.
+                            // the assign id of the last row. PropertiesInvoked reads the assign id
+                            // of the selected row from colAssignId instead.
                             iAssignId = (Integer)objDetails.get(Handler.DB_PARAM_ASSIGNID);
                             row.add(iAssignId);
                             row.add((String)objDetails.get(Handler.DB_PARAM_GLOBALLYUNIQUEID));
@@ -690,9 +690,9 @@ public class OneScheduledJobCN extends ConsoleNode{
             	Vector vSelectedRows = GetSelectedRows();
 		
 				if (vSelectedRows.size() != 0) {
-               		// This uses the field set during Reload, not the selected row, so with several
-               		// rows the popup always shows the last loaded assignment.
-               		SchedulePopup jdlg = new SchedulePopup(iAssignId, Handler.OBJECTTYPE_SCANNERJOBASSIGN, false, GetConsole(), true);	                
+               		// This uses the assign id of the first selected row.
+               		int nRow = (Integer) vSelectedRows.elementAt(0);
+               		SchedulePopup jdlg = new SchedulePopup((Integer) colAssignId.GetAt(nRow), Handler.OBJECTTYPE_SCANNERJOBASSIGN, false, GetConsole(), true);	                
                		jdlg.setVisible(true);
 				}
 				

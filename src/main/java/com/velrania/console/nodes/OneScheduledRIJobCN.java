@@ -110,7 +110,8 @@ public class OneScheduledRIJobCN extends ConsoleNode
     private boolean fAssign;
     private boolean fSchedule;
     /**
-     * Read by the Stop action; it is true until a failed device listing changes it.
+     * Read by the Stop action; each successful device listing sets it to true, and a failed one
+     * may change it.
      */
     private boolean fEnableStop;
     /**
@@ -751,7 +752,7 @@ public class OneScheduledRIJobCN extends ConsoleNode
                 Vector vIdList = null;
                 Hashtable hFctParams = new Hashtable();
                 // fHW and fSW are only assigned when the agent returns the matching attribute.
-                // Until then they stay null, and they are unboxed later in GetData.
+                // Until then they stay null, which GetData treats as not enabled.
                 hFctParams.put(Handler.AGTMOD_PARAM_USAGEDISPLAY,true) ;
                 result = directAccessAgent.PerformAction(Handler.AGTMOD_ACTNAME_REMOTEINVENTORY_GETVALUES, hFctParams);
                 if (result) {
@@ -787,9 +788,8 @@ public class OneScheduledRIJobCN extends ConsoleNode
                 }
 
                 // iStatus holds the scan state: 1 means running, 0 means stopped, and 2 means
-                // unknown. It stays at 2 unless the agent reports a status or the device list
-                // comes back empty.
-                iStatus = 2; // Set status to 'unknown'
+                // unknown. After a successful listing it stays at 2 unless the agent reports a
+                // status or the device list comes back empty; a failed listing keeps the last state.
                 Vector vValuesVector;
                 Vector vTmpRow =null;
                 Vector vRows = new Vector();
@@ -805,6 +805,8 @@ public class OneScheduledRIJobCN extends ConsoleNode
                 hFctParams.put(Handler.RI_PARAM_JOBGUID, strGuid);
                 fSuccess = directAccessAgent.PerformAction(Handler.AGTMOD_ACTNAME_REMOTEINVENTORY_LISTDEVICES, hFctParams);
                 if (fSuccess) {
+                    iStatus = 2; // Set status to 'unknown'
+                    fEnableStop = true;
                     Hashtable hValuesTable = new Hashtable();
                     hValuesTable = directAccessAgent.GetHashTable();
                     if (hValuesTable==null) {
@@ -996,7 +998,7 @@ public class OneScheduledRIJobCN extends ConsoleNode
                                 // the scan has stopped or the device is down, and the agent has
                                 // that inventory operation enabled. Otherwise the cell stays
                                 // blank.
-                                if ((iStatus == 0 || strStatus.equals("down")) && fSW) {
+                                if ((iStatus == 0 || strStatus.equals("down")) && Boolean.TRUE.equals(fSW)) {
                                     vTmpRow.add(IconTable.LoadImageIcon("no.png"));
                                 } else {
                                     vTmpRow.add("");
@@ -1006,7 +1008,7 @@ public class OneScheduledRIJobCN extends ConsoleNode
                             if (HaHwInv) {
                                 vTmpRow.add(IconTable.LoadImageIcon("yes.png"));
                             } else {
-                                if ((iStatus == 0 || strStatus.equals("down")) && fHW) {
+                                if ((iStatus == 0 || strStatus.equals("down")) && Boolean.TRUE.equals(fHW)) {
                                     vTmpRow.add(IconTable.LoadImageIcon("no.png"));
                                 } else {
                                     vTmpRow.add("");
@@ -1072,8 +1074,8 @@ public class OneScheduledRIJobCN extends ConsoleNode
                         }
                     }
                 } else {
-                    // Reached when the listing call itself fails. Only this branch changes
-                    // fEnableStop, which the Stop action reads.
+                    // Reached when the listing call itself fails. This branch sets fEnableStop,
+                    // which the Stop action reads, from the last known scan state.
                     if (iStatus == 0) {
                         if("_STATUS_ASSIGNOK_".equals(strJStatus) || "_STATUS_EXECUTEDOK_".equals(strJStatus)) {
                             String strMsg = WidgetLocale.Lookup("_MISC_REMOTEINVENTORY_STOPPED_");

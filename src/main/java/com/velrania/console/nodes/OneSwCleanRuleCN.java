@@ -726,7 +726,7 @@ public class OneSwCleanRuleCN extends ConsoleNode implements ActionListener, IIn
 		if( parent instanceof IInventoryFilterConsoleNode )
 		{
 			final IInventoryFilterConsoleNode invParent = (IInventoryFilterConsoleNode)parent;
-			invParent.isDataUpdate();
+			return invParent.isDataUpdate();
 		}
 		return false;
 	}

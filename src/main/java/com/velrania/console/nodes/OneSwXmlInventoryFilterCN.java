@@ -102,19 +102,26 @@ public class OneSwXmlInventoryFilterCN extends ConsoleNode implements IInventory
 				// Content is sent as Base64 of its UTF-8 bytes, so non-ASCII characters in rule
 				// text survive the transfer.
 				params.put(Handler.AGTMOD_PARAM_COREUTILS_FILECONTENT,Base64Tools.EncodeBase64(content.getBytes("UTF-8")));
-				if(agentProxy.PerformAction(Handler.AGTMOD_ACTNAME_COREUTILS_WRITEFILE,params))
+				if(!agentProxy.PerformAction(Handler.AGTMOD_ACTNAME_COREUTILS_WRITEFILE,params))
 				{
+					return;
+				}
+				if(agentProxy.GetLatestResult() != 0)
+				{
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+					return;
 				}
 				
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				return;
 			}
 
 			{
-				// This notification runs even when the write above threw. The changed flag is then
-				// cleared whatever either call returned.
+				// This notification is skipped when the write above threw, failed or returned an
+				// error code. The changed flag is then cleared whatever the notification returned.
 				java.util.Hashtable params = new java.util.Hashtable();
 				params.put(Handler.DB_PARAM_OBJECTTYPE,GetObjectType());
 				params.put(Handler.DB_PARAM_OBJECTID,GetObjectId());
@@ -292,8 +299,12 @@ public class OneSwXmlInventoryFilterCN extends ConsoleNode implements IInventory
 			if(agentProxy.PerformAction(Handler.DB_ACTNAME_OBJECT_GETATTR,params))
 			{
 				Vector values = agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
-				if(values != null)
-					inventFilePath = ((java.util.Hashtable)values.elementAt(0)).get("_DB_ATTR_INVENTPATH_").toString();
+				if(values != null && !values.isEmpty())
+				{
+					Object pathValue = ((java.util.Hashtable)values.elementAt(0)).get("_DB_ATTR_INVENTPATH_");
+					if(pathValue != null)
+						inventFilePath = pathValue.toString();
+				}
 			}
 		}
 		if(inventFilePath.equals(""))
@@ -327,13 +338,27 @@ public class OneSwXmlInventoryFilterCN extends ConsoleNode implements IInventory
 		Writer output = null;
 		try 
 		{
-			output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(swexepath)));
+			output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(emptyFile)));
 			output.write(content);
 			output.close();
 		} 
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if(output != null)
+			{
+				try
+				{
+					output.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		out = null;

@@ -181,9 +181,16 @@ public class OneTaskManagerCN extends ConsoleNode implements ActionListener {
             propertyHashTable.put(Handler.AGTMOD_TASKMANAGER_PARAM_EVALUATION, true);
 
             if(!xmlAgentProxy.PerformAction(Handler.DB_ACTNAME_TASKEVALUATION, propertyHashTable)) {
-                // A failure is only printed. The pane is refreshed either way, so the view shows
-                // the agent's current state.
+                // A failure is printed and reported to the user (PerformAction has shown its
+                // error, other codes are shown here). The pane is refreshed either way, so the
+                // view shows the agent's current state.
                 System.out.println("Failed to evaluate task: " + iTaskID);
+            } else if (xmlAgentProxy.GetLatestResult() != 0) {
+                System.out.println("Failed to evaluate task: " + iTaskID);
+                OptionPane.ShowMessageDialog(GetConsole(),
+                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                         WidgetLocale.Lookup("_ERRORCODE_" + xmlAgentProxy.GetLatestResult() + "_"),
+                         JOptionPane.ERROR_MESSAGE);
             }
 
             GetConsole().RefreshCurrentlySelectedPane();

@@ -745,8 +745,8 @@ public class OneTaskManagerGroupCN extends ObjectRelatedsetConsoleNode
 					// getTimezoneOffset gives UTC minus local time, in minutes. The parsed value
 					// is local midnight, and this shifts it to midnight UTC of the same calendar
 					// day. At UTC+2 the offset is -120, so -7200 is subtracted, which adds two
-					// hours. iLocalOffset is set only by GetData and is 0 before the first load.
-					iDateStartFilterMin = iDateStartFilterMin-iLocalOffset*60;
+					// hours. The offset is taken from the parsed date, so it matches that day.
+					iDateStartFilterMin = iDateStartFilterMin-currentDate.getTimezoneOffset()*60;
 				}
 			}
 			catch (ParseException ex){ex.printStackTrace();}
@@ -765,7 +765,7 @@ public class OneTaskManagerGroupCN extends ObjectRelatedsetConsoleNode
 				{
 					currentDate = dateFormat.parse(strDateStartFilterMax + " 00:00:00");
 					this.iDateStartFilterMax = new Integer(new Long(currentDate.getTime()/1000).toString());
-					iDateStartFilterMax = iDateStartFilterMax-iLocalOffset*60;
+					iDateStartFilterMax = iDateStartFilterMax-currentDate.getTimezoneOffset()*60;
 				}
 			}
 			catch (ParseException ex){ex.printStackTrace();}
@@ -784,7 +784,7 @@ public class OneTaskManagerGroupCN extends ObjectRelatedsetConsoleNode
 				{
 					currentDate = dateFormat.parse(strDateEndFilterMin + " 00:00:00");
 					this.iDateEndFilterMin = new Integer(new Long(currentDate.getTime()/1000).toString());
-					iDateEndFilterMin = iDateEndFilterMin-iLocalOffset*60;
+					iDateEndFilterMin = iDateEndFilterMin-currentDate.getTimezoneOffset()*60;
 				}
 			}
 			catch (ParseException ex){ex.printStackTrace();}
@@ -803,7 +803,7 @@ public class OneTaskManagerGroupCN extends ObjectRelatedsetConsoleNode
 				{
 					currentDate = dateFormat.parse(strDateEndFilterMax + " 00:00:00");
 					this.iDateEndFilterMax = new Integer(new Long(currentDate.getTime()/1000).toString());
-					iDateEndFilterMax = iDateEndFilterMax-iLocalOffset*60;
+					iDateEndFilterMax = iDateEndFilterMax-currentDate.getTimezoneOffset()*60;
 				}
 			}
 			catch (ParseException ex){ex.printStackTrace();}

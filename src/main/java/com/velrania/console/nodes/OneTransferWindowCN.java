@@ -223,10 +223,16 @@ public class OneTransferWindowCN extends ConsoleNode implements ActionListener
        }
        
     /**
-     * A shareable toggle is saved at once, with no confirmation and no rights check.
+     * A shareable toggle is saved at once, with no confirmation; without write rights it is undone.
      */
     private void ManageShareableCheckBoxChanges()
     {
+           if ( !ObjectTools.CheckAdminAccess(GetObjectId(), Handler.OBJECTTYPE_TRANSFERWINDOW, GetConsole(), Handler.CAPOPERATION_WRITE) )
+              {
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                tableSchedule.shareableCheckBox.setSelected(!tableSchedule.shareableCheckBox.isSelected());
+                return;
+              }
            int errorcode = tableSchedule.SaveSlotsAndSlotTypeToDB();
            if( errorcode != 0 )
               {

@@ -433,7 +433,8 @@ public abstract class PackagerBase extends ConsoleNode {
 			String strName = (String) GetBaseTable().GetNamesColumn().GetAt(row);
 
 			// check if this a folder or a package
-			Vector vDatas = GetListPackage(GetRelativePath() + strSlash + strName);
+			String strParentPath = GetRelativePath();
+			Vector vDatas = GetListPackage((strParentPath.length() > 0 ? strParentPath + strSlash : "") + strName);
 			Hashtable elementAt;
 
 			// A non-empty listing of the selected item is handled as a folder. An empty first

@@ -286,8 +286,8 @@ public class PackagerCustomCN extends PackagerBase {
                         System.out.println("*** FAILED !! ************************");
                         return;
                     }
-                    // Rows and child nodes are cleared only after the agent returned values, so a
-                    // failed fetch leaves the previous rows visible.
+                    // Rows are cleared only after the agent returned values, so a failed fetch
+                    // leaves the previous rows visible.
                     RemoveAllChildNode();
                     RemoveAllRows();
                     
@@ -336,7 +336,7 @@ public class PackagerCustomCN extends PackagerBase {
 	                    if (fDynamicPackage) vecDynamic.add(WidgetLocale.Lookup("_MISC_ENABLED_"));
 	                    else vecDynamic.add(WidgetLocale.Lookup("_MISC_DISABLED_"));
 	                    tableEntries.AddRow(vecDynamic);
-                    }
+                    }else fDynamicPackage = false;
                     
               
                     //mapping
@@ -413,6 +413,7 @@ public class PackagerCustomCN extends PackagerBase {
 
                 // The child nodes are built after the values above are read, so they receive the
                 // current fMapping and path.
+                RemoveAllChildNode();
                 packagerCustomConfiguration= new PackagerCustomConfigurationCN(GetConsole(), clientAgent, strOSName, strRelativePath, fMapping );
         		AddChildNode(packagerCustomConfiguration);
 
@@ -535,7 +536,7 @@ public class PackagerCustomCN extends PackagerBase {
                            	if (i != null){
 		                       	if ( i.intValue() == 0 ) vec.add("");
 		                       	else vec.add(DateTools.FormatMillisAs((long)i.longValue()*1000, 0, GetConsole()) );
-                           	}
+                           	}else vec.add("");
 
                            	vec.add( (Integer)hashRelay.get( Handler.DB_PARAM_ADMINISTRATED_RELAYID ) );
                            	vec.add( (String)hashRelay.get( Handler.DB_PARAM_ADMINISTRATED_RELAYGUID ) );
@@ -1084,6 +1085,11 @@ public class PackagerCustomCN extends PackagerBase {
     					
                     	if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOM_RESETANDPUBLISH, hashtableAvailable))
                     		System.out.println("***** FAILED TO PUBLISH TO SELECTED RELAY *****");
+                    	else if(clientAgent.GetLatestResult() != 0)
+                    		OptionPane.ShowMessageDialog(GetConsole(),
+                    		        WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
+                    		        WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"),
+                    		        2);
                     }
                     else{
 	                    hashtableAvailable.clear();
@@ -1168,6 +1174,11 @@ public class PackagerCustomCN extends PackagerBase {
 	                    
 		                if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOM_PUBLISHPKG, hashtableAvailable))
 		                    System.out.println("*** Error in package publishing");
+		                else if(clientAgent.GetLatestResult() != 0)
+		                    OptionPane.ShowMessageDialog(GetConsole(),
+		                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
+		                            WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"),
+		                            2);
 		                else {
 		                    // From here on the status text follows the publish status number
 		                    // instead of the build status.
@@ -1241,7 +1252,7 @@ public class PackagerCustomCN extends PackagerBase {
                 strFullPath += strName;
                 // Rows whose child node uses the folder icon are sent as folders with the bare
                 // path. All others are sent as files with ".cst" appended.
-                if ( strIconeType == "device/packager/folder.gif" ) {
+                if ( "device/packager/folder.gif".equals(strIconeType) ) {
                 	hashtable.put(Handler.AGTMOD_PARAM_PACKAGER_ISDIR,Handler.AGTMOD_PARAM_PACKAGER_FOLDERS);
                 	hashtable.put(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME, strFullPath);
                 }
@@ -1270,7 +1281,7 @@ public class PackagerCustomCN extends PackagerBase {
                 String strFullPath = GetRelativePath();
                 if ( strFullPath.length() > 0 ) strFullPath += '/';
                 strFullPath += strName;
-                if ( strIconeType == "device/packager/folder.gif" ) {
+                if ( "device/packager/folder.gif".equals(strIconeType) ) {
                 	hashtable.put(Handler.AGTMOD_PARAM_PACKAGER_ISDIR,Handler.AGTMOD_PARAM_PACKAGER_FOLDERS);
                 	hashtable.put(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME, strFullPath);
                 }
@@ -1284,6 +1295,9 @@ public class PackagerCustomCN extends PackagerBase {
     		GetBaseTable().Reload();
         }   
         else if( event.getActionCommand().equals( "event_paste_to_current_table" ) ) {
+        	if(!CheckCapabilitiesRights.CheckCapabilityOperation(GetConsole(),Handler.OBJECTTYPE_OPPKG,Handler.CAPOPERATION_WRITE)){
+                return;
+            }
         	if (packagerTopCustom.vecCopiedPackages.size() > 0){
 	        	for( int cnt=0; cnt<packagerTopCustom.vecCopiedPackages.size();cnt++) {
 			        Hashtable hashtable = (Hashtable)packagerTopCustom.vecCopiedPackages.elementAt(cnt);

@@ -464,7 +464,7 @@ public class PackagerCustomConfigurationCN
 				vecData = new Vector();
 				vecData.add(STR_LOGIN);
 
-				if( vecRunAs != null )  {
+				if( vecRunAs != null && vecRunAs.size() > 0 )  {
 
                                      strLogin = (String)vecRunAs.elementAt(0);
                                       if ( strLogin != null ) {
@@ -478,7 +478,7 @@ public class PackagerCustomConfigurationCN
 				 tableRunAs.AddRow(vecData);
 				 // The stored flag is itself a locale key and is shown through WidgetLocale. When
 				 // the agent sends no flag, this row is left out.
-				 strAutoGenPasswd  = (String)vecRunAs.elementAt(1);
+				 strAutoGenPasswd  = vecRunAs.size() > 1 ? (String)vecRunAs.elementAt(1) : null;
                                  if ( strAutoGenPasswd != null  ) {
 				 vecData = new Vector();
 				 vecData.add(STR_GENERATE_AUTO_PASSWORD);
@@ -495,7 +495,7 @@ public class PackagerCustomConfigurationCN
 
                                  // As with the password flag, the option is a locale key, and a
                                  // missing option leaves the row out.
-                                 strOption = (String)vecRunAs.elementAt(2);
+                                 strOption = vecRunAs.size() > 2 ? (String)vecRunAs.elementAt(2) : null;
                                   if ( strOption != null ) {
                                        vecData = new Vector();
                                        vecData.add(STR_CONTINUE_INSTALL);

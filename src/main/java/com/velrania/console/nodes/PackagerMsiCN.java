@@ -510,7 +510,7 @@ public class PackagerMsiCN extends  PackagerBase {
                 					0,
                 					GetConsole()
                 			));	
-                }
+                } else tableRow.add("");
 				
 				// These four cells fill the hidden columns. Their order must match the
 				// AddHiddenColumn calls at 506-509, because colDeviceID, colDeviceGUID,
@@ -929,6 +929,10 @@ public class PackagerMsiCN extends  PackagerBase {
             if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_MSI_RESETANDPUBLISH, hash)) {
 				
 				System.out.println("***** FAILED TO PUBLISH TO SELECTED RELAY *****");
+			      } else if (clientAgent.GetLatestResult() != 0) {
+				OptionPane.ShowMessageDialog(GetConsole(),
+				    WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
+				    WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"), 2);
 			      }
 
             
@@ -1001,6 +1005,14 @@ public class PackagerMsiCN extends  PackagerBase {
 					
 					if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_MSI_PUBLISHPKG, hash)) {
 						System.out.println("*** Error in package publishing");
+					}else if (clientAgent.GetLatestResult() != 0) {
+						System.out.println("*** Error in package publishing");
+						OptionPane.ShowMessageDialog(
+		                        GetConsole(),
+		                        WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
+		                        WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"),
+		                        2
+		                );
 					}else {
 						fPublish = true;
 						consoleNodeServices.RefreshCurrentlySelectedPane();
@@ -1162,6 +1174,9 @@ public class PackagerMsiCN extends  PackagerBase {
 			   }
 	        GetBaseTable().Reload();
 		}else if (event.getActionCommand().equals(EVENT_PASTE_TO_CURRENT_TABLE))	{
+			if (!CheckCapabilitiesRights.CheckCapabilityOperation(GetConsole(), Handler.OBJECTTYPE_OPPKG, Handler.CAPOPERATION_WRITE)){
+				return;
+			}
 	    	if (packagerTopMsi.vecCopiedPackages.size() > 0){
 				for (int i = 0; i < packagerTopMsi.vecCopiedPackages.size(); i++) {
 					Hashtable hash = (Hashtable)packagerTopMsi.vecCopiedPackages.elementAt(i);

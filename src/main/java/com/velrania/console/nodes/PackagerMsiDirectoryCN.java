@@ -246,6 +246,8 @@ public class PackagerMsiDirectoryCN extends PackagerBase implements ActionListen
 		}
 		else if(actionEvent.getActionCommand().equals("event_paste_to_current_table"))
 		{
+			if(!CheckCapabilitiesRights.CheckCapabilityOperation( GetConsole(),Handler.OBJECTTYPE_OPPKG, Handler.CAPOPERATION_WRITE ))
+				return;
 			// perform invoke
 			if(packagerTopMsi.vecCopiedPackages.size()>0)
 			{

@@ -451,6 +451,8 @@ public class PackagerRpmCN extends ConsoleNode {
 									// 2,147,483 seconds. A value of 0 shows an empty cell.
 									_row.add(DateTools.FormatMillisAs(iTime.longValue() * 1000, 0, GetConsole()));
 								}
+							} else {
+								_row.add("");
 							}
 
 							_row.add((Integer) packageInfo.get(DB_PARAM_ADMINISTRATED_RELAYID));
@@ -897,6 +899,10 @@ public class PackagerRpmCN extends ConsoleNode {
 
 						if (!clientAgent.PerformAction(AGTMOD_ACTNAME_RPM_RESETANDPUBLISH, load2)) {
 							System.out.println("***** FAILED TO PUBLISH TO SELECTED RELAY *****");
+						} else if (clientAgent.GetLatestResult() != 0) {
+							OptionPane.ShowMessageDialog(GetConsole(),
+									WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
+									WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"), 2);
 						}
 					} else {
 						load2.clear();
@@ -990,6 +996,10 @@ public class PackagerRpmCN extends ConsoleNode {
 
 						if (!clientAgent.PerformAction(AGTMOD_ACTNAME_RPM_PUBLISHPKG, load2)) {
 							System.out.println("*** Error in package publishing");
+						} else if (clientAgent.GetLatestResult() != 0) {
+							OptionPane.ShowMessageDialog(GetConsole(),
+									WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
+									WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"), 2);
 						} else {
 							// Turns on the live publish status in the General pane.
 							fPublish = true;
@@ -1063,7 +1073,7 @@ public class PackagerRpmCN extends ConsoleNode {
 					strPath += "/";
 				String strPackage = strPath + strObjectName;
 
-				if (strRefNodeIcon == "device/packager/folder.gif") {
+				if ("device/packager/folder.gif".equals(strRefNodeIcon)) {
 					hashPackageInfo.put(AGTMOD_PARAM_PACKAGER_ISDIR, AGTMOD_PARAM_PACKAGER_FOLDERS);
 					hashPackageInfo.put(AGTMOD_PARAM_PACKAGERRPM_PACKAGENAME, strPackage);
 				} else {
@@ -1102,7 +1112,7 @@ public class PackagerRpmCN extends ConsoleNode {
 					strPath += "/";
 				String strPackage = strPath + strObjectName;
 
-				if (strRefNodeIcon == "device/packager/folder.gif") {
+				if ("device/packager/folder.gif".equals(strRefNodeIcon)) {
 					hashPackageInfo.put(AGTMOD_PARAM_PACKAGER_ISDIR, AGTMOD_PARAM_PACKAGER_FOLDERS);
 					hashPackageInfo.put(AGTMOD_PARAM_PACKAGERRPM_PACKAGENAME, strPackage);
 				} else {
@@ -1117,6 +1127,8 @@ public class PackagerRpmCN extends ConsoleNode {
 			GetBaseTable().Reload();
 
 		} else if (e.getActionCommand().equals("event_paste_to_current_table")) {
+			if (!CheckCapabilitiesRights.CheckCapabilityOperation(GetConsole(), OBJECTTYPE_OPPKG, CAPOPERATION_WRITE))
+				return;
 
 			if (packagerTopRpm.vecCopiedPackages.size() > 0) {
 

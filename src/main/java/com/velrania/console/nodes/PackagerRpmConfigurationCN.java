@@ -215,7 +215,7 @@ public class PackagerRpmConfigurationCN extends ConsoleNode implements ActionLis
                         fDisplay = (Boolean) ht.get(Handler.AGTMOD_PARAM_PACKAGERRPM_DISPLAY);
                     // strInstallation must already hold a value from the installation table's
                     // Reload before this comparison runs.
-                    if ((strInstallation).equals(Handler.AGTMOD_PARAM_PACKAGERRPM_INSTALL)){
+                    if (Handler.AGTMOD_PARAM_PACKAGERRPM_INSTALL.equals(strInstallation)){
 
                         Vector vecOptionOne = new Vector();
                         vecOptionOne.add(STR_FORCE);
@@ -258,7 +258,7 @@ public class PackagerRpmConfigurationCN extends ConsoleNode implements ActionLis
                         }
                         tableOptions.AddRow(vecOptionNine);
 
-                    } else if ((strInstallation).equals(Handler.AGTMOD_PARAM_PACKAGERRPM_UPGRADE)){
+                    } else if (Handler.AGTMOD_PARAM_PACKAGERRPM_UPGRADE.equals(strInstallation)){
 
                         Vector vecOptionOne = new Vector();
                         vecOptionOne.add(STR_FORCE);
@@ -269,7 +269,7 @@ public class PackagerRpmConfigurationCN extends ConsoleNode implements ActionLis
                         }
                         tableOptions.AddRow(vecOptionOne);
 
-                    } else if ((strInstallation).equals(Handler.AGTMOD_PARAM_PACKAGERRPM_UNINSTALL)){
+                    } else if (Handler.AGTMOD_PARAM_PACKAGERRPM_UNINSTALL.equals(strInstallation)){
 
                     }
                         // These three rows sit outside the kind-specific branches, so they are
@@ -301,9 +301,9 @@ public class PackagerRpmConfigurationCN extends ConsoleNode implements ActionLis
                         }
                         tableOptions.AddRow(vecOptionTen);
 
-                super.Reload();
                     }
                 }
+                super.Reload();
             }
 
             // Reads row 0 of the installation value column. When it equals one of the localized
@@ -319,7 +319,7 @@ public class PackagerRpmConfigurationCN extends ConsoleNode implements ActionLis
                         strOptions = "_MISC_PKG_INSTALLATION_";
                     } else {
                         if (strOptions.equals(STR_INTALLATION_PATH)) {
-                            strOptions = "_MISC_PKG_INSTALLATION_";
+                            strOptions = "_MISC_PKG_PATH_";
                         }
                     }
                 }

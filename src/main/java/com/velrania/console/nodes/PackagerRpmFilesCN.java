@@ -191,10 +191,10 @@ public class PackagerRpmFilesCN extends ConsoleNode {
 		while(i<tokens) {
 			path[i++] = st.nextToken();
 		}
-		// While created directories fall short of the tokens left, this is a branch. For "usr/lib"
-		// on an empty tree, "usr" is created (count 1), then "lib/" has one token equal to the
-		// count and is handled as a leaf.
-		if (iCurrentToken != tokens) {
+		// A part is a branch unless it is the last one and the created directories equal the
+		// tokens left. For "usr/lib" on an empty tree, "usr" is created (count 1), then "lib/"
+		// has one token equal to the count and is handled as a leaf.
+		if (iCurrentToken != tokens || tokens > 1) {
 			// it is a tree branch we need to create
 			ConsoleNode newChild = null;
 			DefaultMutableTreeNode child;

@@ -286,7 +286,7 @@ public class PackagerSnpCN extends PackagerSnpAncestorCN
                     String strName = strLevel + strTmp;
 
                     //folders keep their name, packages get the .snp suffix
-                    if (iconSource ==  "device/packager/folder.gif" )
+                    if ("device/packager/folder.gif".equals(iconSource))
                     {
                         hshActn.put(Handler.AGTMOD_PARAM_PACKAGER_ISDIR, Handler.AGTMOD_PARAM_PACKAGER_FOLDERS);
                         hshActn.put(Handler.AGTMOD_PARAM_PACKAGERSNP_PACKAGENAME, strName);
@@ -339,7 +339,7 @@ public class PackagerSnpCN extends PackagerSnpAncestorCN
 
 
                     //folders keep their name, packages get the .snp suffix
-                    if (iconSource ==  "device/packager/folder.gif" )
+                    if ("device/packager/folder.gif".equals(iconSource))
                     {
                         hshActn.put(Handler.AGTMOD_PARAM_PACKAGER_ISDIR, Handler.AGTMOD_PARAM_PACKAGER_FOLDERS);
                         hshActn.put(Handler.AGTMOD_PARAM_PACKAGERSNP_PACKAGENAME, strName);
@@ -359,6 +359,8 @@ public class PackagerSnpCN extends PackagerSnpAncestorCN
             else
                 if( e.getActionCommand().equals(PACKAGE_PASTE) == true)
             {
+               if (CheckCapabilitiesRights.CheckCapabilityOperation( GetConsole(), Handler.OBJECTTYPE_OPPKG, Handler.CAPOPERATION_WRITE ) == false)
+                    return;
                // An empty clipboard makes paste do nothing, and this check also guards the read of
                // the first entry below.
                if ( packagerTopSnp.vecCopiedPackages.size() > 0)

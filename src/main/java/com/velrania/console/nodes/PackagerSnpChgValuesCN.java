@@ -5,6 +5,7 @@ import com.velrania.console.datatable.DataColumn;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionEvent;
@@ -250,9 +251,10 @@ public class PackagerSnpChgValuesCN extends PackagerSnpChgAncestorCN {
 			parameters.put(Handler.AGTMOD_PARAM_PACKAGER_PATH, vectorData);
 
 			//remove the change items
-			if(this.clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SNP_REMOVECHGITEM, parameters))
-				;
-			else ;
+			if(this.clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SNP_REMOVECHGITEM, parameters)
+					&& this.clientAgent.GetLatestResult() != 0)
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+						WidgetLocale.Lookup("_ERRORCODE_" + this.clientAgent.GetLatestResult() + "_"), 0);
 			//redraw data
 			dataTableSelected.Reload();
 		}

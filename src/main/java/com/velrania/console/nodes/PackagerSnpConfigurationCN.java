@@ -643,13 +643,19 @@ public class PackagerSnpConfigurationCN extends ConsoleNode {
 
         hashPara.put(Handler.AGTMOD_PARAM_PACKAGERSNP_ISINCLUSIVE, IsInclusive);
 
-        // A failed save is only printed. The rows removed locally stay removed until the next
-        // reload.
-        if (true !=
-            clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SNP_SETALLSNPSETTINGS,
-                                      hashPara)) {
+        // A failed save is reported and the table is reloaded from the agent, so the rows removed
+        // locally reappear.
+        boolean fSaved = clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SNP_SETALLSNPSETTINGS,
+                                                   hashPara);
+        if (fSaved && clientAgent.GetLatestResult() != 0) {
+            OptionPane.ShowMessageDialog(consoleNodeServices,
+                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                    WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+        }
+        if (!fSaved || clientAgent.GetLatestResult() != 0) {
             System.out.println(
                     "*** Error executing action SNP_SETALLSNPSETTINGS");
+            Table2Save.Reload();
         }
 
     }

@@ -6,6 +6,8 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
+import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionEvent;
 import java.util.Hashtable;
@@ -231,7 +233,7 @@ public class PackagerSnpDirectoryCN extends PackagerBase
 
                 // a child counts as a folder only when its icon id is the folder icon; anything
                 // else is destroyed as a package
-                if(strDbIcon ==  "device/packager/folder.gif")
+                if("device/packager/folder.gif".equals(strDbIcon))
                 	dir = true;
                 else
                 	dir = false;
@@ -327,7 +329,7 @@ public class PackagerSnpDirectoryCN extends PackagerBase
 	                
 	               	// folders are stored under their bare path, while packages get ".snp" added,
 	               	// e.g. "apps/tool.snp"
-	               	if(strNodeIconID ==  "device/packager/folder.gif")
+	               	if("device/packager/folder.gif".equals(strNodeIconID))
 	               	{
 	               		parameters.put(Handler.AGTMOD_PARAM_PACKAGER_ISDIR, Handler.AGTMOD_PARAM_PACKAGER_FOLDERS);
 	                	parameters.put(Handler.AGTMOD_PARAM_PACKAGERSNP_PACKAGENAME,strFullPath);
@@ -386,7 +388,7 @@ public class PackagerSnpDirectoryCN extends PackagerBase
                 	strFullPath = strFullPath + "/";
                 strFullPath = strFullPath + strName;
                 
-               	if(strNodeIconID ==  "device/packager/folder.gif")
+               	if("device/packager/folder.gif".equals(strNodeIconID))
                	{
                		parameters.put(Handler.AGTMOD_PARAM_PACKAGER_ISDIR, Handler.AGTMOD_PARAM_PACKAGER_FOLDERS);
                 	parameters.put(Handler.AGTMOD_PARAM_PACKAGERSNP_PACKAGENAME,strFullPath);
@@ -407,6 +409,12 @@ public class PackagerSnpDirectoryCN extends PackagerBase
         }
         else if(actionEvent.getActionCommand().equals("event_paste_to_current_table"))
         {
+			//check permissions
+			if(!CheckCapabilitiesRights.CheckCapabilityOperation(this.GetConsole(),
+					Handler.OBJECTTYPE_OPPKG,
+					Handler.CAPOPERATION_WRITE))
+				return;
+
         	Hashtable hashParas = null;
         	
         	String strPath = null;
@@ -414,9 +422,10 @@ public class PackagerSnpDirectoryCN extends PackagerBase
         	int i = 0;
         	
         	// only the first entry's marker is checked after the loop. All entries from one cut or
-        	// copy carry the same marker, so a cut is emptied after one paste
+        	// copy carry the same marker, so a cut keeps only its failed entries after one paste
         	if(this.packagerTopSnp.vecCopiedPackages.size() > 0)
         	{
+        		Vector vecFailedPackages = new Vector();
         		for (i= 0; i < this.packagerTopSnp.vecCopiedPackages.size(); i++)
             	{      		
     				hashParas = (Hashtable)this.packagerTopSnp.vecCopiedPackages.elementAt(i);
@@ -424,16 +433,21 @@ public class PackagerSnpDirectoryCN extends PackagerBase
             		// the destination is written into the stored Hashtable itself, so each paste
             		// overwrites the path left there by the previous one
             		hashParas.put(Handler.AGTMOD_PARAM_PACKAGER_PATH, strPath);
-            		// a failed paste is only logged, and the remaining entries are still pasted
-            		if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SNP_PASTE, hashParas))
+            		// a failed paste is reported and kept, and the remaining entries are still pasted
+            		boolean fPasted = clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SNP_PASTE, hashParas);
+            		if(fPasted && clientAgent.GetLatestResult() != 0)
+            			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+            					WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+            		if(!fPasted || clientAgent.GetLatestResult() != 0)
             		{
             			System.out.println("*** Action SNP_COPY failed");
+            			vecFailedPackages.add(hashParas);
             		}
             	}
         			
-    			//a cut can only be pasted once
+    			//a pasted cut entry can only be pasted once; failed ones stay for a retry
     			if(((String)((Hashtable)this.packagerTopSnp.vecCopiedPackages.elementAt(0)).get(Handler.AGTMOD_PARAM_PACKAGERSNP_COPYORCUT)).equals("CUT"))
-    				this.packagerTopSnp.vecCopiedPackages = new Vector();
+    				this.packagerTopSnp.vecCopiedPackages = vecFailedPackages;
         		
             	//reload current table
             	GetBaseTable().Reload();

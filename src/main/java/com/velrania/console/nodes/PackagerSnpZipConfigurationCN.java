@@ -121,7 +121,7 @@ public class PackagerSnpZipConfigurationCN extends ConsoleNode implements Action
 				vecEntry = new Vector();
 				vecEntry.add(STR_LOGIN);
 				
-				if (vecLogin!=null)
+				if (vecLogin!=null && vecLogin.size() > 0)
 				{
 					// The first element of the login vector is the account name. A null entry is
 					// shown as an empty cell.
@@ -150,7 +150,7 @@ public class PackagerSnpZipConfigurationCN extends ConsoleNode implements Action
 				
 				// populate OPTION
 				// ***************
-				fOption = (Boolean)vecOption.elementAt(0);
+				fOption = (vecOption != null && vecOption.size() > 0) ? (Boolean)vecOption.elementAt(0) : null;
 				// The continue-install row is left out when the agent sends no option value.
 				if (fOption!=null)
 				{
@@ -208,14 +208,14 @@ public class PackagerSnpZipConfigurationCN extends ConsoleNode implements Action
 				
 				// Add Items affected
 				// ******************
-				hashValuesInvolved.put(STR_LOGIN, strLogin);
+				hashValuesInvolved.put(STR_LOGIN, strLogin != null ? strLogin : "");
 				// The password fields start empty instead of showing the mask, so the user must
 				// type the password again.
 				hashValuesInvolved.put(STR_PASSWORD, "");
 				hashValuesInvolved.put(STR_CONFIRM_PASSWORD, "");
-				// Hashtable refuses null values. strLogin and fOption must already hold values
-				// from Reload before this runs.
-				hashValuesInvolved.put(STR_CONTINUE_INSTALL, fOption);
+				// Hashtable refuses null values, so a missing login or option is given as an
+				// empty login or a false option.
+				hashValuesInvolved.put(STR_CONTINUE_INSTALL, fOption != null ? fOption : Boolean.FALSE);
 				
 				vecValuesToModify.add(hashValuesInvolved);
 				

@@ -304,8 +304,8 @@ public class PackagerSnpZipFilesCN extends ConsoleNode
         int i, iNumToks;
         StringTokenizer st = new StringTokenizer(strPath,"/");
         iNumToks = st.countTokens();
-        // An empty path ends the recursion.
-        if (strPath.length() == 0)
+        // A path with no segments, such as "" or "/", ends the recursion.
+        if (iNumToks == 0)
             return;
 
         String strElements[] = new String[iNumToks];

@@ -65,20 +65,19 @@ public class PackagerSnpZipFilesFolderCN extends ConsoleNode
         String strTokenName = "";
         // The path comes from the current tree selection, not from this node's parents. This must
         // therefore run while this node is the selected one; a null selection fails here.
-        String strPath = GetJTree().getSelectionPath().toString();
+        Object[] aPathNodes = GetJTree().getSelectionPath().getPath();
 
         //---
         // Parse the selected tree path to build this folder's path inside the package
         //---
-        StringTokenizer st = new StringTokenizer( strPath, "," );
-        iNumToken = st.countTokens();
+        iNumToken = aPathNodes.length;
         for( iTokenCount = 0; iTokenCount < iNumToken; iTokenCount++ )
         {
-            strTokenName = st.nextToken();
+            strTokenName = String.valueOf( aPathNodes[iTokenCount] );
                 //
                 // The folder path is made of the node names that follow the Files node.
                 //
-            if ( strTokenName.compareTo( " " + WidgetLocale.Lookup("_NODENAME_FILES_") ) == 0 )
+            if ( strTokenName.compareTo( WidgetLocale.Lookup("_NODENAME_FILES_") ) == 0 )
             {
                 bInFilesNode = true;
             }
@@ -90,14 +89,13 @@ public class PackagerSnpZipFilesFolderCN extends ConsoleNode
                 {
                     if( (iTokenCount < (iNumToken-1)) )
                     {
-                        // substring(1) drops the leading space. The last token also drops the
-                        // closing bracket.
-                        strFilePath = strFilePath + strTokenName.substring( 1 );
+                        // Every name except the last is followed by a separator.
+                        strFilePath = strFilePath + strTokenName;
                         strFilePath = strFilePath + "/";
                     }
                     else
                     {
-                        strFilePath = strFilePath + strTokenName.substring( 1, strTokenName.length()- 1 );
+                        strFilePath = strFilePath + strTokenName;
                     }
                 }
                 iFilesTokenCount++;

@@ -239,11 +239,16 @@ public class PatchManagerPremiumProductListCN extends ConsoleNode implements Act
 					htParams.put(Handler.AGTMOD_PATCHMANAGER_PARAM_PRODUCTFAMILYID, vProductIds);
 					htParams.put(Handler.DB_PARAM_NOTES, oAreaNotes.getText());
 					boolean bVal = oAgent.PerformAction("V64DbPatchManagementPremiumHideProduct", htParams);
-					// A failed hide is only written to the console output; the popup closes either
-					// way.
-					if (!bVal)
+					// A failed hide is written to the console output and reported in an error
+					// dialog (by the proxy when the call fails); the popup closes either way.
+					if (!bVal || oAgent.GetLatestResult() != 0)
 					{
 						System.out.println( "***** FAILED to Hide Product(s)" );
+						if (bVal)
+							OptionPane.ShowMessageDialog(GetConsole(), 
+									WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+									WidgetLocale.Lookup("_ERRORCODE_" + oAgent.GetLatestResult() + "_"),
+									0);
 					}					
 					oAgent=null; 
 					CloseWindow();

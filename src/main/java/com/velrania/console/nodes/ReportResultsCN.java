@@ -460,7 +460,7 @@ public class ReportResultsCN extends ConsoleNode {
 			// handler without reloading.
 			for (int i = 0; i < vectReportIds.size(); i++) {
 				Hashtable h = new Hashtable();
-				h.put(Handler.DB_PARAM_ASSIGNID, vectReportIds);
+				h.put(Handler.DB_PARAM_ASSIGNID, new Vector(vectReportIds.subList(i, i + 1)));
 				AgentXmlProxy proxy = consoleNodeServices.GetAgentProxy();
 				if (proxy.PerformAction(Handler.DB_ACTNAME_REPORT_ASSIGNMENTGETOPTIONS, h)) {
 					if (proxy.GetLatestResult() != 0)

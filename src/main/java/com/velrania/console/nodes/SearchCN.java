@@ -13,6 +13,7 @@ import com.velrania.console.utils.WidgetLocale;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -241,10 +242,12 @@ public class SearchCN extends ConsoleNode implements ActionListener
       iEntries = iBreadCrumbLength + 1;
       asMissionControl = new String[iEntries];
       asMissionControl[0] = GetJTree().getPathForRow(0).getPathComponent(0).toString();
-      if (vecBreadCrumb.elementAt(0) != "_NODENAME_LOSTANDFOUND_") {
+      if (!"_NODENAME_LOSTANDFOUND_".equals(vecBreadCrumb.elementAt(0))) {
         asMissionControl[1] = WidgetLocale.Lookup((String)vecBreadCrumb.elementAt(0));
         iOffset = 2;
       } else {
+        iEntries = iBreadCrumbLength + 2;
+        asMissionControl = Arrays.copyOf(asMissionControl, iEntries);
         asMissionControl[1] = WidgetLocale.Lookup("_NODENAME_GLOBALSETTINGS_");
         asMissionControl[2] = WidgetLocale.Lookup((String)vecBreadCrumb.elementAt(0));
         iOffset = 3;

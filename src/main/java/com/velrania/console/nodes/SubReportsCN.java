@@ -136,9 +136,9 @@ public class SubReportsCN extends ConsoleNode
                             Hashtable par2 = new Hashtable();
                             par2.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_SUBREPORT);
                             par2.put(Handler.DB_PARAM_OBJECTID, oId);
-                            if (xmlProxy.PerformAction(Handler.DB_ACTNAME_OBJECT_GETATTR, par2))
+                            if (xmlProxy.PerformAction(Handler.DB_ACTNAME_OBJECT_GETATTR, par2)
+                                && (xOneChild = xmlProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES)) != null)
                             {
-                                xOneChild = xmlProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
                                 // Only the first returned attribute set is used, and its name is
                                 // replaced by the numbered key so that the row shows the same
                                 // label as the tree node.
@@ -147,8 +147,11 @@ public class SubReportsCN extends ConsoleNode
                                 xOneChild = new Vector();
                                 xOneChild.add(one);
                             }
-                            OneSubReportCN osr = new OneSubReportCN(strNewName, m_iReportId, GetConsole());
-                            SubReportsCN.this.AddChildNode(osr, oId, (Hashtable) xOneChild.elementAt(0));
+                            if (xOneChild != null)
+                            {
+                                OneSubReportCN osr = new OneSubReportCN(strNewName, m_iReportId, GetConsole());
+                                SubReportsCN.this.AddChildNode(osr, oId, (Hashtable) xOneChild.elementAt(0));
+                            }
                         }
                     }
                 }

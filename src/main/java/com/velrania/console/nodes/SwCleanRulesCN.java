@@ -448,7 +448,10 @@ public class SwCleanRulesCN extends ConsoleNode implements ActionListener,IInven
 				Integer index = (Integer) selectedRows.get(0);
 				moveDownCleanRule(index.intValue(), 1);
 				childrenTable.Reload();
-				childrenTable.AddRowSelectionInterval(index.intValue() + 1, index.intValue() + 1);
+				if (index.intValue() + 1 < childrenTable.GetRowCount())
+				{
+					childrenTable.AddRowSelectionInterval(index.intValue() + 1, index.intValue() + 1);
+				}
 				
 			}
 		}
@@ -460,7 +463,10 @@ public class SwCleanRulesCN extends ConsoleNode implements ActionListener,IInven
 				Integer index = (Integer) selectedRows.get(0);
 				moveUpCleanRule(index.intValue(), 1);
 				childrenTable.Reload();
-				childrenTable.AddRowSelectionInterval(index.intValue() - 1, index.intValue() - 1);
+				if (index.intValue() > 0)
+				{
+					childrenTable.AddRowSelectionInterval(index.intValue() - 1, index.intValue() - 1);
+				}
 			}
 		}
 		else if(e.getActionCommand().equals(EVENT_MOVETO_RULE))
@@ -477,7 +483,7 @@ public class SwCleanRulesCN extends ConsoleNode implements ActionListener,IInven
 				moveToStepPopup.setVisible(true);
 				int newIndex = moveToStepPopup.getValue();
 				
-				if(newIndex < index.intValue())
+				if(newIndex - 1 < index.intValue())
 				{
 					moveUpCleanRule(index.intValue(), index.intValue()+1-newIndex);
 				}

@@ -156,7 +156,7 @@ public class SwTranslateRulesCN extends ConsoleNode implements ActionListener, I
 	{
 		ConsoleNode cn = this.GetParentNode();
 		if( cn instanceof IInventoryFilterConsoleNode )
-			((IInventoryFilterConsoleNode)cn).isDataUpdate();
+			return ((IInventoryFilterConsoleNode)cn).isDataUpdate();
 		return false;
 	}
 
@@ -373,7 +373,8 @@ public class SwTranslateRulesCN extends ConsoleNode implements ActionListener, I
 				moveDownTranslateRule(selectedRow, 1);
 				// moveTranslateRule already selects the destination row, and this adds the same
 				// row to the selection.
-				childrenTable.AddRowSelectionInterval(selectedRow + 1, selectedRow + 1);
+				if (selectedRow.intValue() < childrenTable.GetRowCount() - 1)
+					childrenTable.AddRowSelectionInterval(selectedRow + 1, selectedRow + 1);
 			}
 		}
 		else if (e.getActionCommand().equals(SwTranslateRulesCN.EVENT_MOVE_UP_RULE))
@@ -383,7 +384,8 @@ public class SwTranslateRulesCN extends ConsoleNode implements ActionListener, I
 			{
 				Integer selectedRow = (Integer) rows.get(0);
 				moveUpTranslateRule(selectedRow, 1);
-				childrenTable.AddRowSelectionInterval(selectedRow - 1, selectedRow - 1);
+				if (selectedRow.intValue() > 0)
+					childrenTable.AddRowSelectionInterval(selectedRow - 1, selectedRow - 1);
 			}
 		}
 		else if (e.getActionCommand().equals(SwTranslateRulesCN.EVENT_SAVE))
@@ -403,7 +405,7 @@ public class SwTranslateRulesCN extends ConsoleNode implements ActionListener, I
 				// + 1 - 2 = 3, so the destination is row 1. Moving down from row 1 to sequence 4
 				// gives offset 4 - 1 - 1 = 2, so the destination is row 3.
 				int value = pop.getValue();
-				if (value < selectedRow)
+				if (value <= selectedRow)
 				{
 					moveUpTranslateRule(selectedRow, (selectedRow + 1) - value);
 				}

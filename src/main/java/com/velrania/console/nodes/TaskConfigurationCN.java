@@ -172,6 +172,7 @@ public class TaskConfigurationCN extends ConsoleNode implements ActionListener
         jTextAdmin.setBackground(Color.WHITE);
         jTextAdmin.setPreferredSize(new Dimension(200,20));
         jTextAdmin.setText(strAdmin);
+        iIsGroupEdit = iIsGroup;
 		new BalloonTip(jTextAdmin,"_MISC_HELPDESKADMIN_",110);
 
         // Button Select
@@ -214,10 +215,16 @@ public class TaskConfigurationCN extends ConsoleNode implements ActionListener
                 Hashtable vectparams = new Hashtable();
                 vectparams.put(Handler.DB_PARAM_EVALUATIONGAP, iEvaluationGap);
                 vectparams.put(Handler.DB_PARAM_ADMINLOGIN, strAdmin);
-                vectparams.put(Handler.DB_PARAM_ISGROUP, iIsGroup);
+                vectparams.put(Handler.DB_PARAM_ISGROUP, iIsGroupEdit);
 
                 boolean fOk = clientAgent.PerformAction(Handler.DB_ACTNAME_TASKSETCONFIGURATION, vectparams);            
-                if(!fOk) System.out.println("***** Check for Available Updates failed *****");
+                if(!fOk || clientAgent.GetLatestResult() != 0) {
+                    System.out.println("***** Check for Available Updates failed *****");
+                    if(fOk)
+                        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                                WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                    return;
+                }
 
 		        // Reload reads the saved values back from the server, which also updates
 		        // iEvaluationGap, strAdmin and iIsGroup.
@@ -332,15 +339,14 @@ public class TaskConfigurationCN extends ConsoleNode implements ActionListener
  				    // 1.
  				    if ( strObjectType.equals(Handler.OBJECTTYPE_ADMINISTRATOR) )
  				    {
- 				        iIsGroup = 0;
+ 				        iIsGroupEdit = 0;
  				    }
  				    else
  				    {
- 				        iIsGroup = 1;
+ 				        iIsGroupEdit = 1;
  				    }
   					
- 				    strAdmin = strObjectName;
- 					jTextAdmin.setText(strAdmin);
+ 					jTextAdmin.setText(strObjectName);
 				}
 			}
 
@@ -398,6 +404,7 @@ public class TaskConfigurationCN extends ConsoleNode implements ActionListener
     private Integer iEvaluationGap = new Integer(0);
     private String strAdmin = "";
     private Integer iIsGroup = new Integer(0);
+    private Integer iIsGroupEdit = new Integer(0);
 
     private PopupBase ModifyConfigurationPopup ;
     private JTextField jTextAdmin = new JTextField();

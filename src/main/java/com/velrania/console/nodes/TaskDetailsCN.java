@@ -506,9 +506,11 @@ public class TaskDetailsCN extends ConsoleNode {
 							// special case for duedate and startdate: different interpretation
 							if ( strChangedField.equals(Handler.DB_ATTRNAME_DUEDATE) || strChangedField.equals(Handler.DB_ATTRNAME_STARTDATE)) {
 								// Values longer than 19 characters are cut to their first 19
-								// before formatting; the to value is cut under the same condition.
+								// before formatting; each value is checked on its own.
 								if (strFromValue.length() > 19) {
 									strFromValue = strFromValue.substring(0, 19);
+								}
+								if (strToValue.length() > 19) {
 									strToValue = strToValue.substring(0, 19);
 								}
 	
@@ -974,15 +976,11 @@ public class TaskDetailsCN extends ConsoleNode {
 		Integer iValue = new Integer(0);
 		
 		try {
-			Date date = new Date();
 			m_strDateFrom = selectedDate;
 
 			if ((m_strDateFrom == "") || (m_strDateFrom == null)) {
 				iValue = new Integer(0);
 			} else {
-				// To calculate current client timezone
-				int timeZoneInMinutes = date.getTimezoneOffset();			
-				
 				// Set start time for day
 				String strDate = m_strDateFrom + " 00:00:00";
 	
@@ -995,7 +993,7 @@ public class TaskDetailsCN extends ConsoleNode {
 				// getTimezoneOffset is in minutes and positive west of UTC, so subtracting it
 				// moves local midnight to UTC midnight. At UTC+1 the offset is -60, so 3600
 				// seconds are added.
-				iValue -= timeZoneInMinutes*60;				
+				iValue -= d1.getTimezoneOffset()*60;				
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();

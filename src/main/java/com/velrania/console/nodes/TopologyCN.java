@@ -239,7 +239,7 @@ public class TopologyCN extends ObjectRelatedsetConsoleNode implements ActionLis
                String strVal = _sysVar.Value();
                String strType = _sysVar.Description();
                // Substitute the device placeholders in the configured command
-               String strCommand = strVal.replaceAll(regId_DeviceName, this.deviceObjectAttr.strDeviceName).replaceAll(regId_HttpPort, this.deviceObjectAttr.strHttpPort).replaceAll(regId_IPAddress, this.deviceObjectAttr.strIPAddress).replaceAll(regId_NetworkName, this.deviceObjectAttr.strNetwork).replaceAll(regId_MACAddress, this.deviceObjectAttr.strMacAddress).replaceAll(regId_NetbiosName, this.deviceObjectAttr.strNetbiosName).replaceAll(regId_HostID, this.deviceObjectAttr.strHostID).replaceAll(regId_AssetTag, this.deviceObjectAttr.strFAMAssetTag);
+               String strCommand = strVal.replaceAll(regId_DeviceName, Matcher.quoteReplacement(this.deviceObjectAttr.strDeviceName)).replaceAll(regId_HttpPort, Matcher.quoteReplacement(this.deviceObjectAttr.strHttpPort)).replaceAll(regId_IPAddress, Matcher.quoteReplacement(this.deviceObjectAttr.strIPAddress)).replaceAll(regId_NetworkName, Matcher.quoteReplacement(this.deviceObjectAttr.strNetwork)).replaceAll(regId_MACAddress, Matcher.quoteReplacement(this.deviceObjectAttr.strMacAddress)).replaceAll(regId_NetbiosName, Matcher.quoteReplacement(this.deviceObjectAttr.strNetbiosName)).replaceAll(regId_HostID, Matcher.quoteReplacement(this.deviceObjectAttr.strHostID)).replaceAll(regId_AssetTag, Matcher.quoteReplacement(this.deviceObjectAttr.strFAMAssetTag));
                String strCurrentUserName = this.deviceObjectAttr.strPrimaryUser;
                Pattern p = Pattern.compile(regCurrentUser);
                Matcher m = p.matcher(strCommand);
@@ -619,10 +619,18 @@ public class TopologyCN extends ObjectRelatedsetConsoleNode implements ActionLis
                      System.out.println("--------------------------------------------------");
                   } catch (IOException ioException) {
                      ioException.printStackTrace();
+                  } finally {
+                     buf.close();
                   }
+                  childProcess.getErrorStream().close();
                }
+
+               // A process of another type may still be running and writing, so only its input is
+               // closed.
+               childProcess.getOutputStream().close();
             } catch (Exception ex) {
                ex.printStackTrace();
+               OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), ex.toString(), 0);
             }
          } else {
             super.actionPerformed(e);

@@ -330,6 +330,8 @@ import java.util.Vector;
                             String sCharC = stAttr.nextToken();
                             vecRow.addElement(sChar+" "+sCharC);
                         }
+                        else
+                            vecRow.addElement(vecAttributes.elementAt(nAttribute).toString());
                     }
                     else
                         vecRow.addElement(WidgetLocale.Lookup(vecAttributes.elementAt(nAttribute).toString()));
@@ -384,7 +386,6 @@ import java.util.Vector;
                 else
                     strRealName = WidgetLocale.Lookup(strRealName);
                  vecLine = new Vector();
-                 vecHeader.add(strRealName);
                  vecLine.add(strRealName);
                  // An attribute is kept only if at least one instance has a non-null, non-empty
                  // value. Attributes that are empty everywhere produce no column.
@@ -397,8 +398,10 @@ import java.util.Vector;
                         bNotEmpty = true;
                     vecLine.add(strAttrValue);
                  }
-                 if(bNotEmpty )
+                 if(bNotEmpty ) {
+                    vecHeader.add(strRealName);
                     vecVerticalTable.add(vecLine);
+                 }
              }
 
              //Fill the Horizontal table pane

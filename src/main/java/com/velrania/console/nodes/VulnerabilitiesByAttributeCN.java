@@ -148,6 +148,8 @@ public class VulnerabilitiesByAttributeCN extends ConsoleNode implements ActionL
 							// Only these attributes are localized here. An empty value is replaced
 							// in vecValue the same way as in GetVulnerabilitiesByProperty.
 							if (strAttrValue.equals("Severity") ||
+								strAttrValue.equals("EnvSeverity") ||
+								strAttrValue.equals("FrSIRTRisk") ||
 								strAttrValue.equals("AttackType") ||
 								strAttrValue.equals("AttackRequireType") ||
 								strAttrValue.equals("AccessVector") ||
@@ -270,7 +272,7 @@ public class VulnerabilitiesByAttributeCN extends ConsoleNode implements ActionL
 					 String strItemName = "";
 					 // The selected child is looked up by the clicked label text. If no label
 					 // matches, the last label checked is used.
-					 for (iSelIndex=0; iSelIndex<iItemsMax; iSelIndex++)
+					 for (iSelIndex=0; iSelIndex<labels.length; iSelIndex++)
 					 {
 						 strItemName = labels[iSelIndex];
 						 if(strItemName.equals(strSelSectorName))
@@ -347,7 +349,7 @@ public class VulnerabilitiesByAttributeCN extends ConsoleNode implements ActionL
 				 {
 					 int iSelIndex = 0;
 					 String strItemName = "";
-					 for (iSelIndex=0; iSelIndex<iItemsMax; iSelIndex++)
+					 for (iSelIndex=0; iSelIndex<labels.length; iSelIndex++)
 					 {
 						 strItemName = labels[iSelIndex];
 						 if(strItemName.equals(strSelSectorName))
@@ -450,6 +452,8 @@ public class VulnerabilitiesByAttributeCN extends ConsoleNode implements ActionL
 						strAttrValue.equals("ConfidencialityImpact") || 
 						strAttrValue.equals("IntegrityImpact") ||
 						strAttrValue.equals("FrSIRTRisk") ||
+						strAttrValue.equals("AttackType") ||
+						strAttrValue.equals("AttackRequireType") ||
 						strAttrValue.equals("AvailabilityImpact"))
 					{
 						strDisplayValue = WidgetLocale.Lookup(strValue);
@@ -490,7 +494,7 @@ public class VulnerabilitiesByAttributeCN extends ConsoleNode implements ActionL
 	
 	public void DrawCharts(int iTopCi, ConsolePaneChart cPane)
 	{	
-		// iItemsMax is also the bound the double-click handlers use when searching labels.
+		// iItemsMax counts the values returned by the agent.
 		iItemsMax = vecValue.size();	// total values
 
 		String strItem;

@@ -384,7 +384,7 @@ public class ACAgentCommunicationLegacyPopup
 
       // http port
       String strAttr = Handler.AGTMOD_ATTRNAME_HTTPPROTO_PORT;
-      String strValue = hash.get( strAttr ).toString();
+      String strValue = hash.get( strAttr ) != null ? hash.get( strAttr ).toString() : null;
       if ( strValue != null )
       {
         // set up label and value (and tooltip)
@@ -407,7 +407,7 @@ public class ACAgentCommunicationLegacyPopup
 
       // console port
       strAttr = Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEPORT;
-      strValue = hash.get( strAttr ).toString();
+      strValue = hash.get( strAttr ) != null ? hash.get( strAttr ).toString() : null;
       if ( strValue != null )
       {
         // set up label and value (and tooltip)
@@ -467,7 +467,7 @@ public class ACAgentCommunicationLegacyPopup
 
       // Relay parent name
       String strAttr = Handler.AGTMOD_ATTRNAME_RELAYPARENTNAME;
-      String strValue = hash.get( strAttr ).toString();
+      String strValue = hash.get( strAttr ) != null ? hash.get( strAttr ).toString() : null;
       if ( strValue != null )
       {
         // set up label and value (and tooltip)
@@ -515,7 +515,7 @@ public class ACAgentCommunicationLegacyPopup
 
       // Relay parent port
       strAttr = Handler.AGTMOD_ATTRNAME_RELAYPARENTPORT;
-      strValue = hash.get( strAttr ).toString();
+      strValue = hash.get( strAttr ) != null ? hash.get( strAttr ).toString() : null;
       if ( strValue != null )
       {
         // set up label and value (and tooltip)
@@ -530,7 +530,8 @@ public class ACAgentCommunicationLegacyPopup
         constraintsFields.gridy++;
         GetGeneralPanel().add( this.textParentPort, constraintsFields );
 
-        iParentPort = new Integer( textParentPort.getText() );
+        if ( textParentPort.getText().length() != 0 )
+          iParentPort = new Integer( textParentPort.getText() );
       }
     }
   }
@@ -569,7 +570,7 @@ public class ACAgentCommunicationLegacyPopup
 
       // tcp/ip timout for send and receive
       String strAttr = Handler.AGTMOD_PARAM_DEFAULTTIMEOUT;
-      String strValue = hash.get( strAttr ).toString();
+      String strValue = hash.get( strAttr ) != null ? hash.get( strAttr ).toString() : null;
       if ( strValue != null )
       {
         // set up label and value (and tooltip)
@@ -590,7 +591,7 @@ public class ACAgentCommunicationLegacyPopup
 
       // connection timout for tcp/ip send and receive
       strAttr = Handler.AGTMOD_PARAM_DEFAULTCONNECTIONTIMEOUT;
-      strValue = hash.get( strAttr ).toString();
+      strValue = hash.get( strAttr ) != null ? hash.get( strAttr ).toString() : null;
       if ( strValue != null )
       {
         // set up label and value (and tooltip)
@@ -611,7 +612,7 @@ public class ACAgentCommunicationLegacyPopup
 
       // max framesize for received commands
       strAttr = Handler.AGTMOD_PARAM_FRAMESIZE;
-      strValue = hash.get( strAttr ).toString();
+      strValue = hash.get( strAttr ) != null ? hash.get( strAttr ).toString() : null;
       if ( strValue != null )
       {
         // set up label and value (and tooltip)
@@ -632,7 +633,7 @@ public class ACAgentCommunicationLegacyPopup
 
       // connection queue in the software firewall feature
       strAttr = Handler.AGTMOD_PARAM_CONNECTIONQUEUEMAXSIZE;
-      strValue = hash.get( strAttr ).toString();
+      strValue = hash.get( strAttr ) != null ? hash.get( strAttr ).toString() : null;
       if ( strValue != null )
       {
         // set up label and value (and tooltip)
@@ -653,7 +654,7 @@ public class ACAgentCommunicationLegacyPopup
 
       // reverse channel tunnel timeout in the software firewall feature
       strAttr = Handler.AGTMOD_PARAM_TUNNELTIMEOUT;
-      strValue = hash.get( strAttr ).toString();
+      strValue = hash.get( strAttr ) != null ? hash.get( strAttr ).toString() : null;
       if ( strValue != null )
       {
         // set up label and value (and tooltip)
@@ -2324,7 +2325,7 @@ public class ACAgentCommunicationLegacyPopup
           if ( iTunnelTimeout != null && iTunnelTimeout.intValue() > 0 )
             ii = new Integer( iTunnelTimeout.intValue() );
           else
-            ii = new Integer( 262144 );
+            ii = new Integer( 10 );
         }
         
         // always rethrow
@@ -2338,7 +2339,7 @@ public class ACAgentCommunicationLegacyPopup
           if ( iTunnelTimeout != null && iTunnelTimeout.intValue() > 0 )
             ii = new Integer( iTunnelTimeout.intValue() );
           else
-            ii = new Integer( 262144 );
+            ii = new Integer( 10 );
         }
       }
       
@@ -2454,16 +2455,17 @@ public class ACAgentCommunicationLegacyPopup
               else
               {
                 Vector vecAttrs = clientAgent.GetFieldAsVector( Handler.DB_PARAM_VALUES );
-                if(vecAttrs !=null)
+                if(vecAttrs !=null && vecAttrs.size() > 0)
                 {
                   // Only the first attribute row is used.
                   Hashtable row = (Hashtable)vecAttrs.elementAt( 0 );
 
-                  String ss   = row.get( Handler.ATTRNAME_HTTPPORT ).toString();
+                  String ss   = row.get( Handler.ATTRNAME_HTTPPORT ) != null ? row.get( Handler.ATTRNAME_HTTPPORT ).toString() : null;
                   
                   // The parent port is overwritten with the selected device's HTTP port, so
                   // choosing a device sets both the name and the port.
-                  ACAgentCommunicationLegacyPopup.this.textParentPort.setText( ss );
+                  if ( ss != null )
+                    ACAgentCommunicationLegacyPopup.this.textParentPort.setText( ss );
                 }
               }
             }

@@ -1024,7 +1024,7 @@ public class ACAgentCommunicationPopup extends AutoDisplayPopup implements Actio
                 }
                 else
                 {
-                    iValue = new Integer(262144);
+                    iValue = new Integer(10);
                 }
             }
         }

@@ -8,6 +8,7 @@ import com.velrania.console.utils.CollectableComboBox;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.BorderLayout;
@@ -242,7 +243,7 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 			// get the parameter value
 			strTemp = Handler.AGTMOD_PARAM_AGENT_DEBUGOUTPUTFILE;
 			Object objectValue = hashValue.get(strTemp);
-			String strValue = objectValue.toString();
+			String strValue = objectValue!=null ? objectValue.toString() : null;
 			if(strValue!=null)
 			{
 				// increment the grid constraints
@@ -272,7 +273,7 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 			// get the parameter value
 			strTemp = Handler.AGTMOD_PARAM_AGENT_DEBUGENABLELIST;
 			objectValue = hashValue.get(strTemp);
-			strValue = objectValue.toString();
+			strValue = objectValue!=null ? objectValue.toString() : null;
 			if(strValue!=null)
 			{
 				// increment the grid constraints
@@ -302,7 +303,7 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 			// get the parameter value
 			strTemp = Handler.AGTMOD_PARAM_AGENT_DEBUGDISABLELIST;
 			objectValue = hashValue.get(strTemp);
-			strValue = objectValue.toString();
+			strValue = objectValue!=null ? objectValue.toString() : null;
 			if(strValue!=null)
 			{
 				// increment the grid constraints
@@ -332,7 +333,7 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 			// get the parameter value
 			strTemp = Handler.AGTMOD_PARAM_AGENT_DEBUGLOADFIRST;
 			objectValue = hashValue.get(strTemp);
-			strValue = objectValue.toString();
+			strValue = objectValue!=null ? objectValue.toString() : null;
 			if(strValue!=null)
 			{
 				// increment the grid constraints
@@ -376,7 +377,7 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 			// get the parameter value
 			strTemp = Handler.AGTMOD_PARAM_AGENT_DEBUGENABLETYPES;
 			objectValue = hashValue.get(strTemp);
-			strValue = objectValue.toString();
+			strValue = objectValue!=null ? objectValue.toString() : null;
 			if(strValue!=null)
 			{
 				// increment the grid constraints
@@ -406,7 +407,7 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 			// get the parameter value
 			strTemp = Handler.AGTMOD_PARAM_AGENT_DEBUGMAXFILESIZE;
 			objectValue = hashValue.get(strTemp);
-			strValue = objectValue.toString();
+			strValue = objectValue!=null ? objectValue.toString() : null;
 			if(strValue!=null)
 			{
 				// increment the grid constraints
@@ -439,7 +440,7 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 			// get the parameter value
 			strTemp = Handler.AGTMOD_PARAM_AGENT_DEBUGMAXFILECOUNT;
 			objectValue = hashValue.get(strTemp);
-			strValue = objectValue.toString();
+			strValue = objectValue!=null ? objectValue.toString() : null;
 			if(strValue!=null)
 			{
 				// increment the grid constraints
@@ -470,7 +471,7 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 			// get the parameter value
 			strTemp = Handler.AGTMOD_PARAM_AGENT_DEBUGCLEANSTART;
 			objectValue = hashValue.get(strTemp);
-			strValue = objectValue.toString();
+			strValue = objectValue!=null ? objectValue.toString() : null;
 			if(strValue!=null)
 			{
 				// increment the grid constraints
@@ -511,7 +512,7 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 			// get the parameter value
 			strTemp = Handler.AGTMOD_PARAM_AGENT_DEBUGMAXAUDITFILESIZE;
 			objectValue = hashValue.get(strTemp);
-			strValue = objectValue.toString();
+			strValue = objectValue!=null ? objectValue.toString() : null;
 			if(strValue!=null)
 			{
 				// increment the grid constraints
@@ -542,7 +543,7 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 			// get the parameter value
 			strTemp = Handler.AGTMOD_PARAM_AGENT_DEBUGMAXAUDITFILECOUNT;
 			objectValue = hashValue.get(strTemp);
-			strValue = objectValue.toString();
+			strValue = objectValue!=null ? objectValue.toString() : null;
 			if(strValue!=null)
 			{
 				// increment the grid constraints
@@ -573,7 +574,7 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 			// get the parameter value
 			strTemp = Handler.AGTMOD_PARAM_AGENT_DEBUGCLEANAUDITSTART;
 			objectValue = hashValue.get(strTemp);
-			strValue = objectValue.toString();
+			strValue = objectValue!=null ? objectValue.toString() : null;
 			if(strValue!=null)
 			{
 				// increment the grid constraints
@@ -609,7 +610,7 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 			// get the parameter value
 			strTemp = Handler.AGTMOD_PARAM_AGENT_DEBUGCOLSEPARATOR;
 			objectValue = hashValue.get(strTemp);
-			strValue = objectValue.toString();
+			strValue = objectValue!=null ? objectValue.toString() : null;
 			if(strValue!=null)
 			{
 				// increment the grid constraints
@@ -639,7 +640,7 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 			// get the parameter value
 			strTemp = Handler.AGTMOD_PARAM_AGENT_DEBUGTIMEFORMAT;
 			objectValue = hashValue.get(strTemp);
-			strValue = objectValue.toString();
+			strValue = objectValue!=null ? objectValue.toString() : null;
 			if(strValue!=null)
 			{
 				// increment the grid constraints
@@ -669,7 +670,7 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 			// get the parameter value
 			strTemp = Handler.AGTMOD_PARAM_ENABLEALERTERROR;
 			objectValue = hashValue.get(strTemp);
-			strValue = objectValue.toString();
+			strValue = objectValue!=null ? objectValue.toString() : null;
 			if(strValue!=null)
 			{
 				// increment the grid constraints
@@ -1304,6 +1305,7 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 	protected void OkClicked()
 	{
 		// write the settings
+		fWriteFailed = false;
 		if(fDirectAccess)
 		{
 			// This write path must match the read path chosen in CreateAndPlaceObjects, because
@@ -1314,6 +1316,9 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 		{
 			WriteRollout();
 		}
+
+		// keep the window and its edits when the write failed
+		if(fWriteFailed) return;
 
 		// refresh the console
 		consoleServices.RefreshCurrentlySelectedPane();
@@ -1478,11 +1483,13 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 
 		// write the parameter to the agent
 		if(!clientAgent.PerformAction(	Handler.AGTMOD_ACTNAME_AGENT_SETDEBUG,
-												hashParameters ))
+												hashParameters ) || clientAgent.GetLatestResult() != 0)
 		{
-			// A failed write is only printed. OkClicked still refreshes the pane and closes the
-			// window, so the user gets no other sign of the failure.
+			// A failed write is printed, reported and flagged, so OkClicked keeps the window open
+			// with the edits.
 			System.out.println("*** FAILED !! ************************");
+			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+			fWriteFailed = true;
 			return;
 		}
 	}
@@ -1554,6 +1561,7 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 		if(comboLoadFirst!=null)
 		{
 			strTemp = new String(comboLoadFirst.getSelectedItem().toString());
+			strTemp = strTemp.equals(WidgetLocale.Lookup(Handler.AGTMOD_PARAM_AGENT_DEBUGENABLELIST)) ? Handler.AGTMOD_PARAM_AGENT_DEBUGENABLELIST : Handler.AGTMOD_PARAM_AGENT_DEBUGDISABLELIST;
 			if(strTemp!=null && (strLoadFirst==null || !strLoadFirst.equals(strTemp)))
 			{
 				hashEntry = new Hashtable();
@@ -1731,6 +1739,13 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 												hashParameters ))
 		{
 			System.out.println("*** FAILED !! ************************");
+			fWriteFailed = true;
+			return;
+		}
+		if(clientAgent.GetLatestResult() != 0)
+		{
+			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+			fWriteFailed = true;
 			return;
 		}
 	}
@@ -1746,6 +1761,7 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 	 * True for a live agent and false for a rollout. It is fixed at construction.
 	 */
 	protected boolean							fDirectAccess;
+	private boolean								fWriteFailed = false;
 	/**
 	 * This stays UNDEFINED until a constructor or SetSystem assigns it.
 	 */

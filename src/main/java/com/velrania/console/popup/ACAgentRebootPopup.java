@@ -7,6 +7,7 @@ import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.BorderLayout;
@@ -376,11 +377,14 @@ public class ACAgentRebootPopup extends AutoDisplayPopup implements ActionListen
   protected void OkClicked()
   {
     // Writes finish before the refresh so the selected pane shows the new status; the window
-    // closes even if the write failed.
+    // stays open with the edits if the write failed.
+    this.fWriteFailed = false;
     if(this.fDirectAccess)
       WriteDirectAccess();
     else
       WriteRollout();
+    if(this.fWriteFailed)
+      return;
   
     //  Refresh the currently selected pane to show the updated status
     this.consoleServices.RefreshCurrentlySelectedPane();
@@ -450,10 +454,12 @@ public class ACAgentRebootPopup extends AutoDisplayPopup implements ActionListen
     things.put(Handler.DB_PARAM_VALUES, values);
 
     //  Send the new parameters to the agent
-    if(!this.clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AGENT_SETREBOOT, things))
+    if(!this.clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AGENT_SETREBOOT, things) || this.clientAgent.GetLatestResult() != 0)
     {
-      // Failure is only printed; the caller still refreshes and closes.
+      // Failure is printed, reported and flagged, so OkClicked keeps the window open with the edits.
       System.out.println("*** FAILED !! ************************");
+      OptionPane.ShowMessageDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + this.clientAgent.GetLatestResult() + "_"), 0);
+      this.fWriteFailed = true;
     }
   }
 
@@ -537,10 +543,18 @@ public class ACAgentRebootPopup extends AutoDisplayPopup implements ActionListen
     things.put(Handler.DB_PARAM_ROLLOUTID, this.iRolloutId);
     things.put(Handler.DB_PARAM_MODULENAME, "AgentReboot");
 
+    // The server proxy has already shown a refused request; another error code is shown here.
+    // Either way OkClicked keeps the window open with the edits.
     if(!this.clientAgent.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, things))
     {
-      // Failure is only printed; the caller still refreshes and closes.
       System.out.println("*** FAILED !! ************************");
+      this.fWriteFailed = true;
+      return;
+    }
+    if(this.clientAgent.GetLatestResult() != 0)
+    {
+      OptionPane.ShowMessageDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + this.clientAgent.GetLatestResult() + "_"), 0);
+      this.fWriteFailed = true;
     }
   }
   
@@ -550,6 +564,7 @@ public class ACAgentRebootPopup extends AutoDisplayPopup implements ActionListen
   protected AgentXmlProxy clientAgent = null;
   protected Integer iRolloutId = null;
   protected boolean fDirectAccess;
+  private boolean fWriteFailed = false;
   protected OSFamily eOS = OSFamily.UNDEFINED;
   protected CollectableCheckBox checkNonIntrusiveMode = null;
   /**

@@ -9,6 +9,7 @@ import com.velrania.console.utils.CollectableComboBox;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.BorderLayout;
@@ -284,7 +285,7 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                             GetGeneralPanel().add(
                                     new CollectableLabel(WidgetLocale.Lookup(Handler.AGTMOD_PARAM_ICONMODE)),
                                     gridLabelicConstraints);
-                            gridPanelConstraints.gridy++;
+                            gridPanelConstraints.gridy = gridLabelicConstraints.gridy;
                             // The combo index is mapped back in OkClicked through a new AgentEnum
                             // of the same name. Both instances must list their values in the same
                             // order for the saved value to match the selection.
@@ -303,7 +304,7 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                             GetGeneralPanel().add(
                                     new CollectableLabel(WidgetLocale.Lookup(Handler.AGTMOD_PARAM_ADVERTISEPOPUP)),
                                     gridLabelicConstraints);
-                            gridPanelConstraints.gridy++;
+                            gridPanelConstraints.gridy = gridLabelicConstraints.gridy;
                             boolean fCheck = false;
                             if (oSpatial.toString().toLowerCase().compareTo("true") == 0 ||
                                 oSpatial.toString().toLowerCase().compareTo("yes") == 0 ||
@@ -394,11 +395,13 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
         // The set action is sent even when no security field was created, in which case the value
         // map is empty.
         params.put(Handler.DB_PARAM_VALUES, parmaVector);
-        if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AGENT_SETSECURITY, params))
+        if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AGENT_SETSECURITY, params) || clientAgent.GetLatestResult() != 0)
         {
-            // A failure is only printed. The remaining groups are still sent and the dialog still
-            // closes.
+            // A failure is reported. The remaining groups are not sent and the dialog stays open
+            // with the edits.
             System.out.println("*** FAILED !! ************************");
+            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+            return;
         }
 
         // Both maps are emptied and refilled for the reboot request, so the security values no
@@ -416,13 +419,22 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
             String value = textRebootGap.getText();
             // The reboot gap is sent as an Integer parsed from the digits-only text, not as the
             // string that was read.
-            parmaVector.put(Handler.AGTMOD_PARAM_REBOOTGAP, new Integer(value));
+            // An empty or out-of-range value is not sent, so the agent keeps its current gap.
+            try
+            {
+                parmaVector.put(Handler.AGTMOD_PARAM_REBOOTGAP, new Integer(value));
+            }
+            catch (NumberFormatException e)
+            {
+            }
         }
 
         params.put(Handler.DB_PARAM_VALUES, parmaVector);
-        if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AGENT_SETREBOOTPARAMETERS, params))
+        if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AGENT_SETREBOOTPARAMETERS, params) || clientAgent.GetLatestResult() != 0)
         {
             System.out.println("*** FAILED !! ************************");
+            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+            return;
         }
 
         if (fWindows)
@@ -445,13 +457,15 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
             }
 
             params2.put(Handler.DB_PARAM_VALUES, parmaVector2);
-            if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AGENT_SETSYSTRAY, params2))
+            if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AGENT_SETSYSTRAY, params2) || clientAgent.GetLatestResult() != 0)
             {
                 System.out.println("*** FAILED !! ************************");
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                return;
             }
         }
 
-        // The refresh and close happen after all requests, whether or not any of them failed.
+        // The refresh and close happen after all requests, when none of them failed.
         consoleServices.RefreshCurrentlySelectedPane();
         CloseWindow();
 

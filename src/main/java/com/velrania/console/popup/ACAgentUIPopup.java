@@ -8,6 +8,7 @@ import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.CollectableComboBox;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.BorderLayout;
@@ -33,6 +34,7 @@ public class ACAgentUIPopup extends AutoDisplayPopup implements ActionListener {
 	protected AgentXmlProxy clientAgent = null;
 	protected Integer iRolloutId = null;
 	protected boolean fDirectAccess;
+	private boolean fWriteFailed = false;
 	protected OSFamily eOS = OSFamily.UNDEFINED;
 
 	protected CollectableComboBox comboIconMode = null;
@@ -322,7 +324,7 @@ public class ACAgentUIPopup extends AutoDisplayPopup implements ActionListener {
 					GetGeneralPanel().add(comboIconMode, consValues );
 
 					// hook tool tip popup
-					BalloonTip balloonTip = new BalloonTip( comboIconMode, strBalloonPrefix + Handler.DB_PARAM_ENUM_ICONMODE );
+					BalloonTip balloonTip = new BalloonTip( comboIconMode, strBalloonPrefix + Handler.AGTMOD_PARAM_ICONMODE );
 
 					// save value
 					strIconMode = new String ( strValue );
@@ -578,10 +580,15 @@ public class ACAgentUIPopup extends AutoDisplayPopup implements ActionListener {
 	@Override
 	protected void OkClicked() {
 		// write to agent
+		fWriteFailed = false;
 		if ( fDirectAccess )
 			WriteDirectAccess();
 		else
 			WriteRollout();
+
+		// keep the window and its edits when the write failed
+		if ( fWriteFailed )
+			return;
 
 		// refresh tree currently selected node and descendants
 		consoleServices.RefreshCurrentlySelectedPane();
@@ -672,10 +679,12 @@ public class ACAgentUIPopup extends AutoDisplayPopup implements ActionListener {
 		ht.put( Handler.DB_PARAM_VALUES, htValues );
 
 		// send
-		if ( ! clientAgent.PerformAction( Handler.AGTMOD_ACTNAME_AGENT_SETUI, ht ) ) {
-			// A failed send is only printed; OkClicked still refreshes the pane and closes the
-			// window.
+		if ( ! clientAgent.PerformAction( Handler.AGTMOD_ACTNAME_AGENT_SETUI, ht ) || clientAgent.GetLatestResult() != 0 ) {
+			// A failed send is printed, reported and flagged, so OkClicked keeps the window open
+			// with the edits.
 			System.out.println ( "*** FAILED !! ************************" );
+			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+			fWriteFailed = true;
 		}
 	}
 
@@ -771,6 +780,12 @@ public class ACAgentUIPopup extends AutoDisplayPopup implements ActionListener {
 		// send
 		if ( ! clientAgent.PerformAction( Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, ht ) ) {
 			System.out.println ( "*** FAILED !! ************************" );
+			fWriteFailed = true;
+			return;
+		}
+		if ( clientAgent.GetLatestResult() != 0 ) {
+			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+			fWriteFailed = true;
 		}
 	}
 

@@ -3,6 +3,8 @@ package com.velrania.console.popup;
 import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
+import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -218,17 +220,20 @@ public class ACApplicationMonitorSettingsPopup extends AutoDisplayPopup implemen
 		}	
 	
 	
-		// The casts and calls below expect the message and show-stopped elements to exist; if
-		// either attribute was missing from the source, these lines throw.
+		// Elements whose attribute was missing from the source are not created, and their fields
+		// stay null.
 		CreateAndPlaceObjects();
 		textCheckInterval = (CollectableTextField)GetPopupElementByName(Handler.AGTMOD_ATTRNAME_APPLICATIONMONITOR_CHECKINTERVAL);
 		checkboxStopIfDetected = (CollectableCheckBox)GetPopupElementByName(Handler.AGTMOD_ATTRNAME_APPLICATIONMONITOR_STOPIFDETECTED);
 		textFileName = (CollectableTextField)GetPopupElementByName(Handler.AGTMOD_ATTRNAME_APPLICATIONMONITOR_FILENAME);
-		textMessage = ((CollectableScrollTextArea)GetPopupElementByName(Handler.AGTMOD_ATTRNAME_APPLICATIONMONITOR_MESSAGE)).GetTextArea();
+		CollectableScrollTextArea scrollMessage = (CollectableScrollTextArea)GetPopupElementByName(Handler.AGTMOD_ATTRNAME_APPLICATIONMONITOR_MESSAGE);
+		textMessage = scrollMessage != null ? scrollMessage.GetTextArea() : null;
 		textCreateEventDelay = (CollectableTextField)GetPopupElementByName(Handler.AGTMOD_ATTRNAME_APPLICATIONMONITOR_CREATEEVENTDELAY);
 		checkboxShowStoppedApp = (CollectableCheckBox)GetPopupElementByName(Handler.AGTMOD_ATTRNAME_APPLICATIONMONITOR_SHOWSTOPPEDAPPLICATIONSPOPUP);
 		// File name and message only matter while the show-stopped option is checked, so they are
 		// enabled and disabled with it.
+		if ( checkboxShowStoppedApp != null && textFileName != null && textMessage != null )
+		{
 		checkboxShowStoppedApp.addActionListener(
 				new ActionListener()
 				{
@@ -244,6 +249,7 @@ public class ACApplicationMonitorSettingsPopup extends AutoDisplayPopup implemen
 		// from the loaded value.
 		textFileName.setEnabled(checkboxShowStoppedApp.isSelected());
 		textMessage.setEnabled(checkboxShowStoppedApp.isSelected());
+		}
 		
 		pack();
 		CenterWindow();
@@ -263,8 +269,21 @@ public class ACApplicationMonitorSettingsPopup extends AutoDisplayPopup implemen
 	@Override
 	protected void OkClicked() {
 		// Direct mode sends typed values (Integer, Boolean) nested under one parameter. Rollout
-		// mode sends name/value string rows, and only when something changed. A failed save is
-		// only printed, and the window still closes.
+		// mode sends name/value string rows, and only when something changed. A value that is not a
+		// number is reported; after a failed save the window stays open.
+		try
+		{
+			if ( textCheckInterval != null )
+				Integer.parseInt(textCheckInterval.getText());
+			if ( textCreateEventDelay != null )
+				Integer.parseInt(textCreateEventDelay.getText());
+		}
+		catch ( NumberFormatException e )
+		{
+			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+			return;
+		}
+
 		Hashtable	params = null;
 
 		AgentXmlProxy proxy = this.GetConsole().GetAgentProxy();
@@ -276,8 +295,7 @@ public class ACApplicationMonitorSettingsPopup extends AutoDisplayPopup implemen
 			
 			if ( textCheckInterval != null )
 			{
-				 // Non-numeric or empty text makes new Integer throw NumberFormatException, so Ok
-				 // fails before anything is sent.
+				 // The text was checked to be numeric at the start of OkClicked.
 				 inparams.put(Handler.AGTMOD_ATTRNAME_APPLICATIONMONITOR_CHECKINTERVAL,
 						 new Integer(textCheckInterval.getText()));
 			}
@@ -313,9 +331,11 @@ public class ACApplicationMonitorSettingsPopup extends AutoDisplayPopup implemen
 			}
 			
 			params.put(Handler.AGTMOD_PARAM_APPLICATIONMONITOR_VALUES,inparams);
-			if ( !clientAgent.PerformAction( Handler.AGTMOD_ACTNAME_APPLICATIONMONITOR_SETVALUES, params) )
+			if ( !clientAgent.PerformAction( Handler.AGTMOD_ACTNAME_APPLICATIONMONITOR_SETVALUES, params) || clientAgent.GetLatestResult() != 0 )
 			{
 				System.out.println("*** FAILED !! ************************" );
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				return;
 			}
 		}
 		else
@@ -335,11 +355,17 @@ public class ACApplicationMonitorSettingsPopup extends AutoDisplayPopup implemen
 				if ( !proxy.PerformAction( Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, params) )
 				{
 					System.out.println("*** FAILED !! ************************ " );
+					return;
+				}
+				if ( proxy.GetLatestResult() != 0 )
+				{
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+					return;
 				}
 			}
 		}
 
-		// Runs even when the save failed or was skipped.
+		// Runs when the save succeeded or was skipped.
 		consoleServices.RefreshCurrentlySelectedPane();
 
 		CloseWindow();

@@ -7,6 +7,7 @@ import com.velrania.console.utils.CollectableComboBox;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dimension;
@@ -282,6 +283,8 @@ public class ACAutodiscoverySettingsPopup extends ModuleSettingsPopup
 							GetGeneralPanel().add(new AutoDisplayPopup.CollectableLabel(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCNEIGHBOURS)),objLabelConstraints);
 							// add the editbox
 							textNeighbours = new AutoDisplayPopup.CollectableTextField();
+							DocumentJTextFieldFilter	intFilter = new DocumentJTextFieldFilter("[0-9]*");
+							textNeighbours.setDocument(intFilter);
 							objComponentConstraints.gridy = 7;
 							textNeighbours.setText(objNeighbours.toString());
 							GetGeneralPanel().add(textNeighbours, objComponentConstraints);
@@ -421,6 +424,8 @@ public class ACAutodiscoverySettingsPopup extends ModuleSettingsPopup
 							objComponentConstraints.gridy = 14;
 							// add the editbox
 							textMaxHopCount = new AutoDisplayPopup.CollectableTextField();
+							DocumentJTextFieldFilter	intFilter = new DocumentJTextFieldFilter("[0-9]*");
+							textMaxHopCount.setDocument(intFilter);
 							textMaxHopCount.setText(objMaxHopCount.toString());
 							GetGeneralPanel().add(textMaxHopCount, objComponentConstraints);
 							// also put a tool tip on this object
@@ -927,7 +932,7 @@ public class ACAutodiscoverySettingsPopup extends ModuleSettingsPopup
 	{
 		// Shared by OK and Start, this writes either straight to the agent or to the rollout
 		// database, depending on fDirectAccess. It then refreshes the selected pane if
-		// fRefreshNode is set, and closes the window last in every case.
+		// fRefreshNode is set, and closes the window last unless a request failed.
 		AgentXmlProxy	proxy = GetConsole().GetAgentProxy();
 		if(fDirectAccess)
 		{
@@ -945,7 +950,7 @@ public class ACAutodiscoverySettingsPopup extends ModuleSettingsPopup
 				valuesHash.put(Handler.AGTMOD_ATTRNAME_AUTODISCTCPPORTS, textTCPPorts.getText());
 			if(textHTTPPorts != null)
 				valuesHash.put(Handler.AGTMOD_ATTRNAME_AUTODISCHTTPPORTS, textHTTPPorts.getText());
-			// Neighbours has no digit filter, yet it is sent as an Integer. Its text must parse as
+			// Neighbours has a digit filter and is sent as an Integer. Its text must parse as
 			// a whole number, or new Integer throws NumberFormatException, and an empty field
 			// throws too.
 			if(textNeighbours != null)
@@ -972,7 +977,7 @@ public class ACAutodiscoverySettingsPopup extends ModuleSettingsPopup
 				valuesHash.put(Handler.AGTMOD_ATTRNAME_AUTODISTYPE, new Integer(comboDiscType.getSelectedIndex()));
 			if(comboSameNetwork != null)
 				valuesHash.put(Handler.AGTMOD_ATTRNAME_AUTODISCSAMENETWORKONLY, new Integer(comboSameNetwork.getSelectedIndex()));
-			// Max hop count, like neighbours, has no digit filter but is parsed as an Integer
+			// Max hop count, like neighbours, has a digit filter and is parsed as an Integer
 			// here.
 			if(textMaxHopCount != null)
 			{
@@ -992,20 +997,24 @@ public class ACAutodiscoverySettingsPopup extends ModuleSettingsPopup
 			// Add the values in the parameter
 			paramsHash.put(Handler.AGTMOD_PARAM_AUTODISCVALUES, valuesHash);
 			// The values are written before any start request, so a discovery started below runs
-			// with them. A failed write is only logged, and the window still closes.
-			if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AUTODISC_SETVALUES, paramsHash))
+			// with them. A failed write is logged and reported, and the window stays open.
+			if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AUTODISC_SETVALUES, paramsHash) || clientAgent.GetLatestResult() != 0)
 			{
 				// display a debug message
 				System.out.println("*** FAILED !! ************************");
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				return;
 			}
 			// are we in start mode, i.e. do we want to start the discovery immediately
 			if(fStart)
 			{
 				// Start mode sends a separate start request with an empty parameter table after
-				// the write, whatever the write's result.
+				// a successful write.
 				paramsHash = new Hashtable();
-				if(clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AUTODISC_STARTDISCOVERY, paramsHash))
+				if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AUTODISC_STARTDISCOVERY, paramsHash) || clientAgent.GetLatestResult() != 0)
 				{
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+					return;
 					
 				}
 			}
@@ -1036,6 +1045,12 @@ public class ACAutodiscoverySettingsPopup extends ModuleSettingsPopup
 				{
 					// display a debug message
 					System.out.println("*** FAILED !! ************************ ");
+					return;
+				}
+				if(proxy.GetLatestResult() != 0)
+				{
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+					return;
 				}
 			}
 		}

@@ -4,6 +4,7 @@ import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dimension;
@@ -211,9 +212,13 @@ public class ACCiscoNacSettingsPopup extends ModuleSettingsPopup
 			
 			htParams.put(Handler.DB_PARAM_VALUES, htValues);
 	
-			// A failure is only printed; the pane is still refreshed and the window still closes.
-			if(clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CISCONAC_SETVALUES, htParams) != true)
+			// A failure is reported and the window stays open with the edits.
+			if(clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CISCONAC_SETVALUES, htParams) != true || clientAgent.GetLatestResult() != 0)
+			{
 				System.out.println("*** FAILED !! ************************");
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				return;
+			}
 		}
 		else
 		{
@@ -232,6 +237,12 @@ public class ACCiscoNacSettingsPopup extends ModuleSettingsPopup
 				if(proxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, htParams) != true)
 				{
 					System.out.println("*** FAILED !! ************************");
+					return;
+				}
+				if(proxy.GetLatestResult() != 0)
+				{
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+					return;
 				}
 			}
 		}

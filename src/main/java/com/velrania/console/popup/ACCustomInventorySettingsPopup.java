@@ -6,6 +6,7 @@ import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dimension;
@@ -383,8 +384,8 @@ public class ACCustomInventorySettingsPopup extends ModuleSettingsPopup
 
 	
 	/**
-	 * Writes only the settings that have a widget. Failure is printed to stdout and nothing more:
-	 * the pane is still refreshed and the window still closes.
+	 * Writes only the settings that have a widget. A failure is printed to stdout and reported,
+	 * and the window stays open with the edits.
 	 */
 	protected void OkClicked()
 	{
@@ -401,13 +402,27 @@ public class ACCustomInventorySettingsPopup extends ModuleSettingsPopup
 			if (textUploadInterval != null)
 			{
 				// Set Upload Interval (int)
-				valuesHashTable.put(Handler.AGTMOD_PARAM_CUSTOMINVENTORY_UPLOADINTERVAL, new Integer(textUploadInterval.getText()));
+				try
+				{
+					valuesHashTable.put(Handler.AGTMOD_PARAM_CUSTOMINVENTORY_UPLOADINTERVAL, new Integer(textUploadInterval.getText()));
+				}
+				catch (NumberFormatException e)
+				{
+					// Not sent, so the agent keeps its current value
+				}
 			}
 			
 			if (textUploadGap != null)
 			{
 				// Set Upload Gap (int)
-				valuesHashTable.put(Handler.AGTMOD_PARAM_CUSTOMINVENTORY_UPLOADGAP, new Integer(textUploadGap.getText()));
+				try
+				{
+					valuesHashTable.put(Handler.AGTMOD_PARAM_CUSTOMINVENTORY_UPLOADGAP, new Integer(textUploadGap.getText()));
+				}
+				catch (NumberFormatException e)
+				{
+					// Not sent, so the agent keeps its current value
+				}
 			}
 	
 			if (textTranslationFile != null)
@@ -434,10 +449,12 @@ public class ACCustomInventorySettingsPopup extends ModuleSettingsPopup
 			
 			
 			// Set settings on agent
-			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOMINVENTORY_SETVALUES, dummyHashTable))
+			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOMINVENTORY_SETVALUES, dummyHashTable) || clientAgent.GetLatestResult() != 0)
 			{
 				// Failed
 				System.out.println("*** FAILED !! ************************");
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				return;
 			}
 		}
 		else
@@ -466,6 +483,12 @@ public class ACCustomInventorySettingsPopup extends ModuleSettingsPopup
 				{
 					// Failed
 					System.out.println("*** FAILED !! ************************");
+					return;
+				}
+				if (iconsProxy.GetLatestResult() != 0)
+				{
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iconsProxy.GetLatestResult() + "_"), 0);
+					return;
 				}
 			}
 		}

@@ -6,6 +6,7 @@ import com.velrania.console.utils.CollectableComboBox;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.BorderLayout;
@@ -498,6 +499,8 @@ public class ACDebugSettingsLegacyPopup extends AutoDisplayPopup implements Acti
          vaTableList.put(Handler.AGTMOD_PARAM_AGENT_DEBUGDISABLELIST, textDisableList.getText());
       }
 
+      try
+      {
       if (textMaxFileSize != null)
       {
          // Numeric parameters are sent as Integer, text parameters as String and the clean flags
@@ -522,6 +525,14 @@ public class ACDebugSettingsLegacyPopup extends AutoDisplayPopup implements Acti
       {
          vaTableList.put(Handler.AGTMOD_PARAM_AGENT_DEBUGMAXAUDITFILECOUNT,
                             new Integer(textMaxAuditFileCount.getText()));
+      }
+      }
+      catch (NumberFormatException ex)
+      {
+         // Keep the dialog open so the user can correct the numeric value
+         OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                                      WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+         return;
       }
 
       if (textColSeparator != null)
@@ -559,11 +570,14 @@ public class ACDebugSettingsLegacyPopup extends AutoDisplayPopup implements Acti
       // All edited values travel together as one nested table under the relay values key.
       htReq.put(Handler.AGTMOD_PARAM_RELAYVALUES, vaTableList);
       String sActName   = Handler.AGTMOD_ACTNAME_AGENT_SETDEBUGVALUES;
-      // A failed set request is only printed to standard output. The pane refresh and the window
-      // close still happen, so the edits are not kept in the dialog.
-      if (clientAgent.PerformAction(sActName, htReq) == false)
+      // A failed set request is shown (the agent's proxy shows none itself) and the window stays
+      // open with its edits.
+      if (clientAgent.PerformAction(sActName, htReq) == false || clientAgent.GetLatestResult() != 0)
       {
          System.out.println("*** FAILED !! ************************");
+         OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                                      WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+         return;
       }
 
       // Refresh selected console pane

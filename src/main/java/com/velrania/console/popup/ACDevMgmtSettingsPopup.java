@@ -3,6 +3,8 @@ package com.velrania.console.popup;
 import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
+import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionListener;
 import java.util.Hashtable;
@@ -159,9 +161,11 @@ public class ACDevMgmtSettingsPopup extends AutoDisplayPopup implements ActionLi
 		                aValues.put(Handler.AGTMOD_ATTRNAME_DEVMGMT_LOGEVENTS, new Boolean(checkboxLogEvents.isSelected()));
 		        }
 			request.put(Handler.AGTMOD_PARAM_DEVMGMT_VALUES, aValues);
-			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_DEVMGMT_SETVALUES, request))
+			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_DEVMGMT_SETVALUES, request) || clientAgent.GetLatestResult() != 0)
 		        {
 		                System.out.println("*** FAILED !! ************************");
+		                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+		                return;
 		        }
 		}
 		else
@@ -179,10 +183,16 @@ public class ACDevMgmtSettingsPopup extends AutoDisplayPopup implements ActionLi
 		        	if(!console.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, request))
 				{
 			                System.out.println("*** FAILED !! ************************ ");
+			                return;
+			        }
+		        	if(console.GetLatestResult() != 0)
+				{
+			                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + console.GetLatestResult() + "_"), 0);
+			                return;
 			        }
 			}
 		}
-		// Refresh and close run even when the save failed; the failure is only printed.
+		// Refresh and close run unless the save failed; a failure is shown and the window stays open.
 		consoleServices.RefreshCurrentlySelectedPane();
 		CloseWindow();
 		aValues = null;

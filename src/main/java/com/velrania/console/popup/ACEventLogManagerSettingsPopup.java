@@ -6,6 +6,7 @@ import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dimension;
@@ -230,7 +231,7 @@ public class ACEventLogManagerSettingsPopup extends ModuleSettingsPopup
 
     /**
      * Applies the widget values through the same channel they were read from, then refreshes the
-     * selected pane and closes. A failed request is only printed, and the dialog still closes.
+     * selected pane and closes. A failed request is shown, and the dialog stays open.
      */
     protected void OkClicked()
     {
@@ -251,7 +252,12 @@ public class ACEventLogManagerSettingsPopup extends ModuleSettingsPopup
             if (textAlertMinimumGap != null) {
                 Integer iGap = new Integer(0);
                 if (textAlertMinimumGap.getText().length() > 0) {
-                    iGap = new Integer(textAlertMinimumGap.getText());
+                    try {
+                        iGap = new Integer(textAlertMinimumGap.getText());
+                    } catch (NumberFormatException e) {
+                        OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+                        return;
+                    }
                 }
                 values.put(Handler.AGTMOD_ATTRNAME_EVENTLOGMANAGER_ALERTMINIMUMGAP, iGap);
             }
@@ -259,9 +265,11 @@ public class ACEventLogManagerSettingsPopup extends ModuleSettingsPopup
             // still sent.
             fields.put(Handler.DB_PARAM_VALUES, values);
     
-            if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_EVENTLOGMANAGER_SETVALUES, fields)) {
+            if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_EVENTLOGMANAGER_SETVALUES, fields) || clientAgent.GetLatestResult() != 0) {
                 // error processing
                 System.out.println("*** FAILED !! ************************");
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                return;
             }
         } else {
 
@@ -279,6 +287,11 @@ public class ACEventLogManagerSettingsPopup extends ModuleSettingsPopup
                 if (!agentProxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, fields)) {
                     // error processing
                     System.out.println("*** FAILED !! ************************");
+                    return;
+                }
+                if (agentProxy.GetLatestResult() != 0) {
+                    OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+                    return;
                 }
             }
         }

@@ -150,6 +150,7 @@ public class ACEventManagerSettingsPopup extends ModuleSettingsPopup
             // pressed, as a keyed map rather than name/value pairs.
             fields.put(Handler.DB_PARAM_VALUES, values);
             fields.put(Handler.DB_PARAM_MODULENAME, "EventLogManager");
+            fields.put(Handler.DB_PARAM_ROLLOUTID, iObjectId);
             // no client agent in this mode; go through the console server
             if (!consoleServices.GetAgentProxy().PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, fields)) {
                 // FIXME: error processing

@@ -4,6 +4,7 @@ import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CollectableComboBox;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionListener;
@@ -649,6 +650,7 @@ public class ACFileStoreSettingsPopup extends AutoDisplayPopup implements Action
 			Hashtable hshInputParams = new Hashtable();
 			
 			Hashtable hshValues = new Hashtable();
+			try {
 			if (textTimeToLive != null)
 				hshValues.put(Handler.AGTMOD_ATTRNAME_FILESTORE_TIMETOLIVE, new Integer(textTimeToLive.getText()));
 			if (textTimeout != null)
@@ -730,6 +732,10 @@ public class ACFileStoreSettingsPopup extends AutoDisplayPopup implements Action
 				hshValues.put(Handler.AGTMOD_ATTRNAME_FILESTORE_EXCLUDEDFILETYPE, new String(textExcludedFileType.getText()));
 			if (textMaxFilesToConcat != null)
 				hshValues.put(Handler.AGTMOD_ATTRNAME_FILESTORE_MAXFILESTOCONCAT, new Integer(textMaxFilesToConcat.getText()));
+			} catch (NumberFormatException e) {
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				return;
+			}
 
 			if (cbCheckAvailableFreeSpaceBeforeDownloadingPKG!=null)
 				hshValues.put(Handler.AGTMOD_ATTRNAME_FILESTORE_CHECKAVAILABLESPACE,new Boolean(cbCheckAvailableFreeSpaceBeforeDownloadingPKG.isSelected()));
@@ -737,9 +743,13 @@ public class ACFileStoreSettingsPopup extends AutoDisplayPopup implements Action
 			// The send nests the values map directly under DB_PARAM_VALUES. The GETVALUES reply
 			// instead wraps it as the first element of a vector.
 			hshInputParams.put(Handler.DB_PARAM_VALUES, hshValues);
-			// A failed action is only printed. The pane refresh and window close below still run.
-			if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_FILESTORE_SETVALUES, hshInputParams) == false)
+			// A failed action is reported to the user, and the dialog stays open.
+			if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_FILESTORE_SETVALUES, hshInputParams) == false || clientAgent.GetLatestResult() != 0)
+			{
 				System.out.println("*** FAILED !! ************************");
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				return;
+			}
 			
 		}
 		else {
@@ -761,7 +771,15 @@ public class ACFileStoreSettingsPopup extends AutoDisplayPopup implements Action
 				hshInputParams.put(Handler.DB_PARAM_MODULENAME, "FileStore");
 				/*send action via proxy*/
 				if (proxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS,hshInputParams) == false)
+				{
 				      System.out.println("*** FAILED !! ************************");
+				      return;
+				}
+				if (proxy.GetLatestResult() != 0)
+				{
+				      OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+				      return;
+				}
 			}
 
 		}
@@ -769,8 +787,7 @@ public class ACFileStoreSettingsPopup extends AutoDisplayPopup implements Action
 		/*refresh the contents*/
 		consoleServices.RefreshCurrentlySelectedPane();
 
-    // Runs whether or not the agent or rollout action succeeded, and whether or not anything
-    // changed.
+    // Runs when the agent or rollout action succeeded, or when nothing changed.
     CloseWindow();
     Object obj = null;
    }

@@ -5,6 +5,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dimension;
@@ -422,11 +423,12 @@ public class ACFileSystemMonitorSettingsPopup extends ModuleSettingsPopup {
 
 	        htParams.put(Handler.DB_PARAM_VALUES, htValues);
 	        
-	        // A failed set is only printed to standard output; the pane is still refreshed and the
-	        // window closed below, so the user sees no error.
-	        if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_RESOURCEMONITOR_SETVALUES, htParams))
+	        // A failed set is reported to the user and the window stays open so the edits are kept.
+	        if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_RESOURCEMONITOR_SETVALUES, htParams) || clientAgent.GetLatestResult() != 0)
 	        {
 	            System.out.println("*** FAILED !! ************************");
+	            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+	            return;
 	        }
         }
         else
@@ -450,11 +452,17 @@ public class ACFileSystemMonitorSettingsPopup extends ModuleSettingsPopup {
 	            if(!agent.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, htParams))
 	            {
 	                System.out.println("*** FAILED !! ************************ ");
+	                return;
+	            }
+	            if(agent.GetLatestResult() != 0)
+	            {
+	                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 0);
+	                return;
 	            }
 	        }
         }
 	        
-        // Runs after either branch, whether or not the write succeeded or was skipped as
+        // Runs after either branch once the write succeeded or was skipped as
         // unchanged.
         consoleServices.RefreshCurrentlySelectedPane();
         CloseWindow();

@@ -6,6 +6,7 @@ import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dimension;
@@ -355,7 +356,9 @@ public class ACHardwareInventorySettingsPopup extends ModuleSettingsPopup
 			// GetAttributes.
 			Hashtable hshValues = new Hashtable();
 
-			if (textUploadInterval != null)
+			try
+			{
+			if (textUploadInterval != null && textUploadInterval.getText().length() > 0)
 			{
 				// The text is limited to digits by the field filter set when the control was
 				// built.
@@ -363,10 +366,16 @@ public class ACHardwareInventorySettingsPopup extends ModuleSettingsPopup
 				hshValues.put(Handler.AGTMOD_PARAM_HARDWAREINVENTORY_UPLOADINTERVAL, iUploadInterval);
 			}
 
-			if (textUploadGap != null)
+			if (textUploadGap != null && textUploadGap.getText().length() > 0)
 			{
 				Integer iUploadGap = new Integer(textUploadGap.getText());
 				hshValues.put(Handler.AGTMOD_PARAM_HARDWAREINVENTORY_UPLOADGAP, iUploadGap);
+			}
+			}
+			catch (NumberFormatException e)
+			{
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				return;
 			}
 			if (textTranslationFile != null)
 			{
@@ -385,11 +394,12 @@ public class ACHardwareInventorySettingsPopup extends ModuleSettingsPopup
 			// controls that exist.
 			hshRequest.put(Handler.DB_PARAM_VALUES, hshValues);
 
-			// On failure only a console message is printed. The pane is still refreshed and the
-			// window closed, so the edits are not retried.
-			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_HARDWAREINVENTORY_SETVALUES, hshRequest))
+			// On failure the error is shown and the window stays open with the edits.
+			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_HARDWAREINVENTORY_SETVALUES, hshRequest) || clientAgent.GetLatestResult() != 0)
 			{
 				System.out.println("*** FAILED !! ************************");
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				return;
 			}
 		}
 		else
@@ -408,10 +418,16 @@ public class ACHardwareInventorySettingsPopup extends ModuleSettingsPopup
 			{
 				hshRequest.put(Handler.DB_PARAM_VALUES, vecAttrs);
 				hshRequest.put(Handler.DB_PARAM_MODULENAME, "HardwareInventory");
-				// On failure only a console message is printed, and the window still closes below.
+				// On failure the window stays open; the proxy has shown its error.
 				if (!proxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, hshRequest))
 				{
 					System.out.println("*** FAILED !! ************************");
+					return;
+				}
+				if (proxy.GetLatestResult() != 0)
+				{
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+					return;
 				}
 			}
 		}

@@ -407,26 +407,36 @@ public class ACHostAccessEditPopup extends AutoDisplayPopup implements ActionLis
             // Call the agent
             if ( strHostAccess != null )
             {
-                // A failed set or create is only printed to stdout; the popup still refreshes the
-                // pane and closes.
-                if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_HOSTACCESS_SET, Params))
+                // A failed set or create is printed to stdout and shown (the agent's proxy shows
+                // none itself); the popup stays open.
+                if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_HOSTACCESS_SET, Params) && clientAgent.GetLatestResult() == 0)
                 {
                     /* Save was OK */
                 }
                 else
                 {
                     System.out.println("*** FAILED !! ************************");
+                    OptionPane.ShowMessageDialog(consoleServices,
+                                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                                                 WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"),
+                                                 0);
+                    return;
                 }
             }
             else
             {
-                if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_HOSTACCESS_CREATE, Params))
+                if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_HOSTACCESS_CREATE, Params) && clientAgent.GetLatestResult() == 0)
                 {
                     /* Create was OK */
                 }
                 else
                 {
                     System.out.println("*** FAILED !! ************************");
+                    OptionPane.ShowMessageDialog(consoleServices,
+                                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                                                 WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"),
+                                                 0);
+                    return;
                 }
             }
         }
@@ -438,8 +448,19 @@ public class ACHostAccessEditPopup extends AutoDisplayPopup implements ActionLis
             // The database stores the permission as a Boolean, unlike the agent's 1/0.
             AttrTable.put(Handler.AGTMOD_ATTRNAME_HOSTACCESSPERMISSION, new Boolean(checkAccess.isSelected()));
             // The order cannot be empty here because it was checked above, and the filter keeps it
-            // to digits.
-            AttrTable.put(Handler.AGTMOD_ATTRNAME_HOSTACCESSORDER, new Integer(OrderText.getText()));
+            // to digits; a number too large for an int is refused.
+            try
+            {
+                AttrTable.put(Handler.AGTMOD_ATTRNAME_HOSTACCESSORDER, new Integer(OrderText.getText()));
+            }
+            catch (NumberFormatException e)
+            {
+                OptionPane.ShowMessageDialog(consoleServices,
+                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                                             WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"),
+                                             0);
+                return;
+            }
 
             Params = new Hashtable();
             Params.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_ROLLOUT);
@@ -500,8 +521,10 @@ public class ACHostAccessEditPopup extends AutoDisplayPopup implements ActionLis
             }
             else
             {
-                // SetAttributes returns 0 on success; any other result is only printed.
+                // SetAttributes returns 0 on success; on any other result the popup stays open
+                // (the console's proxy shows the errors of its popup list).
                 System.out.println("*** FAILED !! ************************");
+                return;
             }
         }
 

@@ -75,7 +75,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 		constraintsLabel.anchor = GridBagConstraints.NORTH;
 		constraintsLabel.insets = new Insets(5, 10, 5, 5);
 
-		constraintsTextField.weightx = 0.3;
+		constraintsLabel.weightx = 0.3;
 
 		constraintsLabel.gridx = 0;
 		constraintsLabel.gridy = 0;
@@ -351,6 +351,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 			Integer intAgentPort = new Integer(0);
 			Integer intHtServerPort = new Integer(0);
 
+			try {
 			if(textHttpPort != null)
 			{
 				ntmz = new Integer(textHttpPort.getText());
@@ -388,10 +389,14 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 				ntmz = new Integer(textRetryInterval.getText());
 				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYINTERVAL, ntmz);
 			}
+			} catch(NumberFormatException e) {
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				return;
+			}
 
 			// Same rule as in GetAttributes: equal nonzero ports stop the save with a warning and
 			// leave the popup open. All fields are parsed before this check, so a bad number
-			// throws first.
+			// is refused first.
 			if((intAgentPort.intValue()== intHtServerPort.intValue()) && (intAgentPort.intValue() != 0) )
 			{
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_AGENTPORT_WARNING_"), 2);
@@ -403,12 +408,13 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 			// rollout path sends a Vector of name/value Hashtables with string values instead.
 			htArguments.put(Handler.DB_PARAM_VALUES, hashParameters);
 
-			// A failed call only prints to standard output; the pane is still refreshed and the
-			// window closed.
-			if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_HTTPPROTOCOLHANDLER_SETVALUES, htArguments))
+			// A failed call is shown and leaves the window open without refreshing the pane.
+			if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_HTTPPROTOCOLHANDLER_SETVALUES, htArguments) || clientAgent.GetLatestResult() != 0)
 			{
 				// Something went wrong so show an error message
 				System.out.println("*** FAILED !! ************************");
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				return;
 			}
 		}
 		else
@@ -418,7 +424,13 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 
 			htArguments.put(Handler.DB_PARAM_ROLLOUTID, iObjectId);
 
-			Vector vNIparams = GetAttributes();
+			Vector vNIparams;
+			try {
+				vNIparams = GetAttributes();
+			} catch(NumberFormatException e) {
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				return;
+			}
 
 			// Null means the two ports clash. GetAttributes has already shown the warning, and
 			// returning here keeps the popup open without refreshing the pane.
@@ -437,6 +449,12 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 				if( !agentProxy.PerformAction( Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, htArguments) )
 				{
 					System.out.println("*** FAILED !! ************************ ");
+					return;
+				}
+				if( agentProxy.GetLatestResult() != 0 )
+				{
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+					return;
 				}
 			}
 		}

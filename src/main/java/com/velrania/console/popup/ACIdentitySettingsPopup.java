@@ -6,6 +6,7 @@ import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dimension;
@@ -444,6 +445,7 @@ public class ACIdentitySettingsPopup extends ModuleSettingsPopup {
 			// boxes. Fields the agent did not return stay null and are skipped.
 			Hashtable < Object, Object > hValues = new Hashtable < Object, Object >();
 			//set the attributes for direct access to agent
+			try {
 			if (textShortIdentityTime != null)
 				hValues.put(Handler.AGTMOD_PARAM_IDENTITYSHORTUPLOADIDENTITY, new Integer(textShortIdentityTime.getText()));
 		
@@ -468,14 +470,20 @@ public class ACIdentitySettingsPopup extends ModuleSettingsPopup {
 			
 			if (textPrimaryUserNamePeriod != null)
 				hValues.put(Handler.AGTMOD_PARAM_IDENTITYPRIMARYUSERNAMEPERIOD, new Integer(textPrimaryUserNamePeriod.getText()));
+			} catch (NumberFormatException e) {
+				// keep the dialog open so the value can be corrected
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				return;
+			}
 	
 			hParams.put(Handler.DB_PARAM_VALUES, hValues);
 			
-			// A failed call is only logged to standard output. The pane is still refreshed and the
-			// window still closes.
-			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_IDENTITY_SETVALUES, hParams))
+			// A failed call is shown and the window stays open.
+			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_IDENTITY_SETVALUES, hParams) || clientAgent.GetLatestResult() != 0)
 			{
 				System.out.println("*** FAILED !! ************************");
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				return;
 			}
 		}
 		else
@@ -499,10 +507,16 @@ public class ACIdentitySettingsPopup extends ModuleSettingsPopup {
 				if (!localAgentProxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, hParams))
 				{
 					System.out.println("*** FAILED !! ************************");
+					return;
+				}
+				if (localAgentProxy.GetLatestResult() != 0)
+				{
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + localAgentProxy.GetLatestResult() + "_"), 0);
+					return;
 				}
 			}
 		}
-		// This runs in both modes, whether or not the save succeeded.
+		// This runs in both modes once the save succeeded or was not needed.
 		consoleServices.RefreshCurrentlySelectedPane();
 		CloseWindow();
 		

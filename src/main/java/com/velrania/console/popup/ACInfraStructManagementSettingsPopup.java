@@ -8,6 +8,7 @@ import com.velrania.console.utils.CollectableComboBox;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dimension;
@@ -543,8 +544,13 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 			if( WellKnownCommBox != null )
 				hashField.put( Handler.INFRASTRUCT_PARAM_WELLKNOWNCOMM,	new Boolean( WellKnownCommBox.isSelected()));
 	
+			try {
 			if( textScanInterval != null )
 				hashField.put( Handler.INFRASTRUCT_PARAM_SCANINTERVAL, new Integer( textScanInterval.getText()));	
+			} catch( NumberFormatException e ) {
+				OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_MESSAGEBOX_BADVALUE_" ), 0 );
+				return;
+			}
 			
 			if( ScanBox != null )
 				hashField.put( Handler.INFRASTRUCT_PARAM_SCANONSTARTUP, new Boolean( ScanBox.isSelected() ));	
@@ -555,8 +561,12 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 			hashArgs.put( Handler.INFRASTRUCT_PARAM_VALUES, hashField );
 				
 			// Send the values directly to the agent
-			if( !clientAgent.PerformAction( Handler.INFRASTRUCT_ACTNAME_SETVALUES, hashArgs ))
+			if( !clientAgent.PerformAction( Handler.INFRASTRUCT_ACTNAME_SETVALUES, hashArgs ) || clientAgent.GetLatestResult() != 0 )
+			{
 				System.out.println( "*** FAILED !! ************************");						
+				OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_" + clientAgent.GetLatestResult() + "_" ), 0 );
+				return;
+			}
 		}
 		else
 		{
@@ -680,7 +690,15 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 			hashArgs.put( Handler.DB_PARAM_MODULENAME, "InfrastructureManagement" );		
 			// Perform rollout action
 			if( !proxy.PerformAction( Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, hashArgs ))
+			{
 				System.out.println( "*** FAILED !! ************************ ");
+				return;
+			}
+			if( proxy.GetLatestResult() != 0 )
+			{
+				OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_" + proxy.GetLatestResult() + "_" ), 0 );
+				return;
+			}
 		}
 
 		// This is reached only when no exception was thrown while building the arguments.

@@ -157,8 +157,7 @@ public class ACMonitEventEntryPopup extends ModuleSettingsPopup {
 	}
 
 	/**
-	 * Only the first returned row is used. A null result leaves every field blank. An empty vector
-	 * makes elementAt(0) throw.
+	 * Only the first returned row is used. A null or empty result leaves every field blank.
 	 */
 	protected void FillInformation() {
 
@@ -175,7 +174,7 @@ public class ACMonitEventEntryPopup extends ModuleSettingsPopup {
 		if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_NTEVENT_GETENTRY, parameters))
 		{
 			vRows = clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
-			if (vRows != null) {
+			if (vRows != null && !vRows.isEmpty()) {
 				rowAttributes = (Hashtable)vRows.elementAt(0);
 
 				textMonitObjName.setText(

@@ -141,7 +141,7 @@ public class ACOpeRuleEntryPopup extends AutoDisplayPopup implements ActionListe
 
 				Vector vSteps = new Vector();
 				// Steps are numbered from 1 to the count. A failed fetch only prints a message,
-				// and that step is left out of the list.
+				// and that step is shown as an empty entry so positions still match step numbers.
 				for (int i = 1; i <= nStepCount; i++) {
 					parameters = new Hashtable();
 
@@ -151,12 +151,15 @@ public class ACOpeRuleEntryPopup extends AutoDisplayPopup implements ActionListe
 					if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_OPERULES_GETSTEP, parameters))
 					{
 						vRows = clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
-						if (vRows != null) {
+						if (vRows != null && !vRows.isEmpty()) {
 							rowAttributes = (Hashtable)vRows.elementAt(0);
 							vSteps.add((rowAttributes.get(Handler.AGTMOD_ATTRNAME_OPERULESTEPNAME)).toString());
 						}
 					} else {
 						System.out.println("*** Step " + i + " FAILED !! ************************");
+					}
+					if (vSteps.size() < i) {
+						vSteps.add("");
 					}
 				}
 				params.put("_POPUP_DISPLAY_STEPLIST_", vSteps);

@@ -3,6 +3,8 @@ package com.velrania.console.popup;
 import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
+import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionListener;
 import java.util.Hashtable;
@@ -459,10 +461,9 @@ public class ACOpeRuleSettingsPopup extends AutoDisplayPopup implements ActionLi
     
     /**
      * Saves the edited settings through the mode chosen at construction, then refreshes the
-     * selected pane and closes. Refresh and close happen even when the action returns false, since
-     * failure is only printed to standard output. A non-numeric or empty integer field makes new
-     * Integer throw NumberFormatException before anything is sent. The exception leaves the
-     * method, so the window stays open.
+     * selected pane and closes. A failed action is shown and the window stays open with its
+     * edits. A non-numeric or empty integer field is shown as not valid before anything is sent,
+     * and the window stays open.
      */
     @Override
     protected void OkClicked()
@@ -477,6 +478,7 @@ public class ACOpeRuleSettingsPopup extends AutoDisplayPopup implements ActionLi
 		    
 		    // Each put is guarded because a field is null when the agent did not report that
 		    // setting. Only reported settings are written back.
+		    try {
 		    if(textStatusInterval != null)
 				htParams.put(Handler.AGTMOD_ATTRNAME_OPERULES_STATUSINTERVAL, new Integer(textStatusInterval.getText()));
 		    
@@ -547,19 +549,32 @@ public class ACOpeRuleSettingsPopup extends AutoDisplayPopup implements ActionLi
 		    
 		    if(checkboxChronologicalDepPolicy != null)
 			htParams.put(Handler.AGTMOD_ATTRNAME_OPERULES_CHRONOLOGICALDEPPOLICY, new Boolean(checkboxChronologicalDepPolicy.isSelected()));
+		    } catch(NumberFormatException e) {
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				return;
+		    }
 		    
 		    
 		    // launch this action
 		    ht.put(Handler.AGTMOD_PARAM_OPERULES_VALUES, htParams);
-		    if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_OPERULES_SETVALUES, ht))
+		    if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_OPERULES_SETVALUES, ht) || clientAgent.GetLatestResult() != 0) {
 				System.out.println("*** FAILED !! ************************" );
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				return;
+		    }
 	    } else {
 	        // Rollout mode sends the name/value list from GetAttributes, where every integer is a
 	        // String and checkboxes use GetValue(). The rollout id is always set, but the values
 	        // and module name are only added when something changed.
 	        Hashtable params = new Hashtable();
 	        params.put(Handler.DB_PARAM_ROLLOUTID, iObjectId);
-	        Vector attrs = this.GetAttributes();
+	        Vector attrs;
+	        try {
+	            attrs = this.GetAttributes();
+	        } catch(NumberFormatException e) {
+	            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+	            return;
+	        }
 	        // vecInitialParams is always set by Initialize in this mode. Vector.equals compares
 	        // element by element in order and Hashtable.equals compares mappings. Both lists come
 	        // from GetAttributes, so their order matches and only a changed value makes them
@@ -568,7 +583,14 @@ public class ACOpeRuleSettingsPopup extends AutoDisplayPopup implements ActionLi
 	        	params.put(Handler.DB_PARAM_VALUES, attrs);
 	            params.put(Handler.DB_PARAM_MODULENAME, "OperationalRules");
 	            boolean res = agtProxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, params);
-	            if(!res) System.out.println("*** FAILED !! ************************ ");
+	            if(!res) {
+	                System.out.println("*** FAILED !! ************************ ");
+	                return;
+	            }
+	            if(agtProxy.GetLatestResult() != 0) {
+	                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agtProxy.GetLatestResult() + "_"), 0);
+	                return;
+	            }
 	        }
 	    }
 

@@ -174,7 +174,7 @@ public class ACOpeRuleStepEntryPopup extends AutoDisplayPopup implements ActionL
         if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_OPERULES_GETSTEP, htblParams) == true) {
             Vector vValues = (Vector) clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
-            if (vValues != null) {
+            if (vValues != null && !vValues.isEmpty()) {
                 // Only the first row of the reply is used, and the popup shows one step.
                 Hashtable hValues = (Hashtable) vValues.elementAt(0);
                 // The step number comes from the constructor argument, not from the agent's reply.

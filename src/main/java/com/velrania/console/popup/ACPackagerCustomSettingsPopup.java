@@ -6,6 +6,7 @@ import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dimension;
@@ -270,7 +271,8 @@ public class ACPackagerCustomSettingsPopup extends ModuleSettingsPopup {
 
     /**
      * Saves the settings in the current mode, then refreshes the selected pane and closes the
-     * window. The refresh and close happen even if saving failed or nothing was sent.
+     * window. The refresh and close happen when saving succeeded or nothing was sent; a failed
+     * save is shown and the window stays open.
      */
     protected void OkClicked() {
         AgentXmlProxy consoleAgent = GetConsole().GetAgentProxy();
@@ -284,23 +286,30 @@ public class ACPackagerCustomSettingsPopup extends ModuleSettingsPopup {
                         .getText());
             }
 
-            if (textRetryMax != null) {
+            try {
+            if (textRetryMax != null && textRetryMax.getText().length() > 0) {
                 // In agent mode the numeric settings are sent as Integer. In rollout mode
                 // GetAttributes sends them as text.
                 htblValues.put(Handler.AGTMOD_ATTRNAME_CUSTOM_RETRYLIMIT, new Integer(textRetryMax
                         .getText()));
             }
 
-            if (textRetryInterval != null) {
+            if (textRetryInterval != null && textRetryInterval.getText().length() > 0) {
                 htblValues.put(Handler.AGTMOD_ATTRNAME_CUSTOM_RETRYINTERVAL, new Integer(
                         textRetryInterval.getText()));
+            }
+            } catch (NumberFormatException e) {
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+                return;
             }
 
             htblArgs.put(Handler.DB_PARAM_VALUES, htblValues);
 
-            // A failure is reported only on standard output, and the window still closes.
-            if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOM_SETVALUES, htblArgs) == false) {
+            // A failure is shown, and the window stays open.
+            if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOM_SETVALUES, htblArgs) == false || clientAgent.GetLatestResult() != 0) {
                 System.out.println("*** FAILED !! ************************");
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                return;
             }
         } else {
             Hashtable htblArgs = new Hashtable();
@@ -323,6 +332,11 @@ public class ACPackagerCustomSettingsPopup extends ModuleSettingsPopup {
                 // Send the new module parameters of the rollout
                 if (consoleAgent.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, htblArgs) == false) {
                     System.out.println("*** FAILED !! ************************");
+                    return;
+                }
+                if (consoleAgent.GetLatestResult() != 0) {
+                    OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + consoleAgent.GetLatestResult() + "_"), 0);
+                    return;
                 }
             }
         }

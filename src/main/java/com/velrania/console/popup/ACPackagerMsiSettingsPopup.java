@@ -6,6 +6,7 @@ import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dimension;
@@ -240,18 +241,24 @@ public class ACPackagerMsiSettingsPopup extends ModuleSettingsPopup
 
             if (textPackageExtension != null)
                 m.put(Handler.AGTMOD_ATTRNAME_MSI_PACKAGEEXTENSION, textPackageExtension.getText());
-            if (textRetryMax != null)
+            try {
+            if (textRetryMax != null && textRetryMax.getText().length() > 0)
                 m.put(Handler.AGTMOD_ATTRNAME_MSI_RETRYLIMIT, new Integer(textRetryMax.getText()));
-            if (textRetryInterval != null)
+            if (textRetryInterval != null && textRetryInterval.getText().length() > 0)
                 m.put(Handler.AGTMOD_ATTRNAME_MSI_RETRYINTERVAL, new Integer(textRetryInterval.getText()));
+            } catch (NumberFormatException e) {
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+                return;
+            }
 
             // Direct mode sends one map of attribute to value, with the retry settings as Integer.
             // Rollout mode sends the list of string pairs from GetAttributes instead.
             ht.put(Handler.DB_PARAM_VALUES, m);
-            if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_MSI_SETVALUES, ht)) {
-                // A failed action is only printed; the pane is still refreshed and the window
-                // closed.
+            if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_MSI_SETVALUES, ht) || clientAgent.GetLatestResult() != 0) {
+                // A failed action is shown and the window stays open.
                 System.out.println("*** FAILED !! ************************");
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                return;
             }
         } else {
     		Hashtable payload = new Hashtable();
@@ -268,6 +275,11 @@ public class ACPackagerMsiSettingsPopup extends ModuleSettingsPopup
                 payload.put (Handler.DB_PARAM_MODULENAME, "PackagerMsi");
                 if (!agent.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, payload)) {
                     System.out.println("*** FAILED !! ************************");
+                    return;
+                }
+                if (agent.GetLatestResult() != 0) {
+                    OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 0);
+                    return;
                 }
             }
         }

@@ -6,6 +6,7 @@ import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dimension;
@@ -202,8 +203,7 @@ public class ACPackagerRpmSettingsPopup extends ModuleSettingsPopup {
 
     /**
      * Direct mode always sends the current values, while rollout mode sends only when something
-     * changed. Either way a failed request is only printed, and the pane is still refreshed and
-     * the window closed.
+     * changed. Either way a failed request is shown and the window stays open.
      */
     protected void OkClicked() {
         AgentXmlProxy sAgent = GetConsole().GetAgentProxy();
@@ -216,20 +216,27 @@ public class ACPackagerRpmSettingsPopup extends ModuleSettingsPopup {
                 sub.put(Handler.AGTMOD_ATTRNAME_RPM_PACKAGEEXTENSION, textPackageExtension.getText());
             }
 
-            if (textRetryMax != null) {
+            try {
+            if (textRetryMax != null && textRetryMax.getText().length() > 0) {
                 sub.put(Handler.AGTMOD_ATTRNAME_RPM_RETRYLIMIT, new Integer(textRetryMax.getText()));
             }
 
-            if (textRetryInterval != null) {
+            if (textRetryInterval != null && textRetryInterval.getText().length() > 0) {
                 sub.put(Handler.AGTMOD_ATTRNAME_RPM_RETRYINTERVAL, new Integer(textRetryInterval.getText()));
+            }
+            } catch (NumberFormatException e) {
+                OptionPane.ShowMessageDialog(cns_Services, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+                return;
             }
 
             // Direct mode sends one table mapping attribute name to value, with the retry values
             // as Integer. Rollout mode instead sends the Vector from GetAttributes, with every
             // value as text.
             hashTable.put(Handler.DB_PARAM_VALUES, sub);
-            if (sAgentAddress.PerformAction(Handler.AGTMOD_ACTNAME_RPM_SETVALUES, hashTable) == false) {
+            if (sAgentAddress.PerformAction(Handler.AGTMOD_ACTNAME_RPM_SETVALUES, hashTable) == false || sAgentAddress.GetLatestResult() != 0) {
                 System.out.println("*** FAILED !! ************************");
+                OptionPane.ShowMessageDialog(cns_Services, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + sAgentAddress.GetLatestResult() + "_"), 0);
+                return;
             }
 
         } else {
@@ -246,6 +253,11 @@ public class ACPackagerRpmSettingsPopup extends ModuleSettingsPopup {
 
                 if (sAgent.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, hashTable) == false) {
                     System.out.println("*** FAILED !! ************************");
+                    return;
+                }
+                if (sAgent.GetLatestResult() != 0) {
+                    OptionPane.ShowMessageDialog(cns_Services, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + sAgent.GetLatestResult() + "_"), 0);
+                    return;
                 }
             }
         }

@@ -6,6 +6,7 @@ import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dimension;
@@ -263,17 +264,31 @@ public class ACPackagerSnapshotSettingsPopup
       	hshVals.put(Handler.AGTMOD_ATTRNAME_SNP_PACKAGEEXTENSION, textPackageExtension.getText());
       
       // The retry fields must hold at least one digit and fit in an int. new Integer("") or an
-      // overlong number throws NumberFormatException.
+      // overlong number throws NumberFormatException, which is shown as a value not valid.
+      try
+      {
       if(textRetryMax != null)
       	hshVals.put(Handler.AGTMOD_ATTRNAME_SNP_RETRYLIMIT, new Integer(textRetryMax.getText()));
       
       if(textRetryInterval != null)
       	hshVals.put(Handler.AGTMOD_ATTRNAME_SNP_RETRYINTERVAL, new Integer(textRetryInterval.getText()));
+      }
+      catch(NumberFormatException nfe)
+      {
+        // keep the window open so the value can be corrected
+        OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+        return;
+      }
       
       // Direct mode sends a single table of attribute to value, with the retry values as Integers.
       hshParams.put(Handler.DB_PARAM_VALUES, hshVals);
 
-	    if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SNP_SETVALUES, hshParams))  System.out.println("*** FAILED !! ************************");	    
+	    if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SNP_SETVALUES, hshParams) || clientAgent.GetLatestResult() != 0)
+	    {
+	      System.out.println("*** FAILED !! ************************");
+	      OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+	      return;
+	    }
 		}
 		else
 		{
@@ -296,13 +311,22 @@ public class ACPackagerSnapshotSettingsPopup
         // DB_PARAM_MODULENAME.
         hshParams.put(Handler.DB_PARAM_MODULENAME, "PackagerSnapshot");
         
-        if(!proxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, hshParams))  System.out.println("*** FAILED !! ************************");
+        if(!proxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, hshParams))
+        {
+          System.out.println("*** FAILED !! ************************");
+          return;
+        }
+        if(proxy.GetLatestResult() != 0)
+        {
+          OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+          return;
+        }
       }
 		}
     
     // Refresh the select pane
     consoleServices.RefreshCurrentlySelectedPane();
-    // Reached after success, failure or no change alike. A failed save is only printed to stdout.
+    // Reached after success or no change. A failed save is shown and the window stays open.
     CloseWindow();
 	}
 	

@@ -5,6 +5,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dimension;
@@ -186,10 +187,12 @@ public class ACPowerManagementSettingsPopup extends ModuleSettingsPopup
 			params.put(Handler.DB_PARAM_VALUES, h1);
 
 			// Set new values
-			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_POWERMANAGEMENT_SETVALUES, params))
+			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_POWERMANAGEMENT_SETVALUES, params) || clientAgent.GetLatestResult() != 0)
 			{
-				// A failed write is only printed. The refresh and close below still run.
+				// A failed write is reported and the dialog stays open.
 				System.out.println("*** FAILED !! ************************");
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				return;
 			}
 		}
 		else
@@ -209,11 +212,19 @@ public class ACPowerManagementSettingsPopup extends ModuleSettingsPopup
 				params.put(Handler.DB_PARAM_MODULENAME, "PowerManagement");
 
 				if (!consoleAgent.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, params))
+				{
 					System.out.println("*** FAILED !! ************************");
+					return;
+				}
+				if (consoleAgent.GetLatestResult() != 0)
+				{
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + consoleAgent.GetLatestResult() + "_"), 0);
+					return;
+				}
 			}
 		}
 
-		// The refresh runs in both modes, even when nothing was written.
+		// The refresh runs in both modes, even when nothing needed to be written.
 		consoleServices.RefreshCurrentlySelectedPane();
 
 		CloseWindow();

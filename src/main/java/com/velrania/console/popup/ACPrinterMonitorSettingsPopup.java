@@ -6,6 +6,7 @@ import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dimension;
@@ -434,8 +435,8 @@ public class ACPrinterMonitorSettingsPopup extends ModuleSettingsPopup
 
 			Hashtable	values = new Hashtable();
 	
-			// Only controls that were built are sent, so attributes the agent did not report are
-			// left as they are. Flags go as Boolean and delays as Integer.
+			// Only controls that were built are sent, and delays only when not empty, so attributes
+			// the agent did not report are left as they are. Flags go as Boolean and delays as Integer.
 			if(checkMonitoringEnabled != null)
 			{
 				values.put(Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_PRINTERMONITORINGENABLED, new Boolean(checkMonitoringEnabled.isSelected()));
@@ -448,26 +449,35 @@ public class ACPrinterMonitorSettingsPopup extends ModuleSettingsPopup
 			{
 				values.put(Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_PRINTERREMOTEMONITORINGENABLED, new Boolean(checkRemoteMonitoringEnabled.isSelected()));
 			}
-			if(textDiscoveryDelay != null)
+			try
+			{
+			if(textDiscoveryDelay != null && textDiscoveryDelay.getText().length() > 0)
 			{
 				values.put(Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_PRINTERDISCOVERYDELAY, new Integer(textDiscoveryDelay.getText()));
 			}
-			if(textLocalQueryDelay != null)
+			if(textLocalQueryDelay != null && textLocalQueryDelay.getText().length() > 0)
 			{
 				values.put(Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_PRINTERLOCALQUERYDELAY, new Integer(textLocalQueryDelay.getText()));
 			}
-			if(textRemoteQueryDelay != null)
+			if(textRemoteQueryDelay != null && textRemoteQueryDelay.getText().length() > 0)
 			{
 				values.put(Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_PRINTERREMOTEQUERYDELAY, new Integer(textRemoteQueryDelay.getText()));
+			}
+			}
+			catch(NumberFormatException e)
+			{
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				return;
 			}
 			params.put(Handler.DB_PARAM_VALUES, values);
 
 	
-			// A failed write is only logged; the pane is still refreshed and the dialog closed
-			// below.
-			if(clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_RESOURCEMONITOR_SETVALUES, params) == false)
+			// A failed write is shown and the dialog stays open.
+			if(clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_RESOURCEMONITOR_SETVALUES, params) == false || clientAgent.GetLatestResult() != 0)
 			{
 				System.out.println("*** FAILED !! ************************");
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				return;
 			}
 		}
 		else
@@ -478,7 +488,15 @@ public class ACPrinterMonitorSettingsPopup extends ModuleSettingsPopup
 
 			Vector	vecCurrentParams = null;
 
-			vecCurrentParams = GetAttributes();
+			try
+			{
+				vecCurrentParams = GetAttributes();
+			}
+			catch(NumberFormatException e)
+			{
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				return;
+			}
 
 			// Vector.equals compares element by element in order, and Hashtable.equals compares by
 			// mapping. GetAttributes always emits rows in the same fixed order, so an unchanged
@@ -493,11 +511,17 @@ public class ACPrinterMonitorSettingsPopup extends ModuleSettingsPopup
 				if(proxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, params) == false)
 				{
 					System.out.println("*** FAILED !! ************************ ");
+					return;
+				}
+				if(proxy.GetLatestResult() != 0)
+				{
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+					return;
 				}
 			}
 		}
 
-		// Runs in both modes, whether or not the write succeeded.
+		// Runs in both modes once the write succeeded or was not needed.
 		consoleServices.RefreshCurrentlySelectedPane();
 		CloseWindow();
 	
@@ -549,18 +573,19 @@ public class ACPrinterMonitorSettingsPopup extends ModuleSettingsPopup
 			vecParams.add(params);
 		}
 
-		if(textDiscoveryDelay != null)
+		if(textDiscoveryDelay != null && textDiscoveryDelay.getText().length() > 0)
 		{
 			params = new Hashtable();
 			params.put(Handler.DB_PARAM_NAME, Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_PRINTERDISCOVERYDELAY);
 			// Parsing and reprinting normalizes the digits, e.g. "0030" becomes "30", so the same
-			// number typed with leading zeros still equals the snapshot. An empty field or a
-			// number above 2147483647 throws NumberFormatException, here and in OkClicked.
+			// number typed with leading zeros still equals the snapshot. An empty field is left
+			// out; a number above 2147483647 throws NumberFormatException, here and in OkClicked,
+			// where it is shown as a value not valid.
 			params.put(Handler.DB_PARAM_VALUE, new Integer(textDiscoveryDelay.getText()).toString());
 			vecParams.add(params);
 		}
 
-		if(textLocalQueryDelay != null)
+		if(textLocalQueryDelay != null && textLocalQueryDelay.getText().length() > 0)
 		{
 			params = new Hashtable();
 			params.put(Handler.DB_PARAM_NAME, Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_PRINTERLOCALQUERYDELAY);
@@ -568,7 +593,7 @@ public class ACPrinterMonitorSettingsPopup extends ModuleSettingsPopup
 			vecParams.add(params);
 		}
 
-		if(textRemoteQueryDelay != null)
+		if(textRemoteQueryDelay != null && textRemoteQueryDelay.getText().length() > 0)
 		{
 			params = new Hashtable();
 			params.put(Handler.DB_PARAM_NAME, Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_PRINTERREMOTEQUERYDELAY);

@@ -515,13 +515,18 @@ public class ACRelaySettingsLegacyPopup extends AutoDisplayPopup implements Acti
         textParentCheckRetryInterval = (CollectableTextField)GetPopupElementByName(Handler.AGTMOD_ATTRNAME_PARENTCHECKRETRYINTERVAL);
 
         // Show the password masked
-        textMsiAdminPassword.setText("********");
+        if (textMsiAdminPassword != null)
+            textMsiAdminPassword.setText("********");
 
-        checkboxRelayIsEnabled.setActionCommand(EVENT_ISENABLED);
-        checkboxRelayIsEnabled.addActionListener(this);
+        if (checkboxRelayIsEnabled != null) {
+            checkboxRelayIsEnabled.setActionCommand(EVENT_ISENABLED);
+            checkboxRelayIsEnabled.addActionListener(this);
+        }
 
-        checkboxRelayAutoSelect.setActionCommand(EVENT_SELECTENABLE);
-        checkboxRelayAutoSelect.addActionListener(this);
+        if (checkboxRelayAutoSelect != null) {
+            checkboxRelayAutoSelect.setActionCommand(EVENT_SELECTENABLE);
+            checkboxRelayAutoSelect.addActionListener(this);
+        }
 
         // Both handlers run once before packing, so the initial editability reflects the loaded
         // checkbox states without waiting for a click.
@@ -569,6 +574,7 @@ public class ACRelaySettingsLegacyPopup extends AutoDisplayPopup implements Acti
         if (fDirectAccess) {
             Hashtable h2 = new Hashtable();
             Hashtable h = new Hashtable();
+            try {
 
             if (textParentName != null) {
                 h.put(Handler.AGTMOD_ATTRNAME_RELAYPARENTNAME, textParentName.getText());
@@ -581,8 +587,8 @@ public class ACRelaySettingsLegacyPopup extends AutoDisplayPopup implements Acti
             }
             if (textSelectInterval != null) {
                 // Integer fields are parsed with the Integer constructor. Text that is not a
-                // decimal integer throws NumberFormatException out of OkClicked, before anything
-                // is sent and before the window closes.
+                // decimal integer stops the save with a message, before anything is sent, and the
+                // window stays open.
                 h.put(Handler.AGTMOD_ATTRNAME_RELAYSELECTINTERVAL, new Integer(textSelectInterval.getText()));
             }
 
@@ -676,16 +682,24 @@ public class ACRelaySettingsLegacyPopup extends AutoDisplayPopup implements Acti
             if (textParentCheckRetryInterval != null) {
                 h.put(Handler.AGTMOD_ATTRNAME_PARENTCHECKRETRYINTERVAL, new Integer(textParentCheckRetryInterval.getText()));
             }
+            } catch (NumberFormatException ex) {
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
+                        WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 2);
+                return;
+            }
 
             // Direct mode sends typed values (Integer, Boolean, String) nested under a single
             // AGTMOD_PARAM_RELAYVALUES entry. Rollout mode instead sends the list of string
             // name/value maps built by GetAttributes.
             h2.put(Handler.AGTMOD_PARAM_RELAYVALUES, h);
 
-            // A rejected action is only printed to standard output. The refresh and close at the
-            // end still run.
-            if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_RELAY_SETVALUES, h2))
+            // A rejected action is printed to standard output and reported, and the window stays
+            // open with the edits.
+            if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_RELAY_SETVALUES, h2) || clientAgent.GetLatestResult() != 0) {
                 System.out.println("*** FAILED !! ************************");
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                return;
+            }
 
             h = null;
             h2 = null;
@@ -702,23 +716,28 @@ public class ACRelaySettingsLegacyPopup extends AutoDisplayPopup implements Acti
             if (!vecInitialParams.equals(vecAttrs)) {
                 // These public fields let the caller read the outcome after the window closes.
                 fChanged = true;
-                fIsEnabled = checkboxRelayIsEnabled.isSelected();
-                strName = textParentName.getText();
-                strPort = textParentPort.getText();
+                if (checkboxRelayIsEnabled != null) fIsEnabled = checkboxRelayIsEnabled.isSelected();
+                if (textParentName != null) strName = textParentName.getText();
+                if (textParentPort != null) strPort = textParentPort.getText();
 
                 h.put(Handler.DB_PARAM_VALUES, vecAttrs);
                 h.put(Handler.DB_PARAM_MODULENAME, "Relay");
 
-                if (!agent.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, h))
+                if (!agent.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, h)) {
                         System.out.println("*** FAILED !! ************************");
+                        return;
+                }
+                if (agent.GetLatestResult() != 0) {
+                        OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 0);
+                        return;
+                }
 
                 vecAttrs = null;
                 h = null;
             }
         }
 
-        // Reached on both paths, whether or not anything was sent and whether or not the action
-        // succeeded.
+        // Reached on both paths, whether or not anything was sent, unless a save action failed.
         ACRelaySettingsLegacyPopup.this.consoleServices.RefreshCurrentlySelectedPane();
         CloseWindow();
     }
@@ -915,25 +934,39 @@ public class ACRelaySettingsLegacyPopup extends AutoDisplayPopup implements Acti
      * off, the reverse holds. The MSI fields stay editable either way.
      */
     protected void SelectChanged() {
-        if (checkboxRelayAutoSelect.isSelected()) {
-            textRejectedRelay.setEditable(true);
-            textMsiSharePointPath.setEditable(true);
-            textMsiSharePointName.setEditable(true);
-            textMsiAdminLogin.setEditable(true);
-            textMsiAdminPassword.setEditable(true);
-            textParentName.setEditable(false);
-            textParentPort.setEditable(false);
+        if (checkboxRelayAutoSelect != null && checkboxRelayAutoSelect.isSelected()) {
+            if (textRejectedRelay != null)
+                textRejectedRelay.setEditable(true);
+            if (textMsiSharePointPath != null)
+                textMsiSharePointPath.setEditable(true);
+            if (textMsiSharePointName != null)
+                textMsiSharePointName.setEditable(true);
+            if (textMsiAdminLogin != null)
+                textMsiAdminLogin.setEditable(true);
+            if (textMsiAdminPassword != null)
+                textMsiAdminPassword.setEditable(true);
+            if (textParentName != null)
+                textParentName.setEditable(false);
+            if (textParentPort != null)
+                textParentPort.setEditable(false);
             if (cbParentTunnel != null) {
                 cbParentTunnel.setEnabled(false);
             }
         } else {
-            textRejectedRelay.setEditable(false);
-            textMsiSharePointPath.setEditable(true);
-            textMsiSharePointName.setEditable(true);
-            textMsiAdminLogin.setEditable(true);
-            textMsiAdminPassword.setEditable(true);
-            textParentName.setEditable(true);
-            textParentPort.setEditable(true);
+            if (textRejectedRelay != null)
+                textRejectedRelay.setEditable(false);
+            if (textMsiSharePointPath != null)
+                textMsiSharePointPath.setEditable(true);
+            if (textMsiSharePointName != null)
+                textMsiSharePointName.setEditable(true);
+            if (textMsiAdminLogin != null)
+                textMsiAdminLogin.setEditable(true);
+            if (textMsiAdminPassword != null)
+                textMsiAdminPassword.setEditable(true);
+            if (textParentName != null)
+                textParentName.setEditable(true);
+            if (textParentPort != null)
+                textParentPort.setEditable(true);
             if (cbParentTunnel != null) {
                 cbParentTunnel.setEnabled(true);
             }
@@ -952,7 +985,7 @@ public class ACRelaySettingsLegacyPopup extends AutoDisplayPopup implements Acti
      * The child range is editable only while the relay is enabled.
      */
     protected void RelayChanged() {
-        if (textChildRange != null)
+        if (textChildRange != null && checkboxRelayIsEnabled != null)
             textChildRange.setEditable(checkboxRelayIsEnabled.isSelected());
     }
 
@@ -998,10 +1031,11 @@ public class ACRelaySettingsLegacyPopup extends AutoDisplayPopup implements Acti
                         if (agent.PerformAction(Handler.DB_ACTNAME_OBJECT_GETATTR, ht)) {
                             Vector v = agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
-                            if (v != null) {
+                            if (v != null && v.size() > 0) {
                                 Hashtable hh = (Hashtable)v.elementAt(0);
                                 Object val = hh.get(Handler.ATTRNAME_HTTPPORT);
-                                ACRelaySettingsLegacyPopup.this.textParentPort.setText(val.toString());
+                                if (val != null && ACRelaySettingsLegacyPopup.this.textParentPort != null)
+                                    ACRelaySettingsLegacyPopup.this.textParentPort.setText(val.toString());
                             }
                         }
 

@@ -709,11 +709,15 @@ public class ACRelaySettingsPopup extends AutoDisplayPopup implements ActionList
                 textParentCheckRetryInterval = (CollectableTextField) GetPopupElementByName(Handler.AGTMOD_ATTRNAME_RELAYPARENTRESYNCINTERVAL);
 
                 // Force echoing of a bunch fo asterisks for display purposes.
-                textMsiAdminPassword.setText("********");
+                if (textMsiAdminPassword != null) {
+                        textMsiAdminPassword.setText("********");
+                }
 
 		// Toggling the enable box goes through actionPerformed to RelayChanged.
-		checkboxRelayIsEnabled.setActionCommand(EVENT_ISENABLED);
-		checkboxRelayIsEnabled.addActionListener(this);
+		if (checkboxRelayIsEnabled != null) {
+			checkboxRelayIsEnabled.setActionCommand(EVENT_ISENABLED);
+			checkboxRelayIsEnabled.addActionListener(this);
+		}
 
 		// Pack before centring so the final size is used for the position.
 		pack();
@@ -728,8 +732,8 @@ public class ACRelaySettingsPopup extends AutoDisplayPopup implements ActionList
 
 	/**
 	 * Validates the backup relay list, then saves according to the mode and closes. A validation
-	 * failure returns early and keeps the dialog open. A failed save action only prints a line,
-	 * and the dialog still refreshes and closes.
+	 * failure returns early and keeps the dialog open. A failed save action prints a line and
+	 * also keeps the dialog open.
 	 */
 	protected void OkClicked() {
 		if (textBackupRelays != null) {
@@ -755,11 +759,12 @@ public class ACRelaySettingsPopup extends AutoDisplayPopup implements ActionList
 		AgentXmlProxy anAgent = GetConsole().GetAgentProxy();
 
 		// Direct mode sends typed values: numbers as Integer and flags as Boolean. Each numeric
-		// field must hold text that parses as an int, or the Integer constructor throws
-		// NumberFormatException.
+		// field must hold text that parses as an int, or the save stops with a message and the
+		// dialog stays open.
 		if (this.fDirectAccess) {
 			java.util.Hashtable request = new java.util.Hashtable();
 			java.util.Hashtable htModuleParams = new java.util.Hashtable();
+			try {
 
 			if (textParentName != null) {
 				htModuleParams.put(Handler.AGTMOD_ATTRNAME_RELAYPARENTNAME,
@@ -819,7 +824,8 @@ public class ACRelaySettingsPopup extends AutoDisplayPopup implements ActionList
 						textListServerURL.getText());
 			}
 
-			if (textDHCPOption != null) {
+			// An empty option (none set, as the agent may report it) is left out rather than refused.
+			if (textDHCPOption != null && textDHCPOption.getText().length() > 0) {
 				htModuleParams.put(
 						Handler.AGTMOD_ATTRNAME_RELAYDHCPEXTENDEDOPTION,
 						new Integer(textDHCPOption.getText()));
@@ -960,13 +966,23 @@ public class ACRelaySettingsPopup extends AutoDisplayPopup implements ActionList
                                                 new Integer(textParentCheckRetryInterval.getText()));
                         }
 
+			} catch (NumberFormatException ex) {
+				OptionPane.ShowMessageDialog(consoleServices,
+						WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
+						WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"),
+						2);
+				return;
+			}
+
                         request.put(Handler.AGTMOD_PARAM_RELAYVALUES, htModuleParams);
 
-                        // A failure is only printed; the refresh and close below still run.
+                        // A failure is printed and reported, and the dialog stays open with the edits.
                         if (!this.clientAgent.PerformAction(
                                                 Handler.AGTMOD_ACTNAME_RELAY_SETVALUES,
-                                                request)) {
+                                                request) || this.clientAgent.GetLatestResult() != 0) {
                                 System.out.println("*** FAILED !! ************************");
+                                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + this.clientAgent.GetLatestResult() + "_"), 0);
+                                return;
                         }
                 } else {
                         java.util.Hashtable request = new java.util.Hashtable();
@@ -985,9 +1001,9 @@ public class ACRelaySettingsPopup extends AutoDisplayPopup implements ActionList
                                 // Public results for the caller, set only when something changed:
                                 // whether the relay is enabled, and the parent name and port as
                                 // typed.
-                                this.fIsEnabled = checkboxRelayIsEnabled.isSelected();
-                                this.strName = textParentName.getText();
-                                this.strPort = textParentPort.getText();
+                                if (checkboxRelayIsEnabled != null) this.fIsEnabled = checkboxRelayIsEnabled.isSelected();
+                                if (textParentName != null) this.strName = textParentName.getText();
+                                if (textParentPort != null) this.strPort = textParentPort.getText();
 
                                 request.put(Handler.DB_PARAM_VALUES, vecParams);
                                 request.put(Handler.DB_PARAM_MODULENAME, "Relay");
@@ -997,11 +1013,18 @@ public class ACRelaySettingsPopup extends AutoDisplayPopup implements ActionList
                                                         Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS,
                                                         request)) {
                                         System.out.println("*** FAILED !! ************************");
+                                        this.fChanged = false;
+                                        return;
+                                }
+                                if (anAgent.GetLatestResult() != 0) {
+                                        OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + anAgent.GetLatestResult() + "_"), 0);
+                                        this.fChanged = false;
+                                        return;
                                 }
                         }
                 }
 
-                // Runs in both modes, including after a failed action.
+                // Runs in both modes, unless a save action failed.
                 this.consoleServices.RefreshCurrentlySelectedPane();
 
 		CloseWindow();
@@ -1424,11 +1447,13 @@ public class ACRelaySettingsPopup extends AutoDisplayPopup implements ActionList
 								if (anAgent.PerformAction(Handler.DB_ACTNAME_OBJECT_GETATTR, request)) {
 									Vector row = anAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
-									if (row != null) {
+									if (row != null && row.size() > 0) {
 										Hashtable rowAttrData = (Hashtable) row.elementAt(0);
 
 										// Only the first row of the attribute result is read.
-										textParentPort.setText(rowAttrData.get(Handler.ATTRNAME_HTTPPORT).toString());
+										Object port = rowAttrData.get(Handler.ATTRNAME_HTTPPORT);
+										if (port != null && textParentPort != null)
+											textParentPort.setText(port.toString());
 									}
 								}
 

@@ -7,6 +7,7 @@ import com.velrania.console.utils.CollectableComboBox;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.BorderLayout;
@@ -332,9 +333,14 @@ public class ACRemoteControlSettingsPopup extends ModuleSettingsPopup
 				action.put(Handler.DB_PARAM_VALUES, vecParams);
 				action.put(Handler.DB_PARAM_MODULENAME, "RemoteControl");
 				if (!agentClient.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, action)) {
-					// A failed save is only printed; the window still closes and the edited values
-					// are lost.
+					// A failed save is printed and the window stays open, so the edited values
+					// are kept.
 					System.out.println("*** FAILED !! ************************");
+					return;
+				}
+				if (agentClient.GetLatestResult() != 0) {
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentClient.GetLatestResult() + "_"), 0);
+					return;
 				}
 			}
 			

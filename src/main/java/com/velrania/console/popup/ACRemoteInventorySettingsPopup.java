@@ -486,10 +486,12 @@ public class ACRemoteInventorySettingsPopup extends ModuleSettingsPopup
 				
 			hshRequest.put(Handler.AGTMOD_PARAM_REMOTEINVENTORYVALUES, hshValues);
 
-			if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_REMOTEINVENTORY_SETVALUES, hshRequest) == false)
+			if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_REMOTEINVENTORY_SETVALUES, hshRequest) == false || clientAgent.GetLatestResult() != 0)
 			{
 				System.out.println("*** FAILED !! ************************");
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
 				hshRequest = null;
+				return;
 			}
 		}
 		else
@@ -511,19 +513,25 @@ public class ACRemoteInventorySettingsPopup extends ModuleSettingsPopup
 				{
 					System.out.println("*** FAILED !! ************************");
 					hshRequest = null;
+					return;
+				}
+				if (agentProxy.GetLatestResult() != 0)
+				{
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+					return;
 				}
 			}
 		}
 
-		// The pane is refreshed and the popup closed whether or not the write succeeded. A failed
-		// action is only reported on standard output.
+		// The pane is refreshed and the popup closed unless the write failed. A failed action is
+		// printed and reported, and the popup stays open with the edits.
 		consoleServices.RefreshCurrentlySelectedPane();
 
 		CloseWindow();
 	}
 	
 	/**
-	 * Reads the timeout and range fields directly, so those attributes must have been returned
+	 * Reads the timeout and range fields directly, skipping any whose attribute was not returned
 	 * when the controls were built.
 	 */
 	private boolean CheckParameters()
@@ -532,21 +540,21 @@ public class ACRemoteInventorySettingsPopup extends ModuleSettingsPopup
 		// without a leading zero. 1h30m and 45s match, while 0s, 30s1m and 90 do not. The empty
 		// string also matches this pattern, which is why the length check follows.
 		Pattern pRI = Pattern.compile("([1-9][0-9]*h)?([1-9][0-9]*m)?([1-9][0-9]*s)?");
-		if ( (!pRI.matcher(textHostTimeout.getText()).matches()) || (textHostTimeout.getText().length() == 0) )
+		if ( (textHostTimeout != null) && ((!pRI.matcher(textHostTimeout.getText()).matches()) || (textHostTimeout.getText().length() == 0)) )
 		{
 			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_RI_BADTIMEOUTFORMAT_"), 2);
 			return false;
 		}
 
-		if ( (!pRI.matcher(textScanTimeout.getText()).matches()) || (textScanTimeout.getText().length() == 0) )
+		if ( (textScanTimeout != null) && ((!pRI.matcher(textScanTimeout.getText()).matches()) || (textScanTimeout.getText().length() == 0)) )
 		{
 			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_RI_BADTIMEOUTFORMAT_"), 2);
 			return false;
 		}
 		
 		// Empty range fields are allowed and skip the format check.
-		if ( ((textIncludedHostRange.getText().length() > 0) && (CheckIPRange(textIncludedHostRange.getText()) == false)) ||
-			 ((textExcludedHostRange.getText().length() > 0) && (CheckIPRange(textExcludedHostRange.getText()) == false)) )
+		if ( ((textIncludedHostRange != null) && (textIncludedHostRange.getText().length() > 0) && (CheckIPRange(textIncludedHostRange.getText()) == false)) ||
+			 ((textExcludedHostRange != null) && (textExcludedHostRange.getText().length() > 0) && (CheckIPRange(textExcludedHostRange.getText()) == false)) )
 		{
 			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERROR_BAD_IPRANGE_"), 2);
 			return false;
@@ -554,8 +562,8 @@ public class ACRemoteInventorySettingsPopup extends ModuleSettingsPopup
 		
 		// Counting runs after the format check, so every token here is already an address, range,
 		// CIDR block or host name.
-		long includedQty = howManyIPs(textIncludedHostRange.getText());
-		long excludedQty = howManyIPs(textExcludedHostRange.getText());
+		long includedQty = (textIncludedHostRange == null) ? 0 : howManyIPs(textIncludedHostRange.getText());
+		long excludedQty = (textExcludedHostRange == null) ? 0 : howManyIPs(textExcludedHostRange.getText());
 		
 		if ( (includedQty > MAX_TARGET_SPECIFICATION_PER_FIELD) || (excludedQty > MAX_TARGET_SPECIFICATION_PER_FIELD) )
 		{

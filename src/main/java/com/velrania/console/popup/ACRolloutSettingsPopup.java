@@ -3,6 +3,7 @@ package com.velrania.console.popup;
 import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionListener;
@@ -163,19 +164,32 @@ public class ACRolloutSettingsPopup extends AutoDisplayPopup implements ActionLi
             if (textThreadCount != null) {
                 // Direct mode sends the count as an Integer keyed by attribute name. The
                 // enterprise path sends name/value string rows instead.
-                hParams.put(Handler.AGTMOD_ATTRNAME_ROLLOUT_THREADCOUNT,new Integer(textThreadCount.getText()));
+                try {
+                    hParams.put(Handler.AGTMOD_ATTRNAME_ROLLOUT_THREADCOUNT,new Integer(textThreadCount.getText()));
+                } catch (NumberFormatException e) {
+                    OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 2);
+                    return;
+                }
             }
 
             hQuery.put(Handler.AGTMOD_PARAM_ROLLOUT_VALUES,hParams);
 
-            if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_ROLLOUT_SETVALUES,hQuery)) {
+            if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_ROLLOUT_SETVALUES,hQuery) || clientAgent.GetLatestResult() != 0) {
                 System.out.println("*** FAILED !! ************************");
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                return;
             }
         } else {
             Hashtable hQuery = new Hashtable();
             hQuery.put(Handler.DB_PARAM_ROLLOUTID,iObjectId);
 
-            Vector vecParams = GetAttributes();
+            Vector vecParams;
+            try {
+                vecParams = GetAttributes();
+            } catch (NumberFormatException e) {
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 2);
+                return;
+            }
 
             // if they differ, only then add to the request
             if (!vecInitialParams.equals(vecParams)) {
@@ -184,11 +198,16 @@ public class ACRolloutSettingsPopup extends AutoDisplayPopup implements ActionLi
 
                 if (!proxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS,hQuery)) {
                     System.out.println("*** FAILED !! ************************ ");
+                    return;
+                }
+                if (proxy.GetLatestResult() != 0) {
+                    OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+                    return;
                 }
             }
         }
 
-        // Runs whether or not the save succeeded.
+        // Runs only when the save succeeded or there was nothing to send.
         consoleServices.RefreshCurrentlySelectedPane();
         CloseWindow();
     }

@@ -6,6 +6,7 @@ import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dimension;
@@ -277,16 +278,20 @@ public class ACSecurityInventorySettingsPopup extends ModuleSettingsPopup {
 				hashValues.put(Handler.AGTMOD_PARAM_SECURITYINVENTORY_UPLOADONSTARTUP, new Boolean(checkUploadOnStartup.isSelected()));
 			if (checkDifferencialUpload != null)
 				hashValues.put(Handler.AGTMOD_PARAM_SECURITYINVENTORY_DIFFERENCIALUPLOAD, new Boolean(checkDifferencialUpload.isSelected()));
-			if (textUploadInterval != null)
+			if (textUploadInterval != null && textUploadInterval.getText().length() > 0)
 				hashValues.put(Handler.AGTMOD_PARAM_SOFTWAREINVENTORY_UPLOADINTERVAL, new Integer(textUploadInterval.getText()));
-			if (textUploadGap != null)
+			if (textUploadGap != null && textUploadGap.getText().length() > 0)
 				hashValues.put(Handler.AGTMOD_PARAM_SOFTWAREINVENTORY_UPLOADGAP, new Integer(textUploadGap.getText()));
 			hashMsgArgs.put(Handler.DB_PARAM_VALUES, hashValues);
-			if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SECURITYINVENTORY_SETVALUES, hashMsgArgs)) 
+			if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SECURITYINVENTORY_SETVALUES, hashMsgArgs) && clientAgent.GetLatestResult() == 0) 
 			{
 			}
 			else
+			{
 				System.out.println("*** FAILED !! ************************");
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				return;
+			}
 		}
 		else
 		{
@@ -304,11 +309,19 @@ public class ACSecurityInventorySettingsPopup extends ModuleSettingsPopup {
 				{
 				}
 				else
+				{
 					System.out.println("*** FAILED !! ************************");
+					return;
+				}
+				if (link.GetLatestResult() != 0)
+				{
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + link.GetLatestResult() + "_"), 0);
+					return;
+				}
 			}
 		}
-		// The pane is refreshed and the window closed in both modes, whether the save succeeded,
-		// failed or was skipped.
+		// The pane is refreshed and the window closed in both modes when the save succeeded or was
+		// skipped. A failed save is reported and keeps the window open with the edits.
 		consoleServices.RefreshCurrentlySelectedPane();
 		CloseWindow();
 		link = null;

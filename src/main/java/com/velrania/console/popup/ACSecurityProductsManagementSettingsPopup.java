@@ -5,6 +5,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dimension;
@@ -549,10 +550,10 @@ public class ACSecurityProductsManagementSettingsPopup extends ModuleSettingsPop
 			if(checkDifferencialUpload != null)
 			values.put(Handler.AGTMOD_PARAM_SECURITYPRODUCTSMANAGEMENT_DIFFERENCIALUPLOAD, (Object)(new Boolean(checkDifferencialUpload.isSelected())));
 
-			if(textUploadInterval != null)
+			if(textUploadInterval != null && textUploadInterval.getText().length() > 0)
 			values.put(Handler.AGTMOD_PARAM_SECURITYPRODUCTSMANAGEMENT_UPLOADINTERVAL, (Object)(new Integer(textUploadInterval.getText())));
 
-			if(textUploadGap != null)
+			if(textUploadGap != null && textUploadGap.getText().length() > 0)
 			values.put(Handler.AGTMOD_PARAM_SECURITYPRODUCTSMANAGEMENT_UPLOADGAP, (Object)(new Integer(textUploadGap.getText())));
 
 			if(checkAntivirusProducts != null)
@@ -568,11 +569,13 @@ public class ACSecurityProductsManagementSettingsPopup extends ModuleSettingsPop
 			values.put(Handler.AGTMOD_PARAM_SECURITYPRODUCTSMANAGEMENT_BROWSERSPRODUCTS, (Object)(new Boolean(checkBrowsersProducts.isSelected())));
 
 			Params.put(Handler.DB_PARAM_VALUES, (Object)values);
-			// A failed write only prints to standard output. The pane is still refreshed and the
-			// window closed below.
-			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SECURITYPRODUCTSMANAGEMENT_SETVALUES,Params))
+			// A failed write prints to standard output, is reported, and leaves the window open with
+			// the edits.
+			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SECURITYPRODUCTSMANAGEMENT_SETVALUES,Params) || clientAgent.GetLatestResult() != 0)
 			{
 				System.out.println("*** FAILED !! ************************");
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				return;
 			}
 			Params = null;
 		}
@@ -593,11 +596,17 @@ public class ACSecurityProductsManagementSettingsPopup extends ModuleSettingsPop
 				if(!Agent.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS,Params))
 				{
 					System.out.println( "*** FAILED !! ************************");
+					return;
+				}
+				if(Agent.GetLatestResult() != 0)
+				{
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Agent.GetLatestResult() + "_"), 0);
+					return;
 				}
 			}
 			Params = null;
 		}
-		// Runs in both modes after the write attempt, whether it succeeded or not.
+		// Runs in both modes after a successful write, or when nothing needed writing.
 		consoleServices.RefreshCurrentlySelectedPane();
 		CloseWindow();
 		Agent = null;

@@ -3,6 +3,8 @@ package com.velrania.console.popup;
 import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
+import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionListener;
 import java.util.Hashtable;
@@ -172,16 +174,27 @@ public class ACSelfHealingSettingsPopup extends AutoDisplayPopup  implements Act
 			Hashtable hashParams = new Hashtable();
 			Hashtable hashValues = new Hashtable();
 
-			// Integer parsing throws NumberFormatException for empty or non-numeric text, before
-			// anything is sent.
+			// Empty or non-numeric text stops the save with a message, before anything is sent.
 			if (textCheckInterval != null)
-				hashValues.put(Handler.AGTMOD_ATTRNAME_SELFHEALING_CHECKINTERVAL, new Integer(textCheckInterval.getText()));
+			{
+				try
+				{
+					hashValues.put(Handler.AGTMOD_ATTRNAME_SELFHEALING_CHECKINTERVAL, new Integer(textCheckInterval.getText()));
+				}
+				catch (NumberFormatException e)
+				{
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 2);
+					return;
+				}
+			}
 
 			hashParams.put(Handler.DB_PARAM_VALUES, hashValues);
 
-			if (! clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SELFHEALING_SETVALUES, hashParams))
+			if (! clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SELFHEALING_SETVALUES, hashParams) || clientAgent.GetLatestResult() != 0)
 			{
 				System.out.println("*** FAILED !! ************************");
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				return;
 			}
 		}
 		else
@@ -200,11 +213,17 @@ public class ACSelfHealingSettingsPopup extends AutoDisplayPopup  implements Act
 				if (! agt.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, hashParams))
 				{
 					System.out.println("*** FAILED !! ************************");
+					return;
+				}
+				if (agt.GetLatestResult() != 0)
+				{
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agt.GetLatestResult() + "_"), 0);
+					return;
 				}
 			}
 		}
 
-		// Runs whether or not the action succeeded. A failure is only printed.
+		// Runs unless the action failed; a failure is reported and the window stays open.
 		consoleServices.RefreshCurrentlySelectedPane();
 		CloseWindow();
 

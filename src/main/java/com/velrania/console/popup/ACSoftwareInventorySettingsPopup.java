@@ -3,6 +3,8 @@ package com.velrania.console.popup;
 import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
+import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionListener;
 import java.util.Hashtable;
@@ -388,13 +390,13 @@ public class ACSoftwareInventorySettingsPopup extends AutoDisplayPopup implement
             // Create the values Hashtable
             Hashtable hshNewValues = new Hashtable();
 
-			if (textUpdateInterval != null)
+			if (textUpdateInterval != null && textUpdateInterval.getText().length() > 0)
 				hshNewValues.put(Handler.AGTMOD_PARAM_SOFTWAREINVENTORY_UPDATEINTERVAL, new Integer(textUpdateInterval.getText()));
 
-			if (textUploadInterval != null)
+			if (textUploadInterval != null && textUploadInterval.getText().length() > 0)
 				hshNewValues.put(Handler.AGTMOD_PARAM_SOFTWAREINVENTORY_UPLOADINTERVAL, new Integer(textUploadInterval.getText()));
 
-			if (textUploadGap != null)
+			if (textUploadGap != null && textUploadGap.getText().length() > 0)
 				hshNewValues.put(Handler.AGTMOD_PARAM_SOFTWAREINVENTORY_UPLOADGAP, new Integer(textUploadGap.getText()));
 
 			if (textExtensions != null)
@@ -432,8 +434,12 @@ public class ACSoftwareInventorySettingsPopup extends AutoDisplayPopup implement
             // Intervals go as Integer and checkboxes as Boolean.
             hshRequest.put(Handler.DB_PARAM_VALUES, hshNewValues);
 
-            if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SOFTWAREINVENTORY_SETVALUES, hshRequest))
+            if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SOFTWAREINVENTORY_SETVALUES, hshRequest) || clientAgent.GetLatestResult() != 0)
+            {
                 System.out.println("*** FAILED !! ************************");
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                return;
+            }
 
 		}
 		else
@@ -457,15 +463,23 @@ public class ACSoftwareInventorySettingsPopup extends AutoDisplayPopup implement
 				hshRequest.put(Handler.DB_PARAM_MODULENAME, "SoftwareInventory");
 
 				if (!xap.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, hshRequest))
+				{
 					System.out.println("*** FAILED !! ************************");
+					return;
+				}
+				if (xap.GetLatestResult() != 0)
+				{
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + xap.GetLatestResult() + "_"), 0);
+					return;
+				}
 
 			}
 
 		}
 		
 
-        // Refresh and close happen whether or not the save succeeded. A failed save is only
-        // printed to standard output.
+        // Refresh and close happen only when the save succeeded. A failed save is printed to
+        // standard output, reported, and the dialog stays open.
         consoleServices.RefreshCurrentlySelectedPane();	
 		
 		CloseWindow();

@@ -682,24 +682,34 @@ public class ACTimerEditPopup extends ModuleSettingsPopup {
 
         // Write deletecount
         Integer intTemp = null;
-        // An empty field is sent as 0. Any other text must be a decimal int, since new
-        // Integer(String) throws NumberFormatException for anything else. The same rule applies to
+        // Surrounding spaces are ignored and an empty field is sent as 0. Any other text must be a
+        // decimal int; otherwise an error is shown and nothing is sent. The same rule applies to
         // the disable count below.
-        if (textDeleteCount.getText().equals("") == true) {
-            intTemp = new Integer(0);
-        } else {
-            intTemp = new Integer(textDeleteCount.getText());
-        }
-        hashTimerAttributes.put(Handler.AGTMOD_ATTRNAME_TIMERDELETECOUNT, intTemp);
+        try {
+            if (textDeleteCount.getText().trim().equals("") == true) {
+                intTemp = new Integer(0);
+            } else {
+                intTemp = new Integer(textDeleteCount.getText().trim());
+            }
+            hashTimerAttributes.put(Handler.AGTMOD_ATTRNAME_TIMERDELETECOUNT, intTemp);
 
-        // Write disablecount
-        intTemp = null;
-        if (textDisableCount.getText().equals("") == true) {
-            intTemp = new Integer(0);
-        } else {
-            intTemp = new Integer(textDisableCount.getText());
+            // Write disablecount
+            intTemp = null;
+            if (textDisableCount.getText().trim().equals("") == true) {
+                intTemp = new Integer(0);
+            } else {
+                intTemp = new Integer(textDisableCount.getText().trim());
+            }
+            hashTimerAttributes.put(Handler.AGTMOD_ATTRNAME_TIMERDISABLECOUNT, intTemp);
+        } catch (NumberFormatException e) {
+            OptionPane.ShowMessageDialog(consoleServices,
+                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                    WidgetLocale.Lookup(strTimerName != null
+                            ? "_MESSAGEBOX_ERROR_DURING_TIMERSET_"
+                            : "_MESSAGEBOX_ERROR_DURING_TIMERCREATE_"),
+                    0);
+            return;
         }
-        hashTimerAttributes.put(Handler.AGTMOD_ATTRNAME_TIMERDISABLECOUNT, intTemp);
 
         // Add attributes to parameter list
         hashActionParameters.put(Handler.AGTMOD_PARAM_TIMERVALUES, hashTimerAttributes);
@@ -709,7 +719,7 @@ public class ACTimerEditPopup extends ModuleSettingsPopup {
             // On failure the warning is shown and the method returns early. The popup stays open
             // with the user's input, and the console is not refreshed.
             if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_TIMER_SET,
-                    hashActionParameters) == false) {
+                    hashActionParameters) == false || clientAgent.GetLatestResult() != 0) {
                 OptionPane.ShowMessageDialog(consoleServices,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                         WidgetLocale.Lookup("_MESSAGEBOX_ERROR_DURING_TIMERSET_"),
@@ -720,7 +730,7 @@ public class ACTimerEditPopup extends ModuleSettingsPopup {
             // Create uses the same parameter layout as set. The timer name sits in the parameters
             // and the attributes sit under AGTMOD_PARAM_TIMERVALUES.
             if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_TIMER_CREATE,
-                    hashActionParameters) == false) {
+                    hashActionParameters) == false || clientAgent.GetLatestResult() != 0) {
                 OptionPane.ShowMessageDialog(consoleServices,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                         WidgetLocale.Lookup("_MESSAGEBOX_ERROR_DURING_TIMERCREATE_"),

@@ -3,6 +3,7 @@ package com.velrania.console.popup;
 import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionListener;
@@ -42,7 +43,7 @@ public class ACTimerSettingsPopup extends AutoDisplayPopup  implements ActionLis
 	                hashValues.put("_DB_ATTR_LARGEICON_", "device/directaccess/timer_l.gif");
 	
 	                vec = new Vector();
-	                vec.add("_MISC_OPERULE_MODULE_");
+	                vec.add("_MISC_TIMER_MODULE_");
 	                vec.add(new String(Handler.ATTRTYPE_STRING));
 	                vec.add(new Boolean(true));
 	                vec.add(new Integer(1));
@@ -185,9 +186,11 @@ public class ACTimerSettingsPopup extends AutoDisplayPopup  implements ActionLis
 
                         hashParams.put(Handler.AGTMOD_PARAM_TIMERVALUES, hashValues);
 
-                        if (! clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_TIMER_SETVALUES, hashParams))
+                        if (! clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_TIMER_SETVALUES, hashParams) || clientAgent.GetLatestResult() != 0)
                         {
                             System.out.println("*** FAILED !! ************************");
+                            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                            return;
                         }
                 }
                 else
@@ -206,11 +209,17 @@ public class ACTimerSettingsPopup extends AutoDisplayPopup  implements ActionLis
 	                        if (! agt.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, hashParams))
 	                        {
 	                            System.out.println("*** FAILED !! ************************ ");
+	                            return;
+	                        }
+	                        if (agt.GetLatestResult() != 0)
+	                        {
+	                            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agt.GetLatestResult() + "_"), 0);
+	                            return;
 	                        }
 	                    }
                 }
 
-                // Runs whether or not the action succeeded. A failure is only printed.
+                // Runs unless the action failed; a failure is reported and the window stays open.
                 consoleServices.RefreshCurrentlySelectedPane();
                 CloseWindow();
 

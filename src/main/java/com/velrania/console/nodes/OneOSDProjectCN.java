@@ -361,6 +361,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 			{
 				/* Clear the table */
 				RemoveAllRows();
+				vecRowIndex.clear();
 
 				/* Get definition object */
 				Hashtable htParams = new Hashtable();
@@ -441,6 +442,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 
 							/* Add this vector to the data */
 							vecData.add(v);
+							vecRowIndex.add(i);
 						}
 
 						/* Add data */
@@ -535,10 +537,10 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 						return IconTable.LoadImageIcon("");
 					else
 					{
-						if (row <= vecAttrName.size())
+						if (row >= 0 && row < vecRowIndex.size())
 						{
-							String attrName = (String)vecAttrName.elementAt(row);
-							String attrValue = (String)vecAttrValue.elementAt(row);
+							String attrName = (String)vecAttrName.elementAt(vecRowIndex.elementAt(row));
+							String attrValue = (String)vecAttrValue.elementAt(vecRowIndex.elementAt(row));
 
 							// OK
 							if ( attrName.equals("Prj_BuildStatus") )
@@ -708,7 +710,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 	 * @see com.velrania.console.nodes.ConsoleNode#NodeSelected()
 	 */
 	public Component NodeSelected() {
-		if(typeOfAutoRefresh != null && typeOfAutoRefresh.equals("NoAutoRefresh")) {
+		if(typeOfAutoRefresh != null && !typeOfAutoRefresh.equals("NoAutoRefresh")) {
 			GetConsole().StartAutoRefreshTimer(typeOfAutoRefresh);
 		}
 		return super.NodeSelected();
@@ -795,6 +797,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 	/* Fields */
 	private Vector vecAttrName;
 	private Vector vecAttrValue;
+	private Vector<Integer> vecRowIndex = new Vector<Integer>();
 
 	private String strObjectType = "";
 	private String strTypeFamily = null;

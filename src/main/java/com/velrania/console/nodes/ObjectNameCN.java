@@ -309,7 +309,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
             {
                 if (GetSelectedPane() == GetBaseTable())
                 {
-                    if (strObjectType.equals(Handler.OBJECTTYPE_DEVICE))
+                    if (strObjectType.equals(Handler.OBJECTTYPE_DEVICE) && !GetConsole().IsMiniConsole())
                     {
                         // The items added here are created in FinishInitialisation only for device
                         // nodes outside the mini console and for the matching inventory objects.
@@ -1405,8 +1405,8 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                     panelHeader.setBorder(BorderFactory.createLineBorder(new Color(138, 167, 190), 1));
                     JPanel panelMissings = new JPanel(new GridBagLayout());
                     panelMissings.setBackground(new Color(255, 255, 255));
-                    panelHeader.setOpaque(true);
-                    panelHeader.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+                    panelMissings.setOpaque(true);
+                    panelMissings.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
                     JPanel panelVersion = new JPanel();
                     panelVersion.setBackground(new Color(255, 255, 255));
                     panelVersion.setOpaque(true);

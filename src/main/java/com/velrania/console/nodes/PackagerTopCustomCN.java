@@ -7,6 +7,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionEvent;
@@ -225,6 +226,7 @@ public class PackagerTopCustomCN extends PackagerBase implements ActionListener
     		if (vecCopiedPackages.size() > 0)
     		{
     			Hashtable htParams = null;
+    			Vector vecFailedPackages = new Vector();
     			for (int i=0;i<vecCopiedPackages.size();i++)
     			{
     				htParams = (Hashtable)vecCopiedPackages.elementAt(i);
@@ -233,16 +235,23 @@ public class PackagerTopCustomCN extends PackagerBase implements ActionListener
     				// set can be pasted into several folders. Each paste overwrites the previous
     				// path.
     				htParams.put(Handler.AGTMOD_PARAM_PACKAGER_PATH,path);
-    				// A failed paste is only logged, and the remaining entries are still
+    				// A failed paste is reported and kept, and the remaining entries are still
     				// attempted.
-    				if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOM_PASTE, htParams))
+    				boolean fPasted = clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOM_PASTE, htParams);
+    				if (fPasted && clientAgent.GetLatestResult() != 0)
+    					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+    							WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+    				if (!fPasted || clientAgent.GetLatestResult() != 0)
+    				{
                 		System.out.println("*** Action CUSTOM_COPY failed");
+                		vecFailedPackages.add(htParams);
+    				}
     			}
     			GetBaseTable().Reload();
     			// Checking the first entry is enough because cut and copy each rebuild the whole
-    			// clipboard. A cut clipboard is emptied after one paste.
+    			// clipboard. A cut clipboard keeps only its failed entries after one paste.
     			if (((String)((Hashtable)vecCopiedPackages.elementAt(0)).get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_COPYORCUT)).equals("CUT"))
-    				vecCopiedPackages = new Vector();
+    				vecCopiedPackages = vecFailedPackages;
     		}
     	}
     	else

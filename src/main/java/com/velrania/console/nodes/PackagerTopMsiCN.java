@@ -6,6 +6,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionEvent;
@@ -214,6 +215,7 @@ public class PackagerTopMsiCN  extends PackagerBase implements ActionListener
     		if (vecCopiedPackages.size() > 0)
     		{
     			Hashtable htParams = null;
+    			Vector vecFailedPackages = new Vector();
     			for (int i=0;i<vecCopiedPackages.size();i++)
     			{
     				htParams = (Hashtable)vecCopiedPackages.elementAt(i);
@@ -221,16 +223,23 @@ public class PackagerTopMsiCN  extends PackagerBase implements ActionListener
     				// The destination is set at paste time and overwrites any earlier one, so a
     				// copied set can be pasted into several folders.
     				htParams.put(Handler.AGTMOD_PARAM_PACKAGER_PATH,path);
-    				// A failed paste is only logged, and the remaining entries are still
+    				// A failed paste is reported and kept, and the remaining entries are still
     				// attempted.
-    				if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_MSI_PASTE, htParams))
+    				boolean fPasted = clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_MSI_PASTE, htParams);
+    				if (fPasted && clientAgent.GetLatestResult() != 0)
+    					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+    							WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+    				if (!fPasted || clientAgent.GetLatestResult() != 0)
+    				{
                 		System.out.println("*** Action CUSTOM_COPY failed");
+                		vecFailedPackages.add(htParams);
+    				}
     			}
     			GetBaseTable().Reload();
-    			// The first entry's mode stands for all of them. A cut clipboard is emptied after
-    			// one paste.
+    			// The first entry's mode stands for all of them. A cut clipboard keeps only its
+    			// failed entries after one paste.
     			if (((String)((Hashtable)vecCopiedPackages.elementAt(0)).get(Handler.AGTMOD_PARAM_PACKAGERMSI_COPYORCUT)).equals("CUT"))
-    				vecCopiedPackages = new Vector();
+    				vecCopiedPackages = vecFailedPackages;
     		}
     	}
     	else

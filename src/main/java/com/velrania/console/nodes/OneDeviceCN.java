@@ -183,14 +183,14 @@ public class OneDeviceCN extends ConsoleNode implements ActionListener {
 						String strDescription = sysvar.Description();
 
 
-						strValue = strValue.replaceAll(DVNAME, deviceObjectAttr.strDeviceName);   // if contain pattern, replace by device name
-						strValue = strValue.replaceAll(HTTPPORT, deviceObjectAttr.strHttpPort);   // idem with http port
-						strValue = strValue.replaceAll(IPADDRESS, deviceObjectAttr.strIPAddress);   // idem with IP Address
-						strValue = strValue.replaceAll(NETWORK, deviceObjectAttr.strNetwork);   // ... Network Name
-						strValue = strValue.replaceAll(MAC, deviceObjectAttr.strMacAddress); // ... MAC address
-						strValue = strValue.replaceAll(NETBIOS, deviceObjectAttr.strNetbiosName); // ... NetBIOS Name
-                        strValue = strValue.replaceAll(HOSTID, deviceObjectAttr.strHostID); // ... HostID
-						strValue = strValue.replaceAll(TAG, deviceObjectAttr.strFAMAssetTag); // ... FAM Asset Tag
+						strValue = strValue.replaceAll(DVNAME, Matcher.quoteReplacement(deviceObjectAttr.strDeviceName));   // if contain pattern, replace by device name
+						strValue = strValue.replaceAll(HTTPPORT, Matcher.quoteReplacement(deviceObjectAttr.strHttpPort));   // idem with http port
+						strValue = strValue.replaceAll(IPADDRESS, Matcher.quoteReplacement(deviceObjectAttr.strIPAddress));   // idem with IP Address
+						strValue = strValue.replaceAll(NETWORK, Matcher.quoteReplacement(deviceObjectAttr.strNetwork));   // ... Network Name
+						strValue = strValue.replaceAll(MAC, Matcher.quoteReplacement(deviceObjectAttr.strMacAddress)); // ... MAC address
+						strValue = strValue.replaceAll(NETBIOS, Matcher.quoteReplacement(deviceObjectAttr.strNetbiosName)); // ... NetBIOS Name
+                        strValue = strValue.replaceAll(HOSTID, Matcher.quoteReplacement(deviceObjectAttr.strHostID)); // ... HostID
+						strValue = strValue.replaceAll(TAG, Matcher.quoteReplacement(deviceObjectAttr.strFAMAssetTag)); // ... FAM Asset Tag
 						String	strUser = deviceObjectAttr.strPrimaryUser;
 
 	                    //replace the primary user pattern by the primary user
@@ -401,7 +401,16 @@ public class OneDeviceCN extends ConsoleNode implements ActionListener {
                     {
                         e1.printStackTrace();
                     }
+                    finally
+                    {
+                        in.close();
+                    }
+                    childProcess.getErrorStream().close();
                 }
+
+                // A process of another type may still be running and writing, so only its input is
+                // closed.
+                childProcess.getOutputStream().close();
             }
             catch (Exception ex)
             {

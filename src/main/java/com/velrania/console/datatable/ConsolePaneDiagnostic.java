@@ -494,7 +494,7 @@ public class ConsolePaneDiagnostic implements ConsolePane, ChangeListener, Actio
                 public ImageIcon GetRowIcon(int iRow, int iColumn)
                 {                               
                     // Column 1 holds the localized status text, so the comparisons use the same
-                    // lookups. Canceled shows the running icon.
+                    // lookups. Canceled shows the failed icon.
                     if (iColumn == 1) //status
                     {
                         String strResultStatus = (String)m_colstrStatusResult.GetAt(iRow);
@@ -505,7 +505,7 @@ public class ConsolePaneDiagnostic implements ConsolePane, ChangeListener, Actio
                         }
                         else if (strResultStatus.equals(WidgetLocale.Lookup("_STATUS_SUPPORTTOOLS_STATUSCANCELED_")))
                         {
-                            return IconTable.LoadImageIcon("diagnostic/statusrunning.gif");
+                            return IconTable.LoadImageIcon("diagnostic/diagfailed.gif");
                         }
                         else if (strResultStatus.equals(WidgetLocale.Lookup("_STATUS_SUPPORTTOOLS_RESULTSTATUSFAILED_")))
                         {
@@ -973,7 +973,7 @@ public class ConsolePaneDiagnostic implements ConsolePane, ChangeListener, Actio
                         }
                         else if (strStatus.equals(WidgetLocale.Lookup("_STATUS_SUPPORTTOOLS_STATUSCANCELED_")) == true)
                         {
-                            return IconTable.LoadImageIcon("diagnostic/statusrunning.gif");
+                            return IconTable.LoadImageIcon("diagnostic/diagfailed.gif");
                         }
                         else if (strStatus.equals(WidgetLocale.Lookup("_STATUS_SUPPORTTOOLS_STATUSWAITING_")) == true)
                         {
@@ -1673,7 +1673,7 @@ public class ConsolePaneDiagnostic implements ConsolePane, ChangeListener, Actio
                         }
                         else if (strDiagnosticStatus.equals("_STATUS_SUPPORTTOOLS_STATUSCANCELED_")== true)
                         {
-                            iconRow =  IconTable.LoadImageIcon("diagnostic/statusrunning.gif");
+                            iconRow =  IconTable.LoadImageIcon("diagnostic/diagfailed.gif");
                         }
                         else if (strDiagnosticStatus.equals("_STATUS_SUPPORTTOOLS_STATUSWAITING_")== true)
                         {

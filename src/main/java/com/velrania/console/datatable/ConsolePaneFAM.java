@@ -11,6 +11,7 @@ import com.velrania.console.utils.DateTools;
 import com.velrania.console.utils.DeviceObjectAttr;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.SystemVariable;
 import com.velrania.console.utils.WidgetLocale;
 
@@ -1378,6 +1379,12 @@ public class ConsolePaneFAM implements ConsolePane
 				if(!agentParameters.PerformAction( "V64DbFAMGetDeviceInfo" , tablePairs ) )
 				{
 					System.out.println("***** Failed to get Financial Asset Management Properties *****");
+					return;
+				}
+				if( agentParameters.GetLatestResult( ) != 0 )
+				{
+					OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_" + agentParameters.GetLatestResult( ) + "_" ), 0 );
+					return;
 				}
 				
 				FAMPopup famPopup = new FAMPopup( GetConsole(), objectId , agentParameters);

@@ -345,10 +345,14 @@ public class AssignedPatchJobsCN extends ConsoleNodeAssign
                         Hashtable aParams = new Hashtable ();
                         aParams.put (Handler.DB_PARAM_PATCHJOBID, iPatchJobId);
                         // Evaluation is requested for the patch job, not the assignment. A failure
-                        // is only printed to standard output, and the list is not reloaded.
+                        // is printed to standard output and shown, and the list is not reloaded.
                         if (!lAgentXMLProxy.PerformAction ("V64DbPMPCalculatePatchJobDynamicResults", aParams))
                         {
                             System.out.println ("***** FAILED to Evaluate the Patch Job *****");
+                        }
+                        else if (lAgentXMLProxy.GetLatestResult () != 0)
+                        {
+                            OptionPane.ShowMessageDialog (GetConsole (), WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup ("_ERRORCODE_" + lAgentXMLProxy.GetLatestResult () + "_"), 0);
                         }
                     }
                 }

@@ -814,9 +814,11 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 				aproxy = GetConsole().GetAgentProxy();
 				Hashtable params = new Hashtable();
 				params.put(Handler.DB_PARAM_PATCHGROUPID, GetObjectId());
-				// A failed activation is only printed to the console; the user sees no message.
+				// A failed activation is printed to the console and shown to the user.
 				if( ! aproxy.PerformAction( "V64DbPatchManagementPremiumActivatePatchGroup", params) )
 					System.out.println( "***** FAILED to Activate the Patch Group. *****" );   
+				else if( aproxy.GetLatestResult() != 0 )
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + aproxy.GetLatestResult() + "_"), 0);
 			}
 			aproxy = null;
 		}

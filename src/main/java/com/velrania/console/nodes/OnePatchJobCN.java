@@ -9,6 +9,8 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
+import com.velrania.console.utils.OptionPane;
+import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -179,14 +181,18 @@ public class OnePatchJobCN extends ConsoleNode implements ActionListener
 		}
 		else if (e.getActionCommand().equals(EVENT_EVALUATENOW))
 		{
-			// This uses the console passed to the constructor. A failed evaluation is only logged,
-			// and the user gets no message.
+			// This uses the console passed to the constructor. A failed evaluation is logged and
+			// shown to the user.
 			AgentXmlProxy Agent = console.GetAgentProxy();
 			Hashtable Params = new Hashtable();
 			Params.put(Handler.DB_PARAM_PATCHJOBID, iObjectID);
 			if (!Agent.PerformAction("V64DbPMPCalculatePatchJobDynamicResults", Params))
 			{
 				System.out.println("***** FAILED to Evaluate the Patch Job *****");
+			}
+			else if (Agent.GetLatestResult() != 0)
+			{
+				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Agent.GetLatestResult() + "_"), 0);
 			}
 			Agent = null;
 		}

@@ -5,6 +5,7 @@ import com.velrania.console.datatable.DataColumn;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionEvent;
@@ -181,6 +182,9 @@ public class PackagerSnpChgDirectoriesCN extends PackagerSnpChgAncestorCN
 				hashArg.put (Handler.AGTMOD_PARAM_PACKAGER_PATH, vectFileNames);
 				if (clientAgent.PerformAction (Handler.AGTMOD_ACTNAME_SNP_REMOVECHGITEM, hashArg) == true)
 				{
+					if (clientAgent.GetLatestResult() != 0)
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+								WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
 				}
 				// The table is reloaded from the agent whether or not the removal action
 				// succeeded.

@@ -5,6 +5,7 @@ import com.velrania.console.datatable.DataColumn;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionEvent;
@@ -193,7 +194,10 @@ public class PackagerSnpChgRegistryCN extends PackagerSnpChgAncestorCN
             // Call the agent
             if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SNP_REMOVECHGITEM, hashParams) == true)
             {
-               // Items deleted
+               // Items deleted, unless the agent returned an error code
+               if (clientAgent.GetLatestResult() != 0)
+                  OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                        WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
             }
             else
             {

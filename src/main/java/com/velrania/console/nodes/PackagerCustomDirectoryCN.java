@@ -6,6 +6,8 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
+import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -169,8 +171,8 @@ public class PackagerCustomDirectoryCN extends PackagerBase implements
         	}
 		}else if (event.getActionCommand().equals("event_destroy")) {
 			// Destroy, create, properties and self-destroy all require write capability on package
-			// operations, and they return silently without it. Cut, copy and paste do not check it
-			// here.
+			// operations, and they return silently without it, as does paste. Cut and copy do not
+			// check it here.
 			if (!CheckCapabilitiesRights.CheckCapabilityOperation(
 				GetConsole(),
 				Handler.OBJECTTYPE_OPPKG,
@@ -195,7 +197,7 @@ public class PackagerCustomDirectoryCN extends PackagerBase implements
 			            (DefaultMutableTreeNode) GetJTreeNode()
 							.getChildAt(curSelect);
 			        ConsoleNode consoleNode= (ConsoleNode)node.getUserObject();
-		    		if ( consoleNode.GetNodeIconId() == "device/packager/folder.gif"){
+		    		if ( "device/packager/folder.gif".equals(consoleNode.GetNodeIconId())){
 			        	DestroyPackage(m_strName, true);		
 			        }else{	
 			        	DestroyPackage(m_strName, false);
@@ -255,7 +257,7 @@ public class PackagerCustomDirectoryCN extends PackagerBase implements
 			    if(fullpath.length() > 0)
 			        fullpath = fullpath + "/";
 			    fullpath = fullpath + m_strName;
-		    	if (iconId == "device/packager/folder.gif"){	
+		    	if ("device/packager/folder.gif".equals(iconId)){	
 		    		propValues.put(Handler.AGTMOD_PARAM_PACKAGER_ISDIR, 
 		            		Handler.AGTMOD_PARAM_PACKAGER_FOLDERS);
 		            propValues.put(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME, 
@@ -296,7 +298,7 @@ public class PackagerCustomDirectoryCN extends PackagerBase implements
 			    if(fullpath.length() > 0)
 			        fullpath = fullpath + "/";
 			    fullpath = fullpath + m_strName;
-			    if ( iconId == "device/packager/folder.gif"){	
+			    if ( "device/packager/folder.gif".equals(iconId)){	
 				    	propValues.put(Handler.AGTMOD_PARAM_PACKAGER_ISDIR, 
 		            		Handler.AGTMOD_PARAM_PACKAGER_FOLDERS);
 		            propValues.put(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME, 
@@ -316,18 +318,29 @@ public class PackagerCustomDirectoryCN extends PackagerBase implements
 			packagerTopCustom.cutDataTableChildren = null;
 		}else if (event.getActionCommand().equals(
 			"event_paste_to_current_table")) {	
+		    if (!CheckCapabilitiesRights.CheckCapabilityOperation(
+                    GetConsole(), Handler.OBJECTTYPE_OPPKG,
+                    Handler.CAPOPERATION_WRITE)){
+                return;
+            }
 		    // check vector if there are vaild entries
 		    if(packagerTopCustom.vecCopiedPackages.size() > 0){
+				Vector vecFailedPackages = new Vector();
 				// Each clipboard entry gets this folder's path as the target before it is sent. A
-				// failed paste is only logged, and the loop goes on.
+				// failed paste is reported and kept, and the loop goes on.
 				for (int i = 0; i < packagerTopCustom.vecCopiedPackages.size(); i++){
 					Hashtable tempHash = (Hashtable) packagerTopCustom.vecCopiedPackages.elementAt(i);
 					String pathHash = GetRelativePath();
                     tempHash.put(Handler.AGTMOD_PARAM_PACKAGER_PATH,
 				            pathHash);
-                    if( ! clientAgent.PerformAction( Handler.AGTMOD_ACTNAME_CUSTOM_PASTE,
-					            tempHash)){
+                    boolean fPasted = clientAgent.PerformAction( Handler.AGTMOD_ACTNAME_CUSTOM_PASTE,
+					            tempHash);
+                    if (fPasted && clientAgent.GetLatestResult() != 0)
+                        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                                WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                    if( !fPasted || clientAgent.GetLatestResult() != 0){
 					    System.out.println("*** Action CUSTOM_COPY failed");
+					    vecFailedPackages.add(tempHash);
 					}
 				}
 				// Copy or cut is read from the first entry only. Cut and copy each rebuild the
@@ -336,11 +349,12 @@ public class PackagerCustomDirectoryCN extends PackagerBase implements
 					((Hashtable) packagerTopCustom.vecCopiedPackages.elementAt(0))
 					.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_COPYORCUT);		
 				if(temp.equals("CUT")){
-				    // if cutt we can allow pasting only ones, so clear vector 
-				    // and Reload source datatable
-				    packagerTopCustom.vecCopiedPackages= new Vector();
+				    // a pasted cut entry can be pasted only once, so keep only the failed
+				    // entries for a retry and Reload source datatable (kept while entries remain)
+				    packagerTopCustom.vecCopiedPackages= vecFailedPackages;
 					packagerTopCustom.cutDataTableChildren.Reload(); 
-					packagerTopCustom.cutDataTableChildren = null;
+					if (vecFailedPackages.size() == 0)
+						packagerTopCustom.cutDataTableChildren = null;
 		        }
 		        GetBaseTable().Reload();  
 		    }		  

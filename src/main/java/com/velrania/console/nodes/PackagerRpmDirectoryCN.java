@@ -6,6 +6,8 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
+import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -194,7 +196,7 @@ public class PackagerRpmDirectoryCN extends PackagerBase implements ActionListen
 		            // packages.
 		            String strIconId = ((ConsoleNode)((DefaultMutableTreeNode)GetJTreeNode().getChildAt(iRow)).getUserObject()).GetNodeIconId();
 
-					if(strIconId == "device/packager/folder.gif")
+					if("device/packager/folder.gif".equals(strIconId))
 						DestroyPackage(strName, true);
 					else
 						DestroyPackage(strName, false);
@@ -262,7 +264,7 @@ public class PackagerRpmDirectoryCN extends PackagerBase implements ActionListen
 					strRelativePath = strRelativePath + "/";
 				String strPackageName = strRelativePath + strName;
 				// Folders are sent without an extension; packages get ".rpm" appended.
-				if(strIconId == "device/packager/folder.gif")
+				if("device/packager/folder.gif".equals(strIconId))
 				{
 					hdata.put(Handler.AGTMOD_PARAM_PACKAGER_ISDIR, Handler.AGTMOD_PARAM_PACKAGER_FOLDERS);
 					hdata.put(Handler.AGTMOD_PARAM_PACKAGERRPM_PACKAGENAME, strPackageName);
@@ -298,7 +300,7 @@ public class PackagerRpmDirectoryCN extends PackagerBase implements ActionListen
 					strRelativePath = strRelativePath + "/";
 				String strPackageName = strRelativePath + strName;
 
-				if(strIconId == "device/packager/folder.gif")
+				if("device/packager/folder.gif".equals(strIconId))
 				{
 					hdata.put(Handler.AGTMOD_PARAM_PACKAGER_ISDIR, Handler.AGTMOD_PARAM_PACKAGER_FOLDERS);
 					hdata.put(Handler.AGTMOD_PARAM_PACKAGERRPM_PACKAGENAME, strPackageName);
@@ -316,9 +318,13 @@ public class PackagerRpmDirectoryCN extends PackagerBase implements ActionListen
 		}
 		else if(evt.getActionCommand().equals("event_paste_to_current_table"))
 		{	
+			if(!CheckCapabilitiesRights.CheckCapabilityOperation(GetConsole(), Handler.OBJECTTYPE_OPPKG, Handler.CAPOPERATION_WRITE))
+				return;
+
 			// An empty clipboard makes paste do nothing, not even a reload.
 			if(packagerTopRpm.vecCopiedPackages.size() > 0) 
 			{
+				Vector vecFailedPackages = new Vector();
 				for(int i = 0; i < packagerTopRpm.vecCopiedPackages.size(); i++)
 				{
 					Hashtable hdata = (Hashtable)packagerTopRpm.vecCopiedPackages.elementAt(i);
@@ -326,16 +332,24 @@ public class PackagerRpmDirectoryCN extends PackagerBase implements ActionListen
 					// The destination is written into the stored entry itself, so each later paste
 					// of a kept copy overwrites it with its own target.
 					hdata.put(Handler.AGTMOD_PARAM_PACKAGER_PATH, strRelativePath);
-					// A failed entry is only logged; the remaining entries are still sent.
-					if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_RPM_PASTE, hdata))
+					// A failed entry is reported and kept; the remaining entries are still sent.
+					boolean fPasted = clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_RPM_PASTE, hdata);
+					if(fPasted && clientAgent.GetLatestResult() != 0)
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+								WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+					if(!fPasted || clientAgent.GetLatestResult() != 0)
+					{
 						System.out.println("*** Action RPM_COPY failed");
+						vecFailedPackages.add(hdata);
+					}
 				}
 
-				// A cut clipboard is consumed once pasted; a copied one stays for further pastes
+				// A cut clipboard keeps only its failed entries once pasted; a copied one stays for
+				// further pastes
 				if(((String)((Hashtable)packagerTopRpm.vecCopiedPackages.elementAt(0))
 								.get(Handler.AGTMOD_PARAM_PACKAGERRPM_COPYORCUT)).equals("CUT"))
 				{
-					packagerTopRpm.vecCopiedPackages = new Vector();
+					packagerTopRpm.vecCopiedPackages = vecFailedPackages;
 				}
 				GetBaseTable().Reload();
 			}

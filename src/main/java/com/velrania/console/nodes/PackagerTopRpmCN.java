@@ -6,6 +6,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionEvent;
@@ -173,7 +174,7 @@ public class PackagerTopRpmCN extends PackagerBase implements ActionListener
 						    iCurrentRowIndex);
 						ConsoleNode selectedNode = (ConsoleNode)((DefaultMutableTreeNode)GetJTreeNode().getChildAt(iCurrentRowIndex)).
 						                           getUserObject();
-						if (selectedNode.GetNodeIconId() == "device/packager/folder.gif")
+						if ("device/packager/folder.gif".equals(selectedNode.GetNodeIconId()))
 						{
 							DestroyPackage(strSelectedPackage, true);
 						}
@@ -211,7 +212,7 @@ public class PackagerTopRpmCN extends PackagerBase implements ActionListener
 				strPathToSend += strSelectedPackage;
 				// Folders are sent by path alone, while files get ".rpm" appended, e.g.
 				// "a/b/pkg.rpm".
-				if (strIconReturned == "device/packager/folder.gif")
+				if ("device/packager/folder.gif".equals(strIconReturned))
 				{
 					htParams.put(Handler.AGTMOD_PARAM_PACKAGER_ISDIR, Handler.AGTMOD_PARAM_PACKAGER_FOLDERS);
 					htParams.put(Handler.AGTMOD_PARAM_PACKAGERRPM_PACKAGENAME, strPathToSend);
@@ -246,7 +247,7 @@ public class PackagerTopRpmCN extends PackagerBase implements ActionListener
 				if (strPathToSend.length() > 0)
 					strPathToSend += "/";
 				strPathToSend += strSelectedPackage;
-				if (strIconReturned == "device/packager/folder.gif")
+				if ("device/packager/folder.gif".equals(strIconReturned))
 				{
 					htParams.put(Handler.AGTMOD_PARAM_PACKAGER_ISDIR, Handler.AGTMOD_PARAM_PACKAGER_FOLDERS);
 					htParams.put(Handler.AGTMOD_PARAM_PACKAGERRPM_PACKAGENAME, strPathToSend);
@@ -265,9 +266,12 @@ public class PackagerTopRpmCN extends PackagerBase implements ActionListener
 		}
 		else if (actionEvent.getActionCommand().equals("event_paste_to_current_table"))
 		{
+			if(!CheckCapabilitiesRights.CheckCapabilityOperation(GetConsole(), Handler.OBJECTTYPE_OPPKG, Handler.CAPOPERATION_WRITE))
+				return;
 			// An empty clipboard makes paste a no-op with no reload.
 			if (vecCopiedPackages.size() > 0)
 			{
+				Vector vecFailedPackages = new Vector();
 				for (int i = 0; i < vecCopiedPackages.size(); i++)
 				{
 					Hashtable htTempParams = (Hashtable)vecCopiedPackages.elementAt(i);
@@ -275,15 +279,22 @@ public class PackagerTopRpmCN extends PackagerBase implements ActionListener
 					// The target path is written into the stored entry at paste time, so the same
 					// entry can be pasted into whichever folder is current.
 					htTempParams.put(Handler.AGTMOD_PARAM_PACKAGER_PATH, strPath);
-					// A failed paste is only logged; the remaining entries are still sent.
-					if (! clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_RPM_PASTE, htTempParams))
+					// A failed paste is reported and kept; the remaining entries are still sent.
+					boolean fPasted = clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_RPM_PASTE, htTempParams);
+					if (fPasted && clientAgent.GetLatestResult() != 0)
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+								WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+					if (! fPasted || clientAgent.GetLatestResult() != 0)
+					{
 						System.out.println("*** Action RPM_COPY failed");
+						vecFailedPackages.add(htTempParams);
+					}
 				}
 				this.GetBaseTable().Reload();
-				// After a cut the clipboard is emptied so the moved items cannot be pasted twice;
-				// after a copy it is kept.
+				// After a cut the clipboard keeps only the failed entries so the moved items cannot
+				// be pasted twice; after a copy it is kept.
 				if (((String)(((Hashtable)vecCopiedPackages.elementAt(0)).get(Handler.AGTMOD_PARAM_PACKAGERRPM_COPYORCUT))).equals("CUT"))
-					vecCopiedPackages = new Vector();
+					vecCopiedPackages = vecFailedPackages;
 			}
 		}
 		else

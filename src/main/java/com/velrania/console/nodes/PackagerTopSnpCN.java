@@ -6,6 +6,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionEvent;
@@ -143,7 +144,7 @@ public class PackagerTopSnpCN extends PackagerBase implements ActionListener
 						    iCurrentRowIndex);
 						ConsoleNode selectedNode = (ConsoleNode)((DefaultMutableTreeNode)GetJTreeNode().getChildAt(iCurrentRowIndex)).
 						                           getUserObject();
-						if (selectedNode.GetNodeIconId() == "device/packager/folder.gif")
+						if ("device/packager/folder.gif".equals(selectedNode.GetNodeIconId()))
 						{
 							DestroyPackage(strSelectedPackage, true);
 						}
@@ -183,7 +184,7 @@ public class PackagerTopSnpCN extends PackagerBase implements ActionListener
 					strPathToSend += "/";
 				strPathToSend += strSelectedPackage;
 				// Folders go by path alone; files get ".snp" appended, e.g. "a/b/pkg.snp".
-				if (strIconReturned == "device/packager/folder.gif")
+				if ("device/packager/folder.gif".equals(strIconReturned))
 				{
 					htParams.put(Handler.AGTMOD_PARAM_PACKAGER_ISDIR, Handler.AGTMOD_PARAM_PACKAGER_FOLDERS);
 					htParams.put(Handler.AGTMOD_PARAM_PACKAGERSNP_PACKAGENAME, strPathToSend);
@@ -218,7 +219,7 @@ public class PackagerTopSnpCN extends PackagerBase implements ActionListener
 				if (strPathToSend.length() > 0)
 					strPathToSend += "/";
 				strPathToSend += strSelectedPackage;
-				if (strIconReturned == "device/packager/folder.gif")
+				if ("device/packager/folder.gif".equals(strIconReturned))
 				{
 					htParams.put(Handler.AGTMOD_PARAM_PACKAGER_ISDIR, Handler.AGTMOD_PARAM_PACKAGER_FOLDERS);
 					htParams.put(Handler.AGTMOD_PARAM_PACKAGERSNP_PACKAGENAME, strPathToSend);
@@ -235,24 +236,34 @@ public class PackagerTopSnpCN extends PackagerBase implements ActionListener
 		}
 		else if (actionEvent.getActionCommand().equals("event_paste_to_current_table"))
 		{
+			if(!CheckCapabilitiesRights.CheckCapabilityOperation(GetConsole(), Handler.OBJECTTYPE_OPPKG, Handler.CAPOPERATION_WRITE))
+				return;
 			// Paste with an empty clipboard does nothing, not even a reload.
 			if (vecCopiedPackages.size() > 0)
 			{
+				Vector vecFailedPackages = new Vector();
 				for (int i = 0; i < vecCopiedPackages.size(); i++)
 				{
 					Hashtable htTempParams = (Hashtable)vecCopiedPackages.elementAt(i);
 					String strPath = GetRelativePath();
 					htTempParams.put(Handler.AGTMOD_PARAM_PACKAGER_PATH, strPath);
-					// The target path is set on each entry at paste time; a failure is only logged
-					// and the loop continues.
-					if (! clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SNP_PASTE, htTempParams))
+					// The target path is set on each entry at paste time; a failure is reported and
+					// kept, and the loop continues.
+					boolean fPasted = clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SNP_PASTE, htTempParams);
+					if (fPasted && clientAgent.GetLatestResult() != 0)
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+								WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+					if (! fPasted || clientAgent.GetLatestResult() != 0)
+					{
 						System.out.println("*** Action CUSTOM_COPY failed");
+						vecFailedPackages.add(htTempParams);
+					}
 				}
 				this.GetBaseTable().Reload();
-				// All entries share one flag, so the first decides: a cut is cleared after
-				// pasting, a copy stays for further pastes.
+				// All entries share one flag, so the first decides: a cut keeps only its failed
+				// entries after pasting, a copy stays for further pastes.
 				if (((String)(((Hashtable)vecCopiedPackages.elementAt(0)).get(Handler.AGTMOD_PARAM_PACKAGERSNP_COPYORCUT))).equals("CUT"))
-					vecCopiedPackages = new Vector();
+					vecCopiedPackages = vecFailedPackages;
 			}
 		}
 		else

@@ -411,7 +411,7 @@ public class PackagerSnpZipCN extends ConsoleNode
                                     // 2,147,483,647.
                                     vecTemp.add(DateTools.FormatMillisAs(iSeconds.longValue() * 1000, 0, GetConsole()));
                                 }
-                            }
+                            } else vecTemp.add("");
 
 
 			    vecTemp.add(((Integer) htSubValues.get(Handler.DB_PARAM_ADMINISTRATED_RELAYID)));
@@ -968,6 +968,10 @@ public class PackagerSnpZipCN extends ConsoleNode
 		    htParams.put(Handler.AGTMOD_PARAM_PACKAGERSNP_LOGIN, GetConsole().GetCurrentUserId());
 		    if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SNP_RESETANDPUBLISH, htParams)) {
 			System.out.println("***** FAILED TO PUBLISH TO SELECTED RELAY *****");
+		    } else if (clientAgent.GetLatestResult() != 0) {
+			OptionPane.ShowMessageDialog(GetConsole(),
+			    WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
+			    WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"), 2);
 		    }
 		}
 		else {
@@ -1039,10 +1043,16 @@ public class PackagerSnpZipCN extends ConsoleNode
 		    if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SNP_PUBLISHPKG, htParams)) {
 			System.out.println("*** Error in package publishing");
 			return;
+		    } else if (clientAgent.GetLatestResult() != 0) {
+			OptionPane.ShowMessageDialog(GetConsole(),
+			    WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
+			    WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"), 2);
+			return;
 		    }
 		}
-		// Publish mode is switched on only once a request was sent. A failed SNP_PUBLISHPKG
-		// returns before this, while a failed SNP_RESETANDPUBLISH only logs and still reaches it.
+		// Publish mode is switched on only once a request was sent. A failed SNP_PUBLISHPKG, or one
+		// with an error code, returns before this, while a failed SNP_RESETANDPUBLISH is only
+		// reported and still reaches it.
 		fPublishClick=true;
 		fPublish= true;
 		ReloadPublish();   // This starts looking at publishing progress

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.velrania.console.ConsoleWindow;
 import com.velrania.console.StandInSession;
+import com.velrania.console.datatable.DataTable;
 import com.velrania.console.popup.ACAgentCommunicationPopup;
 import com.velrania.console.popup.ACAgentSecurityPopup;
+import com.velrania.console.popup.DARegistryPropertiesValuePopup;
+import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.DeviceObjectAttr;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
@@ -24,6 +27,7 @@ import java.util.Vector;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
@@ -98,6 +102,48 @@ public class DirectAccessTest
 		}
 	}
 
+	/** Editing the first of two selected registry values changes it and keeps the other. */
+	@Test
+	public void EditingOneOfTwoSelectedRegistryValuesKeepsTheOther() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iDevice = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		DATopLevelCN directAccess = new DATopLevelCN(console, new DeviceObjectAttr(console, iDevice));
+		try
+		{
+			Select(console, directAccess, null);
+			AgentXmlProxy agent = directAccess.GetRemoteProxy();
+			Hashtable params = new Hashtable();
+			params.put(Handler.DB_PARAM_KEYPATH, "HKEY_LOCAL_MACHINE\\SOFTWARE\\Microsoft");
+			params.put(Handler.DB_PARAM_KEYNAME, "Second");
+			params.put(Handler.DB_PARAM_KEYTYPE, "REG_SZ");
+			params.put(Handler.DB_PARAM_KEYDATA, "two");
+			assertTrue(agent.PerformAction(Handler.AGTMOD_ACTNAME_REGISTRY_SETKEYVALUE, params));
+			DARegistryCN key = new DARegistryCN(console, "Microsoft", "SOFTWARE\\Microsoft", "HKEY_LOCAL_MACHINE", "device/directaccess/keys.gif", "device/directaccess/keys_l.gif", agent);
+			SwingUtilities.invokeAndWait(() -> directAccess.AddChildNode(key));
+			Select(console, key, "Second");
+			DataTable table = (DataTable) StandInSession.Member(key, DARegistryCN.class, "tableEntries");
+			SwingUtilities.invokeAndWait(() -> table.AddRowSelectionInterval(0, 1));
+			SwingUtilities.invokeLater(() -> key.actionPerformed(new ActionEvent(key, 0, "event_edit_properties")));
+			Window popup = StandInSession.Await(w -> w instanceof DARegistryPropertiesValuePopup);
+			SwingUtilities.invokeAndWait(() -> {
+				for (JTextComponent text : Components(popup, JTextComponent.class))
+					if (text.getText().equals("two"))
+						text.setText("three");
+			});
+			StandInSession.Press(popup, WidgetLocale.Lookup("_ACTION_OK_"));
+			Select(console, key, "three");
+
+			params.remove(Handler.DB_PARAM_KEYNAME);
+			assertTrue(agent.PerformAction(Handler.AGTMOD_ACTNAME_REGISTRY_GETKEYSUBKEYS, params));
+			assertEquals(List.of("ProductName", "Second"), agent.GetFieldAsVector(Handler.DB_PARAM_KEYNAME));
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(directAccess::RemoveThisNode);
+		}
+	}
+
 	/**
 	 * Selects the node as a click does (a new node goes under the tree's root first) and, for a row
 	 * text, waits for its table to show it and gives the row.
@@ -113,25 +159,26 @@ public class DirectAccessTest
 			console.GetJTree().setSelectionPath(new TreePath(node.GetJTreeNode().getPath()));
 		});
 		for (long lEnd = System.currentTimeMillis() + StandInSession.TIMEOUT_MS; strRow != null && System.currentTimeMillis() < lEnd; Thread.sleep(200))
-			for (JTable table : Tables(console))
+			for (JTable table : Components(console, JTable.class))
 				for (int iRow = 0; iRow < table.getRowCount(); iRow++)
-					if (strRow.equals(table.getValueAt(iRow, 0)))
-						return iRow;
+					for (int iColumn = 0; iColumn < table.getColumnCount(); iColumn++)
+						if (strRow.equals(table.getValueAt(iRow, iColumn)))
+							return iRow;
 		if (strRow != null)
 			throw new AssertionError("no row " + strRow);
 		return -1;
 	}
 
-	private static List<JTable> Tables(Container container)
+	private static <T extends Component> List<T> Components(Container container, Class<T> type)
 	{
-		List<JTable> tables = new ArrayList<JTable>();
+		List<T> found = new ArrayList<T>();
 		for (Component component : container.getComponents())
 		{
-			if (component instanceof JTable && component.isShowing())
-				tables.add((JTable) component);
+			if (type.isInstance(component) && component.isShowing())
+				found.add(type.cast(component));
 			else if (component instanceof Container)
-				tables.addAll(Tables((Container) component));
+				found.addAll(Components((Container) component, type));
 		}
-		return tables;
+		return found;
 	}
 }

@@ -11,6 +11,7 @@ import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.DAAgentConfigCN;
 import com.velrania.console.nodes.OneDeviceGroupCN;
 import com.velrania.console.nodes.OneOpeRuleGroupCN;
+import com.velrania.console.nodes.RolloutServerCN;
 import com.velrania.console.popup.RolloutWizardPopup;
 import com.velrania.console.popup.SelectDependentRulesPopup;
 import com.velrania.console.popup.SelectObjectPopup;
@@ -151,6 +152,27 @@ public class OperationalRulesTest
 			for (int i = 0; i < pane.GetRowCount(); i++)
 				if (WidgetLocale.Lookup(Handler.AGTMOD_ROLLOUTPARAM_PAC).equals(MonitoredObjectsTest.Cell(pane, i, 0)))
 					return WidgetLocale.Lookup("_MISC_NO_").equals(MonitoredObjectsTest.Cell(pane, i, 1));
+			return false;
+		});
+	}
+
+	@Test
+	public void ARolloutAssignedToTheMasterIsListedByItsServer() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		RolloutServerCN servers = new RolloutServerCN(console);
+		SwingUtilities.invokeAndWait(() -> ((ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject()).AddChildNode(servers));
+		AssetDiscoveryTest.Select(console, servers);
+		DeviceGroupsTest.WaitFor(() -> servers.GetJTreeNode().getChildCount() > 0);
+		ConsoleNode master = (ConsoleNode) ((DefaultMutableTreeNode) servers.GetJTreeNode().getChildAt(0)).getUserObject();
+		Integer iRollout = ObjectTools.CreateObject("Job11 Served", Handler.OBJECTTYPE_ROLLOUT, console);
+		assertEquals(0, ObjectTools.CreateRelation(master.GetObjectId(), Handler.OBJECTTYPE_DEVICE, Handler.OBJECTTYPE_ROLLOUT, iRollout, Handler.DB_RELATION_ASSIGNEDROLLOUTCONFIG, console));
+		AssetDiscoveryTest.Select(console, master);
+		ConsolePaneDataTable assigned = (ConsolePaneDataTable) master.GetSelectedPane();
+		DeviceGroupsTest.WaitFor(() -> {
+			for (int i = 0; i < assigned.GetRowCount(); i++)
+				if ("Job11 Served".equals(MonitoredObjectsTest.Cell(assigned, i, 0)))
+					return true;
 			return false;
 		});
 	}

@@ -144,7 +144,7 @@ public class PackagerTopCustomCN extends PackagerBase implements ActionListener
 	    			ConsoleNode cn = (ConsoleNode)node.getUserObject();
 	    			// A row counts as a folder when its node returns the folder icon id. Any other
 	    			// row is destroyed as a package.
-	    			if (cn.GetNodeIconId()=="device/packager/folder.gif")
+	    			if ("device/packager/folder.gif".equals(cn.GetNodeIconId()))
 	    			{
 	    				DestroyPackage(strPkgName, true);
 	    			} else {
@@ -176,7 +176,7 @@ public class PackagerTopCustomCN extends PackagerBase implements ActionListener
     			// just "Setup.cst".
     			if (relativepath.length() > 0) relativepath = relativepath + "/";
     			strPkgName = relativepath + strPkgName;	    			
-    			if (cn.GetNodeIconId()=="device/packager/folder.gif")
+    			if ("device/packager/folder.gif".equals(cn.GetNodeIconId()))
     			{
     				// Folders are stored under their plain name. Only packages get the ".cst"
     				// suffix.
@@ -208,7 +208,7 @@ public class PackagerTopCustomCN extends PackagerBase implements ActionListener
     			String relativepath = GetRelativePath();
     			if (relativepath.length() > 0) relativepath = relativepath + "/";
     			strPkgName = relativepath + strPkgName;	    			    		
-    			if (cn.GetNodeIconId()=="device/packager/folder.gif")
+    			if ("device/packager/folder.gif".equals(cn.GetNodeIconId()))
     			{
     				htParams.put(Handler.AGTMOD_PARAM_PACKAGER_ISDIR,Handler.AGTMOD_PARAM_PACKAGER_FOLDERS);
     				htParams.put(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME,strPkgName);
@@ -223,6 +223,7 @@ public class PackagerTopCustomCN extends PackagerBase implements ActionListener
     	}
     	else if (event.getActionCommand().equals("event_paste_to_current_table"))
     	{
+    		if (!CheckCapabilitiesRights.CheckCapabilityOperation(GetConsole(), Handler.OBJECTTYPE_OPPKG, Handler.CAPOPERATION_WRITE)) return;
     		if (vecCopiedPackages.size() > 0)
     		{
     			Hashtable htParams = null;

@@ -138,7 +138,7 @@ public class PackagerTopMsiCN  extends PackagerBase implements ActionListener
 	    			ConsoleNode cn = (ConsoleNode)node.getUserObject();
 	    			// A row counts as a folder when its node returns the folder icon id. Any other
 	    			// row is destroyed as a package.
-	    			if (cn.GetNodeIconId()=="device/packager/folder.gif")
+	    			if ("device/packager/folder.gif".equals(cn.GetNodeIconId()))
 	    			{
 	    				DestroyPackage(strPkgName, true);
 	    			} else {
@@ -166,7 +166,7 @@ public class PackagerTopMsiCN  extends PackagerBase implements ActionListener
     			// "Setup" becomes "Tools/Setup.msi". With an empty path it is "Setup.msi".
     			if (relativepath.length() > 0) relativepath = relativepath + "/";
     			strPkgName = relativepath + strPkgName;	    			
-    			if (cn.GetNodeIconId()=="device/packager/folder.gif")
+    			if ("device/packager/folder.gif".equals(cn.GetNodeIconId()))
     			{
     				// Folders keep their plain name. Only packages get the ".msi" suffix.
     				htParams.put(Handler.AGTMOD_PARAM_PACKAGER_ISDIR,Handler.AGTMOD_PARAM_PACKAGER_FOLDERS);
@@ -196,7 +196,7 @@ public class PackagerTopMsiCN  extends PackagerBase implements ActionListener
     			String relativepath = GetRelativePath();
     			if (relativepath.length() > 0) relativepath = relativepath + "/";
     			strPkgName = relativepath + strPkgName;	    			
-    			if (cn.GetNodeIconId()=="device/packager/folder.gif")
+    			if ("device/packager/folder.gif".equals(cn.GetNodeIconId()))
     			{
     				htParams.put(Handler.AGTMOD_PARAM_PACKAGER_ISDIR,Handler.AGTMOD_PARAM_PACKAGER_FOLDERS);
     				htParams.put(Handler.AGTMOD_PARAM_PACKAGERMSI_PACKAGENAME,strPkgName);
@@ -212,6 +212,7 @@ public class PackagerTopMsiCN  extends PackagerBase implements ActionListener
     	}
     	else if (event.getActionCommand().equals("event_paste_to_current_table"))
     	{
+    		if (!CheckCapabilitiesRights.CheckCapabilityOperation(GetConsole(), Handler.OBJECTTYPE_OPPKG, Handler.CAPOPERATION_WRITE)) return;
     		if (vecCopiedPackages.size() > 0)
     		{
     			Hashtable htParams = null;

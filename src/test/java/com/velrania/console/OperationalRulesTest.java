@@ -12,6 +12,7 @@ import com.velrania.console.nodes.DAAgentConfigCN;
 import com.velrania.console.nodes.OneDeviceGroupCN;
 import com.velrania.console.nodes.OneOpeRuleGroupCN;
 import com.velrania.console.nodes.RolloutServerCN;
+import com.velrania.console.popup.ACAgentDebugPopup;
 import com.velrania.console.popup.RolloutWizardPopup;
 import com.velrania.console.popup.SelectDependentRulesPopup;
 import com.velrania.console.popup.SelectObjectPopup;
@@ -30,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
@@ -175,6 +177,23 @@ public class OperationalRulesTest
 					return true;
 			return false;
 		});
+	}
+
+	@Test
+	public void RolloutDebugLoadFirstKeepsTheChoice() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iRollout = ObjectTools.CreateObject("Job11 Debug", Handler.OBJECTTYPE_ROLLOUT, console);
+		String strEnable = WidgetLocale.Lookup(Handler.AGTMOD_PARAM_AGENT_DEBUGENABLELIST);
+		SwingUtilities.invokeLater(() -> new ACAgentDebugPopup(iRollout, console, OSFamily.WINDOWS).setVisible(true));
+		Window popup = StandInSession.Await(w -> w instanceof ACAgentDebugPopup);
+		SwingUtilities.invokeAndWait(() -> ((JComboBox) StandInSession.Member(popup, ACAgentDebugPopup.class, "comboLoadFirst")).setSelectedItem(strEnable));
+		StandInSession.Press(popup, WidgetLocale.Lookup("_ACTION_OK_"));
+		SwingUtilities.invokeLater(() -> new ACAgentDebugPopup(iRollout, console, OSFamily.WINDOWS).setVisible(true));
+		Window again = StandInSession.Await(w -> w instanceof ACAgentDebugPopup && w != popup);
+		Object selected = ((JComboBox) StandInSession.Member(again, ACAgentDebugPopup.class, "comboLoadFirst")).getSelectedItem();
+		StandInSession.Press(again, WidgetLocale.Lookup("_ACTION_CANCEL_"));
+		assertEquals(strEnable, selected);
 	}
 
 	/** The operational rules folder, added under the root as RootConsoleNode adds it (once), and selected. */

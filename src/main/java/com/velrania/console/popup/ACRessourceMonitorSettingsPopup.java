@@ -63,15 +63,20 @@ public class ACRessourceMonitorSettingsPopup extends AutoDisplayPopup implements
 	/**
 	 * This method is called to save the content of all the popup fields. 
 	 * Each sub popup saves its own fields. The popup will then be removed from the screen.
+	 * A sub popup closes itself once saved; one still displayable refused its values or failed
+	 * to save (and said why), so this popup stays open and the later sub popups are not saved.
 	 * @return void.
 	 */
 	protected void OkClicked() {
 		AgentXmlProxy agentClient = GetConsole().GetAgentProxy();
-		// fDirectAccess is always false in this class, so all three sub popups save every time.
+		// fDirectAccess is always false in this class, so the sub popups always do the saving.
 		if (!fDirectAccess) {
 			printerPopup.OkClicked();
+			if (printerPopup.isDisplayable()) return;
 			fileSystemPopup.OkClicked();
+			if (fileSystemPopup.isDisplayable()) return;
 			webHistoryPopup.OkClicked();
+			if (webHistoryPopup.isDisplayable()) return;
 		}
 		// The refresh runs once, after all three saves.
 		consoleServices.RefreshCurrentlySelectedPane();

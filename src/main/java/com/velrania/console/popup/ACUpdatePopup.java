@@ -202,12 +202,12 @@ public class ACUpdatePopup extends ModuleSettingsPopup
 						
 						// Mask the password only
 						// we also need to change all spaces to a designated pattern.  The reason
-						// for this is that we need to keep the space in the password but cannot use the %20 notation
-						// as URIs do not support multiple spaces very well (at least the Java URI class)
-						String	strURL	= value.toString().replaceAll(" ", "++");
-						// Each space becomes "++" so the URI parser accepts the string. For
-						// example, "a b" becomes "a++b", and the replace below turns "++" back
-						// into "a b".
+						// for this is that we need to keep the space in the password, which the
+						// URI parser does not accept
+						String	strURL	= value.toString().replace(" ", "%20");
+						// Each space becomes "%20" so the URI parser accepts the string. For
+						// example, "a b" becomes "a%20b", and the replace below turns "%20" back
+						// into "a b", while plus signs are kept as they are.
 						URI		u		= new URI(strURL);
 						strMask1	= u.getUserInfo();
 						strMask2	= strMask1;
@@ -224,7 +224,7 @@ public class ACUpdatePopup extends ModuleSettingsPopup
 
 						// we also need to replace all of the substitution strings with a real space.
 						// For more information, also read the comment in the OkClicked() method
-						strMask1	= u.toString().replaceAll("\\++", " ");
+						strMask1	= u.toString().replace("%20", " ");
 						
 						// keep the masked copy for comparison
 						strPreviousURL	= strMask1;
@@ -354,7 +354,7 @@ public class ACUpdatePopup extends ModuleSettingsPopup
 				String	strMask2	= null;
 				try
 				{
-					// This is the text as typed, compared and parsed without the "++" substitution
+					// This is the text as typed, compared and parsed without the "%20" substitution
 					// used when loading.
 					URI		u		= new URI(textUpdateURL.getText());
 					strMask1	= u.getUserInfo();
@@ -388,6 +388,9 @@ public class ACUpdatePopup extends ModuleSettingsPopup
 			}
 		}
 
+		// A number that is empty or too large for an int is refused and the window stays open.
+		try
+		{
 		// 	FREQUENCY
 		if (textUpdateFrequency != null)
 		{
@@ -408,6 +411,12 @@ public class ACUpdatePopup extends ModuleSettingsPopup
 			// store
 			values.put(Handler.AGTMOD_PARAM_AGENT_UPGRADERETRYTIMEOUT, new Integer(textUpdateRetryTimeout.getText()));
 		}
+		}
+		catch (NumberFormatException e)
+		{
+			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+			return;
+		}
 
 		// Direct Access 
 		if (fDirectAccess)
@@ -416,10 +425,12 @@ public class ACUpdatePopup extends ModuleSettingsPopup
 			params.put(Handler.DB_PARAM_VALUES, values);
 			
 			// Set attributes
-			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AGENT_SETUPGRADEPARAMETERS, params))
+			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AGENT_SETUPGRADEPARAMETERS, params) || clientAgent.GetLatestResult() != 0)
 			{
-				// A failure is only logged. The pane is still refreshed and the window closed.
+				// A failure is logged and shown, and the window stays open.
 				System.out.println("*** FAILED !! ************************");
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				return;
 			}			
 		}
 		// Central Access
@@ -427,10 +438,12 @@ public class ACUpdatePopup extends ModuleSettingsPopup
 		{
 			// set the attributes
 			int iRetVal	= ObjectTools.SetAttributes(iObjectId, Handler.OBJECTTYPE_ROLLOUT, values, consoleServices);
-			// Any nonzero return code counts as a failure and is logged with its value.
+			// Any nonzero return code counts as a failure and is logged with its value; the window
+			// stays open (the console's proxy shows the errors of its popup list).
 			if (iRetVal != 0)
 			{
 				System.out.println("*** FAILED !! ************************ " + iRetVal);
+				return;
 			}
 		}
 

@@ -9,6 +9,7 @@ import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.CollectableComboBox;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Component;
@@ -666,12 +667,15 @@ public class ACAgentSecurityPopup extends AutoDisplayPopup implements ActionList
     protected void OkClicked()
     {
         // The write goes through the same mode that was used for reading. The pane is refreshed
-        // only after the write, so it shows the new values, and the popup closes even if the write
-        // failed.
+        // only after the write, so it shows the new values, and the popup stays open with the
+        // edits if the write failed.
+        fWriteFailed = false;
         if (fDirectAccess)
             WriteDirectAccess();
         else
             WriteRollout();
+        if (fWriteFailed)
+            return;
 
         // Tell console to refresh it's status
         consoleServices.RefreshCurrentlySelectedPane();
@@ -784,11 +788,13 @@ public class ACAgentSecurityPopup extends AutoDisplayPopup implements ActionList
         // Write changes
         hashParams.put(Handler.DB_PARAM_VALUES, hashChanges);
         // Send to agent proxy
-        if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AGENT_SETSECURITY, hashParams))
+        if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AGENT_SETSECURITY, hashParams) || clientAgent.GetLatestResult() != 0)
         {
-            // A failed write is only printed. OkClicked still refreshes the pane and closes the
-            // popup.
+            // A failed write is printed, reported and flagged, so OkClicked keeps the popup open
+            // with the edits.
             System.out.println("*** FAILED !! ************************");
+            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+            fWriteFailed = true;
         }
     }
 
@@ -964,9 +970,18 @@ public class ACAgentSecurityPopup extends AutoDisplayPopup implements ActionList
         // This must match the module name ReadRolloutCore asks for.
         hashParams.put(Handler.DB_PARAM_MODULENAME, "AgentSecurity");
         // Send to agent proxy
+        // The console's proxy has already shown a refused request; another error code is shown
+        // here. Either way OkClicked keeps the popup open with the edits.
         if (!clientAgent.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, hashParams))
         {
             System.out.println("*** FAILED !! ************************");
+            fWriteFailed = true;
+            return;
+        }
+        if (clientAgent.GetLatestResult() != 0)
+        {
+            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+            fWriteFailed = true;
         }
     }
 
@@ -981,6 +996,9 @@ public class ACAgentSecurityPopup extends AutoDisplayPopup implements ActionList
 
     /** Whether the dialog is in direct access mode. */
     protected boolean fDirectAccess;
+
+    /** Whether the last write failed. */
+    private boolean fWriteFailed = false;
 
     /** The OS family. */
     protected OSFamily eOS = OSFamily.UNDEFINED;

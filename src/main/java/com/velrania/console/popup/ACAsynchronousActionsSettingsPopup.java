@@ -3,6 +3,7 @@ package com.velrania.console.popup;
 import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionEvent;
@@ -287,6 +288,7 @@ public class ACAsynchronousActionsSettingsPopup extends AutoDisplayPopup impleme
 
 			// Null fields are skipped, so settings the source did not return are left out of the
 			// request rather than sent as defaults.
+			try {
 			if(textRetryDelayForPriority0!=null)
 				hashSubParams.put(Handler.AGTMOD_PARAM_RETRYDELAYFORPRIORITY0,new Integer(textRetryDelayForPriority0.getText()));
 
@@ -310,13 +312,21 @@ public class ACAsynchronousActionsSettingsPopup extends AutoDisplayPopup impleme
 
 			if(textTimeToLive!=null)
 				hashSubParams.put(Handler.AGTMOD_PARAM_TIMETOLIVE,new Integer(textTimeToLive.getText()));
+			} catch(NumberFormatException e) {
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				return;
+			}
 
 			// Agent mode sends typed Integer and Boolean values nested in one map. Database mode
 			// sends the raw field strings as a list of name/value rows.
 			hashInputParams.put(Handler.AGTMOD_PARAM_ASYNCHRONOUSACTIONSVALUES,hashSubParams);
 
-	        if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_ASYNCHRONOUSACTIONS_SETVALUES,hashInputParams))
+	        if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_ASYNCHRONOUSACTIONS_SETVALUES,hashInputParams) || clientAgent.GetLatestResult() != 0)
+	        {
 	        	System.out.println("*** FAILED !! ************************");
+	        	OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+	        	return;
+	        }
 		}
 
 		else
@@ -334,12 +344,20 @@ public class ACAsynchronousActionsSettingsPopup extends AutoDisplayPopup impleme
 		        // This module name must match the one used to read the values in Initialize.
 		        hashInputParams.put(Handler.DB_PARAM_MODULENAME,"AsynchronousActions");
 		        if(!proxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS,hashInputParams))
+		        {
 		        	System.out.println("*** FAILED !! ************************");
+		        	return;
+		        }
+		        if(proxy.GetLatestResult() != 0)
+		        {
+		        	OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+		        	return;
+		        }
 	        }
 		}
 
-		// The pane is refreshed and the window closed even when the call failed. A failure is only
-		// printed to standard output.
+		// The pane is refreshed and the window closed once the call succeeded or was not needed. A
+		// failure is shown and leaves the window open.
 		consoleServices.RefreshCurrentlySelectedPane();
 
 		CloseWindow();

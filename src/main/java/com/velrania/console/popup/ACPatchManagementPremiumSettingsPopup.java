@@ -7,6 +7,7 @@ import com.velrania.console.utils.CollectableComboBox;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.ScheduleTools;
 import com.velrania.console.utils.WidgetLocale;
 
@@ -1346,8 +1347,8 @@ public class ACPatchManagementPremiumSettingsPopup extends ModuleSettingsPopup {
     
 	/**
 	 * Writes the values of the widgets that exist, then refreshes the selected pane and closes,
-	 * whether or not the write succeeded. Direct access always sends. Rollout mode sends only when
-	 * the values differ from the snapshot taken at load.
+	 * unless a value was refused or the write failed. Direct access always sends. Rollout mode
+	 * sends only when the values differ from the snapshot taken at load.
 	 */
 	protected void OkClicked() {
 
@@ -1362,7 +1363,9 @@ public class ACPatchManagementPremiumSettingsPopup extends ModuleSettingsPopup {
 
 			// The digits-only filter keeps other characters out, but new Integer still throws
 			// NumberFormatException on an empty field. It also throws on a number above
-			// Integer.MAX_VALUE, such as 2147483648. The same holds for every numeric field below.
+			// Integer.MAX_VALUE, such as 2147483648. The same holds for every numeric field below;
+			// such a value is refused and the popup stays open.
+			try {
 			if (textScanMachineInterval != null)
 				oCallParamsValues.put(Handler.AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_SCANMACHINEINTERVAL, new Integer(textScanMachineInterval.getText()));
 			if (checkScan != null)
@@ -1419,6 +1422,10 @@ public class ACPatchManagementPremiumSettingsPopup extends ModuleSettingsPopup {
 				oCallParamsValues.put(Handler.AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_DOWNLOADRETRY, new Integer(textDownloadRetry.getText()));
 			if (textDownloadRetryInterval != null)
 				 oCallParamsValues.put(Handler.AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_DOWNLOADRETRYINTERVAL, new Integer(textDownloadRetryInterval.getText()));
+			} catch (NumberFormatException e) {
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				return;
+			}
 
 			if (checkBlockPatchInstallation != null)
 				oCallParamsValues.put(Handler.AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_BLOCKPATCHINSTALLATION, checkBlockPatchInstallation.isSelected());
@@ -1430,10 +1437,12 @@ public class ACPatchManagementPremiumSettingsPopup extends ModuleSettingsPopup {
 			// All values travel in one nested table under DB_PARAM_VALUES. Direct access sends
 			// typed values, Integer and Boolean, while the rollout path sends strings.
 			oCallParams.put(Handler.DB_PARAM_VALUES, oCallParamsValues);
-			// A failed call is only printed; the popup still refreshes the pane and closes.
-			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_PATCHMANAGEMENTPREMIUM_SETVALUES, oCallParams))
+			// A failed call is reported and the popup stays open.
+			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_PATCHMANAGEMENTPREMIUM_SETVALUES, oCallParams) || clientAgent.GetLatestResult() != 0)
 			{
 				System.out.println("*** FAILED !! ************************");
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				return;
 			}
 		}
 		else
@@ -1458,6 +1467,12 @@ public class ACPatchManagementPremiumSettingsPopup extends ModuleSettingsPopup {
               if (!cAgent.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, oCallParams))
               {
                 System.out.println("*** FAILED !! ************************");
+                return;
+              }
+              if (cAgent.GetLatestResult() != 0)
+              {
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + cAgent.GetLatestResult() + "_"), 0);
+                return;
               }
             }
         }

@@ -6,6 +6,7 @@ import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dimension;
@@ -219,16 +220,27 @@ public class ACUpdateManagerSettingPopup extends ModuleSettingsPopup
 			Hashtable Addparams = new Hashtable();
 			Hashtable outparams = new Hashtable();
 
-			// new Integer throws NumberFormatException on empty text or values above 2147483647.
+			// new Integer throws NumberFormatException on empty text or values above 2147483647;
+			// such a value is refused and the window stays open.
 			// Both fields must exist, so the GetValues call must have succeeded.
-			outparams.put("RecheckDeltaTime", new Integer(textRecheckDeltaTime.getText()));
-			outparams.put("SynchronizationDeltaTime", new Integer(textSynchronizationDeltaTime.getText()));		
+			try
+			{
+				outparams.put("RecheckDeltaTime", new Integer(textRecheckDeltaTime.getText()));
+				outparams.put("SynchronizationDeltaTime", new Integer(textSynchronizationDeltaTime.getText()));		
+			}
+			catch (NumberFormatException e)
+			{
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				return;
+			}
 			
 			Addparams.put("Values", outparams);
 			
-			if (!clientAgent.PerformAction("UpdateManagerSetValues", Addparams))
+			if (!clientAgent.PerformAction("UpdateManagerSetValues", Addparams) || clientAgent.GetLatestResult() != 0)
 			{
 				System.out.println("*** FAILED !! ************************");
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				return;
 			}
 		}
 		else
@@ -248,11 +260,17 @@ public class ACUpdateManagerSettingPopup extends ModuleSettingsPopup
 				if (!proxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, definitionParams))
 				{				
 					System.out.println("*** FAILED !! ************************");
+					return;
+				}
+				if (proxy.GetLatestResult() != 0)
+				{
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+					return;
 				}
 			}
 		}
 
-		// Refresh and close happen even when the action failed.
+		// Refresh and close happen once the action succeeded or was not needed.
 		consoleServices.RefreshCurrentlySelectedPane();
 		
 		CloseWindow();

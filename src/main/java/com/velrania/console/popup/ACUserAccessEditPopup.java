@@ -475,10 +475,16 @@ public class ACUserAccessEditPopup extends AutoDisplayPopup implements
 					.put(Handler.AGTMOD_ATTRNAME_USERACCESSAUTHTYPE, vecAuthTypes
 							.elementAt(comboAuthType.getSelectedIndex()));
 
-			// Text the filter lets through can still exceed the int range, and parsing it then
-			// throws NumberFormatException.
-			values.put(Handler.AGTMOD_ATTRNAME_USERACCESSORDER, Integer.valueOf(new Integer(OrderText.getText())
-					.intValue()));
+			// Text the filter lets through can still exceed the int range; it is refused as a
+			// value not valid.
+			try {
+				values.put(Handler.AGTMOD_ATTRNAME_USERACCESSORDER, Integer.valueOf(new Integer(OrderText.getText())
+						.intValue()));
+			} catch (NumberFormatException e) {
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+						WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				return;
+			}
 
 			if (comboAuthType.getSelectedItem().equals(
 					WidgetLocale.Lookup("_DB_USERAUTHTYPE_PRIVATE_"))) {
@@ -507,17 +513,24 @@ public class ACUserAccessEditPopup extends AutoDisplayPopup implements
 		}
 		values.put(Handler.AGTMOD_ATTRNAME_USERACCESSLOGIN, loginText.getText());
 
-		// A failed agent call is only printed. The pane is still refreshed and the window closed.
+		// A failed agent call is printed and shown (the agent's proxy shows none itself); the
+		// window stays open.
 		if (fDirectAccess) {
 			params.put(Handler.AGTMOD_PARAM_USERACCESSVALUES, values);
 
 			if (strUserName != null) {
-				if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_USERACCESS_SET, params)) {
+				if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_USERACCESS_SET, params) || clientAgent.GetLatestResult() != 0) {
 					System.out.println("*** FAILED !! ************************");
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+							WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+					return;
 				}
-			} else if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_USERACCESS_CREATE, params)) {
+			} else if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_USERACCESS_CREATE, params) || clientAgent.GetLatestResult() != 0) {
 
 				System.out.println("*** FAILED !! ************************");
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+						WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				return;
 			}
 		}
 		else {
@@ -561,10 +574,12 @@ public class ACUserAccessEditPopup extends AutoDisplayPopup implements
 
 			}
 
-			// A nonzero result from SetAttributes is reported as a failure on standard output.
+			// A nonzero result from SetAttributes is printed and the window stays open (the
+			// console's proxy shows the errors of its popup list).
 			if (ObjectTools.SetAttributes(iUserAccessID,
 					Handler.OBJECTTYPE_ROLLOUTUSERACCESS, values, consoleServices) != 0) {
 				System.out.println("*** FAILED !! ************************");
+				return;
 			}
 		}
 		consoleServices.RefreshCurrentlySelectedPane();

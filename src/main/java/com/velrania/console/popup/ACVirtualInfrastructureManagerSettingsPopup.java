@@ -3,6 +3,8 @@ package com.velrania.console.popup;
 import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
+import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionListener;
 import java.util.Hashtable;
@@ -198,16 +200,26 @@ public class ACVirtualInfrastructureManagerSettingsPopup extends AutoDisplayPopu
 			if (textLocalCheckInterval != null)
 			{
 				// store
-				values.put(Handler.AGTMOD_ATTRNAME_VIM_LOCALCHECKINTERVAL, new Integer(textLocalCheckInterval.getText()));
+				try
+				{
+					values.put(Handler.AGTMOD_ATTRNAME_VIM_LOCALCHECKINTERVAL, new Integer(textLocalCheckInterval.getText()));
+				}
+				catch (NumberFormatException e)
+				{
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+					return;
+				}
 			}
 
 			// assign hashtable
 			params.put(Handler.DB_PARAM_VALUES, values);
 
 			// call module action
-			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_VIM_SETVALUES, params))
+			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_VIM_SETVALUES, params) || clientAgent.GetLatestResult() != 0)
 			{
 				System.out.println("*** FAILED !! ************************");
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				return;
 			}			
 		}
 		// Central access mode
@@ -232,8 +244,14 @@ public class ACVirtualInfrastructureManagerSettingsPopup extends AutoDisplayPopu
 				// set the rollout parameters
 				if (!proxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, params))
 				{
-					// A failure is only logged. The pane is still refreshed and the window closed.
+					// The console's proxy has shown the failure; the window stays open.
 					System.out.println("*** FAILED !! ************************ ");
+					return;
+				}
+				if (proxy.GetLatestResult() != 0)
+				{
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+					return;
 				}
 			}
 		}

@@ -206,8 +206,8 @@ public class ACWakeOnLanSettingsPopup extends AutoDisplayPopup implements Action
 	
 	/**
 	 * A bad wakeners list keeps the dialog open. Direct mode sends every present value each time;
-	 * stored mode sends only when something changed. A failed send is only printed, and the pane
-	 * still refreshes and the window closes.
+	 * stored mode sends only when something changed. A failed send is reported and the window
+	 * stays open.
 	 */
 	@Override
 	protected void OkClicked() {
@@ -249,8 +249,11 @@ public class ACWakeOnLanSettingsPopup extends AutoDisplayPopup implements Action
 			actionData.put(Handler.AGTMOD_PARAM_WAKEONLAN_VALUES, hashValues);
 
 			// Send the action to the agent
-			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_WAKEONLAN_SETVALUES, actionData))
+			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_WAKEONLAN_SETVALUES, actionData) || clientAgent.GetLatestResult() != 0) {
 				System.out.println("*** FAILED !! ************************");
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				return;
+			}
 		} else {
 			Hashtable actionData = new Hashtable();
 			actionData.put(Handler.DB_PARAM_ROLLOUTID, iObjectId);
@@ -264,8 +267,14 @@ public class ACWakeOnLanSettingsPopup extends AutoDisplayPopup implements Action
 				actionData.put(Handler.DB_PARAM_MODULENAME, "WakeOnLan");
 				
 				// Send the action to the agent
-				if (!sclProxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, actionData))
+				if (!sclProxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, actionData)) {
 					System.out.println("*** FAILED !! ************************");
+					return;
+				}
+				if (sclProxy.GetLatestResult() != 0) {
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + sclProxy.GetLatestResult() + "_"), 0);
+					return;
+				}
 			}
 		}
 

@@ -5,6 +5,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dimension;
@@ -130,8 +131,12 @@ public class ACWebHistoryMonitorSettingsPopup extends ModuleSettingsPopup
 				htValues.put(Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_WEBHISTORYMONITORINGENABLED, new Boolean(checkMonitoringEnabled.isSelected()));
 			Hashtable htParams = new Hashtable();
 			htParams.put(Handler.DB_PARAM_VALUES, htValues);
-			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_RESOURCEMONITOR_SETVALUES, htParams))
+			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_RESOURCEMONITOR_SETVALUES, htParams) || clientAgent.GetLatestResult() != 0)
+			{
 				System.out.println("*** FAILED !! ************************");
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				return;
+			}
 		}
 		else
 		{
@@ -142,8 +147,17 @@ public class ACWebHistoryMonitorSettingsPopup extends ModuleSettingsPopup
 				htParams.put(Handler.DB_PARAM_ROLLOUTID, iObjectId);
 				htParams.put(Handler.DB_PARAM_VALUES, vecValues);
 				htParams.put(Handler.DB_PARAM_MODULENAME, "ResourceMonitor");
-				if (!GetConsole().GetAgentProxy().PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, htParams))
+				AgentXmlProxy agent = GetConsole().GetAgentProxy();
+				if (!agent.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, htParams))
+				{
 					System.out.println("*** FAILED !! ************************ ");
+					return;
+				}
+				if (agent.GetLatestResult() != 0)
+				{
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 0);
+					return;
+				}
 			}
 		}
 

@@ -11,6 +11,8 @@ import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.DAAgentConfigCN;
 import com.velrania.console.nodes.OneDeviceGroupCN;
 import com.velrania.console.nodes.OneOpeRuleGroupCN;
+import com.velrania.console.nodes.RolloutServerCN;
+import com.velrania.console.popup.ACAgentDebugPopup;
 import com.velrania.console.popup.RolloutWizardPopup;
 import com.velrania.console.popup.SelectDependentRulesPopup;
 import com.velrania.console.popup.SelectObjectPopup;
@@ -29,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
@@ -153,6 +156,44 @@ public class OperationalRulesTest
 					return WidgetLocale.Lookup("_MISC_NO_").equals(MonitoredObjectsTest.Cell(pane, i, 1));
 			return false;
 		});
+	}
+
+	@Test
+	public void ARolloutAssignedToTheMasterIsListedByItsServer() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		RolloutServerCN servers = new RolloutServerCN(console);
+		SwingUtilities.invokeAndWait(() -> ((ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject()).AddChildNode(servers));
+		AssetDiscoveryTest.Select(console, servers);
+		DeviceGroupsTest.WaitFor(() -> servers.GetJTreeNode().getChildCount() > 0);
+		ConsoleNode master = (ConsoleNode) ((DefaultMutableTreeNode) servers.GetJTreeNode().getChildAt(0)).getUserObject();
+		Integer iRollout = ObjectTools.CreateObject("Job11 Served", Handler.OBJECTTYPE_ROLLOUT, console);
+		assertEquals(0, ObjectTools.CreateRelation(master.GetObjectId(), Handler.OBJECTTYPE_DEVICE, Handler.OBJECTTYPE_ROLLOUT, iRollout, Handler.DB_RELATION_ASSIGNEDROLLOUTCONFIG, console));
+		AssetDiscoveryTest.Select(console, master);
+		ConsolePaneDataTable assigned = (ConsolePaneDataTable) master.GetSelectedPane();
+		DeviceGroupsTest.WaitFor(() -> {
+			for (int i = 0; i < assigned.GetRowCount(); i++)
+				if ("Job11 Served".equals(MonitoredObjectsTest.Cell(assigned, i, 0)))
+					return true;
+			return false;
+		});
+	}
+
+	@Test
+	public void RolloutDebugLoadFirstKeepsTheChoice() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iRollout = ObjectTools.CreateObject("Job11 Debug", Handler.OBJECTTYPE_ROLLOUT, console);
+		String strEnable = WidgetLocale.Lookup(Handler.AGTMOD_PARAM_AGENT_DEBUGENABLELIST);
+		SwingUtilities.invokeLater(() -> new ACAgentDebugPopup(iRollout, console, OSFamily.WINDOWS).setVisible(true));
+		Window popup = StandInSession.Await(w -> w instanceof ACAgentDebugPopup);
+		SwingUtilities.invokeAndWait(() -> ((JComboBox) StandInSession.Member(popup, ACAgentDebugPopup.class, "comboLoadFirst")).setSelectedItem(strEnable));
+		StandInSession.Press(popup, WidgetLocale.Lookup("_ACTION_OK_"));
+		SwingUtilities.invokeLater(() -> new ACAgentDebugPopup(iRollout, console, OSFamily.WINDOWS).setVisible(true));
+		Window again = StandInSession.Await(w -> w instanceof ACAgentDebugPopup && w != popup);
+		Object selected = ((JComboBox) StandInSession.Member(again, ACAgentDebugPopup.class, "comboLoadFirst")).getSelectedItem();
+		StandInSession.Press(again, WidgetLocale.Lookup("_ACTION_CANCEL_"));
+		assertEquals(strEnable, selected);
 	}
 
 	/** The operational rules folder, added under the root as RootConsoleNode adds it (once), and selected. */

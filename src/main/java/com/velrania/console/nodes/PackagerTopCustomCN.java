@@ -7,6 +7,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionEvent;
@@ -143,7 +144,7 @@ public class PackagerTopCustomCN extends PackagerBase implements ActionListener
 	    			ConsoleNode cn = (ConsoleNode)node.getUserObject();
 	    			// A row counts as a folder when its node returns the folder icon id. Any other
 	    			// row is destroyed as a package.
-	    			if (cn.GetNodeIconId()=="device/packager/folder.gif")
+	    			if ("device/packager/folder.gif".equals(cn.GetNodeIconId()))
 	    			{
 	    				DestroyPackage(strPkgName, true);
 	    			} else {
@@ -175,7 +176,7 @@ public class PackagerTopCustomCN extends PackagerBase implements ActionListener
     			// just "Setup.cst".
     			if (relativepath.length() > 0) relativepath = relativepath + "/";
     			strPkgName = relativepath + strPkgName;	    			
-    			if (cn.GetNodeIconId()=="device/packager/folder.gif")
+    			if ("device/packager/folder.gif".equals(cn.GetNodeIconId()))
     			{
     				// Folders are stored under their plain name. Only packages get the ".cst"
     				// suffix.
@@ -207,7 +208,7 @@ public class PackagerTopCustomCN extends PackagerBase implements ActionListener
     			String relativepath = GetRelativePath();
     			if (relativepath.length() > 0) relativepath = relativepath + "/";
     			strPkgName = relativepath + strPkgName;	    			    		
-    			if (cn.GetNodeIconId()=="device/packager/folder.gif")
+    			if ("device/packager/folder.gif".equals(cn.GetNodeIconId()))
     			{
     				htParams.put(Handler.AGTMOD_PARAM_PACKAGER_ISDIR,Handler.AGTMOD_PARAM_PACKAGER_FOLDERS);
     				htParams.put(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME,strPkgName);
@@ -222,9 +223,11 @@ public class PackagerTopCustomCN extends PackagerBase implements ActionListener
     	}
     	else if (event.getActionCommand().equals("event_paste_to_current_table"))
     	{
+    		if (!CheckCapabilitiesRights.CheckCapabilityOperation(GetConsole(), Handler.OBJECTTYPE_OPPKG, Handler.CAPOPERATION_WRITE)) return;
     		if (vecCopiedPackages.size() > 0)
     		{
     			Hashtable htParams = null;
+    			Vector vecFailedPackages = new Vector();
     			for (int i=0;i<vecCopiedPackages.size();i++)
     			{
     				htParams = (Hashtable)vecCopiedPackages.elementAt(i);
@@ -233,16 +236,23 @@ public class PackagerTopCustomCN extends PackagerBase implements ActionListener
     				// set can be pasted into several folders. Each paste overwrites the previous
     				// path.
     				htParams.put(Handler.AGTMOD_PARAM_PACKAGER_PATH,path);
-    				// A failed paste is only logged, and the remaining entries are still
+    				// A failed paste is reported and kept, and the remaining entries are still
     				// attempted.
-    				if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOM_PASTE, htParams))
+    				boolean fPasted = clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOM_PASTE, htParams);
+    				if (fPasted && clientAgent.GetLatestResult() != 0)
+    					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+    							WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+    				if (!fPasted || clientAgent.GetLatestResult() != 0)
+    				{
                 		System.out.println("*** Action CUSTOM_COPY failed");
+                		vecFailedPackages.add(htParams);
+    				}
     			}
     			GetBaseTable().Reload();
     			// Checking the first entry is enough because cut and copy each rebuild the whole
-    			// clipboard. A cut clipboard is emptied after one paste.
+    			// clipboard. A cut clipboard keeps only its failed entries after one paste.
     			if (((String)((Hashtable)vecCopiedPackages.elementAt(0)).get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_COPYORCUT)).equals("CUT"))
-    				vecCopiedPackages = new Vector();
+    				vecCopiedPackages = vecFailedPackages;
     		}
     	}
     	else

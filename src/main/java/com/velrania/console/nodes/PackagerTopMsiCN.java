@@ -6,6 +6,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionEvent;
@@ -137,7 +138,7 @@ public class PackagerTopMsiCN  extends PackagerBase implements ActionListener
 	    			ConsoleNode cn = (ConsoleNode)node.getUserObject();
 	    			// A row counts as a folder when its node returns the folder icon id. Any other
 	    			// row is destroyed as a package.
-	    			if (cn.GetNodeIconId()=="device/packager/folder.gif")
+	    			if ("device/packager/folder.gif".equals(cn.GetNodeIconId()))
 	    			{
 	    				DestroyPackage(strPkgName, true);
 	    			} else {
@@ -165,7 +166,7 @@ public class PackagerTopMsiCN  extends PackagerBase implements ActionListener
     			// "Setup" becomes "Tools/Setup.msi". With an empty path it is "Setup.msi".
     			if (relativepath.length() > 0) relativepath = relativepath + "/";
     			strPkgName = relativepath + strPkgName;	    			
-    			if (cn.GetNodeIconId()=="device/packager/folder.gif")
+    			if ("device/packager/folder.gif".equals(cn.GetNodeIconId()))
     			{
     				// Folders keep their plain name. Only packages get the ".msi" suffix.
     				htParams.put(Handler.AGTMOD_PARAM_PACKAGER_ISDIR,Handler.AGTMOD_PARAM_PACKAGER_FOLDERS);
@@ -195,7 +196,7 @@ public class PackagerTopMsiCN  extends PackagerBase implements ActionListener
     			String relativepath = GetRelativePath();
     			if (relativepath.length() > 0) relativepath = relativepath + "/";
     			strPkgName = relativepath + strPkgName;	    			
-    			if (cn.GetNodeIconId()=="device/packager/folder.gif")
+    			if ("device/packager/folder.gif".equals(cn.GetNodeIconId()))
     			{
     				htParams.put(Handler.AGTMOD_PARAM_PACKAGER_ISDIR,Handler.AGTMOD_PARAM_PACKAGER_FOLDERS);
     				htParams.put(Handler.AGTMOD_PARAM_PACKAGERMSI_PACKAGENAME,strPkgName);
@@ -211,9 +212,11 @@ public class PackagerTopMsiCN  extends PackagerBase implements ActionListener
     	}
     	else if (event.getActionCommand().equals("event_paste_to_current_table"))
     	{
+    		if (!CheckCapabilitiesRights.CheckCapabilityOperation(GetConsole(), Handler.OBJECTTYPE_OPPKG, Handler.CAPOPERATION_WRITE)) return;
     		if (vecCopiedPackages.size() > 0)
     		{
     			Hashtable htParams = null;
+    			Vector vecFailedPackages = new Vector();
     			for (int i=0;i<vecCopiedPackages.size();i++)
     			{
     				htParams = (Hashtable)vecCopiedPackages.elementAt(i);
@@ -221,16 +224,23 @@ public class PackagerTopMsiCN  extends PackagerBase implements ActionListener
     				// The destination is set at paste time and overwrites any earlier one, so a
     				// copied set can be pasted into several folders.
     				htParams.put(Handler.AGTMOD_PARAM_PACKAGER_PATH,path);
-    				// A failed paste is only logged, and the remaining entries are still
+    				// A failed paste is reported and kept, and the remaining entries are still
     				// attempted.
-    				if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_MSI_PASTE, htParams))
+    				boolean fPasted = clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_MSI_PASTE, htParams);
+    				if (fPasted && clientAgent.GetLatestResult() != 0)
+    					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+    							WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+    				if (!fPasted || clientAgent.GetLatestResult() != 0)
+    				{
                 		System.out.println("*** Action CUSTOM_COPY failed");
+                		vecFailedPackages.add(htParams);
+    				}
     			}
     			GetBaseTable().Reload();
-    			// The first entry's mode stands for all of them. A cut clipboard is emptied after
-    			// one paste.
+    			// The first entry's mode stands for all of them. A cut clipboard keeps only its
+    			// failed entries after one paste.
     			if (((String)((Hashtable)vecCopiedPackages.elementAt(0)).get(Handler.AGTMOD_PARAM_PACKAGERMSI_COPYORCUT)).equals("CUT"))
-    				vecCopiedPackages = new Vector();
+    				vecCopiedPackages = vecFailedPackages;
     		}
     	}
     	else

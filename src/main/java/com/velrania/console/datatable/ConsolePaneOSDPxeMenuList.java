@@ -378,15 +378,7 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 				}
 				else
 				{
-					lCaption.setEnabled(false);
-					tfCaption.setEnabled(false);
-					lDescription.setEnabled(false);
-					tfDescription.setEnabled(false);
-					SetEnabled(false);
-					// Clears the pink highlight that CheckRequirements may have left.
-					tfCaption.setBackground(Color.WHITE);
-					tfDescription.setBackground(Color.WHITE);
-					SetEnableNextButton(true);
+					DisableNewPxeMenu();
 				}
 			} 
 		});
@@ -420,15 +412,22 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 		{
 			ckbAddPxeMenu.setEnabled(true);
 			ckbAddPxeMenu.setSelected(false);
-			lCaption.setEnabled(false);
-			tfCaption.setEnabled(false);
-			lDescription.setEnabled(false);
-			tfDescription.setEnabled(false);
-			SetEnabled(false);
-			tfCaption.setBackground(Color.WHITE);
-			tfDescription.setBackground(Color.WHITE);
-			SetEnableNextButton(true);
+			DisableNewPxeMenu();
 		}
+	}
+
+	/** Turns off the new menu's fields, as unticking the checkbox does, and lets Next go on. */
+	private void DisableNewPxeMenu()
+	{
+		lCaption.setEnabled(false);
+		tfCaption.setEnabled(false);
+		lDescription.setEnabled(false);
+		tfDescription.setEnabled(false);
+		SetEnabled(false);
+		// Clears the pink highlight that CheckRequirements may have left.
+		tfCaption.setBackground(Color.WHITE);
+		tfDescription.setBackground(Color.WHITE);
+		SetEnableNextButton(true);
 	}
 	
 	private void CheckRequirements() {

@@ -7,6 +7,7 @@ import com.velrania.console.utils.DisplayTools;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dimension;
@@ -55,7 +56,7 @@ public class ACWebServicePopup  extends ModuleSettingsPopup {
 	    gridBagCstrLbls.fill = GridBagConstraints.HORIZONTAL;	    
 	    gridBagCstrLbls.anchor = GridBagConstraints.NORTH;
 	    gridBagCstrLbls.insets = new Insets(5,10,5,5);
-	    gridBagConstraints.weightx = 0.3;
+	    gridBagCstrLbls.weightx = 0.3;
 	    gridBagCstrLbls.gridx = 0; gridBagCstrLbls.gridy = 0;
 	    gridBagCstrLbls.gridwidth=2;
 	    
@@ -202,9 +203,15 @@ public class ACWebServicePopup  extends ModuleSettingsPopup {
 			hashValues.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_ENABLEWEBSERVICE, new Boolean(checkEnable.isSelected()));
 		
 		actionData.put(Handler.DB_PARAM_VALUES, hashValues);
-		// A failed send is only printed, and the pane still refreshes and the window closes.
-		if (!sclProxy.PerformAction(Handler.AGTMOD_ACTNAME_HTTPPROTOCOLHANDLER_SETVALUES, actionData)) 
+		// A failed send is printed and the window stays open.
+		if (!sclProxy.PerformAction(Handler.AGTMOD_ACTNAME_HTTPPROTOCOLHANDLER_SETVALUES, actionData)) {
 			System.out.println("*** FAILED !! ************************");
+			return;
+		}
+		if (sclProxy.GetLatestResult() != 0) {
+			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + sclProxy.GetLatestResult() + "_"), 0);
+			return;
+		}
 
 		// tell this pane to refresh
 		consoleServices.RefreshCurrentlySelectedPane();

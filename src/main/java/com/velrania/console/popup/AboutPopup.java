@@ -65,7 +65,7 @@ public class AboutPopup extends JDialog
 		// JLabel has no layout manager by default, so the setBounds values used for the scroller
 		// and button panel are taken as-is, in image coordinates.
 		imageLabel = new JLabel(IconTable.LoadImageIcon("about.png"));
-		// keyReleased on this listener closes the dialog on Enter or Escape.
+		// keyPressed on this listener closes the dialog on Enter or Escape.
 		imageLabel.addKeyListener(this);
 		getContentPane().add(imageLabel);
 
@@ -124,6 +124,7 @@ public class AboutPopup extends JDialog
 		//Typical setup for a text pane.
 		textArea = new JTextPane();
 		textArea.setEditable(false);
+		textArea.addKeyListener(this);
 		textArea.setOpaque(false);
 		textArea.addMouseListener(new TextClickListener());
 		textArea.addMouseMotionListener(new TextMotionListener());
@@ -226,6 +227,7 @@ public class AboutPopup extends JDialog
 		buttonPanel.setOpaque(false);
 		JButton buttonOK = new JButton();
 		buttonOK.addActionListener(this);
+		buttonOK.addKeyListener(this);
 		buttonOK.setActionCommand(EVENT_OK);
 		buttonOK.setPreferredSize(new Dimension(80,25));
 		buttonOK.setText(WidgetLocale.Lookup("_ACTION_CLOSE_"));
@@ -254,15 +256,15 @@ public class AboutPopup extends JDialog
 	}
 	
 	// Implements KeyListener
-	public void keyPressed(KeyEvent event)
+	public void keyReleased(KeyEvent event)
 	{
 	}
 
 	// Implements KeyListener
-	public void keyReleased(KeyEvent event)
+	public void keyPressed(KeyEvent event)
 	{
-		// Handled on release, so the dialog closes after the key is let go. Enter and Escape both
-		// just close.
+		// Handled on press, so the release of the Enter that opened the dialog from the menu does
+		// not close it. Enter and Escape both just close.
 		int keycode = event.getKeyCode();
 		if (keycode == KeyEvent.VK_ENTER)
 			OkClicked();

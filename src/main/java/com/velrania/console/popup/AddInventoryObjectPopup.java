@@ -106,7 +106,7 @@ public class AddInventoryObjectPopup extends PopupBase implements ActionListener
     Hashtable hashAttrs = null;
     boolean boolRet = false;
     int iSource = this.combo.getSelectedIndex();
-    String strTypeName = (String) vecDBObjectTypes.elementAt(iSource);
+    String strTypeName = (iSource >= 0) ? (String) vecDBObjectTypes.elementAt(iSource) : null;
 
    if (strTypeName != null)
     {

@@ -238,7 +238,7 @@ public class AdminPasswordDefPopup extends PopupRaw implements ActionListener
     }
   }
 
-  private void SetPassword()
+  private boolean SetPassword()
   {
     Hashtable hashAttrs = new Hashtable();
 
@@ -266,13 +266,16 @@ public class AdminPasswordDefPopup extends PopupRaw implements ActionListener
     if (ObjectTools.SetAttributes(Integer.valueOf(2), "_DB_OBJECTTYPE_ADMINISTRATOR_", hashAttrs, this.consoleNode) != 0)
     {
       System.out.println("*** FAILED !! ************************");
+      return false;
     }
     this.consoleNode.SetCurrentPassword(this.txtPassword.getText());
+    return true;
   }
 
   public void CloseWindow()
   {
-    SetPassword();
+    if (!SetPassword())
+      return;
     dispose();
     this.consoleNode.FullRestart();
   }

@@ -568,7 +568,9 @@ public class AdministratorPropertiesPopup extends DBObjectPropertiesPopup implem
 				}
 				else
 				{
+					// The console's proxy has shown the failure; the popup stays open.
 					System.out.println( "FAILED !! ************************" );
+					return;
 				}
 			}
 			else
@@ -587,7 +589,9 @@ public class AdministratorPropertiesPopup extends DBObjectPropertiesPopup implem
 				}
 				else
 				{
+					// The console's proxy shows the errors of its popup list; the popup stays open.
 					System.out.println( "*** FAILED !! ************************" );
+					return;
 				}
 			}
 		}

@@ -5,6 +5,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.BorderLayout;
@@ -221,9 +222,18 @@ public class AppListsAppPropertiesPopup extends AutoDisplayPopup
 			params.put(Handler.DB_PARAM_FILETYPEFILTER, textFileTypeFilter.getText());
 			params.put(Handler.DB_PARAM_EXCLUDETYPEFILTER, textExcludeTypeFilter.getText()); 
 	        
-			// A failure is only printed, and the window closes either way.
+			// On failure the window stays open so the edits are kept (the console's proxy has shown
+			// a failed action).
 			if ( !agent.PerformAction("V64DbApplicationSetAppListsAppProperties", params) )
+			{
 				System.out.println("*** Action SAVEOPTIONS failed");
+				return;
+			}
+			if ( agent.GetLatestResult() != 0 )
+			{
+				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 0);
+				return;
+			}
         }
 		
         CloseWindow();

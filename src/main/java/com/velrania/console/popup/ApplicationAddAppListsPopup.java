@@ -294,6 +294,8 @@ public class ApplicationAddAppListsPopup extends AutoDisplayPopup
 			strGroupLargeIcon = consoleServices.GetHeaderIconForObjectType(Handler.OBJECTTYPE_APPLICATIONLISTS_FOLDER);
 		}
 		
+		strAtomIcon = consoleServices.GetNodeIconForObjectType(Handler.OBJECTTYPE_APPLICATIONLISTS);
+		
 		// Built before the top node is read below, so this root has an empty name and id 0 until
 		// SetRootNode replaces it. The TreePanel constructor reads strGroupIcon, so the icon
 		// choice above must run first.
@@ -587,6 +589,10 @@ public class ApplicationAddAppListsPopup extends AutoDisplayPopup
 		// A selected operator is required; its combo index is used directly as an index into
 		// vecOperators.
 		int iIndex = comboOperators.getSelectedIndex();
+		if (iIndex < 0 || iIndex >= vecOperators.size())
+		{
+			return;
+		}
 		strOperator = (String)vecOperators.elementAt(iIndex);
 		
 		tableApplicationListsSearch.SetOperator(strOperator);
@@ -772,6 +778,7 @@ public class ApplicationAddAppListsPopup extends AutoDisplayPopup
 				String strSelectedName = "";
 				String strSelectedIcon = "";
 				Integer iAtomId = new Integer(0);
+				iRelationErrorCode = 0;
 				
 				if (modelRadioButton == sectionAtoms.getModel())
 				{

@@ -807,9 +807,11 @@ public class ApplicationAddLicensedAppsPopup extends AutoDisplayPopup
 	{
 		// Change the table query parameters
 		String strSearchValue = jTextFieldValues.getText().toString().toLowerCase();
-		// Expects an operator to be selected. With an empty combo the index is -1, and elementAt
-		// throws.
+		// Expects an operator to be selected. With an empty combo the index is -1, and no search
+		// is run.
 		int i = comboOperators.getSelectedIndex();
+		if( i < 0 )
+			return;
 		String strOperator = (String)vecOperators.elementAt(i);
 
 		// The search value is lowercased before it becomes the condition.
@@ -914,6 +916,7 @@ public class ApplicationAddLicensedAppsPopup extends AutoDisplayPopup
 		Vector vecIcons = new Vector();
 		for(int r = 0; r < rowCount; r++)
 		{
+			retval = 0;
 			String strName = "";
 			String strIcon = "";
 			Integer iId = new Integer(0);

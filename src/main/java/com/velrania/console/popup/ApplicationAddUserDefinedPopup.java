@@ -227,11 +227,13 @@ public class ApplicationAddUserDefinedPopup extends AutoDisplayPopup implements 
 						public void SaveUserInput(Vector vecResult)
 						{
 							Hashtable hash = (Hashtable)vecResult.elementAt(0);
-							iParentID = (Integer)hash.get(Handler.DB_PARAM_OBJECTID);
-							strParentName = (String)hash.get(Handler.DB_PARAM_OBJECTNAME);
+							Integer iSelectedID = (Integer)hash.get(Handler.DB_PARAM_OBJECTID);
+							String strSelectedName = (String)hash.get(Handler.DB_PARAM_OBJECTNAME);
 
-							if (ObjectTools.CheckAdminAccess(iParentID, Handler.OBJECTTYPE_MANAGEDAPPLICATION_FOLDER, consoleServices, Handler.CAPOPERATION_WRITE))
+							if (ObjectTools.CheckAdminAccess(iSelectedID, Handler.OBJECTTYPE_MANAGEDAPPLICATION_FOLDER, consoleServices, Handler.CAPOPERATION_WRITE))
 							{
+								iParentID = iSelectedID;
+								strParentName = strSelectedName;
 								textParent.setText(strParentName);
 							}
 							else
@@ -265,11 +267,13 @@ public class ApplicationAddUserDefinedPopup extends AutoDisplayPopup implements 
 							else
 							{
 								Hashtable hash = (Hashtable)vecSelected.elementAt(0);
-								iParentID = (Integer)hash.get(Handler.DB_PARAM_OBJECTID);
-								strParentName = (String)hash.get(Handler.DB_PARAM_OBJECTNAME);
+								Integer iSelectedID = (Integer)hash.get(Handler.DB_PARAM_OBJECTID);
+								String strSelectedName = (String)hash.get(Handler.DB_PARAM_OBJECTNAME);
 
-								if (ObjectTools.CheckAdminAccess(iParentID, Handler.OBJECTTYPE_MANAGEDAPPLICATION_FOLDER, consoleServices, Handler.CAPOPERATION_WRITE))
+								if (ObjectTools.CheckAdminAccess(iSelectedID, Handler.OBJECTTYPE_MANAGEDAPPLICATION_FOLDER, consoleServices, Handler.CAPOPERATION_WRITE))
 								{
+									iParentID = iSelectedID;
+									strParentName = strSelectedName;
 									textParent.setText(strParentName);
 									CloseWindow();
 								}
@@ -344,9 +348,19 @@ public class ApplicationAddUserDefinedPopup extends AutoDisplayPopup implements 
 				}
 				else
 				{
-					// The digit filter does not bound length. A value above 2147483647 makes new
-					// Integer throw NumberFormatException.
-					hashAttrs.put("_DB_ATTR_APPLICATION_FILESIZE_", new Integer(textFileSize.getText())); // integer
+					// The digit filter does not bound length. A value above 2147483647 is refused
+					// and the new object destroyed.
+					try
+					{
+						hashAttrs.put("_DB_ATTR_APPLICATION_FILESIZE_", new Integer(textFileSize.getText())); // integer
+					}
+					catch (NumberFormatException e)
+					{
+						// So object will not remain on console
+						ObjectTools.DestroyObject(iObjectID, Handler.OBJECTTYPE_MANAGEDAPPLICATION, GetConsole());
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+						return;
+					}
 				}
 				hashAttrs.put(Handler.DB_ATTRNAME_GENERAL_NOTES, textNotes.getText()); 
 
@@ -398,6 +412,10 @@ public class ApplicationAddUserDefinedPopup extends AutoDisplayPopup implements 
 				vecApplicationID.clear();
 				// Clearing first keeps at most one ID even after several OK clicks.
 				vecApplicationID.add(iObjectID);
+			}
+			else
+			{
+				return;
 			}
 			
 			// after creating application user has to decide 

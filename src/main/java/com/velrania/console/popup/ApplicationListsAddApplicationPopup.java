@@ -222,6 +222,7 @@ protected void CreateAndPlaceObjects( )
     // Hierarchy objects
     strGroupIcon = consoleServices.GetNodeIconForObjectType( strObjectGroupType );
     strGroupLargeIcon = consoleServices.GetHeaderIconForObjectType( strObjectGroupType );
+    strAtomIcon = consoleServices.GetNodeIconForObjectType( Handler.OBJECTTYPE_MANAGEDAPPLICATION );
 
     // Create the tree panel and its control elements which are normally empty
 	TreePanelHierarchy = new TreePanel( strTopNode, false );
@@ -503,6 +504,9 @@ protected void buttonSearchClicked( ActionEvent ev ) {
     // The typed value is passed to the search in lower case.
     String valueString = jTextFieldValues.getText().toString().toLowerCase();
     int queryOp = comboOperators.getSelectedIndex();
+    if( queryOp < 0 ) {
+        return;
+    }
     // vecOperators and the combo are filled in the same order. The combo's selected index
     // therefore picks the raw, unlocalized operator that goes into the query.
     String tempOP=(String) vecOperators.elementAt(queryOp);
@@ -656,6 +660,8 @@ protected void OkClicked()
                     nodeId = node.iId;
                     strdescription =  node.strDescription;
                     strnodeIcon =  node.strIcon;
+                  } else {
+                    continue;
                   }
                 }
 

@@ -190,19 +190,19 @@ public class ApplicationListsPopup extends DBObjectPropertiesPopup implements Ac
 		// Set obtained attributes into the object
 		int iRet = ObjectTools.SetAttributes(iApplicationListsId, Handler.OBJECTTYPE_APPLICATIONLISTS, hashAttributs, consoleServices);	
 
-		// On success the pane is refreshed. On failure only a console line is printed, and the
-		// window closes either way.
+		// On success the pane is refreshed and the window closes. On failure the window stays open
+		// with the edits (the console's proxy shows the errors of its popup list).
 		if (iRet == 0)
 		{
 			// update the currently selected pane
 			consoleServices.RefreshCurrentlySelectedPane();
+			CloseWindow();
 		}
 		else
 		{
 			System.out.println("*** FAILED !! ************************");
+			hashAttributs = new Hashtable();
 		}
-
-		CloseWindow();
 	}
 
 	

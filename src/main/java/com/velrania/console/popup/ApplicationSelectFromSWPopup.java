@@ -387,6 +387,10 @@ public class ApplicationSelectFromSWPopup extends AutoDisplayPopup implements Ac
     // must be valid in vecOperators, which holds the raw operator names.
     String strSearchValue = this.jTextFieldValues.getText().toString().toLowerCase();
     int iOperator = this.comboOperators.getSelectedIndex();   
+    if (iOperator < 0)
+    {
+      return;
+    }
     String strOperator = (String) vecOperators.elementAt(iOperator);
     String strField = ((String)this.comboSearchFields.getSelectedItem());
     

@@ -157,7 +157,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 					"inventory/adisc_wizard_schedule");
 		
 		ManageSteps ();
-		automaticButton.setSelected(fAutomatic);
+		automaticButton.setSelected(fAutomatic && automaticButton.isEnabled());
 	}
 
 	protected void CreateAndPlaceObjects ()
@@ -519,8 +519,10 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 			// to every page and balloon.
 			super.actionPerformed(ae);
 			scanJobCreation.GetPropertiesPopup().SetBalloonTipsDisplayMode(fDisplayBalloonTips);
-			scanConfigCreation.GetPropertiesPopup().SetBalloonTipsDisplayMode(fDisplayBalloonTips);
-			targetListCreation.GetPropertiesPopup().SetBalloonTipsDisplayMode(fDisplayBalloonTips);
+			if (scanConfigCreation != null)
+				scanConfigCreation.GetPropertiesPopup().SetBalloonTipsDisplayMode(fDisplayBalloonTips);
+			if (targetListCreation != null)
+				targetListCreation.GetPropertiesPopup().SetBalloonTipsDisplayMode(fDisplayBalloonTips);
 			automaticButtonBalloon.SetVisible(fDisplayBalloonTips);
 			configurableButtonBalloon.SetVisible(fDisplayBalloonTips);
 			masterButtonBalloon.SetVisible(fDisplayBalloonTips);
@@ -606,8 +608,8 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 						0);
 		}
 
-		// Existing target lists allow a multiple selection, and each selected list is linked. Only
-		// the last relation's result reaches the check at 570.
+		// Existing target lists allow a multiple selection, and each selected list is linked. Each
+		// relation's failure is reported as it occurs.
 		if( fUseExistingTargetList )
 		{
 			if( fManageTargetList)
@@ -617,14 +619,20 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 					System.out.println ("Error delete targetlist = " + WidgetLocale.Lookup ("_ERRORCODE_" + iLatestResult + "_"));
 			}
 			Vector vecRows = tableTargetList.GetSelectedRows();
+			iLatestResult = 0;
 			for (int i = 0; i < vecRows.size(); i++) {
 				int iSelectedRow = ((Integer) vecRows.elementAt(i)).intValue();
-				iLatestResult = ObjectTools.CreateRelation ((Integer) colTargetListId.GetAt (iSelectedRow),
+				int iRelationResult = ObjectTools.CreateRelation ((Integer) colTargetListId.GetAt (iSelectedRow),
 						Handler.OBJECTTYPE_TARGETLIST,
 						Handler.OBJECTTYPE_RISCANJOB,
 						iScanJobId,
 						Handler.DB_RELATION_RISCANJOBTARGETLIST,
 						this.GetConsole ());
+				if (iRelationResult != 0)
+					OptionPane.ShowMessageDialog (GetConsole (), 
+							WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
+							WidgetLocale.Lookup ("_ERRORCODE_" + iRelationResult + "_"),
+							0);
 			}
 		}
 
@@ -2348,7 +2356,8 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 				}
 			}
 
-			tableMembers.Reload ();
+			if (tableMembers != null)
+				tableMembers.Reload ();
 			ManageStepPage("CREATE_DISCOVERYTYPE_PANE",false);
 			ManageStepPage("CREATE_AUTOMATICSCAN_PANE",false);
 			ManageStepPage("CREATE_COFIGURABLESCAN_PANE",false);
@@ -2782,13 +2791,14 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 	    {
 			ManageStepPage("SELECT_TARGETLIST_PANE",false);
 			// From the target list page (9), an existing config goes back 3 to the select-config
-			// page (6), and a new config goes back 1 to the protocol page (8).
+			// page (6), or 1 when the config creation pages are absent, and a new config goes back
+			// 1 to the protocol page (8).
 			if( existingScanConfButton.isSelected())
 			{
 				ManageStepPage("SELECT_SCANCONFIG_PANE",true);
 				ManageStepPage(CREATE_CONFIGURABLESCAN_PANE,false);
 				ManageStepPage(SELECT_PROTOCOLPHASES_PANE,false);
-				SetCurrentStep(GetCurrentStep() -3);
+				SetCurrentStep(GetCurrentStep() - (fManageScanConfig ? 3 : 1));
 			}
 			else 
 			{

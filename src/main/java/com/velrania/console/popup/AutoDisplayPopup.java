@@ -567,6 +567,7 @@ abstract public class AutoDisplayPopup extends TabbedPanePopup implements Action
 		public void Set(boolean fSet)
 		{
 			setEnabled(fSet);
+			textArea.Set(fSet);
 		}
 		public boolean IsSet()
 		{
@@ -1162,6 +1163,8 @@ abstract public class AutoDisplayPopup extends TabbedPanePopup implements Action
 		public void Set(boolean fSet)
 		{
 			setEnabled(fSet);
+			buttonAdd.setEnabled(fSet);
+			buttonRemove.setEnabled(fSet);
 		}
 		public boolean IsSet()
 		{
@@ -1453,7 +1456,7 @@ abstract public class AutoDisplayPopup extends TabbedPanePopup implements Action
 
 					// The value must be a Vector of label and optional link, or null; with one
 					// element the label is also used as the link.
-					Vector vecLink = (Vector)oTmp;
+					Vector vecLink = oTmp instanceof Vector ? (Vector)oTmp : null;
 					strLabel = vecLink == null ? strValue : vecLink.elementAt(0).toString();
 					if (vecLink == null || vecLink.size() == 1)
 					{
@@ -1470,6 +1473,7 @@ abstract public class AutoDisplayPopup extends TabbedPanePopup implements Action
 					linkLabel.setName(strName);
 					GetGeneralPanel().add(linkLabel, consGrid1);
 					vecGraphicElements.add(linkLabel);
+					popupElem = linkLabel;
 				}
 				else if (strDisplayType.equals(Handler.ATTRTYPE_STRING) || strDisplayType.equals(Handler.ATTRTYPE_STRINGNOLOCAL))
 				{
@@ -1698,7 +1702,7 @@ abstract public class AutoDisplayPopup extends TabbedPanePopup implements Action
 				{
 					// The value must be a Vector holding the text and an optional ImageIcon, or
 					// null.
-					Vector vecValues = (Vector)oTmp;
+					Vector vecValues = oTmp instanceof Vector ? (Vector)oTmp : null;
 					CollectableLabel label =
 						new CollectableLabel(vecValues == null ? "" : vecValues.elementAt(0).toString());
 					if (vecValues != null && vecValues.size() > 1)
@@ -1725,7 +1729,7 @@ abstract public class AutoDisplayPopup extends TabbedPanePopup implements Action
 					String strMin = (String)vec.elementAt(4);
 					String strMax = (String)vec.elementAt(5);
 					CollectableIntegerSpinner spinner =
-						new CollectableIntegerSpinner(new Integer(strValue), new Integer(strMin), new Integer(strMax));
+						new CollectableIntegerSpinner(new Integer(strValue.equals("") ? strMin : strValue), new Integer(strMin), new Integer(strMax));
 					spinner.setName(strName);
 
 					GetGeneralPanel().add(spinner, consGrid1);
@@ -1767,7 +1771,7 @@ abstract public class AutoDisplayPopup extends TabbedPanePopup implements Action
 							(Integer)vec.elementAt(6),
 							(Integer)vec.elementAt(7),
 							(Integer)vec.elementAt(8),
-							(Vector)oTmp);
+							oTmp instanceof Vector ? (Vector)oTmp : null);
 					object.setName(strName);
 					GetGeneralPanel().add(object, consGrid1);
 					vecGraphicElements.add(object);

@@ -136,7 +136,7 @@ public class ColumnsTreePopup extends AddRemovePopup implements ActionListener, 
 	public void componentResized(ComponentEvent e)
 	{
 		/* we prevent shrinking the window below its startup size */
-		if (superPanel.getWidth() < iStartupWidth || superPanel.getHeight() < iStartupHeight)
+		if (this.getWidth() < iStartupWidth || this.getHeight() < iStartupHeight)
 			this.setSize(iStartupWidth, iStartupHeight);
 	}
 	
@@ -144,8 +144,8 @@ public class ColumnsTreePopup extends AddRemovePopup implements ActionListener, 
 	/** Stores the startup size of our window, so we don't make it smaller than that */
 	private void GetStartupSize()
 	{
-		this.iStartupHeight = superPanel.getHeight();
-		this.iStartupWidth = superPanel.getWidth();		
+		this.iStartupHeight = this.getHeight();
+		this.iStartupWidth = this.getWidth();		
 	}
 		
 	
@@ -1126,12 +1126,13 @@ public class ColumnsTreePopup extends AddRemovePopup implements ActionListener, 
 		{
 			int iRowCount = tableColumns.GetRowCount();
 	
-			if (iRowCount < 0)
+			if (iRowCount == 0)
 			{
 				int result = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
 						WidgetLocale.Lookup("_POPUP_SELECTCOLUMN_MESSAGE_"), 1);
 				if (result == 1)
 					CloseWindow();
+				return;
 			}
 	
 			/* loop thru all columns and add them one by one */
@@ -1224,9 +1225,6 @@ public class ColumnsTreePopup extends AddRemovePopup implements ActionListener, 
 	/*
 	 * VARIABLES
 	 */
-	/** Panel whose size is recorded at startup */
-	private JPanel superPanel = new JPanel();
-	
 	/** The Selectable tree */
 	private JTree tree;
 	

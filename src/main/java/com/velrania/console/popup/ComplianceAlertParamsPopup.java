@@ -397,6 +397,7 @@ public class ComplianceAlertParamsPopup extends PopupBase implements ActionListe
             if (res == 1) {
                 this.CloseWindow();
             }
+            return;
 
         } else {
             // Checked here because the filter may still hold empty text, for example when no name

@@ -555,6 +555,10 @@ public class ComplianceChartParamsPopup extends PopupBase implements ActionListe
                                   1);
             if (answer == 1)
             {
+                if (!fIsEditing)
+                {
+                    ObjectTools.DestroyObject(iChartId, Handler.OBJECTTYPE_COMPLIANCECHART, consoleServices);
+                }
                 CloseWindow();
             }
         }
@@ -593,11 +597,11 @@ public class ComplianceChartParamsPopup extends PopupBase implements ActionListe
             }
             else
             {
-                if (iCRuleId != crule)
+                if (!crule.equals(iCRuleId))
                 {
                     params.put(Handler.DB_PARAM_PARENTID, crule);
                 }
-                if (iGroupId != cgroup)
+                if (!cgroup.equals(iGroupId))
                 {
                     params.put(Handler.DB_PARAM_GROUPID, cgroup);
                 }

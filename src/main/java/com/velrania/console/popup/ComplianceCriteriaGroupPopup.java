@@ -851,6 +851,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 					Integer iAssignId = (Integer) hashtableElement.get(Handler.DB_PARAM_ASSIGNID);
 					Integer iReversed = (Integer) hashtableElement.get(Handler.DB_PARAM_REVERSED);
 
+					this.strEnumValue = "";
 					Vector vecValues = new Vector();
 					vecValues.add(strAttrName);
 					vecValues.add(WidgetLocale.Lookup(strOp));
@@ -1636,7 +1637,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 
 			String strOperator;
 			// modif de value
-			if (iSelect != 1) {
+			if (iSelect < vecOperators.size()) {
 				strOperator = (String) vecOperators.elementAt(iSelect);
 			} else {
 				strOperator = Handler.DB_QUERYOPERATOR_EQUAL;

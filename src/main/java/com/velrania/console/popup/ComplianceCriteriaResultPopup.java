@@ -422,7 +422,7 @@ public class ComplianceCriteriaResultPopup extends PopupBase
 					// strType and strOperator are already localized at this point, so they are
 					// compared with localized constants. Null-checking operators carry no date
 					// value to format.
-					if(strType.equals(Handler.ATTRTYPE_DATE) &&
+					if(strType.equals(WidgetLocale.Lookup(Handler.ATTRTYPE_DATE)) &&
 							!strOperator.equals(WidgetLocale.Lookup(Handler.DB_QUERYOPERATOR_ISNOTNULL)) &&
 							!strOperator.equals(WidgetLocale.Lookup(Handler.DB_QUERYOPERATOR_ISNULL)))
 					{

@@ -306,7 +306,7 @@ public class ConstantParamsPopup extends DBObjectPropertiesPopup implements Acti
 			if (fIsEditing
 			   && IsConstanteInUse (iConstId, Handler.DB_ATTRNAME_VALUE)) {				 
 			   	// for correct visualisation we need also update the changes
-			   	if (strConstType.equals (Handler.ATTRTYPE_INTEGER)) {
+			   	if (strNewType.equals (Handler.ATTRTYPE_INTEGER)) {
 				    jTextInteger.setText(strOldValue);			   		
 			   	} else {
 				    jTextString.setText(strOldValue);			   					   		

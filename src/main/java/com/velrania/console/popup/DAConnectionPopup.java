@@ -41,8 +41,14 @@ public class DAConnectionPopup extends DADirectToolsBasePopup
 
 				int result = CheckClientAccept();
 				// Cleared as soon as any answer arrives, so a later Cancel or window close no
-				// longer logs code 9 or destroys the remote popup.
-				fConnectionAborted = false;
+				// longer logs code 9 or destroys the remote popup. An answer that comes after them
+				// is ignored.
+				synchronized (connectionLock)
+				{
+					if (!fConnectionAborted)
+						return;
+					fConnectionAborted = false;
+				}
 				// Going by the messages shown: 0 refused, 1 accepted, 2 busy, 3 no user logged in,
 				// 4 session locked. Any other value, including -1 on failure, closes the popup
 				// without a message.
@@ -174,16 +180,21 @@ public class DAConnectionPopup extends DADirectToolsBasePopup
 	}
 
 	/**
-	 * Acts only while the answer is still pending: logs audit code 9, asks the agent to remove its
-	 * acknowledgment popup, then clears the flag so it runs once.
+	 * Acts only while the answer is still pending: clears the flag so it runs once, then logs audit
+	 * code 9 and asks the agent to remove its acknowledgment popup.
 	 */
 	private void CloseRemotePopupIfConnectionAborted()
 	{
-		if (fConnectionAborted)
+		boolean aborted;
+		synchronized (connectionLock)
+		{
+			aborted = fConnectionAborted;
+			fConnectionAborted = false;
+		}
+		if (aborted)
 		{				
 			RemoteAccess.NotifyAuditLogOfRemoteAccess(console, iObjectId, Handler.AGTMOD_PARAM_PRIVACY_DIRECTACCESS, 9, strRemoteAgentHostAddress);
 			DestroyAckPopup();
-			fConnectionAborted = false;
 		}
 	}
 
@@ -215,6 +226,7 @@ public class DAConnectionPopup extends DADirectToolsBasePopup
 	private JLabel labelIcon = null;
 	private JTextArea textMessage = null;
 	boolean fConnectionAborted = true;
+	private final Object connectionLock = new Object();
 	private ConsoleNodeServices console = null;
 	boolean fPopupCloseByAdmin = false;
 	private AgentXmlProxy clientAgent;

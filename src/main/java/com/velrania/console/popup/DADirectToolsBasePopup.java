@@ -159,10 +159,11 @@ public class DADirectToolsBasePopup extends PopupBase
         {
         	try
         	{
-        		Thread.sleep(5000);
+        		Thread.sleep(msec);
         	}
         	catch(InterruptedException ie)
         	{
+        		Thread.currentThread().interrupt();
         	
         	}
         }

@@ -11,7 +11,7 @@ import com.velrania.console.utils.WidgetLocale;
  */
 public class DARebootPopup extends DADirectToolsPopup
 {
-  private boolean               fCheckContinue = true;
+  private volatile boolean      fCheckContinue = true;
   private AgentXmlProxy         clientAgent    = null;
 
   public DARebootPopup(ConsoleNodeServices console, DeviceObjectAttr objAttr, AgentXmlProxy clientAgent)

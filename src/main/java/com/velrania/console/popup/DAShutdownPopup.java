@@ -72,6 +72,6 @@ public class DAShutdownPopup extends DADirectToolsPopup {
 
 	
 	private JPanel iconPanel = null;
-	private boolean	fCheckContinue = true;
+	private volatile boolean	fCheckContinue = true;
 	private AgentXmlProxy	 clientAgent = null;	
 }

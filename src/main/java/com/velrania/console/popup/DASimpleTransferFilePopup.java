@@ -219,10 +219,9 @@ public class DASimpleTransferFilePopup extends PopupBase implements
 		// transfer terminated
 		case 6:
 			progressBar.setValue(PROGRESSBAR_PRECISION);
-			// Reset so that isOkClicked reports success. The post-transfer steps run before the
-			// popup closes.
-			fisCancelClicked = false;
-			PostTransferOperations();
+			// isOkClicked reports success only if the post-transfer steps succeed. They run before
+			// the popup closes.
+			fisCancelClicked = !PostTransferOperations();
 			super.CloseClicked();
 			break;
 
@@ -268,6 +267,10 @@ public class DASimpleTransferFilePopup extends PopupBase implements
 
 		if (fDeleteSourceOnSuccess == true) {
 			Hashtable parameters;
+
+			// When sending to the remote side, the source is the console file
+			if (iWay == 0)
+				return new File(strConsoleFilePath).delete();
 
 			parameters = new Hashtable();
 			parameters.put(Handler.AGTMOD_PARAM_COREUTILS_PATH, strRemoteFilePath);

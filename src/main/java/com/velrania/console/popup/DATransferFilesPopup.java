@@ -29,8 +29,11 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Matcher;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -216,9 +219,11 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
         // Directory contents are deleted depth-first, because File.delete fails on a non-empty
         // directory. Each failed entry shows its own error dialog.
         File[] listFiles = directory.listFiles();
+        if (listFiles == null)
+          return;
         for (int i = 0; i < listFiles.length; i++) {
           File fileObject = listFiles[i];
-          if (fileObject.isDirectory()) {
+          if (fileObject.isDirectory() && !Files.isSymbolicLink(fileObject.toPath())) {
             DeleteDir(fileObject);
           }
           if (!fileObject.delete()) {
@@ -242,7 +247,7 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
             File fileObject = new File(strPath);
             // A directory is emptied before its own delete is attempted. Otherwise the delete
             // below would fail.
-            if (fileObject.isDirectory()) {
+            if (fileObject.isDirectory() && !Files.isSymbolicLink(fileObject.toPath())) {
               DeleteDir(fileObject);
             }
             if (!fileObject.delete()) {
@@ -698,7 +703,7 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
           directoryRow.add(new Boolean(fileObject.isHidden()));
           // The row layout must match the remote table: name, size text, date, element type,
           // hidden flag, numeric size, name.
-          directoryRow.add(new Long(fileObject.length()));
+          directoryRow.add(new Long(lSize));
 
           // Add the name in the last column
           directoryRow.add(strFileName);
@@ -1002,13 +1007,13 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
       String strMessage = new String();
       // Only ways 0 and 1 prompt the user. Any other way with a clash still returns true.
       if (iWay == 0) {
-        strMessage = WidgetLocale.Lookup("_MESSAGEBOX_DATRANSFER_REMOTEOVERWRITE_").replaceAll(new String("\\{TargetList\\}"), strFileList);
+        strMessage = WidgetLocale.Lookup("_MESSAGEBOX_DATRANSFER_REMOTEOVERWRITE_").replaceAll(new String("\\{TargetList\\}"), Matcher.quoteReplacement(strFileList));
         if (OptionPane.ShowConfirmDialog(console, 
             WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), strMessage, 3) != 1) {
           fOwerride = false;
         }
       } else if (iWay == 1) {
-        strMessage = WidgetLocale.Lookup("_MESSAGEBOX_DATRANSFER_LOCALOVERWRITE_").replaceAll(new String("\\{TargetList\\}"), strFileList);
+        strMessage = WidgetLocale.Lookup("_MESSAGEBOX_DATRANSFER_LOCALOVERWRITE_").replaceAll(new String("\\{TargetList\\}"), Matcher.quoteReplacement(strFileList));
         if (OptionPane.ShowConfirmDialog(console, 
             WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), strMessage, 3) != 1) {
           fOwerride = false;
@@ -1024,6 +1029,9 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
    * @param iWay int implementing the way of the transfer (0 send, 1 receive)
    */
   public void TransferFile(int iWay) {
+    if (!transferRunning.compareAndSet(false, true))
+      return;
+    try {
     // Get the list of selected elements and the elements of the target folder
     Vector<FileElement> vSelectedDirectories = null;
     Vector<FileElement> vTreeElement = null;
@@ -1071,6 +1079,9 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
       fTransferInProgress = false;
       // Called with false so the final progress stays on screen while the buttons are re-enabled.
       ManageCommandButtonStatus(false);
+    }
+    } finally {
+      transferRunning.set(false);
     }
   }
 
@@ -1243,7 +1254,7 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
       labelProgressFile.setText(WidgetLocale.Lookup("_POPUP_TRANSFERTERMINATE_NOTE_"));
       break;
     case 7:
-      strNote = WidgetLocale.Lookup("_POPUP_SCANFOLDER_NOTE_").replaceAll(new String("\\{FolderPath\\}"), strParam);
+      strNote = WidgetLocale.Lookup("_POPUP_SCANFOLDER_NOTE_").replaceAll(new String("\\{FolderPath\\}"), Matcher.quoteReplacement(strParam));
       break;
     }
     labelProcessing.setText(strNote);
@@ -1307,7 +1318,12 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
   /**
    * Boolean indicating if the stop of the transfer was required
    */
-  private boolean fStop = false;
+  private volatile boolean fStop = false;
+
+  /**
+   * Boolean indicating if a transfer worker thread is currently running
+   */
+  private final AtomicBoolean transferRunning = new AtomicBoolean(false);
 
   /** Split pane object containing the two transfer panes */
   private ToolbarSplitPane splitPane;

@@ -73,6 +73,7 @@ public class DAWakeUpPopup extends DADirectToolsPopup {
 		else {
 			// PerformAction returning false means the call through the master failed.
 			this.SetInfoMessage(WidgetLocale.Lookup("_MESSAGEBOX_DA_WAKEUPACTIONCALLONAMASTERFAILED_"));
+			ChangeIcon("menus/error.gif");
 			if (iconPanel != null) {
 				JLabel errIcon = new JLabel(IconTable.LoadImageIcon("menus/error.gif"));
 				iconPanel.removeAll();
@@ -144,5 +145,5 @@ public class DAWakeUpPopup extends DADirectToolsPopup {
 	}
 	
 	private JPanel iconPanel = null;
-	private boolean fCheckContinue = true;
+	private volatile boolean fCheckContinue = true;
 }

@@ -73,6 +73,7 @@ public abstract class DBObjectPropertiesPopup extends AutoDisplayPopup implement
 	this.strObjectType = strObjectType;
 	this.iObjectId = iObjectId;
 	this.consoleServices = consoleServices;
+	this.fIsEditing = fIsEditing;
   }
 
   public DBObjectPropertiesPopup(String strObjectType, Integer iObjectId, String strOption, ConsoleNodeServices consoleServices)
@@ -99,6 +100,7 @@ public abstract class DBObjectPropertiesPopup extends AutoDisplayPopup implement
 	this.strObjectType = strObjectType;
 	this.iObjectId = iObjectId;
 	this.consoleServices = consoleServices;
+	this.fIsEditing = fIsEditing;
   }
 
   //overriden - get description page path

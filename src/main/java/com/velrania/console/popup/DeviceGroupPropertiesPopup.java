@@ -156,7 +156,7 @@ public class DeviceGroupPropertiesPopup extends DBObjectPropertiesPopup implemen
             strType = (String) vValuesToCompare.elementAt(1);
             fReadOnly = (Boolean) vValuesToCompare.elementAt(2);
             strEnumGroupName = new String();
-            if (vValuesToCompare.size() == 5) {
+            if (strType.equals(Handler.ATTRTYPE_ENUM) && vValuesToCompare.size() >= 5) {
                 // this is an enum, get the enum group name
                 strEnumGroupName = (String) vValuesToCompare.elementAt(4);
             }

@@ -408,7 +408,7 @@ class DevicePropertiesPopup extends DBObjectPropertiesPopup
 				if (fWithoutAgent==false && RemoteAccess.CheckGUIDAndGetRemoteConnection(iDeviceId, GetConsole(), "", 0)==null)
 				{
 					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MISC_OPERATION_LOG_FAILURE_"), 0);
-					return true;
+					return false;
 				}
 			}
 

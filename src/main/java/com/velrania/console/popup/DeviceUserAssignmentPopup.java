@@ -300,14 +300,13 @@ public class DeviceUserAssignmentPopup extends AutoDisplayPopup implements ItemL
                             if ( vectorSelectObjects.size() != 0 )
                             {
                                 Hashtable hashData = (Hashtable) vectorSelectObjects.elementAt(0);
-                                DeviceUserAssignmentPopup.this.iSelectedId = (Integer) hashData.get(Handler.DB_PARAM_OBJECTID);
-
-                                if ( !ObjectTools.CheckAdminAccess(DeviceUserAssignmentPopup.this.iSelectedId, Handler.OBJECTTYPE_DEVICE, consoleServices, Handler.CAPOPERATION_WRITE) )
+                                if ( !ObjectTools.CheckAdminAccess((Integer) hashData.get(Handler.DB_PARAM_OBJECTID), Handler.OBJECTTYPE_DEVICE, consoleServices, Handler.CAPOPERATION_WRITE) )
                                 {
                                     OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOWRITERIGHT_"), OptionPane.ERROR_MESSAGE);
                                     return;
                                 }
 
+                                DeviceUserAssignmentPopup.this.iSelectedId = (Integer) hashData.get(Handler.DB_PARAM_OBJECTID);
                                 DeviceUserAssignmentPopup.this.textName.SetValue(hashData.get(Handler.DB_PARAM_OBJECTNAME));
                             }
                     }

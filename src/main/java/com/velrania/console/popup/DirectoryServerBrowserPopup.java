@@ -199,8 +199,8 @@ public class DirectoryServerBrowserPopup extends PopupBase implements ActionList
 				
 				
 				String strObjectClass = node.strObjectClass;
-				if ( strObjectClass.equals("domainDNS"))
-					iServerId = node.iId;
+				if ( node.getLevel() > 0 )
+					iServerId = ((WinTreeNode)node.getPath()[1]).iId;
 				
 				// Children load lazily, only while the node is empty and "all objects" is off. A
 				// node whose query returned nothing is queried again each time it is selected.
@@ -208,13 +208,12 @@ public class DirectoryServerBrowserPopup extends PopupBase implements ActionList
 					if ( node.toString().length() != 0) {
 						if ( strObjectClass.equals("domainDNS") ) {
 							// CurrentAttributes switches to this server's connection settings.
-							// Every later lazy load uses them, even under another server's
-							// subtree.
+							// Reloads for the primary-users setting use them.
 							CurrentAttributes = node.Attributes;
 							GetChildren(node, (String)node.Attributes.get( Handler.DB_ATTRNAME_LDAPBASEDN), CurrentAttributes );
 						}
-						else if ( !strObjectClass.equals("Person")) {
-							GetChildren(node, node.strEntryDN, CurrentAttributes );
+						else if ( !strObjectClass.equals("Person") && node != RootNode ) {
+							GetChildren(node, node.strEntryDN, node.Attributes );
 						}
 					}
 				}

@@ -86,10 +86,10 @@ public class DirectoryServerParamsPopup extends PopupBase implements ActionListe
 			
 			String strDomainName = "";				
 			boolean fFound = false;
-			// This runs after getTextFieldUserDN has filled the field, so the system user name
-			// replaces the console user name in create mode. iServerId and DefaultFontPB must
+			// This runs after getTextFieldUserDN has filled the field, so the console user name
+			// is set again in create mode. iServerId and DefaultFontPB must
 			// already be set, because this call builds the field and fetches the values.
-			getTextFieldUserDN().setText(System.getProperty("user.name"));
+			getTextFieldUserDN().setText(GetConsole().GetCurrentUser());
 			
 			// first attempt : connect to the master.				
 			if( agProxy.PerformAction(Handler.DB_ACTNAME_V64MASTER_GETINFORMATION, hshFields) )
@@ -1583,12 +1583,13 @@ public class DirectoryServerParamsPopup extends PopupBase implements ActionListe
 	 **/
 	private boolean AreAllFieldsOk(StringBuffer strFailedFieldName)
 	{
-		// When the server name is empty, focus moves to it but the message buffer is left as it
-		// was.
+		// When the server name is empty, focus moves to it and the buffer gets the host name
+		// field key.
 		if (getTextFieldServerName().getText().length() == 0)
 		{
 			// we need to have somewhere to connect
 			SetRequestFocusOnThistEditableField(getTextFieldServerName());
+			strFailedFieldName.insert(0,Handler.DB_ATTRNAME_LDAPHOSTNAME);
 			return false;
 		}
 		else

@@ -159,7 +159,7 @@ public class ExportReportPopup
     this.textPassword = ((AutoDisplayPopup.CollectablePasswordField)GetPopupElementByName(Handler.DB_ATTRNAME_EXPORTPASSWORD).GetComponent());
     
     // Reselect "file" so the protocol listener disables the remote connection fields
-    if (this.strCurrentProtocol.equals("file"))
+    if ("file".equals(this.strCurrentProtocol))
     {
       String strtmp = this.strCurrentProtocol;
       // Clearing the remembered protocol makes actionPerformed see a change. Otherwise its
@@ -177,7 +177,7 @@ public class ExportReportPopup
       String strModifyProtocol = (String)this.comboProtocol.GetValue();
       
       // Reselecting the same protocol leaves the fields untouched, including text the user typed.
-      if (this.strCurrentProtocol.equals(strModifyProtocol))
+      if (strModifyProtocol.equals(this.strCurrentProtocol))
         return;
       // Switching to file blanks and locks the remote connection fields. Switching from file back
       // to a remote protocol only unlocks them, so the blanked values stay empty. Moving between
@@ -193,7 +193,7 @@ public class ExportReportPopup
         this.textPassword.setText("");
         this.textPassword.setEditable(false);
       }
-      else if (this.strCurrentProtocol.equals("file"))
+      else if ("file".equals(this.strCurrentProtocol))
       {
         this.textUser.setEditable(true);
         this.textHost.setEditable(true);

@@ -177,13 +177,13 @@ public class ExternalIntegrationPopup extends DBObjectPropertiesPopup implements
 		String str = "";
 		
 		CollectableTextField tf = (CollectableTextField)GetPopupElementByName("_DB_ATTR_INSTANCENAME_");
-		// Returns an empty string whenever the instance-name field exists; only without it is the
+		// Uses the instance-name text when that field exists; only without it is the
 		// administrator login text used.
 		if( tf == null )
 		{
 			tf = (CollectableTextField)GetPopupElementByName(Handler.DB_ATTRNAME_ADMIN_LOGIN);
-			str = (String)tf.getText();
 		}
+		str = (String)tf.getText();
 		
 		return str;
 	}
@@ -603,7 +603,15 @@ public class ExternalIntegrationPopup extends DBObjectPropertiesPopup implements
 						   
 				// some values changed, we need to update the DB
 				if(!agent.PerformAction("V64DbEventLogsSetAlertManagementConf", ht))
+				{
 					System.out.println("***** FAILED to Set Alert Management Configuration Properties");
+					return false;
+				}
+				if(agent.GetLatestResult() != 0)
+				{
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 0);
+					return false;
+				}
 			}
 		}
 	    return true;

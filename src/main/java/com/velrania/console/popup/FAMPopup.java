@@ -120,6 +120,8 @@ public class FAMPopup extends AutoDisplayPopup
 	            		buttonVendorSKU.setSelected(true);
 	            		buttonLocation.setSelected(true);
 	            		buttonPONumber.setSelected(true);
+	            		buttonInvoiceNumber.setSelected(true);
+	            		buttonInvoiceDate.setSelected(true);
 	            		buttonWarrantyExpirationDate.setSelected(true);
 	            		buttonWarrantyCost.setSelected(true);
 	            		buttonSupportCost.setSelected(true);
@@ -154,6 +156,8 @@ public class FAMPopup extends AutoDisplayPopup
 	            		buttonVendorSKU.setSelected(false);
 	            		buttonLocation.setSelected(false);
 	            		buttonPONumber.setSelected(false);
+	            		buttonInvoiceNumber.setSelected(false);
+	            		buttonInvoiceDate.setSelected(false);
 	            		buttonWarrantyExpirationDate.setSelected(false);
 	            		buttonWarrantyCost.setSelected(false);
 	            		buttonSupportCost.setSelected(false);
@@ -2709,6 +2713,7 @@ public class FAMPopup extends AutoDisplayPopup
 			 catch (ParseException e)
 			 {
 				 e.printStackTrace();
+				 bDateError = true;
 			 }
 		     	       
 		     Integer iPurchaseDate = new Integer(0);
@@ -2726,6 +2731,7 @@ public class FAMPopup extends AutoDisplayPopup
 			 catch (ParseException e)
 			 {
 				 e.printStackTrace();
+				 bDateError = true;
 			 }
 		     Integer iInvoiceDate = new Integer(0);
 			 try
@@ -2741,6 +2747,7 @@ public class FAMPopup extends AutoDisplayPopup
 			 catch (ParseException e)
 			 {
 				 e.printStackTrace();
+				 bDateError = true;
 			 }
 		     Integer iSupportExpirationDate = new Integer(0);
 			 try
@@ -2756,6 +2763,7 @@ public class FAMPopup extends AutoDisplayPopup
 			 catch (ParseException e)
 			 {
 				 e.printStackTrace();
+				 bDateError = true;
 			 }
 		     Integer iDateReceived = new Integer(0);
 			 try
@@ -2771,6 +2779,7 @@ public class FAMPopup extends AutoDisplayPopup
 			 catch (ParseException e)
 			 {
 				 e.printStackTrace();
+				 bDateError = true;
 			 }
 		     Integer iServiceStartDate = new Integer(0);
 			 try
@@ -2786,6 +2795,7 @@ public class FAMPopup extends AutoDisplayPopup
 			 catch (ParseException e)
 			 {
 				 e.printStackTrace();
+				 bDateError = true;
 			 }
 			 
 			hDates.clear();

@@ -4,6 +4,7 @@ import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CollectableComboBox;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Component;
@@ -463,7 +464,9 @@ public class FormatOptionsParamsPopup extends AutoDisplayPopup
 
 		// Store the format option values
 		if ( !Proxy.PerformAction(Handler.DB_ACTNAME_REPORT_SETFORMATOPTIONVALUE, OptionsList) )
-        { System.out.println("FAILED !! ************************" + OptionsList); }
+        { System.out.println("FAILED !! ************************" + OptionsList); return; }
+		if ( Proxy.GetLatestResult() != 0 )
+        { OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Proxy.GetLatestResult() + "_"), 0); return; }
 
       	// refresh currently selected pane
       	consoleServices.RefreshCurrentlySelectedPane();

@@ -267,8 +267,10 @@ public class LicensedApplicationsPopup extends DBObjectPropertiesPopup {
       Hashtable<String, String> params = new Hashtable<String, String>();
       // strNewEvalType keeps its initial value unless Valid read an editable evaluation type
       // field.
-      params.put("_DB_ATTR_EVALUATIONTYPE_", strNewEvalType);
-      consoleServices.GetSelectedConsoleNode().UpdateParameters(params);
+      if (strNewEvalType != null && strNewEvalType.length() != 0) {
+        params.put("_DB_ATTR_EVALUATIONTYPE_", strNewEvalType);
+        consoleServices.GetSelectedConsoleNode().UpdateParameters(params);
+      }
       
       CloseWindow();
     }

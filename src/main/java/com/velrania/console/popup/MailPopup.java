@@ -552,9 +552,9 @@ public class MailPopup extends PopupBase {
             hashtblParams.put(Handler.DB_ATTR_MAILMESSAGE, strMessage);
             hashtblParams.put(Handler.DB_ATTR_ADDATTACHMENT, new Boolean(this.checkboxAttach.isSelected()));
             int iCombo = this.comboFormat.getSelectedIndex();
-            // The stored format is the item shown at the selected index, not an entry of
-            // vecFormat.
-            hashtblParams.put(Handler.DB_ATTR_FILEFORMAT, (String) this.comboFormat.getItemAt(iCombo));
+            // Template reports store the item shown at the selected index; regular reports store
+            // the matching entry of vecFormat.
+            hashtblParams.put(Handler.DB_ATTR_FILEFORMAT, this.fTemplateReport ? (String) this.comboFormat.getItemAt(iCombo) : (String) this.vecFormat.elementAt(iCombo));
 
             // The pane is refreshed only when SetAttributes returns 0. The window still closes on
             // any other result.

@@ -127,11 +127,11 @@ public class ModalThreadPopup extends PopupBase
     
     public boolean ShowPopupIsNeeded()
     {
+        boolean bFinished = false;
         try
         {
-            // The acquire result is not checked; only the return code decides whether to show the
-            // popup.
-            semDelay.tryAcquire(GetSleepTime(), TimeUnit.SECONDS);
+            // A permit means the work already ended and CloseWindow ran, so the popup is not shown.
+            bFinished = semDelay.tryAcquire(GetSleepTime(), TimeUnit.SECONDS);
         }
         catch (InterruptedException InterEx)
         {
@@ -139,7 +139,7 @@ public class ModalThreadPopup extends PopupBase
         }
 
         // Make sure that the thread has not return an error before showing panel.
-    	if(GetReturnCode() == 0)
+    	if(!bFinished && GetReturnCode() == 0)
             setVisible(true);
 
         // Always returns true.

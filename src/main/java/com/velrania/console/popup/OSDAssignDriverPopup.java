@@ -576,9 +576,9 @@ public class OSDAssignDriverPopup extends PopupBase {
 				arrayTree.clear();
 				arrayTree.addAll(Arrays.asList(wpList));
 				
-				if (fDoSecond)
+				if (fDoSecond && arrayTree.size() > 0)
 					mapFamily.put(strFamilyName, arrayTree);
-				else
+				else if (arrayTree.size() > 0)
 					mapFamily.put(strTypeName, arrayTree);
 					
 				// Groups come off both maps in parallel in display-name order, so the group nodes
@@ -1194,7 +1194,7 @@ public class OSDAssignDriverPopup extends PopupBase {
 			vecRow.add(strDriverName);
 			vecRow.add(strArchitecture);
 			vecRow.add(WidgetLocale.Lookup(strType));
-			vecRow.add(WidgetLocale.Lookup(strFamily));
+			vecRow.add(WidgetLocale.Lookup(OSDTools.GetClassFamilyName(strFamily)));
 			vecRow.add(strDesc);
 			vecRow.add(strId);
 			tableSelectedDrivers.AddRow(vecRow);

@@ -378,7 +378,7 @@ public class OSDAssignPopup extends PopupBase {
 	                                		vecRow.add(WidgetLocale.Lookup(OSDTools.GetClassFamilyName(strClassFamily)));
 	                                		// The raw class family fills the hidden colFamily
 	                                		// column that GetRowIcon reads for drivers.
-	                                		vecRow.add(WidgetLocale.Lookup(strClassFamily));
+	                                		vecRow.add(strClassFamily);
 	                                	} else if(! fAddDriverToImage && ! OSDAssignPopup.this.strProjectType.startsWith("DeployImage") && 
 	                                			! OSDAssignPopup.this.strProjectType.startsWith("CaptureImage")) {
 	                                		vecRow.add(strName);

@@ -404,6 +404,7 @@ public class OSDDiskEditPopup extends PopupBase {
 			} else {
 				//if id = 0 call createDisk() to get the id
 				createDisk();
+				if ( iDiskId == 0 )	return false;
 			}
 		}
 
@@ -514,12 +515,12 @@ public class OSDDiskEditPopup extends PopupBase {
 	//  Event: Button Ok Clicked
 	//---------------------------------------------------------------
 	protected void OkClicked(){
-		// The flag is set before saving. It stays true and the window closes even when setDisk
-		// fails.
-		isOkClicked = true;
+		// The flag is set and the window closes only when setDisk succeeds.
 		// set changes
-		setDisk();
-		CloseWindow();
+		if ( setDisk() ) {
+			isOkClicked = true;
+			CloseWindow();
+		}
 	}
 
 	public Integer getDiskId() {return iDiskId;}

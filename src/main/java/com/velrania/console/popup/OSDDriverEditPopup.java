@@ -738,6 +738,8 @@ public class OSDDriverEditPopup extends PopupBase
 					return false;
 				}
 			createDriver();
+			if (iDriverId == 0)
+				return false;
 		 }
 		// Create a new hashtable to hold all the parameters.
 	    Hashtable parameters = new Hashtable();
@@ -986,7 +988,8 @@ public class OSDDriverEditPopup extends PopupBase
 	{
 		if(!checkChanges())
 			return;
-		SetDriver(true);
+		if(!SetDriver(true))
+			return;
 		// Marks the popup as accepted for isCancelClicked.
 		fCancel = false;
 		CloseWindow();	

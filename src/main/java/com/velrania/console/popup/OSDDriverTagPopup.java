@@ -364,7 +364,13 @@ public class OSDDriverTagPopup extends PopupBase implements ActionListener
 	            data.put( "Id", this.iDriverID.toString() );
 	            data.put( "DrvT_Id", strCurrentTagId );
 	            
-	            clientAgent.PerformAction( "OSDAddTagToDriver", data );
+	            if (!clientAgent.PerformAction( "OSDAddTagToDriver", data ))
+	            	return;
+	            if (clientAgent.GetLatestResult() != 0)
+	            {
+	            	OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0 );
+	            	return;
+	            }
             
             }
         }
@@ -402,7 +408,13 @@ public class OSDDriverTagPopup extends PopupBase implements ActionListener
             data.put( "Notes", textNotes.getText().toString() );    
             data.put( "Name", textTagName.getText().toString() );    
             
-            clientAgent.PerformAction( "OSDSetDriverTag", data );
+            if (!clientAgent.PerformAction( "OSDSetDriverTag", data ))
+            	return;
+            if (clientAgent.GetLatestResult() != 0)
+            {
+            	OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0 );
+            	return;
+            }
         }
         
         // The window is closed before the selected pane is refreshed, so the refresh sees the

@@ -257,7 +257,7 @@ public class OSDEditPartitionPopup extends PopupBase
 		tfDesc.setText(strSavedDesc);
 		txtNotes.setText(strSavedNotes);
 		cbType.setSelectedItem(WidgetLocale.Lookup(strSavedType));
-		cbFormat.setSelectedItem(strSavedFormat);
+		cbFormat.setSelectedItem(WidgetLocale.Lookup(strSavedFormat));
 			
 		if(strSavedExtend.equals("Yes")){
 			cbExtend.setSelectedIndex(0);		

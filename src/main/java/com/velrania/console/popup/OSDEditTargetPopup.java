@@ -382,6 +382,8 @@ public class OSDEditTargetPopup extends TabbedPanePopup
 
 	private BalloonTip rbPxeBalloon;
 
+	private BalloonTip rbPxeMenuBalloon;
+
 	private BalloonTip rbNoneBalloon;
 
 	private BalloonTip rbDhcpBalloon;
@@ -667,7 +669,7 @@ public class OSDEditTargetPopup extends TabbedPanePopup
 			}
 		}
 
-		listDpi = new String[3 + iOffset];
+		listDpi = new String[2 + iOffset];
 
 		listDpi[0 + iOffset] = "96";
 		listDpi[1 + iOffset] = "120";
@@ -1390,7 +1392,10 @@ public class OSDEditTargetPopup extends TabbedPanePopup
 			tfPxe.setEnabled(false);
 			// The mask is saved before clearing and comes back only when PXE subnet mode is chosen
 			// again.
-			strSavedPxe = tfPxe.getText();
+			if (!tfPxe.getText().equals(""))
+			{
+				strSavedPxe = tfPxe.getText();
+			}
 			tfPxe.setText("");
 			tfPxe.setBackground(Color.WHITE);
 
@@ -2074,7 +2079,7 @@ public class OSDEditTargetPopup extends TabbedPanePopup
 		});
 		butGroup.add(rbPxeMenu);
 		generalPanel.add(rbPxeMenu, getConstraint(11, 0, false, true));
-		rbPxeBalloon = new BalloonTip(rbPxe, "PxeSubnetRadio");
+		rbPxeMenuBalloon = new BalloonTip(rbPxeMenu, "MENU");
 
 		lNotes = new JLabel(WidgetLocale.Lookup("_DB_ATTR_NOTES_"));
 		lNotes.setFont(DefaultFontPB);

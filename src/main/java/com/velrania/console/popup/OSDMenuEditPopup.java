@@ -293,7 +293,7 @@ public class OSDMenuEditPopup extends PopupBase
 				   (Integer.parseInt(tfTimeout.getText()) <= 3600))
 				{
 					tfTimeout.setBackground(Color.WHITE);
-					buttonOk.setEnabled(true);
+					buttonOk.setEnabled(tfScope.getBackground() != Color.PINK);
 				}
 				else
 				{
@@ -916,10 +916,11 @@ public class OSDMenuEditPopup extends PopupBase
 					// The id of the created menu is stored so the following OSDSetMenu call and
 					// later item actions use it.
 					iMenuId = Integer.parseInt((String)vecId.elementAt(0));
+					return true;
 				}
 			}
 		}
-		return true;
+		return false;
 	}
 
 	/*

@@ -179,7 +179,7 @@ public class OSDMenuItemAddPopup extends PopupBase
 						row.add(WidgetLocale.Lookup(strSupportRep));
 						row.add(WidgetLocale.Lookup(strDescription));
 						row.add(WidgetLocale.Lookup(strStatus));
-						row.add("");
+						row.add(strDefault);
 						row.add(iOrder);
 						row.add(strInternal);
 						row.add(iProjectIdStored);
@@ -758,14 +758,19 @@ public class OSDMenuItemAddPopup extends PopupBase
 				buttonRemove.setEnabled(true);
 			}
 			
-			// Edits the item's name and description in a separate popup. Only the table text is
-			// updated here.
+			// Edits the item's name and description in a separate popup. The table text and the
+			// item's fields in hashCurrentlySelectedItems are updated here.
 			public void RowDoubleClicked(int row)
 			{
 				OSDMenuItemEditPopup dlg = new OSDMenuItemEditPopup(OSDMenuItemAddPopup.this.console, DefaultFontPB, OSDMenuItemAddPopup.this.agent, tableSelectedItems.GetRowObjectId(row), false, tableSelectedItems.GetRowObjectItemName(row), tableSelectedItems.GetRowObjectDesc(row));
 				dlg.setVisible(true);
 				if(dlg.isOkClicked())
+				{
 					tableSelectedItems.UpdateMenuItemText(dlg.GetMenuId(), dlg.GetMenuName(), dlg.GetMenuDescription());
+					Hashtable<String,String> hItem = hashCurrentlySelectedItems.get(tableSelectedItems.GetProjectIdAtRow(row));
+					hItem.put("MPa_Name", dlg.GetMenuName());
+					hItem.put("MPa_Description", dlg.GetMenuDescription());
+				}
 			}
 		};
 		JPanel panelTableAssigned = tableSelectedItems.GetTablePanel();
@@ -939,7 +944,7 @@ public class OSDMenuItemAddPopup extends PopupBase
 		
 	/**
 	 * Adds the project chosen in the current view to the selection through OSDMenuItemEditPopup.
-	 * It returns false only when the table view has no selected row. A project already selected is
+	 * It returns false only when the current view has no selected row or node. A project already selected is
 	 * left alone and still returns true.
 	 */
 	private boolean AddItemToSelection()
@@ -950,11 +955,13 @@ public class OSDMenuItemAddPopup extends PopupBase
 		WinPopupTreeNode node;
 		Hashtable hTemp;	
 	
-		// In hierarchy mode this relies on a project node being selected, which is the state in
+		// In hierarchy mode a selected node is taken to be a project node, which is the state in
 		// which the add button is enabled.
 		if(fHierarchy)
 		{
 			node = (WinPopupTreeNode)treeOp.getLastSelectedPathComponent();
+			if (node == null)
+				return false;
 			strProjectId = node.iId.toString();
 		}
 		else

@@ -199,7 +199,7 @@ public class OSDMenuItemEditPopup extends PopupBase {
 	@SuppressWarnings("unchecked")
 	public boolean setMenuItem(){
 		// Id 0 means there is no stored item, so nothing is sent.
-		if (iMenuItemId == 0) return false;
+		if (iMenuItemId == 0 || agent == null) return false;
 		
 		Hashtable params = new Hashtable();
 		params.put("Id", iMenuItemId.toString());

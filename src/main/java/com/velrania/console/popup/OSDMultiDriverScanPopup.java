@@ -759,10 +759,16 @@ public class OSDMultiDriverScanPopup extends PopupBase
 			// Check if an error happened.
 	   		if((iCurrentPkt = agent.GetLatestResult()) != 0)
 			{
+				// Polling is paused while the error dialog is open and resumed once it is closed.
+				boolean wasPolling = (timerRefreshProgress != null) && timerRefreshProgress.isRunning();
+				if(wasPolling)
+					timerRefreshProgress.stop();
     			OptionPane.ShowMessageDialog(		consoleNodeServices,
 													WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 													WidgetLocale.Lookup("_ERRORCODE_" + iCurrentPkt + "_"),
 													OptionPane.ERROR_MESSAGE);
+				if(wasPolling)
+					timerRefreshProgress.start();
     			return false;
 			}
 		}

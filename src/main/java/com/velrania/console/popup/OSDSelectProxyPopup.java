@@ -118,13 +118,18 @@ public class OSDSelectProxyPopup extends PopupBase
 	}
 	
 	/**
-	 * An item must be selected, or the cast result is null and GetObejctID throws. The window is
+	 * With no item selected nothing is set and the window is closed. The window is
 	 * disposed whether or not the attributes were set.
 	 */
 	protected void OkClicked()
 	{
 		Hashtable toSet = new Hashtable();
 		toSet.put("_DB_ATTR_OSD_", new Boolean(true));
+		if(masterOSDListCombo.getSelectedItem()==null)
+		{
+			dispose();
+			return;
+		}
         toSet.put("_DB_ATTR_OSD_PARENT_", ((ComboElement)masterOSDListCombo.getSelectedItem()).GetObejctID());
 		Vector v = new Vector();
 		Vector v2 = new Vector();

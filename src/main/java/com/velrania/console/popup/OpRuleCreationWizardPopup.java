@@ -172,7 +172,7 @@ public class OpRuleCreationWizardPopup extends WizardBase
 			createPanel.SetParent(iRootId);
 
 		// When the wizard is opened for a package, the new rule is linked to that package as soon
-		// as the page is built. A non-zero error code is only printed, and the wizard carries on.
+		// as the page is built. A non-zero error code is shown to the user, and the wizard carries on.
 		if (hPackageParams != null)
 		{
 			// Link the new rule to the given package
@@ -185,6 +185,10 @@ public class OpRuleCreationWizardPopup extends WizardBase
 			if (iErrorCode != 0)
 			{
 			  System.out.println("*** ErrorCode " + iErrorCode);
+			  OptionPane.ShowMessageDialog( this.GetConsole() ,
+						      WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_") ,
+						      WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_") ,
+						      0 );
 			}
 
 		}
@@ -689,6 +693,10 @@ public class OpRuleCreationWizardPopup extends WizardBase
 		  if (iErrorCode != 0)
 		  {
 			System.out.println("*** ErrorCode " + iErrorCode);
+			OptionPane.ShowMessageDialog( this.GetConsole() ,
+						      WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_") ,
+						      WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_") ,
+						      0 );
 		  }
 		}
 
@@ -713,6 +721,10 @@ public class OpRuleCreationWizardPopup extends WizardBase
 		  if (iErrorCode != 0)
 		  {
 			System.out.println("*** ErrorCode " + iErrorCode);
+			OptionPane.ShowMessageDialog( this.GetConsole() ,
+						      WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_") ,
+						      WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_") ,
+						      0 );
 		  }
 		  dataTableOpeRuleSteps.Reload();
 		}

@@ -819,6 +819,7 @@ public class OpRuleDeploymentWizardPopup extends WizardBase{
 	protected void comboTargetTypeClicked(ActionEvent actionEvent) {
 		// Destroy already assigned relations
 		DestroyRelations();
+		schedulePopup = null;
 		strSavedTargetSelection = (String)comboTargetType.getSelectedItem();
 		// Choosen target = Devices
 		if(strSavedTargetSelection.equals(WidgetLocale.Lookup("_NODENAME_DEVICES_"))){
@@ -1300,6 +1301,13 @@ public class OpRuleDeploymentWizardPopup extends WizardBase{
 						return;
 					}
 				}
+				strOpRuleName = textOpRuleName.getText();
+				// Dependencies that the user unticked stay unticked
+				boolean fDependenciesUnticked = cbActivateDependencies.isEnabled() && !cbActivateDependencies.isSelected();
+				if (!UpdateOpRuleInformation())
+					return;
+				if (fDependenciesUnticked)
+					cbActivateDependencies.setSelected(false);
 				boolean fValidStep = false;
 				// Try to get steps of the rule
 				Hashtable args = new Hashtable();
@@ -1348,6 +1356,7 @@ public class OpRuleDeploymentWizardPopup extends WizardBase{
 				String strObjectType = GetObjectType();
 				schedulePopup = null;
 				schedulePopup = new SchedulePopup(vecAssignIDs, strObjectType, false, GetConsole());
+				stepOpRuleSchedulePanel.removeAll();
 				stepOpRuleSchedulePanel.add(schedulePopup.GetTabbedPanel(), constraintSchedule);
 			}
 		}
@@ -1614,6 +1623,14 @@ public class OpRuleDeploymentWizardPopup extends WizardBase{
 				}
 		}
 
+		Hashtable htTaskAttributes = null;
+		if(strTaskName != null && !fExistingTask){
+			htTaskAttributes = stepTaskPanel.GetTaskPane().GetValues(true);
+			// Stop the wizard if the task values are not valid
+			if(htTaskAttributes.get("ErrorCode") != null)
+				return;
+		}
+
 		// Devices and users are single objects. Device groups and user groups go through the group
 		// path.
 		if(strSavedTargetSelection.equals(WidgetLocale.Lookup("_NODENAME_DEVICES_")) ||
@@ -1623,12 +1640,7 @@ public class OpRuleDeploymentWizardPopup extends WizardBase{
 			UpdateObjects(true);
 		
 		if(strTaskName != null){
-			Hashtable htTaskAttributes = null;
 			if(!fExistingTask){
-				htTaskAttributes = stepTaskPanel.GetTaskPane().GetValues(true);
-				// Stop the wizard if the task values are not valid
-				if(htTaskAttributes.get("ErrorCode") != null)
-					return;
 				// Create this task
 				iTaskId = ObjectTools.CreateBasicObject(
 						"_DB_NEW_TASK_", 

@@ -129,7 +129,7 @@ class OpRulePropertiesPopup extends DBObjectPropertiesPopup
 			strType = (String)vecAttrs.elementAt(1);
 			Boolean fReadOnly = (Boolean)vecAttrs.elementAt(2);
 			strEnumGroup = new String();
-			if (vecAttrs.size() == 5)
+			if (vecAttrs.size() >= 5)
 				strEnumGroup = (String)vecAttrs.elementAt(4);
 			if (!fReadOnly.booleanValue())
 			{

@@ -168,11 +168,17 @@ public class PackagerCustomConfigurationPopup extends AutoDisplayPopup
 
 			}
 			
-			// A failed action is only logged; the window still closes below.
+			// A failed action is logged, a refused one shown, and the popup stays open.
 			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOM_SETSIZE, hashParams))
 			{
 				System.out.println("*** Error executing action AGTMOD_ACTNAME_CUSTOM_SETSIZE");
+				return;
 			} 
+			else if (clientAgent.GetLatestResult() != 0)
+			{
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+clientAgent.GetLatestResult()+"_"), 2);
+				return;
+			}
 		}
 		else if (strPaneName.compareTo(Handler.AGTMOD_PARAM_PACKAGER_PRESENT)==0) 
 		{
@@ -275,6 +281,11 @@ public class PackagerCustomConfigurationPopup extends AutoDisplayPopup
 							}
 						}
 					}
+				}
+				else
+				{
+					System.out.println("*** Error executing action AGTMOD_ACTNAME_CUSTOM_CHECKTARGETALREADYUSED");
+					return;
 				}
 			}
 		}

@@ -80,7 +80,7 @@ public class PackagerCustomEditPopup extends
 
 			Vector vecValues = clientAgent
 					.GetFieldAsVector(Handler.AGTMOD_PARAM_PACKAGER_VALUES);
-			if (vecValues != null) {
+			if (vecValues != null && !vecValues.isEmpty()) {
 				Hashtable hshHardware = (Hashtable) vecValues.elementAt(0);
 				strDestination = (String) hshHardware
 						.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_DESTINATION);

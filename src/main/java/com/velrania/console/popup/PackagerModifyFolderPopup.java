@@ -56,7 +56,7 @@ public class PackagerModifyFolderPopup extends AutoDisplayPopup
 	  	// MSI and SNP paths are split on backslashes, while CUSTOM and RPM paths are split on "/".
 	  	// All but the last segment are kept and the new name is appended. For example "root\old"
 	  	// with "new" gives "root\new", and a single segment "old" gives "new".
-	  	if (strPackageType == "MSI")
+	  	if ("MSI".equals(strPackageType))
   		{
   		    StringTokenizer strToken = new StringTokenizer(strRelativePath, "\\");
   		    int nbToken = strToken.countTokens();
@@ -85,7 +85,7 @@ public class PackagerModifyFolderPopup extends AutoDisplayPopup
 	        }
   		}
 
-  	    else if (strPackageType == "SNP")
+  	    else if ("SNP".equals(strPackageType))
         {
   		    StringTokenizer strToken = new StringTokenizer(strRelativePath, "\\");
   		    int nbToken = strToken.countTokens();
@@ -111,7 +111,7 @@ public class PackagerModifyFolderPopup extends AutoDisplayPopup
   			    return;
 	        }
   		}
-  		else if (strPackageType == "CUSTOM")
+  		else if ("CUSTOM".equals(strPackageType))
         {
     		StringTokenizer strToken = new StringTokenizer(strRelativePath, "/");
     		int nbToken = strToken.countTokens();
@@ -137,7 +137,7 @@ public class PackagerModifyFolderPopup extends AutoDisplayPopup
                 return;
 	        }
   		}
-  		else if (strPackageType == "RPM")
+  		else if ("RPM".equals(strPackageType))
         {
   		    StringTokenizer strToken = new StringTokenizer(strRelativePath, "/");
   		    int nbToken = strToken.countTokens();

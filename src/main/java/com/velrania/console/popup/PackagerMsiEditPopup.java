@@ -82,10 +82,15 @@ public class PackagerMsiEditPopup extends AutoDisplayPopup
 		hParams.put(Handler.AGTMOD_PARAM_PACKAGERMSI_PACKAGENAME, strSrcName);
 		hParams.put(Handler.AGTMOD_PARAM_PACKAGER_CREATED_BY, console.GetCurrentUser());
 		// The rename must run first, because the archive and path actions address the package by
-		// the new name strSrcName. If PerformAction returns false, the failure is only logged and
-		// the later steps still run.
+		// the new name strSrcName. If PerformAction returns false, the failure is logged and the
+		// later steps are skipped.
 		if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_MSI_CHANGEPACKAGENAME, hParams) == false)
+		{
 			System.out.println("*** Action MSI_CHANGEPACKAGENAME failed");
+			console.RefreshCurrentlySelectedPane();
+			CloseWindow();
+			return;
+		}
 		else
 		{
 			// A result of 14 refreshes, closes and skips the archive and path updates.

@@ -14,8 +14,8 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
- * Properties popup for an RPM package. It mirrors the MSI popup, but paths use "/" and rename
- * results are not checked.
+ * Properties popup for an RPM package. It mirrors the MSI popup, but paths use "/" and a failed
+ * rename stops the update.
  */
 public class PackagerRpmEditPopup extends AutoDisplayPopup
 {
@@ -105,10 +105,18 @@ public class PackagerRpmEditPopup extends AutoDisplayPopup
 		Hashtable hParams = new Hashtable();
 		hParams.put(Handler.AGTMOD_PARAM_PACKAGERRPM_OLDPACKAGENAME, strRelativePath);
 		hParams.put(Handler.AGTMOD_PARAM_PACKAGERRPM_PACKAGENAME, strSrcName);
-		// The rename outcome is only logged. The label update and the later actions run regardless
-		// and use the new name.
+		// If the rename fails, the popup stays open and nothing else is changed. Otherwise the
+		// label update and the later actions use the new name.
 		if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_RPM_CHANGEPACKAGENAME, hParams) == false)
+		{
 			System.out.println("*** Action RPM_CHANGEPACKAGENAME failed");
+			return;
+		}
+		else if (clientAgent.GetLatestResult() != 0)
+		{
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+			return;
+		}
 	
 		console.GetSelectedConsoleNode().SetLabel(strFile.substring(0, strFile.length()-4));
 	

@@ -84,18 +84,26 @@ public class PackagerSnpZipConfigurationPopup extends AutoDisplayPopup
             DataColumn ValueColumn=(DataColumn)vecDataColumn.elementAt(1);
 
             // Only the RAM and free-disk rows are forwarded, as Integers. A value that is not a
-            // whole number, an empty one included, makes new Integer throw NumberFormatException.
-            // That happens after the table has been rebuilt and before any action is sent.
+            // whole number, an empty one included, shows an error and leaves the
+            // popup open. That check runs after the table has been rebuilt and before any action is sent.
             for(int i=0;i<console.GetSelectedConsoleNode().GetSelectedDataTable().GetRowCount();i++){
                 String strName=(String)NameColumn.GetAt(i);
                 String strValue=(String)ValueColumn.GetAt(i);
 
                 //Put in the params the values of RAM and HDD space only.
+                try{
                 if(strName.compareTo(WidgetLocale.Lookup("_MISC_PKG_RAM_"))==0)
                     hParams.put(Handler.AGTMOD_PARAM_PACKAGERSNP_MINRAM,new Integer(strValue));
                 else
                    if(strName.compareTo(WidgetLocale.Lookup("_MISC_PKG_FREEDISK_"))==0)
                         hParams.put(Handler.AGTMOD_PARAM_PACKAGERSNP_MINDISK,new Integer(strValue));
+                }catch(NumberFormatException e){
+                    OptionPane.ShowMessageDialog(this.GetConsole(),
+                                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                                                 WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"),
+                                                 0);
+                    return;
+                }
             }
 
 

@@ -390,14 +390,15 @@ public class PatchManagementPremiumBulletinPropertiesPopup extends AutoDisplayPo
 			Hashtable		hashParams	= new Hashtable();
 			hashParams.put(Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINID, iBulletinID);
 			hashParams.put(Handler.DB_PARAM_HIDDENNOTES, textBlackListNotes.getText());
-			// A failed save is only printed; the window still closes and iClose is still set to 1.
+			// A failed save is printed and the window stays open, so the edited notes are kept.
 			boolean fResult 			= proxy.PerformAction("V64DbPatchManagementPremiumSetHiddenBulletinNotes", hashParams);
 			
 			if(!fResult)
 			{
 				System.out.println("***** FAILED to save hidden notes");
+				return;
 			}
-			// iClose moves from 0 to 1 only when a notes save was attempted, whatever its result.
+			// iClose moves from 0 to 1 only when a notes save succeeded.
 			iClose	= 1;
 			
 			proxy		= null;

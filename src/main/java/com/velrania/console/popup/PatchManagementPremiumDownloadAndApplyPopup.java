@@ -1417,7 +1417,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
     // Finish is always disabled here; Next is enabled once any download, email or task option is
     // chosen.
     SetFinishButtonEnabled(false);
-    if (cbDownloadOnly.isSelected() || cbDownloadAndApply.isSelected() || cbSendEmail.isSelected())
+    if (IsSelected(cbDownloadOnly) || IsSelected(cbDownloadAndApply) || cbSendEmail.isSelected())
     {
       SetNextButtonEnabled(true);      
     }
@@ -4916,6 +4916,8 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 		
 		if (vecParentID == null || vecParentID.size() == 0)
 		{
+			if (vecParentID == null)
+				vecParentID = new Vector();
 			for (int y=0; y < vecVulnerabilityID.size(); y++)
 			{
 				Integer iVulnID	= (Integer) vecVulnerabilityID.elementAt(y);
@@ -6028,9 +6030,9 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
   }
 
   /**
-   * Sends one mail through the agent built from the dialog fields. It returns false only when no
-   * recipient or sender address is found. The send result itself does not change the return value;
-   * a failed send is only printed to the console.
+   * Sends one mail through the agent built from the dialog fields. It returns false when no
+   * recipient or sender address is found, or when the send fails; a failed send is printed to the
+   * console, and a refused one is reported in an error dialog.
    */
   private boolean SendMail()
   {
@@ -6145,6 +6147,13 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
     if ( agent.PerformAction(Handler.AGTMOD_ACTNAME_SMTP_SENDMAIL, hash) == false )
     {
       System.out.println("***** FAILED to Send mail from "+server+":"+port);
+      return false;
+    }
+    if ( agent.GetLatestResult() != 0 )
+    {
+      OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
+      		WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 0);
+      return false;
     }
     return true;
   }
@@ -6587,8 +6596,8 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 		}
 
 		// fReload is set before the work below starts and reset only at the end or on a mail-only
-		// exit. The returns inside the try after a failed save, a failed download, module update
-		// or a task page error leave it true, and every later Finish click then stops here.
+		// exit. The returns inside the try after a failed save or a task page error leave it true,
+		// and every later Finish click then stops here.
 		if (fReload)
 		{
 			return;
@@ -6749,7 +6758,6 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 				if (!SendMail())
 				{
 					fReload = false;
-					CloseWindow();
 					return;
 				}
 				// Mail only: nothing to download or apply
@@ -7036,11 +7044,12 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 					params.put(Handler.AGTMOD_PATCHMANAGER_PARAM_PRODUCTFAMILYID, iProductFamilyID);
 				}
 
-				// On failure the window stays open with fReload still set.
+				// On failure the window stays open and fReload is cleared so Finish can be used again.
 				if (!agent.PerformAction(performAction, params))
 				{
 					System.out.println("***** FAILED TO DOWNLOAD PATCHES *****");
 
+					fReload = false;
 					return;
 				}
 				else
@@ -7056,6 +7065,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale
 								.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 								.Lookup("_ERRORCODE_53004_"), 0);
+						fReload = false;
 						return;
 					}
 				}

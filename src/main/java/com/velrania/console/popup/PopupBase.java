@@ -33,7 +33,7 @@ import javax.swing.JTextArea;
  * note on top, the subclass's panel (GetPanel) in the middle and a button set at the bottom.
  * Each button calls its handler (OkClicked, CancelClicked, ...) after recording how the dialog
  * was closed (GetHowClosed, with the OptionPane codes). Enter in any component clicks OK; the
- * title-bar close only closes the window and calls no handler.
+ * title-bar close records CLOSE_OPTION, closes the window and calls no handler.
  */
 public class PopupBase extends PopupRaw implements ActionListener, KeyListener, ComponentListener
 {
@@ -464,6 +464,7 @@ public class PopupBase extends PopupRaw implements ActionListener, KeyListener, 
 
 	public void windowClosing(WindowEvent e)
 	{
+		iClose = OptionPane.CLOSE_OPTION;
 		CloseWindow();
 	}
 

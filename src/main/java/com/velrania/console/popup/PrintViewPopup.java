@@ -166,7 +166,7 @@ public class PrintViewPopup extends PopupBase
 			// The window closes after printing whether the print dialog was confirmed or
 			// cancelled.
 			Print();
-			CloseWindow();
+			CloseClicked();
 		}
 		else
 			super.actionPerformed(e);

@@ -150,6 +150,7 @@ public class QueriesTreePopup extends AddRemovePopup implements ComponentListene
         // attribute from being saved with this one.
         jTextFieldValues.setText("");
         strEnumValue = null;
+        fModifyValue=false;
         textIntValue.setText("");
         if (myTreeNodeSelect.strAlias.equals(Handler.ATTRTYPE_BOOL)) {
           labelOperators.setVisible(false);
@@ -738,6 +739,7 @@ private Vector<String> vecOperators=new Vector<String>();
  */
 private boolean fUpdateCombo=true;
 private String strValueStore;
+private String strEnumValueStore;
 /**
  * Untranslated value behind a translated display, or a relative date count; null when the typed
  * text is the value.
@@ -779,6 +781,7 @@ private static final String EVENT_RADIO="event_radio";
 protected void buttonSearchClicked(java.awt.event.ActionEvent ae)
 {
 	strValueStore=jTextFieldValues.getText();
+  strEnumValueStore=strEnumValue;
   final WinPopupTreeNode myTreeNodeSelect = (WinPopupTreeNode)tree.getLastSelectedPathComponent();
   final DataTableSearch aDataTableSearch = new DataTableSearch(myTreeNodeSelect, consoleServices, myTreeNodeSelect.strAlias, "PersistencySearchQuery")
   {
@@ -1033,6 +1036,7 @@ protected void buttonSearchClicked(java.awt.event.ActionEvent ae)
     public void CancelClicked()
     {
       jTextFieldValues.setText(strValueStore);
+      strEnumValue=strEnumValueStore;
       CloseWindow();
     }
   };
@@ -1315,7 +1319,7 @@ public void actionPerformed(java.awt.event.ActionEvent ae)
       jTextFieldValues.setEnabled(false);
       buttonSearch.setEnabled(false);
       comboDateValue.setEnabled(false);
-      textIntValue.setEnabled(true);
+      textIntValue.setEnabled(false);
       textIntValue.setText("");
     } 
 	else
@@ -1370,10 +1374,11 @@ protected void OkClicked()
 	  //save the results into DB
     int iNumCritSelectedSize=tableCriteria.GetRowCount();
 
-    if (iNumCritSelectedSize<0) {
+    if (iNumCritSelectedSize==0) {
       if (OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_POPUP_SELECTCRITERIA_MESSAGE_"), 1)
           == 1)
         CloseWindow();
+      return;
     }
     for(int i = 0; i < iNumCritSelectedSize; i++)
     {
@@ -1542,8 +1547,8 @@ protected void OkClicked()
         CloseWindow();
     }
   }
-  // Reached after both branches, including after the confirmation dialogs, so the window closes
-  // whether or not a criterion was saved.
+  // Reached after both branches, including after the edit branch's confirmation dialog, so the
+  // window closes whether or not a criterion was saved.
   CloseWindow();
 
   xmldata = null;

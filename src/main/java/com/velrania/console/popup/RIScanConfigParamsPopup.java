@@ -274,6 +274,7 @@ public class RIScanConfigParamsPopup extends AutoDisplayPopup
         if (vecIsAssigned.size() == 0 && vecAssignedID.size() == 0 && vecMultiValues.size() == 0)
         {
             CloseWindow();
+            return;
         }
         Hashtable hashValues = new Hashtable();
         hashValues.put(Handler.DB_PARAM_OBJECTID, iConfigId);
@@ -1141,7 +1142,7 @@ public class RIScanConfigParamsPopup extends AutoDisplayPopup
             	protected void processMouseEvent(MouseEvent e) {
             	     super.processMouseEvent(e);
             	     if(btnModify.isEnabled()) {
-	            	     if(e.getClickCount() >= 2 && userAccountTable.getSelectedRowCount() == 1) {
+	            	     if(e.getID() == MouseEvent.MOUSE_CLICKED && e.getClickCount() >= 2 && userAccountTable.getSelectedRowCount() == 1) {
 	            	    	 userAccountTableModel.Modify(userAccountTable.getSelectedRow());
 	            	     }
             	     }
@@ -1307,7 +1308,8 @@ public class RIScanConfigParamsPopup extends AutoDisplayPopup
 	   		setPreferredSize(new Dimension(520,250));
   		   // Selecting row 0 fires the listener registered above. It loads the first protocol into
   		   // the account table and picks the card, overriding the initial card choice made above.
-  		   protocolTable.setRowSelectionInterval(0, 0);
+  		   if (protocolTable.getRowCount() > 0)
+  		       protocolTable.setRowSelectionInterval(0, 0);
         }
         
         public JTable GetProtocolTable()

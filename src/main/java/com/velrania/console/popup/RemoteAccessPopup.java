@@ -25,7 +25,7 @@ public class RemoteAccessPopup extends AutoDisplayPopup implements ActionListene
       this.setTitle(WidgetLocale.Lookup("_WINTITLE_IDENTIFICATION_POPUP_"));
       
       // Create and place objects of the window
-      this.CreateAndPlaceObjects(WidgetLocale.Lookup("_DA_CREDENTIALS_DESCRIPTION_").replaceFirst("\\{DeviceName\\}", strName), null);
+      this.CreateAndPlaceObjects(WidgetLocale.Lookup("_DA_CREDENTIALS_DESCRIPTION_").replaceFirst("\\{DeviceName\\}", java.util.regex.Matcher.quoteReplacement(strName)), null);
       
       // Define the popup size according to the size of objects in it.
       this.pack();

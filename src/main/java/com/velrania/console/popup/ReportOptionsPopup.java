@@ -3,6 +3,7 @@ package com.velrania.console.popup;
 import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Font;
@@ -134,10 +135,16 @@ public class ReportOptionsPopup extends AutoDisplayPopup
     	Hashtable hashRequest = new Hashtable();
     	hashRequest.put(Handler.DB_PARAM_ASSIGNID, vecAssignID);
     	hashRequest.put(Handler.DB_PARAM_AUTOMATICGENERATION, vecGeneration);
-    	// A failure is only printed; the window still closes and the user sees no error.
+    	// On failure the user is told and the window stays open.
     	if (!agentProxy.PerformAction(Handler.DB_ACTNAME_REPORT_ASSIGNMENTSETOPTIONS, hashRequest))
     	{
     		System.out.println("***** Failed to set options for the report *****");
+    		return;
+    	}
+    	if (agentProxy.GetLatestResult() != 0)
+    	{
+    		OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+    		return;
     	}
     	vecGeneration = null;
     	

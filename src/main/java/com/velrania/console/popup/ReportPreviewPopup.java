@@ -229,12 +229,13 @@ public class ReportPreviewPopup extends PopupBase
 		// result; zero builds it from the inline values. The result id must be present, or
 		// unboxing it throws.
 		Integer iSubReportResultId = (Integer)h.get(Handler.DB_PARAM_SUBREPORTRESULT);   		
+		Font ReportFont = new Font(strFontType, Font.PLAIN, iFontHeight.intValue());
 		
 		if (iSubReportResultId.intValue() != 0)
 		{
 			DataChart ch;
 			
-			ch = new DataChart(iSubReportResultId, DefaultFont);						
+			ch = new DataChart(iSubReportResultId, ReportFont);						
 			vecCharts.add(ch);			
 		}
 		else
@@ -252,13 +253,13 @@ public class ReportPreviewPopup extends PopupBase
 				ch = new DataChart("", 
 										strFormatName,
 										strValues,
-										DefaultFont);
+										ReportFont);
 										
 				vecCharts.add(ch);
 			}				
 			else
 			{
-				XmlReport xmlReport = new XmlReport(strValues, DefaultFont);	
+				XmlReport xmlReport = new XmlReport(strValues, ReportFont);	
 						
 				DataChart ch = xmlReport.GetChartsVector();
 				
@@ -278,8 +279,8 @@ public class ReportPreviewPopup extends PopupBase
 		double dWeightY, 
 		Component c)
 	{		
-		// Marks the cells the component covers in iLayout. Each occupied cell it meets shifts the
-		// start column one to the right, and the component is added at the final column.
+		// Moves the start column right until every cell the component covers is free, then marks
+		// those cells in iLayout and adds the component at that column.
 		int iXUsed = iX;
 		
 			//
@@ -287,19 +288,20 @@ public class ReportPreviewPopup extends PopupBase
 			//
 		for (int j = iY; j < iY + iHeight; j++)
 		{
-			for (int i = iXUsed; i < iXUsed + iWidth; i++)
+			for (int i = iXUsed; i < iXUsed + iWidth && i < iLayout[j].length; i++)
 			{
-				if (iLayout[j][i] == 0)
-				{
-					iLayout[j][i] = 1;
-				}
-				else
+				if (iLayout[j][i] != 0)
 				{
 					iX++;		// Slot occupied
 					iXUsed = iX;
+					j = iY - 1;
+					break;
 				}				
 			}
 		}		
+		for (int j = iY; j < iY + iHeight; j++)
+			for (int i = iX; i < iX + iWidth && i < iLayout[j].length; i++)
+				iLayout[j][i] = 1;
 
 		// Insert the component with current x and y
 

@@ -121,7 +121,10 @@ public class ReportWizard extends WizardBase
       // Keeps the balloon tips of the create and schedule popups in step with the wizard's own
       // display mode.
       createPanel.GetPropertiesPopup( ).SetBalloonTipsDisplayMode( fDisplayBalloonTips );
-      schedulePopup.SetBalloonTipsDisplayMode( fDisplayBalloonTips );
+      if(    schedulePopup != null )
+        {
+        schedulePopup.SetBalloonTipsDisplayMode( fDisplayBalloonTips );
+        }
       }
     }
 
@@ -1155,6 +1158,7 @@ public class ReportWizard extends WizardBase
         {
         // Template-based reports have no subreports, so FinishClicked saves none.
         iSubreportCount = 0;
+        strCurrentIconStyle = null;
         strAssignObjectType = ((ReportParamsPopup)createPanel.GetPropertiesPopup( )).GetTemplateType( );
         previewReportButton.setVisible( false );
 

@@ -191,6 +191,7 @@ public class RolloutAccountPopup extends AutoDisplayPopup
 				}
 				else System.out.println("*** FAILED !! ************************");
 			}
+			// An added account is reloaded by the caller once the popup closes.
 			if (iReturnVal == 0 && fIsEditing)
 			{
 				if (fIsFromPane || OrigineDataTable == null)
@@ -198,7 +199,7 @@ public class RolloutAccountPopup extends AutoDisplayPopup
 				else
 					OrigineDataTable.Reload();
 			}
-			else System.out.println("*** FAILED !! ************************");
+			else if (iReturnVal != 0) System.out.println("*** FAILED !! ************************");
 			params = null;
 			CloseWindow();
 		}

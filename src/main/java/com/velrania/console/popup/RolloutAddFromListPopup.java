@@ -406,6 +406,11 @@ public class RolloutAddFromListPopup extends AddRemovePopup implements Component
           listPanel.repaint();
           lastSelButton = sectionCsvList;
         }
+        else
+        {
+          // Reselect the button whose pane is still shown
+          lastSelButton.setSelected(true);
+        }
       }
     };
     sectionCsvList = new JToggleButton(csvListAction);
@@ -704,9 +709,10 @@ public class RolloutAddFromListPopup extends AddRemovePopup implements Component
     // Fill the entire vector from input data
     if(selectedFile != null)
     {
+      FileInputStream fileStream = null;
       try
       {
-        FileInputStream fileStream = new FileInputStream(selectedFile);
+        fileStream = new FileInputStream(selectedFile);
         long nLenLong = selectedFile.length();
         // The whole file is read into one byte array, and array sizes are limited to int. The
         // message reports the limit in whole MB: Integer.MAX_VALUE / 1048576 = 2047.
@@ -714,7 +720,7 @@ public class RolloutAddFromListPopup extends AddRemovePopup implements Component
         {
           OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
           WidgetLocale.Lookup("_MESSAGEBOX_FILEISTOOLARGE_")+" "+Integer.MAX_VALUE / (1024 * 1024)+WidgetLocale.Lookup("_MISC_MB_"),0);
-          return null;
+          return vecTargetData;
         }
           
         byte[] data = new byte[(int) nLenLong];
@@ -770,6 +776,19 @@ public class RolloutAddFromListPopup extends AddRemovePopup implements Component
       catch (IOException e)
       {
         System.out.println("*** Could not read " + selectedFile.getAbsolutePath());
+      }
+      finally
+      {
+        if(fileStream != null)
+        {
+          try
+          {
+            fileStream.close();
+          }
+          catch (IOException e)
+          {
+          }
+        }
       }
     }
     

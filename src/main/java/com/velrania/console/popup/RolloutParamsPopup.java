@@ -52,7 +52,7 @@ public class RolloutParamsPopup extends DBObjectPropertiesPopup
 		
 		// Seeds the flag from the loaded OS, so the first comboboxChanged saves the loaded text
 		// values into the matching family.
-		fOldLinuxOS = IsLinuxRollout();
+		fOldLinuxOS = IsLinuxRollout() || GetRolloutOsName().equals(Handler.OS_ROLLOUTMACOSX);
 		// Applies the enable and disable state for the OS that was loaded.
 		comboboxChanged();
 		
@@ -255,6 +255,7 @@ public class RolloutParamsPopup extends DBObjectPropertiesPopup
 			
 			fOldLinuxOS = true;
 		}
+		SetInstallationPresentation();
 
 	}
 
@@ -273,7 +274,7 @@ public class RolloutParamsPopup extends DBObjectPropertiesPopup
 	public void SetInstallationPresentation()
 	{
 		// Compares against the localized label. Uninstall turns off all service-start controls;
-		// every other type turns them on.
+		// every other type turns them on, the startup type only for Windows.
 		if ( ((String)comboType.getSelectedItem()).equals(WidgetLocale.Lookup(Handler.ROLLOUT_TYPE_UNINSTALL)) )
 		{
 			labelServiceStart.setEnabled(false);
@@ -288,7 +289,7 @@ public class RolloutParamsPopup extends DBObjectPropertiesPopup
 			cbServiceStart.setEnabled(true);
 			
 		    labelServiceStartupType.setEnabled(true);
-		    comboServiceStartupType.setEnabled(true);
+		    comboServiceStartupType.setEnabled(!fOldLinuxOS);
 		}
 	}
 
@@ -399,11 +400,11 @@ public class RolloutParamsPopup extends DBObjectPropertiesPopup
             String strName                = (String)vecAttr.elementAt(0);
             String strType                = (String)vecAttr.elementAt(1);
             Boolean fReadOnly             = (Boolean)vecAttr.elementAt(2);
-            // Stays empty unless the row has exactly five elements.
+            // Stays empty for a row of four elements.
             String strFindOpts            = new String();
  
             //  Optional fifth element (enumeration group or check regex)	           	
-            if( vecAttr.size() == 5) { strFindOpts = (String)vecAttr.elementAt(4); }
+            if( vecAttr.size() >= 5) { strFindOpts = (String)vecAttr.elementAt(4); }
             
             //----------------------------------------------------------------------------------------
             //	Only attributes that are not read-only can be modified:
@@ -470,21 +471,30 @@ public class RolloutParamsPopup extends DBObjectPropertiesPopup
                     }
                     else if(tmpAttrType.equals(Handler.ATTRTYPE_INTEGER))
                     {
-                        // An empty integer field becomes 0. Non-numeric text throws
-                        // NumberFormatException from the Integer constructor.
+                        // An empty integer field becomes 0. Non-numeric text is rejected with
+                        // a message.
                         Integer iValue = new Integer(0);
 
                     	if(newValue.toString().length() != 0)
-						    { iValue = new Integer(newValue.toString()); }
+                    	{
+                    	    try { iValue = new Integer(newValue.toString()); }
+                    	    catch(NumberFormatException e)
+                    	    {
+                    	        OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                    	                                      WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"),
+                    	                                      0 );
+                    	        return false;
+                    	    }
+                    	}
                     	
                     	//--------------------------------------------------------------------------------------------
                     	//	Inspect the case of HTTP port:
                     	//--------------------------------------------------------------------------------------------
                         if( strCompName.equals( Handler.DB_ATTRNAME_ROLLOUTHTTPPORT ) )
                         {
-                        	// Port 0, including an empty field, and anything over 65535 are
-                        	// rejected.
-                        	if((iValue == 0) || (iValue > 65535))
+                        	// Port 0 or below, including an empty field, and anything over 65535
+                        	// are rejected.
+                        	if((iValue <= 0) || (iValue > 65535))
 	                        {
                                 OptionPane.ShowMessageDialog( GetConsole(),                                                                      WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                               WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUT_BADHTTPPORT_"),

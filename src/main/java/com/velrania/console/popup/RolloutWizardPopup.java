@@ -565,7 +565,7 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
 		{
 			// Unlike the other boxes, this one writes straight to the server. Every toggle sets
 			// the Relay module parameter of the current rollout to the string "true" or "false". A
-			// failed write is only printed to stdout, and the box keeps its new state.
+			// failed write is reported to the user, and the box is set back to its previous state.
 			Hashtable hParam = new Hashtable();
 			Vector values = new Vector();
 			Hashtable hash = new Hashtable();
@@ -584,10 +584,20 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
 			hParam.put(Handler.DB_PARAM_ROLLOUTID, iRolloutId);
 			hParam.put(Handler.DB_PARAM_MODULENAME, "Relay");
 
-			if (!agent.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, hParam))
+			// The server proxy has already shown a refused request; another error code is shown here.
+			boolean fDone = agent.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, hParam);
+			if (fDone && agent.GetLatestResult() != 0)
+				OptionPane.ShowMessageDialog(GetConsole(), 
+						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
+						WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 
+						0);
+			if (!fDone || agent.GetLatestResult() != 0)
 			{
 				// error message
 				System.out.println("*** FAILED !! ************************");
+				cbRolloutRelayEnabled.removeItemListener(this);
+				cbRolloutRelayEnabled.setSelected(!cbRolloutRelayEnabled.isSelected());
+				cbRolloutRelayEnabled.addItemListener(this);
 			}
 		}
 		else if (itemSelectable == cbRolloutSecurity)
@@ -2748,12 +2758,10 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
 		{
 			agentDebug.OkClicked();
 		}
-		else if(currentPanel.getName().equals("rolloutserverpanel")
-		|| !fUseExistingRollout && !IsPageAvailable("rolloutserverpanel"))
+		else if(currentPanel.getName().equals("rolloutserverpanel"))
 		{
-			// Besides the server page itself, this branch runs for any page not matched above
-			// while a new rollout is made and the server page is hidden. The server then comes
-			// from the table's selected row, and with no row selected the wizard does not advance.
+			// This branch runs for the server page. The server comes from the table's selected
+			// row, and with no row selected the wizard does not advance.
 			bNextOk = false;
 
 			Vector rows = tableRolloutServer.GetSelectedRows();
@@ -2908,7 +2916,12 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
 
 				// All targets go in one call. The accounts below go in one call each, copying
 				// login, domain and password.
-				agent.PerformAction(Handler.DB_ACTNAME_ROLLOUT_ROLLOUTADDTARGETS, hTable);
+				// The server proxy has already shown a refused request; another error code is shown here.
+				if (agent.PerformAction(Handler.DB_ACTNAME_ROLLOUT_ROLLOUTADDTARGETS, hTable) && agent.GetLatestResult() != 0)
+					OptionPane.ShowMessageDialog(GetConsole(), 
+						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
+						WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 
+						0);
 
 								tableDevices.Reload();
 			}

@@ -348,6 +348,7 @@ public class SaveViewPopup extends PopupBase
 		
 		// With accept-all turned off, only the filter for the selected format is offered.
 		chooser.setAcceptAllFileFilterUsed(false);
+		chooser.resetChoosableFileFilters();
 		chooser.addChoosableFileFilter(filterCsv);
 		chooser.setSelectedFile(new File(textFilePath.getText()));
 		chooser.showSaveDialog(this);
@@ -384,7 +385,11 @@ public class SaveViewPopup extends PopupBase
 		String strTitle = textTitle.getText();
 
 		// if the file to be overwritten exists, ask and delete it first
-		File deleteFile = new File(strFilePath);		
+		String strTargetPath = strFilePath;
+		if ((strType.equalsIgnoreCase("csv") || strType.equalsIgnoreCase("html") || strType.equalsIgnoreCase("xml")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				&& !strFilePath.endsWith("." + strType.toLowerCase())) //$NON-NLS-1$
+			strTargetPath += "." + strType.toLowerCase(); //$NON-NLS-1$
+		File deleteFile = new File(strTargetPath);		
 		if (deleteFile.exists())
 		{
 			int result = OptionPane.ShowConfirmDialog(consoleServices,

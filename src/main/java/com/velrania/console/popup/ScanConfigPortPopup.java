@@ -43,8 +43,9 @@ public class ScanConfigPortPopup extends PopupBase
 		
 		textAttrName.setText(this.strName);
 		textAttrRange.setText(this.strRange);
-		// The combo is not yet editable here, so a type that is not one of the three items leaves
-		// "TCP" selected. OkClicked would then see that as a change.
+		// The combo is made editable for the selection, so a type that is not one of the three items
+		// is still selected as stored and OkClicked does not see it as a change.
+		comboType.setEditable(true);
 		comboType.setSelectedItem(this.strType);
 		
 		if (this.fIsEditing)

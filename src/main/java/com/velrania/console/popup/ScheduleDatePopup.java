@@ -100,6 +100,7 @@ public class ScheduleDatePopup extends PopupBase
         radioDisable.setFont (DefaultFontPB);
         radioDisable.setActionCommand(EVENT_DISABLE);
         radioDisable.addActionListener(this);
+        top.add(radioDisable, gbcRadioDisable);
 
 
         gbcRadioImmediate.gridx = 0;
@@ -196,6 +197,16 @@ public class ScheduleDatePopup extends PopupBase
                    if ((Character.isDigit(c)) && (((String)comboTime.getEditor().getItem()).length() > 4))
                    {
                    	comboTime.getEditor().getEditorComponent().transferFocus();
+                   }
+               }
+
+               public void keyTyped(KeyEvent evt)
+               {
+                   char c = evt.getKeyChar();
+
+                   if ((!(Character.isDigit(c))) && (c != KeyEvent.VK_BACK_SPACE) && (c != KeyEvent.VK_DELETE))
+                   {
+                      evt.consume();
                    }
                }
             });

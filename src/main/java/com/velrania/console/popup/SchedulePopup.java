@@ -334,7 +334,7 @@ public class SchedulePopup extends DBObjectPropertiesPopup implements ActionList
       iObjectId = GetScheduleIdAndAttributes();
       CreateAndPlaceAssignmentProperties();
     } 
-    this.vecAssignmentId.add(iAssignmentId);
+    this.vecAssignmentId.addAll(vecAssignmentId);
     
 		CreateAndPlaceObjects();
 		AddBalloonTipButton();		
@@ -798,13 +798,17 @@ public class SchedulePopup extends DBObjectPropertiesPopup implements ActionList
 	/**
 	 * Returns only attributes that differ from the values last loaded by LoadData or
 	 * SetScheduleId; an empty table means nothing changed. Enable and disable times are compared
-	 * with iGivenEnableTime and iGivenDisableTime.
+	 * with iGivenEnableTime and iGivenDisableTime. An activation date or hour that does not parse
+	 * gives null.
 	 */
 	public Hashtable GetValidityAndFrequency(){
 		Hashtable hashAttrs = new Hashtable();
 
-		if ( GetEnableTime().intValue() != iGivenEnableTime.intValue() )
-			hashAttrs.put(Handler.DB_PARAM_SCHEDULEENABLETIME, GetEnableTime());
+		Integer iEnableTime = GetEnableTime();
+		if ( iEnableTime == null )
+			return null;
+		if ( iEnableTime.intValue() != iGivenEnableTime.intValue() )
+			hashAttrs.put(Handler.DB_PARAM_SCHEDULEENABLETIME, iEnableTime);
 
 
 		// These locals shadow the loaded fields; the this. fields below are the loaded values they
@@ -1289,7 +1293,8 @@ public class SchedulePopup extends DBObjectPropertiesPopup implements ActionList
 	}
   
   /**
-   * Returns 0 unless the deferred radio is selected; a null calendar selection also gives 0.
+   * Returns 0 unless the deferred radio is selected; a null calendar selection also gives 0. A date
+   * or hour that does not parse shows an error and gives null.
    */
   private Integer GetEnableTime(){
     if ( radioDeferred != null && radioDeferred.isSelected() ){
@@ -1323,7 +1328,7 @@ public class SchedulePopup extends DBObjectPropertiesPopup implements ActionList
         }
         
         // Any other calendar text must parse with dateFormat together with the hour; a
-        // ParseException yields 0, the same as no date.
+        // ParseException shows an error and yields null.
         Date date = dateFormat.parse(strFullDate);
         
         Integer iSeconds = new Integer(new Integer((new Long(date.getTime() / 1000)).toString()).intValue());
@@ -1337,7 +1342,8 @@ public class SchedulePopup extends DBObjectPropertiesPopup implements ActionList
         return iSeconds;
       } catch (ParseException | NumberFormatException | IndexOutOfBoundsException e) {
         e.printStackTrace();
-        return new Integer(0);
+        OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+        return null;
       }
     }
     return new Integer(0);
@@ -1355,9 +1361,9 @@ public class SchedulePopup extends DBObjectPropertiesPopup implements ActionList
 			radioRunForever.doClick();
 		else if ( !fIsPatchGroup && iDisableCount.intValue() > 0 )
 			radioStopAfter.doClick();
-		// doClick toggles a check box, so this selects "stop on" only because the box starts
-		// unchecked from CreateAndPlaceObjects.
-		if ( iDisableTime.intValue() != 0 )
+		// doClick toggles a check box, so it is clicked only when the box differs from whether a
+		// stop date is loaded.
+		if ( (iDisableTime.intValue() != 0) != checkStopOn.isSelected() )
 			checkStopOn.doClick();
 	}
 	
@@ -1707,7 +1713,7 @@ private void SetAssignEnableTime(Integer iGivenAssignEnableTime){
               AutoDisplayPopup.CollectableCheckBox checkBox = new AutoDisplayPopup.CollectableCheckBox(fValue);
               checkBox.setFont(DefaultFontPB);
               checkBox.setEnabled(!fReadOnly);
-              if ( label.getText().equals("_DB_ATTR_EXECUTEWHILEFAILS_") ){
+              if ( strAttrName.equals("_DB_ATTR_EXECUTEWHILEFAILS_") ){
                 checkBox.setActionCommand(EVENT_CHECKBOX_EXECWHILEFAILS);
                 if ( fValue )
                   fExecuteWhileFails = true;

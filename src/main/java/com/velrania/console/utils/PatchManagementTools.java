@@ -112,6 +112,8 @@ public class PatchManagementTools
 			{
 				AgentXmlProxy agentxml = console.GetAgentProxy();
 				Hashtable hashSchedule = GetValidityAndFrequency();
+				if (hashSchedule == null)
+					return false;
 				
 				Hashtable hashInput = new Hashtable();
 				hashInput.put(Handler.DB_PARAM_PARENTTYPE, Handler.OBJECTTYPE_OPERULE);

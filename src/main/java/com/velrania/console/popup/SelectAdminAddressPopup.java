@@ -370,12 +370,14 @@ private void GetAllAtoms (WinPopupTreeNode node)
     
 /**
  * Results go into strTempAddress and strTempLogin rather than a return value. With several rows
- * the last one wins. Neither field is reset first, so after a failed call they still hold the
- * previous administrator's values.
+ * the last one wins. The address is reset to null and the login to empty first, so a failed call
+ * leaves nothing of the previous administrator.
  */
 private void GetAdminInfo (Integer iId)
 {
 	AgentXmlProxy	xmlProxy;
+	strTempAddress	= null;
+	strTempLogin	= "";
     
     xmlProxy		= consoleServices.GetAgentProxy();
 	Vector vActionResults = null;

@@ -78,6 +78,9 @@ public class SelectAdminPopup extends SelectBasePopup
 		String strObjectName = null;
 		Integer iObjectId = null;
 		int iErrorCode = 0;
+		// The member-list form has no parent, so there is nothing to link the selection to.
+		if (iParentId == null)
+			return;
 		for (int i = 0; i < vecAllObjects.size(); i++)
 		{
 			htblTemp = (Hashtable) vecAllObjects.elementAt(i);

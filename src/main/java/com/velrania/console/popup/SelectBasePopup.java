@@ -101,7 +101,7 @@ public abstract class SelectBasePopup extends PopupBase implements ComponentList
 		// and fScannedDevice depend on the note label instead.
 		if(this.strObjectType == Handler.OBJECTTYPE_QUERY && windowTitle == "_WINTITLE_ASSIGNQUERY_POPUP_")
 			fIsQuery = true;
-		else if(this.strObjectType == Handler.OBJECTTYPE_PGPKG && windowTitle == WidgetLocale.Lookup("_WINTITLE_SELECTPATCH_POPUP_"))
+		else if(this.strObjectType == Handler.OBJECTTYPE_PGPKG && windowTitle.equals("_WINTITLE_SELECTPATCH_POPUP_"))
 			fIsPatchGroup = true;
 		else if(this.strObjectType.equals(Handler.OBJECTTYPE_DEVICE)) {
 			if(windowTitle == "_WINTITLE_SENDPACKAGEFROMRELAYBACKTODEVICE_POPUP_" || windowTitle == "_WINTITLE_PUBLISHTOMASTER_POPUP_")
@@ -446,12 +446,16 @@ public abstract class SelectBasePopup extends PopupBase implements ComponentList
 			// The hierarchy TreePanel was built before strTopNode, iTopNodeId and
 			// fIsTopNodeSelectable were resolved above, so its root is replaced here with the
 			// resolved values.
+			// Without the hierarchy, the atoms table was loaded before the top node was known,
+			// so it is loaded again to skip that node.
 			if(this.fShowHierarchy)
 				TreePanelHierarchy.SetRootNode(new WinPopupTreeNode(iTopNodeId, 
 															WidgetLocale.Lookup(strTopNode), 
 															strGroupIcon,
 															strObjectGroupType, 
 															fIsTopNodeSelectable));
+			else
+				TabSelectedAtom();
 			
 		}
 
@@ -1652,6 +1656,8 @@ public abstract class SelectBasePopup extends PopupBase implements ComponentList
 				Integer parentId = new Integer(0);
 				// Uses the first selected node as the parent. A node that is not selectable leaves
 				// parentId at 0.
+				if(TreePanelHierarchy.GetTree().getSelectionCount() == 0)
+					SetSelectionRoot();
 				WinPopupTreeNode selectedNode = (WinPopupTreeNode)TreePanelHierarchy.GetTree().getSelectionPaths()[0].getLastPathComponent();
 				if(selectedNode.fSelectable)
 					parentId = selectedNode.iId;

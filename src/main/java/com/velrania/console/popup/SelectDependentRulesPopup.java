@@ -231,10 +231,11 @@ public class SelectDependentRulesPopup extends PopupBase implements ComponentLis
                                                         iObjectId,
                                                         Handler.DB_RELATION_OPRULEDEPENDENCES,
                                                         consoleServices);
-            // A failure is only printed. The window closes either way.
+            // A failure is printed and shown to the user. The window closes either way.
             if (nErrorCode != 0)
             {
                 System.out.println("*** iError = " + nErrorCode);
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + nErrorCode + "_"), 0);
             }
             CloseWindow();
         }

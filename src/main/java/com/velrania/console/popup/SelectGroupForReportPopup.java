@@ -159,6 +159,10 @@ public class SelectGroupForReportPopup extends PopupBase {
         // The index is resolved through vecObjectId, because result rows are matched by group id,
         // not by position.
         int index = comboGroups.getSelectedIndex();
+        if (index < 0) {
+            comboFormats.removeAllItems();
+            return;
+        }
 
         Integer iObjectID = (Integer) this.vecObjectId.elementAt(index);
         Hashtable report;
@@ -169,7 +173,7 @@ public class SelectGroupForReportPopup extends PopupBase {
         if (this.vecResults.size() >= 1) {
             for (int i = 0; i < this.vecResults.size(); i++) {
                 report = (Hashtable) this.vecResults.elementAt(i);
-                if ((Integer) report.get(Handler.DB_PARAM_GROUPID) == iObjectID) {
+                if (java.util.Objects.equals(iObjectID, report.get(Handler.DB_PARAM_GROUPID))) {
                     // add selected formats
                     if (((String) report.get(Handler.DB_PARAM_XMLSTATUS)).equals(Handler.STATUS_AVAILABLE)) {
                         comboFormats.addItem("xml");
@@ -196,6 +200,10 @@ public class SelectGroupForReportPopup extends PopupBase {
     // validate actual input
     public void ValidatePopup() {
         int id = comboGroups.getSelectedIndex();
+        // With no group listed nothing is saved, as after Cancel.
+        if (id < 0) {
+            return;
+        }
 
         Integer iObjectID = (Integer) this.vecObjectId.elementAt(id);
 

@@ -399,9 +399,9 @@ public class SelectObjectTypePopup extends SelectBasePopup
 			Vector vecSelection = tableObjects.GetSelectedRows();
 			Integer iPos;
 
-			for (int i = 0; i < vecSelection.size(); i++)
+			for (int i = vecSelection.size() - 1; i >= 0; i--)
 			{
-				iPos = (Integer) vecSelection.elementAt(0);
+				iPos = (Integer) vecSelection.elementAt(i);
 				tableObjects.RemoveRow(iPos.intValue());
 			}
 			// Reload first so the row count below reflects the removals.

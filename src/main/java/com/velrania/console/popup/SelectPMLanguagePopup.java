@@ -115,7 +115,7 @@ public class SelectPMLanguagePopup extends PopupBase implements ComponentListene
                             }
 
                       // Names are sorted for display. Each row is then found by matching its
-                      // display name, so the first row carrying a given name is the one added.
+                      // display name, so the first unused row carrying a given name is the one added.
                       vecName = sort(vecName);
                       for (int iIndex = 0; iIndex < vecName.size(); iIndex++) {
                            String strName = (String)vecName.elementAt(iIndex);
@@ -127,7 +127,7 @@ public class SelectPMLanguagePopup extends PopupBase implements ComponentListene
                                 }
                            // Rows are only added when a match was found.
                            if (kIndex < vecData.size() )
-                                AddRow((Vector)vecData.elementAt(kIndex));
+                                AddRow((Vector)vecData.remove(kIndex));
                          }
                      }
                    }

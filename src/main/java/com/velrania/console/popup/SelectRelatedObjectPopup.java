@@ -141,9 +141,9 @@ public class SelectRelatedObjectPopup extends SelectBasePopup
                              this.strRelation );
        }
        
-       if( strObjectGroupType.equals( Handler.OBJECTTYPE_ADMINISTRATOR_GROUP ) &&
-           strObjectGroupType.equals( Handler.OBJECTTYPE_DIRECTORYSERVER ) &&
-           strObjectGroupType.equals( Handler.OBJECTTYPE_MANAGEDAPPLICATION_FOLDER ) &&
+       if( strObjectGroupType.equals( Handler.OBJECTTYPE_ADMINISTRATOR_GROUP ) ||
+           strObjectGroupType.equals( Handler.OBJECTTYPE_DIRECTORYSERVER ) ||
+           strObjectGroupType.equals( Handler.OBJECTTYPE_MANAGEDAPPLICATION_FOLDER ) ||
            strObjectGroupType.equals( Handler.OBJECTTYPE_VULNERABILITY_GROUP ))
        {
           CreateAndPlaceObjects( true );

@@ -352,10 +352,16 @@ public class SelectRelatedReportPopup extends SelectRelatedObjectPopup {
 				boolean fRes = agentXmlProxy.PerformAction( 
 								Handler.DB_ACTNAME_REPORT_ASSIGNMENTSETOPTIONS,
 								_h );
-				// A failure here is only logged, and the relations already created stay in place.
+				// The server proxy has already shown a refused request; another error code is
+				// shown here. The relations already created stay in place.
 				if( !fRes )
 					System.out.println(
 					"***** Failed to set options for the report *****" );
+				else if( agentXmlProxy.GetLatestResult() != 0 )
+					OptionPane.ShowMessageDialog(  consoleServices,
+					    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+					    WidgetLocale.Lookup( "_ERRORCODE_" + agentXmlProxy.GetLatestResult() + "_" ),
+					    0 );
 
 				agentXmlProxy = null;
 				_h = null;

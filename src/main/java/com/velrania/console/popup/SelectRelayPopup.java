@@ -149,10 +149,9 @@ public class SelectRelayPopup extends PopupBase {
 				                                h ) ) {
 
 			Vector vec = agentXmlProxy.GetFieldAsVector( Handler.DB_PARAM_VALUES );
-			// This returns from CreatePanel before the model, renderer, listeners and topology
-			// button are set up.
+			// A missing value list is treated as empty, so only the root is shown.
 			if(vec == null)
-				return;
+				vec = new Vector();
 
 			String strName;
 			String strGuid;

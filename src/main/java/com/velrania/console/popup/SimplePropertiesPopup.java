@@ -130,7 +130,10 @@ public class SimplePropertiesPopup extends DBObjectPropertiesPopup implements Ac
                     else
                     if (strAttrType.equals(Handler.ATTRTYPE_DOUBLE))
                     {
-                        hValues.put(strName, new Double(oValue.toString()));
+                    	if (oValue.toString().length() == 0)
+                    		hValues.put(strName, new Double(0));
+                    	else
+                    		hValues.put(strName, new Double(oValue.toString()));
                     }
                     else
                     if (strAttrType.equals(Handler.ATTRTYPE_BOOL))

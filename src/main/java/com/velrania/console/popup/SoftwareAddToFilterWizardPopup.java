@@ -411,9 +411,13 @@ public class SoftwareAddToFilterWizardPopup extends WizardBase {
 			consolePaneSwTranslateRuleModify.synchronizeBeanWithGui(reg);
 
 		String strXMLContent = GetFileContent();
+		if (strXMLContent == null) {
+			OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_990_"), 0);
+			return;
+		}
 		
-		// An empty result, from a missing path or a failed download, starts a new empty
-		// SWINVCONFIG document, so the saved file then holds only the new rule.
+		// An empty result, from a missing path, a file not written yet or an empty file, starts a
+		// new empty SWINVCONFIG document, so the saved file then holds only the new rule.
 		if (strXMLContent.equals(""))
 			strXMLContent = new String("<?xml version=\"1.0\" encoding=\"UTF-8\"?><SWINVCONFIG></SWINVCONFIG>");
 		try {
@@ -421,12 +425,16 @@ public class SoftwareAddToFilterWizardPopup extends WizardBase {
 		} catch (Exception e) {
 			System.err.println("Parse Exception");
 			e.printStackTrace();
+			OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_INVALIDFILE_"), 0);
+			return;
 		} 
 		
 		beanObj.addTranslateRule(reg);
 		// saveXmlFileContent writes nothing unless the bean is flagged as updated.
 		beanObj.setUpdated(true);
 		saveXmlFileContent();
+		if (beanObj.isUpdated())
+			return;
 		
 	    CloseWindow();
 	}
@@ -474,7 +482,9 @@ public class SoftwareAddToFilterWizardPopup extends WizardBase {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
-			return "";
+			// A filter whose file was never written is answered 404 and starts empty; any other
+			// failure must not let the save replace the rules it could not read.
+			return (e.getMessage() != null && e.getMessage().indexOf("code: 404 ") != -1) ? "" : null;
 		}
 		
 		// Create path
@@ -508,6 +518,7 @@ public class SoftwareAddToFilterWizardPopup extends WizardBase {
 		if(beanObj.isUpdated()) {
 			String xml = SwInventoryFilterBuilder.buildXml(beanObj);
 			Hashtable p_hastSend;
+			boolean boolWritten = false;
 			
 			try {
 				p_hastSend = new Hashtable();
@@ -518,11 +529,17 @@ public class SoftwareAddToFilterWizardPopup extends WizardBase {
 				p_hastSend.put(Handler.AGTMOD_PARAM_COREUTILS_FILECONTENT, Base64Tools.EncodeBase64(xml.getBytes("UTF-8")));
 				
 				if(p_axpAgentProxy.PerformAction(Handler.AGTMOD_ACTNAME_COREUTILS_WRITEFILE, p_hastSend)) {
+					boolWritten = p_axpAgentProxy.GetLatestResult() == 0;
+					if (!boolWritten)
+						OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + p_axpAgentProxy.GetLatestResult() + "_"), 0);
 				}
 			}
 			catch(Exception e) {
 				e.printStackTrace();
 			}
+			
+			if (!boolWritten)
+				return;
 			
 			// notify agent that the filter file has been changed
 			p_hastSend = new Hashtable();

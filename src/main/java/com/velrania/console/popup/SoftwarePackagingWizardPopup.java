@@ -399,6 +399,8 @@ public class SoftwarePackagingWizardPopup extends WizardBase
 				radioPackageType[0].setSelected(true);
 				typeSelectionPanel.setVisible(false);
 			}
+			// The type follows the radio now selected, which may have been renamed above.
+			SwitchPackagerSteps();
 		}
 		else
 		{
@@ -1864,6 +1866,7 @@ public class SoftwarePackagingWizardPopup extends WizardBase
 			// Cleared so the next visit starts without a name and CancelFunction has nothing to
 			// discard.
 			strPackageName = "";
+			fCreated = false;
 			if(GetCurrentPanel().getName().equals(CREATECUSTOMPANEL))
 				consolePaneCreateCustomPackage.SetPackageName("");
 			else if(GetCurrentPanel().getName().equals(CREATEMSIPANEL))
@@ -1930,6 +1933,7 @@ public class SoftwarePackagingWizardPopup extends WizardBase
 				consolePaneCusPackOverwriteOptions.SetRelativePath(strPackageName + strPackageExt);
 				consolePaneCustomPackageInstallationOption.SetRelativePath(strPackageName + strPackageExt);
 				fMapping = consolePaneCreateCustomPackage.GetMapping();
+				fAppliedMapping = fMapping;
 				// dataTableMapFiles exists for custom packages because AddPages builds the map
 				// step.
 				if(fMapping)
@@ -1960,12 +1964,23 @@ public class SoftwarePackagingWizardPopup extends WizardBase
 					consolePaneCreateCustomPackage.GrabFocus(); // Force grab focus on name field
 					return;
 				}
-				// fMapping holds the value from before ChangePackageGeneralOptions. The install
-				// options pane is reloaded only if that call changed the mapping.
-				if(consolePaneCustomPackageInstallationOption != null && consolePaneCreateCustomPackage.GetMapping() != fMapping)
+				// The panes and tables are updated only if the mapping differs from the one last
+				// applied to them.
+				fMapping = consolePaneCreateCustomPackage.GetMapping();
+				if(fMapping != fAppliedMapping)
 				{
-					consolePaneCustomPackageInstallationOption.SetMapping(consolePaneCreateCustomPackage.GetMapping());
-					consolePaneCustomPackageInstallationOption.Reload();
+					fAppliedMapping = fMapping;
+					if(consolePaneCustomPackageInstallationOption != null)
+					{
+						consolePaneCustomPackageInstallationOption.SetMapping(fMapping);
+						consolePaneCustomPackageInstallationOption.Reload();
+					}
+					dataTablePackageFiles.SetMappingParameter(fMapping);
+					if(fMapping)
+					{
+						dataTableMapFiles.SetRelativePath(strPackageName + strPackageExt);
+						dataTableMapFiles.Reload();
+					}
 				}
 			}
 		}
@@ -2215,7 +2230,8 @@ public class SoftwarePackagingWizardPopup extends WizardBase
 		// Ignore the click while a finish or cancel is running
 		if(fReload)
 			return;
-		// Blocks both a second Finish and CancelFunction until the publishing popup has returned.
+		// Blocks a second Finish, and CancelFunction unless a save fails, until the publishing
+		// popup has returned.
 		fReload = true;
 
 		if(dataTablePackageFiles != null)
@@ -2266,6 +2282,7 @@ public class SoftwarePackagingWizardPopup extends WizardBase
 									WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_SAVEOPTIONSFAILED_"),
 									0);
 							super.ExecuteProcess();
+							fReload = false;
 							CancelFunction();
 							return;
 						}
@@ -2283,6 +2300,7 @@ public class SoftwarePackagingWizardPopup extends WizardBase
 									WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_SAVEOPTIONSFAILED_"),
 									0);
 							super.ExecuteProcess();
+							fReload = false;
 							CancelFunction();
 							return;
 						}
@@ -2322,6 +2340,7 @@ public class SoftwarePackagingWizardPopup extends WizardBase
 									WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_SAVEOPTIONSFAILED_"),
 									0);
 							super.ExecuteProcess();
+							fReload = false;
 							CancelFunction();
 							return;
 						}
@@ -2617,6 +2636,7 @@ public class SoftwarePackagingWizardPopup extends WizardBase
 	private String strOSName = "";
 	private String strCreationType = "CUSTWIZARDCREATIONTYPE"; // Default creation type
 	private boolean fMapping = false;
+	private boolean fAppliedMapping = false; // Mapping last applied to the panes and tables
 	private Hashtable hPackageParams;
 	private AgentXmlProxy agent; // Local agent proxy connection
 	private String strObjectType;

@@ -437,7 +437,7 @@ public class StepTypeParamsPopup extends AutoDisplayPopup implements ActionListe
 		{
 			String strParamName = (String)vMandatoryParamsVector.elementAt(m);
 			// A mandatory value whose text is empty counts as missing.
-			if(hSpecList.get(strParamName).toString().length()==0)
+			if(hSpecList.get(strParamName) == null || hSpecList.get(strParamName).toString().length()==0)
 			{
 				// String length = 0 when mandatory field is empty
 				strSpecList += "\r\n" + WidgetLocale.Lookup(strParamName);
@@ -465,7 +465,8 @@ public class StepTypeParamsPopup extends AutoDisplayPopup implements ActionListe
 			Object oPasswordConfirmed = hSpecList.get("_LABEL_CONFIRMPASSWORD_");
 							
 			// check for confirm password
- 			if( hSpecList.get("_DB_STEPPARAM_PASSWORD_").equals(oPasswordConfirmed) == false )
+ 			Object oPassword = hSpecList.get("_DB_STEPPARAM_PASSWORD_");
+ 			if( oPassword == null ? oPasswordConfirmed != null : oPassword.equals(oPasswordConfirmed) == false )
  			{
  				// mismatch password/confirm password !
  				OptionPane.ShowMessageDialog( consoleServices, 										

@@ -123,13 +123,12 @@ public class SubReportPopup extends DBObjectPropertiesPopup implements ActionLis
 		if( ObjectTools.SetAttributes(iSubReportId, Handler.OBJECTTYPE_SUBREPORT, hValues, consoleServices) == 0 )
 		{
 			consoleServices.RefreshCurrentlySelectedPane();
+			CloseWindow();
 		}
 		else
 		{
 			System.out.println("*** FAILED !! ************************");
 		}
-
-		CloseWindow();
 	}
 
 	// public functions

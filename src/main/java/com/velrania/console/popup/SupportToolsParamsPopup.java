@@ -256,6 +256,10 @@ public class SupportToolsParamsPopup extends PopupBase implements ActionListener
                 
                 activeAccount = new ActiveAccount(strFullPath);
             }
+            if (activeAccount == null)
+            {
+                activeAccount = new ActiveAccount(null);
+            }
 
             hashParams = null;
         }

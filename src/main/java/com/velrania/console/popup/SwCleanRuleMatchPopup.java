@@ -9,6 +9,7 @@ import com.velrania.console.inventories.filter.sw.TranslateSizeAttributeOperator
 import com.velrania.console.inventories.filter.sw.TranslateSizeObj;
 import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.BalloonTip;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.BorderLayout;
@@ -420,6 +421,20 @@ public class SwCleanRuleMatchPopup extends PopupBase implements ActionListener {
      * Ok Clicked. Call by super.
      */
     protected void OkClicked() {
+        // A checked file count needs a number that parseLong accepts; otherwise the bad value is
+        // shown and the dialog stays open with the count field focused.
+        if ( chbFileCount.isSelected() ) {
+        	try
+        	{
+        		Long.parseLong( tfDataFileCount.getText() );
+        	}
+        	catch ( NumberFormatException e)
+        	{
+        		OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+        		tfDataFileCount.requestFocus();
+        		return;
+        	}
+        }
         //Synchronize
         synchronizeBeanWithGui();
         fDataValidate = true;
@@ -538,9 +553,8 @@ public class SwCleanRuleMatchPopup extends PopupBase implements ActionListener {
         	obj.setOperator( (TranslateSizeAttributeOperator )cbOperatorFileCount.getSelectedItem());
         	try
         	{
-        		// parseLong accepts an optional sign and decimal digits only. Empty text, " 12",
-        		// "1,000" or a value above Long.MAX_VALUE throws. setSize is then not called, the
-        		// trace is printed, and the entry is still stored below with its operator.
+        		// parseLong accepts an optional sign and decimal digits only; OkClicked has
+        		// already refused any other text.
         		obj.setSize( Long.parseLong( tfDataFileCount.getText()) );
         	}
         	catch ( NumberFormatException e)

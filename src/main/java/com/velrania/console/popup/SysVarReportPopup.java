@@ -189,13 +189,15 @@ public class SysVarReportPopup extends AutoDisplayPopup {
        
         // Set System Variable for CSS File
         SetSystemVariable(Handler.DB_SYSVAR_CSSFILE, 
-                          comboCSSFile.getSelectedItem().toString(), 
+                          comboCSSFile.getSelectedItem() != null ? comboCSSFile.getSelectedItem().toString()
+                                  : vecRows.elementAt(0).elementAt(1).toString(), 
                           Integer.parseInt(vecRows.elementAt(0).elementAt(3).toString()),
                           vecRows.elementAt(0).elementAt(4).toString());
         
         // Set System Variable for Logo File 
         SetSystemVariable(Handler.DB_SYSVAR_LOGOFILE, 
-                          comboLogoFile.getSelectedItem().toString(), 
+                          comboLogoFile.getSelectedItem() != null ? comboLogoFile.getSelectedItem().toString()
+                                  : vecRows.elementAt(1).elementAt(1).toString(), 
                           Integer.parseInt(vecRows.elementAt(1).elementAt(3).toString()),
                           vecRows.elementAt(1).elementAt(4).toString());
         

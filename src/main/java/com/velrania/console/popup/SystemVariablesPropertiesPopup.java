@@ -250,6 +250,7 @@ public class SystemVariablesPropertiesPopup extends AutoDisplayPopup {
              * close pane
              */
             CloseWindow();
+            return;
         }
 
         /*

@@ -158,7 +158,7 @@ public class TargetListPopup extends PopupBase {
 					if (fieldExcludedMember.getText().isEmpty()) {
 						fieldExcludedMember.setBackground(Color.WHITE);
 					}
-					SetIsOkButtonEnabled(true);
+					SetIsOkButtonEnabled(!fieldExcludedMember.getBackground().equals(Color.PINK));
 				}
 			}
 
@@ -318,8 +318,9 @@ public class TargetListPopup extends PopupBase {
 			allmsg += "\r\n" + WidgetLocale.Lookup("_MESSAGEBOX_TOOMANYTARGETS_CONTINUE_");
 			
 			int userChoice = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), allmsg, JOptionPane.OK_CANCEL_OPTION);
-			// Choosing OK in the warning returns without closing, so the popup stays open. Any
-			// other answer closes it as if the counts were under the limit.
+			// ShowConfirmDialog answers OptionPane.YES_OPTION (1) for Yes, which closes the popup as
+			// if the counts were under the limit, and NO_OPTION (0, the value of
+			// JOptionPane.OK_OPTION) for No, which returns without closing.
 			if (userChoice == JOptionPane.OK_OPTION) {
 				return;
 			}	

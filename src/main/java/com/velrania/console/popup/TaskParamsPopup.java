@@ -433,8 +433,10 @@ public class TaskParamsPopup extends DBObjectPropertiesPopup implements ActionLi
             // instead.
             if (!fSend)
                 consoleServices.RefreshCurrentlySelectedPane();
-        } else
+        } else {
             System.out.println("*** FAILED !! ************************");
+            return;
+        }
 
         // Close the window
 

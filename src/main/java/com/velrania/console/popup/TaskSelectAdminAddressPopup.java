@@ -463,6 +463,8 @@ public class TaskSelectAdminAddressPopup extends PopupBase
    	Integer iId = new Integer(0);
 
    	currentNode = (WinPopupTreeNode)tree.getLastSelectedPathComponent();
+   	if (currentNode == null)
+   		return false;
    	if ((String)currentNode.strDescription == Handler.OBJECTTYPE_ADMINISTRATOR)
    	{
    	   iId = currentNode.iId;

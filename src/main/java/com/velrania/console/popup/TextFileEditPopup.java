@@ -107,6 +107,7 @@ public class TextFileEditPopup extends PopupBase
                 else
                     iOffset = new Integer(0);
                 iLength = new Integer(iFileSize - iOffset);
+                fTruncated = iOffset > 0;
                 
                 // Call agent with the latest offset, that is, set the length
                 // equal to file size minus the offset and set offset to fief size minus max size.
@@ -165,6 +166,13 @@ public class TextFileEditPopup extends PopupBase
     @Override
     protected void OkClicked()
     {
+        // Only part of the file was loaded, so writing it back would lose the rest
+        if (fTruncated)
+        {
+            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_DISPLAY_FILETOOBIG_"), 0);
+            return;
+        }
+        
         // Get text to update
         String strText = fileEdit.GetText();
         
@@ -176,9 +184,11 @@ public class TextFileEditPopup extends PopupBase
         Hashtable<String, Object> hashtable = new Hashtable<String, Object>();
         hashtable.put(Handler.AGTMOD_PARAM_COREUTILS_PATH, strFilePath);
         hashtable.put(Handler.AGTMOD_PARAM_COREUTILS_FILECONTENT, Base64Tools.EncodeBase64(strText));
-        // The pane is refreshed and the window closed whatever the write call returns.
-        if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_COREUTILS_WRITEFILE, hashtable))
+        // The pane is refreshed and the window closed only when the write call succeeds.
+        if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_COREUTILS_WRITEFILE, hashtable) || clientAgent.GetLatestResult() != 0)
         {
+            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+            return;
         }
         
         consoleServices.RefreshCurrentlySelectedPane();
@@ -201,6 +211,7 @@ public class TextFileEditPopup extends PopupBase
     
     private boolean fWritable = false;
     private boolean fConverted = false;
+    private boolean fTruncated = false;
     private ConsolePaneFileEdition fileEdit;
     private ConsoleNodeServices consoleServices;
     private AgentXmlProxy clientAgent;

@@ -213,7 +213,7 @@ public class TransferWindowPropertiesPopup extends DBObjectPropertiesPopup imple
             String strAttrType = (String)vectorAttrs.elementAt(1);
             Boolean fReadOnly = (Boolean)vectorAttrs.elementAt(2);
             String strEnumGroup = new String();
-            if (vectorAttrs.size() == 5)
+            if (strAttrType.equals(Handler.ATTRTYPE_ENUM))
                 strEnumGroup = (String)vectorAttrs.elementAt(4);
             if (!fReadOnly)
             {

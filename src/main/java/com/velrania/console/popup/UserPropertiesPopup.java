@@ -55,7 +55,7 @@ class UserPropertiesPopup extends SimplePropertiesPopup {
 		}
 		// A non-empty entry DN marks the listed fields with a red border. It also adds a warning
 		// label at cell 0,0 spanning two columns.
-		if (entrydn.length() != 0) {
+		if (entrydn != null && entrydn.length() != 0) {
 			Border line = BorderFactory.createLineBorder(Color.RED, 1);
 			GetPopupElementByName("_DB_ATTR_USERLOGIN_").GetComponent().setBorder(line);
 			GetPopupElementByName("_DB_ATTR_USERDOMAIN_").GetComponent().setBorder(line);

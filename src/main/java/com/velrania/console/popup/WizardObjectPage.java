@@ -221,10 +221,12 @@ public class WizardObjectPage extends JPanel {
               	// Only the first selected entry is used; single selection is set in
               	// CreateAndPlaceObjects.
               	Hashtable parametersTable = (Hashtable)selectedObj.elementAt(0);
-              	iGroupId = (Integer)parametersTable.get(Handler.DB_PARAM_OBJECTID);
+              	Integer selectedId = (Integer)parametersTable.get(Handler.DB_PARAM_OBJECTID);
               	strParentName = (String)parametersTable.get(Handler.DB_PARAM_OBJECTNAME);
-      		        if(ObjectTools.CheckAdminAccess(iGroupId, strParentType, console, Handler.CAPOPERATION_WRITE)) 
+      		        if(ObjectTools.CheckAdminAccess(selectedId, strParentType, console, Handler.CAPOPERATION_WRITE)) {
+      		          iGroupId = selectedId;
       		          textParent.setText(strParentName);
+      		        }
       		        else
       		        {
                   OptionPane.ShowMessageDialog(GetConsole(),
@@ -256,10 +258,12 @@ public class WizardObjectPage extends JPanel {
                 else
                 {
                   Hashtable parametersTable = (Hashtable)selectedObjects.elementAt(0);
-                  iGroupId = (Integer)parametersTable.get(Handler.DB_PARAM_OBJECTID);
+                  Integer selectedId = (Integer)parametersTable.get(Handler.DB_PARAM_OBJECTID);
                   strParentName = (String)parametersTable.get(Handler.DB_PARAM_OBJECTNAME);
-    		          if(ObjectTools.CheckAdminAccess(iGroupId, strParentType, console, Handler.CAPOPERATION_WRITE)) 
+    		          if(ObjectTools.CheckAdminAccess(selectedId, strParentType, console, Handler.CAPOPERATION_WRITE)) {
+    		            iGroupId = selectedId;
     		            textParent.setText(strParentName);
+    		          }
     		          else
     		          {
                   OptionPane.ShowMessageDialog(GetConsole(),
@@ -309,7 +313,7 @@ public class WizardObjectPage extends JPanel {
   	// The name comes from the group's stored attributes, not from the text field.
   	strParentName = (String)ObjectTools.GetAttributes(groupid, strParentType, console).get(Handler.DB_ATTRNAME_GENERAL_NAME);  	
 
-    if (groupid == iGroupId)
+    if (iGroupId.equals(groupid))
       textParent.setText(WidgetLocale.Lookup(strParentName));
     else {
     	iGroupId = groupid;

@@ -390,7 +390,7 @@ public class WsdlInstallCertificatePopup extends PopupBase implements ActionList
 	               	 		return;
 	               	 	}
 	               	 
-	               	 	FileInputStream fInputStream;
+	               	 	FileInputStream fInputStream = null;
 	               	 	String stringFileContent = "";
 	               	 
 	               	 	File fFile = fileChooser.getSelectedFile();
@@ -462,6 +462,19 @@ public class WsdlInstallCertificatePopup extends PopupBase implements ActionList
 	               	 			System.out.println("Could not read " + fFile.getAbsolutePath());
 	               	 			textCertificate.setText( WidgetLocale.Lookup("_MESSAGEBOX_BADFILECERTIFICATE_") );
 	               	 			return;
+	               	 		}
+	               	 		finally
+	               	 		{
+	               	 			if (fInputStream != null)
+	               	 			{
+	               	 				try
+	               	 				{
+	               	 					fInputStream.close();
+	               	 				}
+	               	 				catch (IOException closeException)
+	               	 				{
+	               	 				}
+	               	 			}
 	               	 		}
 	               	 	}
 	               	 	else

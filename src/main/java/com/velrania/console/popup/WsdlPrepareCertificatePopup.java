@@ -383,8 +383,8 @@ public class WsdlPrepareCertificatePopup extends PopupBase implements ActionList
 			textPrivateKeyConfirm.setBackground(Color.WHITE);
 		
 		buttonPrivateKey.setEnabled(validationResult);
-		// The CSR button and its arrows also need a saved key. Because fSavePrivateKey is never
-		// cleared, they stay enabled while the fields remain valid.
+		// The CSR button and its arrows also need a saved key. fSavePrivateKey is cleared when
+		// writing a key file fails; otherwise they stay enabled while the fields remain valid.
 		buttonCSR.setEnabled(validationResult && fSavePrivateKey);
 		lRightArrow1.setEnabled(validationResult && fSavePrivateKey);
 		lRightArrow2.setEnabled(validationResult && fSavePrivateKey);
@@ -421,7 +421,8 @@ public class WsdlPrepareCertificatePopup extends PopupBase implements ActionList
 		    }
 	        
 		    fileChooser.addChoosableFileFilter(new FileNameExtensionFilter("*.key", "key"));
-	        fileChooser.showSaveDialog(this);
+	        if (fileChooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+	        	return;
 
 	        File file = fileChooser.getSelectedFile();
             // A null selection means nothing was chosen and nothing is written.
@@ -492,6 +493,12 @@ public class WsdlPrepareCertificatePopup extends PopupBase implements ActionList
 					    } 
 						catch (IOException ex) {
 					        ex.printStackTrace();
+					        fSavePrivateKey = false;
+					        ValidateData();
+					        OptionPane.ShowMessageDialog(consoleServices,
+					                                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
+					                                     ex.toString(),
+					                                     JOptionPane.WARNING_MESSAGE);
 					    }
 					}					
 				}
@@ -507,7 +514,8 @@ public class WsdlPrepareCertificatePopup extends PopupBase implements ActionList
 		    }
 	        
 		    fileChooser.addChoosableFileFilter(new FileNameExtensionFilter("*.csr", "csr"));
-	        fileChooser.showSaveDialog(this);
+	        if (fileChooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+	        	return;
 
 	        File file = fileChooser.getSelectedFile();
             if (file != null) {

@@ -86,6 +86,11 @@ public class AdvancedVGOptionPanel extends JPanel {
         // One shared listener marks the panel modified for all eighteen category checkboxes.
         ChangeListener cl = new ChangeListener(){
             public void stateChanged(ChangeEvent evt){
+                JCheckBox chk = (JCheckBox)evt.getSource();
+                // A rollover or a press fires too; only a change of the tick goes on.
+                if(chk.isSelected() == Boolean.TRUE.equals(chk.getClientProperty("lastSelected")))
+                    return;
+                chk.putClientProperty("lastSelected", chk.isSelected());
                 if(!fLoad) {
                 	fIsModified = true;
                 }
@@ -123,6 +128,9 @@ public class AdvancedVGOptionPanel extends JPanel {
         chkBaseScoreFrom.addChangeListener(new ChangeListener(){
             public void stateChanged(ChangeEvent evt){
                 JCheckBox chk = (JCheckBox)evt.getSource();
+                if(chk.isSelected() == Boolean.TRUE.equals(chk.getClientProperty("lastSelected")))
+                    return;
+                chk.putClientProperty("lastSelected", chk.isSelected());
                 if(chk.isSelected()){
                     sldBaseScoreFrom.setEnabled(true);                    
                 }else{
@@ -142,6 +150,9 @@ public class AdvancedVGOptionPanel extends JPanel {
         chkBaseScoreTo.addChangeListener(new ChangeListener(){
             public void stateChanged(ChangeEvent evt){
                 JCheckBox chk = (JCheckBox)evt.getSource();
+                if(chk.isSelected() == Boolean.TRUE.equals(chk.getClientProperty("lastSelected")))
+                    return;
+                chk.putClientProperty("lastSelected", chk.isSelected());
                 if(chk.isSelected()){
                     sldBaseScoreTo.setEnabled(true);
                 }else{

@@ -819,8 +819,8 @@ private void initComponents()
    gridBagConstraints23.insets = new Insets(5, 5, 5, 5);
    panelCronSpec.add(lblWeekday, gridBagConstraints23);
 
-   // Weekday values here are single digits from 1 to 7, and the step "%n" takes one digit.
-   AddFilterRegEx(textWday, "[*]|[1-7][-]{1}[1-7]{1}|[1-7]{1}(,[1-7]{1}{1})*|[1-7]{1}|[%][1-7]{1}");
+   // Weekday values here are single digits from 0 to 7, and the step "%n" takes one digit.
+   AddFilterRegEx(textWday, "[*]|[0-7][-]{1}[0-7]{1}|[0-7]{1}(,[0-7]{1}{1})*|[0-7]{1}|[%][1-7]{1}");
    textWday.setText("*");
    gridBagConstraints23 = new GridBagConstraints();
    gridBagConstraints23.gridx = 1;
@@ -993,7 +993,7 @@ public void FillPanel( Integer timerMode, String min, String hour, String day, S
 		else
 		{
 			// Case only once every day
-			cbPeriod.setSelectedItem("Only once");
+			cbPeriod.setSelectedIndex(0);
 			// In this branch hour and min must be plain numbers. The minute is padded to two
 			// digits: hour "7" and min "5" give "7:05". cbTime is editable, so a time that is not
 			// in its list is still shown.
@@ -1001,7 +1001,7 @@ public void FillPanel( Integer timerMode, String min, String hour, String day, S
 				cbTime.setSelectedItem(hour + ":0" + min);
 			else
 				cbTime.setSelectedItem(hour + ":" + min);
-			cbStartTime.setSelectedItem("00:00");
+			cbStartTime.setSelectedItem("0:00");
 			cbEndTime.setSelectedItem("24:00");
 		}
 
@@ -1322,6 +1322,8 @@ public void UpdateEnabled()
       // cron syntax. For example, every 15 minutes from 8:00 to 18:00 gives minute "%15" and hour
       // "8-17". Once fCronSpec is true, the getters return the text fields themselves and these
       // calls change nothing.
+      if ( !radioDOM.isSelected() && !radioDOW.isSelected() )
+         radioEveryDay.setSelected( true );
       textMinute.setText(this.GetMinutes());
       textHour.setText(this.GetHours());
       textDay.setText(this.GetDays());

@@ -189,6 +189,7 @@ public class OSDDiskListPanel extends JPanel {
 		};
 		actionDelDisk.putValue("ShortDescription",
 				WidgetLocale.Lookup("_TOOLTIP_DELETE_DISK_"));
+		toolbarDisk.add(actionDelDisk);
 
 		final AbstractAction actionEditPartition = new AbstractAction(
 				WidgetLocale.Lookup("_OSDW_SELECT_EDITPARTITION_"),

@@ -421,12 +421,12 @@ public class OSDDriverApplyListPanel extends JPanel
 	    {
 	        public void actionPerformed(ActionEvent evt)
 	        {
-	        	// Every flag is cleared before Reload. LoadData restores only true flags, so the
-	        	// cleared rows stay unticked.
+	        	// Reload runs first and every flag is cleared afterwards, so the restored and
+	        	// server-computed flags do not tick the rows again.
+		        OSDDriverApplyListPanel.this.Reload();
 	        	for(int i=0;i<driverTable.GetRowCount();i++)
 	        		colUse.SetAt(false, i);
 		        
-		        OSDDriverApplyListPanel.this.Reload();
 	        }
 	    };
 	        
@@ -514,8 +514,10 @@ public class OSDDriverApplyListPanel extends JPanel
 						
 				// Additions are sent before removals, and the method returns false on the first
 				// nonzero result code, so a failed add means no removal is attempted. When
-				// PerformAction itself returns false, no dialog is shown and the method goes on.
-				if (agent.PerformAction("OSDAddDriver", ht))
+				// PerformAction itself returns false, no dialog is shown and the method returns false.
+				if (!agent.PerformAction("OSDAddDriver", ht))
+					return false;
+				else
 				{
 					//check result code
 					int iResult = agent.GetLatestResult();
@@ -533,7 +535,9 @@ public class OSDDriverApplyListPanel extends JPanel
 				ht.put("Type",Handler.OBJECTTYPE_OSDIMAGE);
 				ht.put("DriverId",vecIdToBeRemoved);
 			
-				if (agent.PerformAction("OSDRemoveDriver", ht))
+				if (!agent.PerformAction("OSDRemoveDriver", ht))
+					return false;
+				else
 				{
 					//check result code
 					int iResult = agent.GetLatestResult();
@@ -743,6 +747,8 @@ public class OSDDriverApplyListPanel extends JPanel
 		    			break;
 		    	}
 			    
+			   if(i==this.driverTable.GetRowCount())
+				   return;
 			   this.driverTable.SetRowSelectionInterval(i, i);
 			   colUse.SetAt(true, i);			    
 			}        
@@ -798,6 +804,8 @@ public class OSDDriverApplyListPanel extends JPanel
 	        	
 	        	// The edited driver is looked up again by name, because LoadData has rebuilt the
 	        	// rows and the earlier selection index may no longer point to it.
+	        	if(i==this.driverTable.GetRowCount())
+	        		return;
 	        	this.driverTable.SetRowSelectionInterval(i, i);
 			}
 		}

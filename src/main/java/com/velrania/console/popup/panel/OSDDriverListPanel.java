@@ -121,10 +121,11 @@ public class OSDDriverListPanel extends JPanel {
                 line = (Vector) vecList.elementAt(i);
                 if (htChecked.containsKey((Integer) line.elementAt(3))) {
                     boolean bIsChecked = (Boolean) htChecked.get((Integer) line.elementAt(3));
-                    // Only true states are written back. A row that was unchecked keeps whatever
-                    // GetData set for it.
+                    // Both checked and unchecked states are written back over what GetData set.
                     if (bIsChecked) {
                         colUse.SetAt(htChecked.get((Integer) line.elementAt(3)), i);
+                    } else {
+                        colUse.SetAt(false, i);
                     }
                 }
             }
@@ -458,8 +459,7 @@ public class OSDDriverListPanel extends JPanel {
         Hashtable htData = new Hashtable();
         // The project's driver list is first emptied, then refilled with the checked ids. An empty
         // selection stops after the removal and leaves the project with no drivers. When
-        // PerformAction itself returns false, no dialog is shown and the method still returns
-        // true.
+        // PerformAction itself returns false, no dialog is shown and the method returns false.
         htData.put("Id", iProjectId.toString());
         if (agent.PerformAction("OSDRemoveDriver", htData)) {
             int iError = agent.GetLatestResult();
@@ -482,7 +482,11 @@ public class OSDDriverListPanel extends JPanel {
                             WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"), 0);
                     return false;
                 }
+            } else {
+                return false;
             }
+        } else {
+            return false;
         }
 
         return true;
@@ -648,9 +652,11 @@ public class OSDDriverListPanel extends JPanel {
                             .equals(createdName))); i++) {
                         ;
                     }
-                    driverTable.SetRowSelectionInterval(i, i);
-                    // check if the driver just created
-                    colUse.SetAt(true, i);
+                    if (i < driverTable.GetRowCount()) {
+                        driverTable.SetRowSelectionInterval(i, i);
+                        // check if the driver just created
+                        colUse.SetAt(true, i);
+                    }
                 }
             }
         } else if (evt.getActionCommand().equals(EVENT_EDIT_DRIVER)) {
@@ -699,7 +705,9 @@ public class OSDDriverListPanel extends JPanel {
                         .equals(driverName))); i++) {
                     ;
                 }
-                driverTable.SetRowSelectionInterval(i, i);
+                if (i < driverTable.GetRowCount()) {
+                    driverTable.SetRowSelectionInterval(i, i);
+                }
             }
         } else if (evt.getActionCommand().equals(EVENT_ADD_TAG)) {
             // ask the user to select tags from a list and take the associated driver ids

@@ -442,6 +442,10 @@ public class OSDEditProjectPanel extends JPanel
 			else
 				// set project id
 				createProject();
+
+			// the project could not be created, so there is nothing to update
+			if(iProjectId.intValue() == 0)
+				return false;
 		}
 
 		// set other elements

@@ -528,15 +528,16 @@ public class OSDEditTargetListPanel extends JPanel {
                         if (vecNames.size() > 0) {
                             // check if name is empty
                             for (int i = 0; i < vecNames.size(); i++) {
-                                // The check runs per entry inside the creation loop. Entries
-                                // before an empty name are already created on the server when it
-                                // returns, and the popup stays open.
+                                // All names are checked before any machine is created, so an
+                                // empty name creates nothing, and the popup stays open.
                                 if (vecNames.elementAt(i).toString().equals("")) {
                                     OptionPane.ShowMessageDialog(consoleServices,
                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                             WidgetLocale.Lookup("_ERROR_OSD_EMPTYNAME_"), JOptionPane.ERROR_MESSAGE);
                                     return;
                                 }
+                            }
+                            for (int i = 0; i < vecNames.size(); i++) {
                                 Hashtable hashTarget = new Hashtable<Object, Object>();
                                 String ip = "";
                                 String mac = "";

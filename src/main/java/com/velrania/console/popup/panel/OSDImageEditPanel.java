@@ -211,7 +211,8 @@ public class OSDImageEditPanel extends JPanel {
 					}
 					else if (value.equals("Img_Type"))
 					{
-						cbImageType.setSelectedItem(WidgetLocale.Lookup(label));
+						if (vecTypes.indexOf(label) >= 0)
+							cbImageType.setSelectedIndex(vecTypes.indexOf(label));
 						// Once an operation type is set, setOperationType decides whether the
 						// ghost fields are enabled, not the stored type.
 						if (strOperationType.equals(""))
@@ -490,6 +491,8 @@ public class OSDImageEditPanel extends JPanel {
 				return false;
 			}
 			createImage();
+			if (iImageId == 0)
+				return false;
 		}
 		Hashtable hash = new Hashtable();
 		hash.put("Id", iImageId.toString());
@@ -641,7 +644,7 @@ public class OSDImageEditPanel extends JPanel {
 	
 	public void setImageId(Integer iImageId) {
 		// Skips the reload when the id is unchanged.
-		if (this.iImageId == iImageId)
+		if (iImageId.equals(this.iImageId))
 			return;
 		this.iImageId = iImageId;
 		Reload();
@@ -673,14 +676,15 @@ public class OSDImageEditPanel extends JPanel {
 	}
 	
 	/**
-	 * saveData must have run first. Stored keys are turned back into labels to select combo items,
-	 * and the result is then written to the agent.
+	 * saveData must have run first. Stored keys select the combo items again (the type by its index
+	 * in vecTypes), and the result is then written to the agent.
 	 */
 	public void restoreData() {
 		tfName.setText((String)vecSave.elementAt(0));
 		tfDesc.setText((String)vecSave.elementAt(1));
 		cbProcessorArchi.setSelectedItem(WidgetLocale.Lookup((String)vecSave.elementAt(2)));
-		cbImageType.setSelectedItem(WidgetLocale.Lookup((String)vecSave.elementAt(3)));
+		if (vecTypes.indexOf(vecSave.elementAt(3)) >= 0)
+			cbImageType.setSelectedIndex(vecTypes.indexOf(vecSave.elementAt(3)));
 		tfLocation.setText((String)vecSave.elementAt(4));
 		tfLogNetLogin.setText((String)vecSave.elementAt(5));
 		pfLogNetPass.setText((String)vecSave.elementAt(6));

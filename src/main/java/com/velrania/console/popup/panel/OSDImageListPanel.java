@@ -188,8 +188,8 @@ public class OSDImageListPanel extends JPanel {
 									strArchitecture = (String)vecValue.elementAt(Column);
 							}
 							
-							// The image is shown if it was created here
-							if(!((iId.equals(iCreatedId) ||
+							// The image is shown if it was created here, whatever its architecture
+							if(!(iId.equals(iCreatedId) || ((
 							
 							// or if its type fits the operation type:
 							// DeploySetup shows only the XP and Vista Setup Images
@@ -200,7 +200,7 @@ public class OSDImageListPanel extends JPanel {
 								(strTempImageType.equals(strImageType)))) &&
 		
 							// and only if it has the Architecture of the Project (x86/x64)
-							strArchitecture.equals(OSDImageListPanel.this.strArchitecture)))
+							strArchitecture.equals(OSDImageListPanel.this.strArchitecture))))
 								continue;
 							
 							// The order (name, type, id) must match colName, colType and colId;
@@ -212,7 +212,7 @@ public class OSDImageListPanel extends JPanel {
 						}
 					}
 					// If at least one image is shown, "Use Existing Image" can be enabled.
-					if(vecTable.size() > 0) {
+					if(vecTable.size() > 0 && useExistingImage != null) {
 						// Only enables here; disabling happens once, after the first load in
 						// CreateAndPlaceObject.
 						useExistingImage.setEnabled(true);
@@ -361,7 +361,8 @@ public class OSDImageListPanel extends JPanel {
 					}
 				}
 				
-				datatableImages.SetRowSelectionInterval(iRow, iRow);
+				if(iRow < datatableImages.GetRowCount())
+					datatableImages.SetRowSelectionInterval(iRow, iRow);
 				SetEnableNextButton(true);
 			}			
 			else {
@@ -428,14 +429,16 @@ public class OSDImageListPanel extends JPanel {
 				else {
 					String CreateWarningOSDImage = WidgetLocale.Lookup("_MESSAGEBOX_CREATE_OSDIMAGE_FROM_TEXTFIELD_");
 					CreateWarningOSDImage.replaceAll(new String("\\{OSDImage\\}"), tfNewImage.getText());								
+					Integer iPrevCreatedId = iCreatedId;
 					CreateImage();
-					// If creation did not happen or failed, this takes whatever iCreatedId already
-					// held, possibly 0.
+					// If creation did not happen or failed, the wizard stays on this page.
+					if(iCreatedId.equals(iPrevCreatedId))
+						return false;
 					iSelectedId = iCreatedId;
 				}
 		}
 		
-		// Every path except the empty-name error returns true.
+		// Every path except the empty-name error and a failed creation returns true.
 		return fReturn;
 	}
 

@@ -376,6 +376,15 @@ public class OSDModuleConfigPanel extends JPanel {
 			public void mouseExited(java.awt.event.MouseEvent e){
 			}
 		});
+		ckInternalDhcp.addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(java.awt.event.ActionEvent e) {
+				boolean fExternal = !ckInternalDhcp.isSelected();
+				lDHCPAddress.setEnabled(fExternal);
+				tfDHCPAddress.setEnabled(fExternal);
+				ckSkipDHCPCheck.setEnabled(fExternal);
+				checkIpAddress(tfDHCPAddress);
+			}
+		});
 
 		this.add(ckInternalDhcp,
 				getConstraint(++offsetLine, 
@@ -390,7 +399,8 @@ public class OSDModuleConfigPanel extends JPanel {
 						0, 1, 1.0, true, false, GridBagConstraints.HORIZONTAL));
 
 		// The field starts empty, so the initial validation fails: it turns pink and the status
-		// check button is disabled until a valid address is typed or loaded.
+		// check button is disabled until a valid address is typed or loaded, or internal DHCP
+		// disables the field.
 		tfDHCPAddress = CreateIPTextField("");
 		tfDHCPAddress.setFont(DefaultFontPB);
 		tfDHCPAddress.setEnabled(true);
@@ -641,6 +651,8 @@ public class OSDModuleConfigPanel extends JPanel {
 			if(ckSkipDHCPCheck != null)
 				ckSkipDHCPCheck.setEnabled(true);
 		}
+		if(tfDHCPAddress != null)
+			checkIpAddress(tfDHCPAddress);
 	}
 	
 	/**
@@ -1037,7 +1049,7 @@ public class OSDModuleConfigPanel extends JPanel {
 				+ "(?:0*25[0-4])|(?:0*\\d{1,2}))" + ")";
 		Pattern p = Pattern.compile(address);
 		Matcher m = p.matcher(field.getText());
-		if (!m.matches()) {
+		if (!m.matches() && field.isEnabled()) {
 			field.setBackground(Color.PINK);
 			buttonCheckStatus.setEnabled(false);
 		} else {

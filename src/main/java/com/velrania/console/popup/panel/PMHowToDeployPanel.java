@@ -419,11 +419,13 @@ public class PMHowToDeployPanel extends JPanel implements ItemListener, ActionLi
    			{
    				// Switching to index 2 first runs the monthly branch of actionPerformed, which
    				// selects tbFirst if no occurrence is set. Selecting occurrence 3 then clears
-   				// tbFirst through itemStateChanged. iMonthOccurence must be 1..4. sDays must
-   				// contain a '1', otherwise indexOf gives -1 and elementAt throws.
+   				// tbFirst through itemStateChanged. iMonthOccurence must be 1..4. If sDays
+   				// contains no '1', no day is selected.
    				this.cbRecurr.setSelectedIndex(2);
    				this.vecWeekF.elementAt(iMonthOccurence - 1).setSelected(true);
-   				this.vecDayF.elementAt(sDays.indexOf('1')).setSelected(true);
+   				int iDay = sDays.indexOf('1');
+   				if (iDay >= 0)
+   					this.vecDayF.elementAt(iDay).setSelected(true);
    			}
    			// Inside a ButtonGroup, setSelected(false) does not clear the selected button. The
    			// call on the next line is the one that decides. Selecting rbDeployAnytime fires the
@@ -457,8 +459,8 @@ public class PMHowToDeployPanel extends JPanel implements ItemListener, ActionLi
    			}
    			this.cbDateEnd.setSelectedIndex(iIndex);
    			this.ckbNoEnd.setSelected(bNoEnd);
-   			// The end combo stays disabled while there is no end time.
-   			this.cbDateEnd.setEnabled(!bNoEnd);
+   			// The end combo stays disabled while there is no end time or deploy-anytime is set.
+   			this.cbDateEnd.setEnabled(!bNoEnd && !bDeployAnytime);
    		}
 	}
 	

@@ -481,6 +481,7 @@ public class PMInstallOptionPanel extends JPanel
 			officePanel.getComponent(i).setEnabled(false);
 		    }
 		    else if ((strType.equals(WidgetLocale.Lookup("_PATCHMANAGERPREMIUM_OFFICEINSTALLTYPE_0_")))
+			    || (strType.equals(WidgetLocale.Lookup("_PATCHMANAGERPREMIUM_OFFICEINSTALLTYPE_1_")))
 			    || (strType.equals(WidgetLocale.Lookup("_PATCHMANAGERPREMIUM_OFFICEINSTALLTYPE_2_"))))
 		    {
 			officePanel.getComponent(i).setEnabled(true);

@@ -219,6 +219,8 @@ public class PMLanguagesPanel extends JPanel implements ActionListener {
 					
 					if (fIsSelected != null && fIsEnabled) {
 						cbLanguages[iIndex].setSelected(fIsSelected);
+					} else if (!fIsEnabled) {
+						cbLanguages[iIndex].setSelected(false);
 					}
 				}
 				
@@ -234,7 +236,7 @@ public class PMLanguagesPanel extends JPanel implements ActionListener {
 	public void FillRequest(Hashtable request) {
 		Vector vecSelected = new Vector();
 
-		for (int iIndex = 0; iIndex < cbLanguages.length; iIndex++) {
+		for (int iIndex = 0; cbLanguages != null && iIndex < cbLanguages.length; iIndex++) {
 			if (cbLanguages[iIndex].isSelected()) {
 				vecSelected.add(vecAllLanguages.elementAt(iIndex));
 			}

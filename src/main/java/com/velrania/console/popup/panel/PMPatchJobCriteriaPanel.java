@@ -344,7 +344,11 @@ public void InitializePatchJobCriteriaStep(Integer _iPatchJobId, boolean new_val
 			// checked states just loaded; the click handler would overwrite every one of them.
 			Boolean _value = (Boolean)vVect.elementAt(0);
 			if(_value == null || _value == false)
+				{
 				rbPJSelectTheseProducts.setSelected(true);
+				for(int k = 0; k < patchjobProductPanel.getComponentCount(); k ++)
+					patchjobProductPanel.getComponent(k).setEnabled(true);
+				}
 			else
 				rbPJSelectAllProducts.doClick();
 			}

@@ -133,7 +133,7 @@ public class ScheduleExecutionPanel extends JPanel {
 		}
 		comboTime.getEditor().getEditorComponent().addKeyListener(new KeyAdapter() {
 			@Override
-			public void keyPressed(KeyEvent e) {
+			public void keyTyped(KeyEvent e) {
 				char c = e.getKeyChar();
 				// Only digits, backspace and delete pass; any other key is consumed with a beep.
 				if (!(Character.isDigit(c) || (c == KeyEvent.VK_BACK_SPACE) || (c == KeyEvent.VK_DELETE))) {

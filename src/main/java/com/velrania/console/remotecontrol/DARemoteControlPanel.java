@@ -659,6 +659,13 @@ public class DARemoteControlPanel implements ConsolePane
 		catch (IOException e) 
 		{
 			DisplayTCPFailedPopup(e);
+			try
+			{
+				ServerConnection.close();
+			}
+			catch (IOException e2)
+			{
+			}
 			return(null);
 		}
 		return(connection);
@@ -747,7 +754,7 @@ public class DARemoteControlPanel implements ConsolePane
                     {
                         popupConnection.SetConnectionStatus(10000);
                     }
-                    if (ServerConnection != null)
+                    if (socket.socket != null)
                     {
                         try
                         {

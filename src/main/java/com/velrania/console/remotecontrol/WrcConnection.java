@@ -925,6 +925,10 @@ public class WrcConnection implements Runnable  {
                                             {
                                                 System.out.println("inflate exception !!!");
                                             }
+                                            finally
+                                            {
+                                                inflater.end();
+                                            }
                                         }
                                         else
                                         {
@@ -1110,6 +1114,10 @@ public class WrcConnection implements Runnable  {
                                 catch (DataFormatException e) 
                                 { 
                                 	System.out.println("inflate exception !!!"); 
+                                } 
+                                finally 
+                                { 
+                                	inflater.end(); 
                                 } 
                             } 
                             else 
@@ -1637,8 +1645,8 @@ public class WrcConnection implements Runnable  {
             Write(ResultString,0, ResultString.length);
             
             //send user profile information
-            WriteByte((byte)m_sProfileInfo.length());  
             byte[] stringProfile = m_sProfileInfo.getBytes();
+            WriteByte((byte)stringProfile.length);  
             Write(stringProfile,0, stringProfile.length);
     }
     

@@ -151,6 +151,7 @@ public class WrcScrollVisualisation extends javax.swing.JScrollPane implements C
 
     private void handleException(Throwable t)
     {
+        System.err.println(t);
     }
 
     /**
@@ -179,7 +180,7 @@ public class WrcScrollVisualisation extends javax.swing.JScrollPane implements C
     public boolean imageLabel_MouseMoved(MouseEvent mouseEvent)
     {
         boolean fResp = false;
-        if (myfAutoScroll)
+        if (myfAutoScroll && robot != null)
         {
             Dimension dim = getVisibleRect().getSize();
             int OffsetX = dim.width;

@@ -223,11 +223,11 @@ class WrcTraitementImage
                     else
                     {
                         // A literal run packs two pixels per byte, high nibble first. One extra
-                        // byte is skipped after the run whenever c1 is not a multiple of 4. c1 = 5
+                        // byte is skipped after the run whenever the data byte count is odd. c1 = 5
                         // reads 3 data bytes, then skips 1.
                         c1 = (short)(0xFF & connection.BufferData[x++]);
                         cMem = c1;
-                        if ((c1 % 4) != 0)
+                        if ((((c1 + 1) / 2) % 2) != 0)
                         {
                             nPad = true;
                         }
@@ -386,6 +386,8 @@ class WrcTraitementImage
     }
     catch (InterruptedException e)
     {
+        Thread.currentThread().interrupt();
+        return;
     }
     // The decoded image's resources are released once its pixels are in the array.
     imageExterne.flush();

@@ -98,7 +98,7 @@ public class ConsoleSocketFactory
             catch(UnknownHostException e)
             { socket = null; }
             catch(IOException e)
-            { socket = null; }
+            { try { socket.close(); } catch(IOException e2) {} socket = null; }
 
             // The else binds to the inner if, so it logs success when socket is non-null.
             if (appliPopup != null) if (socket == null) appliPopup.AddLog("connection failed using direct way");
@@ -181,6 +181,7 @@ public class ConsoleSocketFactory
                         hashElt.put(Handler.DB_PARAM_DEVICENAME, strDesiredDeviceGUID);
                         hashElt.put(Handler.DB_PARAM_GLOBALLYUNIQUEID, strDesiredDeviceGUID);
                         hashElt.put(Handler.DB_PARAM_DEVICEIPADDRESS, strDesiredDeviceName);
+                        hashElt.put(Handler.DB_PARAM_DEVICELOCALIPADDRESSES, strDesiredDeviceName);
                         hashElt.put(Handler.DB_PARAM_HTTPCONSOLEPORT, new Integer(iHttpDesiredDevicePort));
                         vecRoute = new Vector();
                         vecRoute.add(hashElt);
@@ -396,9 +397,21 @@ public class ConsoleSocketFactory
                 pathCacheEntryWrapper.entry = new PathCacheEntry(true, vecRoute, strFirstStepDeviceName, strFirstStepDeviceGUID, strFirstStepDeviceAddress, iFirstStepHttpPort);                    
                 // The tunnel and the path cache entry are published in the same locked section.
                 mutexTunnels.acquireUninterruptibly();    	
-                hashTunnels.put(strTunnelName, tunnel);
+                // A tunnel already cached under the same name is kept and the new one is closed.
+                Tunnel existingTunnel = hashTunnels.get(strTunnelName);
+                if (existingTunnel == null)
+                    hashTunnels.put(strTunnelName, tunnel);
                 hashPathCache.put(strDesiredDeviceGUID, pathCacheEntryWrapper.entry);
                 mutexTunnels.release();
+                if (existingTunnel != null)
+                {
+                    // Close drops the name from the cache, so the kept tunnel is put back.
+                    tunnel.Close();
+                    mutexTunnels.acquireUninterruptibly();
+                    hashTunnels.putIfAbsent(strTunnelName, existingTunnel);
+                    mutexTunnels.release();
+                    tunnel = existingTunnel;
+                }
                 if (appliPopup != null) appliPopup.AddLog("tunnel '" + strTunnelName + "' open to device " + strDesiredDeviceGUID + " succeeded");
             }
             

@@ -105,14 +105,28 @@ public class AgentEnum
 		   || this.strGroup.equals(Handler.DB_PARAM_ENUMFILTERTYPE)
 		   || this.strGroup.equals(Handler.DB_PARAM_ENUMDEVICETYPE)
 		   || this.strGroup.equals(Handler.DB_PARAM_ENUMROLLOUTOS)
-		   || this.strGroup.equals(Handler.DB_PARAM_ENUMUFOOTPRINTSCONTEXT))
+		   || this.strGroup.equals(Handler.DB_PARAM_ENUMUFOOTPRINTSCONTEXT)
+		   || this.strGroup.equals(Handler.DB_PARAM_ENUMPMFILTER))
 		   SortByTranslatedName();
    }
 
    public AgentEnum (AgentXmlProxy proxy, String strGroup)
    {
-       // fill object datas with selected name and value
-       FillEnumFromAgent(strGroup);
+       // fill object datas with selected name and value; the given proxy serves only while no
+       // shared one is set, as the enum list is the server's
+       AgentXmlProxy previous = agentXmlSharedConnection;
+       agentXmlSharedConnection = (previous != null) ? previous : proxy;
+       try
+       {
+           if (strGroup.equals(Handler.DB_PARAM_ENUMTIMEZONE))
+               FillEnumTimeZonesFromAgent(strGroup);
+           else
+               FillEnumFromAgent(strGroup);
+       }
+       finally
+       {
+           agentXmlSharedConnection = previous;
+       }
    }
    
    // getters

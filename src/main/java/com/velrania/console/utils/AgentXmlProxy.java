@@ -295,6 +295,7 @@ public class AgentXmlProxy {
 			latestResult = 993;
 			try{
 				Socket socket = new Socket(strHost, iPort);
+				socket.close();
 			}catch (Exception ex){
 				// Unable to establish connection with Console
 				hashTable.put("ErrorCode", new Integer(990));
@@ -1129,7 +1130,7 @@ public class AgentXmlProxy {
 				i +=nbReaded;	
 				if(transferClient != null)transferClient.SetOneFileSizeDataSent(i);
 			}
-			if(transferClient != null && transferClient.CanContinue())			
+			if(transferClient == null || transferClient.CanContinue())			
 				CheckHttpResponseHeader(new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8")), new IntegerWrapper());
 		}
 		catch (Exception e)

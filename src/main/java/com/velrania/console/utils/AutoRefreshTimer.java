@@ -143,7 +143,7 @@ public class AutoRefreshTimer extends Timer implements ActionListener
 	public void actionPerformed(ActionEvent e) 
 	{
 		// Are we enabled to perform an autorefresh
-		if (this.getDelay() != DISABLECHECK)
+		if (iTimerDelay > 0)
 			consoleServices.RefreshCurrentlySelectedPane();
 		
 		// Reset the interval

@@ -105,6 +105,12 @@ public class CapabilityList
 						capabilities.put(capaObjectType.strObjectType, capaObjectType);
 					}
 				}
+				// store the final type
+				if (!strLastObject.equals(""))
+				{
+					capaObjectType.CapaAttrs = attributes;
+					capabilities.put(capaObjectType.strObjectType, capaObjectType);
+				}
 			}
 			vecObjectAttrs = null;
 		}

@@ -99,7 +99,7 @@ public class DataChart {
 
       if (!strChart.equals(DataChart.ERROR)) {
         //Count how many items are flagged as "included" in this report.
-        //The label and value arrays are only allocated if there is at least one.
+        //The label and value arrays are allocated if there is at least one or the value row has items.
         int iCount=0;
         Vector vTemp = new Vector();
         for (int iIdx=0; iIdx<vFlag.size(); iIdx++) {
@@ -119,9 +119,8 @@ public class DataChart {
         }
 
         double dMax=0;
-        // With no column flagged "0" the arrays stay null, so a non-empty value row then fails
-        // when values are filled in.
-        if (iCount!=0) {
+        // The arrays stay null only when no column is flagged "0" and the value row is empty.
+        if (iCount!=0 || iItems!=0) {
           Vector vNums;
           labels=new String[iItems];
           values =new double[iItems];
@@ -142,9 +141,9 @@ public class DataChart {
         }
 
         //Put all of the values in an array
-        Vector vNums = (Vector)vValueRows.elementAt(0);
+        Vector vNums = vValueRows.size()!=0 ? (Vector)vValueRows.elementAt(0) : new Vector();
 
-        // Only the first value row is charted, and vValueRows must hold at least one row. A length
+        // Only the first value row is charted; with no rows it is taken as empty. A length
         // that differs from iItems switches to ERROR and returns before any chart or title is
         // added.
         if (vNums.size()!=iItems) {
@@ -216,9 +215,9 @@ public class DataChart {
         }
       }
 
-      // Any type other than ERROR must be one of the bar, pie or line constants; otherwise no
-      // chart was built and myChart is still null here.
-      myChart.setBackgroundPaint(Color.white);
+      // For ERROR or any type other than the bar, pie or line constants no chart was built and
+      // myChart is still null here.
+      if (myChart != null) myChart.setBackgroundPaint(Color.white);
       cPanel.setChart(myChart);
       cPanel.setRangeZoomable(false);
       cPanel.setPopupMenu(null);

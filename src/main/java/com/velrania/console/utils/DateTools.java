@@ -392,8 +392,8 @@ public class DateTools {
             dateStr = day + " " + WidgetLocale.Lookup(FormatNumber(Integer.valueOf(month))) + " " + year;
         }
 
-        // The hour is shown as captured on the 24-hour clock even when an AM/PM marker is appended
-        // below.
+        // The hour is shown as captured on the 24-hour clock; when an AM/PM marker is appended
+        // below, the 12-hour value replaces it.
         String retVal = dateStr + " " + hour + ":" + minute;
         
         if (amPmOn) {
@@ -409,6 +409,7 @@ public class DateTools {
             // value, e.g. hour 13 gives PM.
             calendar.set(iyear.intValue(), imonth.intValue() - 1, iday.intValue(), ihour.intValue(), iminute.intValue());
             Integer ihour2 = new Integer(calendar.get(Calendar.HOUR));
+            retVal = dateStr + " " + ihour2 + ":" + minute;
             
             retVal += " ";
             if (calendar.get(Calendar.AM_PM) == Calendar.AM) {
@@ -604,8 +605,8 @@ public class DateTools {
             if (dateFormat.equals("_DB_DATEFORMAT_YMD_") || 
                     dateFormat.equals("_DB_DATEFORMAT_YMD_AMPM_") || 
                     dateFormat.equals("_DB_DATEFORMAT_NONE_")) {
-                // The trailing (.*) absorbs anything after the time, such as an AM/PM marker. It
-                // is dropped, so the hour is stored exactly as typed.
+                // The trailing (.*) absorbs anything after the time, such as an AM/PM marker. A
+                // marker there is applied to the hour when the time is added back below.
                 pattern = "(\\d\\d\\d\\d)[-/](\\d{1,2})[-/](\\d{1,2})" + timePat + "(.*)";
                 modelPattern = Pattern.compile(pattern);
                 m = modelPattern.matcher(dateAsNum);
@@ -780,6 +781,13 @@ public class DateTools {
                     String hour = m.group(4);
                     String minute = m.group(5);
                     String second = m.group(6);
+                    String suffix = m.group(7).trim();
+                    int ihour = new Integer(hour).intValue();
+                    if (suffix.equals(WidgetLocale.Lookup("_PM_")) && ihour < 12) {
+                        hour = String.valueOf(ihour + 12);
+                    } else if (suffix.equals(WidgetLocale.Lookup("_AM_")) && ihour == 12) {
+                        hour = "0";
+                    }
                     retStr += " " + PadWithZeros(hour, 2) + ":" + PadWithZeros(minute, 2) + ":" + PadWithZeros(second, 2);
                 }
             }
@@ -1062,7 +1070,7 @@ public class DateTools {
 
             // we need to determine if dateAsNum includes 24hr or 12hr format ...
             if (suffix.equals(WidgetLocale.Lookup("_AM_"))) {
-                calendar.set(Calendar.HOUR, new Integer(hour).intValue());
+                calendar.set(Calendar.HOUR, new Integer(hour).intValue() % 12);
                 calendar.set(Calendar.AM_PM, Calendar.AM);
             } else if (suffix.equals(WidgetLocale.Lookup("_PM_"))) {
                 calendar.set(Calendar.HOUR, new Integer(hour).intValue());

@@ -561,6 +561,8 @@ public class DeviceActions extends DirectAccessShortcut
 	{
 		// The list is cleared first, so a failed call leaves it empty. If the result field is
 		// absent, vecLCStatus may end up null, which BuildFAMActionsList allows for.
+		if (vecLCStatus == null)
+			vecLCStatus = new Vector();
 		vecLCStatus.clear();
 
 		AgentXmlProxy proxy = console.GetAgentProxy();
@@ -689,12 +691,12 @@ public class DeviceActions extends DirectAccessShortcut
 			{
 				String strObjectType = info.GetObjectType();
 
-				// Anything skipped is counted in iNbScannedDevices: non-devices, all devices when
-				// fManage is false, devices without a GUID, and master, admin relay, scanned or
+				// Anything skipped is counted in iNbScannedDevices: non-devices, devices without
+				// write rights, devices without a GUID, and master, admin relay, scanned or
 				// unknown topologies. The count only drives the warning below.
 				if (strObjectType.equals(Handler.OBJECTTYPE_DEVICE))
 				{
-					if (fManage)
+					if (ObjectTools.CheckAdminAccess(info.GetObjectId(), Handler.OBJECTTYPE_DEVICE, console, Handler.CAPOPERATION_WRITE))
 					{
 						DeviceObjectAttr deviceObj = new DeviceObjectAttr(console, info.GetObjectId());
 						Hashtable attr = new Hashtable();
@@ -749,7 +751,7 @@ public class DeviceActions extends DirectAccessShortcut
 			{
 				SystemVariable sysvarUplinkDeprecation = SystemVariable.GetSysVar(Handler.DB_SYSVAR_GROUP_SECURITY, Handler.DB_SYSVAR_ALLOWRELAYDEPRECATION);
 				//if at least one uplink agent is selected and the uplink deprecation system variable at 0, then it won't be possible to deprecate the selected device(s)
-				if (!(fUplinkScreen && (sysvarUplinkDeprecation != null) && !sysvarUplinkDeprecation.toBoolean()))
+				if (!(fUplinkScreen && ((sysvarUplinkDeprecation == null) || !sysvarUplinkDeprecation.toBoolean())))
 				{
 					strOsName = RolloutTools.GetRolloutOsName(vosNames);
 					DeviceRetiredPopup retiredPopup = new DeviceRetiredPopup(console, strOsName, vdeviceNames, vObjectIDs, fScannedOrUnconnected, fEnableForceRollout, fUplinkScreen);
@@ -827,9 +829,9 @@ public class DeviceActions extends DirectAccessShortcut
 					Integer iObjectID = info.GetObjectId();
 					String strTopologyType = devObj.strTopologyType;
 
-					// fManage comes from the cached device, not from each item. When it is false,
-					// every selected item is counted and the no-rights error is shown.
-					if (fManage)
+					// Write rights are checked on each item. Items without them are counted and
+					// the no-rights error is shown.
+					if (ObjectTools.CheckAdminAccess(iObjectID, Handler.OBJECTTYPE_DEVICE, console, Handler.CAPOPERATION_WRITE))
 					{
 						// A scanned device is destroyed outright. Other devices keep the device
 						// record and only have their vulnerability-management data cleaned.
@@ -963,11 +965,14 @@ public class DeviceActions extends DirectAccessShortcut
 			Vector vObjectTypes = new Vector();
 			Vector vClients = new Vector();
 
-			// The id, type and client vectors grow across iterations, and each popup gets
-			// everything collected so far. For example, selecting group A then device B opens one
-			// popup with [A] and then a second with [A, B].
+			// The id, type and client vectors are renewed on each iteration, so each popup gets
+			// only its own object. For example, selecting group A then device B opens one
+			// popup with [A] and then a second with [B].
 			for (ObjectInfo info : IDs)
 			{
+				vObjectIDs = new Vector();
+				vObjectTypes = new Vector();
+				vClients = new Vector();
 				Integer iObjectID = info.GetObjectId();
 				vObjectIDs.add(iObjectID);
 
@@ -992,8 +997,7 @@ public class DeviceActions extends DirectAccessShortcut
 					vClients.add("Client");
 
 					// A master gets the diagnostic request sent directly for its own id alone, and
-					// a message appears only if the call succeeded. Its id still stays in the
-					// vectors for any later popup.
+					// a message appears only if the call succeeded.
 					if (strTopologyType.equals("_DB_DEVTYPE_MASTER_"))
 					{
 						// Master only - bypass the wizard popup

@@ -83,9 +83,10 @@ public class DeviceObjectAttr {
 	 */
 	public DeviceObjectAttr(ConsoleNodeServices console, Hashtable attributes, Integer objectID){
 
+		this.console = console;
 		//Get value for the attributes;
 		if (attributes != null){
-			// With null attributes nothing is set, not even ObjectID, which stays 0.
+			// With null attributes only the console is set, not even ObjectID, which stays 0.
 			ObjectID = objectID;
 			this.InitialiseValues(console,  attributes);
 		}
@@ -106,6 +107,7 @@ public class DeviceObjectAttr {
 
 		/* Store the ObjectID */
 		this.ObjectID = objectID;
+		this.console = console;
 
 		/* Fill Call parameters */
 		hshParams.put(Handler.DB_PARAM_OBJECTCLASS, Handler.OBJECTCLASS_BASIC);

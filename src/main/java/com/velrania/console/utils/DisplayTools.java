@@ -50,7 +50,7 @@ public class DisplayTools {
   {
     // The whole resulting text must start with at least one digit; removals are not filtered, so
     // deleting can still empty the field.
-    return CreateTextField(strInit, "[0-9]+.?[0-9]*");
+    return CreateTextField(strInit, "[0-9]+\\.?[0-9]*");
   }
 
   public static JTextField CreateDoubleTextField()

@@ -96,11 +96,12 @@ public class DropDownButton extends JButton {
   public void setEnabled(boolean fEnabled)
   {
     // super.setEnabled is not called; the main button stays enabled and only loses the listener
-    // and turns grey. Each true call adds the listener again.
+    // and turns grey. A true call leaves the listener registered once.
     if (!fEnabled) {
       mainButton.removeActionListener(mainButtonListener);
       mainButton.setForeground(Color.GRAY);
     } else {
+      mainButton.removeActionListener(mainButtonListener);
       mainButton.addActionListener(mainButtonListener);
       mainButton.setForeground(Color.BLACK);
     }

@@ -221,8 +221,8 @@ public class ExpressionParser {
 		}
 
 		/**
-		 * Not needs a Boolean operand. Plus and Minus take an integral value widened to Long. A
-		 * null operand gives null.
+		 * Not needs a Boolean operand. Plus and Minus take an integral value widened to Long, or
+		 * else a Double. A null operand gives null.
 		 */
 		public Object Evaluate(VariableEvaluator variableEvaluator) {
 			Object object = null;
@@ -257,11 +257,11 @@ public class ExpressionParser {
 						if (doubleResult != null) {
 							switch (this.operator) {
 							case Plus:
-								object = longFirst;
+								object = doubleResult;
 								break;
 
 							case Minus:
-								object = new Double(- longFirst);
+								object = new Double(- doubleResult);
 								break;
 
 							default:
@@ -776,7 +776,7 @@ public class ExpressionParser {
 									"Unexpected token '" + tokenCurrent.strInput + "' as right part of unary operator", "");
 						} else {
 							UnaryOperator operator = UnaryOperator.None;
-							switch (tokenCurrent.type) {
+							switch (tokenLast.type) {
 							case TypePlus:
 								operator = UnaryOperator.Plus;
 								break;
@@ -793,11 +793,12 @@ public class ExpressionParser {
 								break;
 							}
 							tokenLast.oValue = new UnaryOperatorElement((Element)tokenCurrent.oValue, operator);
+							tokenLast.type = ParseTokenType.TypeElement;
 							if (iterTokens.hasNext()) {
-								tokenCurrent = iterTokens.next();
+								tokenLast = iterTokens.next();
 							}
 							lstIndexesToRemove.add(new Integer(iTokenIndex + 1));
-							++iTokenIndex;
+							iTokenIndex += 2;
 						}
 						fDone = true;
 					} else {
@@ -807,8 +808,8 @@ public class ExpressionParser {
 					tokenLast = tokenCurrent;
 					++iTokenIndex;
 				}
-				RemoveUnusedTokensFromList(lstTokens, lstIndexesToRemove);
 			}
+			RemoveUnusedTokensFromList(lstTokens, lstIndexesToRemove);
 		}
 		return token;
 	}
@@ -1319,6 +1320,7 @@ public class ExpressionParser {
 					}
 					token = new ParseToken(charParseStatus.GetLineNumber(), ParseTokenType.TypeElement, new VariableElement(strVarType), strVarType);
 				} else {
+					token = new ParseToken(charParseStatus.GetLineNumber(), ParseTokenType.TypeError, "unexpected character '" + cCurrentChar + "'", String.valueOf(cCurrentChar));
 				}
 				break;
 			}

@@ -23,16 +23,17 @@ public class FileName
 
 	public String GetExtension()
 		{
-		// With no dot, lastIndexOf gives -1, so the whole path comes back.
+		// With no dot in the file name itself, an empty string comes back.
 		int dot = strfullPath.lastIndexOf(extensionSeparator);
-		return strfullPath.substring( dot + 1 );
+		int sep = strfullPath.lastIndexOf(pathSeparator);
+		return dot > sep ? strfullPath.substring( dot + 1 ) : "";
 		}
 
 	public String GetFilenameWithoutExtension()
 		{
 		int dot = strfullPath.lastIndexOf( extensionSeparator );
 		int sep = strfullPath.lastIndexOf( pathSeparator );
-		return strfullPath.substring( sep + 1, dot );
+		return strfullPath.substring( sep + 1, dot > sep ? dot : strfullPath.length() );
 		}
 
 	public String GetFilename()
@@ -44,6 +45,6 @@ public class FileName
 	public String GetPathOnly()
 		{
 		int i = strfullPath.lastIndexOf(pathSeparator);
-		return strfullPath.substring(0,i);	
+		return i < 0 ? "" : strfullPath.substring(0,i);	
 		}
 	}

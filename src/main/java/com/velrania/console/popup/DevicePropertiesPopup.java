@@ -324,7 +324,7 @@ class DevicePropertiesPopup extends DBObjectPropertiesPopup
 			Boolean fReadOnly = (Boolean)vector.elementAt(2);
 
 			String enumName = new String();
-			if (vector.size()==5)
+			if (type.equals(Handler.ATTRTYPE_ENUM) && vector.size()>=5)
 				enumName = (String)vector.elementAt(4);
 
 			if (fReadOnly==false)

@@ -208,7 +208,6 @@ public class DirectoryServerBrowserPopup extends PopupBase implements ActionList
 					if ( node.toString().length() != 0) {
 						if ( strObjectClass.equals("domainDNS") ) {
 							// CurrentAttributes switches to this server's connection settings.
-							// Reloads for the primary-users setting use them.
 							CurrentAttributes = node.Attributes;
 							GetChildren(node, (String)node.Attributes.get( Handler.DB_ATTRNAME_LDAPBASEDN), CurrentAttributes );
 						}
@@ -217,7 +216,7 @@ public class DirectoryServerBrowserPopup extends PopupBase implements ActionList
 						}
 					}
 				}
-				else if ( (node.fHasPrimaryUsers && !fIncludePrimaryUsers) || (fIncludePrimaryUsers && !node.fHasPrimaryUsers)){
+				else if ( node != RootNode && ((node.fHasPrimaryUsers && !fIncludePrimaryUsers) || (fIncludePrimaryUsers && !node.fHasPrimaryUsers))){
 					System.out.println(fIncludePrimaryUsers);
 					System.out.println(node.fHasPrimaryUsers);
 					node.fHasPrimaryUsers = fIncludePrimaryUsers;
@@ -237,7 +236,7 @@ public class DirectoryServerBrowserPopup extends PopupBase implements ActionList
 							treeModel.removeNodeFromParent( (MutableTreeNode)node.getChildAt(i) );
 					}		
 					
-					GetChildren(node,strPath,CurrentAttributes);
+					GetChildren(node,strPath,node.Attributes);
 
 					tree.setSelectionPath(ntp);
 					tree.expandPath(ntp);
@@ -300,7 +299,7 @@ public class DirectoryServerBrowserPopup extends PopupBase implements ActionList
 			}
 			
 			WinTreeNode node = (WinTreeNode)tree.getLastSelectedPathComponent();
-			if ( node == null )
+			if ( node == null || node == RootNode )
 				return;
 			
 			String strPath = node.strEntryDN;
@@ -319,7 +318,7 @@ public class DirectoryServerBrowserPopup extends PopupBase implements ActionList
 					treeModel.removeNodeFromParent( (MutableTreeNode)node.getChildAt(i) );
 			}		
 
-			GetChildren(node,strPath,CurrentAttributes);
+			GetChildren(node,strPath,node.Attributes);
 
 			tree.setSelectionPath(ntp);
 			tree.expandPath(ntp);

@@ -2944,6 +2944,7 @@ public class FAMPopup extends AutoDisplayPopup
 			 catch (ParseException e)
 			 {
 				 e.printStackTrace();
+				 bDateError = true;
 			 }
 		     	       
 		     Integer iPurchaseDate = new Integer(0);
@@ -2961,6 +2962,7 @@ public class FAMPopup extends AutoDisplayPopup
 			 catch (ParseException e)
 			 {
 				 e.printStackTrace();
+				 bDateError = true;
 			 }
 		     Integer iInvoiceDate = new Integer(0);
 			 try
@@ -2976,6 +2978,7 @@ public class FAMPopup extends AutoDisplayPopup
 			 catch (ParseException e)
 			 {
 				 e.printStackTrace();
+				 bDateError = true;
 			 }
 		
 		     Integer iDateReceived = new Integer(0);
@@ -2992,6 +2995,7 @@ public class FAMPopup extends AutoDisplayPopup
 			 catch (ParseException e)
 			 {
 				 e.printStackTrace();
+				 bDateError = true;
 			 }
 		     Integer iServiceStartDate = new Integer(0);
 			 try
@@ -3007,6 +3011,7 @@ public class FAMPopup extends AutoDisplayPopup
 			 catch (ParseException e)
 			 {
 				 e.printStackTrace();
+				 bDateError = true;
 			 }
 		     Integer iSupportExpirationDate = new Integer(0);
 			 try
@@ -3022,6 +3027,7 @@ public class FAMPopup extends AutoDisplayPopup
 			 catch (ParseException e)
 			 {
 				 e.printStackTrace();
+				 bDateError = true;
 			 }
 			 
 	        if (buttonPurchaseDate.isSelected() || buttonInvoiceDate.isSelected() || 
@@ -3070,7 +3076,6 @@ public class FAMPopup extends AutoDisplayPopup
 			    }    	
 			   
 			    
-			    bDateError = false;
 				hDates.clear();
 				
 				

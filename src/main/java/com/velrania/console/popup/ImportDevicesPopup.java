@@ -33,7 +33,6 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -318,7 +317,7 @@ public class ImportDevicesPopup extends PopupBase
 				if (!strOldValue.equals(strNewValue))
 				{
 					// check if it is already used ?!
-					if (hashDatas.containsValue(strNewValue))
+					if (hashDatas.containsValue(strNewValue) && !strNewValue.equals(WidgetLocale.Lookup("_NOTIMPORTFIELD_")))
 					{
 						OptionPane.ShowMessageDialog(
 								GetConsole(),
@@ -633,9 +632,9 @@ public class ImportDevicesPopup extends PopupBase
 				strTokenSeparator = ",";
 			}
 			// Rebuild column for the first table (new mapping)
-			StringTokenizer st = new StringTokenizer(strHeaderLine, strTokenSeparator);
-			int nTokenCount = st.countTokens();
-			String strToken = st.nextToken().replaceAll("\"","");
+			String[] strHeaderTokens = strHeaderLine.split(strTokenSeparator, -1);
+			int nTokenCount = strHeaderTokens.length;
+			String strToken = strHeaderTokens[0].replaceAll("\"","");
 			int iColumnIndex = 0;
 			int iDeviceTypeColumnIndex = 0;
 			boolean fNoHeaderFound = false;
@@ -656,10 +655,10 @@ public class ImportDevicesPopup extends PopupBase
 				vecColumns.add(strToken);
 				iColumnIndex ++;	
 				// Read columns
-				while (st.hasMoreTokens())
+				for (int k = 1; k < nTokenCount; k++)
 				{
 					// Add other column
-					strToken = st.nextToken().replaceAll("\"","");
+					strToken = strHeaderTokens[k].replaceAll("\"","");
 					if (strToken.equals(Handler.DB_PARAM_ENUMDEVICETYPE))
 					{
 						iDeviceTypeColumnIndex = iColumnIndex;
@@ -688,7 +687,7 @@ public class ImportDevicesPopup extends PopupBase
 			for (int iLineCount= (fNoHeaderFound?0:1); iLineCount < vecLines.size(); iLineCount ++)
 			{
 				String strRawLine = (String)vecLines.elementAt(iLineCount);
-				String[] strValueTokens = strRawLine.split(strTokenSeparator);
+				String[] strValueTokens = strRawLine.split(strTokenSeparator, -1);
 				// vecColumns is non-empty only when a DeviceName header was found.
 				if (vecColumns.size() > 0)
 				{
@@ -925,7 +924,7 @@ public class ImportDevicesPopup extends PopupBase
 			fCloseWindow = false;
 			
 			// Warn if there is nothing to import 
-			if (vecImportFlag.size() == 1 && vecImportFlag.elementAt(0).equals("0"))
+			if (vecImportFlag.size() > 0 && !vecImportFlag.contains("1"))
 			{
 				OptionPane.ShowMessageDialog(
 						GetConsole(),

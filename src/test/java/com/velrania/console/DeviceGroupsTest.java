@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.velrania.console.nodes.OneDeviceGroupCN;
 import com.velrania.console.popup.DeviceGroupPropertiesPopup;
+import com.velrania.console.popup.ImportDevicesPopup;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.WidgetLocale;
 
@@ -13,11 +14,14 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -51,6 +55,29 @@ public class DeviceGroupsTest
 		Click(StandInSession.Await(w -> w instanceof Dialog && ((Dialog) w).getTitle().equals(WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"))), "event_ok");
 		WaitFor(() -> !Members(devices).contains("Job5 Servers"));
 		assertTrue(Members(devices).contains("Job5 Workstations"));
+	}
+
+	/** Import devices from a CSV file: a device whose address is left empty (its line ends with the separator) does not make the file refused. */
+	@Test
+	public void ACsvFileWithAnEmptyLastValueIsTaken() throws Exception
+	{
+		OneDeviceGroupCN devices = DevicesNode(StandInSession.Console());
+		File file = File.createTempFile("job5-import", ".csv");
+		Files.write(file.toPath(), "DeviceName,IPAddress\njob5-import1,10.0.0.5\njob5-import2,\n".getBytes("utf-8"));
+
+		SwingUtilities.invokeLater(() -> devices.actionPerformed(new ActionEvent(devices, 0, OneDeviceGroupCN.EVENT_ADD_DEVICE_FROMLIST)));
+		Window popup = StandInSession.Await(w -> w instanceof ImportDevicesPopup);
+		WaitFor(() -> Button(popup, WidgetLocale.Lookup("_ACTION_BROWSE_")) != null);
+		SwingUtilities.invokeLater(Button(popup, WidgetLocale.Lookup("_ACTION_BROWSE_"))::doClick);
+		JFileChooser chooser = First(StandInSession.Await(w -> w instanceof Dialog && First(w, JFileChooser.class) != null), JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+		WaitFor(() -> file.getAbsolutePath().equals(First(popup, JTextField.class).getText()));
+		SwingUtilities.invokeAndWait(() -> {});
+		assertTrue(Button(popup, "event_ok").isEnabled());
+		Click(popup, "event_cancel");
 	}
 
 	/** Devices, as RootConsoleNode adds it under the root (once), selected. */

@@ -81,17 +81,9 @@ public class ReportsTest
 		Perform(Handler.DB_ACTNAME_QUERY_ADDCRITERION, Handler.DB_PARAM_OBJECTID, iQuery, Handler.DB_PARAM_QUERYOBJECTTYPE, Handler.OBJECTTYPE_DEVICE,
 			Handler.DB_PARAM_QUERYATTRNAME, Handler.DB_ATTRNAME_GENERAL_NAME, Handler.DB_PARAM_QUERYOPERATORNAME, Handler.DB_QUERYOPERATOR_EQUAL,
 			Handler.DB_PARAM_QUERYCRITERIONVALUE, "Job20 alpha");
-		GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-		smtp.start();
+		GreenMail smtp = MailServer(console);
 		try
 		{
-			Hashtable address = new Hashtable();
-			address.put(Handler.DB_ATTRNAME_ADMIN_MAILADDRESS, "admin@job20.test");
-			Perform(Handler.DB_ACTNAME_OBJECT_SETATTR, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_ADMINISTRATOR, Handler.DB_PARAM_OBJECTID,
-				console.GetCurrentUserId(), Handler.DB_PARAM_OBJECTATTRS, address);
-			SystemVariable.SetSysVar(Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_SERVER, "127.0.0.1");
-			SystemVariable.SetSysVar(Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_PORT, String.valueOf(smtp.getSmtp().getPort()));
-
 			OneReportCN report = NewReport(console);
 			AssetDiscoveryTest.Select(console, report);
 			DeviceGroupsTest.WaitFor(() -> report.GetChildrenNodes().length == 3);
@@ -285,6 +277,42 @@ public class ReportsTest
 		assertEquals("Job20 retitled", Attributes(subreport.GetObjectId()).get("_DB_ATTR_SUBREPORTTITLE_"));
 	}
 
+	/** A mail kept on a report's mail tab shows, opened again, the format it was kept with. */
+	@Test
+	public void KeptMailShowsItsFormatAgain() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		GreenMail smtp = MailServer(console);
+		try
+		{
+			OneReportCN report = NewReport(console);
+			AssetDiscoveryTest.Select(console, report);
+			SwingUtilities.invokeAndWait(() -> report.SetSelectedPane("_TABNAME_SENDMAIL_"));
+			DataTableReportMail mails = (DataTableReportMail) report.GetSelectedPane();
+			SwingUtilities.invokeLater(() -> mails.actionPerformed(new ActionEvent(mails, 0, DataTableReportMail.EVENT_ADD_MAIL)));
+			MailPopup stored = (MailPopup) StandInSession.Await(w -> w instanceof MailPopup);
+			JComboBox formats = DeviceGroupsTest.First(stored, JComboBox.class);
+			SwingUtilities.invokeAndWait(() -> {
+				stored.txtRecipient.setText("team@job20.test");
+				formats.setSelectedIndex(1);
+			});
+			Object chosen = formats.getItemAt(1);
+			DeviceGroupsTest.Click(stored, "event_ok");
+			DeviceGroupsTest.WaitFor(() -> mails.GetRowCount() == 1);
+
+			SwingUtilities.invokeAndWait(() -> mails.SetRowSelectionInterval(0, 0));
+			SwingUtilities.invokeLater(mails::PropertiesInvoked);
+			MailPopup kept = (MailPopup) StandInSession.Await(w -> w instanceof MailPopup && w != stored);
+			Object format = DeviceGroupsTest.First(kept, JComboBox.class).getSelectedItem();
+			DeviceGroupsTest.Click(kept, "event_cancel");
+			assertEquals(chosen, format);
+		}
+		finally
+		{
+			smtp.stop();
+		}
+	}
+
 	/** A report made with the Reports node's create popup. */
 	private static OneReportCN NewReport(ConsoleWindow console) throws Exception
 	{
@@ -352,5 +380,22 @@ public class ReportsTest
 		for (int i = 0; i < keysAndValues.length; i += 2)
 			params.put(keysAndValues[i], keysAndValues[i + 1]);
 		return StandInSession.Server().Perform(strAction, params);
+	}
+
+	/**
+	 * An SMTP server started for the test, which the mail system variables name, and the
+	 * administrator's mail address that the mail popups ask for.
+	 */
+	private static GreenMail MailServer(ConsoleWindow console) throws Exception
+	{
+		GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		smtp.start();
+		Hashtable address = new Hashtable();
+		address.put(Handler.DB_ATTRNAME_ADMIN_MAILADDRESS, "admin@job20.test");
+		Perform(Handler.DB_ACTNAME_OBJECT_SETATTR, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_ADMINISTRATOR, Handler.DB_PARAM_OBJECTID,
+			console.GetCurrentUserId(), Handler.DB_PARAM_OBJECTATTRS, address);
+		SystemVariable.SetSysVar(Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_SERVER, "127.0.0.1");
+		SystemVariable.SetSysVar(Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_PORT, String.valueOf(smtp.getSmtp().getPort()));
+		return smtp;
 	}
 }

@@ -4,6 +4,7 @@ import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.popup.panel.PMInstallOptionPanel;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.BorderLayout;
@@ -78,12 +79,19 @@ public class PatchManagementPremiumInstallPropertiesPopup extends AutoDisplayPop
     public void SaveUserInput()
     {
         Hashtable request = new Hashtable();
+        bSaveFailed = false;
         request.put(Handler.DB_PARAM_PATCHGROUPID, iPatchGroupID);
         pmInstallPanel.FillRequest(request);        
         if (!agent.PerformAction("V64DbPatchManagementPremiumSaveOptions", request))
         {
-            // A failed save is only logged; OkClicked still closes the window.
+            // A failed save is logged; OkClicked then keeps the window open.
             System.out.println("***** FAILED to Set Install Properties");
+            bSaveFailed = true;
+        }
+        else if (agent.GetLatestResult() != 0)
+        {
+            bSaveFailed = true;
+            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 0);
         }
     }
 
@@ -95,7 +103,8 @@ public class PatchManagementPremiumInstallPropertiesPopup extends AutoDisplayPop
         // If the password check fails, nothing is saved and the popup stays open.
         if (!pmInstallPanel.CheckPasswords()) return;
         SaveUserInput();
-        CloseWindow();
+        if (!bSaveFailed)
+            CloseWindow();
     }
 
 
@@ -103,5 +112,6 @@ public class PatchManagementPremiumInstallPropertiesPopup extends AutoDisplayPop
     private Integer iPatchGroupID;
     private AgentXmlProxy agent;
     private PMInstallOptionPanel pmInstallPanel;
+    private boolean bSaveFailed;
 
 }

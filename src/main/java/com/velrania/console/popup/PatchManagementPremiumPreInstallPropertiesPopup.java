@@ -4,6 +4,7 @@ import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.popup.panel.PMPreInstallOptionPanel;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.BorderLayout;
@@ -76,6 +77,7 @@ public class PatchManagementPremiumPreInstallPropertiesPopup extends AutoDisplay
     public void SaveUserInput()
     {
 		Hashtable hParams = new Hashtable();
+		bSaveFailed = false;
 	
 		// Put before FillRequest, so a key of the same name filled in by the panel would replace
 		// it.
@@ -87,17 +89,23 @@ public class PatchManagementPremiumPreInstallPropertiesPopup extends AutoDisplay
 		if (agent.PerformAction("V64DbPatchManagementPremiumSaveOptions", hParams) == false)
 		{
 				System.out.println("***** FAILED to Set PreInstall Properties");
+				bSaveFailed = true;
 		}	
+		else if (agent.GetLatestResult() != 0)
+		{
+				bSaveFailed = true;
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 0);
+		}
     }
     
     /** Saves the options and closes the popup.
      */
     protected void OkClicked()
     {
-    		// The popup closes even when the save action fails, because SaveUserInput only prints
-    		// the failure.
+    		// The popup stays open when the save action fails, so the edits are kept.
     		SaveUserInput();
-    		CloseWindow();
+    		if (!bSaveFailed)
+    			CloseWindow();
     }
  
     //-------------------------------------------------------------------
@@ -110,4 +118,6 @@ public class PatchManagementPremiumPreInstallPropertiesPopup extends AutoDisplay
     private Integer iPatchGroupID;
     
     private PMPreInstallOptionPanel preInstallPanel;
+    
+    private boolean bSaveFailed;
 }

@@ -13,6 +13,8 @@ import com.velrania.console.nodes.OneDeviceGroupCN;
 import com.velrania.console.nodes.OneOpeRuleGroupCN;
 import com.velrania.console.nodes.RolloutServerCN;
 import com.velrania.console.popup.ACAgentDebugPopup;
+import com.velrania.console.popup.OpRuleDeploymentConfirmPopup;
+import com.velrania.console.popup.OpRuleDeploymentWizardPopup;
 import com.velrania.console.popup.RolloutWizardPopup;
 import com.velrania.console.popup.SelectDependentRulesPopup;
 import com.velrania.console.popup.SelectObjectPopup;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
@@ -48,7 +51,8 @@ import org.junit.Test;
  * Dependencies tab adds the rules picked in its picker, which offers the other rules but those
  * already linked to it either way, and lists them in the order picked. A rule assigned to device
  * groups with automatic activation asks whether to assign and activate its dependency too: Yes
- * does so for that group, No leaves it unassigned. The rollout wizard, with the master as rollout
+ * does so for that group, No leaves it unassigned. The deployment wizard, given a rule by its typed
+ * name, assigns it to a device group and goes to it. The rollout wizard, with the master as rollout
  * server (its default), goes on from its modules page. A rollout's agent
  * configuration (built as OneRolloutCN builds it) shows the agent's security settings.
  */
@@ -194,6 +198,49 @@ public class OperationalRulesTest
 		Object selected = ((JComboBox) StandInSession.Member(again, ACAgentDebugPopup.class, "comboLoadFirst")).getSelectedItem();
 		StandInSession.Press(again, WidgetLocale.Lookup("_ACTION_CANCEL_"));
 		assertEquals(strEnable, selected);
+	}
+
+	/**
+	 * The deployment wizard (Wizards toolbar) given a rule by typing its name, not through its
+	 * search, assigns it to a device group and, finished with Go to ticked, selects the rule.
+	 */
+	@Test
+	public void TheDeploymentWizardGoesToARuleTypedByName() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		ConsoleNode rule = CreateRule(console, Rules(console), "Job11 Typed");
+		AssetDiscoveryTest.Select(console, rule);
+		SwingUtilities.invokeAndWait(() -> rule.SetSelectedPane("_TABNAME_STEPS_"));
+		AddStep((DataTableOpeRuleSteps) rule.GetSelectedPane(), "_DB_STEPNAME_REBOOT_", null);
+		Window properties = DeviceGroupsTest.CreateGroup(DeviceGroupsTest.DevicesNode(console), "Job11 Typed Group");
+		DeviceGroupsTest.WaitFor(() -> !properties.isShowing());
+
+		SwingUtilities.invokeLater(() -> console.LaunchWizard("event_opruledeployment_wizard"));
+		OpRuleDeploymentWizardPopup wizard = (OpRuleDeploymentWizardPopup) StandInSession.Await(w -> w instanceof OpRuleDeploymentWizardPopup);
+		SwingUtilities.invokeAndWait(() -> ((JTextField) StandInSession.Member(wizard, OpRuleDeploymentWizardPopup.class, "textOpRuleName")).setText("Job11 Typed"));
+		DeviceGroupsTest.Click(wizard, "event_next");
+		SwingUtilities.invokeLater(((JButton) StandInSession.Member(wizard, OpRuleDeploymentWizardPopup.class, "addDeviceGroupButton"))::doClick);
+		Window select = StandInSession.Await(w -> w instanceof SelectObjectPopup);
+		JTree tree = DeviceGroupsTest.First(select, JTree.class);
+		SwingUtilities.invokeAndWait(() -> tree.setSelectionRow(0));
+		int[] iGroup = { -1 };
+		DeviceGroupsTest.WaitFor(() -> {
+			for (int i = 0; i < tree.getRowCount(); i++)
+				if (tree.getPathForRow(i).getLastPathComponent().toString().equals("Job11 Typed Group"))
+					iGroup[0] = i;
+			return iGroup[0] >= 0;
+		});
+		SwingUtilities.invokeAndWait(() -> tree.setSelectionRow(iGroup[0]));
+		DeviceGroupsTest.Click(select, "event_ok");
+		DeviceGroupsTest.WaitFor(() -> !select.isShowing());
+		while (wizard.IsNextButtonEnabled())
+			DeviceGroupsTest.Click(wizard, "event_next");
+		SwingUtilities.invokeLater(DeviceGroupsTest.Button(wizard, "event_finish")::doClick);
+		Window confirm = StandInSession.Await(w -> w instanceof OpRuleDeploymentConfirmPopup);
+		SwingUtilities.invokeAndWait(() -> ((OpRuleDeploymentConfirmPopup) confirm).GetGoToOpRule().setSelected(true));
+		DeviceGroupsTest.Click(confirm, "event_ok");
+		DeviceGroupsTest.WaitFor(() -> !wizard.isShowing() && Arrays.stream(console.GetJTree().getSelectionPath().getPath()).anyMatch(node -> node.toString().equals("Job11 Typed")));
+		assertEquals("Job11 Typed Group", MonitoredObjectsTest.Cell((ConsolePaneDataTable) console.GetSelectedConsoleNode().GetSelectedPane(), 0, 0));
 	}
 
 	/** The operational rules folder, added under the root as RootConsoleNode adds it (once), and selected. */

@@ -798,8 +798,8 @@ public class SchedulePopup extends DBObjectPropertiesPopup implements ActionList
 	/**
 	 * Returns only attributes that differ from the values last loaded by LoadData or
 	 * SetScheduleId; an empty table means nothing changed. Enable and disable times are compared
-	 * with iGivenEnableTime and iGivenDisableTime. An activation date or hour that does not parse
-	 * gives null.
+	 * with iGivenEnableTime and iGivenDisableTime. An activation or stop date or hour that does not
+	 * parse gives null.
 	 */
 	public Hashtable GetValidityAndFrequency(){
 		Hashtable hashAttrs = new Hashtable();
@@ -878,8 +878,11 @@ public class SchedulePopup extends DBObjectPropertiesPopup implements ActionList
 			hashAttrs.put(Handler.DB_PARAM_SCHEDULEDISABLECOUNT, GetDisableCount());
 		}	
 
-		if ( GetDisableTime().intValue() != iGivenDisableTime.intValue() )	
-			hashAttrs.put(Handler.DB_PARAM_SCHEDULEDISABLETIME, GetDisableTime());
+		Integer iDisableTime = GetDisableTime();
+		if ( iDisableTime == null )
+			return null;
+		if ( iDisableTime.intValue() != iGivenDisableTime.intValue() )	
+			hashAttrs.put(Handler.DB_PARAM_SCHEDULEDISABLETIME, iDisableTime);
 		return hashAttrs;
 	}
 
@@ -1540,7 +1543,8 @@ private void SetAssignEnableTime(Integer iGivenAssignEnableTime){
 				return iSeconds;
 			} catch (ParseException | NumberFormatException | IndexOutOfBoundsException e) {
 				e.printStackTrace();
-				return new Integer(0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				return null;
 			}
 		}
 		return new Integer(0);

@@ -1575,12 +1575,11 @@ public class PMAddPatchToGroupPanel extends JPanel implements ActionListener
 			{
 				Vector vecSelectedRows = tableBulletinObjects.GetSelectedRows();
 	
-				for (int ii = 0; ii < vecSelectedRows.size(); ii++)
+				// The selected rows are removed from the last one up, so the indices still to
+				// remove do not shift.
+				for (int ii = vecSelectedRows.size() - 1; ii >= 0; ii--)
 				{
-					// Each pass removes the row at the first selected index, once per selected
-					// row. With rows 2 to 4 selected, rows 3 and 4 shift up into index 2 after
-					// each removal, so three passes remove all three.
-					int iIndex = ((Integer)vecSelectedRows.elementAt(0)).intValue();
+					int iIndex = ((Integer)vecSelectedRows.elementAt(ii)).intValue();
 	
 					tableBulletinObjects.RemoveRow(iIndex);
 				}
@@ -1594,9 +1593,9 @@ public class PMAddPatchToGroupPanel extends JPanel implements ActionListener
 			{
 				Vector vecSelectedRows = tablePatchesObjects.GetSelectedRows();
 	
-				for (int ii = 0; ii < vecSelectedRows.size(); ii++)
+				for (int ii = vecSelectedRows.size() - 1; ii >= 0; ii--)
 				{
-					int iIndex = ((Integer)vecSelectedRows.elementAt(0)).intValue();
+					int iIndex = ((Integer)vecSelectedRows.elementAt(ii)).intValue();
 	
 					tablePatchesObjects.RemoveRow(iIndex);
 				}
@@ -1610,9 +1609,9 @@ public class PMAddPatchToGroupPanel extends JPanel implements ActionListener
 			{
 				Vector vecSelectedRows = tableServicePackObjects.GetSelectedRows();
 	
-				for (int ii = 0; ii < vecSelectedRows.size(); ii++)
+				for (int ii = vecSelectedRows.size() - 1; ii >= 0; ii--)
 				{
-					int iIndex = ((Integer)vecSelectedRows.elementAt(0)).intValue();
+					int iIndex = ((Integer)vecSelectedRows.elementAt(ii)).intValue();
 	
 					tableServicePackObjects.RemoveRow(iIndex);
 				}

@@ -595,7 +595,8 @@ public class DataTableAssignedReportObjects
                     }
 
                     // Skipped when no relation was created. If the batch call fails, the relations
-                    // already exist without their flag, and an error dialog tells the user.
+                    // already exist without their flag, and an error dialog tells the user: the
+                    // server proxy's own for a refused request, this one for another error code.
                     if (vAssignIDs.size() > 0) { // need to set the automatic generation flag
                         AgentXmlProxy agentProxy = GetConsole().GetAgentProxy();
 
@@ -604,7 +605,7 @@ public class DataTableAssignedReportObjects
                         htSetOptionsParams.put(Handler.DB_PARAM_ASSIGNID, vAssignIDs);
                         htSetOptionsParams.put(Handler.DB_PARAM_AUTOMATICGENERATION, vAutomaticGenerationFlags);
 
-                        if (!agentProxy.PerformAction(Handler.DB_ACTNAME_REPORT_ASSIGNMENTSETOPTIONS, htSetOptionsParams)) {
+                        if (agentProxy.PerformAction(Handler.DB_ACTNAME_REPORT_ASSIGNMENTSETOPTIONS, htSetOptionsParams) && agentProxy.GetLatestResult() != 0) {
                             OptionPane.ShowMessageDialog(consoleServices,
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                          WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"),

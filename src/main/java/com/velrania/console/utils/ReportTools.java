@@ -408,8 +408,8 @@ public class ReportTools {
 			    }
 			}
 
-			// One batch call sets the option for all new vulnerability group relations; a failure
-			// is only printed.
+			// One batch call sets the option for all new vulnerability group relations. The
+			// server proxy has already shown a refused request; another error code is shown here.
 			if (vecOiIdsForExtra.size() > 0) {
 			    // Store the automatic generation option of each new assignment
 			    AgentXmlProxy proxy = GetConsole().GetAgentProxy();
@@ -424,7 +424,11 @@ public class ReportTools {
 				    .PerformAction(
 					    Handler.DB_ACTNAME_REPORT_ASSIGNMENTSETOPTIONS,
 					    hParams)) {
-				// Nothing.
+				if (proxy.GetLatestResult() != 0)
+				    OptionPane.ShowMessageDialog(consoleServices,
+					    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+					    WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"),
+					    0);
 			    } else {
 				// Something has gone wrong, don't care.
 				System.out

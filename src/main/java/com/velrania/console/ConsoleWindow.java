@@ -4230,7 +4230,8 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 			String strSubject = new String(), strBody;
 			// The body template carries {ObjectType}, {TabName}, {ObjectName}, {AdminFirstName}
 			// and {AdminLastName}; replaceAll takes a regex, so the braces are escaped, and a '$'
-			// or '\' in the inserted text is read as replacement syntax.
+			// or '\' in the inserted text is read as replacement syntax, so the object name (a
+			// device name may hold them) is quoted.
 			String ssttrr = lastSelectedNode.GetObjectType();
 			if (ssttrr == null)
 				strBody = WidgetLocale.Lookup("_POPUP_MAILBODY_EXPORTNOTYPE_");
@@ -4243,7 +4244,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 				strBody = strBody.replaceAll(new String("\\{TabName\\}"), WidgetLocale.Lookup(strSubject));
 			else 
 				strBody = strBody.replaceAll(new String("\\{TabName\\}"), WidgetLocale.Lookup("_TABNAME_GENERAL_"));
-			strBody = strBody.replaceAll(new String("\\{ObjectName\\}"), lastSelectedNode.GetObjectName());
+			strBody = strBody.replaceAll(new String("\\{ObjectName\\}"), java.util.regex.Matcher.quoteReplacement(lastSelectedNode.GetObjectName()));
 
 			String adminfn = new String();
 			String adminln = new String();

@@ -9,6 +9,7 @@ import com.velrania.console.popup.SaveViewPopup;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -62,6 +63,22 @@ public class PaneViewsTest
 		File saved = file.getParentFile().listFiles()[0];
 		assertEquals("devices.csv", saved.getName());
 		assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").contains("Job24 Group"));
+
+		// Saved again to the same name, the file is not overwritten unasked: No keeps it, and the popup open
+		SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, "event_saveview")));
+		Window again = StandInSession.Await(w -> w instanceof SaveViewPopup);
+		SwingUtilities.invokeAndWait(() -> {
+			DeviceGroupsTest.First(again, JComboBox.class).setSelectedItem(WidgetLocale.Lookup("_DB_EXPORTFORMAT_CSV_"));
+			for (Component component : DeviceGroupsTest.First(again, JTextField.class).getParent().getComponents())
+				if (component instanceof JTextField && component != DeviceGroupsTest.First(again, JTextField.class))
+					((JTextField) component).setText(file.getPath());
+		});
+		SwingUtilities.invokeLater(() -> DeviceGroupsTest.Button(again, "event_ok").doClick());
+		Window exists = StandInSession.Await(w -> w instanceof Dialog && WidgetLocale.Lookup("_WINTITLE_FILEEXISTS_").equals(((Dialog) w).getTitle()));
+		DeviceGroupsTest.Click(exists, "event_cancel");
+		DeviceGroupsTest.WaitFor(() -> !exists.isShowing());
+		assertTrue(again.isShowing() && saved.exists());
+		DeviceGroupsTest.Click(again, "event_cancel");
 
 		SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, "event_printview")));
 		Window print = StandInSession.Await(w -> w instanceof PrintViewPopup);

@@ -400,6 +400,15 @@ public class SoftwareAddToFilterWizardPopup extends WizardBase {
 	 * Handle the Finish button click
 	 */
 	protected void FinishClicked(){
+		// A checked size needs a number that parseLong accepts; otherwise the bad value is shown.
+		if (consolePaneSwTranslateRuleMatch.GetJCheckboxSize().isSelected()) {
+			try {
+				Long.parseLong(consolePaneSwTranslateRuleMatch.GetJTextFieldDataSize().getText());
+			} catch (NumberFormatException e) {
+				OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				return;
+			}
+		}
 		// Create a new rule container
 		TranslateRuleSwObj reg = new TranslateRuleSwObj();
 		

@@ -3,6 +3,8 @@ package com.velrania.console.popup;
 import com.velrania.console.datatable.ConsolePaneSwTranslateRuleMatch;
 import com.velrania.console.inventories.filter.sw.TranslateRuleSwObj;
 import com.velrania.console.nodes.ConsoleNodeServices;
+import com.velrania.console.utils.OptionPane;
+import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.BorderLayout;
 
@@ -63,8 +65,21 @@ public class SwTranslateRuleMatchPopup extends PopupBase
 
 	protected void OkClicked()
 	{
-		// There is no validation here: OK always writes the pane's values into the rule and marks
-		// the data valid.
+		// A checked size needs a number that parseLong accepts; otherwise the bad value is shown
+		// and the popup stays open. Else OK writes the pane's values into the rule and marks the
+		// data valid.
+		if (consolePaneSwTranslateRuleMatch.GetJCheckboxSize().isSelected())
+		{
+			try
+			{
+				Long.parseLong(consolePaneSwTranslateRuleMatch.GetJTextFieldDataSize().getText());
+			}
+			catch (NumberFormatException e)
+			{
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				return;
+			}
+		}
 		consolePaneSwTranslateRuleMatch.synchronizeBeanWithGui(translateRuleObj);
 
 		// Specify that the data is valid

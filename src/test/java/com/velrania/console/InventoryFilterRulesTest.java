@@ -1,6 +1,7 @@
 package com.velrania.console;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.velrania.console.inventories.filter.hw.CleanRuleHwObj;
@@ -17,9 +18,12 @@ import com.velrania.console.popup.CleanRuleModifyPopup;
 import com.velrania.console.popup.PopupBase;
 import com.velrania.console.popup.SwCleanRuleGeneralPopup;
 import com.velrania.console.popup.SwCleanRuleMatchPopup;
+import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -86,6 +90,24 @@ public class InventoryFilterRulesTest
 		assertEquals(hw.getModify().getValue().getData(), hwRead.getModify().getValue().getData());
 		assertEquals(hw.getModify().getValue().getMatch(), hwRead.getModify().getValue().getMatch());
 		assertEquals(String.valueOf(hw.getModify().getValue().getCas()), String.valueOf(hwRead.getModify().getValue().getCas()));
+	}
+
+	/** A file count ticked but left empty is refused with the bad value message, and the rule is not taken. */
+	@Test
+	public void AnEmptyFileCountIsRefused() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		SwCleanRuleMatchPopup match = OnEdt(() -> new SwCleanRuleMatchPopup(console, false, new CleanRuleSwObj()));
+		OnEdt(() -> {
+			((JCheckBox) StandInSession.Member(match, "chbFileCount")).doClick();
+			return null;
+		});
+		for (Component button : All(match, AbstractButton.class))
+			if ("event_ok".equals(((AbstractButton) button).getActionCommand()))
+				SwingUtilities.invokeLater(((AbstractButton) button)::doClick);
+		Window error = StandInSession.Await(w -> w instanceof Dialog && ((Dialog) w).getTitle().equals(WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_")) || match.isDataValidate());
+		assertFalse(match.isDataValidate());
+		StandInSession.Press(error, WidgetLocale.Lookup("_ACTION_CLOSE_"));
 	}
 
 	/**

@@ -306,8 +306,8 @@ public class TaskParamsPopup extends DBObjectPropertiesPopup implements ActionLi
             boolean fReadOnly = ((Boolean) vdTemp.elementAt(2)).booleanValue();
             String strEnumValues = new String();
 
-            // A five-entry row is read as carrying its enum group at index 4.
-            if (vdTemp.size() == 5)
+            // An enum row carries its enum group at index 4, with or without a check regex after it.
+            if (strType.equals(Handler.ATTRTYPE_ENUM))
                 strEnumValues = (String) vdTemp.elementAt(4);
 
             // This one's not read-only, get info about it later

@@ -4632,9 +4632,8 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 				} 
 				else {
 					// get file content
-					try {
+					try (InputStream instr = new FileInputStream(curfile)) {
 						long longlen = curfile.length();
-						InputStream instr = new FileInputStream(curfile);
 
 						// The whole file is held in one byte array, so anything over
 						// Integer.MAX_VALUE bytes is refused; the message shows 2147483647 /
@@ -4667,9 +4666,6 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 						// dropped before the text is sent.
 						if (str_data.startsWith("\uFEFF") || str_data.startsWith("\uFFFE"))
 							str_data = str_data.substring(1);
-
-						// close the input stream
-						instr.close();
 					} catch (IOException e) {
 						// After a read failure the matching text stays empty.
 						System.out.println("*** Could not read " + curfile.getAbsolutePath());
@@ -4678,9 +4674,8 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 				// A second file is read only when a companion was resolved above; otherwise the
 				// related value is sent as an empty string.
 				if (curfile2 != null) { // get the file content
-					try {
+					try (InputStream instr = new FileInputStream(curfile2)) {
 						long longlen = curfile2.length();
-						InputStream instr = new FileInputStream(curfile2);
 
 						if (longlen > Integer.MAX_VALUE) // file too big
 						{
@@ -4711,9 +4706,6 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 						str_data2 = new String(mybytearray, "utf-8");
 						if (str_data2.startsWith("\uFEFF") || str_data2.startsWith("\uFFFE"))
 							str_data2 = str_data2.substring(1);
-
-						// close the input stream
-						instr.close();
 					} catch (IOException e) {
 						System.out.println("*** Could not read " + curfile2.getAbsolutePath());
 					}

@@ -77,13 +77,15 @@ public class TaskModificationPopup extends PopupBase implements ActionListener
 		}
 		
 		int iResult = ObjectTools.SetAttributes(iTaskID, Handler.OBJECTTYPE_TASK, values, consoleServices);
+		// A refused save keeps the window open with its edits.
+		if(iResult != 0)
+			return;
 
 		// if requested, call the module action to update the task and remove logs of the last evaluation
 		boolean bUpdate = consolePaneModificationTask.GetImmediateEvaluation();
 		boolean bRemoveLogs = consolePaneModificationTask.GetRemoveLog();
-		// This runs whether or not SetAttributes succeeded, and it goes through the console's
-		// agent proxy rather than clientAgent. A failure is only printed, and the window still
-		// closes.
+		// This goes through the console's agent proxy rather than clientAgent. A failure is only
+		// printed, and the window still closes.
 		if(bUpdate || bRemoveLogs)
 		{
 			Hashtable params = new Hashtable();

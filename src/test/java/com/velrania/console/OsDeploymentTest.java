@@ -33,6 +33,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -92,24 +93,7 @@ public class OsDeploymentTest
 	public void TheWizardMakesAProjectOfItsImageAndTargets() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		OsDeploymentCN osd = Manager(console);
-		AssetDiscoveryTest.Select(console, AssetDiscoveryTest.Child(console, osd, "agent"));
-
-		SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, ConsoleWindow.EVENT_OSD_WIZARD)));
-		OSDeploymentWizardPopup wizard = (OSDeploymentWizardPopup) StandInSession.Await(w -> w instanceof OSDeploymentWizardPopup);
-		StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_NEXT_"));
-		if (wizard.GetCurrentPanel().getName().equals("OSDeploymentModuleConfiguration"))
-		{
-			Object config = StandInSession.Member(wizard, OSDeploymentWizardPopup.class, "PanelOSDModuleConfig");
-			Class<?> type = config.getClass().getSuperclass();
-			SwingUtilities.invokeAndWait(() -> {
-				Type((JTextField) StandInSession.Member(config, type, "tfDHCPAddress"), "192.168.0.1");
-				((JTextField) StandInSession.Member(config, type, "tfAIKPath")).setText("C:\\WAIK");
-				((JTextField) StandInSession.Member(config, type, "tfDriverFolder")).setText("C:\\Drivers");
-				((JButton) StandInSession.Member(config, type, "buttonCheckStatus")).doClick();
-			});
-			StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_NEXT_"));
-		}
+		OSDeploymentWizardPopup wizard = ConfiguredWizard(console);
 		while (!wizard.GetCurrentPanel().getName().equals("OSDeploymentEditTargetList"))
 			StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_NEXT_"));
 		SwingUtilities.invokeLater(Action(wizard, "_OSDW_SELECT_CREATETARGET_")::doClick);
@@ -147,11 +131,29 @@ public class OsDeploymentTest
 		assertEquals("DeploySetup", vecValues.get(vecNames.indexOf("Prj_Type")));
 		assertFalse(vecValues.get(vecNames.indexOf("Prj_GroupId")).equals("0"));
 		assertEquals(vecValues.get(vecNames.indexOf("Prj_Name")), console.GetSelectedConsoleNode().toString());
-		// The manager's environment back to unconfigured, as the other test finds it
-		Hashtable environment = new Hashtable();
-		environment.put("WaikPath", "");
-		manager.PerformAction("OSDSetEnvironment", environment);
-		manager.PerformAction("OSDCheckModuleConfig", new Hashtable());
+		Unconfigure(manager);
+	}
+
+	/**
+	 * A project for 64-bit machines: the image that the wizard makes for it (the manager gives a
+	 * new image its default architecture) is listed and chosen, and the wizard goes on to its page.
+	 */
+	@Test
+	public void TheWizardGoesOnWithTheImageItMakesForAnAmd64Project() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		OSDeploymentWizardPopup wizard = ConfiguredWizard(console);
+		while (!wizard.GetCurrentPanel().getName().equals("OSDeploymentEditProject"))
+			StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_NEXT_"));
+		Object project = StandInSession.Member(wizard, OSDeploymentWizardPopup.class, "PanelOSDEditProject");
+		SwingUtilities.invokeAndWait(() -> ((JComboBox) StandInSession.Member(project, OSDEditProjectPanel.class, "cbProcessorArchi")).setSelectedItem(WidgetLocale.Lookup("amd64")));
+		while (!wizard.GetCurrentPanel().getName().equals("OSDeploymentImageList"))
+			StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_NEXT_"));
+		StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_NEXT_"));
+
+		assertEquals("OSDeploymentEditImage", wizard.GetCurrentPanel().getName());
+		StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_CANCEL_"));
+		Unconfigure((AgentXmlProxy) StandInSession.Member(wizard, OSDeploymentWizardPopup.class, "agent"));
 	}
 
 	/**
@@ -234,5 +236,41 @@ public class OsDeploymentTest
 				return Action((Container) component, strName);
 		}
 		return null;
+	}
+
+	/**
+	 * The OS deployment wizard opened from the toolbar with the agent's manager selected, past the
+	 * manager's configuration page (filled in and checked) where the manager still asks for it.
+	 */
+	private static OSDeploymentWizardPopup ConfiguredWizard(ConsoleWindow console) throws Exception
+	{
+		OsDeploymentCN osd = Manager(console);
+		AssetDiscoveryTest.Select(console, AssetDiscoveryTest.Child(console, osd, "agent"));
+
+		SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, ConsoleWindow.EVENT_OSD_WIZARD)));
+		OSDeploymentWizardPopup wizard = (OSDeploymentWizardPopup) StandInSession.Await(w -> w instanceof OSDeploymentWizardPopup);
+		StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_NEXT_"));
+		if (wizard.GetCurrentPanel().getName().equals("OSDeploymentModuleConfiguration"))
+		{
+			Object config = StandInSession.Member(wizard, OSDeploymentWizardPopup.class, "PanelOSDModuleConfig");
+			Class<?> type = config.getClass().getSuperclass();
+			SwingUtilities.invokeAndWait(() -> {
+				Type((JTextField) StandInSession.Member(config, type, "tfDHCPAddress"), "192.168.0.1");
+				((JTextField) StandInSession.Member(config, type, "tfAIKPath")).setText("C:\\WAIK");
+				((JTextField) StandInSession.Member(config, type, "tfDriverFolder")).setText("C:\\Drivers");
+				((JButton) StandInSession.Member(config, type, "buttonCheckStatus")).doClick();
+			});
+			StandInSession.Press(wizard, WidgetLocale.Lookup("_ACTION_NEXT_"));
+		}
+		return wizard;
+	}
+
+	/** The manager's environment back to unconfigured, as the wizard's first test finds it. */
+	private static void Unconfigure(AgentXmlProxy manager)
+	{
+		Hashtable environment = new Hashtable();
+		environment.put("WaikPath", "");
+		manager.PerformAction("OSDSetEnvironment", environment);
+		manager.PerformAction("OSDCheckModuleConfig", new Hashtable());
 	}
 }

@@ -183,7 +183,7 @@ public class TunneledSocket extends Socket
 		if (fIsActive && fNotifyReceiver)
 			tunnel.threadProtocolPacketSend.AddPacket((byte) 6, iRemoteSocketId, null);
 		
-		if (fRemoveFromTunnelsList)
+		if (fRemoveFromTunnelsList && tunnel != null)
 			tunnel.RemoveTunneledSocket(iLocalSocketId);
 		
 		if (fLockMutexes)

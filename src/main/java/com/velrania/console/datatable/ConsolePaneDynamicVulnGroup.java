@@ -867,7 +867,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 		jComboTime.getEditor().getEditorComponent()
 				.addKeyListener(new KeyAdapter() {
 					@Override
-					public void keyPressed(KeyEvent ke) {
+					public void keyTyped(KeyEvent ke) {
 						char c = ke.getKeyChar();
 						// Any key other than a digit, backspace or delete beeps and is consumed.
 						// After a digit, once the text is longer than 4 characters (the length of

@@ -182,7 +182,7 @@ public class PMLanguagesPanel extends JPanel implements ActionListener {
 		
 		if (agent.PerformAction("V64DbPatchManagementPremiumGetLanguages", request)) {
 			Vector vecValues = agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
-			if (vecValues != null) {
+			if (vecValues != null && cbLanguages != null) {
 				
 				vecAllLanguages = new Vector();
 				Vector vecLanguagesSort = new Vector();

@@ -1073,7 +1073,7 @@ public class DateTools {
                 calendar.set(Calendar.HOUR, new Integer(hour).intValue() % 12);
                 calendar.set(Calendar.AM_PM, Calendar.AM);
             } else if (suffix.equals(WidgetLocale.Lookup("_PM_"))) {
-                calendar.set(Calendar.HOUR, new Integer(hour).intValue());
+                calendar.set(Calendar.HOUR, new Integer(hour).intValue() % 12);
                 calendar.set(Calendar.AM_PM, Calendar.PM);
             } else {
                 calendar.set(Calendar.HOUR_OF_DAY, new Integer(hour).intValue());

@@ -2818,14 +2818,15 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 			ManageStepPage(CREATE_TARGETLIST_MEMBER_PANE,false);
 			ManageStepPage(SELECT_TARGETLIST_PANE,false);
 
-			// From the member page (10), going back 4 reaches page 6 and going back 2 reaches page
-			// 8, following the same layout as the target list page.
+			// From the member page (10), going back 4 reaches page 6 (2 when the config creation
+			// pages are absent) and going back 2 reaches page 8, following the same layout as the
+			// target list page.
 			if( existingScanConfButton.isSelected())
 			{
 				ManageStepPage("SELECT_SCANCONFIG_PANE",true);
 				ManageStepPage(CREATE_CONFIGURABLESCAN_PANE,false);
 				ManageStepPage(SELECT_PROTOCOLPHASES_PANE,false);
-				SetCurrentStep(GetCurrentStep() -4);
+				SetCurrentStep(GetCurrentStep() - (fManageScanConfig ? 4 : 2));
 			}
 			else 
 			{

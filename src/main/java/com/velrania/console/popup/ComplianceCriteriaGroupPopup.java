@@ -842,7 +842,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 					}
 
 					Integer iAttrId = (Integer) hashtableElement.get(Handler.DB_PARAM_ATTRID);
-					String strAttrType = WidgetLocale.Lookup((String) hashtableElement.get(Handler.DB_PARAM_ATTRTYPE));
+					String strAttrType = (String) hashtableElement.get(Handler.DB_PARAM_ATTRTYPE);
 					String strOp = WidgetLocale.Lookup((String) hashtableElement.get(Handler.DB_PARAM_QUERYOPERATOR));
 					String strOperatorDate = (String) hashtableElement.get(Handler.DB_PARAM_OPERATORDATE);
 					String strValue = (String) hashtableElement.get(Handler.DB_PARAM_VALUE);

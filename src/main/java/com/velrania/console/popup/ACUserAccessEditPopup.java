@@ -248,10 +248,12 @@ public class ACUserAccessEditPopup extends AutoDisplayPopup implements
 		GetGeneralPanel().add(passPassword, paramfieldConstraint);
 		new BalloonTip(passPassword, "_POPUP_DEFINE_PASSWORD_");
 		labelConstraints.gridy = 6;
-		GetGeneralPanel().add(
-				new AutoDisplayPopup.CollectableLabel(WidgetLocale
-						.Lookup("_POPUP_DEFINE_CONFIRMPASSWORD_")),
-				labelConstraints);
+		if (fWriteAccess) {
+			GetGeneralPanel().add(
+					new AutoDisplayPopup.CollectableLabel(WidgetLocale
+							.Lookup("_POPUP_DEFINE_CONFIRMPASSWORD_")),
+					labelConstraints);
+		}
 		fieldConstraints.gridy = 6;
 		passPassword2 = new AutoDisplayPopup.CollectablePasswordField();
 		if (fWriteAccess) {
@@ -290,10 +292,12 @@ public class ACUserAccessEditPopup extends AutoDisplayPopup implements
 
 				Hashtable userAccess = (Hashtable) vecValues.elementAt(i);
 				nameText.setText((String) userAccess.get(Handler.AGTMOD_ATTRNAME_USERACCESSNAME));
+				strPreviousName = nameText.getText();
 				loginText.setText((String) userAccess.get(Handler.AGTMOD_ATTRNAME_USERACCESSLOGIN));
 
 				OrderText.setText(((Integer) userAccess.get(Handler.AGTMOD_ATTRNAME_USERACCESSORDER))
 						.toString());
+				strPreviousOrder = OrderText.getText();
 
 				// Direct mode stores the auth type as 1 private, 2 system, 3 action. Rollout mode
 				// stores the locale key string itself.
@@ -398,8 +402,8 @@ public class ACUserAccessEditPopup extends AutoDisplayPopup implements
 				}
 			}
 			// The order text is compared by equals with the entries of vecOrder, so that vector
-			// must hold the orders as strings in the same form.
-			if (vecOrder.contains(orderText)) {
+			// must hold the orders as strings in the same form. An entry keeps its own order.
+			if (vecOrder.contains(orderText) && !orderText.equals(strPreviousOrder)) {
 				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup(
 						"_MESSAGEBOX_DAUSERACCESS_ORDERALREADYEXIST_"), 0);
 				return;
@@ -554,14 +558,16 @@ public class ACUserAccessEditPopup extends AutoDisplayPopup implements
 
 			}
 
-			if (vecNames.indexOf(nameText.getText()) != -1) {
+			if (vecNames.indexOf(nameText.getText()) != -1
+					&& !nameText.getText().equals(strPreviousName)) {
 				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 						WidgetLocale.Lookup("_MESSAGEBOX_USERACCESSEXISTSFORROLLOUT_"), 0);
 				return;
 			}
 			if (iUserAccessID == null) {
-				// CreateAutoName gives 0 when nothing was created. The relation to the rollout is
-				// made only for a nonzero id.
+				// CreateAutoName gives 0 when nothing was created: the window then stays open and
+				// a retry creates the entry again. The relation to the rollout is made only for a
+				// nonzero id.
 				iUserAccessID = ObjectTools.CreateAutoName(nameText.getText(),
 						Handler.OBJECTTYPE_ROLLOUTUSERACCESS, consoleServices);
 
@@ -570,6 +576,11 @@ public class ACUserAccessEditPopup extends AutoDisplayPopup implements
 					ObjectTools.CreateRelation(iUserAccessID,
 							Handler.OBJECTTYPE_ROLLOUTUSERACCESS, Handler.OBJECTTYPE_ROLLOUT, iObjectId,
 							Handler.DB_RELATION_ROLLOUTUSERACCESS, consoleServices);
+					strPreviousName = nameText.getText();
+				} else {
+					iUserAccessID = null;
+					System.out.println("*** FAILED !! ************************");
+					return;
 				}
 
 			}
@@ -667,6 +678,8 @@ public class ACUserAccessEditPopup extends AutoDisplayPopup implements
 	private String strPreviousAuthType = new String();
 	private String strPreviousPrivatePwd = new String();
 	private String strPreviousSystemPwd = new String();
+	private String strPreviousName = new String();
+	private String strPreviousOrder = new String();
 	private boolean fWriteAccess;
 	private AgentXmlProxy clientAgent;
 	private String strUserName;

@@ -5,6 +5,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dimension;
@@ -141,9 +142,11 @@ public class ACEventManagerSettingsPopup extends ModuleSettingsPopup
 
         if (fDirectAccess) {
             fields.put(Handler.DB_PARAM_VALUES, values);
-            if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_EVENTMANAGER_SETVALUES, fields)) {
-                // FIXME: error processing
+            // The agent's proxy shows no failure itself: it is shown here and the window stays open.
+            if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_EVENTMANAGER_SETVALUES, fields) || clientAgent.GetLatestResult() != 0) {
                 System.out.println("*** FAILED !! ************************");
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                return;
             }
         } else {
             // Unlike the event log dialog, this mode keeps no snapshot and sends every time OK is
@@ -151,10 +154,16 @@ public class ACEventManagerSettingsPopup extends ModuleSettingsPopup
             fields.put(Handler.DB_PARAM_VALUES, values);
             fields.put(Handler.DB_PARAM_MODULENAME, "EventLogManager");
             fields.put(Handler.DB_PARAM_ROLLOUTID, iObjectId);
-            // no client agent in this mode; go through the console server
-            if (!consoleServices.GetAgentProxy().PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, fields)) {
-                // FIXME: error processing
+            // no client agent in this mode; go through the console server, whose proxy has shown
+            // a failed action; the window stays open.
+            AgentXmlProxy proxy = consoleServices.GetAgentProxy();
+            if (!proxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, fields)) {
                 System.out.println("*** FAILED !! ************************");
+                return;
+            }
+            if (proxy.GetLatestResult() != 0) {
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+                return;
             }
         }
 

@@ -318,6 +318,9 @@ public class InventoryAddBlackListedObjectPopup extends AutoDisplayPopup impleme
 		// The search text is lowercased before it is sent as the condition.
 		String searchWord = jTextFieldValues.getText().toString().toLowerCase();
 		int indexOp = comboOperators.getSelectedIndex();
+		// With no operator (the operator query failed) no search is run.
+		if (indexOp < 0)
+			return;
 		// Relies on vecOperators lining up index for index with the combo items.
 		String strOperator = (String)vecOperators.elementAt(indexOp);
 		tableBlackListSearch.SetOperator(strOperator);

@@ -430,6 +430,8 @@ public class ApplicationAddLicensedAppsPopup extends AutoDisplayPopup
 		strIconPath = consoleServices.GetHeaderIconForObjectType(Handler.OBJECTTYPE_LICENSEDAPPLICATIONS_FOLDER);
 		strGroupLargeIcon = strIconPath;
 
+		strAtomIcon = consoleServices.GetNodeIconForObjectType(Handler.OBJECTTYPE_LICENSEDAPPLICATIONS);
+
 		// Built with the placeholder top node. The real root is installed once GetTopNodeParams
 		// has been read further down.
 		TreePanelHierarchy = new TreePanel(strTopNode, false);

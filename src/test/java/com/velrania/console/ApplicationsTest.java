@@ -1,6 +1,8 @@
 package com.velrania.console;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.datatable.DataTableApplicationListsApp;
@@ -14,9 +16,12 @@ import com.velrania.console.popup.DBObjectPropertiesPopup;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.WidgetLocale;
 
+import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.util.Hashtable;
 
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -27,7 +32,8 @@ import org.junit.Test;
  * Job 16: the application management node, built as RootConsoleNode builds it behind the licence
  * check. An application is added by hand to the managed applications, an application list is
  * created, and the application is added to the list in its add popup: the list's applications
- * pane lists it.
+ * pane lists it. A file size beyond the integer range (3 GB in bytes) is refused and leaves no
+ * application behind.
  */
 public class ApplicationsTest
 {
@@ -38,14 +44,7 @@ public class ApplicationsTest
 		ApplicationsCN applications = AssetDiscoveryTest.TopNode(console, Handler.OBJECTTYPE_MANAGEDAPPLICATION_FOLDER, (sName, oObjectId) -> new ApplicationsCN(sName, oObjectId, console));
 
 		ConsoleNode managed = AssetDiscoveryTest.Child(console, applications, WidgetLocale.Lookup("Managed Applications"));
-		AssetDiscoveryTest.Select(console, managed);
-		SwingUtilities.invokeLater(() -> managed.actionPerformed(new ActionEvent(managed, 0, OneManagedApplicationsGroupCN.EVENT_ADD_UDENTRY)));
-		Window application = StandInSession.Await(w -> w instanceof ApplicationAddUserDefinedPopup);
-		SwingUtilities.invokeAndWait(() -> {
-			((JTextField) StandInSession.Member(application, "textAppName")).setText("Job16 Notepad");
-			((JTextField) StandInSession.Member(application, "textAppVersion")).setText("1.0");
-			((JTextField) StandInSession.Member(application, "textFileName")).setText("notepad.exe");
-		});
+		Window application = AddApplication(console, managed, "Job16 Notepad", "1.0", "notepad.exe");
 		DeviceGroupsTest.Click(application, "event_ok");
 		AssetDiscoveryTest.Child(console, managed, "Job16 Notepad 1.0");
 
@@ -71,5 +70,40 @@ public class ApplicationsTest
 
 		DeviceGroupsTest.WaitFor(() -> MonitoredObjectsTest.Cell(listed, 0, 0) != null);
 		assertEquals("Job16 Notepad 1.0", MonitoredObjectsTest.Cell(listed, 0, 0));
+	}
+
+	@Test
+	public void AFileSizeBeyondTheIntegerRangeIsRefusedAndLeavesNoApplication() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		ApplicationsCN applications = AssetDiscoveryTest.TopNode(console, Handler.OBJECTTYPE_MANAGEDAPPLICATION_FOLDER, (sName, oObjectId) -> new ApplicationsCN(sName, oObjectId, console));
+		Window application = AddApplication(console, AssetDiscoveryTest.Child(console, applications, WidgetLocale.Lookup("Managed Applications")),
+			"Job16 Installer", "2.0", "setup.exe");
+		// 3 GB, in bytes
+		SwingUtilities.invokeAndWait(() -> ((JTextField) StandInSession.Member(application, "textFileSize")).setText("3221225472"));
+		SwingUtilities.invokeLater(() -> DeviceGroupsTest.Button(application, "event_ok").doClick());
+		Window error = StandInSession.Await(w -> w instanceof Dialog && ((Dialog) w).getTitle().equals(WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_")));
+		assertEquals(WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), DeviceGroupsTest.First(error, JTextArea.class).getText());
+		StandInSession.Press(error, WidgetLocale.Lookup("_ACTION_CLOSE_"));
+		assertTrue(application.isShowing());
+		Hashtable params = new Hashtable();
+		params.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_MANAGEDAPPLICATION);
+		params.put(Handler.DB_PARAM_OBJECTNAME, "Job16 Installer 2.0");
+		assertNull(StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_GETID, params).get(Handler.DB_PARAM_OBJECTID));
+		DeviceGroupsTest.Click(application, "event_cancel");
+	}
+
+	/** The managed applications' add popup, opened by their node's action, with a name, version and file name typed in. */
+	private static Window AddApplication(ConsoleWindow console, ConsoleNode managed, String name, String version, String file) throws Exception
+	{
+		AssetDiscoveryTest.Select(console, managed);
+		SwingUtilities.invokeLater(() -> managed.actionPerformed(new ActionEvent(managed, 0, OneManagedApplicationsGroupCN.EVENT_ADD_UDENTRY)));
+		Window application = StandInSession.Await(w -> w instanceof ApplicationAddUserDefinedPopup);
+		SwingUtilities.invokeAndWait(() -> {
+			((JTextField) StandInSession.Member(application, "textAppName")).setText(name);
+			((JTextField) StandInSession.Member(application, "textAppVersion")).setText(version);
+			((JTextField) StandInSession.Member(application, "textFileName")).setText(file);
+		});
+		return application;
 	}
 }

@@ -6634,6 +6634,14 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 			}
 		}
 
+		// A deferred or stop-on hour that does not parse (null) keeps the wizard open before
+		// anything is mailed, destroyed or sent.
+		if (scheduledPopup != null && (IsPageAvailable("schedulepanel") || IsPatchGroupModeSelected())
+				&& scheduledPopup.GetValidityAndFrequency() == null)
+		{
+			return;
+		}
+
 		if (IsPatchGroupModeSelected() && (iPatchGroupId == null || iPatchGroupId.intValue() == 0))
 		{
 			String patchGroupName = patchGroupCreation.GetObjectName();

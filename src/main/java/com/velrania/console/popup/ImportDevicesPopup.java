@@ -1035,10 +1035,9 @@ public class ImportDevicesPopup extends PopupBase
 										protected void OkClicked()
 										{
 											Hashtable attrs = GetValidityAndFrequency();
-											if (attrs != null)
-											{
-												ObjectTools.SetAttributes(iScheduleId, Handler.OBJECTTYPE_SCHEDULERENTRY, attrs, GetConsole());
-											}
+											if (attrs == null)
+												return;
+											ObjectTools.SetAttributes(iScheduleId, Handler.OBJECTTYPE_SCHEDULERENTRY, attrs, GetConsole());
 											
 												
 											AgentXmlProxy proxy = GetConsole().GetAgentProxy();

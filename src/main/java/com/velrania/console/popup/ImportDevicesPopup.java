@@ -1040,9 +1040,12 @@ public class ImportDevicesPopup extends PopupBase
 											ObjectTools.SetAttributes(iScheduleId, Handler.OBJECTTYPE_SCHEDULERENTRY, attrs, GetConsole());
 											
 												
+											Integer iAssignEnableTime = GetAssignEnableTime();
+											if (iAssignEnableTime == null)
+												return;
 											AgentXmlProxy proxy = GetConsole().GetAgentProxy();
 											Hashtable hash = GetAssignment();
-											hash.put(Handler.DB_PARAM_ASSIGNMENTENABLETIME, GetAssignEnableTime());
+											hash.put(Handler.DB_PARAM_ASSIGNMENTENABLETIME, iAssignEnableTime);
 											hash.put(Handler.DB_PARAM_GROUPID, ImportDevicesPopup.this.iGroupId);
 											hash.put(Handler.DB_PARAM_SCHEDULEID, iScheduleId);
 											

@@ -6634,10 +6634,10 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 			}
 		}
 
-		// A deferred or stop-on hour that does not parse (null) keeps the wizard open before
-		// anything is mailed, destroyed or sent.
+		// A deferred, stop-on or assignment activation hour that does not parse (null) keeps the
+		// wizard open before anything is mailed, destroyed or sent.
 		if (scheduledPopup != null && (IsPageAvailable("schedulepanel") || IsPatchGroupModeSelected())
-				&& scheduledPopup.GetValidityAndFrequency() == null)
+				&& (scheduledPopup.GetValidityAndFrequency() == null || scheduledPopup.GetAssignEnableTime() == null))
 		{
 			return;
 		}

@@ -712,8 +712,11 @@ public class SchedulePopup extends DBObjectPropertiesPopup implements ActionList
     AgentXmlProxy proxy = consoleServices.GetAgentProxy();
     
     // Sauvegarde de l'affectation
-    if ( !strAssignmentType.equals(Handler.OBJECTTYPE_SCHEDULERENTRY) && fTabAssign )
+    if ( !strAssignmentType.equals(Handler.OBJECTTYPE_SCHEDULERENTRY) && fTabAssign ){
+      if ( GetAssignEnableTime() == null )
+        return false;
       SaveAssignment();
+    }
 		
     if ( fTabFrequency && fTabValidity ){
       Hashtable hashAttrs = GetValidityAndFrequency();
@@ -1374,7 +1377,8 @@ public class SchedulePopup extends DBObjectPropertiesPopup implements ActionList
 /**
  * Same conversion as GetEnableTime, except that the TimeZoneOffset preference is also subtracted
  * from today and tomorrow values. SetAssignEnableTime adds it back and moves its today/tomorrow
- * boundary by the same amount, so these two must stay in step.
+ * boundary by the same amount, so these two must stay in step. A date or hour that does not parse
+ * shows an error and gives null.
  */
 protected Integer GetAssignEnableTime(){
 	if ( radioAssignDeferred != null && radioAssignDeferred.isSelected()){
@@ -1414,7 +1418,8 @@ protected Integer GetAssignEnableTime(){
 			return iSeconds;
 		} catch (ParseException | NumberFormatException | IndexOutOfBoundsException e) {
 			e.printStackTrace();
-			return new Integer(0);
+			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+			return null;
 		}
 	}
 	return new Integer(0);

@@ -79,10 +79,10 @@ public class SimplePropertiesPopup extends DBObjectPropertiesPopup implements Ac
             String strAttrType = (String)vDetails.elementAt(1);
             Boolean fIsRO = (Boolean)vDetails.elementAt(2);
 
-            // Rows with other than five entries get an empty enum name.
+            // Non-enum rows get an empty enum name.
             String strAttrEnumName = new String();
-			// the enum name is in the fifth column, if present
-			if ( vDetails.size() == 5 )
+			// an enum row's name is in the fifth column, with or without a check regex after it
+			if ( strAttrType.equals(Handler.ATTRTYPE_ENUM) && vDetails.size() >= 5 )
 				{
 					strAttrEnumName = (String)vDetails.elementAt(4);
 				}

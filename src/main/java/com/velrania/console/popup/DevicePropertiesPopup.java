@@ -246,9 +246,9 @@ class DevicePropertiesPopup extends DBObjectPropertiesPopup
 			}
 		}
 
-		// An empty entry DN means the device is not synchronized from an LDAP directory, so no
-		// warning is shown.
-		if (strLDAPEntrydn.length()!=0)
+		// A missing or empty entry DN means the device is not synchronized from an LDAP directory,
+		// so no warning is shown.
+		if (strLDAPEntrydn!=null && strLDAPEntrydn.length()!=0)
 		{
 			// look up the correct fields and flag them as red
 			Border fRedFields = BorderFactory.createLineBorder(Color.RED, 1);

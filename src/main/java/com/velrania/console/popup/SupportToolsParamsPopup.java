@@ -131,7 +131,7 @@ public class SupportToolsParamsPopup extends PopupBase implements ActionListener
                 super.processMouseEvent(e);
                 if (btnModify.isEnabled())
                 {
-                    if ((e.getClickCount() >= 2)
+                    if ((e.getID() == MouseEvent.MOUSE_CLICKED) && (e.getClickCount() >= 2)
                             && (userAccountTable.getSelectedRowCount() == 1))
                     {
                         userAccountTableModel.Modify(userAccountTable.getSelectedRow());

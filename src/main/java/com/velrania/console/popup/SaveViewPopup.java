@@ -351,8 +351,7 @@ public class SaveViewPopup extends PopupBase
 		chooser.resetChoosableFileFilters();
 		chooser.addChoosableFileFilter(filterCsv);
 		chooser.setSelectedFile(new File(textFilePath.getText()));
-		chooser.showSaveDialog(this);
-		File selectedFile  = chooser.getSelectedFile();	
+		File selectedFile  = chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
 		if (selectedFile != null)
 		{
 			String strFile = selectedFile.getAbsolutePath().replace('\\', '/');

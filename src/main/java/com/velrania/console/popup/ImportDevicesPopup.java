@@ -513,10 +513,8 @@ public class ImportDevicesPopup extends PopupBase
 				 strSelectedFileName = fsbFileChooser.getName(fFile);
 				 
 				 textSourceFile.setText(fFile.getAbsolutePath());
-				FileInputStream fis;
-				try
+				try (FileInputStream fis = new FileInputStream(fFile))
 				{
-					fis = new FileInputStream(fFile);
 					long lFileLength = fFile.length(); // Bytes
 					// Byte arrays are indexed by int. The limit shown to the user is 2147483647 /
 					// 1024 / 1024 = 2047 MB.
@@ -552,8 +550,6 @@ public class ImportDevicesPopup extends PopupBase
 						// Strip the byte order mark
 						strFullFileContents = strFullFileContents.substring(1);
 					}
-					
-					fis.close();
 					
 					int iIndex = strFullFileContents.indexOf("\n");
 					while (iIndex > -1)

@@ -24,7 +24,7 @@ public class DAWakeUpPopup extends DADirectToolsPopup {
 
 		// replaceFirst takes a regex, so the braces are escaped; only the first {AwakenerName}
 		// placeholder is replaced with the parent's name.
-		SetInfoMessage(WidgetLocale.Lookup("_MESSAGEBOX_DA_WAKEUPFORDEVICEFROMPARENT_").replaceFirst(new String("\\{AwakenerName\\}"), this.deviceObjectAttr.strParent));
+		SetInfoMessage(WidgetLocale.Lookup("_MESSAGEBOX_DA_WAKEUPFORDEVICEFROMPARENT_").replaceFirst(new String("\\{AwakenerName\\}"), java.util.regex.Matcher.quoteReplacement(this.deviceObjectAttr.strParent)));
 		pack();
 	}
 
@@ -61,7 +61,7 @@ public class DAWakeUpPopup extends DADirectToolsPopup {
 			if (resultTable != null) {
 				if (((String) resultTable.elementAt(0)).compareTo("_ERROR_STEPWAKEUPFAILED_") == 0) {
 				}
-				SetInfoMessage(WidgetLocale.Lookup("_MESSAGEBOX_DA_WAKEUPACTIONCALLONAWAKENERFAILED_").replaceFirst(new String("\\{AwakenerName\\}"), this.deviceObjectAttr.strParent));
+				SetInfoMessage(WidgetLocale.Lookup("_MESSAGEBOX_DA_WAKEUPACTIONCALLONAWAKENERFAILED_").replaceFirst(new String("\\{AwakenerName\\}"), java.util.regex.Matcher.quoteReplacement(this.deviceObjectAttr.strParent)));
 				ChangeIcon("device/directaccess/WakeUp_AwakenerFailed.png");
 				SwitchButtons(PopupBase.CLOSE_BUTTON);
 				return false;

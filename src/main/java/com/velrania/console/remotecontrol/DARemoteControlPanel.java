@@ -1003,7 +1003,7 @@ public class DARemoteControlPanel implements ConsolePane
                     String strMessage = 
                         WidgetLocale.Lookup("_MESSAGEBOX_REMOTECONTROL_CLIENTDISCONNECTIONFROMDEVICE_");
                     // replaceFirst takes a regex, so the braces of the placeholder are escaped.
-                    strMessage = strMessage.replaceFirst(new String("\\{DeviceName\\}"), deviceObjectAttr.strDeviceName);
+                    strMessage = strMessage.replaceFirst(new String("\\{DeviceName\\}"), java.util.regex.Matcher.quoteReplacement(deviceObjectAttr.strDeviceName));
                     OptionPane.ShowMessageDialog(console, 
 	                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), strMessage, 1);
 		        }

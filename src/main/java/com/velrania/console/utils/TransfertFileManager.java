@@ -112,7 +112,7 @@ public class TransfertFileManager
 		if( !bSuccess )
 		{
 			String strTempMessage = new String( WidgetLocale.Lookup("_ERROR_TRANSFER_FAILED_") );
-			strTempMessage = strTempMessage.replaceAll( new String("\\{FileName\\}"), strLocalFile );
+			strTempMessage = strTempMessage.replaceAll( new String("\\{FileName\\}"), java.util.regex.Matcher.quoteReplacement(strLocalFile) );
 			
 			OptionPane.ShowMessageDialog( console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), strTempMessage, JOptionPane.ERROR_MESSAGE );
 		}
@@ -212,7 +212,7 @@ public class TransfertFileManager
 				if( (int) currFile.GetSize() < 0 )
 				{
 					String strTempMessage = new String( WidgetLocale.Lookup("_MESSAGEBOX_TRANSFER_FILETOOBIG_") );
-					strTempMessage = strTempMessage.replaceAll( new String("\\{FileName\\}"), currFile.GetPath() );
+					strTempMessage = strTempMessage.replaceAll( new String("\\{FileName\\}"), java.util.regex.Matcher.quoteReplacement(currFile.GetPath()) );
 	
 					OptionPane.ShowMessageDialog( console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), strTempMessage, JOptionPane.INFORMATION_MESSAGE );
 	

@@ -87,6 +87,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 
 	// search
 	private String strValueStore;
+	private String strEnumValueStore;
 
 	/**
 	 * Stored form of the value being edited, such as an enum value, a constant name or a date
@@ -391,6 +392,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 
 				jTextFieldValues.setText("");
 				strEnumValue = "";
+				fModifyValue = false;
 				GetAddButton().setEnabled(true);
 
 				ObjectTypeAttr obj = (ObjectTypeAttr) attributesList.getSelectedValue();
@@ -931,6 +933,8 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 	protected void buttonSearchClicked(ActionEvent actionEvent) {
 		// save old value
 		strValueStore = jTextFieldValues.getText();
+		strEnumValueStore = strEnumValue;
+		final Integer iCurrentConstId = iConstId;
 
 		final ObjectTypeAttr attribute = (ObjectTypeAttr) attributesList.getSelectedValue();
 
@@ -1162,9 +1166,10 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 			}
 
 			public void CancelClicked() {
-				// Cancel restores only the text. strEnumValue and iConstId set by a row selection
-				// are kept.
+				// Cancel restores the text, strEnumValue and iConstId that a row selection changed.
 				jTextFieldValues.setText(strValueStore);
+				strEnumValue = strEnumValueStore;
+				iConstId = iCurrentConstId;
 				CloseWindow();
 			}
 
@@ -1206,6 +1211,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 	protected void buttonConstantClicked(ActionEvent actionEvent) {
 		// save old value
 		strValueStore = jTextFieldValues.getText();
+		strEnumValueStore = strEnumValue;
 
 		// Captured before the popup opens, so Cancel can restore the constant id as well as the
 		// text.
@@ -1322,6 +1328,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 
 			public void CancelClicked() {
 				jTextFieldValues.setText(strValueStore);
+				strEnumValue = strEnumValueStore;
 				iConstId = iCurrentConstId;
 				CloseWindow();
 			}

@@ -1362,8 +1362,8 @@ public void actionPerformed(java.awt.event.ActionEvent ae)
 
 /**
  * Add mode sends one ADDCRITERION call per table row. Edit mode validates the current widgets and
- * sends SETCRITERIA for iCritId. A validation warning returns and leaves the window open; every
- * other path ends at CloseWindow.
+ * sends SETCRITERIA for iCritId. A validation warning returns and leaves the window open, as does
+ * the select-criteria prompt unless it is answered with 1; every other path ends at CloseWindow.
  */
 protected void OkClicked()
 {
@@ -1545,10 +1545,11 @@ protected void OkClicked()
       if (OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_POPUP_SELECTCRITERIA_MESSAGE_"), 1)
           == 1)
         CloseWindow();
+      return;
     }
   }
-  // Reached after both branches, including after the edit branch's confirmation dialog, so the
-  // window closes whether or not a criterion was saved.
+  // Reached after both branches once their criteria were sent, so the window closes whether or
+  // not the server took them.
   CloseWindow();
 
   xmldata = null;

@@ -4230,7 +4230,8 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 			String strSubject = new String(), strBody;
 			// The body template carries {ObjectType}, {TabName}, {ObjectName}, {AdminFirstName}
 			// and {AdminLastName}; replaceAll takes a regex, so the braces are escaped, and a '$'
-			// or '\' in the inserted text is read as replacement syntax.
+			// or '\' in the inserted text is read as replacement syntax, so the object name (a
+			// device name may hold them) is quoted.
 			String ssttrr = lastSelectedNode.GetObjectType();
 			if (ssttrr == null)
 				strBody = WidgetLocale.Lookup("_POPUP_MAILBODY_EXPORTNOTYPE_");
@@ -4243,7 +4244,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 				strBody = strBody.replaceAll(new String("\\{TabName\\}"), WidgetLocale.Lookup(strSubject));
 			else 
 				strBody = strBody.replaceAll(new String("\\{TabName\\}"), WidgetLocale.Lookup("_TABNAME_GENERAL_"));
-			strBody = strBody.replaceAll(new String("\\{ObjectName\\}"), lastSelectedNode.GetObjectName());
+			strBody = strBody.replaceAll(new String("\\{ObjectName\\}"), java.util.regex.Matcher.quoteReplacement(lastSelectedNode.GetObjectName()));
 
 			String adminfn = new String();
 			String adminln = new String();
@@ -4631,9 +4632,8 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 				} 
 				else {
 					// get file content
-					try {
+					try (InputStream instr = new FileInputStream(curfile)) {
 						long longlen = curfile.length();
-						InputStream instr = new FileInputStream(curfile);
 
 						// The whole file is held in one byte array, so anything over
 						// Integer.MAX_VALUE bytes is refused; the message shows 2147483647 /
@@ -4666,9 +4666,6 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 						// dropped before the text is sent.
 						if (str_data.startsWith("\uFEFF") || str_data.startsWith("\uFFFE"))
 							str_data = str_data.substring(1);
-
-						// close the input stream
-						instr.close();
 					} catch (IOException e) {
 						// After a read failure the matching text stays empty.
 						System.out.println("*** Could not read " + curfile.getAbsolutePath());
@@ -4677,9 +4674,8 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 				// A second file is read only when a companion was resolved above; otherwise the
 				// related value is sent as an empty string.
 				if (curfile2 != null) { // get the file content
-					try {
+					try (InputStream instr = new FileInputStream(curfile2)) {
 						long longlen = curfile2.length();
-						InputStream instr = new FileInputStream(curfile2);
 
 						if (longlen > Integer.MAX_VALUE) // file too big
 						{
@@ -4710,9 +4706,6 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 						str_data2 = new String(mybytearray, "utf-8");
 						if (str_data2.startsWith("\uFEFF") || str_data2.startsWith("\uFFFE"))
 							str_data2 = str_data2.substring(1);
-
-						// close the input stream
-						instr.close();
 					} catch (IOException e) {
 						System.out.println("*** Could not read " + curfile2.getAbsolutePath());
 					}

@@ -430,6 +430,8 @@ public class ApplicationAddLicensedAppsPopup extends AutoDisplayPopup
 		strIconPath = consoleServices.GetHeaderIconForObjectType(Handler.OBJECTTYPE_LICENSEDAPPLICATIONS_FOLDER);
 		strGroupLargeIcon = strIconPath;
 
+		strAtomIcon = consoleServices.GetNodeIconForObjectType(Handler.OBJECTTYPE_LICENSEDAPPLICATIONS);
+
 		// Built with the placeholder top node. The real root is installed once GetTopNodeParams
 		// has been read further down.
 		TreePanelHierarchy = new TreePanel(strTopNode, false);
@@ -807,9 +809,11 @@ public class ApplicationAddLicensedAppsPopup extends AutoDisplayPopup
 	{
 		// Change the table query parameters
 		String strSearchValue = jTextFieldValues.getText().toString().toLowerCase();
-		// Expects an operator to be selected. With an empty combo the index is -1, and elementAt
-		// throws.
+		// Expects an operator to be selected. With an empty combo the index is -1, and no search
+		// is run.
 		int i = comboOperators.getSelectedIndex();
+		if( i < 0 )
+			return;
 		String strOperator = (String)vecOperators.elementAt(i);
 
 		// The search value is lowercased before it becomes the condition.
@@ -914,6 +918,7 @@ public class ApplicationAddLicensedAppsPopup extends AutoDisplayPopup
 		Vector vecIcons = new Vector();
 		for(int r = 0; r < rowCount; r++)
 		{
+			retval = 0;
 			String strName = "";
 			String strIcon = "";
 			Integer iId = new Integer(0);

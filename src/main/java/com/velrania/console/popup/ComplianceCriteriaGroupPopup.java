@@ -87,6 +87,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 
 	// search
 	private String strValueStore;
+	private String strEnumValueStore;
 
 	/**
 	 * Stored form of the value being edited, such as an enum value, a constant name or a date
@@ -391,6 +392,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 
 				jTextFieldValues.setText("");
 				strEnumValue = "";
+				fModifyValue = false;
 				GetAddButton().setEnabled(true);
 
 				ObjectTypeAttr obj = (ObjectTypeAttr) attributesList.getSelectedValue();
@@ -842,7 +844,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 					}
 
 					Integer iAttrId = (Integer) hashtableElement.get(Handler.DB_PARAM_ATTRID);
-					String strAttrType = WidgetLocale.Lookup((String) hashtableElement.get(Handler.DB_PARAM_ATTRTYPE));
+					String strAttrType = (String) hashtableElement.get(Handler.DB_PARAM_ATTRTYPE);
 					String strOp = WidgetLocale.Lookup((String) hashtableElement.get(Handler.DB_PARAM_QUERYOPERATOR));
 					String strOperatorDate = (String) hashtableElement.get(Handler.DB_PARAM_OPERATORDATE);
 					String strValue = (String) hashtableElement.get(Handler.DB_PARAM_VALUE);
@@ -851,6 +853,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 					Integer iAssignId = (Integer) hashtableElement.get(Handler.DB_PARAM_ASSIGNID);
 					Integer iReversed = (Integer) hashtableElement.get(Handler.DB_PARAM_REVERSED);
 
+					this.strEnumValue = "";
 					Vector vecValues = new Vector();
 					vecValues.add(strAttrName);
 					vecValues.add(WidgetLocale.Lookup(strOp));
@@ -930,6 +933,8 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 	protected void buttonSearchClicked(ActionEvent actionEvent) {
 		// save old value
 		strValueStore = jTextFieldValues.getText();
+		strEnumValueStore = strEnumValue;
+		final Integer iCurrentConstId = iConstId;
 
 		final ObjectTypeAttr attribute = (ObjectTypeAttr) attributesList.getSelectedValue();
 
@@ -1161,9 +1166,10 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 			}
 
 			public void CancelClicked() {
-				// Cancel restores only the text. strEnumValue and iConstId set by a row selection
-				// are kept.
+				// Cancel restores the text, strEnumValue and iConstId that a row selection changed.
 				jTextFieldValues.setText(strValueStore);
+				strEnumValue = strEnumValueStore;
+				iConstId = iCurrentConstId;
 				CloseWindow();
 			}
 
@@ -1205,6 +1211,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 	protected void buttonConstantClicked(ActionEvent actionEvent) {
 		// save old value
 		strValueStore = jTextFieldValues.getText();
+		strEnumValueStore = strEnumValue;
 
 		// Captured before the popup opens, so Cancel can restore the constant id as well as the
 		// text.
@@ -1321,6 +1328,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 
 			public void CancelClicked() {
 				jTextFieldValues.setText(strValueStore);
+				strEnumValue = strEnumValueStore;
 				iConstId = iCurrentConstId;
 				CloseWindow();
 			}
@@ -1636,7 +1644,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 
 			String strOperator;
 			// modif de value
-			if (iSelect != 1) {
+			if (iSelect < vecOperators.size()) {
 				strOperator = (String) vecOperators.elementAt(iSelect);
 			} else {
 				strOperator = Handler.DB_QUERYOPERATOR_EQUAL;

@@ -246,9 +246,9 @@ class DevicePropertiesPopup extends DBObjectPropertiesPopup
 			}
 		}
 
-		// An empty entry DN means the device is not synchronized from an LDAP directory, so no
-		// warning is shown.
-		if (strLDAPEntrydn.length()!=0)
+		// A missing or empty entry DN means the device is not synchronized from an LDAP directory,
+		// so no warning is shown.
+		if (strLDAPEntrydn!=null && strLDAPEntrydn.length()!=0)
 		{
 			// look up the correct fields and flag them as red
 			Border fRedFields = BorderFactory.createLineBorder(Color.RED, 1);
@@ -324,7 +324,7 @@ class DevicePropertiesPopup extends DBObjectPropertiesPopup
 			Boolean fReadOnly = (Boolean)vector.elementAt(2);
 
 			String enumName = new String();
-			if (vector.size()==5)
+			if (type.equals(Handler.ATTRTYPE_ENUM) && vector.size()>=5)
 				enumName = (String)vector.elementAt(4);
 
 			if (fReadOnly==false)
@@ -408,7 +408,7 @@ class DevicePropertiesPopup extends DBObjectPropertiesPopup
 				if (fWithoutAgent==false && RemoteAccess.CheckGUIDAndGetRemoteConnection(iDeviceId, GetConsole(), "", 0)==null)
 				{
 					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MISC_OPERATION_LOG_FAILURE_"), 0);
-					return true;
+					return false;
 				}
 			}
 

@@ -199,8 +199,8 @@ public class DirectoryServerBrowserPopup extends PopupBase implements ActionList
 				
 				
 				String strObjectClass = node.strObjectClass;
-				if ( strObjectClass.equals("domainDNS"))
-					iServerId = node.iId;
+				if ( node.getLevel() > 0 )
+					iServerId = ((WinTreeNode)node.getPath()[1]).iId;
 				
 				// Children load lazily, only while the node is empty and "all objects" is off. A
 				// node whose query returned nothing is queried again each time it is selected.
@@ -208,17 +208,15 @@ public class DirectoryServerBrowserPopup extends PopupBase implements ActionList
 					if ( node.toString().length() != 0) {
 						if ( strObjectClass.equals("domainDNS") ) {
 							// CurrentAttributes switches to this server's connection settings.
-							// Every later lazy load uses them, even under another server's
-							// subtree.
 							CurrentAttributes = node.Attributes;
 							GetChildren(node, (String)node.Attributes.get( Handler.DB_ATTRNAME_LDAPBASEDN), CurrentAttributes );
 						}
-						else if ( !strObjectClass.equals("Person")) {
-							GetChildren(node, node.strEntryDN, CurrentAttributes );
+						else if ( !strObjectClass.equals("Person") && node != RootNode ) {
+							GetChildren(node, node.strEntryDN, node.Attributes );
 						}
 					}
 				}
-				else if ( (node.fHasPrimaryUsers && !fIncludePrimaryUsers) || (fIncludePrimaryUsers && !node.fHasPrimaryUsers)){
+				else if ( node != RootNode && ((node.fHasPrimaryUsers && !fIncludePrimaryUsers) || (fIncludePrimaryUsers && !node.fHasPrimaryUsers))){
 					System.out.println(fIncludePrimaryUsers);
 					System.out.println(node.fHasPrimaryUsers);
 					node.fHasPrimaryUsers = fIncludePrimaryUsers;
@@ -238,7 +236,7 @@ public class DirectoryServerBrowserPopup extends PopupBase implements ActionList
 							treeModel.removeNodeFromParent( (MutableTreeNode)node.getChildAt(i) );
 					}		
 					
-					GetChildren(node,strPath,CurrentAttributes);
+					GetChildren(node,strPath,node.Attributes);
 
 					tree.setSelectionPath(ntp);
 					tree.expandPath(ntp);
@@ -301,7 +299,7 @@ public class DirectoryServerBrowserPopup extends PopupBase implements ActionList
 			}
 			
 			WinTreeNode node = (WinTreeNode)tree.getLastSelectedPathComponent();
-			if ( node == null )
+			if ( node == null || node == RootNode )
 				return;
 			
 			String strPath = node.strEntryDN;
@@ -320,7 +318,7 @@ public class DirectoryServerBrowserPopup extends PopupBase implements ActionList
 					treeModel.removeNodeFromParent( (MutableTreeNode)node.getChildAt(i) );
 			}		
 
-			GetChildren(node,strPath,CurrentAttributes);
+			GetChildren(node,strPath,node.Attributes);
 
 			tree.setSelectionPath(ntp);
 			tree.expandPath(ntp);

@@ -33,7 +33,6 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -318,7 +317,7 @@ public class ImportDevicesPopup extends PopupBase
 				if (!strOldValue.equals(strNewValue))
 				{
 					// check if it is already used ?!
-					if (hashDatas.containsValue(strNewValue))
+					if (hashDatas.containsValue(strNewValue) && !strNewValue.equals(WidgetLocale.Lookup("_NOTIMPORTFIELD_")))
 					{
 						OptionPane.ShowMessageDialog(
 								GetConsole(),
@@ -514,10 +513,8 @@ public class ImportDevicesPopup extends PopupBase
 				 strSelectedFileName = fsbFileChooser.getName(fFile);
 				 
 				 textSourceFile.setText(fFile.getAbsolutePath());
-				FileInputStream fis;
-				try
+				try (FileInputStream fis = new FileInputStream(fFile))
 				{
-					fis = new FileInputStream(fFile);
 					long lFileLength = fFile.length(); // Bytes
 					// Byte arrays are indexed by int. The limit shown to the user is 2147483647 /
 					// 1024 / 1024 = 2047 MB.
@@ -553,8 +550,6 @@ public class ImportDevicesPopup extends PopupBase
 						// Strip the byte order mark
 						strFullFileContents = strFullFileContents.substring(1);
 					}
-					
-					fis.close();
 					
 					int iIndex = strFullFileContents.indexOf("\n");
 					while (iIndex > -1)
@@ -633,9 +628,9 @@ public class ImportDevicesPopup extends PopupBase
 				strTokenSeparator = ",";
 			}
 			// Rebuild column for the first table (new mapping)
-			StringTokenizer st = new StringTokenizer(strHeaderLine, strTokenSeparator);
-			int nTokenCount = st.countTokens();
-			String strToken = st.nextToken().replaceAll("\"","");
+			String[] strHeaderTokens = strHeaderLine.split(strTokenSeparator, -1);
+			int nTokenCount = strHeaderTokens.length;
+			String strToken = strHeaderTokens[0].replaceAll("\"","");
 			int iColumnIndex = 0;
 			int iDeviceTypeColumnIndex = 0;
 			boolean fNoHeaderFound = false;
@@ -656,10 +651,10 @@ public class ImportDevicesPopup extends PopupBase
 				vecColumns.add(strToken);
 				iColumnIndex ++;	
 				// Read columns
-				while (st.hasMoreTokens())
+				for (int k = 1; k < nTokenCount; k++)
 				{
 					// Add other column
-					strToken = st.nextToken().replaceAll("\"","");
+					strToken = strHeaderTokens[k].replaceAll("\"","");
 					if (strToken.equals(Handler.DB_PARAM_ENUMDEVICETYPE))
 					{
 						iDeviceTypeColumnIndex = iColumnIndex;
@@ -688,7 +683,7 @@ public class ImportDevicesPopup extends PopupBase
 			for (int iLineCount= (fNoHeaderFound?0:1); iLineCount < vecLines.size(); iLineCount ++)
 			{
 				String strRawLine = (String)vecLines.elementAt(iLineCount);
-				String[] strValueTokens = strRawLine.split(strTokenSeparator);
+				String[] strValueTokens = strRawLine.split(strTokenSeparator, -1);
 				// vecColumns is non-empty only when a DeviceName header was found.
 				if (vecColumns.size() > 0)
 				{
@@ -925,7 +920,7 @@ public class ImportDevicesPopup extends PopupBase
 			fCloseWindow = false;
 			
 			// Warn if there is nothing to import 
-			if (vecImportFlag.size() == 1 && vecImportFlag.elementAt(0).equals("0"))
+			if (vecImportFlag.size() > 0 && !vecImportFlag.contains("1"))
 			{
 				OptionPane.ShowMessageDialog(
 						GetConsole(),
@@ -1036,15 +1031,17 @@ public class ImportDevicesPopup extends PopupBase
 										protected void OkClicked()
 										{
 											Hashtable attrs = GetValidityAndFrequency();
-											if (attrs != null)
-											{
-												ObjectTools.SetAttributes(iScheduleId, Handler.OBJECTTYPE_SCHEDULERENTRY, attrs, GetConsole());
-											}
+											if (attrs == null)
+												return;
+											ObjectTools.SetAttributes(iScheduleId, Handler.OBJECTTYPE_SCHEDULERENTRY, attrs, GetConsole());
 											
 												
+											Integer iAssignEnableTime = GetAssignEnableTime();
+											if (iAssignEnableTime == null)
+												return;
 											AgentXmlProxy proxy = GetConsole().GetAgentProxy();
 											Hashtable hash = GetAssignment();
-											hash.put(Handler.DB_PARAM_ASSIGNMENTENABLETIME, GetAssignEnableTime());
+											hash.put(Handler.DB_PARAM_ASSIGNMENTENABLETIME, iAssignEnableTime);
 											hash.put(Handler.DB_PARAM_GROUPID, ImportDevicesPopup.this.iGroupId);
 											hash.put(Handler.DB_PARAM_SCHEDULEID, iScheduleId);
 											

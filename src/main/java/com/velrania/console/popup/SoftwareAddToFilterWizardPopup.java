@@ -400,6 +400,15 @@ public class SoftwareAddToFilterWizardPopup extends WizardBase {
 	 * Handle the Finish button click
 	 */
 	protected void FinishClicked(){
+		// A checked size needs a number that parseLong accepts; otherwise the bad value is shown.
+		if (consolePaneSwTranslateRuleMatch.GetJCheckboxSize().isSelected()) {
+			try {
+				Long.parseLong(consolePaneSwTranslateRuleMatch.GetJTextFieldDataSize().getText());
+			} catch (NumberFormatException e) {
+				OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				return;
+			}
+		}
 		// Create a new rule container
 		TranslateRuleSwObj reg = new TranslateRuleSwObj();
 		
@@ -411,9 +420,13 @@ public class SoftwareAddToFilterWizardPopup extends WizardBase {
 			consolePaneSwTranslateRuleModify.synchronizeBeanWithGui(reg);
 
 		String strXMLContent = GetFileContent();
+		if (strXMLContent == null) {
+			OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_990_"), 0);
+			return;
+		}
 		
-		// An empty result, from a missing path or a failed download, starts a new empty
-		// SWINVCONFIG document, so the saved file then holds only the new rule.
+		// An empty result, from a missing path, a file not written yet or an empty file, starts a
+		// new empty SWINVCONFIG document, so the saved file then holds only the new rule.
 		if (strXMLContent.equals(""))
 			strXMLContent = new String("<?xml version=\"1.0\" encoding=\"UTF-8\"?><SWINVCONFIG></SWINVCONFIG>");
 		try {
@@ -421,12 +434,16 @@ public class SoftwareAddToFilterWizardPopup extends WizardBase {
 		} catch (Exception e) {
 			System.err.println("Parse Exception");
 			e.printStackTrace();
+			OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_INVALIDFILE_"), 0);
+			return;
 		} 
 		
 		beanObj.addTranslateRule(reg);
 		// saveXmlFileContent writes nothing unless the bean is flagged as updated.
 		beanObj.setUpdated(true);
 		saveXmlFileContent();
+		if (beanObj.isUpdated())
+			return;
 		
 	    CloseWindow();
 	}
@@ -474,7 +491,9 @@ public class SoftwareAddToFilterWizardPopup extends WizardBase {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
-			return "";
+			// A filter whose file was never written is answered 404 and starts empty; any other
+			// failure must not let the save replace the rules it could not read.
+			return (e.getMessage() != null && e.getMessage().indexOf("code: 404 ") != -1) ? "" : null;
 		}
 		
 		// Create path
@@ -508,6 +527,7 @@ public class SoftwareAddToFilterWizardPopup extends WizardBase {
 		if(beanObj.isUpdated()) {
 			String xml = SwInventoryFilterBuilder.buildXml(beanObj);
 			Hashtable p_hastSend;
+			boolean boolWritten = false;
 			
 			try {
 				p_hastSend = new Hashtable();
@@ -518,11 +538,17 @@ public class SoftwareAddToFilterWizardPopup extends WizardBase {
 				p_hastSend.put(Handler.AGTMOD_PARAM_COREUTILS_FILECONTENT, Base64Tools.EncodeBase64(xml.getBytes("UTF-8")));
 				
 				if(p_axpAgentProxy.PerformAction(Handler.AGTMOD_ACTNAME_COREUTILS_WRITEFILE, p_hastSend)) {
+					boolWritten = p_axpAgentProxy.GetLatestResult() == 0;
+					if (!boolWritten)
+						OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + p_axpAgentProxy.GetLatestResult() + "_"), 0);
 				}
 			}
 			catch(Exception e) {
 				e.printStackTrace();
 			}
+			
+			if (!boolWritten)
+				return;
 			
 			// notify agent that the filter file has been changed
 			p_hastSend = new Hashtable();

@@ -131,7 +131,7 @@ public class SupportToolsParamsPopup extends PopupBase implements ActionListener
                 super.processMouseEvent(e);
                 if (btnModify.isEnabled())
                 {
-                    if ((e.getClickCount() >= 2)
+                    if ((e.getID() == MouseEvent.MOUSE_CLICKED) && (e.getClickCount() >= 2)
                             && (userAccountTable.getSelectedRowCount() == 1))
                     {
                         userAccountTableModel.Modify(userAccountTable.getSelectedRow());
@@ -255,6 +255,10 @@ public class SupportToolsParamsPopup extends PopupBase implements ActionListener
                 String strFullPath = (String)hashCurrent.get(Handler.DB_PARAM_ADMINLOGIN);
                 
                 activeAccount = new ActiveAccount(strFullPath);
+            }
+            if (activeAccount == null)
+            {
+                activeAccount = new ActiveAccount(null);
             }
 
             hashParams = null;

@@ -934,43 +934,23 @@ public class ACRelaySettingsLegacyPopup extends AutoDisplayPopup implements Acti
      * off, the reverse holds. The MSI fields stay editable either way.
      */
     protected void SelectChanged() {
-        if (checkboxRelayAutoSelect != null && checkboxRelayAutoSelect.isSelected()) {
-            if (textRejectedRelay != null)
-                textRejectedRelay.setEditable(true);
-            if (textMsiSharePointPath != null)
-                textMsiSharePointPath.setEditable(true);
-            if (textMsiSharePointName != null)
-                textMsiSharePointName.setEditable(true);
-            if (textMsiAdminLogin != null)
-                textMsiAdminLogin.setEditable(true);
-            if (textMsiAdminPassword != null)
-                textMsiAdminPassword.setEditable(true);
-            if (textParentName != null)
-                textParentName.setEditable(false);
-            if (textParentPort != null)
-                textParentPort.setEditable(false);
-            if (cbParentTunnel != null) {
-                cbParentTunnel.setEnabled(false);
-            }
-        } else {
-            if (textRejectedRelay != null)
-                textRejectedRelay.setEditable(false);
-            if (textMsiSharePointPath != null)
-                textMsiSharePointPath.setEditable(true);
-            if (textMsiSharePointName != null)
-                textMsiSharePointName.setEditable(true);
-            if (textMsiAdminLogin != null)
-                textMsiAdminLogin.setEditable(true);
-            if (textMsiAdminPassword != null)
-                textMsiAdminPassword.setEditable(true);
-            if (textParentName != null)
-                textParentName.setEditable(true);
-            if (textParentPort != null)
-                textParentPort.setEditable(true);
-            if (cbParentTunnel != null) {
-                cbParentTunnel.setEnabled(true);
-            }
-        }
+        boolean fAutoSelect = checkboxRelayAutoSelect != null && checkboxRelayAutoSelect.isSelected();
+        if (textRejectedRelay != null)
+            textRejectedRelay.setEditable(fAutoSelect);
+        if (textMsiSharePointPath != null)
+            textMsiSharePointPath.setEditable(true);
+        if (textMsiSharePointName != null)
+            textMsiSharePointName.setEditable(true);
+        if (textMsiAdminLogin != null)
+            textMsiAdminLogin.setEditable(true);
+        if (textMsiAdminPassword != null)
+            textMsiAdminPassword.setEditable(true);
+        if (textParentName != null)
+            textParentName.setEditable(!fAutoSelect);
+        if (textParentPort != null)
+            textParentPort.setEditable(!fAutoSelect);
+        if (cbParentTunnel != null)
+            cbParentTunnel.setEnabled(!fAutoSelect);
     }
 
     protected void SetPreviousPassword(String p) {

@@ -17,10 +17,9 @@ public class FileTools
 		if( !f.exists() )
 			System.out.println(strSrcFile + " does not exists");
 		 
-		try 
+		try ( FileChannel in = new FileInputStream( strSrcFile ).getChannel();
+		      FileChannel out = new FileOutputStream( strDestFile ).getChannel() )
 			{
-			FileChannel in = new FileInputStream( strSrcFile ).getChannel();
-			FileChannel out = new FileOutputStream( strDestFile ).getChannel();
 			// Copies bytes 0 up to the source size read here.
 			out.transferFrom(in, 0, in.size());
 			in.close();

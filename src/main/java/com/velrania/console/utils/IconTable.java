@@ -1602,7 +1602,7 @@ public class IconTable {
 			public static final String TOOL_ASSIGN_QUERY = "menus/link.png";
 			public static final String TOOL_UNASSIGN_QUERY = "menus/unlink.png";
 			public static final String HEADER_FOLDER_QUERY = "query/query_l.gif";
-			public static final String NODE_FOLDER_QUERY = "query/query.gif.";
+			public static final String NODE_FOLDER_QUERY = "query/query.gif";
 
 			public static final String TOOL_EVALUATE_GROUPMEMBERS = "menus/evaluate.png";
 			public static final String TOOL_ASSIGN_OPRULE = "menus/link.png";
@@ -2653,7 +2653,7 @@ public class IconTable {
 		public static final String NODE_TASKFILTERS = "task/task_filters.png";
 		public static final String HEADER_TASKFILTERS = "task/task_filters_l.png";
 
-		public static final String HEADER_DEVICEGROUPTASK = "devicegrp/group_query.gif_l.gif";
+		public static final String HEADER_DEVICEGROUPTASK = "devicegrp/group_query_l.gif";
 		public static final String NODE_DEVICEGROUPTASK = "devicegrp/group_query.gif";
 		/**
 		 * The device task node and header reuse NODE_DEVICEOR and HEADER_DEVICEOR.

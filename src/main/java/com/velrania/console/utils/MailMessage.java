@@ -222,11 +222,13 @@ public class MailMessage
 			PopupAuthenticator pa = new PopupAuthenticator() ;
 			
 			// These go into the JVM-wide system properties, so the host, the port and the auth flag
-			// stay set for later sessions in the same process.
+			// stay set for later sessions in the same process; the auth flag is rewritten on each send.
 			props.put("mail.smtp.host", strSmtpServer);
 			props.put("mail.smtp.port", iSmtpPort.toString());
 			if (strUser.length() > 0 && strPassword.length() > 0)
 				props.put("mail.smtp.auth", "true");
+			else
+				props.put("mail.smtp.auth", "false");
 
 			// Open an e-mail session
 			Session session = Session.getInstance(props, pa) ;

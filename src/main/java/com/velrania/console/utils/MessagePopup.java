@@ -92,7 +92,7 @@ class MessagePopup extends PopupBase
     
     GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
     
-    if(strTitle != "")
+    if(!"".equals(strTitle))
     {
       gridBagConstraints2.gridx = 1;
       gridBagConstraints2.gridy = 0;
@@ -117,7 +117,7 @@ class MessagePopup extends PopupBase
       // gridBagConstraints2 is reused, so the insets set for the title also apply here. The
       // component moves to row 1 only when the title was added.
       gridBagConstraints2.gridx = 1;
-      if(strTitle != "")
+      if(!"".equals(strTitle))
         gridBagConstraints2.gridy = 1;
       else
         gridBagConstraints2.gridy = 0;

@@ -22,7 +22,8 @@ public class Mutex
     public synchronized void Lock() 
     {
     	// An interrupt is printed and waiting resumes, so Lock never returns without taking the
-    	// count.
+    	// count; the interrupt flag is set again once the count is taken.
+    	boolean fInterrupted = false;
     	while (valeur < 1) 
     	{
     		try 
@@ -32,9 +33,12 @@ public class Mutex
     		catch (InterruptedException e) 
     		{
     			System.out.println("Erreur de Sémaphore");
+    			fInterrupted = true;
     		}
     	}
 		valeur--;
+		if (fInterrupted)
+			Thread.currentThread().interrupt();
     }
 
     

@@ -1175,7 +1175,7 @@ public class OSDTools {
 		if (build)
 			timerActionInfo.put("Publish", "Yes");
 		if (rebuild)
-			timerParams.put("BuildRequired", "FullRebuild");
+			timerActionInfo.put("BuildRequired", "FullRebuild");
 
 		Hashtable internalInfo = new Hashtable();
 		internalInfo.put(Handler.HTTPPROTO_USER, Handler.USER_SYSTEM);
@@ -1313,8 +1313,8 @@ public class OSDTools {
 		if (imageTypeName.equals("SetupXP")) 			return "osd/ImgSetupXP.png";
 		if (imageTypeName.equals("SetupVista")) 		return "osd/ImgSetupVista.png";
 		if (imageTypeName.equals("Wim")) 				return "osd/ImgWim.png";
-		if (imageTypeName.equals("WimVista2008")) 		return "osd/ImgWimXP2003.png";
-		if (imageTypeName.equals("WimVista2008.")) 		return "osd/ImgWimVista2008.png";
+		if (imageTypeName.equals("WimXP2003")) 			return "osd/ImgWimXP2003.png";
+		if (imageTypeName.equals("WimVista2008")) 		return "osd/ImgWimVista2008.png";
 		if (imageTypeName.equals("GhostImage")) 		return "osd/ImgGhostImage.png";
 		
 		return "";

@@ -1066,7 +1066,7 @@ public class ObjectTools
 	public static int SetAttributes(Vector listObjId, Vector listId, Vector listType, String strObjType,
 		String strObjClass, Hashtable attributes, ConsoleNodeServices root_pane)
 	{
-		return ObjectTools.SetAttributes(listObjId, null, null, strObjType, strObjClass, attributes, root_pane, "");
+		return ObjectTools.SetAttributes(listObjId, listId, listType, strObjType, strObjClass, attributes, root_pane, "");
 	}
 
 	/**
@@ -1108,17 +1108,21 @@ public class ObjectTools
 			DisplayErrorsInList(root_pane, vResult, listObjId, listId, listType);
 			// A successful action can still carry per-object errors. When the code is 0 and the
 			// first result entry has an ErrorCode, the first element of that entry becomes the
-			// returned code. Here the entry is read as a Vector.
+			// returned code. The entry may be a single Integer or a Vector.
 			if (iResult == 0)
 			{
 				if (vResult != null && vResult.size() > 0)
 				{
 					Hashtable temphash = (Hashtable)vResult.elementAt(0);
 					Object obTemp = temphash.get("ErrorCode");
-					if (obTemp != null)
+					if (obTemp instanceof Vector)
 					{
 						vResult = (Vector)obTemp;
 						iResult = (Integer)vResult.elementAt(0);
+					}
+					else if (obTemp != null)
+					{
+						iResult = (Integer)obTemp;
 					}
 				}
 			}
@@ -1498,9 +1502,9 @@ public class ObjectTools
 				vErrorsCode.add((Integer)obTemp);
 			}
 		}
-		// Without shown ids, a single dialog shows the first error code, or code 1 when the entry
-		// has no codes.
-		if (listShownId == null)
+		// Without shown ids (none, or an empty list), a single dialog shows the first error code,
+		// or code 1 when the entry has no codes.
+		if (listShownId == null || listShownId.isEmpty())
 		{
 			int i = 1;
 			if (vErrorsCode != null && vErrorsCode.size() > 0)
@@ -1511,7 +1515,7 @@ public class ObjectTools
 		}
 		else
 		{
-			for (int j = 0; j < vErrorsCode.size(); j++)
+			for (int j = 0; j < listObjId.size(); j++)
 			{
 				// check whether the object is among the ids in error
 				int idx = vErrorsId.indexOf((Integer)listObjId.elementAt(j));
@@ -1522,7 +1526,7 @@ public class ObjectTools
 					if (vErrorsType.indexOf((String)listShownId.elementAt(j)) == -1)
 					{
 						vErrorsMessage.add(WidgetLocale.Lookup("_ERRORCODE_"
-							+ ((Integer)vErrorsCode.elementAt(j)).intValue() + "_"));
+							+ ((Integer)vErrorsCode.elementAt(idx)).intValue() + "_"));
 						vErrorsType.add((String)listShownId.elementAt(j));
 						vErrorsName.add((String)objectType.elementAt(j));
 					}

@@ -39,7 +39,7 @@ public class PrintSwingComponent extends PrintPageable implements Printable
 		SetSize( rect.width, rect.height );
 
 		// Defines the Scale. 
-		SetScale( this.pageFormat.getImageableX() / 100d, this.pageFormat.getImageableY() / 100d );
+		SetScale( 1d, 1d );
 	}
 		
 	/**
@@ -60,16 +60,15 @@ public class PrintSwingComponent extends PrintPageable implements Printable
 		
 		// Retrieve printable area.
 		g2d.translate( pageFormat.getImageableX(), pageFormat.getImageableY() );
-		Rectangle rect = jcomponentToPrint.getBounds(null);
-		// This removes the component's position within its parent so its top-left corner lands at
+		// paint draws in the component's own coordinates, so its top-left corner lands at
 		// the imageable origin.
-		g2d.translate( -rect.x, -rect.y );
 		
 		// Scale Graphic2D.
 		g2d.scale( dScaleX, dScaleY );
 		
 		// Draw the current Swing component.
         boolean doubleBufferedOn = jcomponentToPrint.isDoubleBuffered();
+        jcomponentToPrint.setDoubleBuffered(false);
         jcomponentToPrint.paint(g2d);
         jcomponentToPrint.setDoubleBuffered(doubleBufferedOn);
         

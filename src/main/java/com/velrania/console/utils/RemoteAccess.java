@@ -222,12 +222,14 @@ public class RemoteAccess {
 
 		/* Save en memory cache */
 		if (null != oToReturn) {
-			vUserCredential = new Vector<String>();
-			vUserCredential.add(0, sDALogon.string);
-			vUserCredential.add(1, sPassword.string);
-			devicesHashtable.put("Bypass", vUserCredential);
-			/* Save en memory cache by specific device name */
-			devicesHashtable.put(sIpAddress, vUserCredential);
+			if (sDALogon.string.equals("") == false) {
+				vUserCredential = new Vector<String>();
+				vUserCredential.add(0, sDALogon.string);
+				vUserCredential.add(1, sPassword.string);
+				devicesHashtable.put("Bypass", vUserCredential);
+				/* Save en memory cache by specific device name */
+				devicesHashtable.put(sIpAddress, vUserCredential);
+			}
 			/* Update table with the last connection */
 			if (nDeviceOID != 0) {
 				theMainFrame.UpdateLastConnections(nDeviceOID);

@@ -34,8 +34,8 @@ public class RemoteAccessVPro {
 			Vector vecLoginPass = (Vector)devicesHashtable.get(strAddress);
 			strUser = (String)vecLoginPass.get(0);
 			strPassword = (String)vecLoginPass.get(1);
-			// getVProHardware returns an empty table on failure, never null. So once an address is
-			// cached, CreateConnection returns here even when the stored credentials are rejected.
+			// getVProHardware returns an empty table on failure, never null. So CreateConnection
+			// checks the size before returning, and moves on when the stored credentials are rejected.
 			return getVProHardware(iObjectId, strAddress, strUser, strPassword, theConsole);
 		}
 
@@ -98,14 +98,14 @@ public class RemoteAccessVPro {
 		
 		// Try with an existing login/password
 		hashVProHardware = TryConnectionWithAnExistingAddress( strAddress, iObjectId, theConsole );
-		// Only null moves on to the next step; an empty table is returned as is.
-		if( hashVProHardware != null ){
+		// A null or empty table moves on to the next step.
+		if( hashVProHardware != null && hashVProHardware.size() > 0 ){
 			return hashVProHardware;
 		}
 		
 		// Try with the current login/password if there is one existing
 		hashVProHardware = TryConnectionWithRightLastLogin( strAddress, iObjectId, theConsole );
-		if( hashVProHardware != null ){
+		if( hashVProHardware != null && hashVProHardware.size() > 0 ){
 			return hashVProHardware;
 		}
 		

@@ -65,7 +65,7 @@ public class ReportTools {
 		Integer oiId = new Integer(0);
 		Vector<Hashtable> listObjects = GetAssignedObjects(prmiAssignId,
 			prmcnsConsole, strTemplateType);
-		if (listObjects != null) {
+		if (listObjects != null && listObjects.size() > 0) {
 		    // When several objects are assigned, the user picks one and the popup writes the
 		    // choice into hParams.
 		    if (listObjects.size() > 1) {
@@ -78,6 +78,10 @@ public class ReportTools {
 			    }
 			};
 			sqpForReport.setVisible(true);
+			// Check if user canceled from selection popup
+			if (hParams.get(Handler.DB_PARAM_ASSIGNID) == null) {
+			    return;
+			}
 		    } else {
 			Hashtable v = (Hashtable) listObjects.elementAt(0);
 			Integer oiId1 = (Integer) v
@@ -85,6 +89,9 @@ public class ReportTools {
 			hParams.put(Handler.DB_PARAM_ASSIGNID, oiId1);
 		    }
 
+		} else if (listObjects != null) {
+		    // An empty list means the lookup failed, and the server proxy has shown its error.
+		    return;
 		} else if (strTemplateType.length() != 0) {
 		    // With no assigned objects and a non-empty type, a warning is shown and nothing runs.
 		    // With an empty type, the action runs without an assign id.
@@ -523,7 +530,7 @@ public class ReportTools {
 			}
 		    };
 		    sqpForReport.setVisible(true);
-		} else {
+		} else if (vecDeviceGroups.size() == 1) {
 		    Hashtable v = (Hashtable) vecDeviceGroups.elementAt(0);
 		    Integer oiId = (Integer) v.get(Handler.DB_PARAM_OBJECTID);
 		    hParams.put(Handler.DB_PARAM_ASSIGNID, oiId);
@@ -540,7 +547,7 @@ public class ReportTools {
 	    hParams.put(Handler.DB_PARAM_ASSIGNID, iReport);
 	}
 
-	// Check if user canceled from selection popup
+	// Check if user canceled from selection popup, or the lookup failed (empty list)
 	if (hParams.get(Handler.DB_PARAM_ASSIGNID) == null) {
 	    return;
 	}
@@ -1047,7 +1054,8 @@ public class ReportTools {
 	public CancelPopup(String msg, String cancelButton,
 		ConsoleNodeServices dms, int reportId, String reportType,
 		Vector vecResultIds) {
-	    super(msg, cancelButton, dms, true);
+	    // The polling thread starts below, once the result ids are set.
+	    super(msg, cancelButton, dms, false);
 	    iSleepTime = 1;
 	    iReportID = reportId;
 	    strTemplateType = reportType;
@@ -1055,6 +1063,7 @@ public class ReportTools {
 	    fReportIsGenerated = false;
 
 	    vecResultIdsToCheck = vecResultIds;
+	    Start();
 
 	}
 
@@ -1095,7 +1104,8 @@ public class ReportTools {
 	}
 
 	/**
-	 * Asks the server once whether generation has ended for the result ids given to the popup.
+	 * Asks the server, one result id given to the popup per call, whether generation has ended;
+	 * it stops at the first id not yet generated.
 	 */
 	private boolean isReportGenerated() {
 	    /** Check report generation to see if it's done yet **/
@@ -1106,39 +1116,41 @@ public class ReportTools {
 
 	    Hashtable hParams = new Hashtable();
 
-	    if (vecResultIdsToCheck != null) {
-		int size = vecResultIdsToCheck.size();
-		for (int ix = 0; ix < size; ++ix) {
-
+	    int size = (vecResultIdsToCheck != null) ? vecResultIdsToCheck.size() : 0;
+	    int ix = 0;
+	    do {
+		if (ix < size) {
 		    Integer iResultId = (Integer) vecResultIdsToCheck
 			    .elementAt(ix);
 		    hParams.put(Handler.DB_PARAM_OBJECTID, iResultId.intValue());
 		}
-	    }
 
-	    // A failed check sets the cancel flag, which ends the poll loop exactly as a user cancel
-	    // would.
-	    if (proxy.PerformAction(
-		    Handler.DB_ACTNAME_REPORTCHECKENDOFGENERATION, hParams,
-		    false)) {
-		Vector vecEndOfGeneration = proxy
-			.GetFieldAsVector(Handler.DB_PARAM_VALUE);
+		// A failed check sets the cancel flag, which ends the poll loop exactly as a user cancel
+		// would.
+		if (proxy.PerformAction(
+			Handler.DB_ACTNAME_REPORTCHECKENDOFGENERATION, hParams,
+			false)) {
+		    Vector vecEndOfGeneration = proxy
+			    .GetFieldAsVector(Handler.DB_PARAM_VALUE);
 
-		// A first returned value of 0 means generation has ended.
-		fReportIsGenerated = (((Integer) vecEndOfGeneration
-			.elementAt(0)).intValue() == 0);
-	    } else {
-		// Stop polling when the check fails
-		fPopupCanceled = true;
-	    }
+		    // A first returned value of 0 means generation has ended.
+		    fReportIsGenerated = (((Integer) vecEndOfGeneration
+			    .elementAt(0)).intValue() == 0);
+		} else {
+		    // Stop polling when the check fails
+		    fPopupCanceled = true;
+		    fReportIsGenerated = false;
+		}
+		++ix;
+	    } while (fReportIsGenerated && ix < size);
 
 	    return fReportIsGenerated;
 	}
 
 	int iReportID;
 	String strTemplateType;
-	boolean fPopupCanceled = false;
-	boolean fReportIsGenerated = false;
+	volatile boolean fPopupCanceled = false;
+	volatile boolean fReportIsGenerated = false;
 	private Vector vecResultIdsToCheck;
     }
 }

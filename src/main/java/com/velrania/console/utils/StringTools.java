@@ -58,7 +58,7 @@ public class StringTools {
           inc =3;
         }
       }
-      else if(ch == '<' && (i+1 < iSringLenght) && (sText.charAt(i+1) == '/')) {
+      else if(ch == '<' && (i+2 < iSringLenght) && (sText.charAt(i+1) == '/')) {
         // Any closing tag returns widths to the plain font; nesting is not tracked.
         cLastTag ='P';
         sConvertedString += "</";

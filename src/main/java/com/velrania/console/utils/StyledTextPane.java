@@ -28,8 +28,8 @@ public class StyledTextPane extends JTextPane {
   ConsoleNodeServices console;
   StyledDocument doc;
   /**
-   * These styles are static, so each new pane replaces them. SetColor and the setText themes then
-   * change the styles of the pane built last.
+   * These styles are static, so each new pane replaces them. SetColor and the setText themes
+   * change the styles of the pane's own document.
    */
   public static Style regular;
   public static Style regularBlue;
@@ -110,13 +110,13 @@ public class StyledTextPane extends JTextPane {
     {
       // The click and motion listeners treat this exact colour as a link, since the underline is
       // switched off.
-      StyleConstants.setForeground(regularBlue, new Color(0x52, 0x6F, 0x97));
-      StyleConstants.setUnderline(regularBlue, false);
+      StyleConstants.setForeground(doc.getStyle("regularBlue"), new Color(0x52, 0x6F, 0x97));
+      StyleConstants.setUnderline(doc.getStyle("regularBlue"), false);
     }
     else if (theme==2)
     {
-      StyleConstants.setForeground(regularBlue, new Color(0xEA, 0x8C, 0x46));
-      StyleConstants.setUnderline(regularBlue, false);
+      StyleConstants.setForeground(doc.getStyle("regularBlue"), new Color(0xEA, 0x8C, 0x46));
+      StyleConstants.setUnderline(doc.getStyle("regularBlue"), false);
     }
     
     if (theme > 0)
@@ -151,7 +151,7 @@ public class StyledTextPane extends JTextPane {
           String aImageName = sHtml.substring(iPos + 6, iEndPos);
           // The icon is set on the shared style right before each insertion, so the inserted run
           // is shown as this image in place of its "ICON " text.
-          StyleConstants.setIcon(iconStyle, IconTable.LoadImageIcon(aImageName));
+          StyleConstants.setIcon(doc.getStyle("icon"), IconTable.LoadImageIcon(aImageName));
 
           doc.insertString(doc.getLength(), "ICON ", doc.getStyle("icon"));
 
@@ -185,9 +185,9 @@ public class StyledTextPane extends JTextPane {
      */
     public void SetColor(String aColor)
     {
-      StyleConstants.setForeground(regular, new Color(Integer.parseInt(aColor, 16)));
-      StyleConstants.setForeground(regularBold, new Color(Integer.parseInt(aColor, 16)));
-      StyleConstants.setForeground(regularItalic, new Color(Integer.parseInt(aColor, 16)));
+      StyleConstants.setForeground(doc.getStyle("regular"), new Color(Integer.parseInt(aColor, 16)));
+      StyleConstants.setForeground(doc.getStyle("regularBold"), new Color(Integer.parseInt(aColor, 16)));
+      StyleConstants.setForeground(doc.getStyle("regularItalic"), new Color(Integer.parseInt(aColor, 16)));
     }
     
     /**
@@ -230,6 +230,14 @@ public class StyledTextPane extends JTextPane {
                 return true;
             }catch (Exception e){
                 System.err.println("Couldn't insert initial text into text pane. Verify <b> </b> statements in the Keyword.");
+                // The text before the unclosed <b> is in already; the rest goes in once, tag and all.
+                try {
+                    text = text.substring(iBoldPos);
+                    if (!AddItalicText(text))
+                        doc.insertString(doc.getLength(), text, doc.getStyle("regular"));
+                    return true;
+                }catch (BadLocationException ex){
+                }
                 }
         }
         if(AddItalicText(text))
@@ -410,6 +418,12 @@ public class StyledTextPane extends JTextPane {
                 return true;
             }catch (Exception e){
                 System.err.println("Couldn't insert initial text into text pane.");
+                // The text before the faulty link is in already; the rest goes in once, as it is.
+                try {
+                    doc.insertString(doc.getLength(), text.substring(iHyperLinkPos), doc.getStyle("regular"));
+                    return true;
+                }catch (BadLocationException ex){
+                }
                 }
         }
         return false;
@@ -559,11 +573,12 @@ public class StyledTextPane extends JTextPane {
       { 
         try
         {        
-          // A run counts as a link when it is underlined or in the theme 1 link colour. Its
-          // TaskNumber must parse as an int.
+          // A run counts as a link when it is underlined or in the theme 1 or theme 2 link colour.
+          // Its TaskNumber must parse as an int.
           Element e = doc.getCharacterElement(viewToModel(click.getPoint()));
           AttributeSet s = e.getAttributes();
-          if ((StyleConstants.isUnderline(s)) || (StyleConstants.getForeground(s).equals(new Color(0x52, 0x6F, 0x97))))
+          if ((StyleConstants.isUnderline(s)) || (StyleConstants.getForeground(s).equals(new Color(0x52, 0x6F, 0x97)))
+              || (StyleConstants.getForeground(s).equals(new Color(0xEA, 0x8C, 0x46))))
           {
             String Command = s.getAttribute ("Command").toString();
             String Parameter = s.getAttribute ("Parameter").toString();
@@ -586,7 +601,8 @@ public class StyledTextPane extends JTextPane {
         // Uses the same link test as clicks, so the hand cursor shows exactly where a click acts.
         Element e = doc.getCharacterElement(viewToModel(click.getPoint()));
         AttributeSet s = e.getAttributes();       
-        if ((StyleConstants.isUnderline(s)) || (StyleConstants.getForeground(s).equals(new Color(0x52, 0x6F, 0x97))))
+        if ((StyleConstants.isUnderline(s)) || (StyleConstants.getForeground(s).equals(new Color(0x52, 0x6F, 0x97)))
+            || (StyleConstants.getForeground(s).equals(new Color(0xEA, 0x8C, 0x46))))
         {        
           setCursor(new Cursor(Cursor.HAND_CURSOR));
         }

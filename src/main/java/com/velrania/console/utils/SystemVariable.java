@@ -133,7 +133,7 @@ public class SystemVariable
 			}	
 			i++;
 		}	
-		return (SystemVariable)vars.vecGroupValues.elementAt(i);
+		return null;
 	}
 
 	/**

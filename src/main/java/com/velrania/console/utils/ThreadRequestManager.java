@@ -20,7 +20,7 @@ public class ThreadRequestManager {
 		this.console = console;
 	}
 	
-	public void addThread( ThreadRequest threadRequest) {
+	public synchronized void addThread( ThreadRequest threadRequest) {
 		if (currentThread == null ) {
 			currentThread = threadRequest;
 			currentThread.start();
@@ -32,7 +32,7 @@ public class ThreadRequestManager {
 	/**
 	 * The finishing request must call this to launch the next one; the argument is not used.
 	 */
-	public void currentThreadFinish(Thread thread) {
+	public synchronized void currentThreadFinish(Thread thread) {
 		currentThread = null;
 		unPopAndLaunch();
 	}
@@ -49,7 +49,7 @@ public class ThreadRequestManager {
 	 * Returns true only if a request was running. Stopping all also stops every queued request and
 	 * empties the queue; otherwise the next queued request is launched.
 	 */
-	private boolean stopThread(boolean stopAll) {
+	private synchronized boolean stopThread(boolean stopAll) {
 		boolean result = false;
 		if (currentThread != null) {
 			currentThread.stop();
@@ -83,11 +83,11 @@ public class ThreadRequestManager {
 		}		
 	}
 	
-	public ThreadRequest getCurrentThread() {
+	public synchronized ThreadRequest getCurrentThread() {
 		return currentThread;
 	}
 	
-	public boolean isThreadRunning() {
+	public synchronized boolean isThreadRunning() {
 		if (currentThread != null) return true;
 		else return false;
 	}

@@ -94,9 +94,10 @@ public class TutorialListPanel extends JPanel implements ActionListener
 			Document doc;
 			
 			// Find the most up-to-date Tutorials.xml file between the relative path, the NAMPAppDataFolder folder, and the resource path
-			String strNAMPAppDataFolder = System.getProperty("NAMPAppDataFolder");
+			String strNAMPAppDataFolder = System.getProperty("NAMPAppDataFolder", "");
 			if (strNAMPAppDataFolder.equals("")) System.out.println("Failed to retrieve FootPrints Asset Core Application data folder!");
-			String strUserFile = strNAMPAppDataFolder + "Tutorials.xml";
+			// Without the folder there is no user file (not one in the working folder): its version stays "".
+			String strUserFile = strNAMPAppDataFolder.equals("") ? "" : strNAMPAppDataFolder + "Tutorials.xml";
 			String strRelativePath = "tutorials/Tutorials.xml";
 			String strResourcePath = "/tutorials/Tutorials.xml";
 			String strRelativeTutorialFileVersion = GetTutorialFileVersion(strRelativePath);
@@ -707,6 +708,7 @@ public class TutorialListPanel extends JPanel implements ActionListener
 	    	tutorial = (Tutorial)pathTutorials.elementAt(i);
 	    	if (tutorial.getName().equals(strTutorial))
 	    		break;
+	    	tutorial = null;
 	    }
 	    
 	    // no tutorial found for this path

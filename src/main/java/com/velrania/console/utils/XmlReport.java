@@ -70,7 +70,10 @@ public class XmlReport extends DefaultHandler {
                 vecCols.add("SERIE" + (vecSeries.size() - 1));
                 vecFlags.add("0");
             }
-            ((Vector)vecSeries.elementAt(iSerie)).add(text.toString().trim());
+            Vector vecSerie = (Vector)vecSeries.elementAt(iSerie);
+            // Labels that omitted this series get "0" so the value stays at its label's index.
+            while (vecSerie.size() < vecLabels.size() - 1) vecSerie.add("0");
+            vecSerie.add(text.toString().trim());
             iSerie = -1;
         }
     }

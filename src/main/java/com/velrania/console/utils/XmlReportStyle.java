@@ -29,11 +29,12 @@ public class XmlReportStyle extends DefaultHandler {
             parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             parser = parserFactory.newSAXParser();
             // Parsing runs inside the constructor, so the layout is complete when it returns. Any
-            // error is only printed, which can leave the layout partly filled.
+            // error is printed and then thrown, so a partly filled layout is never returned.
             parser.parse( new ByteArrayInputStream( xml.getBytes("UTF-8") ), this);
         }
         catch (Throwable err) {
             err.printStackTrace ();
+            throw new IllegalArgumentException("Could not parse layout XML", err);
         }
     }
 
@@ -80,9 +81,9 @@ public class XmlReportStyle extends DefaultHandler {
                 }
 
                 if(strWidth != null) {
-                    // Only the first "%" is removed, so "50%" gives 50. A value such as "50px"
-                    // throws NumberFormatException and stops the parse.
-                    strWidth = strWidth.replaceFirst("%", "");
+                    // The number before any unit is kept, so "50%" and "50px" give 50. A value
+                    // that does not start with a number stops the parse.
+                    strWidth = strWidth.trim().replaceFirst("^(\\d+).*$", "$1");
                     iWeight = new Integer(strWidth);
                 } else {
                     // A cell with no width gets a weight of 100.

@@ -323,8 +323,8 @@ public class StyledTextPane extends JTextPane {
     }    
     
     /**
-     * Same scheme as AddBoldText for <i>...</i>. Surrounding text goes on to AddHyperLink, and an
-     * exception returns false.
+     * Same scheme as AddBoldText for <i>...</i>. Surrounding text goes on to AddHyperLink, and so
+     * does the rest from an unclosed <i> on, tag and all.
      */
     private boolean AddItalicText(String text)
     {
@@ -358,6 +358,14 @@ public class StyledTextPane extends JTextPane {
                 return true;
             }catch (Exception e){
                 System.err.println("Couldn't insert initial text into text pane. Verify <i> </i> statements in the Keyword.");
+                // The text before the unclosed <i> is in already; the rest goes in once, tag and all.
+                try {
+                    text = text.substring(iItalicPos);
+                    if (!AddHyperLink(text))
+                        doc.insertString(doc.getLength(), text, doc.getStyle("regular"));
+                    return true;
+                }catch (BadLocationException ex){
+                }
                 return false;
                 }
         }

@@ -146,11 +146,10 @@ public class SslContextProvider
 						// Loop through all files in the trusted sub-dir
 						for (i = 0; i < strTrustedCerts.length; i++)
 						{
-							try
+							String strCertPath = certDir + "trusted/" + strTrustedCerts[i];
+							System.out.println("Adding " + strCertPath + " to the list of trusted Certs");
+							try (FileInputStream fin = new FileInputStream(strCertPath))
 							{
-								String strCertPath = certDir + "trusted/" + strTrustedCerts[i];
-								System.out.println("Adding " + strCertPath + " to the list of trusted Certs");
-								FileInputStream fin = new FileInputStream(strCertPath);
 								if (fin != null)
 								{
 									DataInputStream xfer = new DataInputStream(fin);
@@ -166,10 +165,11 @@ public class SslContextProvider
 										ByteArrayInputStream bytes = null;
 										bytes = new ByteArrayInputStream(strData);
 
+										int iCert = 0;
 										while (bytes.available() > 0)
 										{
 											Certificate cert = cf.generateCertificate(bytes);
-											trustStore.setCertificateEntry("amp"+i,cert);
+											trustStore.setCertificateEntry("amp"+i+"_"+(iCert++),cert);
 										}
 									}
 								}
@@ -197,9 +197,10 @@ public class SslContextProvider
 								// client key store. File.list gives no guaranteed order.
 								String strCertPath = certDir + "console/" + strConsoleCerts[i];
 								System.out.println("Adding " + strCertPath + " as the Console client Cert");
-								FileInputStream input = new FileInputStream(strCertPath);
 								KeyStore ks = KeyStore.getInstance("PKCS12");
-								ks.load(input, sslPwd.toCharArray());
+								try (FileInputStream input = new FileInputStream(strCertPath)) {
+									ks.load(input, sslPwd.toCharArray());
+								}
 
 								// If we get here, we succeeded
 								keyStore = ks;
@@ -293,8 +294,9 @@ public class SslContextProvider
             {
                 Properties properties = new Properties();
 
-                FileInputStream fin = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties");
-				properties.load(fin);
+                try (FileInputStream fin = new FileInputStream(System.getProperty("NAMPAppDataFolder") + "ConsoleState.properties")) {
+					properties.load(fin);
+				}
 
 				String strSSL = System.getProperty("cmd_ssl");
 
@@ -312,8 +314,6 @@ public class SslContextProvider
 
                 // We have done the first read in
                 fFlagsRead = true;
-
-                fin.close();
             }
             catch (Exception e)
             {

@@ -209,7 +209,7 @@ public class TransfertFileManager
 			{
 				FileElement currFile = (FileElement) currentFolder.vecFileList.elementAt( j );
 				
-				if( (int) currFile.GetSize() < 0 )
+				if( currFile.GetSize() > Integer.MAX_VALUE )
 				{
 					String strTempMessage = new String( WidgetLocale.Lookup("_MESSAGEBOX_TRANSFER_FILETOOBIG_") );
 					strTempMessage = strTempMessage.replaceAll( new String("\\{FileName\\}"), java.util.regex.Matcher.quoteReplacement(currFile.GetPath()) );
@@ -280,8 +280,9 @@ public class TransfertFileManager
 		if( !bSuccess )
 		{
 			// if it failed, upload it under a temporary name and rename it
-			HttpPutFile( strPathFile, strWrapFileName, strPathAlias, "" );
-			bSuccess = RenameRemoteFile( strPathAliasAlternate + "/" + strWrapFileName.string, strPathAliasAlternate + "/" + strFileName );
+			bSuccess = HttpPutFile( strPathFile, strWrapFileName, strPathAlias, "" );
+			if( bSuccess )
+				bSuccess = RenameRemoteFile( strPathAliasAlternate + "/" + strWrapFileName.string, strPathAliasAlternate + "/" + strFileName );
 		}
 
 		// update status progress bar
@@ -354,8 +355,14 @@ public class TransfertFileManager
 			transfertClient.SetOneFileName( this, strFileToUpload );
 			
 			FileInputStream streamFile = new FileInputStream( sendedFile );
-			clientAgent.HttpPut( streamFile, strFilePath, sendedFile.length(), TRANSFER_ONE_FILE_MIN_STEPS, transfertClient, 0 );
-			streamFile.close();
+			try
+			{
+				clientAgent.HttpPut( streamFile, strFilePath, sendedFile.length(), TRANSFER_ONE_FILE_MIN_STEPS, transfertClient, 0 );
+			}
+			finally
+			{
+				streamFile.close();
+			}
 		}
 		catch( Exception excpt )
 		{
@@ -486,8 +493,18 @@ public class TransfertFileManager
 			// transfer the file to the current directory
 			transfertClient.SetOneFileName( this, strLocalFilePath );
 			
-			clientAgent.HttpGet( strFilePath, sendedFile, TRANSFER_ONE_FILE_MIN_STEPS, transfertClient, 0 );
-			sendedFile.close();
+			boolean bReceived = false;
+			try
+			{
+				clientAgent.HttpGet( strFilePath, sendedFile, TRANSFER_ONE_FILE_MIN_STEPS, transfertClient, 0 );
+				bReceived = true;
+			}
+			finally
+			{
+				sendedFile.close();
+				if( !bReceived )
+					new File( strLocalFilePath ).delete();
+			}
 		}
 		catch( Exception excpt )
 		{
@@ -561,6 +578,8 @@ public class TransfertFileManager
 			File seachPath = new File( strSearchPath );
 			
 			File fileList[] = seachPath.listFiles();
+			if( fileList == null )
+				fileList = new File[0];
 			
 			// Iterate on fileList
 			FileElement fileElement = null;
@@ -611,6 +630,8 @@ public class TransfertFileManager
 						Hashtable hashCurrentFileValue = (Hashtable) vecFiles.elementAt(i);
 						
 						String strFileName = hashCurrentFileValue.get( Handler.DB_PARAM_NAME ).toString();
+						if( strFileName.equals("..") || strFileName.indexOf('/') >= 0 || strFileName.indexOf(File.separatorChar) >= 0 )
+							continue;
 						
 						Object oIsDir  = hashCurrentFileValue.get( Handler.DB_PARAM_ISDIRECTORY );
 						Object oSize   = hashCurrentFileValue.get( Handler.DB_PARAM_SIZE        );

@@ -8136,11 +8136,11 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
       if (!strROOT.endsWith(".xml")) strFileToWrite = strFileToWrite + ".xml";
 
       // Download the file using HttpGet direct technique !
-      try
+      try (FileOutputStream out = new FileOutputStream(strFileToWrite))
       {
         // Download failures are only printed. The caller is not told, and the core part below
         // still runs.
-        agTest.HttpGet(strFile, new FileOutputStream(strFileToWrite), 10 * 1000, null, 0);
+        agTest.HttpGet(strFile, out, 10 * 1000, null, 0);
       } // try
       catch (Exception eeee)
       {

@@ -1415,8 +1415,8 @@ public class LogWindow
                            downloadDir.mkdir();
                             strDownloadDir += File.separatorChar;
                             String saveas =  strDownloadDir + strNMConsole;	                         
-                           try {     
-                                  notifyAgentProxy.HttpGet(strConsoleDir + strNMConsole, new FileOutputStream( saveas ), 0, null, 0 ); 
+                           try (FileOutputStream out = new FileOutputStream( saveas )) {     
+                                  notifyAgentProxy.HttpGet(strConsoleDir + strNMConsole, out, 0, null, 0 ); 
                             }
                             catch ( Exception exception ) { 
                                   fMSI = false;
@@ -1428,8 +1428,8 @@ public class LogWindow
                                  strDownloadDir = strDownloadDirBak + File.separatorChar;
                                  saveas = strDownloadDir + strNMConsole;
                             
-                                 try {
-                                    notifyAgentProxy.HttpGet(strConsoleDir + strNMConsole, new FileOutputStream( saveas ), 0, null, 0 );
+                                 try (FileOutputStream out = new FileOutputStream( saveas )) {
+                                    notifyAgentProxy.HttpGet(strConsoleDir + strNMConsole, out, 0, null, 0 );
                                  }
                                  catch(Exception e) {
                                     System.out.println("***** FAILED to fetch ConsoleLite.");
@@ -1460,8 +1460,8 @@ public class LogWindow
 
                                String strDownloadDirectory = AliasName + "/ro_files/windows";
 
-                                try {
-                                 notifyAgentProxy.HttpGet(strConsoleDir + strLoginInstaller, new FileOutputStream( strLoginInstallerPath ), 0, null, 0 );
+                                try (FileOutputStream out = new FileOutputStream( strLoginInstallerPath )) {
+                                 notifyAgentProxy.HttpGet(strConsoleDir + strLoginInstaller, out, 0, null, 0 );
                               }
                               catch(Exception e) {
                                     System.out.println("***** FAILED to fetch Wrapinput.exe file.");

@@ -66,6 +66,37 @@ public class RemoteControlTest
 	}
 
 	@Test
+	public void FolderRemovedAfterItIsPickedEndsTheTransfer() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		File sent = Files.createTempDirectory("sent").toFile(), folder = new File(sent, "folder" + System.nanoTime());
+		folder.mkdir();
+
+		Integer iDevice = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		new Thread(() -> console.OpenDeviceNode("FileTransfer", "agent", iDevice)).start();
+		DATransferFilesPopup popup = (DATransferFilesPopup) StandInSession.Await(w -> w instanceof DATransferFilesPopup);
+		DataTableDATransferFiles local = Table(popup, "localTable"), remote = Table(popup, "remoteTable");
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> {
+				local.strFullPath = sent.getPath();
+				local.LoadSubDirectory();
+				local.SetRowSelectionInterval(0, 0);
+				remote.strFullPath = "C:";
+				remote.LoadSubDirectory();
+			});
+			folder.delete();
+			popup.TransferFile(0);
+		}
+		finally
+		{
+			SwingUtilities.invokeLater(popup::dispose);
+		}
+		// No transfer is left running, so the window closes without asking to stop one.
+		WaitFor(() -> !popup.isDisplayable());
+	}
+
+	@Test
 	public void FileMadeHereArrivesWhole() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();

@@ -61,7 +61,8 @@ import org.junit.Test;
  * report is created, its subreport shows a query of the stand-in's devices, a mail kept on its mail
  * tab goes out with the report attached when it is generated, its result is previewed from the
  * results, and the results pane is mailed from the console; both mails reach an SMTP server of the
- * test. The report wizard makes a report of a template, with its title option, a device group and
+ * test, as does a pane mailed without a login after one mailed with the preferences' login. The
+ * report wizard makes a report of a template, with its title option, a device group and
  * a schedule, generates it and goes to its node; the result for the group is previewed, and the
  * group's reports node lists the report with its assignment. A subreport copied from one report
  * (Copy on the Subreports table, then on the subreport's node) replaces the subreport of another
@@ -137,6 +138,49 @@ public class ReportsTest
 		}
 		finally
 		{
+			smtp.stop();
+		}
+	}
+
+	/**
+	 * A pane mailed through the preferences' SMTP server with its login, then through the mail
+	 * system variables without a login: both mails go out.
+	 */
+	@Test
+	public void MailWithoutLoginGoesOutAfterOneWithLogin() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		GreenMail smtp = MailServer(console);
+		smtp.setUser("admin@job20.test", "mailer", "secret");
+		try
+		{
+			AssetDiscoveryTest.Select(console, Reports(console));
+			console.SetPreference("SMTPServerName", "127.0.0.1");
+			console.SetPreference("SMTPServerPort", String.valueOf(smtp.getSmtp().getPort()));
+			// Any authentication but never gives the mail the preferences' login.
+			console.SetPreference("SMTPAuthentication", "Job20 login");
+			console.SetPreference("SMTPUserName", "mailer");
+			console.SetPreference("SMTPPassword", "secret");
+			SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, "send_mail")));
+			MailPopup first = (MailPopup) StandInSession.Await(w -> w instanceof MailPopup && w.isShowing());
+			SwingUtilities.invokeAndWait(() -> first.txtRecipient.setText("boss@job20.test"));
+			DeviceGroupsTest.Click(first, "event_ok");
+			assertTrue(smtp.waitForIncomingEmail(10000, 1));
+
+			console.SetPreference("SMTPServerName", "");
+			SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, "send_mail")));
+			MailPopup second = (MailPopup) StandInSession.Await(w -> w instanceof MailPopup && w.isShowing() && w != first);
+			SwingUtilities.invokeAndWait(() -> second.txtRecipient.setText("team@job20.test"));
+			SwingUtilities.invokeLater(() -> DeviceGroupsTest.Button(second, "event_ok").doClick());
+			assertTrue(smtp.waitForIncomingEmail(10000, 2));
+		}
+		finally
+		{
+			console.SetPreference("SMTPServerName", "");
+			console.SetPreference("SMTPServerPort", "25");
+			console.SetPreference("SMTPAuthentication", "_DB_SYSVAR_MAIL_AUTHENTICATENEVER_");
+			console.SetPreference("SMTPUserName", "");
+			console.SetPreference("SMTPPassword", "");
 			smtp.stop();
 		}
 	}

@@ -240,7 +240,7 @@ public class OperationalRulesTest
 		SwingUtilities.invokeAndWait(() -> ((OpRuleDeploymentConfirmPopup) confirm).GetGoToOpRule().setSelected(true));
 		DeviceGroupsTest.Click(confirm, "event_ok");
 		DeviceGroupsTest.WaitFor(() -> !wizard.isShowing() && Arrays.stream(console.GetJTree().getSelectionPath().getPath()).anyMatch(node -> node.toString().equals("Job11 Typed")));
-		assertEquals("Job11 Typed Group", MonitoredObjectsTest.Cell((ConsolePaneDataTable) console.GetSelectedConsoleNode().GetSelectedPane(), 0, 0));
+		DeviceGroupsTest.WaitFor(() -> "Job11 Typed Group".equals(MonitoredObjectsTest.Cell((ConsolePaneDataTable) console.GetSelectedConsoleNode().GetSelectedPane(), 0, 0)));
 	}
 
 	/** The operational rules folder, added under the root as RootConsoleNode adds it (once), and selected. */

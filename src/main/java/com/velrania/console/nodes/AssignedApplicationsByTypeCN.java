@@ -804,7 +804,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
             // "_ERRORCODE_<n>_" text, and stops the assign. If the query fails or returns no
             // result, the assign goes ahead.
             if(pers.PerformAction(Handler.DB_ACTNAME_GET_AVAILABLE_LICENSES_COUNT, license)){
-                Vector vRes = (Vector)pers.GetFieldAsVector(Handler.DB_PARAM_RESULT);
+                Vector vRes = pers.GetFieldAsVector(Handler.DB_PARAM_RESULT);
                 if(vRes != null){
                     Integer iRes = ((Integer)vRes.elementAt(0));
                     if(iRes.intValue() != 0){

@@ -3552,7 +3552,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                     String strOldStatus = (String) colStatus.GetAt( iRow );
                     // Direct rows send group id 0; inherited rows send the id from the group
                     // column.
-                    Integer iGroupId = (Integer) new Integer( 0 );
+                    Integer iGroupId = new Integer( 0 );
                     
                     String strTemp =  colDeviceInheritedFromGroup.GetAt( iRow ).toString() ;
                     

@@ -374,29 +374,29 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
 		// type, activation, assign time, then hidden status and inherited-group columns. Three
 		// hidden columns follow in both cases: filter id, assignment id and icon. Reordering
 		// either side shifts every value into the wrong column.
-		colName = (DataColumn)tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_NAME_"));
+		colName = tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_NAME_"));
 		if (strObjectType.equals(Handler.OBJECTTYPE_DEVICE)) 
 		{
-		    colStatus = (DataColumn)tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_STATUS_"));
-		    colType = (DataColumn)tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_TYPE_"));
+		    colStatus = tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_STATUS_"));
+		    colType = tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_TYPE_"));
             tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_ASSIGNACTIVATION_"));
-		    colInheritedFromGroup = (DataColumn)tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_INHERITEDGROUP_"));
-            colCreateTime = (DataColumn)tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_ASSIGNTIME_"), Handler.DB_ATTRNAME_GENERAL_CREATETIME);
+		    colInheritedFromGroup = tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_INHERITEDGROUP_"));
+            colCreateTime = tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_ASSIGNTIME_"), Handler.DB_ATTRNAME_GENERAL_CREATETIME);
     	}
         else
         {
-            colType = (DataColumn)tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_TYPE_"));
+            colType = tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_TYPE_"));
             tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_ASSIGNACTIVATION_"));
-            colCreateTime = (DataColumn)tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_ASSIGNTIME_"), Handler.DB_ATTRNAME_GENERAL_CREATETIME);
+            colCreateTime = tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_ASSIGNTIME_"), Handler.DB_ATTRNAME_GENERAL_CREATETIME);
             // Group nodes still get status and inherited-group columns, hidden, so ChangeStatus
             // and the action handlers can read them without a null check. The inherited column
             // always holds "" for groups, so group rows never count as inherited.
-            colStatus = (DataColumn)tableFilters.AddHiddenColumn("");
-            colInheritedFromGroup = (DataColumn)tableFilters.AddHiddenColumn("");
+            colStatus = tableFilters.AddHiddenColumn("");
+            colInheritedFromGroup = tableFilters.AddHiddenColumn("");
         }
-		colFilterId = (DataColumn)tableFilters.AddHiddenColumn("");
-		colAssignId = (DataColumn)tableFilters.AddHiddenColumn("");
-        colIcon = (DataColumn)tableFilters.AddHiddenColumn("");
+		colFilterId = tableFilters.AddHiddenColumn("");
+		colAssignId = tableFilters.AddHiddenColumn("");
+        colIcon = tableFilters.AddHiddenColumn("");
 		AddPane(tableFilters, "");
 	}
 	

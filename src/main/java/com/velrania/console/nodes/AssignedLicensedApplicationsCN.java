@@ -500,7 +500,7 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
 
             AgentXmlProxy agentProxy = GetConsole().GetAgentProxy();
             Hashtable hParams = new Hashtable();
-            String strFeatureName = (String) Handler.DB_LICENSEFEATURE_APPLICATIONMANAGEMENT;
+            String strFeatureName = Handler.DB_LICENSEFEATURE_APPLICATIONMANAGEMENT;
             hParams.put(Handler.DB_PARAM_LICENSE_FEATURENAME, strFeatureName);
             // A non-zero count from the server is treated as an error code and shown as a warning.
             // For example, 5 is shown as the text looked up for "_ERRORCODE_5_", and the assign

@@ -262,7 +262,7 @@ public class AssignedObjectToTransferWindowCN extends ConsoleNodeAssign implemen
 								vecTemp.add((String)hashTable.get(Handler.DB_PARAM_GROUPNAME)); 
 							
 							strOrder = (String) hashTable.get(Handler.DB_ATTRNAME_GENERAL_CREATETIME);
-							vecTemp.add((String)DateTools.FormatAs(strOrder,GetConsole()));
+							vecTemp.add(DateTools.FormatAs(strOrder,GetConsole()));
 	
 							// Hidden values are appended in the same order the hidden columns are
 							// added in FinishInitialisation: object id, assign id, group id

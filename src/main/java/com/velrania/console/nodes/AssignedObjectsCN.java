@@ -654,7 +654,7 @@ public class AssignedObjectsCN extends ConsoleNode
       // needs a current selection at least two levels deep. JTree.getSelectionPath returns null
       // when nothing is selected. For example, a path of root, the asset discovery node and deeper
       // nodes gives the asset discovery order below.
-      String strNodeName = (String)(GetConsole().GetJTree().getSelectionPath().getPath()[1].toString());
+      String strNodeName = (GetConsole().GetJTree().getSelectionPath().getPath()[1].toString());
       // the localized name of the selected top level tree node decides the order of the child nodes
       if (WidgetLocale.Lookup("_NODENAME_ASSETDISCOVERY_").equals(strNodeName) == true)
       {

@@ -461,7 +461,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                                 // 3, 4, 5, 6 and 7 keep the "direct" label. The "User" label from
                                 // value 6 is what action enablement and CanEditSelection test to
                                 // lock rows.
-                                int iSpecialCase = (int) ((Integer) hashRow.get(Handler.DB_PARAM_SPECIALCASE)).intValue();
+                                int iSpecialCase = ((Integer) hashRow.get(Handler.DB_PARAM_SPECIALCASE)).intValue();
                                 if (iSpecialCase == 1) {
                                     strSpecialCase = WidgetLocale.Lookup("_Mobj_");
                                 } else if (iSpecialCase == 5) {

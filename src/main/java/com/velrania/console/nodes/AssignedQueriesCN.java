@@ -391,7 +391,7 @@ public class AssignedQueriesCN extends ConsoleNodeAssign {
     private void UnAssignedQuery(int iRow) {
         // A non-zero result from DestroyRelation is only logged, and the remaining selected rows
         // are still processed.
-        if (ObjectTools.DestroyRelation((Integer) queriesIdColumn.GetAt(iRow), Handler.OBJECTTYPE_QUERY, (String) strObjectType, (Integer) iParentId, Handler.DB_RELATION_ASSIGNEDQUERY, GetConsole()) != 0) {
+        if (ObjectTools.DestroyRelation((Integer) queriesIdColumn.GetAt(iRow), Handler.OBJECTTYPE_QUERY, strObjectType, iParentId, Handler.DB_RELATION_ASSIGNEDQUERY, GetConsole()) != 0) {
             System.out.println("FAILED Destroy Relation !! ************************");
         }
     }
@@ -405,7 +405,7 @@ public class AssignedQueriesCN extends ConsoleNodeAssign {
     	   // flag is the hidden last column filled from DB_PARAM_FREEQUERY.
     	   if ((tableQueries.GetRowCount()==1) && ((Integer)queriesFreeColumn.GetAt(0)).intValue()==1)
     	   {
-               OptionPane.ShowMessageDialog(GetConsole(), (String) WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_16096_"), 0);
+               OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_16096_"), 0);
                return;
     	   }
     	   
@@ -436,7 +436,7 @@ public class AssignedQueriesCN extends ConsoleNodeAssign {
     	                if (iRetCode != 0)
                         {
     	                    //Show Error dialog if group already populated
-    	                    OptionPane.ShowMessageDialog(GetConsole(), (String)WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), (String)WidgetLocale.Lookup("_ERRORCODE_"+iRetCode+"_"), 1);
+    	                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_ERRORCODE_"+iRetCode+"_"), 1);
                   		    return ;
                   		}
     	            }
@@ -474,7 +474,7 @@ public class AssignedQueriesCN extends ConsoleNodeAssign {
                                 JComboBox comboDispMembers = new JComboBox(dispMembers.GetTranslatedNames());
                                 PopupBase newPopup = new PopupBase("_WINTITLE_PROPERTIES_POPUP_", PopupBase.OK_BUTTON, GetConsole()) {
                                     public void OkClicked() {
-                                        String strDispMembers =(String) dispMembers.GetSelectedValue(comboDispMembers.getSelectedIndex());
+                                        String strDispMembers =dispMembers.GetSelectedValue(comboDispMembers.getSelectedIndex());
                                         // The display-members attribute is written only when the
                                         // chosen value differs from the one read in the last
                                         // Reload.
@@ -563,12 +563,12 @@ public class AssignedQueriesCN extends ConsoleNodeAssign {
                     // The combo shows translated names. GetSelectedValue maps the index back to
                     // the stored enum value, and the attribute is written only when that value
                     // differs from strOperator.
-                    String strNewOp = (String) enumBoolOperators.GetSelectedValue(comboOp.getSelectedIndex());
+                    String strNewOp = enumBoolOperators.GetSelectedValue(comboOp.getSelectedIndex());
                     if (!strNewOp.equals(strOperator))
                     {
                         strOperator=strNewOp;
                     	Hashtable paramObj = new Hashtable();
-                    	paramObj.put(Handler.ATTRNAME_GRPQUERYOPERATOR, (String)strNewOp);
+                    	paramObj.put(Handler.ATTRNAME_GRPQUERYOPERATOR, strNewOp);
     			    	iRetCode = ObjectTools.SetAttributes(iParentId, strObjectType, paramObj,GetConsole());
                     
                     	if (iRetCode != 0)
@@ -610,12 +610,12 @@ public class AssignedQueriesCN extends ConsoleNodeAssign {
                 	// restores the previous selection.
                 	if (OptionPane.ShowConfirmDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_POPULATORADMIN_MODIFIED_"), 2) == 1)
                     {
-                    	strNewPopulator=((String) comboPopulator.getSelectedItem().toString());
+                    	strNewPopulator=(comboPopulator.getSelectedItem().toString());
                     	if (!strNewPopulator.equals(strPopulatorAdmin))
                     	{
                             strPopulatorAdmin=strNewPopulator;
                             Hashtable paramObj = new Hashtable();
-                            paramObj.put(AttributeName, (String)comboPopulator.getSelectedItem().toString());
+                            paramObj.put(AttributeName, comboPopulator.getSelectedItem().toString());
                             iRetCode = ObjectTools.SetAttributes(iParentId, strObjectType, paramObj,GetConsole());
                             
                             if (iRetCode != 0)

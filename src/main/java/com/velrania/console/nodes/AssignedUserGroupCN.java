@@ -558,7 +558,7 @@ public class AssignedUserGroupCN extends ConsoleNodeAssign implements ActionList
     		Integer iSelection = ((Integer) GetSelectedDataTable ().GetSelectedRows ().elementAt (0)).intValue ();
     		// This local shadows the field and is always the user group type.
     		String strObjectType = GetAssignObjectType (iSelection);
-    		String strName = (String) GetSelectedDataTable ().GetRowObjectName (iSelection);
+    		String strName = GetSelectedDataTable ().GetRowObjectName (iSelection);
     		GetConsole ().GoToSearchNode (strObjectType, strName, GetSelectedDataTable ().GetRowObjectToGoId (iSelection));
         }
         else super.actionPerformed (e);

@@ -974,7 +974,7 @@ public void UpdateParameters(Hashtable hParameters)
 	if (!GetConsole().IsMiniConsole())
 	{
 		// The home node shows a fixed icon and no text.
-		if (this.strOurLabel.equals((String)WidgetLocale.Lookup("_NODENAME_HOME_")))
+		if (this.strOurLabel.equals(WidgetLocale.Lookup("_NODENAME_HOME_")))
 		{
 			strMyIconId = "FPAC_toolbar.png";
 			strMyNodeLabel = "";

@@ -152,7 +152,7 @@ public class DAAgentRebootCN extends ConsoleNode implements ActionListener
 		for (int i=0;i<vReturnParams.size();i++)
 		{
 			// Get the line
-			Hashtable<String, Object> htLine = (Hashtable<String, Object>)vReturnParams.elementAt(i);
+			Hashtable<String, Object> htLine = vReturnParams.elementAt(i);
 
 			String strAlias = null;
 
@@ -236,7 +236,7 @@ public class DAAgentRebootCN extends ConsoleNode implements ActionListener
 		for (int i=0;i<vReturnParams.size();i++)
 		{
 			// Get the line
-			Hashtable<String, Object> htLine = (Hashtable<String, Object>)vReturnParams.elementAt(i);
+			Hashtable<String, Object> htLine = vReturnParams.elementAt(i);
 	    // Get the parameter alias
 		  String strParamAlias = Objects.toString(htLine.get(Handler.DB_PARAM_ATTRALIAS), null);
           String strParamValue = null;

@@ -153,7 +153,7 @@ public class DAAgentSecurityCN extends ConsoleNode implements ActionListener
 		for (int i=0;i<vReturnParams.size();i++)
 		{
 			// Get the line
-			Hashtable<String, Object> htLine = (Hashtable<String, Object>)vReturnParams.elementAt(i);
+			Hashtable<String, Object> htLine = vReturnParams.elementAt(i);
 
 		  String strAlias = null;
 
@@ -261,7 +261,7 @@ public class DAAgentSecurityCN extends ConsoleNode implements ActionListener
 		for (int i=0;i<vReturnParams.size();i++)
 		{
 			// Get the line
-			Hashtable<String, Object> htLine = (Hashtable<String, Object>)vReturnParams.elementAt(i);
+			Hashtable<String, Object> htLine = vReturnParams.elementAt(i);
 	        // Get the parameter alias
 	        String strParamAlias = (String)htLine.get(Handler.DB_PARAM_ATTRALIAS);
             String strParamValue = null;

@@ -119,7 +119,7 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 	        	
 				if (parameters != null)
 				{
-					Vector params = (Vector)parameters;
+					Vector params = parameters;
 					Vector offlinepaneList = new Vector();
 					
 		        	// Each entry in the response adds one row per attribute it carries, in the
@@ -138,8 +138,8 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 
 		        			// The label is the localized text for the attribute name itself, and
 		        			// the value is the object's toString.
-		        			itemList.add((String)WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCMAXDEVICEAGE));
-		        			itemList.add((String)MaxDeviceAge.toString());
+		        			itemList.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCMAXDEVICEAGE));
+		        			itemList.add(MaxDeviceAge.toString());
 
 		        			offlinepaneList.add(itemList);
 		        		}
@@ -149,8 +149,8 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 		        		{
 		        			Vector itemList = new Vector();
 
-		        			itemList.add((String)WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCTIMEOUT));
-		        			itemList.add((String)Timeout.toString());
+		        			itemList.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCTIMEOUT));
+		        			itemList.add(Timeout.toString());
 
 		        			offlinepaneList.add(itemList);
 		        		}
@@ -160,8 +160,8 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 		        		{
 		        			Vector itemList = new Vector();
 
-		        			itemList.add((String)WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCADDRESSES));
-		        			itemList.add((String)Addresses.toString());
+		        			itemList.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCADDRESSES));
+		        			itemList.add(Addresses.toString());
 
 		        			offlinepaneList.add(itemList);
 		        		}
@@ -171,8 +171,8 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 		        		{
 		        			Vector itemList = new Vector();
 
-		        			itemList.add((String)WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCHTTPPORTS));
-		        			itemList.add((String)HTTPPorts.toString());
+		        			itemList.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCHTTPPORTS));
+		        			itemList.add(HTTPPorts.toString());
 
 		        			offlinepaneList.add(itemList);
 		        		}
@@ -182,8 +182,8 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 		        		{
 		        			Vector itemList = new Vector();
 
-		        			itemList.add((String)WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCVERIFYGAP));
-		        			itemList.add((String)VerifyGap.toString());
+		        			itemList.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCVERIFYGAP));
+		        			itemList.add(VerifyGap.toString());
 
 		        			offlinepaneList.add(itemList);
 		        		}
@@ -193,8 +193,8 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 		        		{
 		        			Vector itemList = new Vector();
 
-		        			itemList.add((String)WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCNEIGHBOURS));
-		        			itemList.add((String)Neighbours.toString());
+		        			itemList.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCNEIGHBOURS));
+		        			itemList.add(Neighbours.toString());
 
 		        			offlinepaneList.add(itemList);
 		        		}
@@ -204,8 +204,8 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 		        		{
 		        			Vector itemList = new Vector();
 
-		        			itemList.add((String)WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCTCPPORTS));
-		        			itemList.add((String)TCPPorts.toString());
+		        			itemList.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCTCPPORTS));
+		        			itemList.add(TCPPorts.toString());
 
 		        			offlinepaneList.add(itemList);
 		        		}
@@ -215,15 +215,15 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 		        		{
 		        			Vector itemList = new Vector();
 
-		        			itemList.add((String)WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCUSENETHOOD));
+		        			itemList.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCUSENETHOOD));
 		        			// This attribute must arrive as a Boolean, and it is shown as the
 		        			// localized Yes or No. The same holds for CanLearn,
 		        			// OnlyRelayDeviceList, UploadOnStartup, UploadAutodisc and
 		        			// OSDetection.
 		        			if (((Boolean)UseNetHood).booleanValue() == true)
-		        				itemList.add((String)new String(WidgetLocale.Lookup("_MISC_YES_")));
+		        				itemList.add(new String(WidgetLocale.Lookup("_MISC_YES_")));
 		        			else
-		        				itemList.add((String)new String(WidgetLocale.Lookup("_MISC_NO_")));
+		        				itemList.add(new String(WidgetLocale.Lookup("_MISC_NO_")));
 
 		        			offlinepaneList.add(itemList);
 		        		}
@@ -233,25 +233,25 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 		        		{
 		        			Vector itemList = new Vector();
 
-		        			itemList.add((String)WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCSAMENETWORKONLY));
+		        			itemList.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCSAMENETWORKONLY));
 		        			// The Integer is compared against the four filter constants. A value
 		        			// matching none of them still adds the row, but with only the label
 		        			// and no value cell.
 		        			if (((Integer)SameNetworkFilter).compareTo(Handler.AGTMOD_ATTRVALUE_AUTODISC_NOFILTER) == 0)
 		        			{
-		        				itemList.add((String)WidgetLocale.Lookup(Handler.AGTMOD_AUTODISC_NOFILTER));
+		        				itemList.add(WidgetLocale.Lookup(Handler.AGTMOD_AUTODISC_NOFILTER));
 		        			}
 		        			else if (((Integer)SameNetworkFilter).compareTo(Handler.AGTMOD_ATTRVALUE_AUTODISC_DISCSAMENETWORK) == 0)
 		        			{
-		        				itemList.add((String)WidgetLocale.Lookup(Handler.AGTMOD_AUTODISC_DISCSAMENETWORK));
+		        				itemList.add(WidgetLocale.Lookup(Handler.AGTMOD_AUTODISC_DISCSAMENETWORK));
 		        			}
 		        			else if (((Integer)SameNetworkFilter).compareTo(Handler.AGTMOD_ATTRVALUE_AUTODISC_RELAYSAMENETWORK) == 0)
 		        			{
-		        				itemList.add((String)WidgetLocale.Lookup(Handler.AGTMOD_AUTODISC_RELAYSAMENETWORK));
+		        				itemList.add(WidgetLocale.Lookup(Handler.AGTMOD_AUTODISC_RELAYSAMENETWORK));
 		        			}
 		        			else if (((Integer)SameNetworkFilter).compareTo(Handler.AGTMOD_ATTRVALUE_AUTODISC_SAMENETWORK) == 0)
 		        			{
-		        				itemList.add((String)WidgetLocale.Lookup(Handler.AGTMOD_AUTODISC_SAMENETWORK));
+		        				itemList.add(WidgetLocale.Lookup(Handler.AGTMOD_AUTODISC_SAMENETWORK));
 		        			}
 		        		
 		        			offlinepaneList.add(itemList);
@@ -262,8 +262,8 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 		        		{
 		        			Vector itemList = new Vector();
 
-		        			itemList.add((String)WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCSCANCOUNT));
-		        			itemList.add((String)ScanCount.toString());
+		        			itemList.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCSCANCOUNT));
+		        			itemList.add(ScanCount.toString());
 
 		        			offlinepaneList.add(itemList);
 		        		}
@@ -273,11 +273,11 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 		        		{
 		        			Vector itemList = new Vector();
 
-		        			itemList.add((String)WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCCANLEARN));
+		        			itemList.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCCANLEARN));
 		        			if (((Boolean)CanLearn).booleanValue() == true)
-		        				itemList.add((String)new String(WidgetLocale.Lookup("_MISC_YES_")));
+		        				itemList.add(new String(WidgetLocale.Lookup("_MISC_YES_")));
 		        			else
-		        				itemList.add((String)new String(WidgetLocale.Lookup("_MISC_NO_")));
+		        				itemList.add(new String(WidgetLocale.Lookup("_MISC_NO_")));
 
 		        			offlinepaneList.add(itemList);
 		        		}
@@ -287,11 +287,11 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 		        		{
 		        			Vector itemList = new Vector();
 
-		        			itemList.add((String)WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCONLYRELAYDEVICELIST));
+		        			itemList.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCONLYRELAYDEVICELIST));
 		        			if (((Boolean)OnlyRelayDeviceList).booleanValue() == true)
-		        				itemList.add((String)new String(WidgetLocale.Lookup("_MISC_YES_")));
+		        				itemList.add(new String(WidgetLocale.Lookup("_MISC_YES_")));
 		        			else
-		        				itemList.add((String)new String(WidgetLocale.Lookup("_MISC_NO_")));
+		        				itemList.add(new String(WidgetLocale.Lookup("_MISC_NO_")));
 
 		        			offlinepaneList.add(itemList);
 		        		}
@@ -301,8 +301,8 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 		        		{
 		        			Vector itemList = new Vector();
 
-		        			itemList.add((String)WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCMAXHOPCOUNT));
-		        			itemList.add((String)MaxHopCount.toString());
+		        			itemList.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCMAXHOPCOUNT));
+		        			itemList.add(MaxHopCount.toString());
 
 		        			offlinepaneList.add(itemList);
 		        		}
@@ -312,11 +312,11 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 		        		{
 		        			Vector itemList = new Vector();
 
-		        			itemList.add((String)WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCUPLOADONSTARTUP));
+		        			itemList.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCUPLOADONSTARTUP));
 		        			if (((Boolean)UploadOnStartup).booleanValue() == true)
-		        				itemList.add((String)new String(WidgetLocale.Lookup("_MISC_YES_")));
+		        				itemList.add(new String(WidgetLocale.Lookup("_MISC_YES_")));
 		        			else
-		        				itemList.add((String)new String(WidgetLocale.Lookup("_MISC_NO_")));
+		        				itemList.add(new String(WidgetLocale.Lookup("_MISC_NO_")));
 
 		        			offlinepaneList.add(itemList);
 		        		}
@@ -326,8 +326,8 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 		        		{
 		        			Vector itemList = new Vector();
 
-		        			itemList.add((String)WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCUPLOADINTERVAL));
-		        			itemList.add((String)UploadInterval.toString());
+		        			itemList.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCUPLOADINTERVAL));
+		        			itemList.add(UploadInterval.toString());
 
 		        			offlinepaneList.add(itemList);
 		        		}
@@ -337,8 +337,8 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 		        		{
 		        			Vector itemList = new Vector();
 
-		        			itemList.add((String)WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCFASTVERIFYGAP));
-		        			itemList.add((String)FastVerifyGap.toString());
+		        			itemList.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCFASTVERIFYGAP));
+		        			itemList.add(FastVerifyGap.toString());
 
 		        			offlinepaneList.add(itemList);
 		        		}
@@ -348,11 +348,11 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 		        		{
 		        			Vector itemList = new Vector();
 
-		        			itemList.add((String)WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCUPLOADAUTODISC));
+		        			itemList.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCUPLOADAUTODISC));
 		        			if (((Boolean)UploadAutodisc).booleanValue() == true)
-		        				itemList.add((String)new String(WidgetLocale.Lookup("_MISC_YES_")));
+		        				itemList.add(new String(WidgetLocale.Lookup("_MISC_YES_")));
 		        			else
-		        				itemList.add((String)new String(WidgetLocale.Lookup("_MISC_NO_")));
+		        				itemList.add(new String(WidgetLocale.Lookup("_MISC_NO_")));
 
 		        			offlinepaneList.add(itemList);
 		        		}
@@ -362,11 +362,11 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 		        		{
 		        			Vector itemList = new Vector();
 
-		        			itemList.add((String)WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCOSDETECTION));
+		        			itemList.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_AUTODISCOSDETECTION));
 		        			if (((Boolean)OSDetection).booleanValue() == true)
-		        				itemList.add((String)new String(WidgetLocale.Lookup("_MISC_YES_")));
+		        				itemList.add(new String(WidgetLocale.Lookup("_MISC_YES_")));
 		        			else
-		        				itemList.add((String)new String(WidgetLocale.Lookup("_MISC_NO_")));
+		        				itemList.add(new String(WidgetLocale.Lookup("_MISC_NO_")));
 
 		        			offlinepaneList.add(itemList);
 		        		}
@@ -552,16 +552,16 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 								    IconID = "device/client_autodisc_unk.gif";
 					    		
 					    		// Write the data for the line
-					    		st1List.add((String)Name);
-					    		st1List.add((String)Address);
-			        			st1List.add((String)timeString);
+					    		st1List.add(Name);
+					    		st1List.add(Address);
+			        			st1List.add(timeString);
 			        			st1List.add((String)mysts.get(Handler.AGTMOD_ATTRNAME_AUTODISCDEVICEOS));
 			        			st1List.add((String)mysts.get(Handler.AGTMOD_ATTRNAME_AUTODISCMACADDRESS));
 			        			st1List.add((String)mysts.get(Handler.AGTMOD_ATTRNAME_AUTODISCDEVICENETWORK));
-			        			st1List.add((String)AgentVersion);
+			        			st1List.add(AgentVersion);
 
 			        			// Write the icon ID of the type
-			        			st1List.add((String)IconID);
+			        			st1List.add(IconID);
 
 			        			offlinepaneList.add(st1List);
 					    	}

@@ -113,7 +113,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oTimeout != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_TIMEOUT));
-                            appVector.add((String) oTimeout.toString());
+                            appVector.add(oTimeout.toString());
                             rows.add(appVector);
                         }
 
@@ -122,7 +122,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oPushTimeout != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_PUSHTIMEOUT));
-                            appVector.add((String) oPushTimeout.toString());
+                            appVector.add(oPushTimeout.toString());
                             rows.add(appVector);
                         }
                         
@@ -131,7 +131,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oPullTimeout != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_PULLTIMEOUT));
-                            appVector.add((String) oPullTimeout.toString());
+                            appVector.add(oPullTimeout.toString());
                             rows.add(appVector);
                         }
 
@@ -140,7 +140,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oTimeToLive != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_TIMETOLIVE));
-                            appVector.add((String) oTimeToLive.toString());
+                            appVector.add(oTimeToLive.toString());
                             rows.add(appVector);
                         }
 
@@ -149,7 +149,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oQueueGap != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_QUEUEGAP));
-                            appVector.add((String) oQueueGap.toString());
+                            appVector.add(oQueueGap.toString());
                             rows.add(appVector);
                         }
 
@@ -198,7 +198,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oThresholdForDownloads != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_THRESHOLDFORDOWNLOADS));
-                            appVector.add((String) oThresholdForDownloads.toString());
+                            appVector.add(oThresholdForDownloads.toString());
                             rows.add(appVector);
                         }
 
@@ -207,7 +207,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oThresholdForUploads != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_THRESHOLDFORUPLOADS));
-                            appVector.add((String) oThresholdForUploads.toString());
+                            appVector.add(oThresholdForUploads.toString());
                             rows.add(appVector);
                         }
                         
@@ -216,7 +216,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oFrameSize != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_FRAMESIZE));
-                            appVector.add((String) oFrameSize.toString());
+                            appVector.add(oFrameSize.toString());
                             rows.add(appVector);
                         }
                         
@@ -225,7 +225,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oMulticastBlockSize != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_MULTICAST_BLOCKSIZE));
-                            appVector.add((String) oMulticastBlockSize.toString());
+                            appVector.add(oMulticastBlockSize.toString());
                             rows.add(appVector);
                         }
                         
@@ -234,7 +234,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oMulticastTransferDelay != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_MULTICAST_TRANSFER_DELAY));
-                            appVector.add((String) oMulticastTransferDelay.toString());
+                            appVector.add(oMulticastTransferDelay.toString());
                             rows.add(appVector);
                         }
                         
@@ -243,7 +243,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oMulticastPort != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_MULTICAST_PORT));
-                            appVector.add((String) oMulticastPort.toString());
+                            appVector.add(oMulticastPort.toString());
                             rows.add(appVector);
                         }
                         
@@ -252,7 +252,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oMulticastAddress != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_MULTICAST_ADDRESS));
-                            appVector.add((String) oMulticastAddress.toString());
+                            appVector.add(oMulticastAddress.toString());
                             rows.add(appVector);
                         }
                         
@@ -261,7 +261,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oMulticastRetryNumber != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_MULTICAST_RETRY_NUMBER));
-                            appVector.add((String) oMulticastRetryNumber.toString());
+                            appVector.add(oMulticastRetryNumber.toString());
                             rows.add(appVector);
                         }
                         
@@ -270,7 +270,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oMulticastSuccessRate != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_MULTICAST_SUCCESS_RATE));
-                            appVector.add((String) oMulticastSuccessRate.toString());
+                            appVector.add(oMulticastSuccessRate.toString());
                             rows.add(appVector);
                         }
                         
@@ -279,7 +279,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oMulticastMinimumRequests != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_MULTICAST_MINIMUM_REQUESTS));
-                            appVector.add((String) oMulticastMinimumRequests.toString());
+                            appVector.add(oMulticastMinimumRequests.toString());
                             rows.add(appVector);
                         }
                         
@@ -288,7 +288,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oMulticastMinimumFilesize != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_MULTICAST_MINIMUM_FILESIZE));
-                            appVector.add((String) oMulticastMinimumFilesize.toString());
+                            appVector.add(oMulticastMinimumFilesize.toString());
                             rows.add(appVector);
                         }
                         
@@ -297,7 +297,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oMulticastTtl != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_MULTICAST_TTL));
-                            appVector.add((String) oMulticastTtl.toString());
+                            appVector.add(oMulticastTtl.toString());
                             rows.add(appVector);
                         }
                         
@@ -332,7 +332,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oPackageTtl != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_PACKAGETTL));
-                            appVector.add((String) oPackageTtl.toString());
+                            appVector.add(oPackageTtl.toString());
                             rows.add(appVector);
                         }
                         
@@ -353,7 +353,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oPackageSynchroGap != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_PACKAGESYNCHROGAP));
-                            appVector.add((String) oPackageSynchroGap.toString());
+                            appVector.add(oPackageSynchroGap.toString());
                             rows.add(appVector);
                         }
                         
@@ -362,7 +362,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oTrustedAddressRange != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_TRUSTEDADDRESSRANGE));
-                            appVector.add((String) oTrustedAddressRange.toString());
+                            appVector.add(oTrustedAddressRange.toString());
                             rows.add(appVector);
                         }
                         
@@ -371,7 +371,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oPackagesRepositoryPath != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_PACKAGESREPOSITORYPATH));
-                            appVector.add((String) oPackagesRepositoryPath.toString());
+                            appVector.add(oPackagesRepositoryPath.toString());
                             rows.add(appVector);
                         }
                         
@@ -392,7 +392,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oKeepCopyPackageMaxSize != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_KEEPCOPYPACKAGEMAXSIZE));
-                            appVector.add((String) oKeepCopyPackageMaxSize.toString());
+                            appVector.add(oKeepCopyPackageMaxSize.toString());
                             rows.add(appVector);
                         }
                         
@@ -412,7 +412,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oExcludedFileType != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_EXCLUDEDFILETYPE));
-                            appVector.add((String) oExcludedFileType.toString());
+                            appVector.add(oExcludedFileType.toString());
                             rows.add(appVector);
                         }
                         
@@ -421,7 +421,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
                         if (oMaxFilesToConcat != null) {
                             Vector appVector = new Vector();
                             appVector.add(WidgetLocale.Lookup(Handler.AGTMOD_ATTRNAME_FILESTORE_MAXFILESTOCONCAT));
-                            appVector.add((String) oMaxFilesToConcat.toString());
+                            appVector.add(oMaxFilesToConcat.toString());
                             rows.add(appVector);
                         }
 

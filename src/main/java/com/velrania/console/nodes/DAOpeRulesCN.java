@@ -439,9 +439,9 @@ public class DAOpeRulesCN extends  ConsoleNode implements ActionListener {
 
                                                 // The name, step count and status keys must be
                                                 // present, since toString on a missing value throws.
-                                                String sName  = (String) hValues.get(Handler.AGTMOD_ATTRNAME_OPERULENAME).toString();
-                                                String sSteps = (String) hValues.get(Handler.AGTMOD_ATTRNAME_OPERULESTEPCOUNT).toString();
-                                                String sStatus= (String) hValues.get(Handler.AGTMOD_ATTRNAME_OPERULESTATUS).toString();
+                                                String sName  = hValues.get(Handler.AGTMOD_ATTRNAME_OPERULENAME).toString();
+                                                String sSteps = hValues.get(Handler.AGTMOD_ATTRNAME_OPERULESTEPCOUNT).toString();
+                                                String sStatus= hValues.get(Handler.AGTMOD_ATTRNAME_OPERULESTATUS).toString();
 
                                                 // The cells must follow the column order set below:
                                                 // name, steps, status, error type, code, step

@@ -80,7 +80,7 @@ public class DAPackagerCustomCN extends ConsoleNode implements ActionListener {
                 // retry interval. Attributes missing from an entry are skipped, and two entries
                 // give up to six rows with repeated labels.
                 for (int i = 0; i < listValues.size(); i++) {
-                    hParameters = (Hashtable) listValues.elementAt(i);
+                    hParameters = listValues.elementAt(i);
                     vRowContent = new Vector();
 
                     // add a "package extension" row if present
@@ -218,7 +218,7 @@ public class DAPackagerCustomCN extends ConsoleNode implements ActionListener {
      * double-click handler.
      */
     public void actionPerformed(ActionEvent ev) {
-        if (((String) ev.getActionCommand())
+        if (ev.getActionCommand()
                 .equals("event_edit_properties")) {
             // edit packager settings
             if (fDirectAccess) {

@@ -515,7 +515,7 @@ public class DAPatchManagementPremiumCN extends ConsoleNode implements ActionLis
                                 Enumeration<String> eKeys = hashtableParamsRead.keys() ;
                                 while (eKeys.hasMoreElements())
                                 {
-                                    String sKey = (String) eKeys.nextElement();
+                                    String sKey = eKeys.nextElement();
                                     if (sKey.equals(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME)){
                                         // A Hashtable holds no null values, so get on a key taken
                                         // from its own enumeration returns non-null here.
@@ -609,7 +609,7 @@ public class DAPatchManagementPremiumCN extends ConsoleNode implements ActionLis
                                 Enumeration<String> eKeys = hashtableParamsRead.keys() ;
                                 while (eKeys.hasMoreElements())
                                 {
-                                    String sKey = (String) eKeys.nextElement();
+                                    String sKey = eKeys.nextElement();
                                     if (sKey.equals(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME)){
                                         patchNameValue = hashtableParamsRead.get(sKey).toString();
                                     }
@@ -691,7 +691,7 @@ public class DAPatchManagementPremiumCN extends ConsoleNode implements ActionLis
                                 Enumeration<String> eKeys = hashtableParamsRead.keys() ;
                                 while (eKeys.hasMoreElements())
                                 {
-                                    String sKey = (String) eKeys.nextElement();
+                                    String sKey = eKeys.nextElement();
                                     if (sKey.equals(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME)){
                                         patchNameValue = hashtableParamsRead.get(sKey).toString();
                                     }
@@ -786,7 +786,7 @@ public class DAPatchManagementPremiumCN extends ConsoleNode implements ActionLis
                                 Enumeration<String> eKeys = hashtableParamsRead.keys() ;
                                 while (eKeys.hasMoreElements())
                                 {
-                                    String sKey = (String) eKeys.nextElement();
+                                    String sKey = eKeys.nextElement();
                                     if (sKey.equals(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME)){
                                         patchNameValue = hashtableParamsRead.get(sKey).toString();
                                     }
@@ -875,7 +875,7 @@ public class DAPatchManagementPremiumCN extends ConsoleNode implements ActionLis
                                 Enumeration<String> eKeys = hashtableParamsRead.keys() ;
                                 while (eKeys.hasMoreElements())
                                 {
-                                    String sKey = (String) eKeys.nextElement();
+                                    String sKey = eKeys.nextElement();
                                     if (sKey.equals(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME)){
                                         patchNameValue = hashtableParamsRead.get(sKey).toString();
                                     }
@@ -961,7 +961,7 @@ public class DAPatchManagementPremiumCN extends ConsoleNode implements ActionLis
                                 Enumeration<String> eKeys = hashtableParamsRead.keys() ;
                                 while (eKeys.hasMoreElements())
                                 {
-                                    String sKey = (String) eKeys.nextElement();
+                                    String sKey = eKeys.nextElement();
                                     if (sKey.equals(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME)){
                                         patchNameValue = hashtableParamsRead.get(sKey).toString();
                                     }

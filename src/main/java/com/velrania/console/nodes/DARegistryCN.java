@@ -434,7 +434,7 @@ public class DARegistryCN extends ConsoleNode
             {
                 OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
             }
-            else if (!strValueName.equalsIgnoreCase((String) reg.GetValueName()))
+            else if (!strValueName.equalsIgnoreCase(reg.GetValueName()))
             {
                 Hashtable aDelFilter = new Hashtable();
                 aDelFilter.put(Handler.DB_PARAM_KEYPATH, strFullKeyPath);

@@ -73,7 +73,7 @@ public class DASoftwareInventoryCN extends ConsoleNode implements ActionListener
             // the proxy afterwards, not from hashParams. If the action fails, nothing is added and
             // no message is shown.
             if ( clientAgent.PerformAction( Handler.AGTMOD_ACTNAME_SOFTWAREINVENTORY_GETVALUES,
-                    (Hashtable) (hashParams = new Hashtable()) ) )
+                    (hashParams = new Hashtable()) ) )
             {
                 Vector vParams = clientAgent.GetFieldAsVector
                     (Handler.DB_PARAM_VALUES);
@@ -401,7 +401,7 @@ public class DASoftwareInventoryCN extends ConsoleNode implements ActionListener
                     }
 
                     if (fPermissionToView == true) {
-                        new ACSoftwareInventorySettingsPopup((AgentXmlProxy) DASoftwareInventoryCN.this.clientAgent, GetConsole()).setVisible(true);
+                        new ACSoftwareInventorySettingsPopup(DASoftwareInventoryCN.this.clientAgent, GetConsole()).setVisible(true);
                     }
                 }
                 // Rows must be cleared before ReloadParams, because it only appends. Skipping the
@@ -447,7 +447,7 @@ public class DASoftwareInventoryCN extends ConsoleNode implements ActionListener
                 if ( CheckCapabilitiesRights.CheckCapability(
                         GetConsole(), Handler.DB_CAPABILITY_AGENTCONFIGMANAGE) ) {
 
-                    new ACSoftwareInventorySettingsPopup((AgentXmlProxy) clientAgent, GetConsole()).setVisible(true);
+                    new ACSoftwareInventorySettingsPopup(clientAgent, GetConsole()).setVisible(true);
                 }
             } else if ( CheckCapabilitiesRights.CheckCapability(
                     GetConsole(), Handler.DB_CAPABILITY_ROLLOUTMANAGE) ) {

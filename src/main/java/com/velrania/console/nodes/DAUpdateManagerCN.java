@@ -119,7 +119,7 @@ public class DAUpdateManagerCN extends ConsoleNode
 								// versions last downloaded by the master's update manager
 								AgentXmlProxy agentproxy = GetConsole().GetAgentProxy();
 								if( agentproxy.PerformAction("UpdateManagerMasterGetManagerValues",new Hashtable()) ) {
-									master = (Hashtable)agentproxy.GetHashTable();
+									master = agentproxy.GetHashTable();
 								    if( master != null ) {
 								    	mastervalues = (Hashtable)master.get("Values");
 								    	if( mastervalues != null ) {

@@ -265,7 +265,7 @@ public class ExternalIntegrationCN extends ConsoleNode
       if (sImage.equals("integration/RemedyForce.png"))
       {
         // get the objectID of the instance
-        Integer objectID = (Integer)childrenTable.GetRowObjectId(i);
+        Integer objectID = childrenTable.GetRowObjectId(i);
         // open the popup
         ExternalIntegrationPopup popup = new ExternalIntegrationPopup(GetConsole(), objectID, iType, true, vecLicenseInfo);
         popup.setVisible(true);

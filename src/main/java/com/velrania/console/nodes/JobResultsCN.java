@@ -198,14 +198,14 @@ public class JobResultsCN extends ConsoleNode
 				params.put("Count", pageSize);
 				if (mgr.PerformAction(Handler.DB_ACTNAME_GETDEVICEWITHVMINV, params))
 				{
-					entries = (Vector)mgr.GetFieldAsVector("Total");
+					entries = mgr.GetFieldAsVector("Total");
 					if (entries != null)
 					{
 						// The first element of Total is the full row count across all pages.
 						// Paging uses it, while only one page of rows is fetched.
 						SetTotalLineCount((Integer)entries.elementAt(0)); 
 					}
-					entries	= (Vector)mgr.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+					entries	= mgr.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 					if (entries != null)
 					{
 						for (int i=0; i<entries.size(); i++)
@@ -347,12 +347,12 @@ public class JobResultsCN extends ConsoleNode
 				params.put("Count", pageSize);
 				if (mgr.PerformAction(Handler.DB_ACTNAME_GETDEVICEWITHVMINV, params))
 				{
-					entries = (Vector)mgr.GetFieldAsVector("Total");
+					entries = mgr.GetFieldAsVector("Total");
 					if (entries != null)
 					{
 						SetTotalLineCount((Integer)entries.elementAt(0)); 
 					}
-					entries	= (Vector)mgr.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+					entries	= mgr.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 					if (entries != null)
 					{
 						for (int i=0; i<entries.size(); i++)

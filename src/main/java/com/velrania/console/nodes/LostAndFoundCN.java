@@ -162,7 +162,7 @@ public class LostAndFoundCN extends ConsoleNode
 		   	return;
 
 			
-			Vector tempVector = (Vector) rows;
+			Vector tempVector = rows;
 			
 			// these parameters determine whether user will be asked to force delete a autodiscovered device and all associated entities
 			int asked = 0;

@@ -135,11 +135,11 @@ extends OSDOneDriverBaseCN {
                             }
                             // Drv_Id must be present and numeric, otherwise valueOf throws and the
                             // reload stops.
-                            Integer id = Integer.valueOf((String)prop.get("Drv_Id"));
-                            String name = (String)prop.get("Drv_Name");
-                            String architecture = (String)prop.get("Drv_Architecture");
-                            String windowsPe = (String)prop.get("Drv_Type");
-                            String importTime = (String)prop.get("Drv_ImportTime");
+                            Integer id = Integer.valueOf(prop.get("Drv_Id"));
+                            String name = prop.get("Drv_Name");
+                            String architecture = prop.get("Drv_Architecture");
+                            String windowsPe = prop.get("Drv_Type");
+                            String importTime = prop.get("Drv_ImportTime");
                             // The cell order must match the column order set in
                             // FinishInitialisation: name, localized architecture, localized type,
                             // import time, hidden id, hidden raw type.

@@ -246,7 +246,7 @@ public class OSDOneImageTypeFamilyCN extends ConsoleNode
 					Hashtable hashParams = new Hashtable();
 
 					// Retrieve values
-					String strName = (String)vecName.elementAt(i);
+					String strName = vecName.elementAt(i);
 
 					hashParams.put("Img_Name", strName);
 					hashParams.put("Img_Id", ((Integer)vecObject.elementAt(i)).toString());					

@@ -383,9 +383,9 @@ public class OSDOneProjectTypeFamilyCN extends ConsoleNode implements ActionList
                                 {
                                     // This local hides the field of the same name; the field is
                                     // not touched here.
-                                    Vector vecProjectId = (Vector)agent.GetFieldAsVector("ProjectId");
-                                    Vector vecName = (Vector)agent.GetFieldAsVector("Name");
-                                    Vector vecMacAddr = (Vector)agent.GetFieldAsVector("Mac");
+                                    Vector vecProjectId = agent.GetFieldAsVector("ProjectId");
+                                    Vector vecName = agent.GetFieldAsVector("Name");
+                                    Vector vecMacAddr = agent.GetFieldAsVector("Mac");
                                     
                                     String strMessage = WidgetLocale.Lookup("_ERRORCODE_"+nRet+"_");
                                     String strProjectNameToDeactivate = (String)vecName.firstElement();

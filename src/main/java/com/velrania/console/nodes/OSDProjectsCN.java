@@ -391,7 +391,7 @@ public class OSDProjectsCN extends ConsoleNode implements ActionListener {
 		strType = colType.GetAt(iRow).toString();
 		// Assumes the root node is exactly four levels above this node; a change in tree depth
 		// breaks navigation.
-		nodeRoot = (ConsoleNode)GetParentNode().GetParentNode().GetParentNode().GetParentNode();
+		nodeRoot = GetParentNode().GetParentNode().GetParentNode().GetParentNode();
 		OSDTools.GoToObject(consoleNodeServices, strName, "_OBJECTTYPE_OSD_PROJECT_", nodeRoot, strType);
 	}
 	

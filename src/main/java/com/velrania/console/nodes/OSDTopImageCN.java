@@ -73,7 +73,7 @@ public class OSDTopImageCN extends ConsoleNode {
 		Hashtable myParams = new Hashtable();
 		
 		if (clientAgent.PerformAction ("OSDGetImagesTypeList", myParams)) {
-			Vector <String> imageType = (Vector) clientAgent.GetFieldAsVector("ImageType");
+			Vector <String> imageType = clientAgent.GetFieldAsVector("ImageType");
 			String		imageTypeElement;
 			if (imageType != null) {
 				for (int num=0; num<imageType.size(); num++) {

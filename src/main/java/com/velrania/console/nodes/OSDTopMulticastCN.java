@@ -222,7 +222,7 @@ public class OSDTopMulticastCN extends ConsoleNode {
 							// 2,147,483 seconds do not overflow as milliseconds.
 							Integer endTimeInt = new Integer(endTime);
 							if(endTimeInt.intValue() != 0)
-								endTime = DateTools.FormatMillisAs((long)(endTimeInt.longValue()*1000), 0, GetConsole());
+								endTime = DateTools.FormatMillisAs((endTimeInt.longValue()*1000), 0, GetConsole());
 							
 							// The order must match the columns added after this class: end date,
 							// proxy, session, project, interface, speed, status, then the hidden

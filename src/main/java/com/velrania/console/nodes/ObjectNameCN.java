@@ -1775,7 +1775,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                             // gives the token "dd/mm/yyyy hh" and then "dd/mm/yyyy". A value
                             // without a colon is kept whole.
                             StringTokenizer token = new StringTokenizer(strValue, ":");
-                            String strShortName = (String) token.nextToken();
+                            String strShortName = token.nextToken();
                             if (strShortName.length() != strValue.length())
                                 strValue = strShortName.substring(0, strShortName.length() - 3);
                         }

@@ -79,7 +79,7 @@ public class OneComplianceRuleGroupCN extends ObjectRelatedsetConsoleNode {
 		{
 			Vector vGroupComplianceMiscTabs = new Vector();
 			vGroupComplianceMiscTabs.add(new ComplianceRuleConfigurationCN(GetConsole()));
-			Hashtable hashtableTopNodes = (Hashtable) GetConsole().GetHashtableTopNodes();
+			Hashtable hashtableTopNodes = GetConsole().GetHashtableTopNodes();
 			if (hashtableTopNodes != null && hashtableTopNodes.containsKey(Handler.OBJECTTYPE_COMPLIANCEDASHBOARD_FOLDER) && CheckCapabilitiesRights.CheckCapabilityOperation(GetConsole(), Handler.OBJECTTYPE_COMPLIANCEDASHBOARD_FOLDER, Handler.CAPOPERATION_READ, false)) // getting the compliance dashboard node, if any
 			{
 				// Reads from a shallow copy of the shared top-node entry rather than the entry

@@ -421,7 +421,7 @@ public class OneDeviceCN extends ConsoleNode implements ActionListener {
         }
         else if (e.getActionCommand().equals(EVENT_REMOVE)) {
 			if (GetUserConfirm("_MESSAGE_CONF_REMOVE_SUFFIX", true)) {
-                ConsoleNode ParentCN = (ConsoleNode)GetParentNode();
+                ConsoleNode ParentCN = GetParentNode();
 
                 if (CheckCapabilitiesRights.CheckDestroyObject( GetConsole(),
                                                                 GetObjectId(),

@@ -265,7 +265,7 @@ public class OneHwWmiRuleCN extends ConsoleNode implements ActionListener, IInve
 	 * and setDataUpdate does nothing.
 	 */
 	public boolean isDataUpdate() {
-		ConsoleNode parent = (ConsoleNode)GetParentNode();
+		ConsoleNode parent = GetParentNode();
 		if( parent instanceof IInventoryFilterConsoleNode ){
 			IInventoryFilterConsoleNode filterParent = (IInventoryFilterConsoleNode)parent;
 			return filterParent.isDataUpdate();
@@ -274,7 +274,7 @@ public class OneHwWmiRuleCN extends ConsoleNode implements ActionListener, IInve
 	}
 
 	public void setDataUpdate(boolean dataUpdate) {
-		ConsoleNode parent = (ConsoleNode)GetParentNode();
+		ConsoleNode parent = GetParentNode();
 		if( parent instanceof IInventoryFilterConsoleNode ){
 			IInventoryFilterConsoleNode filterParent = (IInventoryFilterConsoleNode)parent;
 			filterParent.setDataUpdate(dataUpdate);
@@ -286,7 +286,7 @@ public class OneHwWmiRuleCN extends ConsoleNode implements ActionListener, IInve
 	 * return null or do nothing.
 	 */
 	public ConsoleNode getXmlInventoryTopNode() {
-		ConsoleNode parent = (ConsoleNode)GetParentNode();
+		ConsoleNode parent = GetParentNode();
 		if( parent instanceof IInventoryFilterConsoleNode ){
 			IInventoryFilterConsoleNode filterParent = (IInventoryFilterConsoleNode)parent;
 			return filterParent.getXmlInventoryTopNode();
@@ -294,7 +294,7 @@ public class OneHwWmiRuleCN extends ConsoleNode implements ActionListener, IInve
 	}
 	
 	public String getXmlFileContent() {
-		ConsoleNode parent = (ConsoleNode)GetParentNode();
+		ConsoleNode parent = GetParentNode();
 		if( parent instanceof IInventoryFilterConsoleNode ){
 			IInventoryFilterConsoleNode filterParent = (IInventoryFilterConsoleNode)parent;
 			return filterParent.getXmlFileContent();
@@ -302,7 +302,7 @@ public class OneHwWmiRuleCN extends ConsoleNode implements ActionListener, IInve
 	}
 
 	public void saveXmlFileContent() {
-		ConsoleNode parent = (ConsoleNode)GetParentNode();
+		ConsoleNode parent = GetParentNode();
 		if( parent instanceof IInventoryFilterConsoleNode ){
 			IInventoryFilterConsoleNode filterParent = (IInventoryFilterConsoleNode)parent;
 			filterParent.saveXmlFileContent();

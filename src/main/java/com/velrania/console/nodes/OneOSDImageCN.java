@@ -150,8 +150,8 @@ public class OneOSDImageCN extends ConsoleNode
               // project.
               if(iProjectId == 0){
                   Integer iImageId = new Integer(hashImage.get("Img_Id"));
-                  String strImgArch = (String)hashImage.get("Img_Architecture");
-                  String strImgType = (String)hashImage.get("Img_Type");
+                  String strImgArch = hashImage.get("Img_Architecture");
+                  String strImgType = hashImage.get("Img_Type");
                   
                   AddChildNode (new OSDProjectsCN (GetConsole(), agent, "_OBJECTTYPE_OSD_IMAGE_", iImageId, strImgArch));
                   

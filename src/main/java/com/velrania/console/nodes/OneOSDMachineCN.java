@@ -552,7 +552,7 @@ public class OneOSDMachineCN extends ConsoleNode implements ActionListener
 																		  agent,
 																		  listIdToEdit,
 																		  "_WINTITLE_EDIT_TARGET_",
-																		  (String) hashMachine.get("M_Architecture"), "", iProjectId);
+																		  hashMachine.get("M_Architecture"), "", iProjectId);
 						Popup.setVisible(true);
 						if (!Popup.isOkClicked())
 						{
@@ -571,7 +571,7 @@ public class OneOSDMachineCN extends ConsoleNode implements ActionListener
 	{
 		Integer iObjectId = Integer.valueOf(hashMachine.get("M_Id"));
 		Integer iGroupId = Integer.valueOf(hashMachine.get("MGrp_Id"));
-		String strArchitecture = (String) hashMachine.get("M_Architecture");
+		String strArchitecture = hashMachine.get("M_Architecture");
 		Vector listId = new Vector(0);
 		listId.add(iObjectId);
 		OSDEditTargetPopup Popup = new OSDEditTargetPopup(consoleNodeServices, DefaultFontPB, agent, listId, "_WINTITLE_EDIT_TARGET_", strArchitecture, "", iProjectId);

@@ -688,7 +688,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
             // Reload table
             ReloadBaseTable();
             // Reload parent table
-            ((ConsoleNode) GetParentNode()).ReloadBaseTable();
+            GetParentNode().ReloadBaseTable();
         }
         else if (e.getActionCommand().equals("event_edit_properties")) {
             Vector vecSelectedRows;
@@ -801,7 +801,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                             0);
             }
             // Reload parent table
-             ((ConsoleNode) GetParentNode()).ReloadBaseTable();
+             GetParentNode().ReloadBaseTable();
         }
         else if(e.getActionCommand().equals(EVENT_UNASSIGN)) {
             Integer iGroupId = Integer.parseInt (hashGroup.get("MGrp_Id"));
@@ -819,7 +819,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                 }
             }
             // Reload parent table
-             ((ConsoleNode) GetParentNode()).ReloadBaseTable();
+             GetParentNode().ReloadBaseTable();
         }
         else
             super.actionPerformed(e);

@@ -40,7 +40,7 @@ public class OneOSDMenuCN extends ConsoleNode implements ActionListener
     this.strName = strName;
     // The font is built once from the row preferences and passed to every popup this node opens,
     // so preference changes apply only to nodes created afterwards.
-    this.DefaultFontPB = new Font( ( String ) this.consoleNodeServices.GetPreference( "RowFontType" ),Font.PLAIN,this.consoleNodeServices.GetPreferenceInteger( "RowFontHeight" ) );
+    this.DefaultFontPB = new Font( this.consoleNodeServices.GetPreference( "RowFontType" ),Font.PLAIN,this.consoleNodeServices.GetPreferenceInteger( "RowFontHeight" ) );
   }// eof ctr
   
   

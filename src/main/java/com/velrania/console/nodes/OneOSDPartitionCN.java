@@ -47,7 +47,7 @@ public class OneOSDPartitionCN extends ConsoleNode implements ActionListener
     // A non-zero group id makes CanEditSelection, CanDestroyNode and CanEditNode return false
     // regardless of capability.
     this.iGroupId = iGroupId;
-    this.DefaultFontPB = new Font(( String ) this.consoleNodeServices.GetPreference( "RowFontType" ),Font.PLAIN,this.consoleNodeServices.GetPreferenceInteger( "RowFontHeight" ));
+    this.DefaultFontPB = new Font(this.consoleNodeServices.GetPreference( "RowFontType" ),Font.PLAIN,this.consoleNodeServices.GetPreferenceInteger( "RowFontHeight" ));
   }// eof ctr
   
   

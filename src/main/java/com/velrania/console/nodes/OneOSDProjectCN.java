@@ -185,7 +185,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 				}
 				else if (ev.getActionCommand().equals(EVENT_UNASSIGN))
 				{
-					Integer parentId = new Integer( (String)hashProject.get("Prj_Id") );
+					Integer parentId = new Integer( hashProject.get("Prj_Id") );
 					// The unassign is abandoned when ModifyProject returns false.
 					if( !OSDTools.ModifyProject(consoleNodeServices, agent, parentId) )
 						return;
@@ -226,7 +226,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 							WidgetLocale.Lookup("_MESSAGEBOX_OSD_DISABLEPROJECT_"),
 							2 ) == 1 )
 					{
-						Integer parentId = new Integer( (String)hashProject.get("Prj_Id") );
+						Integer parentId = new Integer( hashProject.get("Prj_Id") );
 						OSDTools.DisconnectProject(consoleNodeServices, agent, parentId);
 
 						/* Reload Project */
@@ -235,7 +235,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 				}
 				else if (ev.getActionCommand().equals(EVENT_BUILD))
 				{
-					Integer parentId = new Integer( (String)hashProject.get("Prj_Id") );
+					Integer parentId = new Integer( hashProject.get("Prj_Id") );
 					OSDBasePopup popup = new OSDBasePopup( consoleNodeServices, agent,"_WINTITLE_BUILD_PROJECT_","SchedulePopup",
 							null, false, strBuildRequired, "ok_cancel_btn");
 
@@ -326,7 +326,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 				}
 				else if (ev.getActionCommand().equals(EVENT_DUPLICATE))
 				{
-					Integer parentId = new Integer( (String)hashProject.get("Prj_Id") );
+					Integer parentId = new Integer( hashProject.get("Prj_Id") );
 
 					/* Duplicate project */
 					Integer newId = new Integer(0);
@@ -487,7 +487,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 			public void ShowProperties()
 			{
 				/* Open properties dialog */
-				Integer parentId = new Integer( (String)hashProject.get("Prj_Id") );
+				Integer parentId = new Integer( hashProject.get("Prj_Id") );
 
 				OSDBasePopup popup = new OSDBasePopup( consoleNodeServices, agent,"_WINTITLE_PROPERTIES_POPUP_","ProjectPopup",parentId );
 
@@ -606,7 +606,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 					}
 
 					public String GetProjectID() {
-						return (String)hashProject.get("Prj_Id");
+						return hashProject.get("Prj_Id");
 					}
 		};
 

@@ -148,7 +148,7 @@ public class OneOpeRulePackageCN extends ConsoleNode implements ActionListener
             {
                 AgentXmlProxy agentProxy = GetConsole().GetAgentProxy();
                 RemoveAllRows();
-                Vector attrlist = (Vector) GetAttributes();
+                Vector attrlist = GetAttributes();
 
                 Hashtable hashParam = new Hashtable();
                 hashParam.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_OPPKG);
@@ -309,7 +309,7 @@ public class OneOpeRulePackageCN extends ConsoleNode implements ActionListener
                 if (fOuchPort)
                 {
                     // Get values from the XML
-                    Vector values = (Vector) xmlProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+                    Vector values = xmlProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
                     if ( values != null)
                     {
                         // Fill the array
@@ -413,7 +413,7 @@ public class OneOpeRulePackageCN extends ConsoleNode implements ActionListener
 
                     if (fOuchPort)
                     {
-                        Vector values = (Vector) agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+                        Vector values = agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
                         if (values != null)
                         {
@@ -532,7 +532,7 @@ public class OneOpeRulePackageCN extends ConsoleNode implements ActionListener
 
                     if (fOuchPort)
                     {                                           
-                        Vector values = (Vector) agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+                        Vector values = agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
                         if (values != null)
                         {

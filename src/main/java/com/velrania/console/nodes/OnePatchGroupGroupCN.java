@@ -315,7 +315,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 		Params.put(Handler.DB_PARAM_ISPATCHJOB, 0);
 		if (Agent.PerformAction("V64DbPatchManagementPremiumGetWizardInfos", Params))
 		{
-			Vector VTmp = (Vector)Agent.GetFieldAsVector(Handler.DB_PARAM_RESULT);
+			Vector VTmp = Agent.GetFieldAsVector(Handler.DB_PARAM_RESULT);
 			if(VTmp==null){
 				System.out.println("***** FAILED to get wizard infos");
 				return false;	//	Can't get number of Devices in Storm Shield False = operation can continue
@@ -388,7 +388,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 			for (int i = 0; i < selRows.size(); i++)
 			{
 				Integer iRow = (Integer)selRows.elementAt(i);
-				Integer iSelObjectId = (Integer) GetChildrenTable().GetRowObjectId(iRow);
+				Integer iSelObjectId = GetChildrenTable().GetRowObjectId(iRow);
 				if (GetChildrenTable().GetRowObjectType(iRow).equals(Handler.OBJECTTYPE_PATCHGROUP))
 				{
 					vSelectedPatchGroups.add(iSelObjectId);
@@ -447,7 +447,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 			for (int i = 0; i < selRows.size(); i++)
 			{
 				Integer iRow = (Integer)selRows.elementAt(i);
-				Integer iSelObjectId = (Integer) GetChildrenTable().GetRowObjectId(iRow);
+				Integer iSelObjectId = GetChildrenTable().GetRowObjectId(iRow);
 				if (GetChildrenTable().GetRowObjectType(iRow).equals(Handler.OBJECTTYPE_PATCHGROUP))
 				{
 					int iIsPMPJob = 0;
@@ -468,7 +468,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 				// with only a log line.
 				if (Agent.PerformAction("V64DbPatchManagementPremiumGetWizardInfos", Params))
 				{
-					Vector VTmp = (Vector)Agent.GetFieldAsVector(Handler.DB_PARAM_RESULT);
+					Vector VTmp = Agent.GetFieldAsVector(Handler.DB_PARAM_RESULT);
 					if(VTmp==null){
 						System.out.println("***** FAILED to get wizard infos");
 						return;

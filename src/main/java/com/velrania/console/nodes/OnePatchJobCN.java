@@ -155,7 +155,7 @@ public class OnePatchJobCN extends ConsoleNode implements ActionListener
 		ConsolePaneDataTable datatable = consolePanePatchJob.GetSelectedTabbePane();
 		// The instanceof test is also false for null, so no selected tab yields null.
 		if (datatable instanceof ConsolePaneDataTable)
-			return (ConsolePaneDataTable) datatable;
+			return datatable;
 		else
 			return null;
 	}

@@ -184,7 +184,7 @@ public class OnePatchJobGroupCN extends ObjectRelatedsetConsoleNode
     	  {
     		Integer integ0 = (Integer)(vectSelected.elementAt(0));  
     	    // The row object type is compared with the folder type to exclude sub folders.
-    	    String strIconName = (String)GetChildrenTable().GetRowObjectType(integ0);
+    	    String strIconName = GetChildrenTable().GetRowObjectType(integ0);
 	        if (strIconName.equals(Handler.OBJECTTYPE_PATCHJOB_FOLDER) )
 	        {
 	          setEnabled(false);
@@ -211,7 +211,7 @@ public class OnePatchJobGroupCN extends ObjectRelatedsetConsoleNode
           if (vectSelected.size() == 1 )
           {
 	      	Integer integ0 = (Integer)(vectSelected.elementAt(0));  
-	        String strIconName = (String)GetChildrenTable().GetRowObjectType(integ0);
+	        String strIconName = GetChildrenTable().GetRowObjectType(integ0);
 	        if (strIconName.equals(Handler.OBJECTTYPE_PATCHJOB_FOLDER) )
 	        {
 	          setEnabled(false);
@@ -329,7 +329,7 @@ public class OnePatchJobGroupCN extends ObjectRelatedsetConsoleNode
           Integer integ1 = (Integer)(vectSelected.elementAt(0));
 
           // The selected row's object id is the patch job id used by both branches.
-          Integer integ = (Integer)GetChildrenTable().GetRowObjectId(integ1);
+          Integer integ = GetChildrenTable().GetRowObjectId(integ1);
     	
         	if (in_evt.getActionCommand().equals(EVENT_PATCHPREMIUM_WIZARD))
         	{

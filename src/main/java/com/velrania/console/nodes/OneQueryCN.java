@@ -727,7 +727,7 @@ public class OneQueryCN
                         // (0-based). The table reloads only if that differs from the current page.
                         int iObjIndex = ((Integer) vecCurrent.elementAt(0)).intValue() - 1;
                         if (iObjIndex != -1) {
-                            iNewPage = (int) (iObjIndex / GetRowCountPerPage());
+                            iNewPage = (iObjIndex / GetRowCountPerPage());
                             if (iNewPage != GetCurrentPageNumber()) {
                                 SetPageNumber(iNewPage);
                                 Reload();
@@ -1027,6 +1027,6 @@ public class OneQueryCN
     }
 
     public String GetObjectType() {
-        return (String) Handler.OBJECTTYPE_QUERY;
+        return Handler.OBJECTTYPE_QUERY;
     }
 } //--OneQueryCN

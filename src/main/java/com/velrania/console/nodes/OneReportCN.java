@@ -356,7 +356,7 @@ public class OneReportCN extends ConsoleNode implements ActionListener {
             				rowv.add ((String)scheduleData.elementAt(0));
             				rowv.add ((String)scheduleData.elementAt(1));
             				rowv.add ((String)scheduleData.elementAt(2));
-            				rowv.add ((Integer)intScheduleId);
+            				rowv.add (intScheduleId);
 
             				outerdata.add (rowv);
             			}

@@ -178,10 +178,10 @@ public class OneReportResultCN extends ConsoleNode implements ActionListener
                                     // (with false) rather than looked up in WidgetLocale like
                                     // other string attributes.
                                     if(strName.equals(Handler.DB_ATTRNAME_GENERAL_NAME))
-                                        strValue = DateTools.FormatAs((String)(h.get(strName).toString()),
+                                        strValue = DateTools.FormatAs((h.get(strName).toString()),
                                                 GetConsole(), false);
                                     else
-                                        strValue = WidgetLocale.Lookup((String)(h.get(strName).toString()));
+                                        strValue = WidgetLocale.Lookup((h.get(strName).toString()));
                                 }
                                 else if(strType.equals(Handler.ATTRTYPE_DATE))
                                     strValue = DateTools.FormatAs((h.get(strName).toString()),

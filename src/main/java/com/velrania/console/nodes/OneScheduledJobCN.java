@@ -632,7 +632,7 @@ public class OneScheduledJobCN extends ConsoleNode{
                 // The status column is found by its translated header, and the status by comparing
                 // translated texts. The icons therefore depend on the cell holding exactly the
                 // WidgetLocale text that is looked up here.
-                String ColName = (String)GetColumnName(column);
+                String ColName = GetColumnName(column);
                 if (ColName.equals(WidgetLocale.Lookup("_COLNAME_STATUS_")) ){
 
                     Object oValue = this.GetValueAt(nRow, column);
@@ -940,7 +940,7 @@ public class OneScheduledJobCN extends ConsoleNode{
             // exceeded are not in the failure group. Those texts fall through to "noIcon".
             @Override
             public ImageIcon GetRowIcon(int nRow, int column){
-                String ColName = (String)GetColumnName(column);
+                String ColName = GetColumnName(column);
                 if (ColName.equals(WidgetLocale.Lookup("_COLNAME_STATUS_")) ){
                     Object oValue = this.GetValueAt(nRow, column);
                     if (oValue == null) {

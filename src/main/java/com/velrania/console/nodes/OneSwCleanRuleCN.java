@@ -722,7 +722,7 @@ public class OneSwCleanRuleCN extends ConsoleNode implements ActionListener, IIn
 	@Override
 	public boolean isDataUpdate()
 	{
-		final ConsoleNode parent = (ConsoleNode)GetParentNode();
+		final ConsoleNode parent = GetParentNode();
 		if( parent instanceof IInventoryFilterConsoleNode )
 		{
 			final IInventoryFilterConsoleNode invParent = (IInventoryFilterConsoleNode)parent;
@@ -740,7 +740,7 @@ public class OneSwCleanRuleCN extends ConsoleNode implements ActionListener, IIn
 		// This node keeps no dirty flag of its own. The flag lives in the parent. With a null
 		// parent, or one that is not an IInventoryFilterConsoleNode, the call has no effect; a
 		// parent that is not a ConsoleNode fails the cast.
-		final ConsoleNode parent = (ConsoleNode)GetParentNode();
+		final ConsoleNode parent = GetParentNode();
 		if( parent instanceof IInventoryFilterConsoleNode )
 		{
 			final IInventoryFilterConsoleNode invParent = (IInventoryFilterConsoleNode)parent;
@@ -755,7 +755,7 @@ public class OneSwCleanRuleCN extends ConsoleNode implements ActionListener, IIn
 	public ConsoleNode getXmlInventoryTopNode()
 	{
 		// This returns null when the parent is missing or is not an inventory filter node.
-		final ConsoleNode parent = (ConsoleNode)GetParentNode();
+		final ConsoleNode parent = GetParentNode();
 		if( parent instanceof IInventoryFilterConsoleNode )
 		{
 			final IInventoryFilterConsoleNode invParent = (IInventoryFilterConsoleNode)parent;
@@ -771,7 +771,7 @@ public class OneSwCleanRuleCN extends ConsoleNode implements ActionListener, IIn
 	public String getXmlFileContent()
 	{
 		// This returns null when the parent is missing or is not an inventory filter node.
-		final ConsoleNode parent = (ConsoleNode)GetParentNode();
+		final ConsoleNode parent = GetParentNode();
 		if( parent instanceof IInventoryFilterConsoleNode )
 		{
 			final IInventoryFilterConsoleNode invParent = (IInventoryFilterConsoleNode)parent;
@@ -788,7 +788,7 @@ public class OneSwCleanRuleCN extends ConsoleNode implements ActionListener, IIn
 	{
 		// Saving is done by the parent, so a node without an inventory filter parent saves
 		// nothing.
-		final ConsoleNode parent = (ConsoleNode)GetParentNode();
+		final ConsoleNode parent = GetParentNode();
 		if( parent instanceof IInventoryFilterConsoleNode )
 		{
 			final IInventoryFilterConsoleNode invParent = (IInventoryFilterConsoleNode)parent;

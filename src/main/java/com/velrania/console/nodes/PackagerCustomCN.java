@@ -281,7 +281,7 @@ public class PackagerCustomCN extends PackagerBase {
                 if(clientAgent.PerformAction(
                         Handler.AGTMOD_ACTNAME_CUSTOM_GETPACKAGEPARAM, hashtable)) {
 
-                    Vector vecValues = (Vector)clientAgent.GetFieldAsVector(Handler.AGTMOD_PARAM_PACKAGER_VALUES);
+                    Vector vecValues = clientAgent.GetFieldAsVector(Handler.AGTMOD_PARAM_PACKAGER_VALUES);
                     if(vecValues == null) {
                         System.out.println("*** FAILED !! ************************");
                         return;
@@ -535,7 +535,7 @@ public class PackagerCustomCN extends PackagerBase {
                            	i = (Integer)hashRelay.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_LASTSENDTIME);
                            	if (i != null){
 		                       	if ( i.intValue() == 0 ) vec.add("");
-		                       	else vec.add(DateTools.FormatMillisAs((long)i.longValue()*1000, 0, GetConsole()) );
+		                       	else vec.add(DateTools.FormatMillisAs(i.longValue()*1000, 0, GetConsole()) );
                            	}else vec.add("");
 
                            	vec.add( (Integer)hashRelay.get( Handler.DB_PARAM_ADMINISTRATED_RELAYID ) );

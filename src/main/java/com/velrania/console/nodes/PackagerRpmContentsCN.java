@@ -56,7 +56,7 @@ public class PackagerRpmContentsCN extends ConsoleNode implements ActionListener
                 if (clientAgent.PerformAction(
                     Handler.AGTMOD_ACTNAME_RPM_GETSUMMARYINFO, hdata)) {
 
-                    Vector hdata_returned =  (Vector) clientAgent.GetFieldAsVector(Handler.AGTMOD_PARAM_PACKAGER_VALUES);
+                    Vector hdata_returned =  clientAgent.GetFieldAsVector(Handler.AGTMOD_PARAM_PACKAGER_VALUES);
                     if(hdata_returned != null) {
 
                         // Only the first hashtable of the reply is read, so the reply must hold at

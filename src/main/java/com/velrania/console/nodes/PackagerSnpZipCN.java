@@ -435,7 +435,7 @@ public class PackagerSnpZipCN extends ConsoleNode
 	    {
 		ImageIcon icon = new ImageIcon();
 
-		if (iIndex == 0)		icon=(ImageIcon) GetRowIcon(iRow);
+		if (iIndex == 0)		icon=GetRowIcon(iRow);
 		else if (iIndex == 1) {
 		    String s=(String) vecStatus.elementAt(iRow);
 		    // Three spellings count as success, compared ignoring case. Any status other than

@@ -535,10 +535,10 @@ public class PackagerSnpZipConfigurationCN extends ConsoleNode implements Action
 		if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SNP_GETALLZIPSETTINGS, hashParameters))
 		{
 			// Get extracted fields
-			vecLogin = (Vector)clientAgent.GetFieldAsVector(Handler.AGTMOD_PARAM_PACKAGERSNP_LOGIN);
-			vecPresent = (Vector)clientAgent.GetFieldAsVector(Handler.AGTMOD_PARAM_PACKAGERSNP_PRESENT);
-			vecAbsent = (Vector)clientAgent.GetFieldAsVector(Handler.AGTMOD_PARAM_PACKAGERSNP_ABSENT);
-			vecOption = (Vector)clientAgent.GetFieldAsVector(Handler.AGTMOD_PARAM_PACKAGERSNP_LOGINOPTION);
+			vecLogin = clientAgent.GetFieldAsVector(Handler.AGTMOD_PARAM_PACKAGERSNP_LOGIN);
+			vecPresent = clientAgent.GetFieldAsVector(Handler.AGTMOD_PARAM_PACKAGERSNP_PRESENT);
+			vecAbsent = clientAgent.GetFieldAsVector(Handler.AGTMOD_PARAM_PACKAGERSNP_ABSENT);
+			vecOption = clientAgent.GetFieldAsVector(Handler.AGTMOD_PARAM_PACKAGERSNP_LOGINOPTION);
 		}
 	}
 	
@@ -595,9 +595,9 @@ public class PackagerSnpZipConfigurationCN extends ConsoleNode implements Action
 				// Selected rows are removed from the last index to the first. With ascending
 				// indices 1 and 3, removing 3 first keeps index 1 pointing at the right row. In
 				// the other order, the old row 3 would have moved to 2.
-				for (int i=((Vector) vecSelected).size()-1; i>=0; i--)
+				for (int i=vecSelected.size()-1; i>=0; i--)
 				{
-					int iElement = ((Integer)((Vector)vecSelected).elementAt(i)).intValue();
+					int iElement = ((Integer)vecSelected.elementAt(i)).intValue();
 					tablePresent.RemoveRow(iElement);
 				}
 				
@@ -629,9 +629,9 @@ public class PackagerSnpZipConfigurationCN extends ConsoleNode implements Action
 				// Gets selected rows
 				vecSelected = tableAbsent.GetSelectedRows();
 				// Reverse order, for the same reason as in the present-files branch.
-				for (int i=((Vector) vecSelected).size()-1; i>=0; i--)
+				for (int i=vecSelected.size()-1; i>=0; i--)
 				{
-					int iElement = ((Integer)((Vector)vecSelected).elementAt(i)).intValue();
+					int iElement = ((Integer)vecSelected.elementAt(i)).intValue();
 					tableAbsent.RemoveRow(iElement);
 				}
 				// Prepare vector to send

@@ -167,7 +167,7 @@ public class RIScannedDevicesCN extends ConsoleNode
 								myRows.add(XMLObjectId);
 								String XMLObjectIcon = (String)childitem.get(Handler.DB_PARAM_OBJECTSMALLICON);
 								myRows.add(XMLObjectIcon);
-								myRows.add((String)deviceTopologyType);
+								myRows.add(deviceTopologyType);
 					
 										
 								Hashtable NodeHeaderContainer = new Hashtable();
@@ -244,7 +244,7 @@ public class RIScannedDevicesCN extends ConsoleNode
 					// Properties open for the first selected row only, and only with write access
 					// on that device.
 					Integer nRow = (Integer)selectedRows.elementAt(0);
-					Integer C_TARGETProcess = (Integer)GetRowObjectId(nRow);
+					Integer C_TARGETProcess = GetRowObjectId(nRow);
 					
 					if (ObjectTools.CheckAdminAccess(C_TARGETProcess, Handler.OBJECTTYPE_DEVICE, GetConsole(), Handler.CAPOPERATION_WRITE)){
 						DBObjectPropertiesPopup.InstantiatePopup(Handler.OBJECTTYPE_DEVICE, C_TARGETProcess, 
@@ -270,7 +270,7 @@ public class RIScannedDevicesCN extends ConsoleNode
 
 					for (int i = 0; i < selectedRows.size(); i++) {
 						Integer val = (Integer)selectedRows.elementAt(i);
-						Integer id = (Integer) GetRowObjectId(val);
+						Integer id = GetRowObjectId(val);
 						selectedObjects.add(new ObjectInfo(id, Handler.OBJECTTYPE_DEVICE ));	
 					}
 					return new SelectedObjects(selectedObjects);

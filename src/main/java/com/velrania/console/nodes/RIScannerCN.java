@@ -220,7 +220,7 @@ public class RIScannerCN extends ConsoleNode {
 					Vector<Integer> selectedRows = childrenTable.GetSelectedRows();
 					Vector<Object> lstDevice = new Vector<Object>();
 					for (int i = 0; i < selectedRows.size(); i++) {
-						int row = ((Integer) selectedRows.elementAt(i)).intValue();
+						int row = selectedRows.elementAt(i).intValue();
 						// Row indices from the selection are mapped back to the object ids set in
 						// Reload.
 						Integer objectID = childrenTable.GetRowObjectId(row);

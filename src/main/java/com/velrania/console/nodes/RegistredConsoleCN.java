@@ -64,7 +64,7 @@ public class RegistredConsoleCN extends ConsoleNode implements ActionListener
 							// Values must be added in the same order as the columns created in
 							// FinishInitialisation: login, IP address, date.
 							Vector lstValues = new Vector();
-							Hashtable<String, Object> value = (Hashtable<String, Object>) values.elementAt(i);
+							Hashtable<String, Object> value = values.elementAt(i);
 							String strUserName = (String) value.get(Handler.DB_PARAM_ADMINLOGIN);
 							String strIpAddress = (String) value.get(Handler.DB_PARAM_IPADDRESS);
 							// The date arrives in seconds. A missing value throws

@@ -50,7 +50,7 @@ public class ScannedDevicesCN extends ConsoleNode
         	public void RowDoubleClicked(int index)
 	    	  {
 	    		 
-	    		 GetConsole().SelectChildOfCurrent((String) colName.GetAt(index).toString());  
+	    		 GetConsole().SelectChildOfCurrent(colName.GetAt(index).toString());  
 	    	  }
             
             

@@ -613,7 +613,7 @@ public class SystemVariablesCN extends ConsoleNode
 						int row = ((Integer) vSelreverse.elementAt(index))
 						.intValue();
 						// The id comes from the hidden id column through the table override.
-						Integer id = (Integer) tableDeviceMenu
+						Integer id = tableDeviceMenu
 						.GetRowObjectId(row);
 						Hashtable hashtableExecute = new Hashtable();
 						hashtableExecute.put(Handler.DB_PARAM_OBJECTID, id);

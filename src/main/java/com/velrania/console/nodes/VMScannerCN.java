@@ -380,7 +380,7 @@ public class VMScannerCN extends ConsoleNode implements ActionListener {
                 Vector vObjRights = new Vector();
                 for (int i = 0; i < elements.size(); i++) {
                     int selRow = ((Integer) elements.elementAt(i)).intValue();
-                    Integer objectId = (Integer) childrenTable.GetRowObjectId(selRow);
+                    Integer objectId = childrenTable.GetRowObjectId(selRow);
                     if (!ObjectTools.CheckAdminAccess(objectId, Handler.OBJECTTYPE_DEVICE, GetConsole(), Handler.CAPOPERATION_WRITE)) {
                         nbAccessDenied++;
                     } else {

@@ -136,7 +136,7 @@ public class ACAsynchronousActionsSettingsPopup extends AutoDisplayPopup impleme
         if(hashAgentParams != null)
         {
 	        // Get NumberOfThreads value from agent
-	        Object objValue = (Object) hashAgentParams.get(Handler.AGTMOD_PARAM_NUMBEROFTHREADS);
+	        Object objValue = hashAgentParams.get(Handler.AGTMOD_PARAM_NUMBEROFTHREADS);
 	        // A setting is offered only when the source returned a value for it. A missing setting
 	        // gets no attribute entry, and its field below may stay null.
 	        if(objValue != null)
@@ -153,7 +153,7 @@ public class ACAsynchronousActionsSettingsPopup extends AutoDisplayPopup impleme
 	        }
 	
 	        // Get RetryDelayForPriority0 value from agent
-	        objValue = (Object) hashAgentParams.get(Handler.AGTMOD_PARAM_RETRYDELAYFORPRIORITY0);
+	        objValue = hashAgentParams.get(Handler.AGTMOD_PARAM_RETRYDELAYFORPRIORITY0);
 	        if(objValue != null)
 	        {
 	     		vecTemp = new Vector();
@@ -166,7 +166,7 @@ public class ACAsynchronousActionsSettingsPopup extends AutoDisplayPopup impleme
 	        }
 	
 	        // Get RetryDelayForPriority1 value from agent
-	        objValue = (Object) hashAgentParams.get(Handler.AGTMOD_PARAM_RETRYDELAYFORPRIORITY1);
+	        objValue = hashAgentParams.get(Handler.AGTMOD_PARAM_RETRYDELAYFORPRIORITY1);
 	        if(objValue != null)
 	        {
 	     		vecTemp = new Vector();
@@ -179,7 +179,7 @@ public class ACAsynchronousActionsSettingsPopup extends AutoDisplayPopup impleme
 	        }
 	
 	        // Get RetryDelayForPriority2 value from agent
-	        objValue = (Object) hashAgentParams.get(Handler.AGTMOD_PARAM_RETRYDELAYFORPRIORITY2);
+	        objValue = hashAgentParams.get(Handler.AGTMOD_PARAM_RETRYDELAYFORPRIORITY2);
 	        if(objValue != null)
 	        {
 	     		vecTemp = new Vector();
@@ -192,7 +192,7 @@ public class ACAsynchronousActionsSettingsPopup extends AutoDisplayPopup impleme
 	        }
 	
 	        // Get RetryDelayForPriority3 value from agent
-	        objValue = (Object) hashAgentParams.get(Handler.AGTMOD_PARAM_RETRYDELAYFORPRIORITY3);
+	        objValue = hashAgentParams.get(Handler.AGTMOD_PARAM_RETRYDELAYFORPRIORITY3);
 	        if(objValue != null)
 	        {
 	     		vecTemp = new Vector();
@@ -205,7 +205,7 @@ public class ACAsynchronousActionsSettingsPopup extends AutoDisplayPopup impleme
 	        }
 	
 	        // Get RetryDelayForPriority4 value from agent
-	        objValue = (Object) hashAgentParams.get(Handler.AGTMOD_PARAM_RETRYDELAYFORPRIORITY4);
+	        objValue = hashAgentParams.get(Handler.AGTMOD_PARAM_RETRYDELAYFORPRIORITY4);
 	        if(objValue != null)
 	        {
 	     		vecTemp = new Vector();
@@ -218,7 +218,7 @@ public class ACAsynchronousActionsSettingsPopup extends AutoDisplayPopup impleme
 	        }
 	
 	        // Get PreferIPAddresses value from agent
-	        objValue = (Object) hashAgentParams.get(Handler.AGTMOD_PARAM_PREFERIPADDRESSES);
+	        objValue = hashAgentParams.get(Handler.AGTMOD_PARAM_PREFERIPADDRESSES);
 	        if(objValue != null)
 	        {
 	     		vecTemp = new Vector();
@@ -231,7 +231,7 @@ public class ACAsynchronousActionsSettingsPopup extends AutoDisplayPopup impleme
 	        }
 	
 	        // Get TTL value from agent
-	        objValue = (Object) hashAgentParams.get(Handler.AGTMOD_PARAM_TIMETOLIVE);
+	        objValue = hashAgentParams.get(Handler.AGTMOD_PARAM_TIMETOLIVE);
 	        if(objValue != null)
 	        {
 	     		vecTemp = new Vector();

@@ -145,7 +145,7 @@ public class ACFileSystemMonitorSettingsPopup extends ModuleSettingsPopup {
                     Hashtable htRead = (Hashtable)vecValues.elementAt(j);
                     Object oValue = null;
                     
-                    oValue = (Object)htRead.get(Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_FILESYSTEMMONITORINGENABLED);
+                    oValue = htRead.get(Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_FILESYSTEMMONITORINGENABLED);
                     if(oValue != null)
                     {
                         // Rows are fixed per attribute (1 to 7), so the layout does not depend on
@@ -169,7 +169,7 @@ public class ACFileSystemMonitorSettingsPopup extends ModuleSettingsPopup {
                         BalloonTip tip = new BalloonTip(checkMonitoringEnabled, Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_FILESYSTEMMONITORINGENABLED);
                     }
                     
-                    oValue = (Object)htRead.get(Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_FILESYSTEMMONITOREDDIRECTORIES);
+                    oValue = htRead.get(Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_FILESYSTEMMONITOREDDIRECTORIES);
                     if(oValue != null)
                     {
                         d.gridy = 2;
@@ -181,7 +181,7 @@ public class ACFileSystemMonitorSettingsPopup extends ModuleSettingsPopup {
                         BalloonTip tip = new BalloonTip(textMonitoredDirectories, Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_FILESYSTEMMONITOREDDIRECTORIES);
                     }
                     
-                    oValue = (Object)htRead.get(Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_FILESYSTEMINCLUDESUBDIRECTORIES);
+                    oValue = htRead.get(Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_FILESYSTEMINCLUDESUBDIRECTORIES);
                     if(oValue != null)
                     {
                         d.gridy = 3;
@@ -199,7 +199,7 @@ public class ACFileSystemMonitorSettingsPopup extends ModuleSettingsPopup {
                         BalloonTip tip = new BalloonTip(checkIncludeSubdirectories, Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_FILESYSTEMINCLUDESUBDIRECTORIES);
                     }
 
-                    oValue = (Object)htRead.get(Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_FILESYSTEMMONITOREDACTIONS);
+                    oValue = htRead.get(Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_FILESYSTEMMONITOREDACTIONS);
                     if(oValue != null)
                     {
                         d.gridy = 4;
@@ -211,7 +211,7 @@ public class ACFileSystemMonitorSettingsPopup extends ModuleSettingsPopup {
                         BalloonTip tip = new BalloonTip(textMonitoredActions, Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_FILESYSTEMMONITOREDACTIONS);
                     }
 
-                    oValue = (Object)htRead.get(Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_FILESYSTEMINCLUDEFILTERS);
+                    oValue = htRead.get(Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_FILESYSTEMINCLUDEFILTERS);
                     if(oValue != null)
                     {
                         d.gridy = 5;
@@ -223,7 +223,7 @@ public class ACFileSystemMonitorSettingsPopup extends ModuleSettingsPopup {
                         BalloonTip tip = new BalloonTip(textIncludeFilters, Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_FILESYSTEMINCLUDEFILTERS);
                     }
 
-                    oValue = (Object)htRead.get(Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_FILESYSTEMEXCLUDEFILTERS);
+                    oValue = htRead.get(Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_FILESYSTEMEXCLUDEFILTERS);
                     if(oValue != null)
                     {
                         d.gridy = 6;
@@ -235,7 +235,7 @@ public class ACFileSystemMonitorSettingsPopup extends ModuleSettingsPopup {
                         BalloonTip tip = new BalloonTip(textExcludeFilters, Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_FILESYSTEMEXCLUDEFILTERS);
                     }
 
-                    oValue = (Object)htRead.get(Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_FILESYSTEMMONITORUSBDEVICES);
+                    oValue = htRead.get(Handler.AGTMOD_ATTRNAME_RESOURCEMONITOR_FILESYSTEMMONITORUSBDEVICES);
                     if(oValue != null)
                     {
                         d.gridy = 7;

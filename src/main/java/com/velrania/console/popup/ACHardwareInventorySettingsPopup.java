@@ -242,7 +242,7 @@ public class ACHardwareInventorySettingsPopup extends ModuleSettingsPopup
 			// Request the module parameters from the DB
 			if (proxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_GETAGENTMODULEPARAMS, hshRequest))
 			{
-				Vector	vecAttrs	= (Vector) proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+				Vector	vecAttrs	= proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
 				// Process the list of attributes
 				if (vecAttrs != null)

@@ -253,7 +253,7 @@ public class ACHostAccessEditPopup extends AutoDisplayPopup implements ActionLis
             Params.put(Handler.DB_PARAM_OBJECTID, iHostAccessID);
             if (proxy.PerformAction(Handler.DB_ACTNAME_OBJECT_GETATTR, Params))
             {
-                Rows = (Vector) proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+                Rows = proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
             }
         }
 
@@ -473,7 +473,7 @@ public class ACHostAccessEditPopup extends AutoDisplayPopup implements ActionLis
             Vector vectorHosts = new Vector();
             if (proxy.PerformAction(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, Params))
             {
-                Items = (Vector) proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+                Items = proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
                 if (Items != null)
                 {
                     for (i=0;i<Items.size();i++)

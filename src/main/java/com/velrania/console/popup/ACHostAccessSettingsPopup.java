@@ -72,7 +72,7 @@ public class ACHostAccessSettingsPopup extends AutoDisplayPopup implements Actio
             public void actionPerformed(ActionEvent e) {
                 // Forwards to the table's own create handling by its command string, then reloads
                 // so the new entry appears.
-                tableHosts.actionPerformed(new ActionEvent( this, (int) 0, "add_hostaccess"));
+                tableHosts.actionPerformed(new ActionEvent( this, 0, "add_hostaccess"));
                 tableHosts.Reload();
             }
         };
@@ -83,7 +83,7 @@ public class ACHostAccessSettingsPopup extends AutoDisplayPopup implements Actio
             public void actionPerformed(ActionEvent e) {
                 // Same for deleting the selected entry, followed by a reload so it disappears from
                 // the list.
-                tableHosts.actionPerformed(new ActionEvent( this, (int) 0, "event_destroy"));
+                tableHosts.actionPerformed(new ActionEvent( this, 0, "event_destroy"));
                 tableHosts.Reload();
             }
         };

@@ -103,7 +103,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 		{
 			if(clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_HTTPPROTOCOLHANDLER_GETVALUES, htArguments))
 			{
-				vecValues = (Vector)clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+				vecValues = clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 				if(null != vecValues)
 				{
 
@@ -115,7 +115,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 					{
 						htValue = (Hashtable)vecValues.elementAt(iLoop);
 
-						objVal = (Object)htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_PORT);
+						objVal = htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_PORT);
 
 						if(null != objVal)
 						{
@@ -132,7 +132,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 							BalloonTip balloon = new BalloonTip(textHttpPort, Handler.AGTMOD_ATTRNAME_HTTPPROTO_PORT);
 						}
 
-						objVal = (Object)htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_MAXTHREADS);
+						objVal = htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_MAXTHREADS);
 
 						if(null != objVal)
 						{
@@ -148,7 +148,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 							BalloonTip balloon = new BalloonTip(textMaxThread, Handler.AGTMOD_ATTRNAME_HTTPPROTO_MAXTHREADS);
 						}
 
-						objVal = (Object)htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEPORT);
+						objVal = htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEPORT);
 
 						if(null != objVal)
 						{
@@ -162,7 +162,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 							BalloonTip balloon = new BalloonTip(textHttpConsolePort, Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEPORT);
 						}
 
-						objVal = (Object)htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEMAXTHREADS);
+						objVal = htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEMAXTHREADS);
 
 						if(null != objVal)
 						{
@@ -178,7 +178,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 							BalloonTip balloon = new BalloonTip(textConsoleMaxThread, Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEMAXTHREADS);
 						}
 
-						objVal = (Object)htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYNUMBER);
+						objVal = htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYNUMBER);
 
 						if(null != objVal)
 						{
@@ -194,7 +194,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 							BalloonTip balloon = new BalloonTip(textRetryNb, Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYNUMBER);
 						}
 
-						objVal = (Object)htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYINTERVAL);
+						objVal = htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYINTERVAL);
 
 						if(null != objVal)
 						{
@@ -222,7 +222,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 
 			if( agentProxy.PerformAction( Handler.DB_ACTNAME_ROLLOUT_GETAGENTMODULEPARAMS, htArguments ) )
 			{
-				vecValues = (Vector)agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+				vecValues = agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 				if(null != vecValues)
 				{
 					String strName;

@@ -117,7 +117,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 						Hashtable hashTmp = (Hashtable) vec.elementAt( i );
 						Object obj;
 
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_TARGETIPSUBNETS );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_TARGETIPSUBNETS );
 						if( obj != null )
 						{
 							conText.gridy = 1;					
@@ -129,7 +129,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							new BalloonTip( textTargetIPSubnets, Handler.INFRASTRUCT_PARAM_TARGETIPSUBNETS );
 						}
 
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_ALLOWSUBNETS );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_ALLOWSUBNETS );
 						if( obj != null )
 						{
 							conText.gridy = 2;					
@@ -141,7 +141,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							new BalloonTip( textAllowSubnets, Handler.INFRASTRUCT_PARAM_ALLOWSUBNETS );
 						}
 
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_PROHIBITEDSUBNETS );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_PROHIBITEDSUBNETS );
 						if( obj != null )
 						{
 							conText.gridy = 3;					
@@ -153,7 +153,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							new BalloonTip( textProhibitedSubnets, Handler.INFRASTRUCT_PARAM_PROHIBITEDSUBNETS );
 						}
 
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_READCOMMUNITY );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_READCOMMUNITY );
 						if( obj != null )
 						{
 							conText.gridy = 4;					
@@ -165,7 +165,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							new BalloonTip( textReadCommunity, Handler.INFRASTRUCT_PARAM_READCOMMUNITY );
 						}
 						
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_WELLKNOWNCOMM );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_WELLKNOWNCOMM );
 						if( obj != null )
 						{
 							conText.gridy = 5;					
@@ -183,7 +183,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							new BalloonTip( WellKnownCommBox, Handler.INFRASTRUCT_PARAM_WELLKNOWNCOMM );
 						}
 						
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_SUBNETSCANLIMIT );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_SUBNETSCANLIMIT );
 						if( obj != null )
 						{
 							conText.gridy = 6;		
@@ -199,7 +199,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							new BalloonTip( comboScanlimit, Handler.INFRASTRUCT_PARAM_SUBNETSCANLIMIT );
 						}
 											
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_BANDWIDTH );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_BANDWIDTH );
 						if( obj != null )
 						{
 							conText.gridy = 7;					
@@ -214,7 +214,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							new BalloonTip( comboBandwidth, Handler.INFRASTRUCT_PARAM_BANDWIDTH );
 						}
 
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_TOPOLOGYDATA );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_TOPOLOGYDATA );
 						if( obj != null )
 						{
 							conText.gridy = 8;					
@@ -229,7 +229,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							new BalloonTip( TopologyBox, Handler.INFRASTRUCT_PARAM_TOPOLOGYDATA );
 						}
 						
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_WELLKNOWNTCPPORTS );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_WELLKNOWNTCPPORTS );
 						if( obj != null )
 						{
 							conText.gridy = 9;					
@@ -244,7 +244,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							new BalloonTip( WellKnownTCPBox, Handler.INFRASTRUCT_PARAM_WELLKNOWNTCPPORTS );
 						}
 
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_MSWINDOWSINV );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_MSWINDOWSINV );
 						if( obj != null )
 						{
 							conText.gridy = 10;					
@@ -259,7 +259,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							new BalloonTip( MSWindowsBox, Handler.INFRASTRUCT_PARAM_MSWINDOWSINV );
 						}
 
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_SCANONSTARTUP );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_SCANONSTARTUP );
 						if( obj != null )
 						{
 							conText.gridy = 11;					
@@ -274,7 +274,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							new BalloonTip( ScanBox, Handler.INFRASTRUCT_PARAM_SCANONSTARTUP );
 						}
 						
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_SCANINTERVAL );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_SCANINTERVAL );
 						if( obj != null )
 						{
 							conText.gridy = 12;					
@@ -313,8 +313,8 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 
 						// Every rollout entry must carry both an alias and a value. toString() on
 						// a missing one throws NullPointerException and stops building the panel.
-						String sAlias = (String)hashTmp.get( Handler.DB_PARAM_ATTRALIAS ).toString();
-						String sValue = (String)hashTmp.get( Handler.DB_PARAM_VALUE).toString();
+						String sAlias = hashTmp.get( Handler.DB_PARAM_ATTRALIAS ).toString();
+						String sValue = hashTmp.get( Handler.DB_PARAM_VALUE).toString();
 
 						// Rollout entries are alias/value pairs, not one map per set. Aliases that
 						// match none of these branches are ignored and get no widget.

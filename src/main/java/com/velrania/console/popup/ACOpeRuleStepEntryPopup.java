@@ -172,7 +172,7 @@ public class ACOpeRuleStepEntryPopup extends AutoDisplayPopup implements ActionL
         htblParams.put(Handler.AGTMOD_PARAM_OPERULES_STEPNUMBER, new Integer(iStepNumber));
 
         if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_OPERULES_GETSTEP, htblParams) == true) {
-            Vector vValues = (Vector) clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+            Vector vValues = clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
             if (vValues != null && !vValues.isEmpty()) {
                 // Only the first row of the reply is used, and the popup shows one step.

@@ -115,7 +115,7 @@ public class ACPackagerCustomSettingsPopup extends ModuleSettingsPopup {
 
         if (fDirectAccess == true) {
             if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOM_GETVALUES, htblArgs) != false) {
-                vValues = (Vector) clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+                vValues = clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
                 if (vValues != null) {
                     // Every reply row is scanned. An attribute's field is created only when some
@@ -198,7 +198,7 @@ public class ACPackagerCustomSettingsPopup extends ModuleSettingsPopup {
             htblArgs.put(Handler.DB_PARAM_NAME, "PackagerCustom");
 
             if (consoleAgent.PerformAction(Handler.DB_ACTNAME_ROLLOUT_GETAGENTMODULEPARAMS, htblArgs) != false) {
-                vValues = (Vector) consoleAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+                vValues = consoleAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
                 if (vValues != null) {
                     for (int i = 0; i < vValues.size(); i++) {

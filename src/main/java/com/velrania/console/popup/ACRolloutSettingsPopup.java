@@ -86,7 +86,7 @@ public class ACRolloutSettingsPopup extends AutoDisplayPopup implements ActionLi
         }
 
         if (hParams != null) {
-            Object oTempTC = (Object)hParams.get(Handler.AGTMOD_ATTRNAME_ROLLOUT_THREADCOUNT);
+            Object oTempTC = hParams.get(Handler.AGTMOD_ATTRNAME_ROLLOUT_THREADCOUNT);
             if (oTempTC != null) {
                 // add attribute to the list
                 vecAttr = new Vector();

@@ -170,7 +170,7 @@ public class ACUpdateManagerSettingPopup extends ModuleSettingsPopup
 					{
 						Hashtable element = (Hashtable) modules.elementAt(i);
 						
-						String strAlias = (String) element.get(Handler.DB_PARAM_ATTRALIAS).toString();
+						String strAlias = element.get(Handler.DB_PARAM_ATTRALIAS).toString();
 						String 	strValue = element.get(Handler.DB_PARAM_VALUE).toString();
 						
 						// Create and place the matching label and text field

@@ -1773,7 +1773,7 @@ public class AppListCreationWizard extends WizardBase
 								final String strStatus = (String)colAuthorizedSLM.GetAt(j);
 								if (strStatus.equals(WidgetLocale.Lookup(Handler.STATUS_AUTHORIZED)))
 									fInvalid = new Boolean(true);
-								hashCondition.put(((Integer) iId), fInvalid);
+								hashCondition.put(iId, fInvalid);
 								break;
 							}
 						}
@@ -1796,7 +1796,7 @@ public class AppListCreationWizard extends WizardBase
 								final String strStatus = (String)colAuthorizedSLM.GetAt(j);
 								if (strStatus.equals(WidgetLocale.Lookup(Handler.STATUS_AUTHORIZED)))
 									fInvalid = new Boolean(true);
-								hashGroupsCondition.put(((Integer) iId), fInvalid);
+								hashGroupsCondition.put(iId, fInvalid);
 								break;
 							}
 						}

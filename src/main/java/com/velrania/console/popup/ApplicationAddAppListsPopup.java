@@ -804,7 +804,7 @@ public class ApplicationAddAppListsPopup extends AutoDisplayPopup
 					{
 						strSelectedName = node.toString();
 						iAtomId = node.iId;
-						strSelectedIcon = (String)node.strIcon;
+						strSelectedIcon = node.strIcon;
 					}
 				}
 				

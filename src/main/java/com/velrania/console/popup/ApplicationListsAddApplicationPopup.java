@@ -482,7 +482,7 @@ public void FillInComboBox()
 	// the first added item stays selected.
 	if( agentProxy.PerformAction( Handler.DB_ACTNAME_QUERY_GETATTROPERATORS, queryData ) )
 	{
-            Vector possibleOperators = ( Vector ) agentProxy.GetFieldAsVector( Handler.DB_PARAM_VALUES );
+            Vector possibleOperators = agentProxy.GetFieldAsVector( Handler.DB_PARAM_VALUES );
             if( possibleOperators != null )
             {
                 for( int index = 0; index < possibleOperators.size(); index++ )
@@ -837,7 +837,7 @@ class WinPopupRenderer
 
 	    // Every node in the model must be a WinPopupTreeNode, or the cast above fails. The icon is
 	    // loaded from the node's strIcon each time a cell is rendered.
-	    icon = ( ( ImageIcon ) IconTable.LoadImageIcon( node.strIcon ) );
+	    icon = ( IconTable.LoadImageIcon( node.strIcon ) );
 	   	setIcon( icon );
 
 		return( this );

@@ -120,7 +120,7 @@ public class ApplicationListsPopup extends DBObjectPropertiesPopup implements Ac
 				// add the check regular expression, if any
 				if (attrdescr.strCheckRegex.length() != 0)
 				{
-					vecTmp.add((String)attrdescr.strCheckRegex);
+					vecTmp.add(attrdescr.strCheckRegex);
 				}
 
 				// store the data directly within this main Vector

@@ -60,7 +60,7 @@ public class ApplicationUserPropertiesPopup extends PopupBase
       htParams.put(Handler.DB_PARAM_OBJECTID,(Integer)vecAssignId.elementAt(0));
       if (xmlProxy.PerformAction(Handler.DB_ACTNAME_OBJECT_GETATTR,htParams))
       {
-        Vector vecAttr = (Vector) xmlProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+        Vector vecAttr = xmlProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
           
         if (vecAttr!=null)
         {

@@ -3265,14 +3265,14 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 	 */
 	private boolean SetMasterAssetDiscovery()
 	{
-		Hashtable htMasterProperties = ObjectTools.GetAttributes ((Integer) GetConsole ().GetMasterId (), Handler.OBJECTTYPE_DEVICE, this.GetConsole ());
+		Hashtable htMasterProperties = ObjectTools.GetAttributes (GetConsole ().GetMasterId (), Handler.OBJECTTYPE_DEVICE, this.GetConsole ());
 		if (!((Boolean) htMasterProperties.get (Handler.DB_ATTRNAME_RISCANNER)).booleanValue())
 		{
 			if (!ObjectTools.CheckAdminAccess (GetConsole ().GetMasterId (), Handler.OBJECTTYPE_DEVICE, GetConsole (), Handler.CAPOPERATION_WRITE))
 				return false;
 			Hashtable htParams = new Hashtable ();
 			htParams.put (Handler.DB_ATTRNAME_RISCANNER, new Boolean (true));
-			int iLatestResult = ObjectTools.SetAttributes ((Integer) GetConsole ().GetMasterId (), Handler.OBJECTTYPE_DEVICE, Handler.OBJECTCLASS_BASIC, htParams, this.GetConsole ());
+			int iLatestResult = ObjectTools.SetAttributes (GetConsole ().GetMasterId (), Handler.OBJECTTYPE_DEVICE, Handler.OBJECTCLASS_BASIC, htParams, this.GetConsole ());
 			if (iLatestResult != 0)
 				return false;
 		}

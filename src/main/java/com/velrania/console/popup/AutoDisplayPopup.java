@@ -1917,9 +1917,9 @@ abstract public class AutoDisplayPopup extends TabbedPanePopup implements Action
 				if (strBalloonPrefix.startsWith("_DB_STEPNAME_")
 					&& (component.getName().equals("_DB_ATTR_OPSTEP_VERIFCONDITION_") ||
 						component.getName().equals("_DB_ATTR_OPSTEP_STOPONERROR_")))
-					new BalloonTip((JComponent)component, component.getName());
+					new BalloonTip(component, component.getName());
 				else
-					new BalloonTip((JComponent)component, strBalloonPrefix + component.getName());
+					new BalloonTip(component, strBalloonPrefix + component.getName());
 			}
 		}
 	}

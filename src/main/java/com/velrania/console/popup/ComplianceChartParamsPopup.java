@@ -353,7 +353,7 @@ public class ComplianceChartParamsPopup extends PopupBase implements ActionListe
 
                     for (int l = 0; l < selnode.getChildCount(); l++)
                     {
-                        TreeNode tmpnode = (TreeNode)selnode.getChildAt(l);
+                        TreeNode tmpnode = selnode.getChildAt(l);
 
                         if (tmpnode.toString().equals(folder))
                         {

@@ -1287,7 +1287,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 
 				jTextFieldValues.setText("#" + strName + "#");
 				jTextFieldValues.setEnabled(false);
-				strEnumValue = (String) strName;
+				strEnumValue = strName;
 
 				ConstantPopUp.dispose();
 			}
@@ -1305,7 +1305,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 
 					jTextFieldValues.setText("#" + strName + "#");
 					jTextFieldValues.setEnabled(false);
-					strEnumValue = (String) strName;
+					strEnumValue = strName;
 
 					ConstantPopUp.SetIsOkButtonEnabled(true);
 				}

@@ -65,7 +65,7 @@ public class ConstantParamsPopup extends DBObjectPropertiesPopup implements Acti
 
 			for (int i = 0; i < vectCommonAttrs.size(); i++) {
 				
-				ObjectTypeAttr o = (ObjectTypeAttr)vectCommonAttrs.elementAt(i);
+				ObjectTypeAttr o = vectCommonAttrs.elementAt(i);
 				
 				Vector<Object> attribRow = new Vector<Object>();
 				
@@ -132,11 +132,11 @@ public class ConstantParamsPopup extends DBObjectPropertiesPopup implements Acti
 			
 			String n = GetGeneralPanel().getComponent(i).getName();
 			if (n.equals(Handler.DB_ATTRNAME_GENERAL_NAME)) {
-				jTextName = (CollectableTextField)(CollectableTextField)GetGeneralPanel().getComponent(i+1);
+				jTextName = (CollectableTextField)GetGeneralPanel().getComponent(i+1);
 			} else if (n.equals(Handler.DB_ATTRNAME_GENERAL_TYPE)) {
-				comboType = (CollectableComboBox)(CollectableComboBox)GetGeneralPanel().getComponent(i+1);							
+				comboType = (CollectableComboBox)GetGeneralPanel().getComponent(i+1);							
 			} else if (n.equals(Handler.DB_ATTRNAME_VALUE)) {
-				jTextString = (CollectableTextField)(CollectableTextField)GetGeneralPanel().getComponent(i+1);
+				jTextString = (CollectableTextField)GetGeneralPanel().getComponent(i+1);
 				
 				// Dates are held in database format and reformatted for display. OkClicked
 				// converts them back with FormatForDB.
@@ -144,7 +144,7 @@ public class ConstantParamsPopup extends DBObjectPropertiesPopup implements Acti
 					jTextString.setText (DateTools.FormatAs(strOldValue, consoleServices));					
 				}			
 			} else if (n.equals(Handler.DB_ATTRNAME_GENERAL_NOTES)) {
-				jTextNote = (CollectableScrollTextArea)(CollectableScrollTextArea)GetGeneralPanel().getComponent(i+1);							
+				jTextNote = (CollectableScrollTextArea)GetGeneralPanel().getComponent(i+1);							
 			}
 		}
 		

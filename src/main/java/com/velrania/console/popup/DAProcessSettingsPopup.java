@@ -138,7 +138,7 @@ public class DAProcessSettingsPopup extends AutoDisplayPopup
 		if (dATopProcessCN.fRefreshProcessActivate)
 		{
 			// The delay is in seconds and the timer takes milliseconds: 5 becomes 5000.
-			dATopProcessCN.GetTimer().setDelay((int) dATopProcessCN.iRefreshDelay.intValue() * 1000);
+			dATopProcessCN.GetTimer().setDelay(dATopProcessCN.iRefreshDelay.intValue() * 1000);
 			// A running timer is restarted so the new delay applies at once, not after the pending
 			// tick.
 			if (!dATopProcessCN.GetTimer().isRunning())

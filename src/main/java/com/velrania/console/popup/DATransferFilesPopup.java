@@ -262,7 +262,7 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
 
       @Override
       public void Rename() {
-        FileElement currentFile = (FileElement) DATransferFilesPopup.this.localTable.GetSelectedPaths().elementAt(0);
+        FileElement currentFile = DATransferFilesPopup.this.localTable.GetSelectedPaths().elementAt(0);
         String strCurrentName = currentFile.GetName();
         new DATransferInputPopup(DATransferFilesPopup.this.console, "_WINTITLE_TRANSFERRENAME_POPUP_",
             IconTable.LoadImageIcon("device/directaccess/tf_rename.gif"),
@@ -382,7 +382,7 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
 
       @Override
       public void Rename() {
-        FileElement currentFile = (FileElement) DATransferFilesPopup.this.remoteTable.GetSelectedPaths().elementAt(0);
+        FileElement currentFile = DATransferFilesPopup.this.remoteTable.GetSelectedPaths().elementAt(0);
         String strCurrentName = currentFile.GetName();
         new DATransferInputPopup(DATransferFilesPopup.this.console, "_WINTITLE_TRANSFERRENAME_POPUP_",
             IconTable.LoadImageIcon("device/directaccess/tf_rename.gif"),
@@ -668,7 +668,7 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
 
         // For each file of the directory
         for (int i = 0; i < fileVector.size(); i++) {
-          File fileObject = ((FileWrapper) fileVector.elementAt(i)).GetFile();
+          File fileObject = fileVector.elementAt(i).GetFile();
           String strFileName = fileObject.getName();
 
           // This avoids a double slash for entries directly under "/", e.g. "/etc" rather than

@@ -152,7 +152,7 @@ public class DAVIMManagementPopup extends PopupBase {
 	 		 						if (vecValues != null){
 	 		 							// Only the first element is used. It is a table keyed by
 	 		 							// MAC address whose values hold the device data.
-	 		 							dbDataArray = (Hashtable<String,Object>) vecValues.elementAt(0);
+	 		 							dbDataArray = vecValues.elementAt(0);
 	 		 						}
 	 		 						
 	 								System.out.println("RESULT " + vecValues);

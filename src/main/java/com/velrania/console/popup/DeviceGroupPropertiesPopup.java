@@ -54,7 +54,7 @@ public class DeviceGroupPropertiesPopup extends DBObjectPropertiesPopup implemen
         hIn.put(Handler.DB_PARAM_OBJECTID, iObjectId);
 
         if (agentProxy.PerformAction(Handler.DB_ACTNAME_OBJECT_GETATTR, hIn) == true) {
-            vParams = (Vector) agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+            vParams = agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
             if (vParams != null) {
                 // Only the first returned row is used, and it must carry the dynamic-group
                 // attribute as an Integer.

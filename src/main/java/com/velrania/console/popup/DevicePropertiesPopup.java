@@ -365,11 +365,11 @@ class DevicePropertiesPopup extends DBObjectPropertiesPopup
 						if (objValue.toString().length()==0)
 							hashParams.put(strName, new Integer(0));
 						else
-							hashParams.put(strName, new Integer((String)objValue.toString()));
+							hashParams.put(strName, new Integer(objValue.toString()));
 					}
 					else if (type.equals(Handler.ATTRTYPE_DOUBLE))
 					{
-						hashParams.put(strName, new Double((String)objValue.toString()));
+						hashParams.put(strName, new Double(objValue.toString()));
 					}
 					else if (type.equals(Handler.ATTRTYPE_BOOL))
 					{

@@ -183,7 +183,7 @@ public class ExternalIntegrationPopup extends DBObjectPropertiesPopup implements
 		{
 			tf = (CollectableTextField)GetPopupElementByName(Handler.DB_ATTRNAME_ADMIN_LOGIN);
 		}
-		str = (String)tf.getText();
+		str = tf.getText();
 		
 		return str;
 	}
@@ -502,7 +502,7 @@ public class ExternalIntegrationPopup extends DBObjectPropertiesPopup implements
 					// getting the values of the updated component
 					Object value = GetPopupElementByName(strComponentName).GetValue();
 				
-					Object oldValue = (Object)htOldParams.get(strComponentName);
+					Object oldValue = htOldParams.get(strComponentName);
 					
 					// on creation the type and URL are always posted
 					if( !fIsEditing && ( strComponentName.equals("_DB_ATTR_INTEGRATIONTYPE_") || strComponentName.equals("_DB_ATTR_INTEGRATIONURL_") ) )

@@ -309,7 +309,7 @@ public class ImportDevicesPopup extends PopupBase
 				}
 				
 				String strNewValue = (String)tableModel.getValueAt(currentRow, currentColumn);
-				String strRowColumnName = (String)((Vector)tableModel.getDataVector().get(currentRow)).elementAt(0);
+				String strRowColumnName = (String)(tableModel.getDataVector().get(currentRow)).elementAt(0);
 				String strOldValue = (String)hashDatas.get(strRowColumnName);
 				
 				// hashDatas holds the destination shown for each source column before this edit,
@@ -446,8 +446,8 @@ public class ImportDevicesPopup extends PopupBase
 				e.printStackTrace(System.out);
 			}
 			// Trigger browser
-            String tokenPath = (String)(String)proxy.GetHashTable().get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_TOKENPATHSTART);
-			String strFileName = (String)(String)proxy.GetHashTable().get("FileName");
+            String tokenPath = (String)proxy.GetHashTable().get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_TOKENPATHSTART);
+			String strFileName = (String)proxy.GetHashTable().get("FileName");
 			
 			String strUrl = "http" + (ssl>0 ? "s":"") + "://" + proxy.getHostAddress() + ":" + proxy.getHostPort() + "/"+ tokenPath + strFileName + "?temporaryToken=" + proxy.GetHashTable().get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_TOKENID) + "&temporaryTokenPath=/" + tokenPath;
 			// Only spaces are escaped in the URL.

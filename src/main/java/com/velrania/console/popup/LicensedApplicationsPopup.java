@@ -52,7 +52,7 @@ public class LicensedApplicationsPopup extends DBObjectPropertiesPopup {
     params.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_LICENSEDAPPLICATIONS);
     params.put(Handler.DB_PARAM_OBJECTID, iLicensedApplicationsId);
     if (agent.PerformAction(Handler.DB_ACTNAME_OBJECT_GETATTR, params)) {
-      vector = (Vector) agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+      vector = agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
       if (vector != null) {
         // Only the first row is used; the vector is then rebuilt to hold that single row.
@@ -159,7 +159,7 @@ public class LicensedApplicationsPopup extends DBObjectPropertiesPopup {
     // call function to get categories
     Hashtable<String, Object> params = new Hashtable<String, Object>();
     if(agent.PerformAction("V64DbGetLicensedApplicationCategories", params)) {
-      vCategories = (Vector)agent.GetFieldAsVector(Handler.DB_PARAM_CATEGORY);
+      vCategories = agent.GetFieldAsVector(Handler.DB_PARAM_CATEGORY);
       if(vCategories != null) {
         int size = vCategories.size();
         if(size > 0) {

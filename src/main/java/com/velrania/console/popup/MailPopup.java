@@ -472,7 +472,7 @@ public class MailPopup extends PopupBase {
         // The sender is the mail address of the current administrator. If several attribute rows
         // come back, the last row's value is used.
         if (proxy.PerformAction(Handler.DB_ACTNAME_OBJECT_GETATTR, hashtblParams)) {
-            Vector vecAttributes =(Vector)proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+            Vector vecAttributes =proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
             if (vecAttributes != null) {
                 for (int i=0;i<vecAttributes.size();i++) {
                     Hashtable hashtblValues = (Hashtable)vecAttributes.elementAt(i);

@@ -208,7 +208,7 @@ public class MonitoredObjectParamsPopup extends DBObjectPropertiesPopup implemen
 							// shared index.
 							int iLocalisedTypeIndex = vecLocalisedTypes.indexOf(tmpObj);
 							if(!fIsEditing)// we're creating an object
-								objectsParams.put(strAttrName,(String)vecTypes.elementAt(iLocalisedTypeIndex).toString());
+								objectsParams.put(strAttrName,vecTypes.elementAt(iLocalisedTypeIndex).toString());
 							else{// we're editing an object
 								int iAnswer = OptionPane.ShowConfirmDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_MONITORED_MODIFYTYPE_"), 3);
 								// An answer of 0 restores the stored type in the combo and sends
@@ -218,7 +218,7 @@ public class MonitoredObjectParamsPopup extends DBObjectPropertiesPopup implemen
 									fObjectTypeModified = false;
 									combo.setSelectedIndex(iLocalisedTypeIndex);
 								}
-								objectsParams.put(strAttrName,(String)vecTypes.elementAt(iLocalisedTypeIndex).toString());								
+								objectsParams.put(strAttrName,vecTypes.elementAt(iLocalisedTypeIndex).toString());								
 							}
 						}
 						else

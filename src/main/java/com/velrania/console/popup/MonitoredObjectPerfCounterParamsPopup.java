@@ -339,7 +339,7 @@ public class MonitoredObjectPerfCounterParamsPopup extends AutoDisplayPopup impl
 				((JComboBox) panelMain.getComponent(2*iCounterIndex+1)).removeAllItems();
 				Vector vecNames = counters.GetValues();
 				for ( int iCounter = 0; iCounter < vecNames.size(); iCounter++ ) {
-					((JComboBox) panelMain.getComponent(2*iCounterIndex+1)).addItem((String) WidgetLocale.Lookup((String) vecNames.elementAt( iCounter )));
+					((JComboBox) panelMain.getComponent(2*iCounterIndex+1)).addItem(WidgetLocale.Lookup((String) vecNames.elementAt( iCounter )));
 				}
 			}
 		}

@@ -247,7 +247,7 @@ public class MonitoredObjectTypeParamsPopup extends AutoDisplayPopup
 		
 				// 1- If it is text
 				if (sAttrType.equals(Handler.ATTRTYPE_TEXT)) {
-					CollectableTextArea textKeyArea = new CollectableTextArea((String) vecAttrs.elementAt(2).toString());
+					CollectableTextArea textKeyArea = new CollectableTextArea(vecAttrs.elementAt(2).toString());
 					textKeyArea.setPreferredSize(new Dimension(150, 60));
 					textKeyArea.setLineWrap(true);
 					textKeyArea.setWrapStyleWord(true);
@@ -256,7 +256,7 @@ public class MonitoredObjectTypeParamsPopup extends AutoDisplayPopup
 					}
 				// 2- If it is a string, an integer or a double
 				else if ((sAttrType.equals(Handler.ATTRTYPE_STRING)) || (sAttrType.equals(Handler.ATTRTYPE_INTEGER)) || (sAttrType.equals(Handler.ATTRTYPE_DOUBLE))) {
-					String sKeyValue = (String) vecAttrs.elementAt(2).toString();
+					String sKeyValue = vecAttrs.elementAt(2).toString();
 					CollectableTextField textKeyField = new CollectableTextField(sKeyValue);
 					// An empty value would size the field to nothing, so it gets a width of 100.
 					if (sKeyValue.length() == 0) {
@@ -282,7 +282,7 @@ public class MonitoredObjectTypeParamsPopup extends AutoDisplayPopup
 				}
 				// 3- if it is a date
 				else if (sAttrType.equals(Handler.ATTRTYPE_DATE)) {
-					CollectableTextField textKeyField = new CollectableTextField(DateTools.FormatAs((String) vecAttrs.elementAt(2).toString(), GetConsole()));
+					CollectableTextField textKeyField = new CollectableTextField(DateTools.FormatAs(vecAttrs.elementAt(2).toString(), GetConsole()));
 					panelMain.add(textKeyField, gbTextConstraints);
 					}
 				// 4- if it is a boolean
@@ -290,9 +290,9 @@ public class MonitoredObjectTypeParamsPopup extends AutoDisplayPopup
 					boolean bCheck = false;
 					// "true" and "yes" in any case, or exactly "1", give a checked box; any other
 					// value is unchecked.
-					if ((((String)vecAttrs.elementAt(2).toString().toLowerCase()).compareTo("true") == 0) || 
-					    (((String)vecAttrs.elementAt(2).toString().toLowerCase()).compareTo("yes") == 0) || 
-					    (((String)vecAttrs.elementAt(2).toString()).compareTo("1") == 0)) {
+					if (((vecAttrs.elementAt(2).toString().toLowerCase()).compareTo("true") == 0) || 
+					    ((vecAttrs.elementAt(2).toString().toLowerCase()).compareTo("yes") == 0) || 
+					    ((vecAttrs.elementAt(2).toString()).compareTo("1") == 0)) {
 						bCheck = true;
 						}
 					CollectableCheckBox checkBoxKeyField = new CollectableCheckBox(bCheck);

@@ -238,8 +238,8 @@ public class OSDAssignPopup extends PopupBase {
                 			for(int iCount = 0; iCount < vecEntry.size(); iCount++) {
 								// get name and value
 								Hashtable<String, Vector> hashEntry = (Hashtable<String, Vector>)vecEntry.elementAt(iCount);
-								Vector vecName = (Vector)hashEntry.get("Name");
-								Vector vecValue = (Vector)hashEntry.get("Value");
+								Vector vecName = hashEntry.get("Name");
+								Vector vecValue = hashEntry.get("Value");
                                 Vector<Object> vecRow = new Vector<Object>();
 								if (vecName != null && vecValue != null) {
 		                			// loop for columns

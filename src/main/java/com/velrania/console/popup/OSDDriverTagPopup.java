@@ -306,11 +306,11 @@ public class OSDDriverTagPopup extends PopupBase implements ActionListener
     	        	String strCurrentObject = cbTags.getSelectedItem() == null ? "" : cbTags.getSelectedItem().toString();        	                        	
     	        	// The match ignores case, and the first matching entry wins. A null selection
     	        	// becomes an empty string before the comparison.
-    	        	if(strCurrentObject.equalsIgnoreCase((String)listTags.elementAt(i).get("DrvT_Name"))){
+    	        	if(strCurrentObject.equalsIgnoreCase(listTags.elementAt(i).get("DrvT_Name"))){
     	        		  	        			
-    	        		textDescription.setText((String)listTags.elementAt(i).get("DrvT_Description"));    				
-    					textNotes.setText((String)listTags.elementAt(i).get("DrvT_Notes"));
-    					strCurrentTagId = (String)listTags.elementAt(i).get("DrvT_Id");
+    	        		textDescription.setText(listTags.elementAt(i).get("DrvT_Description"));    				
+    					textNotes.setText(listTags.elementAt(i).get("DrvT_Notes"));
+    					strCurrentTagId = listTags.elementAt(i).get("DrvT_Id");
     					fObjectTagInit = false;
     					break;
     	        	}   			

@@ -463,7 +463,7 @@ public class OSDEditPartitionPopup extends PopupBase
 			if(id.size() != 0)
 			{
 				// The first returned Id becomes the partition this popup edits from now on.
-				iPartitionId =  Integer.parseInt((String)id.elementAt(0));
+				iPartitionId =  Integer.parseInt(id.elementAt(0));
 			}
 		}
 	}

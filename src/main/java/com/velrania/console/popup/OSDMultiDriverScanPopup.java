@@ -700,8 +700,8 @@ public class OSDMultiDriverScanPopup extends PopupBase
 					/****************************************/
 					/* First extract names and values.		*/
 					/****************************************/
-					String strName = (String)vectorName.elementAt(iIndex);
-					String strValue = (String)vectorValue.elementAt(iIndex);
+					String strName = vectorName.elementAt(iIndex);
+					String strValue = vectorValue.elementAt(iIndex);
 
 					// The path echoed back by the agent is not shown.
 					if(strName.equals("Path"))

@@ -87,7 +87,7 @@ public class OSDTagListPopup extends PopupBase {
 				Vector vecRow = new Vector();
 				
 				Hashtable htHashtable = new Hashtable();
-				if (agent.PerformAction("OSDGetTagList", (Hashtable)htHashtable))
+				if (agent.PerformAction("OSDGetTagList", htHashtable))
 				{
 					Vector vecEntry = agent.GetFieldAsVector("Entry");
 					if (vecEntry != null) {
@@ -212,7 +212,7 @@ public class OSDTagListPopup extends PopupBase {
 		vecDriversIds.clear();
 		Hashtable htParams = new Hashtable();
 		htParams.put("Id", vecTagIds);
-			if (agent.PerformAction("OSDGetDriverListForTag",(Hashtable)htParams))
+			if (agent.PerformAction("OSDGetDriverListForTag",htParams))
 			{
 				Vector vecEntry = agent.GetFieldAsVector("Entry");
 					if (vecEntry != null) {

@@ -355,7 +355,7 @@ public class OpRuleDeploymentWizardPopup extends WizardBase{
 
     		if (agent.PerformAction(Handler.DB_ACTNAME_GETTASKFORTYPE, args)){
 
-    			Vector vecValues = (Vector) agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+    			Vector vecValues = agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
     			if (vecValues!=null){
     				for (int nLoop = 0; nLoop<vecValues.size(); nLoop++){
     					
@@ -701,7 +701,7 @@ public class OpRuleDeploymentWizardPopup extends WizardBase{
 			Hashtable args = new Hashtable();
 			args.put(Handler.DB_PARAM_PACKAGEID, iPackageId);
 			if(agent.PerformAction(Handler.DB_ACTNAME_OPRULE_GETOPRULEIDFROMPACKAGEID, args)){
-				Vector vecValues = (Vector)agent.GetFieldAsVector(Handler.DB_PARAM_OPRULEID);
+				Vector vecValues = agent.GetFieldAsVector(Handler.DB_PARAM_OPRULEID);
 	        	if(vecValues != null)
 					iOpRuleId = (Integer)vecValues.elementAt(0);
 	        	else
@@ -714,10 +714,10 @@ public class OpRuleDeploymentWizardPopup extends WizardBase{
 		Hashtable args = new Hashtable();
 		args.put(Handler.DB_PARAM_OPRULEID, iOpRuleId);
 		if(agent.PerformAction(Handler.DB_ACTNAME_OPRULE_GETINFO, args)){
-			Vector vecType = (Vector)agent.GetFieldAsVector(Handler.DB_PARAM_OPRULETYPE);
+			Vector vecType = agent.GetFieldAsVector(Handler.DB_PARAM_OPRULETYPE);
         	if(vecType != null)
         		strOpRuleType = (String)vecType.elementAt(0);
-        	Vector vecDep = (Vector)agent.GetFieldAsVector(Handler.DB_PARAM_OPRULEDEPENDENCY);
+        	Vector vecDep = agent.GetFieldAsVector(Handler.DB_PARAM_OPRULEDEPENDENCY);
         	if(vecDep != null){
         		iOpRuleDependency = (Integer)vecDep.elementAt(0);
         		if (iOpRuleDependency!= null){
@@ -1265,7 +1265,7 @@ public class OpRuleDeploymentWizardPopup extends WizardBase{
 							Hashtable args = new Hashtable();
 							args.put(Handler.DB_PARAM_PACKAGENAME, textOpRuleName.getText());
 							if(agent.PerformAction("V64dbGetPackageID", args)){
-								Vector vecValues = (Vector)agent.GetFieldAsVector(Handler.DB_PARAM_PACKAGEID);
+								Vector vecValues = agent.GetFieldAsVector(Handler.DB_PARAM_PACKAGEID);
 	        					if(vecValues != null)
 									iPackageId = (Integer)vecValues.elementAt(0);
 							}
@@ -1614,8 +1614,8 @@ public class OpRuleDeploymentWizardPopup extends WizardBase{
 				// The combo index picks the full task name and ID from the vectors filled in the
 				// same order as the combo's items.
 				int iSelectedCombo = comboTask.getSelectedIndex();
-				strTaskName = (String)(String)vecExistingRealTaskName.elementAt(iSelectedCombo);
-				iTaskId = (Integer)(Integer)vecExistingTaskID.elementAt(iSelectedCombo);
+				strTaskName = (String)vecExistingRealTaskName.elementAt(iSelectedCombo);
+				iTaskId = (Integer)vecExistingTaskID.elementAt(iSelectedCombo);
 			}
 			else
 				if (cbTask!= null && cbTask.isSelected()){
@@ -1700,7 +1700,7 @@ public class OpRuleDeploymentWizardPopup extends WizardBase{
 				args.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_TASK);
 				args.put(Handler.DB_PARAM_OBJECTID, iTaskId);
 				if (agent.PerformAction(Handler.DB_ACTNAME_OBJECT_GETATTR, args)){
-					Vector vecValues = (Vector)agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+					Vector vecValues = agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 					if(vecValues != null){
 						Hashtable htValues = (Hashtable)vecValues.elementAt(0);
 						strTaskName = (String)htValues.get(Handler.DB_ATTRNAME_TASK_NAME);

@@ -1473,7 +1473,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
       // The first result element must be a Boolean. On a failed action or a null result,
       // fIsSuperseeded and vecSuperseededList keep their previous values.
       fIsSuperseeded = ((Boolean) vecOutput.elementAt(0)).booleanValue();
-      vecSuperseededList = (Vector) agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);       
+      vecSuperseededList = agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);       
     }
   }    
 /**
@@ -2835,7 +2835,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 	        /* Severity checkboxes panel */
 	        severityPanel = new JPanel(new GridBagLayout());
 	        TitledBorder titledBorder = BorderFactory.createTitledBorder(WidgetLocale.Lookup("_POPUP_SEVERITYCRITERIA_SUBTITLE_"));
-	        ((TitledBorder)titledBorder).setTitleFont(DefaultFontPB);
+	        titledBorder.setTitleFont(DefaultFontPB);
 	        severityPanel.setBorder(BorderFactory.createCompoundBorder(
 	                                titledBorder,BorderFactory.createEmptyBorder(5,5,5,5)));
 
@@ -5118,7 +5118,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 				request = new Hashtable();
 				request.put(Handler.DB_PARAM_VALUES, vecSelectedObjects);
 				if(agent.PerformAction(Handler.DB_ACTNAME_GETDEVICEINFO, request)) {	
-					Vector vecResults =   (Vector) agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+					Vector vecResults =   agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 					if(vecResults !=  null ) {
 						for (int i=0; i<vecResults.size(); i++) {
 							Hashtable AffectedDeviceHash = (Hashtable) vecResults.elementAt(i);
@@ -5141,7 +5141,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 				request.put(Handler.AGTMOD_PATCHMANAGER_PARAM_SPNAME, strSpName);
 				request.put(Handler.DB_PARAM_PATCHGROUPID, iPatchGroupId);
 				if(agent.PerformAction("V64DbPatchManagementPremiumGetAffectedDeviceListFromSP", request)) {	
-					Vector vecResults =   (Vector) agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+					Vector vecResults =   agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 					if(vecResults !=  null ) {
 						for (int i=0; i<vecResults.size(); i++) {
 							Hashtable AffectedDeviceHash = (Hashtable) vecResults.elementAt(i);
@@ -5239,7 +5239,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 		}
 		temphash.put(Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINID, iTemp);
 		if(agent.PerformAction("V64DbPatchManagementPremiumGetBulletin", temphash)) {	
-			Vector bulletinInfoVec =   (Vector) agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+			Vector bulletinInfoVec =   agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 			if (bulletinInfoVec != null) {
 				Hashtable bulletinInfo =         (Hashtable) bulletinInfoVec.elementAt(0);
 				String    strPotentialBulletin = (String) bulletinInfo.get(Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINNAME);
@@ -5382,7 +5382,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 				request.put(Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINNAME, vecTempBulletinNames);
 				request.put(Handler.DB_PARAM_PATCHGROUPID, iPatchGroupId);
 				if(agent.PerformAction("V64DbPatchManagementPremiumGetAffectedDeviceListFromBulletin", request)) {	
-					Vector vecResults =   (Vector) agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+					Vector vecResults =   agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 					if(vecResults !=  null ) {
 						for (int i=0; i<vecResults.size(); i++) {
 							Hashtable AffectedDeviceHash = (Hashtable) vecResults.elementAt(i);
@@ -5402,7 +5402,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 				request = new Hashtable();
 				request.put(Handler.DB_PARAM_VALUES, vecSelectedObjects);
 				if(agent.PerformAction(Handler.DB_ACTNAME_GETDEVICEINFO, request)) {	
-					Vector vecResults =   (Vector) agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+					Vector vecResults =   agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 					if(vecResults !=  null ) {
 						for (int i=0; i<vecResults.size(); i++) {
 							Hashtable AffectedDeviceHash = (Hashtable) vecResults.elementAt(i);

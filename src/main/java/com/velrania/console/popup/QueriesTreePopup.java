@@ -544,7 +544,7 @@ public class QueriesTreePopup extends AddRemovePopup implements ComponentListene
         }
         WinPopupTreeNode[] aTN=new WinPopupTreeNode[vecNew.size()];
         for (int i=0; i<vecNew.size(); i++)
-          aTN[i]=(WinPopupTreeNode)vecNew.get(i);
+          aTN[i]=vecNew.get(i);
         // Sorting uses WinPopupTreeNode's natural order. insertNodeInto appends each node through
         // the model so the tree view is notified.
         Arrays.sort(aTN);
@@ -593,7 +593,7 @@ public class QueriesTreePopup extends AddRemovePopup implements ComponentListene
 	  {
         WinPopupTreeNode[] aTN=new WinPopupTreeNode[vecRel.size()];
         for (int i=0; i<vecRel.size(); i++)
-          aTN[i] = (WinPopupTreeNode) vecRel.get(i);
+          aTN[i] = vecRel.get(i);
         Arrays.sort(aTN);
         vecRel.clear();
         for (int i=0; i<aTN.length; i++)
@@ -642,7 +642,7 @@ public class QueriesTreePopup extends AddRemovePopup implements ComponentListene
         }
         WinPopupTreeNode[] aTN = new WinPopupTreeNode[vecRel.size()];
         for (int i=0; i<vecRel.size(); i++)
-          aTN[i] = (WinPopupTreeNode)vecRel.get(i);
+          aTN[i] = vecRel.get(i);
         Arrays.sort(aTN);
         vecRel.clear();
         for (int i=0; i<aTN.length; i++)
@@ -846,12 +846,12 @@ protected void buttonSearchClicked(java.awt.event.ActionEvent ae)
       vecOperator.clear();
       for (int i=0; i<vecOperators.size(); i++)
       {
-        comboOperator.addItem(WidgetLocale.Lookup((String)vecOperators.elementAt(i)));
+        comboOperator.addItem(WidgetLocale.Lookup(vecOperators.elementAt(i)));
         vecOperator.add(vecOperators.elementAt(i));
       }
       int iIndex=comboOperators.getSelectedIndex();
       comboOperator.setSelectedItem(comboOperators.getSelectedItem());
-      strOperator=(String)vecOperators.elementAt(iIndex);
+      strOperator=vecOperators.elementAt(iIndex);
 
       if ((strType.equals(Handler.ATTRTYPE_ENUM)) || (strType.equals(Handler.ATTRTYPE_BOOL)) || (strType.equals(Handler.ATTRTYPE_ERROR)))
       {
@@ -1082,10 +1082,10 @@ private void UpdateComboBox(String strTerm, String strCategory, String strType)
   // the first list fetched. The cached Vector is the same instance later assigned to vecOperators.
   if (hashOperators.containsKey(strType))
   {
-    vecOperators = (Vector<String>)hashOperators.get(strType);
+    vecOperators = hashOperators.get(strType);
     for(int i=0; i<vecOperators.size(); i++)
     {
-      String strValue=(String)vecOperators.elementAt(i);
+      String strValue=vecOperators.elementAt(i);
       comboOperators.addItem(WidgetLocale.Lookup(strValue));
     }
     comboOperators.setSelectedItem(WidgetLocale.Lookup(Handler.DB_QUERYOPERATOR_EQUAL));
@@ -1162,7 +1162,7 @@ public void actionPerformed(java.awt.event.ActionEvent ae)
     // codes behind the translated combo items.
     iIndex=comboOperators.getSelectedIndex();
     String strOperatorDesc = (String)comboOperators.getSelectedItem();
-    String strOperatorString = (String)vecOperators.elementAt(iIndex);
+    String strOperatorString = vecOperators.elementAt(iIndex);
     String strTermDate="";
     String strNameTmp="";
     String strDesc = "";
@@ -1306,7 +1306,7 @@ public void actionPerformed(java.awt.event.ActionEvent ae)
     String strOp;
     // No selection (-1) is treated as EQUAL.
     if (iIndex!=-1)
-      strOp = (String)vecOperators.elementAt(iIndex);
+      strOp = vecOperators.elementAt(iIndex);
     else
       strOp = Handler.DB_QUERYOPERATOR_EQUAL;
 

@@ -367,7 +367,7 @@ public class QueryParamsPopup
 		if (fTransformToSql)
 		{
 			Hashtable 	htParam 	= null;
-			AgentXmlProxy proxy 	= (AgentXmlProxy)GetConsole().GetAgentProxy();
+			AgentXmlProxy proxy 	= GetConsole().GetAgentProxy();
 
 			htParam = new Hashtable();
 			htParam.put(Handler.DB_PARAM_OBJECTID, iQueryId);

@@ -110,7 +110,7 @@ public class RIScanConfigParamsPopup extends AutoDisplayPopup
             hashOptions.put(Handler.DB_PARAM_ATTRNAME, strParam);
             hashOptions.put(Handler.DB_PARAM_OBJECTID, iConfigId);
             if (axpScanConfig.PerformAction(Handler.DB_ACTNAME_GETRICONFIGPARAMVALUES, hashOptions)){
-                Vector vecOptionsActive = (Vector) axpScanConfig.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+                Vector vecOptionsActive = axpScanConfig.GetFieldAsVector(Handler.DB_PARAM_VALUES);
     
     
                 //Label location

@@ -348,7 +348,7 @@ public class ReportParamsPopup extends DBObjectPropertiesPopup implements Action
 
 		if (axpAxp.PerformAction(Handler.DB_ACTNAME_REPORT_LISTSTYLES, htReportParms) == true)
 		{
-			vecStyleType = (Vector) axpAxp.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+			vecStyleType = axpAxp.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 			if (vecStyleType != null)
 			{
 				Hashtable htStyleType;
@@ -379,7 +379,7 @@ public class ReportParamsPopup extends DBObjectPropertiesPopup implements Action
 
 		if (axpAxp.PerformAction(Handler.DB_ACTNAME_REPORT_LISTCSSFILES, htReportParms) == true)
 		{
-			Vector vecFilesList = (Vector) axpAxp.GetFieldAsVector(Handler.DB_PARAM_NAME);
+			Vector vecFilesList = axpAxp.GetFieldAsVector(Handler.DB_PARAM_NAME);
 			if (vecFilesList != null)
 			{
 				// The CSS combo summary is a count followed by the file names, with no empty
@@ -403,7 +403,7 @@ public class ReportParamsPopup extends DBObjectPropertiesPopup implements Action
 
 		if (axpAxp.PerformAction(Handler.DB_ACTNAME_REPORT_LISTLOGOFILES, htReportParms) == true)
 		{
-			Vector vecFilesList = (Vector) axpAxp.GetFieldAsVector(Handler.DB_PARAM_NAME);
+			Vector vecFilesList = axpAxp.GetFieldAsVector(Handler.DB_PARAM_NAME);
 			if (vecFilesList != null)
 			{
 				// A leading empty entry lets the report have no logo, so the count is one more
@@ -445,7 +445,7 @@ public class ReportParamsPopup extends DBObjectPropertiesPopup implements Action
 
 		if (axpAxp.PerformAction(Handler.DB_ACTNAME_REPORT_LISTTEMPLATES, htReportParms) == true)
 		{
-			vecStyleType = (Vector) axpAxp.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+			vecStyleType = axpAxp.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 			if (vecStyleType != null)
 			{
 				Hashtable htStyleType;

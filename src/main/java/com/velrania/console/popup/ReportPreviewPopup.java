@@ -184,8 +184,8 @@ public class ReportPreviewPopup extends PopupBase
 								i, 
 								((Integer)vecCell.elementAt(0)).intValue(), 
 								((Integer)vecCell.elementAt(1)).intValue(), 
-								(double)((Integer)vecCell.elementAt(2)).doubleValue() / 100.0, 
-								(double)dWeightY, 
+								((Integer)vecCell.elementAt(2)).doubleValue() / 100.0, 
+								dWeightY, 
 								((DataChart)vecCharts.elementAt(iSubReportNr)).GetWidget());
 
 				iSubReportNr++;

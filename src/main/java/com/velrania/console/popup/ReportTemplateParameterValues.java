@@ -119,7 +119,7 @@ public class ReportTemplateParameterValues extends AutoDisplayPopup
 			{
 				fieldName = (String)vecFields.elementAt(i);
 				
-				AutoDisplayPopup.PopupCollectable ac = (AutoDisplayPopup.PopupCollectable) GetPopupElementByName(fieldName);
+				AutoDisplayPopup.PopupCollectable ac = GetPopupElementByName(fieldName);
 				// Fields with no matching popup element are left out of the request.
 				if (ac != null)
 				{

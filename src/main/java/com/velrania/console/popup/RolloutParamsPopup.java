@@ -138,7 +138,7 @@ public class RolloutParamsPopup extends DBObjectPropertiesPopup
 		    String strCompName = GetGeneralPanel().getComponent(i).getName();
 		    if( strCompName.equals(Handler.DB_ATTRNAME_ROLLOUTINSTALLERNAME) )
 		    { tfInstallerName =
-		    	(CollectableTextField)((CollectableTextField)GetGeneralPanel().getComponent(i+1)); }
+		    	((CollectableTextField)GetGeneralPanel().getComponent(i+1)); }
 		    
 		    else if( strCompName.equals(Handler.DB_ATTRNAME_ROLLOUTOS) )
 		    {
@@ -148,11 +148,11 @@ public class RolloutParamsPopup extends DBObjectPropertiesPopup
 		    
 		    else if( strCompName.equals(Handler.DB_ATTRNAME_ROLLOUTSERVICENAME) )
 		    { tfServiceName =
-		    	(CollectableTextField)((CollectableTextField)GetGeneralPanel().getComponent(i+1)); }
+		    	((CollectableTextField)GetGeneralPanel().getComponent(i+1)); }
 		    
 		    else if( strCompName.equals(Handler.DB_ATTRNAME_ROLLOUTINSTALLDIR) )
 		    { tfInstallDir =
-		    	(CollectableTextField)((CollectableTextField)GetGeneralPanel().getComponent(i+1)); }
+		    	((CollectableTextField)GetGeneralPanel().getComponent(i+1)); }
 		    
 		    else if( strCompName.equals(Handler.DB_ATTRNAME_ROLLOUTTYPE) )
 		    {

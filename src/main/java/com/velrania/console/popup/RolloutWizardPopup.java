@@ -467,7 +467,7 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
 							if (comboTask.getItemCount() > 0)
 							{
 								int iIdx = comboTask.getSelectedIndex();
-								strTaskName = (String) ((String) vecExistingTaskName.elementAt(iIdx));
+								strTaskName = ((String) vecExistingTaskName.elementAt(iIdx));
 							}
 						}
 					}
@@ -492,7 +492,7 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
 						if (comboTask.getItemCount() > 0)
 						{
 							int iIdx = comboTask.getSelectedIndex();
-							strTaskName = (String) ((String) vecExistingTaskName.elementAt(iIdx));
+							strTaskName = ((String) vecExistingTaskName.elementAt(iIdx));
 						}
 					}
 					
@@ -1017,9 +1017,9 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
 				int iComboIdx = comboTask.getSelectedIndex();
       	// For an existing task, strTaskName becomes the full stored name, which GoToNode needs,
       	// not the short combo text.
-      	strTaskName = (String) ((String) vecExistingRealTaskName.elementAt(iComboIdx));    
+      	strTaskName = ((String) vecExistingRealTaskName.elementAt(iComboIdx));    
 								
-				iTaskId = (Integer) ((Integer) vecExistingTaskID.elementAt(iComboIdx));
+				iTaskId = ((Integer) vecExistingTaskID.elementAt(iComboIdx));
 			}
 			else
 				strTaskName = stepTaskPanel.GetTaskName();

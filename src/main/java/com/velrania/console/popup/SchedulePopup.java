@@ -1267,7 +1267,7 @@ public class SchedulePopup extends DBObjectPropertiesPopup implements ActionList
 				// preference 3600, local offset -60 minutes gives (1000 + 3600 - 3600) * 1000 ms.
 				// GetEnableTime applied to the resulting text subtracts 3600 and -3600 again and
 				// returns 1000.
-				long lMillis = (long)(Integer.valueOf(iSeconds.intValue() + (iTimeZoneOffsetComputer * 60)).longValue() * 1000);
+				long lMillis = (Integer.valueOf(iSeconds.intValue() + (iTimeZoneOffsetComputer * 60)).longValue() * 1000);
 				Date date = new Date(lMillis); 
 				strCalendar = dateFormat.format(date);
 
@@ -1439,7 +1439,7 @@ private void SetAssignEnableTime(Integer iGivenAssignEnableTime){
 			// The boundary moves by the preference because GetAssignEnableTime subtracted it.
 			// ENABLETIME_TODAY + 32400 with a preference of 3600 becomes 32400 + 3600 = 36000,
 			// shown as today at "10:00".
-			if ( iGivenAssignEnableTime.intValue() < ((int)Handler.ENABLETIME_TODAY.intValue()-iTimeZoneOffset) ){
+			if ( iGivenAssignEnableTime.intValue() < (Handler.ENABLETIME_TODAY.intValue()-iTimeZoneOffset) ){
 				strCalendar = WidgetLocale.Lookup("_WIZARD_TOMORROW_");
 				iHours = (iGivenAssignEnableTime.intValue() - Handler.ENABLETIME_TOMORROW.intValue() + iTimeZoneOffset) / 3600;
 				iMinutes = (iGivenAssignEnableTime.intValue() - Handler.ENABLETIME_TOMORROW.intValue() + iTimeZoneOffset) % 3600 / 60;
@@ -1467,7 +1467,7 @@ private void SetAssignEnableTime(Integer iGivenAssignEnableTime){
 		      
 			Date dateOfDeferred = new Date();
 			int iTimeZoneOffsetComputer = dateOfDeferred.getTimezoneOffset();      
-			long lMillis = (long)(Integer.valueOf(iSeconds.intValue() + (iTimeZoneOffsetComputer * 60)).longValue() * 1000);
+			long lMillis = (Integer.valueOf(iSeconds.intValue() + (iTimeZoneOffsetComputer * 60)).longValue() * 1000);
 			Date date = new Date(lMillis); 
 			strCalendar = dateFormat.format(date);
 			// Split the formatted text into its trailing "HH:mm" and the date before the

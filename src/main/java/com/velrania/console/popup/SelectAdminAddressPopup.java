@@ -491,7 +491,7 @@ private boolean SetAddressFromTree()
 	String strTempItem = new String ();
 	Vector vNotFound = new Vector();
 	WinPopupTreeNode treenode = (WinPopupTreeNode)tree.getLastSelectedPathComponent();
-	Integer			iId 		= (Integer) treenode.iId;
+	Integer			iId 		= treenode.iId;
 	String			strName 	= treenode.toString();
 	
 	if (treenode.strDescription == Handler.OBJECTTYPE_ADMINISTRATOR)

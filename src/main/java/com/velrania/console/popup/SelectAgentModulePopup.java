@@ -115,7 +115,7 @@ public class SelectAgentModulePopup extends PopupBase
 				{
 					singleLine = (Hashtable) vecFieldList.elementAt(i);
 					oElem = singleLine.get(Handler.DB_PARAM_NAME);
-					String strModuleName = (String) oElem.toString();
+					String strModuleName = oElem.toString();
 					// These module names are never offered, whatever the OS.
 					if (strModuleName.equals("AgentSecurity") || strModuleName.equals("AgentTcpIp") || strModuleName.equals("AgentUI") || strModuleName.equals("AgentReboot") || strModuleName.equals("AgentDebug"))
 					{

@@ -1584,14 +1584,14 @@ public abstract class SelectBasePopup extends PopupBase implements ComponentList
 		} 
 		// Search tab
 		else if (buttonModel == sectionSearch.getModel()) {
-			Vector vSelectedRows = ((DataTableSearch)tableSearch).GetSelectedRows();
+			Vector vSelectedRows = tableSearch.GetSelectedRows();
 			for(int j = 0; j < vSelectedRows.size(); j++)
 			{
 				id = ((Integer)vSelectedRows.elementAt(j)).intValue();
-				name = (String)((DataTableSearch)tableSearch).resultColumn.GetAt(id);
-				type = (String)((DataTableSearch)tableSearch).typeColumn.GetAt(id);
-				icon = (String)((DataTableSearch)tableSearch).iconColumn.GetAt(id);
-				iId = (Integer)((DataTableSearch)tableSearch).IdColumn.GetAt(id);
+				name = (String)tableSearch.resultColumn.GetAt(id);
+				type = (String)tableSearch.typeColumn.GetAt(id);
+				icon = (String)tableSearch.iconColumn.GetAt(id);
+				iId = (Integer)tableSearch.IdColumn.GetAt(id);
 
 				hashData = new Hashtable();
 				hashData.put(Handler.DB_PARAM_OBJECTID, iId);

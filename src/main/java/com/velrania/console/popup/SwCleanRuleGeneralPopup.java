@@ -110,7 +110,7 @@ public class SwCleanRuleGeneralPopup extends PopupBase
 		Vector v = new Vector();
 		for (int i = 0; i < vecActions.size(); i++)
 		{
-			v.add(WidgetLocale.Lookup(((CleanSwAction) vecActions.elementAt(i)).toString()));
+			v.add(WidgetLocale.Lookup(vecActions.elementAt(i).toString()));
 		}
 
 		cbAction = new JComboBox(v);
@@ -201,6 +201,6 @@ public class SwCleanRuleGeneralPopup extends PopupBase
 	{
 		cleanRuleObj.setLabel(tfLabel.getText());
 		// This relies on the combo index lining up with vecActions.
-		cleanRuleObj.setAction((CleanSwAction) vecActions.elementAt(cbAction.getSelectedIndex()));
+		cleanRuleObj.setAction(vecActions.elementAt(cbAction.getSelectedIndex()));
 	}
 }

@@ -333,7 +333,7 @@ public class TaskParamsPopup extends DBObjectPropertiesPopup implements ActionLi
         for (x = 0; x < GetGeneralPanel().getComponentCount(); x += 2) {
             strTemp = GetGeneralPanel().getComponent(x).getName();
 
-            if (vdNames.indexOf((String) strTemp) != -1) {
+            if (vdNames.indexOf(strTemp) != -1) {
                 // This one's OK... get the data
 
                 Object obNew = ((AutoDisplayPopup.PopupCollectable) GetGeneralPanel().getComponent(x + 1)).GetValue();
@@ -374,7 +374,7 @@ public class TaskParamsPopup extends DBObjectPropertiesPopup implements ActionLi
 
                     // Add to the basket.
 
-                    strTemp2 = vdTypes.elementAt(vdNames.indexOf((String) strTemp)).toString();
+                    strTemp2 = vdTypes.elementAt(vdNames.indexOf(strTemp)).toString();
 
                     // Check for various scenarios
 
@@ -390,7 +390,7 @@ public class TaskParamsPopup extends DBObjectPropertiesPopup implements ActionLi
                         htToSend.put(strTemp, new Double(obNew.toString()));
                     } else if (strTemp2.equals(Handler.ATTRTYPE_ENUM)) {
                         // Ah, an enum... get the real value
-                        strTemp2 = vdEnumValues.elementAt(vdNames.indexOf((String) strTemp)).toString();
+                        strTemp2 = vdEnumValues.elementAt(vdNames.indexOf(strTemp)).toString();
 
                         // Build an enum group...
 

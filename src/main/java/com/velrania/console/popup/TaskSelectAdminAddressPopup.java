@@ -465,7 +465,7 @@ public class TaskSelectAdminAddressPopup extends PopupBase
    	currentNode = (WinPopupTreeNode)tree.getLastSelectedPathComponent();
    	if (currentNode == null)
    		return false;
-   	if ((String)currentNode.strDescription == Handler.OBJECTTYPE_ADMINISTRATOR)
+   	if (currentNode.strDescription == Handler.OBJECTTYPE_ADMINISTRATOR)
    	{
    	   iId = currentNode.iId;
        GetAdminInfo(iId);
@@ -492,7 +492,7 @@ public class TaskSelectAdminAddressPopup extends PopupBase
      }
      else
      {
-	     if ((String)currentNode.strDescription == Handler.OBJECTTYPE_ADMINISTRATOR_GROUP)
+	     if (currentNode.strDescription == Handler.OBJECTTYPE_ADMINISTRATOR_GROUP)
 	     {
 		     iId = currentNode.iId;
 		     // Only groups with a positive id are accepted. The two top-level nodes are built

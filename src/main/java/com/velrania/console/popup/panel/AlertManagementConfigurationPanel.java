@@ -64,8 +64,8 @@ public class AlertManagementConfigurationPanel extends JPanel implements ActionL
     GridBagConstraints gbc = new GridBagConstraints();
     gbc.fill = GridBagConstraints.BOTH;
     gbc.insets = new Insets(5, 5, 5, 10);
-    gbc.weightx = (double) 1.0;
-    gbc.weighty = (double) 1.0;
+    gbc.weightx = 1.0;
+    gbc.weighty = 1.0;
     gbc.anchor = GridBagConstraints.NORTHWEST;
     gbc.gridx = 0;
     gbc.gridy = 0;
@@ -83,7 +83,7 @@ public class AlertManagementConfigurationPanel extends JPanel implements ActionL
     // If the action fails, both containers stay empty and are never added to this panel.
     if (agent.PerformAction("V64DbEventLogsGetAlertManagementConf", request))
     {
-      Vector vectorContainer = (Vector) agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+      Vector vectorContainer = agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
       if (vectorContainer != null)
       {
         Font fntGlobalRow = new Font(console.GetPreference("RowFontType"), Font.PLAIN, console.GetPreferenceInteger("RowFontHeight"));
@@ -223,7 +223,7 @@ public class AlertManagementConfigurationPanel extends JPanel implements ActionL
                   new BalloonTip(txtField, subject);
                   panelFrequency.add(txtField, gbcItem);
                   gbcItem.gridx = 3;
-                  gbcItem.weightx = (double) 1.0;
+                  gbcItem.weightx = 1.0;
                   JLabel lbl = new JLabel(WidgetLocale.Lookup("Minutes"));
                   // Given the email switch's name so EnablePanels skips it. Without a name, or
                   // with a name absent from hashComponentEnabled, EnablePanels would throw.
@@ -231,7 +231,7 @@ public class AlertManagementConfigurationPanel extends JPanel implements ActionL
                   panelFrequency.add(lbl, gbcItem);
                   gbcItem.gridx = 0;
                   gbcItem.gridy = 1;
-                  gbcItem.weightx = (double) 1.0;
+                  gbcItem.weightx = 1.0;
                   ckbConsolidated = new JCheckBox(WidgetLocale.Lookup("ConsolidatedEmail"));
                   ckbConsolidated.setName("ConsolidatedEmail");
                   // Starts from the console preference, not from the agent data. BuildRequest

@@ -118,7 +118,7 @@ public class OSDDriverApplyListPanel extends JPanel
 					// new after the reload, keeps the value that GetData computed.
 					if(bIsSelected==true)
 					{
-						colUse.SetAt((Object)htSelectedIds.get((Integer)vecCell.elementAt(4)), i);
+						colUse.SetAt(htSelectedIds.get((Integer)vecCell.elementAt(4)), i);
 					}
 				}
 			}

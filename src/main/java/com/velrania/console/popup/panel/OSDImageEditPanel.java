@@ -706,7 +706,7 @@ public class OSDImageEditPanel extends JPanel {
 	}
 	
 	public String GetImageType() {
-		return (String) vecTypes.elementAt(cbImageType.getSelectedIndex());
+		return vecTypes.elementAt(cbImageType.getSelectedIndex());
 	}
 
 	public String GetImageLocation() {
@@ -779,7 +779,7 @@ public class OSDImageEditPanel extends JPanel {
 	
 	public boolean isImageTypeChanged() {
 		String strValue =(String)vecSave.elementAt(3);
-		String strSelectedValue = (String)vecTypes.elementAt(cbImageType.getSelectedIndex());
+		String strSelectedValue = vecTypes.elementAt(cbImageType.getSelectedIndex());
 		if (strValue.equals(strSelectedValue))
 			return false;
 		// Switching within the Setup family or within the Wim family does not count as a change.

@@ -470,7 +470,7 @@ Hashtable htSubHt_key2;
 			{
 			for(int j = 0; j < cur_panel.getComponentCount(); j ++)
 				{
-				Component cc = (Component)cur_panel.getComponent(j);
+				Component cc = cur_panel.getComponent(j);
 				if(cc != null && cc.getName().equals(_sTempString))
 					{
 					// Resetting defaults with the same objects (do not create checkboxes again)

@@ -74,14 +74,14 @@ public class PMPostInstallOptionPanel
         c1.gridwidth = 1;
         c1.insets = new Insets(5, 10, 5, 5);
 
-        mainPanel.add(new JLabel((String)
+        mainPanel.add(new JLabel(
             WidgetLocale.Lookup(Handler.AGTMOD_PATCHMANAGER_PARAM_REBOOTTYPE)), c1);
 
         comboRebootType = new JComboBox();
         comboRebootType.setUI(new MetalComboBoxUI());
-        comboRebootType.addItem((String)
+        comboRebootType.addItem(
             new String(WidgetLocale.Lookup("_MISC_PATCHMANAGERPREMIUM_REBOOTTYPE_0_")));
-        comboRebootType.addItem((String)
+        comboRebootType.addItem(
             new String(WidgetLocale.Lookup("_MISC_PATCHMANAGERPREMIUM_REBOOTTYPE_1_")));
         comboRebootType.addActionListener(new ActionListener()
         {
@@ -99,7 +99,7 @@ public class PMPostInstallOptionPanel
         c1.gridy = 1;
         c1.gridwidth = 2;
 
-        cbShutdownAfterReboot = new JCheckBox((String)
+        cbShutdownAfterReboot = new JCheckBox(
             WidgetLocale.Lookup(Handler.AGTMOD_PATCHMANAGER_PARAM_SHUTDOWNAFTERREBOOT));
         mainPanel.add(cbShutdownAfterReboot, c1);
         new BalloonTip(cbShutdownAfterReboot, Handler.AGTMOD_PATCHMANAGER_PARAM_SHUTDOWNAFTERREBOOT);
@@ -112,7 +112,7 @@ public class PMPostInstallOptionPanel
         c1.insets = new Insets(0, 0, 0, 0);
         mainPanel.add(panelRebootOptions, c1);
 
-        cbDisplayRebootDialog = new JCheckBox((String)
+        cbDisplayRebootDialog = new JCheckBox(
             WidgetLocale.Lookup(Handler.AGTMOD_PATCHMANAGER_PARAM_DISPLAYREBOOTDIALOG));
         cbDisplayRebootDialog.addActionListener(new ActionListener()
         {
@@ -149,7 +149,7 @@ public class PMPostInstallOptionPanel
         c2.weightx = 0.10000000000000001D;
         c2.insets = new Insets(0, 35, 5, 10);
 
-        cbCustomizeRebootMessage = new JCheckBox((String)
+        cbCustomizeRebootMessage = new JCheckBox(
             WidgetLocale.Lookup(Handler.AGTMOD_PATCHMANAGER_PARAM_POSTSAFEREBOOTPROGRAMNAME));
         cbCustomizeRebootMessage.addActionListener(new ActionListener()
         {
@@ -179,7 +179,7 @@ public class PMPostInstallOptionPanel
         c2.gridy = 1;
         c2.weightx = 0.10000000000000001D;
 
-        cbAddUserName = new JCheckBox((String)
+        cbAddUserName = new JCheckBox(
             WidgetLocale.Lookup(Handler.AGTMOD_PATCHMANAGER_PARAM_POSTUSER));
         cbAddUserName.addActionListener(new ActionListener()
         {
@@ -205,7 +205,7 @@ public class PMPostInstallOptionPanel
         panelDisplayRebootDialog.add(textPostUser, c2);
         new BalloonTip(textPostUser, Handler.AGTMOD_PATCHMANAGER_PARAM_POSTUSER);
 
-        rbEndUserInteraction = new JRadioButton((String)
+        rbEndUserInteraction = new JRadioButton(
             WidgetLocale.Lookup(Handler.AGTMOD_PATCHMANAGER_PARAM_ENABLEENDUSERINTERACTION));
         rbEndUserInteraction.addActionListener(new ActionListener()
         {
@@ -219,7 +219,7 @@ public class PMPostInstallOptionPanel
 );
         new BalloonTip(rbEndUserInteraction, Handler.AGTMOD_PATCHMANAGER_PARAM_ENABLEENDUSERINTERACTION);
 
-        rbRebootAfterLogoff = new JRadioButton((String)
+        rbRebootAfterLogoff = new JRadioButton(
             WidgetLocale.Lookup(Handler.AGTMOD_PATCHMANAGER_PARAM_NOTIMEOUTENFORCING));
         rbRebootAfterLogoff.addActionListener(new ActionListener()
         {
@@ -261,7 +261,7 @@ public class PMPostInstallOptionPanel
         panelEndUserInteraction.setName("panelEndUserInteraction");
         panelDisplayRebootDialog.add(panelEndUserInteraction, c2);
 
-        cbCancelReboot = new JCheckBox((String)
+        cbCancelReboot = new JCheckBox(
             WidgetLocale.Lookup(Handler.AGTMOD_PATCHMANAGER_PARAM_CANCELREBOOT));
         new BalloonTip(cbCancelReboot, Handler.AGTMOD_PATCHMANAGER_PARAM_CANCELREBOOT);
 
@@ -271,21 +271,21 @@ public class PMPostInstallOptionPanel
         c2.insets = new Insets(0, 15, 5, 10);
         panelEndUserInteraction.add(cbCancelReboot, c2);
 
-        cbCancelCountdown = new JCheckBox((String)
+        cbCancelCountdown = new JCheckBox(
             WidgetLocale.Lookup(Handler.AGTMOD_PATCHMANAGER_PARAM_CANCELCOUNTDOWN));
         new BalloonTip(cbCancelCountdown, Handler.AGTMOD_PATCHMANAGER_PARAM_CANCELCOUNTDOWN);
 
         c2.gridy = 1;
         panelEndUserInteraction.add(cbCancelCountdown, c2);
 
-        cbForceRebootIfSessionLocked = new JCheckBox((String)
+        cbForceRebootIfSessionLocked = new JCheckBox(
             WidgetLocale.Lookup(Handler.AGTMOD_PATCHMANAGER_PARAM_FORCEREBOOTIFSESSIONLOCKED));
         new BalloonTip(cbForceRebootIfSessionLocked, Handler.AGTMOD_PATCHMANAGER_PARAM_FORCEREBOOTIFSESSIONLOCKED);
 
         c2.gridy = 2;
         panelEndUserInteraction.add(cbForceRebootIfSessionLocked, c2);
 
-        cbExtendCountdown = new JCheckBox((String)
+        cbExtendCountdown = new JCheckBox(
             WidgetLocale.Lookup(Handler.AGTMOD_PATCHMANAGER_PARAM_EXTENDCOUNTDOWN));
         new BalloonTip(cbExtendCountdown, Handler.AGTMOD_PATCHMANAGER_PARAM_EXTENDCOUNTDOWN);
 
@@ -298,7 +298,7 @@ public class PMPostInstallOptionPanel
         c2.weightx = 0.10000000000000001D;
         c2.fill = GridBagConstraints.HORIZONTAL;
         c2.insets = new Insets(5, 15, 5, 10);
-        panelEndUserInteraction.add(new JLabel((String)
+        panelEndUserInteraction.add(new JLabel(
             WidgetLocale.Lookup(Handler.AGTMOD_PATCHMANAGER_PARAM_POSTINITIALTIMEMIN)), c2);
 
         // The initial value 2 applies only until FillInComponents sets a loaded one. The range is
@@ -319,7 +319,7 @@ public class PMPostInstallOptionPanel
         c2.weightx = 0.10000000000000001D;
         c2.fill = GridBagConstraints.HORIZONTAL;
         c2.insets = new Insets(5, 15, 5, 10);
-        panelEndUserInteraction.add(new JLabel((String)
+        panelEndUserInteraction.add(new JLabel(
             WidgetLocale.Lookup(Handler.AGTMOD_PATCHMANAGER_PARAM_POSTTIMEINCREMENTMIN)), c2);
 
         spinnernumbermodel = new SpinnerNumberModel(2, 1, 999, 1);
@@ -337,7 +337,7 @@ public class PMPostInstallOptionPanel
         c2.weightx = 0.10000000000000001D;
         c2.fill = GridBagConstraints.HORIZONTAL;
         c2.insets = new Insets(5, 15, 5, 10);
-        panelEndUserInteraction.add(new JLabel((String)
+        panelEndUserInteraction.add(new JLabel(
             WidgetLocale.Lookup(Handler.AGTMOD_PATCHMANAGER_PARAM_POSTMAXTIMEMIN)), c2);
 
         spinnernumbermodel = new SpinnerNumberModel(5, 1, 999, 1);
@@ -378,18 +378,18 @@ public class PMPostInstallOptionPanel
                 if (rebootType == null ||
                     rebootType.length() == 0)
                 {
-                    System.out.println((String)"***** FAILED to load Post Install Options. ******");
+                    System.out.println("***** FAILED to load Post Install Options. ******");
                     // Returning here leaves every other control as it was and skips the final
                     // UpdateRebootPanel.
                     return;
                 }
 
-                String lookupKey = (String)("_MISC_PATCHMANAGERPREMIUM_REBOOTTYPE_" + rebootType + "_");
+                String lookupKey = ("_MISC_PATCHMANAGERPREMIUM_REBOOTTYPE_" + rebootType + "_");
                 // setSelectedItem fires this combo's action listener, so UpdateRebootPanel runs
                 // here before the checkboxes are loaded. In a non-editable combo, text that
                 // matches no item leaves the selection unchanged. A reboot type of "1" looks up
                 // _MISC_PATCHMANAGERPREMIUM_REBOOTTYPE_1_.
-                comboRebootType.setSelectedItem((String)
+                comboRebootType.setSelectedItem(
                     WidgetLocale.Lookup(lookupKey));
 
                 // Decode the option bit mask, highest bit first
@@ -483,8 +483,8 @@ public class PMPostInstallOptionPanel
         {
 
             String rebootType = console.GetPreference("PMRebootType");
-            String lookupKey = (String)("_MISC_PATCHMANAGERPREMIUM_REBOOTTYPE_" + rebootType + "_");
-            comboRebootType.setSelectedItem((String)
+            String lookupKey = ("_MISC_PATCHMANAGERPREMIUM_REBOOTTYPE_" + rebootType + "_");
+            comboRebootType.setSelectedItem(
                 WidgetLocale.Lookup(lookupKey));
 
             // Decode the option bit mask, highest bit first

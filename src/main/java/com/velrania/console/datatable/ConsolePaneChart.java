@@ -549,7 +549,7 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 		// styled only when showLegend is true.
 		if (showLegend)
 		{
-			LegendTitle lTitle = (LegendTitle)freeChart.getLegend();
+			LegendTitle lTitle = freeChart.getLegend();
 			lTitle.setPosition(RectangleEdge.RIGHT);
 			// The legend font size is fixed at 10, and only the font family comes from the
 			// preferences.
@@ -617,7 +617,7 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 			// do not display x axis labels
 			plot.getDomainAxis().setTickLabelsVisible(false);
 			
-			LegendTitle lTitle = (LegendTitle)freeChart.getLegend();
+			LegendTitle lTitle = freeChart.getLegend();
 			lTitle.setPosition(RectangleEdge.RIGHT);
 			lTitle.setItemFont(new Font(console.GetPreference("RowFontType"), Font.PLAIN, new Integer(10)));
 			freeChart.setBackgroundPaint(Color.white);
@@ -716,7 +716,7 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 			}			
 		}
 
-		LegendTitle lTitle = (LegendTitle)freeChart.getLegend();
+		LegendTitle lTitle = freeChart.getLegend();
 		lTitle.setPosition(RectangleEdge.RIGHT);
 		lTitle.setItemFont(new Font(console.GetPreference("RowFontType"), Font.PLAIN, new Integer(10)));
 		freeChart.setBackgroundPaint(Color.white);

@@ -367,47 +367,47 @@ public class ConsolePaneComplianceChart extends ConsolePaneMultiThreaded
 				 if (e.containsKey(Handler.DB_PARAM_COMPLIANT))
 				 {
 					 iCompCount = (Integer)e.get(Handler.DB_PARAM_COMPLIANT);
-					 values[0] = (double)iCompCount.doubleValue();
+					 values[0] = iCompCount.doubleValue();
 				 }
 				 else
 				 {
-					 values[0] = (double)new Integer(0).doubleValue();
+					 values[0] = new Integer(0).doubleValue();
 				 }
 				 
 				 labels[1] = WidgetLocale.Lookup(Handler.DB_PARAM_NOCOMPLIANT);
 				 if (e.containsKey(Handler.DB_PARAM_NOCOMPLIANT))
 				 {
 					 iNoCompCount = (Integer)e.get(Handler.DB_PARAM_NOCOMPLIANT);
-					 values[1] = (double)iNoCompCount.doubleValue();
+					 values[1] = iNoCompCount.doubleValue();
 				 }
 				 else
 				 {
 					 iNoCompCount = new Integer(0);
-					 values[1] = (double)new Integer(0).doubleValue();
+					 values[1] = new Integer(0).doubleValue();
 				 }
 				 
 				 labels[2] = WidgetLocale.Lookup(Handler.DB_PARAM_NOTAVAILABLE);
 				 if (e.containsKey(Handler.DB_PARAM_NOTAVAILABLE))
 				 {
 					 iNotAvailable = (Integer)e.get(Handler.DB_PARAM_NOTAVAILABLE);
-					 values[2] = (double)iNotAvailable.doubleValue();
+					 values[2] = iNotAvailable.doubleValue();
 				 }
 				 else
 				 {
 					 iNotAvailable = new Integer(0);
-					 values[2] = (double)new Integer(0).doubleValue();
+					 values[2] = new Integer(0).doubleValue();
 				 }
 				 
 				 labels[3] = WidgetLocale.Lookup(Handler.DB_PARAM_NOTEVALUATED);
 				 if (e.containsKey(Handler.DB_PARAM_NOTEVALUATED))
 				 {
 					 iNotEvalCount = (Integer)e.get(Handler.DB_PARAM_NOTEVALUATED);
-					 values[3] = (double)iNotEvalCount.doubleValue();
+					 values[3] = iNotEvalCount.doubleValue();
 				 }
 				 else
 				 {
 					 iNotEvalCount = new Integer(0);
-					 values[3] = (double)new Integer(0).doubleValue();
+					 values[3] = new Integer(0).doubleValue();
 				 }
 				 // The status field is itself a locale key, so it is translated before display.
 				 strStatus = WidgetLocale.Lookup((String)e.get(Handler.DB_PARAM_STATUS));
@@ -438,13 +438,13 @@ public class ConsolePaneComplianceChart extends ConsolePaneMultiThreaded
 			if (iTotal.intValue() != 0)
 			{
 				// Each share is a percentage of Total: 3 compliant out of 12 gives 25 %.
-				double compliantPerc = (double)(iCompCount.doubleValue()/iTotal.doubleValue())*100;
+				double compliantPerc = (iCompCount.doubleValue()/iTotal.doubleValue())*100;
 				labelCompliant.setText(df.format(new Double(compliantPerc))+ " %");
 				
-				double noCompliantPerc = (double)(iNoCompCount.doubleValue()/iTotal.doubleValue())*100;
+				double noCompliantPerc = (iNoCompCount.doubleValue()/iTotal.doubleValue())*100;
 				labelNoCompliant.setText(df.format(new Double(noCompliantPerc))+ " %");
 				
-				double notAvaiblePerc = (double)(iNotAvailable.doubleValue()/iTotal.doubleValue())*100;
+				double notAvaiblePerc = (iNotAvailable.doubleValue()/iTotal.doubleValue())*100;
 				labelNotAvailable.setText(df.format(new Double(notAvaiblePerc))+ " %");
 				
 				// Not evaluated is the remainder of the other three shares, not iNotEvalCount over

@@ -122,7 +122,7 @@ public class ConsolePaneCusPackOverwriteOptions implements ConsolePane {
         if(clientAgent != null && clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOM_GETOVERWRITE, htArgs)){
         	Vector vParams;
 
-        	if((vParams=(Vector)clientAgent.GetFieldAsVector( Handler.AGTMOD_PARAM_PACKAGER_VALUES))!=null)
+        	if((vParams=clientAgent.GetFieldAsVector( Handler.AGTMOD_PARAM_PACKAGER_VALUES))!=null)
         	{
         		// Only the first element of the returned vector is read. It is expected to be a
         		// Hashtable keyed by the same PACKAGERCUSTOM constants that OkClicked sends, each

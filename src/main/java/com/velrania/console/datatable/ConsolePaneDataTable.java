@@ -1016,7 +1016,7 @@ public abstract class ConsolePaneDataTable extends DataTable implements
             for (int iRow = 0; iRow < vData.size(); iRow++) {
                 vcolValues = (Vector) vData.elementAt(iRow);
                 for (int iColumn = 0; iColumn < vcolValues.size(); iColumn++) {
-                    Object oObject = vcolValues.elementAt((int) iColumn);
+                    Object oObject = vcolValues.elementAt(iColumn);
 
                     // Null and empty cells become &nbsp; so the HTML cell still renders.
                     if (oObject == null) {
@@ -1208,7 +1208,7 @@ public abstract class ConsolePaneDataTable extends DataTable implements
             for (int iRow = 0; iRow < vData.size(); iRow++) {
                 vcolValues = (Vector) vData.elementAt(iRow);
                 for (int iColumn = 0; iColumn < vcolValues.size(); iColumn++) {
-                    Object oObject = vcolValues.elementAt((int) iColumn);
+                    Object oObject = vcolValues.elementAt(iColumn);
                     // In XML, null and empty cells become empty COLUMN elements.
                     if (oObject == null) {
                         vCells.add("");

@@ -520,7 +520,7 @@ public class ConsolePaneIndexSearch implements ConsolePane, ObjectClient, java.a
     							"Rating");
     tableIndexSearch.AddColumn(WidgetLocale.Lookup("_COLNAME_HITS_"),
 							"Hits");
-    colName = (DataColumn) tableIndexSearch.AddColumn(
+    colName = tableIndexSearch.AddColumn(
 				WidgetLocale.Lookup(Handler.DB_ATTRNAME_GENERAL_NAME),
 				Handler.DB_ATTRNAME_GENERAL_NAME);
     tableIndexSearch.AddColumn(WidgetLocale.Lookup(Handler.DB_PARAM_USERNAME), 
@@ -540,8 +540,8 @@ public class ConsolePaneIndexSearch implements ConsolePane, ObjectClient, java.a
 								Handler.ATTRNAME_MACADDRESS);
     // Hidden columns come after the nine visible ones; GetRowObjectId, GetRowIcon and RowsSelected
     // read them.
-    IdColumn = (DataColumn) tableIndexSearch.AddHiddenColumn("");
-    colIcon = (DataColumn) tableIndexSearch.AddHiddenColumn("");
+    IdColumn = tableIndexSearch.AddHiddenColumn("");
+    colIcon = tableIndexSearch.AddHiddenColumn("");
     
     // RowsSelected and PropertiesInvoked read only the first selected row.
     tableIndexSearch.SetSelectabilityToSingleRow();

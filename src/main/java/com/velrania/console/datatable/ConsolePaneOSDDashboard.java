@@ -756,7 +756,7 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
             dataset.setValue(labels[j], data[j]);
 
         JFreeChart chart = ChartFactory.createPieChart("", dataset, true, true, false);
-        PiePlot plot = (PiePlot) ((JFreeChart) chart).getPlot();
+        PiePlot plot = (PiePlot) chart.getPlot();
         plot.setCircular(true);
         plot.setIgnoreZeroValues(false); // don't ignore zero values
         plot.setLabelFont(DefaultFont);
@@ -769,15 +769,15 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
         // in the legend.
         plot.setLabelGenerator(null);
 
-        LegendTitle legend = ((JFreeChart) chart).getLegend();
+        LegendTitle legend = chart.getLegend();
         // The legend uses the row font family at a fixed size of 10, whatever RowFontHeight is set
         // to.
         legend.setItemFont(new Font(console.GetPreference("RowFontType"), Font.PLAIN, new Integer(10)
                 .intValue()));
         legend.setBorder(0.0D, 0.0D, 0.0D, 0.0D);
 
-        ((JFreeChart) chart).setBackgroundPaint(Color.white);
-        ((JFreeChart) chart).setBorderVisible(false);
+        chart.setBackgroundPaint(Color.white);
+        chart.setBorderVisible(false);
         return chart;
     }
 
@@ -1271,11 +1271,11 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                 return;
             }
             Integer currentRow = (Integer) selectedRows.elementAt(0);
-            Integer targetId = (Integer) Integer.valueOf((String)colTargetId.GetAt(currentRow.intValue()));
+            Integer targetId = Integer.valueOf((String)colTargetId.GetAt(currentRow.intValue()));
             String sArch = (String) colTargetListArch.GetAt(currentRow);
             // The group id comes from the selected row's hidden list id, not from the pane-wide
             // iGroupId.
-            Integer groupId =(Integer) Integer.valueOf((String)colTargetListId.GetAt(currentRow.intValue()));
+            Integer groupId =Integer.valueOf((String)colTargetListId.GetAt(currentRow.intValue()));
             Vector targetIds = new Vector(0);
             targetIds.add(targetId);
             OSDEditTargetPopup dlg = new OSDEditTargetPopup(console, DefaultFont, clientAgent,
@@ -1678,7 +1678,7 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                     return;
                 }
                 Integer currentRow = (Integer) selectedRows.elementAt(0);
-                Integer projectId = (Integer) Integer.valueOf((String)colTargetId.GetAt(currentRow.intValue()));
+                Integer projectId = Integer.valueOf((String)colTargetId.GetAt(currentRow.intValue()));
                 
                 Integer iDuplicatedTargetId = OSDTools.DuplicateObject(console, clientAgent, projectId,
                         "_OBJECTTYPE_OSD_TARGET_");

@@ -335,7 +335,7 @@ public class ConsolePaneOSDMulticast extends ConsolePaneDataTable implements Act
         	      sKey = eEnum.nextElement();
         	      // Every collected value must parse as an integer count before it becomes a slice
         	      // value.
-        	      iValue = new Integer((String)pvRet.get(sKey));
+        	      iValue = new Integer(pvRet.get(sKey));
 
         	      sKeys[j]= sKey;
         	      iValues[j]= iValue.doubleValue();

@@ -268,7 +268,7 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 				Hashtable ht = new Hashtable();
 				if (agent.PerformAction("OSDGetMenuList", ht))
 				{
-					Vector vecValues = (Vector)agent.GetFieldAsVector("Entry");
+					Vector vecValues = agent.GetFieldAsVector("Entry");
 					if (vecValues != null)
 					{
 						Enumeration enuValues = vecValues.elements();

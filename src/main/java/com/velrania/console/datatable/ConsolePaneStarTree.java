@@ -167,7 +167,7 @@ public abstract class ConsolePaneStarTree implements ConsolePane, ActionListener
 
 		treeDataModel.setRoot(myRootNode);
 
-		StdPainter painter = (StdPainter)stpanel.getStarTree().getPainter();
+		StdPainter painter = stpanel.getStarTree().getPainter();
 
 		painter.setStyle(2, true);
 

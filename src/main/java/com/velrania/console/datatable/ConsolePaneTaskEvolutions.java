@@ -173,7 +173,7 @@ public class ConsolePaneTaskEvolutions implements ConsolePane, ActionListener {
                 vecPercentComplete.add(iLastPercentComplete);
             }
             if (fNewPercentError == 0) {
-                vecPercentError.add((Integer) iLastPercentError);
+                vecPercentError.add(iLastPercentError);
             }
             // The flags track only the current date, so they are cleared before the next one.
             fNewNumberOfItems = 0;
@@ -264,7 +264,7 @@ public class ConsolePaneTaskEvolutions implements ConsolePane, ActionListener {
             // Show an empty graph without any data
         } else {
             for (int i = 0; i < vecAllDates.size(); i++) {
-                String strDate = (String) vecAllDates.elementAt(i);
+                String strDate = vecAllDates.elementAt(i);
                 // A scale not listed here shows the raw date string as the category label.
                 if (strEvolutionScale.equals("_DBSYNTAX_DATEDAY_")) {
                     strDate = DateTools.FormatDateAs(strDate, GetConsole(), false);

@@ -450,7 +450,7 @@ public class ConsolePaneTaskNotification implements ConsolePane, ActionListener
         fNotifyOther = ( (Boolean) vecOther.elementAt (0)).booleanValue(); 
           
       /* get notification users */
-      vecUsers = (Vector) agentProxy.GetFieldAsVector (Handler.DB_PARAM_VALUES);
+      vecUsers = agentProxy.GetFieldAsVector (Handler.DB_PARAM_VALUES);
 
       if (vecUsers != null)
       {

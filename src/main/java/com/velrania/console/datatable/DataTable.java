@@ -1351,7 +1351,7 @@ public class DataTable implements
                 break;
             }
 
-            animPanel.setBounds((int) r.x + step, (int) r.y
+            animPanel.setBounds(r.x + step, r.y
                                                   + (int) (ratio * step),
                                                   (int) r.getWidth() - step, (int) r
                                                       .getHeight()

@@ -183,7 +183,7 @@ public class DataTableApplicationLists extends ConsolePaneDataTable implements A
 		{
             // The first element of "Total" is the total row count used for paging. When the field
             // is absent, the earlier total stays.
-            Vector vecTotalCount = (Vector) AP.GetFieldAsVector("Total");
+            Vector vecTotalCount = AP.GetFieldAsVector("Total");
             if(vecTotalCount != null)
                 SetTotalLineCount((Integer) vecTotalCount.elementAt(0));
             

@@ -241,7 +241,7 @@ public class DataTableApplications extends ConsolePaneDataTable
                 	
 		if (AP.PerformAction(strActName, table))
 		{
-			Vector vecTotalCount = (Vector) AP.GetFieldAsVector("Total");
+			Vector vecTotalCount = AP.GetFieldAsVector("Total");
             if(vecTotalCount != null)
                 SetTotalLineCount((Integer) vecTotalCount.elementAt(0));
 			vecData =  AP.GetFieldAsVector(Handler.DB_PARAM_VALUES);

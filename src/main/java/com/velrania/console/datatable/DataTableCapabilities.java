@@ -267,7 +267,7 @@ public class DataTableCapabilities extends ConsolePaneDataTable
 		Object objectValue = GetValueAt(iRow, iCol);
 		if (objectValue == null)       return null;
 		
-		String strTxt = (String) objectValue.toString();
+		String strTxt = objectValue.toString();
 		// Cells are matched against localized text, so any other text, including an unlocalized
 		// value, gets "noIcon".
 		if      (strTxt.equals(WidgetLocale.Lookup("_MISC_YES_"           ))) return IconTable.LoadImageIcon("yes.png"              );

@@ -174,7 +174,7 @@ public abstract class DataTableChildren extends ConsolePaneDataTable
 			   || objectTypeInvoked.equals(Handler.OBJECTTYPE_REPORT_RESULT))
 		{
 			adminObjectType    = Handler.OBJECTTYPE_REPORT;
-			adminObjectId      = (Integer) currentNode.GetParentNode().GetObjectId();
+			adminObjectId      = currentNode.GetParentNode().GetObjectId();
 			you_are_advised    = 1;
 		}
 		else if (objectTypeInvoked.equals(Handler.OBJECTTYPE_CAPABILITY))

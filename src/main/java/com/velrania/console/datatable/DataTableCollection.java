@@ -53,7 +53,7 @@ public class DataTableCollection extends ConsolePaneDataTable
 		if( fStatus)
 		{
 			Vector vecDestinations = null;
-			vecDestinations = (Vector)axpProxy.GetFieldAsVector( Handler.DB_PARAM_VALUES );
+			vecDestinations = axpProxy.GetFieldAsVector( Handler.DB_PARAM_VALUES );
 			if( vecDestinations != null)
 			{
 				SetVisible( false);

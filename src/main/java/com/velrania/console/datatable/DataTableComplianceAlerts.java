@@ -107,7 +107,7 @@ public class DataTableComplianceAlerts extends DataTableSorting
         {
             // Each element is one alert as a hashtable keyed by the same parameters used for the
             // columns.
-            vecDestinations = (Vector)axpProxy.GetFieldAsVector( Handler.DB_PARAM_VALUES );
+            vecDestinations = axpProxy.GetFieldAsVector( Handler.DB_PARAM_VALUES );
             if( vecDestinations!=null)
             {
                 SetVisible( false);

@@ -67,7 +67,7 @@ public class DataTableConfigParams extends ConsolePaneDataTable
 		if( fStatus)
 		{
 			Vector vecDestinations = null;
-			vecDestinations = (Vector)axpProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+			vecDestinations = axpProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 			Vector entries = new Vector();
 			if( vecDestinations!=null)
 			{

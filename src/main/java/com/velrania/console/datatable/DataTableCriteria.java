@@ -160,7 +160,7 @@ public class DataTableCriteria extends DataTableSorting implements ActionListene
 		oAgent.PerformAction(Handler.DB_ACTNAME_QUERY_ISINUSE, oParams);
 		if (oAgent.GetLatestResult() == 0)
 		{
-			Vector vecResult = (Vector)oAgent.GetFieldAsVector(Handler.DB_PARAM_RESULT);
+			Vector vecResult = oAgent.GetFieldAsVector(Handler.DB_PARAM_RESULT);
 			oParams = null;			
 			if (vecResult != null)
 			{
@@ -210,7 +210,7 @@ public class DataTableCriteria extends DataTableSorting implements ActionListene
    					UpdateStatusComboBox();
 				}
    							
-				vecResult = (Vector)oProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+				vecResult = oProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 				if (vecResult != null)
 				{	        		
 					Vector vRows = new Vector();			
@@ -296,7 +296,7 @@ public class DataTableCriteria extends DataTableSorting implements ActionListene
 								}
 								else
 								{
-									String strLabel = (String)dateEnum.GetNameFromValue(strOperDate);
+									String strLabel = dateEnum.GetNameFromValue(strOperDate);
 									
 									if ( (!strVal.equals("1")) && (!strVal.equals("-1")) )
 									{

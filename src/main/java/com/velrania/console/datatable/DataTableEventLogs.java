@@ -700,25 +700,25 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 		{
 			Hashtable hshFilters = new Hashtable();
 			hshFilters.put(Handler.DB_EVENTFILTER_SEVERITYOPERATOR,
-					(String)new String(GetConsole().GetPreference("EventFilterSeverityOperator")));
+					new String(GetConsole().GetPreference("EventFilterSeverityOperator")));
 			hshFilters.put(Handler.DB_EVENTFILTER_SEVERITYVALUE,
-					(String)new String(GetConsole().GetPreference("EventFilterSeverityValue")));
+					new String(GetConsole().GetPreference("EventFilterSeverityValue")));
 			hshFilters.put(Handler.DB_EVENTFILTER_CATEGORYOPERATOR,
-					(String)new String(GetConsole().GetPreference("EventFilterCategoryOperator")));
+					new String(GetConsole().GetPreference("EventFilterCategoryOperator")));
 			hshFilters.put(Handler.DB_EVENTFILTER_CATEGORYVALUE,
-					(String)new String(GetConsole().GetPreference("EventFilterCategoryValue")));
+					new String(GetConsole().GetPreference("EventFilterCategoryValue")));
 			hshFilters.put(Handler.DB_EVENTFILTER_ACKNOWLEDGEDBYOPERATOR,
-					(String)new String(GetConsole().GetPreference("EventFilterAcknowledgedByOperator")));
+					new String(GetConsole().GetPreference("EventFilterAcknowledgedByOperator")));
 			hshFilters.put(Handler.DB_EVENTFILTER_ACKNOWLEDGEDBYVALUE,
-					(String)new String(GetConsole().GetPreference("EventFilterAcknowledgedByValue")));
+					new String(GetConsole().GetPreference("EventFilterAcknowledgedByValue")));
 			hshFilters.put(Handler.DB_EVENTFILTER_MODIFYADMINOPERATOR,
-					(String)new String(GetConsole().GetPreference("EventFilterModifyAdminOperator")));
+					new String(GetConsole().GetPreference("EventFilterModifyAdminOperator")));
 			hshFilters.put(Handler.DB_EVENTFILTER_MODIFYADMINVALUE,
-					(String)new String(GetConsole().GetPreference("EventFilterModifyAdminValue")));
+					new String(GetConsole().GetPreference("EventFilterModifyAdminValue")));
 			hshFilters.put(Handler.DB_EVENTFILTER_NOTESOPERATOR,
-					(String)new String(GetConsole().GetPreference("EventFilterNotesOperator")));
+					new String(GetConsole().GetPreference("EventFilterNotesOperator")));
 			hshFilters.put(Handler.DB_EVENTFILTER_NOTESVALUE,
-					(String)new String(GetConsole().GetPreference("EventFilterNotesValue")));
+					new String(GetConsole().GetPreference("EventFilterNotesValue")));
 			hshInParams.put(Handler.DB_PARAM_EVENTFILTERS,hshFilters);
 		}
 		
@@ -806,7 +806,7 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 					}
 					else
 						AddColumn(
-							(String)WidgetLocale.Lookup(strAttrName),
+							WidgetLocale.Lookup(strAttrName),
 							strAttrName
 						);
 				}
@@ -897,7 +897,7 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 							{
 								Object objValue = TranslateValueForDisplay((String)field.get(Handler.DB_PARAM_TYPE), 
 														(Boolean)field.get(Handler.DB_PARAM_ATTRNEEDTRANSLATION),
-														(Object)hashValues.get(strAttrName),
+														hashValues.get(strAttrName),
 														strModelType,
 														strAttrName);
 								vecRow.add(objValue);
@@ -1217,25 +1217,25 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 					{
 						Hashtable hshFilters = new Hashtable();
 						hshFilters.put(Handler.DB_EVENTFILTER_SEVERITYOPERATOR,
-								(String)new String(GetConsole().GetPreference("EventFilterSeverityOperator")));
+								new String(GetConsole().GetPreference("EventFilterSeverityOperator")));
 						hshFilters.put(Handler.DB_EVENTFILTER_SEVERITYVALUE,
-								(String)new String(GetConsole().GetPreference("EventFilterSeverityValue")));
+								new String(GetConsole().GetPreference("EventFilterSeverityValue")));
 						hshFilters.put(Handler.DB_EVENTFILTER_CATEGORYOPERATOR,
-								(String)new String(GetConsole().GetPreference("EventFilterCategoryOperator")));
+								new String(GetConsole().GetPreference("EventFilterCategoryOperator")));
 						hshFilters.put(Handler.DB_EVENTFILTER_CATEGORYVALUE,
-								(String)new String(GetConsole().GetPreference("EventFilterCategoryValue")));
+								new String(GetConsole().GetPreference("EventFilterCategoryValue")));
 						hshFilters.put(Handler.DB_EVENTFILTER_ACKNOWLEDGEDBYOPERATOR,
-								(String)new String(GetConsole().GetPreference("EventFilterAcknowledgedByOperator")));
+								new String(GetConsole().GetPreference("EventFilterAcknowledgedByOperator")));
 						hshFilters.put(Handler.DB_EVENTFILTER_ACKNOWLEDGEDBYVALUE,
-								(String)new String(GetConsole().GetPreference("EventFilterAcknowledgedByValue")));
+								new String(GetConsole().GetPreference("EventFilterAcknowledgedByValue")));
 						hshFilters.put(Handler.DB_EVENTFILTER_MODIFYADMINOPERATOR,
-								(String)new String(GetConsole().GetPreference("EventFilterModifyAdminOperator")));
+								new String(GetConsole().GetPreference("EventFilterModifyAdminOperator")));
 						hshFilters.put(Handler.DB_EVENTFILTER_MODIFYADMINVALUE,
-								(String)new String(GetConsole().GetPreference("EventFilterModifyAdminValue")));
+								new String(GetConsole().GetPreference("EventFilterModifyAdminValue")));
 						hshFilters.put(Handler.DB_EVENTFILTER_NOTESOPERATOR,
-								(String)new String(GetConsole().GetPreference("EventFilterNotesOperator")));
+								new String(GetConsole().GetPreference("EventFilterNotesOperator")));
 						hshFilters.put(Handler.DB_EVENTFILTER_NOTESVALUE,
-								(String)new String(GetConsole().GetPreference("EventFilterNotesValue")));
+								new String(GetConsole().GetPreference("EventFilterNotesValue")));
 						hshInput.put(Handler.DB_PARAM_EVENTFILTERS,hshFilters);
 					}
 				}	

@@ -291,11 +291,11 @@ public class DataTableGuestMembers extends ConsolePaneDataTable implements Actio
 				try
 				{
 					this.strHypervisorIpAddress = (String) oTmp;
-					this.strHypervisorVendor = (String) (String) this.agent.GetHashTable().get(Handler.DB_PARAM_DEVICEHYPERVISOR);
-					this.strHypervisorVersion = (String) (String) this.agent.GetHashTable().get(Handler.DB_PARAM_DEVICEHYPERVISORVERSION);
-					this.strCurrentLargeIcon = (String) (String) this.agent.GetHashTable().get(Handler.DB_PARAM_OBJECTLARGEICON);
-					this.iProxyId = (Integer) (Integer) this.agent.GetHashTable().get(Handler.DB_PARAM_PROXYID);
-					this.strProxyName = (String) (String) this.agent.GetHashTable().get(Handler.DB_PARAM_PROXYNAME);
+					this.strHypervisorVendor = (String) this.agent.GetHashTable().get(Handler.DB_PARAM_DEVICEHYPERVISOR);
+					this.strHypervisorVersion = (String) this.agent.GetHashTable().get(Handler.DB_PARAM_DEVICEHYPERVISORVERSION);
+					this.strCurrentLargeIcon = (String) this.agent.GetHashTable().get(Handler.DB_PARAM_OBJECTLARGEICON);
+					this.iProxyId = (Integer) this.agent.GetHashTable().get(Handler.DB_PARAM_PROXYID);
+					this.strProxyName = (String) this.agent.GetHashTable().get(Handler.DB_PARAM_PROXYNAME);
 					
 					String strRawDate = (String) this.agent.GetHashTable().get(Handler.DB_PARAM_DATE);
 					
@@ -415,7 +415,7 @@ public class DataTableGuestMembers extends ConsolePaneDataTable implements Actio
 				// Assumes the attribute reply holds at least one value entry. Only the first is
 				// used.
 				@SuppressWarnings("unchecked")
-				Hashtable<String, Object> hValueList = (Hashtable<String, Object>)
+				Hashtable<String, Object> hValueList = 
 						   ((Vector<Hashtable<String, Object>>)
 							this.agent.GetHashTable().get(Handler.DB_PARAM_VALUES)).elementAt(0);
 				

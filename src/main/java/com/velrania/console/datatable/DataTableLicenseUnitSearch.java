@@ -351,7 +351,7 @@ public class DataTableLicenseUnitSearch extends ConsolePaneDataTable {
 		params.put(Handler.DB_PARAM_QUERYATTRNAME, Handler.DB_ATTRNAME_GENERAL_NAME);
 
 		if (agentData.PerformAction(Handler.DB_ACTNAME_QUERY_GETATTROPERATORS, params)) {
-			Vector vecValues = (Vector) agentData.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+			Vector vecValues = agentData.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
 			if (vecValues != null){
 				for (int i = 0; i < vecValues.size(); i++) {
@@ -424,7 +424,7 @@ public class DataTableLicenseUnitSearch extends ConsolePaneDataTable {
 					
 					if(totalLines != null) SetTotalLineCount(totalLines.elementAt(0));
                     
-					Vector vecValues = (Vector) agentData.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+					Vector vecValues = agentData.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 					
 					if (vecValues != null){
 					    Vector vecRows = new Vector();

@@ -174,7 +174,7 @@ public class DataTableLicensedApplicationsAttachments extends ConsolePaneDataTab
 		// This uses the first selected row. CanEditSelection allows editing only when exactly one
 		// row is selected.
 		int				iRow	= ((Integer)GetSelectedRows().elementAt(0)).intValue();
-		Integer			iAttachmentid 	= (Integer)(Integer)colFileId.GetAt(iRow);
+		Integer			iAttachmentid 	= (Integer)colFileId.GetAt(iRow);
 		String			strFileName	= (String)colFileName.GetAt(iRow);
 		String strComments	= (String)colComments.GetAt(iRow);
 		

@@ -44,7 +44,7 @@ public class DataTableMonitoredObjectParams extends ConsolePaneDataTable
         pInParams.put(Handler.DB_PARAM_OBJECTID,iObjectId);
 
         if(pAgent.PerformAction(Handler.DB_ACTNAME_MONITOBJGETPARAMS, pInParams)){
-            Vector vParams = (Vector)pAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+            Vector vParams = pAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
             if (vParams != null){
                 Vector vData = new Vector();
                 for (int i=0; i<vParams.size(); i++){
@@ -61,7 +61,7 @@ public class DataTableMonitoredObjectParams extends ConsolePaneDataTable
                         AgentEnum pEnum = new AgentEnum(parEnumText);
                         // An enum value is matched by its position in the enum's value list, and
                         // that index picks the translated label.
-                        int parValueIndex = ((Vector)pEnum.GetValues()).indexOf(parValue);
+                        int parValueIndex = pEnum.GetValues().indexOf(parValue);
                         vCurrent.add(WidgetLocale.Lookup(pEnum.GetSelectedTranslatedName(parValueIndex)));
                     }
                     else if (parType.equals(Handler.ATTRTYPE_INTEGER)){

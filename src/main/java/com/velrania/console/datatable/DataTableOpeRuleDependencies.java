@@ -76,7 +76,7 @@ public class DataTableOpeRuleDependencies extends ConsolePaneDataTable implement
         pInParams.put( Handler.DB_PARAM_RELNAME   , Handler.DB_RELATION_OPRULEDEPENDENCES);
 
         if(pAgent.PerformAction(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, pInParams)){
-            Vector vParams = (Vector)pAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+            Vector vParams = pAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
             if (vParams != null){
                 Vector vData = new Vector();
                 for (int i=0; i<vParams.size(); i++){

@@ -325,7 +325,7 @@ public class DataTableOpeRulePackages
 				public void SaveUserInput(Vector vecParams)
 				{
 					// The selected console node is read when the popup saves, not when it opens.
-					ConsoleNode cNode = (ConsoleNode)(consoleServices.GetSelectedConsoleNode());
+					ConsoleNode cNode = consoleServices.GetSelectedConsoleNode();
 					
 					// A negative result aborts before the popup saves anything. Zero lets the save
 					// go ahead and then turns the propagate preference on.
@@ -371,7 +371,7 @@ public class DataTableOpeRulePackages
 			return;
 		}
 		
-		ConsoleNode cNode = (ConsoleNode)(consoleServices.GetSelectedConsoleNode());
+		ConsoleNode cNode = consoleServices.GetSelectedConsoleNode();
 		int iConfirmResult = -1;
 
 		//user confirmation, showing the objects that will be removed

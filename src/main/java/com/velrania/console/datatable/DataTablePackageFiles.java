@@ -606,7 +606,7 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
           }
 
           if (foFile instanceof PackagerCustomFilesCN) {
-            ((ConsoleNode) foFile).ReloadBaseTable();    // Refresh the "Files" node.
+            foFile.ReloadBaseTable();    // Refresh the "Files" node.
           }
 		}
 	  }
@@ -843,7 +843,7 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 		this.strPackageStatus = strPackageStatus;
 		// In pane mode the status also becomes the header label of the tree node.
 		if (fIsFromPane) {
-			((ConsoleNode) currentNode).SetHeaderLabel(this.strPackageStatus);
+			currentNode.SetHeaderLabel(this.strPackageStatus);
 		}
 	}
 
@@ -985,7 +985,7 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 					// clean the JTree as well if necessary
 					if (fIsFromPane) {
 
-						((ConsoleNode) currentNode).RemoveAllChildNode();
+						currentNode.RemoveAllChildNode();
 					}
 
 					// In every other state the table and the child nodes are rebuilt from scratch,
@@ -1029,14 +1029,14 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 							// Add the name to the list of folders.
 							if (strFullPath != null){
 								if (strPackageType.equals("CUSTOM")) {
-									recurseCreatePath("" + strFullPath, ((ConsoleNode) currentNode));
+									recurseCreatePath("" + strFullPath, currentNode);
 									// For CUSTOM the root entry, with an empty full path, carries
 									// the dynamic flag.
 									if (strFullPath.equals("") && this.strPackageType.equals("CUSTOM")) {
 										iDynamic = (Integer) hFolder.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_DYNAMIC);
 									}
 								} else {
-									recurseCreatePath("" + strFullPath, ((ConsoleNode) currentNode));
+									recurseCreatePath("" + strFullPath, currentNode);
 								}
 							}
 						}

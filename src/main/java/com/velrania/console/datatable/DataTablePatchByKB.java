@@ -229,7 +229,7 @@ public class DataTablePatchByKB extends ConsolePaneDataTable implements ActionLi
 		boolean fStatus = xmlProxy.PerformAction("V64DbPatchManagementPremiumGetProductFamilyList", parameters);
 		if (fStatus)
 		{
-			Vector vecResult = (Vector) xmlProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+			Vector vecResult = xmlProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 			if (vecResult != null)
 			{
 				for (int iIndex = 0; iIndex < vecResult.size(); iIndex++)
@@ -696,14 +696,14 @@ public class DataTablePatchByKB extends ConsolePaneDataTable implements ActionLi
 		                if (fCountMode)
 		                {
 			                // The first element of Total is the row count across all pages.
-			                Vector vecResult = (Vector) xmlProxy.GetFieldAsVector("Total");
+			                Vector vecResult = xmlProxy.GetFieldAsVector("Total");
 			                if (vecResult != null)
 			                {
 			                	SetTotalLineCount((Integer) vecResult.elementAt(0));
 			                }
 		                }
 
-		                Vector vecResult = (Vector) xmlProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+		                Vector vecResult = xmlProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 		                if (vecResult != null)
 		                {
 		                	Integer iPatchId;
@@ -730,15 +730,15 @@ public class DataTablePatchByKB extends ConsolePaneDataTable implements ActionLi
 								rowEntry = (Hashtable) vecResult.elementAt(iIndex);
 								
 								iPatchId 		= (Integer) rowEntry.get(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHID);
-								strPatchName 	= (String) rowEntry.get(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME).toString();
-								strVersion      = (String) rowEntry.get(Handler.AGTMOD_PATCHMANAGER_PARAM_VERSION).toString();
-								strSeverity 	= (String) WidgetLocale.Lookup(rowEntry.get(Handler.AGTMOD_PATCHMANAGER_PARAM_SEVERITY).toString());
-								strStatus 		= (String) WidgetLocale.Lookup(rowEntry.get(Handler.AGTMOD_PATCHMANAGER_PARAM_STATUS).toString());
+								strPatchName 	= rowEntry.get(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME).toString();
+								strVersion      = rowEntry.get(Handler.AGTMOD_PATCHMANAGER_PARAM_VERSION).toString();
+								strSeverity 	= WidgetLocale.Lookup(rowEntry.get(Handler.AGTMOD_PATCHMANAGER_PARAM_SEVERITY).toString());
+								strStatus 		= WidgetLocale.Lookup(rowEntry.get(Handler.AGTMOD_PATCHMANAGER_PARAM_STATUS).toString());
 								iFileSize 		= (Long) rowEntry.get(Handler.DB_PARAM_FILESIZE);
-								strBulletinName = (String) WidgetLocale.Lookup(rowEntry.get(Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINNAME).toString());
-								strText 		= (String) WidgetLocale.Lookup(rowEntry.get(Handler.AGTMOD_PATCHMANAGER_PARAM_TEXT).toString());
-								strCVEID 		= (String) WidgetLocale.Lookup(rowEntry.get(Handler.DB_PARAM_CVEID).toString());
-								strSQNumber 	= (String) WidgetLocale.Lookup(rowEntry.get(Handler.AGTMOD_PATCHMANAGER_PARAM_SQNUMBER).toString());
+								strBulletinName = WidgetLocale.Lookup(rowEntry.get(Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINNAME).toString());
+								strText 		= WidgetLocale.Lookup(rowEntry.get(Handler.AGTMOD_PATCHMANAGER_PARAM_TEXT).toString());
+								strCVEID 		= WidgetLocale.Lookup(rowEntry.get(Handler.DB_PARAM_CVEID).toString());
+								strSQNumber 	= WidgetLocale.Lookup(rowEntry.get(Handler.AGTMOD_PATCHMANAGER_PARAM_SQNUMBER).toString());
 								strSupercededBy = (String) rowEntry.get(Handler.AGTMOD_PATCHMANAGER_PARAM_SUPERCEDEDBY);
 								iDeviceCount    = (Integer) rowEntry.get(Handler.AGTMOD_PATCHMANAGER_PARAM_DEVICECOUNT);
 								iSupportedLanguages = (Integer) rowEntry.get(Handler.DB_PARAM_SUPPORTEDLANGUAGES);

@@ -496,7 +496,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 
 	private void RedownloadPatch(Vector vValues)
 	{
-		AgentXmlProxy Proxy = (AgentXmlProxy)GetConsole().GetAgentProxy();
+		AgentXmlProxy Proxy = GetConsole().GetAgentProxy();
 		Hashtable htParams = new Hashtable();
 		htParams.put(Handler.DB_PARAM_ADMINID, console.GetCurrentUserId());
 		htParams.put(Handler.DB_PARAM_ADMINNAME, console.GetCurrentUser());
@@ -515,7 +515,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 
 	private void RemovePatch(Vector vValues)
 	{
-		AgentXmlProxy Proxy = (AgentXmlProxy)GetConsole().GetAgentProxy();
+		AgentXmlProxy Proxy = GetConsole().GetAgentProxy();
 		Hashtable htParams = new Hashtable();
 		htParams.put(Handler.DB_PARAM_ADMINID, console.GetCurrentUserId());
 		htParams.put(Handler.DB_PARAM_ADMINNAME, console.GetCurrentUser());
@@ -1091,7 +1091,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 				vRemovableRows.add(iRowIndex);
 		}
 		
-		ConsoleNode currentNode = (ConsoleNode)console.GetSelectedConsoleNode();
+		ConsoleNode currentNode = console.GetSelectedConsoleNode();
 		if (vNotRemovableRows.size() > 0)
 		{
 			Vector vPatchNames = new Vector();
@@ -1169,7 +1169,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 				}
 	
 				// check that the patch group isn't busy
-				AgentXmlProxy Proxy = (AgentXmlProxy)GetConsole().GetAgentProxy();
+				AgentXmlProxy Proxy = GetConsole().GetAgentProxy();
 				Hashtable htParams = new Hashtable();
 				htParams.put(Handler.DB_PARAM_PATCHGROUPID, iObjectId);
 				if (Proxy.PerformAction("V64DbPatchManagementPremiumCheckOperationOnPatchGroup", htParams))
@@ -1217,7 +1217,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 
 	private void DestroyPackage(Vector vPatchNames)
 	{
-		AgentXmlProxy Proxy = (AgentXmlProxy)GetConsole().GetAgentProxy();
+		AgentXmlProxy Proxy = GetConsole().GetAgentProxy();
 		Hashtable htParams = new Hashtable();
 		// The whole name vector goes under the patch-name key in a single call. ISPATCHJOB 0
 		// matches what GetData sends in patch-group mode.
@@ -1240,7 +1240,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 		{
 			if (CheckLicensesRights.CheckLicense(GetConsole(), Handler.DB_LICENSEFEATURE_PATCHMANAGEMENTPREMIUM))
 			{
-		        AgentXmlProxy Proxy = (AgentXmlProxy)GetConsole().GetAgentProxy();
+		        AgentXmlProxy Proxy = GetConsole().GetAgentProxy();
 		        Hashtable htParams = new Hashtable();
 
 		        htParams.put(Handler.DB_PARAM_PATCHGROUPID, iObjectId);

@@ -406,7 +406,7 @@ public class DataTableRelayList extends DataTableSorting {
 											strSubnet += ".";
 										}
 
-										strSubnet += (long)(new Integer(stIP.nextToken()).longValue() &
+										strSubnet += (new Integer(stIP.nextToken()).longValue() &
 											new Integer(stMask.nextToken()).longValue());
 									}
 

@@ -259,7 +259,7 @@ public class DataTableServicePack extends DataTableSorting implements ActionList
         AgentXmlProxy oAgentXmlProxy = GetConsole().GetAgentProxy();
         if (oAgentXmlProxy.PerformAction("V64DbPatchManagementPremiumGetServicePackList", htParams))
         {
-          Vector vecData1 = (Vector)oAgentXmlProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+          Vector vecData1 = oAgentXmlProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
           if (vecData1 != null)
           {
@@ -411,14 +411,14 @@ public class DataTableServicePack extends DataTableSorting implements ActionList
 
           if (oAgentXmlProxy.PerformAction("V64DbPatchManagementPremiumGetAffectedDeviceListFromSP", htParams))
           {
-            Vector vecData1 = (Vector)oAgentXmlProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+            Vector vecData1 = oAgentXmlProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
             if (vecData1 != null)
             {
               // The icon list is rebuilt for every page. Its entries line up by index with the
               // rows of that page, which GetRowIcon relies on.
               DataTableServicePack.this.vecIcons = new Vector();
-              Vector vecTotal = (Vector)oAgentXmlProxy.GetFieldAsVector("Total");
+              Vector vecTotal = oAgentXmlProxy.GetFieldAsVector("Total");
               // The first element of Total sets the paging line count. Without it, the pager keeps
               // its previous total.
               if (vecTotal != null)

@@ -113,7 +113,7 @@ public class DataTableStaticObject extends ConsolePaneDataTable
 			{
 				SetTotalLineCount((Integer)vecNumber.elementAt(0));
 			}
-			Vector vecTemp=(Vector)agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+			Vector vecTemp=agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 			if(vecTemp!=null)
 			{
 				Vector vecCopy=new Vector();

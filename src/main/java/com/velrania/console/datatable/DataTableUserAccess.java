@@ -179,7 +179,7 @@ public class DataTableUserAccess extends DataTableSorting
 		// If the relation query fails, vecObjectIds stays empty and the table shows no rows.
 		if (agentProxy.PerformAction(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, params))
 		{
-			vecRela = (Vector) agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+			vecRela = agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
 			if (vecRela != null)
 				for (int i = 0; i < vecRela.size(); i++)
@@ -203,7 +203,7 @@ public class DataTableUserAccess extends DataTableSorting
 
 			if (agentProxy.PerformAction(Handler.DB_ACTNAME_OBJECT_GETATTR, htP))
 			{
-				vecAttr = (Vector) agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+				vecAttr = agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
 				if (vecAttr != null)
 					for (int i = 0; i < vecAttr.size(); i++)
@@ -245,7 +245,7 @@ public class DataTableUserAccess extends DataTableSorting
 	 		
 			if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_USERACCESS_LIST, hParams))
 			{
-				Vector vecUA = (Vector) clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+				Vector vecUA = clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 				Vector vecRows = new Vector();
 				for (int i = 0; i < vecUA.size(); i++)
 				{
@@ -257,7 +257,7 @@ public class DataTableUserAccess extends DataTableSorting
 
 					if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_USERACCESS_GET, hGetParams))
 					{
-						Vector vecUAProp = (Vector) clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+						Vector vecUAProp = clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
 						// Each property set returned for one name becomes its own row, all sharing
 						// that name.

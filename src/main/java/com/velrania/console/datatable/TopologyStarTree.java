@@ -522,7 +522,7 @@ public class TopologyStarTree extends ConsolePaneStarTree
   	StarTreeNode selected = (StarTreeNode)stpanel.getStarTree().getSelectedItem();
 
     if (selected != null)
-    {Integer   	iId = ((StarTreeNode)selected).iId;
+    {Integer   	iId = selected.iId;
 
     	DBObjectPropertiesPopup.InstantiatePopup(Handler.OBJECTTYPE_DEVICE,iId,GetConsole(),true);
   	}

@@ -440,7 +440,7 @@ public class VulnerabilitiesStarTree extends ConsolePaneStarTree {
 			// the device name, which is used to find the object id.
 			if(level == 3) {
 				Integer iVulnerabilityId = (Integer)node.getNodeClientData();
-				new VulnerabilityPopup(GetConsole(), iVulnerabilityId, new Integer(0), (Integer)iVulnGroupId ).setVisible(true);					
+				new VulnerabilityPopup(GetConsole(), iVulnerabilityId, new Integer(0), iVulnGroupId ).setVisible(true);					
 			}
 			else if(level == 4) {
 				DBObjectPropertiesPopup.InstantiatePopup(

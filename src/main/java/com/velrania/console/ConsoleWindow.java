@@ -5602,7 +5602,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 	// show the alerts when going to the events node
 	if(strTargetTreePath.equals("_NODENAME_EVENTS_"))
 	{
-		((com.velrania.console.datatable.DataTableEventLogs)(((ConsoleNode)lastSelectedNode).GetSelectedDataTable())).ViewAlerts(true);
+		((com.velrania.console.datatable.DataTableEventLogs)lastSelectedNode.GetSelectedDataTable()).ViewAlerts(true);
 	}
 
             // Ability to move to a specific tab on the node
@@ -5824,7 +5824,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 				// m and n advance together here, so hierarchy element n lands right after the root
 				// and the optional category entry.
 				for (; m<p; m++)
-					strings[m] = (String) hierarchyToGo.elementAt(n++);
+					strings[m] = hierarchyToGo.elementAt(n++);
 
 				if (strHierarchyNodeLevel.length()>0)
 				{
@@ -7890,7 +7890,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
     if (strKey == null) return null;
 
     // Get property
-    return (String) propertiesPreferences.getProperty(strKey);
+    return propertiesPreferences.getProperty(strKey);
   } // GetPreference
 
   //
@@ -7914,7 +7914,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
     if (strKey == null) return null;
 
     // Get property
-    return (String) connectionPreferences.getProperty(strKey);
+    return connectionPreferences.getProperty(strKey);
   } // GetConnectionPreference
 
   //
@@ -7925,7 +7925,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
     // A missing key yields 0. A present but non-numeric value makes Integer.parseInt throw
     // NumberFormatException.
     if (propertiesPreferences.containsKey(strKey))
-      return Integer.parseInt((String) propertiesPreferences.getProperty(strKey));
+      return Integer.parseInt(propertiesPreferences.getProperty(strKey));
     else return 0;
   } // GetPreferenceInteger
 
@@ -8178,7 +8178,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
         } // If
 
         // We have the info
-        vecResult = (Vector) agTest.GetFieldAsVector(Handler.DB_PARAM_RESULT);
+        vecResult = agTest.GetFieldAsVector(Handler.DB_PARAM_RESULT);
         // The first result element must be an Integer byte count.
         if (vecResult != null) iFileSize = ((Integer) vecResult.elementAt(0)).intValue();
       } // If
@@ -8211,7 +8211,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
         } // If
 
         // We have the info
-        vecResult = (Vector) agTest.GetFieldAsVector(Handler.DB_PARAM_RESULT);
+        vecResult = agTest.GetFieldAsVector(Handler.DB_PARAM_RESULT);
         // When the agent returns no result vector, strContents keeps its previous value and the
         // config file is still written from it.
         if (vecResult != null) strContents = (String) vecResult.elementAt(0);

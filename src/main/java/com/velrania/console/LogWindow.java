@@ -1233,14 +1233,14 @@ public class LogWindow
                                           Hashtable hresult = new Hashtable();
                                           Hashtable hParams2 = new Hashtable();                              
                                           if(metricsAgentProxy.PerformAction(Handler.ACTMOD_ACTNAME_HAVEMETRICS, hParams2)){                                                                      
-                                                if( (Boolean) ((Hashtable)metricsAgentProxy.GetHashTable() ).get(Handler.AGTMOD_PARAM_METRICS_HAVEMETRICS) ){
+                                                if( (Boolean) metricsAgentProxy.GetHashTable().get(Handler.AGTMOD_PARAM_METRICS_HAVEMETRICS) ){
 
                                                    System.out.println("INFO: Metrics are available");
 
-                                                   String UploadServerIP = (String) ((Hashtable)metricsAgentProxy.GetHashTable()).get(Handler.AGTMOD_PARAM_METRICS_UPLOADSERVERIP);
-                                                   String UploadServerPort = (String) ((Hashtable)metricsAgentProxy.GetHashTable()).get(Handler.AGTMOD_PARAM_METRICS_UPLOADSERVERPORT);
-                                                   String strUser = (String) ((Hashtable)metricsAgentProxy.GetHashTable()).get(Handler.AGTMOD_PARAM_METRICS_USER);
-                                                   String strPwd = (String) ((Hashtable)metricsAgentProxy.GetHashTable()).get(Handler.AGTMOD_PARAM_METRICS_PWD);                                                   
+                                                   String UploadServerIP = (String) metricsAgentProxy.GetHashTable().get(Handler.AGTMOD_PARAM_METRICS_UPLOADSERVERIP);
+                                                   String UploadServerPort = (String) metricsAgentProxy.GetHashTable().get(Handler.AGTMOD_PARAM_METRICS_UPLOADSERVERPORT);
+                                                   String strUser = (String) metricsAgentProxy.GetHashTable().get(Handler.AGTMOD_PARAM_METRICS_USER);
+                                                   String strPwd = (String) metricsAgentProxy.GetHashTable().get(Handler.AGTMOD_PARAM_METRICS_PWD);                                                   
 
                                                    strUser = Base64Tools.DecodeBase64(null, strUser);
                                                    strPwd = Base64Tools.DecodeBase64(null, strPwd);                                                                                               

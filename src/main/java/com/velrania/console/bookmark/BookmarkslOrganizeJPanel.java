@@ -203,7 +203,7 @@ public class BookmarkslOrganizeJPanel extends JPanel {
 		parameters.put(Handler.DB_PARAM_OBJECTID, updatedNode.iId);
 		parameters.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_CHILDREN);
 		if (proxy.PerformAction(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, parameters)) {
-			Vector vector = (Vector) proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+			Vector vector = proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 			if (vector != null) {
 
 				BookMarksNode newNode = null;
@@ -265,7 +265,7 @@ public class BookmarkslOrganizeJPanel extends JPanel {
 		parameters.put(Handler.DB_PARAM_OBJECTID, iId);
 		parameters.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_CHILDREN);
 		if (proxy.PerformAction(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, parameters)) {
-			Vector vector = (Vector) proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+			Vector vector = proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 			if (vector != null) {
 				parameters = null;
 				return true;
@@ -353,7 +353,7 @@ public class BookmarkslOrganizeJPanel extends JPanel {
 
 	void DisplayRenamePopup() {
 
-		BookMarksNode selectedNode = (BookMarksNode) jDndJTreeBookmarks.getSelectedNode();
+		BookMarksNode selectedNode = jDndJTreeBookmarks.getSelectedNode();
 		BookMarksTransferable UserO = (BookMarksTransferable) selectedNode.getUserObject();
 		String strOldName = UserO.toString();
 
@@ -427,7 +427,7 @@ public class BookmarkslOrganizeJPanel extends JPanel {
 	 */
 	void RemoveBookmark() {
 
-		AgentXmlProxy proxy = (AgentXmlProxy) console.GetAgentProxy();
+		AgentXmlProxy proxy = console.GetAgentProxy();
 
 		// The destroy request runs only when the dialog returns 1.
 		if (OptionPane.ShowConfirmDialog(console,

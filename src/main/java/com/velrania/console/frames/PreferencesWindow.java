@@ -786,7 +786,7 @@ public class PreferencesWindow extends PopupBase implements ActionListener
 		ParentWindow.SetPreference("SMTPUserName", textUserName.getText());
 		
 		/* mail server password */
-		ParentWindow.SetPreference("SMTPPassword", (String)textPassword.getText());
+		ParentWindow.SetPreference("SMTPPassword", textPassword.getText());
 
 		// The alert configuration is sent only when its panel reports changes. A failed call is
 		// printed and the rest of the save goes on.

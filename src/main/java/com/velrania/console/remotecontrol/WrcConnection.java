@@ -2060,8 +2060,8 @@ public class WrcConnection implements Runnable  {
         try
         {
             mutex.Lock();
-            WriteByte((byte)EvtMouseWheel);
-            WriteInt((int)iZDelta);
+            WriteByte(EvtMouseWheel);
+            WriteInt(iZDelta);
             System.out.println("iNotch = "+iZDelta);
         }
         catch (IOException ex)

@@ -143,9 +143,9 @@ public class AgentEnum
    /**
     * An out-of-range index throws ArrayIndexOutOfBoundsException.
     */
-   public String GetSelectedValue(int iIndex) { return ((Object) vecValues.elementAt(iIndex)).toString(); }
-   public String GetSelectedName(int iIndex) { return((Object) vecNames.elementAt(iIndex)).toString(); }
-   public String GetSelectedTranslatedName(int iIndex) { return((Object) vecTranslatedNames.elementAt(iIndex)).toString(); }
+   public String GetSelectedValue(int iIndex) { return (vecValues.elementAt(iIndex)).toString(); }
+   public String GetSelectedName(int iIndex) { return(vecNames.elementAt(iIndex)).toString(); }
+   public String GetSelectedTranslatedName(int iIndex) { return(vecTranslatedNames.elementAt(iIndex)).toString(); }
 
    /**
     * With duplicate values, the first matching entry wins.

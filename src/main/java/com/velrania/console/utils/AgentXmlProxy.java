@@ -69,7 +69,7 @@ public class AgentXmlProxy {
 	public AgentXmlProxy(String strDeviceGuid, String strHost, int iPort, String strLogin, String strPassword, ConsoleNodeServices inconsoleNodeServices, boolean infRefreshBarStatus, boolean infDisplayLogs)	{
 		this.strLogin = strLogin;
 		this.strPassword = strPassword;
-		this.consoleNodeServices = (ConsoleNodeServices) inconsoleNodeServices;
+		this.consoleNodeServices = inconsoleNodeServices;
 		this.strHost = strHost;
 		this.iPort = iPort;
 		if (strDeviceGuid != null)

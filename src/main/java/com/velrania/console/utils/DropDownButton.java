@@ -172,7 +172,7 @@ public class DropDownButton extends JButton {
       public void actionPerformed(ActionEvent e)
       {
         // The action command defaults to the item text, which is the map key.
-        iLastItemIndex = (Integer) maplastSelectedIndex.get(e.getActionCommand());
+        iLastItemIndex = maplastSelectedIndex.get(e.getActionCommand());
 
         mainButton.setText(e.getActionCommand());
         if (vecAllObjects != null && vecAllIcons != null && vecAllIcons.size() == vecAllObjects.size()) {

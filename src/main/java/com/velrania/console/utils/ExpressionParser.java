@@ -526,7 +526,7 @@ public class ExpressionParser {
 					case Xor:
 						Boolean booleanSecond = (Boolean) CheckType(this.eSecond.Evaluate(variableEvaluator), Type.TypeBoolean);
 						if (booleanSecond != null) {
-							object = new Boolean((Boolean)booleanFirst ^ (Boolean)booleanSecond);
+							object = new Boolean(booleanFirst ^ booleanSecond);
 						}
 						break;
 
@@ -747,7 +747,7 @@ public class ExpressionParser {
 		Iterator<ParseToken> iterToken = lstTokens.iterator();
 		iterToken.next();
 		while (iterToRemove.hasNext()) {
-			int iTokenIndexToRemove = (Integer) iterToRemove.next();
+			int iTokenIndexToRemove = iterToRemove.next();
 			while (iTokenIndex < iTokenIndexToRemove) {
 				iterToken.next();
 				++iTokenIndex;
@@ -769,7 +769,7 @@ public class ExpressionParser {
 				Iterator<ParseTokenType> iterTypes = lstOperatorsTypes.iterator();
 				boolean fDone = false;
 				while (iterTypes.hasNext() && ! fDone) {
-					ParseTokenType type = (ParseTokenType) iterTypes.next();
+					ParseTokenType type = iterTypes.next();
 					if (tokenLast.type == type) {
 						if (tokenCurrent.type != ParseTokenType.TypeElement) {
 							token = new ParseToken(tokenCurrent.iLineNumber, ParseTokenType.TypeError,
@@ -833,7 +833,7 @@ public class ExpressionParser {
 					Iterator<ParseTokenType> iterTypes = lstOperatorsTypes.iterator();
 					boolean fDone = false;
 					while (iterTypes.hasNext() && ! fDone) {
-						ParseTokenType type = (ParseTokenType) iterTypes.next();
+						ParseTokenType type = iterTypes.next();
 						if (tokenLast.type == type) {
 							if (tokenLastLast.type != ParseTokenType.TypeElement) {
 								token = new ParseToken(tokenLastLast.iLineNumber, ParseTokenType.TypeError,
@@ -951,7 +951,7 @@ public class ExpressionParser {
 							Iterator<ParseTokenType> iterTypes = lstOperatorsTypes.iterator();
 							boolean fDone = false;
 							while (iterTypes.hasNext() && ! fDone) {
-								ParseTokenType type = (ParseTokenType) iterTypes.next();
+								ParseTokenType type = iterTypes.next();
 								if (tokenOtherLast.type == type) {
 									if (tokenOtherLastLast.type != ParseTokenType.TypeElement) {
 										token = new ParseToken(tokenOtherLastLast.iLineNumber, ParseTokenType.TypeError,
@@ -1295,9 +1295,9 @@ public class ExpressionParser {
 					if (token == null) {
 						Number number = null;
 						if (fDot) {
-							number = (Double)Double.valueOf(strNumber);
+							number = Double.valueOf(strNumber);
 						} else {
-							number = (Long)Long.valueOf(strNumber);
+							number = Long.valueOf(strNumber);
 						}
 						token = new ParseToken(charParseStatus.GetLineNumber(), ParseTokenType.TypeElement, new ConstantElement(number), strNumber);
 					} else {

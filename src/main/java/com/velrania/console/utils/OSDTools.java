@@ -560,7 +560,7 @@ public class OSDTools {
 		fc.setDialogTitle(WidgetLocale.Lookup("_WINTITLE_IMPORT_POPUP_"));
 
 		// open standard dialogue
-		String lastDirectory = (String) services.GetPreference( exportSavingDirectory );
+		String lastDirectory = services.GetPreference( exportSavingDirectory );
 		if (lastDirectory != null) {
 			fc.setCurrentDirectory(new File(lastDirectory));
 		}
@@ -689,7 +689,7 @@ public class OSDTools {
 		fc.addChoosableFileFilter(filterZIP);
 		fc.setDialogTitle(WidgetLocale.Lookup("_WINTITLE_EXPORT_POPUP_"));
 
-		String lastDirectory = (String) services.GetPreference( exportSavingDirectory );
+		String lastDirectory = services.GetPreference( exportSavingDirectory );
 		if (lastDirectory != null) {
 			fc.setCurrentDirectory(new File(lastDirectory));
 		}

@@ -291,8 +291,8 @@ public class RemoteAccess {
 
 		if (devicesHashtable.containsKey(sIpAddress)) {
 			vUserInformations = devicesHashtable.get(sIpAddress);
-			sUser = (String) vUserInformations.get(0);
-			sPassword = (String) vUserInformations.get(1);
+			sUser = vUserInformations.get(0);
+			sPassword = vUserInformations.get(1);
 			if (sUser.equals("") == false) {
 
 				oToReturn = CheckXmlClientWithCheckGUID(sIpAddress, nHTTPPort,
@@ -323,8 +323,8 @@ public class RemoteAccess {
 
 		if (devicesHashtable.containsKey("Global")) {
 			vUserInformations = devicesHashtable.get("Global");
-			sUser = (String) vUserInformations.get(0);
-			sPassword = (String) vUserInformations.get(1);
+			sUser = vUserInformations.get(0);
+			sPassword = vUserInformations.get(1);
 			if (sUser.equals("") == false) {
 				oToReturn = CheckXmlClientWithCheckGUID(sIpAddress, nHTTPPort,
 						sUser, sPassword, true, sMessage, bRejectedConnection,

@@ -83,7 +83,7 @@ public class ReportTools {
 			    return;
 			}
 		    } else {
-			Hashtable v = (Hashtable) listObjects.elementAt(0);
+			Hashtable v = listObjects.elementAt(0);
 			Integer oiId1 = (Integer) v
 				.get(Handler.DB_PARAM_OBJECTID);
 			hParams.put(Handler.DB_PARAM_ASSIGNID, oiId1);
@@ -276,7 +276,7 @@ public class ReportTools {
 						iToAssociateID,
 						strObjectType,
 						Handler.OBJECTTYPE_REPORT,
-						(Integer) iAssignedOn, strRelationToCreate,
+						iAssignedOn, strRelationToCreate,
 						consoleServices);
 
 				if (iResult != 0) {
@@ -379,7 +379,7 @@ public class ReportTools {
 				int iResult = ObjectTools.CreateRelation(
 					iToAssociateID, strObjectType,
 					Handler.OBJECTTYPE_REPORT,
-					(Integer) iAssignedOn, strRelationToCreate,
+					iAssignedOn, strRelationToCreate,
 					idOfRelation, consoleServices);
 
 				if (iResult != 0) {

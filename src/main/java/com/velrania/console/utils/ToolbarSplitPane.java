@@ -59,7 +59,7 @@ public class ToolbarSplitPane extends JSplitPane implements ActionListener
 		this.setBorder( border );
 		bspd.setLayout( new BorderLayout() );
 		// Built before the icons are set, because it creates a new buttonOrientation.
-		JPanel PanelOfCommands = (JPanel)InitialiseCommandPane( fOrientation );
+		JPanel PanelOfCommands = InitialiseCommandPane( fOrientation );
 		if( lastPanelCommand != null )
 			bspd.remove( lastPanelCommand );
 		bspd.add( PanelOfCommands, BorderLayout.CENTER );
@@ -69,7 +69,7 @@ public class ToolbarSplitPane extends JSplitPane implements ActionListener
 		if( fOrientation == SPLIT_VERTICAL ){
 			buttonOrientation.setIcon( IconTable.LoadImageIcon( "device/directaccess/horizontalview.gif" ) );
 			for( int i=0; i < vecButtonSplitPane.size(); i++ ){
-				ButtonSplitPane BS = (ButtonSplitPane)vecButtonSplitPane.elementAt( i );
+				ButtonSplitPane BS = vecButtonSplitPane.elementAt( i );
 				BS.setIcon( BS.GetVerticalIcon() );
 			}
 			setOrientation( JSplitPane.HORIZONTAL_SPLIT );
@@ -77,7 +77,7 @@ public class ToolbarSplitPane extends JSplitPane implements ActionListener
 		else{
 			buttonOrientation.setIcon( IconTable.LoadImageIcon( "device/directaccess/verticalview.gif" ) );
 			for( int i=0; i < vecButtonSplitPane.size(); i++ ){
-				ButtonSplitPane BS = (ButtonSplitPane)vecButtonSplitPane.elementAt( i );
+				ButtonSplitPane BS = vecButtonSplitPane.elementAt( i );
 				BS.setIcon( BS.GetHorizontalIcon() );
 			}
 			setOrientation( JSplitPane.VERTICAL_SPLIT );		

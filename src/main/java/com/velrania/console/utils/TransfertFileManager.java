@@ -138,7 +138,7 @@ public class TransfertFileManager
 		Folder currentFolder;
 		for( int i = 0; i < vecFolderList.size(); i++ )
 		{
-			currentFolder = (Folder) vecFolderList.elementAt( i );
+			currentFolder = vecFolderList.elementAt( i );
 			
 			StringTokenizer t         = new StringTokenizer( currentFolder.strRelativePath, "/" );
 			String			strCurPath = new String();
@@ -207,7 +207,7 @@ public class TransfertFileManager
 			// Start with this folder's files
 			for( int j = 0; j < currentFolder.vecFileList.size(); j++ )
 			{
-				FileElement currFile = (FileElement) currentFolder.vecFileList.elementAt( j );
+				FileElement currFile = currentFolder.vecFileList.elementAt( j );
 				
 				if( currFile.GetSize() > Integer.MAX_VALUE )
 				{
@@ -438,7 +438,7 @@ public class TransfertFileManager
 		Folder currentFolder;
 		for( int i = 0; i < vecFolderList.size(); i++ )
 		{
-			currentFolder = (Folder) vecFolderList.elementAt( i );
+			currentFolder = vecFolderList.elementAt( i );
 			for( int j = 0; j < currentFolder.vecFileList.size(); j++ ) {
 				iFileNumber++;
 			}
@@ -553,7 +553,7 @@ public class TransfertFileManager
 		for( int i = 0; i < vecFolderList.size(); i++ )
 		{
 			System.err.println( "NEW ====================" );
-			currentFolder = (Folder) vecFolderList.elementAt( i );
+			currentFolder = vecFolderList.elementAt( i );
 			System.err.println( "currentFolder.strPath = "+currentFolder.strPath );
 			System.err.println( "currentFolder.strRelativePath = "+currentFolder.strRelativePath );
 

@@ -48,7 +48,7 @@ public class HwInventoryFilterParser {
 		}
 
 
-		return ((MyHandler)handler).GetCompleteObject();
+		return (handler).GetCompleteObject();
 
 	}
 

@@ -58,7 +58,7 @@ public class SwInventoryFilterParser {
 		
 		/* extracting results 
 		 */
-		language = ((MyHandler)handler).GetCompleteObject();
+		language = handler.GetCompleteObject();
 		return language;
 	}
 

@@ -1930,11 +1930,11 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 		int iSSL = 0;
         // An empty cmd_ssl property falls back to the "ssl" entry in the stored state file, and
         // then to "0". Any value that is not an integer throws at parseInt.
-        String twist = System.getProperty("cmd_ssl");
+        String strSSL = System.getProperty("cmd_ssl");
 
-        if (twist.length() == 0)
+        if (strSSL.length() == 0)
         {
-        	twist = "0";
+        	strSSL = "0";
 	        // fall back to the stored state
 
 	        try
@@ -1945,18 +1945,18 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 	            {
 	                properties.load(pin);
 	            }
-	            twist = properties.getProperty("ssl");
+	            strSSL = properties.getProperty("ssl");
 	        }
 	        catch(Exception e)
 	        {
 	            e.printStackTrace(System.out);
 	        }
 
-	        if (twist == null)
-	        	twist = "0";
+	        if (strSSL == null)
+	        	strSSL = "0";
         }
 
-        iSSL = Integer.parseInt(twist);
+        iSSL = Integer.parseInt(strSSL);
 
 
 	    if (!fMinimal)
@@ -4232,12 +4232,12 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 			// and {AdminLastName}; replaceAll takes a regex, so the braces are escaped, and a '$'
 			// or '\' in the inserted text is read as replacement syntax, so the object name (a
 			// device name may hold them) is quoted.
-			String ssttrr = lastSelectedNode.GetObjectType();
-			if (ssttrr == null)
+			String strObjectType = lastSelectedNode.GetObjectType();
+			if (strObjectType == null)
 				strBody = WidgetLocale.Lookup("_POPUP_MAILBODY_EXPORTNOTYPE_");
 			else
 				strBody = WidgetLocale.Lookup("_POPUP_MAILBODY_EXPORTWITHTYPE_").replaceAll(new String("\\{ObjectType\\}"),
-						WidgetLocale.Lookup(ssttrr));
+						WidgetLocale.Lookup(strObjectType));
 			strSubject = lastSelectedNode.GetSelectedPaneName();
 			// An empty pane name falls back to the general tab name.
 			if (!strSubject.equals(""))
@@ -7571,7 +7571,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
         btnNew.setPreferredSize(new Dimension(22, 22));
 
         // Add some SetStatus code
-        final MouseInputAdapter mmmm = new MouseInputAdapter()
+        final MouseInputAdapter statusMouseListener = new MouseInputAdapter()
         {
           public void mouseEntered(MouseEvent me)
           {
@@ -7590,7 +7590,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 
         // The listener shows the button's tooltip in the status bar on entry and restores the
         // default help message on exit.
-        btnNew.addMouseListener(mmmm);
+        btnNew.addMouseListener(statusMouseListener);
 
         // Add the button to our toolbar
         toolbarMain.add(btnNew);
@@ -7788,7 +7788,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
    * This code makes sure that when something is selected it gets send the current
    * selection status to the currently active dynaction panes.
    * */
-  public void TriggerActionsGreyOutApply(ListSelectionModel Isolearner, int iFirstSelectionIndex, int iLastSelectionIndex)
+  public void TriggerActionsGreyOutApply(ListSelectionModel selectionModel, int iFirstSelectionIndex, int iLastSelectionIndex)
   {
     // Go through the list and reset all actions fields here.
     for (int iIter = 0; true; iIter++)
@@ -7807,11 +7807,11 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
           {
             ActionItem aiElement = (ActionItem) vecElements.elementAt(iIter2);
             // Top-level actions and their sub-actions are enabled from the same selection range.
-            aiElement.SetEnabledAccordingToSelection(Isolearner, iFirstSelectionIndex, iLastSelectionIndex);
+            aiElement.SetEnabledAccordingToSelection(selectionModel, iFirstSelectionIndex, iLastSelectionIndex);
             List<ActionItem> vecActions = aiElement.GetActions();
             if (vecActions != null)
               for (ActionItem aiElementx : vecActions)
-                aiElementx.SetEnabledAccordingToSelection(Isolearner, iFirstSelectionIndex, iLastSelectionIndex);
+                aiElementx.SetEnabledAccordingToSelection(selectionModel, iFirstSelectionIndex, iLastSelectionIndex);
           }
     }
 
@@ -8106,20 +8106,20 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
   } // GetLastAgentProxy
 
   //
-  // void MemorizeDndContext (Vector vecElements, Vector vecTypes, ConsoleNode dnPanel)
+  // void MemorizeDndContext (Vector vecElements, Vector vecTypes, ConsoleNode sourceCn)
   // -------------------------------------------------------
   //
   /* * The drag and drop context is not kept by this window. */
-  public void MemorizeDndContext(Vector vecElements, Vector vecTypes, ConsoleNode dnPanel) {}
+  public void MemorizeDndContext(Vector vecElements, Vector vecTypes, ConsoleNode sourceCn) {}
 
   //
-  // void WriteExportFile (File fidFile, Vector vecDownloadValues, Vector vecCoreExportValues, AgentXmlProxy agTest)
+  // void WriteExportFile (File fidFile, Vector vecDownloadValues, Vector vecCoreExportValues, AgentXmlProxy agProxy)
   // -------------------------------------------------------
   //
   /* * This routine writes an xml file that is being exported. For corebased
    * elements, it is possible to export both values and core info based upon
    * the incoming information. Every exported object is in its own filepair ! */
-  public void WriteExportFile(File fidFile, Vector vecDownloadValues, Vector vecCoreExportValues, AgentXmlProxy agTest)
+  public void WriteExportFile(File fidFile, Vector vecDownloadValues, Vector vecCoreExportValues, AgentXmlProxy agProxy)
   {
     // Write the info extracted from the database.
     if (vecDownloadValues != null)
@@ -8140,11 +8140,11 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
       {
         // Download failures are only printed. The caller is not told, and the core part below
         // still runs.
-        agTest.HttpGet(strFile, out, 10 * 1000, null, 0);
+        agProxy.HttpGet(strFile, out, 10 * 1000, null, 0);
       } // try
-      catch (Exception eeee)
+      catch (Exception e)
       {
-        eeee.printStackTrace();
+        e.printStackTrace();
       } // catch
     } // If vecDownloadValues
 
@@ -8166,9 +8166,9 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
       // Inquizitive, give the filesize
       Hashtable hParameters = new Hashtable();
       hParameters.put(Handler.AGTMOD_PARAM_COREUTILS_PATH, strCoreFile);
-      if (agTest.PerformAction(Handler.AGTMOD_ACTNAME_COREUTILS_GETFILESIZE, hParameters))
+      if (agProxy.PerformAction(Handler.AGTMOD_ACTNAME_COREUTILS_GETFILESIZE, hParameters))
       {
-        int iResult = agTest.GetLatestResult();
+        int iResult = agProxy.GetLatestResult();
         // A non-zero result shows the error and returns before any config file is written. The
         // download part above may already have written its file.
         if (iResult != 0)
@@ -8178,7 +8178,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
         } // If
 
         // We have the info
-        vecResult = agTest.GetFieldAsVector(Handler.DB_PARAM_RESULT);
+        vecResult = agProxy.GetFieldAsVector(Handler.DB_PARAM_RESULT);
         // The first result element must be an Integer byte count.
         if (vecResult != null) iFileSize = ((Integer) vecResult.elementAt(0)).intValue();
       } // If
@@ -8197,10 +8197,10 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
       hParameters2.put(Handler.AGTMOD_PARAM_COREUTILS_LENGTH, iFileLength);
 
       // Download it !!!
-      if (agTest.PerformAction(Handler.AGTMOD_ACTNAME_COREUTILS_READFILE, hParameters2))
+      if (agProxy.PerformAction(Handler.AGTMOD_ACTNAME_COREUTILS_READFILE, hParameters2))
       {
         // Retrieve status
-        int iResult = agTest.GetLatestResult();
+        int iResult = agProxy.GetLatestResult();
 
         // Did the download fail ???
         if (iResult != 0)
@@ -8211,7 +8211,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
         } // If
 
         // We have the info
-        vecResult = agTest.GetFieldAsVector(Handler.DB_PARAM_RESULT);
+        vecResult = agProxy.GetFieldAsVector(Handler.DB_PARAM_RESULT);
         // When the agent returns no result vector, strContents keeps its previous value and the
         // config file is still written from it.
         if (vecResult != null) strContents = (String) vecResult.elementAt(0);
@@ -8236,10 +8236,10 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
         bwOut.write(strDecoded);
         bwOut.close();
       } // try
-      catch (IOException ieieio)
+      catch (IOException ioe)
       {
         // Write errors are printed only. No dialog is shown.
-        ieieio.printStackTrace();
+        ioe.printStackTrace();
         return;
       } // catch
     } // If

@@ -5091,7 +5091,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
                                                                                  messagePanel);
                  // Only an answer of 1 continues. The same variable is reused for the second
                  // confirmation below.
-                 if(confirmationDialogAnswer == 1)
+                 if(confirmationDialogAnswer == OptionPane.YES_OPTION)
                  {
                      // The rule wizard is built from the package parameters whichever radio button
                      // is chosen.
@@ -5124,7 +5124,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
                                                                    WidgetLocale.Lookup("_MESSAGEBOX_WIZARD_PROCEEDWITHOPRULEDEPLOYMENT_"),
                                                                    3);
                          }
-                         if(confirmationDialogAnswer == 1)
+                         if(confirmationDialogAnswer == OptionPane.YES_OPTION)
                          {
                              OpRuleDeploymentWizardPopup deploymnentWizard =
                                  new OpRuleDeploymentWizardPopup(strCreatedOpRuleName, this, true);
@@ -8462,7 +8462,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
         int result = OptionPane.ShowConfirmDialog(this, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PASTEOPERULESTATUSCHANGED_"), 3);
         // A result of 0 from this confirmation aborts the paste. Any other result goes on to
         // contact the agent.
-        if (result == 0)
+        if (result == OptionPane.NO_OPTION)
           return;
       }
 
@@ -9102,7 +9102,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
           3);
 
       // Only a result of 1 saves. Any other answer leaves the file content unsaved.
-      if (iDialogResult == 1)
+      if (iDialogResult == OptionPane.YES_OPTION)
       {
         invFltCNnewTopNode.saveXmlFileContent();
       }
@@ -9165,7 +9165,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
             panelTop.setText(strMessageCloseHelp);
             jPanel.add(panelTop);
             // A result of 1 stops the tutorial. Any other answer sets fRedirect instead.
-            if (OptionPane.ShowOkCancelPanelDialog(this, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), "", jPanel) == 1)
+            if (OptionPane.ShowOkCancelPanelDialog(this, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), "", jPanel) == OptionPane.YES_OPTION)
             {
               strGuidedHelpNodePath = "";
               strGuidedHelpException = "";

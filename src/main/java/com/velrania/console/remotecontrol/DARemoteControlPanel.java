@@ -954,7 +954,7 @@ public class DARemoteControlPanel implements ConsolePane
         if (IsConnected())
         {
             // Only a dialog result of 1 disconnects.
-            if (OptionPane.ShowConfirmDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_REMOTECONTROL_DISCONNECT_"), 1) == 1)
+            if (OptionPane.ShowConfirmDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_REMOTECONTROL_DISCONNECT_"), 1) == OptionPane.YES_OPTION)
             {
                 this.Disconnect();
             }

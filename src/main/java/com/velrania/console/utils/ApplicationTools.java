@@ -255,7 +255,7 @@ public class ApplicationTools
 											    		 WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 											    		 WidgetLocale.Lookup("_MESSAGEBOX_UDAPPLICATION_ADDTOAPPLIST_"),
 											    		 1);
-									    if (iReturn == 1)
+									    if (iReturn == OptionPane.YES_OPTION)
 									    {		
 									        // display the popup
 									        ApplicationAddAppListsPopup popApp = new ApplicationAddAppListsPopup(  GetConsole(), 

@@ -63,7 +63,7 @@ public class DAExitSystems
 			strMessage = WidgetLocale.Lookup("_MESSAGEBOX_DA_POWEROFF_");		
 		// OptionPane's own dialog type and result codes
 		int iResult = OptionPane.ShowConfirmDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), strMessage, 3);
-		if (iResult == 1)
+		if (iResult == OptionPane.YES_OPTION)
 			return true;
 		return false;
 	}

@@ -277,7 +277,7 @@ public class OSDTools {
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
 							WidgetLocale.Lookup("_MESSAGEBOX_OSDPROJECTONLINE_"), dataTable.GetSpreadsheetWidget());
 
-					if(buttonChoice == 0)
+					if(buttonChoice == OptionPane.NO_OPTION)
 						return false;
 					else {
 						// Stops at the first failed disconnect. Projects disconnected before it

@@ -192,7 +192,7 @@ public class ReportTools {
 
 	if (vecDeviceGroups == null && !strObjectType.equals("")) {
 
-	    if (OptionPane.ShowConfirmDialog(cnsConsole, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_ASSOCIATDEVICEGROUP_"), 3) == 0) {
+	    if (OptionPane.ShowConfirmDialog(cnsConsole, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_ASSOCIATDEVICEGROUP_"), 3) == OptionPane.NO_OPTION) {
 		return (null);
 	    }
 

@@ -372,11 +372,11 @@ public class LogWindow
       // 2nd case: Press Cancel Button
       Locale l = Locale.getDefault();
       if (!l.getLanguage().toString().equals("ja"))
-         if ( e.getKeyCode() == 10 ) {                                      
+         if ( e.getKeyCode() == KeyEvent.VK_ENTER ) {                                      
             buttonContinue.doClick();
          }
    
-      if ( e.getKeyCode() == 27 ){
+      if ( e.getKeyCode() == KeyEvent.VK_ESCAPE ){
          buttonExit.doClick();
       }
    

@@ -438,126 +438,126 @@ public class StyledTextPane extends JTextPane {
     }
     
     /**
-     * String1 is the link's Command and String2 its Parameter. GoToNode maps short names to node
+     * command is the link's Command and parameter its Parameter. GoToNode maps short names to node
      * identifiers and passes unknown names through unchanged. An unknown Wizard name does nothing.
      */
-    private void Execute(String String1, String String2, int tasknumber)
+    private void Execute(String command, String parameter, int tasknumber)
     {
-      if (String1.equals("GoToNode"))
+      if (command.equals("GoToNode"))
       {
-        if (String2.equals("PatchManagers"))
+        if (parameter.equals("PatchManagers"))
          console.GoToTargetNode("_NODENAME_PATCHMANAGERPREMIUM_");
         else
-        if (String2.equals("PM"))
+        if (parameter.equals("PM"))
          console.GoToTargetNode("_NODENAME_PATCHMANAGEMENTPREMIUM_");
         else
-        if (String2.equals("Packages"))
+        if (parameter.equals("Packages"))
          console.GoToTargetNode("Packages");
         else
-        if (String2.equals("PackageFactory"))
+        if (parameter.equals("PackageFactory"))
          console.GoToTargetNode("_NODENAME_PACKAGEFACTORY_");
         else
-        if (String2.equals("OperationalRules"))
+        if (parameter.equals("OperationalRules"))
          console.GoToTargetNode("_NODENAME_OPRULES_");
         else
-        if (String2.equals("VMScanner"))
+        if (parameter.equals("VMScanner"))
          console.GoToTargetNode("_NODENAME_VMSCANNERS_");
         else
-        if (String2.equals("VM"))
+        if (parameter.equals("VM"))
          console.GoToTargetNode("_NODENAME_VULNERABILITYMANAGEMENT_");
         else
-        if (String2.equals("DeviceGroups"))
+        if (parameter.equals("DeviceGroups"))
          console.GoToTargetNode("Device Groups");
         else
-        if (String2.equals("Queries"))
+        if (parameter.equals("Queries"))
          console.GoToTargetNode("Queries");
         else
-        if (String2.equals("Rollouts"))
+        if (parameter.equals("Rollouts"))
          console.GoToTargetNode("Rollouts");
         else
-        if (String2.equals("AssetDisc"))
+        if (parameter.equals("AssetDisc"))
          console.GoToTargetNode("_NODENAME_ASSETDISCOVERY_");
         else
-        if (String2.equals("VMUpdate"))
+        if (parameter.equals("VMUpdate"))
          console.GoToTargetNode("VMUpdate");
         else
-        if (String2.equals("VulnGrps"))
+        if (parameter.equals("VulnGrps"))
          console.GoToTargetNode("Vulnerability Groups");
         else
-        if (String2.equals("AdminGroup"))
+        if (parameter.equals("AdminGroup"))
          console.GoToTargetNode("_NODENAME_ADMINGROUPS_");
         else
-        if (String2.equals("DirectoryServers"))
+        if (parameter.equals("DirectoryServers"))
          console.GoToTargetNode("_NODENAME_DIRECTORYSERVERS_");
         else
-        if (String2.equals("Home"))
+        if (parameter.equals("Home"))
          console.GoToTargetNode("_NODENAME_HOME_");
         else
-        if (String2.equals("DeviceTopology"))
+        if (parameter.equals("DeviceTopology"))
          console.GoToTargetNode("_NODENAME_DEVICETOPOLOGY_");
         else
-        if (String2.equals("AssetDiscovery"))
+        if (parameter.equals("AssetDiscovery"))
          console.GoToTargetNode("_NODENAME_ASSETDISCOVERY_");
         else
-        if (String2.equals("Reports"))
+        if (parameter.equals("Reports"))
          console.GoToTargetNode("_NODENAME_REPORTS_");
         else
-        if (String2.equals("OSD"))
+        if (parameter.equals("OSD"))
          console.GoToTargetNode("_NODENAME_OSDEPLOYMENT_");
         else
-        if (String2.equals("UserGroups"))
+        if (parameter.equals("UserGroups"))
          console.GoToTargetNode("User Groups");
         else
-        if (String2.equals("CR"))
+        if (parameter.equals("CR"))
          console.GoToTargetNode("Compliance Rules");
         else
-        if (String2.equals("AppMgmt"))
+        if (parameter.equals("AppMgmt"))
          console.GoToTargetNode("_NODENAME_APPLICATIONMANAGEMENT_");
 
         else
-         console.GoToTargetNode(String2);
+         console.GoToTargetNode(parameter);
       }
       else
-      if (String1.equals("Wizard"))
+      if (command.equals("Wizard"))
       {
-        if (String2.equals("OperationalRules"))
+        if (parameter.equals("OperationalRules"))
          console.LaunchWizard("event_oprulecreation_wizard");
         else
-        if (String2.equals("Rollouts"))
+        if (parameter.equals("Rollouts"))
          console.LaunchWizard("event_rollout_wizard");
         else
-        if (String2.equals("Reports"))
+        if (parameter.equals("Reports"))
          console.LaunchWizard("event_report_wizard");
         else
-        if (String2.equals("Packages"))
+        if (parameter.equals("Packages"))
          console.LaunchWizard("event_softwarepackaging_wizard");
         else
-        if (String2.equals("Vulnerability"))
+        if (parameter.equals("Vulnerability"))
          console.LaunchWizard("event_vulnerability_wizard");
         else
-        if (String2.equals("OSD"))
+        if (parameter.equals("OSD"))
          console.LaunchWizard("event_osd_wizard");
         else
-        if (String2.equals("PatchManagement"))
+        if (parameter.equals("PatchManagement"))
          console.LaunchWizard("event_patchpremium_wizard");
         else
-        if (String2.equals("PatchJobs"))
+        if (parameter.equals("PatchJobs"))
          console.LaunchWizard("event_patchjob_wizard");
         else
-        if (String2.equals("AssetDiscovery"))
+        if (parameter.equals("AssetDiscovery"))
           console.LaunchWizard("event_assetdiscovery_wizard");
         else
-        if (String2.equals("AppMgmt"))
+        if (parameter.equals("AppMgmt"))
           console.LaunchWizard("event_applistcreate_wizard");
         else
-        if (String2.equals("OpRuleDeployment"))
+        if (parameter.equals("OpRuleDeployment"))
           console.LaunchWizard("event_opruledeployment_wizard");
         else
-        if (String2.equals("PackageDeployment"))
+        if (parameter.equals("PackageDeployment"))
           console.LaunchWizard("event_packagedeployment_wizard");
       } 
       else
-      if (String1.equals("GoToTutorial"))
+      if (command.equals("GoToTutorial"))
       {    
           // The guided help state is read before the jump, so Back is enabled only when that panel
           // was showing beforehand.
@@ -567,12 +567,12 @@ public class StyledTextPane extends JTextPane {
               guidedWasShown=1;
               console.SetGuidedHelpLastSelectedNode();
           }
-          TutorialListPanel.GoToTutorialTask(console, String2, tasknumber);
+          TutorialListPanel.GoToTutorialTask(console, parameter, tasknumber);
           if (guidedWasShown!=0)
               console.EnableGuidedHelpBack();
       }
       else
-          System.out.println("Nothing happen  " +String1 + "   " + String2);
+          System.out.println("Nothing happen  " +command + "   " + parameter);
     }
     
     private class TextClickListener extends MouseAdapter

@@ -121,7 +121,7 @@ public class DataChart {
         double dMax=0;
         // The arrays stay null only when no column is flagged "0" and the value row is empty.
         if (iCount!=0 || iItems!=0) {
-          Vector vNums;
+          Vector vLabels;
           labels=new String[iItems];
           values =new double[iItems];
 
@@ -132,10 +132,10 @@ public class DataChart {
 
           //Put all the label names in an array to build the bar labels
           if (vLabelRows.size()!=0) {
-            vNums = (Vector)vLabelRows.elementAt(0);
+            vLabels = (Vector)vLabelRows.elementAt(0);
 
             for (int iIdx=0; iIdx<iItems; iIdx++) {
-              labels[iIdx]=(String)vNums.get(iIdx);
+              labels[iIdx]=(String)vLabels.get(iIdx);
             }
           }
         }

@@ -3068,7 +3068,6 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
         // gives [sTop, that label, the _NODENAME_ADMINGROUPS_ label, A, B, C], with no lookup.
         StringTokenizer ST = new StringTokenizer(objPath, "/");
         String PathLabels[], sSpecialNodeName = null;
-        TreePath returnPath;
         int numTokens;
         int iFixedNodeBefore, iFixedNodeAfter = 0;
 
@@ -3152,8 +3151,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
                 PathLabels[j++] = ST.nextToken();
             }
         }
-        returnPath = new TreePath(PathLabels);
-        return returnPath;
+        return new TreePath(PathLabels);
     }
 
     //************************************************************************
@@ -5451,9 +5449,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
         String strHelpPath = strPrefix + "://" + agentProxy.getHostAddress() + ":" + iPort + "/help/";
         // The locale folder is joined to the file name with the platform separator, so on Windows
         // a backslash appears inside the URL.
-        String strFullPath = strHelpPath + strHelpLocal + File.separatorChar + pstrFileName;
-        
-        return strFullPath;
+        return strHelpPath + strHelpLocal + File.separatorChar + pstrFileName;
     }
 
     

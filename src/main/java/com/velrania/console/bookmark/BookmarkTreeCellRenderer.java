@@ -35,12 +35,9 @@ public class BookmarkTreeCellRenderer extends DefaultTreeCellRenderer {
         BookMarksNode nodeAct = (BookMarksNode)value;
         
         if (nodeAct.IsBookmarkLink()) {
-            ImageIcon ii = IconTable.LoadImageIcon("bookmark/bookmark.gif");
-            return ii;
+            return IconTable.LoadImageIcon("bookmark/bookmark.gif");
         }
-        ImageIcon ii = IconTable.LoadImageIcon(expanded?"bookmark/openfolder.gif":"bookmark/closedfolder.gif");
-        
-        return ii;
+        return IconTable.LoadImageIcon(expanded?"bookmark/openfolder.gif":"bookmark/closedfolder.gif");
     }
     
 }

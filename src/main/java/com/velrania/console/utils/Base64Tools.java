@@ -100,8 +100,7 @@ public class Base64Tools
 		catch (ArrayIndexOutOfBoundsException e)
 		{ /*ignore extra data*/ }
 		
-		byte[] bytes = bytesIn;
-		return bytes;
+		return bytesIn;
 	}       
 	
 	/**

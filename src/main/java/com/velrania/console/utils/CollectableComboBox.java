@@ -82,14 +82,12 @@ public class CollectableComboBox extends JComboBox implements AutoDisplayPopup.P
 	{
 		if (vecValues == null)
 		{
-			String strDate = getSelectedItem().toString();
-			return strDate;
+			return getSelectedItem().toString();
 		}
 		else
 		{
 			int iIndex = getSelectedIndex();
-			Object objValue = vecValues.elementAt(iIndex);
-			return objValue;
+			return vecValues.elementAt(iIndex);
 		}
 	}
 	

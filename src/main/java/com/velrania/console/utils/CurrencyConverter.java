@@ -57,8 +57,7 @@ public class CurrencyConverter
 			strNewValue = "0";
 
 		Double dblValue = new Double(strNewValue);
-        double dblResult = dblValue.doubleValue();
-        return dblResult;
+        return dblValue.doubleValue();
 	}
 	
 	/**

@@ -558,8 +558,7 @@ public class DateTools {
             dateStr = day + " " + WidgetLocale.Lookup(FormatNumber(Integer.valueOf(month)))  + " " + year;
         }
 
-        String retVal = dateStr + " " + hour + ":" + minute;
-        return retVal;
+        return dateStr + " " + hour + ":" + minute;
     }
     
     private static String PadWithZeros(String str, int padTo) {

@@ -92,8 +92,7 @@ public class PrintPageable implements Pageable
 	    Point2D.Double origin = new Point2D.Double( x, y );
 	   
 	    // create a new TranslatedPrintable object with the new offset
-	    Printable newPrintable = new TranslatedPrintable( entireSwingPrintable, origin );
-	    return newPrintable;
+	    return new TranslatedPrintable( entireSwingPrintable, origin );
 	}
 
 	/**

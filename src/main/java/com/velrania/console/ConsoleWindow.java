@@ -3980,8 +3980,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
     hashParams.put(Handler.DB_PARAM_ADMINLOGIN, strCurrentUser);
     hashParams.put(Handler.DB_PARAM_MRULIMIT, new Integer(GetPreferenceInteger("BookmarkedNodesNumber")));
 
-    String tmpLanguage = GetPreference("Language");
-    hashParams.put(Handler.DB_PARAM_LANGUAGE, tmpLanguage);
+    hashParams.put(Handler.DB_PARAM_LANGUAGE, GetPreference("Language"));
 
     // Queues, visit counts and launch time are released only on a successful action. On failure
     // they are kept and sent again next time.

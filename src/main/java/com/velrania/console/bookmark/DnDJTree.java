@@ -109,8 +109,7 @@ public class DnDJTree extends JTree
 		try {
 			Transferable tr = dtde.getTransferable();
 			if (tr.isDataFlavorSupported(BookMarksTransferable.infoFlavor)) {
-				Object temp = tr.getTransferData(BookMarksTransferable.infoFlavor);
-				BookMarksTransferable transfer = (BookMarksTransferable) temp;
+				BookMarksTransferable transfer = (BookMarksTransferable) tr.getTransferData(BookMarksTransferable.infoFlavor);
 				Point loc = dtde.getLocation();
 				TreePath destinationPath = getPathForLocation(loc.x, loc.y);
 				// These are the same checks dragOver uses, and a non-null message refuses the

@@ -242,8 +242,7 @@ public class RemoteBrowserPopup extends TabbedPanePopup {
                     // Starts at 1 to leave out the root. For example, components "usr/" and "bin"
                     // give "usr/bin/", then "usr/bin" after the chop.
                     for (int i = 1; i < path.getPathCount(); i++) {
-                        String strTempFullPath = list[i].toString();
-                        strFullPath += strTempFullPath;
+                        strFullPath += list[i].toString();
                         if (strFullPath.charAt(strFullPath.length() - 1) != '/') {
                             strFullPath += "/";
                         }

@@ -900,8 +900,7 @@ public class ReportTools {
 	if (proxy.PerformAction(
 		Handler.DB_ACTNAME_REPORTGETRESULTFORMATSBYGROUP, hParams)) {
 
-	    Vector vecGroups = proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
-	    vecFormats = vecGroups;
+	    vecFormats = proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
 	}
 	hParams = null;

@@ -323,8 +323,7 @@ public class TutorialListPanel extends JPanel implements ActionListener
 									{
 										if (actionNode.getNodeName().equals("node"))
 										{
-											String szString = actionNode.getTextContent();
-											tut.AddNode(szString);
+											tut.AddNode(actionNode.getTextContent());
 										}
 										else
 											continue;

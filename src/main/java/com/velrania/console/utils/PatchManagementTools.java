@@ -95,7 +95,7 @@ public class PatchManagementTools
 				
 				// A value of 1 marks the selection as accepted. It is checked after the popup
 				// closes.
-				this.iClose = 1;
+				this.iClose = OptionPane.YES_OPTION;
 			}
 		};
 		
@@ -103,7 +103,7 @@ public class PatchManagementTools
 		popSelectDevices.setVisible(true);
 		
 		// Any other close state counts as a cancel, and the schedule popup is skipped.
-		if( popSelectDevices.GetHowClosed()!=1 )
+		if( popSelectDevices.GetHowClosed()!=OptionPane.YES_OPTION )
 			return false;
 			
 		SchedulePopup popup = new SchedulePopup(console)

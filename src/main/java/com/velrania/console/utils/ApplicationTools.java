@@ -265,7 +265,7 @@ public class ApplicationTools
 									        popApp.setVisible(true);
 	
 									        // show the result for the applications created without files
-									        if (popApp.GetHowClosed() != 3 && vwrapCreatedObjectsNoMeta.vector != null && vwrapCreatedObjectsNoMeta.vector.size() > 0 )
+									        if (popApp.GetHowClosed() != OptionPane.CANCEL_OPTION && vwrapCreatedObjectsNoMeta.vector != null && vwrapCreatedObjectsNoMeta.vector.size() > 0 )
 									        {
 												ApplicationsAssignementResultPopup resultPopup = new ApplicationsAssignementResultPopup(consoleNodeServices, vecNoConsTargetNames);
 												resultPopup.setVisible(true);

@@ -100,16 +100,16 @@ class MessagePopup extends PopupBase
       gridBagConstraints2.weightx = 1.0;
       gridBagConstraints2.insets = new Insets(5, 10, 5, 10);
       
-      JTextArea border = new JTextArea();
-      border.setFont(PopupBase.DefaultFontPB);
-      border.setEditable(false);
-      border.setLineWrap(true);
-      border.setWrapStyleWord(true);
-      border.setOpaque(false);
-      border.setText(strTitle);
-      border.setBorder(BorderFactory.createEmptyBorder(0,0,0,0));
+      JTextArea textAreaTitle = new JTextArea();
+      textAreaTitle.setFont(PopupBase.DefaultFontPB);
+      textAreaTitle.setEditable(false);
+      textAreaTitle.setLineWrap(true);
+      textAreaTitle.setWrapStyleWord(true);
+      textAreaTitle.setOpaque(false);
+      textAreaTitle.setText(strTitle);
+      textAreaTitle.setBorder(BorderFactory.createEmptyBorder(0,0,0,0));
 
-      PopupDialogPanel.add(border, gridBagConstraints2);
+      PopupDialogPanel.add(textAreaTitle, gridBagConstraints2);
     }
     
     if(componentToAdd != null)

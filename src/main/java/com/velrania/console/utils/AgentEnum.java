@@ -306,9 +306,8 @@ public class AgentEnum
     * Same filling as the two query-based methods, but from a table already fetched. A null table
     * leaves the enum empty.
     */
-   protected void FillEnumFromAgent(String strGroup, Hashtable strGroupHash)
+   protected void FillEnumFromAgent(String strGroup, Hashtable enums)
    {
-      Hashtable enums = strGroupHash;
       if (enums != null)
       {
           // if time zone enums requested need sort fill time zone specific

@@ -243,12 +243,12 @@ public class ApplicationTools
 								        Vector vecIDs = new Vector();							        
 								        // The id entry may be a single Integer or a Vector; either
 								        // way vecIDs ends up a Vector.
-								        Object new_name = hshInfo.get(Handler.DB_PARAM_OBJECTID);
+								        Object objIDs = hshInfo.get(Handler.DB_PARAM_OBJECTID);
 	
-								        if (new_name instanceof Vector)
-								            vecIDs = (Vector)new_name; 
+								        if (objIDs instanceof Vector)
+								            vecIDs = (Vector)objIDs; 
 								        else						
-								            vecIDs.add((Integer)new_name);
+								            vecIDs.add((Integer)objIDs);
 	
 									    // should we asign to app list
 									    int iReturn = OptionPane.ShowConfirmDialog(GetConsole(),

@@ -22,9 +22,9 @@ public class SwInventoryFilterParser {
 	 * A new factory and parser are created on every call, so one instance holds no parse state
 	 * between calls.
 	 */
-	public SwXmlInventoryObj parse( String files ) {
+	public SwXmlInventoryObj parse( String sXml ) {
 		
-		SwXmlInventoryObj language = null;
+		SwXmlInventoryObj xmlObj = null;
 		
 		factory    = SAXParserFactory.newInstance();
 		MyHandler handler = new MyHandler();
@@ -42,15 +42,15 @@ public class SwInventoryFilterParser {
 			saxParser = factory.newSAXParser();
 			
 			// skip anything before the xml header
-			while( !files.startsWith( "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" )
-					&& files.contains( "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" ) ) {
+			while( !sXml.startsWith( "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" )
+					&& sXml.contains( "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" ) ) {
 				// If the input contains this exact header, with the same quotes and "UTF-8" casing,
 				// leading characters are dropped one at a time until it starts the string.
-				files	= files.substring(1);
+				sXml	= sXml.substring(1);
 			}
 			
 			// The string is encoded as UTF-8 to match the encoding the header declares.
-			saxParser.parse( new ByteArrayInputStream( files.getBytes( "UTF-8" ) ), handler );
+			saxParser.parse( new ByteArrayInputStream( sXml.getBytes( "UTF-8" ) ), handler );
 			
 		} catch( Throwable t ) {
 			 t.printStackTrace();
@@ -58,8 +58,8 @@ public class SwInventoryFilterParser {
 		
 		/* extracting results 
 		 */
-		language = handler.GetCompleteObject();
-		return language;
+		xmlObj = handler.GetCompleteObject();
+		return xmlObj;
 	}
 
 }

@@ -2229,7 +2229,7 @@ public class PreferencesWindow extends PopupBase implements ActionListener
 		 * create left panel toolbar for buttons move *
 		 * ********************************************
 		 */
-		JPanel panelSectionsPaneTest = new JPanel();
+		JPanel panelSectionsAndContent = new JPanel();
 
 		JButtonBar panelSectionsPane = new JButtonBar(JButtonBar.VERTICAL);
 		panelSectionsPane.setPreferredSize(new Dimension(100,100));
@@ -2239,12 +2239,12 @@ public class PreferencesWindow extends PopupBase implements ActionListener
 		JScrollPane jscrollpane = new JScrollPane(panelMobile);
 		m_leftGroup = new ButtonGroup();
 
-		panelSectionsPaneTest.setLayout(new BorderLayout());
+		panelSectionsAndContent.setLayout(new BorderLayout());
 		// Gives the section bar the same background colour as a text field.
 		panelSectionsPane.setBackground((new JTextField()).getBackground());
 
-		panelSectionsPaneTest.add(BorderLayout.WEST, new JScrollPane(panelSectionsPane));
-		panelSectionsPaneTest.add(BorderLayout.CENTER, jscrollpane);		
+		panelSectionsAndContent.add(BorderLayout.WEST, new JScrollPane(panelSectionsPane));
+		panelSectionsAndContent.add(BorderLayout.CENTER, jscrollpane);		
 
 		/* default panel */
 		panelMobile.setLayout(new BorderLayout());
@@ -2437,7 +2437,7 @@ public class PreferencesWindow extends PopupBase implements ActionListener
 		 * main panel layout
 		 */
 		mainPanel.setLayout(new BorderLayout());
-		mainPanel.add(panelSectionsPaneTest,BorderLayout.CENTER);
+		mainPanel.add(panelSectionsAndContent,BorderLayout.CENTER);
 		mainPanel.setBounds(0, 0, 520, 450);
 
 		// ButtonGroup.setSelected only marks the button and does not run its action. That is why

@@ -87,13 +87,13 @@ public class Console {
 			System.out.println("*** Error: BMC theme file was not found or is corrupted. Switching to Java.");
 		}
 
-		boolean fTryBattleDress	 = false;
-		boolean fBattleDressUsed = false;
+		boolean fTryRunningInstance	 = false;
+		boolean fRunningInstanceUsed = false;
 		
 		// Try to reach a running console instance if a local port is set
 		if (cmdlTools.GetLocalPort() > 0 && cmdlTools.GetLocalPort() < 65535) {
 			// We try to see if a console instance is running on this port 
-			fTryBattleDress = true;
+			fTryRunningInstance = true;
 			Socket adsSocket = null;
 			BufferedReader eventStream = null;
 			PrintWriter cmdStream = null;
@@ -118,7 +118,7 @@ public class Console {
 					int iDecalUser = bannerLine.indexOf(", User: ");
 
 					// No user marker means the listener is not a console instance; the exception
-					// leaves fBattleDressUsed false.
+					// leaves fRunningInstanceUsed false.
 					if (iDecalUser == -1)
 						throw new Exception(
 								"*** Error: Unexpected server banner: "
@@ -146,18 +146,18 @@ public class Console {
 					// Use the running instance if the current user is the same as the
 					// new one
 					if (currentUser.compareTo(cmdlTools.GetUser()) == 0)
-						fBattleDressUsed = true;
+						fRunningInstanceUsed = true;
 					else {
 						// We kick out the current user
 						cmdStream.println("-exit");
 						// A different user is running, so "-exit" asks that instance to quit; this
 						// launch then continues with its own login.
-						fBattleDressUsed = false;
+						fRunningInstanceUsed = false;
 					}
 				}
 			} catch (Exception ex) {
 				// A refused connection, timeout or malformed banner is only logged. In that case
-				// fTryBattleDress stays true and fBattleDressUsed stays false.
+				// fTryRunningInstance stays true and fRunningInstanceUsed stays false.
 				ex.printStackTrace();
 			} finally {
 				// Errors while closing are ignored so they cannot stop startup.
@@ -183,7 +183,7 @@ public class Console {
 		// probed but not reused, a password is also required; otherwise the interactive login
 		// dialog opens.
 		if ( cmdlTools.GetUser().length() != 0 && cmdlTools.GetServer().length() != 0 && 
-			 (!fTryBattleDress || fBattleDressUsed || cmdlTools.GetPassword().length() != 0) ) {
+			 (!fTryRunningInstance || fRunningInstanceUsed || cmdlTools.GetPassword().length() != 0) ) {
 
 			try {
 				// Initialize the main window

@@ -106,10 +106,10 @@ public class StatusBar extends JPanel {
         labelSSL.setFont(DefaultFont);
         
         // Creation of panel for icon displaying RemoteControl label
-        panelRemoteControl = new JLabel("");
-        panelRemoteControl.setPreferredSize(new Dimension(200, 20));
-        panelRemoteControl.setBorder(BorderFactory.createLineBorder(new Color(247,247,247)));
-        panelRemoteControl.setFont(DefaultFont);
+        labelRemoteControl = new JLabel("");
+        labelRemoteControl.setPreferredSize(new Dimension(200, 20));
+        labelRemoteControl.setBorder(BorderFactory.createLineBorder(new Color(247,247,247)));
+        labelRemoteControl.setFont(DefaultFont);
         
         // Creation label for Remote Control DataBase connections
         labelConnectionRemoteControl = new JLabel("");
@@ -167,7 +167,7 @@ public class StatusBar extends JPanel {
         this.add(labelSSL, gridBagConstraint);
         
         gridBagConstraint.gridx = gridX++;
-        this.add(panelRemoteControl, gridBagConstraint);
+        this.add(labelRemoteControl, gridBagConstraint);
         
         // Creation of progress bar
         LookAndFeel oldlf = UIManager.getLookAndFeel();
@@ -297,7 +297,7 @@ public class StatusBar extends JPanel {
         case CELL_COUNT_SELECTIONS:  		return labelNumberOfElementsSelected;
         case CELL_CUR_ADMIN:				return labelCurrentAdmin;
         case CELL_CUR_SERVER:               return labelCurrentServer;
-        case CELL_REMOTE_CONTROL:           return panelRemoteControl;
+        case CELL_REMOTE_CONTROL:           return labelRemoteControl;
         case CELL_ALERTS:                   return labelAlerts;
         case CELL_SSL:                      return labelSSL;
         case CELL_PROGRESS_BAR_AUTOREFRESH: return progressBarAutoRefresh;
@@ -492,7 +492,7 @@ public class StatusBar extends JPanel {
 
     private JLabel labelCurrentAdmin;
 
-    private JLabel panelRemoteControl;
+    private JLabel labelRemoteControl;
     
     private Font DefaultFont;
     

@@ -1964,9 +1964,9 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 	        // Cell 7 of the status bar shows the lock only for SSL modes 2 and 3. Other values
 	        // clear it.
 	        if ((iSSL == 2) || (iSSL == 3))
-	        	statusBar.SetCellContents(7, IconTable.LoadImageIcon("lock.gif"));
+	        	statusBar.SetCellContents(StatusBar.CELL_SSL, IconTable.LoadImageIcon("lock.gif"));
 	        else
-	        	statusBar.SetCellContents(7, IconTable.LoadImageIcon("noIcon"));
+	        	statusBar.SetCellContents(StatusBar.CELL_SSL, IconTable.LoadImageIcon("noIcon"));
 	    }
 
 		/**
@@ -8758,7 +8758,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
   {
     // Cell 6 is the same alarm cell GetNewAlarms writes. fNewAlarmIcon is not reset here, so
     // IsNewAlarmIcon keeps its last value.
-    statusBar.SetCellContents(6, IconTable.LoadImageIcon("noIcon"));
+    statusBar.SetCellContents(StatusBar.CELL_ALERTS, IconTable.LoadImageIcon("noIcon"));
   }
 
   /**
@@ -8942,11 +8942,11 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 
     if (fIsNewAlarm)
     {
-      statusBar.SetCellContents(6, IconTable.LoadImageIcon("alert.gif"), WidgetLocale.Lookup("_TOOLTIP_NEWALARMS_"));
+      statusBar.SetCellContents(StatusBar.CELL_ALERTS, IconTable.LoadImageIcon("alert.gif"), WidgetLocale.Lookup("_TOOLTIP_NEWALARMS_"));
       fNewAlarmIcon = true;
     } else
     {
-      statusBar.SetCellContents(6, IconTable.LoadImageIcon("noIcon"));
+      statusBar.SetCellContents(StatusBar.CELL_ALERTS, IconTable.LoadImageIcon("noIcon"));
       fNewAlarmIcon = false;
     }
   }

@@ -1,6 +1,7 @@
 package com.velrania.console.remotecontrol;
 
 import com.velrania.console.Console;
+import com.velrania.console.StatusBar;
 import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.socket.TunneledSocket;
 import com.velrania.console.utils.IconTable;
@@ -1458,8 +1459,8 @@ public class WrcConnection implements Runnable  {
 
                 if (!console.IsMiniConsole())
                 {
-                    console.GetStatusBar().SetCellContents(5, "");
-                    console.GetStatusBar().SetCellContents(5, IconTable.LoadImageIcon("noIcon"));
+                    console.GetStatusBar().SetCellContents(StatusBar.CELL_REMOTE_CONTROL, "");
+                    console.GetStatusBar().SetCellContents(StatusBar.CELL_REMOTE_CONTROL, IconTable.LoadImageIcon("noIcon"));
                 }
                            
                 Object s = (Object)null;
@@ -1528,11 +1529,11 @@ public class WrcConnection implements Runnable  {
                 if (!console.IsMiniConsole())
                 {
                     if (fZIP)
-                        console.GetStatusBar().SetCellContents(5,IconTable.LoadImageIcon("device/directaccess/remotecontrol_zip.gif"));
+                        console.GetStatusBar().SetCellContents(StatusBar.CELL_REMOTE_CONTROL,IconTable.LoadImageIcon("device/directaccess/remotecontrol_zip.gif"));
                     else
-                        console.GetStatusBar().SetCellContents(5, IconTable.LoadImageIcon("noIcon"));
+                        console.GetStatusBar().SetCellContents(StatusBar.CELL_REMOTE_CONTROL, IconTable.LoadImageIcon("noIcon"));
     
-                    console.GetStatusBar().SetCellContents(5, sFlowValue);
+                    console.GetStatusBar().SetCellContents(StatusBar.CELL_REMOTE_CONTROL, sFlowValue);
                 }
             }
         }

@@ -29,7 +29,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 16: the application management node, built as RootConsoleNode builds it behind the licence
+ * The application management node, built as RootConsoleNode builds it behind the licence
  * check. An application is added by hand to the managed applications, an application list is
  * created, and the application is added to the list in its add popup: the list's applications
  * pane lists it. A file size beyond the integer range (3 GB in bytes) is refused and leaves no
@@ -44,15 +44,15 @@ public class ApplicationsTest
 		ApplicationsCN applications = AssetDiscoveryTest.TopNode(console, Handler.OBJECTTYPE_MANAGEDAPPLICATION_FOLDER, (sName, oObjectId) -> new ApplicationsCN(sName, oObjectId, console));
 
 		ConsoleNode managed = AssetDiscoveryTest.Child(console, applications, WidgetLocale.Lookup("Managed Applications"));
-		Window application = AddApplication(console, managed, "Job16 Notepad", "1.0", "notepad.exe");
+		Window application = AddApplication(console, managed, "Notepad", "1.0", "notepad.exe");
 		DeviceGroupsTest.Click(application, "event_ok");
-		AssetDiscoveryTest.Child(console, managed, "Job16 Notepad 1.0");
+		AssetDiscoveryTest.Child(console, managed, "Notepad 1.0");
 
 		ConsoleNode lists = AssetDiscoveryTest.Child(console, applications, WidgetLocale.Lookup("Application Lists"));
 		AssetDiscoveryTest.Select(console, lists);
 		SwingUtilities.invokeLater(() -> lists.actionPerformed(new ActionEvent(lists, 0, OneApplicationListsGroupCN.EVENT_CREATE_APPLICATIONLIST)));
-		DeviceGroupsTest.Name(StandInSession.Await(w -> w instanceof DBObjectPropertiesPopup), "Job16 Office tools");
-		ConsoleNode list = AssetDiscoveryTest.Child(console, lists, "Job16 Office tools");
+		DeviceGroupsTest.Name(StandInSession.Await(w -> w instanceof DBObjectPropertiesPopup), "Office tools");
+		ConsoleNode list = AssetDiscoveryTest.Child(console, lists, "Office tools");
 		AssetDiscoveryTest.Select(console, list);
 		SwingUtilities.invokeAndWait(() -> list.SetSelectedPane("_TABNAME_APPLICATIONS_"));
 		ConsolePaneDataTable listed = (ConsolePaneDataTable) list.GetSelectedPane();
@@ -63,13 +63,13 @@ public class ApplicationsTest
 		DeviceGroupsTest.WaitFor(() -> tree.getRowCount() > 1);
 		SwingUtilities.invokeAndWait(() -> {
 			for (int i = 0; i < tree.getRowCount(); i++)
-				if (tree.getPathForRow(i).getLastPathComponent().toString().equals("Job16 Notepad 1.0"))
+				if (tree.getPathForRow(i).getLastPathComponent().toString().equals("Notepad 1.0"))
 					tree.setSelectionRow(i);
 		});
 		DeviceGroupsTest.Click(add, "event_ok");
 
 		DeviceGroupsTest.WaitFor(() -> MonitoredObjectsTest.Cell(listed, 0, 0) != null);
-		assertEquals("Job16 Notepad 1.0", MonitoredObjectsTest.Cell(listed, 0, 0));
+		assertEquals("Notepad 1.0", MonitoredObjectsTest.Cell(listed, 0, 0));
 	}
 
 	@Test
@@ -78,7 +78,7 @@ public class ApplicationsTest
 		ConsoleWindow console = StandInSession.Console();
 		ApplicationsCN applications = AssetDiscoveryTest.TopNode(console, Handler.OBJECTTYPE_MANAGEDAPPLICATION_FOLDER, (sName, oObjectId) -> new ApplicationsCN(sName, oObjectId, console));
 		Window application = AddApplication(console, AssetDiscoveryTest.Child(console, applications, WidgetLocale.Lookup("Managed Applications")),
-			"Job16 Installer", "2.0", "setup.exe");
+			"Installer", "2.0", "setup.exe");
 		// 3 GB, in bytes
 		SwingUtilities.invokeAndWait(() -> ((JTextField) StandInSession.Member(application, "textFileSize")).setText("3221225472"));
 		SwingUtilities.invokeLater(() -> DeviceGroupsTest.Button(application, "event_ok").doClick());
@@ -88,7 +88,7 @@ public class ApplicationsTest
 		assertTrue(application.isShowing());
 		Hashtable params = new Hashtable();
 		params.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_MANAGEDAPPLICATION);
-		params.put(Handler.DB_PARAM_OBJECTNAME, "Job16 Installer 2.0");
+		params.put(Handler.DB_PARAM_OBJECTNAME, "Installer 2.0");
 		assertNull(StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_GETID, params).get(Handler.DB_PARAM_OBJECTID));
 		DeviceGroupsTest.Click(application, "event_cancel");
 	}

@@ -30,7 +30,7 @@ import javax.swing.tree.TreePath;
 import org.junit.Test;
 
 /**
- * Job 21, from behind the licence check, the nodes built as RootConsoleNode builds them: the
+ * From behind the licence check, the nodes built as RootConsoleNode builds them: the
  * device topology shows the master and the agent under it; the agent is made a scanner; the scan
  * wizard then opens, and Enter moves it to its next step as Next does.
  */

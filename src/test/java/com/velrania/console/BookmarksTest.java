@@ -30,7 +30,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 22: the Bookmarks menu, built as ConsoleWindow builds it behind the licence check. A device
+ * The Bookmarks menu, built as ConsoleWindow builds it behind the licence check. A device
  * group is bookmarked, a folder is made in Organize and the bookmark dropped into it; the
  * bookmark in the folder's menu then opens the group.
  */
@@ -41,8 +41,8 @@ public class BookmarksTest
 	{
 		ConsoleWindow console = StandInSession.Console();
 		OneDeviceGroupCN devices = DeviceGroupsTest.DevicesNode(console);
-		DeviceGroupsTest.CreateGroup(devices, "Job22 Group");
-		ConsoleNode group = AssetDiscoveryTest.Child(console, devices, "Job22 Group");
+		DeviceGroupsTest.CreateGroup(devices, "Group");
+		ConsoleNode group = AssetDiscoveryTest.Child(console, devices, "Group");
 		AssetDiscoveryTest.Select(console, group);
 
 		Field field = ConsoleWindow.class.getDeclaredField("menuBookmarks");
@@ -66,15 +66,15 @@ public class BookmarksTest
 		JPopupMenu popupMenu = DeviceGroupsTest.First(StandInSession.Await(w -> DeviceGroupsTest.First(w, JPopupMenu.class) != null), JPopupMenu.class);
 		SwingUtilities.invokeLater(DeviceGroupsTest.Button(popupMenu, "_ACTION_CREATE_BMFOLDER_")::doClick);
 		Window folderName = StandInSession.Await(w -> w instanceof BookmarksCreateFolderPopup);
-		SwingUtilities.invokeAndWait(() -> DeviceGroupsTest.First(folderName, JTextField.class).setText("Job22 Folder"));
+		SwingUtilities.invokeAndWait(() -> DeviceGroupsTest.First(folderName, JTextField.class).setText("Folder"));
 		DeviceGroupsTest.Click(folderName, "event_ok");
 		BookMarksNode root = (BookMarksNode) tree.getModel().getRoot();
-		DeviceGroupsTest.WaitFor(() -> Child(root, "Job22 Folder") != null);
-		assertTrue(tree.UpdateDataBaseRelation(root, Child(root, "Job22 Folder"), Child(root, "Job22 Group")));
+		DeviceGroupsTest.WaitFor(() -> Child(root, "Folder") != null);
+		assertTrue(tree.UpdateDataBaseRelation(root, Child(root, "Folder"), Child(root, "Group")));
 		DeviceGroupsTest.Click(organize, "event_close");
 
 		AssetDiscoveryTest.Select(console, devices);
-		SwingUtilities.invokeAndWait(Item((JMenu) Item(menu, "Job22 Folder"), "Job22 Group")::doClick);
+		SwingUtilities.invokeAndWait(Item((JMenu) Item(menu, "Folder"), "Group")::doClick);
 		assertEquals(group.GetObjectId(), console.GetSelectedConsoleNode().GetObjectId());
 	}
 

@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 25, between two device groups under Devices (built as RootConsoleNode builds it behind the
+ * Between two device groups under Devices (built as RootConsoleNode builds it behind the
  * licence check): the master's device, cut from the members of one group with the table's Cut and
  * pasted into the other with Paste, moves; copied back with Copy and pasted, it is in both.
  */
@@ -26,23 +26,23 @@ public class ClipboardTest
 	{
 		ConsoleWindow console = StandInSession.Console();
 		OneDeviceGroupCN devices = DeviceGroupsTest.DevicesNode(console);
-		DeviceGroupsTest.CreateGroup(devices, "Job25 From");
-		DeviceGroupsTest.CreateGroup(devices, "Job25 To");
-		OneDeviceGroupCN from = (OneDeviceGroupCN) AssetDiscoveryTest.Child(console, devices, "Job25 From");
-		OneDeviceGroupCN to = (OneDeviceGroupCN) AssetDiscoveryTest.Child(console, devices, "Job25 To");
+		DeviceGroupsTest.CreateGroup(devices, "From");
+		DeviceGroupsTest.CreateGroup(devices, "To");
+		OneDeviceGroupCN from = (OneDeviceGroupCN) AssetDiscoveryTest.Child(console, devices, "From");
+		OneDeviceGroupCN to = (OneDeviceGroupCN) AssetDiscoveryTest.Child(console, devices, "To");
 		Hashtable params = new Hashtable();
 		params.put(Handler.DB_PARAM_PARENTID, from.GetObjectId());
 		params.put(Handler.DB_PARAM_CHILDID, console.GetMasterId());
 		params.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_DIRECTMEMBERS);
 		StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_CREATERELATION, params);
 
-		Table(console, devices, "Job25 From", ConsoleNode.BASE_EVENT_CUT);
-		Table(console, devices, "Job25 To", ConsoleNode.BASE_EVENT_PASTE);
+		Table(console, devices, "From", ConsoleNode.BASE_EVENT_CUT);
+		Table(console, devices, "To", ConsoleNode.BASE_EVENT_PASTE);
 		DeviceGroupsTest.WaitFor(() -> DeviceGroupsTest.Members(to).contains("localhost"));
 		assertFalse(DeviceGroupsTest.Members(from).contains("localhost"));
 
-		Table(console, devices, "Job25 To", ConsoleNode.BASE_EVENT_COPY);
-		Table(console, devices, "Job25 From", ConsoleNode.BASE_EVENT_PASTE);
+		Table(console, devices, "To", ConsoleNode.BASE_EVENT_COPY);
+		Table(console, devices, "From", ConsoleNode.BASE_EVENT_PASTE);
 		DeviceGroupsTest.WaitFor(() -> DeviceGroupsTest.Members(from).contains("localhost"));
 		assertTrue(DeviceGroupsTest.Members(to).contains("localhost"));
 	}

@@ -36,7 +36,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Job 2: the command line, its help, and the hand-over to a running console on its local port (-lp). */
+/** The command line, its help, and the hand-over to a running console on its local port (-lp). */
 public class CommandLineTest
 {
 	@Test

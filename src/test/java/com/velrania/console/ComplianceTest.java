@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 15: the compliance rules folder, built as RootConsoleNode builds it behind the licence
+ * The compliance rules folder, built as RootConsoleNode builds it behind the licence
  * check. A rule is created and given a criteria group of one criterion (the device's OS name
  * contains "Windows") in the criteria group popup; the rule's criteria pane lists the group, as
  * group 1 of the rule.
@@ -35,8 +35,8 @@ public class ComplianceTest
 		OneComplianceRuleGroupCN rules = AssetDiscoveryTest.TopNode(console, Handler.OBJECTTYPE_COMPLIANCERULE_FOLDER, (sName, oObjectId) -> new OneComplianceRuleGroupCN(sName, oObjectId, console));
 
 		SwingUtilities.invokeLater(() -> rules.actionPerformed(new ActionEvent(rules, 0, OneComplianceRuleGroupCN.EVENT_CREATE_ENTRY)));
-		DeviceGroupsTest.Name(StandInSession.Await(w -> w instanceof DBObjectPropertiesPopup), "Job15 Windows devices");
-		ConsoleNode rule = AssetDiscoveryTest.Child(console, rules, "Job15 Windows devices");
+		DeviceGroupsTest.Name(StandInSession.Await(w -> w instanceof DBObjectPropertiesPopup), "Windows devices");
+		ConsoleNode rule = AssetDiscoveryTest.Child(console, rules, "Windows devices");
 		AssetDiscoveryTest.Select(console, rule);
 		SwingUtilities.invokeAndWait(() -> rule.SetSelectedPane("_TABNAME_CRITERIA_"));
 		ConsolePaneComplianceCriteria criteria = (ConsolePaneComplianceCriteria) rule.GetSelectedPane();
@@ -57,10 +57,10 @@ public class ComplianceTest
 			((JTextField) StandInSession.Member(group, "jTextFieldValues")).setText("Windows");
 		});
 		DeviceGroupsTest.Click(group, "event_add");
-		SwingUtilities.invokeAndWait(() -> ((JTextField) StandInSession.Member(group, "textGroupName")).setText("Job15 OS"));
+		SwingUtilities.invokeAndWait(() -> ((JTextField) StandInSession.Member(group, "textGroupName")).setText("OS"));
 		DeviceGroupsTest.Click(group, "event_ok");
 
-		DeviceGroupsTest.WaitFor(() -> "Job15 OS".equals(MonitoredObjectsTest.Cell(criteria.GetTable(), 0, 1)));
+		DeviceGroupsTest.WaitFor(() -> "OS".equals(MonitoredObjectsTest.Cell(criteria.GetTable(), 0, 1)));
 		assertEquals(1, MonitoredObjectsTest.Cell(criteria.GetTable(), 0, 0));
 	}
 }

@@ -29,7 +29,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.Test;
 
 /**
- * Job 5: the Devices top node, built as RootConsoleNode builds it behind the licence check: two
+ * The Devices top node, built as RootConsoleNode builds it behind the licence check: two
  * groups are created and named in their properties (an empty name is refused and the properties
  * stay open), then one is removed from Devices.
  */
@@ -41,20 +41,20 @@ public class DeviceGroupsTest
 		ConsoleWindow console = StandInSession.Console();
 		OneDeviceGroupCN devices = DevicesNode(console);
 
-		CreateGroup(devices, "Job5 Workstations");
+		CreateGroup(devices, "Lab Workstations");
 		Window properties = CreateGroup(devices, "");
 		assertTrue(properties.isShowing());
-		Name(properties, "Job5 Servers");
+		Name(properties, "Lab Servers");
 		WaitFor(() -> !properties.isShowing());
-		WaitFor(() -> devices.GetChildrenTable().RowSearch("Job5 Servers") >= 0 && devices.GetChildrenTable().RowSearch("Job5 Workstations") >= 0);
-		assertEquals(2, Members(devices).stream().filter(name -> name.startsWith("Job5 ")).count());
+		WaitFor(() -> devices.GetChildrenTable().RowSearch("Lab Servers") >= 0 && devices.GetChildrenTable().RowSearch("Lab Workstations") >= 0);
+		assertEquals(2, Members(devices).stream().filter(name -> name.startsWith("Lab ")).count());
 
-		int iRow = devices.GetChildrenTable().RowSearch("Job5 Servers");
+		int iRow = devices.GetChildrenTable().RowSearch("Lab Servers");
 		SwingUtilities.invokeAndWait(() -> devices.GetChildrenTable().SetRowSelectionInterval(iRow, iRow));
 		SwingUtilities.invokeLater(() -> devices.actionPerformed(new ActionEvent(devices, 0, OneDeviceGroupCN.EVENT_REMOVE)));
 		Click(StandInSession.Await(w -> w instanceof Dialog && ((Dialog) w).getTitle().equals(WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"))), "event_ok");
-		WaitFor(() -> !Members(devices).contains("Job5 Servers"));
-		assertTrue(Members(devices).contains("Job5 Workstations"));
+		WaitFor(() -> !Members(devices).contains("Lab Servers"));
+		assertTrue(Members(devices).contains("Lab Workstations"));
 	}
 
 	/** Import devices from a CSV file: a device whose address is left empty (its line ends with the separator) does not make the file refused. */
@@ -62,8 +62,8 @@ public class DeviceGroupsTest
 	public void ACsvFileWithAnEmptyLastValueIsTaken() throws Exception
 	{
 		OneDeviceGroupCN devices = DevicesNode(StandInSession.Console());
-		File file = File.createTempFile("job5-import", ".csv");
-		Files.write(file.toPath(), "DeviceName,IPAddress\njob5-import1,10.0.0.5\njob5-import2,\n".getBytes("utf-8"));
+		File file = File.createTempFile("import", ".csv");
+		Files.write(file.toPath(), "DeviceName,IPAddress\nimport1,10.0.0.5\nimport2,\n".getBytes("utf-8"));
 
 		SwingUtilities.invokeLater(() -> devices.actionPerformed(new ActionEvent(devices, 0, OneDeviceGroupCN.EVENT_ADD_DEVICE_FROMLIST)));
 		Window popup = StandInSession.Await(w -> w instanceof ImportDevicesPopup);

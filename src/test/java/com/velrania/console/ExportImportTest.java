@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 26, from behind the licence check that keeps Export and Import out of the File menu: a device
+ * From behind the licence check that keeps Export and Import out of the File menu: a device
  * group under Devices (built as RootConsoleNode builds it) with notes is exported to a file
  * (subgroups asked for) and deleted; the file imported back, through the import results, makes a
  * new group of that name under Devices, with the notes.
@@ -34,12 +34,12 @@ public class ExportImportTest
 	{
 		ConsoleWindow console = StandInSession.Console();
 		OneDeviceGroupCN devices = DeviceGroupsTest.DevicesNode(console);
-		DeviceGroupsTest.CreateGroup(devices, "Job26 Group");
-		ConsoleNode group = AssetDiscoveryTest.Child(console, devices, "Job26 Group");
+		DeviceGroupsTest.CreateGroup(devices, "Group");
+		ConsoleNode group = AssetDiscoveryTest.Child(console, devices, "Group");
 		Hashtable notes = new Hashtable();
-		notes.put(Handler.DB_ATTRNAME_GENERAL_NOTES, "Job26 notes");
+		notes.put(Handler.DB_ATTRNAME_GENERAL_NOTES, "notes");
 		Perform(Handler.DB_ACTNAME_OBJECT_SETATTR, Handler.DB_PARAM_OBJECTID, group.GetObjectId(), Handler.DB_PARAM_OBJECTATTRS, notes);
-		File file = new File(Files.createTempDirectory("export").toFile(), "job26.xml");
+		File file = new File(Files.createTempDirectory("export").toFile(), "group.xml");
 
 		AssetDiscoveryTest.Select(console, group);
 		SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, "event_export")));
@@ -52,12 +52,12 @@ public class ExportImportTest
 		SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, "event_import")));
 		Choose(file);
 		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof ImportResultsPopup), "event_ok");
-		DeviceGroupsTest.WaitFor(() -> DeviceGroupsTest.Members(devices).contains("Job26 Group"));
-		Hashtable found = Perform(Handler.DB_ACTNAME_OBJECT_GETID, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE_GROUP, Handler.DB_PARAM_OBJECTNAME, "Job26 Group");
+		DeviceGroupsTest.WaitFor(() -> DeviceGroupsTest.Members(devices).contains("Group"));
+		Hashtable found = Perform(Handler.DB_ACTNAME_OBJECT_GETID, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE_GROUP, Handler.DB_PARAM_OBJECTNAME, "Group");
 		Object iNewId = ((Vector) found.get(Handler.DB_PARAM_OBJECTID)).get(0);
 		assertNotEquals(group.GetObjectId(), iNewId);
 		Hashtable attrs = (Hashtable) ((Vector) Perform(Handler.DB_ACTNAME_OBJECT_GETATTR, Handler.DB_PARAM_OBJECTID, iNewId).get(Handler.DB_PARAM_VALUES)).get(0);
-		assertEquals("Job26 notes", attrs.get(Handler.DB_ATTRNAME_GENERAL_NOTES));
+		assertEquals("notes", attrs.get(Handler.DB_ATTRNAME_GENERAL_NOTES));
 	}
 
 	/** The file chosen in the file chooser that opens. */

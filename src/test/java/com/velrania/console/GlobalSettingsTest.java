@@ -34,7 +34,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.Test;
 
 /**
- * Job 4: Global settings, built as RootConsoleNode builds it behind the licence check: two
+ * Global settings, built as RootConsoleNode builds it behind the licence check: two
  * administrators are created and named (their login) in their properties, then one is deleted
  * without handing its objects to another. Then two of the error paths and values it rests on: a
  * login another administrator has is refused (11) and the properties stay open with the error;
@@ -49,42 +49,42 @@ public class GlobalSettingsTest
 		ConsoleWindow console = StandInSession.Console();
 		AllAdministratorsCN admins = Administrators(console);
 
-		for (String strLogin : new String[] { "job4-alice", "job4-bob" })
+		for (String strLogin : new String[] { "alice", "bob" })
 		{
 			Window properties = CreateAdministrator(admins, strLogin);
 			DeviceGroupsTest.Click(properties, "event_ok");
 			DeviceGroupsTest.WaitFor(() -> !properties.isShowing());
 		}
-		DeviceGroupsTest.WaitFor(() -> Logins().contains("job4-alice") && Logins().contains("job4-bob") && admins.GetChildrenTable().RowSearch("job4-bob") >= 0);
+		DeviceGroupsTest.WaitFor(() -> Logins().contains("alice") && Logins().contains("bob") && admins.GetChildrenTable().RowSearch("bob") >= 0);
 
-		int iRow = admins.GetChildrenTable().RowSearch("job4-bob");
+		int iRow = admins.GetChildrenTable().RowSearch("bob");
 		SwingUtilities.invokeAndWait(() -> admins.GetChildrenTable().SetRowSelectionInterval(iRow, iRow));
 		SwingUtilities.invokeLater(() -> admins.actionPerformed(new ActionEvent(admins, 0, "event_destroy")));
 		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof Dialog && ((Dialog) w).getTitle().equals(WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"))), "event_no");
-		DeviceGroupsTest.WaitFor(() -> !Logins().contains("job4-bob"));
-		assertTrue(Logins().contains("job4-alice"));
-		assertFalse(Logins().contains("job4-bob"));
+		DeviceGroupsTest.WaitFor(() -> !Logins().contains("bob"));
+		assertTrue(Logins().contains("alice"));
+		assertFalse(Logins().contains("bob"));
 	}
 
 	@Test
 	public void TakenLoginIsRefusedAndPropertiesStayOpen() throws Exception
 	{
 		AllAdministratorsCN admins = Administrators(StandInSession.Console());
-		Window first = CreateAdministrator(admins, "job4-carol");
+		Window first = CreateAdministrator(admins, "carol");
 		DeviceGroupsTest.Click(first, "event_ok");
 		DeviceGroupsTest.WaitFor(() -> !first.isShowing());
 
-		Window properties = CreateAdministrator(admins, "job4-carol");
+		Window properties = CreateAdministrator(admins, "carol");
 		SwingUtilities.invokeLater(() -> DeviceGroupsTest.Button(properties, "event_ok").doClick());
 		Window error = StandInSession.Await(w -> StandInSession.Texts(w).contains(WidgetLocale.Lookup("_ERRORCODE_11_")));
 		SwingUtilities.invokeAndWait(() -> DeviceGroupsTest.First(error, JButton.class).doClick());
 		DeviceGroupsTest.WaitFor(() -> !error.isShowing());
 		assertTrue(properties.isShowing());
-		assertEquals(1, Logins().stream().filter("job4-carol"::equals).count());
+		assertEquals(1, Logins().stream().filter("carol"::equals).count());
 
-		SwingUtilities.invokeAndWait(() -> DeviceGroupsTest.First(properties, JTextField.class).setText("job4-dave"));
+		SwingUtilities.invokeAndWait(() -> DeviceGroupsTest.First(properties, JTextField.class).setText("dave"));
 		DeviceGroupsTest.Click(properties, "event_ok");
-		DeviceGroupsTest.WaitFor(() -> !properties.isShowing() && Logins().contains("job4-dave"));
+		DeviceGroupsTest.WaitFor(() -> !properties.isShowing() && Logins().contains("dave"));
 	}
 
 	@Test
@@ -125,18 +125,18 @@ public class GlobalSettingsTest
 		SwingUtilities.invokeLater(() -> servers.actionPerformed(new ActionEvent(servers, 0, "create_dirserver_called")));
 		Window properties = StandInSession.Await(w -> w instanceof DirectoryServerParamsPopup);
 		SwingUtilities.invokeAndWait(() -> {
-			Field(properties, Handler.DB_ATTRNAME_LDAPNAME).setText("job4-directory");
+			Field(properties, Handler.DB_ATTRNAME_LDAPNAME).setText("directory");
 			Field(properties, Handler.DB_ATTRNAME_LDAPHOSTNAME).setText("directory.example.test");
 		});
 		SwingUtilities.invokeLater(() -> DeviceGroupsTest.Button(properties, WidgetLocale.Lookup("_BROWSE_")).doClick());
 		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof DirectoryServerBrowserPopup), "event_cancel");
 		DeviceGroupsTest.Click(properties, "event_ok");
-		DeviceGroupsTest.WaitFor(() -> !properties.isShowing() && servers.GetChildrenTable().RowSearch("job4-directory") >= 0);
+		DeviceGroupsTest.WaitFor(() -> !properties.isShowing() && servers.GetChildrenTable().RowSearch("directory") >= 0);
 
 		Hashtable params = new Hashtable();
 		params.put(Handler.DB_PARAM_OBJECTCLASS, Handler.OBJECTCLASS_BASIC);
 		params.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DIRECTORYSERVER);
-		params.put(Handler.DB_PARAM_OBJECTID, servers.GetChildrenTable().GetRowObjectId(servers.GetChildrenTable().RowSearch("job4-directory")));
+		params.put(Handler.DB_PARAM_OBJECTID, servers.GetChildrenTable().GetRowObjectId(servers.GetChildrenTable().RowSearch("directory")));
 		Hashtable values = (Hashtable) ((Vector) StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_GETATTR, params).get(Handler.DB_PARAM_VALUES)).get(0);
 		assertEquals("directory.example.test", values.get(Handler.DB_ATTRNAME_LDAPHOSTNAME));
 	}

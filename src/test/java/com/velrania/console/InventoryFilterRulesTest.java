@@ -38,7 +38,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 4, XML inventory filters: a software and a hardware clean rule are made in their popups
+ * XML inventory filters: a software and a hardware clean rule are made in their popups
  * (every field given a value other than its first, some texts with an ampersand), written by the
  * filter's XML builder and read back by its parser (the XML handler): the rule read back is the rule
  * written.

@@ -26,7 +26,7 @@ import org.jfree.chart.plot.CategoryPlot;
 import org.junit.Test;
 
 /**
- * Job 6: the hardware inventory of the agent's device (a property of it hidden from the history),
+ * The hardware inventory of the agent's device (a property of it hidden from the history),
  * and of a group holding it: the values its devices report and their chart, built as InventoryCN
  * builds it behind the inventory licence check.
  */
@@ -61,11 +61,11 @@ public class InventoryTest
 		SwingUtilities.invokeLater(() -> devices.actionPerformed(new ActionEvent(devices, 0, OneDeviceGroupCN.EVENT_CREATE_GROUP)));
 		Window properties = StandInSession.Await(w -> w instanceof DeviceGroupPropertiesPopup);
 		SwingUtilities.invokeAndWait(() -> {
-			DeviceGroupsTest.First(properties, JTextField.class).setText("Job6 Group");
+			DeviceGroupsTest.First(properties, JTextField.class).setText("Group");
 			DeviceGroupsTest.First(properties, JComboBox.class).setSelectedItem(WidgetLocale.Lookup("_DB_DISPLAYNODES_FUNCTIONNALITIES_"));
 		});
 		DeviceGroupsTest.Click(properties, "event_ok");
-		ConsoleNode group = AssetDiscoveryTest.Child(console, devices, "Job6 Group");
+		ConsoleNode group = AssetDiscoveryTest.Child(console, devices, "Group");
 		Hashtable params = new Hashtable();
 		params.put(Handler.DB_PARAM_PARENTID, group.GetObjectId());
 		params.put(Handler.DB_PARAM_CHILDID, agent.GetObjectId());

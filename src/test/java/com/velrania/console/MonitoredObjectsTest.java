@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 17: the monitored objects folder, built as RootConsoleNode builds it behind the licence
+ * The monitored objects folder, built as RootConsoleNode builds it behind the licence
  * check. A monitored object is created from behind the creation action's licence check; the
  * parameters of its type are set in its parameter popup and its parameters pane shows them.
  */
@@ -31,8 +31,8 @@ public class MonitoredObjectsTest
 		OneMonitoredObjectGroupCN monitored = AssetDiscoveryTest.TopNode(console, Handler.OBJECTTYPE_MONITOREDOBJECT_FOLDER, (sName, oObjectId) -> new OneMonitoredObjectGroupCN(sName, oObjectId, console));
 
 		SwingUtilities.invokeLater(() -> monitored.actionPerformed(new ActionEvent(monitored, 0, OneMonitoredObjectGroupCN.EVENT_CREATE_ENTRY)));
-		DeviceGroupsTest.Name(StandInSession.Await(w -> w instanceof MonitoredObjectParamsPopup), "Job17 web server");
-		ConsoleNode object = AssetDiscoveryTest.Child(console, monitored, "Job17 web server");
+		DeviceGroupsTest.Name(StandInSession.Await(w -> w instanceof MonitoredObjectParamsPopup), "web server");
+		ConsoleNode object = AssetDiscoveryTest.Child(console, monitored, "web server");
 		AssetDiscoveryTest.Select(console, object);
 		SwingUtilities.invokeAndWait(() -> object.SetSelectedPane("_TABNAME_MONITOBJPARAMS_"));
 		ConsolePaneDataTable parameters = (ConsolePaneDataTable) object.GetSelectedPane();

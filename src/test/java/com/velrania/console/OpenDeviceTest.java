@@ -14,7 +14,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * Job 3: one device opened straight from the command line. Its connectivity check (-n NAME -Ping,
+ * One device opened straight from the command line. Its connectivity check (-n NAME -Ping,
  * in the small console of -Limited) reaches the device's agent, which the stand-in answers for
  * through the tunnel. Closing the check ends the small console (here, where another console is open,
  * it only closes its window; the window the login goes on to show is closed by the test).

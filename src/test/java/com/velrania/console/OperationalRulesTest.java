@@ -45,7 +45,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.Test;
 
 /**
- * Job 11: the operational rules folder, built as RootConsoleNode builds it behind the licence
+ * The operational rules folder, built as RootConsoleNode builds it behind the licence
  * check. A rule is created in it and given two steps through the add step tree, of types the
  * stand-in offers; the rule's steps pane lists them in order, the first with its program. A rule's
  * Dependencies tab adds the rules picked in its picker, which offers the other rules but those
@@ -63,7 +63,7 @@ public class OperationalRulesTest
 	{
 		ConsoleWindow console = StandInSession.Console();
 		OneOpeRuleGroupCN rules = Rules(console);
-		ConsoleNode rule = CreateRule(console, rules, "Job11 Rule");
+		ConsoleNode rule = CreateRule(console, rules, "Rule");
 		AssetDiscoveryTest.Select(console, rule);
 		SwingUtilities.invokeAndWait(() -> rule.SetSelectedPane("_TABNAME_STEPS_"));
 		DataTableOpeRuleSteps steps = (DataTableOpeRuleSteps) rule.GetSelectedPane();
@@ -82,23 +82,23 @@ public class OperationalRulesTest
 	{
 		ConsoleWindow console = StandInSession.Console();
 		OneOpeRuleGroupCN rules = Rules(console);
-		for (String strName : new String[] { "Job11 App", "Job11 Base", "Job11 Extra" })
+		for (String strName : new String[] { "App", "Base", "Extra" })
 			CreateRule(console, rules, strName);
 
-		DataTableOpeRuleDependencies dependencies = Dependencies(console, AssetDiscoveryTest.Child(console, rules, "Job11 App"));
-		List<String> candidates = Pick(dependencies, "Job11 Base");
-		assertEquals(Arrays.asList(true, true, false), Arrays.asList(candidates.contains("Job11 Base"), candidates.contains("Job11 Extra"), candidates.contains("Job11 App")));
+		DataTableOpeRuleDependencies dependencies = Dependencies(console, AssetDiscoveryTest.Child(console, rules, "App"));
+		List<String> candidates = Pick(dependencies, "Base");
+		assertEquals(Arrays.asList(true, true, false), Arrays.asList(candidates.contains("Base"), candidates.contains("Extra"), candidates.contains("App")));
 		DeviceGroupsTest.WaitFor(() -> dependencies.GetRowCount() == 1);
-		candidates = Pick(dependencies, "Job11 Extra");
-		assertEquals(Arrays.asList(false, true), Arrays.asList(candidates.contains("Job11 Base"), candidates.contains("Job11 Extra")));
+		candidates = Pick(dependencies, "Extra");
+		assertEquals(Arrays.asList(false, true), Arrays.asList(candidates.contains("Base"), candidates.contains("Extra")));
 		DeviceGroupsTest.WaitFor(() -> dependencies.GetRowCount() == 2);
-		assertEquals("Job11 Base", MonitoredObjectsTest.Cell(dependencies, 0, 1));
-		assertEquals("Job11 Extra", MonitoredObjectsTest.Cell(dependencies, 1, 1));
+		assertEquals("Base", MonitoredObjectsTest.Cell(dependencies, 0, 1));
+		assertEquals("Extra", MonitoredObjectsTest.Cell(dependencies, 1, 1));
 
 		// The rule it depends on no longer offers it
-		DataTableOpeRuleDependencies baseDependencies = Dependencies(console, AssetDiscoveryTest.Child(console, rules, "Job11 Base"));
+		DataTableOpeRuleDependencies baseDependencies = Dependencies(console, AssetDiscoveryTest.Child(console, rules, "Base"));
 		candidates = Pick(baseDependencies, null);
-		assertEquals(Arrays.asList(false, false, true), Arrays.asList(candidates.contains("Job11 App"), candidates.contains("Job11 Base"), candidates.contains("Job11 Extra")));
+		assertEquals(Arrays.asList(false, false, true), Arrays.asList(candidates.contains("App"), candidates.contains("Base"), candidates.contains("Extra")));
 		assertEquals(0, baseDependencies.GetRowCount());
 	}
 
@@ -107,23 +107,23 @@ public class OperationalRulesTest
 	{
 		ConsoleWindow console = StandInSession.Console();
 		OneOpeRuleGroupCN rules = Rules(console);
-		CreateRule(console, rules, "Job11 Needs");
-		CreateRule(console, rules, "Job11 Needed");
-		DataTableOpeRuleDependencies dependencies = Dependencies(console, AssetDiscoveryTest.Child(console, rules, "Job11 Needs"));
-		Pick(dependencies, "Job11 Needed");
+		CreateRule(console, rules, "Needs");
+		CreateRule(console, rules, "Needed");
+		DataTableOpeRuleDependencies dependencies = Dependencies(console, AssetDiscoveryTest.Child(console, rules, "Needs"));
+		Pick(dependencies, "Needed");
 		DeviceGroupsTest.WaitFor(() -> dependencies.GetRowCount() == 1);
 		OneDeviceGroupCN devices = DeviceGroupsTest.DevicesNode(console);
-		for (String strGroup : new String[] { "Job11 Yes", "Job11 No" })
+		for (String strGroup : new String[] { "Yes Group", "No Group" })
 		{
 			Window properties = DeviceGroupsTest.CreateGroup(devices, strGroup);
 			DeviceGroupsTest.WaitFor(() -> !properties.isShowing());
 		}
 
-		ConsoleNode groups = DeviceGroups(console, AssetDiscoveryTest.Child(console, rules, "Job11 Needs"));
-		AssignGroup(console, groups, "Job11 Yes", "event_ok");
-		AssignGroup(console, groups, "Job11 No", "event_no");
-		ConsolePaneDataTable assigned = (ConsolePaneDataTable) DeviceGroups(console, AssetDiscoveryTest.Child(console, rules, "Job11 Needed")).GetSelectedPane();
-		DeviceGroupsTest.WaitFor(() -> "Job11 Yes".equals(MonitoredObjectsTest.Cell(assigned, 0, 0)));
+		ConsoleNode groups = DeviceGroups(console, AssetDiscoveryTest.Child(console, rules, "Needs"));
+		AssignGroup(console, groups, "Yes Group", "event_ok");
+		AssignGroup(console, groups, "No Group", "event_no");
+		ConsolePaneDataTable assigned = (ConsolePaneDataTable) DeviceGroups(console, AssetDiscoveryTest.Child(console, rules, "Needed")).GetSelectedPane();
+		DeviceGroupsTest.WaitFor(() -> "Yes Group".equals(MonitoredObjectsTest.Cell(assigned, 0, 0)));
 		assertEquals(WidgetLocale.Lookup(Handler.STATUS_ACTIVATED), MonitoredObjectsTest.Cell(assigned, 0, 1));
 		assertEquals(1, assigned.GetRowCount());
 	}
@@ -136,7 +136,7 @@ public class OperationalRulesTest
 		RolloutWizardPopup wizard = (RolloutWizardPopup) StandInSession.Await(w -> w instanceof RolloutWizardPopup);
 		SwingUtilities.invokeAndWait(((JCheckBox) StandInSession.Member(wizard, RolloutWizardPopup.class, "cbRolloutModules"))::doClick);
 		DeviceGroupsTest.Click(wizard, "event_next");
-		SwingUtilities.invokeAndWait(() -> DeviceGroupsTest.First((Container) wizard.GetCurrentPanel(), JTextField.class).setText("Job11 Rollout"));
+		SwingUtilities.invokeAndWait(() -> DeviceGroupsTest.First((Container) wizard.GetCurrentPanel(), JTextField.class).setText("Rollout"));
 		DeviceGroupsTest.Click(wizard, "event_next");
 		assertEquals("loadedmodulepanel", wizard.GetCurrentPanel().getName());
 		DeviceGroupsTest.Click(wizard, "event_next");
@@ -148,7 +148,7 @@ public class OperationalRulesTest
 	public void RolloutSecurityShowsTheAgentsSettings() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		Integer iRollout = ObjectTools.CreateObject("Job11 Security", Handler.OBJECTTYPE_ROLLOUT, console);
+		Integer iRollout = ObjectTools.CreateObject("Security", Handler.OBJECTTYPE_ROLLOUT, console);
 		DAAgentConfigCN config = new DAAgentConfigCN(console, iRollout, false, OSFamily.WINDOWS, 0);
 		SwingUtilities.invokeAndWait(() -> ((ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject()).AddChildNode(config));
 		ConsoleNode security = AssetDiscoveryTest.Child(console, config, WidgetLocale.Lookup("_NODENAME_AGENT_SECURITY_"));
@@ -171,13 +171,13 @@ public class OperationalRulesTest
 		AssetDiscoveryTest.Select(console, servers);
 		DeviceGroupsTest.WaitFor(() -> servers.GetJTreeNode().getChildCount() > 0);
 		ConsoleNode master = (ConsoleNode) ((DefaultMutableTreeNode) servers.GetJTreeNode().getChildAt(0)).getUserObject();
-		Integer iRollout = ObjectTools.CreateObject("Job11 Served", Handler.OBJECTTYPE_ROLLOUT, console);
+		Integer iRollout = ObjectTools.CreateObject("Served", Handler.OBJECTTYPE_ROLLOUT, console);
 		assertEquals(0, ObjectTools.CreateRelation(master.GetObjectId(), Handler.OBJECTTYPE_DEVICE, Handler.OBJECTTYPE_ROLLOUT, iRollout, Handler.DB_RELATION_ASSIGNEDROLLOUTCONFIG, console));
 		AssetDiscoveryTest.Select(console, master);
 		ConsolePaneDataTable assigned = (ConsolePaneDataTable) master.GetSelectedPane();
 		DeviceGroupsTest.WaitFor(() -> {
 			for (int i = 0; i < assigned.GetRowCount(); i++)
-				if ("Job11 Served".equals(MonitoredObjectsTest.Cell(assigned, i, 0)))
+				if ("Served".equals(MonitoredObjectsTest.Cell(assigned, i, 0)))
 					return true;
 			return false;
 		});
@@ -187,7 +187,7 @@ public class OperationalRulesTest
 	public void RolloutDebugLoadFirstKeepsTheChoice() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		Integer iRollout = ObjectTools.CreateObject("Job11 Debug", Handler.OBJECTTYPE_ROLLOUT, console);
+		Integer iRollout = ObjectTools.CreateObject("Debug", Handler.OBJECTTYPE_ROLLOUT, console);
 		String strEnable = WidgetLocale.Lookup(Handler.AGTMOD_PARAM_AGENT_DEBUGENABLELIST);
 		SwingUtilities.invokeLater(() -> new ACAgentDebugPopup(iRollout, console, OSFamily.WINDOWS).setVisible(true));
 		Window popup = StandInSession.Await(w -> w instanceof ACAgentDebugPopup);
@@ -208,16 +208,16 @@ public class OperationalRulesTest
 	public void TheDeploymentWizardGoesToARuleTypedByName() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		ConsoleNode rule = CreateRule(console, Rules(console), "Job11 Typed");
+		ConsoleNode rule = CreateRule(console, Rules(console), "Typed");
 		AssetDiscoveryTest.Select(console, rule);
 		SwingUtilities.invokeAndWait(() -> rule.SetSelectedPane("_TABNAME_STEPS_"));
 		AddStep((DataTableOpeRuleSteps) rule.GetSelectedPane(), "_DB_STEPNAME_REBOOT_", null);
-		Window properties = DeviceGroupsTest.CreateGroup(DeviceGroupsTest.DevicesNode(console), "Job11 Typed Group");
+		Window properties = DeviceGroupsTest.CreateGroup(DeviceGroupsTest.DevicesNode(console), "Typed Group");
 		DeviceGroupsTest.WaitFor(() -> !properties.isShowing());
 
 		SwingUtilities.invokeLater(() -> console.LaunchWizard("event_opruledeployment_wizard"));
 		OpRuleDeploymentWizardPopup wizard = (OpRuleDeploymentWizardPopup) StandInSession.Await(w -> w instanceof OpRuleDeploymentWizardPopup);
-		SwingUtilities.invokeAndWait(() -> ((JTextField) StandInSession.Member(wizard, OpRuleDeploymentWizardPopup.class, "textOpRuleName")).setText("Job11 Typed"));
+		SwingUtilities.invokeAndWait(() -> ((JTextField) StandInSession.Member(wizard, OpRuleDeploymentWizardPopup.class, "textOpRuleName")).setText("Typed"));
 		DeviceGroupsTest.Click(wizard, "event_next");
 		SwingUtilities.invokeLater(((JButton) StandInSession.Member(wizard, OpRuleDeploymentWizardPopup.class, "addDeviceGroupButton"))::doClick);
 		Window select = StandInSession.Await(w -> w instanceof SelectObjectPopup);
@@ -226,7 +226,7 @@ public class OperationalRulesTest
 		int[] iGroup = { -1 };
 		DeviceGroupsTest.WaitFor(() -> {
 			for (int i = 0; i < tree.getRowCount(); i++)
-				if (tree.getPathForRow(i).getLastPathComponent().toString().equals("Job11 Typed Group"))
+				if (tree.getPathForRow(i).getLastPathComponent().toString().equals("Typed Group"))
 					iGroup[0] = i;
 			return iGroup[0] >= 0;
 		});
@@ -239,8 +239,8 @@ public class OperationalRulesTest
 		Window confirm = StandInSession.Await(w -> w instanceof OpRuleDeploymentConfirmPopup);
 		SwingUtilities.invokeAndWait(() -> ((OpRuleDeploymentConfirmPopup) confirm).GetGoToOpRule().setSelected(true));
 		DeviceGroupsTest.Click(confirm, "event_ok");
-		DeviceGroupsTest.WaitFor(() -> !wizard.isShowing() && Arrays.stream(console.GetJTree().getSelectionPath().getPath()).anyMatch(node -> node.toString().equals("Job11 Typed")));
-		DeviceGroupsTest.WaitFor(() -> "Job11 Typed Group".equals(MonitoredObjectsTest.Cell((ConsolePaneDataTable) console.GetSelectedConsoleNode().GetSelectedPane(), 0, 0)));
+		DeviceGroupsTest.WaitFor(() -> !wizard.isShowing() && Arrays.stream(console.GetJTree().getSelectionPath().getPath()).anyMatch(node -> node.toString().equals("Typed")));
+		DeviceGroupsTest.WaitFor(() -> "Typed Group".equals(MonitoredObjectsTest.Cell((ConsolePaneDataTable) console.GetSelectedConsoleNode().GetSelectedPane(), 0, 0)));
 	}
 
 	/** The operational rules folder, added under the root as RootConsoleNode adds it (once), and selected. */

@@ -41,7 +41,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.Test;
 
 /**
- * Job 13: the OS deployment wizard from the toolbar, with the stand-in's agent made an OS
+ * The OS deployment wizard from the toolbar, with the stand-in's agent made an OS
  * deployment manager (as the OS deployment table does). The manager's environment is checked
  * first without the deployment tools path, which the check refuses, then with the paths it needs;
  * the wizard then goes on to the operation type.

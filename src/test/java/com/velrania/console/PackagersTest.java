@@ -38,7 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 10: the packagers of the stand-in's agent, built as the package factory node of a device
+ * The packagers of the stand-in's agent, built as the package factory node of a device
  * builds them (on the agent's connection). Custom packages are made in the create popup, once
  * refused for an empty name; the packager's list, reloaded just behind its distribution licence
  * check, holds them. An RPM package is made from an rpm file of the device and published.
@@ -51,7 +51,7 @@ public class PackagersTest
 	{
 		File folder = Files.createTempDirectory("packagers").toFile();
 		System.setProperty("standin.agent.folder", folder.getPath());
-		for (String strFile : new String[] { "job10-tool.rpm", "job10-lib.rpm" })
+		for (String strFile : new String[] { "tool.rpm", "lib.rpm" })
 			new File(folder, strFile).createNewFile();
 	}
 
@@ -72,15 +72,15 @@ public class PackagersTest
 		StandInSession.Press(warning, WidgetLocale.Lookup("_ACTION_CLOSE_"));
 		Window create = StandInSession.Await(w -> w instanceof PkgCustomCreatePopup);
 		DeviceGroupsTest.Click(create, "event_cancel");
-		CreatePackage(custom, "Job10 Package A");
-		CreatePackage(custom, "Job10 Package B");
+		CreatePackage(custom, "Package A");
+		CreatePackage(custom, "Package B");
 
 		Method reload = PackagerBase.class.getDeclaredMethod("ReloadChildren");
 		reload.setAccessible(true);
 		SwingUtilities.invokeAndWait(() -> {
 			try { reload.invoke(custom); } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
 		});
-		assertEquals(Arrays.asList("Job10 Package A", "Job10 Package B"), Arrays.stream(custom.GetChildrenNodes()).map(Object::toString).toList());
+		assertEquals(Arrays.asList("Package A", "Package B"), Arrays.stream(custom.GetChildrenNodes()).map(Object::toString).toList());
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class PackagersTest
 		CloseLicenceError();
 
 		SwingUtilities.invokeLater(() -> rpm.actionPerformed(new ActionEvent(rpm, 0, PackagerTopRpmCN.EVENT_CREATE_PACKAGE)));
-		PickFile(StandInSession.Await(w -> w instanceof PkgFromFileCreatePopup), "job10-tool.rpm");
+		PickFile(StandInSession.Await(w -> w instanceof PkgFromFileCreatePopup), "tool.rpm");
 		CloseLicenceError();
 		Method reload = PackagerBase.class.getDeclaredMethod("ReloadChildren");
 		reload.setAccessible(true);
@@ -115,9 +115,9 @@ public class PackagersTest
 		SwingUtilities.invokeAndWait(() -> DeviceGroupsTest.First(properties, JComboBox.class).setSelectedItem("PKG"));
 		DeviceGroupsTest.Click(properties, "event_ok");
 		SwingUtilities.invokeLater(() -> tool.actionPerformed(new ActionEvent(tool, 0, PackagerRpmCN.EVENT_ADD_FILESTOZIP)));
-		PickFile(StandInSession.Await(w -> w instanceof RemoteBrowserPopup), "job10-lib.rpm");
+		PickFile(StandInSession.Await(w -> w instanceof RemoteBrowserPopup), "lib.rpm");
 		SwingUtilities.invokeAndWait(() -> tool.actionPerformed(new ActionEvent(tool, 0, PackagerRpmCN.EVENT_PUBLISH_PKG)));
-		assertTrue(ObjectTools.GetObjectId("job10-tool", Handler.OBJECTTYPE_OPPKG, console) != null);
+		assertTrue(ObjectTools.GetObjectId("tool", Handler.OBJECTTYPE_OPPKG, console) != null);
 	}
 
 	/** Opens the device's drive in a file browser popup, selects a file of it and confirms. */

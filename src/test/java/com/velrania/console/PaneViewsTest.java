@@ -24,7 +24,7 @@ import org.jdesktop.swingx.JXTable;
 import org.junit.Test;
 
 /**
- * Job 24, on the members of Devices: list and details views, a hidden column kept in the
+ * On the members of Devices: list and details views, a hidden column kept in the
  * preferences, the view saved to a file as CSV and shown for printing.
  */
 public class PaneViewsTest
@@ -34,8 +34,8 @@ public class PaneViewsTest
 	{
 		ConsoleWindow console = StandInSession.Console();
 		OneDeviceGroupCN devices = DeviceGroupsTest.DevicesNode(console);
-		DeviceGroupsTest.CreateGroup(devices, "Job24 Group");
-		AssetDiscoveryTest.Child(console, devices, "Job24 Group");
+		DeviceGroupsTest.CreateGroup(devices, "Laptops");
+		AssetDiscoveryTest.Child(console, devices, "Laptops");
 		JXTable table = devices.GetChildrenTable().GetSpreadsheetWidget();
 
 		Menu(console, "event_list");
@@ -53,7 +53,7 @@ public class PaneViewsTest
 		// The title field, then the file path field; the format CSV, among those the stand-in offers
 		SwingUtilities.invokeAndWait(() -> {
 			DeviceGroupsTest.First(save, JComboBox.class).setSelectedItem(WidgetLocale.Lookup("_DB_EXPORTFORMAT_CSV_"));
-			DeviceGroupsTest.First(save, JTextField.class).setText("Job24 view");
+			DeviceGroupsTest.First(save, JTextField.class).setText("Devices view");
 			DeviceGroupsTest.First(save, JTextField.class).setName("title");
 			for (Component component : DeviceGroupsTest.First(save, JTextField.class).getParent().getComponents())
 				if (component instanceof JTextField && component.getName() == null)
@@ -62,7 +62,7 @@ public class PaneViewsTest
 		DeviceGroupsTest.Click(save, "event_ok");
 		File saved = file.getParentFile().listFiles()[0];
 		assertEquals("devices.csv", saved.getName());
-		assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").contains("Job24 Group"));
+		assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").contains("Laptops"));
 
 		// Saved again to the same name, the file is not overwritten unasked: No keeps it, and the popup open
 		SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, "event_saveview")));
@@ -82,7 +82,7 @@ public class PaneViewsTest
 
 		SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, "event_printview")));
 		Window print = StandInSession.Await(w -> w instanceof PrintViewPopup);
-		DeviceGroupsTest.WaitFor(() -> DeviceGroupsTest.First(print, JEditorPane.class).getText().contains("Job24 Group"));
+		DeviceGroupsTest.WaitFor(() -> DeviceGroupsTest.First(print, JEditorPane.class).getText().contains("Laptops"));
 		DeviceGroupsTest.Click(print, "event_close");
 		assertEquals(false, print.isShowing());
 	}

@@ -37,7 +37,7 @@ import javax.swing.tree.TreePath;
 import org.junit.Test;
 
 /**
- * Job 12: the patch management node, built as RootConsoleNode builds it behind the licence check,
+ * The patch management node, built as RootConsoleNode builds it behind the licence check,
  * with the stand-in's agent made the patch manager (as the patch manager node does). Its
  * download and apply wizard walks a patch job through its criteria, schedule and targets, and
  * finishing it makes the patch job in the patch jobs folder. A bulletin's patch is added to a
@@ -91,7 +91,7 @@ public class PatchManagementTest
 	public void ABulletinsPatchAddedToAGroupIsInTheGroup() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		Integer iGroup = ObjectTools.CreateObject("Job12 Group", Handler.OBJECTTYPE_PATCHGROUP, console);
+		Integer iGroup = ObjectTools.CreateObject("Group", Handler.OBJECTTYPE_PATCHGROUP, console);
 		ObjectTools.CreateRelation(iGroup, Handler.OBJECTTYPE_PATCHGROUP, Handler.OBJECTTYPE_PATCHGROUP_FOLDER,
 			console.GetTopNodeId(Handler.OBJECTTYPE_PATCHGROUP_FOLDER), Handler.DB_RELATION_DIRECTMEMBERS, console);
 		AgentXmlProxy proxy = console.GetAgentProxy();
@@ -116,7 +116,7 @@ public class PatchManagementTest
 		DeviceGroupsTest.WaitFor(() -> !select.isShowing());
 
 		OnePatchGroupGroupCN folder = AssetDiscoveryTest.TopNode(console, Handler.OBJECTTYPE_PATCHGROUP_FOLDER, (sName, oObjectId) -> new OnePatchGroupGroupCN(sName, oObjectId, console));
-		ConsoleNode group = AssetDiscoveryTest.Child(console, folder, "Job12 Group");
+		ConsoleNode group = AssetDiscoveryTest.Child(console, folder, "Group");
 		AssetDiscoveryTest.Select(console, group);
 		SwingUtilities.invokeAndWait(() -> group.SetSelectedPane("_TABNAME_PATCHS_"));
 		ConsolePaneDataTable patches = (ConsolePaneDataTable) group.GetSelectedPane();

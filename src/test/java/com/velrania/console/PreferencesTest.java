@@ -28,7 +28,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 23: the preferences window opened from the main window: the number of remembered nodes is
+ * The preferences window opened from the main window: the number of remembered nodes is
  * changed and OK saves it, in the console and in the administrator's preferences on the server.
  * Guided help: a tutorial of the home page's list is opened and stepped through; a wizard opened
  * with guided help on but no tutorial open starts with no preset.

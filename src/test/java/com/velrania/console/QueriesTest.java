@@ -30,9 +30,9 @@ import javax.swing.tree.TreePath;
 import org.junit.Test;
 
 /**
- * Job 19: the Queries top node, built as RootConsoleNode builds it behind the licence check: a
- * query is created, given two criteria in the criterion popup (name starts with "Job19 " and is
- * not "Job19 gamma"), its preview lists the stand-in's devices that meet both, and leaving the
+ * The Queries top node, built as RootConsoleNode builds it behind the licence check: a
+ * query is created, given two criteria in the criterion popup (name starts with "Lab " and is
+ * not "Lab gamma"), its preview lists the stand-in's devices that meet both, and leaving the
  * changed (so inactive) query sets it active on the user's yes.
  */
 public class QueriesTest
@@ -41,7 +41,7 @@ public class QueriesTest
 	public void QueryCriteriaSelectTheDevicesOfItsPreview() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		for (String strName : new String[] { "Job19 alpha", "Job19 beta", "Job19 gamma" })
+		for (String strName : new String[] { "Lab alpha", "Lab beta", "Lab gamma" })
 		{
 			Hashtable params = new Hashtable();
 			params.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE);
@@ -58,8 +58,8 @@ public class QueriesTest
 
 		SwingUtilities.invokeLater(() -> query.actionPerformed(new ActionEvent(query, 0, OneQueryCN.EVENT_ADD_CRITERIA)));
 		Window criteria = StandInSession.Await(w -> w instanceof QueriesTreePopup);
-		AddCriterion(criteria, Handler.DB_QUERYOPERATOR_STARTSWITH, "Job19 ");
-		AddCriterion(criteria, "_DB_QUERYOPERATOR_NOTEQUAL_", "Job19 gamma");
+		AddCriterion(criteria, Handler.DB_QUERYOPERATOR_STARTSWITH, "Lab ");
+		AddCriterion(criteria, "_DB_QUERYOPERATOR_NOTEQUAL_", "Lab gamma");
 		DeviceGroupsTest.Click(criteria, "event_ok");
 		DeviceGroupsTest.WaitFor(() -> !criteria.isShowing());
 
@@ -71,7 +71,7 @@ public class QueriesTest
 			for (int i = 0; i < preview.GetRowCount(); i++)
 				names.add((String) preview.GetValueAt(i, 0));
 		});
-		assertEquals("[Job19 alpha, Job19 beta]", names.toString());
+		assertEquals("[Lab alpha, Lab beta]", names.toString());
 
 		// Leaving the changed query asks to set it active again.
 		SwingUtilities.invokeLater(() -> console.GetJTree().setSelectionPath(new TreePath(queries.GetJTreeNode().getPath())));
@@ -84,7 +84,7 @@ public class QueriesTest
 		// Once a subreport shows the query, adding a criterion warns first; No leaves the query as it is.
 		Hashtable subreport = new Hashtable();
 		subreport.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_SUBREPORT);
-		subreport.put(Handler.DB_PARAM_OBJECTNAME, "Job19 subreport");
+		subreport.put(Handler.DB_PARAM_OBJECTNAME, "subreport");
 		subreport.put(Handler.DB_PARAM_OBJECTID, ((Vector) StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_CREATE, subreport).get(Handler.DB_PARAM_OBJECTID)).get(0));
 		subreport.put(Handler.DB_PARAM_OBJECTATTRS, new Hashtable(Collections.singletonMap(Handler.DB_ATTRNAME_QUERYSUBREPORT, query.toString())));
 		StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_SETATTR, subreport);

@@ -57,7 +57,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.Test;
 
 /**
- * Job 20: the Reports top node, built as RootConsoleNode builds it behind the licence check: a
+ * The Reports top node, built as RootConsoleNode builds it behind the licence check: a
  * report is created, its subreport shows a query of the stand-in's devices, a mail kept on its mail
  * tab goes out with the report attached when it is generated, its result is previewed from the
  * results, and the results pane is mailed from the console; both mails reach an SMTP server of the
@@ -75,13 +75,13 @@ public class ReportsTest
 	public void ReportIsGeneratedPreviewedAndMailed() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		Perform(Handler.DB_ACTNAME_OBJECT_CREATE, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE, Handler.DB_PARAM_OBJECTNAME, "Job20 alpha");
-		Perform(Handler.DB_ACTNAME_OBJECT_CREATE, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE, Handler.DB_PARAM_OBJECTNAME, "Job20 beta");
+		Perform(Handler.DB_ACTNAME_OBJECT_CREATE, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE, Handler.DB_PARAM_OBJECTNAME, "Lab alpha");
+		Perform(Handler.DB_ACTNAME_OBJECT_CREATE, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE, Handler.DB_PARAM_OBJECTNAME, "Lab beta");
 		Integer iQuery = (Integer) ((Vector) Perform(Handler.DB_ACTNAME_OBJECT_CREATE, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_QUERY,
-			Handler.DB_PARAM_OBJECTNAME, "Job20 query").get(Handler.DB_PARAM_OBJECTID)).get(0);
+			Handler.DB_PARAM_OBJECTNAME, "Lab query").get(Handler.DB_PARAM_OBJECTID)).get(0);
 		Perform(Handler.DB_ACTNAME_QUERY_ADDCRITERION, Handler.DB_PARAM_OBJECTID, iQuery, Handler.DB_PARAM_QUERYOBJECTTYPE, Handler.OBJECTTYPE_DEVICE,
 			Handler.DB_PARAM_QUERYATTRNAME, Handler.DB_ATTRNAME_GENERAL_NAME, Handler.DB_PARAM_QUERYOPERATORNAME, Handler.DB_QUERYOPERATOR_EQUAL,
-			Handler.DB_PARAM_QUERYCRITERIONVALUE, "Job20 alpha");
+			Handler.DB_PARAM_QUERYCRITERIONVALUE, "Lab alpha");
 		GreenMail smtp = MailServer(console);
 		try
 		{
@@ -93,7 +93,7 @@ public class ReportsTest
 			DeviceGroupsTest.WaitFor(() -> subreports.GetChildrenNodes().length == 1);
 			Integer iSubreport = subreports.GetChildrenNodes()[0].GetObjectId();
 			Hashtable attributes = new Hashtable();
-			attributes.put(Handler.DB_ATTRNAME_QUERYSUBREPORT, "Job20 query");
+			attributes.put(Handler.DB_ATTRNAME_QUERYSUBREPORT, "Lab query");
 			Perform(Handler.DB_ACTNAME_OBJECT_SETATTR, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_SUBREPORT, Handler.DB_PARAM_OBJECTID, iSubreport,
 				Handler.DB_PARAM_OBJECTATTRS, attributes);
 
@@ -103,16 +103,16 @@ public class ReportsTest
 			DataTableReportMail mails = (DataTableReportMail) report.GetSelectedPane();
 			SwingUtilities.invokeLater(() -> mails.actionPerformed(new ActionEvent(mails, 0, DataTableReportMail.EVENT_ADD_MAIL)));
 			MailPopup stored = (MailPopup) StandInSession.Await(w -> w instanceof MailPopup);
-			SwingUtilities.invokeAndWait(() -> stored.txtRecipient.setText("team@job20.test"));
+			SwingUtilities.invokeAndWait(() -> stored.txtRecipient.setText("team@example.test"));
 			DeviceGroupsTest.Click(stored, "event_ok");
 			DeviceGroupsTest.WaitFor(() -> mails.GetRowCount() == 1);
 			SwingUtilities.invokeLater(() -> report.actionPerformed(new ActionEvent(report, 0, OneReportCN.EVENT_GENERATE)));
 			DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof Dialog && !(w instanceof ConsoleWindow)), "event_ok");
 			assertTrue(smtp.waitForIncomingEmail(10000, 1));
 			Multipart parts = (Multipart) smtp.getReceivedMessages()[0].getContent();
-			assertEquals("team@job20.test", ((InternetAddress) smtp.getReceivedMessages()[0].getAllRecipients()[0]).getAddress());
+			assertEquals("team@example.test", ((InternetAddress) smtp.getReceivedMessages()[0].getAllRecipients()[0]).getAddress());
 			assertEquals(report.toString() + ".html", parts.getBodyPart(1).getFileName());
-			assertTrue(((String) parts.getBodyPart(1).getContent()).contains("Job20 alpha"));
+			assertTrue(((String) parts.getBodyPart(1).getContent()).contains("Lab alpha"));
 
 			ReportResultsCN results = (ReportResultsCN) report.GetChildrenNodes()[2];
 			AssetDiscoveryTest.Select(console, results);
@@ -123,17 +123,17 @@ public class ReportsTest
 			Window preview = StandInSession.Await(w -> w instanceof ReportPreviewPopup);
 			String strPreview = DeviceGroupsTest.First(preview, JEditorPane.class).getText();
 			SwingUtilities.invokeAndWait(preview::dispose);
-			assertTrue(strPreview.contains("Job20 alpha"));
-			assertTrue(!strPreview.contains("Job20 beta"));
+			assertTrue(strPreview.contains("Lab alpha"));
+			assertTrue(!strPreview.contains("Lab beta"));
 
 			// The results pane, mailed from the console.
 			SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, "send_mail")));
 			MailPopup mail = (MailPopup) StandInSession.Await(w -> w instanceof MailPopup && w.isShowing());
-			SwingUtilities.invokeAndWait(() -> mail.txtRecipient.setText("boss@job20.test"));
+			SwingUtilities.invokeAndWait(() -> mail.txtRecipient.setText("boss@example.test"));
 			DeviceGroupsTest.Click(mail, "event_ok");
 			assertTrue(smtp.waitForIncomingEmail(10000, 2));
 			MimeMessage message = smtp.getReceivedMessages()[1];
-			assertEquals("boss@job20.test", ((InternetAddress) message.getAllRecipients()[0]).getAddress());
+			assertEquals("boss@example.test", ((InternetAddress) message.getAllRecipients()[0]).getAddress());
 			assertEquals("report.html", ((Multipart) message.getContent()).getBodyPart(1).getFileName());
 		}
 		finally
@@ -151,26 +151,26 @@ public class ReportsTest
 	{
 		ConsoleWindow console = StandInSession.Console();
 		GreenMail smtp = MailServer(console);
-		smtp.setUser("admin@job20.test", "mailer", "secret");
+		smtp.setUser("admin@example.test", "mailer", "secret");
 		try
 		{
 			AssetDiscoveryTest.Select(console, Reports(console));
 			console.SetPreference("SMTPServerName", "127.0.0.1");
 			console.SetPreference("SMTPServerPort", String.valueOf(smtp.getSmtp().getPort()));
 			// Any authentication but never gives the mail the preferences' login.
-			console.SetPreference("SMTPAuthentication", "Job20 login");
+			console.SetPreference("SMTPAuthentication", "login");
 			console.SetPreference("SMTPUserName", "mailer");
 			console.SetPreference("SMTPPassword", "secret");
 			SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, "send_mail")));
 			MailPopup first = (MailPopup) StandInSession.Await(w -> w instanceof MailPopup && w.isShowing());
-			SwingUtilities.invokeAndWait(() -> first.txtRecipient.setText("boss@job20.test"));
+			SwingUtilities.invokeAndWait(() -> first.txtRecipient.setText("boss@example.test"));
 			DeviceGroupsTest.Click(first, "event_ok");
 			assertTrue(smtp.waitForIncomingEmail(10000, 1));
 
 			console.SetPreference("SMTPServerName", "");
 			SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, "send_mail")));
 			MailPopup second = (MailPopup) StandInSession.Await(w -> w instanceof MailPopup && w.isShowing() && w != first);
-			SwingUtilities.invokeAndWait(() -> second.txtRecipient.setText("team@job20.test"));
+			SwingUtilities.invokeAndWait(() -> second.txtRecipient.setText("team@example.test"));
 			SwingUtilities.invokeLater(() -> DeviceGroupsTest.Button(second, "event_ok").doClick());
 			assertTrue(smtp.waitForIncomingEmail(10000, 2));
 		}
@@ -190,9 +190,9 @@ public class ReportsTest
 	{
 		ConsoleWindow console = StandInSession.Console();
 		Integer iGroup = (Integer) ((Vector) Perform(Handler.DB_ACTNAME_OBJECT_CREATE, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE_GROUP,
-			Handler.DB_PARAM_OBJECTNAME, "Job20 group").get(Handler.DB_PARAM_OBJECTID)).get(0);
+			Handler.DB_PARAM_OBJECTNAME, "Lab group").get(Handler.DB_PARAM_OBJECTID)).get(0);
 		Integer iDevice = (Integer) ((Vector) Perform(Handler.DB_ACTNAME_OBJECT_CREATE, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE,
-			Handler.DB_PARAM_OBJECTNAME, "Job20 member").get(Handler.DB_PARAM_OBJECTID)).get(0);
+			Handler.DB_PARAM_OBJECTNAME, "Lab member").get(Handler.DB_PARAM_OBJECTID)).get(0);
 		Perform(Handler.DB_ACTNAME_OBJECT_CREATERELATION, Handler.DB_PARAM_PARENTID, console.GetTopNodeId(Handler.OBJECTTYPE_DEVICE_GROUP),
 			Handler.DB_PARAM_CHILDID, iGroup, Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_DIRECTSUBGROUPS);
 		Perform(Handler.DB_ACTNAME_OBJECT_CREATERELATION, Handler.DB_PARAM_PARENTID, iGroup, Handler.DB_PARAM_CHILDID, iDevice, Handler.DB_PARAM_RELNAME,
@@ -211,7 +211,7 @@ public class ReportsTest
 		Window values = StandInSession.Await(w -> w instanceof ReportTemplateParameterValues && w.isShowing());
 		SwingUtilities.invokeAndWait(() -> {
 			((JCheckBox) Named(values, JCheckBox.class, Handler.DB_ATTRNAME_REPORTTITLE)).doClick();
-			((JTextField) Named(values, JTextField.class, Handler.DB_ATTRNAME_REPORTTITLE)).setText("Job20 title");
+			((JTextField) Named(values, JTextField.class, Handler.DB_ATTRNAME_REPORTTITLE)).setText("Weekly report");
 		});
 		DeviceGroupsTest.Click(values, "event_ok");
 		DeviceGroupsTest.Click(wizard, "event_next");
@@ -223,7 +223,7 @@ public class ReportsTest
 		SwingUtilities.invokeAndWait(() -> {
 			tree.expandRow(0);
 			for (int i = 0; i < tree.getRowCount(); i++)
-				if (tree.getPathForRow(i).getLastPathComponent().toString().equals("Job20 group"))
+				if (tree.getPathForRow(i).getLastPathComponent().toString().equals("Lab group"))
 					tree.setSelectionRow(i);
 		});
 		DeviceGroupsTest.Click(select, "event_ok");
@@ -247,7 +247,7 @@ public class ReportsTest
 			.get(Handler.DB_PARAM_SCHEDULEDISABLECOUNT));
 		DeviceGroupsTest.WaitFor(() -> report.GetChildrenNodes().length > 1);
 		ConsoleNode groups = report.GetChildrenNodes()[1];
-		OneReportDeviceGroupCN group = (OneReportDeviceGroupCN) AssetDiscoveryTest.Child(console, groups, "Job20 group");
+		OneReportDeviceGroupCN group = (OneReportDeviceGroupCN) AssetDiscoveryTest.Child(console, groups, "Lab group");
 		AssetDiscoveryTest.Select(console, group);
 		ConsolePaneDataTable resultTable = (ConsolePaneDataTable) group.GetSelectedPane();
 		DeviceGroupsTest.WaitFor(() -> resultTable.GetRowCount() == 1);
@@ -257,8 +257,8 @@ public class ReportsTest
 		String strPreview = DeviceGroupsTest.First(preview, JEditorPane.class).getText();
 		java.util.List<String> texts = StandInSession.Texts(preview);
 		SwingUtilities.invokeAndWait(preview::dispose);
-		assertTrue(texts.contains("Job20 title"));
-		assertTrue(strPreview.contains("Job20 member"));
+		assertTrue(texts.contains("Weekly report"));
+		assertTrue(strPreview.contains("Lab member"));
 
 		// The group's reports node, as AssignedObjectsCN builds it, lists the report with its assignment.
 		AssignedReportsCN assigned = new AssignedReportsCN(console, iGroup, Handler.OBJECTTYPE_DEVICE_GROUP);
@@ -273,14 +273,14 @@ public class ReportsTest
 	public void SubreportCopiedFromOneReportReplacesOneOfAnother() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		Perform(Handler.DB_ACTNAME_OBJECT_CREATE, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_QUERY, Handler.DB_PARAM_OBJECTNAME, "Job20 copied query");
+		Perform(Handler.DB_ACTNAME_OBJECT_CREATE, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_QUERY, Handler.DB_PARAM_OBJECTNAME, "Copied query");
 		ConsoleNode from = Subreports(console, NewReport(console));
 		ConsoleNode to = Subreports(console, NewReport(console));
 		Integer iCopied = from.GetChildrenNodes()[0].GetObjectId();
 		Integer iReplaced = to.GetChildrenNodes()[0].GetObjectId();
 		Hashtable attributes = new Hashtable();
-		attributes.put("_DB_ATTR_SUBREPORTTITLE_", "Job20 copied");
-		attributes.put(Handler.DB_ATTRNAME_QUERYSUBREPORT, "Job20 copied query");
+		attributes.put("_DB_ATTR_SUBREPORTTITLE_", "Copied");
+		attributes.put(Handler.DB_ATTRNAME_QUERYSUBREPORT, "Copied query");
 		Perform(Handler.DB_ACTNAME_OBJECT_SETATTR, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_SUBREPORT, Handler.DB_PARAM_OBJECTID, iCopied,
 			Handler.DB_PARAM_OBJECTATTRS, attributes);
 
@@ -289,11 +289,11 @@ public class ReportsTest
 		SwingUtilities.invokeLater(() -> from.actionPerformed(new ActionEvent(from, 0, ConsoleNode.BASE_EVENT_COPY)));
 		SelectFirstRow(console, to);
 		SwingUtilities.invokeLater(() -> to.actionPerformed(new ActionEvent(to, 0, SubReportsCN.EVENT_REPLACE)));
-		DeviceGroupsTest.WaitFor(() -> "Job20 copied".equals(Attributes(iReplaced).get("_DB_ATTR_SUBREPORTTITLE_")));
-		assertEquals("Job20 copied query", Attributes(iReplaced).get(Handler.DB_ATTRNAME_QUERYSUBREPORT));
+		DeviceGroupsTest.WaitFor(() -> "Copied".equals(Attributes(iReplaced).get("_DB_ATTR_SUBREPORTTITLE_")));
+		assertEquals("Copied query", Attributes(iReplaced).get(Handler.DB_ATTRNAME_QUERYSUBREPORT));
 
 		// Copy on the subreport's tree node, Replace on the other's.
-		attributes.put("_DB_ATTR_SUBREPORTTITLE_", "Job20 copied again");
+		attributes.put("_DB_ATTR_SUBREPORTTITLE_", "Copied again");
 		Perform(Handler.DB_ACTNAME_OBJECT_SETATTR, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_SUBREPORT, Handler.DB_PARAM_OBJECTID, iCopied,
 			Handler.DB_PARAM_OBJECTATTRS, attributes);
 		ConsoleNode copied = from.GetChildrenNodes()[0];
@@ -302,7 +302,7 @@ public class ReportsTest
 		ConsoleNode replaced = to.GetChildrenNodes()[0];
 		AssetDiscoveryTest.Select(console, replaced);
 		SwingUtilities.invokeLater(() -> replaced.actionPerformed(new ActionEvent(replaced, 0, OneSubReportCN.EVENT_REPLACE_FROM_JTREE)));
-		DeviceGroupsTest.WaitFor(() -> "Job20 copied again".equals(Attributes(iReplaced).get("_DB_ATTR_SUBREPORTTITLE_")));
+		DeviceGroupsTest.WaitFor(() -> "Copied again".equals(Attributes(iReplaced).get("_DB_ATTR_SUBREPORTTITLE_")));
 	}
 
 	@Test
@@ -315,10 +315,10 @@ public class ReportsTest
 		AssetDiscoveryTest.Select(console, subreport);
 		SwingUtilities.invokeLater(() -> subreport.actionPerformed(new ActionEvent(subreport, 0, ConsoleNode.BASE_EVENT_PROPERTIES)));
 		Window properties = StandInSession.Await(w -> w instanceof SubReportPopup);
-		SwingUtilities.invokeAndWait(() -> ((JTextField) Named(properties, JTextField.class, "_DB_ATTR_SUBREPORTTITLE_")).setText("Job20 retitled"));
+		SwingUtilities.invokeAndWait(() -> ((JTextField) Named(properties, JTextField.class, "_DB_ATTR_SUBREPORTTITLE_")).setText("Retitled"));
 		DeviceGroupsTest.Click(properties, "event_ok");
 		DeviceGroupsTest.WaitFor(() -> !properties.isShowing());
-		assertEquals("Job20 retitled", Attributes(subreport.GetObjectId()).get("_DB_ATTR_SUBREPORTTITLE_"));
+		assertEquals("Retitled", Attributes(subreport.GetObjectId()).get("_DB_ATTR_SUBREPORTTITLE_"));
 	}
 
 	/** A mail kept on a report's mail tab shows, opened again, the format it was kept with. */
@@ -337,7 +337,7 @@ public class ReportsTest
 			MailPopup stored = (MailPopup) StandInSession.Await(w -> w instanceof MailPopup);
 			JComboBox formats = DeviceGroupsTest.First(stored, JComboBox.class);
 			SwingUtilities.invokeAndWait(() -> {
-				stored.txtRecipient.setText("team@job20.test");
+				stored.txtRecipient.setText("team@example.test");
 				formats.setSelectedIndex(1);
 			});
 			Object chosen = formats.getItemAt(1);
@@ -435,7 +435,7 @@ public class ReportsTest
 		GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
 		smtp.start();
 		Hashtable address = new Hashtable();
-		address.put(Handler.DB_ATTRNAME_ADMIN_MAILADDRESS, "admin@job20.test");
+		address.put(Handler.DB_ATTRNAME_ADMIN_MAILADDRESS, "admin@example.test");
 		Perform(Handler.DB_ACTNAME_OBJECT_SETATTR, Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_ADMINISTRATOR, Handler.DB_PARAM_OBJECTID,
 			console.GetCurrentUserId(), Handler.DB_PARAM_OBJECTATTRS, address);
 		SystemVariable.SetSysVar(Handler.DB_SYSVAR_GROUP_MAIL, Handler.DB_SYSVAR_MAIL_SERVER, "127.0.0.1");

@@ -16,7 +16,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
-/** Job 1: start and log in from the command line against the stand-in, which refuses licences. */
+/** Start and log in from the command line against the stand-in, which refuses licences. */
 public class StartAndLoginTest
 {
 	@Test

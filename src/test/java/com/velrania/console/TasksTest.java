@@ -24,7 +24,7 @@ import org.jfree.data.category.CategoryDataset;
 import org.junit.Test;
 
 /**
- * Job 18: the tasks folder, built as RootConsoleNode builds it behind the licence check. A task
+ * The tasks folder, built as RootConsoleNode builds it behind the licence check. A task
  * is created in its properties popup, then set in progress at 40 % of 10 items (10 % in error) in its
  * modification popup: the "In progress" status filter lists it, under its numbered name, and its
  * details draw its evolution from that change, then from a second change the same day (50 %).
@@ -38,11 +38,11 @@ public class TasksTest
 		OneTaskManagerGroupCN tasks = AssetDiscoveryTest.TopNode(console, Handler.OBJECTTYPE_TASK_FOLDER, (sName, oObjectId) -> new OneTaskManagerGroupCN(sName, oObjectId, console));
 
 		SwingUtilities.invokeLater(() -> tasks.actionPerformed(new ActionEvent(tasks, 0, OneTaskManagerGroupCN.EVENT_CREATE_ENTRY)));
-		DeviceGroupsTest.Name(StandInSession.Await(w -> w instanceof TaskParamsPopup), "Job18 Replace printers");
+		DeviceGroupsTest.Name(StandInSession.Await(w -> w instanceof TaskParamsPopup), "Replace printers");
 		ConsoleNode[] task = new ConsoleNode[1];
 		DeviceGroupsTest.WaitFor(() -> {
 			for (ConsoleNode child : tasks.GetChildrenNodes())
-				if (child.toString().endsWith(": Job18 Replace printers"))
+				if (child.toString().endsWith(": Replace printers"))
 					task[0] = child;
 			return task[0] != null;
 		});

@@ -25,7 +25,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.Test;
 
 /**
- * Job 7: the Users top node, built as RootConsoleNode builds it behind the licence check: a user
+ * The Users top node, built as RootConsoleNode builds it behind the licence check: a user
  * group is created and named, the stand-in's two users are added to it, then one is removed.
  */
 public class UserGroupsTest
@@ -47,9 +47,9 @@ public class UserGroupsTest
 
 		SwingUtilities.invokeLater(() -> users[0].actionPerformed(new ActionEvent(users[0], 0, OneUserGroupCN.EVENT_CREATE_GROUP)));
 		Window properties = StandInSession.Await(w -> w instanceof SimplePropertiesPopup);
-		SwingUtilities.invokeAndWait(() -> DeviceGroupsTest.First(properties, JTextField.class).setText("Job7 Sales"));
+		SwingUtilities.invokeAndWait(() -> DeviceGroupsTest.First(properties, JTextField.class).setText("Sales"));
 		DeviceGroupsTest.Click(properties, "event_ok");
-		OneUserGroupCN sales = (OneUserGroupCN) AssetDiscoveryTest.Child(console, users[0], "Job7 Sales");
+		OneUserGroupCN sales = (OneUserGroupCN) AssetDiscoveryTest.Child(console, users[0], "Sales");
 		AssetDiscoveryTest.Select(console, sales);
 
 		SwingUtilities.invokeLater(() -> sales.actionPerformed(new ActionEvent(sales, 0, OneUserGroupCN.EVENT_ADD_USER)));
@@ -67,7 +67,7 @@ public class UserGroupsTest
 		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof Dialog && ((Dialog) w).getTitle().equals(WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"))), "event_ok");
 		DeviceGroupsTest.WaitFor(() -> Members(sales).size() == 1);
 		assertEquals("jsmith", Members(sales).get(0));
-		assertTrue(Members(users[0]).contains("Job7 Sales"));
+		assertTrue(Members(users[0]).contains("Sales"));
 	}
 
 	/** The names the group holds, as the store has them. */

@@ -34,7 +34,7 @@ import javax.swing.tree.TreePath;
 import org.junit.Test;
 
 /**
- * Job 8: direct access to the device's agent. The node is built as OneDeviceCN builds it behind
+ * Direct access to the device's agent. The node is built as OneDeviceCN builds it behind
  * its licence check, which the stand-in refuses; selecting it connects to the agent through the
  * server's tunnel and lists the agent's modules; a service stopped from its node is stopped on the
  * agent. The device's agent configuration (built as OneDeviceCN builds it) opens its security

@@ -27,7 +27,7 @@ import javax.swing.tree.TreePath;
 import org.junit.Test;
 
 /**
- * Job 9: remote control and file transfer with the device's agent, through the server's tunnel.
+ * Remote control and file transfer with the device's agent, through the server's tunnel.
  * The remote control node is built as OneDeviceCN builds it behind its licence check; the screen
  * the stand-in sends is decoded and shown until the session is ended. A file made here is sent to
  * the device and received back whole.

@@ -38,10 +38,10 @@ public class OneCapabilityCN extends ConsoleNode implements ActionListener
   public static final String EVENT_UNASSIGN_ADMIN = "event_unassign_admin";
   
   // CONSTRUCTOR
-  public OneCapabilityCN (String strLabel, ConsoleNodeServices csncWidgetHandler)
+  public OneCapabilityCN (String strLabel, ConsoleNodeServices consoleNodeServices)
   {
     // The base node gets the localized label, while strLabel keeps the untranslated key.
-    super(WidgetLocale.Lookup(strLabel), csncWidgetHandler, false);
+    super(WidgetLocale.Lookup(strLabel), consoleNodeServices, false);
     this.strLabel = strLabel;
   }
 

@@ -26,12 +26,12 @@ public class OneComplianceDashboardCN extends ConsoleNode implements ActionListe
 	/**
 	 * Constructor.
 	 * @param strLabel The label for the dashboard.
-	 * @param csncWidgetHandler The console node services.
+	 * @param consoleNodeServices The console node services.
 	 */
-    public OneComplianceDashboardCN (String strLabel, ConsoleNodeServices csncWidgetHandler)
+    public OneComplianceDashboardCN (String strLabel, ConsoleNodeServices consoleNodeServices)
     {
 	// Unlike capability nodes, the label goes to the base node untranslated.
-	super(strLabel, csncWidgetHandler, false);
+	super(strLabel, consoleNodeServices, false);
 	this.strLabel = strLabel;
     }
     

@@ -37,13 +37,13 @@ public class OneComplianceDashboardGroupCN extends ObjectRelatedsetConsoleNode
      * User has to specify the group ID of the group.
      * @param iObjectId The ID of the group of compliance dashboard.
      * @param strLabel The label for this class.
-     * @param csncWidgetHandler The console node services.
+     * @param consoleNodeServices The console node services.
      */
 	public OneComplianceDashboardGroupCN (Integer iObjectId, String strLabel,
-	   ConsoleNodeServices csncWidgetHandler)
+	   ConsoleNodeServices consoleNodeServices)
 	{
 	    // The folder lists child folders through the children relation and dashboard members.
-	    super(strLabel, "Persistency.OneReportGroup.members", csncWidgetHandler,
+	    super(strLabel, "Persistency.OneReportGroup.members", consoleNodeServices,
 	      Handler.OBJECTTYPE_COMPLIANCEDASHBOARD_FOLDER, iObjectId,
 	      Handler.OBJECTTYPE_COMPLIANCEDASHBOARD_FOLDER, Handler.DB_RELATION_CHILDREN,
 	      Handler.OBJECTTYPE_COMPLIANCEDASHBOARD, null);

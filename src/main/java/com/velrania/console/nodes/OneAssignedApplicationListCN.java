@@ -665,7 +665,7 @@ public class OneAssignedApplicationListCN extends ConsoleNodeAssign  implements 
 					if (OptionPane.ShowConfirmDialog(GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"),
-							3) == 1)
+							3) == OptionPane.YES_OPTION)
 						GetConsole().SetPreference("SemiAutomaticActivation","1");
 					else
 						GetConsole().SetPreference("SemiAutomaticActivation","0");
@@ -683,7 +683,7 @@ public class OneAssignedApplicationListCN extends ConsoleNodeAssign  implements 
 				if (OptionPane.ShowConfirmDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 						WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"),
-						3) == 1)
+						3) == OptionPane.YES_OPTION)
 				{
 					// Each selected row is checked on its own. Rows without assign rights on their
 					// device are skipped and counted, not aborted on.

@@ -1367,7 +1367,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 		boolean dependancyFound = false,dependancyFoundForDevice = false;
 		// answer starts at 1, so when no dependency is found the rule is activated and dependent
 		// assignments are activated too. A dialog answer of 3 cancels the whole activation.
-		int answer = 1;
+		int answer = OptionPane.YES_OPTION;
 		// Check whether a dependent assignment is missing for a selected device
 		h.put( Handler.DB_PARAM_OBJECTID, iOpRuleId );
 		for ( int iNum = vecRows.size()-1; iNum >=0; iNum-- )
@@ -1405,7 +1405,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 													3);
 		}
 
-		if ( answer != 3 )
+		if ( answer != OptionPane.CANCEL_OPTION )
 		{
 			Hashtable attrs;
 			int nbRead = 0,value,row;
@@ -1443,7 +1443,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 							// An unassign-paused row sets answer to 3. This stops
 							// dependent-assignment activation for this row and for every row
 							// processed after it in this loop.
-							answer = 3;
+							answer = OptionPane.CANCEL_OPTION;
 						} 
 						else
 						{
@@ -1482,7 +1482,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 													1);
 					}
 					// Dependent assignments are activated per row while answer is still 1.
-					if ( answer == 1 )
+					if ( answer == OptionPane.YES_OPTION )
 					{
 						Hashtable attr2s = new Hashtable();
 						attr2s.put( Handler.DB_PARAM_ASSIGNID, (Integer)colAssignId.GetAt(row) );

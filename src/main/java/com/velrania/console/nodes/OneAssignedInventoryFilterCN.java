@@ -722,7 +722,7 @@ public class OneAssignedInventoryFilterCN extends ConsoleNodeAssign implements A
                         3);
                 // A result of 1 is taken as the positive answer here and in the other
                 // confirmations of this class.
-                if (iResult == 1) 
+                if (iResult == OptionPane.YES_OPTION) 
                 {
                     // Set desktop pref 
                     GetConsole().SetPreference("SemiAutomaticActivation", "1");
@@ -746,7 +746,7 @@ public class OneAssignedInventoryFilterCN extends ConsoleNodeAssign implements A
             iResult = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                     WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), 3);
 
-            if (iResult == 1)
+            if (iResult == OptionPane.YES_OPTION)
             {
                 for (int i = 0; i < vecSelectedRow.size(); i++)
                 {

@@ -756,7 +756,7 @@ public class OneAssignedLicensedApplicationCN extends ConsoleNodeAssign
 					3);
 			String strStatus;
 
-			if (iAnswer == 1)
+			if (iAnswer == OptionPane.YES_OPTION)
 			{
 				// Duplicate device ids are skipped, so each device is sent once, with the status
 				// of its last-listed selected row.
@@ -819,7 +819,7 @@ public class OneAssignedLicensedApplicationCN extends ConsoleNodeAssign
 				WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"),
 				3);
 
-			if (iAnswer == 1)
+			if (iAnswer == OptionPane.YES_OPTION)
 			{
 				Integer iDeviceGroupId;
 				AgentXmlProxy proxy = GetConsole().GetAgentProxy();

@@ -553,7 +553,7 @@ public class OneAssignedMonitoredObjectCN extends ConsoleNodeAssign implements A
                                          3);
                 // A return of 1 stores "1", anything else stores "0". The admin preferences are
                 // then sent to the database.
-                if (sdret == 1) {
+                if (sdret == OptionPane.YES_OPTION) {
                     GetConsole().SetPreference("SemiAutomaticActivation",
                                            "1");
                 } else {
@@ -567,7 +567,7 @@ public class OneAssignedMonitoredObjectCN extends ConsoleNodeAssign implements A
             int errors = 0;
             int uNumObjectsSelected = 1;
             if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
-                WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), 3) == 1) {
+                WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), 3) == OptionPane.YES_OPTION) {
                 for (int i = 0; i < vecSel.size(); i++) {
                     Integer iSelRow = (Integer) vecSel.elementAt(i);
                     Integer iDeviceId = (Integer) colDeviceId.GetAt(iSelRow);

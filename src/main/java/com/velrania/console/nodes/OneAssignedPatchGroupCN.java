@@ -789,7 +789,7 @@ public class OneAssignedPatchGroupCN extends ConsoleNodeAssign implements Action
 
             // Defaults to 1 so that when no selected row is inherited, no prompt is shown and the
             // unassign proceeds.
-            int iAnswer = 1;// OPTION_YES
+            int iAnswer = OptionPane.YES_OPTION;
 
             Vector vSelected = tableDevice.GetSelectedRows();
 
@@ -808,7 +808,7 @@ public class OneAssignedPatchGroupCN extends ConsoleNodeAssign implements Action
                 }
             }
 
-            if (iAnswer == 1)// OPTION_YES
+            if (iAnswer == OptionPane.YES_OPTION)
             {
                 int iNbrOfNotAssignedDevices = 0;
                 int iNbrOfimpossibleToUnassign = 0;

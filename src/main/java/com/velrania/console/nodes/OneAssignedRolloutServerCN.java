@@ -490,11 +490,11 @@ public class OneAssignedRolloutServerCN extends ConsoleNode
 					// changing anything, 1 requests a full reassign, and any other answer only
 					// resumes the update.
 					iSelectedAnswer = OptionPane.ShowConfirmCancelDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), strMessage, 3);
-					if (iSelectedAnswer == 3)
+					if (iSelectedAnswer == OptionPane.CANCEL_OPTION)
 					{
 						return;
 					}
-					if (iSelectedAnswer == 1)
+					if (iSelectedAnswer == OptionPane.YES_OPTION)
 					{
 						fReassign = true;
 					}
@@ -522,7 +522,7 @@ public class OneAssignedRolloutServerCN extends ConsoleNode
 					// In every other state, answer 0 cancels. Any other answer resets the
 					// assignment to reassign-waiting.
 					iSelectedAnswer = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), strMessage, 3);
-					if (iSelectedAnswer == 0)
+					if (iSelectedAnswer == OptionPane.NO_OPTION)
 					{
 						return;
 					}

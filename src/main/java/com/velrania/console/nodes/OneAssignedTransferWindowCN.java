@@ -598,7 +598,7 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 						WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"), 3);
 				// The answer is stored and the admin preferences saved before the unassign
 				// confirmation below, so it persists even if that confirmation is declined.
-				if (iValue == 1)			
+				if (iValue == OptionPane.YES_OPTION)			
 					GetConsole().SetPreference("SemiAutomaticActivation", "1");
 				else
 					GetConsole().SetPreference("SemiAutomaticActivation", "0");
@@ -613,7 +613,7 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 					WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), 3);
 			// Any answer other than 1 skips the loop, but the table is still reloaded.
-			if (iConfirm == 1)
+			if (iConfirm == OptionPane.YES_OPTION)
 			{
 				for (int i = 0; i<vecRows.size(); i++)
 				{

@@ -128,7 +128,7 @@ public class OneComplianceRuleCN extends ConsoleNode implements ActionListener
                 GetConsole(),
                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                 WidgetLocale.Lookup("_MESSAGEBOX_COMPLIANCERELATION_NOTSAVED_"),
-                2)==1)
+                2)==OptionPane.YES_OPTION)
             {
                 return false;
             }
@@ -479,7 +479,7 @@ public class OneComplianceRuleCN extends ConsoleNode implements ActionListener
         return (OptionPane.ShowConfirmListDialog(
             GetConsole(),
             WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
-            WidgetLocale.Lookup(strMessage), rTable.GetSpreadsheetWidget()) == 1);
+            WidgetLocale.Lookup(strMessage), rTable.GetSpreadsheetWidget()) == OptionPane.YES_OPTION);
     }
     
     /**

@@ -224,7 +224,7 @@ implements IInventoryFilterConsoleNode
 				String dialogTitle = WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_");
 				String dialogMessage = WidgetLocale.Lookup("_MESSAGEBOX_RELOADXML_LOSECHANGES_");
 				int nResult = OptionPane.ShowConfirmDialog(GetConsole(), dialogTitle, dialogMessage, 3);
-				if (nResult == 0)
+				if (nResult == OptionPane.NO_OPTION)
 					return;
             }
         	ReloadXmlFile();
@@ -266,7 +266,7 @@ implements IInventoryFilterConsoleNode
 			String dialogTitle = WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_");
 			String dialogMessage = WidgetLocale.Lookup("_MESSAGEBOX_PARSEXML_START_");
 			int nResult = OptionPane.ShowConfirmDialog(GetConsole(), dialogTitle, dialogMessage, 3);
-			if (nResult == 0)
+			if (nResult == OptionPane.NO_OPTION)
 				return;
         }
     	ModalThreadPopup dialog = new ModalThreadPopup(GetConsole())

@@ -324,7 +324,7 @@ public class OneOSDImageCN extends ConsoleNode
                   
                   // Drivers are cleared only when the dialog returns 1 and the driver check
                   // passes.
-                  if (iRet == 1) {
+                  if (iRet == OptionPane.YES_OPTION) {
                       if (OSDTools.CheckDrivers(consoleNodeServices, agent, iImageId)) {
                           Hashtable<String, String> hashParam = new Hashtable<String, String> ();
                           hashParam.put ("Id", iImageId.toString());

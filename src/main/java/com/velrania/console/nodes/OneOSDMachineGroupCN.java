@@ -854,7 +854,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                     int iConfirmCreate = OptionPane.ShowConfirmDialog(consoleNodeServices,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                         WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),1);
-                    if (iConfirmCreate == 0)
+                    if (iConfirmCreate == OptionPane.NO_OPTION)
                         return;
                 }
 
@@ -889,7 +889,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                         }
 
                         // Name generation
-                        if (iAutogeneratePCName == 1) {
+                        if (iAutogeneratePCName == OptionPane.YES_OPTION) {
                             String strPCNameCounter = iPcNameCounter.toString();
                             // The counter is left-padded with zeros to four digits, with no
                             // truncation. For example, 7 becomes PC-0007 and 12345 becomes

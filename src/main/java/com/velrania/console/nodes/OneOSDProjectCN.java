@@ -224,7 +224,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 					// The project is disconnected only when the confirm dialog returns 1.
 					if( OptionPane.ShowConfirmDialog( consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_DISABLEPROJECT_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_OSD_DISABLEPROJECT_"),
-							2 ) == 1 )
+							2 ) == OptionPane.YES_OPTION )
 					{
 						Integer parentId = new Integer( hashProject.get("Prj_Id") );
 						OSDTools.DisconnectProject(consoleNodeServices, agent, parentId);

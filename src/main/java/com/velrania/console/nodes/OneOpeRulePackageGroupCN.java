@@ -229,7 +229,7 @@ public class OneOpeRulePackageGroupCN extends ObjectRelatedsetConsoleNode {
                 int response = OptionPane.ShowConfirmPanelDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                         WidgetLocale.Lookup("_MESSAGEBOX_WIZARD_PROCEEDWITHNEXTSTEP_"), jpConfirm);
 
-                if (response == 1) {
+                if (response == OptionPane.YES_OPTION) {
                     OpRuleCreationWizardPopup oprWizard = new OpRuleCreationWizardPopup(htbParams, GetConsole(), GetConsole().GetTopNodeId(
                             Handler.OBJECTTYPE_OPERULE_FOLDER), false);
 
@@ -254,7 +254,7 @@ public class OneOpeRulePackageGroupCN extends ObjectRelatedsetConsoleNode {
                                     .Lookup("_MESSAGEBOX_WIZARD_PROCEEDWITHOPRULEDEPLOYMENT_"), 3);
                         }
 
-                        if (response == 1) {
+                        if (response == OptionPane.YES_OPTION) {
                             new OpRuleDeploymentWizardPopup(strPkgName, GetConsole(), true).setVisible(true);
                         }
                     }

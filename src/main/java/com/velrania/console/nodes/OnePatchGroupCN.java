@@ -809,7 +809,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 			if (OptionPane.ShowConfirmDialog(GetConsole(), 
 					 WidgetLocale.Lookup("_MESSAGEBOXTITLE_QUESTION_"),
 					 WidgetLocale.Lookup("_MISC_PATCHGROUP_ACTIVATION_CONFIRMATION_"), 
-					 3) == 1)
+					 3) == OptionPane.YES_OPTION)
 			{
 				aproxy = GetConsole().GetAgentProxy();
 				Hashtable params = new Hashtable();

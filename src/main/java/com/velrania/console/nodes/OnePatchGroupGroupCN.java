@@ -410,7 +410,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_QUESTION_"),
 					WidgetLocale.Lookup("_MISC_PATCHGROUP_ACTIVATION_CONFIRMATION_"),
 			        3);
-			if (iWarizardResult == 1)
+			if (iWarizardResult == OptionPane.YES_OPTION)
 			{
 				if (vSelectedPatchGroups.size()>0)
 				{

@@ -191,7 +191,7 @@ public class OneQueryCN
         if (!fFree && !IsQueryActive()) {
             int iResult;
             iResult = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_QUERY_STATUSINACTIVE_"), 3);
-            if (iResult == 1) {
+            if (iResult == OptionPane.YES_OPTION) {
                 // Sauvegarde de la nouvelle propriete
                 Hashtable htAttrs = new Hashtable();
                 htAttrs.put(Handler.DB_ATTRNAME_QUERYSTATUS, new Integer(1));
@@ -217,7 +217,7 @@ public class OneQueryCN
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                     WidgetLocale.Lookup("_MESSAGEBOX_SQLQUERY_NOTSAVED_"),
                     2);
-                if (iResult == 1) {
+                if (iResult == OptionPane.YES_OPTION) {
                     fResult = queryConsolePane.SaveSqlQuery();
                 }
             }
@@ -229,7 +229,7 @@ public class OneQueryCN
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                     WidgetLocale.Lookup("_MESSAGEBOX_QUERY_STATUSINACTIVE_"),
                     3);
-                if (iResult == 1) {
+                if (iResult == OptionPane.YES_OPTION) {
                     // Sauvegarde de la nouvelle propriete
                     Hashtable htAttrs = new Hashtable();
                     htAttrs.put(Handler.DB_ATTRNAME_QUERYSTATUS, new Integer(1));

@@ -432,9 +432,9 @@ public class OneRolloutServerCN extends ConsoleNodeAssign{
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_REASSIGNALLTARGETS_"),
 								3);
-						if (iOpt == 3)
+						if (iOpt == OptionPane.CANCEL_OPTION)
 							return;
-						if (iOpt == 1)
+						if (iOpt == OptionPane.YES_OPTION)
 							iUpdateBehaviour = 1;
 					}else if (iAssignPaused!= vActionLines.size()){
 						int iReponse = OptionPane.ShowConfirmDialog(
@@ -442,7 +442,7 @@ public class OneRolloutServerCN extends ConsoleNodeAssign{
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_REASSIGNTARGETS_"),
 								3);
-						if (iReponse == 0)
+						if (iReponse == OptionPane.NO_OPTION)
 							return;
 					}
 

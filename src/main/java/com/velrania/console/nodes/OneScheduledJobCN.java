@@ -1311,7 +1311,7 @@ public class OneScheduledJobCN extends ConsoleNode{
 		// anything is sent to the agent.
 		if (action.equals(Handler.VM_ACTNAME_CANCELSESSION)) {
 			int bContinue = OptionPane.ShowConfirmDialog(GetConsole(),  WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_CANCELSESSION_"), 3);
-			if (bContinue == 0) {
+			if (bContinue == OptionPane.NO_OPTION) {
 				return;
 			}
 		}

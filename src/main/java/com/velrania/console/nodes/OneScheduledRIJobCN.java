@@ -1533,7 +1533,7 @@ public class OneScheduledRIJobCN extends ConsoleNode
             WidgetLocale.Lookup(strPopupMessage),
             3);
             // An answer of 0 abandons the request.
-            if (answer == 0) return;
+            if (answer == OptionPane.NO_OPTION) return;
             ModalThreadPopup oModalPopup = new ModalThreadPopup(GetConsole()){
                 protected void ExecuteProcess(){
                     boolean fSuccess = false;
@@ -1621,7 +1621,7 @@ public class OneScheduledRIJobCN extends ConsoleNode
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                     WidgetLocale.Lookup("_MESSAGEBOX_CANCELSESSION_"),
                     3);
-            if (answer == 0) return;
+            if (answer == OptionPane.NO_OPTION) return;
         }
         boolean result = clientAgent.PerformAction(csAction, hSelection);
         if (result) {

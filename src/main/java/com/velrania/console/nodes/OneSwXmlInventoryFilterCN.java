@@ -214,7 +214,7 @@ public class OneSwXmlInventoryFilterCN extends ConsoleNode implements IInventory
 				// Reloading drops unsaved edits, so the user is asked first. A response of 0 keeps
 				// the edits and skips the reload.
 				int response = OptionPane.ShowConfirmDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_") , WidgetLocale.Lookup("_MESSAGEBOX_RELOADXML_LOSECHANGES_"), 3);
-				if(response == 0) return;
+				if(response == OptionPane.NO_OPTION) return;
 			}
 			ReloadXmlFile();
 		}
@@ -245,7 +245,7 @@ public class OneSwXmlInventoryFilterCN extends ConsoleNode implements IInventory
 		if (fFileParsed)
 		{
 			int response = OptionPane.ShowConfirmDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_") , WidgetLocale.Lookup("_MESSAGEBOX_PARSEXML_START_"), 3);
-			if(response == 0) return;
+			if(response == OptionPane.NO_OPTION) return;
 		}
 		
 		// Fetch and parse run inside a modal popup. The console waits until the bean and both rule

@@ -118,7 +118,7 @@ public class OneTransferWindowCN extends ConsoleNode implements ActionListener
             	                  {
                                       // Only a dialog result of 1 saves; any other answer restores
                                       // the previous unit.
-                                      if( OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_PROCEEDQUESTION_NOTE_"), 3) == 1)
+                                      if( OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_PROCEEDQUESTION_NOTE_"), 3) == OptionPane.YES_OPTION)
                                             {
                                              // Saves slots and unit together; a nonzero code is
                                              // shown through its localized _ERRORCODE_n_ text.
@@ -189,7 +189,7 @@ public class OneTransferWindowCN extends ConsoleNode implements ActionListener
                 	        {
                              if ( ObjectTools.CheckAdminAccess(GetObjectId(), Handler.OBJECTTYPE_TRANSFERWINDOW, GetConsole(), Handler.CAPOPERATION_WRITE) )
              	                   {
-                                       if( OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),  WidgetLocale.Lookup("_DIRECTIONCHANGE_NOTE_") + WidgetLocale.Lookup("_PROCEEDQUESTION_NOTE_"), 3) == 1)
+                                       if( OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),  WidgetLocale.Lookup("_DIRECTIONCHANGE_NOTE_") + WidgetLocale.Lookup("_PROCEEDQUESTION_NOTE_"), 3) == OptionPane.YES_OPTION)
                                            {
                                          	  // The checkbox is brought in line with the new
                                          	  // direction before the save. After a failed save it

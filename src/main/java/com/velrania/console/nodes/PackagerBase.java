@@ -785,7 +785,7 @@ public abstract class PackagerBase extends ConsoleNode {
 	                    panel );
 
 				// Continues only when the dialog returns 1.
-				if( choice == 1 )
+				if( choice == OptionPane.YES_OPTION )
 				{
 					OpRuleCreationWizardPopup wizard = new OpRuleCreationWizardPopup(packageParams, 
 							GetConsole(),
@@ -816,7 +816,7 @@ public abstract class PackagerBase extends ConsoleNode {
 			            			);
 						}
 						
-						if( choice == 1 )
+						if( choice == OptionPane.YES_OPTION )
 						{
 							OpRuleDeploymentWizardPopup deployWizard =
 								new OpRuleDeploymentWizardPopup(

@@ -857,7 +857,7 @@ public class PackagerCustomCN extends PackagerBase {
 
             // Only a dialog result of 1 removes the relays. The list is reloaded in every case
             // that passed the rights check.
-            if (intResult == 1) {
+            if (intResult == OptionPane.YES_OPTION) {
 
                 Hashtable hashtable = new Hashtable();
                 hashtable.put(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME, strRelativePath); // name of the package
@@ -962,7 +962,7 @@ public class PackagerCustomCN extends PackagerBase {
     	                    // continues with the package's own path left as it is.
     	                    switch ( intResult )
     	                    {
-    	                    	case 0:
+    	                    	case OptionPane.NO_OPTION:
     			                    Hashtable changeVirtualPathHash = new Hashtable();
     			                    changeVirtualPathHash.put(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME, strRelativePath);
     		                        changeVirtualPathHash.put(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PUBLISHVIRTUALPATH, strPublishVirtualPathPDB);
@@ -973,7 +973,7 @@ public class PackagerCustomCN extends PackagerBase {
     		                            return;
     		                        }
     		                    	break;
-    	                    	case 3:
+    	                    	case OptionPane.CANCEL_OPTION:
     			                    return;
     	                    	default:
     	                    		break;
@@ -1041,7 +1041,7 @@ public class PackagerCustomCN extends PackagerBase {
 					// A non-zero result means the package already exists in the database. The user
 					// is asked, and a dialog result of 0 abandons the publish.
 					if(proxy.GetLatestResult() != 0){ // a result of 'zero' means the package does not exist in the DB, so we can proceed
-						if(OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_WINTITLE_PACKAGEEXISTS_"), WidgetLocale.Lookup("_POPUP_PACKAGEEXISTS_"), 2) == 0){
+						if(OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_WINTITLE_PACKAGEEXISTS_"), WidgetLocale.Lookup("_POPUP_PACKAGEEXISTS_"), 2) == OptionPane.NO_OPTION){
 	                        return;
                         }
 	            	}

@@ -759,7 +759,7 @@ public class PackagerMsiCN extends  PackagerBase {
 			// Only answer 1 sends the removal. The relay list reloads whatever the answer was.
 			if (OptionPane.ShowConfirmCancelDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_STORAGERELAY_"),
 					WidgetLocale.Lookup("_MESSAGEBOX_REMOVERELAY_"), 3) ==
-					1 ){	
+					OptionPane.YES_OPTION ){	
 			Hashtable hash = new Hashtable();
 			hash.put(Handler.AGTMOD_PARAM_PACKAGERMSI_PACKAGENAME,strRelativePath);
 			Vector vecDeviceId = new Vector();
@@ -823,7 +823,7 @@ public class PackagerMsiCN extends  PackagerBase {
 							switch (OptionPane.ShowConfirmCancelDialog(GetConsole(),
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISH_VIRTUAL_PATHS_DO_NOT_MATCH_"),
 									WidgetLocale.Lookup("_MESSAGEBOX_TAKE_THE_PACKAGE_VIRTUAL_PATH_"), 3)){
-							case 0: {
+							case OptionPane.NO_OPTION: {
 								Hashtable hashChange = new Hashtable();
 								hashChange.put(Handler.AGTMOD_PARAM_PACKAGERMSI_PACKAGENAME,strRelativePath);
 								hashChange.put(Handler.AGTMOD_PARAM_PACKAGERMSI_PUBLISHVIRTUALPATH,dbVirtualPath);
@@ -834,7 +834,7 @@ public class PackagerMsiCN extends  PackagerBase {
 								}
 								break;
 							}
-							case 3:
+							case OptionPane.CANCEL_OPTION:
 								return;
 							default:
 								break;
@@ -890,7 +890,7 @@ public class PackagerMsiCN extends  PackagerBase {
 				// the confirmation stops the publish.
 				if (consoleAgent.GetLatestResult()!= 0){
 					 int option = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_WINTITLE_PACKAGEEXISTS_"), WidgetLocale.Lookup("_POPUP_PACKAGEEXISTS_"), 2);
-					 if (option == 0) return;
+					 if (option == OptionPane.NO_OPTION) return;
 					
 				}
 			if (event.getActionCommand().equals(EVENT_PUBLISHTOSELECTEDRELAY_PKG)){

@@ -693,7 +693,7 @@ public class PackagerRpmCN extends ConsoleNode {
 					3);
 
 			// Only answer 1 removes relays. The list reloads whatever the answer.
-			if (iAnswer == 1) {
+			if (iAnswer == OptionPane.YES_OPTION) {
 				Hashtable load = new Hashtable();
 				load.put(AGTMOD_PARAM_PACKAGERRPM_PACKAGENAME, strRelativePath);
 
@@ -799,7 +799,7 @@ public class PackagerRpmCN extends ConsoleNode {
 								// publish. Any other answer publishes with the agent's path
 								// unchanged.
 								switch (iMessageAnswer) {
-								case 0:
+								case OptionPane.NO_OPTION:
 									Hashtable htbChangePublishVirtualPath = new Hashtable();
 									htbChangePublishVirtualPath.put(AGTMOD_PARAM_PACKAGERRPM_PACKAGENAME, strRelativePath);
 									htbChangePublishVirtualPath.put(AGTMOD_PARAM_PACKAGERRPM_PUBLISHVIRTUALPATH,
@@ -810,7 +810,7 @@ public class PackagerRpmCN extends ConsoleNode {
 										return;
 									}
 									break;
-								case 3:
+								case OptionPane.CANCEL_OPTION:
 									return;
 								default:
 									break;

@@ -431,7 +431,7 @@ public class PackagerSnpChangesCN
                 int iOptionSelected =OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
                  WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_STARTPROCESS_"), 3);
 
-                if (iOptionSelected == 1 )
+                if (iOptionSelected == OptionPane.YES_OPTION )
 
 				{
 
@@ -468,7 +468,7 @@ public class PackagerSnpChangesCN
                 int iOptionSelected =OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
                  WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_STOPPROCESS_"), 3);
 
-                if (iOptionSelected == 1 )
+                if (iOptionSelected == OptionPane.YES_OPTION )
 
 				{
                     Hashtable hshParams = new Hashtable();

@@ -950,7 +950,7 @@ public class PackagerSnpConfigurationCN extends ConsoleNode {
                 return;
             }
             // Only a dialog result of 1 starts the process. Any other answer does nothing.
-            if (1 == OptionPane.ShowConfirmDialog(consoleNodeServices,
+            if (OptionPane.YES_OPTION == OptionPane.ShowConfirmDialog(consoleNodeServices,
                                                   WidgetLocale.
                                                   Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                                   WidgetLocale.
@@ -969,7 +969,7 @@ public class PackagerSnpConfigurationCN extends ConsoleNode {
                 return;
             }
             // Only a dialog result of 1 stops the process. Any other answer does nothing.
-            if (1 == OptionPane.ShowConfirmDialog(consoleNodeServices,
+            if (OptionPane.YES_OPTION == OptionPane.ShowConfirmDialog(consoleNodeServices,
                                                   WidgetLocale.
                                                   Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                                   WidgetLocale.

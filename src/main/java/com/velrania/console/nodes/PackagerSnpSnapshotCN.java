@@ -341,7 +341,7 @@ public class PackagerSnpSnapshotCN extends ConsoleNode
 			if (!CheckCapabilitiesRights.CheckCapabilityOperation(GetConsole(),Handler.OBJECTTYPE_OPPKG,Handler.CAPOPERATION_WRITE))
 			return;
 
-			if (OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_STARTPROCESS_"), 3) == 1)
+			if (OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_STARTPROCESS_"), 3) == OptionPane.YES_OPTION)
 		    {
 		    	StartProcess();
 		    }
@@ -351,7 +351,7 @@ public class PackagerSnpSnapshotCN extends ConsoleNode
 			if (!CheckCapabilitiesRights.CheckCapabilityOperation(GetConsole(),Handler.OBJECTTYPE_OPPKG,Handler.CAPOPERATION_WRITE))
 			return;
 
-			if (OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_STOPPROCESS_"), 3) == 1)
+			if (OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_STOPPROCESS_"), 3) == OptionPane.YES_OPTION)
 		    {
 		    	StopProcess();
 		    }

@@ -794,7 +794,7 @@ public class PackagerSnpZipCN extends ConsoleNode
 	    if (OptionPane.ShowConfirmCancelDialog(this.GetConsole()
 		, WidgetLocale.Lookup("_MESSAGEBOXTITLE_STORAGERELAY_")
 		, WidgetLocale.Lookup("_MESSAGEBOX_REMOVERELAY_")
-		, 3) == 1)
+		, 3) == OptionPane.YES_OPTION)
 	    {
 		// call to server
 		htParams = new Hashtable();
@@ -820,7 +820,7 @@ public class PackagerSnpZipCN extends ConsoleNode
 	    if (OptionPane.ShowConfirmDialog(consoleNodeServices,
 		    WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 		    WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_STARTPROCESS_"),
-		    3) == 1)
+		    3) == OptionPane.YES_OPTION)
 	    {
 		// Clearing both flags returns the node to build mode and lets the next zip-table reload
 		// probe the publish status again.
@@ -834,7 +834,7 @@ public class PackagerSnpZipCN extends ConsoleNode
 	    if (OptionPane.ShowConfirmDialog(consoleNodeServices,
 		    WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 		    WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_STOPPROCESS_"),
-		    3) == 1)
+		    3) == OptionPane.YES_OPTION)
 	    {
 		fPublish=false;
                 fPublishClick=false;
@@ -920,9 +920,9 @@ public class PackagerSnpZipCN extends ConsoleNode
 				    // The dialog result decides the outcome. 3 aborts, 0 first rewrites the
 				    // snapshot path to the database path, and any other answer publishes with the
 				    // snapshot path left unchanged.
-				    case 3:
+				    case OptionPane.CANCEL_OPTION:
 					return;
-				    case 0:
+				    case OptionPane.NO_OPTION:
 					// Change the snapshot path
 					Hashtable htChangePath = new Hashtable();
 					htChangePath.put(Handler.AGTMOD_PARAM_PACKAGERSNP_PACKAGENAME, strRelativePath);

@@ -230,7 +230,7 @@ public class PatchManagerPremiumDynamicDownloaderCN extends ConsoleNode implemen
 
 			// Only a dialog result of 1 destroys anything; any other result goes straight to the
 			// reload.
-			if (iChoice == 1) 
+			if (iChoice == OptionPane.YES_OPTION) 
 			{
 				Hashtable params = null;
 				Integer   iIndex;

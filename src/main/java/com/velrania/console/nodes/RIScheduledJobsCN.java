@@ -1085,7 +1085,7 @@ public class RIScheduledJobsCN extends ConsoleNode
                     .Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                 WidgetLocale.Lookup("_MESSAGEBOX_CANCELJOB_"),
                 JOptionPane.QUESTION_MESSAGE);
-            if (nResult == 0)
+            if (nResult == OptionPane.NO_OPTION)
                 return;
         }
 

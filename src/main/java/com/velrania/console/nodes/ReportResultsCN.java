@@ -476,7 +476,7 @@ public class ReportResultsCN extends ConsoleNode {
 						// Show a confirm popup so user is given a choice to generate the report immediately.
 						String strMessage = WidgetLocale.Lookup("_MESSAGEBOX_REPORTGENERATION_") + " ";
 						int iRet = OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), strMessage, 3);
-						if (iRet != 0) {
+						if (iRet != OptionPane.NO_OPTION) {
 							VectorWrapper vectPopupCheck = new VectorWrapper();
 							ReportTools.GenerateReport(strTaggedObjectType, iReportId, iScheduleId, iTaggedObjectId, strTemplateType, consoleNodeServices, vectPopupCheck, false);
 							ReportTools.CancelPopup popupCancel = new ReportTools.CancelPopup("_MESSAGEBOX_GENERATIONINPROGRESS_", PopupBase.CANCEL_BUTTON, consoleNodeServices, iReportId, strTaggedObjectType, vectPopupCheck.vector);

@@ -835,7 +835,7 @@ public class ScheduledJobsCN extends ConsoleNode {
 		if (actionName.equals(Handler.VM_ACTNAME_CANCELJOB)) {
 			// When the confirmation dialog returns 0, the cancel is dropped and nothing is sent.
 			// Start, pause and resume are sent without asking.
-			if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_CANCELJOB_"), 3) == 0) {
+			if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_CANCELJOB_"), 3) == OptionPane.NO_OPTION) {
 				return;
 			}
 		}

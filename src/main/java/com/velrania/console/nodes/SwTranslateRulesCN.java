@@ -487,7 +487,7 @@ public class SwTranslateRulesCN extends ConsoleNode implements ActionListener, I
 	{
 		int result = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SWINVENTORY_DESTROYSWDEFINITION_"), 3);
 		
-		if (result == 1)
+		if (result == OptionPane.YES_OPTION)
 		{
 			Vector rows = childrenTable.GetSelectedRows();
 			// Deleting from the last selected row backwards keeps the earlier indices valid,
@@ -503,7 +503,7 @@ public class SwTranslateRulesCN extends ConsoleNode implements ActionListener, I
 	public void confirmDeleteTranslateRule(int index)
 	{
 		int result = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SWINVENTORY_DESTROYSWDEFINITION_"), 3);
-		if (result == 1)
+		if (result == OptionPane.YES_OPTION)
 		{
 			deleteTranslateRule(index);
 		}
@@ -525,7 +525,7 @@ public class SwTranslateRulesCN extends ConsoleNode implements ActionListener, I
 			WidgetLocale.Lookup("_MESSAGEBOX_SWINVENTORY_DESTROYSWDEFINITION_"),
 			3);
 
-		if (result == 1)
+		if (result == OptionPane.YES_OPTION)
 		{
 			deleteTranslateRule(tro);
 		}

@@ -1101,7 +1101,7 @@ public class TaskDetailsCN extends ConsoleNode {
 					this.GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 					WidgetLocale.Lookup("_MESSAGEBOX_TASK_REMOVELOGS_"),
-					3) == 1 ){
+					3) == OptionPane.YES_OPTION ){
 			
 				// remove evolutions logs
 				Hashtable hshParams = new Hashtable();

@@ -669,7 +669,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 		// GetHowClosed is read as soon as setVisible returns. A value of 1 marks the node dirty.
 		AffectedDevicePopup.setVisible(true);
 		//If the Popup was closed by anything else than closed button, we have to treat the modification
-		if (AffectedDevicePopup.GetHowClosed() == 1 )
+		if (AffectedDevicePopup.GetHowClosed() == OptionPane.YES_OPTION )
 		{
 			fDirtyFlag = true;
 		}
@@ -691,7 +691,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 		PatchManagementPremiumPreInstallPropertiesPopup AffectedDevicePopup = new PatchManagementPremiumPreInstallPropertiesPopup(GetConsole(), GetObjectId(), clientAgent);
 		AffectedDevicePopup.setVisible(true);
 		//If the Popup was closed by anything else than closed button, we have to treat the modification
-		if (AffectedDevicePopup.GetHowClosed() == 1 )
+		if (AffectedDevicePopup.GetHowClosed() == OptionPane.YES_OPTION )
 		{
 			fDirtyFlag = true;
 		}
@@ -712,7 +712,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 		PatchManagementPremiumPostInstallPropertiesPopup AffectedDevicePopup = new PatchManagementPremiumPostInstallPropertiesPopup(GetConsole(), GetObjectId(), clientAgent);
 		AffectedDevicePopup.setVisible(true);
 		//If the Popup was closed by anything else than closed button, we have to treat the modification
-		if (AffectedDevicePopup.GetHowClosed() == 1 )
+		if (AffectedDevicePopup.GetHowClosed() == OptionPane.YES_OPTION )
 		{
 			fDirtyFlag = true;
 		}
@@ -767,7 +767,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 
 								PatchManagementPremiumAddPatchToGroupPopup header = new PatchManagementPremiumAddPatchToGroupPopup(GetConsole(), GetObjectId(),aproxy);
 								header.setVisible(true);
-								if (header.GetHowClosed() == 1)
+								if (header.GetHowClosed() == OptionPane.YES_OPTION)
 									fDirtyFlag = true;
 							}
 							else 

@@ -365,7 +365,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 			PatchManagementPremiumDownloadAndApplyPopup popup = new  PatchManagementPremiumDownloadAndApplyPopup(GetConsole(), GetObjectId(), Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINID, Handler.OBJECTTYPE_PATCHGROUP, false);
 			// If the popup already reports close code 2 before it is shown, the wizard is never
 			// displayed.
-			if (popup.GetHowClosed()== 2 )
+			if (popup.GetHowClosed()== OptionPane.CLOSE_OPTION )
 				return;
 			popup.setVisible(true);
 			

@@ -172,7 +172,7 @@ public class OnePatchJobCN extends ConsoleNode implements ActionListener
 			// it is neither shown nor followed by a reload.
 			PatchManagementPremiumDownloadAndApplyPopup popup = new PatchManagementPremiumDownloadAndApplyPopup(GetConsole(),
 					iObjectID, Handler.OBJECTTYPE_PATCHJOB, "", true);
-			if (popup.GetHowClosed() != 2)
+			if (popup.GetHowClosed() != OptionPane.CLOSE_OPTION)
 			{
 				popup.setVisible(true);
 				// The pane is reloaded after the modal wizard closes so it shows any edits.

@@ -300,7 +300,7 @@ public class OnePatchJobGroupCN extends ObjectRelatedsetConsoleNode
       PatchManagementPremiumDownloadAndApplyPopup dlgPremiumDownloadAndApply = new PatchManagementPremiumDownloadAndApplyPopup(GetConsole(), GetObjectId(),
         	  											Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINID, Handler.OBJECTTYPE_PATCHJOB, false );
       // If the dialog already reports 2 before it is shown, it is never displayed.
-      if(dlgPremiumDownloadAndApply.GetHowClosed() != 2) //modal dialog, pause thread
+      if(dlgPremiumDownloadAndApply.GetHowClosed() != OptionPane.CLOSE_OPTION) //modal dialog, pause thread
       {
         dlgPremiumDownloadAndApply.setVisible(true);
         
@@ -309,7 +309,7 @@ public class OnePatchJobGroupCN extends ObjectRelatedsetConsoleNode
         int iWhatToDo = dlgPremiumDownloadAndApply.GetHowClosed();
         String strPatchJobName = dlgPremiumDownloadAndApply.GetPatchJobName();
         
-        if(iWhatToDo == 1)
+        if(iWhatToDo == OptionPane.YES_OPTION)
         {
           GetConsole().GoToNode(strPatchJobName, Handler.OBJECTTYPE_PATCHJOB);
         }
@@ -335,7 +335,7 @@ public class OnePatchJobGroupCN extends ObjectRelatedsetConsoleNode
         	{
         		PatchManagementPremiumDownloadAndApplyPopup dlgPremiumDownloadAndApply = new PatchManagementPremiumDownloadAndApplyPopup(GetConsole(), integ,
              	  											Handler.OBJECTTYPE_PATCHJOB, "", true);
-        		if(dlgPremiumDownloadAndApply.GetHowClosed() != 2) //modal dialog, pause thread
+        		if(dlgPremiumDownloadAndApply.GetHowClosed() != OptionPane.CLOSE_OPTION) //modal dialog, pause thread
         		{
         			dlgPremiumDownloadAndApply.setVisible(true);
         		}

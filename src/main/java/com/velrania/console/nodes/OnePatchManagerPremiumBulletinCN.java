@@ -975,7 +975,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 
 			// The wizard is shown, and navigation afterwards is considered, only when
 			// GetHowClosed() does not return 2 straight after construction.
-			if( patchproperties.GetHowClosed() != 2 ){
+			if( patchproperties.GetHowClosed() != OptionPane.CLOSE_OPTION ){
 				patchproperties.setVisible(true);
 
 				// After the wizard closes, the console jumps to the chosen patch group or else to
@@ -1033,7 +1033,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 						vStartupPanels,
 						GetConsole()
 				);
-				if( PatchManagementPremiumDownloadAndApplyPopup.GetHowClosed() != 2 ){
+				if( PatchManagementPremiumDownloadAndApplyPopup.GetHowClosed() != OptionPane.CLOSE_OPTION ){
 					PatchManagementPremiumDownloadAndApplyPopup.setVisible(true);
 
 					if( PatchManagementPremiumDownloadAndApplyPopup.GetGoToPatchGroupSelected() ){

@@ -434,12 +434,12 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                         Vector<Integer> vecSelectedTarget = new Vector<Integer>();
                         vecSelectedTarget.add(iNewTargetId);
 
-                        OSDEditTargetPopup wcnp = new OSDEditTargetPopup(consoleNodeServices, DefaultFontPB, agent, vecSelectedTarget, "_WINTITLE_EDIT_TARGET_", hashGroup.get("MGrp_Architecture"), "", iProjectId);
-                        wcnp.setVisible(true);
+                        OSDEditTargetPopup dlg = new OSDEditTargetPopup(consoleNodeServices, DefaultFontPB, agent, vecSelectedTarget, "_WINTITLE_EDIT_TARGET_", hashGroup.get("MGrp_Architecture"), "", iProjectId);
+                        dlg.setVisible(true);
                         // When the editor is cancelled, the copy is deleted, and the reload below
                         // then drops it from the table.
-                        if (!wcnp.isOkClicked()) {
-                            wcnp.DeleteCreated();
+                        if (!dlg.isOkClicked()) {
+                            dlg.DeleteCreated();
                         }
                     }
                     // Reload table
@@ -500,7 +500,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
             String strRights = "";
 
             // Create dialog
-            OSDEditTargetPopup wcnp = new OSDEditTargetPopup(consoleNodeServices, DefaultFontPB, agent, vecTarget, strWindowTitle, strArchitecture, strRights, iProjectId) {
+            OSDEditTargetPopup dlg = new OSDEditTargetPopup(consoleNodeServices, DefaultFontPB, agent, vecTarget, strWindowTitle, strArchitecture, strRights, iProjectId) {
                 protected void OkClicked() {
                     // The machine is created before the base OK handling runs. If the dialog is
                     // cancelled, DeleteCreated removes whatever the popup created.
@@ -508,12 +508,12 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                     super.OkClicked();
                 }
             };
-            wcnp.setGroupId(iGroupId);
-            wcnp.setVisible(true);
-            if (wcnp.isOkClicked()) {
+            dlg.setGroupId(iGroupId);
+            dlg.setVisible(true);
+            if (dlg.isOkClicked()) {
                 ReloadBaseTable();
             } else {
-                wcnp.DeleteCreated();
+                dlg.DeleteCreated();
             }
         }
         else if (e.getActionCommand().equals(EVENT_ADDFROMROLLOUT)) {
@@ -718,9 +718,9 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
             String strArchitecture = hashGroup.get("MGrp_Architecture");
 
             // Create dialog
-            OSDEditTargetPopup wcnp = new OSDEditTargetPopup(consoleNodeServices, DefaultFontPB, agent, vecId,  strWindowTitle, strArchitecture, strRights, iProjectId) ;
-            wcnp.setVisible(true);
-            if (wcnp.isOkClicked())
+            OSDEditTargetPopup dlg = new OSDEditTargetPopup(consoleNodeServices, DefaultFontPB, agent, vecId,  strWindowTitle, strArchitecture, strRights, iProjectId) ;
+            dlg.setVisible(true);
+            if (dlg.isOkClicked())
                 ReloadBaseTable();
         }
         else if (e.getActionCommand().equals("event_properties_in_jtree")) {
@@ -839,7 +839,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
         String strArchitecture = hashGroup.get("MGrp_Architecture");
 
         // Create popup dialog
-        RolloutAddFromListPopup wcnp = new RolloutAddFromListPopup(consoleNodeServices, new Integer(0),
+        RolloutAddFromListPopup dlg = new RolloutAddFromListPopup(consoleNodeServices, new Integer(0),
                                                                                         new Integer(1100),
                                                                                         "_OBJECTTYPE_OSD_TARGETLIST_") {
             // Create the selected targets in the group
@@ -940,7 +940,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                 CloseWindow();
             }
         };
-        wcnp.setVisible(true);
+        dlg.setVisible(true);
     }
 
     // Node icon

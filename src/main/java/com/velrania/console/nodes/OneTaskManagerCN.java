@@ -40,17 +40,17 @@ public class OneTaskManagerCN extends ConsoleNode implements ActionListener {
     }
 
 
-    public Vector GetActionLayer(int intReason) {
-        Vector vecActions = super.GetActionLayer(intReason);
+    public Vector GetActionLayer(int iLayer) {
+        Vector vecActions = super.GetActionLayer(iLayer);
 
         // The base class may return null, so a fresh vector is used before adding to it.
         if(vecActions == null) {
             vecActions = new Vector();
         }
 
-        // The evaluate action is offered only for these two reason values, the same pair used by
+        // The evaluate action is offered only for these two layers, the same pair used by
         // OneTaskFilterCN for goto.
-        if(intReason==6 || intReason==9) {
+        if(iLayer==6 || iLayer==9) {
             vecActions.add(actionEvaluateTask);
         }
         return vecActions;
@@ -63,8 +63,8 @@ public class OneTaskManagerCN extends ConsoleNode implements ActionListener {
 
         tableTask = new ConsolePaneTask(GetConsole(), iTaskID, this) {
 
-            public Vector GetActionLayer(int intReason) {
-                return super.GetActionLayer(intReason);
+            public Vector GetActionLayer(int iLayer) {
+                return super.GetActionLayer(iLayer);
             }
 
             public void Reload() {

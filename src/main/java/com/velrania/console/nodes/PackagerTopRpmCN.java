@@ -48,20 +48,20 @@ public class PackagerTopRpmCN extends PackagerBase implements ActionListener
 	 * Add action layers to the packager node
 	 *
 	 */
-	public Vector GetActionLayer(int iPrivilegeLevel)
+	public Vector GetActionLayer(int iLayer)
 	{
 		// The base actions come first and this node's create actions are appended after them, so
 		// menu order is base, then node.
-		Vector vecRet = super.GetActionLayer(iPrivilegeLevel);
+		Vector vecRet = super.GetActionLayer(iLayer);
 
 		// The base may return null; starting a fresh Vector lets the create actions still be
 		// added.
 		if (vecRet == null)
 			vecRet = new Vector();
 
-		// Only privilege levels 9 and 6 get the create actions; any other level sees just the base
+		// Only layers 9 and 6 get the create actions; any other layer sees just the base
 		// actions.
-		if (iPrivilegeLevel == 9 || iPrivilegeLevel == 6)
+		if (iLayer == 9 || iLayer == 6)
 		{
 			// Create package folder
 			vecRet.add(new ActionItem("_ACTION_CREATE_PACKAGEFOLDER_",

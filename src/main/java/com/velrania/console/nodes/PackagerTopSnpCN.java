@@ -49,19 +49,19 @@ public class PackagerTopSnpCN extends PackagerBase implements ActionListener
 	 * Add action layers to the packager node
 	 *
 	 */
-	public Vector GetActionLayer(int iPrivilegeLevel)
+	public Vector GetActionLayer(int iLayer)
 	{
 
 		// Base actions first; a null result is replaced so the create actions can still be
 		// appended.
-		Vector vecRet = super.GetActionLayer(iPrivilegeLevel);
+		Vector vecRet = super.GetActionLayer(iLayer);
 
 		if (vecRet == null)
 			vecRet = new Vector();
 
-		// Only privilege levels 9 and 6 get the create actions, and this node offers no packaging
+		// Only layers 9 and 6 get the create actions, and this node offers no packaging
 		// wizard.
-		if (iPrivilegeLevel == 9 || iPrivilegeLevel == 6)
+		if (iLayer == 9 || iLayer == 6)
 		{
 			// Create package folder
 			vecRet.add(new ActionItem("_ACTION_CREATE_PACKAGEFOLDER_",

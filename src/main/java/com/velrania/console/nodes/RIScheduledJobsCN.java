@@ -131,15 +131,15 @@ public class RIScheduledJobsCN extends ConsoleNode
         tableChildren = new DataTableChildren(GetJTreeNode(), GetConsole(),
                 "Persistency.ScanJobs", true)
         {
-            public Vector GetActionLayer(int nScenario)
+            public Vector GetActionLayer(int iLayer)
             {
                 // Create new folders and entries:
                 Vector actionLayer = new Vector();
 
-                // Only scenarios 17 and 9 receive creation actions. Any other scenario gets an
+                // Only layers 17 and 9 receive creation actions. Any other layer gets an
                 // empty action layer.
-                if ((nScenario == 17)
-                        || (nScenario == 9))
+                if ((iLayer == 17)
+                        || (iLayer == 9))
                 {
 
                     // Create:
@@ -380,14 +380,14 @@ public class RIScheduledJobsCN extends ConsoleNode
         {
             private Vector vecStatus;
 
-            public Vector GetActionLayer(int nScenario)
+            public Vector GetActionLayer(int iLayer)
             {
                 // Global actions:
                 Vector actionLayer = new Vector();
 
                 // Special cases:
-                if ((nScenario == 17)
-                        || (nScenario == 9))
+                if ((iLayer == 17)
+                        || (iLayer == 9))
                 {
                     actionLayer.add(new ActionItem("_ACTION_WIZARD_ASSETDISCOVERY_",
                             "_TOOLTIP_WIZARD_ASSETDISCOVERY_",
@@ -410,9 +410,9 @@ public class RIScheduledJobsCN extends ConsoleNode
 
                 }
 
-                // Start and cancel are offered only in scenario 9 and need the schedule
+                // Start and cancel are offered only in layer 9 and need the schedule
                 // capability.
-                if (nScenario == 9)
+                if (iLayer == 9)
                 {
                    actionLayer.add(new ActionItem("_ACTION_START_JOB_",
                            "_TOOLTIP_START_JOB_", "menus/start.gif",

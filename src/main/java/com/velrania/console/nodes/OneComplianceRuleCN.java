@@ -71,18 +71,18 @@ public class OneComplianceRuleCN extends ConsoleNode implements ActionListener
      * Returns toolbar actions / menu actions of the selected node. The selected node of console
      * object tree may be at different layers.
      * 
-     * @param numLeaf
+     * @param iLayer
      *            Layer of tree
      * @return actions of the given layer
      */
-    public Vector GetActionLayer(int numLeaf)
+    public Vector GetActionLayer(int iLayer)
     {
-        Vector<ActionItem> vActions = super.GetActionLayer(numLeaf);
+        Vector<ActionItem> vActions = super.GetActionLayer(iLayer);
         if (vActions == null)
             vActions = new Vector<ActionItem>();
         // Layers 6 and 9 get the same actions. Other layers keep only what the base class returns,
         // or an empty vector if it returns null.
-        if (numLeaf == 6)
+        if (iLayer == 6)
         {
             vActions.add(actionEvaluateScore);
             
@@ -95,7 +95,7 @@ public class OneComplianceRuleCN extends ConsoleNode implements ActionListener
                 vActions.add(actionNoAvailableDeviceGroup);
             }
         }
-        else if (numLeaf == 9)
+        else if (iLayer == 9)
         {
             vActions.add(actionEvaluateScore);
 

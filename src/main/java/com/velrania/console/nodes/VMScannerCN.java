@@ -57,7 +57,7 @@ public class VMScannerCN extends ConsoleNode implements ActionListener {
                 return false;
             }
 
-            public Vector GetActionLayer(int sourceAdmLevel) {
+            public Vector GetActionLayer(int iLayer) {
                 return null;
             }
 
@@ -112,8 +112,8 @@ public class VMScannerCN extends ConsoleNode implements ActionListener {
         SetBaseTable(childrenTable);
     }
 
-    public Vector GetActionLayer(int sourceAdmLevel) {
-        Vector typeActions = super.GetActionLayer(sourceAdmLevel);
+    public Vector GetActionLayer(int iLayer) {
+        Vector typeActions = super.GetActionLayer(iLayer);
 
         if (typeActions == null) {
             typeActions = new Vector();
@@ -122,9 +122,9 @@ public class VMScannerCN extends ConsoleNode implements ActionListener {
                 GetConsole(),
                 Handler.DB_CAPABILITY_VULNERABILITYMANAGE);
 
-        // At admin level 6 only adding is offered. At level 9 both adding and removing are
-        // offered. Other levels add nothing.
-        if (sourceAdmLevel == 6) {
+        // At layer 6 only adding is offered. At layer 9 both adding and removing are
+        // offered. Other layers add nothing.
+        if (iLayer == 6) {
             typeActions.add(new ActionItem(
                     "_ACTION_ADD_DEVICE_",
                     "_TOOLTIP_ADDSCANNER_",
@@ -132,16 +132,16 @@ public class VMScannerCN extends ConsoleNode implements ActionListener {
                     EVENT_ADD_DEVICE,
                     this,
                     1) {
-                public void SetEnabledAccordingToSelection(ListSelectionModel elementSelectionModel, int updatesourceAdmLevel, int nbpanes) {
+                public void SetEnabledAccordingToSelection(ListSelectionModel elementSelectionModel, int iSelectedIndex, int cItemSelected) {
                     // fAccess is read once, when the action layer is built. Without the
                     // vulnerability-manage capability the action stays disabled whatever the
                     // selection.
-                    if (fAccess == true) super.SetEnabledAccordingToSelection(elementSelectionModel, updatesourceAdmLevel, nbpanes);
+                    if (fAccess == true) super.SetEnabledAccordingToSelection(elementSelectionModel, iSelectedIndex, cItemSelected);
                     else setEnabled(false);
                 }
             });
         }
-        if (sourceAdmLevel == 9) {
+        if (iLayer == 9) {
             typeActions.add(new ActionItem(
                     "_ACTION_ADD_DEVICE_",
                     "_TOOLTIP_ADDSCANNER_",
@@ -149,8 +149,8 @@ public class VMScannerCN extends ConsoleNode implements ActionListener {
                     EVENT_ADD_DEVICE,
                     this,
                     1) {
-                public void SetEnabledAccordingToSelection(ListSelectionModel elementSelectionModel, int updatesourceAdmLevel, int nbpanes) {
-                    if (fAccess == true) super.SetEnabledAccordingToSelection(elementSelectionModel, updatesourceAdmLevel, nbpanes);
+                public void SetEnabledAccordingToSelection(ListSelectionModel elementSelectionModel, int iSelectedIndex, int cItemSelected) {
+                    if (fAccess == true) super.SetEnabledAccordingToSelection(elementSelectionModel, iSelectedIndex, cItemSelected);
                     else setEnabled(false);
                 }
             });
@@ -161,8 +161,8 @@ public class VMScannerCN extends ConsoleNode implements ActionListener {
                     EVENT_REMOVE_DEVICE,
                     this,
                     2) {
-                public void SetEnabledAccordingToSelection(ListSelectionModel elementSelectionModel, int updatesourceAdmLevel, int nbpanes) {
-                    if (fAccess == true) super.SetEnabledAccordingToSelection(elementSelectionModel, updatesourceAdmLevel, nbpanes);
+                public void SetEnabledAccordingToSelection(ListSelectionModel elementSelectionModel, int iSelectedIndex, int cItemSelected) {
+                    if (fAccess == true) super.SetEnabledAccordingToSelection(elementSelectionModel, iSelectedIndex, cItemSelected);
                     else setEnabled(false);
                 }
             });

@@ -28,7 +28,7 @@ public class VMSearchCN extends ConsoleNode implements ActionListener {
         // initialisation finishes.
         tableResults = new DataTableVMSearch(null, GetConsole(), "PersistencyVMSearch", true, false) {
             // no actions are offered on the search results
-            public Vector GetActionLayer(int sourceAdmLevel) {
+            public Vector GetActionLayer(int iLayer) {
                 return new Vector();
             }
         };

@@ -195,7 +195,7 @@ public class PackagerCustomCN extends PackagerBase {
         actionPublishMaster = new ActionItem("_ACTION_PUBLISH_PACKAGE_TO_MASTER_",
 		        "_TOOLTIP_PUBLISH_PACKAGE_TO_MASTER_", "device/packager/package_sendmaster.gif", EVENT_PUBLISH_PKG, owner, 1)
 		        {
-			        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iCallerType, int SelCount)
+			        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iSelectedIndex, int SelCount)
 			        {
 			            // Starts disabled, so the action is enabled only when package management
 			            // is allowed and the console has read access to the master device.
@@ -210,7 +210,7 @@ public class PackagerCustomCN extends PackagerBase {
         
         actionPublishRelay = new ActionItem( "_ACTION_PUBLISH_RELAY_PKG_", "_TOOLTIP_PUBLISH_RELAY_PKG_", "device/packager/package_sendrelay.gif", EVENT_PUBLISH_RELAY_PKG, owner, 1)
         {
-			        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iCallerType, int SelCount)
+			        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iSelectedIndex, int SelCount)
 			        {
 			        	setEnabled(fManagePkg);
 			        }	
@@ -218,7 +218,7 @@ public class PackagerCustomCN extends PackagerBase {
 		        
         actionPkgReference= new ActionItem( "_ACTION_PACKAGE_REFERENCE_", "_TOOLTIP_PACKAGE_REFERENCE_", "device/packager/notify_master.png", EVENT_PUBLISH_REFERENCE, owner, 1)
         {
-			        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iCallerType, int SelCount)
+			        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iSelectedIndex, int SelCount)
 			        {
 			            setEnabled(false);
 			            // CapabilitieRights are check in SetEnabledAccordingToSelection
@@ -245,20 +245,20 @@ public class PackagerCustomCN extends PackagerBase {
 
         tableEntries = new ConsolePaneDataTable(null, GetConsole(), "Persistency.PackagerMsiCN.tableEntries", true){
 
-            public Vector GetActionLayer(int iCallerType) {
+            public Vector GetActionLayer(int iLayer) {
                 
                 Vector v = new Vector();
 
-                // Actions are offered only for caller types 9 and 6; any other caller gets an
+                // Actions are offered only for layers 9 and 6; any other layer gets an
                 // empty list.
-                if(iCallerType == 9 || iCallerType == 6) {
+                if(iLayer == 9 || iLayer == 6) {
                     v.add(new ActionItem("_ACTION_CANCEL_PACKAGE_", "_TOOLTIP_CANCEL_PACKAGE_", "device/packager/filestozip_cancel.gif", EVENT_CANCEL_ZIP, owner, 1) {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iCallerType, int SelCount) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iSelectedIndex, int SelCount) {
                     setEnabled(fManagePkg);
                         } });
 
                     v.add(new ActionItem("_ACTION_ADD_FILE_", "_TOOLTIP_ADD_FILE_", "device/packager/filestozip_add.gif", EVENT_ADD_FILESTOZIP, owner, 1) {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iCallerType, int SelCount) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iSelectedIndex, int SelCount) {
                     setEnabled(fManagePkg);
                         } });
 
@@ -457,16 +457,16 @@ public class PackagerCustomCN extends PackagerBase {
  
 		tableRelayList = new ConsolePaneDataTable( null,  GetConsole(), "Persistency.DeviceRelayList", true )
 		{
-			public Vector GetActionLayer(int iCallerType)
+			public Vector GetActionLayer(int iLayer)
 			{
                 Vector v = new Vector();
 
-                if(iCallerType == 9 || iCallerType == 6) 
+                if(iLayer == 9 || iLayer == 6) 
                 {
                     v.add(actionPublishMaster);
  	    			v.add(actionPublishRelay);
  	    			v.add(new ActionItem( "_ACTION_PUBLISHTOSELECTEDRELAY_PKG_", "_TOOLTIP_PUBLISHTOSELECTEDRELAY_PKG_", "device/packager/package_resendrelay.gif", EVENT_PUBLISHTOSELECTEDRELAY_PKG, owner, 2) {
-			            public void SetEnabledAccordingToSelection(ListSelectionModel model, int iCallerType, int SelCount) {
+			            public void SetEnabledAccordingToSelection(ListSelectionModel model, int iSelectedIndex, int SelCount) {
 			            	setEnabled(fManagePkg);	
 			            }
 			        }

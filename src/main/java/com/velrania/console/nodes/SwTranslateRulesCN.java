@@ -32,10 +32,10 @@ public class SwTranslateRulesCN extends ConsoleNode implements ActionListener, I
 
 	// -- ConsoleNode implementation --
 
-	public SwTranslateRulesCN(ConsoleNodeServices consolePane)
+	public SwTranslateRulesCN(ConsoleNodeServices consoleNodeServices)
 	{
-		super(WidgetLocale.Lookup("_NODENAME_FILTERDEFINITIONS_"), consolePane, false);
-		consoleNodeServices = consolePane;
+		super(WidgetLocale.Lookup("_NODENAME_FILTERDEFINITIONS_"), consoleNodeServices, false);
+		this.consoleNodeServices = consoleNodeServices;
 		// The destroy button acts on the selected rule rows. The node itself cannot be destroyed
 		// because CanDestroyNode returns false, and CanDestroySelection requires the filter-manage
 		// capability.

@@ -19,9 +19,9 @@ public class SwXmlInventoryFilterCN extends ObjectListConsoleNode
 	
 	private static final String EVENT_CREATE = "create_xmlInventory_called";
 	
-	public SwXmlInventoryFilterCN(ConsoleNodeServices consolePane)
+	public SwXmlInventoryFilterCN(ConsoleNodeServices consoleNodeServices)
 	{
-		super(WidgetLocale.Lookup("_NODENAME_SWINVENTORYFILTERS_"), consolePane, Handler.OBJECTTYPE_SWINVENTORYFILTER);
+		super(WidgetLocale.Lookup("_NODENAME_SWINVENTORYFILTERS_"), consoleNodeServices, Handler.OBJECTTYPE_SWINVENTORYFILTER);
 	}
 	
 	public Vector GetActionLayer(int type)

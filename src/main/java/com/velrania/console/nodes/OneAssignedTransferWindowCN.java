@@ -137,7 +137,7 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 			public Vector GetData(Integer iOffset, Integer iCount, boolean bInitializeIcons)
 			{
 				Vector vectDataRows = new Vector(); //Vector of rows, showed in the table
-				AgentXmlProxy ssp = GetConsole().GetAgentProxy();
+				AgentXmlProxy proxy = GetConsole().GetAgentProxy();
 				// Reset on every call, so vecStatus only ever holds the untranslated statuses of
 				// the latest page, in row order.
 				vecStatus = new Vector();
@@ -167,9 +167,9 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 				
 				
 				//execute Action and get a list of Child-Objects
-				if (ssp.PerformAction(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, args))
+				if (proxy.PerformAction(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, args))
 				{
-					Vector vectTotal = ssp.GetFieldAsVector("Total");
+					Vector vectTotal = proxy.GetFieldAsVector("Total");
 					//if the total number of devices is given
 					if (vectTotal != null)
 					{
@@ -179,7 +179,7 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 						tableDevice.SetTotalLineCount(iTotal);
 					}
 					//get the data
-					Vector vectAttrs = ssp.GetFieldAsVector(Handler.DB_PARAM_VALUES);//values
+					Vector vectAttrs = proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);//values
 					if (vectAttrs != null)
 					{
 						for (int i = 0; i < vectAttrs.size(); i++)
@@ -222,7 +222,7 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 				}
 				
 				//Don't need it longer:
-				ssp = null;
+				proxy = null;
 				
 				return vectDataRows;
 			}
@@ -524,7 +524,7 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 	/**For the graphic, get the list of the values with which we will construct the tables*/
 	public void GetValues(String strValueName[], double dV[])
 	{
-		AgentXmlProxy ssp = consoleNodeServices.GetAgentProxy(true, false);
+		AgentXmlProxy proxy = consoleNodeServices.GetAgentProxy(true, false);
 		//construct hashtable with all request parameters:
 		Hashtable args = new Hashtable();
 		args.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_TWGROUPASSIGNS);//Type Of object which children we search
@@ -533,10 +533,10 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 
 		
 		//execute Action
-		if (ssp.PerformAction(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, args))
+		if (proxy.PerformAction(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, args))
 		{			
 			//get the data
-			Vector vectAttrs = ssp.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+			Vector vectAttrs = proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 			if (vectAttrs != null)
 			{
 				// Only the first value row is read, and it must hold all five counters as Integer
@@ -556,7 +556,7 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 				dV[4] = ((Integer)vectValue.get(Handler.GRPCHLDSTATUS_ATTR_NBOTHER)).doubleValue();
 			}
 		}
-		ssp = null;	
+		proxy = null;	
 	}//GetValues
 	
 	/**
@@ -710,7 +710,7 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 	  */
 	 private int ChangeStatus (int iRow, String strStatus, String strEvent, boolean bFlag)
 	 {
-		 AgentXmlProxy ssp = GetConsole().GetAgentProxy(); 
+		 AgentXmlProxy proxy = GetConsole().GetAgentProxy(); 
 		 int i = 0;
 		 boolean isWriteRequest = ObjectTools.CheckAdminAccess(iTransferWindowId, Handler.OBJECTTYPE_TRANSFERWINDOW, GetConsole(), Handler.CAPOPERATION_WRITE);
 		 
@@ -724,9 +724,9 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 				args.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_TRANSFERWINDOW);
 				args.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_TWGROUP); //Relation which we need
 				//execute get Relation List
-				if (ssp.PerformAction(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, args))
+				if (proxy.PerformAction(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, args))
 				{
-					Vector vectAttrs = ssp.GetFieldAsVector(Handler.DB_PARAM_VALUES);//values
+					Vector vectAttrs = proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);//values
 					if (vectAttrs != null)
 					{
 						for (int j=0; j<vectAttrs.size(); j++)
@@ -769,7 +769,7 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 				Hashtable attrs = new Hashtable();
 				attrs.put(Handler.DB_PARAM_STATUS, strStatus);
 				i = ObjectTools.SetAttributes((Integer)colAssignId.GetAt(iRow), strAssignObject, attrs, GetConsole());
-				ssp = null;
+				proxy = null;
 			}
 		 }
 		 //otherwise we only report the error

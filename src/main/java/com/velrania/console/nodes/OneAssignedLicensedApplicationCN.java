@@ -243,8 +243,7 @@ public class OneAssignedLicensedApplicationCN extends ConsoleNodeAssign
 				
 			// Override this method to have no action in this pane
             public Vector GetActionLayer(int row) {
-                Vector actions = new Vector();
-                return actions;
+                return new Vector();
             }
 
 		};
@@ -294,8 +293,7 @@ public class OneAssignedLicensedApplicationCN extends ConsoleNodeAssign
 
 			// Override this method to have no action in this pane
             public Vector GetActionLayer(int row) {
-                Vector actions = new Vector();
-                return actions;
+                return new Vector();
             }
 		};
 

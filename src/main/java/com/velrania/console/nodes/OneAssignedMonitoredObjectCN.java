@@ -243,8 +243,7 @@ public class OneAssignedMonitoredObjectCN extends ConsoleNodeAssign implements A
             }
 
             public Vector GetActionLayer(int layerID) {
-                Vector v = new Vector();
-                return v;
+                return new Vector();
             }
         };
         paneBarChart.SetIsAutoRefresh(true);
@@ -287,8 +286,7 @@ public class OneAssignedMonitoredObjectCN extends ConsoleNodeAssign implements A
             }
 
             public Vector GetActionLayer(int layerID) {
-                Vector v = new Vector();
-                return v;
+                return new Vector();
             }
         };
         panePieChart.SetIsAutoRefresh(true);

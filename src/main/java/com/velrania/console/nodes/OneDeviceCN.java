@@ -468,9 +468,7 @@ public class OneDeviceCN extends ConsoleNode implements ActionListener {
 
     public SelectedObjects GetSelectedObjects ()
     {
-        SelectedObjects selectedObjects = new SelectedObjects(deviceObjectAttr.ObjectID, Handler.OBJECTTYPE_DEVICE);
-
-        return (selectedObjects);
+        return new SelectedObjects(deviceObjectAttr.ObjectID, Handler.OBJECTTYPE_DEVICE);
     }
 
     public Hashtable GetViewContext( ) {

@@ -81,9 +81,7 @@ public class OneDynamicDownloaderCN extends ConsoleNode
 
 	public Component NodeSelected() {
 
-		Component component = super.NodeSelected();
-
-		return component;
+		return super.NodeSelected();
 	}
 
 

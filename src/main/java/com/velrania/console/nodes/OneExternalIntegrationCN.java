@@ -65,8 +65,7 @@ public class OneExternalIntegrationCN extends ConsoleNode implements ActionListe
 
 			public Vector GetActionLayer(int selectedRows)
 			{
-				Vector vecActions = new Vector();
-				return vecActions;
+				return new Vector();
 			}
 
 			public void Reload()
@@ -192,8 +191,7 @@ public class OneExternalIntegrationCN extends ConsoleNode implements ActionListe
 
 			public Vector GetActionLayer(int selectedRows)
 			{
-				Vector vecActions = null;
-				return vecActions;
+				return null;
 			}
 
 			public boolean CanEditSelection()

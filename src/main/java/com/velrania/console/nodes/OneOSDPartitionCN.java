@@ -52,10 +52,9 @@ public class OneOSDPartitionCN extends ConsoleNode implements ActionListener
   
   
     
-  public String GetOnlineHelpID()//defined a string that contains the ToolTip Help filename
+  public String GetOnlineHelpID()
   {
-    String strToolTipHelp = "osd/osd_concept_osd_manager_subnode_diskconfigurations_subnode_partition";
-    return strToolTipHelp;
+    return "osd/osd_concept_osd_manager_subnode_diskconfigurations_subnode_partition";
   }
   
   

@@ -225,9 +225,7 @@ public class OneScannedDeviceCN
   public SelectedObjects GetSelectedObjects()
   {
     // The selection is always this device alone, whatever rows are selected in the panes.
-    SelectedObjects tSelectedObjects = new SelectedObjects(GetObjectId(), Handler.OBJECTTYPE_DEVICE);
-    
-    return tSelectedObjects;
+    return new SelectedObjects(GetObjectId(), Handler.OBJECTTYPE_DEVICE);
   }
   
   public Hashtable GetViewContext()

@@ -782,8 +782,7 @@ public class OneScheduledRIJobCN extends ConsoleNode
                     directAccessAgent = RemoteAccess.CheckGUIDAndGetRemoteConnection(iDeviceId,GetConsole(),"",0);
                     if (directAccessAgent== null) {
                         SetTotalLineCount(0);
-                        Vector vVector = new Vector();
-                        return vVector;
+                        return new Vector();
                     }
                 }
 

@@ -70,8 +70,7 @@ public class PackagerSnpSnapshotCN extends ConsoleNode
 
     public Component NodeSelected()
     {
-        Component ret = super.NodeSelected();
-        return ret;
+        return super.NodeSelected();
     }
 	
 	public void FinishInitialisation()

@@ -199,8 +199,7 @@ public class PatchManagerPremiumDynamicDownloaderCN extends ConsoleNode implemen
 
 	@Override
 	public String GetObjectType() {
-		String strParentObjectType = null;
-		return strParentObjectType;
+		return null;
 	}
 
 	public String GetCurrentDynamicDownloader()

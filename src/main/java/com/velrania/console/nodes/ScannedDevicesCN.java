@@ -191,8 +191,7 @@ public class ScannedDevicesCN extends ConsoleNode
             }
             public Integer GetRowObjectId(int index)
             {
-                Integer Id = (Integer) colID.GetAt(index);
-                return Id;
+                return (Integer) colID.GetAt(index);
             }
             public void PropertiesInvoked()
             {
@@ -220,8 +219,7 @@ public class ScannedDevicesCN extends ConsoleNode
             	// instead of an empty list.
             	if (selectedRows.size() <= 0)
             	{
-            		SelectedObjects nullSelection = new SelectedObjects(new Integer(0), title);
-            		return nullSelection;
+            		return new SelectedObjects(new Integer(0), title);
             	}
             	ArrayList objectInfoList = new ArrayList();
             	// Every selected row is reported as a device, matching GetRowObjectType.
@@ -235,8 +233,7 @@ public class ScannedDevicesCN extends ConsoleNode
                     objectInfoList.add(objectInfo);
             	}
             	
-            	SelectedObjects selection = new SelectedObjects(objectInfoList);
-            	return selection;
+            	return new SelectedObjects(objectInfoList);
             }
             
             public Hashtable GetViewContext()

@@ -126,8 +126,7 @@ public class TaskDetailsCN extends ConsoleNode {
 		gbcLabel.anchor = GridBagConstraints.WEST;
 
 		GridBagConstraints gbcText = new GridBagConstraints();
-		Insets insges = new Insets( 5, 5, 5, 10 );
-		gbcText.insets = insges;
+		gbcText.insets = new Insets( 5, 5, 5, 10 );
 		gbcText.anchor = GridBagConstraints.WEST;
 
 		chkDateFrom = new JCheckBox();

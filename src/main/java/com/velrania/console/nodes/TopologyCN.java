@@ -379,8 +379,7 @@ public class TopologyCN extends ObjectRelatedsetConsoleNode implements ActionLis
             }
 
             public ImageIcon GetRowIcon(int iRow) {
-               ImageIcon imageIcon = IconTable.LoadImageIcon((String)TopologyCN.this.iconColumn.GetAt(iRow));
-               return imageIcon;
+               return IconTable.LoadImageIcon((String)TopologyCN.this.iconColumn.GetAt(iRow));
             }
 
             public boolean CanEditSelection() {

@@ -167,7 +167,7 @@ public class OneSubReportCN extends ConsoleNode implements ActionListener
 							if (((Integer)vecTemp.elementAt(3)).intValue() != 0) {
 								String strAttrName = (String)vecTemp.elementAt(0);
 								String strAttrType = (String)vecTemp.elementAt(1);
-								Boolean strReadOnly = (Boolean)vecTemp.elementAt(2);
+								Boolean fReadOnly = (Boolean)vecTemp.elementAt(2);
 								String strValue = null;
 								if (strAttrType.equals(Handler.ATTRTYPE_STRING) || strAttrType.equals(Handler.ATTRTYPE_TEXT) || strAttrType.equals(Handler.ATTRTYPE_ENUM)) {
 									// Any string is mapped to a resource string ID; the Name is mapped through the sub report number

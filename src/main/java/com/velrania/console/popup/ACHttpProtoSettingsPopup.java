@@ -347,47 +347,47 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 
 			Hashtable htArguments = new Hashtable();
 			Hashtable hashParameters = new Hashtable();
-			Integer ntmz;
+			Integer iValue;
 			Integer intAgentPort = new Integer(0);
 			Integer intHtServerPort = new Integer(0);
 
 			try {
 			if(textHttpPort != null)
 			{
-				ntmz = new Integer(textHttpPort.getText());
+				iValue = new Integer(textHttpPort.getText());
 				intAgentPort =  new Integer(textHttpPort.getText());
-				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_PORT, ntmz);
+				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_PORT, iValue);
 			}
 
 			if(textMaxThread != null)
 			{
-				ntmz = new Integer(textMaxThread.getText());
-				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_MAXTHREADS, ntmz);
+				iValue = new Integer(textMaxThread.getText());
+				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_MAXTHREADS, iValue);
 			}
 
 			if(textHttpConsolePort != null)
 			{
-				ntmz = new Integer(textHttpConsolePort.getText());
+				iValue = new Integer(textHttpConsolePort.getText());
 				intHtServerPort =  new Integer(textHttpConsolePort.getText());
-				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEPORT, ntmz);
+				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEPORT, iValue);
 			}
 
 			if(textConsoleMaxThread != null)
 			{
-				ntmz = new Integer(textConsoleMaxThread.getText());
-				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEMAXTHREADS, ntmz);
+				iValue = new Integer(textConsoleMaxThread.getText());
+				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEMAXTHREADS, iValue);
 			}
 
 			if(textRetryNb != null)
 			{
-				ntmz = new Integer(textRetryNb.getText());
-				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYNUMBER, ntmz);
+				iValue = new Integer(textRetryNb.getText());
+				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYNUMBER, iValue);
 			}
 
 			if(textRetryInterval != null)
 			{
-				ntmz = new Integer(textRetryInterval.getText());
-				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYINTERVAL, ntmz);
+				iValue = new Integer(textRetryInterval.getText());
+				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYINTERVAL, iValue);
 			}
 			} catch(NumberFormatException e) {
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
@@ -473,7 +473,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 		Hashtable htAttributes = new Hashtable();
 		Vector vAttributes = new Vector();
 
-		Integer ntmz;
+		Integer iValue;
 		Integer intAgentPort = new Integer(0);
 		Integer intHtServerPort = new Integer(0);
 
@@ -483,12 +483,12 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 			// Every present field must hold at least one digit, because new Integer throws
 			// NumberFormatException on empty text. It also throws on digits beyond Integer range,
 			// such as "3000000000", which the [0-9]* pattern alone does not exclude.
-			ntmz = new Integer(textHttpPort.getText());
+			iValue = new Integer(textHttpPort.getText());
 			intAgentPort =  new Integer(textHttpPort.getText());
 
 			Hashtable hashA = new Hashtable();
 			hashA.put( Handler.DB_PARAM_NAME, Handler.AGTMOD_ATTRNAME_HTTPPROTO_PORT );
-			hashA.put( Handler.DB_PARAM_VALUE, ntmz.toString() );
+			hashA.put( Handler.DB_PARAM_VALUE, iValue.toString() );
 			vAttributes.add( hashA );
 		}
 
@@ -496,19 +496,19 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 		{
 			Hashtable hashA = new Hashtable();
 			hashA.put( Handler.DB_PARAM_NAME, Handler.AGTMOD_ATTRNAME_HTTPPROTO_MAXTHREADS );
-			ntmz = new Integer(textMaxThread.getText());
-			hashA.put( Handler.DB_PARAM_VALUE, ntmz.toString() );
+			iValue = new Integer(textMaxThread.getText());
+			hashA.put( Handler.DB_PARAM_VALUE, iValue.toString() );
 			vAttributes.add( hashA );
 		}
 
 		if(textHttpConsolePort != null)
 		{
-			ntmz = new Integer(textHttpConsolePort.getText());
+			iValue = new Integer(textHttpConsolePort.getText());
 			intHtServerPort =  new Integer(textHttpConsolePort.getText());
 
 			Hashtable hashA = new Hashtable();
 			hashA.put( Handler.DB_PARAM_NAME, Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEPORT );
-			hashA.put( Handler.DB_PARAM_VALUE, ntmz.toString() );
+			hashA.put( Handler.DB_PARAM_VALUE, iValue.toString() );
 			vAttributes.add( hashA );
 		}
 
@@ -516,8 +516,8 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 		{
 			Hashtable hashA = new Hashtable();
 			hashA.put( Handler.DB_PARAM_NAME, Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEMAXTHREADS );
-			ntmz = new Integer(textConsoleMaxThread.getText());
-			hashA.put( Handler.DB_PARAM_VALUE, ntmz.toString() );
+			iValue = new Integer(textConsoleMaxThread.getText());
+			hashA.put( Handler.DB_PARAM_VALUE, iValue.toString() );
 			vAttributes.add( hashA );
 		}
 
@@ -525,8 +525,8 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 		{
 			Hashtable hashA = new Hashtable();
 			hashA.put( Handler.DB_PARAM_NAME, Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYNUMBER );
-			ntmz = new Integer(textRetryNb.getText());
-			hashA.put( Handler.DB_PARAM_VALUE, ntmz.toString() );
+			iValue = new Integer(textRetryNb.getText());
+			hashA.put( Handler.DB_PARAM_VALUE, iValue.toString() );
 			vAttributes.add( hashA );
 		}
 
@@ -534,8 +534,8 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 		{
 			Hashtable hashA = new Hashtable();
 			hashA.put( Handler.DB_PARAM_NAME, Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYINTERVAL );
-			ntmz = new Integer(textRetryInterval.getText());
-			hashA.put( Handler.DB_PARAM_VALUE, ntmz.toString() );
+			iValue = new Integer(textRetryInterval.getText());
+			hashA.put( Handler.DB_PARAM_VALUE, iValue.toString() );
 			vAttributes.add( hashA );
 		}
 

@@ -192,9 +192,9 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							// AgentEnum pairs display names with stored values. The combo lists
 							// the names, and SetComboByValue selects the entry whose value matches
 							// the loaded one.
-							AgentEnum enumKanones = new AgentEnum( Handler.DB_PARAM_ENUMIMSACANLIMIT );
-							comboScanlimit = new CollectableComboBox( enumKanones.GetNames(), DefaultFontPB ); 
-							enumKanones.SetComboByValue( comboScanlimit, obj.toString() );
+							AgentEnum agentEnum = new AgentEnum( Handler.DB_PARAM_ENUMIMSACANLIMIT );
+							comboScanlimit = new CollectableComboBox( agentEnum.GetNames(), DefaultFontPB ); 
+							agentEnum.SetComboByValue( comboScanlimit, obj.toString() );
 							GetGeneralPanel().add( comboScanlimit, conData );
 							new BalloonTip( comboScanlimit, Handler.INFRASTRUCT_PARAM_SUBNETSCANLIMIT );
 						}
@@ -206,9 +206,9 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							GetGeneralPanel().add( new CollectableLabel( WidgetLocale.Lookup( Handler.INFRASTRUCT_PARAM_BANDWIDTH )), conText );	
 							// The same enum is rebuilt in OkClicked to map the selected index back
 							// to its value. Combo order must therefore match GetNames order.
-							AgentEnum enumKanones = new AgentEnum( Handler.DB_PARAM_ENUMIMBANDWIDTH );
-							comboBandwidth = new CollectableComboBox( enumKanones.GetNames(), DefaultFontPB ); 					
-							enumKanones.SetComboByValue( comboBandwidth, obj.toString() );
+							AgentEnum agentEnum = new AgentEnum( Handler.DB_PARAM_ENUMIMBANDWIDTH );
+							comboBandwidth = new CollectableComboBox( agentEnum.GetNames(), DefaultFontPB ); 					
+							agentEnum.SetComboByValue( comboBandwidth, obj.toString() );
 							conData.gridy = 7;			
 							GetGeneralPanel().add( comboBandwidth, conData );
 							new BalloonTip( comboBandwidth, Handler.INFRASTRUCT_PARAM_BANDWIDTH );
@@ -382,9 +382,9 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							conText.gridy = 6;				
 							conData.gridy = 6;				
 							GetGeneralPanel().add( new CollectableLabel( WidgetLocale.Lookup( Handler.INFRASTRUCT_PARAM_SUBNETSCANLIMIT )), conText );			
-							AgentEnum enumKanones = new AgentEnum( Handler.DB_PARAM_ENUMIMSACANLIMIT );
-							comboScanlimit = new CollectableComboBox( enumKanones.GetNames(), DefaultFontPB ); 
-							enumKanones.SetComboByValue( comboScanlimit, sValue );
+							AgentEnum agentEnum = new AgentEnum( Handler.DB_PARAM_ENUMIMSACANLIMIT );
+							comboScanlimit = new CollectableComboBox( agentEnum.GetNames(), DefaultFontPB ); 
+							agentEnum.SetComboByValue( comboScanlimit, sValue );
 							GetGeneralPanel().add( comboScanlimit, conData );
 							new BalloonTip( comboScanlimit, Handler.INFRASTRUCT_PARAM_SUBNETSCANLIMIT );
 						}
@@ -393,9 +393,9 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 						{
 							conText.gridy = 7;					
 							GetGeneralPanel().add( new CollectableLabel( WidgetLocale.Lookup( Handler.INFRASTRUCT_PARAM_BANDWIDTH )), conText );		
-							AgentEnum enumKanones = new AgentEnum( Handler.DB_PARAM_ENUMIMBANDWIDTH );
-							comboBandwidth = new CollectableComboBox( enumKanones.GetNames(), DefaultFontPB ); 				
-							enumKanones.SetComboByValue( comboBandwidth, sValue );
+							AgentEnum agentEnum = new AgentEnum( Handler.DB_PARAM_ENUMIMBANDWIDTH );
+							comboBandwidth = new CollectableComboBox( agentEnum.GetNames(), DefaultFontPB ); 				
+							agentEnum.SetComboByValue( comboBandwidth, sValue );
 							conData.gridy = 7;			
 							GetGeneralPanel().add( comboBandwidth, conData );
 							new BalloonTip( comboBandwidth, Handler.INFRASTRUCT_PARAM_BANDWIDTH );
@@ -515,10 +515,10 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 	
 			if( comboBandwidth != null )
 			{
-				AgentEnum enumKanones = new AgentEnum( Handler.DB_PARAM_ENUMIMBANDWIDTH );
+				AgentEnum agentEnum = new AgentEnum( Handler.DB_PARAM_ENUMIMBANDWIDTH );
 				// Combo index maps to enum value. This only holds while the combo lists exactly
 				// the names of a fresh AgentEnum of the same kind.
-				String sSelected = enumKanones.GetSelectedValue( comboBandwidth.getSelectedIndex());
+				String sSelected = agentEnum.GetSelectedValue( comboBandwidth.getSelectedIndex());
 				// The direct path sends bandwidth as an Integer, so the enum value behind the
 				// selected entry must parse as a decimal number. Scan limit below is sent as the
 				// raw string.
@@ -527,8 +527,8 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 
 			if( comboScanlimit != null )
 			{
-				AgentEnum enumKanones = new AgentEnum( Handler.DB_PARAM_ENUMIMSACANLIMIT );
-				String sSelected = enumKanones.GetSelectedValue( comboScanlimit.getSelectedIndex());
+				AgentEnum agentEnum = new AgentEnum( Handler.DB_PARAM_ENUMIMSACANLIMIT );
+				String sSelected = agentEnum.GetSelectedValue( comboScanlimit.getSelectedIndex());
 				hashField.put( Handler.INFRASTRUCT_PARAM_SUBNETSCANLIMIT, sSelected );
 			}
 			
@@ -615,8 +615,8 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 			{
 				Hashtable hashTmp = new Hashtable();
 				hashTmp.put( Handler.DB_PARAM_NAME, Handler.INFRASTRUCT_PARAM_BANDWIDTH );
-				AgentEnum enumKanones = new AgentEnum( Handler.DB_PARAM_ENUMIMBANDWIDTH );
-				String sSelected = enumKanones.GetSelectedValue( comboBandwidth.getSelectedIndex());
+				AgentEnum agentEnum = new AgentEnum( Handler.DB_PARAM_ENUMIMBANDWIDTH );
+				String sSelected = agentEnum.GetSelectedValue( comboBandwidth.getSelectedIndex());
 				hashTmp.put( Handler.DB_PARAM_VALUE, sSelected );
 				vec.add( hashTmp ); 
 			}
@@ -625,8 +625,8 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 			{
 				Hashtable hashTmp = new Hashtable();
 				hashTmp.put( Handler.DB_PARAM_NAME, Handler.INFRASTRUCT_PARAM_SUBNETSCANLIMIT );
-				AgentEnum enumKanones = new AgentEnum( Handler.DB_PARAM_ENUMIMSACANLIMIT );
-				String sSelected = enumKanones.GetSelectedValue( comboScanlimit.getSelectedIndex());
+				AgentEnum agentEnum = new AgentEnum( Handler.DB_PARAM_ENUMIMSACANLIMIT );
+				String sSelected = agentEnum.GetSelectedValue( comboScanlimit.getSelectedIndex());
 				hashTmp.put( Handler.DB_PARAM_VALUE, sSelected );
 				vec.add( hashTmp ); 
 			}

@@ -350,38 +350,38 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
     {
         GetConsole().GetAgentProxy();
         Hashtable params = new Hashtable();
-        Hashtable parmaVector = new Hashtable();
+        Hashtable paramValues = new Hashtable();
 
         if (comboPAC != null)
         {
             // The selected index is turned back into an agent value through the same enum that
             // filled the combo, so the list order must not change between filling and saving.
             String value = AgentEnumList.GetAgentEnum(Handler.DB_PARAM_ENUM_PACTYPE).GetSelectedValue(comboPAC.getSelectedIndex());
-            parmaVector.put(Handler.AGTMOD_PARAM_PAC, value);
+            paramValues.put(Handler.AGTMOD_PARAM_PAC, value);
         }
 
         if (comboSSL != null)
         {
             String value = AgentEnumList.GetAgentEnum(Handler.DB_PARAM_ENUM_SSLTYPE).GetSelectedValue(comboSSL.getSelectedIndex());
-            parmaVector.put(Handler.AGTMOD_PARAM_SSL, value);
+            paramValues.put(Handler.AGTMOD_PARAM_SSL, value);
         }
 
         if (textCertAuth != null)
         {
             String value = textCertAuth.getText();
-            parmaVector.put(Handler.AGTMOD_PARAM_CERTAUTH, value);
+            paramValues.put(Handler.AGTMOD_PARAM_CERTAUTH, value);
         }
 
         if (textCertTrusted != null)
         {
             String value = textCertTrusted.getText();
-            parmaVector.put(Handler.AGTMOD_PARAM_CERTTRUSTED, value);
+            paramValues.put(Handler.AGTMOD_PARAM_CERTTRUSTED, value);
         }
 
         if (textCertUser != null)
         {
             String value = textCertUser.getText();
-            parmaVector.put(Handler.AGTMOD_PARAM_CERTUSER, value);
+            paramValues.put(Handler.AGTMOD_PARAM_CERTUSER, value);
         }
 
         if (checkUseKioskMode != null)
@@ -389,12 +389,12 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
             // Booleans are sent as Boolean objects, even though they were read as text such as
             // "yes" or "1".
             Boolean boolValue = checkUseKioskMode.isSelected();
-            parmaVector.put(Handler.AGTMOD_PARAM_HCHLKIOSKMODE, boolValue);
+            paramValues.put(Handler.AGTMOD_PARAM_HCHLKIOSKMODE, boolValue);
         }
 
         // The set action is sent even when no security field was created, in which case the value
         // map is empty.
-        params.put(Handler.DB_PARAM_VALUES, parmaVector);
+        params.put(Handler.DB_PARAM_VALUES, paramValues);
         if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AGENT_SETSECURITY, params) || clientAgent.GetLatestResult() != 0)
         {
             // A failure is reported. The remaining groups are not sent and the dialog stays open
@@ -407,12 +407,12 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
         // Both maps are emptied and refilled for the reboot request, so the security values no
         // longer exist in them after this point.
         params.clear();
-        parmaVector.clear();
+        paramValues.clear();
 
         if (checkNonIntrusive != null)
         {
             Boolean boolValue = checkNonIntrusive.isSelected();
-            parmaVector.put(Handler.AGTMOD_PARAM_NONINTRUSIVEMODE, boolValue);
+            paramValues.put(Handler.AGTMOD_PARAM_NONINTRUSIVEMODE, boolValue);
         }
         if (textRebootGap != null)
         {
@@ -422,14 +422,14 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
             // An empty or out-of-range value is not sent, so the agent keeps its current gap.
             try
             {
-                parmaVector.put(Handler.AGTMOD_PARAM_REBOOTGAP, new Integer(value));
+                paramValues.put(Handler.AGTMOD_PARAM_REBOOTGAP, new Integer(value));
             }
             catch (NumberFormatException e)
             {
             }
         }
 
-        params.put(Handler.DB_PARAM_VALUES, parmaVector);
+        params.put(Handler.DB_PARAM_VALUES, paramValues);
         if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AGENT_SETREBOOTPARAMETERS, params) || clientAgent.GetLatestResult() != 0)
         {
             System.out.println("*** FAILED !! ************************");
@@ -442,21 +442,21 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
 
             // Fresh maps are used here, so the security and reboot maps are left as they are.
             Hashtable params2 = new Hashtable();
-            Hashtable parmaVector2 = new Hashtable();
+            Hashtable paramValues2 = new Hashtable();
 
             if (comboIconMode != null)
             {
                 String value = new AgentEnum(Handler.DB_PARAM_ENUMSYSTRAYTYPES).GetSelectedValue(comboIconMode.getSelectedIndex());
-                parmaVector2.put(Handler.AGTMOD_PARAM_ICONMODE, value);
+                paramValues2.put(Handler.AGTMOD_PARAM_ICONMODE, value);
             }
 
             if (checkAdvertisePopup != null)
             {
                 Boolean boolValue = checkAdvertisePopup.isSelected();
-                parmaVector2.put(Handler.AGTMOD_PARAM_ADVERTISEPOPUP, boolValue);
+                paramValues2.put(Handler.AGTMOD_PARAM_ADVERTISEPOPUP, boolValue);
             }
 
-            params2.put(Handler.DB_PARAM_VALUES, parmaVector2);
+            params2.put(Handler.DB_PARAM_VALUES, paramValues2);
             if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AGENT_SETSYSTRAY, params2) || clientAgent.GetLatestResult() != 0)
             {
                 System.out.println("*** FAILED !! ************************");
@@ -470,7 +470,7 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
         CloseWindow();
 
         params = null;
-        parmaVector = null;
+        paramValues = null;
     }
 
 }

@@ -1092,25 +1092,25 @@ public class AppListCreationWizard extends WizardBase
 		buttonBar.add(actionDeny);
 
 		JPanel panelForSchedule = new JPanel(new GridBagLayout());
-		GridBagConstraints gbcision = new GridBagConstraints();
-		gbcision.gridx = 0;
-		gbcision.gridy = 0;
-		gbcision.fill = GridBagConstraints.NONE;
-		gbcision.anchor = GridBagConstraints.NORTHWEST;
-		gbcision.insets = new Insets(10,5,0,5);
-		gbcision.weightx = 0;
+		GridBagConstraints gbcSchedule = new GridBagConstraints();
+		gbcSchedule.gridx = 0;
+		gbcSchedule.gridy = 0;
+		gbcSchedule.fill = GridBagConstraints.NONE;
+		gbcSchedule.anchor = GridBagConstraints.NORTHWEST;
+		gbcSchedule.insets = new Insets(10,5,0,5);
+		gbcSchedule.weightx = 0;
 		
-		panelForSchedule.add(buttonBar,gbcision);
+		panelForSchedule.add(buttonBar,gbcSchedule);
 
-		gbcision.weightx = 1.0;
-		gbcision.gridy = 1;
-		gbcision.fill = GridBagConstraints.BOTH;
-		gbcision.insets = new Insets(0,5,5,5);
+		gbcSchedule.weightx = 1.0;
+		gbcSchedule.gridy = 1;
+		gbcSchedule.fill = GridBagConstraints.BOTH;
+		gbcSchedule.insets = new Insets(0,5,5,5);
 
 		/* Now we add the schedule panel */
 		dataTableSchedule.GetWidget().setPreferredSize(new Dimension(400,200));
 		dataTableSchedule.GetWidget().setMinimumSize(new Dimension(400,200));
-		panelForSchedule.add(dataTableSchedule.GetWidget(),gbcision);
+		panelForSchedule.add(dataTableSchedule.GetWidget(),gbcSchedule);
 		
 		gbc.gridy = 1;
 		gbc.fill = GridBagConstraints.NONE;

@@ -397,13 +397,13 @@ public class OSDMenuItemAddPopup extends PopupBase
 		mainPanel.setLayout(new BorderLayout());
 		GetPanel().add(mainPanel, BorderLayout.CENTER);
 		
-		JPanel leistr = new JPanel();
-        leistr.setLayout(new BorderLayout());
+		JPanel leftPanel = new JPanel();
+        leftPanel.setLayout(new BorderLayout());
 
         JPanel rightPanel = new JPanel();
         CreateRightHandPanel(rightPanel);
         
-        ToolbarSplitPane tsp = new ToolbarSplitPane(JSplitPane.HORIZONTAL_SPLIT, leistr, rightPanel);
+        ToolbarSplitPane tsp = new ToolbarSplitPane(JSplitPane.HORIZONTAL_SPLIT, leftPanel, rightPanel);
         
         buttonAdd = new ButtonSplitPane(IconTable.LoadImageIcon("buttons/btn_add.png"));
         buttonAdd.addActionListener(this);
@@ -433,11 +433,11 @@ public class OSDMenuItemAddPopup extends PopupBase
 		scrolledMenuPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		scrolledMenuPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
 		scrolledMenuPane.setBorder(BorderFactory.createEmptyBorder());		
-		leistr.add(scrolledMenuPane, BorderLayout.WEST);
+		leftPanel.add(scrolledMenuPane, BorderLayout.WEST);
 
 
         JPanel mainContent = new JPanel(new BorderLayout());
-		leistr.add(mainContent, BorderLayout.CENTER);
+		leftPanel.add(mainContent, BorderLayout.CENTER);
 
 		centralPanel = new JPanel(new BorderLayout());
 

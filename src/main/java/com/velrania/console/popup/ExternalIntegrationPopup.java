@@ -571,11 +571,11 @@ public class ExternalIntegrationPopup extends DBObjectPropertiesPopup implements
 				JXTaskPane taskPanel = (JXTaskPane)panelList.getComponent(i);
 				// Child 0 of a task pane is taken as its collapsible pane; the check boxes live in
 				// that pane's content pane.
-				JXCollapsiblePane ccc = (JXCollapsiblePane)taskPanel.getComponent(0);
+				JXCollapsiblePane collapsiblePane = (JXCollapsiblePane)taskPanel.getComponent(0);
 				
-				for( ii = 0; ii<ccc.getContentPane().getComponentCount(); ii++ )
+				for( ii = 0; ii<collapsiblePane.getContentPane().getComponentCount(); ii++ )
 				{
-					JCheckBox jcb = (JCheckBox)ccc.getContentPane().getComponent(ii);
+					JCheckBox jcb = (JCheckBox)collapsiblePane.getContentPane().getComponent(ii);
 					// vecOldValues and vecEventId were filled in the same order the check boxes
 					// were added, so one running index across all task panes lines the three up;
 					// adding or skipping a check box anywhere breaks the pairing.

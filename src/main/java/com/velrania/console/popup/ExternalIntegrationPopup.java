@@ -579,16 +579,16 @@ public class ExternalIntegrationPopup extends DBObjectPropertiesPopup implements
 					// vecOldValues and vecEventId were filled in the same order the check boxes
 					// were added, so one running index across all task panes lines the three up;
 					// adding or skipping a check box anywhere breaks the pairing.
-					boolean ff = (Boolean)vecOldValues.elementAt(iEventIndex);
+					boolean fOldValue = (Boolean)vecOldValues.elementAt(iEventIndex);
 				
 					// the component value changed from unselected to selected now
-					if( jcb.isSelected() && ff == false )
+					if( jcb.isSelected() && fOldValue == false )
 					{
 						htAlertConfiguration.put(new String( ((Integer)vecEventId.elementAt( iEventIndex )).toString()), jcb.isSelected()?"1":"0");
 					}
 
 					// the component value changed from selected to unselected
-					if( jcb.isSelected() == false && ff == true )
+					if( jcb.isSelected() == false && fOldValue == true )
 					{
 						htAlertConfiguration.put(new String( ((Integer)vecEventId.elementAt( iEventIndex )).toString()), jcb.isSelected()?"1":"0");
 					}

@@ -1584,13 +1584,13 @@ public class AppListCreationWizard extends WizardBase
 		for (int i=0;i<vecSelectedRows.size();i++){
 			int iRow = ((Integer)vecSelectedRows.elementAt(i)).intValue();
 			Integer iId = (Integer)colObjectID.GetAt(iRow);
-			String iType = (String)colObjectType.GetAt(iRow);	
+			String strRowType = (String)colObjectType.GetAt(iRow);	
 			for (int j = 0; j < vecObjectsList.size(); j++) 
 			{
 				final Hashtable tabParams = (Hashtable) vecObjectsList.elementAt(j);
 				final Integer iObjId = (Integer) tabParams.get(Handler.DB_PARAM_OBJECTID);
 				final String strType = (String) tabParams.get(Handler.DB_PARAM_OBJECTTYPE);
-				if (iId.intValue() == iObjId.intValue() && iType==strType){
+				if (iId.intValue() == iObjId.intValue() && strRowType==strType){
 					vecObjectsList.remove(j);
 					break;}
 			}
@@ -1610,13 +1610,13 @@ public class AppListCreationWizard extends WizardBase
 		for (int i=0;i<vecSelectedRows.size();i++){
 			int iRow = ((Integer)vecSelectedRows.elementAt(i)).intValue();
 			Integer iId = (Integer)colUserID.GetAt(iRow);
-			String iType = (String)colUserType.GetAt(iRow);	
+			String strRowType = (String)colUserType.GetAt(iRow);	
 			for (int j = 0; j < vecUsersList.size(); j++) 
 			{
 				final Hashtable tabParams = (Hashtable) vecUsersList.elementAt(j);
 				final Integer iObjId = (Integer) tabParams.get(Handler.DB_PARAM_OBJECTID);
 				final String strType = (String) tabParams.get(Handler.DB_PARAM_OBJECTTYPE);
-				if (iId.intValue() == iObjId.intValue() && iType==strType){
+				if (iId.intValue() == iObjId.intValue() && strRowType==strType){
 					vecUsersList.remove(j);
 					break;}
 			}
@@ -2700,13 +2700,13 @@ public class AppListCreationWizard extends WizardBase
 		for (int i=0;i<vecSelectedRows.size();i++){
 			int iRow = ((Integer)vecSelectedRows.elementAt(i)).intValue();
 			Integer iId = (Integer)colObjectID.GetAt(iRow);
-			String iType = (String)colObjectType.GetAt(iRow);	
+			String strRowType = (String)colObjectType.GetAt(iRow);	
 			for (int j = 0; j < vecObjectsList.size(); j++) 
 			{
 				final Hashtable tabParams = (Hashtable) vecObjectsList.elementAt(j);
 				final Integer iObjId = (Integer) tabParams.get(Handler.DB_PARAM_OBJECTID);
 				final String strType = (String) tabParams.get(Handler.DB_PARAM_OBJECTTYPE);
-				if (iId.intValue() == iObjId.intValue() && iType==strType){
+				if (iId.intValue() == iObjId.intValue() && strRowType==strType){
 					vecObjectsList.remove(j);
 					break;}
 			}

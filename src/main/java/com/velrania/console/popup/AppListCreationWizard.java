@@ -2755,17 +2755,17 @@ public class AppListCreationWizard extends WizardBase
 			for (int i=0;i<vecObjectsList.size();i++)
 			{
 				Hashtable tabObject = (Hashtable)vecObjectsList.elementAt(i);
-				String iStatus = Handler.STATUS_UNAUTHORIZED;
+				String strStatusValue = Handler.STATUS_UNAUTHORIZED;
 				// Reads status by list index, so row i of the table must match entry i of
 				// vecObjectsList. Reload adds rows in list order.
 				final String strStatus = (String)colAuthorizedSLM.GetAt(i);
 				if (strStatus.equals(WidgetLocale.Lookup(Handler.STATUS_AUTHORIZED)))
 				{
-					iStatus = Handler.STATUS_AUTHORIZED;
+					strStatusValue = Handler.STATUS_AUTHORIZED;
 				}
 				// Writes the status into the shared list entries themselves, converting the
 				// localized text back to the status constant.
-				tabObject.put(Handler.DB_PARAM_STATUS, iStatus);
+				tabObject.put(Handler.DB_PARAM_STATUS, strStatusValue);
 				vecTabObjects.add(tabObject);				
 			}
 		}

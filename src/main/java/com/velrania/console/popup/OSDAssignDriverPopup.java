@@ -667,7 +667,7 @@ public class OSDAssignDriverPopup extends PopupBase {
 
 								String strDriverName     = (String)hDO1.get("Drv_Name");
 								String strDriverType     = (String)hDO1.get("Drv_Type");
-								Integer strDriverId      = Integer.valueOf((String)hDO1.get("Drv_Id"));
+								Integer iDriverId      = Integer.valueOf((String)hDO1.get("Drv_Id"));
 								String strDriverDesc     = (String)hDO1.get("Drv_Description");
 								
 								String strDriverImage = "osd/osddriver.png";
@@ -704,7 +704,7 @@ public class OSDAssignDriverPopup extends PopupBase {
 									mapUnlock.put(strTagName, strTagName);
 								}							
 								
-								arrayTree.add(new WinPopupTreeNode(strDriverId, strDriverName, strDriverImage, WidgetLocale.Lookup(strDriverDesc), true));
+								arrayTree.add(new WinPopupTreeNode(iDriverId, strDriverName, strDriverImage, WidgetLocale.Lookup(strDriverDesc), true));
 							}
 						}
 					}

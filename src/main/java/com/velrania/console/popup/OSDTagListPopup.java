@@ -107,7 +107,7 @@ public class OSDTagListPopup extends PopupBase {
 							String strNotes = "";
 							// Stays 0 when the entry carries no DrvT_Id; a non-numeric DrvT_Id
 							// makes parseInt throw NumberFormatException.
-							Integer strId = 0;
+							Integer iId = 0;
 							// Loop through each Name/Value to get the Tag info 
 							for (int j=0; j<vecNames.size(); j++) {
 								if (((String)vecNames.elementAt(j)).equals("DrvT_Name")) {
@@ -115,7 +115,7 @@ public class OSDTagListPopup extends PopupBase {
 									strName  = WidgetLocale.Lookup(strName);
 								}
 								else if (((String)vecNames.elementAt(j)).equals("DrvT_Id")) {
-									strId = Integer.parseInt((String)vecValues.elementAt(j));
+									iId = Integer.parseInt((String)vecValues.elementAt(j));
 								}
 								else if (((String)vecNames.elementAt(j)).equals("DrvT_Description")) {
 									strDescription = (String)vecValues.elementAt(j);
@@ -128,7 +128,7 @@ public class OSDTagListPopup extends PopupBase {
 							vecRow.add(strName);
 							vecRow.add(strDescription);
 							vecRow.add(strNotes);
-							vecRow.add(strId);
+							vecRow.add(iId);
 							// Add vecRow to vecDataRows
 							vecDataRows.add(vecRow);
 						}

@@ -752,8 +752,8 @@ public class OpRuleCreationWizardPopup extends WizardBase
 					Hashtable hpOpRuleStep = (Hashtable)vectpOpRuleSteps.elementAt(i);
 					// Only a step number above zero counts as a step. A null or zero number is
 					// ignored, so a rule whose steps all have such numbers cannot be finished.
-					Integer strOpRuleStep = (Integer)hpOpRuleStep.get(Handler.DB_PARAM_OPSTEPNUMBER);
-					if (strOpRuleStep != null && strOpRuleStep.intValue() > 0)
+					Integer iOpRuleStep = (Integer)hpOpRuleStep.get(Handler.DB_PARAM_OPSTEPNUMBER);
+					if (iOpRuleStep != null && iOpRuleStep.intValue() > 0)
 						fHaveSteps = true;
 				}
 			}

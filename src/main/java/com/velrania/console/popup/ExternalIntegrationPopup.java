@@ -205,7 +205,7 @@ public class ExternalIntegrationPopup extends DBObjectPropertiesPopup implements
 			textURL = (CollectableTextAndButton)GetPopupElementByName("_DB_ATTR_INTEGRATIONURL_");
 			textURL.SetButtonText( WidgetLocale.Lookup( "_ACTION_CHECK_CONNECTION_" ) );
 			textTimeOut = (CollectableIntegerSpinner)GetPopupElementByName("_DB_ATTR_TIMEOUT_");
-			comboSSL = (CollectableCheckBox)GetPopupElementByName("_DB_ATTR_CERTIFICATE_SSL_");
+			checkSSL = (CollectableCheckBox)GetPopupElementByName("_DB_ATTR_CERTIFICATE_SSL_");
 			
 			GridBagConstraints gridBagConstraints = new GridBagConstraints();
   			gridBagConstraints.gridx = 0;
@@ -659,7 +659,7 @@ public class ExternalIntegrationPopup extends DBObjectPropertiesPopup implements
     private CollectableTextAndButton textAdmin = null;
     private CollectableTextAndButton textURL;
     private CollectableComboBox comboType;
-    private CollectableCheckBox comboSSL;
+    private CollectableCheckBox checkSSL;
     private CollectableIntegerSpinner textTimeOut;
     
     private AgentEnum EnumType;

@@ -1973,7 +1973,7 @@ public class ACAgentCommunicationLegacyPopup
           this.GetConsole(), 
           WidgetLocale.Lookup( "_MESSAGEBOXTITLE_CONFIRM_" ), 
           WidgetLocale.Lookup( "_MESSAGEBOX_ENABLEAUTOSELECT_" ), 
-          3
+          OptionPane.QUESTION_MESSAGE
         );
         if ( iAutoSel == 1 )
           tobeCreated.put( Handler.DB_PARAM_VALUE, "true" );

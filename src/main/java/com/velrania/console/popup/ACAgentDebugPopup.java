@@ -1488,7 +1488,7 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 			// A failed write is printed, reported and flagged, so OkClicked keeps the window open
 			// with the edits.
 			System.out.println("*** FAILED !! ************************");
-			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 			fWriteFailed = true;
 			return;
 		}
@@ -1744,7 +1744,7 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 		}
 		if(clientAgent.GetLatestResult() != 0)
 		{
-			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 			fWriteFailed = true;
 			return;
 		}

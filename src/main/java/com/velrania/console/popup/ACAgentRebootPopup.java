@@ -458,7 +458,7 @@ public class ACAgentRebootPopup extends AutoDisplayPopup implements ActionListen
     {
       // Failure is printed, reported and flagged, so OkClicked keeps the window open with the edits.
       System.out.println("*** FAILED !! ************************");
-      OptionPane.ShowMessageDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + this.clientAgent.GetLatestResult() + "_"), 0);
+      OptionPane.ShowMessageDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + this.clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
       this.fWriteFailed = true;
     }
   }
@@ -553,7 +553,7 @@ public class ACAgentRebootPopup extends AutoDisplayPopup implements ActionListen
     }
     if(this.clientAgent.GetLatestResult() != 0)
     {
-      OptionPane.ShowMessageDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + this.clientAgent.GetLatestResult() + "_"), 0);
+      OptionPane.ShowMessageDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + this.clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
       this.fWriteFailed = true;
     }
   }

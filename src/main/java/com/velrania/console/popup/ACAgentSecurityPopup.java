@@ -793,7 +793,7 @@ public class ACAgentSecurityPopup extends AutoDisplayPopup implements ActionList
             // A failed write is printed, reported and flagged, so OkClicked keeps the popup open
             // with the edits.
             System.out.println("*** FAILED !! ************************");
-            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
             fWriteFailed = true;
         }
     }
@@ -980,7 +980,7 @@ public class ACAgentSecurityPopup extends AutoDisplayPopup implements ActionList
         }
         if (clientAgent.GetLatestResult() != 0)
         {
-            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
             fWriteFailed = true;
         }
     }

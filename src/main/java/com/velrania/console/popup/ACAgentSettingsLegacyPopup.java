@@ -400,7 +400,7 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
             // A failure is reported. The remaining groups are not sent and the dialog stays open
             // with the edits.
             System.out.println("*** FAILED !! ************************");
-            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -433,7 +433,7 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
         if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AGENT_SETREBOOTPARAMETERS, params) || clientAgent.GetLatestResult() != 0)
         {
             System.out.println("*** FAILED !! ************************");
-            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -460,7 +460,7 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
             if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AGENT_SETSYSTRAY, params2) || clientAgent.GetLatestResult() != 0)
             {
                 System.out.println("*** FAILED !! ************************");
-                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
         }

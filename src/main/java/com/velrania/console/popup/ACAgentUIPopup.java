@@ -683,7 +683,7 @@ public class ACAgentUIPopup extends AutoDisplayPopup implements ActionListener {
 			// A failed send is printed, reported and flagged, so OkClicked keeps the window open
 			// with the edits.
 			System.out.println ( "*** FAILED !! ************************" );
-			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 			fWriteFailed = true;
 		}
 	}
@@ -784,7 +784,7 @@ public class ACAgentUIPopup extends AutoDisplayPopup implements ActionListener {
 			return;
 		}
 		if ( clientAgent.GetLatestResult() != 0 ) {
-			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 			fWriteFailed = true;
 		}
 	}

@@ -280,7 +280,7 @@ public class ACApplicationMonitorSettingsPopup extends AutoDisplayPopup implemen
 		}
 		catch ( NumberFormatException e )
 		{
-			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
 			return;
 		}
 
@@ -334,7 +334,7 @@ public class ACApplicationMonitorSettingsPopup extends AutoDisplayPopup implemen
 			if ( !clientAgent.PerformAction( Handler.AGTMOD_ACTNAME_APPLICATIONMONITOR_SETVALUES, params) || clientAgent.GetLatestResult() != 0 )
 			{
 				System.out.println("*** FAILED !! ************************" );
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -359,7 +359,7 @@ public class ACApplicationMonitorSettingsPopup extends AutoDisplayPopup implemen
 				}
 				if ( proxy.GetLatestResult() != 0 )
 				{
-					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}

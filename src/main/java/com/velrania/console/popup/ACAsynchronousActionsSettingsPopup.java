@@ -313,7 +313,7 @@ public class ACAsynchronousActionsSettingsPopup extends AutoDisplayPopup impleme
 			if(textTimeToLive!=null)
 				hashSubParams.put(Handler.AGTMOD_PARAM_TIMETOLIVE,new Integer(textTimeToLive.getText()));
 			} catch(NumberFormatException e) {
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -324,7 +324,7 @@ public class ACAsynchronousActionsSettingsPopup extends AutoDisplayPopup impleme
 	        if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_ASYNCHRONOUSACTIONS_SETVALUES,hashInputParams) || clientAgent.GetLatestResult() != 0)
 	        {
 	        	System.out.println("*** FAILED !! ************************");
-	        	OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+	        	OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 	        	return;
 	        }
 		}
@@ -350,7 +350,7 @@ public class ACAsynchronousActionsSettingsPopup extends AutoDisplayPopup impleme
 		        }
 		        if(proxy.GetLatestResult() != 0)
 		        {
-		        	OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+		        	OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 		        	return;
 		        }
 	        }

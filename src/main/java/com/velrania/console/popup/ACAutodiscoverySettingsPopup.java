@@ -1002,7 +1002,7 @@ public class ACAutodiscoverySettingsPopup extends ModuleSettingsPopup
 			{
 				// display a debug message
 				System.out.println("*** FAILED !! ************************");
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			// are we in start mode, i.e. do we want to start the discovery immediately
@@ -1013,7 +1013,7 @@ public class ACAutodiscoverySettingsPopup extends ModuleSettingsPopup
 				paramsHash = new Hashtable();
 				if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AUTODISC_STARTDISCOVERY, paramsHash) || clientAgent.GetLatestResult() != 0)
 				{
-					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 					return;
 					
 				}
@@ -1049,7 +1049,7 @@ public class ACAutodiscoverySettingsPopup extends ModuleSettingsPopup
 				}
 				if(proxy.GetLatestResult() != 0)
 				{
-					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}

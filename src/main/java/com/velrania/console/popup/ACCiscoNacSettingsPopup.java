@@ -216,7 +216,7 @@ public class ACCiscoNacSettingsPopup extends ModuleSettingsPopup
 			if(clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CISCONAC_SETVALUES, htParams) != true || clientAgent.GetLatestResult() != 0)
 			{
 				System.out.println("*** FAILED !! ************************");
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -241,7 +241,7 @@ public class ACCiscoNacSettingsPopup extends ModuleSettingsPopup
 				}
 				if(proxy.GetLatestResult() != 0)
 				{
-					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}

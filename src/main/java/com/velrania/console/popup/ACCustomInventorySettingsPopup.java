@@ -453,7 +453,7 @@ public class ACCustomInventorySettingsPopup extends ModuleSettingsPopup
 			{
 				// Failed
 				System.out.println("*** FAILED !! ************************");
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -487,7 +487,7 @@ public class ACCustomInventorySettingsPopup extends ModuleSettingsPopup
 				}
 				if (iconsProxy.GetLatestResult() != 0)
 				{
-					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iconsProxy.GetLatestResult() + "_"), 0);
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iconsProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}

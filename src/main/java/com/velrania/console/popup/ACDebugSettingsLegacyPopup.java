@@ -531,7 +531,7 @@ public class ACDebugSettingsLegacyPopup extends AutoDisplayPopup implements Acti
       {
          // Keep the dialog open so the user can correct the numeric value
          OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                      WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+                                      WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
          return;
       }
 
@@ -576,7 +576,7 @@ public class ACDebugSettingsLegacyPopup extends AutoDisplayPopup implements Acti
       {
          System.out.println("*** FAILED !! ************************");
          OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                      WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                                      WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
          return;
       }
 

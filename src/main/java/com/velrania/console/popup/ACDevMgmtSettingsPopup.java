@@ -164,7 +164,7 @@ public class ACDevMgmtSettingsPopup extends AutoDisplayPopup implements ActionLi
 			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_DEVMGMT_SETVALUES, request) || clientAgent.GetLatestResult() != 0)
 		        {
 		                System.out.println("*** FAILED !! ************************");
-		                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+		                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 		                return;
 		        }
 		}
@@ -187,7 +187,7 @@ public class ACDevMgmtSettingsPopup extends AutoDisplayPopup implements ActionLi
 			        }
 		        	if(console.GetLatestResult() != 0)
 				{
-			                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + console.GetLatestResult() + "_"), 0);
+			                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + console.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 			                return;
 			        }
 			}

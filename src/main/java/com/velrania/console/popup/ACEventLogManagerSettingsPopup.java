@@ -255,7 +255,7 @@ public class ACEventLogManagerSettingsPopup extends ModuleSettingsPopup
                     try {
                         iGap = new Integer(textAlertMinimumGap.getText());
                     } catch (NumberFormatException e) {
-                        OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+                        OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
                         return;
                     }
                 }
@@ -268,7 +268,7 @@ public class ACEventLogManagerSettingsPopup extends ModuleSettingsPopup
             if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_EVENTLOGMANAGER_SETVALUES, fields) || clientAgent.GetLatestResult() != 0) {
                 // error processing
                 System.out.println("*** FAILED !! ************************");
-                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
         } else {
@@ -290,7 +290,7 @@ public class ACEventLogManagerSettingsPopup extends ModuleSettingsPopup
                     return;
                 }
                 if (agentProxy.GetLatestResult() != 0) {
-                    OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+                    OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                     return;
                 }
             }

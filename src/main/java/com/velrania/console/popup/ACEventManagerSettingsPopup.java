@@ -145,7 +145,7 @@ public class ACEventManagerSettingsPopup extends ModuleSettingsPopup
             // The agent's proxy shows no failure itself: it is shown here and the window stays open.
             if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_EVENTMANAGER_SETVALUES, fields) || clientAgent.GetLatestResult() != 0) {
                 System.out.println("*** FAILED !! ************************");
-                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
         } else {
@@ -162,7 +162,7 @@ public class ACEventManagerSettingsPopup extends ModuleSettingsPopup
                 return;
             }
             if (proxy.GetLatestResult() != 0) {
-                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
         }

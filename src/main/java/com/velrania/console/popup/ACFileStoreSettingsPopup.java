@@ -733,7 +733,7 @@ public class ACFileStoreSettingsPopup extends AutoDisplayPopup implements Action
 			if (textMaxFilesToConcat != null)
 				hshValues.put(Handler.AGTMOD_ATTRNAME_FILESTORE_MAXFILESTOCONCAT, new Integer(textMaxFilesToConcat.getText()));
 			} catch (NumberFormatException e) {
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -747,7 +747,7 @@ public class ACFileStoreSettingsPopup extends AutoDisplayPopup implements Action
 			if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_FILESTORE_SETVALUES, hshInputParams) == false || clientAgent.GetLatestResult() != 0)
 			{
 				System.out.println("*** FAILED !! ************************");
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
@@ -777,7 +777,7 @@ public class ACFileStoreSettingsPopup extends AutoDisplayPopup implements Action
 				}
 				if (proxy.GetLatestResult() != 0)
 				{
-				      OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+				      OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 				      return;
 				}
 			}

@@ -427,7 +427,7 @@ public class ACFileSystemMonitorSettingsPopup extends ModuleSettingsPopup {
 	        if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_RESOURCEMONITOR_SETVALUES, htParams) || clientAgent.GetLatestResult() != 0)
 	        {
 	            System.out.println("*** FAILED !! ************************");
-	            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+	            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 	            return;
 	        }
         }
@@ -456,7 +456,7 @@ public class ACFileSystemMonitorSettingsPopup extends ModuleSettingsPopup {
 	            }
 	            if(agent.GetLatestResult() != 0)
 	            {
-	                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 0);
+	                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 	                return;
 	            }
 	        }

@@ -374,7 +374,7 @@ public class ACHardwareInventorySettingsPopup extends ModuleSettingsPopup
 			}
 			catch (NumberFormatException e)
 			{
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			if (textTranslationFile != null)
@@ -398,7 +398,7 @@ public class ACHardwareInventorySettingsPopup extends ModuleSettingsPopup
 			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_HARDWAREINVENTORY_SETVALUES, hshRequest) || clientAgent.GetLatestResult() != 0)
 			{
 				System.out.println("*** FAILED !! ************************");
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -426,7 +426,7 @@ public class ACHardwareInventorySettingsPopup extends ModuleSettingsPopup
 				}
 				if (proxy.GetLatestResult() != 0)
 				{
-					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}

@@ -328,7 +328,7 @@ public class ACHostAccessEditPopup extends AutoDisplayPopup implements ActionLis
             OptionPane.ShowMessageDialog(consoleServices,
                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                          WidgetLocale.Lookup("_MESSAGEBOX_DAHOSTACCESS_NOHOSTNAME_"),
-                                         0);
+                                         OptionPane.ERROR_MESSAGE);
             return;
         }
         // Only an empty string is rejected; a hostname made of spaces passes.
@@ -337,7 +337,7 @@ public class ACHostAccessEditPopup extends AutoDisplayPopup implements ActionLis
             OptionPane.ShowMessageDialog(consoleServices,
                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                          WidgetLocale.Lookup("_MESSAGEBOX_DAHOSTACCESS_NOHOSTNAME_"),
-                                         0);
+                                         OptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -352,7 +352,7 @@ public class ACHostAccessEditPopup extends AutoDisplayPopup implements ActionLis
                 OptionPane.ShowMessageDialog(consoleServices,
                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                             WidgetLocale.Lookup("_MESSAGEBOX_DAHOSTACCESS_NOORDER_"),
-                                            0);
+                                            OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -361,7 +361,7 @@ public class ACHostAccessEditPopup extends AutoDisplayPopup implements ActionLis
                 OptionPane.ShowMessageDialog(consoleServices,
                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                             WidgetLocale.Lookup("_MESSAGEBOX_DAHOSTACCESS_NOORDER_"),
-                                            0);
+                                            OptionPane.ERROR_MESSAGE);
                 return;
             }
         }
@@ -419,7 +419,7 @@ public class ACHostAccessEditPopup extends AutoDisplayPopup implements ActionLis
                     OptionPane.ShowMessageDialog(consoleServices,
                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                  WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"),
-                                                 0);
+                                                 OptionPane.ERROR_MESSAGE);
                     return;
                 }
             }
@@ -435,7 +435,7 @@ public class ACHostAccessEditPopup extends AutoDisplayPopup implements ActionLis
                     OptionPane.ShowMessageDialog(consoleServices,
                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                  WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"),
-                                                 0);
+                                                 OptionPane.ERROR_MESSAGE);
                     return;
                 }
             }
@@ -458,7 +458,7 @@ public class ACHostAccessEditPopup extends AutoDisplayPopup implements ActionLis
                 OptionPane.ShowMessageDialog(consoleServices,
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                              WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"),
-                                             0);
+                                             OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -492,7 +492,7 @@ public class ACHostAccessEditPopup extends AutoDisplayPopup implements ActionLis
                 OptionPane.ShowMessageDialog(consoleServices,
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                              WidgetLocale.Lookup("_MESSAGEBOX_HOSTACCESSEXISTSFORROLLOUT_"),
-                                             0);
+                                             OptionPane.ERROR_MESSAGE);
                 return;
             }
             else

@@ -340,7 +340,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 		if(fDirectAccess)
 		{
 			// A result of 0 from the restart warning leaves without saving or closing.
-			if(OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_STATICPARAM_NEEDAGENTRESTART_"), 2) == 0)
+			if(OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_STATICPARAM_NEEDAGENTRESTART_"), OptionPane.WARNING_MESSAGE) == OptionPane.NO_OPTION)
 			{
 				return;
 			}
@@ -390,7 +390,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYINTERVAL, iValue);
 			}
 			} catch(NumberFormatException e) {
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -399,7 +399,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 			// is refused first.
 			if((intAgentPort.intValue()== intHtServerPort.intValue()) && (intAgentPort.intValue() != 0) )
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_AGENTPORT_WARNING_"), 2);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_AGENTPORT_WARNING_"), OptionPane.WARNING_MESSAGE);
 				return;
 			}
 
@@ -413,7 +413,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 			{
 				// Something went wrong so show an error message
 				System.out.println("*** FAILED !! ************************");
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -428,7 +428,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 			try {
 				vNIparams = GetAttributes();
 			} catch(NumberFormatException e) {
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -453,7 +453,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 				}
 				if( agentProxy.GetLatestResult() != 0 )
 				{
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}
@@ -545,7 +545,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 		// console port field leaves 0, which never matches a nonzero agent port.
 		if((intAgentPort.intValue()== intHtServerPort.intValue()) && (intAgentPort.intValue() != 0) )
 		{
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_AGENTPORT_WARNING_"), 2);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_AGENTPORT_WARNING_"), OptionPane.WARNING_MESSAGE);
 			return null;
 		}
 

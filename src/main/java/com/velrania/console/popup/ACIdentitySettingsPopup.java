@@ -472,7 +472,7 @@ public class ACIdentitySettingsPopup extends ModuleSettingsPopup {
 				hValues.put(Handler.AGTMOD_PARAM_IDENTITYPRIMARYUSERNAMEPERIOD, new Integer(textPrimaryUserNamePeriod.getText()));
 			} catch (NumberFormatException e) {
 				// keep the dialog open so the value can be corrected
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 	
@@ -482,7 +482,7 @@ public class ACIdentitySettingsPopup extends ModuleSettingsPopup {
 			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_IDENTITY_SETVALUES, hParams) || clientAgent.GetLatestResult() != 0)
 			{
 				System.out.println("*** FAILED !! ************************");
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -511,7 +511,7 @@ public class ACIdentitySettingsPopup extends ModuleSettingsPopup {
 				}
 				if (localAgentProxy.GetLatestResult() != 0)
 				{
-					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + localAgentProxy.GetLatestResult() + "_"), 0);
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + localAgentProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}

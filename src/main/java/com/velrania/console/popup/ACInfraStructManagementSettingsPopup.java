@@ -548,7 +548,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 			if( textScanInterval != null )
 				hashField.put( Handler.INFRASTRUCT_PARAM_SCANINTERVAL, new Integer( textScanInterval.getText()));	
 			} catch( NumberFormatException e ) {
-				OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_MESSAGEBOX_BADVALUE_" ), 0 );
+				OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_MESSAGEBOX_BADVALUE_" ), OptionPane.ERROR_MESSAGE );
 				return;
 			}
 			
@@ -564,7 +564,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 			if( !clientAgent.PerformAction( Handler.INFRASTRUCT_ACTNAME_SETVALUES, hashArgs ) || clientAgent.GetLatestResult() != 0 )
 			{
 				System.out.println( "*** FAILED !! ************************");						
-				OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_" + clientAgent.GetLatestResult() + "_" ), 0 );
+				OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_" + clientAgent.GetLatestResult() + "_" ), OptionPane.ERROR_MESSAGE );
 				return;
 			}
 		}
@@ -696,7 +696,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 			}
 			if( proxy.GetLatestResult() != 0 )
 			{
-				OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_" + proxy.GetLatestResult() + "_" ), 0 );
+				OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_" + proxy.GetLatestResult() + "_" ), OptionPane.ERROR_MESSAGE );
 				return;
 			}
 		}

@@ -550,7 +550,7 @@ public class ACOpeRuleSettingsPopup extends AutoDisplayPopup implements ActionLi
 		    if(checkboxChronologicalDepPolicy != null)
 			htParams.put(Handler.AGTMOD_ATTRNAME_OPERULES_CHRONOLOGICALDEPPOLICY, new Boolean(checkboxChronologicalDepPolicy.isSelected()));
 		    } catch(NumberFormatException e) {
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
 				return;
 		    }
 		    
@@ -559,7 +559,7 @@ public class ACOpeRuleSettingsPopup extends AutoDisplayPopup implements ActionLi
 		    ht.put(Handler.AGTMOD_PARAM_OPERULES_VALUES, htParams);
 		    if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_OPERULES_SETVALUES, ht) || clientAgent.GetLatestResult() != 0) {
 				System.out.println("*** FAILED !! ************************" );
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 				return;
 		    }
 	    } else {
@@ -572,7 +572,7 @@ public class ACOpeRuleSettingsPopup extends AutoDisplayPopup implements ActionLi
 	        try {
 	            attrs = this.GetAttributes();
 	        } catch(NumberFormatException e) {
-	            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+	            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
 	            return;
 	        }
 	        // vecInitialParams is always set by Initialize in this mode. Vector.equals compares
@@ -588,7 +588,7 @@ public class ACOpeRuleSettingsPopup extends AutoDisplayPopup implements ActionLi
 	                return;
 	            }
 	            if(agtProxy.GetLatestResult() != 0) {
-	                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agtProxy.GetLatestResult() + "_"), 0);
+	                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agtProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 	                return;
 	            }
 	        }

@@ -299,7 +299,7 @@ public class ACPackagerCustomSettingsPopup extends ModuleSettingsPopup {
                         textRetryInterval.getText()));
             }
             } catch (NumberFormatException e) {
-                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -308,7 +308,7 @@ public class ACPackagerCustomSettingsPopup extends ModuleSettingsPopup {
             // A failure is shown, and the window stays open.
             if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOM_SETVALUES, htblArgs) == false || clientAgent.GetLatestResult() != 0) {
                 System.out.println("*** FAILED !! ************************");
-                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
         } else {
@@ -335,7 +335,7 @@ public class ACPackagerCustomSettingsPopup extends ModuleSettingsPopup {
                     return;
                 }
                 if (consoleAgent.GetLatestResult() != 0) {
-                    OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + consoleAgent.GetLatestResult() + "_"), 0);
+                    OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + consoleAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                     return;
                 }
             }

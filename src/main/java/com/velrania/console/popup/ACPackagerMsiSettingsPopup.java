@@ -247,7 +247,7 @@ public class ACPackagerMsiSettingsPopup extends ModuleSettingsPopup
             if (textRetryInterval != null && textRetryInterval.getText().length() > 0)
                 m.put(Handler.AGTMOD_ATTRNAME_MSI_RETRYINTERVAL, new Integer(textRetryInterval.getText()));
             } catch (NumberFormatException e) {
-                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -257,7 +257,7 @@ public class ACPackagerMsiSettingsPopup extends ModuleSettingsPopup
             if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_MSI_SETVALUES, ht) || clientAgent.GetLatestResult() != 0) {
                 // A failed action is shown and the window stays open.
                 System.out.println("*** FAILED !! ************************");
-                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
         } else {
@@ -278,7 +278,7 @@ public class ACPackagerMsiSettingsPopup extends ModuleSettingsPopup
                     return;
                 }
                 if (agent.GetLatestResult() != 0) {
-                    OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 0);
+                    OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                     return;
                 }
             }

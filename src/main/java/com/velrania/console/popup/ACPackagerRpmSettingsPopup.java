@@ -225,7 +225,7 @@ public class ACPackagerRpmSettingsPopup extends ModuleSettingsPopup {
                 sub.put(Handler.AGTMOD_ATTRNAME_RPM_RETRYINTERVAL, new Integer(textRetryInterval.getText()));
             }
             } catch (NumberFormatException e) {
-                OptionPane.ShowMessageDialog(cns_Services, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+                OptionPane.ShowMessageDialog(cns_Services, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -235,7 +235,7 @@ public class ACPackagerRpmSettingsPopup extends ModuleSettingsPopup {
             hashTable.put(Handler.DB_PARAM_VALUES, sub);
             if (sAgentAddress.PerformAction(Handler.AGTMOD_ACTNAME_RPM_SETVALUES, hashTable) == false || sAgentAddress.GetLatestResult() != 0) {
                 System.out.println("*** FAILED !! ************************");
-                OptionPane.ShowMessageDialog(cns_Services, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + sAgentAddress.GetLatestResult() + "_"), 0);
+                OptionPane.ShowMessageDialog(cns_Services, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + sAgentAddress.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -256,7 +256,7 @@ public class ACPackagerRpmSettingsPopup extends ModuleSettingsPopup {
                     return;
                 }
                 if (sAgent.GetLatestResult() != 0) {
-                    OptionPane.ShowMessageDialog(cns_Services, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + sAgent.GetLatestResult() + "_"), 0);
+                    OptionPane.ShowMessageDialog(cns_Services, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + sAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                     return;
                 }
             }

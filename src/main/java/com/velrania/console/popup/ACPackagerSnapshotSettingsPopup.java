@@ -276,7 +276,7 @@ public class ACPackagerSnapshotSettingsPopup
       catch(NumberFormatException nfe)
       {
         // keep the window open so the value can be corrected
-        OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+        OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
         return;
       }
       
@@ -286,7 +286,7 @@ public class ACPackagerSnapshotSettingsPopup
 	    if(!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SNP_SETVALUES, hshParams) || clientAgent.GetLatestResult() != 0)
 	    {
 	      System.out.println("*** FAILED !! ************************");
-	      OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+	      OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 	      return;
 	    }
 		}
@@ -318,7 +318,7 @@ public class ACPackagerSnapshotSettingsPopup
         }
         if(proxy.GetLatestResult() != 0)
         {
-          OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+          OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
           return;
         }
       }

@@ -1423,7 +1423,7 @@ public class ACPatchManagementPremiumSettingsPopup extends ModuleSettingsPopup {
 			if (textDownloadRetryInterval != null)
 				 oCallParamsValues.put(Handler.AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_DOWNLOADRETRYINTERVAL, new Integer(textDownloadRetryInterval.getText()));
 			} catch (NumberFormatException e) {
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -1441,7 +1441,7 @@ public class ACPatchManagementPremiumSettingsPopup extends ModuleSettingsPopup {
 			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_PATCHMANAGEMENTPREMIUM_SETVALUES, oCallParams) || clientAgent.GetLatestResult() != 0)
 			{
 				System.out.println("*** FAILED !! ************************");
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -1471,7 +1471,7 @@ public class ACPatchManagementPremiumSettingsPopup extends ModuleSettingsPopup {
               }
               if (cAgent.GetLatestResult() != 0)
               {
-                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + cAgent.GetLatestResult() + "_"), 0);
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + cAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                 return;
               }
             }

@@ -564,7 +564,7 @@ public class ACRelaySettingsLegacyPopup extends AutoDisplayPopup implements Acti
                 textBackupRelays.setSelectionStart(0);
                 textBackupRelays.setSelectionEnd(backupRelaysText.length());
                 OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-                        WidgetLocale.Lookup("_BACKUP_RELAY_WARNING_"), 2);
+                        WidgetLocale.Lookup("_BACKUP_RELAY_WARNING_"), OptionPane.WARNING_MESSAGE);
                 return;
             }
         }
@@ -684,7 +684,7 @@ public class ACRelaySettingsLegacyPopup extends AutoDisplayPopup implements Acti
             }
             } catch (NumberFormatException ex) {
                 OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-                        WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 2);
+                        WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.WARNING_MESSAGE);
                 return;
             }
 
@@ -697,7 +697,7 @@ public class ACRelaySettingsLegacyPopup extends AutoDisplayPopup implements Acti
             // open with the edits.
             if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_RELAY_SETVALUES, h2) || clientAgent.GetLatestResult() != 0) {
                 System.out.println("*** FAILED !! ************************");
-                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -728,7 +728,7 @@ public class ACRelaySettingsLegacyPopup extends AutoDisplayPopup implements Acti
                         return;
                 }
                 if (agent.GetLatestResult() != 0) {
-                        OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 0);
+                        OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                         return;
                 }
 

@@ -750,7 +750,7 @@ public class ACRelaySettingsPopup extends AutoDisplayPopup implements ActionList
 				OptionPane.ShowMessageDialog(consoleServices,
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 						WidgetLocale.Lookup("_BACKUP_RELAY_WARNING_"),
-						2);
+						OptionPane.WARNING_MESSAGE);
 				return;
 			}
 		}
@@ -970,7 +970,7 @@ public class ACRelaySettingsPopup extends AutoDisplayPopup implements ActionList
 				OptionPane.ShowMessageDialog(consoleServices,
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 						WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"),
-						2);
+						OptionPane.WARNING_MESSAGE);
 				return;
 			}
 
@@ -981,7 +981,7 @@ public class ACRelaySettingsPopup extends AutoDisplayPopup implements ActionList
                                                 Handler.AGTMOD_ACTNAME_RELAY_SETVALUES,
                                                 request) || this.clientAgent.GetLatestResult() != 0) {
                                 System.out.println("*** FAILED !! ************************");
-                                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + this.clientAgent.GetLatestResult() + "_"), 0);
+                                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + this.clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                                 return;
                         }
                 } else {
@@ -1017,7 +1017,7 @@ public class ACRelaySettingsPopup extends AutoDisplayPopup implements ActionList
                                         return;
                                 }
                                 if (anAgent.GetLatestResult() != 0) {
-                                        OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + anAgent.GetLatestResult() + "_"), 0);
+                                        OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + anAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                                         this.fChanged = false;
                                         return;
                                 }

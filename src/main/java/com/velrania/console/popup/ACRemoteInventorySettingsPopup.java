@@ -489,7 +489,7 @@ public class ACRemoteInventorySettingsPopup extends ModuleSettingsPopup
 			if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_REMOTEINVENTORY_SETVALUES, hshRequest) == false || clientAgent.GetLatestResult() != 0)
 			{
 				System.out.println("*** FAILED !! ************************");
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 				hshRequest = null;
 				return;
 			}
@@ -517,7 +517,7 @@ public class ACRemoteInventorySettingsPopup extends ModuleSettingsPopup
 				}
 				if (agentProxy.GetLatestResult() != 0)
 				{
-					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}
@@ -542,13 +542,13 @@ public class ACRemoteInventorySettingsPopup extends ModuleSettingsPopup
 		Pattern pRI = Pattern.compile("([1-9][0-9]*h)?([1-9][0-9]*m)?([1-9][0-9]*s)?");
 		if ( (textHostTimeout != null) && ((!pRI.matcher(textHostTimeout.getText()).matches()) || (textHostTimeout.getText().length() == 0)) )
 		{
-			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_RI_BADTIMEOUTFORMAT_"), 2);
+			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_RI_BADTIMEOUTFORMAT_"), OptionPane.WARNING_MESSAGE);
 			return false;
 		}
 
 		if ( (textScanTimeout != null) && ((!pRI.matcher(textScanTimeout.getText()).matches()) || (textScanTimeout.getText().length() == 0)) )
 		{
-			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_RI_BADTIMEOUTFORMAT_"), 2);
+			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_RI_BADTIMEOUTFORMAT_"), OptionPane.WARNING_MESSAGE);
 			return false;
 		}
 		
@@ -556,7 +556,7 @@ public class ACRemoteInventorySettingsPopup extends ModuleSettingsPopup
 		if ( ((textIncludedHostRange != null) && (textIncludedHostRange.getText().length() > 0) && (CheckIPRange(textIncludedHostRange.getText()) == false)) ||
 			 ((textExcludedHostRange != null) && (textExcludedHostRange.getText().length() > 0) && (CheckIPRange(textExcludedHostRange.getText()) == false)) )
 		{
-			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERROR_BAD_IPRANGE_"), 2);
+			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERROR_BAD_IPRANGE_"), OptionPane.WARNING_MESSAGE);
 			return false;
 		}
 		
@@ -575,7 +575,7 @@ public class ACRemoteInventorySettingsPopup extends ModuleSettingsPopup
 			warning += "\r\n" + WidgetLocale.Lookup("_MESSAGEBOX_TOOMANYTARGETS_CONTINUE_");
 			// A result of 0 keeps the popup open, and any other answer accepts the oversized
 			// target list.
-			if (OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), warning, 2) == 0)
+			if (OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), warning, OptionPane.WARNING_MESSAGE) == OptionPane.NO_OPTION)
 				return false;
 			else
 				return true;

@@ -167,7 +167,7 @@ public class ACRolloutSettingsPopup extends AutoDisplayPopup implements ActionLi
                 try {
                     hParams.put(Handler.AGTMOD_ATTRNAME_ROLLOUT_THREADCOUNT,new Integer(textThreadCount.getText()));
                 } catch (NumberFormatException e) {
-                    OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 2);
+                    OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.WARNING_MESSAGE);
                     return;
                 }
             }
@@ -176,7 +176,7 @@ public class ACRolloutSettingsPopup extends AutoDisplayPopup implements ActionLi
 
             if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_ROLLOUT_SETVALUES,hQuery) || clientAgent.GetLatestResult() != 0) {
                 System.out.println("*** FAILED !! ************************");
-                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
         } else {
@@ -187,7 +187,7 @@ public class ACRolloutSettingsPopup extends AutoDisplayPopup implements ActionLi
             try {
                 vecParams = GetAttributes();
             } catch (NumberFormatException e) {
-                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 2);
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.WARNING_MESSAGE);
                 return;
             }
 
@@ -201,7 +201,7 @@ public class ACRolloutSettingsPopup extends AutoDisplayPopup implements ActionLi
                     return;
                 }
                 if (proxy.GetLatestResult() != 0) {
-                    OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+                    OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                     return;
                 }
             }

@@ -437,7 +437,7 @@ public class ACSoftwareInventorySettingsPopup extends AutoDisplayPopup implement
             if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SOFTWAREINVENTORY_SETVALUES, hshRequest) || clientAgent.GetLatestResult() != 0)
             {
                 System.out.println("*** FAILED !! ************************");
-                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -469,7 +469,7 @@ public class ACSoftwareInventorySettingsPopup extends AutoDisplayPopup implement
 				}
 				if (xap.GetLatestResult() != 0)
 				{
-					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + xap.GetLatestResult() + "_"), 0);
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + xap.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 					return;
 				}
 

@@ -550,7 +550,7 @@ public class ACTimerEditPopup extends ModuleSettingsPopup {
             OptionPane.ShowMessageDialog(consoleServices,
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                     WidgetLocale.Lookup("_MESSAGEBOX_DATIMER_NOTIMERNAME_"),
-                    0);
+                    OptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -558,7 +558,7 @@ public class ACTimerEditPopup extends ModuleSettingsPopup {
             OptionPane.ShowMessageDialog(consoleServices,
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                     WidgetLocale.Lookup("_MESSAGEBOX_DATIMER_NOTIMERNAME_"),
-                    0);
+                    OptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -707,7 +707,7 @@ public class ACTimerEditPopup extends ModuleSettingsPopup {
                     WidgetLocale.Lookup(strTimerName != null
                             ? "_MESSAGEBOX_ERROR_DURING_TIMERSET_"
                             : "_MESSAGEBOX_ERROR_DURING_TIMERCREATE_"),
-                    0);
+                    OptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -723,7 +723,7 @@ public class ACTimerEditPopup extends ModuleSettingsPopup {
                 OptionPane.ShowMessageDialog(consoleServices,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                         WidgetLocale.Lookup("_MESSAGEBOX_ERROR_DURING_TIMERSET_"),
-                        2);
+                        OptionPane.WARNING_MESSAGE);
                 return;
             }
         } else {
@@ -734,7 +734,7 @@ public class ACTimerEditPopup extends ModuleSettingsPopup {
                 OptionPane.ShowMessageDialog(consoleServices,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                         WidgetLocale.Lookup("_MESSAGEBOX_ERROR_DURING_TIMERCREATE_"),
-                        2);
+                        OptionPane.WARNING_MESSAGE);
                 return;
             }
         }

@@ -189,7 +189,7 @@ public class ACTimerSettingsPopup extends AutoDisplayPopup  implements ActionLis
                         if (! clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_TIMER_SETVALUES, hashParams) || clientAgent.GetLatestResult() != 0)
                         {
                             System.out.println("*** FAILED !! ************************");
-                            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                             return;
                         }
                 }
@@ -213,7 +213,7 @@ public class ACTimerSettingsPopup extends AutoDisplayPopup  implements ActionLis
 	                        }
 	                        if (agt.GetLatestResult() != 0)
 	                        {
-	                            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agt.GetLatestResult() + "_"), 0);
+	                            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agt.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 	                            return;
 	                        }
 	                    }

@@ -378,12 +378,12 @@ public class ACUserAccessEditPopup extends AutoDisplayPopup implements
 
 		if (text == null) {
 			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-					WidgetLocale.Lookup("_MESSAGEBOX_DAUSERACCESS_NOUSERNAME_"), 0);
+					WidgetLocale.Lookup("_MESSAGEBOX_DAUSERACCESS_NOUSERNAME_"), OptionPane.ERROR_MESSAGE);
 			return;
 		} else {
 			if (text.equals("")) {
 				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup(
-						"_MESSAGEBOX_DAUSERACCESS_NOUSERNAME_"), 0);
+						"_MESSAGEBOX_DAUSERACCESS_NOUSERNAME_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -391,13 +391,13 @@ public class ACUserAccessEditPopup extends AutoDisplayPopup implements
 			String orderText = OrderText.getText();
 			if (orderText == null) {
 				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-						WidgetLocale.Lookup("_MESSAGEBOX_DAUSERACCESS_NOORDER_"), 0);
+						WidgetLocale.Lookup("_MESSAGEBOX_DAUSERACCESS_NOORDER_"), OptionPane.ERROR_MESSAGE);
 				return;
 			} else {
 				if (orderText.equals("")) {
 
 					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup(
-							"_MESSAGEBOX_DAUSERACCESS_NOORDER_"), 0);
+							"_MESSAGEBOX_DAUSERACCESS_NOORDER_"), OptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}
@@ -405,7 +405,7 @@ public class ACUserAccessEditPopup extends AutoDisplayPopup implements
 			// must hold the orders as strings in the same form. An entry keeps its own order.
 			if (vecOrder.contains(orderText) && !orderText.equals(strPreviousOrder)) {
 				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup(
-						"_MESSAGEBOX_DAUSERACCESS_ORDERALREADYEXIST_"), 0);
+						"_MESSAGEBOX_DAUSERACCESS_ORDERALREADYEXIST_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -422,7 +422,7 @@ public class ACUserAccessEditPopup extends AutoDisplayPopup implements
 			if (!new String(passPassword.getPassword())
 					.equals(new String(passPassword2.getPassword()))) {
 				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup("_MESSAGEBOX_DIFFERENTPWD_"), 0);
+						WidgetLocale.Lookup("_MESSAGEBOX_DIFFERENTPWD_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -486,7 +486,7 @@ public class ACUserAccessEditPopup extends AutoDisplayPopup implements
 						.intValue()));
 			} catch (NumberFormatException e) {
 				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+						WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -526,14 +526,14 @@ public class ACUserAccessEditPopup extends AutoDisplayPopup implements
 				if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_USERACCESS_SET, params) || clientAgent.GetLatestResult() != 0) {
 					System.out.println("*** FAILED !! ************************");
 					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-							WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+							WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 					return;
 				}
 			} else if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_USERACCESS_CREATE, params) || clientAgent.GetLatestResult() != 0) {
 
 				System.out.println("*** FAILED !! ************************");
 				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+						WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -561,7 +561,7 @@ public class ACUserAccessEditPopup extends AutoDisplayPopup implements
 			if (vecNames.indexOf(nameText.getText()) != -1
 					&& !nameText.getText().equals(strPreviousName)) {
 				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup("_MESSAGEBOX_USERACCESSEXISTSFORROLLOUT_"), 0);
+						WidgetLocale.Lookup("_MESSAGEBOX_USERACCESSEXISTSFORROLLOUT_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			if (iUserAccessID == null) {

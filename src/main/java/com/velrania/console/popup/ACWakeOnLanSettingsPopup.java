@@ -197,7 +197,7 @@ public class ACWakeOnLanSettingsPopup extends AutoDisplayPopup implements Action
 		Matcher matcher = pattern.matcher(textWakeners.getText());
 		if (!matcher.matches()) {
 			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup("_MESSAGEBOX_WAKEONLAN_BADWAKENERSFORMAT_"), 0);
+						WidgetLocale.Lookup("_MESSAGEBOX_WAKEONLAN_BADWAKENERSFORMAT_"), OptionPane.ERROR_MESSAGE);
 			return false;
 		}
 
@@ -251,7 +251,7 @@ public class ACWakeOnLanSettingsPopup extends AutoDisplayPopup implements Action
 			// Send the action to the agent
 			if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_WAKEONLAN_SETVALUES, actionData) || clientAgent.GetLatestResult() != 0) {
 				System.out.println("*** FAILED !! ************************");
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 		} else {
@@ -272,7 +272,7 @@ public class ACWakeOnLanSettingsPopup extends AutoDisplayPopup implements Action
 					return;
 				}
 				if (sclProxy.GetLatestResult() != 0) {
-					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + sclProxy.GetLatestResult() + "_"), 0);
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + sclProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}

@@ -209,7 +209,7 @@ public class ACWebServicePopup  extends ModuleSettingsPopup {
 			return;
 		}
 		if (sclProxy.GetLatestResult() != 0) {
-			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + sclProxy.GetLatestResult() + "_"), 0);
+			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + sclProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 			return;
 		}
 

@@ -104,12 +104,12 @@ public class AdminShareObjectsPopup extends PopupBase implements ActionListener
 			if (iShare.intValue() == 0)
 			{
 				OptionPane.ShowMessageDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_OBJECTSHAREABLE_"), WidgetLocale
-						.Lookup("_MESSAGEBOX_NORETROSHARE_"), 2);
+						.Lookup("_MESSAGEBOX_NORETROSHARE_"), OptionPane.WARNING_MESSAGE);
 			}
 			else
 			{
 				int iRet = OptionPane.ShowConfirmDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_OBJECTSHAREABLE_"), WidgetLocale
-						.Lookup("_MESSAGEBOX_RETROSHARE_"), 3);
+						.Lookup("_MESSAGEBOX_RETROSHARE_"), OptionPane.QUESTION_MESSAGE);
 				if (iRet == 1)
 				{
 					hashAttrs.put(Handler.DB_PARAM_RETROSHAREABLE, new Boolean(true));

@@ -429,7 +429,7 @@ public class AdministratorPropertiesPopup extends DBObjectPropertiesPopup implem
 				
 					if ( ( ( (String)newPassword.GetValue() ).compareTo( (String)confirmNewPassword.GetValue() ) != 0 ) )
 					{
-						OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup( "_MESSAGEBOXTITLE_CONFIRMPASSWORD_" ), WidgetLocale.Lookup( "_MESSAGEBOX_CONFIRMPASSWORD_WRONGPASSWORD_" ), 0 );																		 
+						OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup( "_MESSAGEBOXTITLE_CONFIRMPASSWORD_" ), WidgetLocale.Lookup( "_MESSAGEBOX_CONFIRMPASSWORD_WRONGPASSWORD_" ), OptionPane.ERROR_MESSAGE );																		 
 						newPassword.setText( "" );
 						confirmNewPassword.setText( "" );
 						return;
@@ -437,7 +437,7 @@ public class AdministratorPropertiesPopup extends DBObjectPropertiesPopup implem
 					
 					if( ( (String)newPassword.GetValue() ).length() == 0 )
 					{
-						int iAnswer = OptionPane.ShowConfirmDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ), WidgetLocale.Lookup( "_MESSAGEBOX_EMPTYPASSWORD_" ), 2 );
+						int iAnswer = OptionPane.ShowConfirmDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ), WidgetLocale.Lookup( "_MESSAGEBOX_EMPTYPASSWORD_" ), OptionPane.WARNING_MESSAGE );
 						if ( iAnswer == 0 )
 						{
 							return;
@@ -563,7 +563,7 @@ public class AdministratorPropertiesPopup extends DBObjectPropertiesPopup implem
 				{
 					if ( axpProxy.GetLatestResult() != 0 )
 					{
-						OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_" + axpProxy.GetLatestResult() + "_" ), 0 );
+						OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_" + axpProxy.GetLatestResult() + "_" ), OptionPane.ERROR_MESSAGE );
 					}
 				}
 				else

@@ -1071,7 +1071,7 @@ public class AppListCreationWizard extends WizardBase
 				dataTableSchedule.CellModified((new Integer(0)).toString());
 			else
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+						WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 		}
 		};
 		actionAllow.putValue("ShortDescription",WidgetLocale.Lookup("_TOOLTIP_ALLOWSLOT_PROHIBITEDAPPLICATION_"));
@@ -1085,7 +1085,7 @@ public class AppListCreationWizard extends WizardBase
 				dataTableSchedule.CellModified((new Integer(1)).toString());
 			else
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+						WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 		}
 		};
 		actionDeny.putValue("ShortDescription",WidgetLocale.Lookup("_TOOLTIP_DENYSLOT_PROHIBITEDAPPLICATION_"));
@@ -1424,7 +1424,7 @@ public class AppListCreationWizard extends WizardBase
 
 			if(iRowCount == 0)
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION + "_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION + "_"), OptionPane.ERROR_MESSAGE);
 				return false;
 			}
 		}
@@ -1451,7 +1451,7 @@ public class AppListCreationWizard extends WizardBase
 			
 			if(iRowCount == 0)
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_LICENSEDAPPWITHOUTAPPLICATION + "_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_LICENSEDAPPWITHOUTAPPLICATION + "_"), OptionPane.ERROR_MESSAGE);
 				return false;
 			}
 		}
@@ -1474,7 +1474,7 @@ public class AppListCreationWizard extends WizardBase
 				// "_ERRORCODE_n_" text.
 				if (iCode != 0)
 				{
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_" + iLicenseLeft + "_"), 2);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_" + iLicenseLeft + "_"), OptionPane.WARNING_MESSAGE);
 					return false;
 				}
 					
@@ -1507,7 +1507,7 @@ public class AppListCreationWizard extends WizardBase
     			Vector vecTemp = this.GetSelectedObject();
     			if (vecTemp==null || vecTemp.size()==0){
     				int iResponse = OptionPane.ShowConfirmDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-									WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 1);
+									WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), OptionPane.INFORMATION_MESSAGE);
 					if (iResponse == 1)
 						this.CloseWindow();}
     			else{
@@ -1553,7 +1553,7 @@ public class AppListCreationWizard extends WizardBase
     			Vector vecTemp = this.GetSelectedObject();
     			if (vecTemp==null || vecTemp.size()==0){
     				int iResponse = OptionPane.ShowConfirmDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-									WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 1);
+									WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), OptionPane.INFORMATION_MESSAGE);
 					if (iResponse == 1)
 						this.CloseWindow();}
     			else{
@@ -1710,7 +1710,7 @@ public class AppListCreationWizard extends WizardBase
 		// object with no assignments can be finished empty.
 		if((vecObjectsList != null && vecObjectsList.size()>0) && iRowCount == 0)
 		{
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_LICENSEDAPPWITHOUTAPPLICATION + "_"), 0);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_LICENSEDAPPWITHOUTAPPLICATION + "_"), OptionPane.ERROR_MESSAGE);
 			return;
 		}
 		
@@ -1718,7 +1718,7 @@ public class AppListCreationWizard extends WizardBase
 		boolean fSuccess = createSLMPanel.CreateParentRelation();
 		// A false result here only triggers the lost-and-found notice. Finishing continues.
 		if(!fSuccess){
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_LOSTANDFOUND_"), 1);}
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_LOSTANDFOUND_"), OptionPane.INFORMATION_MESSAGE);}
 		
 		/* Create assignment links */
 		if(vecObjectsList!=null && vecObjectsList.size()>0)
@@ -1892,7 +1892,7 @@ public class AppListCreationWizard extends WizardBase
 		int iAnswer = OptionPane.ShowConfirmDialog(GetConsole(), 
 				WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
 				WidgetLocale.Lookup("_MESSAGEBOX_GOTOSLM_"), 
-				3);
+				OptionPane.QUESTION_MESSAGE);
 		if(iAnswer == 1)
 		{
 			GetConsole().GoToNode(createSLMPanel.GetObjectName(),Handler.OBJECTTYPE_LICENSEDAPPLICATIONS);
@@ -1923,7 +1923,7 @@ public class AppListCreationWizard extends WizardBase
 		// finished.
 		if(iRowCount == 0 && ((vecObjectsList != null && vecObjectsList.size()>0) || (vecUsersList != null && vecUsersList.size()>0)))
 		{
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION + "_"), 0);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION + "_"), OptionPane.ERROR_MESSAGE);
 			return;
 		}
 		
@@ -2009,7 +2009,7 @@ public class AppListCreationWizard extends WizardBase
 		// As in FinishSLM, a failed parent relation shows the lost-and-found notice and finishing
 		// continues.
 		if(!fSuccess){
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_LOSTANDFOUND_"), 1);}
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_LOSTANDFOUND_"), OptionPane.INFORMATION_MESSAGE);}
 
 		/* Create a schedule */
 		if(iScheduleID != null && iScheduleID!=0) 
@@ -2266,7 +2266,7 @@ public class AppListCreationWizard extends WizardBase
 			int iAnswer = OptionPane.ShowConfirmDialog(GetConsole(), 
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_GOTOAPPLICATIONLIST_"), 
-					3);
+					OptionPane.QUESTION_MESSAGE);
 			if(iAnswer == 1)
 			{
 				GetConsole().GoToNode(createPanel.GetObjectName(),Handler.OBJECTTYPE_APPLICATIONLISTS);
@@ -2646,7 +2646,7 @@ public class AppListCreationWizard extends WizardBase
 				iCode = iLicenseLeft.intValue();
 				if (iCode != 0)
 				{
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_" + iLicenseLeft + "_"), 2);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_" + iLicenseLeft + "_"), OptionPane.WARNING_MESSAGE);
 					return;
 				}
 					
@@ -2668,7 +2668,7 @@ public class AppListCreationWizard extends WizardBase
     			Vector vecTemp = this.GetSelectedObject();
     			if (vecTemp==null || vecTemp.size()==0)
     			{
-    				int iResponse = OptionPane.ShowConfirmDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 1);
+    				int iResponse = OptionPane.ShowConfirmDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), OptionPane.INFORMATION_MESSAGE);
 					if (iResponse == 1)
 						this.CloseWindow();
     			}
@@ -2780,7 +2780,7 @@ public class AppListCreationWizard extends WizardBase
 				iResult = (Integer) vecResult.elementAt(0);
 				iCode = iResult.intValue();
 				if (iCode != 0){
-					OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), 2);
+					OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), OptionPane.WARNING_MESSAGE);
 					return;}}
 		}
 		hashQuery=null;
@@ -2791,7 +2791,7 @@ public class AppListCreationWizard extends WizardBase
 			int iAnswer = OptionPane.ShowConfirmDialog(GetConsole(), 
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_GOTOSLM_"), 
-					3);
+					OptionPane.QUESTION_MESSAGE);
 			if(iAnswer == 1){
 				GetConsole().GoToNode(SLMName,Handler.OBJECTTYPE_LICENSEDAPPLICATIONS);
 			}

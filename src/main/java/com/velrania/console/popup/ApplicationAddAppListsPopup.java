@@ -727,7 +727,7 @@ public class ApplicationAddAppListsPopup extends AutoDisplayPopup
 			{
 				// Shown when any chosen list carries a schedule template. Any result other than 1
 				// returns without creating relations or closing the popup.
-				if (OptionPane.ShowConfirmDialog(GetConsole(),  WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_TEMPLATESCHEDULE_ASSIGN_CHANGE_"), 2) != 1)
+				if (OptionPane.ShowConfirmDialog(GetConsole(),  WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_TEMPLATESCHEDULE_ASSIGN_CHANGE_"), OptionPane.WARNING_MESSAGE) != OptionPane.YES_OPTION)
 				{
 					return;
 				}				
@@ -739,7 +739,7 @@ public class ApplicationAddAppListsPopup extends AutoDisplayPopup
 			// SemiAutomaticActivation is used.
 			if (ApplicationTools.IsAnApplicationsListAssigned(vecAtomsId, Handler.OBJECTTYPE_APPLICATIONLISTS, GetConsole()))
 			{
-				int iAutomaticActivation = OptionPane.ShowConfirmDialog(GetConsole(),  WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_APPLIST_AUTOMATIC_ACTIVATION_"), 3);
+				int iAutomaticActivation = OptionPane.ShowConfirmDialog(GetConsole(),  WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_APPLIST_AUTOMATIC_ACTIVATION_"), OptionPane.QUESTION_MESSAGE);
 								
 				if (iScheduleTemplateId != 0)
 				{

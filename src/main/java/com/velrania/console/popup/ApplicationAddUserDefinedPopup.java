@@ -241,7 +241,7 @@ public class ApplicationAddUserDefinedPopup extends AutoDisplayPopup implements 
 								OptionPane.ShowMessageDialog(GetConsole(), 
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 									WidgetLocale.Lookup("_ERRORCODE_12_"), 
-									0);
+									OptionPane.ERROR_MESSAGE);
 							}
 						}
 
@@ -257,7 +257,7 @@ public class ApplicationAddUserDefinedPopup extends AutoDisplayPopup implements 
 								int iRet = OptionPane.ShowConfirmDialog(consoleServices, 
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
 									WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 
-									1);
+									OptionPane.INFORMATION_MESSAGE);
 
 								if (iRet == 1)
 								{
@@ -282,7 +282,7 @@ public class ApplicationAddUserDefinedPopup extends AutoDisplayPopup implements 
 									OptionPane.ShowMessageDialog(GetConsole(), 
 										WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 										WidgetLocale.Lookup("_ERRORCODE_12_"), 
-										0);
+										OptionPane.ERROR_MESSAGE);
 								}
 							}
 						}
@@ -358,7 +358,7 @@ public class ApplicationAddUserDefinedPopup extends AutoDisplayPopup implements 
 					{
 						// So object will not remain on console
 						ObjectTools.DestroyObject(iObjectID, Handler.OBJECTTYPE_MANAGEDAPPLICATION, GetConsole());
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
 						return;
 					}
 				}
@@ -441,7 +441,7 @@ public class ApplicationAddUserDefinedPopup extends AutoDisplayPopup implements 
 								int iAnswer = OptionPane.ShowConfirmDialog(GetConsole(), 
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
 									WidgetLocale.Lookup("_MESSAGEBOX_UDAPPLICATION_ADDTOAPPLIST_"), 
-									1);
+									OptionPane.INFORMATION_MESSAGE);
 
 								// Only an answer of 1 opens the popup for choosing lists.
 								if (iAnswer == 1)
@@ -470,7 +470,7 @@ public class ApplicationAddUserDefinedPopup extends AutoDisplayPopup implements 
 		OptionPane.ShowMessageDialog(GetConsole(), 
 			WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 			WidgetLocale.Lookup("_MESSAGEBOX_UDAPPLICATION_MISSINGDATA_"), 
-			0);
+			OptionPane.ERROR_MESSAGE);
 	}
 
 

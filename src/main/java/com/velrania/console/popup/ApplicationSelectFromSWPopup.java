@@ -459,7 +459,7 @@ public class ApplicationSelectFromSWPopup extends AutoDisplayPopup implements Ac
       
     if(!fScopeDefined)
     {
-      if(OptionPane.ShowConfirmDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),WidgetLocale.Lookup("_POPUP_SELECTAPPLICATION_MESSAGE_"),1) == 1)
+      if(OptionPane.ShowConfirmDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),WidgetLocale.Lookup("_POPUP_SELECTAPPLICATION_MESSAGE_"),OptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION)
       {
         CloseWindow();        
       }

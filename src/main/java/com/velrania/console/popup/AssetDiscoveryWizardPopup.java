@@ -262,7 +262,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 				OptionPane.ShowMessageDialog(GetConsole(), 
 					  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_WARNING_"),
 					  WidgetLocale.Lookup("_AUTOMATICRISCAN_NOTAVAILABLE_SCANCONFIG_"),
-					  2);
+					  OptionPane.WARNING_MESSAGE);
 				PreviousClicked();
 				automaticButton.setSelected(false);
 				automaticButton.setEnabled(false);
@@ -273,7 +273,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 				OptionPane.ShowMessageDialog(GetConsole(), 
 						WidgetLocale.Lookup ("_MESSAGEBOXTITLE_WARNING_"),
 						WidgetLocale.Lookup("_RISCAN_IMPOSSIBLE_SCANCONFIG_"),
-						2);
+						OptionPane.WARNING_MESSAGE);
 				CancelClicked ();
 			}
 			return;
@@ -320,7 +320,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 						OptionPane.ShowMessageDialog(GetConsole (), 
 												     WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 												     WidgetLocale.Lookup("_MESSAGEBOX_INVALIDADDRESS_"),
-												     0);
+												     OptionPane.ERROR_MESSAGE);
 					}
 					else
 					{
@@ -361,14 +361,14 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 				OptionPane.ShowMessageDialog(GetConsole(), 
 					  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_WARNING_"),
 					  WidgetLocale.Lookup("_AUTOMATICRISCAN_NOTAVAILABLE_TARGETLIST_"),
-					  2);
+					  OptionPane.WARNING_MESSAGE);
 			}
 			else
 			{
 				OptionPane.ShowMessageDialog(GetConsole(), 
 					  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_WARNING_"),
 					  WidgetLocale.Lookup("_RISCAN_IMPOSSIBLE_TARGETLIST_"),
-					  2);
+					  OptionPane.WARNING_MESSAGE);
 				CancelClicked ();
 			}
 			return;
@@ -410,7 +410,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 			OptionPane.ShowMessageDialog (GetConsole (), 
 					  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 					  WidgetLocale.Lookup ("_ERRORCODE_" + iLatestResult + "_"),
-					  0);
+					  OptionPane.ERROR_MESSAGE);
 		
 		iLatestResult = ObjectTools.CreateRelation (iAutomaticTargetListId,
 	     									Handler.OBJECTTYPE_TARGETLIST,
@@ -422,7 +422,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 			OptionPane.ShowMessageDialog (GetConsole (), 
 					  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 					  WidgetLocale.Lookup ("_ERRORCODE_" + iLatestResult + "_"),
-					  0);
+					  OptionPane.ERROR_MESSAGE);
 		
 		// A non-zero folder means the selected console node is taken to be a OneRIScanJobGroupCN,
 		// whose table is reloaded to show the new job.
@@ -499,7 +499,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 			OptionPane.ShowMessageDialog(GetConsole(), 
 					  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_INFORMATION_"),
 					  WidgetLocale.Lookup("_MESSAGEBOX_LOSTANDFOUND_"),
-					  1);
+					  OptionPane.INFORMATION_MESSAGE);
 		
 		CloseWindow ();
 	}
@@ -556,7 +556,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 			OptionPane.ShowMessageDialog(GetConsole(), 
 										 WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 										 WidgetLocale.Lookup ("_ERROR_ADD_AT_LEAST_ONE_MEMBER_"),
-										 0);
+										 OptionPane.ERROR_MESSAGE);
 			return;
 		}
 		Integer iScanJobParent=scanJobCreation.GetParentId();
@@ -586,7 +586,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 				OptionPane.ShowMessageDialog (GetConsole (), 
 						  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 						  WidgetLocale.Lookup ("_ERRORCODE_" + iLatestResult + "_"),
-						  0);
+						  OptionPane.ERROR_MESSAGE);
 		}
 		else
 		{
@@ -605,7 +605,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 				OptionPane.ShowMessageDialog (GetConsole (), 
 						WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 						WidgetLocale.Lookup ("_ERRORCODE_" + iLatestResult + "_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 		}
 
 		// Existing target lists allow a multiple selection, and each selected list is linked. Each
@@ -632,7 +632,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 					OptionPane.ShowMessageDialog (GetConsole (), 
 							WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 							WidgetLocale.Lookup ("_ERRORCODE_" + iRelationResult + "_"),
-							0);
+							OptionPane.ERROR_MESSAGE);
 			}
 		}
 
@@ -657,7 +657,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 			OptionPane.ShowMessageDialog (GetConsole (), 
 										  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 										  WidgetLocale.Lookup ("_ERRORCODE_" + iLatestResult + "_"),
-										  0);
+										  OptionPane.ERROR_MESSAGE);
 		if( iScanJobFolder.intValue() != 0)
 		{
 		    ((OneRIScanJobGroupCN) GetConsole ().GetSelectedConsoleNode ()).GetChildrenTable().Reload();	
@@ -782,7 +782,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 			OptionPane.ShowMessageDialog(GetConsole(), 
 										 WidgetLocale.Lookup ("_MESSAGEBOXTITLE_INFORMATION_"),
 										 WidgetLocale.Lookup("_MESSAGEBOX_LOSTANDFOUND_"),
-										 1);
+										 OptionPane.INFORMATION_MESSAGE);
 		
 		CloseWindow ();
 	}
@@ -803,14 +803,14 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 			OptionPane.ShowMessageDialog (GetConsole (),
 										  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_INFORMATION_"),
 										  WidgetLocale.Lookup ("_MESSAGEBOX_OPRULE_RULEALREADYACTIVE_"),
-										  1);
+										  OptionPane.INFORMATION_MESSAGE);
 		}
 		else if (iLatestResult == Handler.V64_ERROR_RULEWAITINGTOBESENT)
 		{
 			OptionPane.ShowMessageDialog (GetConsole (),
 										  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_INFORMATION_"),
 										  WidgetLocale.Lookup ("_MESSAGEBOX_OPRULE_ASSIGNMENTWAITING_"),
-										  1);
+										  OptionPane.INFORMATION_MESSAGE);
 		}	
 	}
 	/**
@@ -1189,7 +1189,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 					OptionPane.ShowMessageDialog(GetConsole (), 
 							WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_INVALIDADDRESS_"),
-							0);
+							OptionPane.ERROR_MESSAGE);
 				}
 				else
 				{
@@ -1222,7 +1222,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 				OptionPane.ShowMessageDialog (GetConsole (), 
 						  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 						  WidgetLocale.Lookup ("_ERRORCODE_" + iLatestResult + "_"),
-						  0);
+						  OptionPane.ERROR_MESSAGE);
 					Hashtable htParams = new Hashtable ();
 					htParams.put (Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE);
 					htParams.put (Handler.DB_PARAM_OBJECTID, iScannerId);
@@ -1780,7 +1780,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 							OptionPane.ShowMessageDialog(GetConsole (), 
 									WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 									WidgetLocale.Lookup("_MESSAGEBOX_INVALIDADDRESS_"),
-									0);
+									OptionPane.ERROR_MESSAGE);
 						}
 						else
 						{
@@ -2272,7 +2272,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 					OptionPane.ShowMessageDialog(GetConsole (), 
 												  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 												  WidgetLocale.Lookup ("_ERRORCODE_" + iLatestResult + "_"),
-												  0);
+												  OptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}
@@ -2289,7 +2289,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 				OptionPane.ShowMessageDialog(GetConsole (), 
 						  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 						  WidgetLocale.Lookup ("_ERRORCODE_" + iLatestResult + "_"),
-						  0);
+						  OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			Hashtable htParams = new Hashtable ();
@@ -2343,7 +2343,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 						OptionPane.ShowMessageDialog(GetConsole (), 
 								WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_INVALIDADDRESS_"),
-								0);
+								OptionPane.ERROR_MESSAGE);
 					}
 					else
 					{
@@ -2532,7 +2532,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 				OptionPane.ShowMessageDialog(GetConsole(), 
 						WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 						  WidgetLocale.Lookup ("_ERROR_ADD_AT_LEAST_ONE_MEMBER_"),
-						  0);
+						  OptionPane.ERROR_MESSAGE);
 
 				return;
 			}
@@ -2581,7 +2581,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 			OptionPane.ShowMessageDialog(GetConsole(), 
 					WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 					"This Action do not exist",
-					0);
+					OptionPane.ERROR_MESSAGE);
 		}
 		// The button set is chosen after moving, from the new page. The schedule page, and the
 		// target list pages when running now, end with Finish.
@@ -2929,7 +2929,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 			OptionPane.ShowMessageDialog(GetConsole(), 
 					  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 					  WidgetLocale.Lookup ("_ERRORCODE_12_"),
-					  0);
+					  OptionPane.ERROR_MESSAGE);
 		    return;
 		}
 		new SelectObjectPopup (	GetConsole (),
@@ -2981,7 +2981,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 		    			                                     WidgetLocale.Lookup ("_ERRORCODE_"+
 		                                                      									((iLatestResult==1)?
 		                                                      											30001 : iLatestResult)+"_"),
-		    			                                     0);
+		    			                                     OptionPane.ERROR_MESSAGE);
 		    			}
 			    	}
 				}
@@ -2989,7 +2989,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 					OptionPane.ShowMessageDialog(GetConsole(), 
 												 WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 												 WidgetLocale.Lookup ("_ERRORCODE_12_"),
-												 0);
+												 OptionPane.ERROR_MESSAGE);
 		    }
 		}.setVisible (true);
 		
@@ -3013,14 +3013,14 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 		    OptionPane.ShowMessageDialog(GetConsole(), 
 		                                 WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 		                                 WidgetLocale.Lookup ("_ERRORCODE_12_"),
-		                                 0);
+		                                 OptionPane.ERROR_MESSAGE);
 			return;
 		}
 
 		int iUserResponseForRelationTarget = OptionPane.ShowConfirmDialog(GetConsole (),
 		                            WidgetLocale.Lookup ("_MESSAGEBOXTITLE_CONFIRM_"),
 		                            WidgetLocale.Lookup ("_MESSAGE_CONF_DESTROY_MISC_MEMBER_RELATION_"),
-		                            3);
+		                            OptionPane.QUESTION_MESSAGE);
 		// Only a response of 1 goes on to clear the flag.
 		if ( iUserResponseForRelationTarget == 1 )
 		{
@@ -3053,7 +3053,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 					        OptionPane.ShowMessageDialog (GetConsole (),
 					                                      WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 					                                      WidgetLocale.Lookup ("_ERRORCODE_" + (( iLatestResult == 1 ) ? 30001 : iLatestResult) + "_"),
-					                                      0);				
+					                                      OptionPane.ERROR_MESSAGE);				
 					}
 				}
 			}
@@ -3061,7 +3061,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 				OptionPane.ShowMessageDialog(GetConsole(), 
 											 WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 											 WidgetLocale.Lookup ("_ERRORCODE_12_"),
-											 0);
+											 OptionPane.ERROR_MESSAGE);
 		}
 		
 		tableScannerManager.Reload();

@@ -1045,7 +1045,7 @@ abstract public class AutoDisplayPopup extends TabbedPanePopup implements Action
 					OptionPane.ShowMessageDialog(consoleServices
 							, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_")
 							, WidgetLocale.Lookup("_MESSAGEBOX_STEP_MAXITEMS_") + " " + iNbItems
-							, 0);
+							, OptionPane.ERROR_MESSAGE);
 					return;
 				}
 
@@ -1109,7 +1109,7 @@ abstract public class AutoDisplayPopup extends TabbedPanePopup implements Action
 							OptionPane.ShowMessageDialog(consoleServices
 									, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_")
 									, WidgetLocale.Lookup("_MESSAGEBOX_STEP_MAXITEMS_") + " " + iNbItems
-									, 0);
+									, OptionPane.ERROR_MESSAGE);
 							return;
 						}
 						for (int iLoop = 0; iLoop < vecTmp.size(); iLoop++)

@@ -1071,7 +1071,7 @@ public class ColumnsTreePopup extends AddRemovePopup implements ActionListener, 
 				if (fGroupBy && fHeading && strSort.equals(WidgetLocale.Lookup("None")))
 				{
 					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-							WidgetLocale.Lookup("_ERRORCODE_HEADING_MANDATORYSORTORDER_"), 0);
+							WidgetLocale.Lookup("_ERRORCODE_HEADING_MANDATORYSORTORDER_"), OptionPane.ERROR_MESSAGE);
 					/* don't even bother inserting anything when we didnt specify a sort order for a Heading column */
 					return;
 				}
@@ -1129,7 +1129,7 @@ public class ColumnsTreePopup extends AddRemovePopup implements ActionListener, 
 			if (iRowCount == 0)
 			{
 				int result = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
-						WidgetLocale.Lookup("_POPUP_SELECTCOLUMN_MESSAGE_"), 1);
+						WidgetLocale.Lookup("_POPUP_SELECTCOLUMN_MESSAGE_"), OptionPane.INFORMATION_MESSAGE);
 				if (result == 1)
 					CloseWindow();
 				return;
@@ -1172,7 +1172,7 @@ public class ColumnsTreePopup extends AddRemovePopup implements ActionListener, 
 			if (nodeLeaf == null || !nodeLeaf.fSelectable)
 			{
 				int result = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
-						WidgetLocale.Lookup("_POPUP_SELECTCOLUMN_MESSAGE_"), 1);
+						WidgetLocale.Lookup("_POPUP_SELECTCOLUMN_MESSAGE_"), OptionPane.INFORMATION_MESSAGE);
 				if (result == 1)
 					CloseWindow();
 				/* nothing to update without a selectable attribute */
@@ -1193,7 +1193,7 @@ public class ColumnsTreePopup extends AddRemovePopup implements ActionListener, 
 			if (checkBoxHeading.isSelected() && comboSorts.getSelectedItem().toString().equals(WidgetLocale.Lookup(Handler.DB_REPORTOPERATOR_NONE)))
 			{
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup("_ERRORCODE_HEADING_MANDATORYSORTORDER_"), 0);
+						WidgetLocale.Lookup("_ERRORCODE_HEADING_MANDATORYSORTORDER_"), OptionPane.ERROR_MESSAGE);
 				/* don't even bother inserting anything when they hit Ok and we are still missing a sort order */
 				strQueryType = null;
 				return;

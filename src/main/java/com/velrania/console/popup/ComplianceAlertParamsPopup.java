@@ -285,7 +285,7 @@ public class ComplianceAlertParamsPopup extends PopupBase implements ActionListe
                 tree.setSelectionRow(0);
                 tree.expandPath(tree.getSelectionPath());
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
-                        WidgetLocale.Lookup("_COMPLIANCERULE_LOSTANDFOUND_"), 2);
+                        WidgetLocale.Lookup("_COMPLIANCERULE_LOSTANDFOUND_"), OptionPane.WARNING_MESSAGE);
             }
         } else {
             // Add mode: start at the expanded root and prefill a suggested alert name.
@@ -393,7 +393,7 @@ public class ComplianceAlertParamsPopup extends PopupBase implements ActionListe
         // Nothing selectable is chosen; the user is only prompted and no add-alert action is sent.
         if (node == null || !node.fSelectable) {
             int res = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-                    WidgetLocale.Lookup("_POPUP_SELECTCRITERIA_MESSAGE_"), 1);
+                    WidgetLocale.Lookup("_POPUP_SELECTCRITERIA_MESSAGE_"), OptionPane.INFORMATION_MESSAGE);
             if (res == 1) {
                 this.CloseWindow();
             }
@@ -405,7 +405,7 @@ public class ComplianceAlertParamsPopup extends PopupBase implements ActionListe
             if (textName.getText().isEmpty()) {
                  OptionPane.ShowMessageDialog(consoleServices,
                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                         WidgetLocale.Lookup( "_MESSAGEBOX_EMPTY_NAME_"), 0);
+                         WidgetLocale.Lookup( "_MESSAGEBOX_EMPTY_NAME_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             Integer crulId = new Integer(0);
@@ -431,7 +431,7 @@ public class ComplianceAlertParamsPopup extends PopupBase implements ActionListe
                 // dialog open so the user can retry.
                 if (agent.GetLatestResult() != 0) {
                     OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-                            WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 1);
+                            WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), OptionPane.INFORMATION_MESSAGE);
                     return;
                 }
             } else {

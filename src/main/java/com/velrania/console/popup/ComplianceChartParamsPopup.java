@@ -373,7 +373,7 @@ public class ComplianceChartParamsPopup extends PopupBase implements ActionListe
                 tree.setSelectionRow(0);
                 tree.expandPath(tree.getSelectionPath());
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
-                        WidgetLocale.Lookup("_COMPLIANCERULE_LOSTANDFOUND_"), 2);
+                        WidgetLocale.Lookup("_COMPLIANCERULE_LOSTANDFOUND_"), OptionPane.WARNING_MESSAGE);
             }
 
             fInit = false;
@@ -552,7 +552,7 @@ public class ComplianceChartParamsPopup extends PopupBase implements ActionListe
             int answer = OptionPane.ShowConfirmDialog(consoleServices,
                                   WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                   WidgetLocale.Lookup("_POPUP_SELECTCRITERIA_MESSAGE_"),
-                                  1);
+                                  OptionPane.INFORMATION_MESSAGE);
             if (answer == 1)
             {
                 if (!fIsEditing)
@@ -622,7 +622,7 @@ public class ComplianceChartParamsPopup extends PopupBase implements ActionListe
                         OptionPane.ShowMessageDialog(GetConsole(),
                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                  WidgetLocale.Lookup("_ERRORCODE_" + reswiz + "_"),
-                                                         0);
+                                                         OptionPane.ERROR_MESSAGE);
                         return;
                     }
                 }

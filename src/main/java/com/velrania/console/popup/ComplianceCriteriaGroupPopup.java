@@ -949,7 +949,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 				// strStringRegex and is refused with a warning.
 				if (!strName.matches(strStringRegex)) {
 					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale
-							.Lookup("_MESSAGEPREFIX_CRITERIATOOLONG_"), 2);
+							.Lookup("_MESSAGEPREFIX_CRITERIATOOLONG_"), OptionPane.WARNING_MESSAGE);
 					return;
 				}
 
@@ -988,7 +988,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 
 					if (!strName.matches(strStringRegex)) {
 						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale
-								.Lookup("_MESSAGEPREFIX_CRITERIATOOLONG_"), 2);
+								.Lookup("_MESSAGEPREFIX_CRITERIATOOLONG_"), OptionPane.WARNING_MESSAGE);
 						return;
 					}
 
@@ -1086,7 +1086,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 						if ((strOperator.equals(Handler.DB_QUERYOPERATOR_EQUAL))
 								&& (strValue.length() == 0)) {
 							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
-									WidgetLocale.Lookup("_MESSAGEPREFIX_SEARCHEMPTYDATE_"), 2);
+									WidgetLocale.Lookup("_MESSAGEPREFIX_SEARCHEMPTYDATE_"), OptionPane.WARNING_MESSAGE);
 							return;
 						} else {
 							if (!DateTools.IsValidDate(strValue, GetConsole())) {
@@ -1099,7 +1099,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 
 								OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 										WidgetLocale.Lookup("_MESSAGEPREFIX_BADDATEFORMAT_") + "\n" + WidgetLocale.Lookup(strDateFormat),
-										2);
+										OptionPane.WARNING_MESSAGE);
 								return;
 							}
 
@@ -1277,7 +1277,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 				String strName = (String) colConstName.GetAt(iRow);
 				if (!strName.matches(strStringRegex)) {
 					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale
-							.Lookup("_MESSAGEPREFIX_CRITERIATOOLONG_"), 2);
+							.Lookup("_MESSAGEPREFIX_CRITERIATOOLONG_"), OptionPane.WARNING_MESSAGE);
 					return;
 				}
 				// The constant id goes into the hidden constant column. The field shows the name
@@ -1298,7 +1298,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 					String strName = (String) colConstName.GetAt(iRow);
 					if (!strName.matches(strStringRegex)) {
 						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale
-								.Lookup("_MESSAGEPREFIX_CRITERIATOOLONG_"), 2);
+								.Lookup("_MESSAGEPREFIX_CRITERIATOOLONG_"), OptionPane.WARNING_MESSAGE);
 						return;
 					}
 					iConstId = (Integer) colConstantId.GetAt(iRow);
@@ -1380,7 +1380,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 						if ((strOpValue.equals(Handler.DB_QUERYOPERATOR_EQUAL))
 								&& (strKeywords.length() == 0)) {
 							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
-									WidgetLocale.Lookup("_MESSAGEPREFIX_SEARCHEMPTYDATE_"), 2);
+									WidgetLocale.Lookup("_MESSAGEPREFIX_SEARCHEMPTYDATE_"), OptionPane.WARNING_MESSAGE);
 
 							jTextFieldValues.requestFocus();
 							return;
@@ -1396,7 +1396,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 
 								OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 										WidgetLocale.Lookup("_MESSAGEPREFIX_BADDATEFORMAT_") + "\n" + WidgetLocale.Lookup(strDateFormat),
-										2);
+										OptionPane.WARNING_MESSAGE);
 
 								jTextFieldValues.requestFocus();
 								return;
@@ -1711,7 +1711,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 		if (this.textGroupName.getText().length() == 0) {
 			// A blank group name keeps the window open with an error.
 			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
-					.Lookup("_GROUPNAME_EMPTY_"), 0);
+					.Lookup("_GROUPNAME_EMPTY_"), OptionPane.ERROR_MESSAGE);
 			return;
 		}
 		// get the number of rows in the criteria table
@@ -1728,7 +1728,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 			// by Modify has not been added back. Only a result of 1 closes the window. Either way
 			// nothing is sent to the agent.
 			int iDialog = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale
-					.Lookup(strValue), 1);
+					.Lookup(strValue), OptionPane.INFORMATION_MESSAGE);
 
 			if (iDialog == 1) {
 				CloseWindow();
@@ -1779,7 +1779,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 					if ((strOperator.equals(Handler.DB_QUERYOPERATOR_EQUAL))
 							&& (strObject.length() == 0)) {
 						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
-								WidgetLocale.Lookup("_MESSAGEPREFIX_SEARCHEMPTYDATE_"), 2);
+								WidgetLocale.Lookup("_MESSAGEPREFIX_SEARCHEMPTYDATE_"), OptionPane.WARNING_MESSAGE);
 						return;
 					}
 
@@ -1871,7 +1871,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 						if ((strOperator.equals(Handler.DB_QUERYOPERATOR_EQUAL))
 								&& (strObject.length() == 0)) {
 							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
-									WidgetLocale.Lookup("_MESSAGEPREFIX_SEARCHEMPTYDATE_"), 2);
+									WidgetLocale.Lookup("_MESSAGEPREFIX_SEARCHEMPTYDATE_"), OptionPane.WARNING_MESSAGE);
 							return;
 						}
 						if ((strDateOperator.length() != 0) || (iAssignId.intValue() != 0)) {

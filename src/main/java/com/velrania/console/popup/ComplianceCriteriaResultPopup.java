@@ -687,7 +687,7 @@ public class ComplianceCriteriaResultPopup extends PopupBase
 		// Without it, an error box is shown and nothing else opens.
 		if (!fReadInventory)
 		{
-			OptionPane.ShowMessageDialog(consoleNode,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+			OptionPane.ShowMessageDialog(consoleNode,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),OptionPane.ERROR_MESSAGE);
 			return;
 		}
 
@@ -763,7 +763,7 @@ public class ComplianceCriteriaResultPopup extends PopupBase
 	{
 		if (!fReadInventory)
 		{
-			OptionPane.ShowMessageDialog(consoleNode,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+			OptionPane.ShowMessageDialog(consoleNode,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),OptionPane.ERROR_MESSAGE);
 			return;
 		}
 
@@ -880,7 +880,7 @@ public class ComplianceCriteriaResultPopup extends PopupBase
 	{
 		if (!fReadInventory)
 		{
-			OptionPane.ShowMessageDialog(consoleNode,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+			OptionPane.ShowMessageDialog(consoleNode,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),OptionPane.ERROR_MESSAGE);
 			return;
 		}
 

@@ -248,7 +248,7 @@ public class ConstantParamsPopup extends DBObjectPropertiesPopup implements Acti
 				OptionPane.ShowMessageDialog(GetConsole(), 
 											 WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
 											 WidgetLocale.Lookup("_MESSAGEPREFIX_BADDATEFORMAT_")+"\n"+WidgetLocale.Lookup(strFormat), 
-											 2);					   
+											 OptionPane.WARNING_MESSAGE);					   
 				   
 				jTextString.requestFocus();
 				return;													   
@@ -264,7 +264,7 @@ public class ConstantParamsPopup extends DBObjectPropertiesPopup implements Acti
 				OptionPane.ShowMessageDialog (consoleServices, 
 											  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_WARNING_"), 
 											  WidgetLocale.Lookup ("_MESSAGEBOX_EMPTYVALUE_"), 
-											  2);
+											  OptionPane.WARNING_MESSAGE);
 				
 				if (strNewType.equals(Handler.ATTRTYPE_STRING)) {
 					jTextString.requestFocus();					
@@ -367,7 +367,7 @@ public class ConstantParamsPopup extends DBObjectPropertiesPopup implements Acti
 											   	  strAttributeName.equals("_DB_ATTR_TYPE_")
 											   	  ?WidgetLocale.Lookup ("_POPUP_CONSTANTTYPE_MODIFIED_")
 											   	  :WidgetLocale.Lookup ("_POPUP_CONSTANTVALUE_NORIGHTMODIFIED_"), 
-											   	  0);		
+											   	  OptionPane.ERROR_MESSAGE);		
 					return (true);					
 				} else {
 					
@@ -390,7 +390,7 @@ public class ConstantParamsPopup extends DBObjectPropertiesPopup implements Acti
 						OptionPane.ShowValidateListDialog (GetConsole(), 
 														   WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"), 
 														   WidgetLocale.Lookup ("_POPUP_CONSTANTTYPE_MODIFIED_"),
-														   0,
+														   OptionPane.ERROR_MESSAGE,
 														   ndataTable.GetSpreadsheetWidget());
 
 						return (true);							
@@ -414,14 +414,14 @@ public class ConstantParamsPopup extends DBObjectPropertiesPopup implements Acti
 												  strAttributeName.equals("_DB_ATTR_TYPE_")
 												  ?WidgetLocale.Lookup ("_POPUP_CONSTANTTYPE_MODIFIED_")
 												  :WidgetLocale.Lookup ("_POPUP_CONSTANTVALUE_NORIGHTMODIFIED_"), 
-												  0);		
+												  OptionPane.ERROR_MESSAGE);		
 
 					return (true);
 				} else if (iError != 0) {
 					OptionPane.ShowMessageDialog (GetConsole(), 
 												  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"), 
 												  WidgetLocale.Lookup ("_ERRORCODE_"+iError+"_"), 
-												  0);		
+												  OptionPane.ERROR_MESSAGE);		
 				
 					return (true);
 				}

@@ -290,7 +290,7 @@ public class CreateGroupAssignmentPopup extends PopupBase implements ActionListe
 			OptionPane.ShowMessageDialog (GetConsole(),
 										  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_INFORMATION_"), 
 										  WidgetLocale.Lookup ("_MESSAGEBOX_LOSTANDFOUND_"),
-										  1);
+										  OptionPane.INFORMATION_MESSAGE);
 		}
 		
 		CloseWindow ();

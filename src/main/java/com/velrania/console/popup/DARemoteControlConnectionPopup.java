@@ -51,7 +51,7 @@ public class DARemoteControlConnectionPopup extends DADirectToolsBasePopup
         catch (Throwable e)
         {
           OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
-              .Lookup("_ERROR_DA_TCPCONNFAIL_"), 0);
+              .Lookup("_ERROR_DA_TCPCONNFAIL_"), OptionPane.ERROR_MESSAGE);
           e.printStackTrace();
         }
       }

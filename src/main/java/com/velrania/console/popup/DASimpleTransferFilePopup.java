@@ -107,7 +107,7 @@ public class DASimpleTransferFilePopup extends PopupBase implements
 					OptionPane.ShowMessageDialog(consoleNodeServices, 
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),	
 							WidgetLocale.Lookup("_ERRORCODE_12_"),
-							0);
+							OptionPane.ERROR_MESSAGE);
 					fisCancelClicked = true;
 					return false;
 				}
@@ -283,7 +283,7 @@ public class DASimpleTransferFilePopup extends PopupBase implements
 				if ((result = agent.GetLatestResult()) != 0) {
 					OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 									WidgetLocale.Lookup("_ERRORCODE_" + result + "_"),
-									0);
+									OptionPane.ERROR_MESSAGE);
 
 					return false;
 				}

@@ -202,7 +202,7 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
             if (!strDirectoryName.equals("") && !strNewPath.equals("") && !new File(strNewPath).mkdir()) {
               OptionPane.ShowMessageDialog(DATransferFilesPopup.this.console,
                   WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                  WidgetLocale.Lookup("_ERROR_MKDIR_FAILED_"), 0);
+                  WidgetLocale.Lookup("_ERROR_MKDIR_FAILED_"), OptionPane.ERROR_MESSAGE);
             }
             DATransferFilesPopup.this.localTable.LoadSubDirectory();
             super.OkClicked();
@@ -229,7 +229,7 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
           if (!fileObject.delete()) {
             OptionPane.ShowMessageDialog(DATransferFilesPopup.this.console,
                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                WidgetLocale.Lookup("_ERROR_DELETE_FAILED_"), 0);
+                WidgetLocale.Lookup("_ERROR_DELETE_FAILED_"), OptionPane.ERROR_MESSAGE);
           }
         }
       }
@@ -240,7 +240,7 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
         // reloaded whether or not the user confirmed.
         if (OptionPane.ShowConfirmDialog(DATransferFilesPopup.this.console,
             WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
-            WidgetLocale.Lookup("_MESSAGEBOX_FILEORDIRECTORY_REMOVE_"), 3) == 1) {
+            WidgetLocale.Lookup("_MESSAGEBOX_FILEORDIRECTORY_REMOVE_"), OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION) {
           Vector vSelectedPaths = DATransferFilesPopup.this.localTable.GetSelectedPaths();
           for (int i = 0; i < vSelectedPaths.size(); i++) {
             String strPath = ((FileElement) vSelectedPaths.elementAt(i)).GetPath();
@@ -253,7 +253,7 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
             if (!fileObject.delete()) {
               OptionPane.ShowMessageDialog(DATransferFilesPopup.this.console,
                   WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                  WidgetLocale.Lookup("_ERROR_DELETE_FAILED_"), 0);
+                  WidgetLocale.Lookup("_ERROR_DELETE_FAILED_"), OptionPane.ERROR_MESSAGE);
             }
           }
         }
@@ -280,7 +280,7 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
               if (!new File(strSrcPath).renameTo(new File(strDestPath))) {
                 OptionPane.ShowMessageDialog(DATransferFilesPopup.this.console,
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                    WidgetLocale.Lookup("_ERROR_RENAME_FAILED_"), 0);
+                    WidgetLocale.Lookup("_ERROR_RENAME_FAILED_"), OptionPane.ERROR_MESSAGE);
               }
             }
             DATransferFilesPopup.this.localTable.LoadSubDirectory();
@@ -335,7 +335,7 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
                   && DATransferFilesPopup.this.clientAgent.GetLatestResult() != 0) {
                 OptionPane.ShowMessageDialog(DATransferFilesPopup.this.console,
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                    WidgetLocale.Lookup("_ERROR_MKDIR_FAILED_"), 0);
+                    WidgetLocale.Lookup("_ERROR_MKDIR_FAILED_"), OptionPane.ERROR_MESSAGE);
               }
             }
             DATransferFilesPopup.this.remoteTable.LoadSubDirectory();
@@ -348,7 +348,7 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
       public void Delete() {
         if (OptionPane.ShowConfirmDialog(DATransferFilesPopup.this.console,
             WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
-            WidgetLocale.Lookup("_MESSAGEBOX_FILEORDIRECTORY_REMOVE_"), 3) == 1) {
+            WidgetLocale.Lookup("_MESSAGEBOX_FILEORDIRECTORY_REMOVE_"), OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION) {
           Vector vSelectedPaths = DATransferFilesPopup.this.remoteTable.GetSelectedPaths();
           for (int i = 0; i < vSelectedPaths.size(); i++) {
             FileElement element = (FileElement) vSelectedPaths.elementAt(i);
@@ -363,7 +363,7 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
                   && DATransferFilesPopup.this.clientAgent.GetLatestResult() != 0) {
                 OptionPane.ShowMessageDialog(DATransferFilesPopup.this.console,
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                    WidgetLocale.Lookup("_ERROR_DELETE_FAILED_"), 0);
+                    WidgetLocale.Lookup("_ERROR_DELETE_FAILED_"), OptionPane.ERROR_MESSAGE);
               }
             } else {
               params.put(Handler.AGTMOD_PARAM_COREUTILS_PATH, strPath);
@@ -371,7 +371,7 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
                   && DATransferFilesPopup.this.clientAgent.GetLatestResult() != 0) {
                 OptionPane.ShowMessageDialog(DATransferFilesPopup.this.console,
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                    WidgetLocale.Lookup("_ERROR_DELETE_FAILED_"), 0);
+                    WidgetLocale.Lookup("_ERROR_DELETE_FAILED_"), OptionPane.ERROR_MESSAGE);
               }
             }
           }
@@ -409,7 +409,7 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
                   && DATransferFilesPopup.this.clientAgent.GetLatestResult() != 0) {
                 OptionPane.ShowMessageDialog(DATransferFilesPopup.this.console,
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                    WidgetLocale.Lookup("_ERROR_RENAME_FAILED_"), 0);
+                    WidgetLocale.Lookup("_ERROR_RENAME_FAILED_"), OptionPane.ERROR_MESSAGE);
               }
             }
             DATransferFilesPopup.this.remoteTable.LoadSubDirectory();
@@ -1009,13 +1009,13 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
       if (iWay == 0) {
         strMessage = WidgetLocale.Lookup("_MESSAGEBOX_DATRANSFER_REMOTEOVERWRITE_").replaceAll(new String("\\{TargetList\\}"), Matcher.quoteReplacement(strFileList));
         if (OptionPane.ShowConfirmDialog(console, 
-            WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), strMessage, 3) != 1) {
+            WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), strMessage, OptionPane.QUESTION_MESSAGE) != OptionPane.YES_OPTION) {
           fOwerride = false;
         }
       } else if (iWay == 1) {
         strMessage = WidgetLocale.Lookup("_MESSAGEBOX_DATRANSFER_LOCALOVERWRITE_").replaceAll(new String("\\{TargetList\\}"), Matcher.quoteReplacement(strFileList));
         if (OptionPane.ShowConfirmDialog(console, 
-            WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), strMessage, 3) != 1) {
+            WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), strMessage, OptionPane.QUESTION_MESSAGE) != OptionPane.YES_OPTION) {
           fOwerride = false;
         }
       }
@@ -1138,7 +1138,7 @@ public class DATransferFilesPopup extends PopupBase implements TransfertFileClie
     // Ask confirmation to user if he really want to stop process
     if (OptionPane.ShowConfirmDialog(console, 
         WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
-        WidgetLocale.Lookup("_MESSAGEBOX_DATRANSFER_STOPTRANSFER_"), 3) == 1) {
+        WidgetLocale.Lookup("_MESSAGEBOX_DATRANSFER_STOPTRANSFER_"), OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION) {
       // fStop is read by CanContinue, so confirming here is what makes the transfer manager stop.
       fStop = true;
       return true;

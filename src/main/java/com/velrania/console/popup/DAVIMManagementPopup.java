@@ -78,7 +78,7 @@ public class DAVIMManagementPopup extends PopupBase {
 	 	    	 if(clientAgent.PerformActionOnExistingTunnel(Handler.AGTMOD_ACTNAME_VIM_GETHYPERVISORDATA, params, false)){
 	 	    		 if(clientAgent.GetLatestResult() != 0){
 	 	    			OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-	 							WidgetLocale.Lookup("_MESSAGEBOX_VIMFAILEDTOGETDATA_"), 0);
+	 							WidgetLocale.Lookup("_MESSAGEBOX_VIMFAILEDTOGETDATA_"), OptionPane.ERROR_MESSAGE);
 	 	    		 }else{
 	 	    			  // Rows are cleared only after a successful fetch; on failure the
 	 	    			  // previous rows and timestamp remain.
@@ -91,7 +91,7 @@ public class DAVIMManagementPopup extends PopupBase {
 	 	    			  Vector<Hashtable<String, Object>> vecVMs = (Vector<Hashtable<String, Object>>)virtualMachinesData.get(Handler.AGTMOD_ATTRNAME_VIM_VIRTUALMACHINES);
 	 	    			  if(fHypervisorIsNotRunning){
 	 	    				  OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-	 	  							WidgetLocale.Lookup("_MESSAGEBOX_VIMHYPERVISORNOTRUNNING_"), 0);
+	 	  							WidgetLocale.Lookup("_MESSAGEBOX_VIMHYPERVISORNOTRUNNING_"), OptionPane.ERROR_MESSAGE);
 	 	    			  }
 	 	    			  
 	 	    			  if(vecVMs != null){
@@ -145,7 +145,7 @@ public class DAVIMManagementPopup extends PopupBase {
 	 						if (proxyConsole.PerformAction(Handler.AGTMOD_ACTNAME_DB_GETDEVICESINFOFROMMACADDRESS, proxyParams)) {
 	 							if (proxyConsole.GetLatestResult() != 0) {
 	 								OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-	 										WidgetLocale.Lookup("_MESSAGEBOX_VIMFAILEDTOGETDEVICESINFOFROMMACADDRESS_"), 0);
+	 										WidgetLocale.Lookup("_MESSAGEBOX_VIMFAILEDTOGETDEVICESINFOFROMMACADDRESS_"), OptionPane.ERROR_MESSAGE);
 	 							} else {	 								
 	 								Vector<Hashtable<String, Object>> vecValues = 
 	 									(Vector<Hashtable<String, Object>>)proxyConsole.GetFieldAsVector(Handler.DB_PARAM_VALUES);
@@ -492,7 +492,7 @@ public class DAVIMManagementPopup extends PopupBase {
 	 				// entry.
 	 				String strMESSAGEBOXActionName= new String("_MESSAGEBOX_VIMSETSTATEFAILED_" + strActionName + "_");
 	 				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-	 						WidgetLocale.Lookup(strMESSAGEBOXActionName), 0);
+	 						WidgetLocale.Lookup(strMESSAGEBOXActionName), OptionPane.ERROR_MESSAGE);
 	 			}else{
 	 				ChangeStateStarted();
 	 				
@@ -510,7 +510,7 @@ public class DAVIMManagementPopup extends PopupBase {
 					    		 if(clientAgent.PerformActionOnExistingTunnel(Handler.AGTMOD_ACTNAME_VIM_GETHYPERVISORDATA, params, false)){
 						 	    		 if(clientAgent.GetLatestResult() != 0){
 						 	    			OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						 							WidgetLocale.Lookup("_MESSAGEBOX_VIMFAILEDTOGETDATA_"), 0);							
+						 							WidgetLocale.Lookup("_MESSAGEBOX_VIMFAILEDTOGETDATA_"), OptionPane.ERROR_MESSAGE);							
 						 	    			 break;
 						 	    		 }else{
 						 	    			//recuperation du status

@@ -394,7 +394,7 @@ class DevicePropertiesPopup extends DBObjectPropertiesPopup
 			{
 				// A dialog result of 0 closes the popup without saving. Returning false keeps
 				// OkClicked from closing it a second time.
-				if (OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_UPDATEDBYIDENTITY_"), 2) == 0)
+				if (OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_UPDATEDBYIDENTITY_"), OptionPane.WARNING_MESSAGE) == OptionPane.NO_OPTION)
 				{
 					// close the Modify-Popup
 					CloseWindow();
@@ -407,7 +407,7 @@ class DevicePropertiesPopup extends DBObjectPropertiesPopup
 				// a changed boolean attribute needs a remote connection to the agent
 				if (fWithoutAgent==false && RemoteAccess.CheckGUIDAndGetRemoteConnection(iDeviceId, GetConsole(), "", 0)==null)
 				{
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MISC_OPERATION_LOG_FAILURE_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MISC_OPERATION_LOG_FAILURE_"), OptionPane.ERROR_MESSAGE);
 					return false;
 				}
 			}

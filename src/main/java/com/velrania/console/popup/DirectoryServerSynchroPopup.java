@@ -156,7 +156,7 @@ public class DirectoryServerSynchroPopup extends PopupBase
                 {
                     OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                                  WidgetLocale.Lookup("_MESSAGEBOX_SYNCH_NOADMINOVERRIDE_"),
-                                                                     2);
+                                                                     OptionPane.WARNING_MESSAGE);
                 }
             }
         }

@@ -276,7 +276,7 @@ public class ExportReportPopup
           // An empty path stops the save with an error; nothing is sent and the window stays open.
           if (newValue.toString().length() == 0)
           {
-            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_EXPORTPATHEMPTY_"), 0);
+            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_EXPORTPATHEMPTY_"), OptionPane.ERROR_MESSAGE);
             
 
             return;
@@ -350,7 +350,7 @@ public class ExportReportPopup
       {
         if ((!pat_SlashDir_Linux.matcher(strChangedExportPath).matches()) && (!pat_RelativeDir.matcher(strChangedExportPath).matches()))
         {
-          OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_BADLINUXEXPORTPATH_"), 0);
+          OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_BADLINUXEXPORTPATH_"), OptionPane.ERROR_MESSAGE);
           
 
 
@@ -359,7 +359,7 @@ public class ExportReportPopup
       }
       else if ((!pat_RootVolume_Dir_Nolinux.matcher(strChangedExportPath).matches()) && (!pat_RelativeDir.matcher(strChangedExportPath).matches()))
       {
-        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_BADWINDOWSEXPORTPATH_"), 0);
+        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_BADWINDOWSEXPORTPATH_"), OptionPane.ERROR_MESSAGE);
         
 
         return;
@@ -369,7 +369,7 @@ public class ExportReportPopup
     {
       if ((!pat_SlashDir_Linux.matcher(strChangedExportPath).matches()) && (!pat_RelativeDir.matcher(strChangedExportPath).matches()) && (!pat_RootVolume_Dir_Nolinux.matcher(strChangedExportPath).matches()))
       {
-        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_BADEXPORTPATH_"), 0);
+        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_BADEXPORTPATH_"), OptionPane.ERROR_MESSAGE);
         
 
         return;

@@ -380,7 +380,7 @@ public class ExternalIntegrationPopup extends DBObjectPropertiesPopup implements
 						int res = OptionPane.ShowConfirmDialog(svc, 
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
                                 WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),
-                                1);
+                                OptionPane.INFORMATION_MESSAGE);
 						// The chooser closes only when the confirm dialog returns 1; otherwise it
 						// stays open for a selection.
 						if(res == 1)
@@ -609,7 +609,7 @@ public class ExternalIntegrationPopup extends DBObjectPropertiesPopup implements
 				}
 				if(agent.GetLatestResult() != 0)
 				{
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 					return false;
 				}
 			}
@@ -625,7 +625,7 @@ public class ExternalIntegrationPopup extends DBObjectPropertiesPopup implements
 			OptionPane.ShowMessageDialog(GetConsole(), 
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_INTEGRATIONADMINEMPTY_"),
-					2);
+					OptionPane.WARNING_MESSAGE);
 			return;
 		}
 		if(Valid())

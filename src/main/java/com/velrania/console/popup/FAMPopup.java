@@ -2854,7 +2854,7 @@ public class FAMPopup extends AutoDisplayPopup
     		    OptionPane.ShowMessageDialog(GetConsole(), 
     					                WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),  
     					                WidgetLocale.Lookup("_MESSAGEBOX_BADFAMDATES_"),
-    					                2);
+    					                OptionPane.WARNING_MESSAGE);
 				return;
     		}
     		
@@ -3246,7 +3246,7 @@ public class FAMPopup extends AutoDisplayPopup
     		      OptionPane.ShowMessageDialog(	GetConsole(), 
     					                    	WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
     					                    	WidgetLocale.Lookup("_MESSAGEBOX_BADFAMDATES_"),
-    					                    	2);
+    					                    	OptionPane.WARNING_MESSAGE);
 					  return;
     		   }
 	    	 
@@ -3268,7 +3268,7 @@ public class FAMPopup extends AutoDisplayPopup
 	    			OptionPane.ShowMessageDialog(	GetConsole(), 
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
 							WidgetLocale.Lookup("_MESSAGEBOX_ONEORMORESTATUSNOTUPDATED_"),
-							2);
+							OptionPane.WARNING_MESSAGE);
 
 	    		}
 	    		else

@@ -466,7 +466,7 @@ public class FormatOptionsParamsPopup extends AutoDisplayPopup
 		if ( !Proxy.PerformAction(Handler.DB_ACTNAME_REPORT_SETFORMATOPTIONVALUE, OptionsList) )
         { System.out.println("FAILED !! ************************" + OptionsList); return; }
 		if ( Proxy.GetLatestResult() != 0 )
-        { OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Proxy.GetLatestResult() + "_"), 0); return; }
+        { OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Proxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE); return; }
 
       	// refresh currently selected pane
       	consoleServices.RefreshCurrentlySelectedPane();

@@ -323,7 +323,7 @@ public class ImportDevicesPopup extends PopupBase
 								GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_DUPLICATED_RECORD_"),
-								0
+								OptionPane.ERROR_MESSAGE
 								);
 						// Putting the old value back fires this listener again; that second event
 						// finds old and new equal and stops without a dialog.
@@ -524,7 +524,7 @@ public class ImportDevicesPopup extends PopupBase
 								GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_FILEISTOOLARGE_") + " " + (Integer.MAX_VALUE/1024/1024) + WidgetLocale.Lookup("_MISC_MB_"),
-								0
+								OptionPane.ERROR_MESSAGE
 								);
 						
 						return;
@@ -813,7 +813,7 @@ public class ImportDevicesPopup extends PopupBase
 				GetConsole(),
 				WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 				WidgetLocale.Lookup("_POPUP_SAVEDEFAULTMAPPING_MESSAGE_"),
-				1);
+				OptionPane.INFORMATION_MESSAGE);
 			
 			// A return of 0 saves nothing.
 			if (iReturn == 0)
@@ -926,7 +926,7 @@ public class ImportDevicesPopup extends PopupBase
 						GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 						WidgetLocale.Lookup("_POPUP_NOTHINGTOIMPORT_MESSAGE_"),
-						0
+						OptionPane.ERROR_MESSAGE
 						
 				);
 				
@@ -952,7 +952,7 @@ public class ImportDevicesPopup extends PopupBase
 							GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 							WidgetLocale.Lookup("_POPUP_SELECTIMPORTDEVICE_MESSAGE_"),
-							1);
+							OptionPane.INFORMATION_MESSAGE);
 						
 						
 						// A return of 1 closes without importing.
@@ -993,7 +993,7 @@ public class ImportDevicesPopup extends PopupBase
 										GetConsole(),
 										WidgetLocale.Lookup("_MESSAGEBOXTITLE_QUESTION_"),
 										WidgetLocale.Lookup("_MESSAGEBOX_MODIFY_DEFAULT_SCHEDULER_"),
-										3);				
+										OptionPane.QUESTION_MESSAGE);				
 								if (iReturn == 1)
 								{
 
@@ -1119,7 +1119,7 @@ public class ImportDevicesPopup extends PopupBase
 										GetConsole(),
 										WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 										WidgetLocale.Lookup("_ERRORCODE_"+iErrorReturn+"_"),
-										0);
+										OptionPane.ERROR_MESSAGE);
 							}
 							else
 							{

@@ -362,7 +362,7 @@ public class InventoryAddBlackListedObjectPopup extends AutoDisplayPopup impleme
 		if (!displayError) {
 			int response = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale
 					.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale
-					.Lookup("_POPUP_SELECTITEM_MESSAGE_"), 1);
+					.Lookup("_POPUP_SELECTITEM_MESSAGE_"), OptionPane.INFORMATION_MESSAGE);
 			// determine what if any action to take
 			if (response == 1) {
 				CloseWindow();

@@ -100,7 +100,7 @@ public class LdapObjectFieldsPopup extends PopupBase {
           OptionPane.ShowMessageDialog(consoleServices,
                                        WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                        WidgetLocale.Lookup("_ERRORCODE_" + error + "_"),
-                                       0);
+                                       OptionPane.ERROR_MESSAGE);
           return;
         }
         consoleServices.RefreshCurrentlySelectedPane();

@@ -155,7 +155,7 @@ public class MailPopup extends PopupBase {
             OptionPane.ShowMessageDialog(this.consoleServices, 
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                     WidgetLocale.Lookup("_MESSAGEBOX_MAIL_INVALIDADDRESS_"),
-                    0);
+                    OptionPane.ERROR_MESSAGE);
             return false;
         }
         else {
@@ -457,7 +457,7 @@ public class MailPopup extends PopupBase {
             OptionPane.ShowMessageDialog(this.consoleServices, 
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                     WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NORECIPIENT_"),
-                    0);                
+                    OptionPane.ERROR_MESSAGE);                
                 return;
         }
         else {
@@ -486,7 +486,7 @@ public class MailPopup extends PopupBase {
            OptionPane.ShowMessageDialog(this.consoleServices, 
                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                 WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOCURRENTADMINMAILADDRESS_"),
-                0);                
+                OptionPane.ERROR_MESSAGE);                
             return;
         }
 
@@ -537,7 +537,7 @@ public class MailPopup extends PopupBase {
                 OptionPane.ShowMessageDialog(this.consoleServices, 
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                     WidgetLocale.Lookup("_MESSAGEBOX_MAIL_MESSAGETOOLONG_"),
-                    0);                
+                    OptionPane.ERROR_MESSAGE);                
                 return;
             }
 
@@ -588,7 +588,7 @@ public class MailPopup extends PopupBase {
                 OptionPane.ShowMessageDialog(this.consoleServices, 
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                     message.GetErrorMessage(),
-                    0);         
+                    OptionPane.ERROR_MESSAGE);         
 
             }
         }

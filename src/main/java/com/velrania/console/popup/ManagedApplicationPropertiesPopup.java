@@ -174,7 +174,7 @@ class ManagedApplicationPropertiesPopup extends SimplePropertiesPopup
     			OptionPane.ShowMessageDialog(GetConsole(), 
     					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
     					WidgetLocale.Lookup("_MESSAGEBOX_MODIF_IMPOSSIBLE_"),
-    					0);
+    					OptionPane.ERROR_MESSAGE);
     			return false;
     		}
     		if(sDisplayName.equals("")|| sFileName.equals(""))
@@ -182,7 +182,7 @@ class ManagedApplicationPropertiesPopup extends SimplePropertiesPopup
     			OptionPane.ShowMessageDialog(GetConsole(), 
     					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
     					WidgetLocale.Lookup("_MESSAGEBOX_UDAPPLICATION_MISSINGDATA_"),
-    					0);
+    					OptionPane.ERROR_MESSAGE);
     			return false;
     		}
     	}

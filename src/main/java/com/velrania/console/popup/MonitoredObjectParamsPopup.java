@@ -210,7 +210,7 @@ public class MonitoredObjectParamsPopup extends DBObjectPropertiesPopup implemen
 							if(!fIsEditing)// we're creating an object
 								objectsParams.put(strAttrName,vecTypes.elementAt(iLocalisedTypeIndex).toString());
 							else{// we're editing an object
-								int iAnswer = OptionPane.ShowConfirmDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_MONITORED_MODIFYTYPE_"), 3);
+								int iAnswer = OptionPane.ShowConfirmDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_MONITORED_MODIFYTYPE_"), OptionPane.QUESTION_MESSAGE);
 								// An answer of 0 restores the stored type in the combo and sends
 								// the stored name back.
 								if(iAnswer==0){// put back the old monitoredobject type

@@ -177,7 +177,7 @@ public class OSDBasePopup extends PopupBase {
 				if(v != null && v.size()>0){
 					// Architecture or type may not change while any project uses this image.
 					if(panel.isArchitectureChanged()||panel.isImageTypeChanged()){
-						OptionPane.ShowMessageDialog( console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERROR_OSD_IMAGE_TYPE_ARCHI_"), 0);
+						OptionPane.ShowMessageDialog( console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERROR_OSD_IMAGE_TYPE_ARCHI_"), OptionPane.ERROR_MESSAGE);
 						return false;
 					}
 				}
@@ -193,7 +193,7 @@ public class OSDBasePopup extends PopupBase {
 				Vector v = agent.GetFieldAsVector("Entry");
 				if(v != null && v.size()>0){
 					if(panel.isArchitectureChanged()){
-						OptionPane.ShowMessageDialog( console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERROR_OSD_TARGETLIST_ARCHI_"), 0);
+						OptionPane.ShowMessageDialog( console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERROR_OSD_TARGETLIST_ARCHI_"), OptionPane.ERROR_MESSAGE);
 						return false;
 					}
 				}
@@ -221,7 +221,7 @@ public class OSDBasePopup extends PopupBase {
 						// group's own id is allowed; a different id means the name is taken.
 						if(groupName.equals(panel.getGroupName()))
 							if( ! oldGroupId.equals(Integer.valueOf(groupId))){
-								OptionPane.ShowMessageDialog(console, "", WidgetLocale.Lookup("_ERRORCODE_11_"), 2);
+								OptionPane.ShowMessageDialog(console, "", WidgetLocale.Lookup("_ERRORCODE_11_"), OptionPane.WARNING_MESSAGE);
 								return false;
 							}
 					}

@@ -143,7 +143,7 @@ public class OSDChangeMulticastSpeedPopup extends AutoDisplayPopup {
 				int intLatestResult = xmlProxy.GetLatestResult();
 	      if( intLatestResult != 0 )
 				{
-	      	OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+intLatestResult+"_"), 0);
+	      	OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+intLatestResult+"_"), OptionPane.ERROR_MESSAGE);
 				}
 			}
 		}

@@ -102,7 +102,7 @@ public class OSDCreateDeviceGroupPopup extends PopupBase {
       if( intLatestResult == 0 ){
   	    CloseWindow();
       }else
-    	OptionPane.ShowMessageDialog(consoleNode, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+intLatestResult+"_"), 0);
+    	OptionPane.ShowMessageDialog(consoleNode, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+intLatestResult+"_"), OptionPane.ERROR_MESSAGE);
     }
   }
 

@@ -290,7 +290,7 @@ public class OSDDriverEditPopup extends PopupBase
 				OptionPane.ShowMessageDialog(console,
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_ERROR_INVALIDDRIVERREVERT_"),
-					0);
+					OptionPane.ERROR_MESSAGE);
 			// Validation normally runs only on keyReleased, so text set by code has to be checked
 			// explicitly.
 			this.checkTextField(tfDriverInf, strRegExpInf);

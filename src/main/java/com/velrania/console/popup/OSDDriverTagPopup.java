@@ -92,7 +92,7 @@ public class OSDDriverTagPopup extends PopupBase implements ActionListener
         	// null getSelectedItem. Disabling OK keeps that path from running.
         	if(cbTags.getItemCount() == 0){
         		SetIsOkButtonEnabled(false);
-        		OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_NOTAGSAVAILABLE_"), 1 );
+        		OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_NOTAGSAVAILABLE_"), OptionPane.INFORMATION_MESSAGE );
         	} else{
         		TagNameChanged("comboBoxChanged");
         	}
@@ -368,7 +368,7 @@ public class OSDDriverTagPopup extends PopupBase implements ActionListener
 	            	return;
 	            if (clientAgent.GetLatestResult() != 0)
 	            {
-	            	OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0 );
+	            	OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE );
 	            	return;
 	            }
             
@@ -412,7 +412,7 @@ public class OSDDriverTagPopup extends PopupBase implements ActionListener
             	return;
             if (clientAgent.GetLatestResult() != 0)
             {
-            	OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0 );
+            	OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE );
             	return;
             }
         }

@@ -456,7 +456,7 @@ public class OSDEditPartitionPopup extends PopupBase
 			int iReturnCode = agent.GetLatestResult();
 			if(iReturnCode != 0 )
 			{
-				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_"+iReturnCode+"_"), 2);
+				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_"+iReturnCode+"_"), OptionPane.WARNING_MESSAGE);
 				return;
 			}		
 			Vector<String> id = agent.GetFieldAsVector( "Id" );
@@ -482,7 +482,7 @@ public class OSDEditPartitionPopup extends PopupBase
 			
 			int iReturnCode = agent.GetLatestResult();
 			if( iReturnCode != 0 ) {
-				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_"+iReturnCode+"_"), 2);
+				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_"+iReturnCode+"_"), OptionPane.WARNING_MESSAGE);
 			}
 		}
 	}
@@ -503,7 +503,7 @@ public class OSDEditPartitionPopup extends PopupBase
 			if(tfName.getText().equals(""))
 			{
 				tfName.setBackground(Color.PINK);
-				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),WidgetLocale.Lookup("_ERRORCODE_13_"), 2);
+				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),WidgetLocale.Lookup("_ERRORCODE_13_"), OptionPane.WARNING_MESSAGE);
 				return false;
 			}
 			CreatePartition();			
@@ -552,7 +552,7 @@ public class OSDEditPartitionPopup extends PopupBase
 			int iReturnCode = agent.GetLatestResult();
 			if(iReturnCode != 0 )
 			{
-				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_"+iReturnCode+"_"), 2);
+				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_"+iReturnCode+"_"), OptionPane.WARNING_MESSAGE);
 				return false;
 			}
 			return true;
@@ -667,7 +667,7 @@ public class OSDEditPartitionPopup extends PopupBase
 						cbActive.setBackground(Color.PINK);
 					}
 					
-					OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_"+iReturnCode+"_"), 2);
+					OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_"+iReturnCode+"_"), OptionPane.WARNING_MESSAGE);
 				}				
 			}
 			return false;

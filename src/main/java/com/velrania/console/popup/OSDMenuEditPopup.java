@@ -504,7 +504,7 @@ public class OSDMenuEditPopup extends PopupBase
 						int iErrorCode = agent.GetLatestResult();
 						if (iErrorCode != 0)
 						{
-							OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), 0);
+							OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), OptionPane.ERROR_MESSAGE);
 						}
 					}
 					Reload();
@@ -822,7 +822,7 @@ public class OSDMenuEditPopup extends PopupBase
 			}
 			else
 			{
-				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), 0);
+				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), OptionPane.ERROR_MESSAGE);
 			}
 		}
 		return 0;
@@ -845,7 +845,7 @@ public class OSDMenuEditPopup extends PopupBase
 			int iErrorCode = agent.GetLatestResult();
 			if (iErrorCode != 0)
 			{
-				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), 0);
+				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), OptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -902,7 +902,7 @@ public class OSDMenuEditPopup extends PopupBase
 			int iErrorCode = agent.GetLatestResult();
 			if(iErrorCode != 0)
 			{
-				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), 0);
+				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), OptionPane.ERROR_MESSAGE);
 				// On a server error, the caller's return false keeps the dialog open on the name
 				// field.
 				tfName.setCaretPosition(0);
@@ -969,7 +969,7 @@ public class OSDMenuEditPopup extends PopupBase
 			int iErrorCode = agent.GetLatestResult();
 			if(iErrorCode != 0)
 			{
-				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), 0);
+				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), OptionPane.ERROR_MESSAGE);
 				return false;
 			}
 		}

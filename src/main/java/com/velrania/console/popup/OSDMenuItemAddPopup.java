@@ -848,7 +848,7 @@ public class OSDMenuItemAddPopup extends PopupBase
 					int resultcode = agent.GetLatestResult();
 					if (resultcode != 0)
 					{
-						OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + resultcode + "_"), 0);
+						OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + resultcode + "_"), OptionPane.ERROR_MESSAGE);
 						return;
 					}		
 				}
@@ -874,7 +874,7 @@ public class OSDMenuItemAddPopup extends PopupBase
 					int resultcode = agent.GetLatestResult();
 					if (resultcode != 0)
 					{
-						OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + resultcode + "_"), 0);
+						OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + resultcode + "_"), OptionPane.ERROR_MESSAGE);
 						return;
 					}
 
@@ -921,7 +921,7 @@ public class OSDMenuItemAddPopup extends PopupBase
 				int resultcode = agent.GetLatestResult();
 				if (resultcode != 0)
 				{
-					OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + resultcode + "_"), 0);
+					OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + resultcode + "_"), OptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}

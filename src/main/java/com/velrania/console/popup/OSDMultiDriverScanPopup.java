@@ -439,7 +439,7 @@ public class OSDMultiDriverScanPopup extends PopupBase
 			stepCancel = OptionPane.ShowConfirmDialog(consoleNodeServices,
 											   WidgetLocale.Lookup("_WINTITLE_STOPSCAN_POPUP_"),
 											   WidgetLocale.Lookup("_POPUP_STOPSCAN_MESSAGE_"),
-											   3) != 0;
+											   OptionPane.QUESTION_MESSAGE) != OptionPane.NO_OPTION;
 		}
 		// The cancel goes ahead unless the confirm dialog returned 0.
 		if(stepCancel)

@@ -124,7 +124,7 @@ public class OSDPartitionListPopup extends PopupBase
 			int iConfirm = OptionPane.ShowConfirmDialog(console,
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 					WidgetLocale.Lookup("_MESSAGEBOX_FILEDELETECONFIRM_")
-					,2);
+					,OptionPane.WARNING_MESSAGE);
 			if(iConfirm==0)
 				return;
 		    
@@ -142,7 +142,7 @@ public class OSDPartitionListPopup extends PopupBase
 						OptionPane.ShowMessageDialog(console,
 												WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 												WidgetLocale.Lookup("_ERRORCODE_"+iRes+"_"),
-												0);
+												OptionPane.ERROR_MESSAGE);
 					}
 					else
 					{
@@ -420,7 +420,7 @@ public class OSDPartitionListPopup extends PopupBase
 			OptionPane.ShowMessageDialog(console,
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 									WidgetLocale.Lookup("_ERRORCODE_"+iRes+"_"),
-									0);
+									OptionPane.ERROR_MESSAGE);
 		}
 	}
 

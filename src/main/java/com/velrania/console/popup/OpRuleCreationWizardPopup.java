@@ -188,7 +188,7 @@ public class OpRuleCreationWizardPopup extends WizardBase
 			  OptionPane.ShowMessageDialog( this.GetConsole() ,
 						      WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_") ,
 						      WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_") ,
-						      0 );
+						      OptionPane.ERROR_MESSAGE );
 			}
 
 		}
@@ -610,7 +610,7 @@ public class OpRuleCreationWizardPopup extends WizardBase
 			OptionPane.ShowMessageDialog( this.GetConsole() ,
 										  WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_") ,
 			                              WidgetLocale.Lookup("_MESSAGEBOX_EMPTY_NAME_") ,
-			                              2 );
+			                              OptionPane.WARNING_MESSAGE );
 			isOpRuleValid = false;
 		}
 		else
@@ -621,7 +621,7 @@ public class OpRuleCreationWizardPopup extends WizardBase
 				OptionPane.ShowMessageDialog( this.GetConsole() ,
 											  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_") ,
 											  WidgetLocale.Lookup("_MESSAGEBOX_OPRULE_RULEALREADYEXISTS_") ,
-											  0 );
+											  OptionPane.ERROR_MESSAGE );
 				isOpRuleValid = false;
 			}
 		}
@@ -659,7 +659,7 @@ public class OpRuleCreationWizardPopup extends WizardBase
 			OptionPane.ShowMessageDialog( this.GetConsole() ,
 						      WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_") ,
 						      WidgetLocale.Lookup("_MESSAGEBOX_LOSTANDFOUND_") ,
-						      1 );
+						      OptionPane.INFORMATION_MESSAGE );
 	}
 
 	/**
@@ -696,7 +696,7 @@ public class OpRuleCreationWizardPopup extends WizardBase
 			OptionPane.ShowMessageDialog( this.GetConsole() ,
 						      WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_") ,
 						      WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_") ,
-						      0 );
+						      OptionPane.ERROR_MESSAGE );
 		  }
 		}
 
@@ -724,7 +724,7 @@ public class OpRuleCreationWizardPopup extends WizardBase
 			OptionPane.ShowMessageDialog( this.GetConsole() ,
 						      WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_") ,
 						      WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_") ,
-						      0 );
+						      OptionPane.ERROR_MESSAGE );
 		  }
 		  dataTableOpeRuleSteps.Reload();
 		}
@@ -766,7 +766,7 @@ public class OpRuleCreationWizardPopup extends WizardBase
 			OptionPane.ShowMessageDialog( this.GetConsole() ,
 						      WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_") ,
 						      WidgetLocale.Lookup("_MESSAGEBOX_OPRULE_RULEWITHOUTSTEP_") ,
-						      0 );
+						      OptionPane.ERROR_MESSAGE );
 			return;
 		}
 

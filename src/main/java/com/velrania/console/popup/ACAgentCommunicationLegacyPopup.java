@@ -1975,7 +1975,7 @@ public class ACAgentCommunicationLegacyPopup
           WidgetLocale.Lookup( "_MESSAGEBOX_ENABLEAUTOSELECT_" ), 
           OptionPane.QUESTION_MESSAGE
         );
-        if ( iAutoSel == 1 )
+        if ( iAutoSel == OptionPane.YES_OPTION )
           tobeCreated.put( Handler.DB_PARAM_VALUE, "true" );
         else
           tobeCreated.put( Handler.DB_PARAM_VALUE, "false" );

@@ -110,7 +110,7 @@ public class AdminShareObjectsPopup extends PopupBase implements ActionListener
 			{
 				int iRet = OptionPane.ShowConfirmDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_OBJECTSHAREABLE_"), WidgetLocale
 						.Lookup("_MESSAGEBOX_RETROSHARE_"), OptionPane.QUESTION_MESSAGE);
-				if (iRet == 1)
+				if (iRet == OptionPane.YES_OPTION)
 				{
 					hashAttrs.put(Handler.DB_PARAM_RETROSHAREABLE, new Boolean(true));
 				}

@@ -438,7 +438,7 @@ public class AdministratorPropertiesPopup extends DBObjectPropertiesPopup implem
 					if( ( (String)newPassword.GetValue() ).length() == 0 )
 					{
 						int iAnswer = OptionPane.ShowConfirmDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ), WidgetLocale.Lookup( "_MESSAGEBOX_EMPTYPASSWORD_" ), OptionPane.WARNING_MESSAGE );
-						if ( iAnswer == 0 )
+						if ( iAnswer == OptionPane.NO_OPTION )
 						{
 							return;
 						}

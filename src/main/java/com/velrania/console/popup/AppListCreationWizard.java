@@ -1508,7 +1508,7 @@ public class AppListCreationWizard extends WizardBase
     			if (vecTemp==null || vecTemp.size()==0){
     				int iResponse = OptionPane.ShowConfirmDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 									WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), OptionPane.INFORMATION_MESSAGE);
-					if (iResponse == 1)
+					if (iResponse == OptionPane.YES_OPTION)
 						this.CloseWindow();}
     			else{
     				this.SaveUserInput(vecTemp);
@@ -1554,7 +1554,7 @@ public class AppListCreationWizard extends WizardBase
     			if (vecTemp==null || vecTemp.size()==0){
     				int iResponse = OptionPane.ShowConfirmDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 									WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), OptionPane.INFORMATION_MESSAGE);
-					if (iResponse == 1)
+					if (iResponse == OptionPane.YES_OPTION)
 						this.CloseWindow();}
     			else{
     				this.SaveUserInput(vecTemp);
@@ -1893,7 +1893,7 @@ public class AppListCreationWizard extends WizardBase
 				WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
 				WidgetLocale.Lookup("_MESSAGEBOX_GOTOSLM_"), 
 				OptionPane.QUESTION_MESSAGE);
-		if(iAnswer == 1)
+		if(iAnswer == OptionPane.YES_OPTION)
 		{
 			GetConsole().GoToNode(createSLMPanel.GetObjectName(),Handler.OBJECTTYPE_LICENSEDAPPLICATIONS);
 		}
@@ -2267,7 +2267,7 @@ public class AppListCreationWizard extends WizardBase
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_GOTOAPPLICATIONLIST_"), 
 					OptionPane.QUESTION_MESSAGE);
-			if(iAnswer == 1)
+			if(iAnswer == OptionPane.YES_OPTION)
 			{
 				GetConsole().GoToNode(createPanel.GetObjectName(),Handler.OBJECTTYPE_APPLICATIONLISTS);
 			}
@@ -2669,7 +2669,7 @@ public class AppListCreationWizard extends WizardBase
     			if (vecTemp==null || vecTemp.size()==0)
     			{
     				int iResponse = OptionPane.ShowConfirmDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), OptionPane.INFORMATION_MESSAGE);
-					if (iResponse == 1)
+					if (iResponse == OptionPane.YES_OPTION)
 						this.CloseWindow();
     			}
     			else
@@ -2792,7 +2792,7 @@ public class AppListCreationWizard extends WizardBase
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_GOTOSLM_"), 
 					OptionPane.QUESTION_MESSAGE);
-			if(iAnswer == 1){
+			if(iAnswer == OptionPane.YES_OPTION){
 				GetConsole().GoToNode(SLMName,Handler.OBJECTTYPE_LICENSEDAPPLICATIONS);
 			}
 		}else{

@@ -743,7 +743,7 @@ public class ApplicationAddAppListsPopup extends AutoDisplayPopup
 								
 				if (iScheduleTemplateId != 0)
 				{
-					if (iAutomaticActivation == 1)
+					if (iAutomaticActivation == OptionPane.YES_OPTION)
 					{
 						GetConsole().SetPreference("AutomaticScheduleTemplateActivation", "1");
 					}
@@ -754,7 +754,7 @@ public class ApplicationAddAppListsPopup extends AutoDisplayPopup
 				}
 				else
 				{
-					if (iAutomaticActivation == 1)
+					if (iAutomaticActivation == OptionPane.YES_OPTION)
 					{
 						GetConsole().SetPreference("SemiAutomaticActivation", "1");
 					}

@@ -259,7 +259,7 @@ public class ApplicationAddUserDefinedPopup extends AutoDisplayPopup implements 
 									WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 
 									OptionPane.INFORMATION_MESSAGE);
 
-								if (iRet == 1)
+								if (iRet == OptionPane.YES_OPTION)
 								{
 									CloseWindow();
 								}
@@ -444,7 +444,7 @@ public class ApplicationAddUserDefinedPopup extends AutoDisplayPopup implements 
 									OptionPane.INFORMATION_MESSAGE);
 
 								// Only an answer of 1 opens the popup for choosing lists.
-								if (iAnswer == 1)
+								if (iAnswer == OptionPane.YES_OPTION)
 								{
 									// add the new application to the existing application lists
 									Vector vecApps = new Vector();

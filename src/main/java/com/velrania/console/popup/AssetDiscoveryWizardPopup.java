@@ -3022,7 +3022,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 		                            WidgetLocale.Lookup ("_MESSAGE_CONF_DESTROY_MISC_MEMBER_RELATION_"),
 		                            OptionPane.QUESTION_MESSAGE);
 		// Only a response of 1 goes on to clear the flag.
-		if ( iUserResponseForRelationTarget == 1 )
+		if ( iUserResponseForRelationTarget == OptionPane.YES_OPTION )
 		{
 
 			iErrorRights = 0;

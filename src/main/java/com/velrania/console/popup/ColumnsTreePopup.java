@@ -1130,7 +1130,7 @@ public class ColumnsTreePopup extends AddRemovePopup implements ActionListener, 
 			{
 				int result = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
 						WidgetLocale.Lookup("_POPUP_SELECTCOLUMN_MESSAGE_"), OptionPane.INFORMATION_MESSAGE);
-				if (result == 1)
+				if (result == OptionPane.YES_OPTION)
 					CloseWindow();
 				return;
 			}
@@ -1173,7 +1173,7 @@ public class ColumnsTreePopup extends AddRemovePopup implements ActionListener, 
 			{
 				int result = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
 						WidgetLocale.Lookup("_POPUP_SELECTCOLUMN_MESSAGE_"), OptionPane.INFORMATION_MESSAGE);
-				if (result == 1)
+				if (result == OptionPane.YES_OPTION)
 					CloseWindow();
 				/* nothing to update without a selectable attribute */
 				return;

@@ -394,7 +394,7 @@ public class ComplianceAlertParamsPopup extends PopupBase implements ActionListe
         if (node == null || !node.fSelectable) {
             int res = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                     WidgetLocale.Lookup("_POPUP_SELECTCRITERIA_MESSAGE_"), OptionPane.INFORMATION_MESSAGE);
-            if (res == 1) {
+            if (res == OptionPane.YES_OPTION) {
                 this.CloseWindow();
             }
             return;

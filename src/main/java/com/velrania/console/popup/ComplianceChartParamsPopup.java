@@ -553,7 +553,7 @@ public class ComplianceChartParamsPopup extends PopupBase implements ActionListe
                                   WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                   WidgetLocale.Lookup("_POPUP_SELECTCRITERIA_MESSAGE_"),
                                   OptionPane.INFORMATION_MESSAGE);
-            if (answer == 1)
+            if (answer == OptionPane.YES_OPTION)
             {
                 if (!fIsEditing)
                 {

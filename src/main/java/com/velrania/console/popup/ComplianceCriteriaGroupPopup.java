@@ -1730,7 +1730,7 @@ public class ComplianceCriteriaGroupPopup extends AddRemovePopup implements Comp
 			int iDialog = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale
 					.Lookup(strValue), OptionPane.INFORMATION_MESSAGE);
 
-			if (iDialog == 1) {
+			if (iDialog == OptionPane.YES_OPTION) {
 				CloseWindow();
 			}
 

@@ -403,7 +403,7 @@ public class ConstantParamsPopup extends DBObjectPropertiesPopup implements Acti
 						      
 						// A confirm result of 0 blocks the change; any other result lets it
 						// through.
-						if (iReturnValue == 0)
+						if (iReturnValue == OptionPane.NO_OPTION)
 							   return (true);						
 					}
 				}				

@@ -383,7 +383,7 @@ public class ExternalIntegrationPopup extends DBObjectPropertiesPopup implements
                                 OptionPane.INFORMATION_MESSAGE);
 						// The chooser closes only when the confirm dialog returns 1; otherwise it
 						// stays open for a selection.
-						if(res == 1)
+						if(res == OptionPane.YES_OPTION)
 							CloseWindow();
 					}
 					else

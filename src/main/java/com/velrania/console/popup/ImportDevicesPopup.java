@@ -816,7 +816,7 @@ public class ImportDevicesPopup extends PopupBase
 				OptionPane.INFORMATION_MESSAGE);
 			
 			// A return of 0 saves nothing.
-			if (iReturn == 0)
+			if (iReturn == OptionPane.NO_OPTION)
 			{
 				return;
 			}
@@ -956,7 +956,7 @@ public class ImportDevicesPopup extends PopupBase
 						
 						
 						// A return of 1 closes without importing.
-						if (iReturn == 1)
+						if (iReturn == OptionPane.YES_OPTION)
 						{
 							CloseWindow();
 							return;
@@ -994,7 +994,7 @@ public class ImportDevicesPopup extends PopupBase
 										WidgetLocale.Lookup("_MESSAGEBOXTITLE_QUESTION_"),
 										WidgetLocale.Lookup("_MESSAGEBOX_MODIFY_DEFAULT_SCHEDULER_"),
 										OptionPane.QUESTION_MESSAGE);				
-								if (iReturn == 1)
+								if (iReturn == OptionPane.YES_OPTION)
 								{
 
 									// A new schedule is created per import, e.g. "Schedule_12" for

@@ -364,7 +364,7 @@ public class InventoryAddBlackListedObjectPopup extends AutoDisplayPopup impleme
 					.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale
 					.Lookup("_POPUP_SELECTITEM_MESSAGE_"), OptionPane.INFORMATION_MESSAGE);
 			// determine what if any action to take
-			if (response == 1) {
+			if (response == OptionPane.YES_OPTION) {
 				CloseWindow();
 			}
 		} else {

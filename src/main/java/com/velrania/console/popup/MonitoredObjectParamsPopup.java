@@ -213,7 +213,7 @@ public class MonitoredObjectParamsPopup extends DBObjectPropertiesPopup implemen
 								int iAnswer = OptionPane.ShowConfirmDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_MONITORED_MODIFYTYPE_"), OptionPane.QUESTION_MESSAGE);
 								// An answer of 0 restores the stored type in the combo and sends
 								// the stored name back.
-								if(iAnswer==0){// put back the old monitoredobject type
+								if(iAnswer==OptionPane.NO_OPTION){// put back the old monitoredobject type
 									iLocalisedTypeIndex = vecLocalisedTypes.indexOf(dbObj);
 									fObjectTypeModified = false;
 									combo.setSelectedIndex(iLocalisedTypeIndex);

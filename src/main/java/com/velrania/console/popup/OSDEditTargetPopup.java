@@ -2605,7 +2605,7 @@ public class OSDEditTargetPopup extends TabbedPanePopup
 			int result = OptionPane.ShowConfirmDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 						WidgetLocale.Lookup("_MESSAGEBOX_EDITPRODUCTKEY_"), OptionPane.QUESTION_MESSAGE);
 
-			if (result == 1)
+			if (result == OptionPane.YES_OPTION)
 			{
 				// show the product key field so the user can edit it
 				GetTabbedPanel().setSelectedComponent(scrollUnattendedParams);

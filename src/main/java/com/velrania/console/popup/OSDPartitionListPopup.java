@@ -125,7 +125,7 @@ public class OSDPartitionListPopup extends PopupBase
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 					WidgetLocale.Lookup("_MESSAGEBOX_FILEDELETECONFIRM_")
 					,OptionPane.WARNING_MESSAGE);
-			if(iConfirm==0)
+			if(iConfirm==OptionPane.NO_OPTION)
 				return;
 		    
 			Integer integIdPos = (Integer)vecIds.elementAt(0);

@@ -880,7 +880,7 @@ public class OSDeploymentWizardPopup extends WizardBase {
     			int iRetVal = OptionPane.ShowConfirmDialog(consoleNodeServices,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                         WidgetLocale.Lookup("_WARNING_OSD_CHANGES_IRREVERSIBLE_"), JOptionPane.OK_CANCEL_OPTION);
-    			if (iRetVal == 0)
+    			if (iRetVal == OptionPane.NO_OPTION)
     				return;
     			PanelOSDEditTargetList.setTargetListNameEditingType(false);
     			if (!OSDTools.ModifyObject(consoleNodeServices, agent, consolePaneOSDTargetList.getSelectedGroupId(), "_OBJECTTYPE_OSD_TARGETLIST_")) 
@@ -927,7 +927,7 @@ public class OSDeploymentWizardPopup extends WizardBase {
     			int iRetVal = OptionPane.ShowConfirmDialog(consoleNodeServices,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                         WidgetLocale.Lookup("_WARNING_OSD_CHANGES_IRREVERSIBLE_"), JOptionPane.OK_CANCEL_OPTION);
-    			if (iRetVal == 0)
+    			if (iRetVal == OptionPane.NO_OPTION)
     				return;
     			PanelOSDImageEdit.setImageEditingType(false);
     			if (!OSDTools.ModifyObject(consoleNodeServices, agent, PanelOSDImageList.getSelectedImageId(), "_OBJECTTYPE_OSD_IMAGE_")) 

@@ -110,7 +110,7 @@ public class AdminPasswordDefPopup extends PopupRaw implements ActionListener
 
         public void keyReleased(KeyEvent keyEvent)
         {
-          ActionEvent aEvent = new ActionEvent(txtPassword, (keyEvent.getKeyCode() == 10) ? 2 : 3, "event_change_passwd");
+          ActionEvent aEvent = new ActionEvent(txtPassword, (keyEvent.getKeyCode() == KeyEvent.VK_ENTER) ? 2 : 3, "event_change_passwd");
 
           actionPerformed(aEvent);
         }
@@ -143,7 +143,7 @@ public class AdminPasswordDefPopup extends PopupRaw implements ActionListener
 
         public void keyReleased(KeyEvent keyEvent)
         {
-          ActionEvent aEvent = new ActionEvent(txtPasswordConfirm, (keyEvent.getKeyCode() == 10) ? 2 : 3, "event_change_passwd");
+          ActionEvent aEvent = new ActionEvent(txtPasswordConfirm, (keyEvent.getKeyCode() == KeyEvent.VK_ENTER) ? 2 : 3, "event_change_passwd");
 
           actionPerformed(aEvent);
         }
@@ -155,8 +155,8 @@ public class AdminPasswordDefPopup extends PopupRaw implements ActionListener
     gbConstraintsCore.gridx = 2;
     gbConstraintsCore.gridwidth = 1;
     gbConstraintsCore.weightx = 1;
-    gbConstraintsCore.fill = 2;
-    gbConstraintsCore.anchor = 23;
+    gbConstraintsCore.fill = GridBagConstraints.HORIZONTAL;
+    gbConstraintsCore.anchor = GridBagConstraints.FIRST_LINE_START;
     paneCore.add(txtPasswordConfirm, gbConstraintsCore);
 
     // Row 4 - show password checkbox

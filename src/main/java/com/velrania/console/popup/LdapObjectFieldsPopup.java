@@ -46,7 +46,7 @@ public class LdapObjectFieldsPopup extends PopupBase {
     gridbagconstraints.gridy = 1;
     gridbagconstraints.weightx = 1.0D;
     gridbagconstraints.weighty = 1.0D;
-    gridbagconstraints.fill = 1;
+    gridbagconstraints.fill = GridBagConstraints.BOTH;
 
     fieldsTable = new DataTableLdapObjectFields(consoleServices,
                                                 "Persistency.LdapObjectFields",

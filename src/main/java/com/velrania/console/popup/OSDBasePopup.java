@@ -103,7 +103,7 @@ public class OSDBasePopup extends PopupBase {
 		this.fIsProxyOSD = fIsProxyOSD;
 		this.strParam = strParam;
 		// Style 0 is Font.PLAIN; the family and size come from the row-font preferences.
-		super.DefaultFontPB = new Font(this.console.GetPreference("RowFontType"), 0, this.console.GetPreferenceInteger("RowFontHeight") );		
+		super.DefaultFontPB = new Font(this.console.GetPreference("RowFontType"), Font.PLAIN, this.console.GetPreferenceInteger("RowFontHeight") );		
 		// The 550x450 minimum applies only to non-proxy popups that are not schedules.
 		if(!fIsProxyOSD && !strPopup.equals("SchedulePopup")) {
 			POPUP_MINIMUM_SIZE_X = 550;

@@ -395,8 +395,7 @@ public class DAVIMManagementPopup extends PopupBase {
 	private String GetCurrentTime(){	
 		Date dateCurrent = new Date();		
 		// Produces the localized "last update" label, then ": ", then the formatted current time.
-		String strCurrentTime = new String(WidgetLocale.Lookup("_COLNAME_LASTUPDATE_") + ": " + DateTools.FormatMillisAs(dateCurrent.getTime(), 0, console));		
-		return strCurrentTime;
+		return new String(WidgetLocale.Lookup("_COLNAME_LASTUPDATE_") + ": " + DateTools.FormatMillisAs(dateCurrent.getTime(), 0, console));
 	}
 
 	private JPanel GetControlButtons() {

@@ -40,18 +40,18 @@ public class DAWakeUpPopup extends DADirectToolsPopup {
 		// with 1 retry and a retry interval of 1000ms
 		String strTargetDevList = Handler.OBJECTTYPE_DEVICE + ":"
 				+ deviceObjectAttr.ObjectID;
-		Hashtable html_params = new Hashtable();
-		html_params.put(Handler.DB_PARAM_OBJECTCLASS, "");
-		html_params.put(Handler.DB_PARAM_DEVICELIST, strTargetDevList);
-		html_params.put(Handler.AGTMOD_PARAM_WAKEONLAN_WAKENERMODE,
+		Hashtable actionParams = new Hashtable();
+		actionParams.put(Handler.DB_PARAM_OBJECTCLASS, "");
+		actionParams.put(Handler.DB_PARAM_DEVICELIST, strTargetDevList);
+		actionParams.put(Handler.AGTMOD_PARAM_WAKEONLAN_WAKENERMODE,
 				Handler.AGTMOD_ATTRNAME_WOL_USEPARENTS);
-		html_params.put(Handler.AGTMOD_ACTNAME_WAKEONLAN_PARAM_NBRETR, 1);
-		html_params
+		actionParams.put(Handler.AGTMOD_ACTNAME_WAKEONLAN_PARAM_NBRETR, 1);
+		actionParams
 				.put(Handler.AGTMOD_PARAM_WAKEONLAN_RETRYINTERVAL, 1000);
 		String actionName = Handler.AGTMOD_ACTNAME_WAKEONLAN_WAKEUPDEVICES;
 		AgentXmlProxy agtProxy = console.GetAgentProxy();
 		agtProxy.SetRefreshBarStatus(false);
-		if (agtProxy.PerformAction(actionName, html_params)) {
+		if (agtProxy.PerformAction(actionName, actionParams)) {
 			System.out.println(agtProxy.GetHashTable());
 	
 			// a returned result means the wakener reported a failure

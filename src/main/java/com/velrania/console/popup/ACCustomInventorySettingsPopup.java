@@ -83,7 +83,7 @@ public class ACCustomInventorySettingsPopup extends ModuleSettingsPopup
 	 */
 	protected void CreateAndPlaceObjects()
 	{
-		AgentXmlProxy iconsProxy = GetConsole().GetAgentProxy();
+		AgentXmlProxy agentProxy = GetConsole().GetAgentProxy();
 		
 		// Second column is for values
 		GridBagConstraints gbcValue = new GridBagConstraints();
@@ -262,10 +262,10 @@ public class ACCustomInventorySettingsPopup extends ModuleSettingsPopup
 			iconsInHashTable.put(Handler.DB_PARAM_NAME, "CustomInventory");
 					
 			// Get detailed attributes from server
-			if (iconsProxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_GETAGENTMODULEPARAMS, iconsInHashTable))
+			if (agentProxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_GETAGENTMODULEPARAMS, iconsInHashTable))
 			{
 				// Values are in a vector of hashtables
-				Vector<Object> iconsVector = iconsProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+				Vector<Object> iconsVector = agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 				// Rollout mode expects each element to carry DB_PARAM_ATTRALIAS and
 				// DB_PARAM_VALUE. toString() on a missing one throws NullPointerException.
 				if (iconsVector != null)
@@ -389,7 +389,7 @@ public class ACCustomInventorySettingsPopup extends ModuleSettingsPopup
 	 */
 	protected void OkClicked()
 	{
-		AgentXmlProxy iconsProxy = GetConsole().GetAgentProxy();
+		AgentXmlProxy agentProxy = GetConsole().GetAgentProxy();
 		
 		if (fDirectAccess)
 		{
@@ -479,15 +479,15 @@ public class ACCustomInventorySettingsPopup extends ModuleSettingsPopup
 				dummyHashTable.put(Handler.DB_PARAM_MODULENAME, "CustomInventory");
 			
 				// Set attributes
-				if (!iconsProxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, dummyHashTable))
+				if (!agentProxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, dummyHashTable))
 				{
 					// Failed
 					System.out.println("*** FAILED !! ************************");
 					return;
 				}
-				if (iconsProxy.GetLatestResult() != 0)
+				if (agentProxy.GetLatestResult() != 0)
 				{
-					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iconsProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}

@@ -131,16 +131,16 @@ public class ACCustomInventorySettingsPopup extends ModuleSettingsPopup
 			if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOMINVENTORY_GETVALUES, iconsInHashTable))
 			{
 				// Values are in a vector of hashtables
-				Vector<Object> iconsVector = clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+				Vector<Object> vecValues = clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 				// If the action fails or returns no vector, only the title is shown and every
 				// field stays null.
-				if (iconsVector != null)
+				if (vecValues != null)
 				{
 					// Loop thru the vector
-					for (int x = 0; x < iconsVector.size(); ++x)
+					for (int x = 0; x < vecValues.size(); ++x)
 					{
 						// Extract each hashtable
-						iconsInHashTable = (Hashtable) iconsVector.elementAt(x);
+						iconsInHashTable = (Hashtable) vecValues.elementAt(x);
 						
 						// Translation File
 						Object value = iconsInHashTable.get(Handler.AGTMOD_PARAM_CUSTOMINVENTORY_TRANSLATIONFILE);
@@ -265,16 +265,16 @@ public class ACCustomInventorySettingsPopup extends ModuleSettingsPopup
 			if (agentProxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_GETAGENTMODULEPARAMS, iconsInHashTable))
 			{
 				// Values are in a vector of hashtables
-				Vector<Object> iconsVector = agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+				Vector<Object> vecValues = agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 				// Rollout mode expects each element to carry DB_PARAM_ATTRALIAS and
 				// DB_PARAM_VALUE. toString() on a missing one throws NullPointerException.
-				if (iconsVector != null)
+				if (vecValues != null)
 				{
 					// Loop thru the vector
-					for (int x = 0; x < iconsVector.size(); ++x)
+					for (int x = 0; x < vecValues.size(); ++x)
 					{
 						// Extract each hashtable
-						iconsInHashTable = (Hashtable) iconsVector.elementAt(x);
+						iconsInHashTable = (Hashtable) vecValues.elementAt(x);
 						
 						// Get Name
 						String strName = iconsInHashTable.get(Handler.DB_PARAM_ATTRALIAS).toString();

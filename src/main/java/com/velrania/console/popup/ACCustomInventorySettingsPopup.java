@@ -119,7 +119,7 @@ public class ACCustomInventorySettingsPopup extends ModuleSettingsPopup
 		
 		// In direct mode this empty table is sent as the request arguments. It is then reused for
 		// each returned element.
-		Hashtable iconsInHashTable = new Hashtable();
+		Hashtable hashParams = new Hashtable();
 		Object iconsObject = null;
 		Object iconRequest = null;
 		
@@ -128,7 +128,7 @@ public class ACCustomInventorySettingsPopup extends ModuleSettingsPopup
 		if (fDirectAccess)
 		{
 			// Get values
-			if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOMINVENTORY_GETVALUES, iconsInHashTable))
+			if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOMINVENTORY_GETVALUES, hashParams))
 			{
 				// Values are in a vector of hashtables
 				Vector<Object> vecValues = clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
@@ -140,10 +140,10 @@ public class ACCustomInventorySettingsPopup extends ModuleSettingsPopup
 					for (int x = 0; x < vecValues.size(); ++x)
 					{
 						// Extract each hashtable
-						iconsInHashTable = (Hashtable) vecValues.elementAt(x);
+						hashParams = (Hashtable) vecValues.elementAt(x);
 						
 						// Translation File
-						Object value = iconsInHashTable.get(Handler.AGTMOD_PARAM_CUSTOMINVENTORY_TRANSLATIONFILE);
+						Object value = hashParams.get(Handler.AGTMOD_PARAM_CUSTOMINVENTORY_TRANSLATIONFILE);
 						// Created again for each returned hashtable that holds the key. The field
 						// keeps the widget from the last such hashtable.
 						if (value != null)
@@ -163,7 +163,7 @@ public class ACCustomInventorySettingsPopup extends ModuleSettingsPopup
 						}
 						
 						// Upload on Startup
-						value = iconsInHashTable.get(Handler.AGTMOD_PARAM_CUSTOMINVENTORY_UPLOADONSTARTUP);
+						value = hashParams.get(Handler.AGTMOD_PARAM_CUSTOMINVENTORY_UPLOADONSTARTUP);
 						if (value != null)
 						{
 							// Label
@@ -187,7 +187,7 @@ public class ACCustomInventorySettingsPopup extends ModuleSettingsPopup
 						}
 						
 						// Upload Interval
-						value = iconsInHashTable.get(Handler.AGTMOD_PARAM_CUSTOMINVENTORY_UPLOADINTERVAL);
+						value = hashParams.get(Handler.AGTMOD_PARAM_CUSTOMINVENTORY_UPLOADINTERVAL);
 						if (value != null)
 						{
 							// Label
@@ -209,7 +209,7 @@ public class ACCustomInventorySettingsPopup extends ModuleSettingsPopup
 						}
 						
 						// Differencial Upload
-						value = iconsInHashTable.get(Handler.AGTMOD_PARAM_CUSTOMINVENTORY_DIFFERENCIALUPLOAD);
+						value = hashParams.get(Handler.AGTMOD_PARAM_CUSTOMINVENTORY_DIFFERENCIALUPLOAD);
 						if (value != null)
 						{
 							// Label
@@ -231,7 +231,7 @@ public class ACCustomInventorySettingsPopup extends ModuleSettingsPopup
 						}
 						
 						// Upload Gap
-						value = iconsInHashTable.get(Handler.AGTMOD_PARAM_CUSTOMINVENTORY_UPLOADGAP);
+						value = hashParams.get(Handler.AGTMOD_PARAM_CUSTOMINVENTORY_UPLOADGAP);
 						if (value != null)
 						{
 							// Label
@@ -256,13 +256,13 @@ public class ACCustomInventorySettingsPopup extends ModuleSettingsPopup
 		else
 		{
 			// Give Rollout ID and module name
-			iconsInHashTable.put(Handler.DB_PARAM_ROLLOUTID, iObjectId);
+			hashParams.put(Handler.DB_PARAM_ROLLOUTID, iObjectId);
 			// The get request names the module under DB_PARAM_NAME. The set request in OkClicked
 			// uses DB_PARAM_MODULENAME instead.
-			iconsInHashTable.put(Handler.DB_PARAM_NAME, "CustomInventory");
+			hashParams.put(Handler.DB_PARAM_NAME, "CustomInventory");
 					
 			// Get detailed attributes from server
-			if (agentProxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_GETAGENTMODULEPARAMS, iconsInHashTable))
+			if (agentProxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_GETAGENTMODULEPARAMS, hashParams))
 			{
 				// Values are in a vector of hashtables
 				Vector<Object> vecValues = agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
@@ -274,12 +274,12 @@ public class ACCustomInventorySettingsPopup extends ModuleSettingsPopup
 					for (int x = 0; x < vecValues.size(); ++x)
 					{
 						// Extract each hashtable
-						iconsInHashTable = (Hashtable) vecValues.elementAt(x);
+						hashParams = (Hashtable) vecValues.elementAt(x);
 						
 						// Get Name
-						String strName = iconsInHashTable.get(Handler.DB_PARAM_ATTRALIAS).toString();
+						String strName = hashParams.get(Handler.DB_PARAM_ATTRALIAS).toString();
 						// Get Value
-						String strValue = iconsInHashTable.get(Handler.DB_PARAM_VALUE).toString();
+						String strValue = hashParams.get(Handler.DB_PARAM_VALUE).toString();
 						
 						// Names that match none of the five settings are ignored.
 						if (strName.equals(Handler.AGTMOD_PARAM_CUSTOMINVENTORY_TRANSLATIONFILE))

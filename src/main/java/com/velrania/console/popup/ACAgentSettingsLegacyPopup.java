@@ -112,8 +112,8 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                 for (int x = 0; x < yy.size(); x++)
                 {
                     Hashtable hash = (Hashtable) yy.elementAt(x);
-                    Object oSpatial = hash.get(Handler.AGTMOD_PARAM_PAC);
-                    if (oSpatial != null)
+                    Object oValue = hash.get(Handler.AGTMOD_PARAM_PAC);
+                    if (oValue != null)
                     {
                         // Security rows use fixed grid rows 1 to 6 and reboot rows use 8 and 9. A
                         // key the agent does not report leaves its row empty, and GridBagLayout
@@ -126,13 +126,13 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                         AgentEnum consolePanelSpatialAgentEnum = AgentEnumList.GetAgentEnum(Handler.DB_PARAM_ENUM_PACTYPE);
                         comboPAC = new CollectableComboBox(consolePanelSpatialAgentEnum.GetTranslatedNames(),
                                                            AutoDisplayPopup.DefaultFontPB);
-                        consolePanelSpatialAgentEnum.SetComboByValue(comboPAC, oSpatial.toString());
+                        consolePanelSpatialAgentEnum.SetComboByValue(comboPAC, oValue.toString());
 
                         GetGeneralPanel().add(comboPAC, gridPanelConstraints);
                         new BalloonTip(comboPAC, Handler.AGTMOD_PARAM_PAC, 100);
                     }
-                    oSpatial = hash.get(Handler.AGTMOD_PARAM_SSL);
-                    if (oSpatial != null)
+                    oValue = hash.get(Handler.AGTMOD_PARAM_SSL);
+                    if (oValue != null)
                     {
                         gridLabelicConstraints.gridy = 2;
                         GetGeneralPanel().add(
@@ -142,12 +142,12 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                         AgentEnum consolePanelSpatialAgentEnum = AgentEnumList.GetAgentEnum(Handler.DB_PARAM_ENUM_SSLTYPE);
                         comboSSL = new CollectableComboBox(consolePanelSpatialAgentEnum.GetTranslatedNames(),
                                                            AutoDisplayPopup.DefaultFontPB);
-                        consolePanelSpatialAgentEnum.SetComboByValue(comboSSL, oSpatial.toString());
+                        consolePanelSpatialAgentEnum.SetComboByValue(comboSSL, oValue.toString());
                         GetGeneralPanel().add(comboSSL, gridPanelConstraints);
                         new BalloonTip(comboSSL, Handler.AGTMOD_PARAM_SSL, 100);
                     }
-                    oSpatial = hash.get(Handler.AGTMOD_PARAM_CERTAUTH);
-                    if (oSpatial != null)
+                    oValue = hash.get(Handler.AGTMOD_PARAM_CERTAUTH);
+                    if (oValue != null)
                     {
                         gridLabelicConstraints.gridy = 3;
                         GetGeneralPanel().add(
@@ -158,12 +158,12 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                         // ".*" accepts any text, so certificate fields are not restricted.
                         DocumentJTextFieldFilter docfilter = new DocumentJTextFieldFilter(".*");
                         textCertAuth.setDocument(docfilter);
-                        textCertAuth.setText(oSpatial.toString());
+                        textCertAuth.setText(oValue.toString());
                         GetGeneralPanel().add(textCertAuth, gridPanelConstraints);
                         new BalloonTip(textCertAuth, Handler.AGTMOD_PARAM_CERTAUTH, 100);
                     }
-                    oSpatial = hash.get(Handler.AGTMOD_PARAM_CERTTRUSTED);
-                    if (oSpatial != null)
+                    oValue = hash.get(Handler.AGTMOD_PARAM_CERTTRUSTED);
+                    if (oValue != null)
                     {
                         gridLabelicConstraints.gridy = 4;
                         GetGeneralPanel().add(
@@ -173,12 +173,12 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                         textCertTrusted = new CollectableTextField();
                         DocumentJTextFieldFilter docfilter = new DocumentJTextFieldFilter(".*");
                         textCertTrusted.setDocument(docfilter);
-                        textCertTrusted.setText(oSpatial.toString());
+                        textCertTrusted.setText(oValue.toString());
                         GetGeneralPanel().add(textCertTrusted, gridPanelConstraints);
                         new BalloonTip(textCertTrusted, Handler.AGTMOD_PARAM_CERTTRUSTED, 100);
                     }
-                    oSpatial = hash.get(Handler.AGTMOD_PARAM_CERTUSER);
-                    if (oSpatial != null)
+                    oValue = hash.get(Handler.AGTMOD_PARAM_CERTUSER);
+                    if (oValue != null)
                     {
                         gridLabelicConstraints.gridy = 5;
                         GetGeneralPanel().add(
@@ -188,12 +188,12 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                         textCertUser = new CollectableTextField();
                         DocumentJTextFieldFilter docfilter = new DocumentJTextFieldFilter(".*");
                         textCertUser.setDocument(docfilter);
-                        textCertUser.setText(oSpatial.toString());
+                        textCertUser.setText(oValue.toString());
                         GetGeneralPanel().add(textCertUser, gridPanelConstraints);
                         new BalloonTip(textCertUser, Handler.AGTMOD_PARAM_CERTUSER, 100);
                     }
-                    oSpatial = hash.get(Handler.AGTMOD_PARAM_HCHLKIOSKMODE);
-                    if (oSpatial != null)
+                    oValue = hash.get(Handler.AGTMOD_PARAM_HCHLKIOSKMODE);
+                    if (oValue != null)
                     {
                         gridLabelicConstraints.gridy = 6;
                         GetGeneralPanel().add(
@@ -203,9 +203,9 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                         boolean fCheck = false;
                         // Checked only for "true" or "yes" in any case, or exactly "1". Any other
                         // value, such as "on" or " 1", leaves the box unchecked.
-                        if (oSpatial.toString().toLowerCase().compareTo("true") == 0 ||
-                            oSpatial.toString().toLowerCase().compareTo("yes") == 0  ||
-                            oSpatial.toString().compareTo("1") == 0)
+                        if (oValue.toString().toLowerCase().compareTo("true") == 0 ||
+                            oValue.toString().toLowerCase().compareTo("yes") == 0  ||
+                            oValue.toString().compareTo("1") == 0)
                             fCheck = true;
                         checkUseKioskMode = new CollectableCheckBox(fCheck);
                         GetGeneralPanel().add(checkUseKioskMode, gridPanelConstraints);
@@ -226,8 +226,8 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                 Hashtable hash = (Hashtable) yy.elementAt(0);
                 Vector vOSTypes = new Vector();
 
-                Object oSpatial = hash.get(Handler.AGTMOD_PARAM_NONINTRUSIVEMODE);
-                if (oSpatial != null)
+                Object oValue = hash.get(Handler.AGTMOD_PARAM_NONINTRUSIVEMODE);
+                if (oValue != null)
                 {
                     gridLabelicConstraints.gridy = 8;
                     GetGeneralPanel().add(
@@ -235,17 +235,17 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                             gridLabelicConstraints);
                     gridPanelConstraints.gridy = 8;
                     boolean fCheck = false;
-                    if (oSpatial.toString().toLowerCase().compareTo("true") == 0 ||
-                        oSpatial.toString().toLowerCase().compareTo("yes") == 0 ||
-                        oSpatial.toString().compareTo("1") == 0)
+                    if (oValue.toString().toLowerCase().compareTo("true") == 0 ||
+                        oValue.toString().toLowerCase().compareTo("yes") == 0 ||
+                        oValue.toString().compareTo("1") == 0)
                         fCheck = true;
                     checkNonIntrusive = new CollectableCheckBox(fCheck);
                     GetGeneralPanel().add(checkNonIntrusive, gridPanelConstraints);
                     new BalloonTip(checkNonIntrusive, Handler.AGTMOD_PARAM_NONINTRUSIVEMODE, 100);
                 }
 
-                oSpatial = hash.get(Handler.AGTMOD_PARAM_REBOOTGAP);
-                if (oSpatial != null)
+                oValue = hash.get(Handler.AGTMOD_PARAM_REBOOTGAP);
+                if (oValue != null)
                 {
                     gridLabelicConstraints.gridy = 9;
                     GetGeneralPanel().add(
@@ -258,7 +258,7 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                     // still be empty.
                     DocumentJTextFieldFilter docfilter = new DocumentJTextFieldFilter("[0-9]*");
                     textRebootGap.setDocument(docfilter);
-                    textRebootGap.setText(oSpatial.toString());
+                    textRebootGap.setText(oValue.toString());
                     GetGeneralPanel().add(textRebootGap, gridPanelConstraints);
                     new BalloonTip(textRebootGap, Handler.AGTMOD_PARAM_REBOOTGAP, 100);
                 }
@@ -275,8 +275,8 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                     for (int x = 0; x < yy.size(); x++)
                     {
                         Hashtable hash = (Hashtable) yy.elementAt(x);
-                        Object oSpatial = hash.get(Handler.AGTMOD_PARAM_ICONMODE);
-                        if (oSpatial != null)
+                        Object oValue = hash.get(Handler.AGTMOD_PARAM_ICONMODE);
+                        if (oValue != null)
                         {
                             // Tray rows are appended by incrementing rather than placed on fixed
                             // rows, because how many rows come before them depends on which keys
@@ -292,13 +292,13 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                             AgentEnum consolePanelSpatialAgentEnum = new AgentEnum(Handler.DB_PARAM_ENUMSYSTRAYTYPES);
                             comboIconMode = new CollectableComboBox(consolePanelSpatialAgentEnum.GetTranslatedNames(),
                                                                     AutoDisplayPopup.DefaultFontPB);
-                            consolePanelSpatialAgentEnum.SetComboByValue(comboIconMode, oSpatial.toString());
+                            consolePanelSpatialAgentEnum.SetComboByValue(comboIconMode, oValue.toString());
 
                             GetGeneralPanel().add(comboIconMode, gridPanelConstraints);
                             new BalloonTip(comboIconMode, Handler.AGTMOD_PARAM_ICONMODE, 100);
                         }
-                        oSpatial = hash.get(Handler.AGTMOD_PARAM_ADVERTISEPOPUP);
-                        if (oSpatial != null)
+                        oValue = hash.get(Handler.AGTMOD_PARAM_ADVERTISEPOPUP);
+                        if (oValue != null)
                         {
                             gridLabelicConstraints.gridy++;
                             GetGeneralPanel().add(
@@ -306,9 +306,9 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                                     gridLabelicConstraints);
                             gridPanelConstraints.gridy = gridLabelicConstraints.gridy;
                             boolean fCheck = false;
-                            if (oSpatial.toString().toLowerCase().compareTo("true") == 0 ||
-                                oSpatial.toString().toLowerCase().compareTo("yes") == 0 ||
-                                oSpatial.toString().compareTo("1") == 0)
+                            if (oValue.toString().toLowerCase().compareTo("true") == 0 ||
+                                oValue.toString().toLowerCase().compareTo("yes") == 0 ||
+                                oValue.toString().compareTo("1") == 0)
                                 fCheck = true;
                             checkAdvertisePopup = new CollectableCheckBox(fCheck);
                             GetGeneralPanel().add(checkAdvertisePopup, gridPanelConstraints);

@@ -123,10 +123,10 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                                 new CollectableLabel(WidgetLocale.Lookup(Handler.AGTMOD_PARAM_PAC)),
                                 gridLabelicConstraints);
                         gridPanelConstraints.gridy = 1;
-                        AgentEnum consolePanelSpatialAgentEnum = AgentEnumList.GetAgentEnum(Handler.DB_PARAM_ENUM_PACTYPE);
-                        comboPAC = new CollectableComboBox(consolePanelSpatialAgentEnum.GetTranslatedNames(),
+                        AgentEnum agentEnum = AgentEnumList.GetAgentEnum(Handler.DB_PARAM_ENUM_PACTYPE);
+                        comboPAC = new CollectableComboBox(agentEnum.GetTranslatedNames(),
                                                            AutoDisplayPopup.DefaultFontPB);
-                        consolePanelSpatialAgentEnum.SetComboByValue(comboPAC, oValue.toString());
+                        agentEnum.SetComboByValue(comboPAC, oValue.toString());
 
                         GetGeneralPanel().add(comboPAC, gridPanelConstraints);
                         new BalloonTip(comboPAC, Handler.AGTMOD_PARAM_PAC, 100);
@@ -139,10 +139,10 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                                 new CollectableLabel(WidgetLocale.Lookup(Handler.AGTMOD_PARAM_SSL)),
                                 gridLabelicConstraints);
                         gridPanelConstraints.gridy = 2;
-                        AgentEnum consolePanelSpatialAgentEnum = AgentEnumList.GetAgentEnum(Handler.DB_PARAM_ENUM_SSLTYPE);
-                        comboSSL = new CollectableComboBox(consolePanelSpatialAgentEnum.GetTranslatedNames(),
+                        AgentEnum agentEnum = AgentEnumList.GetAgentEnum(Handler.DB_PARAM_ENUM_SSLTYPE);
+                        comboSSL = new CollectableComboBox(agentEnum.GetTranslatedNames(),
                                                            AutoDisplayPopup.DefaultFontPB);
-                        consolePanelSpatialAgentEnum.SetComboByValue(comboSSL, oValue.toString());
+                        agentEnum.SetComboByValue(comboSSL, oValue.toString());
                         GetGeneralPanel().add(comboSSL, gridPanelConstraints);
                         new BalloonTip(comboSSL, Handler.AGTMOD_PARAM_SSL, 100);
                     }
@@ -289,10 +289,10 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                             // The combo index is mapped back in OkClicked through a new AgentEnum
                             // of the same name. Both instances must list their values in the same
                             // order for the saved value to match the selection.
-                            AgentEnum consolePanelSpatialAgentEnum = new AgentEnum(Handler.DB_PARAM_ENUMSYSTRAYTYPES);
-                            comboIconMode = new CollectableComboBox(consolePanelSpatialAgentEnum.GetTranslatedNames(),
+                            AgentEnum agentEnum = new AgentEnum(Handler.DB_PARAM_ENUMSYSTRAYTYPES);
+                            comboIconMode = new CollectableComboBox(agentEnum.GetTranslatedNames(),
                                                                     AutoDisplayPopup.DefaultFontPB);
-                            consolePanelSpatialAgentEnum.SetComboByValue(comboIconMode, oValue.toString());
+                            agentEnum.SetComboByValue(comboIconMode, oValue.toString());
 
                             GetGeneralPanel().add(comboIconMode, gridPanelConstraints);
                             new BalloonTip(comboIconMode, Handler.AGTMOD_PARAM_ICONMODE, 100);

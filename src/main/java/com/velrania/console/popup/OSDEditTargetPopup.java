@@ -1186,10 +1186,10 @@ public class OSDEditTargetPopup extends TabbedPanePopup
 				// preselection below uses the reverse map.
 				for (int i = 0; i < vecAvail.size(); i++)
 				{
-					String wine = new String(WidgetLocale.Lookup(vecAvail.elementAt(i).toString()));
-					WindowsType.put(wine, vecAvail.elementAt(i));
-					WindowsTypeInv.put(vecAvail.elementAt(i), wine);
-					cbEdition.addItem(wine);
+					String strEditionLabel = new String(WidgetLocale.Lookup(vecAvail.elementAt(i).toString()));
+					WindowsType.put(strEditionLabel, vecAvail.elementAt(i));
+					WindowsTypeInv.put(vecAvail.elementAt(i), strEditionLabel);
+					cbEdition.addItem(strEditionLabel);
 				}
 
 				// For a batch, or when no edition is available, an empty entry is added when a

@@ -40,15 +40,15 @@ public class PatchManagementPremiumConfigPropertiesPopup extends AutoDisplayPopu
      * @param  vecParams Retrieves the parameter information
      * @param  console The console node services
      * @param  clientAgent The current agent
-     * @param  iButtons The buttons to display
+     * @param  strButtonType The buttons to display
      */
     public PatchManagementPremiumConfigPropertiesPopup(Vector vecAttributes, Vector vecParams, ConsoleNodeServices console,
-            AgentXmlProxy clientAgent, String iButtons)
+            AgentXmlProxy clientAgent, String strButtonType)
 
     {
         // The same vectors go to the base popup and are kept in fields below; GetPopupParams is
         // the usual way to fill them.
-        super(vecAttributes, vecParams, console, iButtons);
+        super(vecAttributes, vecParams, console, strButtonType);
 
         this.vecAttributes = vecAttributes;
         this.vecParams = vecParams;

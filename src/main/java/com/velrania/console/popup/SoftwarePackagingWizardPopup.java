@@ -92,10 +92,10 @@ public class SoftwarePackagingWizardPopup extends WizardBase
 	}
 
 	/**
-	 * Skips packager selection: strDeviceID names the packager device, and type must be "CUSTOM",
+	 * Skips packager selection: iDeviceID names the packager device, and type must be "CUSTOM",
 	 * "MSI" or "RPM" for any pages to be added.
 	 */
-	public SoftwarePackagingWizardPopup(ConsoleNodeServices consoleNodeServices, Integer strDeviceID, String type, String strOSName)
+	public SoftwarePackagingWizardPopup(ConsoleNodeServices consoleNodeServices, Integer iDeviceID, String type, String strOSName)
 	{
 		super(WidgetLocale.Lookup("_WINTITLE_SOFTWAREPACKAGINGWIZARD_POPUP_"), consoleNodeServices, "wizard/software_packaging.png", "swd_wizard_");
 
@@ -113,7 +113,7 @@ public class SoftwarePackagingWizardPopup extends WizardBase
 
 		// The connection must exist before AddPages, because every pane is built with it. Without
 		// one, the constructor returns before any page is added or the window is sized.
-		clientAgent = RemoteAccess.CheckGUIDAndGetRemoteConnection(strDeviceID, GetConsole(), "", 0);
+		clientAgent = RemoteAccess.CheckGUIDAndGetRemoteConnection(iDeviceID, GetConsole(), "", 0);
 		if(clientAgent == null)
 			return;
 		UpdateAllRemoteAccess();

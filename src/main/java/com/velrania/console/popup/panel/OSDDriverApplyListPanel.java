@@ -35,7 +35,7 @@ public class OSDDriverApplyListPanel extends JPanel
 	private Integer			iImageId	= 0;
 	private Font	DefaultFontPB = null;
 
-	private String iArchitecture = "";
+	private String strArchitecture = "";
 
 	private Vector vecCreated = null;
 	private Vector vecRowList = null;
@@ -213,10 +213,10 @@ public class OSDDriverApplyListPanel extends JPanel
 												// either contains the other. For example, a filter
 												// of "64" keeps a driver whose architecture is
 												// "x64".
-												if(iArchitecture==null||iArchitecture.equals("")
-																||sArchitecture.equals(iArchitecture)
-																||sArchitecture.contains(iArchitecture)
-																||iArchitecture.contains(sArchitecture))
+												if(strArchitecture==null||strArchitecture.equals("")
+																||sArchitecture.equals(strArchitecture)
+																||sArchitecture.contains(strArchitecture)
+																||strArchitecture.contains(sArchitecture))
 												{
 													usedDrivers.put(iId, true);
 												}			
@@ -270,10 +270,10 @@ public class OSDDriverApplyListPanel extends JPanel
 													sRegularClass=(String)vecValue.elementAt(j);
 											}	
 											
-											if(iArchitecture==null||iArchitecture.equals("")
-															||sArchitecture.equals(iArchitecture)
-															||sArchitecture.contains(iArchitecture)
-															||iArchitecture.contains(sArchitecture))
+											if(strArchitecture==null||strArchitecture.equals("")
+															||sArchitecture.equals(strArchitecture)
+															||sArchitecture.contains(strArchitecture)
+															||strArchitecture.contains(sArchitecture))
 											{
 												// Each row holds name, class family, class, a
 												// Boolean "use" flag at index 3 and an Integer
@@ -654,9 +654,9 @@ public class OSDDriverApplyListPanel extends JPanel
     
     public void setArchitecture( String strArchitecture){
     	// Reload runs only when the architecture actually changes.
-    	if(!this.iArchitecture.equals(strArchitecture))
+    	if(!this.strArchitecture.equals(strArchitecture))
     	{
-    		this.iArchitecture = strArchitecture;
+    		this.strArchitecture = strArchitecture;
 
     		this.Reload();
     	}
@@ -696,7 +696,7 @@ public class OSDDriverApplyListPanel extends JPanel
 					DefaultFontPB,
 					agent,
 					WidgetLocale.Lookup("_OSDW_SELECT_CREATEDRIVER_"),
-					iArchitecture,
+					strArchitecture,
 					strName,
 					Handler.DRIVER_OSD_DISPLAYOTHER, true, false);
 			editDriverPopup.setVisible(true);
@@ -783,7 +783,7 @@ public class OSDDriverApplyListPanel extends JPanel
 					agent,
 					WidgetLocale.Lookup("_OSDW_SELECT_EDITDRIVER_"),
 					iId.intValue(),
-					iArchitecture,
+					strArchitecture,
 					"",
 					Handler.DRIVER_OSD_DISPLAYOTHER, true, false, null);
 			editDriverPopup.setVisible(true);

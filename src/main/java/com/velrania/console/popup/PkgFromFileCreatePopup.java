@@ -160,7 +160,7 @@ public class PkgFromFileCreatePopup extends RemoteBrowserPopup
 		{
 			public void actionPerformed(ActionEvent e2)
 			{
-				SelectObjectPopup selectObjectPipeline = new SelectObjectPopup
+				SelectObjectPopup selectPopup = new SelectObjectPopup
 					(GetConsole(),
 						null,
 						Handler.OBJECTTYPE_OPPKG_FOLDER,
@@ -237,7 +237,7 @@ public class PkgFromFileCreatePopup extends RemoteBrowserPopup
 							CloseWindow();
 						}
 					};
-				selectObjectPipeline.setVisible(true);
+				selectPopup.setVisible(true);
 			}
 		});
 

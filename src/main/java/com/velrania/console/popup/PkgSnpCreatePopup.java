@@ -142,7 +142,7 @@ public class PkgSnpCreatePopup extends PopupBase
 			{
 				public void actionPerformed(ActionEvent anEvent)
 				{
-					SelectObjectPopup selectObjectPipeline = new SelectObjectPopup
+					SelectObjectPopup selectPopup = new SelectObjectPopup
 						(consoleServices,
 							null,
 							Handler.OBJECTTYPE_OPPKG_FOLDER,
@@ -219,7 +219,7 @@ public class PkgSnpCreatePopup extends PopupBase
 							}
 						};
 					
-					selectObjectPipeline.setVisible(true);
+					selectPopup.setVisible(true);
 				}
 			});
 		

@@ -4046,7 +4046,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 			@Override
 			public void SaveUserInput(Vector vecSelected) {
 				// Get all current objects
-				Hashtable vecObjectsInList = new Hashtable();
+				Hashtable hashObjectsInList = new Hashtable();
 
 				int iRows = PatchManagementPremiumDownloadAndApplyPopup.this.tableObjectList.GetRowCount();
 
@@ -4055,7 +4055,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 					Integer iObjectID = (Integer) PatchManagementPremiumDownloadAndApplyPopup.this.colObjectID.GetAt(i);
 					// Existing rows are keyed by type followed by ID, e.g. type "T" and ID 12 give
 					// "T12".
-					vecObjectsInList.put(strObjectType + iObjectID.intValue(), "");
+					hashObjectsInList.put(strObjectType + iObjectID.intValue(), "");
 				}
 
 				// The selection is walked from last to first, so new objects are appended in
@@ -4069,7 +4069,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 					String strObjectType = (String) info.get(Handler.DB_PARAM_OBJECTTYPE);
 
 					// Check if the object is not already in the list
-					if (vecObjectsInList.containsKey(strObjectType + iObjectID.intValue()) == false)
+					if (hashObjectsInList.containsKey(strObjectType + iObjectID.intValue()) == false)
 						PatchManagementPremiumDownloadAndApplyPopup.this.vecObjectsList.add(info);
 				}
 			}

@@ -386,8 +386,7 @@ public class ScheduleDatePopup extends PopupBase
                 if (Character.isDigit(c))
                 {
                     str = str + c;
-                    int strL = str.length();
-                    if (strL == 2)
+                    if (str.length() == 2)
                         str += ":";
 
                     if (str.length() > 4)
@@ -400,8 +399,7 @@ public class ScheduleDatePopup extends PopupBase
                 for (int j=0; j < 4 - strLength; j++)
                 {
                     str += "0";
-                    int strH = str.length();
-                    if (strH == 2)
+                    if (str.length() == 2)
                         str += ":";
                 }
             }

@@ -565,8 +565,7 @@ public class RolloutParamsPopup extends DBObjectPropertiesPopup
 		String selection = (String)comboOS.getSelectedItem();
 		// Case-insensitive substring match on the localized label, so a macOS selection gives
 		// false.
-		Boolean isLinux = selection.toUpperCase().matches(".*LINUX.*") ? true:false;
-		return isLinux;
+		return selection.toUpperCase().matches(".*LINUX.*") ? true:false;
 	}
 
 	/**

@@ -296,9 +296,7 @@ public class OSDEditTargetListPanel extends JPanel {
                     int iIndex = cbProcArchi.getSelectedIndex();
                     // procArchi and procArchiLabels are parallel, so the combo index picks the
                     // server key for the shown label.
-                    String architecture = procArchi[iIndex];
-
-                    strArchitecture = architecture;
+                    strArchitecture = procArchi[iIndex];
                     datatableTargets.Reload();
                 }
             }

@@ -256,7 +256,7 @@ public class PackagerCustomConfigurationPopup extends AutoDisplayPopup
 							int iOperation = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_TARGET_USED_"), 3);
 							// Any answer other than 1 returns without closing so the user can keep
 							// editing.
-							if (iOperation != 1)
+							if (iOperation != OptionPane.YES_OPTION)
 							{
 								// Continue modifying
 								return;

@@ -348,7 +348,7 @@ public class PackagerCustomEditPopup extends
 					// 1.
 					if (vecSelected.size() == 0) {
 						if (OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-								WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 1) == 1)
+								WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 1) == OptionPane.YES_OPTION)
 							CloseWindow();
 					} else {
 						Hashtable hshParent = (Hashtable) vecSelected.elementAt(0);

@@ -202,7 +202,7 @@ public class PackagerMsiEditPopup extends AutoDisplayPopup
 						int nOKCancel = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 1);
 						// Only a result of 1 closes the picker. Otherwise it stays open for
 						// another choice.
-						if(nOKCancel==1)
+						if(nOKCancel==OptionPane.YES_OPTION)
 						{
 							// Canceled by user
 							CloseWindow();

@@ -169,7 +169,7 @@ public class PackagerRpmEditPopup extends AutoDisplayPopup
 						// Show Warning
 						int nOKCancel = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 1);
 						// Only a result of 1 closes the picker. Otherwise it stays open.
-						if(nOKCancel==1)
+						if(nOKCancel==OptionPane.YES_OPTION)
 						{
 							// Canceled by user
 							CloseWindow();

@@ -157,7 +157,7 @@ public class PackagerSnpZipPopup extends AutoDisplayPopup
                             WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),
                             1);
 
-                    if(iResponse==1)
+                    if(iResponse==OptionPane.YES_OPTION)
                        CloseWindow();
 
                     }

@@ -4016,7 +4016,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 					// A confirm result of 1 closes the window without saving. Any other answer
 					// keeps the selection window open.
 					if (OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-							WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 1) == 1)
+							WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 1) == OptionPane.YES_OPTION)
 						CloseWindow();
 				} else {
 					// Collect the IDs of the selected groups
@@ -4313,7 +4313,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 			// Ask whether to continue if the list could not be fetched
 			if(vecPatches == null) {
 				// A dialog result of 1 means the user chose to continue without the list.
-				return OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_COULDNOTFETCHLISTOFPATCHESTODOWNLOAD_"), 2)==1?true:false;
+				return OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_COULDNOTFETCHLISTOFPATCHESTODOWNLOAD_"), 2)==OptionPane.YES_OPTION?true:false;
 					
 			}
 			
@@ -4368,7 +4368,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 		}
 	
 		// Only a result of 1 continues the rollout; cancelling or closing the window stops it.
-		if (result != 1) {
+		if (result != OptionPane.YES_OPTION) {
 			return false;
 		}
 		return true;
@@ -4519,7 +4519,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 									nb.setVisible(true);
 										
 									// A close code of 3 keeps the wizard on the criteria page.
-									if (nb.GetHowClosed() == 3)
+									if (nb.GetHowClosed() == OptionPane.CANCEL_OPTION)
 									{
 										return; 
 									}
@@ -4600,7 +4600,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 				// With no devices the user must confirm; a reply of 0 stays on this page.
 				int iRet = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PGNODEVICE_"), 1);
 
-				if (iRet == 0)
+				if (iRet == OptionPane.NO_OPTION)
 				{
 					return;
 				}
@@ -6518,7 +6518,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 				int iResult = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MISC_PATCHJOBCRITERIACHANGED_HISTORYWILLBEDELETED_"), 2);
 				// Only a result of 1 counts as confirmation. Any other answer returns false before
 				// anything is saved.
-				if(iResult != 1)
+				if(iResult != OptionPane.YES_OPTION)
 					return false;
 				
 				hRequest.put(Handler.AGTMOD_PATCHMANAGER_PARAM_PURGEHISTORY, new Integer(1));

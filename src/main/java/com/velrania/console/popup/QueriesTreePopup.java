@@ -1376,7 +1376,7 @@ protected void OkClicked()
 
     if (iNumCritSelectedSize==0) {
       if (OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_POPUP_SELECTCRITERIA_MESSAGE_"), 1)
-          == 1)
+          == OptionPane.YES_OPTION)
         CloseWindow();
       return;
     }
@@ -1543,7 +1543,7 @@ protected void OkClicked()
     else 
 	{
       if (OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_POPUP_SELECTCRITERIA_MESSAGE_"), 1)
-          == 1)
+          == OptionPane.YES_OPTION)
         CloseWindow();
       return;
     }

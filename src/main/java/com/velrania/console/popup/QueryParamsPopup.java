@@ -209,7 +209,7 @@ public class QueryParamsPopup
 
 				// Answer 0 puts the previous type back. That selection fires this handler again,
 				// but the type then equals strQueryType, so no second prompt appears.
-				if (result == 0)
+				if (result == OptionPane.NO_OPTION)
 				{
 					iIndex = vecLocalisedTypes.indexOf(strQueryType);
 					combo.setSelectedIndex(iIndex);

@@ -306,7 +306,7 @@ public class ReportWizard extends WizardBase
 
                                           // A result of 0 returns to the invalid tab. Any other
                                           // answer accepts the switch.
-                                          if(    iResult == 0 )
+                                          if(    iResult == OptionPane.NO_OPTION )
                                             {
                                             tabsOfPanes.setSelectedIndex( iLastSelectedIndex );
                                             }
@@ -1063,7 +1063,7 @@ public class ReportWizard extends WizardBase
                              WidgetLocale.Lookup( "_MESSAGEBOX_GOTOREPORT_" ), 3 );
 
     // In this dialog an answer of 1 navigates to the new report.
-    if(    iAnswer == 1 )
+    if(    iAnswer == OptionPane.YES_OPTION )
       {
       GetConsole( ).GoToNode( createPanel.GetObjectName( ), Handler.OBJECTTYPE_REPORT );
       }
@@ -1221,7 +1221,7 @@ public class ReportWizard extends WizardBase
                                                       WidgetLocale.Lookup( strPopupMessage ) + " " +
                                                              WidgetLocale.Lookup( "_PROCEEDQUESTION_NOTE_" ), 3 );
 
-          if(    iResult == 0 )
+          if(    iResult == OptionPane.NO_OPTION )
             {
             return;
             }
@@ -1247,7 +1247,7 @@ public class ReportWizard extends WizardBase
         int iResult = OptionPane.ShowConfirmDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ),
                                                     WidgetLocale.Lookup( "_MESSAGEBOX_SUBREPORTNOTVALID_" ) + "\n" + strMessage, 3 );
 
-        if(    iResult == 0 )
+        if(    iResult == OptionPane.NO_OPTION )
           {
           return;
           }

@@ -439,7 +439,7 @@ public class RolloutAddFromListPopup extends AddRemovePopup implements Component
 	  {
 	    // An answer of 0 keeps the popup open. Any other answer goes on with an empty target list.
 	    int selOption = OptionPane.ShowConfirmDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),1);
-	    if (selOption == 0) return;
+	    if (selOption == OptionPane.NO_OPTION) return;
 	  }
 
 	  // Fill up the targetName array

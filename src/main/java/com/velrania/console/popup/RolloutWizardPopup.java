@@ -869,7 +869,7 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
 			if (OptionPane.ShowConfirmDialog(GetConsole(), 
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
 						WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUT_SELECTEDDEVICES_"), 
-						1) == 0)
+						1) == OptionPane.NO_OPTION)
 				return;
 		}
 
@@ -2547,7 +2547,7 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
 			if(OptionPane.ShowConfirmDialog(GetConsole(), 
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
 						WidgetLocale.Lookup(strMessage), 
-						3) == 1)
+						3) == OptionPane.YES_OPTION)
 			{
 				// everything is ok => continue
 			}
@@ -2833,7 +2833,7 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
 				if (OptionPane.ShowConfirmDialog(GetConsole(), 
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
 							WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUT_SELECTEDDEVICES_"), 
-							1) == 0)
+							1) == OptionPane.NO_OPTION)
 					return;
 			}
 		}

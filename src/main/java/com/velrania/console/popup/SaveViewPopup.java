@@ -396,7 +396,7 @@ public class SaveViewPopup extends PopupBase
 					 WidgetLocale.Lookup("_POPUP_FILEEXISTS_"), 3);  //$NON-NLS-1$  //$NON-NLS-2$
 			// A result of 0 returns without saving and leaves the popup open. Any other answer
 			// deletes the existing file before the new one is written.
-			if (result == 0)
+			if (result == OptionPane.NO_OPTION)
 			{	
 				return;
 			}

@@ -1507,7 +1507,7 @@ public abstract class SelectBasePopup extends PopupBase implements ComponentList
 					WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 
 					1
 			);
-			if(iAnswer == 1)
+			if(iAnswer == OptionPane.YES_OPTION)
 				CloseWindow();
 		} else {
 			// Save the data 

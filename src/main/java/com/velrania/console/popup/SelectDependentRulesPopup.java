@@ -245,7 +245,7 @@ public class SelectDependentRulesPopup extends PopupBase implements ComponentLis
                                                       WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                                       WidgetLocale.Lookup("_POPUP_SELECTOPRULE_MESSAGE_"),
                                                       1);
-            if (result == 1)
+            if (result == OptionPane.YES_OPTION)
             {
                 CloseWindow();
             }

@@ -321,7 +321,7 @@ public class SelectPatchGroupPopup extends SelectBasePopup implements ComponentL
 		}
 		
 		// Only an answer of 1 lets the download go ahead; any other close stops it.
-		if (iAnswer == 1)
+		if (iAnswer == OptionPane.YES_OPTION)
 		{
 			fReturn = true;
 		}

@@ -239,11 +239,11 @@ public class SelectUserAssignmentPopup extends SelectObjectPopup implements Item
                                                   3);
             }
             // Cancel returns before any preference is sent or any relation is created.
-            if (iExit == 3)
+            if (iExit == OptionPane.CANCEL_OPTION)
                 return;
             // Yes, including the case where no question was asked, turns on dependency activation
             // for every assignment created below. Any other answer stores "0" and skips it.
-            if (iExit == 1) {
+            if (iExit == OptionPane.YES_OPTION) {
                 GetConsole().SetPreference("AutomaticDependenciesActivation", "1");
                 fActivateDep = true;
             } else {
@@ -359,7 +359,7 @@ public class SelectUserAssignmentPopup extends SelectObjectPopup implements Item
                if (OptionPane.ShowConfirmDialog(GetConsole(),
                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                                                  WidgetLocale.Lookup("_MESSAGEBOX_APPLIST_AUTOMATIC_ACTIVATION_"),
-                                                 3) == 1)
+                                                 3) == OptionPane.YES_OPTION)
                    GetConsole().SetPreference("SemiAutomaticActivation", "1");
                else
                    GetConsole().SetPreference("SemiAutomaticActivation", "0");

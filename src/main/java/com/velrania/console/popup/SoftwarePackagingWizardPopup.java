@@ -1852,7 +1852,7 @@ public class SoftwarePackagingWizardPopup extends WizardBase
 				// user on the current page.
 				if(OptionPane.ShowConfirmDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
-						WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_DELETEFILES_"), 2) != 1)
+						WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_DELETEFILES_"), 2) != OptionPane.YES_OPTION)
 					return;
 			}
 			// When the cancel did not complete, the file reload polling is switched back on, since

@@ -131,7 +131,7 @@ class UserPropertiesPopup extends SimplePropertiesPopup {
 													  WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 													  WidgetLocale.Lookup("_ERRORCODE_16550_"),
 													  3);
-			if (retkey == 0) {
+			if (retkey == OptionPane.NO_OPTION) {
 				return;
 			}
 		}

@@ -435,7 +435,7 @@ public class WsdlPrepareCertificatePopup extends PopupBase implements ActionList
 		        	
 		        	// A result of 0 abandons the save. Any other answer deletes the existing file
 		        	// before it is rewritten.
-		        	if (shouldOverWrite == 0) {
+		        	if (shouldOverWrite == OptionPane.NO_OPTION) {
 		        		return;
 		        	}
 		        	else
@@ -525,7 +525,7 @@ public class WsdlPrepareCertificatePopup extends PopupBase implements ActionList
 		        	int shouldOverWrite = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_WINTITLE_FILEEXISTS_"), 
 		        														WidgetLocale.Lookup("_POPUP_FILEEXISTS_"), JOptionPane.QUESTION_MESSAGE);
 		        	
-		        	if (shouldOverWrite == 0) {
+		        	if (shouldOverWrite == OptionPane.NO_OPTION) {
 		        		return;
 		        	}
 		        	else

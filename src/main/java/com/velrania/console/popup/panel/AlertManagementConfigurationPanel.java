@@ -144,7 +144,7 @@ public class AlertManagementConfigurationPanel extends JPanel implements ActionL
                         // Navigation only happens when the dialog returns 1. It requires
                         // SetParentPopupWindow to have been given a PreferencesWindow beforehand.
                         if (OptionPane.ShowConfirmDialog(AlertManagementConfigurationPanel.this.console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_TAKEMETHERE_CONFIRMATION_"), 3)
-                            == 1)
+                            == OptionPane.YES_OPTION)
                         {
                           AlertManagementConfigurationPanel.this.console.GoToTargetNode(Handler.OBJECTTYPE_COMPLIANCERULE, WidgetLocale.Lookup("_NODENAME_CONFIGURATION_"), "_TABNAME_ALERTS_");
                           ((PreferencesWindow) AlertManagementConfigurationPanel.this.parentPopup).SaveAllParams();

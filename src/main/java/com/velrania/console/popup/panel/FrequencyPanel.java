@@ -1187,7 +1187,7 @@ private void DisplayPanel()
                                   WidgetLocale.Lookup("_MESSAGEBOX_CRONSPECSYNTHAX_"),
                                   3);
          
-         if (rep == 1)
+         if (rep == OptionPane.YES_OPTION)
          {
             fCronSpec = false;
          }

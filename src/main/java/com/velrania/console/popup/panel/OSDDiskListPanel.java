@@ -545,7 +545,7 @@ public class OSDDiskListPanel extends JPanel {
 					if (OptionPane.ShowConfirmDialog(console,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_WIPEAUTOSET_"),
-							3) == 1)
+							3) == OptionPane.YES_OPTION)
 						MatchWipeRow(true, true);
 				} else
 					OptionPane.ShowMessageDialog(

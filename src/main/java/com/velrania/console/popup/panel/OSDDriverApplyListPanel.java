@@ -774,7 +774,7 @@ public class OSDDriverApplyListPanel extends JPanel
 		        		WidgetLocale.Lookup("_WARNING_OSD_CHANGES_IRREVERSIBLE_"), 
 		        		2); 
 		        // A confirm result of 0 leaves without opening the editor.
-		        if(iResult==0)
+		        if(iResult==OptionPane.NO_OPTION)
 		    		return;	
 	        }
 			

@@ -683,7 +683,7 @@ public class OSDDriverListPanel extends JPanel {
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                         WidgetLocale.Lookup("_WARNING_OSD_CHANGES_IRREVERSIBLE_"), 2);
                 // A result of 0 leaves the driver untouched and skips the edit popup.
-                if (newMode == 0) {
+                if (newMode == OptionPane.NO_OPTION) {
                     // keep the actual configuration
                     return;
                 }

@@ -640,7 +640,7 @@ public class OSDEditProjectPanel extends JPanel
 				3);
 
 			// only switch to shutdown when the user accepted
-			if(err != 1)
+			if(err != OptionPane.YES_OPTION)
 			{
 				return true;
 			}

@@ -365,7 +365,7 @@ public class OSDEditTargetListPanel extends JPanel {
                             // rows and sends empty vectors to the server.
                             if (iCount == 0) {
                                 if (OptionPane.ShowConfirmDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-                                        WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 1) == 0) {
+                                        WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 1) == OptionPane.NO_OPTION) {
                                     return;
                                 }
                             }
@@ -398,7 +398,7 @@ public class OSDEditTargetListPanel extends JPanel {
 
                                     // Only an answer of 1 generates names. Any other answer sends
                                     // the row with an empty name.
-                                    if (iGenerate == 1) {
+                                    if (iGenerate == OptionPane.YES_OPTION) {
                                         String baseString = baseIndex.toString();
                                         int iLength = baseString.length();
                                         // Left-pads the counter to four digits: 7 gives "PC-0007"
@@ -706,7 +706,7 @@ public class OSDEditTargetListPanel extends JPanel {
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                                 WidgetLocale.Lookup("_MESSAGEBOX_FILEDELETECONFIRM_"), 2);
                         // A result of 0 aborts without deleting anything.
-                        if (iResult == 0) {
+                        if (iResult == OptionPane.NO_OPTION) {
                             return;
                         }
 

@@ -1300,7 +1300,7 @@ public class PMAddPatchToGroupPanel extends JPanel implements ActionListener
 		
 		// Only a result of 1, from either the popup or the confirm dialog, lets the download go
 		// ahead.
-		if (iSelection != 1)
+		if (iSelection != OptionPane.YES_OPTION)
 		{
 			return false;
 		}

@@ -729,7 +729,7 @@ public class PMOfficeOptionPanel extends JPanel implements ActionListener {
 							}
 
 							// Ask what to do
-							if ((resp==1) || (resp==0))
+							if ((resp==OptionPane.YES_OPTION) || (resp==OptionPane.NO_OPTION))
 							{
 								// Proceed to add or refresh selected products
 								for (int i=0; i<vectProducts.size(); i++)
@@ -752,7 +752,7 @@ public class PMOfficeOptionPanel extends JPanel implements ActionListener {
 									else
 									{
 										// REPLACE values or not ?
-										if (resp==1)
+										if (resp==OptionPane.YES_OPTION)
 										{
 											UpdateSelectedEntry((String)vectProducts.elementAt(i),(String)vectPaths.elementAt(i), COLUMN_PATH);	
 											UpdateSelectedEntry((String)vectProducts.elementAt(i),(String)vectUserNames.elementAt(i), COLUMN_USERNAME);

@@ -384,7 +384,7 @@ public class SubReportPanel extends JPanel implements ActionListener
 						{
 							int i = OptionPane.ShowConfirmDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_QUERY_LOOSECOLUMNS_"), 3);
 							// User accepted losing the columns
-							if(i==1)
+							if(i==OptionPane.YES_OPTION)
 							{
 								// Remove table columns
 								if(iRows > 0)

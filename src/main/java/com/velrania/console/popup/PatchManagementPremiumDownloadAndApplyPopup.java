@@ -403,7 +403,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
         if (!IsPatchManagerAvailable()) {
             // Returns before SwitchConstructor and CreateAndPlaceObjects, so no panels are
             // created.
-            iClose = 2;
+            iClose = OptionPane.CLOSE_OPTION;
             return;
         }
 
@@ -588,7 +588,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 
         // Check that a patch manager is available
 		if (!IsPatchManagerAvailable()) {
-			this.iClose = 2;
+			this.iClose = OptionPane.CLOSE_OPTION;
 			return;
 		}
 		
@@ -646,7 +646,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 
 		// Check if we still have any vulnerabilities to download
 		if (this.vecVulnerabilityID == null || this.vecVulnerabilityID.size() == 0) {
-			this.iClose = 2;
+			this.iClose = OptionPane.CLOSE_OPTION;
 			return;
 		}
 
@@ -697,7 +697,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 
         // Check that a patch manager is available
 		if (!IsPatchManagerAvailable()) {
-			this.iClose = 2;
+			this.iClose = OptionPane.CLOSE_OPTION;
 			return;
 		}
 

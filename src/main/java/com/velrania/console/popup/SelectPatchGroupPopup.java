@@ -373,7 +373,7 @@ public class SelectPatchGroupPopup extends SelectBasePopup implements ComponentL
 						
 						// Marks the close as confirmed. Cancel leaves it unset, and the check
 						// below then returns early.
-						iClose = 1;
+						iClose = OptionPane.YES_OPTION;
 						
 						CloseWindow();
 					}
@@ -389,7 +389,7 @@ public class SelectPatchGroupPopup extends SelectBasePopup implements ComponentL
 				
 				// Cancelling language selection returns without closing this popup, so the user
 				// can pick again.
-				if (popupSettings.GetHowClosed() != 1)
+				if (popupSettings.GetHowClosed() != OptionPane.YES_OPTION)
 				{
 					return;
 				}

@@ -1596,7 +1596,7 @@ public class SoftwarePackagingWizardPopup extends WizardBase
 		create.setVisible(true);
 		// Only a how-closed value of 1 accepts the new name. It also flags the installation pane
 		// for a reload on the next Next.
-		if(create.GetHowClosed() == 1)
+		if(create.GetHowClosed() == OptionPane.YES_OPTION)
 		{
 			strPackageName = create.GetPackageName();
 			textMsiFileName.setText(strPackageName);

@@ -1099,7 +1099,7 @@ public class PMAddPatchToGroupPanel extends JPanel implements ActionListener
 				hLanguageSelection = new Hashtable();
 				languagesPanel.FillRequest(hLanguageSelection);
 				
-				iClose = 1;
+				iClose = OptionPane.YES_OPTION;
 				
 				CloseWindow();
 			}
@@ -1115,7 +1115,7 @@ public class PMAddPatchToGroupPanel extends JPanel implements ActionListener
 		
 		// OK sets iClose to 1, and any other close value counts as a cancel. This read expects
 		// setVisible to return only after the popup has closed.
-		if (popup.GetHowClosed() == 1)
+		if (popup.GetHowClosed() == OptionPane.YES_OPTION)
 		{
 			if (!ListPatchesToDownload())
 			{				

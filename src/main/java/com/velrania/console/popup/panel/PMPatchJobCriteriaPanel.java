@@ -514,13 +514,13 @@ Hashtable htSubHt_key2;
 public boolean IsPJOfficeOptionSelected()
 	{
 	// Emulate getting the Selected Products check boxes
-	Hashtable hBla = new Hashtable();
+	Hashtable hCriteria = new Hashtable();
 
-	GetPatchJobCriteria(patchjobProductPanel, hBla);
-	if(hBla != null && hBla.size() > 0)
+	GetPatchJobCriteria(patchjobProductPanel, hCriteria);
+	if(hCriteria != null && hCriteria.size() > 0)
 		{
-		Vector vBla = (Vector)hBla.get(Handler.AGTMOD_PATCHMANAGER_PARAM_PRODUCTNAME);
-		if(vBla != null && vBla.size() > 0 && vBla.contains("Microsoft Office"))
+		Vector vSelectedProducts = (Vector)hCriteria.get(Handler.AGTMOD_PATCHMANAGER_PARAM_PRODUCTNAME);
+		if(vSelectedProducts != null && vSelectedProducts.size() > 0 && vSelectedProducts.contains("Microsoft Office"))
 			return true;
 		}
 

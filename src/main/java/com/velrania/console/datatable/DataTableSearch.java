@@ -59,13 +59,13 @@ public class DataTableSearch extends DataTableSorting {
 	 */
 
 	public DataTableSearch(	DefaultMutableTreeNode dftNode,
-			ConsoleNodeServices iServices,
+			ConsoleNodeServices console,
 			String layout,
 			boolean fBase,
 			boolean fQuery,
 			boolean mulitAttrs){
 
-		super(dftNode, iServices, layout, fQuery);
+		super(dftNode, console, layout, fQuery);
 
 		// Column order must match the order of values in each row vector built by
 		// GetDataToDisplay.
@@ -91,13 +91,13 @@ public class DataTableSearch extends DataTableSorting {
 	}
 
 	public DataTableSearch(	DefaultMutableTreeNode dftNode, 
-			ConsoleNodeServices iServices,
+			ConsoleNodeServices console,
 			String strAttributeType,
 			String layout ){
 
 		// strObjectType starts empty here, so searches return no rows until SetObjectType is
 		// called.
-		super(dftNode, iServices, layout, false );
+		super(dftNode, console, layout, false );
 
 		resultColumn = AddColumn(WidgetLocale.Lookup("_COLNAME_RESULT_"));
 

@@ -27,10 +27,10 @@ import javax.swing.plaf.metal.MetalComboBoxUI;
 
 public class DataTableCriteria extends DataTableSorting implements ActionListener
 {
-	public DataTableCriteria(String strObjType, Integer iQueryId, String strOperator, Integer iReversedQuery, ConsoleNodeServices oWidget, 
+	public DataTableCriteria(String strObjType, Integer iQueryId, String strOperator, Integer iReversedQuery, ConsoleNodeServices console, 
 							 String ptitle, ConsolePaneDataTable tablePrev, boolean fSortable)
 	{
-		super(null,oWidget,ptitle,fSortable);
+		super(null,console,ptitle,fSortable);
 		this.iQueryId = iQueryId;
 		this.strQueryType = strObjType;
 		this.strOperator = strOperator;

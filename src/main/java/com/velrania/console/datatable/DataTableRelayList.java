@@ -50,12 +50,12 @@ public class DataTableRelayList extends DataTableSorting {
 	/**
 	 * Constructor
 	 *
-	 * @param gc				Console window handler.
+	 * @param console				Console window handler.
 	 * @param strObject			Name of the object for table caption.
 	 * @param fEnableSelection	Enable or disable selection in the table.
 	 */
-	public DataTableRelayList(ConsoleNodeServices gc, String strObject, boolean fEnableSelection) {
-		super(null, gc, strObject, fEnableSelection);
+	public DataTableRelayList(ConsoleNodeServices console, String strObject, boolean fEnableSelection) {
+		super(null, console, strObject, fEnableSelection);
 
 		colName = AddColumn(WidgetLocale.Lookup("_COLNAME_RELAYNAME_"));
 		colAddress = AddColumn(WidgetLocale.Lookup("_COLNAME_ADDRESSNET_"));
@@ -257,8 +257,8 @@ public class DataTableRelayList extends DataTableSorting {
 		/**
 		 * fNNew true means edit the row iNRow. False means add a new relay, and iNRow is ignored.
 		 */
-		public ParametersPopup(ConsoleNodeServices gc, boolean fNNew, int iNRow) {
-			super(new Vector(), new Vector(), gc);
+		public ParametersPopup(ConsoleNodeServices console, boolean fNNew, int iNRow) {
+			super(new Vector(), new Vector(), console);
 
 			fEdition = fNNew;
 			iCurrentRow = iNRow;

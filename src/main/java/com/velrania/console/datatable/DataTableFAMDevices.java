@@ -61,13 +61,13 @@ public class DataTableFAMDevices extends ConsolePaneDataTable implements ActionL
 	
 	/**
 	 * Constructor for providing the container's id
-	 * @param bnsService
+	 * @param console
 	 * @param sId
 	 * @param _iGroupId
 	 * @param fIsEdition
 	 */
-	public DataTableFAMDevices(ConsoleNodeServices bnsService, String sId, Integer _iGroupId, boolean fIsEdition) {
-		super(null, bnsService, sId, fIsEdition);
+	public DataTableFAMDevices(ConsoleNodeServices console, String sId, Integer _iGroupId, boolean fIsEdition) {
+		super(null, console, sId, fIsEdition);
 		
 		iGroupId = _iGroupId;
 		// The edition flag is stored as fIsFromPane as well as being passed to the parent.

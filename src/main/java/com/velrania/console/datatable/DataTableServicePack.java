@@ -30,9 +30,9 @@ import javax.swing.tree.DefaultMutableTreeNode;
  */
 public class DataTableServicePack extends DataTableSorting implements ActionListener
 {
-  public DataTableServicePack(DefaultMutableTreeNode oParentNode, ConsoleNodeServices obtConsole, String viewconfigName, Integer paramPatchManagerId, String paramPatchManagerName, Integer paramProductId, boolean customizeViewAvailable)
+  public DataTableServicePack(DefaultMutableTreeNode oParentNode, ConsoleNodeServices console, String viewconfigName, Integer paramPatchManagerId, String paramPatchManagerName, Integer paramProductId, boolean customizeViewAvailable)
   {
-    super(oParentNode, obtConsole, viewconfigName, customizeViewAvailable);
+    super(oParentNode, console, viewconfigName, customizeViewAvailable);
 
     this.iPatchManagerId = paramPatchManagerId;
     this.strPatchManagerName = paramPatchManagerName;

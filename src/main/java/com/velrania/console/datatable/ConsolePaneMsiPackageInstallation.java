@@ -479,13 +479,13 @@ public class ConsolePaneMsiPackageInstallation implements ConsolePane {
     public void AddMouseListener(MouseInputAdapter r) {
     }
  
-    public void SaveAsCsv(String filePath, String fileName, boolean boolRElIsntrODUCe) {
+    public void SaveAsCsv(String filePath, String fileName, boolean fAllColumns) {
     }
 
-    public void SaveAsHtml(String filePath, String fileName, boolean boolRElIsntrODUCe) {
+    public void SaveAsHtml(String filePath, String fileName, boolean fAllColumns) {
     }
 
-    public void SaveAsXml(String filePath, String fileName, boolean boolRElIsntrODUCe) {
+    public void SaveAsXml(String filePath, String fileName, boolean fAllColumns) {
     }
 
     //

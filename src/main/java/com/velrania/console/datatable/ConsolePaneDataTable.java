@@ -899,7 +899,7 @@ public abstract class ConsolePaneDataTable extends DataTable implements
         int iNumColums = spreadsheetWidget.getColumnCount();
         Object strValue;
         Vector vRow;
-        Vector vColHeothing = new Vector();
+        Vector vColHeading = new Vector();
         Vector vRowColumn = new Vector();
 
         for (int i = 0; i < iNumColums; i++) {
@@ -907,13 +907,13 @@ public abstract class ConsolePaneDataTable extends DataTable implements
             // Columns with an empty name are left out of the heading and of every row in all three
             // exports.
             if (!strColumnName.equals("")) {
-                vColHeothing.add(strColumnName);
+                vColHeading.add(strColumnName);
             }
         }
 
-        vRowColumn.add(vColHeothing);
+        vRowColumn.add(vColHeading);
 
-        vColHeothing = new Vector();
+        vColHeading = new Vector();
 
         //all rows
         if (fUseData) {
@@ -938,11 +938,11 @@ public abstract class ConsolePaneDataTable extends DataTable implements
                         } else {
                             strValue = oObject;
                         }
-                        vColHeothing.add(strValue);
+                        vColHeading.add(strValue);
                     }
                 }// for each column
-                vRowColumn.add(vColHeothing);
-                vColHeothing = new Vector();
+                vRowColumn.add(vColHeading);
+                vColHeading = new Vector();
             }// for each row
         }// if not doing a full export
 
@@ -985,7 +985,7 @@ public abstract class ConsolePaneDataTable extends DataTable implements
     public void SaveAsHtml(String strFilename, String strTitle, boolean fIncludeCharset, boolean fUseData) {
         int iNumColums = spreadsheetWidget.getColumnCount();
         Vector vRow; //vector to hold temp values of a row while iteration
-        Vector vColHeothing = new Vector(); //vector to hold temp values of the columns headers, then of each row
+        Vector vColHeading = new Vector(); //vector to hold temp values of the columns headers, then of each row
         Vector vRowColumn = new Vector(); //all values of rows' cells.      
         Vector vcolValues = new Vector(); //the column values
 
@@ -995,13 +995,13 @@ public abstract class ConsolePaneDataTable extends DataTable implements
             if (!strColumnName.equals("")) {
                 // Headings and cell text are escaped when collected, so the writing loop below
                 // emits the stored strings as they are.
-                vColHeothing.add(escapeMarkup(strColumnName));
+                vColHeading.add(escapeMarkup(strColumnName));
             }
         }
 
-        vRowColumn.add(vColHeothing);
+        vRowColumn.add(vColHeading);
 
-        vColHeothing = new Vector();
+        vColHeading = new Vector();
 
         // strFilename must contain a '.'. Images go into a directory named after the file without
         // its extension and are referenced relatively by that directory's name. For example,
@@ -1020,25 +1020,25 @@ public abstract class ConsolePaneDataTable extends DataTable implements
 
                     // Null and empty cells become &nbsp; so the HTML cell still renders.
                     if (oObject == null) {
-                        vColHeothing.add("&nbsp;");
+                        vColHeading.add("&nbsp;");
                     } else if (oObject.equals("")) {
-                        vColHeothing.add("&nbsp;");
+                        vColHeading.add("&nbsp;");
                     } else if (oObject instanceof ImageIcon) {
                         String s = oObject.toString();
                         String strImageFilename = s;
                         int iIndex = strImageFilename.lastIndexOf("/");
                         strImageFilename = strImageFilename.substring(iIndex + 1);
-                        vColHeothing.add("<IMG SRC=\"" + escapeMarkup(strDirName + "/"
+                        vColHeading.add("<IMG SRC=\"" + escapeMarkup(strDirName + "/"
                                 + strImageFilename) + "\" ALT=\""
                                 + escapeMarkup(WidgetLocale.Lookup(strImageFilename)) + "\">");
 
                         hashImageName.put(strImageFilename, s);
                     } else {
-                        vColHeothing.add(escapeMarkup(oObject.toString()));
+                        vColHeading.add(escapeMarkup(oObject.toString()));
                     }
                 }//for each column              
-                vRowColumn.add(vColHeothing);
-                vColHeothing = new Vector();
+                vRowColumn.add(vColHeading);
+                vColHeading = new Vector();
             }//for each row  
         } else {
             for (int iRow = 0; iRow < spreadsheetWidget.getRowCount(); iRow++) {
@@ -1046,26 +1046,26 @@ public abstract class ConsolePaneDataTable extends DataTable implements
                     if (!spreadsheetWidget.getColumnName(iColumn).equals("")) {
                         Object oObject = spreadsheetWidget.getValueAt(iRow, iColumn);
                         if (oObject == null) {
-                            vColHeothing.add("&nbsp;");
+                            vColHeading.add("&nbsp;");
                         } else if (oObject.equals("")) {
-                            vColHeothing.add("&nbsp;");
+                            vColHeading.add("&nbsp;");
                         } else if (oObject instanceof ImageIcon) {
                             String s = oObject.toString();
                             String strImageFilename = s;
                             int iIndex = strImageFilename.lastIndexOf("/");
                             strImageFilename = strImageFilename.substring(iIndex + 1);
-                            vColHeothing.add("<IMG SRC=\"" + escapeMarkup(strDirName + "/"
+                            vColHeading.add("<IMG SRC=\"" + escapeMarkup(strDirName + "/"
                                     + strImageFilename) + "\" ALT=\""
                                     + escapeMarkup(WidgetLocale.Lookup(strImageFilename)) + "\">");
 
                             hashImageName.put(strImageFilename, s);
                         } else {
-                            vColHeothing.add(escapeMarkup(oObject.toString()));
+                            vColHeading.add(escapeMarkup(oObject.toString()));
                         }
                     }//if the column has a name
                 }//for each column
-                vRowColumn.add(vColHeothing);
-                vColHeothing = new Vector();
+                vRowColumn.add(vColHeading);
+                vColHeading = new Vector();
             }//for each row  
         }//if not using data
 
@@ -1190,7 +1190,7 @@ public abstract class ConsolePaneDataTable extends DataTable implements
     public void SaveAsXml(String strFilename, String strTitle, boolean fUseData) {
         int iNumColums = spreadsheetWidget.getColumnCount();
         Vector vRow; //vector to hold temp values of a row while iterating
-        Vector vColHeothing = new Vector(); //vector to hold the columns headers
+        Vector vColHeading = new Vector(); //vector to hold the columns headers
         Vector vCells = new Vector(); //vector to hold temp values of a row while collecting
         Vector vRowColumn = new Vector();
 
@@ -1199,7 +1199,7 @@ public abstract class ConsolePaneDataTable extends DataTable implements
         for (int i = 0; i < iNumColums; i++) {
             String strColumnName = spreadsheetWidget.getColumnName(i);
             if (!strColumnName.equals("")) {
-                vColHeothing.add(strColumnName);
+                vColHeading.add(strColumnName);
             }
         }
 
@@ -1273,8 +1273,8 @@ public abstract class ConsolePaneDataTable extends DataTable implements
 
                 // Cells are paired with headings by position, so each row needs at least as many
                 // cells as there are named headings.
-                for (int iColumn = 0; iColumn < vColHeothing.size(); iColumn++) {
-                    strRow = "            <COLUMN" + " name=\"" + escapeMarkup((String) (vColHeothing.elementAt(iColumn)));
+                for (int iColumn = 0; iColumn < vColHeading.size(); iColumn++) {
+                    strRow = "            <COLUMN" + " name=\"" + escapeMarkup((String) (vColHeading.elementAt(iColumn)));
 
                     strRow += "\">" + escapeMarkup((String) vRow.elementAt(iColumn));
                     out.println(strRow + "</COLUMN>");

@@ -416,8 +416,8 @@ public class DataTableHostAccess extends DataTableSorting
 			if (vRelatedObjects != null) {
 				for (rbindex = 0; rbindex < vRelatedObjects.size(); rbindex++)
 				{
-					Hashtable blankno = (Hashtable)vRelatedObjects.elementAt(rbindex);
-					Integer iRelatedObjectID = (Integer)blankno.get(Handler.DB_PARAM_OBJECTID);			
+					Hashtable hashRelatedObject = (Hashtable)vRelatedObjects.elementAt(rbindex);
+					Integer iRelatedObjectID = (Integer)hashRelatedObject.get(Handler.DB_PARAM_OBJECTID);			
 					//Add each Id object Id value to the vIndex Vector.
 					vIndex.add(iRelatedObjectID);
 				}

@@ -51,6 +51,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -164,7 +165,7 @@ public class ConsolePaneAgentCommunication implements ConsolePane, ItemListener,
     this.clientAgent=proxyClient;
     this.fDirectAccess=true;
 
-    DefaultFont = new Font(this.console.GetPreference("RowFontType"), 0, this.console.GetPreferenceInteger("RowFontHeight"));
+    DefaultFont = new Font(this.console.GetPreference("RowFontType"), Font.PLAIN, this.console.GetPreferenceInteger("RowFontHeight"));
     DefaultFont.deriveFont(Font.BOLD);
 
     CreateAndPlaceComponents();
@@ -182,7 +183,7 @@ public class ConsolePaneAgentCommunication implements ConsolePane, ItemListener,
     this.clientAgent=GetConsole().GetAgentProxy();
     this.fDirectAccess=false;
 
-    DefaultFont = new Font(this.console.GetPreference("RowFontType"), 0, this.console.GetPreferenceInteger("RowFontHeight"));
+    DefaultFont = new Font(this.console.GetPreference("RowFontType"), Font.PLAIN, this.console.GetPreferenceInteger("RowFontHeight"));
     DefaultFont.deriveFont(Font.BOLD);
 
     CreateAndPlaceComponents();
@@ -730,9 +731,9 @@ public class ConsolePaneAgentCommunication implements ConsolePane, ItemListener,
               int iResult=OptionPane.ShowConfirmDialog(consoleServices,
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),
-                                                         1);
+                                                         JOptionPane.INFORMATION_MESSAGE);
 
-              if(iResult==1) {
+              if(iResult==OptionPane.YES_OPTION) {
                 CloseWindow();
               }
             } else {
@@ -1191,7 +1192,7 @@ public class ConsolePaneAgentCommunication implements ConsolePane, ItemListener,
     String strPort=textPort.getText();
     //If agent port and console port are not different, we issue a warning
     if(strPort.equals(textConsolePort.getText()) && !strPort.equals("0")){
-        OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),WidgetLocale.Lookup("_AGENTPORT_WARNING_"),2);
+        OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),WidgetLocale.Lookup("_AGENTPORT_WARNING_"),JOptionPane.WARNING_MESSAGE);
         return false;
     }
     // A changed port returns true at once, without looking at the relay part.
@@ -1607,7 +1608,7 @@ public class ConsolePaneAgentCommunication implements ConsolePane, ItemListener,
         OptionPane.ShowConfirmDialog(GetConsole(),
                                      WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                      WidgetLocale.Lookup("_MESSAGEBOX_SAVERELAYPARAMS_"),
-                                     3) == 1) {
+                                     JOptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION) {
       Save();
     }
   }
@@ -1878,7 +1879,7 @@ public class ConsolePaneAgentCommunication implements ConsolePane, ItemListener,
                 OptionPane.ShowMessageDialog(GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                              WidgetLocale.Lookup("_PORT_WARNING_"),
-                                             2);
+                                             JOptionPane.WARNING_MESSAGE);
                 textPort.setText("1610");
               }
             }
@@ -1908,7 +1909,7 @@ public class ConsolePaneAgentCommunication implements ConsolePane, ItemListener,
                 OptionPane.ShowMessageDialog(ConsolePaneAgentCommunication.this.console,
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                              WidgetLocale.Lookup("_PORT_WARNING_"),
-                                             2);
+                                             JOptionPane.WARNING_MESSAGE);
                 textPort.setText("1610");
                 textPort.requestFocus();
               }
@@ -1992,9 +1993,9 @@ public class ConsolePaneAgentCommunication implements ConsolePane, ItemListener,
               int iResult=OptionPane.ShowConfirmDialog(consoleServices,
                                                        WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                                        WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),
-                                                       1);
+                                                       JOptionPane.INFORMATION_MESSAGE);
 
-              if(iResult==1) {
+              if(iResult==OptionPane.YES_OPTION) {
                 CloseWindow();
               }
             } else {
@@ -2066,7 +2067,7 @@ public class ConsolePaneAgentCommunication implements ConsolePane, ItemListener,
               OptionPane.ShowMessageDialog(consoleServices,
                                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                            WidgetLocale.Lookup("_BACKUP_RELAY_WARNING_"),
-                                           2) ;
+                                           JOptionPane.WARNING_MESSAGE) ;
               return false;
             }
           }
@@ -2083,7 +2084,7 @@ public class ConsolePaneAgentCommunication implements ConsolePane, ItemListener,
               OptionPane.ShowMessageDialog(consoleServices,
                                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                            WidgetLocale.Lookup("_LISTSERVER_URL_WARNING_"),
-                                           2) ;
+                                           JOptionPane.WARNING_MESSAGE) ;
               return false;
             }
           }

@@ -27,6 +27,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -260,7 +261,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
                         if ( selObjects.size() == 0 ) {
                             OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup(
                                                           "_MESSAGEBOXTITLE_INFORMATION_" ), WidgetLocale.Lookup(
-                                                          "_MESSAGEBOX_NOSELECTION_" ), 1 );
+                                                          "_MESSAGEBOX_NOSELECTION_" ), JOptionPane.INFORMATION_MESSAGE );
                         }
                         else {
 
@@ -275,7 +276,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
                                                                Handler.CAPOPERATION_WRITE ) == false ) {
                                 OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup(
                                                               "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_12_" ),
-                                                              0 );
+                                                              JOptionPane.ERROR_MESSAGE );
                                 return;
                             }
                             // The visible path changes and the popup closes only after the access
@@ -547,7 +548,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
         if ( strPackageName.equals( "" ) ) {
           OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup(
                                           "_MESSAGEBOXTITLE_WARNING_" ), WidgetLocale.Lookup(
-                                          "_MESSAGEBOX_EMPTY_NAME_" ), 2 );
+                                          "_MESSAGEBOX_EMPTY_NAME_" ), JOptionPane.WARNING_MESSAGE );
           return false;
         }
 
@@ -575,7 +576,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
             if ( iResult != 0 ) {
                 OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup(
                                               "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_" +
-                                              iResult + "_" ), 0 );
+                                              iResult + "_" ), JOptionPane.ERROR_MESSAGE );
                 return false;
             }
         }
@@ -590,7 +591,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
         if ( strPackageName.equals( "" ) ) {
           OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup(
                                           "_MESSAGEBOXTITLE_WARNING_" ), WidgetLocale.Lookup(
-                                          "_MESSAGEBOX_EMPTY_NAME_" ), 2 );
+                                          "_MESSAGEBOX_EMPTY_NAME_" ), JOptionPane.WARNING_MESSAGE );
           return false;
         }
         // The mapping prompt takes precedence. When mapping changed, the dynamic prompt is skipped
@@ -600,7 +601,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
             // Mapping status has changed, display the warning message to let administrator know if he still wants to do the changes
             if ( OptionPane.ShowConfirmDialog( GetConsole( ), WidgetLocale.Lookup(
                                           "_MESSAGEBOXTITLE_WARNING_" ), WidgetLocale.Lookup(
-                                          "_MISC_PACKAGECUSTOM_MODIFY_MAPPINGOPTION_" ), 2 ) != 1 ) {
+                                          "_MISC_PACKAGECUSTOM_MODIFY_MAPPINGOPTION_" ), JOptionPane.WARNING_MESSAGE ) != OptionPane.YES_OPTION ) {
                 return false;
             }
         } else {
@@ -608,7 +609,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
              // Dynamic status has changed, display the warning message to let administrator know if he still wants to do the changes
                     if ( OptionPane.ShowConfirmDialog( GetConsole( ), WidgetLocale.Lookup(
                                                   "_MESSAGEBOXTITLE_WARNING_" ), WidgetLocale.Lookup(
-                                                  "_MISC_PACKAGECUSTOM_MODIFY_DYNAMICOPTION_" ), 2 ) != 1 )
+                                                  "_MISC_PACKAGECUSTOM_MODIFY_DYNAMICOPTION_" ), JOptionPane.WARNING_MESSAGE ) != OptionPane.YES_OPTION )
                        return false;
             }
         }
@@ -616,7 +617,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
             // Force reassign status has changed, display the warning message to let administrator know if he still wants to do the changes
             if ( OptionPane.ShowConfirmDialog( GetConsole( ), WidgetLocale.Lookup(
                                           "_MESSAGEBOXTITLE_WARNING_" ), WidgetLocale.Lookup(
-                                          "_MISC_PACKAGECUSTOM_MODIFY_FORCEREASSIGNOPTION_" ), 2 ) != 1 ) {
+                                          "_MISC_PACKAGECUSTOM_MODIFY_FORCEREASSIGNOPTION_" ), JOptionPane.WARNING_MESSAGE ) != OptionPane.YES_OPTION ) {
                 return false;
                 }
         }
@@ -673,7 +674,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
         if ( strPackageName.equals( "" ) ) {
           OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup(
                                           "_MESSAGEBOXTITLE_WARNING_" ), WidgetLocale.Lookup(
-                                          "_MESSAGEBOX_EMPTY_NAME_" ), 2 );
+                                          "_MESSAGEBOX_EMPTY_NAME_" ), JOptionPane.WARNING_MESSAGE );
           return false;
         }
         String tmpPublishPath = textVirtualPath.getText();
@@ -682,7 +683,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
         if ( tmpPublishPath.length() == 0 ) {
             if ( OptionPane.ShowConfirmDialog( GetConsole( ), WidgetLocale.Lookup(
                     "_MESSAGEBOXTITLE_CONFIRMATION_" ), WidgetLocale.Lookup( "_MESSAGEBOX_EMPTY_PKGFOLDERNAME_" ),
-                    3 ) == 0 ) {
+                    JOptionPane.QUESTION_MESSAGE ) == OptionPane.NO_OPTION ) {
                 return false;
             }
         }
@@ -725,7 +726,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
             if ( iResult != 0 ) {
                OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup(
                                              "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_"
-                                             + iResult + "_" ), 0 );
+                                             + iResult + "_" ), JOptionPane.ERROR_MESSAGE );
                return false;
             }
         }

@@ -36,6 +36,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -1035,9 +1036,9 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
                     int ret = OptionPane.ShowConfirmDialog(GetConsole(),
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                 WidgetLocale.Lookup("_MESSAGEBOX_SAVEPARAMS_") + "\r\n" + EstimatePatchesToDownload(),
-                                3);
+                                JOptionPane.QUESTION_MESSAGE);
                     // do nothing if they don't want to save
-                    if (ret == 0)
+                    if (ret == OptionPane.NO_OPTION)
                     {
                         SetDirtyFlag(false);
                         GetConsole().StopAutoRefreshTimer();
@@ -1049,8 +1050,8 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
                     int ret = OptionPane.ShowConfirmDialog(GetConsole()
                                     , WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_")
                                     , WidgetLocale.Lookup("_MESSAGEBOX_DYNAMICDOWNLOADERSAVEPARAMS_")
-                                    , 3);
-                    if (ret == 0)
+                                    , JOptionPane.QUESTION_MESSAGE);
+                    if (ret == OptionPane.NO_OPTION)
                     {
                         // do nothing if they don't want to save
                         SetDirtyFlag(false);
@@ -1068,9 +1069,9 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
                     int ret = OptionPane.ShowConfirmDialog(GetConsole(),
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                 WidgetLocale.Lookup("_MESSAGEBOX_DYNAMICDOWNLOADER_STATUSINACTIVE_"),
-                                3);
+                                JOptionPane.QUESTION_MESSAGE);
 
-                    if (ret == 1)
+                    if (ret == OptionPane.YES_OPTION)
                     {
                         // switch the downloader to active and save
                         comboDynamicDownloader.setSelectedIndex(1);
@@ -1336,9 +1337,9 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_")
                                             , WidgetLocale.Lookup("_MESSAGEBOX_DYNAMICDOWNLOADERSAVEPARAMS_") + "\r\n"
                                             + EstimatePatchesToDownload()
-                                            , 3);
+                                            , JOptionPane.QUESTION_MESSAGE);
                                 // do nothing if they don't want to save
-                        if (ret == 0)
+                        if (ret == OptionPane.NO_OPTION)
                         {
                             return;
                         }
@@ -1348,8 +1349,8 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
                         int ret = OptionPane.ShowConfirmDialog(GetConsole(),
                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_")
                                             , WidgetLocale.Lookup("_MESSAGEBOX_DYNAMICDOWNLOADERSAVEPARAMS_")
-                                            , 3);
-                        if (ret == 0)
+                                            , JOptionPane.QUESTION_MESSAGE);
+                        if (ret == OptionPane.NO_OPTION)
                         // do nothing if they don't want to save
                         {
                             return;
@@ -1413,7 +1414,7 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
                     OptionPane.ShowMessageDialog(console
                             ,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_")
                             , WidgetLocale.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_")
-                            , 0);
+                            , JOptionPane.ERROR_MESSAGE);
                     comboDateFrom.setSelectedItem("");
                 }
                 else
@@ -1438,7 +1439,7 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
                     OptionPane.ShowMessageDialog(console
                             ,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_")
                             , WidgetLocale.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_")
-                            , 0);
+                            , JOptionPane.ERROR_MESSAGE);
                     comboDateTo.setSelectedItem("");
                 }
                 else

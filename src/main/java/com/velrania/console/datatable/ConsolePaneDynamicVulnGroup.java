@@ -45,6 +45,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -1079,10 +1080,10 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 		if ((fNeedToSave || advPane.fIsModified)) {
 			int iStatus = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale
 					.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale
-					.Lookup("_MESSAGEBOX_SAVEPARAMS_"), 3);
+					.Lookup("_MESSAGEBOX_SAVEPARAMS_"), JOptionPane.QUESTION_MESSAGE);
 			// A status of 1 saves and reloads the tree node. Any other answer reloads from the
 			// agent, which drops the unsaved edits.
-			if (iStatus == 1) {
+			if (iStatus == OptionPane.YES_OPTION) {
 				SaveAllParams();
 				cnGroup.Reload();
 			} else {
@@ -1178,7 +1179,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 			} catch (ParseException e) {
 				e.printStackTrace();
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						e.getLocalizedMessage(), 0);
+						e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 		} else {
@@ -1207,7 +1208,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 			} catch (ParseException e) {
 				e.printStackTrace();
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						e.getLocalizedMessage(), 0);
+						e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 		} else {
@@ -1286,7 +1287,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 		// failed, the flags below stay set and the dependent views are left as they are.
 		if (16002 == proxy.GetLatestResult()) {
 			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
-					WidgetLocale.Lookup("_ERROR_BAD_FILTERS_"), 2);
+					WidgetLocale.Lookup("_ERROR_BAD_FILTERS_"), JOptionPane.WARNING_MESSAGE);
 		}
 		if (!fSaved)
 			return;
@@ -1506,7 +1507,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 					OptionPane.ShowMessageDialog(console,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 									.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_"),
-							0);
+							JOptionPane.ERROR_MESSAGE);
 					comboDateTo.setSelectedItem("");
 					return;
 				}
@@ -1541,7 +1542,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 					OptionPane.ShowMessageDialog(console,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 									.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_"),
-							0);
+							JOptionPane.ERROR_MESSAGE);
 					comboDateFrom.setSelectedItem("");
 					return;
 				}
@@ -1571,7 +1572,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 					OptionPane.ShowMessageDialog(console,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 									.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_"),
-							0);
+							JOptionPane.ERROR_MESSAGE);
 					// A reversed range caused by a time change resets the "to" time to 23:59 and
 					// returns without marking the pane dirty. The time combo is editable, so this
 					// text need not be one of its hourly items.
@@ -1598,7 +1599,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 				OptionPane.ShowMessageDialog(console,
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 								.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_"),
-						0);
+						JOptionPane.ERROR_MESSAGE);
 				// Resets the "from" time to the start of the day instead of clearing it.
 				comboTimeFrom.setSelectedItem("00:00");
 
@@ -1631,7 +1632,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 					OptionPane.ShowMessageDialog(console,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 									.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_"),
-							0);
+							JOptionPane.ERROR_MESSAGE);
 					comboDisclosureDateTo.setSelectedItem("");
 				} else
 					fNeedToSave = true;
@@ -1658,7 +1659,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 					OptionPane.ShowMessageDialog(console,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 									.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_"),
-							0);
+							JOptionPane.ERROR_MESSAGE);
 					comboDisclosureDateFrom.setSelectedItem("");
 				} else
 					fNeedToSave = true;

@@ -28,6 +28,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -535,7 +536,7 @@ public class ConsolePaneEnvironmentalOptions implements ConsolePane, ActionListe
             // Only an answer of 1 saves. Any other answer reloads from the agent and drops the
             // user's edits.
             if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SAVEPARAMS_"),
-                    3) == 1) {
+                    JOptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION) {
                 SaveOptions();
             } else {
 

@@ -41,6 +41,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -297,7 +298,7 @@ public class ConsolePaneIndexSearch implements ConsolePane, ObjectClient, java.a
         		OptionPane.ShowMessageDialog(GetConsole(), 
         				 					 WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
         				 					 WidgetLocale.Lookup("_ERRORCODE_" + iLastError + "_"),
-        				 					 2);
+        				 					 JOptionPane.WARNING_MESSAGE);
         		return;
         		}
         		
@@ -568,7 +569,7 @@ public class ConsolePaneIndexSearch implements ConsolePane, ObjectClient, java.a
     		{
     		// Key char 10 is the line feed that Enter produces, so Enter runs the same search as
     		// the button.
-    		if (e.getKeyChar() == 10)
+    		if (e.getKeyChar() == KeyEvent.VK_ENTER)
     			{
     			actionPerformed(new ActionEvent(This, 0, EVENT_FIND));
     			}

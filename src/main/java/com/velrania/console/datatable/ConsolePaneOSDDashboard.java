@@ -38,6 +38,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToolTip;
 import javax.swing.ListSelectionModel;
@@ -1341,7 +1342,7 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
     private Boolean isProjectAssociatedImageCaptureType() {
         if (OSDTools.isAssociatedProjectImageCaptureType(clientAgent, iGroupId)) {
             OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                    WidgetLocale.Lookup("_ERROR_OSD_PROJECTCAPTUREASSOCIATED_"), 0);
+                    WidgetLocale.Lookup("_ERROR_OSD_PROJECTCAPTUREASSOCIATED_"), JOptionPane.ERROR_MESSAGE);
             return true;
         }
         return false;
@@ -1357,8 +1358,8 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                 if (count == 0) {
                     int result = OptionPane.ShowConfirmDialog(ConsolePaneOSDDashboard.this.console,
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale
-                                    .Lookup("_MESSAGEBOX_NOSELECTION_"), 1);
-                    if (result == 0) {
+                                    .Lookup("_MESSAGEBOX_NOSELECTION_"), JOptionPane.INFORMATION_MESSAGE);
+                    if (result == OptionPane.NO_OPTION) {
                         return;
                     }
                 }
@@ -1383,9 +1384,9 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                         if (generateNames == -1) {
                             generateNames = OptionPane.ShowConfirmDialog(ConsolePaneOSDDashboard.this.console, WidgetLocale
                                     .Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale
-                                    .Lookup("_MESSAGEBOX_GENERATE_NAME_"), 1);
+                                    .Lookup("_MESSAGEBOX_GENERATE_NAME_"), JOptionPane.INFORMATION_MESSAGE);
                         }
-                        if (generateNames == 1) {
+                        if (generateNames == OptionPane.YES_OPTION) {
                             String suffix = pcNumber.toString();
                             // Pads the counter to at least four digits: 0 becomes "PC-0000" and 42
                             // becomes "PC-0042". From 10000 on, the name simply grows
@@ -1415,11 +1416,11 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                         OptionPane.ShowMessageDialog(ConsolePaneOSDDashboard.this.console, WidgetLocale
                                 .Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
                                 .Lookup("_ERRORCODE_" + iResultCode + "_"),
-                                0);
+                                JOptionPane.ERROR_MESSAGE);
                     }
                 } else {
                     OptionPane.ShowMessageDialog(ConsolePaneOSDDashboard.this.console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                            WidgetLocale.Lookup("_ERROR_OSD_ADDTARGET_"), 0);
+                            WidgetLocale.Lookup("_ERROR_OSD_ADDTARGET_"), JOptionPane.ERROR_MESSAGE);
                 }
                 // The dashboard is reloaded and the dialog closed whether or not the creation
                 // succeeded. Errors are only reported.
@@ -1439,10 +1440,10 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
             if (fOnline) {
                 int result = OptionPane.ShowConfirmDialog(console,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_DISABLEPROJECT_"), WidgetLocale
-                                .Lookup("_MESSAGEBOX_OSD_DISABLEPROJECT_"), 2);
+                                .Lookup("_MESSAGEBOX_OSD_DISABLEPROJECT_"), JOptionPane.WARNING_MESSAGE);
                 // Only a confirm result of 1 disconnects the project, and any other answer leaves
                 // it as it is.
-                if (result == 1) {
+                if (result == OptionPane.YES_OPTION) {
                     OSDTools.DisconnectProject(console, clientAgent, iProjectId);
                     Reload();
                 }
@@ -1488,12 +1489,12 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                                 msg = msg.replaceFirst("[{]ProjectId[}]", Matcher.quoteReplacement(projName)).replaceFirst(
                                         "[{]MacAddress[}]", Matcher.quoteReplacement(macAddr));
                                 OptionPane.ShowMessageDialog(console, WidgetLocale
-                                        .Lookup("_MESSAGEBOXTITLE_ERROR_"), msg, 0);
+                                        .Lookup("_MESSAGEBOXTITLE_ERROR_"), msg, JOptionPane.ERROR_MESSAGE);
                             } else if (iResultCode != 0) {
                                 OptionPane.ShowMessageDialog(console, WidgetLocale
                                         .Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
                                         .Lookup("_ERRORCODE_" + iResultCode + "_"),
-                                        0);
+                                        JOptionPane.ERROR_MESSAGE);
                             } else {
                                 // Only a successful build is audit-logged: a publish build as a
                                 // plan activation and any other build as an update.
@@ -1531,10 +1532,10 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
             }
                 int result = OptionPane.ShowConfirmDialog(console,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_DISABLEPROJECT_"), WidgetLocale
-                                .Lookup("_MESSAGEBOX_OSD_DISABLEPROJECT_"), 2);
+                                .Lookup("_MESSAGEBOX_OSD_DISABLEPROJECT_"), JOptionPane.WARNING_MESSAGE);
                 // Disconnects the project of the single selected row, taken from the hidden id
                 // column, and not the pane's iProjectId.
-                if (result == 1) {
+                if (result == OptionPane.YES_OPTION) {
                     Integer currentRow = (Integer) selectedRows.elementAt(0);
                     Integer currentProjId = (Integer) colId.GetAt(currentRow);
                     OSDTools.DisconnectProject(console, clientAgent, currentProjId);
@@ -1616,12 +1617,12 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                                 msg = msg.replaceFirst("[{]ProjectId[}]", Matcher.quoteReplacement(projName)).replaceFirst(
                                         "[{]MacAddress[}]", Matcher.quoteReplacement(macAddr));
                                 OptionPane.ShowMessageDialog(console, WidgetLocale
-                                        .Lookup("_MESSAGEBOXTITLE_ERROR_"), msg, 0);
+                                        .Lookup("_MESSAGEBOXTITLE_ERROR_"), msg, JOptionPane.ERROR_MESSAGE);
                             } else if (iResultCode != 0) {
                                 OptionPane.ShowMessageDialog(console, WidgetLocale
                                         .Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
                                         .Lookup("_ERRORCODE_" + iResultCode + "_"),
-                                        0);
+                                        JOptionPane.ERROR_MESSAGE);
                             } else {
                                 if (publish) {
                                     OSDTools
@@ -1804,7 +1805,7 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                                 if (targetListNamesVector.elementAt(i).toString().equals("")) {
                                     OptionPane.ShowMessageDialog(consoleServices, WidgetLocale
                                             .Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
-                                            .Lookup("_ERROR_OSD_EMPTYNAME_"), 0);
+                                            .Lookup("_ERROR_OSD_EMPTYNAME_"), JOptionPane.ERROR_MESSAGE);
                                     return;
                                 }
                                 String ipAddr = "";
@@ -1847,12 +1848,12 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                                     if (iResultCode != 0) {
                                         OptionPane.ShowMessageDialog(consoleServices, WidgetLocale
                                                 .Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
-                                                .Lookup("_ERRORCODE_" + iResultCode + "_"), 0);
+                                                .Lookup("_ERRORCODE_" + iResultCode + "_"), JOptionPane.ERROR_MESSAGE);
                                     }
                                 }else {
                                     OptionPane.ShowMessageDialog(consoleServices, WidgetLocale
                                             .Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
-                                            .Lookup("_ERROR_OSD_ADDTARGET_"), 0);
+                                            .Lookup("_ERROR_OSD_ADDTARGET_"), JOptionPane.ERROR_MESSAGE);
                                     return;
                                 }
                             }

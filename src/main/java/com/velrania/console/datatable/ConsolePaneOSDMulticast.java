@@ -33,6 +33,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToolTip;
 import javax.swing.border.TitledBorder;
@@ -1884,7 +1885,7 @@ public boolean CanSaveView() {
 			if (OptionPane.ShowConfirmDialog( console,
 				      WidgetLocale.Lookup("_MESSAGEBOXTITLE_OSD_ENABLESESSION_"),
 				      WidgetLocale.Lookup("_MESSAGEBOX_OSD_ENABLESESSION_"),
-				      3) == 1)
+				      JOptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 			{
 				OSDTools.SendMulticastSessionStartStop( console, clientAgent,strProxyId, labelInterfaceValue.getText(),strProjectId,  strSessionName,  true);
 			}
@@ -1896,7 +1897,7 @@ public boolean CanSaveView() {
 			if (OptionPane.ShowConfirmDialog( console,
 				      WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 				      WidgetLocale.Lookup("_MESSAGEBOX_OSD_DISABLESESSION_"),
-				      2) == 1)
+				      JOptionPane.WARNING_MESSAGE) == OptionPane.YES_OPTION)
 			{
 				OSDTools.SendMulticastSessionStartStop( console, clientAgent,strProxyId, labelInterfaceValue.getText(),strProjectId,  strSessionName,  false);
 			}

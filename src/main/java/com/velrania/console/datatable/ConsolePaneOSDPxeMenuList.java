@@ -31,6 +31,7 @@ import javax.swing.Action;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
@@ -468,7 +469,7 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 				OptionPane.ShowMessageDialog(console,
 	                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 	                    WidgetLocale.Lookup("_ERRORCODE_" + errorcode + "_"),
-	                    0);
+	                    JOptionPane.ERROR_MESSAGE);
 			}
 			else
 				Reload();
@@ -730,7 +731,7 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 						OptionPane.ShowMessageDialog(console,
 			                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 			                    WidgetLocale.Lookup("_ERRORCODE_" + errorcode + "_"),
-			                    0);
+			                    JOptionPane.ERROR_MESSAGE);
 						return false;
 					}
 				}
@@ -743,7 +744,7 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 			OptionPane.ShowMessageDialog(console,
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                     WidgetLocale.Lookup("_ERRORCODE_NOSELECTEDMENU_"),
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		
@@ -815,7 +816,7 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 					OptionPane.ShowMessageDialog(console,
 		                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 		                    WidgetLocale.Lookup("_ERRORCODE_" + errorcode + "_"),
-		                    0);
+		                    JOptionPane.ERROR_MESSAGE);
 					return false;
 				}
 			}
@@ -833,7 +834,7 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 			OptionPane.ShowMessageDialog(console,
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                     WidgetLocale.Lookup("_ERRORCODE_NOSELECTEDMENU_"),
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		return true;

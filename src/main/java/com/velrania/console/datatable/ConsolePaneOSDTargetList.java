@@ -21,6 +21,7 @@ import java.util.Vector;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -298,7 +299,7 @@ public class ConsolePaneOSDTargetList implements ConsolePane
 			if (iErrorCode != 0)
 				OptionPane.ShowMessageDialog(console,
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						  WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), 0);
+						  WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), JOptionPane.ERROR_MESSAGE);
 			else
 			{
 				Vector vecGrpId = agent.GetFieldAsVector("Id");
@@ -334,7 +335,7 @@ public class ConsolePaneOSDTargetList implements ConsolePane
 			{
 				OptionPane.ShowMessageDialog(console,
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-							  WidgetLocale.Lookup("_ERROR_OSD_SELECT_TARGETLIST_"), 0);
+							  WidgetLocale.Lookup("_ERROR_OSD_SELECT_TARGETLIST_"), JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 			else
@@ -398,7 +399,7 @@ public class ConsolePaneOSDTargetList implements ConsolePane
 			if (iErrorCode != 0)
 				OptionPane.ShowMessageDialog(console,
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						  WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), 0);
+						  WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	

@@ -19,6 +19,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -275,7 +276,7 @@ public class ConsolePanePackageInstallScript implements ConsolePane {
 								com.velrania.console.utils.OptionPane.ShowMessageDialog(GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"),
-								2);
+								JOptionPane.WARNING_MESSAGE);
 							}
 							return false;
 						}else{
@@ -312,7 +313,7 @@ public class ConsolePanePackageInstallScript implements ConsolePane {
 				OptionPane.ShowMessageDialog(consoleNodeServices,
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_SAVESCRIPTERROR_"),
 						WidgetLocale.Lookup("_MESSAGEBOX_SAVESCRIPTERROR_"),
-						0);
+						JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
@@ -324,14 +325,14 @@ public class ConsolePanePackageInstallScript implements ConsolePane {
 						OptionPane.ShowMessageDialog(consoleNodeServices,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_COMPILATIONERROR_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_CHILLICOMPILATIONERROR_")+"\r\n\r\n"+error.string,
-							0);		
+							JOptionPane.ERROR_MESSAGE);		
 					}
 					else
 					{
 						OptionPane.ShowMessageDialog(consoleNodeServices,
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_SAVESCRIPTERROR_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_SAVESCRIPTERROR_"),
-								0);		
+								JOptionPane.ERROR_MESSAGE);		
 					}
 				}
 			}

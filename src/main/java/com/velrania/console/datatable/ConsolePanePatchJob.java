@@ -49,6 +49,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -419,7 +420,7 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 	public void DisplayWizardPopup(int initialStep) {
 		PatchManagementPremiumDownloadAndApplyPopup popup = new PatchManagementPremiumDownloadAndApplyPopup(GetConsole(), iObjectID, Handler.OBJECTTYPE_PATCHJOB, "", true);
 
-		if (popup.GetHowClosed() != 2) {
+		if (popup.GetHowClosed() != OptionPane.CLOSE_OPTION) {
 			popup.SetCurrentStep(initialStep);
 			popup.setVisible(true);
 			// Reload runs after setVisible returns, so the dashboard reflects whatever the wizard
@@ -2521,7 +2522,7 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 			// shown and nothing is sent.
 			if (! CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_PATCHJOBASSIGN)){
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"),
-						0);
+						JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
@@ -2600,15 +2601,15 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 			else{
 				// This message is shown when no device row is selected.
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_CONNECTION_IMPOSSIBLE_"),
-						0);
+						JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		else if (event.getActionCommand().equals(EVENT_PURGEHISTORY)){
 			int iAnswer = 0;
-			iAnswer = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PURGEHISTORY_"), 3);
+			iAnswer = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PURGEHISTORY_"), JOptionPane.QUESTION_MESSAGE);
 			
 			// Any answer other than 1 cancels the purge.
-			if (iAnswer != 1)
+			if (iAnswer != OptionPane.YES_OPTION)
 				return;
 			
 			Hashtable kDataToSend2 = new Hashtable();

@@ -37,6 +37,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -471,7 +472,7 @@ public class ConsolePanePatchManagerPremiumConfiguration implements ConsolePane,
 			    	OptionPane.ShowMessageDialog(GetConsole(),
 											WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 											WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"),
-											0);
+											JOptionPane.ERROR_MESSAGE);
 	        	}
 	            // Reset only on the paths that reach this line; the early return at the top leaves
 	            // the flag as the other holder set it.
@@ -489,7 +490,7 @@ public class ConsolePanePatchManagerPremiumConfiguration implements ConsolePane,
 					else
 						OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								 						 WidgetLocale.Lookup("_AGTMOD_PATCHMANAGER_STATUS_PARSING_"), 
-								 						 2);
+								 						 JOptionPane.WARNING_MESSAGE);
 								 		
 				}
 			}
@@ -506,7 +507,7 @@ public class ConsolePanePatchManagerPremiumConfiguration implements ConsolePane,
 					{
 						OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 				 						 WidgetLocale.Lookup("_AGTMOD_PATCHMANAGER_STATUS_PARSING_"), 
-				 						 0);
+				 						 JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}
@@ -580,7 +581,7 @@ public class ConsolePanePatchManagerPremiumConfiguration implements ConsolePane,
 		        	OptionPane.ShowMessageDialog(GetConsole(),
 											WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 											WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"),
-											0);
+											JOptionPane.ERROR_MESSAGE);
 	        	}
 				// Runs after the rows are added, and also when the license or agent call failed,
 				// in which case the table stays empty.
@@ -924,7 +925,7 @@ public class ConsolePanePatchManagerPremiumConfiguration implements ConsolePane,
 			OptionPane.ShowMessageDialog(this.GetConsole(), 
 										 WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
 										 WidgetLocale.Lookup("_ERRORCODE_"+iError+"_"), 
-										 1);
+										 JOptionPane.INFORMATION_MESSAGE);
 		
 		// Cleared before Reload so the table reloads are not skipped by their own guard.
 		fReload = false;
@@ -1059,7 +1060,7 @@ public class ConsolePanePatchManagerPremiumConfiguration implements ConsolePane,
 			OptionPane.ShowMessageDialog(GetConsole(),
 			WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 			WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"),
-			0);
+			JOptionPane.ERROR_MESSAGE);
     	}
 		return patchConf;
 	}
@@ -1282,7 +1283,7 @@ public class ConsolePanePatchManagerPremiumConfiguration implements ConsolePane,
 		popup.setVisible(true);
 		
 		// Reloads only when GetHowClosed returns 1.
-		if(popup.GetHowClosed() == 1)
+		if(popup.GetHowClosed() == OptionPane.YES_OPTION)
 		{
 			this.Reload();
 		}

@@ -35,6 +35,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
@@ -861,7 +862,7 @@ public class ConsolePanePatchScanningDeviceGroupInv extends ConsolePaneDataTable
 
         // The description uses the console's row font preferences in plain style, so it matches
         // the table rows.
-        textBulletinDesc.setFont(new Font(GetConsole().GetPreference("RowFontType"), 0, GetConsole().GetPreferenceInteger("RowFontHeight")));
+        textBulletinDesc.setFont(new Font(GetConsole().GetPreference("RowFontType"), Font.PLAIN, GetConsole().GetPreferenceInteger("RowFontHeight")));
         textBulletinDesc.setEditable(false);
         textBulletinDesc.setLineWrap(true);
         textBulletinDesc.setWrapStyleWord(true);
@@ -1264,7 +1265,7 @@ public class ConsolePanePatchScanningDeviceGroupInv extends ConsolePaneDataTable
 
                 PatchManagementPremiumDownloadAndApplyPopup tp = new PatchManagementPremiumDownloadAndApplyPopup(strDialogTitle, Handler.OBJECTTYPE_DEVICE_GROUP, vecGroup, Handler.AGTMOD_PATCHMANAGER_PARAM_SERVICEPACK, vecSpName, vecSpProduct, vecLanguage, vecStartPanels, GetConsole());
 
-                if (tp.GetHowClosed() == 2) return;
+                if (tp.GetHowClosed() == OptionPane.CLOSE_OPTION) return;
 
                 tp.setVisible(true);
 
@@ -1317,7 +1318,7 @@ public class ConsolePanePatchScanningDeviceGroupInv extends ConsolePaneDataTable
                 // No product list is passed for patches; an empty vector takes its place.
                 PatchManagementPremiumDownloadAndApplyPopup tp = new PatchManagementPremiumDownloadAndApplyPopup(strDialogTitle, Handler.OBJECTTYPE_DEVICE_GROUP, vecGroup, Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHID, new Vector(), vecName, vecLanguage, vecStartPanels, GetConsole());
 
-                if (tp.GetHowClosed() == 2) return;
+                if (tp.GetHowClosed() == OptionPane.CLOSE_OPTION) return;
 
                 tp.setVisible(true);
 
@@ -1339,7 +1340,7 @@ public class ConsolePanePatchScanningDeviceGroupInv extends ConsolePaneDataTable
 
                 if (vecDeviceID == null || vecDeviceID.size() == 0)
                 {
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MISC_PATCH_NODOWNLOADFROM_"), 0);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MISC_PATCH_NODOWNLOADFROM_"), JOptionPane.ERROR_MESSAGE);
                     return;
                 }
             }

@@ -21,6 +21,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -194,7 +195,7 @@ public class ConsolePaneRolloutPostScript implements ConsolePane, ActionListener
                     OptionPane.ShowMessageDialog(console, 
                                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_COMPILATIONERROR_"), 
                                                         WidgetLocale.Lookup("_MESSAGEBOX_CHILLICOMPILATIONERROR_") + "\r\n\r\n" + strTemp, 
-                                                        0);
+                                                        JOptionPane.ERROR_MESSAGE);
                     System.out.println("*** Script : not saved.");
                     return false;
                 }

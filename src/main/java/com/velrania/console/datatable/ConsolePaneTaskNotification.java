@@ -34,6 +34,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -508,7 +509,7 @@ public class ConsolePaneTaskNotification implements ConsolePane, ActionListener
       return;
     if (agentProxy.GetLatestResult() != 0)
     {
-      OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+      OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), JOptionPane.ERROR_MESSAGE);
       return;
     }
 
@@ -537,7 +538,7 @@ public class ConsolePaneTaskNotification implements ConsolePane, ActionListener
       return;
     if (agentProxy.GetLatestResult() != 0)
     {
-      OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+      OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), JOptionPane.ERROR_MESSAGE);
       return;
     }
     
@@ -595,7 +596,7 @@ public class ConsolePaneTaskNotification implements ConsolePane, ActionListener
     {
       // Only a return of 1 saves. Any other answer leaves the edits unsaved and the dirty flag
       // set, so the prompt appears again on the next deselect.
-      if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SAVEPARAMS_"), 3) == 1)
+      if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SAVEPARAMS_"), JOptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
         SaveAllParams();
     }
   }
@@ -730,7 +731,7 @@ public class ConsolePaneTaskNotification implements ConsolePane, ActionListener
         if (CheckCapabilitiesRights.CheckCapability(console, Handler.DB_CAPABILITY_SYSTEMVARIABLEMANAGE))
           mmTestMail.MailErrorMessage(strMailServer, true, console);
         else
-          OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), 0);
+          OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), JOptionPane.ERROR_MESSAGE);
         break;
       }
       if (mmTestMail.CheckMailServer(strMailServer, iMailPort) == true)

@@ -23,6 +23,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -226,7 +227,7 @@ public class DataTableAgentModules extends DataTableSorting
 		//	Check capabilities - client side validation.
 		if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_AGENTCONFIGREAD) == false)
 		{
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
@@ -678,7 +679,7 @@ public class DataTableAgentModules extends DataTableSorting
 			//	Check capabilities - client side validation.
 			if (CheckCapabilitiesRights.CheckCapability(consoleServices, Handler.DB_CAPABILITY_AGENTCONFIGMANAGE) == false)
 			{
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -712,15 +713,15 @@ public class DataTableAgentModules extends DataTableSorting
 			//	Check capabilities - client side validation.
 			if (CheckCapabilitiesRights.CheckCapability(consoleServices, Handler.DB_CAPABILITY_AGENTCONFIGMANAGE) == false)
 			{
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 
 			//	Ask whether the unload should be persistent.
-			int iSelected = OptionPane.ShowConfirmCancelDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_CONFIRM_UNLOADMODULE_"), 1);
+			int iSelected = OptionPane.ShowConfirmCancelDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_CONFIRM_UNLOADMODULE_"), JOptionPane.INFORMATION_MESSAGE);
 			// Dialog result 3 cancels. Result 1 makes the unload persistent, any other result
 			// makes it non-persistent.
-			if (iSelected == 3)
+			if (iSelected == OptionPane.CANCEL_OPTION)
 			{
 				//	Canceled.
 				return;
@@ -729,7 +730,7 @@ public class DataTableAgentModules extends DataTableSorting
 			Hashtable hashInputParams = null;
 			Boolean fPersistent;
 
-			if (iSelected == 1)
+			if (iSelected == OptionPane.YES_OPTION)
 			{
 				fPersistent = new Boolean(true);
 			}
@@ -802,7 +803,7 @@ public class DataTableAgentModules extends DataTableSorting
 					}
 				}
 
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_FAILEDUNLOADFOLLOWINGMODULES_") + " " + strModulesList, 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_FAILEDUNLOADFOLLOWINGMODULES_") + " " + strModulesList, JOptionPane.ERROR_MESSAGE);
 			}
 
 			//	Reload module list to update Console.

@@ -28,6 +28,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 
 public class DataTableApplicationListsApp
@@ -439,7 +440,7 @@ public class DataTableApplicationListsApp
             		{
 						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							                         	   WidgetLocale.Lookup("_ERRORCODE_12_"),
-							                               0);
+							                               JOptionPane.ERROR_MESSAGE);
             		}
             	}
               
@@ -562,7 +563,7 @@ public class DataTableApplicationListsApp
     	{
     		if (ApplicationTools.IsAnApplicationsListAssigned(iApplicationListId, strType, GetConsole()))
 	    	{
-	    			if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_APPLIST_AUTOMATIC_ACTIVATION_"),1) == 1)
+	    			if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_APPLIST_AUTOMATIC_ACTIVATION_"),JOptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION)
 	    			{
    						AgentXmlProxy agent = GetConsole().GetAgentProxy();
     					Hashtable hashtable = new Hashtable();
@@ -590,7 +591,7 @@ public class DataTableApplicationListsApp
             
             // Devices are activated only when the dialog reports a close result of 1. The table
             // reloads either way.
-            if (applicationlistsaddapplicationpopup.GetHowClosed() == 1)
+            if (applicationlistsaddapplicationpopup.GetHowClosed() == OptionPane.YES_OPTION)
             {
             	ActivateDevices();
             }
@@ -612,7 +613,7 @@ public class DataTableApplicationListsApp
 	            ApplicationSelectFromSWPopup applicationselectfromswpopup = new ApplicationSelectFromSWPopup(intApplicationFolder, GetConsole(),false,false,false);
 	            applicationselectfromswpopup.setVisible(true);
 	            // Relations are created only when the dialog reports a close result of 1.
-	            if(applicationselectfromswpopup.GetHowClosed() == 1)
+	            if(applicationselectfromswpopup.GetHowClosed() == OptionPane.YES_OPTION)
 	            {
 	            	Vector vectorApplicationID = applicationselectfromswpopup.GetApplicationID();
 	            	AddApplicationsToList(vectorApplicationID);
@@ -669,7 +670,7 @@ public class DataTableApplicationListsApp
             {
         		OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                              WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                             0);
+                                             JOptionPane.ERROR_MESSAGE);
         		return;
             }
 
@@ -677,7 +678,7 @@ public class DataTableApplicationListsApp
             if(OptionPane.ShowConfirmDialog(GetConsole(),
                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                             WidgetLocale.Lookup("_MESSAGEBOX_REMOVEAPPS_"),
-                                            3) == 0)
+                                            JOptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
             {
                 return;
             }
@@ -700,16 +701,16 @@ public class DataTableApplicationListsApp
                 		apaState = Handler.STATUS_UNASSIGNEDWAITING;
                 		choice = OptionPane.ShowConfirmCancelDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                                           				WidgetLocale.Lookup("_MESSAGEBOX_APPLIST_EMPTYINGLIST_"),
-                                          				1);
+                                          				JOptionPane.INFORMATION_MESSAGE);
                 	}
                 	else
                 	{
                     	choice = OptionPane.ShowConfirmCancelDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                                           					WidgetLocale.Lookup("_MESSAGEBOX_APPLIST_AUTOMATIC_ACTIVATION_CONFIRMATION_"),
-                                          					1);
+                                          					JOptionPane.INFORMATION_MESSAGE);
 					}
 	            	// A result of 3 cancels before any relation is destroyed.
-	            	if(choice == 3)
+	            	if(choice == OptionPane.CANCEL_OPTION)
 					{
 					   return;
 
@@ -731,13 +732,13 @@ public class DataTableApplicationListsApp
 					if(j != 0)
 					{
 						System.out.println("*** ErrorCode "+j);
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + j + "_"), 0);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + j + "_"), JOptionPane.ERROR_MESSAGE);
 					}
 				}
 
             	// Activation runs only after all relations are destroyed, so devices get the list
             	// as it is after the removal.
-            	if (choice == 1)
+            	if (choice == OptionPane.YES_OPTION)
             	{
             		AgentXmlProxy agent = GetConsole().GetAgentProxy();
             		Hashtable hashtable = new Hashtable();

@@ -29,6 +29,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToolTip;
 import javax.swing.ListSelectionModel;
@@ -478,7 +479,7 @@ public class DataTableAssetSummaryCompliance extends DataTableSorting
 				GetConsole(),
 				WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 				WidgetLocale.Lookup("_CRULE_INACTIVES_"),
-				2
+				JOptionPane.WARNING_MESSAGE
 			);
 			return;
 		}
@@ -516,7 +517,7 @@ public void Evaluate()
 			GetConsole(),
 			WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 			WidgetLocale.Lookup("_CRULE_INACTIVES_"),
-			2
+			JOptionPane.WARNING_MESSAGE
 		);
 		return;
 	}

@@ -30,6 +30,7 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 
@@ -324,7 +325,7 @@ public class DataTableAssignedReportObjects
 						OptionPane.ShowMessageDialog(DataTableAssignedReportObjects.this.consoleServices,
 													 WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 													 WidgetLocale.Lookup("_MESSAGEBOX_BAD_CRONSPEC_"),
-													 2);
+													 JOptionPane.WARNING_MESSAGE);
 						// The flag is set back to true before the popup stays open for another
 						// try.
 						fCronSpecOK = true;
@@ -381,7 +382,7 @@ public class DataTableAssignedReportObjects
             OptionPane.ShowMessageDialog(GetConsole(),
                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                          WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                         0);
+                                         JOptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -401,9 +402,9 @@ public class DataTableAssignedReportObjects
 								int iPopup = OptionPane.ShowConfirmDialog(GetConsole(),
 																  WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 																  WidgetLocale.Lookup("_MESSAGEBOX_SUBREPORTDELETECOLUMN_"),
-																  3);
+																  JOptionPane.QUESTION_MESSAGE);
 								switch (iPopup) {
-									case 0: {
+									case OptionPane.NO_OPTION: {
 										return;
 									}
 								}
@@ -438,7 +439,7 @@ public class DataTableAssignedReportObjects
                                 OptionPane.ShowMessageDialog(consoleServices,
                                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                              WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                             0);
+                                                             JOptionPane.ERROR_MESSAGE);
                             }
                         }
                         else {
@@ -446,7 +447,7 @@ public class DataTableAssignedReportObjects
                             OptionPane.ShowMessageDialog(consoleServices,
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                         0);
+                                                         JOptionPane.ERROR_MESSAGE);
                         }
                     }
                 }
@@ -481,7 +482,7 @@ public class DataTableAssignedReportObjects
                                 OptionPane.ShowMessageDialog(consoleServices,
                                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                              WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                             0);
+                                                             JOptionPane.ERROR_MESSAGE);
                             }
                         }
                         else {
@@ -489,7 +490,7 @@ public class DataTableAssignedReportObjects
                             OptionPane.ShowMessageDialog(consoleServices,
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                         0);
+                                                         JOptionPane.ERROR_MESSAGE);
                         }
                     }
                 }
@@ -516,7 +517,7 @@ public class DataTableAssignedReportObjects
                         JPanel panelAutoGen = new JPanel();
                         // The checkbox uses the row font preferences, while its label uses the
                         // popup's DefaultFontPB.
-                        Font font = new Font(consoleServices.GetPreference("RowFontType"), 0, consoleServices.GetPreferenceInteger("RowFontHeight"));
+                        Font font = new Font(consoleServices.GetPreference("RowFontType"), Font.PLAIN, consoleServices.GetPreferenceInteger("RowFontHeight"));
 
                         GridBagConstraints gridConstraints = new GridBagConstraints();
                         panelAutoGen.setLayout(new GridBagLayout());
@@ -573,7 +574,7 @@ public class DataTableAssignedReportObjects
                                 OptionPane.ShowMessageDialog(consoleServices,
                                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                              WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                             0);
+                                                             JOptionPane.ERROR_MESSAGE);
 
                             } else {
                                 if (strObjectType.equals(Handler.OBJECTTYPE_VULNERABILITY_GROUP)) {
@@ -590,7 +591,7 @@ public class DataTableAssignedReportObjects
                             OptionPane.ShowMessageDialog(consoleServices,
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                         0);
+                                                         JOptionPane.ERROR_MESSAGE);
                         }
                     }
 
@@ -609,7 +610,7 @@ public class DataTableAssignedReportObjects
                             OptionPane.ShowMessageDialog(consoleServices,
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                          WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"),
-                                                         0);
+                                                         JOptionPane.ERROR_MESSAGE);
                         }
                     }
                 }
@@ -645,7 +646,7 @@ public class DataTableAssignedReportObjects
                                OptionPane.ShowMessageDialog(consoleServices,
                                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                             WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                            0);
+                                                            JOptionPane.ERROR_MESSAGE);
                            }
                        }
                        else {
@@ -653,7 +654,7 @@ public class DataTableAssignedReportObjects
                            OptionPane.ShowMessageDialog(consoleServices,
                                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                         WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                        0);
+                                                        JOptionPane.ERROR_MESSAGE);
                        }
                    }
                }
@@ -687,7 +688,7 @@ public class DataTableAssignedReportObjects
                                     OptionPane.ShowMessageDialog(consoleServices,
                                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                                  WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                                 0);
+                                                                 JOptionPane.ERROR_MESSAGE);
                                 }
                             }
                             else {
@@ -695,7 +696,7 @@ public class DataTableAssignedReportObjects
                                 OptionPane.ShowMessageDialog(consoleServices,
                                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                              WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                             0);
+                                                             JOptionPane.ERROR_MESSAGE);
                             }
                         }
                     }
@@ -729,7 +730,7 @@ public class DataTableAssignedReportObjects
                                OptionPane.ShowMessageDialog(consoleServices,
                                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                             WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                            0);
+                                                            JOptionPane.ERROR_MESSAGE);
                            }
                        }
                        else {
@@ -737,7 +738,7 @@ public class DataTableAssignedReportObjects
                            OptionPane.ShowMessageDialog(consoleServices,
                                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                         WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                        0);
+                                                        JOptionPane.ERROR_MESSAGE);
                        }
                    }
                }
@@ -773,7 +774,7 @@ public class DataTableAssignedReportObjects
                                OptionPane.ShowMessageDialog(consoleServices,
                                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                             WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                            0);
+                                                            JOptionPane.ERROR_MESSAGE);
                            }
                        }
                        else {
@@ -781,7 +782,7 @@ public class DataTableAssignedReportObjects
                            OptionPane.ShowMessageDialog(consoleServices,
                                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                         WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                        0);
+                                                        JOptionPane.ERROR_MESSAGE);
                        }
                    }
                }
@@ -814,7 +815,7 @@ public class DataTableAssignedReportObjects
                                OptionPane.ShowMessageDialog(consoleServices,
                                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                             WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                            0);
+                                                            JOptionPane.ERROR_MESSAGE);
                            }
                        }
                        else {
@@ -822,7 +823,7 @@ public class DataTableAssignedReportObjects
                            OptionPane.ShowMessageDialog(consoleServices,
                                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                         WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                        0);
+                                                        JOptionPane.ERROR_MESSAGE);
                        }
                    }
                }
@@ -836,7 +837,7 @@ public class DataTableAssignedReportObjects
             OptionPane.ShowMessageDialog(GetConsole(),
                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                          WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                         0);
+                                         JOptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -875,7 +876,7 @@ public class DataTableAssignedReportObjects
             OptionPane.ShowMessageDialog(GetConsole(),
                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                          WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                         0);
+                                         JOptionPane.ERROR_MESSAGE);
         }
         // Reload runs whether or not anything was removed.
         Reload();

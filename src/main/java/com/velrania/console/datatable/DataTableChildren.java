@@ -14,6 +14,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.JOptionPane;
 
 public abstract class DataTableChildren extends ConsolePaneDataTable
 {
@@ -191,7 +192,7 @@ public abstract class DataTableChildren extends ConsolePaneDataTable
 			}
 			else
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
 			}
 		} // if (you_are_advised == 1)
 		else

@@ -22,6 +22,7 @@ import java.util.Vector;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.plaf.metal.MetalComboBoxUI;
 
@@ -169,7 +170,7 @@ public class DataTableCriteria extends DataTableSorting implements ActionListene
 				if (in.intValue() != 0)
 				{
 					if ( OptionPane.ShowConfirmDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
-						WidgetLocale.Lookup("_ERRORCODE_" + in + "_"), 3) == 0)
+						WidgetLocale.Lookup("_ERRORCODE_" + in + "_"), JOptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
 						return false;
 				}
 			}
@@ -198,7 +199,7 @@ public class DataTableCriteria extends DataTableSorting implements ActionListene
    			if (res != 0)
    			{
 				OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-					WidgetLocale.Lookup("_ERRORCODE_" + res + "_"), 0	);   			
+					WidgetLocale.Lookup("_ERRORCODE_" + res + "_"), JOptionPane.ERROR_MESSAGE	);   			
 				return;
    			}
    			else
@@ -420,7 +421,7 @@ public class DataTableCriteria extends DataTableSorting implements ActionListene
 				else
 				{
    					OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-						WidgetLocale.Lookup("_ERRORCODE_12_"), 0	);   			
+						WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE	);   			
 					myEnum.SetComboByValue(comboOp, strOperator);
 				}
 			}
@@ -456,7 +457,7 @@ public class DataTableCriteria extends DataTableSorting implements ActionListene
 			else
 			{
 				OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-						WidgetLocale.Lookup("_ERRORCODE_12_"), 0	);   			
+						WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE	);   			
 				UpdateCheckBox();
 			}
 		}		

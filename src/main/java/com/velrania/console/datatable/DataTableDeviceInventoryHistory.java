@@ -26,6 +26,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.plaf.metal.MetalComboBoxUI;
 
@@ -328,7 +329,7 @@ public class DataTableDeviceInventoryHistory extends ConsolePaneDataTable
       OptionPane.ShowMessageDialog(this.GetConsole(), 
                                   WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
                                   WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"), 
-                                  0);     
+                                  JOptionPane.ERROR_MESSAGE);     
     }  
     
     return vecRet;

@@ -14,6 +14,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 
 public class DataTableDynamicObject extends DataTableSorting {
   public DataTableDynamicObject(Integer iAdminId, String strAdminType, String strAdminName, ConsoleNodeServices consoleServices, String strTitle, boolean bReadOnly) {
@@ -139,7 +140,7 @@ public class DataTableDynamicObject extends DataTableSorting {
 
   public void PropertiesInvoked() {
     if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_SECURITYMANAGE)) {
-      OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+      OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
       return;
     }
     Vector vSelectedRows = GetSelectedRows();
@@ -196,7 +197,7 @@ public class DataTableDynamicObject extends DataTableSorting {
       Reload();
     }
     else {
-      OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+      OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -230,7 +231,7 @@ public class DataTableDynamicObject extends DataTableSorting {
 	  }
     }
     if (noRightCount != 0) {
-       OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+       OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), JOptionPane.ERROR_MESSAGE);
     }
     Reload();
   }

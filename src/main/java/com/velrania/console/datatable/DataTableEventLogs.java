@@ -32,6 +32,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 import javax.swing.plaf.metal.MetalComboBoxUI;
@@ -538,7 +539,7 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 				popup.setVisible(true);
 				
 				// Every close result except 3 reloads the list.
-				if (popup.GetHowClosed() != 3)
+				if (popup.GetHowClosed() != OptionPane.CANCEL_OPTION)
 					Reload();
 			}
 		}
@@ -572,7 +573,7 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 
 			if (iStartDate.intValue() > iStopDate.intValue())
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_"), JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -1072,7 +1073,7 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 			if(OptionPane.ShowConfirmDialog(GetConsole(), 
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
 							WidgetLocale.Lookup("_MESSAGEBOX_ACKNOWLEDGE_EVENTS_"),
-							3) == 1)
+							JOptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 			{
 				Hashtable table = new Hashtable();
 				
@@ -1126,14 +1127,14 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 				iAnsw = OptionPane.ShowConfirmDialog(GetConsole(), 
 												WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
 												WidgetLocale.Lookup("_MESSAGEBOX_EVENTSPURGE_"),
-												3);
+												JOptionPane.QUESTION_MESSAGE);
 			else
 				iAnsw = OptionPane.ShowConfirmDialog(GetConsole(), 
 												 WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
 												 WidgetLocale.Lookup("_MESSAGE_CONF_DESTROY_MISC_EVENT_"),
-												 1);
+												 JOptionPane.INFORMATION_MESSAGE);
 			
-			if (iAnsw == 1)
+			if (iAnsw == OptionPane.YES_OPTION)
 			{
 				Hashtable hshInput = new Hashtable();
 				int iSelectedindex = comboModels.getSelectedIndex();
@@ -1179,7 +1180,7 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 						if(OptionPane.ShowConfirmDialog(GetConsole(), 
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 								WidgetLocale.Lookup("_MESSAGE_DELETEEVENT_CLOSEDTICKET_"),
-								1) == 1)
+								JOptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION)
 							hshInput.put("ClosedTicket", true);
 					}
 					
@@ -1189,7 +1190,7 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 					if(OptionPane.ShowConfirmDialog(GetConsole(), 
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 							WidgetLocale.Lookup("_MESSAGE_PURGE_CLOSEDTICKET_"),
-							1) == 1)
+							JOptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION)
 						hshInput.put("ClosedTicket", true);
 				hshInput.put(Handler.DB_PARAM_OBJECTTYPE, strClassToPass);
 				

@@ -26,6 +26,7 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.filechooser.FileFilter;
 
@@ -383,9 +384,9 @@ public class DataTableFAMAttachments extends ConsolePaneDataTable implements Act
 			int iReplyValue	=	OptionPane.ShowConfirmDialog (GetConsole(),
 														 WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 														 WidgetLocale.Lookup("_MESSAGEBOX_REMOVEATTACHMENTS_"),
-														 3);
+														 JOptionPane.QUESTION_MESSAGE);
 			// A reply of 0 leaves without removing anything or refreshing.
-			if (iReplyValue == 0)	return;
+			if (iReplyValue == OptionPane.NO_OPTION)	return;
 
 			// Get the selected rows
 			vctSelected	=	GetSelectedRows();

@@ -23,6 +23,7 @@ import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
@@ -302,7 +303,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
           error = new Integer(11);
           OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                        WidgetLocale.Lookup("_ERRORCODE_" + error + "_"),
-                                       2);
+                                       JOptionPane.WARNING_MESSAGE);
 
           }
         else 
@@ -311,7 +312,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
             { 
             OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                        WidgetLocale.Lookup("_MESSAGEBOX_EMPTYVALUE_"),
-                                       0);
+                                       JOptionPane.ERROR_MESSAGE);
             }
           else
             {
@@ -324,7 +325,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
                 {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                              WidgetLocale.Lookup("_ERRORCODE_" + errorCode + "_"),
-                                             2);
+                                             JOptionPane.WARNING_MESSAGE);
                 return;
                 }
               }
@@ -366,7 +367,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
           { 
             OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                        WidgetLocale.Lookup("_MESSAGEBOX_EMPTYVALUE_"),
-                                       0);
+                                       JOptionPane.ERROR_MESSAGE);
             return;
           }
         // The row to rename is taken from the current selection when OK is pressed, not from the
@@ -386,7 +387,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
             {
             OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                          WidgetLocale.Lookup("_ERRORCODE_" + errorCode + "_"),
-                                         2);
+                                         JOptionPane.WARNING_MESSAGE);
             return;
             }
           }
@@ -440,7 +441,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
            {
            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                         WidgetLocale.Lookup("_ERRORCODE_" + errorCode + "_"),
-                                        0);
+                                        JOptionPane.ERROR_MESSAGE);
            return;
            }
          // Reload so the hidden order matches the saved order, keeping the selected row.
@@ -549,14 +550,14 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
           {
           OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                        WidgetLocale.Lookup("_ERRORCODE_" + errorCode + "_"),
-                                       0);
+                                       JOptionPane.ERROR_MESSAGE);
           return;
           }
         if (errorCode == 16504)
           {
           OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                        WidgetLocale.Lookup("_MESSAGEBOX_ONEORMORESTATUSNOTUPDATED_"),
-                                       2);
+                                       JOptionPane.WARNING_MESSAGE);
           }
         data.clear();
         data.put(Handler.DB_PARAM_OBJECTID, statusId);
@@ -567,7 +568,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
           {
           OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                        WidgetLocale.Lookup("_ERRORCODE_" + removeError + "_"),
-                                       0);
+                                       JOptionPane.ERROR_MESSAGE);
           return;
           }
         data = null;
@@ -593,7 +594,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
     popup.setVisible(true);
 
     // GetHowClosed equal to 1 is treated as closed with OK.
-    if (popup.GetHowClosed() == 1)
+    if (popup.GetHowClosed() == OptionPane.YES_OPTION)
       return true;
     else
       return false;

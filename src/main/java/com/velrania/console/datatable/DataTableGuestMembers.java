@@ -566,11 +566,11 @@ public class DataTableGuestMembers extends ConsolePaneDataTable implements Actio
 		else if(event.getActionCommand().equals(EVENT_INVENTORY_PURGE))
 		{
 			int iRetVal = OptionPane.ShowConfirmDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
-					WidgetLocale.Lookup("_MESSAGEBOX_INVENTORYPURGE_"), 3);
+					WidgetLocale.Lookup("_MESSAGEBOX_INVENTORYPURGE_"), JOptionPane.QUESTION_MESSAGE);
 			
 			// Only a return of 1 purges. The purge result is not checked, and the table is
 			// reloaded after it.
-			if(iRetVal == 1)
+			if(iRetVal == OptionPane.YES_OPTION)
 			{
 				Hashtable hParams = new Hashtable();
 				hParams.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE);

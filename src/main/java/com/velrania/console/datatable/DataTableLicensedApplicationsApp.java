@@ -18,6 +18,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 
 public class DataTableLicensedApplicationsApp extends ConsolePaneDataTable implements ActionListener
@@ -161,10 +162,10 @@ public class DataTableLicensedApplicationsApp extends ConsolePaneDataTable imple
             hash.put("LicensedApplicationsID", iLicensedApplicationsId);
             
             
-            final int iResult = OptionPane.ShowConfirmDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_LICENSEDAPPS_AUTOEVALUATION_").replaceAll("\\{min\\}", intTime.toString()), 3);
+            final int iResult = OptionPane.ShowConfirmDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_LICENSEDAPPS_AUTOEVALUATION_").replaceAll("\\{min\\}", intTime.toString()), JOptionPane.QUESTION_MESSAGE);
 
             // A result of 1 runs the evaluation; any other result resets the status instead.
-            if(iResult == 1)
+            if(iResult == OptionPane.YES_OPTION)
             {
                 if (!agentxmlproxy.PerformAction("V64DbEvaluateLicensedApplication", hash))
                 {
@@ -366,7 +367,7 @@ public class DataTableLicensedApplicationsApp extends ConsolePaneDataTable imple
                 
                 // A close code of 3 leaves the list unchanged; any other code adds the returned
                 // applications and reloads.
-                if (dlg.GetHowClosed() != 3)
+                if (dlg.GetHowClosed() != OptionPane.CANCEL_OPTION)
                 {
                     final Vector vObjectList = dlg.GetApplicationID();
                     AddApplicationsToList(vObjectList);
@@ -394,7 +395,7 @@ public class DataTableLicensedApplicationsApp extends ConsolePaneDataTable imple
                 final ApplicationSelectFromSWPopup dlg = new ApplicationSelectFromSWPopup(intAppTopFolderId, this.GetConsole(), true, true, false);
                 dlg.setVisible(true);
                 
-                if (dlg.GetHowClosed() != 3)
+                if (dlg.GetHowClosed() != OptionPane.CANCEL_OPTION)
                 {
                     final Vector vObjectList = dlg.GetApplicationID();
                     AddApplicationsToList(vObjectList);
@@ -410,12 +411,12 @@ public class DataTableLicensedApplicationsApp extends ConsolePaneDataTable imple
             // takes the managed application type.
             if (!ObjectTools.CheckAdminAccess(this.iLicensedApplicationsId, Handler.OBJECTTYPE_LICENSEDAPPLICATIONS, GetConsole(), new Integer(0), Handler.OBJECTTYPE_MANAGEDAPPLICATION, Handler.CAPOPERATION_WRITE))
             {
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             
             // A confirm result of 0 cancels the removal before anything is changed.
-            if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_REMOVEAPPS_"), 3) == 0)
+            if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_REMOVEAPPS_"), JOptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
             {
                 return;
             }
@@ -442,7 +443,7 @@ public class DataTableLicensedApplicationsApp extends ConsolePaneDataTable imple
                     if (iErrorCode != 0)
                     {
                         System.out.println("*** ErrorCode " + iErrorCode);
-                        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), 0);
+                        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), JOptionPane.ERROR_MESSAGE);
                     }
                 }
                 

@@ -27,6 +27,7 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.filechooser.FileFilter;
 
@@ -374,12 +375,12 @@ public class DataTableLicensedApplicationsAttachments extends ConsolePaneDataTab
 			if ( !ObjectTools.CheckAdminAccess(iLicensedApplicationsId,  Handler.OBJECTTYPE_LICENSEDAPPLICATIONS, 
 					GetConsole(), new Integer(0), Handler.OBJECTTYPE_MANAGEDAPPLICATION, Handler.CAPOPERATION_WRITE)) {
 				
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"),0);				
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"),JOptionPane.ERROR_MESSAGE);				
 				return;
 			}
-			int ret = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_REMOVEATTACHMENTS_"), 3);
+			int ret = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_REMOVEATTACHMENTS_"), JOptionPane.QUESTION_MESSAGE);
 			// A dialog result of 0 ends the action and nothing is removed.
-			if(ret == 0) 
+			if(ret == OptionPane.NO_OPTION) 
 				return;
 			// Row indexes are read before anything is removed. Reload runs only after the loop, so
 			// every index still points at the row the user selected.

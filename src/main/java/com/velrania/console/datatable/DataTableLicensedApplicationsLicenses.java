@@ -20,6 +20,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 
 public class DataTableLicensedApplicationsLicenses extends ConsolePaneDataTable implements ActionListener
@@ -595,7 +596,7 @@ public class DataTableLicensedApplicationsLicenses extends ConsolePaneDataTable 
                 OptionPane.ShowMessageDialog(this.GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                              WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                             0);
+                                             JOptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -603,7 +604,7 @@ public class DataTableLicensedApplicationsLicenses extends ConsolePaneDataTable 
             if (OptionPane.ShowConfirmDialog(this.GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                              WidgetLocale.Lookup("_MESSAGEBOX_REMOVELICENSES_"),
-                                             3) == 0)
+                                             JOptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
             {
                 return;
             }

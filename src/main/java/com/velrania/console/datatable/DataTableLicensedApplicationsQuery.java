@@ -18,6 +18,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -197,9 +198,9 @@ public class DataTableLicensedApplicationsQuery extends ConsolePaneDataTable imp
       // digits, so it never holds '$' or '\'.
       strMessage = strMessage.replaceAll("\\{min\\}", val.toString());
 
-      int res = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), strMessage, 3);
+      int res = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), strMessage, JOptionPane.QUESTION_MESSAGE);
       // Only a result of 1 starts the evaluation; any other answer resets the status instead.
-      if (res == 1) {
+      if (res == OptionPane.YES_OPTION) {
         if (!xmlProxy.PerformAction("V64DbEvaluateLicensedApplication", params)) {
           System.out.println("Error evaluating status for licensed applications");
         }
@@ -280,7 +281,7 @@ public class DataTableLicensedApplicationsQuery extends ConsolePaneDataTable imp
                 OptionPane.ShowMessageDialog(consoleServices,
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                              WidgetLocale.Lookup("_ERRORCODE_" + actionResult + "_"),
-                                             0);
+                                             JOptionPane.ERROR_MESSAGE);
               } else {
                 fToBeEvaluated = true;
               }
@@ -288,7 +289,7 @@ public class DataTableLicensedApplicationsQuery extends ConsolePaneDataTable imp
               OptionPane.ShowMessageDialog(consoleServices,
                                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                            WidgetLocale.Lookup("_MESSAGEBOX_NOWRITERIGHT_"),
-                                           0);
+                                           JOptionPane.ERROR_MESSAGE);
             }
           }
         }
@@ -300,14 +301,14 @@ public class DataTableLicensedApplicationsQuery extends ConsolePaneDataTable imp
                                         GetConsole(), new Integer(0), Handler.OBJECTTYPE_QUERY, Handler.CAPOPERATION_WRITE)) {
         OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                      WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                     0);
+                                     JOptionPane.ERROR_MESSAGE);
         return;
       }
 
       int res = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
-                                             WidgetLocale.Lookup("_MESSAGEBOX_REMOVEQUERIES_"), 3);
+                                             WidgetLocale.Lookup("_MESSAGEBOX_REMOVEQUERIES_"), JOptionPane.QUESTION_MESSAGE);
       // A result of 0 cancels; any other answer goes on with the removal.
-      if (res == 0)
+      if (res == OptionPane.NO_OPTION)
         return;
 
       Vector selObjects = GetSelectedRows();

@@ -15,6 +15,7 @@ import java.awt.event.KeyEvent;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -224,7 +225,7 @@ public class DataTableOpeRuleDependencies extends ConsolePaneDataTable implement
         else OptionPane.ShowMessageDialog(  GetConsole(),
                                WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
                                WidgetLocale.Lookup( "_ERRORCODE_12_" ),
-                               0 );
+                               JOptionPane.ERROR_MESSAGE );
 
 
     }
@@ -263,7 +264,7 @@ public class DataTableOpeRuleDependencies extends ConsolePaneDataTable implement
         else OptionPane.ShowMessageDialog(  GetConsole(),
                                WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
                                WidgetLocale.Lookup( "_ERRORCODE_12_" ),
-                               0 );
+                               JOptionPane.ERROR_MESSAGE );
     }
 
     /** DEF: déplace la dépendance select d'un cran vers le haut */
@@ -295,7 +296,7 @@ public class DataTableOpeRuleDependencies extends ConsolePaneDataTable implement
         }else OptionPane.ShowMessageDialog(  GetConsole(),
                                WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
                                WidgetLocale.Lookup( "_ERRORCODE_12_" ),
-                               0 );
+                               JOptionPane.ERROR_MESSAGE );
 
     }
 
@@ -326,7 +327,7 @@ public class DataTableOpeRuleDependencies extends ConsolePaneDataTable implement
         }else OptionPane.ShowMessageDialog(  GetConsole(),
                                WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
                                WidgetLocale.Lookup( "_ERRORCODE_12_" ),
-                               0 );
+                               JOptionPane.ERROR_MESSAGE );
 
     }
 

@@ -18,6 +18,7 @@ import java.awt.event.KeyEvent;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -462,7 +463,7 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 		{	OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_ERRORCODE_12_"),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -626,7 +627,7 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 			OptionPane.ShowMessageDialog(GetConsole(),
 										 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 										 WidgetLocale.Lookup("_ERRORCODE_12_"),
-										 0);
+										 JOptionPane.ERROR_MESSAGE);
 		}
 		// Reloads even when access was refused.
 		Reload();
@@ -681,7 +682,7 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 		{	OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_ERRORCODE_12_"),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 
 
@@ -731,7 +732,7 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 		{	OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_ERRORCODE_12_"),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -775,7 +776,7 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 		{	OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_ERRORCODE_12_"),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -820,7 +821,7 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 		{
 			if ( SystemVariable.GetSysVar(Handler.DB_SYSVAR_GROUP_SECURITY, Handler.DB_SYSVAR_FPINTEGRATION).Value().length() != 0)
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_FPDEPLOY_NOMODIFY_"), 2);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_FPDEPLOY_NOMODIFY_"), JOptionPane.WARNING_MESSAGE);
 				return false;
 			}
 		}

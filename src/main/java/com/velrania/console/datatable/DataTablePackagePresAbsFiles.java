@@ -16,6 +16,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.JOptionPane;
 
 /**
  * Table of file paths for one package, either the "present" or the "absent" list, read from and
@@ -240,7 +241,7 @@ public class DataTablePackagePresAbsFiles extends ConsolePaneDataTable implement
                     System.out.println("*** Error executing action SETFILE");
                 else if(clientAgent.GetLatestResult() == 41004) // archive still under construction
                 {
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), 2);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), JOptionPane.WARNING_MESSAGE);
                 }
             }
             
@@ -335,7 +336,7 @@ public class DataTablePackagePresAbsFiles extends ConsolePaneDataTable implement
         else if(clientAgent.GetLatestResult() == 41004)
         {
             // Same result-code check as in AddPopupModification.
-            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), 2);
+            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), JOptionPane.WARNING_MESSAGE);
         }
         
         //Reload the table
@@ -361,7 +362,7 @@ public class DataTablePackagePresAbsFiles extends ConsolePaneDataTable implement
         else if(clientAgent.GetLatestResult() == 41004)
         {
             // Same result-code check as in AddPopupModification.
-            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), 2);
+            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), JOptionPane.WARNING_MESSAGE);
         }
     }
     
@@ -399,7 +400,7 @@ public class DataTablePackagePresAbsFiles extends ConsolePaneDataTable implement
                 else if(DataTablePackagePresAbsFiles.this.clientAgent.GetLatestResult() == 41004)
                 {
                     // Same result-code check as in AddPopupModification.
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), 2);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), JOptionPane.WARNING_MESSAGE);
                 }
                 
                 CloseWindow();

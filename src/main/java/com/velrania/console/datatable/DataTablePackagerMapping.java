@@ -14,6 +14,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.JOptionPane;
 
 /**
  * Table of the path mappings of one packager package, named by strRelativePath and read through
@@ -246,10 +247,10 @@ public class DataTablePackagerMapping extends ConsolePaneDataTable {
                         GetConsole(),
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                         WidgetLocale.Lookup("_MESSAGEBOX_FILEDELETECONFIRM_"),
-                        3);
+                        JOptionPane.QUESTION_MESSAGE);
 
         // A confirm result of 0 aborts: false is returned and nothing is sent to the agent.
-        if (confirmValue == 0)
+        if (confirmValue == OptionPane.NO_OPTION)
             return false;
         
         // collect the IDs of the mapped paths to remove

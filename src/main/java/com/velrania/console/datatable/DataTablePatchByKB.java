@@ -38,6 +38,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
@@ -793,7 +794,7 @@ public class DataTablePatchByKB extends ConsolePaneDataTable implements ActionLi
 		            OptionPane.ShowMessageDialog(GetConsole(), 
 		                    							 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 												 WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"),
-						                         0);
+						                         JOptionPane.ERROR_MESSAGE);
 		        }		            
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1202,7 +1203,7 @@ public class DataTablePatchByKB extends ConsolePaneDataTable implements ActionLi
             // filters stay, there is no reload and no preference is saved.
             if ((iDateFrom.intValue() > 0) && (iDateTo.intValue() > 0) && (iDateFrom.intValue() > iDateTo.intValue()))
 			{
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_STARTDATE_GREATERTHAN_DUEDATE_"), 0);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_STARTDATE_GREATERTHAN_DUEDATE_"), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             

@@ -26,6 +26,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -1049,7 +1050,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 				OptionPane.ShowMessageDialog(GetConsole(),
 					    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					    WidgetLocale.Lookup("_ERRORCODE_12_"),
-					    0);
+					    JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -1068,7 +1069,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 			OptionPane.ShowMessageDialog(GetConsole(),
 				    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 				    WidgetLocale.Lookup("_ERRORCODE_12_"),
-				    0);
+				    JOptionPane.ERROR_MESSAGE);
 
 			return false;
 		}
@@ -1269,7 +1270,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 									OptionPane.ShowMessageDialog(GetConsole(),
 											WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 											WidgetLocale.Lookup("_MISC_PATCH_NODOWNLOADFROM_"),
-											0);
+											JOptionPane.ERROR_MESSAGE);
 									return;
 								}
 							}
@@ -1281,7 +1282,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 		    	
 							// HowClosed 1 marks the table dirty. Reload below runs regardless of
 							// how the popup closed.
-							if (popupAdd.GetHowClosed() == 1)
+							if (popupAdd.GetHowClosed() == OptionPane.YES_OPTION)
 							{
 								fDirtyFlag = true;
 							}
@@ -1291,7 +1292,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 							OptionPane.ShowMessageDialog(GetConsole(),
 								    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								    WidgetLocale.Lookup("_ERRORCODE_12_"),
-								    0);
+								    JOptionPane.ERROR_MESSAGE);
 						}
 					}
 					else
@@ -1299,7 +1300,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 						OptionPane.ShowMessageDialog(GetConsole(),
 							    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							    WidgetLocale.Lookup("_ERRORCODE_12_"),
-							    0);
+							    JOptionPane.ERROR_MESSAGE);
 					}
 				}
 				else
@@ -1307,7 +1308,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 					OptionPane.ShowMessageDialog(GetConsole(),
 						    WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 						    WidgetLocale.Lookup("_NOTE_PROCESSING_"),
-						    1);
+						    JOptionPane.INFORMATION_MESSAGE);
 				}
 				Proxy = null;
 				htParams = null;
@@ -1317,7 +1318,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 				OptionPane.ShowMessageDialog(GetConsole(),
 					    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					    WidgetLocale.Lookup("_ERRORCODE_12_"),
-					    0);
+					    JOptionPane.ERROR_MESSAGE);
 			}
 			// Runs after every add attempt, including denied and busy ones.
 			Reload();
@@ -1334,7 +1335,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 				OptionPane.ShowMessageDialog(GetConsole(),
 					    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					    WidgetLocale.Lookup("_ERRORCODE_12_"),
-					    0);
+					    JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			Vector vRows = GetSelectedRows();

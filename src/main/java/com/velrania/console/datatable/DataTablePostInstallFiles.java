@@ -14,6 +14,7 @@ import java.awt.event.ActionListener;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -270,7 +271,7 @@ public class DataTablePostInstallFiles extends DataTableSorting implements Actio
                                 OptionPane.ShowMessageDialog(DataTablePostInstallFiles.this.consoleNodeServices,
                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_FAILEDADDPOSTINSTALLFILE_"),
                                         WidgetLocale.Lookup("_MESSAGEBOX_FAILEDADDPOSTINSTALLFILE_") + " " + failedfile,
-                                        0);
+                                        JOptionPane.ERROR_MESSAGE);
                             }
                         }
                     }

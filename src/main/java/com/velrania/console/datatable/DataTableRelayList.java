@@ -20,6 +20,7 @@ import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -130,7 +131,7 @@ public class DataTableRelayList extends DataTableSorting {
 						GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 						WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"),
-						0);
+						JOptionPane.ERROR_MESSAGE);
 				htInput = null;
 				// On a server error the method returns before super.Reload, leaving the table
 				// empty.
@@ -225,7 +226,7 @@ public class DataTableRelayList extends DataTableSorting {
 							GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"),
-							0);
+							JOptionPane.ERROR_MESSAGE);
 					htInput = null;
 				}
 
@@ -457,7 +458,7 @@ public class DataTableRelayList extends DataTableSorting {
 									GetConsole(),
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 									WidgetLocale.Lookup("_PORT_WARNING_"),
-									2);
+									JOptionPane.WARNING_MESSAGE);
 								// return to default port
 								textInput.setText("1610");
 							}
@@ -489,7 +490,7 @@ public class DataTableRelayList extends DataTableSorting {
 								GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 								WidgetLocale.Lookup("_PORT_WARNING_"),
-								2);
+								JOptionPane.WARNING_MESSAGE);
 							// return to default port
 							textInput.setText("1610");
 							// Focus goes back to the field so the corrected port can be edited.
@@ -518,7 +519,7 @@ public class DataTableRelayList extends DataTableSorting {
 					GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_MESSAGEBOX_EMPTY_NAME_"),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 				((CollectableTextAndButton)GetPopupElementByName(Handler.AGTMOD_ATTRNAME_RELAYSUBNETNAME)).requestFocus();
 				return;
 			}
@@ -528,7 +529,7 @@ public class DataTableRelayList extends DataTableSorting {
 					GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_MESSAGEBOX_EMPTY_SUBNET_"),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 				((CollectableTextField)GetPopupElementByName(Handler.AGTMOD_ATTRNAME_RELAYSUBNETADDRESS)).requestFocus();
 				return;
 			}
@@ -542,7 +543,7 @@ public class DataTableRelayList extends DataTableSorting {
 					GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_MISC_PRIORITY_"),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -582,7 +583,7 @@ public class DataTableRelayList extends DataTableSorting {
 								GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"),
-								0);
+								JOptionPane.ERROR_MESSAGE);
 						htInput = null;
 
 						// close popup first

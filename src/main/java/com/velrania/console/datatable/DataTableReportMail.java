@@ -13,6 +13,7 @@ import com.velrania.console.utils.WidgetLocale;
 import java.awt.event.ActionEvent;
 import java.util.Hashtable;
 import java.util.Vector;
+import javax.swing.JOptionPane;
 
 /*!==============================================================
 
@@ -185,7 +186,7 @@ public class DataTableReportMail extends DataTableSorting
                 Reload();
         }
         else
-            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
     }
 
     //-----------------------------------------------------------------------
@@ -230,7 +231,7 @@ public class DataTableReportMail extends DataTableSorting
                 // so nothing is created.
                 if (strMailAddress.equals(""))
                 {
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOCURRENTADMINMAILADDRESS_"), 0);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOCURRENTADMINMAILADDRESS_"), JOptionPane.ERROR_MESSAGE);
                     return;
                 }
 
@@ -240,7 +241,7 @@ public class DataTableReportMail extends DataTableSorting
 
                 if (strMailServer.equals(""))
                 {
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOSMTPSERVER_"), 0);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOSMTPSERVER_"), JOptionPane.ERROR_MESSAGE);
                     return;
                 }
 
@@ -255,7 +256,7 @@ public class DataTableReportMail extends DataTableSorting
 
                 if (iMailPort.intValue() == 0)
                 {
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOSMTPPORT_"), 0);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOSMTPPORT_"), JOptionPane.ERROR_MESSAGE);
                     return;
                 }
                 
@@ -286,7 +287,7 @@ public class DataTableReportMail extends DataTableSorting
                 }
             }
             else
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
         }
         else
             super.actionPerformed(evt);

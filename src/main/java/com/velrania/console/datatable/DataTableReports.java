@@ -547,7 +547,7 @@ public class DataTableReports extends  ConsolePaneDataTable implements ActionLis
 
 					// A return of 1 is taken as consent to drop the existing columns for the new
 					// type.
-					if (iSel == 1)
+					if (iSel == OptionPane.YES_OPTION)
 					{
 						strQueryType = strNewQueryType;
 						UpdateComboQueries();

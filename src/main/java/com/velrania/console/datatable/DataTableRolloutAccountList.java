@@ -17,6 +17,7 @@ import java.awt.event.KeyEvent;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -304,7 +305,7 @@ public class DataTableRolloutAccountList extends ConsolePaneDataTable
 			// popup account add/edit
 			if (!ObjectTools.CheckAdminAccess(iRolloutId, Handler.OBJECTTYPE_ROLLOUT, GetConsole(), Handler.CAPOPERATION_POPULATE))
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -337,7 +338,7 @@ public class DataTableRolloutAccountList extends ConsolePaneDataTable
 		{
 			if (!ObjectTools.CheckAdminAccess(iRolloutId, Handler.OBJECTTYPE_ROLLOUT, GetConsole(), Handler.CAPOPERATION_POPULATE))
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
@@ -373,7 +374,7 @@ public class DataTableRolloutAccountList extends ConsolePaneDataTable
 		{
 			if (!ObjectTools.CheckAdminAccess(iRolloutId, Handler.OBJECTTYPE_ROLLOUT, GetConsole(), Handler.CAPOPERATION_POPULATE))
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			Integer iRow = (Integer)GetSelectedRows().elementAt(0);
@@ -405,7 +406,7 @@ public class DataTableRolloutAccountList extends ConsolePaneDataTable
 		{
 			if (!ObjectTools.CheckAdminAccess(iRolloutId, Handler.OBJECTTYPE_ROLLOUT, GetConsole(), Handler.CAPOPERATION_POPULATE))
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			Vector vecSelected = this.GetSelectedRows();

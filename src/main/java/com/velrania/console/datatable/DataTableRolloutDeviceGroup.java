@@ -26,6 +26,7 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -434,12 +435,12 @@ public class DataTableRolloutDeviceGroup extends DataTableSorting
             int nResponse = OptionPane.ShowConfirmDialog(
                     GetConsole(),
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
-                    WidgetLocale.Lookup(strMessage),3);
+                    WidgetLocale.Lookup(strMessage),JOptionPane.QUESTION_MESSAGE);
 
             // Only response code 1 writes the checkbox state; any other answer leaves the stored
             // attribute unchanged, and the Reload below then resets the checkbox to the stored
             // value, undoing the click.
-            if (nResponse == 1)
+            if (nResponse == OptionPane.YES_OPTION)
             {
                 Hashtable attributes = new Hashtable();
                 // Stores the checkbox state as it was when the dialog was confirmed.

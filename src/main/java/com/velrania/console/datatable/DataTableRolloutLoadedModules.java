@@ -21,6 +21,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -210,7 +211,7 @@ public class DataTableRolloutLoadedModules extends DataTableSorting
 				OptionPane.ShowMessageDialog (GetConsole(),
 						  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 						  WidgetLocale.Lookup("_ERRORCODE_12_"),
-						  0);
+						  JOptionPane.ERROR_MESSAGE);
 			}
 			else
 			{
@@ -529,7 +530,7 @@ public class DataTableRolloutLoadedModules extends DataTableSorting
 					OptionPane.ShowMessageDialog (GetConsole(),
 							  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							  WidgetLocale.Lookup("_ERRORCODE_12_"),
-							  0);
+							  JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 					
@@ -555,20 +556,20 @@ public class DataTableRolloutLoadedModules extends DataTableSorting
 					OptionPane.ShowMessageDialog (GetConsole(),
 							  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							  WidgetLocale.Lookup("_ERRORCODE_12_"),
-							  0);
+							  JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 					
 				int count = GetRowCount();
 				int iResponse = OptionPane.ShowConfirmCancelDialog(GetConsole(), 
-						WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_CONFIRM_UNLOADMODULE_"), 1);
+						WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_CONFIRM_UNLOADMODULE_"), JOptionPane.INFORMATION_MESSAGE);
 				// 3 cancels; 1 makes the unload persistent
-				if (iResponse == 3)
+				if (iResponse == OptionPane.CANCEL_OPTION)
 					return;
 
 				// Any response other than 1 or 3 gives a non-persistent unload.
 				Boolean fPersistent;
-				if (iResponse == 1)
+				if (iResponse == OptionPane.YES_OPTION)
 					fPersistent = new Boolean(true);
 				else
 					fPersistent = new Boolean(false);
@@ -612,7 +613,7 @@ public class DataTableRolloutLoadedModules extends DataTableSorting
 						OptionPane.ShowMessageDialog (GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_FAILEDUNLOADFOLLOWINGMODULES_") + " " + strFailed,
-								  0);
+								  JOptionPane.ERROR_MESSAGE);
 					}
 					
 		            Reload();

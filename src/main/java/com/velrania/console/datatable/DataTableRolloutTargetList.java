@@ -685,7 +685,7 @@ public class DataTableRolloutTargetList extends ConsolePaneDataTable {
 				strMessage = "_MESSAGEBOX_ROLLOUT_AUTOROLLOUTOFF_";
 			// The attribute is written and the group table invalidated only when the dialog
 			// returns 1.
-			if (OptionPane.ShowConfirmDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup(strMessage), 3) == 1){
+			if (OptionPane.ShowConfirmDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup(strMessage), JOptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION){
 				int itemp = 0;
 
 				Hashtable hshAtttributes = new Hashtable();

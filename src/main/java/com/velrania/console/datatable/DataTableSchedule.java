@@ -702,10 +702,10 @@ public class DataTableSchedule extends ConsolePaneDataTable implements java.awt.
 			String strMessage = WidgetLocale.Lookup("_MESSAGEBOX_PROHIBITED_APPL_AUTOMATIC_ACTIVATION_");
 			// Asked only when an applications list is assigned; only a result of 1 turns automatic
 			// activation on.
-			int optionChoosen = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), strMessage, 3);
+			int optionChoosen = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), strMessage, JOptionPane.QUESTION_MESSAGE);
 
 			// If agree, activate automatically
-			if (optionChoosen == 1)
+			if (optionChoosen == OptionPane.YES_OPTION)
 			{    
 				fActivationAutomatic = true;
 			}

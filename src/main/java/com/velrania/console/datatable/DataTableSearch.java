@@ -236,7 +236,7 @@ public class DataTableSearch extends DataTableSorting {
 
 			public void keyPressed(KeyEvent e){
 				// Key char 10 is the newline produced by Enter, which starts the search.
-				if (e.getKeyChar() == 10)
+				if (e.getKeyChar() == KeyEvent.VK_ENTER)
 					buttonFind.doClick();
 			}
 

@@ -21,6 +21,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -304,7 +305,7 @@ public class DataTableServicePack extends DataTableSorting implements ActionList
         oAgentXmlProxy = null;
       }
       else {
-        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"), 0);
+        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"), JOptionPane.ERROR_MESSAGE);
       }
 
     }
@@ -357,7 +358,7 @@ public class DataTableServicePack extends DataTableSorting implements ActionList
 
       PatchManagementPremiumDownloadAndApplyPopup dlg = new PatchManagementPremiumDownloadAndApplyPopup(strPanelTitle, vecLanguagesId, this.iPatchManagerId, this.strPatchManagerName, Handler.AGTMOD_PATCHMANAGER_PARAM_SERVICEPACK, vecProductNames, vecServicePackId, fFoundDevices, vecPanels, GetConsole());
 
-      if (dlg.GetHowClosed() != 2)
+      if (dlg.GetHowClosed() != OptionPane.CLOSE_OPTION)
       {
         dlg.setVisible(true);
 

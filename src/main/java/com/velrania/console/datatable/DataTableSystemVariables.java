@@ -13,6 +13,7 @@ import java.awt.Dimension;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
+import javax.swing.JOptionPane;
 
 /**
  *    Displays system variables organized by row of a specific group.
@@ -144,7 +145,7 @@ public class DataTableSystemVariables extends ConsolePaneDataTable
 		}
 		else
 		{
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);				    
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);				    
 		}
 	}
 	

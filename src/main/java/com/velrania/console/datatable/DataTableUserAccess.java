@@ -16,6 +16,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -323,7 +324,7 @@ public class DataTableUserAccess extends DataTableSorting
 			OptionPane.ShowMessageDialog( GetConsole(), 
 										     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 										     WidgetLocale.Lookup("_ERRORCODE_12_"), 
-										     0 );
+										     JOptionPane.ERROR_MESSAGE );
 		}
 	}
 

@@ -20,6 +20,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -341,7 +342,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
             if (! ObjectTools.CheckAdminAccess(iTargetListId, Handler.OBJECTTYPE_TARGETLIST, GetConsole(), Handler.CAPOPERATION_WRITE)) {
                 OptionPane.ShowMessageDialog(GetConsole(), 
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-                        WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                        WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             new RolloutAddFromListPopup(GetConsole(), new Integer(0), iTargetListId, Handler.OBJECTTYPE_TARGETLIST).setVisible(true);
@@ -354,7 +355,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
             if (! ObjectTools.CheckAdminAccess(iTargetListId, Handler.OBJECTTYPE_TARGETLIST, GetConsole(), Handler.CAPOPERATION_WRITE)) {
                 OptionPane.ShowMessageDialog(GetConsole(), 
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-                        WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                        WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             new SelectObjectPopup(GetConsole(), null, Handler.OBJECTTYPE_TARGETLIST,
@@ -427,7 +428,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
                                 // what the server actually stored.
                                 if (proxy.GetLatestResult() != 0) {
                                     OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                        WidgetLocale.Lookup("_MESSAGEBOX_INVALIDADDRESS_"), 0);
+                                        WidgetLocale.Lookup("_MESSAGEBOX_INVALIDADDRESS_"), JOptionPane.ERROR_MESSAGE);
                                 }
                                 DataTableVMTargetList.this.Reload();
                             }
@@ -445,7 +446,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
             if (! ObjectTools.CheckAdminAccess(iTargetListId, Handler.OBJECTTYPE_TARGETLIST, GetConsole(), Handler.CAPOPERATION_WRITE)) {
                 OptionPane.ShowMessageDialog(GetConsole(), 
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-                        WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                        WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             // Unlike the device branch, selected groups are added as groups and are not resolved
@@ -479,7 +480,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
                             {
                                 if (proxy.GetLatestResult() != 0) {
                                     OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                        WidgetLocale.Lookup("_MESSAGEBOX_INVALIDADDRESS_"), 0);
+                                        WidgetLocale.Lookup("_MESSAGEBOX_INVALIDADDRESS_"), JOptionPane.ERROR_MESSAGE);
                                 }
                                 DataTableVMTargetList.this.Reload();
                             }
@@ -496,7 +497,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
             if (! ObjectTools.CheckAdminAccess(iTargetListId, Handler.OBJECTTYPE_TARGETLIST, GetConsole(), Handler.CAPOPERATION_WRITE)) {
                 OptionPane.ShowMessageDialog(GetConsole(), 
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-                        WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                        WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             TargetListPopup popup = new TargetListPopup(GetConsole());
@@ -521,7 +522,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
                 {
                     if (proxy.GetLatestResult() != 0) {
                         OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                WidgetLocale.Lookup("_MESSAGEBOX_INVALIDADDRESS_"), 0);
+                                WidgetLocale.Lookup("_MESSAGEBOX_INVALIDADDRESS_"), JOptionPane.ERROR_MESSAGE);
                     }
                     Reload();
                 }
@@ -534,7 +535,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
             if (! ObjectTools.CheckAdminAccess(iTargetListId, Handler.OBJECTTYPE_TARGETLIST, GetConsole(), Handler.CAPOPERATION_WRITE)) {
                 OptionPane.ShowMessageDialog(GetConsole(), 
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-                        WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                        WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             Vector vRowsSelected = GetSelectedRows();
@@ -543,9 +544,9 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
             if (e.getActionCommand().equals(EVENT_DEL_DEVICE_IN_WIZARD)) {
                 // Use OptionPane
                 int iOption = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
-                        WidgetLocale.Lookup("_MESSAGE_CONF_DESTROY_MISC_MEMBER_RELATION_"), 3);
+                        WidgetLocale.Lookup("_MESSAGE_CONF_DESTROY_MISC_MEMBER_RELATION_"), JOptionPane.QUESTION_MESSAGE);
                 // Only a return value of 1 counts as consent; any other value removes nothing.
-                fUserWantsConfirmation = ((iOption == 1) ? true : false);
+                fUserWantsConfirmation = ((iOption == OptionPane.YES_OPTION) ? true : false);
             } else {
                 // Outside the wizard no dialog is shown here. The node's flag is used directly as
                 // the go-ahead, and false removes nothing.
@@ -587,7 +588,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
         if (! ObjectTools.CheckAdminAccess(iTargetListId, Handler.OBJECTTYPE_TARGETLIST, GetConsole(), Handler.CAPOPERATION_WRITE)) {
             OptionPane.ShowMessageDialog(GetConsole(), 
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-                    WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                    WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
             return;
         }
     	Vector finalListMember = new Vector();
@@ -635,7 +636,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
                 if (proxy.GetLatestResult() != 0) {
                     OptionPane.ShowMessageDialog(GetConsole(), 
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-                            WidgetLocale.Lookup("_MESSAGEBOX_INVALIDADDRESS_"), 0);
+                            WidgetLocale.Lookup("_MESSAGEBOX_INVALIDADDRESS_"), JOptionPane.ERROR_MESSAGE);
                 }
                 Reload();
             }

@@ -30,6 +30,7 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
@@ -545,7 +546,7 @@ public class TopologyStarTree extends ConsolePaneStarTree
           {if (!StarTreeSelectedNode.fAccess)
             {OptionPane.ShowMessageDialog( GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                       WidgetLocale.Lookup("_MESSAGEBOX_NOREADACCESSONPARENTS_"),      
-                                                      0);
+                                                      JOptionPane.ERROR_MESSAGE);
             return;
             }
           }

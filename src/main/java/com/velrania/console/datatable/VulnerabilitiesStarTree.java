@@ -13,6 +13,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.StarTreeNode;
 import com.velrania.console.utils.WidgetLocale;
 
@@ -497,7 +498,7 @@ public class VulnerabilitiesStarTree extends ConsolePaneStarTree {
 				PatchManagementPremiumDownloadAndApplyPopup pmea = 
 					new PatchManagementPremiumDownloadAndApplyPopup( strTitle, Handler.OBJECTTYPE_DEVICE, new Vector(), Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINID, vDevices, iVulnGroupId, vVectorPanels, GetConsole() );
 
-				if( pmea.GetHowClosed() != 2 ) {
+				if( pmea.GetHowClosed() != OptionPane.CLOSE_OPTION ) {
 					pmea.SetDisplayTarget(true);
 					pmea.setVisible(true);
 					if(pmea.GetGoToPatchGroupSelected())
@@ -505,7 +506,7 @@ public class VulnerabilitiesStarTree extends ConsolePaneStarTree {
 					else if(pmea.GetGoToTaskSelected())
 						GetConsole().GoToNode( pmea.GetTaskName(), Handler.OBJECTTYPE_TASK);
 
-				}//if( pmea.GetHowClosed() != 2 )
+				}//if( pmea.GetHowClosed() != OptionPane.CLOSE_OPTION )
 			
 		}//else if( ae.getActionCommand().equals( EVENT_FIX ) ) 
 		else

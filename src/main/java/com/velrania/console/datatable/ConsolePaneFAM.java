@@ -899,8 +899,7 @@ public class ConsolePaneFAM implements ConsolePane
 			@Override
 			public Vector GetActionLayer(int actionId)
 			{
-				final Vector actionVector = new Vector<Object>( );
-				return actionVector;
+				return new Vector<Object>( );
 			}
 
 			public boolean CanEditSelection( )

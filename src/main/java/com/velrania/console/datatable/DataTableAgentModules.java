@@ -833,9 +833,7 @@ public class DataTableAgentModules extends DataTableSorting
 	 */
 	public String GetOnlineHelpID()
 	{
-		String strResult = "fpac_introduction/fpac_concept_agent_configuration_subnode_moduleconfiguration_config";
-
-		return strResult;
+		return "fpac_introduction/fpac_concept_agent_configuration_subnode_moduleconfiguration_config";
 	}
 
 	/**

@@ -197,9 +197,7 @@ public class DataTableDeviceInventoryHistory extends ConsolePaneDataTable
   public Vector GetActionLayer(int iRow)
   {
     // This table offers no row actions.
-    Vector vecRet = null;
-
-    return vecRet;
+    return null;
   }
   
   public void Reload()

@@ -248,8 +248,7 @@ public void RowDoubleClicked(int row) {
 public ImageIcon GetRowIcon(int row)
 {
 // The icon path comes from the hidden column, so proxy rows show the osdproxy icon.
-ImageIcon   ico  = IconTable.LoadImageIcon((String)colIcon.GetAt(row));
-return ico;
+return IconTable.LoadImageIcon((String)colIcon.GetAt(row));
 }
 public String GetOSName(int row) { return (String)colOSName.GetAt(row); }
 public String GetDeviceName(int row) { return (String)colName.GetAt(row); }

@@ -174,8 +174,7 @@ public class DataTableRIConfigParams extends ConsolePaneDataTable {
     }
 
     public String GetRowObjectName(int iRow) {
-        String strName = (String)colEnumName.GetAt(iRow);
-        return strName;
+        return (String)colEnumName.GetAt(iRow);
     }
 
     /**

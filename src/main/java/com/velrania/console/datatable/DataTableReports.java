@@ -1039,8 +1039,7 @@ public class DataTableReports extends  ConsolePaneDataTable implements ActionLis
 	{
 		int iIndex = comboQueryTypes.getSelectedIndex();
 		// Relies on the same index alignment as the query-type event handler.
-		String strNewQueryType = (String)vecQueriesType.elementAt(iIndex);
-		return strNewQueryType;
+		return (String)vecQueriesType.elementAt(iIndex);
 	}	
 
 	public String GetRowObjectType(int iRow)

@@ -474,14 +474,12 @@ public class DataTableVMSearch extends ConsolePaneDataTable
 
    public boolean CanPaste()
    {
-      boolean blnReturnCode = false;
-      return blnReturnCode;
+      return false;
    }
 
    public boolean CanSearch()
    {
-      boolean blnReturnCode = false;
-      return blnReturnCode;
+      return false;
    }
 
    //***************************************************************************

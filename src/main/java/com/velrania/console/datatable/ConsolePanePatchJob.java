@@ -1636,7 +1636,7 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 	 * EVENT_COMBO_CHANGED to this pane.
 	 */
 	private JPanel CreateAssignedDevicesTableHeader(){
-		JPanel supd = new JPanel(new GridBagLayout());	
+		JPanel panelHeader = new JPanel(new GridBagLayout());	
 		JLabel label;
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		// -1 is GridBagConstraints.RELATIVE, so each add goes to the right of the previous one on
@@ -1645,13 +1645,13 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 		
 		label = new JLabel(WidgetLocale.Lookup("_MISC_PATCHJOB_STATUSFILTER_"));
 
-		supd.add(label, gridBagConstraints);
+		panelHeader.add(label, gridBagConstraints);
 		
 		// Replaces the combo created at field initialization. GetData and the restore logic read
 		// the field, so they use this instance.
 		comboStatusFilter = new JComboBox();
 		gridBagConstraints.insets = new Insets(0, 10, 0, 0);
-		supd.add(comboStatusFilter, gridBagConstraints);
+		panelHeader.add(comboStatusFilter, gridBagConstraints);
 		comboStatusFilter.setUI(new MetalComboBoxUI());
 		comboStatusFilter.setFont(DefaultFont);
 		comboStatusFilter.setEditable(false);
@@ -1660,30 +1660,30 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 
 		
 		label = new JLabel(WidgetLocale.Lookup("_MISC_PATCHJOB_GROUPFILTER_"));
-		supd.add(label, gridBagConstraints);
+		panelHeader.add(label, gridBagConstraints);
 		
 		comboGroupFilter = new JComboBox();
-		supd.add(comboGroupFilter, gridBagConstraints);
+		panelHeader.add(comboGroupFilter, gridBagConstraints);
 		comboGroupFilter.setUI(new MetalComboBoxUI());
 		comboGroupFilter.setFont(DefaultFont);
 		comboGroupFilter.setEditable(false);
 		comboGroupFilter.addActionListener(this);
 		comboGroupFilter.setActionCommand(EVENT_COMBO_CHANGED);
 		
-		return supd;
+		return panelHeader;
 	}
 	/**
 	 * Header for the active patches table. It holds the "last N days" filter.
 	 */
 	private JPanel CreateAssignedPatchesTableHeader(){
-		JPanel supd = new JPanel(new GridBagLayout());	
+		JPanel panelHeader = new JPanel(new GridBagLayout());	
 		JLabel label;
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		// -1 is GridBagConstraints.RELATIVE, so the label and combo sit side by side.
 		gridBagConstraints.gridx = -1;
 
 		label = new JLabel(WidgetLocale.Lookup("_ACTION_FILTERONTHELASTDAYS_"));
-		supd.add(label, gridBagConstraints);
+		panelHeader.add(label, gridBagConstraints);
 
 		comboSatusDateFilter = new JComboBox();
 
@@ -1704,8 +1704,8 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 			}
 		});
 		gridBagConstraints.insets = new Insets(0, 10, 0, 0);
-		supd.add(comboSatusDateFilter, gridBagConstraints);
-		return supd;
+		panelHeader.add(comboSatusDateFilter, gridBagConstraints);
+		return panelHeader;
 	}
 	
 	

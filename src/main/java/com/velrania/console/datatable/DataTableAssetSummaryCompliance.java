@@ -300,9 +300,9 @@ public class DataTableAssetSummaryCompliance extends DataTableSorting
 		con.weighty = 1.0;
 		// This empty spacer takes all extra horizontal width, pushing the drop-down button to the
 		// right edge.
-		JPanel spulJPanel = new JPanel();
-		spulJPanel.setOpaque(false);
-		Panel.add(spulJPanel, con);
+		JPanel spacerJPanel = new JPanel();
+		spacerJPanel.setOpaque(false);
+		Panel.add(spacerJPanel, con);
 		con.weightx = 0.0;
 		con.weighty = 0.0;
 		con.insets = new Insets(10,0,10,10);

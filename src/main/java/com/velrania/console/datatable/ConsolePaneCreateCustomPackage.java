@@ -80,9 +80,9 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
         Hashtable myParams = new Hashtable();
         myParams.put( Handler.DB_PARAM_LANGUAGE,  GetConsole( ).GetPreference( "Language" ) );
         if  ( clientAgent.PerformAction( Handler.AGTMOD_ACTNAME_CUSTOM_NEXTAVAILABLENAME, myParams ) == true ) {
-            Vector iVec;
-            iVec = clientAgent.GetFieldAsVector( Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME );
-            if ( iVec != null ) strPackageName = (String)iVec.elementAt( 0 );
+            Vector vecPackageName;
+            vecPackageName = clientAgent.GetFieldAsVector( Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME );
+            if ( vecPackageName != null ) strPackageName = (String)vecPackageName.elementAt( 0 );
         }
         // One constraints object is reused for every cell. GridBagLayout copies it on each add,
         // but fields that are not reset carry over. The fill HORIZONTAL and weightx 1.0 set for

@@ -210,13 +210,13 @@ public class ConsolePaneLicensedAppsChart extends ConsolePaneMultiThreaded imple
 		// from the agent result, so a gap in the numbering ends the scan there.
 		for (int i = 0; ; i++) {
 			// Check if we reached the end of the entries
-			Vector fComplianceStatus = proxy.GetFieldAsVector(new Integer(i).toString());
+			Vector vecComplianceStatus = proxy.GetFieldAsVector(new Integer(i).toString());
 
-			if (fComplianceStatus == null || fComplianceStatus.size() <= 0) {
+			if (vecComplianceStatus == null || vecComplianceStatus.size() <= 0) {
 				break;
 			}
 
-			String strStatus = (String)fComplianceStatus.elementAt(0);
+			String strStatus = (String)vecComplianceStatus.elementAt(0);
 			// The delimiter argument is a set of characters, so each '/' separates tokens and the
 			// empty token between "//" is skipped. An entry reads compliance, usage and count,
 			// e.g. "_STATUS_COMPLIANT_//Usage_2//7".

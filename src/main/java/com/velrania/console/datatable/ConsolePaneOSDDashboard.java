@@ -147,9 +147,9 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
     private static final String EVENT_ADD_EXISTINGDEVICES = "event_add_existing_devices";
 
     public ConsolePaneOSDDashboard(DefaultMutableTreeNode rootNode, AgentXmlProxy parmClientAgent, ConsoleNodeServices parmConsole,
-            String LabelLocaleId, int strDeviceId, boolean parmIsMulti, boolean parmAllowRelabel) {
+            String LabelLocaleId, int iDeviceOrProjectId, boolean parmIsMulti, boolean parmAllowRelabel) {
 
-        // strDeviceId is the device id in multi mode and the project id in single mode. The mode
+        // iDeviceOrProjectId is the device id in multi mode and the project id in single mode. The mode
         // chosen here is fixed for the life of the pane.
         super(rootNode, parmConsole, LabelLocaleId, parmAllowRelabel);
 
@@ -158,7 +158,7 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
         fIsMulti = parmIsMulti;
 
         if (fIsMulti) {
-            iDeviceId = strDeviceId;
+            iDeviceId = iDeviceOrProjectId;
             deviceObjectAttr = new DeviceObjectAttr(console, iDeviceId);
 
             colProjectName = AddColumn(WidgetLocale.Lookup("_COLNAME_NAME_"));
@@ -170,7 +170,7 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
             colId = AddHiddenColumn("");
             colActive = AddHiddenColumn("");
         } else {
-            iProjectId = Integer.valueOf(strDeviceId);
+            iProjectId = Integer.valueOf(iDeviceOrProjectId);
 
             colTargetName = AddColumn(WidgetLocale.Lookup("_COLNAME_NAME_"));
             AddColumn(WidgetLocale.Lookup("_COLNAME_MACADDR_"));

@@ -210,11 +210,11 @@ public class DataTableAssignedReportObjects
 		Vector vecRow = new Vector();
 		Hashtable hTable = (Hashtable) vecValue.elementAt(i);
 		vecRow.add((String) hTable.get(Handler.DB_PARAM_OBJECTNAME));
-		Hashtable vecObjAttr = (Hashtable) hTable.get(Handler.DB_PARAM_OBJATTRS);
+		Hashtable hObjAttr = (Hashtable) hTable.get(Handler.DB_PARAM_OBJATTRS);
 		if (fIsFromPane) {
 			// get the values for the schedule
 			ScheduleTools.InitPeriodVectors();
-			Vector vScheduleValues = ScheduleTools.TranslateSchedule(vecObjAttr, GetConsole());
+			Vector vScheduleValues = ScheduleTools.TranslateSchedule(hObjAttr, GetConsole());
 			vecRow.add((String) vScheduleValues.elementAt(0));
 			vecRow.add((String) vScheduleValues.elementAt(1));
 			vecRow.add((String) vScheduleValues.elementAt(2));

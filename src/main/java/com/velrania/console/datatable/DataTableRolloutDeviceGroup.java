@@ -383,16 +383,16 @@ public class DataTableRolloutDeviceGroup extends DataTableSorting
         {
             Vector selectedRows = GetSelectedRows();
 
-            Vector nRolloutDeviceGroupIds = new Vector();
+            Vector vecRolloutDeviceGroupIds = new Vector();
             for (int i = 0; i < selectedRows.size(); i++)
             {
                 // Selected rows hold row indices, which are mapped to group ids through the hidden
                 // id column.
-                nRolloutDeviceGroupIds.add((Integer) colGroupId.GetAt((Integer) selectedRows.elementAt(i)));
+                vecRolloutDeviceGroupIds.add((Integer) colGroupId.GetAt((Integer) selectedRows.elementAt(i)));
             }
             
             Hashtable paramsGroupIds = new Hashtable();
-            paramsGroupIds.put(Handler.DB_PARAM_GROUPID,nRolloutDeviceGroupIds);
+            paramsGroupIds.put(Handler.DB_PARAM_GROUPID,vecRolloutDeviceGroupIds);
             Hashtable paramsRollout = new Hashtable();
             paramsRollout.put(Handler.DB_PARAM_ROLLOUTID,iRolloutId);
             // The remove action takes the assignment id under DB_PARAM_ASSIGNID, while the add

@@ -388,9 +388,9 @@ public class DAPerfCountersCN extends ConsoleNode implements ActionListener
      	 	try 
      	 	{
      	 		
-     	 		PrintWriter aIssue = new PrintWriter(new OutputStreamWriter(new FileOutputStream(strFilePath), "UTF-8"));
+     	 		PrintWriter aPw = new PrintWriter(new OutputStreamWriter(new FileOutputStream(strFilePath), "UTF-8"));
               
-              aIssue.println(strTitle);
+              aPw.println(strTitle);
              
               for (int i=0; i < ((String[])vecLabels.elementAt(0)).length; i++) 
               {
@@ -407,10 +407,10 @@ public class DAPerfCountersCN extends ConsoleNode implements ActionListener
                      strLine = strLine +  strValuesPart2 + "\"" + strValuesPart1 + "\""; 
                  }
                  
-                 aIssue.println(strLine);
+                 aPw.println(strLine);
               }
               
-              aIssue.close();
+              aPw.close();
             }
             catch(IOException ioe) 
             {
@@ -482,13 +482,13 @@ public class DAPerfCountersCN extends ConsoleNode implements ActionListener
         		{
         			
         			String strNewLine = new String();
-        			PrintWriter aIssue = new PrintWriter(new OutputStreamWriter(new FileOutputStream(strFilePath), "UTF-8"));
-                   aIssue.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+        			PrintWriter aPw = new PrintWriter(new OutputStreamWriter(new FileOutputStream(strFilePath), "UTF-8"));
+                   aPw.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
                                 
                   
                    strNewLine = strNewLine + "<VIEW title=\"" + strTitle;
-                   aIssue.println(strNewLine + "\">");
-                   aIssue.println("<VALUES>");
+                   aPw.println(strNewLine + "\">");
+                   aPw.println("<VALUES>");
                    
                    for (int i=0; i < ((String[])vecLabels.elementAt(0)).length; i++) 
                    {
@@ -506,11 +506,11 @@ public class DAPerfCountersCN extends ConsoleNode implements ActionListener
                          strNewLine = strNewLine + "   </SERIE" + j;
                          strNewLine = strNewLine + ">";
                       }        
-                      aIssue.println(strNewLine + "</VALUE>");
+                      aPw.println(strNewLine + "</VALUE>");
                    }        
-                   aIssue.println("</VALUES>");
-                   aIssue.println("</VIEW>");
-                   aIssue.close();
+                   aPw.println("</VALUES>");
+                   aPw.println("</VIEW>");
+                   aPw.close();
                 }
                 catch(IOException ioe) 
                 {

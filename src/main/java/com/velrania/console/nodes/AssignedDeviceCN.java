@@ -181,21 +181,21 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
 
 	public static final String EVENT_DIAGNOSTICS = "event_diagnostics";	
 
-	public AssignedDeviceCN(ConsoleNodeServices subInit,String inParent,Integer inParentId,String inObjectType)
+	public AssignedDeviceCN(ConsoleNodeServices consoleServices,String inParent,Integer inParentId,String inObjectType)
 	{
-		super(WidgetLocale.Lookup("_NODENAME_DEVICES_"),subInit,false);
-		consoleNodeServices=subInit;
+		super(WidgetLocale.Lookup("_NODENAME_DEVICES_"),consoleServices,false);
+		consoleNodeServices=consoleServices;
 		strParent=inParent;
 		iParentId=inParentId;
 		strObjectType=inObjectType;
 	}
 
-	public AssignedDeviceCN(ConsoleNodeServices subInit,String inParent,Integer inParentId,String inObjectType,String inTitle)
+	public AssignedDeviceCN(ConsoleNodeServices consoleServices,String inParent,Integer inParentId,String inObjectType,String inTitle)
 	{
 		// The title serves as a locale key for the display name and is also kept unlooked-up in
 		// strTitle.
-		super(WidgetLocale.Lookup(inTitle),subInit,false);
-		consoleNodeServices=subInit;
+		super(WidgetLocale.Lookup(inTitle),consoleServices,false);
+		consoleNodeServices=consoleServices;
 		strParent=inParent;
 		iParentId=inParentId;
 		strObjectType=inObjectType;

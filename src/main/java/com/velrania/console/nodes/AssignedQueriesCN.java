@@ -48,11 +48,11 @@ public class AssignedQueriesCN extends ConsoleNodeAssign {
     private String strPopulatorAdmin;
     private String strDisplayMembers;
 
-    public AssignedQueriesCN(ConsoleNodeServices iServices, String iParentType, Integer iParentID, String iConsoleNodeType, Integer iStatus) {
-        super(WidgetLocale.Lookup("_NODENAME_QUERIES_"), iServices, false);
-        strParent = iParentType;
+    public AssignedQueriesCN(ConsoleNodeServices consoleNodeServices, String strParentType, Integer iParentID, String strConsoleNodeType, Integer iStatus) {
+        super(WidgetLocale.Lookup("_NODENAME_QUERIES_"), consoleNodeServices, false);
+        strParent = strParentType;
         iParentId = iParentID;
-        strObjectType = iConsoleNodeType;
+        strObjectType = strConsoleNodeType;
         this.iStatus = iStatus;
     }
     

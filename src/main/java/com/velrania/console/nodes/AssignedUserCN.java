@@ -53,10 +53,10 @@ public class AssignedUserCN extends ConsoleNodeAssign implements
 	 * The node title always comes from the "_NODENAME_USERS_" lookup, whatever strNodeName is
 	 * passed.
 	 */
-	public AssignedUserCN(ConsoleNodeServices ownerNodeGlobal,
+	public AssignedUserCN(ConsoleNodeServices consoleNodeServices,
 			String strNodeName,
 			Integer iParentId, String strObjectType) {
-		super(WidgetLocale.Lookup("_NODENAME_USERS_"), ownerNodeGlobal, false);
+		super(WidgetLocale.Lookup("_NODENAME_USERS_"), consoleNodeServices, false);
 		this.iParentId = iParentId;
 		this.strObjectType = strObjectType;
 	}

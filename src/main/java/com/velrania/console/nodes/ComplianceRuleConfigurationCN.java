@@ -45,8 +45,8 @@ public class ComplianceRuleConfigurationCN extends ConsoleNode implements Action
     /**
      * Creates the node and its actions
      */
-    public ComplianceRuleConfigurationCN(ConsoleNodeServices information) {
-        super(WidgetLocale.Lookup("_NODENAME_CONFIGURATION_"), information, false);
+    public ComplianceRuleConfigurationCN(ConsoleNodeServices consoleNodeServices) {
+        super(WidgetLocale.Lookup("_NODENAME_CONFIGURATION_"), consoleNodeServices, false);
 
         // Actions
         actionAdd = new ActionItem("_ACTION_CREATE_CONSTANT_", "_TOOLTIP_CREATE_CONSTANT_",

@@ -15,8 +15,8 @@ import javax.swing.ListSelectionModel;
  */
 public class ConsoleNodeAssign extends ConsoleNode {
 
-    public ConsoleNodeAssign(String p_sNodeName, ConsoleNodeServices p_information, boolean p_bDefaultExpand) {
-        super(p_sNodeName, p_information, p_bDefaultExpand);
+    public ConsoleNodeAssign(String p_sNodeName, ConsoleNodeServices p_consoleNodeServices, boolean p_bDefaultExpand) {
+        super(p_sNodeName, p_consoleNodeServices, p_bDefaultExpand);
 
         // Initialise fVuln flag
         fVuln = p_sNodeName.equals(WidgetLocale.Lookup("_NODENAME_ASSIGNEDVULN_"));

@@ -38,10 +38,10 @@ public class DAAgentRebootCN extends ConsoleNode implements ActionListener
 	/**
 	 * Constructor.
 	 */
-	public DAAgentRebootCN(ConsoleNodeServices locService, AgentXmlProxy agentProxy, OSFamily eOSF)
+	public DAAgentRebootCN(ConsoleNodeServices consoleNodeServices, AgentXmlProxy agentProxy, OSFamily eOSF)
 	{
 		// Creation of the node
-		super(WidgetLocale.Lookup("_NODENAME_AGENT_REBOOTMANAGEMENT_"), locService, false);
+		super(WidgetLocale.Lookup("_NODENAME_AGENT_REBOOTMANAGEMENT_"), consoleNodeServices, false);
 		
 		// In that constructor we already have the agent proxy
 		this.clientAgent = agentProxy;
@@ -56,10 +56,10 @@ public class DAAgentRebootCN extends ConsoleNode implements ActionListener
 	/**
 	 * Constructor.
 	 */
-	public DAAgentRebootCN(ConsoleNodeServices locService, Integer rolloutId, OSFamily eOSF)
+	public DAAgentRebootCN(ConsoleNodeServices consoleNodeServices, Integer rolloutId, OSFamily eOSF)
 	{
 		// Creation of the node
-		super(WidgetLocale.Lookup("_NODENAME_AGENT_REBOOTMANAGEMENT_"), locService, false);
+		super(WidgetLocale.Lookup("_NODENAME_AGENT_REBOOTMANAGEMENT_"), consoleNodeServices, false);
 		
 		// Retrieve agent proxy from the console
 		this.clientAgent = GetConsole().GetAgentProxy();

@@ -40,10 +40,10 @@ public class DAAgentSecurityCN extends ConsoleNode implements ActionListener
 	/**
 	 * Constructor.
 	 */
-	public DAAgentSecurityCN(ConsoleNodeServices locService, AgentXmlProxy agentProxy, OSFamily eOSF)
+	public DAAgentSecurityCN(ConsoleNodeServices consoleNodeServices, AgentXmlProxy agentProxy, OSFamily eOSF)
 	{
 		// Creation of the node
-		super(WidgetLocale.Lookup("_NODENAME_AGENT_SECURITY_"), locService, false);
+		super(WidgetLocale.Lookup("_NODENAME_AGENT_SECURITY_"), consoleNodeServices, false);
 		
 		// In that constructor we already have the agent proxy
 		this.clientAgent = agentProxy;
@@ -58,10 +58,10 @@ public class DAAgentSecurityCN extends ConsoleNode implements ActionListener
 	/**
 	 * Constructor.
 	 */
-	public DAAgentSecurityCN(ConsoleNodeServices locService, Integer rolloutId, OSFamily eOSF)
+	public DAAgentSecurityCN(ConsoleNodeServices consoleNodeServices, Integer rolloutId, OSFamily eOSF)
 	{
 		// Creation of the node
-		super(WidgetLocale.Lookup("_NODENAME_AGENT_SECURITY_"), locService, false);
+		super(WidgetLocale.Lookup("_NODENAME_AGENT_SECURITY_"), consoleNodeServices, false);
 		
 		// Retrieve agent proxy from the console
 		this.clientAgent = GetConsole().GetAgentProxy();

@@ -30,9 +30,9 @@ import javax.swing.ListSelectionModel;
 public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 {
 	/** create this node object for direct access to a client agent */
-	public DAAutodiscoveryCN(ConsoleNodeServices parentConsoleNode, AgentXmlProxy clientAgent)
+	public DAAutodiscoveryCN(ConsoleNodeServices consoleNodeServices, AgentXmlProxy clientAgent)
 	{
-		super(WidgetLocale.Lookup("_NODENAME_AUTODISCOVERY_" ), parentConsoleNode, false);
+		super(WidgetLocale.Lookup("_NODENAME_AUTODISCOVERY_" ), consoleNodeServices, false);
 		this.clientAgent = clientAgent;
 		fDirectAccess = true;
 		// This right is checked once at construction, and only in direct access mode. In the
@@ -41,9 +41,9 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 	}
 
 	/** create this node in the rollout objects branch */
-	public DAAutodiscoveryCN(ConsoleNodeServices parentConsoleNode, Integer iObject)
+	public DAAutodiscoveryCN(ConsoleNodeServices consoleNodeServices, Integer iObject)
 	{
-		super(WidgetLocale.Lookup("_NODENAME_AUTODISCOVERY_" ), parentConsoleNode, false);
+		super(WidgetLocale.Lookup("_NODENAME_AUTODISCOVERY_" ), consoleNodeServices, false);
 		// In this mode iObject identifies the rollout object whose settings are shown, and
 		// clientAgent stays null.
 		this.iObject = iObject;

@@ -34,9 +34,9 @@ public class DACustomInventoryCN extends ConsoleNode implements ActionListener {
     /**
      * Direct-access mode: parameters are read live from the agent and iObject stays null.
      */
-    public DACustomInventoryCN(ConsoleNodeServices consoleNode, AgentXmlProxy clientAgent)
+    public DACustomInventoryCN(ConsoleNodeServices consoleNodeServices, AgentXmlProxy clientAgent)
     {
-        super(WidgetLocale.Lookup("CustomInventory"), consoleNode, false);
+        super(WidgetLocale.Lookup("CustomInventory"), consoleNodeServices, false);
 
         this.clientAgent = clientAgent;
         this.fDirectAccess = true;
@@ -46,8 +46,8 @@ public class DACustomInventoryCN extends ConsoleNode implements ActionListener {
      * Rollout mode: the table is built from the object ID and clientAgent stays null, so nothing
      * on this path may call the agent.
      */
-    public DACustomInventoryCN(ConsoleNodeServices consoleNode, Integer iObjectID) {
-        super(WidgetLocale.Lookup("CustomInventory"), consoleNode, false);
+    public DACustomInventoryCN(ConsoleNodeServices consoleNodeServices, Integer iObjectID) {
+        super(WidgetLocale.Lookup("CustomInventory"), consoleNodeServices, false);
 
         this.iObject = iObjectID;
         this.fDirectAccess = false;

@@ -36,10 +36,10 @@ public class DADebugLegacyCN extends ConsoleNode implements ActionListener {
     /**
      * Creates a new instance of the DADebugLegacyCN class
      */
-    public DADebugLegacyCN(ConsoleNodeServices consoleNode, AgentXmlProxy clientAgent) {
-        super(WidgetLocale.Lookup("_NODENAME_DEBUG_"), consoleNode, false);
+    public DADebugLegacyCN(ConsoleNodeServices consoleServices, AgentXmlProxy clientAgent) {
+        super(WidgetLocale.Lookup("_NODENAME_DEBUG_"), consoleServices, false);
 
-        this.consoleNodeServices = consoleNode;
+        this.consoleNodeServices = consoleServices;
         this.clientAgent = clientAgent;
 
         // Always 0 in this class; it is only passed on to the settings popup.

@@ -35,16 +35,16 @@ public class DAFileSystemMonitorCN extends ConsoleNode implements ActionListener
 	private AgentXmlProxy	clientAgent;
 	private Integer	iObject;
 
-public DAFileSystemMonitorCN( ConsoleNodeServices colsvcConsoleServices, AgentXmlProxy agentVpd )
+public DAFileSystemMonitorCN( ConsoleNodeServices consoleNodeServices, AgentXmlProxy agentVpd )
 {
-	super(WidgetLocale.Lookup("_NODENAME_FILESYSTEMSMONITOR_"), colsvcConsoleServices, false);
+	super(WidgetLocale.Lookup("_NODENAME_FILESYSTEMSMONITOR_"), consoleNodeServices, false);
 	clientAgent = agentVpd;
 	fDirectAccess = true;
 }
 
-public DAFileSystemMonitorCN( ConsoleNodeServices colsvcConsoleServices, Integer inObject )
+public DAFileSystemMonitorCN( ConsoleNodeServices consoleNodeServices, Integer inObject )
 {
-	super(WidgetLocale.Lookup("_NODENAME_FILESYSTEMSMONITOR_"), colsvcConsoleServices, false);
+	super(WidgetLocale.Lookup("_NODENAME_FILESYSTEMSMONITOR_"), consoleNodeServices, false);
 	iObject = inObject;
 	fDirectAccess = false;
 }

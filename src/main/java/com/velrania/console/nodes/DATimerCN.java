@@ -31,12 +31,12 @@ public class DATimerCN extends ConsoleNode implements ActionListener
 	 * Direct-access mode: the node gets the timer list and the parameter pane, and allows destroy.
 	 */
 	public DATimerCN(
-		ConsoleNodeServices inRoutingObject,
+		ConsoleNodeServices consoleNodeServices,
 		AgentXmlProxy clientAgent)
 	{
 		super(
 			WidgetLocale.Lookup("_NODENAME_TIMER_"),
-			inRoutingObject,
+			consoleNodeServices,
 			false);
 
 		this.clientAgent = clientAgent;
@@ -48,11 +48,11 @@ public class DATimerCN extends ConsoleNode implements ActionListener
 	 * Object mode: clientAgent stays null here, so only code paths guarded by !fDirectAccess may
 	 * run.
 	 */
-	public DATimerCN(ConsoleNodeServices inRoutingObject, Integer iObject)
+	public DATimerCN(ConsoleNodeServices consoleNodeServices, Integer iObject)
 	{
 		super(
 			WidgetLocale.Lookup("_NODENAME_TIMER_"),
-			inRoutingObject,
+			consoleNodeServices,
 			false);
 
 		this.iObject = iObject;

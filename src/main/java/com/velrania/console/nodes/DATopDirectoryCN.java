@@ -22,18 +22,18 @@ public class DATopDirectoryCN extends ConsoleNode implements ActionListener
 	private ConsoleNodeServices consoleNodeServices;
 
 	public DATopDirectoryCN(
-		ConsoleNodeServices inRoutingObject,
+		ConsoleNodeServices consoleServices,
 		AgentXmlProxy clientAgent,
 		DeviceObjectAttr deviceObjectAtt)
 	{
 		super(
 			WidgetLocale.Lookup("_NODENAME_FILESYSTEM_"),
-			inRoutingObject,
+			consoleServices,
 			true);
 
 		iObjectId = deviceObjectAtt.ObjectID;
 		this.clientAgent = clientAgent;
-		this.consoleNodeServices = inRoutingObject;
+		this.consoleNodeServices = consoleServices;
 		this.deviceObjectAttr = deviceObjectAtt;
 
 		// Adds the name column at construction time.

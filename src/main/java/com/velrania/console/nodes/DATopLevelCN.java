@@ -20,8 +20,8 @@ import java.util.Vector;
 public class DATopLevelCN extends ConsoleNode {
 
 
-    public DATopLevelCN(ConsoleNodeServices enclosingObject, DeviceObjectAttr aObjectAttr) {
-        super(WidgetLocale.Lookup("_NODENAME_DIRECTACCESS_"), enclosingObject, true);
+    public DATopLevelCN(ConsoleNodeServices consoleNodeServices, DeviceObjectAttr aObjectAttr) {
+        super(WidgetLocale.Lookup("_NODENAME_DIRECTACCESS_"), consoleNodeServices, true);
 
         deviceObjectAttr = aObjectAttr;
 

@@ -11,13 +11,13 @@ import java.util.Vector;
 
 public class DATopRegistryCN extends ConsoleNode {
 
-    public DATopRegistryCN(ConsoleNodeServices enclosingObject, Integer anObjectID, AgentXmlProxy aSocket) {
-        super(WidgetLocale.Lookup("_NODENAME_REGISTRY_"), enclosingObject, true);
+    public DATopRegistryCN(ConsoleNodeServices consoleServices, Integer anObjectID, AgentXmlProxy aSocket) {
+        super(WidgetLocale.Lookup("_NODENAME_REGISTRY_"), consoleServices, true);
 
         iObjectId = anObjectID;
         clientAgent = aSocket;
 
-        consoleNodeServices = enclosingObject;
+        consoleNodeServices = consoleServices;
 
         String titleColumnName = WidgetLocale.Lookup("_COLNAME_REGISTRYKEYS_");
         GetBaseTable().AddDisplayedAttribute(titleColumnName, "_DB_ATTR_NAME_");

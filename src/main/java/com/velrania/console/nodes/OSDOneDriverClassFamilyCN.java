@@ -40,10 +40,10 @@ extends OSDOneDriverBaseCN {
     private static final String EVENT_SCAN = "event_scan";
     private static final String EVENT_SELECTTAG = "event_selecttag";
 
-    public OSDOneDriverClassFamilyCN(String name, String title, String strType, AgentXmlProxy agent, ConsoleNodeServices eventDispatcher) {
-        super(name, title, agent, eventDispatcher);
+    public OSDOneDriverClassFamilyCN(String name, String title, String strType, AgentXmlProxy agent, ConsoleNodeServices consoleServices) {
+        super(name, title, agent, consoleServices);
         this.agent = agent;
-        this.consoleNodeServices = eventDispatcher;
+        this.consoleNodeServices = consoleServices;
         // Only strDriverType receives the strType argument; strClassFamily is inherited and used
         // as the second filter in Reload.
         this.strDriverType = strType;

@@ -309,7 +309,7 @@ public class AssignedApplicationListsCN extends ConsoleNodeAssign implements Act
                                 3);
                         // Only a result of 1 turns the preference on. Any other answer leaves it
                         // at 0.
-                        if (itmp == 1)
+                        if (itmp == OptionPane.YES_OPTION)
                         {
                             GetConsole().SetPreference("SemiAutomaticActivation", "1");
                         }

@@ -878,7 +878,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                                                                   3
                                                                   );
                 }
-                if(iConfirmation == 1){
+                if(iConfirmation == OptionPane.YES_OPTION){
 
                 	Vector vObjs = new Vector();
                     iNumElemSel = 0;
@@ -900,7 +900,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                                                                      WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"),
                                                                      3
                                                                      );
-                        if(iConfirmation == 1){
+                        if(iConfirmation == OptionPane.YES_OPTION){
                             GetConsole().SetPreference("SemiAutomaticActivation","1");
                         }
                     }
@@ -962,7 +962,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                     						WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"),
                     						3
                                         	);
-                    if(iConfirmation == 1){
+                    if(iConfirmation == OptionPane.YES_OPTION){
                         GetConsole().SetPreference("AutomaticScheduleTemplateActivation","1");
                     } else{
                         GetConsole().SetPreference("AutomaticScheduleTemplateActivation","0");
@@ -986,7 +986,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                 
                 // After a confirmed automatic activation the preference is set back to 0 and sent
                 // again, so the setting applies only to this unassign.
-                if(iConfirmation == 1){
+                if(iConfirmation == OptionPane.YES_OPTION){
                 	GetConsole().SetPreference("AutomaticScheduleTemplateActivation","0"); 
                 	GetConsole().SendAllAdminPrefToDb();
                 }
@@ -1019,7 +1019,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                         WidgetLocale.Lookup("_MESSAGEBOX_APPLIGROUP_ACTIONS_"),
                                         3
-                                        ) == 0
+                                        ) == OptionPane.NO_OPTION
                     ){
                     return;
                 }
@@ -1067,7 +1067,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                         WidgetLocale.Lookup("_MESSAGEBOX_APPLIGROUP_ACTIONS_"),
                                         3
-                                        ) == 0
+                                        ) == OptionPane.NO_OPTION
                     ){
                     return;
                 }

@@ -596,7 +596,7 @@ public class AssignedComplianceRulesCN extends ConsoleNodeAssign
         			  								3); 
           	  } 
           
-          if (iResult == 1){
+          if (iResult == OptionPane.YES_OPTION){
 		  
               for (int iRows = 0; iRows < vecRows.size(); iRows++)
               {

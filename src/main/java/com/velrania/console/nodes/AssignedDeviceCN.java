@@ -2403,7 +2403,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                                                                             strMessage, 3 );
 
                         // Only a return of 1 stores "1"; every other return stores "0".
-                        if( iChoice == 1 )
+                        if( iChoice == OptionPane.YES_OPTION )
                             GetConsole().SetPreference( "SemiAutomaticActivation", "1" );
                         else
                             GetConsole().SetPreference( "SemiAutomaticActivation", "0" );
@@ -2480,12 +2480,12 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                                     // A response of 3 abandons the whole save. No relation is
                                     // created, the network-install check is skipped and no
                                     // preference is changed.
-                                    if( iResponse == 3 )
+                                    if( iResponse == OptionPane.CANCEL_OPTION )
                                         return;
 
                                     // Any response other than 1 (3 has already returned) stores
                                     // "0".
-                                    if( iResponse == 1 )
+                                    if( iResponse == OptionPane.YES_OPTION )
                                         GetConsole().SetPreference( "AutomaticDependenciesActivation", "1" );
                                     else
                                         GetConsole().SetPreference( "AutomaticDependenciesActivation", "0" );
@@ -2704,7 +2704,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                                                                                                     
                 // iConfirm starts at 1, so a selection of directly assigned devices skips the
                 // confirmation dialog.
-                if( iConfirm == 1)
+                if( iConfirm == OptionPane.YES_OPTION)
                 {
                             
                     //check if unassigning an operation rule or a monitored object or where Inventory Filter, Application list
@@ -2730,7 +2730,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                             int iChoice = OptionPane.ShowConfirmDialog( this.GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_CONFIRM_" ),
                                                                             strMessage, 3 );
 
-                            if( iChoice == 1 )
+                            if( iChoice == OptionPane.YES_OPTION )
                                 GetConsole().SetPreference( "SemiAutomaticActivation", "1" );
                             else
                                 GetConsole().SetPreference( "SemiAutomaticActivation", "0" );
@@ -2762,7 +2762,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                         
                         if( fIsOpRule ) 
                         {
-                            if( iConfirm == 1)
+                            if( iConfirm == OptionPane.YES_OPTION)
                                 ChangeStatus( iRow.intValue(), Handler.STATUS_UNASSIGNPAUSED, "event_unassign_device" ,true);
                             else
                                 ChangeStatus( iRow.intValue(), Handler.STATUS_UNASSIGNPAUSED, "event_unassign_device" , false);
@@ -3139,7 +3139,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                }
 
                // A response of 3 skips every status change, but the table still reloads.
-               if( iResponse != 3 )
+               if( iResponse != OptionPane.CANCEL_OPTION )
                {  
                     //change status and apply rights if necessary
                     int iNumberOfNoRights = 0;
@@ -3539,10 +3539,10 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
 
             // A result of 0 returns at once. Only 1 builds the lists; any other result sends
             // nothing and just reloads.
-            if( iConfirmation == 0 )
+            if( iConfirmation == OptionPane.NO_OPTION )
                 return;
 
-            else if( iConfirmation == 1 )
+            else if( iConfirmation == OptionPane.YES_OPTION )
             {
                 for( int i = vSelectedRows.size() -1; i >= 0; i-- )
                 {

@@ -1789,7 +1789,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 											WidgetLocale.Lookup("_MESSAGEBOX_ASSIGN_INVFILTER_GROUP_"),
 											3);
 					// An answer of 0 cancels the whole assignment before any popup opens.
-					if (iRet == 0)
+					if (iRet == OptionPane.NO_OPTION)
 					{
 						return;
 					}
@@ -1838,7 +1838,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 						// Only answer 1 stores "1"; any other answer stores "0". The value is
 						// pushed to the database at once because SaveUserInput reads it back from
 						// the preferences after the selection popup closes.
-						if (iRet == 1)
+						if (iRet == OptionPane.YES_OPTION)
 						{
 							GetConsole().SetPreference("SemiAutomaticActivation","1");
 						}
@@ -1904,9 +1904,9 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 								// Answer 3 aborts before any relation is created. Answer 1 stores
 								// "1" in AutomaticDependenciesActivation; anything else stores
 								// "0".
-								if (iRet != 3)
+								if (iRet != OptionPane.CANCEL_OPTION)
 								{
-								    if(iRet != 1)
+								    if(iRet != OptionPane.YES_OPTION)
 								    {
 										GetConsole().SetPreference("AutomaticDependenciesActivation","0");
 								    }
@@ -2250,7 +2250,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 													strMessage,
 													3);
-						if (iRet == 1)
+						if (iRet == OptionPane.YES_OPTION)
 						{
 							GetConsole().SetPreference("SemiAutomaticActivation","1");
 						}
@@ -2313,7 +2313,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 					WidgetLocale.Lookup("_MESSAGEBOX_OPRULEGROUP_ACTIONS_"),
 					3);
 			// An answer of 0 cancels, and no row has been changed at this point.
-			if(iConfirm == 0)
+			if(iConfirm == OptionPane.NO_OPTION)
 			{
 				return;	
 			}
@@ -2384,7 +2384,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_OPRULEGROUP_ACTIONS_"),
 					3);
-			if(iConfirm == 0)
+			if(iConfirm == OptionPane.NO_OPTION)
 			{
 				return;	
 			}
@@ -2507,7 +2507,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_OPRULEGROUP_ACTIONS_"),
 					3);
-			if(iConfirm == 0)
+			if(iConfirm == OptionPane.NO_OPTION)
 			{
 				return;	
 			}
@@ -2565,7 +2565,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_OPRULEGROUP_ACTIONS_"),
 					3);
-			if(iConfirm == 0)
+			if(iConfirm == OptionPane.NO_OPTION)
 			{
 				return;	
 			}
@@ -2622,7 +2622,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_OPRULEGROUP_ACTIONS_"),
 					3);
-			if(iConfirm == 0)
+			if(iConfirm == OptionPane.NO_OPTION)
 			{
 				return;	
 			}
@@ -2670,7 +2670,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_OPRULEGROUP_ACTIONS_"),
 					3);
-			if(iConfirm == 0)
+			if(iConfirm == OptionPane.NO_OPTION)
 			{
 				return;	
 			}
@@ -2882,7 +2882,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_LICENSEDAPPS_CHANGESTATUS_"),
 					3);
-			if(iConfirm == 0)
+			if(iConfirm == OptionPane.NO_OPTION)
 			{
 				//No actions taken
 				return;			
@@ -2922,7 +2922,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 						3);
 				// Only answer 1 asks the agent to evaluate after the change; otherwise the
 				// Evaluation key is absent.
-				if(iConfirm == 1)
+				if(iConfirm == OptionPane.YES_OPTION)
 				{
 					hshParams.put("Evaluation", true);
 				}
@@ -3050,7 +3050,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 							WidgetLocale.Lookup("_MESSAGEBOX_DEPENDENTOPRULE_ACTIVATE_"), 
 							3);
 		}
-		if(iRet != 3)
+		if(iRet != OptionPane.CANCEL_OPTION)
 		{
 			int iNbProblemNoRight = 0;
 			for(int iIndex = vecRows.size()-1;iIndex>=0;iIndex--)

@@ -486,7 +486,7 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
 			// assignment.
 			int iOKCancel = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 					WidgetLocale.Lookup("_MESSAGEBOX_ASSIGN_INVFILTER_GROUP_"), 3);
-			if (iOKCancel == 0) 
+			if (iOKCancel == OptionPane.NO_OPTION) 
 				return;
 			else
 				strRelation = Handler.DB_RELATION_FILTERDEVICEGROUP;
@@ -496,7 +496,7 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
         {
             int iReturnedValue = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
                     WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"), 3);
-            if (iReturnedValue == 1)
+            if (iReturnedValue == OptionPane.YES_OPTION)
                 GetConsole().SetPreference("SemiAutomaticActivation", "1");
             else
                 GetConsole().SetPreference("SemiAutomaticActivation", "0");
@@ -607,7 +607,7 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
 	                                WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
 	                                WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"), 
 	                                3);
-	            if (iMessageBoxReturn == 1)
+	            if (iMessageBoxReturn == OptionPane.YES_OPTION)
 	                GetConsole().SetPreference("SemiAutomaticActivation", "1");
 	            else
 	                GetConsole().SetPreference("SemiAutomaticActivation", "0");
@@ -626,7 +626,7 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
                 selection = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
         			WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), 3);
 			
-			if (selection == 1)
+			if (selection == OptionPane.YES_OPTION)
 	        for (int i = vecSelectedRows.size()-1;i>=0;i--)
 	        {
 	            iBaseRow = (Integer)vecSelectedRows.elementAt(i);

@@ -560,7 +560,7 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
             }
             // The confirm value starts at 1, so when no inherited row is selected the removal goes
             // ahead without any dialog. When the dialog was shown, only a return of 1 proceeds.
-            if (confirmInherited == 1) {
+            if (confirmInherited == OptionPane.YES_OPTION) {
                 for (vIndex = vToBeProcessed.size() - 1; vIndex >= 0; --vIndex)
                 {
                     vRow = (Integer) vToBeProcessed.elementAt(vIndex);
@@ -638,7 +638,7 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
 
             iId = (Integer) colAppId.GetAt(rowId);
             AgentXmlProxy agentProxy = GetConsole().GetAgentProxy();
-            if (confirmStatusChange == 1) {
+            if (confirmStatusChange == OptionPane.YES_OPTION) {
                 // Authorized/Not
                 if (!colInheritedFromGroup.GetAt(rowId).toString().equals("")) {
                     // Inherited: ask whether to evaluate automatically
@@ -651,7 +651,7 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                             WidgetLocale.Lookup("_MESSAGEBOX_LICENSEDAPPS_AUTOEVALUATION_"),
                             3);
-                    if (confirmStatusChange == 1) {
+                    if (confirmStatusChange == OptionPane.YES_OPTION) {
                         hCallParams.put("Evaluation", new Boolean(true));
                     }
 

@@ -582,7 +582,7 @@ public class AssignedObjectToComplianceRuleCN extends ConsoleNodeAssign implemen
             int j1 = 1;
             if(j2 != 0)
                 j1 = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), 3);
-            if(j1 == 1)
+            if(j1 == OptionPane.YES_OPTION)
             {
                 if(vector5.size() != 0)
                 {

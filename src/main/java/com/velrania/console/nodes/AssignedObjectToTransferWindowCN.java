@@ -534,7 +534,7 @@ public class AssignedObjectToTransferWindowCN extends ConsoleNodeAssign implemen
         String strMsg = new String();
         strMsg = WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_");
         iRet = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), strMsg, 3);
-        if(iRet == 1)
+        if(iRet == OptionPane.YES_OPTION)
         {
           GetConsole().SetPreference("SemiAutomaticActivation", "1");
         }
@@ -587,7 +587,7 @@ public class AssignedObjectToTransferWindowCN extends ConsoleNodeAssign implemen
         String strMsg = new String();
         strMsg = WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_");
         iRet = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), strMsg, 3);
-        if(iRet == 1)
+        if(iRet == OptionPane.YES_OPTION)
         {
           GetConsole().SetPreference("SemiAutomaticActivation", "1");
         }
@@ -638,7 +638,7 @@ public class AssignedObjectToTransferWindowCN extends ConsoleNodeAssign implemen
         String strMsg = new String();
         strMsg = WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_");
         iRet = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), strMsg, 3);
-        if(iRet == 1)
+        if(iRet == OptionPane.YES_OPTION)
         {
           GetConsole().SetPreference("SemiAutomaticActivation", "1");
         }
@@ -668,7 +668,7 @@ public class AssignedObjectToTransferWindowCN extends ConsoleNodeAssign implemen
 			
 			if (iNumDevices != 0)
 				iReturn = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), 3);
-			if (iReturn == 1)
+			if (iReturn == OptionPane.YES_OPTION)
 			{
 				for(int key = 0; key < vecOrder.size(); key++)
 				{

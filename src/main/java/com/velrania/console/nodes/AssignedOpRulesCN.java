@@ -1147,7 +1147,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                         if (OptionPane.ShowConfirmDialog(GetConsole(),
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_MONITORED_REPLACEOPRULE_"),
-                                                         3) != 1) {
+                                                         3) != OptionPane.YES_OPTION) {
                             fConfirm = false;
                         }
                     }
@@ -1194,7 +1194,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                     if (OptionPane.ShowConfirmDialog(GetConsole(),
                                                      WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                                                      WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"),
-                                                     3) == 1) {
+                                                     3) == OptionPane.YES_OPTION) {
                         GetConsole().SetPreference("SemiAutomaticActivation", "1");
                     } else {
                         GetConsole().SetPreference("SemiAutomaticActivation", "0");
@@ -1321,8 +1321,8 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                                                                                           WidgetLocale.Lookup(strMessage),
                                                                                           3);
                                     }
-                                    if (iYesNoOption != 3) {
-                                        if (iYesNoOption == 1) {
+                                    if (iYesNoOption != OptionPane.CANCEL_OPTION) {
+                                        if (iYesNoOption == OptionPane.YES_OPTION) {
                                             GetConsole().SetPreference("AutomaticDependenciesActivation", "1");
                                         } else {
                                             GetConsole().SetPreference("AutomaticDependenciesActivation", "0");
@@ -1473,7 +1473,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                     if (OptionPane.ShowConfirmDialog(GetConsole(),
                                                      WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                                      WidgetLocale.Lookup("_MESSAGEBOX_MONITORED_REMOVEOPRULE_"),
-                                                     3) == 1) {
+                                                     3) == OptionPane.YES_OPTION) {
                         ObjectTools.DestroyRelation(iParentId, Handler.OBJECTTYPE_MONITOREDOBJECT,
                                 Handler.OBJECTTYPE_OPERULE, iOpRuleId,
                                 Handler.DB_RELATION_MONITOBJOPRULE, GetConsole());
@@ -1546,7 +1546,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                 if (OptionPane.ShowConfirmDialog(GetConsole(),
                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                                                  WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"),
-                                                 3) == 1) {
+                                                 3) == OptionPane.YES_OPTION) {
                     GetConsole().SetPreference("SemiAutomaticActivation", "1");
                 } else {
                     GetConsole().SetPreference("SemiAutomaticActivation", "0");
@@ -1568,13 +1568,13 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                                                                     WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"),
                                                                     3);
             }
-            if (iAutomaticActivation == 1) {
+            if (iAutomaticActivation == OptionPane.YES_OPTION) {
                 for (int i = 0; i < vecSelectedRows.size(); i++) {
                     iRow = ((Integer) vecSelectedRows.elementAt(i)).intValue();
                     Integer iOpRuleId = (Integer) colId.GetAt(iRow);
                     if (strObjectType.equals(Handler.OBJECTTYPE_DEVICE)
                             || strObjectType.equals(Handler.OBJECTTYPE_DEVICE_GROUP)) {
-                        if (iAutomaticActivation == 1) {
+                        if (iAutomaticActivation == OptionPane.YES_OPTION) {
                             // For devices and device groups, unassigning never deletes the
                             // relation. The assignment is moved to unassign-paused through
                             // ChangeStatus, which redirects inherited device rows to the group
@@ -1685,7 +1685,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                                             WidgetLocale.Lookup("_MESSAGEBOX_OPRULEGROUP_ACTIONS_"),
                                                             3);
-                if (iResult3 == 0) {
+                if (iResult3 == OptionPane.NO_OPTION) {
                     return;
                 }
             }
@@ -1739,7 +1739,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                 }
             }
             String strStatus;
-            if (iAutomaticActivation != 3) {
+            if (iAutomaticActivation != OptionPane.CANCEL_OPTION) {
                 for (int i = 0; i < vecSelectedRows.size(); i++) {
                     iRow1 = (Integer) vecSelectedRows.elementAt(i);
                     if (ae.getActionCommand().equals(EVENT_ADVERTISE_OPRULE)) {
@@ -1817,7 +1817,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                                                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                                            WidgetLocale.Lookup("_MESSAGEBOX_OPRULEGROUP_ACTIONS_"),
                                                            3);
-                if (iResult == 0) {
+                if (iResult == OptionPane.NO_OPTION) {
                     return;
                 }
             }

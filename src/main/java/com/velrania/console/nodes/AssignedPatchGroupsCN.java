@@ -457,7 +457,7 @@ public class AssignedPatchGroupsCN extends ConsoleNodeAssign {
 		if (OptionPane.ShowConfirmDialog(GetConsole(),
 				WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 				WidgetLocale.Lookup("_MESSAGEBOX_OPRULEGROUP_ACTIONS_"),
-				3) == 0) {
+				3) == OptionPane.NO_OPTION) {
 			return;
 		}
 		
@@ -727,7 +727,7 @@ public class AssignedPatchGroupsCN extends ConsoleNodeAssign {
 					3);
 				
 				iRightsFailed = 0;
-			    if (REPLY == 1) {
+			    if (REPLY == OptionPane.YES_OPTION) {
 			    	// -- check if object is assign into deivce or/and device group
 			    	for (int i = vSelected.size() - 1; i >= 0; i--) {
 						Integer iRowSelected = (Integer) vSelected.elementAt(i);

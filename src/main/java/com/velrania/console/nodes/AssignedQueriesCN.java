@@ -608,7 +608,7 @@ public class AssignedQueriesCN extends ConsoleNodeAssign {
                 {    
                 	// A dialog result of 1 goes on to save the new administrator. Any other result
                 	// restores the previous selection.
-                	if (OptionPane.ShowConfirmDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_POPULATORADMIN_MODIFIED_"), 2) == 1)
+                	if (OptionPane.ShowConfirmDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_POPULATORADMIN_MODIFIED_"), 2) == OptionPane.YES_OPTION)
                     {
                     	strNewPopulator=(comboPopulator.getSelectedItem().toString());
                     	if (!strNewPopulator.equals(strPopulatorAdmin))
@@ -668,7 +668,7 @@ public class AssignedQueriesCN extends ConsoleNodeAssign {
                     if (strObjectType == Handler.OBJECTTYPE_USERGROUP)
                     messageBox="_MESSAGEBOX_UNASSIGNUSERS_";
                     Hashtable tabModify = new Hashtable();
-                    if (OptionPane.ShowConfirmDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup(messageBox), 3) == 0)
+                    if (OptionPane.ShowConfirmDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup(messageBox), 3) == OptionPane.NO_OPTION)
                     {
                         tabModify.put(Handler.DB_PARAM_OBJECTID, iParentId);
                         tabModify.put(Handler.DB_PARAM_OBJECTTYPE, strObjectType);

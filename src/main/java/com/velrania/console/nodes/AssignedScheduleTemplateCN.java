@@ -256,7 +256,7 @@ public class AssignedScheduleTemplateCN extends ConsoleNodeAssign {
 					if (ApplicationTools.IsAnApplicationsListAssigned(iParentId, AssignedScheduleTemplateCN.this.strParent, GetConsole())) {
 						String message = WidgetLocale.Lookup("_MESSAGEBOX_PROHIBITED_APPL_AUTOMATIC_ACTIVATION_");
 						confirmResult = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), message, 3);
-						if (confirmResult == 1) {
+						if (confirmResult == OptionPane.YES_OPTION) {
 							// Set to true the preference to avoid the activation
 							GetConsole().SetPreference("AutomaticScheduleTemplateActivation", "1");
 						} else {
@@ -283,7 +283,7 @@ public class AssignedScheduleTemplateCN extends ConsoleNodeAssign {
 
 					// "1" stays in effect only while the relations above are created. It is then
 					// put back to "0" and sent again.
-					if (confirmResult == 1) {
+					if (confirmResult == OptionPane.YES_OPTION) {
 						GetConsole().SetPreference("AutomaticScheduleTemplateActivation", "0");
 						GetConsole().SendAllAdminPrefToDb();
 					}
@@ -314,7 +314,7 @@ public class AssignedScheduleTemplateCN extends ConsoleNodeAssign {
 			if (ApplicationTools.IsAnApplicationsListAssigned(iParentId, strParent, GetConsole())) {
 				String message = WidgetLocale.Lookup("_MESSAGEBOX_PROHIBITED_APPL_AUTOMATIC_ACTIVATION_");
 				confirmResult = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), message, 3);
-				if (confirmResult == 1) {
+				if (confirmResult == OptionPane.YES_OPTION) {
 					// Set to true the preference to avoid the activation
 					GetConsole().SetPreference("AutomaticScheduleTemplateActivation", "1");
 				} else {
@@ -333,7 +333,7 @@ public class AssignedScheduleTemplateCN extends ConsoleNodeAssign {
 				ObjectTools.DestroyRelation((Integer) colId.GetAt(rowIndex.intValue()), Handler.OBJECTTYPE_SCHEDULETEMPLATE, strParent, iParentId, Handler.DB_RELATION_APPLICATIONSCHEDULETEMPLATE, GetConsole());
 			}
 			
-			if (confirmResult == 1) {
+			if (confirmResult == OptionPane.YES_OPTION) {
 				GetConsole().SetPreference("AutomaticScheduleTemplateActivation", "0");
 				GetConsole().SendAllAdminPrefToDb();
 			}

@@ -420,7 +420,7 @@ public class AssignedUserCN extends ConsoleNodeAssign implements
 							3);
 				}
 
-				if (ret == 1) {
+				if (ret == OptionPane.YES_OPTION) {
 					if (vSelected != null && vSelected.size() > 0) {
 						int iRow = ((Integer) vSelected.elementAt(0))
 								.intValue();
@@ -547,7 +547,7 @@ public class AssignedUserCN extends ConsoleNodeAssign implements
 						WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDUSER_UNASSIGN_"),
 						3);
 			}
-			if (ret == 1) {
+			if (ret == OptionPane.YES_OPTION) {
 				int selerror = 0;
 				for (int i = vSelected.size() - 1; i >= 0; i--) {
 					iRow = (Integer) vSelected.elementAt(i);

@@ -1554,7 +1554,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 		return (OptionPane.ShowConfirmListDialog(GetConsole(),
 										WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 										WidgetLocale.Lookup(strMsgKey),
-										tblConfirmByUser.GetSpreadsheetWidget()) == 1);
+										tblConfirmByUser.GetSpreadsheetWidget()) == OptionPane.YES_OPTION);
 	}
 
 	public boolean GetUserConfirm(String strKeyPrefix, boolean fSingleSelection)
@@ -1597,7 +1597,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 												WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 												WidgetLocale.Lookup(messageKey),
 												tblConfirmByUser.GetSpreadsheetWidget())
-												== 1);
+												== OptionPane.YES_OPTION);
     }
 
   // builds the confirmation message key from the prefix and the object type
@@ -1744,13 +1744,13 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 	    	        	// Answer 0 turns propagation off: the preference becomes "0", is saved,
 	    	        	// and 0 is returned before the "1" below can overwrite it. Answer 3
 	    	        	// cancels with -1; any other answer falls through to 1.
-	    	        	if ( result == 0)
+	    	        	if ( result == OptionPane.NO_OPTION)
 	    	        	{
 	    	        		GetConsole().SetPreference("OpRulePropagateModification", "0");
 	    	        		GetConsole().SendAllAdminPrefToDb();
 	    	        		return 0;
 	    	        	}
-	    	        	else if (result == 3)
+	    	        	else if (result == OptionPane.CANCEL_OPTION)
 	    	        		return -1;
 	    		  	}
 	    		  	else
@@ -1765,7 +1765,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 	    		    	}
 	    		  		else
 	    		  		{
-	    		  			if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGE_CONF_MODIFY_SUFFIX_DB_OBJECTTYPE_OPERATIONALRULEFOLDER_"),1) == 0)
+	    		  			if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGE_CONF_MODIFY_SUFFIX_DB_OBJECTTYPE_OPERATIONALRULEFOLDER_"),1) == OptionPane.NO_OPTION)
 	    		  				return -1;
 	    		  		}
 	    		  	}
@@ -1926,7 +1926,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 							
 					// Only answer 1 to this dialog goes on to the forced destroy.
 					int iMsgResult = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup(messageOption), 3);
-					if (iMsgResult == 1)
+					if (iMsgResult == OptionPane.YES_OPTION)
 					{
 						Hashtable hParam = new Hashtable();
 						hParam.put(Handler.DB_PARAM_PARENTTYPE, aNodeParent.GetObjectType());		  
@@ -2139,7 +2139,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 		  	    				// the user is asked only once for the whole selection
 		  	    				if (!fUserAsked)
 		  	    				{
-		  	    					if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup(messageOption), 3) == 1)
+		  	    					if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup(messageOption), 3) == OptionPane.YES_OPTION)
 		  	    						fForceDestroyAll = true;
 		  	    					fUserAsked = true;
 		  	    				}
@@ -2193,7 +2193,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 					// the user is asked only once for the whole selection
 					if (!fUserAsked)
 					{
-						if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_FORCE_DESTROY_ALLDEVICES_"), 3) == 1)
+						if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_FORCE_DESTROY_ALLDEVICES_"), 3) == OptionPane.YES_OPTION)
 							fForceDestroyAll = true;
 						fUserAsked = true;
 					}

@@ -614,7 +614,7 @@ public class DADirectoryCN extends ConsoleNode implements ActionListener
                 return;
 
             // Display confirmation popup
-            if (OptionPane.ShowConfirmDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_FILEDELETECONFIRM_"), 3) != 1)
+            if (OptionPane.ShowConfirmDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_FILEDELETECONFIRM_"), 3) != OptionPane.YES_OPTION)
                 return;
 
             // For each row
@@ -832,7 +832,7 @@ public class DADirectoryCN extends ConsoleNode implements ActionListener
             else if (lFileSize.intValue() > 50000)
             {
                // Any result other than 1 cancels the edit.
-               if (OptionPane.ShowConfirmDialog(this.consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_DISPLAY_FILEBIG_"), 2) != 1)
+               if (OptionPane.ShowConfirmDialog(this.consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_DISPLAY_FILEBIG_"), 2) != OptionPane.YES_OPTION)
                    return;
             }
 

@@ -512,7 +512,7 @@ public class DARegistryCN extends ConsoleNode
         {
             // Values are deleted only when the dialog returns 1. The table is reloaded even when
             // deletion was declined.
-            if (OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_REGISTRY_DELETEVALUE_"), 3) == 1)
+            if (OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_REGISTRY_DELETEVALUE_"), 3) == OptionPane.YES_OPTION)
             {
                 DeleteValue();
             }
@@ -574,7 +574,7 @@ public class DARegistryCN extends ConsoleNode
             else
                 if (e.getActionCommand().equals(EVENT_DELETE_KEY))
                 {
-                    if (OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_REGISTRY_DELETEKEY_"), 3) == 1)
+                    if (OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_REGISTRY_DELETEKEY_"), 3) == OptionPane.YES_OPTION)
                     {
                         int nErrCode = 0;
                         Hashtable aFilter = new Hashtable();

@@ -1192,7 +1192,7 @@ public class DARemoteInventoryCN extends ConsoleNode implements ActionListener {
 			int iResponse = 0;
 			iResponse = OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup(strTitle), WidgetLocale.Lookup(strMessage), 3);
 			// A response of 0 ends here and the start or abort action is never sent.
-			if (iResponse == 0)
+			if (iResponse == OptionPane.NO_OPTION)
 				return;			
 			
 			// User confirmed the action

@@ -735,7 +735,7 @@ public class DATopProcessCN extends ConsoleNode implements ActionListener{
       
       // Only a dialog result of 1 goes on. All selected process ids are sent in one request, not
       // one request per process.
-      if (OptionPane.ShowConfirmDialog(consoleNodeServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_PROCESS_TERMINATE_"),3)== 1) 
+      if (OptionPane.ShowConfirmDialog(consoleNodeServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_PROCESS_TERMINATE_"),3)== OptionPane.YES_OPTION) 
       {
           Vector vSelectedRow= tableEntries.GetSelectedRows();
           Hashtable parameters = new Hashtable();

@@ -421,7 +421,7 @@ public class DynamicComplianceRulesCN extends ConsoleNodeAssign implements Actio
                         if (OptionPane.ShowConfirmDialog(consoleServices,
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),
-                                                         1) == 1)
+                                                         1) == OptionPane.YES_OPTION)
                             CloseWindow();
                     } else
                     {
@@ -532,7 +532,7 @@ public class DynamicComplianceRulesCN extends ConsoleNodeAssign implements Actio
                         if (OptionPane.ShowConfirmDialog(consoleServices,
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),
-                                                         1) == 1)
+                                                         1) == OptionPane.YES_OPTION)
                             CloseWindow();
                     } else
                     {

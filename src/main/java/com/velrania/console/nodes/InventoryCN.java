@@ -545,7 +545,7 @@ public class InventoryCN extends ConsoleNode {
                 3);
 
             // Only an answer of 1 proceeds; any other answer leaves the inventory untouched.
-            if (iAnswer == 1) {   	
+            if (iAnswer == OptionPane.YES_OPTION) {   	
             
                 // get the selected row (only one selected)
                 Vector vSelectedRows = GetBaseTable().GetSelectedRows();

@@ -194,7 +194,7 @@ public class LostAndFoundCN extends ConsoleNode
 							 {
 			       int userChoice = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_FORCE_DESTROY_ALLDEVICES_"), 3);
 			       // Forced destroy is turned on only when the dialog returns 1.
-			       if (userChoice == 1)
+			       if (userChoice == OptionPane.YES_OPTION)
 			       {
 								 forceall = true;
 							 }

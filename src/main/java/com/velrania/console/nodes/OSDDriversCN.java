@@ -676,7 +676,7 @@ public class OSDDriversCN extends ConsoleNode implements ActionListener {
                 WidgetLocale.Lookup("_MESSAGEBOX_IMAGECLEARDRIVERS_"), 2);
             // Clearing proceeds only when the confirmation dialog returns 1; any other answer
             // leaves the image's drivers untouched.
-            if (iReturn == 1) {
+            if (iReturn == OptionPane.YES_OPTION) {
                 Hashtable htParameters = new Hashtable();
                 htParameters.put("Id", iObjectId.toString());
                 if (agent.PerformAction("OSDClearImageDrivers", htParameters)) {

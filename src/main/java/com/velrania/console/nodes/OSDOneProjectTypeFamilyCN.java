@@ -292,7 +292,7 @@ public class OSDOneProjectTypeFamilyCN extends ConsoleNode implements ActionList
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_DISABLEPROJECT_"),
                             WidgetLocale.Lookup("_MESSAGEBOX_OSD_DISABLEPROJECT_"), 2);
                     // Disconnects only when the confirm dialog returns 1.
-                    if (replyDeconnect != 1)
+                    if (replyDeconnect != OptionPane.YES_OPTION)
                         return;
                     
                     Integer intProject = (Integer)selectedRows.elementAt(0);

@@ -948,7 +948,7 @@ public class ObjectFamilyCN extends ConsoleNode implements ActionListener {
             i = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_QUESTION_"), WidgetLocale.Lookup("_MESSAGEBOX_INVENTORYHISTORY_DELETE_"), 3);
             // History is deleted only when the confirmation returns 1. The history pane reloads
             // whatever the outcome of the delete action.
-            if (i == 1) {
+            if (i == OptionPane.YES_OPTION) {
                 Hashtable hshArgs = new Hashtable();
                 hshArgs.put(Handler.DB_PARAM_OBJECTID, iObjectId);
                 hshArgs.put(Handler.DB_PARAM_OBJECTCLASS, strFamily);
@@ -1006,7 +1006,7 @@ public class ObjectFamilyCN extends ConsoleNode implements ActionListener {
             tableHistory.startReloadAsync();
         } else if (_actionevent.getActionCommand().equals(EVENT_INVENTORY_PURGE)) {
             int iConfirmation = OptionPane.ShowConfirmDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_INVENTORYPURGE_"), 3);
-            if (iConfirmation == 1) {
+            if (iConfirmation == OptionPane.YES_OPTION) {
                 Hashtable hshArgs = new Hashtable();
 
                 hshArgs.put(Handler.DB_PARAM_OBJECTCLASS, strFamily);

@@ -70,7 +70,7 @@ public class AllAdministratorsCN extends ObjectListConsoleNode
 			if(!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_ADMINMANAGE) ||
 					   !CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_ADMINREAD))
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
@@ -188,7 +188,7 @@ public class AllAdministratorsCN extends ObjectListConsoleNode
 			if (denialCount != 0)
 			{
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-						WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+						WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
 			}
 		}
 		else

@@ -444,7 +444,7 @@ public class AssetDiscoveryCN extends ConsoleNode{
             // With no assignable scanner, including when the request fails, a warning is shown and
             // the wizard does not open.
             if(objectIds == null || objectIds.size() <= 0) {
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_NORISCANNER_"), 2);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_NORISCANNER_"), OptionPane.WARNING_MESSAGE);
                 return;
             }
  

@@ -266,7 +266,7 @@ public class AssignedApplicationListsCN extends ConsoleNodeAssign implements Act
             // dialog on failure.
             if (!ObjectTools.CheckAdminAccess(iParentId, strObjectType, GetConsole(), Handler.CAPOPERATION_ASSIGN))
             {
-                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
             }
             else
             {
@@ -282,7 +282,7 @@ public class AssignedApplicationListsCN extends ConsoleNodeAssign implements Act
         {
             if (!ObjectTools.CheckAdminAccess(iParentId, strObjectType, GetConsole(), Handler.CAPOPERATION_ASSIGN))
             {
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
             }
             else
             {
@@ -306,7 +306,7 @@ public class AssignedApplicationListsCN extends ConsoleNodeAssign implements Act
                         int itmp = OptionPane.ShowConfirmDialog(GetConsole(),
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                                 WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"),
-                                3);
+                                OptionPane.QUESTION_MESSAGE);
                         // Only a result of 1 turns the preference on. Any other answer leaves it
                         // at 0.
                         if (itmp == OptionPane.YES_OPTION)
@@ -328,7 +328,7 @@ public class AssignedApplicationListsCN extends ConsoleNodeAssign implements Act
                         if (iCode != 0)
                         {
                             System.out.println("*** ErrorCode " + iCode);
-                            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iCode + "_"), 0);
+                            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iCode + "_"), OptionPane.ERROR_MESSAGE);
                         }
                     }
                 }

@@ -764,13 +764,13 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
             OptionPane.ShowMessageDialog(GetConsole(),
                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
                                             WidgetLocale.Lookup("_MESSAGEBOX_APPLI_ASSIGNMENTWAITING_"),
-                                            1);             
+                                            OptionPane.INFORMATION_MESSAGE);             
         }
         else if(ReturnCode == Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION) {
             OptionPane.ShowMessageDialog(consoleNodeServices,
                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
                                             WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION + "_"),
-                                            1);                   
+                                            OptionPane.INFORMATION_MESSAGE);                   
         }  
     }
     
@@ -791,7 +791,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                 OptionPane.ShowMessageDialog(GetConsole(),
                                               WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
                                               WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                              0);
+                                              OptionPane.ERROR_MESSAGE);
                 return;
             }
             
@@ -812,7 +812,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                         OptionPane.ShowMessageDialog(GetConsole(),
                                                      WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
                                                      WidgetLocale.Lookup("_ERRORCODE_" + iRes + "_"),
-                                                     2);
+                                                     OptionPane.WARNING_MESSAGE);
                         return;
                     }
                 }
@@ -845,7 +845,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                 OptionPane.ShowMessageDialog(GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
                                              WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                             0);
+                                             OptionPane.ERROR_MESSAGE);
                 return;
             }
             if (!strObjectType.equals(Handler.OBJECTTYPE_SCHEDULETEMPLATE)){
@@ -875,7 +875,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                                                                   GetConsole(),
                                                                   WidgetLocale.Lookup(MESSAGEBOX_TITLE_CONFIRM),
                                                                   WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"),
-                                                                  3
+                                                                  OptionPane.QUESTION_MESSAGE
                                                                   );
                 }
                 if(iConfirmation == OptionPane.YES_OPTION){
@@ -898,7 +898,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                                                                      GetConsole(),
                                                                      WidgetLocale.Lookup(MESSAGEBOX_TITLE_CONFIRM),
                                                                      WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"),
-                                                                     3
+                                                                     OptionPane.QUESTION_MESSAGE
                                                                      );
                         if(iConfirmation == OptionPane.YES_OPTION){
                             GetConsole().SetPreference("SemiAutomaticActivation","1");
@@ -960,7 +960,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                     						GetConsole(),
                     						WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                     						WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"),
-                    						3
+                    						OptionPane.QUESTION_MESSAGE
                                         	);
                     if(iConfirmation == OptionPane.YES_OPTION){
                         GetConsole().SetPreference("AutomaticScheduleTemplateActivation","1");
@@ -1004,7 +1004,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                 OptionPane.ShowMessageDialog(GetConsole(),
                                               WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
                                               WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                              0);
+                                              OptionPane.ERROR_MESSAGE);
                 return;
             }
             
@@ -1018,7 +1018,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                                         GetConsole(),
                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                         WidgetLocale.Lookup("_MESSAGEBOX_APPLIGROUP_ACTIONS_"),
-                                        3
+                                        OptionPane.QUESTION_MESSAGE
                                         ) == OptionPane.NO_OPTION
                     ){
                     return;
@@ -1053,7 +1053,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                 OptionPane.ShowMessageDialog(GetConsole(),
                                               WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
                                               WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                              0);                
+                                              OptionPane.ERROR_MESSAGE);                
                 return;
             }
             
@@ -1066,7 +1066,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                                         GetConsole(),
                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                         WidgetLocale.Lookup("_MESSAGEBOX_APPLIGROUP_ACTIONS_"),
-                                        3
+                                        OptionPane.QUESTION_MESSAGE
                                         ) == OptionPane.NO_OPTION
                     ){
                     return;
@@ -1096,13 +1096,13 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                 OptionPane.ShowMessageDialog(GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
                                              WidgetLocale.Lookup("_MESSAGEBOX_APPLI_ASSIGNMENTWAITING_"),
-                                             1);             
+                                             OptionPane.INFORMATION_MESSAGE);             
             }
             else if(iLoopResult == Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION) {
                 OptionPane.ShowMessageDialog(consoleNodeServices,
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
                                              WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION + "_"),
-                                             1);                   
+                                             OptionPane.INFORMATION_MESSAGE);                   
             }  
           
             tableApplications.Reload();            

@@ -497,7 +497,7 @@ public class AssignedComplianceRulesCN extends ConsoleNodeAssign
 			  OptionPane.ShowMessageDialog(GetConsole(),
 					  					  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					  					  WidgetLocale.Lookup("_ERRORCODE_12_"),
-					  					  0);
+					  					  OptionPane.ERROR_MESSAGE);
 					return;
           	  }         
 		  
@@ -534,7 +534,7 @@ public class AssignedComplianceRulesCN extends ConsoleNodeAssign
 		                      OptionPane.ShowMessageDialog(GetConsole(),
 		                                                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 		                                                    WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"),
-		                                                    0);
+		                                                    OptionPane.ERROR_MESSAGE);
 		                  }
 	                  }
 		    	   else
@@ -548,7 +548,7 @@ public class AssignedComplianceRulesCN extends ConsoleNodeAssign
 				          OptionPane.ShowMessageDialog(GetConsole(),
 		                                               WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 				          								WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 
-				          								0);		      			    		      	
+				          								OptionPane.ERROR_MESSAGE);		      			    		      	
 	            }
 			  }
 		  }; 
@@ -566,7 +566,7 @@ public class AssignedComplianceRulesCN extends ConsoleNodeAssign
 			  OptionPane.ShowMessageDialog(GetConsole(),
 					  					  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					  					  WidgetLocale.Lookup("_ERRORCODE_12_"),
-					  					  0);
+					  					  OptionPane.ERROR_MESSAGE);
 					return;
 	          	  }
 		  
@@ -593,7 +593,7 @@ public class AssignedComplianceRulesCN extends ConsoleNodeAssign
         	  iResult = OptionPane.ShowConfirmDialog(GetConsole(),
         			  								WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),	
         			  								WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"),
-        			  								3); 
+        			  								OptionPane.QUESTION_MESSAGE); 
           	  } 
           
           if (iResult == OptionPane.YES_OPTION){
@@ -655,7 +655,7 @@ public class AssignedComplianceRulesCN extends ConsoleNodeAssign
 		    	OptionPane.ShowMessageDialog(GetConsole(),
 	                     				     WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 	                                         WidgetLocale.Lookup("_CRULE_INACTIVES_"),
-	                                         2);
+	                                         OptionPane.WARNING_MESSAGE);
 		    
         }  
 	  else if (event.getActionCommand().equals(EVENT_COMBO_CHANGED))

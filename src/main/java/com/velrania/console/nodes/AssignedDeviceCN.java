@@ -1238,7 +1238,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
               if (WidgetLocale.Lookup ((String) colSpecialCase.GetAt(iRowSelect)).equals(WidgetLocale.Lookup ("_Mobj_")))
                   {
                   OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                    WidgetLocale.Lookup ("_MESSAGEBOX_MONITOBJ_READONLY_"), 0);
+                    WidgetLocale.Lookup ("_MESSAGEBOX_MONITOBJ_READONLY_"), JOptionPane.ERROR_MESSAGE);
                   return;
                   }
             }
@@ -1291,7 +1291,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             }
             else
               OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                WidgetLocale.Lookup ("_MESSAGEBOX_NOSCHEDULEENTRYFOUND_"), 0);
+                WidgetLocale.Lookup ("_MESSAGEBOX_NOSCHEDULEENTRYFOUND_"), JOptionPane.ERROR_MESSAGE);
         }
       }
     }
@@ -2230,7 +2230,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                 if(( vTemp != null ) && ( (String) vTemp.elementAt( 0 )).equals("_FPDEPLOY_CHANGEAPPROVAL_") && ((   e.getActionCommand().equals( "event_assign_device" ))|| (   e.getActionCommand().equals( "event_unassign_device" ))) )
                 {
                     OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ), 
-                        WidgetLocale.Lookup( "_ERRORCODE_16226_" ), 2 );
+                        WidgetLocale.Lookup( "_ERRORCODE_16226_" ), JOptionPane.WARNING_MESSAGE );
                     return;                    
                 }
                 // A non-zero RESULT ends the whole action. Its message key is built from the code,
@@ -2242,7 +2242,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                     if(iTmp.intValue() != 0)
                     {
                         OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ), 
-                        WidgetLocale.Lookup( "_ERRORCODE_" + iTmp + "_" ), 2 );
+                        WidgetLocale.Lookup( "_ERRORCODE_" + iTmp + "_" ), JOptionPane.WARNING_MESSAGE );
                         return;    
                     }
                 }
@@ -2263,7 +2263,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                         if( (vTemp.size() > 0) && ((Integer) vTemp.elementAt( 0 )).intValue() > 0 )
                         { 
                             OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ), 
-                                                WidgetLocale.Lookup( "_MESSAGEBOX_OPRULEWAITINGFORPACKAGE_" ), 0 );
+                                                WidgetLocale.Lookup( "_MESSAGEBOX_OPRULEWAITINGFORPACKAGE_" ), JOptionPane.ERROR_MESSAGE );
                             return;
                         }
                     }
@@ -2325,7 +2325,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             if( !CheckCapabilitiesRights.CheckCapability( this.GetConsole(), strCapability ) )
             {
                 OptionPane.ShowMessageDialog( this.GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
-                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), JOptionPane.ERROR_MESSAGE );
                 return;
             }
             else
@@ -2369,7 +2369,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                             if(temp.intValue() != 0)
                             {
                                 OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ), 
-                                WidgetLocale.Lookup( "_ERRORCODE_" + temp + "_" ), 2 );
+                                WidgetLocale.Lookup( "_ERRORCODE_" + temp + "_" ), JOptionPane.WARNING_MESSAGE );
                                 return;
                             }
                         }
@@ -2400,7 +2400,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                             strMessage = WidgetLocale.Lookup( "_MESSAGEBOX_AUTOMATIC_ACTIVATION_" );
 
                         int iChoice = OptionPane.ShowConfirmDialog( this.GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_CONFIRM_" ),
-                                                                            strMessage, 3 );
+                                                                            strMessage, JOptionPane.QUESTION_MESSAGE );
 
                         // Only a return of 1 stores "1"; every other return stores "0".
                         if( iChoice == OptionPane.YES_OPTION )
@@ -2475,7 +2475,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                                     }
                                     if( fImpact )    
                                        iResponse = OptionPane.ShowConfirmCancelDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_QUESTION_" ), 
-                                                                                                WidgetLocale.Lookup( "_MESSAGEBOX_DEPENDENTOPRULE_ACTIVATE_" ), 3 );
+                                                                                                WidgetLocale.Lookup( "_MESSAGEBOX_DEPENDENTOPRULE_ACTIVATE_" ), JOptionPane.QUESTION_MESSAGE );
 
                                     // A response of 3 abandons the whole save. No relation is
                                     // created, the network-install check is skipped and no
@@ -2654,7 +2654,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             if( !CheckCapabilitiesRights.CheckCapability( this.GetConsole(), strCapability ) )
             {
                 OptionPane.ShowMessageDialog( this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), JOptionPane.ERROR_MESSAGE );
                 return;
             }
             else
@@ -2676,7 +2676,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                         if( str.equals(WidgetLocale.Lookup( "_Mobj_" ))) 
                         {
                             OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ), 
-                                                        WidgetLocale.Lookup( "_MESSAGEBOX_MONITOBJ_READONLY_" ), 2 );
+                                                        WidgetLocale.Lookup( "_MESSAGEBOX_MONITOBJ_READONLY_" ), JOptionPane.WARNING_MESSAGE );
                             return; 
                         }
                     }
@@ -2700,7 +2700,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                     iConfirm = OptionPane.ShowConfirmDialog( GetConsole(),
                                                              WidgetLocale.Lookup( "_MESSAGEBOXTITLE_CONFIRM_" ),
                                                              WidgetLocale.Lookup( "_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_" ),
-                                                             3 );
+                                                             JOptionPane.QUESTION_MESSAGE );
                                                                                                     
                 // iConfirm starts at 1, so a selection of directly assigned devices skips the
                 // confirmation dialog.
@@ -2728,7 +2728,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
 
 
                             int iChoice = OptionPane.ShowConfirmDialog( this.GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_CONFIRM_" ),
-                                                                            strMessage, 3 );
+                                                                            strMessage, JOptionPane.QUESTION_MESSAGE );
 
                             if( iChoice == OptionPane.YES_OPTION )
                                 GetConsole().SetPreference( "SemiAutomaticActivation", "1" );
@@ -2931,10 +2931,10 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                     // Each message is shown once, after every row has been handled.
                     if( iNumberOfNoRights != 0 )
                         OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
-                                                                WidgetLocale.Lookup( "_MESSAGEBOX_NOASSIGNRIGHT_" ), 0 );
+                                                                WidgetLocale.Lookup( "_MESSAGEBOX_NOASSIGNRIGHT_" ), JOptionPane.ERROR_MESSAGE );
                     if( iNotifyStatusChangeRes != 0 )
                         OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_INFORMATION_" ),
-                                                                WidgetLocale.Lookup( "_NOTE_PROCESSING_" ), 1 );
+                                                                WidgetLocale.Lookup( "_NOTE_PROCESSING_" ), JOptionPane.INFORMATION_MESSAGE );
                 }
                 // The table reloads even when the user declined the confirmation.
                 tableDevice.startReloadAsync();
@@ -2948,7 +2948,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             if( !CheckCapabilitiesRights.CheckCapability( this.GetConsole(), strScheduleCapability ) )
             {
                 OptionPane.ShowMessageDialog( this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), JOptionPane.ERROR_MESSAGE );
                 return;                 
             }
             else
@@ -2973,7 +2973,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                 if( ((Integer) vTmp.elementAt(0)).intValue() == 0 )
                 {
                     OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ), 
-                                                    WidgetLocale.Lookup( "_MESSAGEBOX_PATCHMANAGEMENTPREMIUM_PATCHGROUPEMPTY_" ), 0 );
+                                                    WidgetLocale.Lookup( "_MESSAGEBOX_PATCHMANAGEMENTPREMIUM_PATCHGROUPEMPTY_" ), JOptionPane.ERROR_MESSAGE );
                     return;
                 }
 
@@ -2988,7 +2988,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                     if( ((Boolean) vTmp.elementAt( 0 )).booleanValue() )
                     {
                         OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ), 
-                                                    WidgetLocale.Lookup( "_MESSAGEBOX_PATCHMANAGEMENTPREMIUM_WIZARDRUNNING_" ), 0 );
+                                                    WidgetLocale.Lookup( "_MESSAGEBOX_PATCHMANAGEMENTPREMIUM_WIZARDRUNNING_" ), JOptionPane.ERROR_MESSAGE );
                         return;
                     }
                 }
@@ -3027,7 +3027,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             if( !CheckCapabilitiesRights.CheckCapability( this.GetConsole(), strScheduleCapability ) )
             {
                 OptionPane.ShowMessageDialog( this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), JOptionPane.ERROR_MESSAGE );
                 return;
             }
             else
@@ -3050,7 +3050,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                           if(!((String) colStatus.GetAt( iTmp ) ).equals(WidgetLocale.Lookup( Handler.STATUS_UPDATEPAUSED)) ) 
                           {
                               OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ), 
-                                                        WidgetLocale.Lookup( "_MESSAGEBOX_MONITOBJ_READONLY_" ), 2 );
+                                                        WidgetLocale.Lookup( "_MESSAGEBOX_MONITOBJ_READONLY_" ), JOptionPane.WARNING_MESSAGE );
                             return; 
                           }
                     }
@@ -3127,14 +3127,14 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                        
                        if(!fAutomaticActivation)
                            iResponse = OptionPane.ShowConfirmCancelDialog( GetConsole(),  WidgetLocale.Lookup( "_MESSAGEBOXTITLE_QUESTION_" ), 
-                                                                                                WidgetLocale.Lookup( "_MESSAGEBOX_DEPENDENTOPRULE_ADVERTISE_" ), 3 );
+                                                                                                WidgetLocale.Lookup( "_MESSAGEBOX_DEPENDENTOPRULE_ADVERTISE_" ), JOptionPane.QUESTION_MESSAGE );
                        else
                            iResponse = 0;
                    }
                    else
                    {
                        iResponse = OptionPane.ShowConfirmCancelDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_QUESTION_" ), 
-                                                                                                WidgetLocale.Lookup( "_MESSAGEBOX_DEPENDENTOPRULE_ACTIVATE_" ), 3 );
+                                                                                                WidgetLocale.Lookup( "_MESSAGEBOX_DEPENDENTOPRULE_ACTIVATE_" ), JOptionPane.QUESTION_MESSAGE );
                    }
                }
 
@@ -3191,7 +3191,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                     if(iNumberOfNoRights != 0)
                     {
                                 OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
-                                                                                                        WidgetLocale.Lookup( "_MESSAGEBOX_NOASSIGNRIGHT_" ), 0 );
+                                                                                                        WidgetLocale.Lookup( "_MESSAGEBOX_NOASSIGNRIGHT_" ), JOptionPane.ERROR_MESSAGE );
                     }
                 }
                 tableDevice.startReloadAsync();
@@ -3203,7 +3203,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             if( !CheckCapabilitiesRights.CheckCapability( this.GetConsole(), strCapability ) )
              {
                 OptionPane.ShowMessageDialog( this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), JOptionPane.ERROR_MESSAGE );
                 return;
              }
              else
@@ -3233,7 +3233,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             if( !CheckCapabilitiesRights.CheckCapability( this.GetConsole(), strCapability ) )
              {
                 OptionPane.ShowMessageDialog( this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), JOptionPane.ERROR_MESSAGE );
                 return;
              }
              else
@@ -3263,7 +3263,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             if( !CheckCapabilitiesRights.CheckCapability( this.GetConsole(), strScheduleCapability ) )
              {
                 OptionPane.ShowMessageDialog( this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), JOptionPane.ERROR_MESSAGE );
                 return;
              }
             else
@@ -3280,7 +3280,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                         if( str.equals(WidgetLocale.Lookup( "_Mobj_" )) ) 
                         {
                             OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ), 
-                                                        WidgetLocale.Lookup( "_MESSAGEBOX_MONITOBJ_READONLY_" ), 2 );
+                                                        WidgetLocale.Lookup( "_MESSAGEBOX_MONITOBJ_READONLY_" ), JOptionPane.WARNING_MESSAGE );
                             return; 
                         }
                     }
@@ -3319,7 +3319,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                 if(iNumberOfNoRights != 0)
                 {            
                     OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
-                                                                            WidgetLocale.Lookup( "_MESSAGEBOX_NOASSIGNRIGHT_" ), 0 );
+                                                                            WidgetLocale.Lookup( "_MESSAGEBOX_NOASSIGNRIGHT_" ), JOptionPane.ERROR_MESSAGE );
                 }
                 tableDevice.startReloadAsync();
             }    
@@ -3330,7 +3330,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
              if( !CheckCapabilitiesRights.CheckCapability( this.GetConsole(), strCapability ) )
              {
                 OptionPane.ShowMessageDialog( this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), JOptionPane.ERROR_MESSAGE );
                 return;
              }
              else
@@ -3358,7 +3358,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
              if( !CheckCapabilitiesRights.CheckCapability( this.GetConsole(), strCapability ) )
              {
                 OptionPane.ShowMessageDialog( this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), JOptionPane.ERROR_MESSAGE );
                 return;
              }
              else
@@ -3388,7 +3388,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             if( !CheckCapabilitiesRights.CheckCapability( this.GetConsole(), strCapability ) )
              {
                 OptionPane.ShowMessageDialog( this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), JOptionPane.ERROR_MESSAGE );
                 return;
              }
              else
@@ -3449,14 +3449,14 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                     {
                         OptionPane.ShowMessageDialog( consoleNodeServices, WidgetLocale.Lookup( "_MESSAGEBOXTITLE_INFORMATION_" ), 
                                                 WidgetLocale.Lookup( "_ERRORCODE_" + Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION + "_" ),
-                                                1 );
+                                                JOptionPane.INFORMATION_MESSAGE );
                     }
                 }
 
                 if(iNumberOfNoRights != 0)
                 {            
                     OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
-                                                                            WidgetLocale.Lookup( "_MESSAGEBOX_NOASSIGNRIGHT_" ), 0 );
+                                                                            WidgetLocale.Lookup( "_MESSAGEBOX_NOASSIGNRIGHT_" ), JOptionPane.ERROR_MESSAGE );
                 }
                                    
                 tableDevice.startReloadAsync();
@@ -3496,7 +3496,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             }
             else
                 OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
-                                                            WidgetLocale.Lookup( "_MESSAGEBOX_CONNECTION_IMPOSSIBLE_" ), 0 );
+                                                            WidgetLocale.Lookup( "_MESSAGEBOX_CONNECTION_IMPOSSIBLE_" ), JOptionPane.ERROR_MESSAGE );
         }
         else if( e.getActionCommand().equals("event_getaffectingpatches") )
         {
@@ -3514,7 +3514,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             }
             else
                 OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
-                                                            WidgetLocale.Lookup( "_MESSAGEBOX_CONNECTION_IMPOSSIBLE_" ), 0 );
+                                                            WidgetLocale.Lookup( "_MESSAGEBOX_CONNECTION_IMPOSSIBLE_" ), JOptionPane.ERROR_MESSAGE );
         }
         else if( e.getActionCommand().equals( "event_changestatus" ) )
         {
@@ -3525,7 +3525,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                 if(!fScheduleOk)
                 {
                     OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
-                                                 WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+                                                 WidgetLocale.Lookup( "_ERRORCODE_12_" ), JOptionPane.ERROR_MESSAGE );
                     return;
                 }
                         
@@ -3535,7 +3535,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             
             Vector vSelectedRows = tableDevice.GetSelectedRows();
             int iConfirmation = OptionPane.ShowConfirmDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_CONFIRM_" ),
-                                                                     WidgetLocale.Lookup( "_MESSAGEBOX_LICENSEDAPPS_CHANGESTATUS_" ), 3 );
+                                                                     WidgetLocale.Lookup( "_MESSAGEBOX_LICENSEDAPPS_CHANGESTATUS_" ), JOptionPane.QUESTION_MESSAGE );
 
             // A result of 0 returns at once. Only 1 builds the lists; any other result sends
             // nothing and just reloads.
@@ -3720,7 +3720,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                 if( axp.PerformAction( "V64DbRequestDiagnostic", ht ) )
                     OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_INFORMATION_" ),
                                                     WidgetLocale.Lookup( "_MESSAGEBOX_LAUNCHDIAGNOSTIC_" ),
-                                                    1 );
+                                                    JOptionPane.INFORMATION_MESSAGE );
             }
             else
                 new SupportToolsParamsPopup( GetConsole(), vecAssignment, vecObjectType, vecDiagnosticType ).setVisible( true );

@@ -430,7 +430,7 @@ public class AssignedDirectoryServerCN
          if ((tableServers.GetRowCount() == 1) && (OptionPane.ShowConfirmDialog (GetConsole(),
                                                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                                    WidgetLocale.Lookup("_MESSAGEBOX_DIRSERVER_SYNCHRONISATION_"),
-                                                   3) == OptionPane.YES_OPTION))
+                                                   JOptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION))
          
          {
             // Start the batch synchronisation if the administrator clicked on the Yes button
@@ -526,7 +526,7 @@ public class AssignedDirectoryServerCN
          if (OptionPane.ShowConfirmDialog (GetConsole (),
                                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                                            WidgetLocale.Lookup("_MESSAGEBOX_MANUALSYNCHRONISATION_"),
-                                           3) == OptionPane.NO_OPTION)
+                                           JOptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
             return;
                               
          // Start the synchronisation

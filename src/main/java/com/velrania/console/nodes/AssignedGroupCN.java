@@ -183,7 +183,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 					OptionPane.ShowMessageDialog(GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 							WidgetLocale.Lookup("_MISC_PROCESSING_"),
-							0);
+							OptionPane.ERROR_MESSAGE);
 					// The table is reloaded so the user sees the current state. True is returned
 					// at the first processing row, and callers must then stop their command.
 					tableGroup.Reload();
@@ -1011,7 +1011,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 								OptionPane.ShowMessageDialog(GetConsole(),
 										WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
 										WidgetLocale.Lookup("_MESSAGEBOX_MONITOBJ_READONLY_"),
-										2);
+										OptionPane.WARNING_MESSAGE);
 								return;
 							}
 						}
@@ -1063,7 +1063,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 						OptionPane.ShowMessageDialog(GetConsole(),
 												WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 												WidgetLocale.Lookup("_MESSAGEBOX_NOSCHEDULEENTRYFOUND_"),
-												0);						
+												OptionPane.ERROR_MESSAGE);						
 					}
 				}
 				else
@@ -1662,7 +1662,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 			OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-					0);			
+					OptionPane.ERROR_MESSAGE);			
 		}
 		if(iNbProblemProcessing != 0)
 		{
@@ -1670,7 +1670,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 			OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
 					WidgetLocale.Lookup("_NOTE_PROCESSING_"),
-					1);			
+					OptionPane.INFORMATION_MESSAGE);			
 		}
 		tableGroup.Reload();
 	}
@@ -1723,7 +1723,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 							 evt.getActionCommand().equals(EVENT_UNASSIGN_GROUP) ) )
 				{
 					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
-							WidgetLocale.Lookup("_ERRORCODE_16226_"), 2);
+							WidgetLocale.Lookup("_ERRORCODE_16226_"), OptionPane.WARNING_MESSAGE);
 					return ;
 				}
 				vecValues = agxmlAgentProxy.GetFieldAsVector(Handler.DB_PARAM_RESULT);
@@ -1735,7 +1735,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 					if (iV64Error.intValue() !=  0) 
 					{
 						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
-								WidgetLocale.Lookup("_ERRORCODE_" + iV64Error + "_"), 2);
+								WidgetLocale.Lookup("_ERRORCODE_" + iV64Error + "_"), OptionPane.WARNING_MESSAGE);
 						return;	
 					}
 				}
@@ -1757,7 +1757,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 						((Integer)vecValues.elementAt(0)).intValue() > 0 )
 					{
 						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
-								WidgetLocale.Lookup("_MESSAGEBOX_OPRULEWAITINGFORPACKAGE_"), 0);
+								WidgetLocale.Lookup("_MESSAGEBOX_OPRULEWAITINGFORPACKAGE_"), OptionPane.ERROR_MESSAGE);
 						return ;
 					}
 				}
@@ -1787,7 +1787,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 					int iRet = OptionPane.ShowConfirmDialog(GetConsole(),
 											WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
 											WidgetLocale.Lookup("_MESSAGEBOX_ASSIGN_INVFILTER_GROUP_"),
-											3);
+											OptionPane.QUESTION_MESSAGE);
 					// An answer of 0 cancels the whole assignment before any popup opens.
 					if (iRet == OptionPane.NO_OPTION)
 					{
@@ -1833,7 +1833,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 						iRet = OptionPane.ShowConfirmDialog(GetConsole(),
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 													strMessage,
-													3);
+													OptionPane.QUESTION_MESSAGE);
 	
 						// Only answer 1 stores "1"; any other answer stores "0". The value is
 						// pushed to the database at once because SaveUserInput reads it back from
@@ -1899,7 +1899,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 								{
 									iRet = OptionPane.ShowConfirmCancelDialog(GetConsole(),
 											WidgetLocale.Lookup("_MESSAGEBOXTITLE_QUESTION_"),
-													WidgetLocale.Lookup("_MESSAGEBOX_DEPENDENTOPRULE_ACTIVATE_"), 3);
+													WidgetLocale.Lookup("_MESSAGEBOX_DEPENDENTOPRULE_ACTIVATE_"), OptionPane.QUESTION_MESSAGE);
 								}
 								// Answer 3 aborts before any relation is created. Answer 1 stores
 								// "1" in AutomaticDependenciesActivation; anything else stores
@@ -1998,7 +1998,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 								OptionPane.ShowMessageDialog(GetConsole(),
 										WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 										WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-										0);			
+										OptionPane.ERROR_MESSAGE);			
 							}
 							else if(iV64Error != 0)
 							{
@@ -2058,7 +2058,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 								{
 									// Show warning that license is incorrect
 									OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
-										WidgetLocale.Lookup("_ERRORCODE_" + iV64Error + "_"), 2);
+										WidgetLocale.Lookup("_ERRORCODE_" + iV64Error + "_"), OptionPane.WARNING_MESSAGE);
 									
 									fLicenseNotAvail = true;
 								}
@@ -2147,7 +2147,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 										OptionPane.ShowMessageDialog(GetConsole(),
 												WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 												WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-												0);			
+												OptionPane.ERROR_MESSAGE);			
 									}
 									else if(iError != 0)
 									{
@@ -2173,7 +2173,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 							WidgetLocale.Lookup("_ERRORCODE_12_"),
-							0);
+							OptionPane.ERROR_MESSAGE);
 			}
 		}//end option Assign
 		else  if(evt.getActionCommand().equals(EVENT_UNASSIGN_GROUP))
@@ -2203,7 +2203,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 								OptionPane.ShowMessageDialog(GetConsole(),
 										WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
 										WidgetLocale.Lookup("_MESSAGEBOX_MONITOBJ_READONLY_"),
-										2);
+										OptionPane.WARNING_MESSAGE);
 								return;
 							}
 						}
@@ -2249,7 +2249,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 						iRet = OptionPane.ShowConfirmDialog(GetConsole(),
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 													strMessage,
-													3);
+													OptionPane.QUESTION_MESSAGE);
 						if (iRet == OptionPane.YES_OPTION)
 						{
 							GetConsole().SetPreference("SemiAutomaticActivation","1");
@@ -2270,7 +2270,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 							WidgetLocale.Lookup("_ERRORCODE_12_"),
-							0);
+							OptionPane.ERROR_MESSAGE);
 			}
 		}//end Option Unassign
 		else if(evt.getActionCommand().equals(EVENT_ACTIVATE_OPRULE))
@@ -2282,7 +2282,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 						WidgetLocale.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
@@ -2302,7 +2302,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 						OptionPane.ShowMessageDialog(GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
 								WidgetLocale.Lookup("_MESSAGEBOX_MONITOBJ_READONLY_"),
-								2);
+								OptionPane.WARNING_MESSAGE);
 						return;
 					}
 				}
@@ -2311,7 +2311,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 			int iConfirm = OptionPane.ShowConfirmDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_OPRULEGROUP_ACTIONS_"),
-					3);
+					OptionPane.QUESTION_MESSAGE);
 			// An answer of 0 cancels, and no row has been changed at this point.
 			if(iConfirm == OptionPane.NO_OPTION)
 			{
@@ -2330,7 +2330,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 						WidgetLocale.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -2360,7 +2360,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
 						WidgetLocale.Lookup("_MESSAGEBOX_PATCHMANAGEMENTPREMIUM_PATCHGROUPEMPTY_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
@@ -2375,7 +2375,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
 						WidgetLocale.Lookup("_MESSAGEBOX_PATCHMANAGEMENTPREMIUM_WIZARDRUNNING_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}			
 
@@ -2383,7 +2383,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 			int iConfirm = OptionPane.ShowConfirmDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_OPRULEGROUP_ACTIONS_"),
-					3);
+					OptionPane.QUESTION_MESSAGE);
 			if(iConfirm == OptionPane.NO_OPTION)
 			{
 				return;	
@@ -2401,7 +2401,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 						WidgetLocale.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -2430,7 +2430,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
 						WidgetLocale.Lookup("_MESSAGEBOX_PATCHMANAGEMENTPREMIUM_PATCHGROUPEMPTY_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
@@ -2445,7 +2445,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
 						WidgetLocale.Lookup("_MESSAGEBOX_PATCHMANAGEMENTPREMIUM_WIZARDRUNNING_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}			
 			
@@ -2477,7 +2477,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 						WidgetLocale.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
@@ -2497,7 +2497,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 						OptionPane.ShowMessageDialog(GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
 								WidgetLocale.Lookup("_MESSAGEBOX_MONITOBJ_READONLY_"),
-								2);
+								OptionPane.WARNING_MESSAGE);
 						return;
 					}
 				}
@@ -2506,7 +2506,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 			int iConfirm = OptionPane.ShowConfirmDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_OPRULEGROUP_ACTIONS_"),
-					3);
+					OptionPane.QUESTION_MESSAGE);
 			if(iConfirm == OptionPane.NO_OPTION)
 			{
 				return;	
@@ -2543,7 +2543,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 						WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-						0);			
+						OptionPane.ERROR_MESSAGE);			
 			}
 		tableGroup.Reload();
 		}
@@ -2556,7 +2556,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 						WidgetLocale.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -2564,7 +2564,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 			int iConfirm = OptionPane.ShowConfirmDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_OPRULEGROUP_ACTIONS_"),
-					3);
+					OptionPane.QUESTION_MESSAGE);
 			if(iConfirm == OptionPane.NO_OPTION)
 			{
 				return;	
@@ -2582,7 +2582,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 					if(iRet == Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION) 
 					{
 						OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-								WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION + "_"), 1);
+								WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION + "_"), OptionPane.INFORMATION_MESSAGE);
 						// The first list without an application stops the loop. Rows handled
 						// before it stay changed, later rows keep their status, and rights
 						// failures counted so far are still reported below.
@@ -2600,7 +2600,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 						WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-						0);			
+						OptionPane.ERROR_MESSAGE);			
 			}
 			tableGroup.Reload();
 		}
@@ -2613,7 +2613,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 						WidgetLocale.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -2621,7 +2621,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 			int iConfirm = OptionPane.ShowConfirmDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_OPRULEGROUP_ACTIONS_"),
-					3);
+					OptionPane.QUESTION_MESSAGE);
 			if(iConfirm == OptionPane.NO_OPTION)
 			{
 				return;	
@@ -2648,7 +2648,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 						WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-						0);			
+						OptionPane.ERROR_MESSAGE);			
 			}
 			tableGroup.Reload();
 		}//end option Reassign monitored Object
@@ -2661,7 +2661,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 						WidgetLocale.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -2669,7 +2669,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 			int iConfirm = OptionPane.ShowConfirmDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_OPRULEGROUP_ACTIONS_"),
-					3);
+					OptionPane.QUESTION_MESSAGE);
 			if(iConfirm == OptionPane.NO_OPTION)
 			{
 				return;	
@@ -2696,7 +2696,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 						WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-						0);			
+						OptionPane.ERROR_MESSAGE);			
 			}
 			tableGroup.Reload();
 		}//end option Reassign Filter
@@ -2709,7 +2709,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 						WidgetLocale.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -2752,7 +2752,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 						WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-						0);			
+						OptionPane.ERROR_MESSAGE);			
 			}
 			tableGroup.Reload();
 		}//end option Activate Inventory Filter
@@ -2765,7 +2765,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 						WidgetLocale.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -2805,7 +2805,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 						WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-						0);			
+						OptionPane.ERROR_MESSAGE);			
 			}
 			tableGroup.Reload();
 		}//end option Activate Monitored Object
@@ -2818,7 +2818,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 						WidgetLocale.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -2849,7 +2849,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 					if( iTmpError == Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION )
 					{
 						OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-						WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION + "_"), 1);
+						WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION + "_"), OptionPane.INFORMATION_MESSAGE);
 						break;  // Stop the for here
 					}
 				}
@@ -2864,7 +2864,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 						WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-						0);			
+						OptionPane.ERROR_MESSAGE);			
 			}
 			tableGroup.Reload();
 		}
@@ -2875,13 +2875,13 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 			{
 				//Show Error Message (no rights to perform this operation)
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-									WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+									WidgetLocale.Lookup("_ERRORCODE_12_"),OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			int iConfirm = OptionPane.ShowConfirmDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_LICENSEDAPPS_CHANGESTATUS_"),
-					3);
+					OptionPane.QUESTION_MESSAGE);
 			if(iConfirm == OptionPane.NO_OPTION)
 			{
 				//No actions taken
@@ -2919,7 +2919,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				iConfirm = OptionPane.ShowConfirmDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
 						WidgetLocale.Lookup("_MESSAGEBOX_LICENSEDAPPS_AUTOEVALUATION_"),
-						3);
+						OptionPane.QUESTION_MESSAGE);
 				// Only answer 1 asks the agent to evaluate after the change; otherwise the
 				// Evaluation key is absent.
 				if(iConfirm == OptionPane.YES_OPTION)
@@ -3048,7 +3048,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 			iRet = OptionPane.ShowConfirmCancelDialog(GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_QUESTION_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_DEPENDENTOPRULE_ACTIVATE_"), 
-							3);
+							OptionPane.QUESTION_MESSAGE);
 		}
 		if(iRet != OptionPane.CANCEL_OPTION)
 		{
@@ -3090,21 +3090,21 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 						OptionPane.ShowMessageDialog(consoleNodeServices, 
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_OPRULE_RULEALREADYACTIVE_"), 
-							1);
+							OptionPane.INFORMATION_MESSAGE);
 					}
 					else if( iRet2 ==  Handler.V64_ERROR_RULEWITHOUTSTEP )
 					{
 						OptionPane.ShowMessageDialog(consoleNodeServices, 
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_OPRULE_RULEWITHOUTSTEP_"), 
-							1);
+							OptionPane.INFORMATION_MESSAGE);
 					}
 					else if( iRet2 ==  Handler.V64_ERROR_RULEWAITINGTOBESENT )
 					{
 						OptionPane.ShowMessageDialog(consoleNodeServices, 
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_OPRULE_ASSIGNMENTWAITING_"), 
-							1);
+							OptionPane.INFORMATION_MESSAGE);
 					}
 					//Activate Dependencies if wished
 					if( iRet == 1 )
@@ -3129,7 +3129,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 						WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-						0);			
+						OptionPane.ERROR_MESSAGE);			
 			}
 		}
 		tableGroup.Reload();

@@ -454,7 +454,7 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
         // accepted but still waiting to be sent.
         if (iRet == Handler.V64_ERROR_RULEWAITINGTOBESENT)
             OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-                WidgetLocale.Lookup("_MESSAGEBOX_FILTER_ASSIGNMENTWAITING_"), 1);
+                WidgetLocale.Lookup("_MESSAGEBOX_FILTER_ASSIGNMENTWAITING_"), OptionPane.INFORMATION_MESSAGE);
         hashRow = null;
 	}
 	
@@ -467,7 +467,7 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
 		if (!ObjectTools.CheckAdminAccess(new Integer(0), strType, GetConsole(), iParentId, strObjectType, Handler.CAPOPERATION_ASSIGN))
         {
             OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-            		WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+            		WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
             return;
         }
 		
@@ -485,7 +485,7 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
 			// Assigning to a device group must be confirmed. A return of 0 abandons the
 			// assignment.
 			int iOKCancel = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
-					WidgetLocale.Lookup("_MESSAGEBOX_ASSIGN_INVFILTER_GROUP_"), 3);
+					WidgetLocale.Lookup("_MESSAGEBOX_ASSIGN_INVFILTER_GROUP_"), OptionPane.QUESTION_MESSAGE);
 			if (iOKCancel == OptionPane.NO_OPTION) 
 				return;
 			else
@@ -495,7 +495,7 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
         if (strAssignActivation.equals("_DB_ACTIVATION_SEMIAUTOMATIC_"))
         {
             int iReturnedValue = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
-                    WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"), 3);
+                    WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"), OptionPane.QUESTION_MESSAGE);
             if (iReturnedValue == OptionPane.YES_OPTION)
                 GetConsole().SetPreference("SemiAutomaticActivation", "1");
             else
@@ -530,7 +530,7 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
                             iFailAccess++;
 						if (iFailAccess != 0)
 		                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-		                                                 WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+		                                                 WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
 					}
 				}
 		};
@@ -593,7 +593,7 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
             || (bIsHwFilter && !ObjectTools.CheckAdminAccess(new Integer(0), Handler.OBJECTTYPE_HWINVENTORYFILTER, GetConsole(), iParentId, strObjectType, Handler.CAPOPERATION_WRITE))) 
             {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                             WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                                             WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             
@@ -606,7 +606,7 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
 	            iMessageBoxReturn = OptionPane.ShowConfirmDialog(GetConsole(), 
 	                                WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
 	                                WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"), 
-	                                3);
+	                                OptionPane.QUESTION_MESSAGE);
 	            if (iMessageBoxReturn == OptionPane.YES_OPTION)
 	                GetConsole().SetPreference("SemiAutomaticActivation", "1");
 	            else
@@ -624,7 +624,7 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
 			// of 1 proceeds, and without inherited rows selection stays 1.
 			if (iFailAccess != 0) 
                 selection = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
-        			WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), 3);
+        			WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), OptionPane.QUESTION_MESSAGE);
 			
 			if (selection == OptionPane.YES_OPTION)
 	        for (int i = vecSelectedRows.size()-1;i>=0;i--)
@@ -659,7 +659,7 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
 	        || (bIsHwFilter && !ObjectTools.CheckAdminAccess(new Integer(0), Handler.OBJECTTYPE_HWINVENTORYFILTER, GetConsole(), iParentId, strObjectType, Handler.CAPOPERATION_WRITE))) 
 	        {
 	            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-	                                         WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+	                                         WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 	            return;
 	        }
 
@@ -703,7 +703,7 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
             || (bIsHwFilter && !ObjectTools.CheckAdminAccess(new Integer(0), Handler.OBJECTTYPE_HWINVENTORYFILTER, GetConsole(), iParentId, strObjectType, Handler.CAPOPERATION_WRITE))) 
             {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                             WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                                             WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             for (int i = vecSelectedRows.size()-1;i>=0;i--)

@@ -494,7 +494,7 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                         GetConsole(),
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                         WidgetLocale.Lookup("_ERRORCODE_12_"),
-                        0);
+                        OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -515,7 +515,7 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                                 GetConsole(),
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                 WidgetLocale.Lookup("_ERRORCODE_"+iLicenses+"_"),
-                                2);
+                                OptionPane.WARNING_MESSAGE);
                         return;
                     }
                 }
@@ -556,7 +556,7 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                     GetConsole(),
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                     WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"),
-                    3);
+                    OptionPane.QUESTION_MESSAGE);
             }
             // The confirm value starts at 1, so when no inherited row is selected the removal goes
             // ahead without any dialog. When the dialog was shown, only a return of 1 proceeds.
@@ -620,7 +620,7 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                         GetConsole(),
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                         WidgetLocale.Lookup("_ERRORCODE_12_"),
-                        0);
+                        OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -634,7 +634,7 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                     GetConsole(),
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                     WidgetLocale.Lookup("_MESSAGEBOX_LICENSEDAPPS_CHANGESTATUS_"),
-                    3);
+                    OptionPane.QUESTION_MESSAGE);
 
             iId = (Integer) colAppId.GetAt(rowId);
             AgentXmlProxy agentProxy = GetConsole().GetAgentProxy();
@@ -650,7 +650,7 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                             GetConsole(),
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                             WidgetLocale.Lookup("_MESSAGEBOX_LICENSEDAPPS_AUTOEVALUATION_"),
-                            3);
+                            OptionPane.QUESTION_MESSAGE);
                     if (confirmStatusChange == OptionPane.YES_OPTION) {
                         hCallParams.put("Evaluation", new Boolean(true));
                     }

@@ -236,7 +236,7 @@ public class AssignedMonitoredObjectsCN extends ConsoleNodeAssign
 			ObjectTools.SetAttributes((Integer)colAssignId.GetAt(iRow), strAssignObject, hashRow, GetConsole());
 		}
 		if (fSkipped)
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
 	}
 
 	public void actionPerformed(ActionEvent evt)
@@ -246,7 +246,7 @@ public class AssignedMonitoredObjectsCN extends ConsoleNodeAssign
 		{
 			if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), strAssignCapability))
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -263,7 +263,7 @@ public class AssignedMonitoredObjectsCN extends ConsoleNodeAssign
 						Integer iRelatedId = (Integer)((Hashtable)vecSelectedItems.elementAt(i)).get(Handler.DB_PARAM_OBJECTID);
 						int iRet = ObjectTools.CreateRelation(iParentId, strObjectType, strRelatedType, iRelatedId, strRelation, GetConsole());
 						if (iRet != 0)
-							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iRet + "_"), 0);
+							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iRet + "_"), OptionPane.ERROR_MESSAGE);
 					}
 				}
 			};

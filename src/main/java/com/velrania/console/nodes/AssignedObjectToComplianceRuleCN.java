@@ -504,7 +504,7 @@ public class AssignedObjectToComplianceRuleCN extends ConsoleNodeAssign implemen
         {
             if(!CheckCapabilitiesRights.CheckCapability(GetConsole(), strCapability))
             {
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             // Devices are picked one by one in device mode and as groups otherwise, matching
@@ -522,7 +522,7 @@ public class AssignedObjectToComplianceRuleCN extends ConsoleNodeAssign implemen
                     // key.
                     int j = ObjectTools.CreateRelation(vector, assignedobjecttocompliancerulecn.strObjectType, GetParentType(), iParentId, strRelation, GetConsole());
                     if(j != 0)
-                        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + j + "_"), 0);
+                        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + j + "_"), OptionPane.ERROR_MESSAGE);
                 }
             }
 ;
@@ -535,7 +535,7 @@ public class AssignedObjectToComplianceRuleCN extends ConsoleNodeAssign implemen
         {
             if(!CheckCapabilitiesRights.CheckCapability(GetConsole(), strCapability))
             {
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             // In device mode a row with a non-zero group id is inherited through a device group,
@@ -581,7 +581,7 @@ public class AssignedObjectToComplianceRuleCN extends ConsoleNodeAssign implemen
             // direct devices in vector7.
             int j1 = 1;
             if(j2 != 0)
-                j1 = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), 3);
+                j1 = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), OptionPane.QUESTION_MESSAGE);
             if(j1 == OptionPane.YES_OPTION)
             {
                 if(vector5.size() != 0)
@@ -612,7 +612,7 @@ public class AssignedObjectToComplianceRuleCN extends ConsoleNodeAssign implemen
             // i2 counts rows and groups skipped for lack of assign access. One message is shown
             // whatever the count.
             if(i2 != 0)
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
             tableObject.Reload();
         } else
         if(actionevent.getActionCommand().equals("event_evaluatescore"))
@@ -627,7 +627,7 @@ public class AssignedObjectToComplianceRuleCN extends ConsoleNodeAssign implemen
                 int i = agentxmlproxy.GetLatestResult();
                 if(i != 0)
                 {
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_" + i + "_"), 2);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_" + i + "_"), OptionPane.WARNING_MESSAGE);
                     return;
                 }
             }

@@ -416,7 +416,7 @@ public class AssignedObjectToTaskCN extends ConsoleNodeAssign
             boolean bCanAssign = CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_TASKASSIGN);
             if(!bCanAssign)
             {
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             // Rollout, patch deployment and scan-job tasks take one related object, so any row
@@ -427,7 +427,7 @@ public class AssignedObjectToTaskCN extends ConsoleNodeAssign
                 int iCount = tableObject.GetRowCount();
                 if(iCount > 0)
                 {
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ROLLOUTPUSH_ALREADYASSIGNED_"), 0);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ROLLOUTPUSH_ALREADYASSIGNED_"), OptionPane.ERROR_MESSAGE);
                     return;
                 }
             } else
@@ -436,7 +436,7 @@ public class AssignedObjectToTaskCN extends ConsoleNodeAssign
                 int iCount = tableObject.GetRowCount();
                 if(iCount > 0)
                 {
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_PATCHGROUP_ALREADYASSIGNED_"), 0);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_PATCHGROUP_ALREADYASSIGNED_"), OptionPane.ERROR_MESSAGE);
                     return;
                 }
             } else
@@ -445,7 +445,7 @@ public class AssignedObjectToTaskCN extends ConsoleNodeAssign
                 int iCount = tableObject.GetRowCount();
                 if(iCount > 0)
                 {
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_SCANJOB_ALREADYASSIGNED_"), 0);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_SCANJOB_ALREADYASSIGNED_"), OptionPane.ERROR_MESSAGE);
                     return;
                 }
             }
@@ -481,7 +481,7 @@ public class AssignedObjectToTaskCN extends ConsoleNodeAssign
                             if(vecLegitObject.size() > 0)
                                 ObjectTools.CreateRelation(vecLegitObject, strChildType, Handler.OBJECTTYPE_TASK, iParentId, strRelation, GetConsole());
                             if(iNonLegitObject != 0)
-                                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+                                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
                         }
 
                     }
@@ -509,7 +509,7 @@ public class AssignedObjectToTaskCN extends ConsoleNodeAssign
                             if(vecLegitObject.size() > 0)
                                 ObjectTools.CreateRelation(vecLegitObject, strChildType, Handler.OBJECTTYPE_TASK, iParentId, strRelation, GetConsole());
                             if(iNonLegitObject != 0)
-                                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+                                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
                         }
 
                     }
@@ -543,7 +543,7 @@ public class AssignedObjectToTaskCN extends ConsoleNodeAssign
                         if(vecLegitObject.size() > 0)
                             ObjectTools.CreateRelation(vecLegitObject, strChildType, Handler.OBJECTTYPE_TASK, iParentId, strRelation, GetConsole());
                         if(iNonLegitObject != 0)
-                            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+                            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
                     }
 
                 }
@@ -559,7 +559,7 @@ public class AssignedObjectToTaskCN extends ConsoleNodeAssign
             boolean bCanAssign = CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_TASKASSIGN);
             if(!bCanAssign)
             {
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             Vector vecSelected = tableObject.GetSelectedRows();

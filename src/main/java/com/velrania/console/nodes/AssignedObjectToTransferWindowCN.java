@@ -446,7 +446,7 @@ public class AssignedObjectToTransferWindowCN extends ConsoleNodeAssign implemen
 		// check rights
     if(!ObjectTools.CheckAdminAccess(iParentId, Handler.OBJECTTYPE_TRANSFERWINDOW, GetConsole(), Handler.CAPOPERATION_WRITE))
 		{
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);	  
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);	  
 			return iRet;
 		}
 		
@@ -494,7 +494,7 @@ public class AssignedObjectToTransferWindowCN extends ConsoleNodeAssign implemen
               // not changeable
               else
               {  	  
-		            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);	  
+		            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);	  
               }
               // Only the first matching group is handled, whether or not the assign right was
               // granted.
@@ -524,7 +524,7 @@ public class AssignedObjectToTransferWindowCN extends ConsoleNodeAssign implemen
 		{
 		  if(!CheckCapabilitiesRights.CheckCapability(GetConsole(), strCapability))
 		  {
-			  OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);	  
+			  OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);	  
 			  return;
 		  }
       // In semi-automatic mode the user is asked about automatic activation. A result of 1 stores
@@ -533,7 +533,7 @@ public class AssignedObjectToTransferWindowCN extends ConsoleNodeAssign implemen
       {
         String strMsg = new String();
         strMsg = WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_");
-        iRet = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), strMsg, 3);
+        iRet = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), strMsg, OptionPane.QUESTION_MESSAGE);
         if(iRet == OptionPane.YES_OPTION)
         {
           GetConsole().SetPreference("SemiAutomaticActivation", "1");
@@ -566,7 +566,7 @@ public class AssignedObjectToTransferWindowCN extends ConsoleNodeAssign implemen
 					// A non-zero result is shown through the matching error text. For example, 12
 					// looks up "_ERRORCODE_12_".
 					if(iRet != 0)				
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iRet + "_"), 0);	  
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iRet + "_"), OptionPane.ERROR_MESSAGE);	  
 				}
 			};
 			dialog.setVisible(true);	
@@ -579,14 +579,14 @@ public class AssignedObjectToTransferWindowCN extends ConsoleNodeAssign implemen
 		{
 			if(!CheckCapabilitiesRights.CheckCapability(GetConsole(), strCapability))
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);	  
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);	  
 				return;
 			}
 			if (strUnactivation.equals("_DB_ACTIVATION_SEMIAUTOMATIC_"))
       {
         String strMsg = new String();
         strMsg = WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_");
-        iRet = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), strMsg, 3);
+        iRet = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), strMsg, OptionPane.QUESTION_MESSAGE);
         if(iRet == OptionPane.YES_OPTION)
         {
           GetConsole().SetPreference("SemiAutomaticActivation", "1");
@@ -623,21 +623,21 @@ public class AssignedObjectToTransferWindowCN extends ConsoleNodeAssign implemen
 				
 			}
 			if(fError)
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);	  
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);	  
 			tableObject.Reload();
 		}
 		else if (ae.getActionCommand().equals(EVENT_UNASSIGN_DEVICE))
 		{
 			if(!CheckCapabilitiesRights.CheckCapability(GetConsole(), strCapability))
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);	  
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);	  
 				return;
 			}
 			if (strUnactivation.equals("_DB_ACTIVATION_SEMIAUTOMATIC_"))
       {
         String strMsg = new String();
         strMsg = WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_");
-        iRet = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), strMsg, 3);
+        iRet = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), strMsg, OptionPane.QUESTION_MESSAGE);
         if(iRet == OptionPane.YES_OPTION)
         {
           GetConsole().SetPreference("SemiAutomaticActivation", "1");
@@ -667,7 +667,7 @@ public class AssignedObjectToTransferWindowCN extends ConsoleNodeAssign implemen
 			}
 			
 			if (iNumDevices != 0)
-				iReturn = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), 3);
+				iReturn = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), OptionPane.QUESTION_MESSAGE);
 			if (iReturn == OptionPane.YES_OPTION)
 			{
 				for(int key = 0; key < vecOrder.size(); key++)
@@ -690,7 +690,7 @@ public class AssignedObjectToTransferWindowCN extends ConsoleNodeAssign implemen
 					
 				}
 			  if(fError)
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);	  
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);	  
 			}
 			tableObject.Reload();
 		}			
@@ -698,7 +698,7 @@ public class AssignedObjectToTransferWindowCN extends ConsoleNodeAssign implemen
 		{
 			if(!CheckCapabilitiesRights.CheckCapability(GetConsole(), strCapability))
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);	  
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);	  
 				return;
 			}
 			Vector vecOrder;
@@ -739,7 +739,7 @@ public class AssignedObjectToTransferWindowCN extends ConsoleNodeAssign implemen
 			}
 			
 			if(fError)
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);	  
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);	  
 			tableObject.startReloadAsync();
 		}
 	    
@@ -747,7 +747,7 @@ public class AssignedObjectToTransferWindowCN extends ConsoleNodeAssign implemen
 			{
 				if(!CheckCapabilitiesRights.CheckCapability(GetConsole(), strCapability))
 				{
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);	  
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);	  
 					return;
 				}
 				Vector vecOrder;
@@ -776,7 +776,7 @@ public class AssignedObjectToTransferWindowCN extends ConsoleNodeAssign implemen
 					
 				}
 				if(fError)
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);	  
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);	  
 				tableObject.Reload();
 		}
 		else

@@ -788,19 +788,19 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                             OptionPane.ShowMessageDialog(GetConsole(),
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_MONITOBJ_READONLY_"),
-                                                         2);
+                                                         OptionPane.WARNING_MESSAGE);
                             return;
                         } else if (strSpecialCase.equals(WidgetLocale.Lookup("_Pgrp_"))) {
                             OptionPane.ShowMessageDialog(GetConsole(),
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_READONLY_"),
-                                                         2);
+                                                         OptionPane.WARNING_MESSAGE);
                             return;
                         } else if (strSpecialCase.equals(WidgetLocale.Lookup("_Pjob_"))) {
                             OptionPane.ShowMessageDialog(GetConsole(),
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_PATCHJOB_READONLY_"),
-                                                         2);
+                                                         OptionPane.WARNING_MESSAGE);
                             return;
                         }
                     }
@@ -1067,7 +1067,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                                     OptionPane.ShowMessageDialog(GetConsole(),
                                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                                  WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                                 0);
+                                                                 OptionPane.ERROR_MESSAGE);
                                     break;
 
                                 }
@@ -1097,23 +1097,23 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                 OptionPane.ShowMessageDialog(GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                              WidgetLocale.Lookup("_MESSAGEBOX_OPRULE_RULEALREADYACTIVE_"),
-                                             1);
+                                             OptionPane.INFORMATION_MESSAGE);
             } else if (recordAnswer == Handler.V64_ERROR_RULEWITHOUTSTEP) {
                 OptionPane.ShowMessageDialog(GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                              WidgetLocale.Lookup("_MESSAGEBOX_OPRULE_RULEWITHOUTSTEP_"),
-                                             1);
+                                             OptionPane.INFORMATION_MESSAGE);
             } else if (recordAnswer == Handler.V64_ERROR_RULEWAITINGTOBESENT) {
                 OptionPane.ShowMessageDialog(GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                              WidgetLocale.Lookup("_MESSAGEBOX_OPRULE_ASSIGNMENTWAITING_"),
-                                             1);
+                                             OptionPane.INFORMATION_MESSAGE);
             }
         } else {
             OptionPane.ShowMessageDialog(GetConsole(),
                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                          WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                         0);
+                                         OptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -1147,7 +1147,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                         if (OptionPane.ShowConfirmDialog(GetConsole(),
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_MONITORED_REPLACEOPRULE_"),
-                                                         3) != OptionPane.YES_OPTION) {
+                                                         OptionPane.QUESTION_MESSAGE) != OptionPane.YES_OPTION) {
                             fConfirm = false;
                         }
                     }
@@ -1168,7 +1168,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                     OptionPane.ShowMessageDialog(GetConsole(),
                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                  WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                                 0);
+                                                 OptionPane.ERROR_MESSAGE);
                 }
                 return;
             } else {
@@ -1180,7 +1180,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                     OptionPane.ShowMessageDialog(GetConsole(),
                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                  WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                                 0);
+                                                 OptionPane.ERROR_MESSAGE);
                     return;
                 }
                 if (((strObjectType.equals(Handler.OBJECTTYPE_DEVICE)
@@ -1194,7 +1194,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                     if (OptionPane.ShowConfirmDialog(GetConsole(),
                                                      WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                                                      WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"),
-                                                     3) == OptionPane.YES_OPTION) {
+                                                     OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION) {
                         GetConsole().SetPreference("SemiAutomaticActivation", "1");
                     } else {
                         GetConsole().SetPreference("SemiAutomaticActivation", "0");
@@ -1319,7 +1319,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                                         iYesNoOption = OptionPane.ShowConfirmCancelDialog(GetConsole(),
                                                                                           WidgetLocale.Lookup("_MESSAGEBOXTITLE_QUESTION_"),
                                                                                           WidgetLocale.Lookup(strMessage),
-                                                                                          3);
+                                                                                          OptionPane.QUESTION_MESSAGE);
                                     }
                                     if (iYesNoOption != OptionPane.CANCEL_OPTION) {
                                         if (iYesNoOption == OptionPane.YES_OPTION) {
@@ -1439,7 +1439,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                                         OptionPane.ShowMessageDialog(GetConsole(),
                                                                      WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                                      WidgetLocale.Lookup("_ERRORCODE_" + iInstallType + "_"),
-                                                                     0);
+                                                                     OptionPane.ERROR_MESSAGE);
                                     }
                                 }
                             }
@@ -1447,7 +1447,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                                 OptionPane.ShowMessageDialog(GetConsole(),
                                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                              WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                             0);
+                                                             OptionPane.ERROR_MESSAGE);
                             } else if (iInstallType != 0) {
                                 AssignedOpRulesCN.this.UserValidationPopup(
                                         WidgetLocale.Lookup("_ERRORCODE_" + iInstallType + "_"),
@@ -1473,7 +1473,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                     if (OptionPane.ShowConfirmDialog(GetConsole(),
                                                      WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                                      WidgetLocale.Lookup("_MESSAGEBOX_MONITORED_REMOVEOPRULE_"),
-                                                     3) == OptionPane.YES_OPTION) {
+                                                     OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION) {
                         ObjectTools.DestroyRelation(iParentId, Handler.OBJECTTYPE_MONITOREDOBJECT,
                                 Handler.OBJECTTYPE_OPERULE, iOpRuleId,
                                 Handler.DB_RELATION_MONITOBJOPRULE, GetConsole());
@@ -1483,7 +1483,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                     OptionPane.ShowMessageDialog(GetConsole(),
                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                  WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                                 0);
+                                                 OptionPane.ERROR_MESSAGE);
                 }
                 return;
             } else {
@@ -1495,7 +1495,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                     OptionPane.ShowMessageDialog(GetConsole(),
                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                  WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                                 0);
+                                                 OptionPane.ERROR_MESSAGE);
                     return;
                 }
                 // vecSelectedRows is set only on this path. The monitored-object path always
@@ -1512,19 +1512,19 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                             OptionPane.ShowMessageDialog(GetConsole(),
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_MONITOBJ_READONLY_"),
-                                                         2);
+                                                         OptionPane.WARNING_MESSAGE);
                             return;
                         } else if (strSelectObjectType.equals(WidgetLocale.Lookup("_Pgrp_"))) {
                             OptionPane.ShowMessageDialog(GetConsole(),
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_READONLY_"),
-                                                         2);
+                                                         OptionPane.WARNING_MESSAGE);
                             return;
                         } else if (strSelectObjectType.equals(WidgetLocale.Lookup("_Pjob_"))) {
                             OptionPane.ShowMessageDialog(GetConsole(),
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_PATCHJOB_READONLY_"),
-                                                         2);
+                                                         OptionPane.WARNING_MESSAGE);
                             return;
                         }
                     }
@@ -1546,7 +1546,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                 if (OptionPane.ShowConfirmDialog(GetConsole(),
                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                                                  WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"),
-                                                 3) == OptionPane.YES_OPTION) {
+                                                 OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION) {
                     GetConsole().SetPreference("SemiAutomaticActivation", "1");
                 } else {
                     GetConsole().SetPreference("SemiAutomaticActivation", "0");
@@ -1566,7 +1566,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                 iAutomaticActivation = OptionPane.ShowConfirmDialog(GetConsole(),
                                                                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                                                                     WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"),
-                                                                    3);
+                                                                    OptionPane.QUESTION_MESSAGE);
             }
             if (iAutomaticActivation == OptionPane.YES_OPTION) {
                 for (int i = 0; i < vecSelectedRows.size(); i++) {
@@ -1648,7 +1648,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                 OptionPane.ShowMessageDialog(GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                              WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                             0);
+                                             OptionPane.ERROR_MESSAGE);
                 return;
             }
             vecSelectedRows = tableOpRules.GetSelectedRows();
@@ -1662,19 +1662,19 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                     OptionPane.ShowMessageDialog(GetConsole(),
                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                                  WidgetLocale.Lookup("_MESSAGEBOX_MONITOBJ_READONLY_"),
-                                                 2);
+                                                 OptionPane.WARNING_MESSAGE);
                     return;
                 } else if (strSelectObjectType.equals(WidgetLocale.Lookup("_Pgrp_"))) {
                     OptionPane.ShowMessageDialog(GetConsole(),
                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                                  WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_READONLY_"),
-                                                 2);
+                                                 OptionPane.WARNING_MESSAGE);
                     return;
                 } else if (strSelectObjectType.equals(WidgetLocale.Lookup("_Pjob_"))) {
                     OptionPane.ShowMessageDialog(GetConsole(),
                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                                  WidgetLocale.Lookup("_MESSAGEBOX_PATCHJOB_READONLY_"),
-                                                 2);
+                                                 OptionPane.WARNING_MESSAGE);
                     return;
                 }
             }
@@ -1684,7 +1684,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                 int iResult3 = OptionPane.ShowConfirmDialog(GetConsole(),
                                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                                             WidgetLocale.Lookup("_MESSAGEBOX_OPRULEGROUP_ACTIONS_"),
-                                                            3);
+                                                            OptionPane.QUESTION_MESSAGE);
                 if (iResult3 == OptionPane.NO_OPTION) {
                     return;
                 }
@@ -1728,13 +1728,13 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                             iAutomaticActivation = OptionPane.ShowConfirmCancelDialog(GetConsole(),
                                                                                       WidgetLocale.Lookup("_MESSAGEBOXTITLE_QUESTION_"),
                                                                                       WidgetLocale.Lookup("_MESSAGEBOX_DEPENDENTOPRULE_ADVERTISE_"),
-                                                                                      3);
+                                                                                      OptionPane.QUESTION_MESSAGE);
                         }
                     } else {
                         iAutomaticActivation = OptionPane.ShowConfirmCancelDialog(GetConsole(),
                                                                                   WidgetLocale.Lookup("_MESSAGEBOXTITLE_QUESTION_"),
                                                                                   WidgetLocale.Lookup("_MESSAGEBOX_DEPENDENTOPRULE_ACTIVATE_"),
-                                                                                  3);
+                                                                                  OptionPane.QUESTION_MESSAGE);
                     }
                 }
             }
@@ -1783,7 +1783,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                 OptionPane.ShowMessageDialog(GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                              WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                             0);
+                                             OptionPane.ERROR_MESSAGE);
                 return;
             }
             vecSelectedRows = tableOpRules.GetSelectedRows();
@@ -1795,19 +1795,19 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                     OptionPane.ShowMessageDialog(GetConsole(),
                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                                  WidgetLocale.Lookup("_MESSAGEBOX_MONITOBJ_READONLY_"),
-                                                 2);
+                                                 OptionPane.WARNING_MESSAGE);
                     return;
                 } else if (strSpecialCase.equals(WidgetLocale.Lookup("_Pgrp_"))) {
                     OptionPane.ShowMessageDialog(GetConsole(),
                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                                  WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_READONLY_"),
-                                                 2);
+                                                 OptionPane.WARNING_MESSAGE);
                     return;
                 } else if (strSpecialCase.equals(WidgetLocale.Lookup("_Pjob_"))) {
                     OptionPane.ShowMessageDialog(GetConsole(),
                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                                  WidgetLocale.Lookup("_MESSAGEBOX_PATCHJOB_READONLY_"),
-                                                 2);
+                                                 OptionPane.WARNING_MESSAGE);
                     return;
                 }
             }
@@ -1816,7 +1816,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                 int iResult = OptionPane.ShowConfirmDialog(GetConsole(),
                                                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                                            WidgetLocale.Lookup("_MESSAGEBOX_OPRULEGROUP_ACTIONS_"),
-                                                           3);
+                                                           OptionPane.QUESTION_MESSAGE);
                 if (iResult == OptionPane.NO_OPTION) {
                     return;
                 }
@@ -1869,7 +1869,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                 OptionPane.ShowMessageDialog(GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                              WidgetLocale.Lookup("_MESSAGEBOX_CONNECTION_IMPOSSIBLE_"),
-                                             0);
+                                             OptionPane.ERROR_MESSAGE);
             }
         } else if (ae.getActionCommand().equals(EVENT_DIAGNOSTICS)) {
             Vector vecRows = tableOpRules.GetSelectedRows();

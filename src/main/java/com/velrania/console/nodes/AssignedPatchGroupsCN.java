@@ -449,7 +449,7 @@ public class AssignedPatchGroupsCN extends ConsoleNodeAssign {
 			OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_ERRORCODE_12_"),
-					0);
+					OptionPane.ERROR_MESSAGE);
 			return;
 		}
 		
@@ -457,7 +457,7 @@ public class AssignedPatchGroupsCN extends ConsoleNodeAssign {
 		if (OptionPane.ShowConfirmDialog(GetConsole(),
 				WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 				WidgetLocale.Lookup("_MESSAGEBOX_OPRULEGROUP_ACTIONS_"),
-				3) == OptionPane.NO_OPTION) {
+				OptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION) {
 			return;
 		}
 		
@@ -488,7 +488,7 @@ public class AssignedPatchGroupsCN extends ConsoleNodeAssign {
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 						WidgetLocale.Lookup("_MESSAGEBOX_PATCHMANAGEMENTPREMIUM_PATCHGROUPEMPTY_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
@@ -502,7 +502,7 @@ public class AssignedPatchGroupsCN extends ConsoleNodeAssign {
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 						WidgetLocale.Lookup("_MESSAGEBOX_PATCHMANAGEMENTPREMIUM_WIZARDRUNNING_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -539,7 +539,7 @@ public class AssignedPatchGroupsCN extends ConsoleNodeAssign {
 			OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_ERRORCODE_12_"),
-					0);
+					OptionPane.ERROR_MESSAGE);
 			return;
 		}
 
@@ -567,7 +567,7 @@ public class AssignedPatchGroupsCN extends ConsoleNodeAssign {
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 						WidgetLocale.Lookup("_MESSAGEBOX_PATCHMANAGEMENTPREMIUM_PATCHGROUPEMPTY_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
@@ -581,7 +581,7 @@ public class AssignedPatchGroupsCN extends ConsoleNodeAssign {
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 						WidgetLocale.Lookup("_MESSAGEBOX_PATCHMANAGEMENTPREMIUM_WIZARDRUNNING_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -677,7 +677,7 @@ public class AssignedPatchGroupsCN extends ConsoleNodeAssign {
 							OptionPane.ShowMessageDialog(GetConsole(),
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 									WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-									0);
+									OptionPane.ERROR_MESSAGE);
 						}
 					}
 				};
@@ -693,7 +693,7 @@ public class AssignedPatchGroupsCN extends ConsoleNodeAssign {
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 						WidgetLocale.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 			}
 		} 
 		
@@ -724,7 +724,7 @@ public class AssignedPatchGroupsCN extends ConsoleNodeAssign {
 				if(iRightsFailed != 0) REPLY = OptionPane.ShowConfirmDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 					WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"),
-					3);
+					OptionPane.QUESTION_MESSAGE);
 				
 				iRightsFailed = 0;
 			    if (REPLY == OptionPane.YES_OPTION) {
@@ -776,7 +776,7 @@ public class AssignedPatchGroupsCN extends ConsoleNodeAssign {
 						OptionPane.ShowMessageDialog(GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 								WidgetLocale.Lookup("_NOTE_PROCESSING_"),
-								1);
+								OptionPane.INFORMATION_MESSAGE);
 					}						
 			    
 								
@@ -787,7 +787,7 @@ public class AssignedPatchGroupsCN extends ConsoleNodeAssign {
 				OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_ERRORCODE_12_"),
-					0);
+					OptionPane.ERROR_MESSAGE);
 			}
 		} 
 		

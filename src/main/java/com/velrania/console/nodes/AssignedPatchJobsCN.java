@@ -352,7 +352,7 @@ public class AssignedPatchJobsCN extends ConsoleNodeAssign
                         }
                         else if (lAgentXMLProxy.GetLatestResult () != 0)
                         {
-                            OptionPane.ShowMessageDialog (GetConsole (), WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup ("_ERRORCODE_" + lAgentXMLProxy.GetLatestResult () + "_"), 0);
+                            OptionPane.ShowMessageDialog (GetConsole (), WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup ("_ERRORCODE_" + lAgentXMLProxy.GetLatestResult () + "_"), OptionPane.ERROR_MESSAGE);
                         }
                     }
                 }
@@ -360,7 +360,7 @@ public class AssignedPatchJobsCN extends ConsoleNodeAssign
             }
             else
             {
-                OptionPane.ShowMessageDialog (GetConsole (), WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup ("_ERRORCODE_12_"), 0);
+                OptionPane.ShowMessageDialog (GetConsole (), WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup ("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
             }
         }
 

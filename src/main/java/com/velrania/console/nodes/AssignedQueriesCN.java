@@ -405,7 +405,7 @@ public class AssignedQueriesCN extends ConsoleNodeAssign {
     	   // flag is the hidden last column filled from DB_PARAM_FREEQUERY.
     	   if ((tableQueries.GetRowCount()==1) && ((Integer)queriesFreeColumn.GetAt(0)).intValue()==1)
     	   {
-               OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_16096_"), 0);
+               OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_16096_"), OptionPane.ERROR_MESSAGE);
                return;
     	   }
     	   
@@ -436,7 +436,7 @@ public class AssignedQueriesCN extends ConsoleNodeAssign {
     	                if (iRetCode != 0)
                         {
     	                    //Show Error dialog if group already populated
-    	                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_ERRORCODE_"+iRetCode+"_"), 1);
+    	                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_ERRORCODE_"+iRetCode+"_"), OptionPane.INFORMATION_MESSAGE);
                   		    return ;
                   		}
     	            }
@@ -529,7 +529,7 @@ public class AssignedQueriesCN extends ConsoleNodeAssign {
                                     else
                                         iDenied++ ;
                                     if (iDenied != 0)
-                                       OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_POPULATEADMIN_QUERYRIGHT_"), 0);
+                                       OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_POPULATEADMIN_QUERYRIGHT_"), OptionPane.ERROR_MESSAGE);
                                 }
                                 else
                                 {
@@ -539,7 +539,7 @@ public class AssignedQueriesCN extends ConsoleNodeAssign {
                             // iResult is overwritten on every pass, so only the last
                             // CreateRelation call made is reported here.
                             if (iResult != 0)
-                                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+iResult+"_"), 0);
+                                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+iResult+"_"), OptionPane.ERROR_MESSAGE);
                         }
                     }.setVisible(true);
                }                   
@@ -608,7 +608,7 @@ public class AssignedQueriesCN extends ConsoleNodeAssign {
                 {    
                 	// A dialog result of 1 goes on to save the new administrator. Any other result
                 	// restores the previous selection.
-                	if (OptionPane.ShowConfirmDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_POPULATORADMIN_MODIFIED_"), 2) == OptionPane.YES_OPTION)
+                	if (OptionPane.ShowConfirmDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_POPULATORADMIN_MODIFIED_"), OptionPane.WARNING_MESSAGE) == OptionPane.YES_OPTION)
                     {
                     	strNewPopulator=(comboPopulator.getSelectedItem().toString());
                     	if (!strNewPopulator.equals(strPopulatorAdmin))
@@ -668,7 +668,7 @@ public class AssignedQueriesCN extends ConsoleNodeAssign {
                     if (strObjectType == Handler.OBJECTTYPE_USERGROUP)
                     messageBox="_MESSAGEBOX_UNASSIGNUSERS_";
                     Hashtable tabModify = new Hashtable();
-                    if (OptionPane.ShowConfirmDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup(messageBox), 3) == OptionPane.NO_OPTION)
+                    if (OptionPane.ShowConfirmDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup(messageBox), OptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
                     {
                         tabModify.put(Handler.DB_PARAM_OBJECTID, iParentId);
                         tabModify.put(Handler.DB_PARAM_OBJECTTYPE, strObjectType);

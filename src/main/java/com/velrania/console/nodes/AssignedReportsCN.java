@@ -374,7 +374,7 @@ public class AssignedReportsCN extends ConsoleNodeAssign {
 								return false;
 							}
 							if(!fCronSpecOK) {
-								OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),WidgetLocale.Lookup("_MESSAGEBOX_BAD_CRONSPEC_"),2);
+								OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),WidgetLocale.Lookup("_MESSAGEBOX_BAD_CRONSPEC_"),OptionPane.WARNING_MESSAGE);
 								// The flag is set back after warning. The window is closed only
 								// once the input passes.
 								fCronSpecOK=true;
@@ -401,7 +401,7 @@ public class AssignedReportsCN extends ConsoleNodeAssign {
     			
 				if(noWriteAccess!=0)
 				{
-    				OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_MESSAGEBOX_NOWRITERIGHT_"), 0);
+    				OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_MESSAGEBOX_NOWRITERIGHT_"), OptionPane.ERROR_MESSAGE);
     			}
     		}
     		    		
@@ -454,7 +454,7 @@ public class AssignedReportsCN extends ConsoleNodeAssign {
 			if (!ObjectTools.CheckAdminAccess(new Integer(0), Handler.OBJECTTYPE_REPORT,GetConsole(),iParentId,strObjectType,Handler.CAPOPERATION_ASSIGN)) 
 			{
 				OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+						WidgetLocale.Lookup("_ERRORCODE_12_"),OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			SelectRelatedReportPopup srrp = new SelectRelatedReportPopup(GetConsole(),iParentId,strObjectType,strRelation,false,true);
@@ -465,7 +465,7 @@ public class AssignedReportsCN extends ConsoleNodeAssign {
 			if (!ObjectTools.CheckAdminAccess(new Integer(0), Handler.OBJECTTYPE_REPORT,GetConsole(),iParentId,strObjectType,Handler.CAPOPERATION_ASSIGN)) 
 			{
 				OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+						WidgetLocale.Lookup("_ERRORCODE_12_"),OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			Vector vSelection = tableReports.GetSelectedRows();
@@ -545,7 +545,7 @@ public class AssignedReportsCN extends ConsoleNodeAssign {
                 }
                 if(noWriteAccess!=0)
                 {
-                    OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_MESSAGEBOX_NOWRITERIGHT_"), 0);
+                    OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_MESSAGEBOX_NOWRITERIGHT_"), OptionPane.ERROR_MESSAGE);
                 }
                 // The table is reloaded whether or not a popup was opened.
                 tableReports.startReloadAsync();

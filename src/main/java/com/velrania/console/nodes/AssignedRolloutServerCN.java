@@ -208,7 +208,7 @@ public class AssignedRolloutServerCN extends ConsoleNode {
 					// the selection popup opens.
 					if (!ObjectTools.CheckAdminAccess(new Integer(0), Handler.OBJECTTYPE_ROLLOUTCONFIGSERVERASSIGNS, GetConsole(), iRolloutId, Handler.OBJECTTYPE_ROLLOUT, Handler.CAPOPERATION_WRITE)) 
 					{
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 						return;
 					}
 					SelectBasePopup rolloutServerSelectPopup = new SelectRelatedObjectPopup(GetConsole(), iRolloutId, Handler.OBJECTTYPE_ROLLOUT, Handler.OBJECTTYPE_DEVICE, Handler.OBJECTTYPE_DEVICE_GROUP, "_WINTITLE_ASSIGNROLLOUTSERVER_POPUP_", "_POPUP_DEVICEAGENT_NOTE_", Handler.DB_RELNAME_ROLLOUTASSIGNEDSERVER, SelectBasePopup.SELECT_ATOM, true) {
@@ -252,7 +252,7 @@ public class AssignedRolloutServerCN extends ConsoleNode {
 							// validation popup is not shown even if some relations failed.
 							if (iCountDeviceNoRights != 0 )
 							{
-								OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+								OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
 							}
 							else if (iResult != 0)
 							{
@@ -268,7 +268,7 @@ public class AssignedRolloutServerCN extends ConsoleNode {
 				{
 					if (!ObjectTools.CheckAdminAccess(new Integer(0), Handler.OBJECTTYPE_ROLLOUTCONFIGSERVERASSIGNS, GetConsole(), iRolloutId, Handler.OBJECTTYPE_ROLLOUT, Handler.CAPOPERATION_WRITE)) 
 					{
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 						return;
 					}
 					Vector vecRows = tableRolloutServers.GetSelectedRows();
@@ -314,16 +314,16 @@ public class AssignedRolloutServerCN extends ConsoleNode {
 			// Only these two codes produce a message; any other nonzero code is not reported here.
 			if (iErrorCode == Handler.V64_ERROR_ROLLOUTCONFIGALREADYACTIVE) 
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUTCONFIG_RULEALREADYACTIVE_"), 1);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUTCONFIG_RULEALREADYACTIVE_"), OptionPane.INFORMATION_MESSAGE);
 			}
 			else if (iErrorCode == Handler.V64_ERROR_ROLLOUTCONFIGWAITINGTOBESENT)
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUTCONFIG_ASSIGNMENTWAITING_"), 1);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUTCONFIG_ASSIGNMENTWAITING_"), OptionPane.INFORMATION_MESSAGE);
 			}
 		}
 		else
 		{
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 		}
 	}
 	

@@ -234,7 +234,7 @@ public class AssignedScheduleTemplateCN extends ConsoleNodeAssign {
 			if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_APPLISTSASSIGN)) {
 				// The capability is checked before the popup opens, so no selection is offered
 				// without it.
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -255,7 +255,7 @@ public class AssignedScheduleTemplateCN extends ConsoleNodeAssign {
 					// writes "0" and the assignment still goes ahead.
 					if (ApplicationTools.IsAnApplicationsListAssigned(iParentId, AssignedScheduleTemplateCN.this.strParent, GetConsole())) {
 						String message = WidgetLocale.Lookup("_MESSAGEBOX_PROHIBITED_APPL_AUTOMATIC_ACTIVATION_");
-						confirmResult = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), message, 3);
+						confirmResult = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), message, OptionPane.QUESTION_MESSAGE);
 						if (confirmResult == OptionPane.YES_OPTION) {
 							// Set to true the preference to avoid the activation
 							GetConsole().SetPreference("AutomaticScheduleTemplateActivation", "1");
@@ -289,7 +289,7 @@ public class AssignedScheduleTemplateCN extends ConsoleNodeAssign {
 					}
 
 					if (errors != 0) {
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
 					}
 
 				}// savesuser
@@ -301,7 +301,7 @@ public class AssignedScheduleTemplateCN extends ConsoleNodeAssign {
 		else if (p_e.getActionCommand().equals(EVENT_UNASSIGN_SCHEDULETEMPLATE)) {
 
 			if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_APPLISTSASSIGN)) {
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			Vector selectedRows = tableScheduleTemplate.GetSelectedRows();
@@ -313,7 +313,7 @@ public class AssignedScheduleTemplateCN extends ConsoleNodeAssign {
 			// are destroyed and is reset to "0" only after the loop.
 			if (ApplicationTools.IsAnApplicationsListAssigned(iParentId, strParent, GetConsole())) {
 				String message = WidgetLocale.Lookup("_MESSAGEBOX_PROHIBITED_APPL_AUTOMATIC_ACTIVATION_");
-				confirmResult = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), message, 3);
+				confirmResult = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), message, OptionPane.QUESTION_MESSAGE);
 				if (confirmResult == OptionPane.YES_OPTION) {
 					// Set to true the preference to avoid the activation
 					GetConsole().SetPreference("AutomaticScheduleTemplateActivation", "1");

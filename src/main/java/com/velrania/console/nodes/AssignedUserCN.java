@@ -417,7 +417,7 @@ public class AssignedUserCN extends ConsoleNodeAssign implements
 									.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 							WidgetLocale
 									.Lookup("_MESSAGEBOX_ASSIGNEDUSER_INSTALLASUSER_"),
-							3);
+							OptionPane.QUESTION_MESSAGE);
 				}
 
 				if (ret == OptionPane.YES_OPTION) {
@@ -497,7 +497,7 @@ public class AssignedUserCN extends ConsoleNodeAssign implements
 						GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 						WidgetLocale.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			SelectUserAssignmentPopup popup = new SelectUserAssignmentPopup(
@@ -520,7 +520,7 @@ public class AssignedUserCN extends ConsoleNodeAssign implements
 						GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 						WidgetLocale.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			// Group-inherited rows are counted first, so one confirmation covers the whole
@@ -545,7 +545,7 @@ public class AssignedUserCN extends ConsoleNodeAssign implements
 						WidgetLocale
 								.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 						WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDUSER_UNASSIGN_"),
-						3);
+						OptionPane.QUESTION_MESSAGE);
 			}
 			if (ret == OptionPane.YES_OPTION) {
 				int selerror = 0;
@@ -589,7 +589,7 @@ public class AssignedUserCN extends ConsoleNodeAssign implements
 							GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-							0);
+							OptionPane.ERROR_MESSAGE);
 				}
 			}
 			// Reloads even when the confirmation was declined.

@@ -502,7 +502,7 @@ public class AssignedUserGroupCN extends ConsoleNodeAssign implements ActionList
 			OptionPane.ShowMessageDialog (GetConsole (),
 			                              WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 							              WidgetLocale.Lookup ("_MESSAGEBOX_NOASSIGNRIGHT_"),
-									      0);
+									      OptionPane.ERROR_MESSAGE);
 		
 		// Reload data
 		tableGroup.Reload ();
@@ -518,7 +518,7 @@ public class AssignedUserGroupCN extends ConsoleNodeAssign implements ActionList
 			if (!CheckCapabilitiesRights.CheckCapability (GetConsole (), strCapability))
 			{
 				OptionPane.ShowMessageDialog (GetConsole (), WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup ("_ERRORCODE_12_"), 0);
+						WidgetLocale.Lookup ("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 									
@@ -545,7 +545,7 @@ public class AssignedUserGroupCN extends ConsoleNodeAssign implements ActionList
 			if (!CheckCapabilitiesRights.CheckCapability (GetConsole (), strCapability))
 			{
 				OptionPane.ShowMessageDialog (GetConsole (), WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup ("_ERRORCODE_12_"), 0);
+						WidgetLocale.Lookup ("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 

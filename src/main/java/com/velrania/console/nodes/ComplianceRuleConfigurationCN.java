@@ -426,7 +426,7 @@ public class ComplianceRuleConfigurationCN extends ConsoleNode implements Action
                     // Display in the UI
                     OptionPane.ShowValidateListDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                             WidgetLocale.Lookup("_ERRORCODE_16203_"),
-                            0, dataTable.GetSpreadsheetWidget());
+                            OptionPane.ERROR_MESSAGE, dataTable.GetSpreadsheetWidget());
                 }
 
             }
@@ -520,7 +520,7 @@ public class ComplianceRuleConfigurationCN extends ConsoleNode implements Action
                         OptionPane.ShowMessageDialog(GetConsole(),
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                 WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"),
-                                0);
+                                OptionPane.ERROR_MESSAGE);
                         return;
                     }
 

@@ -1740,7 +1740,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 	    		        		GetConsole(), 
 	    		        		WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
 	    		        		WidgetLocale.Lookup("_POPUP_PROPAGATESTATUS_MESSAGE_"),
-	    		        		1);
+	    		        		JOptionPane.INFORMATION_MESSAGE);
 	    	        	// Answer 0 turns propagation off: the preference becomes "0", is saved,
 	    	        	// and 0 is returned before the "1" below can overwrite it. Answer 3
 	    	        	// cancels with -1; any other answer falls through to 1.
@@ -1765,7 +1765,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 	    		    	}
 	    		  		else
 	    		  		{
-	    		  			if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGE_CONF_MODIFY_SUFFIX_DB_OBJECTTYPE_OPERATIONALRULEFOLDER_"),1) == OptionPane.NO_OPTION)
+	    		  			if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGE_CONF_MODIFY_SUFFIX_DB_OBJECTTYPE_OPERATIONALRULEFOLDER_"),JOptionPane.INFORMATION_MESSAGE) == OptionPane.NO_OPTION)
 	    		  				return -1;
 	    		  		}
 	    		  	}
@@ -1925,7 +1925,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
           }						
 							
 					// Only answer 1 to this dialog goes on to the forced destroy.
-					int iMsgResult = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup(messageOption), 3);
+					int iMsgResult = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup(messageOption), JOptionPane.QUESTION_MESSAGE);
 					if (iMsgResult == OptionPane.YES_OPTION)
 					{
 						Hashtable hParam = new Hashtable();
@@ -1960,7 +1960,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 			}
 		  }
 		else					  
-		  		OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+		  		OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),JOptionPane.ERROR_MESSAGE);
 	}
 	else if (strActionCommand.equals(EVENT_CUT_FROM_JTREE))
 	{
@@ -1979,7 +1979,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 			GetParentNode().ReloadBaseTable();
 		}
 		else			  	
-		  		OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+		  		OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),JOptionPane.ERROR_MESSAGE);
 	}
 	else if (strActionCommand.equals(BASE_EVENT_CUT))
 	{
@@ -2016,7 +2016,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 		  	// cut by then.
 		  	if (iNbNotCut != 0)
 		  	{
-		  			OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_MESSAGEBOX_NOCUTRIGHT_"),0);
+		  			OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_MESSAGEBOX_NOCUTRIGHT_"),JOptionPane.ERROR_MESSAGE);
 		  	}
   		}
 	}
@@ -2139,7 +2139,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 		  	    				// the user is asked only once for the whole selection
 		  	    				if (!fUserAsked)
 		  	    				{
-		  	    					if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup(messageOption), 3) == OptionPane.YES_OPTION)
+		  	    					if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup(messageOption), JOptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 		  	    						fForceDestroyAll = true;
 		  	    					fUserAsked = true;
 		  	    				}
@@ -2170,10 +2170,10 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 		  	  }
 			    // Refused rows are reported once, after all allowed rows have been handled.
 			    if (iNbNotDestroyed != 0)
-				    OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_MESSAGEBOX_NODESTROYRIGHT_"),0);
+				    OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_MESSAGEBOX_NODESTROYRIGHT_"),JOptionPane.ERROR_MESSAGE);
 			}
 			else
-			    OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+			    OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),JOptionPane.ERROR_MESSAGE);
 		}
 		else if (GetUserDestroyConfirm())
 		{
@@ -2193,7 +2193,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 					// the user is asked only once for the whole selection
 					if (!fUserAsked)
 					{
-						if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_FORCE_DESTROY_ALLDEVICES_"), 3) == OptionPane.YES_OPTION)
+						if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_FORCE_DESTROY_ALLDEVICES_"), JOptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 							fForceDestroyAll = true;
 						fUserAsked = true;
 					}
@@ -2293,7 +2293,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 		// having been created by AddSecurityRightsPanel or SetSecurityRightsPanel.
 		if (!CheckCapabilitiesRights.CheckCapability(GetConsole(),Handler.DB_CAPABILITY_SECURITYMANAGE))
 		{
-			OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+			OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),JOptionPane.ERROR_MESSAGE);
 			return;
 		}	
 		

@@ -92,7 +92,7 @@ public class DAAgentCommunicationCN extends ConsoleNode implements ActionListene
 			if(!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_AGENTCONFIGREAD ) )
 			{
 				OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
-											  WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+											  WidgetLocale.Lookup( "_ERRORCODE_12_" ), OptionPane.ERROR_MESSAGE );
 			}
 			else
 				ReadDirectAccessCore();

@@ -80,7 +80,7 @@ public class DAAgentCommunicationLegacyCN extends ConsoleNode implements ActionL
 			OptionPane.ShowMessageDialog(GetConsole(),
 										  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 										  WidgetLocale.Lookup("_ERRORCODE_12_"),
-										  0);
+										  OptionPane.ERROR_MESSAGE);
 			return;
 		}
 		

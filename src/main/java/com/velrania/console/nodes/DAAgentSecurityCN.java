@@ -113,7 +113,7 @@ public class DAAgentSecurityCN extends ConsoleNode implements ActionListener
 			// Without the read capability an error dialog is shown and the table stays empty,
 			// because Reload has already removed all rows.
 			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-					                                WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+					                                WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 			return;
 		}
 

@@ -184,7 +184,7 @@ public class DAAsynchronousActionsCN extends ConsoleNode implements ActionListen
         }
         else
         {
-        	OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+        	OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_12_" ), OptionPane.ERROR_MESSAGE );
         }
     }
 

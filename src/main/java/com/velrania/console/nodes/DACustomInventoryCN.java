@@ -66,7 +66,7 @@ public class DACustomInventoryCN extends ConsoleNode implements ActionListener {
         if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_AGENTCONFIGREAD) == false) {
             // No console capabilities for action...
             OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                    WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                    WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
             return;
         }
 

@@ -234,7 +234,7 @@ public class DADirectoryCN extends ConsoleNode implements ActionListener
                 // Verify capabilty for selecting the DA module
                 if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_DIRECTACCESSREAD) == false)
                 {
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                     return;
                 }
 
@@ -614,7 +614,7 @@ public class DADirectoryCN extends ConsoleNode implements ActionListener
                 return;
 
             // Display confirmation popup
-            if (OptionPane.ShowConfirmDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_FILEDELETECONFIRM_"), 3) != OptionPane.YES_OPTION)
+            if (OptionPane.ShowConfirmDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_FILEDELETECONFIRM_"), OptionPane.QUESTION_MESSAGE) != OptionPane.YES_OPTION)
                 return;
 
             // For each row
@@ -826,13 +826,13 @@ public class DADirectoryCN extends ConsoleNode implements ActionListener
             // Refuse files that are too big, ask confirmation for big ones
             if (lFileSize.intValue() > 200000)
             {
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_DISPLAY_FILETOOBIG_"), 0);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_DISPLAY_FILETOOBIG_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             else if (lFileSize.intValue() > 50000)
             {
                // Any result other than 1 cancels the edit.
-               if (OptionPane.ShowConfirmDialog(this.consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_DISPLAY_FILEBIG_"), 2) != OptionPane.YES_OPTION)
+               if (OptionPane.ShowConfirmDialog(this.consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_DISPLAY_FILEBIG_"), OptionPane.WARNING_MESSAGE) != OptionPane.YES_OPTION)
                    return;
             }
 

@@ -447,7 +447,7 @@ public class DAFileStoreCN extends ConsoleNode implements ActionListener {
             OptionPane.ShowMessageDialog(GetConsole(),
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                     WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"),
-                    0);
+                    OptionPane.ERROR_MESSAGE);
         }
     }
 

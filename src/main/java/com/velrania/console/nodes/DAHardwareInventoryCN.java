@@ -133,7 +133,7 @@ public class DAHardwareInventoryCN extends ConsoleNode implements ActionListener
 		} else { // user not authorized:
 			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 					.Lookup("_ERRORCODE_12_"),
-					0);
+					OptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -130,7 +130,7 @@ public class DAHttpProtocolHandlerCN extends ConsoleNode implements ActionListen
 		} else { // user not authorized:
 			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 					.Lookup("_ERRORCODE_12_"),
-					0);
+					OptionPane.ERROR_MESSAGE);
 		}
 	}
 

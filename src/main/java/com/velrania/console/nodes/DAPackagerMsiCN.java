@@ -57,7 +57,7 @@ public class DAPackagerMsiCN extends ConsoleNode implements ActionListener {
             // [section 12] Console has no enough privileges for this operaton!
             OptionPane.ShowMessageDialog(GetConsole(),
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                    WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                    WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
             return;
         }
 

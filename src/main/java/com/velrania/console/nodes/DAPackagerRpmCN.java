@@ -57,7 +57,7 @@ public class DAPackagerRpmCN extends ConsoleNode implements ActionListener {
             // [section 12] Consolehas no enough privileges for this operation!
             OptionPane.ShowMessageDialog(GetConsole(),
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                    WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                    WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
             return;
         }
 

@@ -117,7 +117,7 @@ public class DAPackagerSnapshotCN extends ConsoleNode implements ActionListener
 			}
 		else
 			{
-			OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);            
+			OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);            
 			}
 		}
 	public void FinishInitialisation()

@@ -94,7 +94,7 @@ public class DAPowerManagementCN extends ConsoleNode implements
         } else
             OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale
                             .Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                    WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                    WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
     }
 
     /***************************************** Public methods *************************************/

@@ -80,7 +80,7 @@ public class DAPrinterMonitorCN extends ConsoleNode implements ActionListener
                     vector = clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
             } else
             {
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
             }
             if (vector != null)
             {

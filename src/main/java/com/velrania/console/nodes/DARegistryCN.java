@@ -432,7 +432,7 @@ public class DARegistryCN extends ConsoleNode
 
             if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_REGISTRY_SETKEYVALUE, aFilter) || clientAgent.GetLatestResult() != 0)
             {
-                OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
             }
             else if (!strValueName.equalsIgnoreCase(reg.GetValueName()))
             {
@@ -512,7 +512,7 @@ public class DARegistryCN extends ConsoleNode
         {
             // Values are deleted only when the dialog returns 1. The table is reloaded even when
             // deletion was declined.
-            if (OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_REGISTRY_DELETEVALUE_"), 3) == OptionPane.YES_OPTION)
+            if (OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_REGISTRY_DELETEVALUE_"), OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
             {
                 DeleteValue();
             }
@@ -574,7 +574,7 @@ public class DARegistryCN extends ConsoleNode
             else
                 if (e.getActionCommand().equals(EVENT_DELETE_KEY))
                 {
-                    if (OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_REGISTRY_DELETEKEY_"), 3) == OptionPane.YES_OPTION)
+                    if (OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_REGISTRY_DELETEKEY_"), OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
                     {
                         int nErrCode = 0;
                         Hashtable aFilter = new Hashtable();
@@ -599,7 +599,7 @@ public class DARegistryCN extends ConsoleNode
                                 // The error dialog appears only when the agent answered with a
                                 // nonzero result. A failed PerformAction just prints a console
                                 // line.
-                                OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERROR_REGISTRY_DELETEKEYFAILED_"), 0);
+                                OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERROR_REGISTRY_DELETEKEYFAILED_"), OptionPane.ERROR_MESSAGE);
                                 System.out.println("*** DeleteKey Registry Failed !!!!!");
                             }
 

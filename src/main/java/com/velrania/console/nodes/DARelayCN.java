@@ -611,7 +611,7 @@ public               class             DARelayCN           extends          Cons
          OptionPane.ShowMessageDialog(GetConsole(),
             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
             WidgetLocale.Lookup("_ERRORCODE_12_"),
-            0);
+            OptionPane.ERROR_MESSAGE);
             
          return;
       }
@@ -856,7 +856,7 @@ public               class             DARelayCN           extends          Cons
                OptionPane.ShowMessageDialog(consoleNodeServices,
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                              message,
-                                             0);
+                                             OptionPane.ERROR_MESSAGE);
             }
             else
             {
@@ -864,7 +864,7 @@ public               class             DARelayCN           extends          Cons
                OptionPane.ShowMessageDialog(consoleNodeServices,
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                             WidgetLocale.Lookup("_MESSAGEBOX_CHECKCONNECTIONSUCCEEDED_"),
-                                             1);
+                                             OptionPane.INFORMATION_MESSAGE);
             }
          }
       }
@@ -923,7 +923,7 @@ public               class             DARelayCN           extends          Cons
                OptionPane.ShowMessageDialog(consoleNodeServices,
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                              message,
-                                             0);
+                                             OptionPane.ERROR_MESSAGE);
             }
             else
             {
@@ -931,7 +931,7 @@ public               class             DARelayCN           extends          Cons
                OptionPane.ShowMessageDialog(consoleNodeServices,
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                             WidgetLocale.Lookup("_MESSAGEBOX_CHECKCONNECTIONSUCCEEDED_"),
-                                             1);
+                                             OptionPane.INFORMATION_MESSAGE);
             }
          }
       }

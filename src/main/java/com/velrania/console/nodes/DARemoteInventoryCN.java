@@ -133,7 +133,7 @@ public class DARemoteInventoryCN extends ConsoleNode implements ActionListener {
 			OptionPane.ShowMessageDialog(this.GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_ERRORCODE_12_"),
-					0);
+					OptionPane.ERROR_MESSAGE);
 			return;
 		}
 		Hashtable hashParams = new Hashtable();
@@ -1066,7 +1066,7 @@ public class DARemoteInventoryCN extends ConsoleNode implements ActionListener {
 				OptionPane.ShowMessageDialog(consoleNodeServices,
 						WidgetLocale.Lookup("_WINTITLE_EMPTYIPRANGE_POPUP_"),
 						WidgetLocale.Lookup("_POPUP_EMPTYIPRANGE_MESSAGE_"),
-						2);
+						OptionPane.WARNING_MESSAGE);
 				// Pane 0 is the Parameters tab, because it is the first pane added in
 				// FinishInitialisation.
 				SetSelectedPane(0); // Show the Parameters tab
@@ -1159,7 +1159,7 @@ public class DARemoteInventoryCN extends ConsoleNode implements ActionListener {
 				OptionPane.ShowMessageDialog(consoleNodeServices,
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 						WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			Vector vecValues = this.clientAgent
@@ -1190,7 +1190,7 @@ public class DARemoteInventoryCN extends ConsoleNode implements ActionListener {
 			return;
 		if (fFlag) {
 			int iResponse = 0;
-			iResponse = OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup(strTitle), WidgetLocale.Lookup(strMessage), 3);
+			iResponse = OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup(strTitle), WidgetLocale.Lookup(strMessage), OptionPane.QUESTION_MESSAGE);
 			// A response of 0 ends here and the start or abort action is never sent.
 			if (iResponse == OptionPane.NO_OPTION)
 				return;			
@@ -1208,7 +1208,7 @@ public class DARemoteInventoryCN extends ConsoleNode implements ActionListener {
 							OptionPane.ShowMessageDialog(consoleNodeServices,
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 									WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"),
-									0);
+									OptionPane.ERROR_MESSAGE);
 							return;
 						}
 					}

@@ -172,7 +172,7 @@ public class DASecurityProductsManagementCN extends ConsoleNode implements Actio
 		} else {
 			// The error dialog appears only when the read capability is missing, not when the
 			// agent call fails.
-			OptionPane.ShowMessageDialog(GetConsole(),  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+			OptionPane.ShowMessageDialog(GetConsole(),  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 		}
 	}
 

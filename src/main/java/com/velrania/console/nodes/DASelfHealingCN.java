@@ -71,7 +71,7 @@ public class DASelfHealingCN extends ConsoleNode implements ActionListener {
 		} else {
 			// Without read capability an error dialog is shown and vResult stays null, so no rows
 			// are added.
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 		}
 
 		// A failed agent action also leaves vResult null, which leaves the table empty without a
@@ -108,7 +108,7 @@ public class DASelfHealingCN extends ConsoleNode implements ActionListener {
 				vResult = clientAgent.GetFieldAsVector(Handler.AGTMOD_PARAM_SELFHEALING_APPNAME);
 			}
 		} else {
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 		}
 		
 		if (vResult != null) {

@@ -329,7 +329,7 @@ public class DASoftwareInventoryCN extends ConsoleNode implements ActionListener
             OptionPane.ShowMessageDialog(GetConsole(),
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                     WidgetLocale.Lookup("_ERRORCODE_12_"),
-                    0);
+                    OptionPane.ERROR_MESSAGE);
         }
     }
 

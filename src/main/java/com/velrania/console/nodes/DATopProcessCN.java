@@ -136,7 +136,7 @@ public class DATopProcessCN extends ConsoleNode implements ActionListener{
         if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_DIRECTACCESSREAD)) {
           // This right offer auto rights management on various view console
           // If the right is not offer in console, the function have herited the right set for Directory Access
-          OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+          OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
         } else {
           Hashtable parameters = new Hashtable();
           // The thread display flag is sent to the agent on every reload, so a changed setting
@@ -735,7 +735,7 @@ public class DATopProcessCN extends ConsoleNode implements ActionListener{
       
       // Only a dialog result of 1 goes on. All selected process ids are sent in one request, not
       // one request per process.
-      if (OptionPane.ShowConfirmDialog(consoleNodeServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_PROCESS_TERMINATE_"),3)== OptionPane.YES_OPTION) 
+      if (OptionPane.ShowConfirmDialog(consoleNodeServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_PROCESS_TERMINATE_"),OptionPane.QUESTION_MESSAGE)== OptionPane.YES_OPTION) 
       {
           Vector vSelectedRow= tableEntries.GetSelectedRows();
           Hashtable parameters = new Hashtable();
@@ -753,7 +753,7 @@ public class DATopProcessCN extends ConsoleNode implements ActionListener{
           {
               if (clientAgent.GetLatestResult()==0)
                     tableEntries.Reload();
-             else   OptionPane.ShowMessageDialog(consoleNodeServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERROR_PROCESS_TERMINATE_"),0); 
+             else   OptionPane.ShowMessageDialog(consoleNodeServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERROR_PROCESS_TERMINATE_"),OptionPane.ERROR_MESSAGE); 
           }
       }
       

@@ -59,7 +59,7 @@ public class DATopRegistryCN extends ConsoleNode {
                 System.out.println("*** FAILED !! ************************");
             }
         } else
-            OptionPane.ShowMessageDialog (GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+            OptionPane.ShowMessageDialog (GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
     }
 
     public String GetNodeIconId() {

@@ -372,7 +372,7 @@ public class DATopRemoteControlCN
             }
             else {
                 final String strMessage = WidgetLocale.Lookup("_ERRORCODE_12_");
-                OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), strMessage, 0);
+                OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), strMessage, OptionPane.ERROR_MESSAGE);
             }
         }
         else if (ae.getActionCommand().equals("event_connect")) {

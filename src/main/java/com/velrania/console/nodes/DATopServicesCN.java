@@ -199,7 +199,7 @@ public class DATopServicesCN extends ConsoleNode implements ActionListener
 								 GetConsole(),
 								 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								 WidgetLocale.Lookup("_ERROR_DA_WINDOWSSERVICE_"),
-								 0);
+								 OptionPane.ERROR_MESSAGE);
 					}
 				}
 				else
@@ -208,7 +208,7 @@ public class DATopServicesCN extends ConsoleNode implements ActionListener
 							 GetConsole(),
 							 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							 WidgetLocale.Lookup("_ERRORCODE_12_"),
-							 0);
+							 OptionPane.ERROR_MESSAGE);
 				// Runs on every path, including agent failure and missing read rights, after the
 				// rows have been cleared.
 				super.Reload();
@@ -438,7 +438,7 @@ public class DATopServicesCN extends ConsoleNode implements ActionListener
 						 GetConsole(),
 						 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 						 WidgetLocale.Lookup("_ERROR_DA_WINDOWSSERVICE_") + " " + whyResult,
-						 0);
+						 OptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

@@ -130,7 +130,7 @@ public class DATopWindowsEventCN extends ConsoleNode implements ActionListener
 							 GetConsole(),
 							 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							 WidgetLocale.Lookup("_ERRORCODE_12_"),
-							 0);
+							 OptionPane.ERROR_MESSAGE);
 				super.Reload();
 			}
 

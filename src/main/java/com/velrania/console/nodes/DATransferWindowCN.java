@@ -147,7 +147,7 @@ public class DATransferWindowCN extends ConsoleNode implements ActionListener {
 				  else {
 					// Without the read capability the table stays empty and an error dialog is
 					// shown instead.
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				}							  
 				  // This runs on both paths, so the base table always finishes its reload.
 				  super.Reload();

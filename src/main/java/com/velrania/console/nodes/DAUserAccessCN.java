@@ -240,7 +240,7 @@ public class DAUserAccessCN extends ConsoleNode
 			OptionPane.ShowMessageDialog(	GetConsole(),
 											WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 											WidgetLocale.Lookup("_ERRORCODE_12_"),
-											0 );
+											OptionPane.ERROR_MESSAGE );
 		}
 	}
 

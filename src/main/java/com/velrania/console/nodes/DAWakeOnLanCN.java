@@ -123,7 +123,7 @@ public class DAWakeOnLanCN extends ConsoleNode implements ActionListener
         else 
         {
             // Without the read capability no agent call is made and the table is left unchanged.
-            OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+            OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
         } 
     } 
 

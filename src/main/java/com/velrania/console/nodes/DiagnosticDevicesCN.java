@@ -522,7 +522,7 @@ public class DiagnosticDevicesCN extends ConsoleNode implements ActionListener
 							OptionPane.ShowMessageDialog( GetConsole(),
 									                       WidgetLocale.Lookup( "_MESSAGEBOXTITLE_INFORMATION_" ),
 									                       WidgetLocale.Lookup( "_MESSAGEBOX_LAUNCHDIAGNOSTIC_" ),
-									                       1 );
+									                       OptionPane.INFORMATION_MESSAGE );
 						}
 					}
 					else

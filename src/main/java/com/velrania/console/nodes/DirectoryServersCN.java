@@ -73,7 +73,7 @@ public class DirectoryServersCN extends ObjectListConsoleNode
 				OptionPane.ShowMessageDialog( GetConsole(), 
 							                   WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							                   WidgetLocale.Lookup("_ERRORCODE_12_"), 
-							                   0 );
+							                   OptionPane.ERROR_MESSAGE );
 			}
 		}
 		else

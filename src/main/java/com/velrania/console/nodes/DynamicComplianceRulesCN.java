@@ -395,7 +395,7 @@ public class DynamicComplianceRulesCN extends ConsoleNodeAssign implements Actio
             {
                 OptionPane.ShowMessageDialog(GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                             WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                                             WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -421,7 +421,7 @@ public class DynamicComplianceRulesCN extends ConsoleNodeAssign implements Actio
                         if (OptionPane.ShowConfirmDialog(consoleServices,
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),
-                                                         1) == OptionPane.YES_OPTION)
+                                                         OptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION)
                             CloseWindow();
                     } else
                     {
@@ -453,7 +453,7 @@ public class DynamicComplianceRulesCN extends ConsoleNodeAssign implements Actio
             {
                 OptionPane.ShowMessageDialog(GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                             WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                                             WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -481,7 +481,7 @@ public class DynamicComplianceRulesCN extends ConsoleNodeAssign implements Actio
             if (iObjectNoAssignRight != 0)
                 OptionPane.ShowMessageDialog(GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                             WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+                                             WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
 
             tableObject.Reload();
         }
@@ -506,7 +506,7 @@ public class DynamicComplianceRulesCN extends ConsoleNodeAssign implements Actio
                     OptionPane.ShowMessageDialog(GetConsole(),
                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                                  WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"),
-                                                 1);
+                                                 OptionPane.INFORMATION_MESSAGE);
                     return;
                 }
             }
@@ -532,7 +532,7 @@ public class DynamicComplianceRulesCN extends ConsoleNodeAssign implements Actio
                         if (OptionPane.ShowConfirmDialog(consoleServices,
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),
-                                                         1) == OptionPane.YES_OPTION)
+                                                         OptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION)
                             CloseWindow();
                     } else
                     {
@@ -599,7 +599,7 @@ public class DynamicComplianceRulesCN extends ConsoleNodeAssign implements Actio
                     OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup
                                                          ("_MESSAGEBOXTITLE_WARNING_"),
                                                  WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"),
-                                                 2);
+                                                 OptionPane.WARNING_MESSAGE);
             }
         }
         else
@@ -676,7 +676,7 @@ public class DynamicComplianceRulesCN extends ConsoleNodeAssign implements Actio
             {
                 OptionPane.ShowMessageDialog(GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                             WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+                                             WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -708,7 +708,7 @@ public class DynamicComplianceRulesCN extends ConsoleNodeAssign implements Actio
             if (iErrorCode != 0)
                 OptionPane.ShowMessageDialog(GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                             WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), 0);
+                                             WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), OptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -212,7 +212,7 @@ public class FAMCN extends ConsoleNode implements ActionListener
               }
               if (agentProxy.GetLatestResult() != 0)
               {
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                 return;
               }
               FAMCN.this.strObjectType = Handler.OBJECTTYPE_DEVICE;

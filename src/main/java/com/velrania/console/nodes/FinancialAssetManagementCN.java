@@ -85,7 +85,7 @@ public class FinancialAssetManagementCN extends ConsoleNode implements ActionLis
 							GetConsole(),
 							WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), 
 							WidgetLocale.Lookup( "_ERRORCODE_" + iErrorCode + "_" ),
-							0
+							OptionPane.ERROR_MESSAGE
 						);
 						proxy = null;
 						return;
@@ -535,7 +535,7 @@ public class FinancialAssetManagementCN extends ConsoleNode implements ActionLis
 				// When the confirmation dialog returns 1, the server is asked to propagate the
 				// change.
 				if (OptionPane.ShowConfirmDialog( GetConsole(),	WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-							 					 WidgetLocale.Lookup("_MESSAGEBOX_DEVICETYPEINFORATIONCHANGED_"), 1 ) == OptionPane.YES_OPTION)
+							 					 WidgetLocale.Lookup("_MESSAGEBOX_DEVICETYPEINFORATIONCHANGED_"), OptionPane.INFORMATION_MESSAGE ) == OptionPane.YES_OPTION)
 							 						vecParams.put( Handler.DB_PARAM_PROPAGATE,	true );
 				// Whether the server reports an error or not, the table is reloaded after a
 				// performed request.
@@ -548,7 +548,7 @@ public class FinancialAssetManagementCN extends ConsoleNode implements ActionLis
 							GetConsole(),
 							WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), 
 							WidgetLocale.Lookup( "_ERRORCODE_" + iErrorCode + "_" ),
-							0
+							OptionPane.ERROR_MESSAGE
 						);
 						proxy = null;
 						this.CloseWindow();

@@ -447,7 +447,7 @@ public class HwCleanRulesCN extends ConsoleNode  implements ActionListener,  IIn
 	private void confirmDestroy()
 	{
 		if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
-				WidgetLocale.Lookup("_MESSAGEBOX_INVENTORY_DESTROYCLEANRULE_"), 3) == OptionPane.YES_OPTION)
+				WidgetLocale.Lookup("_MESSAGEBOX_INVENTORY_DESTROYCLEANRULE_"), OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 		{
 			Vector listSelected = childrenTable.GetSelectedRows();
 			
@@ -462,7 +462,7 @@ public class HwCleanRulesCN extends ConsoleNode  implements ActionListener,  IIn
 	public void confirmDeleteCleanRule(int indexCleanRule)
 	{
 		if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
-				WidgetLocale.Lookup("_MESSAGEBOX_INVENTORY_DESTROYCLEANRULE_"), 3) == OptionPane.YES_OPTION)
+				WidgetLocale.Lookup("_MESSAGEBOX_INVENTORY_DESTROYCLEANRULE_"), OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 		{
 			deleteCleanRule(indexCleanRule);
 		}		
@@ -481,7 +481,7 @@ public class HwCleanRulesCN extends ConsoleNode  implements ActionListener,  IIn
 	public void confirmDeleteCleanRule(CleanRuleHwObj objCleaningRule)
 	{
 		if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
-				WidgetLocale.Lookup("_MESSAGEBOX_INVENTORY_DESTROYCLEANRULE_"), 3) == OptionPane.YES_OPTION)
+				WidgetLocale.Lookup("_MESSAGEBOX_INVENTORY_DESTROYCLEANRULE_"), OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 		{
 			deleteCleanRule(objCleaningRule);
 		}		

@@ -283,7 +283,7 @@ public class HwWmiRulesCN
         if (OptionPane.ShowConfirmDialog(GetConsole()
                 , WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_")
                 , WidgetLocale.Lookup("_MESSAGEBOX_HWINVENTORY_DESTROYWMIRULE_")
-                , 3) == OptionPane.YES_OPTION) {
+                , OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION) {
             // Selected indices are taken once, before any reload can change the selection.
             Vector selectedRows = childrenTable.GetSelectedRows();
             // Reversed so we process row by row without effecting each other

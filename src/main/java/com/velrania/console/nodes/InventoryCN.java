@@ -542,7 +542,7 @@ public class InventoryCN extends ConsoleNode {
             (   GetConsole(),  
                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                 WidgetLocale.Lookup("_MESSAGEBOX_INVENTORYPURGE_"),
-                3);
+                OptionPane.QUESTION_MESSAGE);
 
             // Only an answer of 1 proceeds; any other answer leaves the inventory untouched.
             if (iAnswer == OptionPane.YES_OPTION) {   	

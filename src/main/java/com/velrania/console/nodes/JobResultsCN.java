@@ -458,7 +458,7 @@ public class JobResultsCN extends ConsoleNode
 				   GetConsole(), 
 				   WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 				   WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-				   0);	
+				   OptionPane.ERROR_MESSAGE);	
 			}
 		}
 		else if (e.getActionCommand().equals(EVENT_MERGE))

@@ -192,7 +192,7 @@ public class LostAndFoundCN extends ConsoleNode
 							 
 							 if (asked == 0)
 							 {
-			       int userChoice = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_FORCE_DESTROY_ALLDEVICES_"), 3);
+			       int userChoice = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_FORCE_DESTROY_ALLDEVICES_"), JOptionPane.QUESTION_MESSAGE);
 			       // Forced destroy is turned on only when the dialog returns 1.
 			       if (userChoice == OptionPane.YES_OPTION)
 			       {

@@ -673,7 +673,7 @@ public class OSDDriversCN extends ConsoleNode implements ActionListener {
         if (e.getActionCommand().equals(EVENT_CLEARDRIVERS)) {
             int iReturn = OptionPane.ShowConfirmDialog(consoleNodeServices,
                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_IMAGECLEARDRIVERS_"),
-                WidgetLocale.Lookup("_MESSAGEBOX_IMAGECLEARDRIVERS_"), 2);
+                WidgetLocale.Lookup("_MESSAGEBOX_IMAGECLEARDRIVERS_"), JOptionPane.WARNING_MESSAGE);
             // Clearing proceeds only when the confirmation dialog returns 1; any other answer
             // leaves the image's drivers untouched.
             if (iReturn == OptionPane.YES_OPTION) {

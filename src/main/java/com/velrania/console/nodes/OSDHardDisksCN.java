@@ -570,7 +570,7 @@ public class OSDHardDisksCN extends ConsoleNode implements ActionListener {
 			// A nonzero agent result becomes a localized key. For example, result 5 looks up
 			// "_ERRORCODE_5_". A failed PerformAction shows nothing.
 			if (nReturnValue != 0) {
-				OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_" + nReturnValue + "_"), 0);
+				OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_" + nReturnValue + "_"), OptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

@@ -445,7 +445,7 @@ public class OSDImagesCN extends ConsoleNode implements ActionListener
 							if (iReturn!=0)
 							{
 								OptionPane.ShowMessageDialog(consoleNodeServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_")
-										, WidgetLocale.Lookup("_ERRORCODE_"+iReturn+"_"),0);
+										, WidgetLocale.Lookup("_ERRORCODE_"+iReturn+"_"),OptionPane.ERROR_MESSAGE);
 							}
 						}
 						// a project holds only one image, so one unassign suffices

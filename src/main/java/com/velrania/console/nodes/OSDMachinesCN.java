@@ -674,7 +674,7 @@ public class OSDMachinesCN extends ConsoleNode implements ActionListener {
 					OptionPane.ShowMessageDialog(GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							WidgetLocale.Lookup("_ERRORCODE_" + result + "_"),
-							0);
+							OptionPane.ERROR_MESSAGE);
 					return;
 				} else {
 					/* Retrieve id of created group */
@@ -733,7 +733,7 @@ public class OSDMachinesCN extends ConsoleNode implements ActionListener {
 					OptionPane.ShowMessageDialog(consoleNodeServices,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							WidgetLocale.Lookup("_ERROR_OSD_CHECKDISK_"),
-							0);
+							OptionPane.ERROR_MESSAGE);
 					return;
 				}
 
@@ -787,7 +787,7 @@ public class OSDMachinesCN extends ConsoleNode implements ActionListener {
 				OptionPane.ShowMessageDialog(consoleNodeServices,
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 						WidgetLocale.Lookup("_ERRORCODE_" + result + "_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

@@ -466,7 +466,7 @@ public class OSDOneImageTypeFamilyCN extends ConsoleNode
 			// "_ERRORCODE_5_". When PerformAction itself fails, nothing is shown.
 			int iCode = agent.GetLatestResult();
 			if (iCode != 0)
-				OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+iCode+"_"), 0);
+				OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+iCode+"_"), OptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -179,7 +179,7 @@ implements ActionListener
 				{
 					int iCode = clientAgent.GetLatestResult();
 					if (iCode != 0)
-						OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+iCode+"_"), 0);
+						OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+iCode+"_"), OptionPane.ERROR_MESSAGE);
 				}
 
 				// Children and panel are rebuilt even when the server reports an error, so partial

@@ -290,7 +290,7 @@ public class OSDOneProjectTypeFamilyCN extends ConsoleNode implements ActionList
                     
                     int replyDeconnect = OptionPane.ShowConfirmDialog(consoleNodeServices, 
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_DISABLEPROJECT_"),
-                            WidgetLocale.Lookup("_MESSAGEBOX_OSD_DISABLEPROJECT_"), 2);
+                            WidgetLocale.Lookup("_MESSAGEBOX_OSD_DISABLEPROJECT_"), OptionPane.WARNING_MESSAGE);
                     // Disconnects only when the confirm dialog returns 1.
                     if (replyDeconnect != OptionPane.YES_OPTION)
                         return;
@@ -393,12 +393,12 @@ public class OSDOneProjectTypeFamilyCN extends ConsoleNode implements ActionList
                                     strMessage = strMessage.replaceFirst("[{]ProjectId[}]",Matcher.quoteReplacement(strProjectNameToDeactivate));
                                     strMessage = strMessage.replaceFirst("[{]MacAddress[}]",Matcher.quoteReplacement(strMacAddrToDeactivate));
                                     OptionPane.ShowMessageDialog(consoleNodeServices,
-                                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),strMessage,0);
+                                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),strMessage,OptionPane.ERROR_MESSAGE);
                                 } else if (nRet != 0)
                                 {
                                     String strMessage = WidgetLocale.Lookup("_ERRORCODE_"+nRet+"_");
                                     OptionPane.ShowMessageDialog(consoleNodeServices,
-                                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),strMessage,0);
+                                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),strMessage,OptionPane.ERROR_MESSAGE);
                                 } else
                                 {
                                     // A successful immediate build is audited as a plan activation
@@ -554,7 +554,7 @@ public class OSDOneProjectTypeFamilyCN extends ConsoleNode implements ActionList
 	                     {
 	                         String strMessage = WidgetLocale.Lookup("_ERRORCODE_"+nRet+"_");
 	                         OptionPane.ShowMessageDialog(consoleNodeServices,
-	                        		 	WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),strMessage,0);
+	                        		 	WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),strMessage,OptionPane.ERROR_MESSAGE);
 	                     } else
 	                     {
 	                         OSDTools.AuditLogMasterAddEntry(consoleNodeServices, 

@@ -279,7 +279,7 @@ public class OSDProjectsCN extends ConsoleNode implements ActionListener {
 						if (agent.PerformAction(strActionName, hashActionArgs)) {
 							int latestResult = agent.GetLatestResult();
 							if (latestResult != 0) {
-								OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + latestResult + "_"), 0);
+								OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + latestResult + "_"), OptionPane.ERROR_MESSAGE);
 							}
 						}
 					}

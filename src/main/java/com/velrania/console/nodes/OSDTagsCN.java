@@ -605,7 +605,7 @@ public class OSDTagsCN extends ConsoleNode {
                     if (!clientAgent.PerformAction("OSDDeleteDriverTag",InParams))
                         System.out.println("Failed to delete driver tag id: "+ID);
                     else if (clientAgent.GetLatestResult() != 0)
-                        OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                        OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                 }
                 //reload the base table
                 ReloadBaseTable();

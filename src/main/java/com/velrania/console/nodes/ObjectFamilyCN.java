@@ -254,7 +254,7 @@ public class ObjectFamilyCN extends ConsoleNode implements ActionListener {
                     // shows the feature-license message. Rows are still read from the agent
                     // afterwards.
                     if (agent == null || agent.GetLatestResult() != 16134) {
-                        OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"), 0);
+                        OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"), OptionPane.ERROR_MESSAGE);
                     }
                 }
 
@@ -629,7 +629,7 @@ public class ObjectFamilyCN extends ConsoleNode implements ActionListener {
                             }
                         }
                     } else {
-                        OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"), 0);
+                        OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"), OptionPane.ERROR_MESSAGE);
                     }
 
                     agent = null;
@@ -940,12 +940,12 @@ public class ObjectFamilyCN extends ConsoleNode implements ActionListener {
 
                 dlagPopup.setVisible(true);
             } else {
-                OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERROR_NODATA_"), 2);
+                OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERROR_NODATA_"), OptionPane.WARNING_MESSAGE);
             }
         } else if (_actionevent.getActionCommand().equals(EVENT_INVENTORYHISTORY_DELETE)) {
             int i = 0;
 
-            i = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_QUESTION_"), WidgetLocale.Lookup("_MESSAGEBOX_INVENTORYHISTORY_DELETE_"), 3);
+            i = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_QUESTION_"), WidgetLocale.Lookup("_MESSAGEBOX_INVENTORYHISTORY_DELETE_"), OptionPane.QUESTION_MESSAGE);
             // History is deleted only when the confirmation returns 1. The history pane reloads
             // whatever the outcome of the delete action.
             if (i == OptionPane.YES_OPTION) {
@@ -1005,7 +1005,7 @@ public class ObjectFamilyCN extends ConsoleNode implements ActionListener {
             tableBlackList.startReloadAsync();
             tableHistory.startReloadAsync();
         } else if (_actionevent.getActionCommand().equals(EVENT_INVENTORY_PURGE)) {
-            int iConfirmation = OptionPane.ShowConfirmDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_INVENTORYPURGE_"), 3);
+            int iConfirmation = OptionPane.ShowConfirmDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_INVENTORYPURGE_"), OptionPane.QUESTION_MESSAGE);
             if (iConfirmation == OptionPane.YES_OPTION) {
                 Hashtable hshArgs = new Hashtable();
 

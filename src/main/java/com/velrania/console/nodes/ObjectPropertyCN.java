@@ -1012,13 +1012,13 @@ public class ObjectPropertyCN extends ConsoleNode implements ActionListener {
 			} else if (GetSelectedPane() == paneBarChart) {
 				if(this.strSelectedChartItem == null || this.strSelectedChartItem == ""){
 					// no item selected - display message warning to user
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOITEMSELECTEDFROMCHART_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOITEMSELECTEDFROMCHART_"), OptionPane.ERROR_MESSAGE);
 					return;
 				}
 				// The aggregated Others slice has no single name to resolve, so it is rejected.
 				if(this.strSelectedChartItem.equals(WidgetLocale.Lookup("_MISC_CHARTS_OTHERS_"))) {
 					// "others" item selected - display message warning to user
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_ITEMOTHERSSELECTED_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_ITEMOTHERSSELECTED_"), OptionPane.ERROR_MESSAGE);
 					return;
 				}
 				vecRow.add(strSelectedChartItem);
@@ -1026,12 +1026,12 @@ public class ObjectPropertyCN extends ConsoleNode implements ActionListener {
 			} else if (GetSelectedPane() == panePieChart) {
 				if(this.strSelectedChartItem == null || this.strSelectedChartItem == ""){
 					// no item selected - display message warning to user
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOITEMSELECTEDFROMCHART_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOITEMSELECTEDFROMCHART_"), OptionPane.ERROR_MESSAGE);
 					return;
 				}
 				if(this.strSelectedChartItem.equals(WidgetLocale.Lookup("_MISC_CHARTS_OTHERS_"))) {
 					// "others" item selected - display message warning to user
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_ITEMOTHERSSELECTED_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_ITEMOTHERSSELECTED_"), OptionPane.ERROR_MESSAGE);
 					return;
 				}
 				vecRow.add(strSelectedChartItem);

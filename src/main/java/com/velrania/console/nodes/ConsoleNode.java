@@ -2361,7 +2361,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
   }
   
 public ConsolePane getTabMember() {
-	ConsolePane mabembers = null;
+	ConsolePane membersPane = null;
 	boolean found = false;
 	if (vecPanes == null) {
 		return null;
@@ -2372,11 +2372,11 @@ public ConsolePane getTabMember() {
 			String lableId = pane_iterator.getLabelLocaleId();
 			if ("_TABNAME_MEMBERS_".equals(lableId)) {
 				found = true;
-				mabembers = pane_iterator;
+				membersPane = pane_iterator;
 			} 
 		} 
 	
-	return mabembers;
+	return membersPane;
 }
 
 public void setExpandCurrendNode(boolean expandCurrendNode) {

@@ -258,7 +258,7 @@ public class OSDOneProjectTypeFamilyCN extends ConsoleNode implements ActionList
                 int nRows = GetRowCount();
 
                 for(int iRows=0; iRows<nRows; iRows++) {
-                    Hashtable antr = new Hashtable();
+                    Hashtable hashProject = new Hashtable();
                     strName = (String)colName.GetAt(iRows);
 
                     // The cell holds localized text, so it is mapped back to the raw key. Any
@@ -273,10 +273,10 @@ public class OSDOneProjectTypeFamilyCN extends ConsoleNode implements ActionList
                         }
                     }
 
-                    antr.put("Prj_Name", strName);
-                    antr.put("Prj_Architecture", strArchi);
-                    antr.put("Prj_Id", ((Integer)colId.GetAt(iRows)).toString());
-                    AddChildNode(new OneOSDProjectCN(GetConsole(), strName, agent ,antr, "_OBJECTTYPE_OSD_PROJECT_", iObjectId, strTypeFamily));
+                    hashProject.put("Prj_Name", strName);
+                    hashProject.put("Prj_Architecture", strArchi);
+                    hashProject.put("Prj_Id", ((Integer)colId.GetAt(iRows)).toString());
+                    AddChildNode(new OneOSDProjectCN(GetConsole(), strName, agent ,hashProject, "_OBJECTTYPE_OSD_PROJECT_", iObjectId, strTypeFamily));
                 }
                 if (expanded) {
                     GetJTree().expandPath(path);

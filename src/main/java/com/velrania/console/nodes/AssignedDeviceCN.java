@@ -2100,31 +2100,31 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
              fChangeMessAssignmentInheritedFromGroup && !((String)colStatus.GetAt(iRow)).equals(WidgetLocale.Lookup(Handler.STATUS_NOTRECEIVED)))		{
             //The device is assigned via a group: change the status of the group assignment instead
                 
-            Hashtable htRelberObjetParams = new Hashtable();
-            htRelberObjetParams.put(Handler.DB_PARAM_OBJECTID, iParentId);
+            Hashtable htRelatedObjectParams = new Hashtable();
+            htRelatedObjectParams.put(Handler.DB_PARAM_OBJECTID, iParentId);
             //Object type of the group assignment record
             String strLocalObjectType = "";
         
             // The relation name and the group-assignment type follow the object type. Package
             // rules share the rule group-assignment type. If no case matches, no relation name is
             // sent.
-            htRelberObjetParams.put(Handler.DB_PARAM_OBJECTTYPE, strObjectType);
+            htRelatedObjectParams.put(Handler.DB_PARAM_OBJECTTYPE, strObjectType);
             if ( strObjectType.equals(Handler.OBJECTTYPE_OPERULE)){
-                htRelberObjetParams.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_OPRULEGROUP);
+                htRelatedObjectParams.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_OPRULEGROUP);
                 strLocalObjectType = Handler.OBJECTTYPE_OPERULEGROUPASSIGNS;
             }else if ( strObjectType.equals(Handler.OBJECTTYPE_OPPKG)){
-                htRelberObjetParams.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_OPPKGGROUP);
+                htRelatedObjectParams.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_OPPKGGROUP);
                 strLocalObjectType = Handler.OBJECTTYPE_OPERULEGROUPASSIGNS;
             }else if ( fIsApplication)
             {
-                    htRelberObjetParams.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_APPLICATIONGROUPS);
+                    htRelatedObjectParams.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_APPLICATIONGROUPS);
                     strLocalObjectType = Handler.OBJECTTYPE_APPLICATIONLISTSGROUPASSIGN;
             }else if (fIsInventoryFilter )
             {
-                    htRelberObjetParams.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_FILTERDEVICEGROUP);
+                    htRelatedObjectParams.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_FILTERDEVICEGROUP);
                     strLocalObjectType = Handler.OBJECTTYPE_FILTERGROUPASSIGN;
             }
-            boolean fRet = agentProxy.PerformAction(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, htRelberObjetParams);		        
+            boolean fRet = agentProxy.PerformAction(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, htRelatedObjectParams);		        
             if ( fRet)
             {
                 Vector assignData = agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);

@@ -2437,8 +2437,7 @@ public ConsoleNode InstantiateObjectEntry(String strObjectName,
 		return new OneReportCN(strObjectName,iObjectId,GetConsole());
 
 	if (strObjectType.equals(Handler.OBJECTTYPE_ROLLOUT_FOLDER)) {
-		ConsoleNode rolloutgroupCN = new OneRolloutGroupCN(strObjectName, iObjectId, GetConsole(), true);
-		return rolloutgroupCN;
+		return new OneRolloutGroupCN(strObjectName, iObjectId, GetConsole(), true);
 }
 
 	if (strObjectType.equals(Handler.OBJECTTYPE_ROLLOUT))

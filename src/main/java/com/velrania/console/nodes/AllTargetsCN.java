@@ -53,8 +53,7 @@ public class AllTargetsCN extends ConsoleNode
 
 	public Vector GetActionLayer(int iLayer)
 	{
-		Vector result = super.GetActionLayer(iLayer);
-		return result;
+		return super.GetActionLayer(iLayer);
 	}
 	
 	//Special version for the base table (see base class for further details)

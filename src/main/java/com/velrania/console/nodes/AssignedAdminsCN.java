@@ -76,8 +76,7 @@ public class AssignedAdminsCN extends ConsoleNodeAssign {
              */
             public Vector GetActionLayer(int actionlayer) {
                 // Returning null leaves this table without any actions of its own.
-                Vector actions = null;
-                return actions;
+                return null;
             }
             /*
              * (non-Javadoc)

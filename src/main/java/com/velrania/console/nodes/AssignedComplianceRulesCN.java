@@ -339,8 +339,7 @@ public class AssignedComplianceRulesCN extends ConsoleNodeAssign
             public ImageIcon GetRowIcon(int iRow)
             {
 
-  		        ImageIcon propertiesButtonIcon = IconTable.LoadImageIcon((String) colIcon.GetAt(iRow));
-  		        return propertiesButtonIcon;
+  		        return IconTable.LoadImageIcon((String) colIcon.GetAt(iRow));
             }
             
           //inactive

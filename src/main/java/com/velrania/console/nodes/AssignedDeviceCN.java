@@ -973,8 +973,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
 			public ImageIcon GetRowIcon(int rowIndex)
 			{
 				String strIcon = (String)colIcon.GetAt(rowIndex);
-				ImageIcon icon = IconTable.LoadImageIcon(strIcon);
-				return icon;
+				return IconTable.LoadImageIcon(strIcon);
 			}
 			
 			// Columns are recognised by their translated header. Column 0 always shows the

@@ -257,8 +257,7 @@ public class AssignedGroupForPatchScanningCN extends AssignedGroupCN implements 
 			@Override
 			public ImageIcon GetRowIcon(int iRow)
 			{	
-				ImageIcon imageIcon = IconTable.LoadImageIcon((String)colIcon.GetAt(iRow));
-				return imageIcon;
+				return IconTable.LoadImageIcon((String)colIcon.GetAt(iRow));
 			}
 							
 			@Override

@@ -123,8 +123,7 @@ public class AssignedManagedApplicationsCN extends ConsoleNode
 			@Override
 			public ImageIcon GetRowIcon(int iRow)
 			{				
-				ImageIcon imageIcon = IconTable.LoadImageIcon((String)colIcon.GetAt(iRow));
-				return imageIcon;
+				return IconTable.LoadImageIcon((String)colIcon.GetAt(iRow));
 			}
 		};
 	

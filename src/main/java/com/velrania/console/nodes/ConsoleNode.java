@@ -2514,14 +2514,11 @@ public ConsoleNode InstantiateObjectEntry(String strObjectName,
 
   	if (strObjectType.equals(Handler.OBJECTTYPE_COMPLIANCERULE))
     {
-      ConsoleNode cnNode =  new OneComplianceRuleCN(strObjectName,iObjectId,GetConsole());
-      
-    	return cnNode;
+      return new OneComplianceRuleCN(strObjectName,iObjectId,GetConsole());
   	}
 
 	if (strObjectType.equals(Handler.OBJECTTYPE_COMPLIANCERULE_FOLDER)){
-		ConsoleNode cnNode =  new OneComplianceRuleGroupCN(strObjectName,iObjectId,GetConsole());
-	    return cnNode;
+		return new OneComplianceRuleGroupCN(strObjectName,iObjectId,GetConsole());
 	}
   	  
   	if (strObjectType.equals(Handler.OBJECTTYPE_LICENSEDAPPLICATIONS))

@@ -633,15 +633,13 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 	/** return the small icon path for the node icon */
 	public String GetNodeIconId()
 	{
-		String iconID = "device/directaccess/autodiscovery.gif";
-		return iconID;
+		return "device/directaccess/autodiscovery.gif";
 	}
 	
 	/** return the large icon path for the header icon */
 	public String GetHeaderIconId()
 	{
-		String iconID = "device/directaccess/autodiscovery_l.gif";
-		return iconID;
+		return "device/directaccess/autodiscovery_l.gif";
 	}
 
 	public void actionPerformed(ActionEvent event)

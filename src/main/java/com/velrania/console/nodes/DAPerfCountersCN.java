@@ -71,8 +71,7 @@ public class DAPerfCountersCN extends ConsoleNode implements ActionListener
 		{
             public Vector GetActionLayer(int nRowIndex) 
             {
-                Vector vActions = null;
-                return vActions;
+                return null;
             }
 
             public void Reload() 

@@ -133,8 +133,7 @@ public class DARegistryCN extends ConsoleNode
         {
             public Vector GetActionLayer(int in_nLayer)
             {
-                Vector aVec = null;
-                return aVec;
+                return null;
             }
 
 

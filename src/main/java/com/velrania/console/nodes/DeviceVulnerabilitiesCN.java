@@ -65,8 +65,7 @@ public class DeviceVulnerabilitiesCN extends ConsoleNode {
 	}
 
 	public Vector GetActionLayer(int iLayer) {
-		Vector vectorActions = super.GetActionLayer(iLayer);
-		return vectorActions;
+		return super.GetActionLayer(iLayer);
 	}
 
 

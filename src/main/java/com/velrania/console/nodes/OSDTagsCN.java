@@ -291,8 +291,7 @@ public class OSDTagsCN extends ConsoleNode {
         //get this object icon name
         public ImageIcon GetRowIcon(int row) {
             // Every row shows the node's own tag icon.
-            ImageIcon icon = IconTable.LoadImageIcon(OSDTagsCN.this.GetNodeIconId());
-            return icon;
+            return IconTable.LoadImageIcon(OSDTagsCN.this.GetNodeIconId());
         }
         
         public void RowDoubleClicked(int row) {

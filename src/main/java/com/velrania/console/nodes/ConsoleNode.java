@@ -751,34 +751,34 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
   
   /**
    * Adds a security table pane when the administrator may read security rights.
-   * @param strObjectId
+   * @param iObjectId
    * @param strObjectType
    */
-  protected void AddSecurityRightsPanel(Integer strObjectId, String strObjectType, 
+  protected void AddSecurityRightsPanel(Integer iObjectId, String strObjectType, 
                                         ConsoleNodeServices aConsole, String strSecurityId)  
   {
   	// The security pane is added only with the security-read capability. Otherwise tableSecurity
   	// is left as it was.
   	if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_SECURITYREAD))
   	{
-  		tableSecurity = new DataTableSecurity(strObjectId, strObjectType, GetConsole(), TABLE_ID_SECURITY, true);
+  		tableSecurity = new DataTableSecurity(iObjectId, strObjectType, GetConsole(), TABLE_ID_SECURITY, true);
   		AddPane(tableSecurity, "_TABNAME_SECURITY_");
 	}
   }
 
   /**
    * Creates the security table without adding it as a pane.
-   * @param strObjectId
+   * @param iObjectId
    * @param strObjectType
    */
-  protected DataTableSecurity SetSecurityRightsPanel(Integer strObjectId, String strObjectType, 
+  protected DataTableSecurity SetSecurityRightsPanel(Integer iObjectId, String strObjectType, 
                                                      ConsoleNodeServices aConsole, String strSecurityId)
   {
   	// Without the security-read capability, the table returned is whatever tableSecurity already
   	// held, which may be null.
   	if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_SECURITYREAD))
   	{
-  		tableSecurity = new DataTableSecurity(strObjectId, strObjectType, GetConsole(), TABLE_ID_SECURITY, true);
+  		tableSecurity = new DataTableSecurity(iObjectId, strObjectType, GetConsole(), TABLE_ID_SECURITY, true);
   	}
   	return tableSecurity;
   }
@@ -870,11 +870,11 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
 				return 0;
 			}
 			
-			public void SaveAsXml(String strFilePath, String strReportTempName, boolean iAlreadyRandSeries)
+			public void SaveAsXml(String strFilePath, String strReportTempName, boolean fAllColumn)
 			{}
-			public void SaveAsHtml(String strFilePath, String strReportTempName, boolean iAlreadyRandSeries)
+			public void SaveAsHtml(String strFilePath, String strReportTempName, boolean fAllColumn)
 			{}
-			public void SaveAsCsv(String strFilePath, String strReportTempName, boolean iAlreadyRandSeries)
+			public void SaveAsCsv(String strFilePath, String strReportTempName, boolean fAllColumn)
 			{}
 		}, labelId);
 	}

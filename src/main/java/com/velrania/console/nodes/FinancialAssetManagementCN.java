@@ -73,10 +73,10 @@ public class FinancialAssetManagementCN extends ConsoleNode implements ActionLis
 					colDepreciationType	= tableDeviceType.AddColumn( WidgetLocale.Lookup( "_MISC_DEPRECIATIONTYPE_" ));
 					colDevTypeID = tableDeviceType.AddHiddenColumn( "" );
 				}
-				Hashtable vecParams = new Hashtable();
+				Hashtable htParams = new Hashtable();
 				AgentXmlProxy proxy = GetConsole().GetAgentProxy();
 
-				if( proxy.PerformAction( "V64DbFAMGetDeviceTypeList", vecParams ) )
+				if( proxy.PerformAction( "V64DbFAMGetDeviceTypeList", htParams ) )
 				{
 					int iErrorCode = proxy.GetLatestResult();
 					if( iErrorCode != 0 )
@@ -340,7 +340,7 @@ public class FinancialAssetManagementCN extends ConsoleNode implements ActionLis
     		// The selection is captured when the popup is built. PropertiesInvoked only builds it
     		// with at least one row selected.
     		Vector			vecSel		=	tableDeviceType.GetSelectedRows();
-    		Hashtable		vecParameters	=	new Hashtable();
+    		Hashtable		htParameters	=	new Hashtable();
     		String sCurrency = SystemVariable.GetSysVar( Handler.DB_SYSVAR_FAM_CALCULATIONCOST, Handler.DB_SYSVAR_FAM_CURRENCY ).toString();
 
     		vecDeviceTypeId			=	new Vector();
@@ -359,12 +359,12 @@ public class FinancialAssetManagementCN extends ConsoleNode implements ActionLis
 				String sDepreciationType= (String) colDepreciationType.GetAt(iObjIndex);
 		
 				vecDeviceTypeId.add( iDeviceTypeID );
-				vecParameters.put(  "DeviceType", sDeviceType );
+				htParameters.put(  "DeviceType", sDeviceType );
 				// This key must equal the attribute name added for residual value below, or the
 				// field shows no initial value.
-				vecParameters.put(  WidgetLocale.Lookup("ResidualValue") + " (" + sCurrency + ")", CurrencyConverter.ConvertForInput( sResidulValue) );
-				vecParameters.put(  "EstimatedLifeOfAsset", iEstimatedLifeOfAsset );
-				vecParameters.put(  "DepreciationType", sDepreciationType );
+				htParameters.put(  WidgetLocale.Lookup("ResidualValue") + " (" + sCurrency + ")", CurrencyConverter.ConvertForInput( sResidulValue) );
+				htParameters.put(  "EstimatedLifeOfAsset", iEstimatedLifeOfAsset );
+				htParameters.put(  "DepreciationType", sDepreciationType );
 			}
 			else
 			{
@@ -375,9 +375,9 @@ public class FinancialAssetManagementCN extends ConsoleNode implements ActionLis
 					Integer iDeviceTypeID		= (Integer)colDevTypeID.GetAt( iObjIndex );
  
 					vecDeviceTypeId.add( iDeviceTypeID );
-					vecParameters.put(  WidgetLocale.Lookup("ResidualValue") + " (" + sCurrency + ")", new String("0") );
-					vecParameters.put(  "EstimatedLifeOfAsset", new Integer(36) );
-					vecParameters.put(  "DepreciationType", new String(WidgetLocale.Lookup("_STRAIGHTLINE_")) );
+					htParameters.put(  WidgetLocale.Lookup("ResidualValue") + " (" + sCurrency + ")", new String("0") );
+					htParameters.put(  "EstimatedLifeOfAsset", new Integer(36) );
+					htParameters.put(  "DepreciationType", new String(WidgetLocale.Lookup("_STRAIGHTLINE_")) );
 				}
 			}
     		
@@ -432,7 +432,7 @@ public class FinancialAssetManagementCN extends ConsoleNode implements ActionLis
 			SetVectorAttrs( vecAttrs );
 
 			Vector vecAllParams = new Vector();
-			vecAllParams.add( vecParameters );
+			vecAllParams.add( htParameters );
 			SetVectorParams( vecAllParams );
 			
 			this.CreateAndPlaceObjects( "_AUTODISPLAYPOPUPDESCRIPTION_FAMPARAMETERS_" );
@@ -460,8 +460,8 @@ public class FinancialAssetManagementCN extends ConsoleNode implements ActionLis
 		@Override
 		protected void OkClicked()
 		{
-			Hashtable		vecOldParams	=	(Hashtable)GetVectorParams().elementAt(0);
-			Hashtable		vecNewParams	= new	Hashtable();		
+			Hashtable		htOldParams	=	(Hashtable)GetVectorParams().elementAt(0);
+			Hashtable		htNewParams	= new	Hashtable();		
     		String sCurrency = SystemVariable.GetSysVar( Handler.DB_SYSVAR_FAM_CALCULATIONCOST, Handler.DB_SYSVAR_FAM_CURRENCY ).toString();
 			
 			// This steps by two because the general panel is read as label/editor pairs. The name
@@ -477,7 +477,7 @@ public class FinancialAssetManagementCN extends ConsoleNode implements ActionLis
 				}
 				PopupCollectable objValue = (PopupCollectable)GetGeneralPanel().getComponent(i+1);
 				Object newValue = objValue.GetValue();
-				Object oldValue = vecOldParams.get(sAttrName);
+				Object oldValue = htOldParams.get(sAttrName);
         		// Unchanged values are still put into the request, so every edited field except
         		// DeviceType is sent on OK. An emptied field is sent as 0.
         		if ( oldValue != null)
@@ -485,61 +485,61 @@ public class FinancialAssetManagementCN extends ConsoleNode implements ActionLis
         			if (!newValue.toString().equals(oldValue.toString()))
 					{	            	    
  						if(newValue.toString().length()==0)
-        					vecNewParams.put( sAttrName, new Integer(0) );
+        					htNewParams.put( sAttrName, new Integer(0) );
         					else if( sAttrName.equals("DepreciationType") )
         					{
         						// The combo shows localized text, so keywords maps it back to the
         						// keyword key. That map is only filled by a device type reload
         						// that returned rows.
-        						vecNewParams.put( sAttrName, keywords.get( newValue.toString() ));
+        						htNewParams.put( sAttrName, keywords.get( newValue.toString() ));
         					}        						
         						else 
         							if ( sAttrName.equals( WidgetLocale.Lookup("ResidualValue") + " (" + sCurrency + ")" ) )
-        								vecNewParams.put( "ResidualValue", CurrencyConverter.GetDoubleValue(newValue.toString()) );
+        								htNewParams.put( "ResidualValue", CurrencyConverter.GetDoubleValue(newValue.toString()) );
         							else
-        								vecNewParams.put( sAttrName, new Integer(newValue.toString()));
+        								htNewParams.put( sAttrName, new Integer(newValue.toString()));
 	            	}
 	            	else
 	            	{
 	            	    if ( sAttrName.equals("DepreciationType"))
     					{
-	            	        vecNewParams.put ( sAttrName, keywords.get( newValue.toString() ));
+	            	        htNewParams.put ( sAttrName, keywords.get( newValue.toString() ));
 					    }
 	            	    else
 	            	    	if ( sAttrName.equals( WidgetLocale.Lookup("ResidualValue") + " (" + sCurrency + ")" ) )
-	            	    		vecNewParams.put ( "ResidualValue", CurrencyConverter.GetDoubleValue(newValue.toString()) );
+	            	    		htNewParams.put ( "ResidualValue", CurrencyConverter.GetDoubleValue(newValue.toString()) );
 	    	            else 
-		            	        vecNewParams.put( sAttrName, new Integer(newValue.toString()));
+		            	        htNewParams.put( sAttrName, new Integer(newValue.toString()));
 	            	}
             	}
         		else
         		{
 					if(sAttrName.equals("DepreciationType"))
-        				vecNewParams.put(  sAttrName, keywords.get( newValue.toString() ) );
+        				htNewParams.put(  sAttrName, keywords.get( newValue.toString() ) );
     				else
     					if ( sAttrName.equals("ResidualValue") )
-    						vecNewParams.put ( "ResidualValue", CurrencyConverter.GetDoubleValue(newValue.toString()) );
+    						htNewParams.put ( "ResidualValue", CurrencyConverter.GetDoubleValue(newValue.toString()) );
             	    else
-                 	        vecNewParams.put( sAttrName, new Integer(newValue.toString()) );
+                 	        htNewParams.put( sAttrName, new Integer(newValue.toString()) );
 				}
 			}
-			if( !vecNewParams.isEmpty() )
+			if( !htNewParams.isEmpty() )
 			{
 				AgentXmlProxy proxy = GetConsole().GetAgentProxy();
-				Hashtable	vecParams	=	new Hashtable();
+				Hashtable	htParams	=	new Hashtable();
 				// All selected IDs go in one request, so one edit applies to every selected device
 				// type.
-				vecParams.put( "DeviceTypeID",		vecDeviceTypeId );
-				vecParams.put( Handler.DB_PARAM_VALUES,	vecNewParams );
+				htParams.put( "DeviceTypeID",		vecDeviceTypeId );
+				htParams.put( Handler.DB_PARAM_VALUES,	htNewParams );
 
 				// When the confirmation dialog returns 1, the server is asked to propagate the
 				// change.
 				if (OptionPane.ShowConfirmDialog( GetConsole(),	WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 							 					 WidgetLocale.Lookup("_MESSAGEBOX_DEVICETYPEINFORATIONCHANGED_"), OptionPane.INFORMATION_MESSAGE ) == OptionPane.YES_OPTION)
-							 						vecParams.put( Handler.DB_PARAM_PROPAGATE,	true );
+							 						htParams.put( Handler.DB_PARAM_PROPAGATE,	true );
 				// Whether the server reports an error or not, the table is reloaded after a
 				// performed request.
-				if(proxy.PerformAction( "V64DbFAMSetDeviceType", vecParams ))
+				if(proxy.PerformAction( "V64DbFAMSetDeviceType", htParams ))
 				{
 					int iErrorCode = proxy.GetLatestResult();
 					if( iErrorCode != 0 )

@@ -308,9 +308,9 @@ public class ObjectPropValueCN extends ConsoleNode implements ActionListener
                for (iRow = 0; iRow < iRows; iRow++)
                {
                   Vector vecReturnRow = new Vector();
-                  Hashtable vecRow = (Hashtable) vecDataRow.elementAt(iRow);
-                  String strDevice = (String) vecRow.get(Handler.DB_PARAM_DEVICENAME);
-                  Integer iObjectIdLocal = (Integer)vecRow.get(Handler.DB_PARAM_OBJECTID);
+                  Hashtable hashRow = (Hashtable) vecDataRow.elementAt(iRow);
+                  String strDevice = (String) hashRow.get(Handler.DB_PARAM_DEVICENAME);
+                  Integer iObjectIdLocal = (Integer)hashRow.get(Handler.DB_PARAM_OBJECTID);
 
                   vecReturnRow.add(strDevice);
                   for (iProp = 0; iProp < vecProperties.size(); iProp++)
@@ -322,9 +322,9 @@ public class ObjectPropValueCN extends ConsoleNode implements ActionListener
                      // Units and the translation flag are read only when the row carries the
                      // property. A missing property gives an empty cell with no units and no
                      // lookup.
-                     if (vecRow.get(strProp) != null)
+                     if (hashRow.get(strProp) != null)
                      {
-                        strPropData = vecRow.get(strProp).toString();
+                        strPropData = hashRow.get(strProp).toString();
                         strUnits = (String) vecUnits.get(iProp);
                         fStrDataTranslation = (Boolean)vecTranslation.elementAt(iProp);
                      }
@@ -419,7 +419,7 @@ public class ObjectPropValueCN extends ConsoleNode implements ActionListener
                   if (fGetTotalRecordCount)
                   {
                      vecReturnRow.add(iObjectIdLocal);
-                     vecReturnRow.add((Integer)vecRow.get(Handler.DB_PARAM_DEVICEID));
+                     vecReturnRow.add((Integer)hashRow.get(Handler.DB_PARAM_DEVICEID));
                   }
                   vecReturnRows.add(vecReturnRow);
                }

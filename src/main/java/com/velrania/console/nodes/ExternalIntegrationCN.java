@@ -252,7 +252,7 @@ public class ExternalIntegrationCN extends ConsoleNode
   //***********************************************
   // ManageIntegration
   //***********************************************
-  public void ManageIntegration(String iType, Vector vecLicenseInfo)
+  public void ManageIntegration(String strIntegrationType, Vector vecLicenseInfo)
   {
     // Opens the first existing row whose icon is the given image in manage mode (true); if no row
     // matches, a new instance is created and opened with the same type and licence info, not in
@@ -267,7 +267,7 @@ public class ExternalIntegrationCN extends ConsoleNode
         // get the objectID of the instance
         Integer objectID = childrenTable.GetRowObjectId(i);
         // open the popup
-        ExternalIntegrationPopup popup = new ExternalIntegrationPopup(GetConsole(), objectID, iType, true, vecLicenseInfo);
+        ExternalIntegrationPopup popup = new ExternalIntegrationPopup(GetConsole(), objectID, strIntegrationType, true, vecLicenseInfo);
         popup.setVisible(true);
         SystemVariable.RefreshGroup(Handler.DB_SYSVAR_GROUP_SECURITY); 
         fManageIntegration = true;
@@ -286,7 +286,7 @@ public class ExternalIntegrationCN extends ConsoleNode
       if (objectID.intValue() != 0)
       {
         // open popup
-        ExternalIntegrationPopup popup = new ExternalIntegrationPopup(GetConsole(), objectID, iType, false, vecLicenseInfo);
+        ExternalIntegrationPopup popup = new ExternalIntegrationPopup(GetConsole(), objectID, strIntegrationType, false, vecLicenseInfo);
         popup.setVisible(true);
         SystemVariable.RefreshGroup(Handler.DB_SYSVAR_GROUP_SECURITY);
       }        

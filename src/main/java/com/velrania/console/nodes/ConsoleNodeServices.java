@@ -659,10 +659,10 @@ public interface ConsoleNodeServices {
 	/**
 	 * memorises the context of the currently dragged objects (select, data transfer flavors, origin node)
 	 * @param ids
-	 * @param naps
+	 * @param flavors
 	 * @param sourceCn
 	 */
-	void MemorizeDndContext(Vector ids, Vector naps, ConsoleNode sourceCn);
+	void MemorizeDndContext(Vector ids, Vector flavors, ConsoleNode sourceCn);
 
 	/**
 	 * returns the tree node icon for an object type

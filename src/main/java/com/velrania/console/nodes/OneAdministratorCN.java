@@ -287,7 +287,7 @@ public class OneAdministratorCN
                 OptionPane.ShowMessageDialog(GetConsole(),
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                         WidgetLocale.Lookup("_ERRORCODE_12_"),
-                        0);
+                        OptionPane.ERROR_MESSAGE);
             }
 	}
 	else if (e.getActionCommand().equals(EVENT_DEL_GROUP))
@@ -314,7 +314,7 @@ public class OneAdministratorCN
                 OptionPane.ShowMessageDialog(GetConsole(),
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                         WidgetLocale.Lookup("_ERRORCODE_12_"),
-                        0);
+                        OptionPane.ERROR_MESSAGE);
             }
 	}
         else if (e.getActionCommand().equals("event_destroy_in_jtree"))
@@ -330,7 +330,7 @@ public class OneAdministratorCN
                     OptionPane.ShowMessageDialog(GetConsole(),
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                             WidgetLocale.Lookup("_ERRORCODE_12_"),
-                            0);
+                            OptionPane.ERROR_MESSAGE);
                     return;
                 }
 

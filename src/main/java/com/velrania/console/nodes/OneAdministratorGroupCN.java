@@ -192,7 +192,7 @@ public class OneAdministratorGroupCN
                 OptionPane.ShowMessageDialog(GetConsole(),
                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                 WidgetLocale.Lookup("_MESSAGEBOX_DEVICEGROUP_DIRSERVER_CREATEMEMBER_"),
-                1);
+                OptionPane.INFORMATION_MESSAGE);
             }
         }
         else if (e.getActionCommand().equals(EVENT_ADD_ADMIN))
@@ -204,7 +204,7 @@ public class OneAdministratorGroupCN
                 OptionPane.ShowMessageDialog(GetConsole(),
                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                 WidgetLocale.Lookup("_MESSAGEBOX_DEVICEGROUP_DIRSERVER_CREATEMEMBER_"),
-                1);
+                OptionPane.INFORMATION_MESSAGE);
                 return;
             }
 
@@ -231,7 +231,7 @@ public class OneAdministratorGroupCN
                 OptionPane.ShowMessageDialog(GetConsole(),
                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                 WidgetLocale.Lookup("_ERRORCODE_12_"),
-                0);
+                OptionPane.ERROR_MESSAGE);
             }
         }
         else if (e.getActionCommand().equals(EVENT_REMOVE))
@@ -265,7 +265,7 @@ public class OneAdministratorGroupCN
                 OptionPane.ShowMessageDialog(GetConsole(),
                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                 WidgetLocale.Lookup("_ERRORCODE_12_"),
-                0);
+                OptionPane.ERROR_MESSAGE);
             }
         }
         else if (e.getActionCommand().equals("event_destroy"))
@@ -284,7 +284,7 @@ public class OneAdministratorGroupCN
                 OptionPane.ShowMessageDialog(GetConsole(),
                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                 WidgetLocale.Lookup("_ERRORCODE_12_"),
-                0);
+                OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -361,7 +361,7 @@ public class OneAdministratorGroupCN
                 OptionPane.ShowMessageDialog(GetConsole(),
                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                 WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                0);
+                OptionPane.ERROR_MESSAGE);
         }
         else
             super.actionPerformed(e);

@@ -652,7 +652,7 @@ public class OneAssignedApplicationListCN extends ConsoleNodeAssign  implements 
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 						WidgetLocale.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			else
@@ -665,7 +665,7 @@ public class OneAssignedApplicationListCN extends ConsoleNodeAssign  implements 
 					if (OptionPane.ShowConfirmDialog(GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"),
-							3) == OptionPane.YES_OPTION)
+							OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 						GetConsole().SetPreference("SemiAutomaticActivation","1");
 					else
 						GetConsole().SetPreference("SemiAutomaticActivation","0");
@@ -683,7 +683,7 @@ public class OneAssignedApplicationListCN extends ConsoleNodeAssign  implements 
 				if (OptionPane.ShowConfirmDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 						WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"),
-						3) == OptionPane.YES_OPTION)
+						OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 				{
 					// Each selected row is checked on its own. Rows without assign rights on their
 					// device are skipped and counted, not aborted on.
@@ -704,7 +704,7 @@ public class OneAssignedApplicationListCN extends ConsoleNodeAssign  implements 
 						OptionPane.ShowMessageDialog(GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-								0);
+								OptionPane.ERROR_MESSAGE);
 				}
 				tableDevice.Reload();
 			}
@@ -717,7 +717,7 @@ public class OneAssignedApplicationListCN extends ConsoleNodeAssign  implements 
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 						WidgetLocale.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			ActivateApplicationList();
@@ -730,7 +730,7 @@ public class OneAssignedApplicationListCN extends ConsoleNodeAssign  implements 
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 						WidgetLocale.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			Vector vecSelection = tableDevice.GetSelectedRows();
@@ -763,7 +763,7 @@ public class OneAssignedApplicationListCN extends ConsoleNodeAssign  implements 
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 						WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 			tableDevice.Reload();
 		}
 		else
@@ -825,7 +825,7 @@ public class OneAssignedApplicationListCN extends ConsoleNodeAssign  implements 
 									OptionPane.ShowMessageDialog(GetConsole(),
 											WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 											WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-											0);
+											OptionPane.ERROR_MESSAGE);
 									return iResult;
 								}
 							}
@@ -851,7 +851,7 @@ public class OneAssignedApplicationListCN extends ConsoleNodeAssign  implements 
 		OptionPane.ShowMessageDialog(GetConsole(),
 				WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 				WidgetLocale.Lookup("_ERRORCODE_12_"),
-				0);
+				OptionPane.ERROR_MESSAGE);
 		return iResult;
 	}
 
@@ -900,7 +900,7 @@ public class OneAssignedApplicationListCN extends ConsoleNodeAssign  implements 
 			OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-					0);
+					OptionPane.ERROR_MESSAGE);
 
 		tableDevice.Reload();
 	}

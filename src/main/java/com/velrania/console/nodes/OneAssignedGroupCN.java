@@ -973,7 +973,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 		// schedule capability.
 		if ( ! CheckCapabilitiesRights.CheckCapability( GetConsole(), strCapability ))
 		{
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 			return;
 		}
 
@@ -996,7 +996,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 						strTemp = WidgetLocale.Lookup( (String)colSpecialCase.GetAt(row));
 						if ( strTemp.equals( WidgetLocale.Lookup("_Mobj_")))
 						{
-							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_MONITOBJ_READONLY_"), 2);
+							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_MONITOBJ_READONLY_"), OptionPane.WARNING_MESSAGE);
 							return;
 						}
 						else
@@ -1005,7 +1005,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 							OptionPane.ShowMessageDialog(GetConsole(),
 													WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 													WidgetLocale.Lookup("_MESSAGEBOX_PATCHJOB_READONLY_"), 
-													2);
+													OptionPane.WARNING_MESSAGE);
 							return;
 						}
 					}
@@ -1048,7 +1048,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 					OptionPane.ShowMessageDialog(GetConsole(),
 												WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 												WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 
-												0);
+												OptionPane.ERROR_MESSAGE);
 				}
 			}
 		}
@@ -1078,7 +1078,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 		{
 			if ( ! CheckCapabilitiesRights.CheckCapability( GetConsole(), this.strScheduleCapability ))
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			int selRow;
@@ -1094,21 +1094,21 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 					if ( strTemp.equals(WidgetLocale.Lookup("_Mobj_")))
 					{
 						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
-												WidgetLocale.Lookup("_MESSAGEBOX_MONITOBJ_READONLY_"), 2);
+												WidgetLocale.Lookup("_MESSAGEBOX_MONITOBJ_READONLY_"), OptionPane.WARNING_MESSAGE);
 						return;
 					}
 					else 
 					if ( strTemp.equals(WidgetLocale.Lookup("_Pgrp_")))
 					{
 						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
-												WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_READONLY_"), 2);
+												WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_READONLY_"), OptionPane.WARNING_MESSAGE);
 						return;
 					}
 					else 
 					if ( strTemp.equals(WidgetLocale.Lookup("_Pjob_")))
 					{
 						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
-										WidgetLocale.Lookup("_MESSAGEBOX_PATCHJOB_READONLY_"), 2);
+										WidgetLocale.Lookup("_MESSAGEBOX_PATCHJOB_READONLY_"), OptionPane.WARNING_MESSAGE);
 						return;
 					}
 		    	}
@@ -1120,7 +1120,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 			// Advertise needs the assign capability, like properties, not the schedule capability.
 			if ( ! CheckCapabilitiesRights.CheckCapability( GetConsole(), this.strCapability ) )
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
@@ -1138,7 +1138,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 					OptionPane.ShowMessageDialog(GetConsole(),
 											WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 											WidgetLocale.Lookup("_MESSAGEBOX_MONITOBJ_READONLY_"),
-											2);
+											OptionPane.WARNING_MESSAGE);
 					return;
 				}
 				else 
@@ -1147,7 +1147,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 					OptionPane.ShowMessageDialog(GetConsole(),
 											WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 											WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_READONLY_"),
-											2);
+											OptionPane.WARNING_MESSAGE);
 					return;
 				}
 				else
@@ -1156,7 +1156,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 					OptionPane.ShowMessageDialog(GetConsole(),
 											WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 											WidgetLocale.Lookup("_MESSAGEBOX_PATCHJOB_READONLY_"),
-											2);
+											OptionPane.WARNING_MESSAGE);
 					return;
 				}
 			}
@@ -1190,7 +1190,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 				OptionPane.ShowMessageDialog(GetConsole(),
 											WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 											WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-											0);
+											OptionPane.ERROR_MESSAGE);
 			}
 			tableDevice.Reload();
 		}else
@@ -1198,7 +1198,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 	 	{
 	 		if ( ! CheckCapabilitiesRights.CheckCapability( GetConsole(), this.strScheduleCapability ))
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			int selRow, nbRead;
@@ -1217,7 +1217,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 						OptionPane.ShowMessageDialog(GetConsole(),
 												WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 												WidgetLocale.Lookup("_MESSAGEBOX_MONITOBJ_READONLY_"),
-												2);
+												OptionPane.WARNING_MESSAGE);
 						return;
 					}
 					else 
@@ -1226,7 +1226,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 						OptionPane.ShowMessageDialog(GetConsole(),
 												WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 												WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_READONLY_"),
-												2);
+												OptionPane.WARNING_MESSAGE);
 						return;
 					}
 					else 
@@ -1235,7 +1235,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 						OptionPane.ShowMessageDialog(GetConsole(),
 												WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 												WidgetLocale.Lookup("_MESSAGEBOX_PATCHJOB_READONLY_"),
-												2);
+												OptionPane.WARNING_MESSAGE);
 						return;
 					}
 				}
@@ -1262,7 +1262,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 			if ( nbRead != 0 )
 			{
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_") , 
-										WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+										WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
 			}	
 	    	tableDevice.Reload();
 		}else
@@ -1319,7 +1319,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 			if ( axpLog != null )
 			    new LogFileEditPopup( GetConsole(), axpLog, PopupBase.CLOSE_BUTTON, strOpRuleName, "OperationalRules" , WidgetLocale.Lookup("_WINTITLE_LOGFILEOPRULE_POPUP_")).setVisible( true );
 			else
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_CONNECTION_IMPOSSIBLE_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_CONNECTION_IMPOSSIBLE_"), OptionPane.ERROR_MESSAGE);
 		}else
         if ( event.getActionCommand().equals(EVENT_DIAGNOSTICS)) 
         {
@@ -1402,7 +1402,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 			answer = OptionPane.ShowConfirmCancelDialog(GetConsole(), 
 													WidgetLocale.Lookup("_MESSAGEBOXTITLE_QUESTION_"), 
 													WidgetLocale.Lookup("_MESSAGEBOX_DEPENDENTOPRULE_ACTIVATE_"), 
-													3);
+													OptionPane.QUESTION_MESSAGE);
 		}
 
 		if ( answer != OptionPane.CANCEL_OPTION )
@@ -1463,7 +1463,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 						OptionPane.ShowMessageDialog(consoleNodeServices,
 													WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 													WidgetLocale.Lookup("_MESSAGEBOX_OPRULE_RULEALREADYACTIVE_"), 
-													1);
+													OptionPane.INFORMATION_MESSAGE);
 					} 
 					else
 					if ( iErr == Handler.V64_ERROR_RULEWITHOUTSTEP )
@@ -1471,7 +1471,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 						OptionPane.ShowMessageDialog(consoleNodeServices, 
 													WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 													WidgetLocale.Lookup("_MESSAGEBOX_OPRULE_RULEWITHOUTSTEP_"), 
-													1);
+													OptionPane.INFORMATION_MESSAGE);
 					}
 					else
 					if ( iErr == Handler.V64_ERROR_RULEWAITINGTOBESENT )
@@ -1479,7 +1479,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 						OptionPane.ShowMessageDialog(consoleNodeServices,
 													WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 													WidgetLocale.Lookup("_MESSAGEBOX_OPRULE_ASSIGNMENTWAITING_"), 
-													1);
+													OptionPane.INFORMATION_MESSAGE);
 					}
 					// Dependent assignments are activated per row while answer is still 1.
 					if ( answer == OptionPane.YES_OPTION )
@@ -1498,7 +1498,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 				OptionPane.ShowMessageDialog(GetConsole(),
 											WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 											WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 
-											0);
+											OptionPane.ERROR_MESSAGE);
 			}
 
 		}// if answer not canceled

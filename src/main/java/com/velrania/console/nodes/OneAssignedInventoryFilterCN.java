@@ -708,7 +708,7 @@ public class OneAssignedInventoryFilterCN extends ConsoleNodeAssign implements A
             if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), strCapability))
             {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
-                        .Lookup("_ERRORCODE_12_"), 0);
+                        .Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -719,7 +719,7 @@ public class OneAssignedInventoryFilterCN extends ConsoleNodeAssign implements A
             {
                 iResult = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                         WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"),
-                        3);
+                        OptionPane.QUESTION_MESSAGE);
                 // A result of 1 is taken as the positive answer here and in the other
                 // confirmations of this class.
                 if (iResult == OptionPane.YES_OPTION) 
@@ -744,7 +744,7 @@ public class OneAssignedInventoryFilterCN extends ConsoleNodeAssign implements A
             vecSelectedRow = tableDevice.GetSelectedRows();
 
             iResult = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
-                    WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), 3);
+                    WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), OptionPane.QUESTION_MESSAGE);
 
             if (iResult == OptionPane.YES_OPTION)
             {
@@ -776,7 +776,7 @@ public class OneAssignedInventoryFilterCN extends ConsoleNodeAssign implements A
                 if (iError != 0)
                 {
                     OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                            WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+                            WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
                 }
             }
             // Reloads even when the user declined, so the view matches the database.
@@ -787,7 +787,7 @@ public class OneAssignedInventoryFilterCN extends ConsoleNodeAssign implements A
             if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), strCapability))
             {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
-                        .Lookup("_ERRORCODE_12_"), 0);
+                        .Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             ActivateInventoryFilter();
@@ -799,7 +799,7 @@ public class OneAssignedInventoryFilterCN extends ConsoleNodeAssign implements A
             if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), strCapability))
             {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
-                        .Lookup("_ERRORCODE_12_"), 0);
+                        .Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             boolean bError;
@@ -834,7 +834,7 @@ public class OneAssignedInventoryFilterCN extends ConsoleNodeAssign implements A
             if (iError != 0)
             {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
-                        .Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+                        .Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
             }
             tableDevice.Reload();
         }
@@ -868,7 +868,7 @@ public class OneAssignedInventoryFilterCN extends ConsoleNodeAssign implements A
         if (bError != true)
         {
             OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
-                    .Lookup("_ERRORCODE_12_"), 0);
+                    .Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
         }
         else
         {
@@ -909,7 +909,7 @@ public class OneAssignedInventoryFilterCN extends ConsoleNodeAssign implements A
                                 else
                                 {
                                     OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                            WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+                                            WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
                                 }
 
                                 // Returns after the first relation whose object id equals
@@ -988,7 +988,7 @@ public class OneAssignedInventoryFilterCN extends ConsoleNodeAssign implements A
         if (iError != 0)
         {
             OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
-                    .Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+                    .Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
         }
         tableDevice.Reload();
     }

@@ -738,7 +738,7 @@ public class OneAssignedLicensedApplicationCN extends ConsoleNodeAssign
 			{
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+						WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -751,7 +751,7 @@ public class OneAssignedLicensedApplicationCN extends ConsoleNodeAssign
 		    int iAnswer = OptionPane.ShowConfirmDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 					WidgetLocale.Lookup("_MESSAGEBOX_LICENSEDAPPS_CHANGESTATUS_"),
-					3);
+					OptionPane.QUESTION_MESSAGE);
 			String strStatus;
 
 			if (iAnswer == OptionPane.YES_OPTION)
@@ -807,7 +807,7 @@ public class OneAssignedLicensedApplicationCN extends ConsoleNodeAssign
 			{
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+						WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -815,7 +815,7 @@ public class OneAssignedLicensedApplicationCN extends ConsoleNodeAssign
 			int iAnswer = OptionPane.ShowConfirmDialog(GetConsole(),
 				WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 				WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"),
-				3);
+				OptionPane.QUESTION_MESSAGE);
 
 			if (iAnswer == OptionPane.YES_OPTION)
 			{
@@ -869,7 +869,7 @@ public class OneAssignedLicensedApplicationCN extends ConsoleNodeAssign
 					OptionPane.ShowMessageDialog(GetConsole(),
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 									WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-									0);
+									OptionPane.ERROR_MESSAGE);
 				}
 			}
 

@@ -537,7 +537,7 @@ public class OneAssignedMonitoredObjectCN extends ConsoleNodeAssign implements A
    		{
 			if(!CheckCapabilitiesRights.CheckCapability(GetConsole(), strCapability))
    			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);	
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);	
    				return;
    			}
    			
@@ -548,7 +548,7 @@ public class OneAssignedMonitoredObjectCN extends ConsoleNodeAssign implements A
                 int sdret = OptionPane.ShowConfirmDialog(GetConsole(),
                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                                          WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"),
-                                         3);
+                                         OptionPane.QUESTION_MESSAGE);
                 // A return of 1 stores "1", anything else stores "0". The admin preferences are
                 // then sent to the database.
                 if (sdret == OptionPane.YES_OPTION) {
@@ -565,7 +565,7 @@ public class OneAssignedMonitoredObjectCN extends ConsoleNodeAssign implements A
             int errors = 0;
             int uNumObjectsSelected = 1;
             if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
-                WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), 3) == OptionPane.YES_OPTION) {
+                WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION) {
                 for (int i = 0; i < vecSel.size(); i++) {
                     Integer iSelRow = (Integer) vecSel.elementAt(i);
                     Integer iDeviceId = (Integer) colDeviceId.GetAt(iSelRow);
@@ -581,7 +581,7 @@ public class OneAssignedMonitoredObjectCN extends ConsoleNodeAssign implements A
                 }
                 if(errors != 0)
                 {
-                	OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);	
+                	OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);	
                 }
 		     
             }
@@ -591,7 +591,7 @@ public class OneAssignedMonitoredObjectCN extends ConsoleNodeAssign implements A
    		{
 			if(!CheckCapabilitiesRights.CheckCapability(GetConsole(), strCapability))
    			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);	
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);	
    				return;
    			}
 		   ActivateMonitoreObject();   
@@ -599,7 +599,7 @@ public class OneAssignedMonitoredObjectCN extends ConsoleNodeAssign implements A
    		{
 			if(!CheckCapabilitiesRights.CheckCapability(GetConsole(), strCapability))
    			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);	
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);	
    				return;
    			}
 		   Vector vecSel = tableDevice.GetSelectedRows();
@@ -621,7 +621,7 @@ public class OneAssignedMonitoredObjectCN extends ConsoleNodeAssign implements A
 	   		}
            if(errors != 0)
            {
-           		OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);	
+           		OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);	
         	}
 	   		tableDevice.Reload();
 		}else{
@@ -678,7 +678,7 @@ public class OneAssignedMonitoredObjectCN extends ConsoleNodeAssign implements A
 							 		i = Result.size();
 			    	     		}else
 								{
-									OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);	
+									OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);	
 									i = Result.size();
 								}
 							}
@@ -694,7 +694,7 @@ public class OneAssignedMonitoredObjectCN extends ConsoleNodeAssign implements A
 		 				agentXmlProxy = null;
 			}
 		}else
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);	
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);	
 		return retour;
 	}
     
@@ -734,7 +734,7 @@ public class OneAssignedMonitoredObjectCN extends ConsoleNodeAssign implements A
 	                    	
 		if(errors != 0)
 		{
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);	
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);	
 		}
 		tableDevice.Reload();
 	}

@@ -696,7 +696,7 @@ public class OneAssignedPatchGroupCN extends ConsoleNodeAssign implements Action
             if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), strScheduleCapability))
             {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                        WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                        WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -723,7 +723,7 @@ public class OneAssignedPatchGroupCN extends ConsoleNodeAssign implements Action
             {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                         WidgetLocale
-                                .Lookup("_MESSAGEBOX_PATCHMANAGEMENTPREMIUM_PATCHGROUPEMPTY_"), 0);
+                                .Lookup("_MESSAGEBOX_PATCHMANAGEMENTPREMIUM_PATCHGROUPEMPTY_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -742,7 +742,7 @@ public class OneAssignedPatchGroupCN extends ConsoleNodeAssign implements Action
             {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                         WidgetLocale.Lookup("_MESSAGEBOX_PATCHMANAGEMENTPREMIUM_WIZARDRUNNING_"),
-                        0);
+                        OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -783,7 +783,7 @@ public class OneAssignedPatchGroupCN extends ConsoleNodeAssign implements Action
             if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), strCapability))
             {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                        WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                        WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -803,7 +803,7 @@ public class OneAssignedPatchGroupCN extends ConsoleNodeAssign implements Action
                 {
                     iAnswer = OptionPane.ShowConfirmDialog(GetConsole(),
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
-                            WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), 3);
+                            WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), OptionPane.QUESTION_MESSAGE);
                     break;
                 }
             }
@@ -959,13 +959,13 @@ public class OneAssignedPatchGroupCN extends ConsoleNodeAssign implements Action
                 if (iNbrOfNotAssignedDevices != 0)
                 {
                     OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                            WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+                            WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
                 }
                 if (iNbrOfimpossibleToUnassign != 0)
                 {
                     OptionPane.ShowMessageDialog(GetConsole(),
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-                            WidgetLocale.Lookup("_NOTE_PROCESSING_"), 1);
+                            WidgetLocale.Lookup("_NOTE_PROCESSING_"), OptionPane.INFORMATION_MESSAGE);
                 }
             }
             // Runs whether or not the user confirmed, so the table is always refreshed after this
@@ -991,7 +991,7 @@ public class OneAssignedPatchGroupCN extends ConsoleNodeAssign implements Action
             else
             {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                        WidgetLocale.Lookup("_MESSAGEBOX_CONNECTION_IMPOSSIBLE_"), 0);
+                        WidgetLocale.Lookup("_MESSAGEBOX_CONNECTION_IMPOSSIBLE_"), OptionPane.ERROR_MESSAGE);
             }
         }
         else if (e.getActionCommand().equals(EVENT_GETAFFECTINGPATCHES))

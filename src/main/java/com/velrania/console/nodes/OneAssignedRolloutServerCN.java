@@ -413,11 +413,11 @@ public class OneAssignedRolloutServerCN extends ConsoleNode
 
 		if (iResult == Handler.V64_ERROR_ROLLOUTCONFIGALREADYACTIVE)
 		{
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUTCONFIG_RULEALREADYACTIVE_"), 1);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUTCONFIG_RULEALREADYACTIVE_"), OptionPane.INFORMATION_MESSAGE);
 		}
 		else if (iResult == Handler.V64_ERROR_ROLLOUTCONFIGWAITINGTOBESENT)
 		{
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUTCONFIG_ASSIGNMENTWAITING_"), 1);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUTCONFIG_ASSIGNMENTWAITING_"), OptionPane.INFORMATION_MESSAGE);
 		}
 	}
 
@@ -489,7 +489,7 @@ public class OneAssignedRolloutServerCN extends ConsoleNode
 					// With the update paused, three answers are possible: 3 returns without
 					// changing anything, 1 requests a full reassign, and any other answer only
 					// resumes the update.
-					iSelectedAnswer = OptionPane.ShowConfirmCancelDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), strMessage, 3);
+					iSelectedAnswer = OptionPane.ShowConfirmCancelDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), strMessage, OptionPane.QUESTION_MESSAGE);
 					if (iSelectedAnswer == OptionPane.CANCEL_OPTION)
 					{
 						return;
@@ -521,7 +521,7 @@ public class OneAssignedRolloutServerCN extends ConsoleNode
 					}
 					// In every other state, answer 0 cancels. Any other answer resets the
 					// assignment to reassign-waiting.
-					iSelectedAnswer = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), strMessage, 3);
+					iSelectedAnswer = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), strMessage, OptionPane.QUESTION_MESSAGE);
 					if (iSelectedAnswer == OptionPane.NO_OPTION)
 					{
 						return;

@@ -587,7 +587,7 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 			{
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 											 WidgetLocale.Lookup("_ERRORCODE_12_"),
-											 0);
+											 OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			//get Semi-Automatic activation
@@ -595,7 +595,7 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 			{
 				int iValue = OptionPane.ShowConfirmDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
-						WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"), 3);
+						WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"), OptionPane.QUESTION_MESSAGE);
 				// The answer is stored and the admin preferences saved before the unassign
 				// confirmation below, so it persists even if that confirmation is declined.
 				if (iValue == OptionPane.YES_OPTION)			
@@ -611,7 +611,7 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 			int nbNoRight = 0;
 			int iConfirm = OptionPane.ShowConfirmDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
-					WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), 3);
+					WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), OptionPane.QUESTION_MESSAGE);
 			// Any answer other than 1 skips the loop, but the table is still reloaded.
 			if (iConfirm == OptionPane.YES_OPTION)
 			{
@@ -637,7 +637,7 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 			{
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 										WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-										0);
+										OptionPane.ERROR_MESSAGE);
 			}
 			tableDevice.Reload(); //reload the table
 	    }
@@ -648,7 +648,7 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 			{
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 											 WidgetLocale.Lookup("_ERRORCODE_12_"),
-											 0);
+											 OptionPane.ERROR_MESSAGE);
 				return;
 			}
 	    	ActivateTransferWindow();
@@ -660,7 +660,7 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 			{
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 											 WidgetLocale.Lookup("_ERRORCODE_12_"),
-											 0);
+											 OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			//get all the selected rows
@@ -691,7 +691,7 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 			{
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 										WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-										0);
+										OptionPane.ERROR_MESSAGE);
 			}
 			tableDevice.Reload(); //reload the table
 	    }
@@ -754,7 +754,7 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 								{
 									OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 																			   WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-																			   0);
+																			   OptionPane.ERROR_MESSAGE);
 									return i;
 								}
 							}
@@ -777,7 +777,7 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 		 {
 			 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 												WidgetLocale.Lookup("_ERRORCODE_12_"),
-												0);
+												OptionPane.ERROR_MESSAGE);
 			 		  
 		 }
 		 return i;
@@ -827,7 +827,7 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 		{
 			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 										WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-										0);
+										OptionPane.ERROR_MESSAGE);
 		}
 		tableDevice.Reload(); //reload the table
 	 }//ActivateTransferWindow

@@ -66,7 +66,7 @@ public class OneCapabilityCN extends ConsoleNode implements ActionListener
       	if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_ADMINMANAGE))
       	{
       		OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-						WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+						WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
   			return;
         }
           
@@ -333,7 +333,7 @@ public class OneCapabilityCN extends ConsoleNode implements ActionListener
 	    		{
 	    			// Without the admin-manage capability, the selection dialog never opens.
 	    			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-							WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+							WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
     				return;
     			}
     
@@ -381,7 +381,7 @@ public class OneCapabilityCN extends ConsoleNode implements ActionListener
                         {
                     // one or more objects did not have write access rights : notify the user
                     OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-                      WidgetLocale.Lookup("_MESSAGEBOX_NOWRITERIGHT_"), 0);
+                      WidgetLocale.Lookup("_MESSAGEBOX_NOWRITERIGHT_"), OptionPane.ERROR_MESSAGE);
                 }
           }// end SaveUserInput
         };
@@ -395,7 +395,7 @@ public class OneCapabilityCN extends ConsoleNode implements ActionListener
 	    		if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_ADMINMANAGE))
 	    		{
 	    			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-							WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+							WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
     				return;
     			}
     
@@ -438,7 +438,7 @@ public class OneCapabilityCN extends ConsoleNode implements ActionListener
                         {
                     // one or more objects did not have write access rights : notify the user
                     OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-                      WidgetLocale.Lookup("_MESSAGEBOX_NOWRITERIGHT_"), 0);
+                      WidgetLocale.Lookup("_MESSAGEBOX_NOWRITERIGHT_"), OptionPane.ERROR_MESSAGE);
                 }
           }// end SaveUserInput
         };
@@ -452,7 +452,7 @@ public class OneCapabilityCN extends ConsoleNode implements ActionListener
 	    		if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_ADMINMANAGE))
 	    		{
 	    			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-							WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+							WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
     				return;
     			}
     
@@ -494,7 +494,7 @@ public class OneCapabilityCN extends ConsoleNode implements ActionListener
             {
               // one or more objects could not be removed : notify the user
               OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-                WidgetLocale.Lookup("_MESSAGEBOX_NOREMOVERIGHT_"), 0);
+                WidgetLocale.Lookup("_MESSAGEBOX_NOREMOVERIGHT_"), OptionPane.ERROR_MESSAGE);
             }
       
       // Update the list of admins
@@ -507,7 +507,7 @@ public class OneCapabilityCN extends ConsoleNode implements ActionListener
 	    		if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_ADMINMANAGE))
 	    		{
 	    			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-							WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+							WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
     				return;
     			}
     
@@ -536,7 +536,7 @@ public class OneCapabilityCN extends ConsoleNode implements ActionListener
       {
         // one or more objects did not have write access rights : notify the user
         OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-          WidgetLocale.Lookup("_MESSAGEBOX_NOWRITERIGHT_"), 0);
+          WidgetLocale.Lookup("_MESSAGEBOX_NOWRITERIGHT_"), OptionPane.ERROR_MESSAGE);
       }
       
       // Update the list of groups

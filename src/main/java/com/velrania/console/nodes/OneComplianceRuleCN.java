@@ -128,7 +128,7 @@ public class OneComplianceRuleCN extends ConsoleNode implements ActionListener
                 GetConsole(),
                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                 WidgetLocale.Lookup("_MESSAGEBOX_COMPLIANCERELATION_NOTSAVED_"),
-                2)==OptionPane.YES_OPTION)
+                OptionPane.WARNING_MESSAGE)==OptionPane.YES_OPTION)
             {
                 return false;
             }
@@ -422,7 +422,7 @@ public class OneComplianceRuleCN extends ConsoleNode implements ActionListener
                 // No rights
                 OptionPane.ShowMessageDialog(GetConsole(),
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                    WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                    WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
             }
         }
         else

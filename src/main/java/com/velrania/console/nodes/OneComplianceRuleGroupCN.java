@@ -240,7 +240,7 @@ public class OneComplianceRuleGroupCN extends ObjectRelatedsetConsoleNode {
 			}
 			p = null;
 			if (iInactiveCRule != 0)
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_CRULE_INACTIVES_"), 2); //$NON-NLS-1$ //$NON-NLS-2$
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_CRULE_INACTIVES_"), OptionPane.WARNING_MESSAGE); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		else if (e.getActionCommand().equals(EVENT_CREATE_COMPLIANTDEVICEGROUP)) 
 			CreateDeviceGroup(Handler.DB_PARAM_COMPLIANT, "_ACTION_CREATE_COMPLIANTDEVICEGROUP_"); //$NON-NLS-1$ 

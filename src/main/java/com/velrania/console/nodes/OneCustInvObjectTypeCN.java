@@ -218,7 +218,7 @@ public class OneCustInvObjectTypeCN extends ConsoleNode implements ActionListene
 		{
 			if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_INVENTORYMANAGE))
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0); //$NON-NLS-1$ //$NON-NLS-2$
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE); //$NON-NLS-1$ //$NON-NLS-2$
 				return;
 			}
 			
@@ -232,7 +232,7 @@ public class OneCustInvObjectTypeCN extends ConsoleNode implements ActionListene
 			// the prompt.
 			if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_INVENTORYMANAGE))
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0); //$NON-NLS-1$ //$NON-NLS-2$
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE); //$NON-NLS-1$ //$NON-NLS-2$
 				return;
 			}
 			
@@ -262,7 +262,7 @@ public class OneCustInvObjectTypeCN extends ConsoleNode implements ActionListene
 		{
 			if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_INVENTORYMANAGE))
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0); //$NON-NLS-1$ //$NON-NLS-2$
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE); //$NON-NLS-1$ //$NON-NLS-2$
 				return;
 			}
 			

@@ -416,7 +416,7 @@ public class OneDeviceCN extends ConsoleNode implements ActionListener {
             {
                 ex.printStackTrace();
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                        ex.toString(), 0);
+                        ex.toString(), OptionPane.ERROR_MESSAGE);
             }
         }
         else if (e.getActionCommand().equals(EVENT_REMOVE)) {
@@ -437,14 +437,14 @@ public class OneDeviceCN extends ConsoleNode implements ActionListener {
                         OptionPane.ShowMessageDialog(
                             GetConsole(),
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
-                            WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), 2);
+                            WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), OptionPane.WARNING_MESSAGE);
                     }
                 }
                 else
                 {
                     OptionPane.ShowMessageDialog(GetConsole(),
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                        WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                        WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 }
             }
         }

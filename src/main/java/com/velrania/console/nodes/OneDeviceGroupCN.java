@@ -391,7 +391,7 @@ public class OneDeviceGroupCN extends ObjectRelatedsetConsoleNode implements Act
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 						WidgetLocale.Lookup("_MESSAGEBOX_DEVICEGROUP_DIRSERVER_CREATEMEMBER_"),
-						1);
+						OptionPane.INFORMATION_MESSAGE);
 			}
 		}
 		else if(ev.getActionCommand().equals(EVENT_ADD_GROUP))
@@ -419,7 +419,7 @@ public class OneDeviceGroupCN extends ObjectRelatedsetConsoleNode implements Act
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 						WidgetLocale.Lookup("_MESSAGEBOX_DEVICEGROUP_DIRSERVER_ADDMEMBER_"),
-						1);
+						OptionPane.INFORMATION_MESSAGE);
 			}
 		}
 		else if(ev.getActionCommand().equals(EVENT_CREATE_DEVICE))
@@ -438,7 +438,7 @@ public class OneDeviceGroupCN extends ObjectRelatedsetConsoleNode implements Act
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 						WidgetLocale.Lookup("_MESSAGEBOX_DEVICEGROUP_DIRSERVER_CREATEMEMBER_"),
-						1);
+						OptionPane.INFORMATION_MESSAGE);
 			}
 		}
 		else if(ev.getActionCommand().equals(EVENT_ADD_DEVICE))
@@ -477,7 +477,7 @@ public class OneDeviceGroupCN extends ObjectRelatedsetConsoleNode implements Act
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 						WidgetLocale.Lookup("_MESSAGEBOX_DEVICEGROUP_DIRSERVER_ADDMEMBER_"),
-						1);
+						OptionPane.INFORMATION_MESSAGE);
 			}
 		}
 		else if(ev.getActionCommand().equals(EVENT_IMMEDIATE_OPRULE_ACTIVATION))
@@ -487,7 +487,7 @@ public class OneDeviceGroupCN extends ObjectRelatedsetConsoleNode implements Act
 				OptionPane.ShowMessageDialog( GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 						WidgetLocale.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 			}
 			else
 			{
@@ -533,7 +533,7 @@ public class OneDeviceGroupCN extends ObjectRelatedsetConsoleNode implements Act
 					OptionPane.ShowMessageDialog( GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-							0);
+							OptionPane.ERROR_MESSAGE);
 				}
 			GetChildrenTable().Reload();
 		}
@@ -594,14 +594,14 @@ public class OneDeviceGroupCN extends ObjectRelatedsetConsoleNode implements Act
 						OptionPane.ShowMessageDialog(GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 								WidgetLocale.Lookup("_ERRORCODE_"+iErrorCode+"_"),
-								2);
+								OptionPane.WARNING_MESSAGE);
 				}
 				else
 				{
 					OptionPane.ShowMessageDialog(GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							WidgetLocale.Lookup("_ERRORCODE_12_"),
-							0);
+							OptionPane.ERROR_MESSAGE);
 				}
 
 			}
@@ -640,7 +640,7 @@ public class OneDeviceGroupCN extends ObjectRelatedsetConsoleNode implements Act
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 						WidgetLocale.Lookup("_MESSAGEBOX_DEVICEGROUP_DIRSERVER_ADDMEMBER_"),
-						1);
+						OptionPane.INFORMATION_MESSAGE);
 			}
 		}
 		else if (ev.getActionCommand().equals("event_search"))

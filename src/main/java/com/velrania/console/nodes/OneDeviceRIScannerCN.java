@@ -139,7 +139,7 @@ public class OneDeviceRIScannerCN extends ConsoleNode
 			AddChildNode(pnodeScanners);
 		}
 		else
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_1_"), 0);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_1_"), OptionPane.ERROR_MESSAGE);
 	}
 
 	public String GetObjectType()

@@ -194,7 +194,7 @@ public class OneDirectoryServerCN extends ConsoleNode implements ActionListener
 						OptionPane.ShowMessageDialog( consoleNodeServices ,
 										WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 										WidgetLocale.Lookup("_MESSAGEBOX_CONNECTION_SUCCESS_"),
-										1);
+										OptionPane.INFORMATION_MESSAGE);
 				} else {
 						strLdapResult = WidgetLocale.Lookup("_MESSAGEBOX_CONNECTION_FAILED_");
 						Vector vecReceivedData = xmlProxy.GetFieldAsVector(Handler.AGTMOD_PARAM_LDAPRESULT);
@@ -205,7 +205,7 @@ public class OneDirectoryServerCN extends ConsoleNode implements ActionListener
 						OptionPane.ShowMessageDialog( consoleNodeServices ,
 										WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 										WidgetLocale.Lookup("_LDAP_MESSAGE_WRAPPER_") + " " + strLdapResult,
-										0);
+										OptionPane.ERROR_MESSAGE);
 				}
 			}
 		}

@@ -499,7 +499,7 @@ public class OneDynamicDownloaderCN extends ConsoleNode
             // opens.
             if (vecAllData.size() == 0)
             {
-            	OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_NOPATCHGROUP_"), 1);
+            	OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_NOPATCHGROUP_"), OptionPane.INFORMATION_MESSAGE);
             	return;
             }
          	

@@ -392,7 +392,7 @@ public class OneHwWmiRuleCN extends ConsoleNode implements ActionListener, IInve
 				if (OptionPane.ShowConfirmDialog(GetConsole(), 
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 						WidgetLocale.Lookup("_MESSAGEBOX_HWINVENTORY_DESTROYWMIATTRIBUT_"),
-						3) == OptionPane.YES_OPTION) {
+						OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION) {
 					// for every selected rows
 					Vector selectedrow = tableAttributes.GetSelectedRows();
 					// Walk the selection from the highest index down. Each removal then leaves the

@@ -118,7 +118,7 @@ implements IInventoryFilterConsoleNode
             	}
                 if(oProxy.GetLatestResult() != 0)
             	{
-            		OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + oProxy.GetLatestResult() + "_"), 0);
+            		OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + oProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
             		return;
             	}
             }
@@ -223,7 +223,7 @@ implements IInventoryFilterConsoleNode
             if ( isDataUpdate() ) {
 				String dialogTitle = WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_");
 				String dialogMessage = WidgetLocale.Lookup("_MESSAGEBOX_RELOADXML_LOSECHANGES_");
-				int nResult = OptionPane.ShowConfirmDialog(GetConsole(), dialogTitle, dialogMessage, 3);
+				int nResult = OptionPane.ShowConfirmDialog(GetConsole(), dialogTitle, dialogMessage, OptionPane.QUESTION_MESSAGE);
 				if (nResult == OptionPane.NO_OPTION)
 					return;
             }
@@ -265,7 +265,7 @@ implements IInventoryFilterConsoleNode
         if ( fFileParsed ) {
 			String dialogTitle = WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_");
 			String dialogMessage = WidgetLocale.Lookup("_MESSAGEBOX_PARSEXML_START_");
-			int nResult = OptionPane.ShowConfirmDialog(GetConsole(), dialogTitle, dialogMessage, 3);
+			int nResult = OptionPane.ShowConfirmDialog(GetConsole(), dialogTitle, dialogMessage, OptionPane.QUESTION_MESSAGE);
 			if (nResult == OptionPane.NO_OPTION)
 				return;
         }

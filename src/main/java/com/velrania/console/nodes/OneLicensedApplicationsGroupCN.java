@@ -321,7 +321,7 @@ public class OneLicensedApplicationsGroupCN extends ObjectRelatedsetConsoleNode
 					licensedapplicationspopup.setVisible(true);
 				} else
 				{
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				}
 			}
 		} else if(actionevent.getActionCommand().equals("add_application_folder"))

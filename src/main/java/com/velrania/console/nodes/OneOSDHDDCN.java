@@ -914,7 +914,7 @@ public class OneOSDHDDCN extends ConsoleNode implements ActionListener
 					OptionPane.ShowMessageDialog(consoleNodeServices,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"),
-							0);
+							OptionPane.ERROR_MESSAGE);
 				}
 			}
 
@@ -944,7 +944,7 @@ public class OneOSDHDDCN extends ConsoleNode implements ActionListener
                 OptionPane.ShowMessageDialog(consoleNodeServices,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                         WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"),
-                        0);
+                        OptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -984,7 +984,7 @@ public class OneOSDHDDCN extends ConsoleNode implements ActionListener
                 OptionPane.ShowMessageDialog(consoleNodeServices,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                         WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"),
-                        0);
+                        OptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -1012,7 +1012,7 @@ public class OneOSDHDDCN extends ConsoleNode implements ActionListener
 			OptionPane.ShowMessageDialog(consoleNodeServices,
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"),
-					0);
+					OptionPane.ERROR_MESSAGE);
 		}
 		return 0;
 	}

@@ -320,7 +320,7 @@ public class OneOSDImageCN extends ConsoleNode
                   int iRet = OptionPane.ShowConfirmDialog (consoleNodeServices,
                           WidgetLocale.Lookup ("_MESSAGEBOXTITLE_IMAGECLEARDRIVERS_"),
                           WidgetLocale.Lookup ("_MESSAGEBOX_IMAGECLEARDRIVERS_"),
-                          2);
+                          OptionPane.WARNING_MESSAGE);
                   
                   // Drivers are cleared only when the dialog returns 1 and the driver check
                   // passes.
@@ -336,7 +336,7 @@ public class OneOSDImageCN extends ConsoleNode
                                   // The message key is built from the result code, so code 5 looks
                                   // up "_ERRORCODE_5_".
                                   OptionPane.ShowMessageDialog (consoleNodeServices,
-                                  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup ("_ERRORCODE_" + iReturnCode + "_"), 0);
+                                  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup ("_ERRORCODE_" + iReturnCode + "_"), OptionPane.ERROR_MESSAGE);
                               }
 
                           }
@@ -410,7 +410,7 @@ public class OneOSDImageCN extends ConsoleNode
                   OptionPane.ShowMessageDialog (consoleNodeServices,
                                                 WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
                                                 WidgetLocale.Lookup ("_ERRORCODE_" + iReturnCode + "_"),
-                                                0);
+                                                OptionPane.ERROR_MESSAGE);
                 }
               }
 
@@ -437,7 +437,7 @@ public class OneOSDImageCN extends ConsoleNode
 
                 if (iReturnCode != 0) {
                   OptionPane.ShowMessageDialog (consoleNodeServices,
-                  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup ("_ERRORCODE_" + iReturnCode + "_"), 0);
+                  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup ("_ERRORCODE_" + iReturnCode + "_"), OptionPane.ERROR_MESSAGE);
                 }
            }
 
@@ -484,7 +484,7 @@ public class OneOSDImageCN extends ConsoleNode
 
             if (iReturnCode != 0) {
               OptionPane.ShowMessageDialog (consoleNodeServices,
-              WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup ("_ERRORCODE_" + iReturnCode + "_"), 0);
+              WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup ("_ERRORCODE_" + iReturnCode + "_"), OptionPane.ERROR_MESSAGE);
             }
        }
    }

@@ -480,7 +480,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
             OptionPane.ShowMessageDialog(consoleNodeServices,
                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                 WidgetLocale.Lookup("_ERROR_OSD_PROJECTCAPTUREASSOCIATED_"),
-                0);
+                OptionPane.ERROR_MESSAGE);
         }
 
         return AssociatedCaptureType;
@@ -598,7 +598,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                                 OptionPane.ShowMessageDialog(consoleServices,
                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                         WidgetLocale.Lookup("_ERROR_OSD_EMPTYNAME_"),
-                                        0);
+                                        OptionPane.ERROR_MESSAGE);
                                 return;
                             }
 
@@ -645,12 +645,12 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                                     OptionPane.ShowMessageDialog(consoleServices,
                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                             WidgetLocale.Lookup("_ERRORCODE_"+iResult+"_"),
-                                            0);
+                                            OptionPane.ERROR_MESSAGE);
                             } else {
                                 OptionPane.ShowMessageDialog(consoleServices,
                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                         WidgetLocale.Lookup("_ERROR_OSD_ADDTARGET_"),
-                                        0);
+                                        OptionPane.ERROR_MESSAGE);
                                 return;
                             }
                         }
@@ -774,7 +774,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                         OptionPane.ShowMessageDialog(consoleNodeServices,
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                 WidgetLocale.Lookup("_ERRORCODE_"+iResult+"_"),
-                                0);
+                                OptionPane.ERROR_MESSAGE);
                 }
                 // After confirmation the table is reloaded whether or not the delete succeeded, so
                 // rows that were removed disappear and rows that failed remain.
@@ -798,7 +798,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                     OptionPane.ShowMessageDialog(consoleNodeServices,
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                             WidgetLocale.Lookup("_ERRORCODE_"+iResult+"_"),
-                            0);
+                            OptionPane.ERROR_MESSAGE);
             }
             // Reload parent table
              GetParentNode().ReloadBaseTable();
@@ -815,7 +815,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                     OptionPane.ShowMessageDialog(consoleNodeServices,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                         WidgetLocale.Lookup("_ERRORCODE_"+iResult+"_"),
-                        0);
+                        OptionPane.ERROR_MESSAGE);
                 }
             }
             // Reload parent table
@@ -853,7 +853,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                 if (iSelectedRows == 0) {
                     int iConfirmCreate = OptionPane.ShowConfirmDialog(consoleNodeServices,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-                        WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),1);
+                        WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),OptionPane.INFORMATION_MESSAGE);
                     if (iConfirmCreate == OptionPane.NO_OPTION)
                         return;
                 }
@@ -885,7 +885,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                             iAutogeneratePCName =  OptionPane.ShowConfirmDialog(consoleNodeServices,
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                 WidgetLocale.Lookup("_MESSAGEBOX_GENERATE_NAME_"),
-                                1);
+                                OptionPane.INFORMATION_MESSAGE);
                         }
 
                         // Name generation
@@ -926,13 +926,13 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                         OptionPane.ShowMessageDialog(consoleNodeServices,
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                 WidgetLocale.Lookup("_ERRORCODE_"+iResult+"_"),
-                                0);
+                                OptionPane.ERROR_MESSAGE);
                     }
                 } else {
                     OptionPane.ShowMessageDialog(consoleNodeServices,
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                             WidgetLocale.Lookup("_ERROR_OSD_ADDTARGET_"),
-                            0);
+                            OptionPane.ERROR_MESSAGE);
                 }
 
                 // Reload table

@@ -311,7 +311,7 @@ public class OneOSDMenuCN extends ConsoleNode implements ActionListener
             			consoleNodeServices,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                         WidgetLocale.Lookup("_ERRORCODE_"+iErrorReturnCode+"_"),
-                        0);
+                        OptionPane.ERROR_MESSAGE);
               }
           }
         

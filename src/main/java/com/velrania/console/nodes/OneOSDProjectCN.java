@@ -213,7 +213,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 						int error = agent.GetLatestResult();
 						if (error != 0)
 							OptionPane.ShowMessageDialog( consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-									WidgetLocale.Lookup("_ERRORCODE_" + error + "_"), 0 );
+									WidgetLocale.Lookup("_ERRORCODE_" + error + "_"), OptionPane.ERROR_MESSAGE );
 					}
 					/* Reload parent table */
 					GetParentNode().ReloadBaseTable();
@@ -224,7 +224,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 					// The project is disconnected only when the confirm dialog returns 1.
 					if( OptionPane.ShowConfirmDialog( consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_DISABLEPROJECT_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_OSD_DISABLEPROJECT_"),
-							2 ) == OptionPane.YES_OPTION )
+							OptionPane.WARNING_MESSAGE ) == OptionPane.YES_OPTION )
 					{
 						Integer parentId = new Integer( hashProject.get("Prj_Id") );
 						OSDTools.DisconnectProject(consoleNodeServices, agent, parentId);
@@ -290,12 +290,12 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 									message = message.replaceFirst("[{]MacAddress[}]", Matcher.quoteReplacement(projectMac));
 
 									OptionPane.ShowMessageDialog( consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-											message, 0 );
+											message, OptionPane.ERROR_MESSAGE );
 								}
 								else if (error != 0)
 								{
 									OptionPane.ShowMessageDialog( consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-											WidgetLocale.Lookup("_ERRORCODE_" + error + "_"), 0 );
+											WidgetLocale.Lookup("_ERRORCODE_" + error + "_"), OptionPane.ERROR_MESSAGE );
 								}
 								else{
 									// An audit entry is written only when the build succeeded.
@@ -650,7 +650,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 				// case.
 				if (error != 0)
 					OptionPane.ShowMessageDialog( consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-							WidgetLocale.Lookup("_ERRORCODE_" + error + "_"), 0 );
+							WidgetLocale.Lookup("_ERRORCODE_" + error + "_"), OptionPane.ERROR_MESSAGE );
 				else
 					OSDTools.AuditLogMasterAddEntry( consoleNodeServices, Handler.AGTMOD_AUDITENUM_OBJECTOPDELETE, "OSD Project Id", parentId.toString());
 			}
@@ -685,7 +685,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 					int error = agent.GetLatestResult();
 					if (error != 0)
 						OptionPane.ShowMessageDialog( consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-								WidgetLocale.Lookup("_ERRORCODE_" + error + "_"), 0 );
+								WidgetLocale.Lookup("_ERRORCODE_" + error + "_"), OptionPane.ERROR_MESSAGE );
 					else{
 						for (int i=0; i < vecData.size(); ++i)
 							OSDTools.AuditLogMasterAddEntry( consoleNodeServices, Handler.AGTMOD_AUDITENUM_OBJECTOPDELETE, "OSD Project Id", vecData.elementAt(i).toString());

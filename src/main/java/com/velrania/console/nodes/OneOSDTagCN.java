@@ -572,7 +572,7 @@ public class OneOSDTagCN extends ConsoleNode implements ActionListener {
 									.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							WidgetLocale.Lookup("_ERRORCODE_"
 									+ resultCode + "_"),
-							0);
+							OptionPane.ERROR_MESSAGE);
 				}
 			}
 			// remove driver tag from tree

@@ -215,7 +215,7 @@ public class OneOpeRuleGroupCN extends ObjectRelatedsetConsoleNode
                 if(OptionPane.ShowConfirmDialog(GetConsole(),
                                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                            WidgetLocale.Lookup("_MESSAGEBOX_WIZARD_PROCEEDWITHOPRULEDEPLOYMENT_"),
-                                           3) == OptionPane.YES_OPTION)
+                                           OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
                 {
                     // The deployment wizard opens preset to the rule that was just created.
                     OpRuleDeploymentWizardPopup pop = new OpRuleDeploymentWizardPopup(newOpRuleName,GetConsole(),false);

@@ -481,7 +481,7 @@ public class OneOpeRulePackageCN extends ConsoleNode implements ActionListener
             else if (agentProxy.GetLatestResult() != 0)
             {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+                WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
             }
             // The flag is cleared at once, and the reload of the General tab then sets it again
             // from the stored attribute.
@@ -656,7 +656,7 @@ public class OneOpeRulePackageCN extends ConsoleNode implements ActionListener
                 // when more than one device is selected, the package has to be renamed.
                 fRenamePackage = new Boolean(true);
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
-                WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_FORCE_RENAME_SELECTED_"), 2);
+                WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_FORCE_RENAME_SELECTED_"), OptionPane.WARNING_MESSAGE);
             }
 
                     // pass a hashtable that contains the info we want to send
@@ -675,7 +675,7 @@ public class OneOpeRulePackageCN extends ConsoleNode implements ActionListener
             else if (agentProxy.GetLatestResult() != 0)
             {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+                WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
             }
 
             // The send action is only offered for non-snp packages, where this table exists, so it

@@ -251,7 +251,7 @@ public class OneOpeRulePackageGroupCN extends ObjectRelatedsetConsoleNode {
                         // deployment wizard opens straight away.
                         if (jrbCreate.isSelected()) {
                             response = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale
-                                    .Lookup("_MESSAGEBOX_WIZARD_PROCEEDWITHOPRULEDEPLOYMENT_"), 3);
+                                    .Lookup("_MESSAGEBOX_WIZARD_PROCEEDWITHOPRULEDEPLOYMENT_"), OptionPane.QUESTION_MESSAGE);
                         }
 
                         if (response == OptionPane.YES_OPTION) {

@@ -99,7 +99,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 			    OptionPane.ShowMessageDialog(GetConsole(),
 			     		WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 			     		WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_ACTIVATION_"),
-			     		1);
+			     		OptionPane.INFORMATION_MESSAGE);
 			}
 		}
 		super.NodeDeselected();
@@ -261,7 +261,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 					if(fManage)
 						AddPopupPreInstallOptionsModification();
 					else {
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 					}
 				}
 				public boolean CanEditSelection()
@@ -371,7 +371,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 					if(fManage)
 						AddPopupOptionsModification();
 					else {
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 					}
 				}
 				public boolean CanEditSelection()
@@ -566,7 +566,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 					if(fManage)
 						AddPopupRebootModification();
 					else {
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 					}
 				}
 				public boolean CanEditSelection()
@@ -662,7 +662,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 			OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 					WidgetLocale.Lookup("_NOTE_PROCESSING_"),
-					1);
+					OptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		PatchManagementPremiumInstallPropertiesPopup AffectedDevicePopup = new PatchManagementPremiumInstallPropertiesPopup(GetConsole(), GetObjectId(), clientAgent);
@@ -685,7 +685,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 			OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 					WidgetLocale.Lookup("_NOTE_PROCESSING_"),
-					1);
+					OptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		PatchManagementPremiumPreInstallPropertiesPopup AffectedDevicePopup = new PatchManagementPremiumPreInstallPropertiesPopup(GetConsole(), GetObjectId(), clientAgent);
@@ -706,7 +706,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 			OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 					WidgetLocale.Lookup("_NOTE_PROCESSING_"),
-					1);
+					OptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		PatchManagementPremiumPostInstallPropertiesPopup AffectedDevicePopup = new PatchManagementPremiumPostInstallPropertiesPopup(GetConsole(), GetObjectId(), clientAgent);
@@ -734,7 +734,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 						WidgetLocale.Lookup("_NOTE_PROCESSING_"),
-						1);
+						OptionPane.INFORMATION_MESSAGE);
 			}
 			else
 			{
@@ -758,7 +758,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 									vect = aproxy.GetFieldAsVector(Handler.DB_PARAM_DEVICEID);	
 									if( vect == null || vect.size() == 0 )
 									{
-										OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MISC_PATCH_NODOWNLOADFROM_"), 0);
+										OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MISC_PATCH_NODOWNLOADFROM_"), OptionPane.ERROR_MESSAGE);
 										// This early return skips the patch table reload done in
 										// the other branches.
 										return;
@@ -772,20 +772,20 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 							}
 							else 
 							{
-								OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+								OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 							}
 						}
 						else {
 							OptionPane.ShowMessageDialog(GetConsole(),
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 									WidgetLocale.Lookup("_NOTE_PROCESSING_"),
-									1);
+									OptionPane.INFORMATION_MESSAGE);
 						}
 					}            
 					aproxy = null;
 				}
 				else
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				// The patch list is reloaded after every non-wizard outcome, including a missing
 				// license or a failed operation check.
 				tablePatches.Reload();
@@ -800,7 +800,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 						WidgetLocale.Lookup("_NOTE_PROCESSING_"),
-						1);
+						OptionPane.INFORMATION_MESSAGE);
 				return;
 			}
 			
@@ -809,7 +809,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 			if (OptionPane.ShowConfirmDialog(GetConsole(), 
 					 WidgetLocale.Lookup("_MESSAGEBOXTITLE_QUESTION_"),
 					 WidgetLocale.Lookup("_MISC_PATCHGROUP_ACTIVATION_CONFIRMATION_"), 
-					 3) == OptionPane.YES_OPTION)
+					 OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 			{
 				aproxy = GetConsole().GetAgentProxy();
 				Hashtable params = new Hashtable();
@@ -818,7 +818,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 				if( ! aproxy.PerformAction( "V64DbPatchManagementPremiumActivatePatchGroup", params) )
 					System.out.println( "***** FAILED to Activate the Patch Group. *****" );   
 				else if( aproxy.GetLatestResult() != 0 )
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + aproxy.GetLatestResult() + "_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + aproxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 			}
 			aproxy = null;
 		}
@@ -833,7 +833,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 				if(fManage)
 					AddPopupPreInstallOptionsModification();
 				else {
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				}
 			}
 			else if (GetSelectedPane() == tableConfig)
@@ -841,7 +841,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 				if(fManage)
 					AddPopupOptionsModification();
 				else {
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				}
 			}
 			else if(GetSelectedPane() == tableSafeReboot)
@@ -849,7 +849,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 				if(fManage)
 					AddPopupRebootModification();
 				else {
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				}
 			}
 			else {
@@ -866,7 +866,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 						WidgetLocale.Lookup("_NOTE_ATLEASTONEPATCHGROUPBUSY_"),
-						1);
+						OptionPane.INFORMATION_MESSAGE);
 				return;
 			}
 			// The node itself is destroyed only if removing its patches returns true. A false

@@ -399,7 +399,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 			if(vSelectedPatchGroups.size()>0) {
 				for( int i = 0; i < vSelectedPatchGroups.size(); i++ )
 					if(IsPatchGroupBusy(vSelectedPatchGroups.elementAt(i))){
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_NOTE_PROCESSING_"), 1);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_NOTE_PROCESSING_"), OptionPane.INFORMATION_MESSAGE);
 						return;
 					}
 			}
@@ -409,7 +409,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 					GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_QUESTION_"),
 					WidgetLocale.Lookup("_MISC_PATCHGROUP_ACTIVATION_CONFIRMATION_"),
-			        3);
+			        OptionPane.QUESTION_MESSAGE);
 			if (iWarizardResult == OptionPane.YES_OPTION)
 			{
 				if (vSelectedPatchGroups.size()>0)
@@ -425,7 +425,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 					}
 					else if (Agent.GetLatestResult() != 0)
 					{
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Agent.GetLatestResult() + "_"), 0);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Agent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 					}
 					Agent = null;
 				}
@@ -481,7 +481,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 								GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 								WidgetLocale.Lookup("_NOTE_ATLEASTONEPATCHGROUPBUSY_"),
-								1);
+								OptionPane.INFORMATION_MESSAGE);
 						return;
 					}
 				}

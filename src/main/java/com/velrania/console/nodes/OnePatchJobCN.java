@@ -192,7 +192,7 @@ public class OnePatchJobCN extends ConsoleNode implements ActionListener
 			}
 			else if (Agent.GetLatestResult() != 0)
 			{
-				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Agent.GetLatestResult() + "_"), 0);
+				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Agent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 			}
 			Agent = null;
 		}

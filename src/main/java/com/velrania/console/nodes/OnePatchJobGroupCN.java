@@ -357,7 +357,7 @@ public class OnePatchJobGroupCN extends ObjectRelatedsetConsoleNode
 				}	
 				else if (proxy.GetLatestResult() != 0)
 				{
-					OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+					OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 				}
         	}
         }

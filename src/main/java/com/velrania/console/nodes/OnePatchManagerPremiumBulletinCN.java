@@ -193,7 +193,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 							GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"),
-							0
+							OptionPane.ERROR_MESSAGE
 					);
 
 				}
@@ -446,7 +446,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 							GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"),
-							0
+							OptionPane.ERROR_MESSAGE
 					);
 				}
 				super.Reload();

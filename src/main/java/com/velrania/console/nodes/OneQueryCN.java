@@ -190,7 +190,7 @@ public class OneQueryCN
         // query status attribute and invalidates the criteria so the status is read again.
         if (!fFree && !IsQueryActive()) {
             int iResult;
-            iResult = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_QUERY_STATUSINACTIVE_"), 3);
+            iResult = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_QUERY_STATUSINACTIVE_"), OptionPane.QUESTION_MESSAGE);
             if (iResult == OptionPane.YES_OPTION) {
                 // Sauvegarde de la nouvelle propriete
                 Hashtable htAttrs = new Hashtable();
@@ -216,7 +216,7 @@ public class OneQueryCN
                 int iResult = OptionPane.ShowConfirmDialog(GetConsole(),
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                     WidgetLocale.Lookup("_MESSAGEBOX_SQLQUERY_NOTSAVED_"),
-                    2);
+                    OptionPane.WARNING_MESSAGE);
                 if (iResult == OptionPane.YES_OPTION) {
                     fResult = queryConsolePane.SaveSqlQuery();
                 }
@@ -228,7 +228,7 @@ public class OneQueryCN
                 int iResult = OptionPane.ShowConfirmDialog(GetConsole(),
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                     WidgetLocale.Lookup("_MESSAGEBOX_QUERY_STATUSINACTIVE_"),
-                    3);
+                    OptionPane.QUESTION_MESSAGE);
                 if (iResult == OptionPane.YES_OPTION) {
                     // Sauvegarde de la nouvelle propriete
                     Hashtable htAttrs = new Hashtable();
@@ -425,7 +425,7 @@ public class OneQueryCN
                     OptionPane.ShowMessageDialog(GetConsole(),
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                         WidgetLocale.Lookup("_MESSAGEBOX_SQLQUERY_NOTVERIFIED_"),
-                        2);
+                        OptionPane.WARNING_MESSAGE);
                     // A null total makes DisplayData return at once, so an unverified free query
                     // leaves the preview empty instead of drawing stale columns.
                     aVecTotals.vector = null;
@@ -479,7 +479,7 @@ public class OneQueryCN
                         OptionPane.ShowMessageDialog(GetConsole(),
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                             WidgetLocale.Lookup("_ERRORCODE_" + iResultCode + "_"),
-                            0);
+                            OptionPane.ERROR_MESSAGE);
                         agentXml = null;
                         return;
                     } else {
@@ -836,7 +836,7 @@ public class OneQueryCN
                 tableCriteria.Reload();
                 tablePreview.InvalidateData();
             } else {
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
             }
         } else if (anAE.getActionCommand().equals(EVENT_DELETE_CRITERIA)) {
             if (ObjectTools.CheckAdminAccess(GetObjectId(), Handler.OBJECTTYPE_QUERY, GetConsole(), Handler.CAPOPERATION_WRITE)) {
@@ -867,7 +867,7 @@ public class OneQueryCN
                     tablePreview.SetSortingColumnNumber(0);
                 }
             } else {
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
             }
         } else if (anAE.getActionCommand().equals(EVENT_CREATE_USERGROUP)) {
 
@@ -887,7 +887,7 @@ public class OneQueryCN
             if (iDevGroupID.intValue() == 0) {
 
                 if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_DEVICEGROUPPOPULATE)) {
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                     return;
                 }
             }
@@ -1022,7 +1022,7 @@ public class OneQueryCN
 
             paramsPopup.show();
         } else {
-            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
         }
     }
 

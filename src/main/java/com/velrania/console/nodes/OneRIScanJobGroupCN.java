@@ -219,7 +219,7 @@ public class OneRIScanJobGroupCN extends ObjectRelatedsetConsoleNode
 					OptionPane.ShowMessageDialog(GetConsole(), 
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 			WidgetLocale.Lookup("_ERRORCODE_" + iResultCode + "_"), 
-			0);
+			OptionPane.ERROR_MESSAGE);
             	
             	GetTargetTable().EditObjectProperties(Handler.OBJECTTYPE_RISCANJOB_FOLDER, rObjectId, 
             			Name.toString(), 
@@ -251,7 +251,7 @@ public class OneRIScanJobGroupCN extends ObjectRelatedsetConsoleNode
             		OptionPane.ShowMessageDialog(GetConsole(), 
             				WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							WidgetLocale.Lookup("_ERRORCODE_" + iResultCode + "_"), 
-							0);
+							OptionPane.ERROR_MESSAGE);
             	
             	GetTargetTable().EditObjectProperties(Handler.OBJECTTYPE_RISCANJOB, rObjectId, 
             			Name.toString(), 

@@ -343,7 +343,7 @@ public class OneReportDeviceGroupCN extends ConsoleNode {
 					if (fOneReportExecuting) {
 						OptionPane.ShowMessageDialog(GetConsole(),
                                      WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                     WidgetLocale.Lookup("_ERRORCODE_16068_"), 0);
+                                     WidgetLocale.Lookup("_ERRORCODE_16068_"), OptionPane.ERROR_MESSAGE);
 					}
 					// Reloads even when some rows were skipped, so the table shows what is left.
 					tableResults.Reload();
@@ -351,7 +351,7 @@ public class OneReportDeviceGroupCN extends ConsoleNode {
 			} else {
 				OptionPane.ShowMessageDialog(GetConsole(),
                                      WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                     WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                                     WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 			}
 		}
 		else if (actEvent.getActionCommand().equals(OneReportDeviceGroupCN.EVENT_PREVIEW)) {
@@ -364,7 +364,7 @@ public class OneReportDeviceGroupCN extends ConsoleNode {
 				if (!((String)this.colStatus.GetAt(iRow.intValue())).equals(Handler.STATUS_AVAILABLE)) {
 					OptionPane.ShowMessageDialog(GetConsole(),
 							 														 WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
-							 														 WidgetLocale.Lookup("_ERRORCODE_REPORTRESULTNOTAVAILABLE_"), 2);
+							 														 WidgetLocale.Lookup("_ERRORCODE_REPORTRESULTNOTAVAILABLE_"), OptionPane.WARNING_MESSAGE);
 					return;
 				}
 				// Html is the default when only the single status is shown.
@@ -394,7 +394,7 @@ public class OneReportDeviceGroupCN extends ConsoleNode {
 					} else {
 						OptionPane.ShowMessageDialog(GetConsole(),
                                      WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
-                                     WidgetLocale.Lookup("_ERRORCODE_REPORTRESULTNOTAVAILABLE_"), 2);
+                                     WidgetLocale.Lookup("_ERRORCODE_REPORTRESULTNOTAVAILABLE_"), OptionPane.WARNING_MESSAGE);
 						return;
 					}
 				}

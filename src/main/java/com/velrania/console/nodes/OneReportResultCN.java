@@ -254,7 +254,7 @@ public class OneReportResultCN extends ConsoleNode implements ActionListener
             OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale
                     .Lookup("_MESSAGEBOXTITLE_ERROR_"),
                     WidgetLocale
-                            .Lookup("_ERRORCODE_12_"), 0);
+                            .Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -298,7 +298,7 @@ public class OneRolloutServerCN extends ConsoleNodeAssign{
 								GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								WidgetLocale.Lookup("_ERRORCODE_12_"),
-								0);
+								OptionPane.ERROR_MESSAGE);
 						return;
 					}
 
@@ -355,7 +355,7 @@ public class OneRolloutServerCN extends ConsoleNodeAssign{
 										GetConsole(),
 										WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 										WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-										0);
+										OptionPane.ERROR_MESSAGE);
 							} else {
 								if (iErrorCode !=0)
 									OneRolloutServerCN.this.UserValidationPopup(WidgetLocale.Lookup("_ERRORCODE_"+iErrorCode+"_"), vListIdNotDone, vNoteNotOK);
@@ -378,7 +378,7 @@ public class OneRolloutServerCN extends ConsoleNodeAssign{
 								GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								WidgetLocale.Lookup("_ERRORCODE_12_"),
-								0);
+								OptionPane.ERROR_MESSAGE);
 						return;
 					}
 					Vector vActionLines = tableRolloutConfig.GetSelectedRows();
@@ -401,7 +401,7 @@ public class OneRolloutServerCN extends ConsoleNodeAssign{
 								GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								WidgetLocale.Lookup("_ERRORCODE_12_"),
-								0);
+								OptionPane.ERROR_MESSAGE);
 						return;
 					}
 
@@ -431,7 +431,7 @@ public class OneRolloutServerCN extends ConsoleNodeAssign{
 								GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_REASSIGNALLTARGETS_"),
-								3);
+								OptionPane.QUESTION_MESSAGE);
 						if (iOpt == OptionPane.CANCEL_OPTION)
 							return;
 						if (iOpt == OptionPane.YES_OPTION)
@@ -441,7 +441,7 @@ public class OneRolloutServerCN extends ConsoleNodeAssign{
 								GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_REASSIGNTARGETS_"),
-								3);
+								OptionPane.QUESTION_MESSAGE);
 						if (iReponse == OptionPane.NO_OPTION)
 							return;
 					}
@@ -485,7 +485,7 @@ public class OneRolloutServerCN extends ConsoleNodeAssign{
 								GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								WidgetLocale.Lookup("_ERRORCODE_12_"),
-								0);
+								OptionPane.ERROR_MESSAGE);
 						return;
 					}
 					Vector vActionLines = tableRolloutConfig.GetSelectedRows();
@@ -565,7 +565,7 @@ public class OneRolloutServerCN extends ConsoleNodeAssign{
 					GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_ERRORCODE_12_"),
-					0);
+					OptionPane.ERROR_MESSAGE);
 			return;
 		}
 
@@ -579,13 +579,13 @@ public class OneRolloutServerCN extends ConsoleNodeAssign{
 					GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 					WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUTCONFIG_RULEALREADYACTIVE_"),
-					1);
+					OptionPane.INFORMATION_MESSAGE);
 		}  else if (iResult == Handler.V64_ERROR_ROLLOUTCONFIGWAITINGTOBESENT){
 			OptionPane.ShowMessageDialog(
 					GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 					WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUTCONFIG_ASSIGNMENTWAITING_"),
-					1);
+					OptionPane.INFORMATION_MESSAGE);
 		} 
 	}//end method 
 

@@ -176,7 +176,7 @@ public class OneScanConfigurationCN extends ConsoleNode implements ActionListene
             // Without it, an error dialog is shown and nothing else happens.
             if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_SCANCONFIGASSIGN)) {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                        WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                        WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             // Adding ports goes through the wizard, opened for this scan configuration's id.
@@ -184,7 +184,7 @@ public class OneScanConfigurationCN extends ConsoleNode implements ActionListene
         } else if (evt.getActionCommand().equals(EVENT_REMOVE_SCANPORT)) {
             if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_SCANCONFIGASSIGN)) {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                        WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                        WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             // Rows are visited from the last selected to the first. A row whose port lacks assign

@@ -146,7 +146,7 @@ public class OneScanJobGroupCN extends ObjectRelatedsetConsoleNode
                 // shown, but the folder still exists.
                 int i = ObjectTools.CreateRelation(iScannerId, Handler.OBJECTTYPE_DEVICE, Handler.OBJECTTYPE_SCANJOB_FOLDER, integer, Handler.DB_RELATION_SCANJOBSCANNER, GetConsole());
                 if(i != 0)
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup((new StringBuilder("_ERRORCODE_")).append(i).append("_").toString()), 0);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup((new StringBuilder("_ERRORCODE_")).append(i).append("_").toString()), OptionPane.ERROR_MESSAGE);
                 // The properties editor opens even when linking to the scanner failed.
                 GetTargetTable().EditObjectProperties(Handler.OBJECTTYPE_SCANJOB_FOLDER, integer, stringbuffer.toString(), GetConsole());
             }
@@ -161,7 +161,7 @@ public class OneScanJobGroupCN extends ObjectRelatedsetConsoleNode
                 // folder.
                 int j = ObjectTools.CreateRelation(iScannerId, Handler.OBJECTTYPE_DEVICE, Handler.OBJECTTYPE_SCANJOB, integer1, Handler.DB_RELATION_SCANJOBSCANNER, GetConsole());
                 if(j != 0)
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup((new StringBuilder("_ERRORCODE_")).append(j).append("_").toString()), 0);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup((new StringBuilder("_ERRORCODE_")).append(j).append("_").toString()), OptionPane.ERROR_MESSAGE);
                 GetTargetTable().EditObjectProperties(Handler.OBJECTTYPE_SCANJOB, integer1, stringbuffer1.toString(), GetConsole());
             } else
             {

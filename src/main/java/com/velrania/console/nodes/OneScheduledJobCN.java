@@ -1310,7 +1310,7 @@ public class OneScheduledJobCN extends ConsoleNode{
 		// Only cancel asks for confirmation. A return value of 0 from the dialog aborts before
 		// anything is sent to the agent.
 		if (action.equals(Handler.VM_ACTNAME_CANCELSESSION)) {
-			int iAnswer = OptionPane.ShowConfirmDialog(GetConsole(),  WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_CANCELSESSION_"), 3);
+			int iAnswer = OptionPane.ShowConfirmDialog(GetConsole(),  WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_CANCELSESSION_"), JOptionPane.QUESTION_MESSAGE);
 			if (iAnswer == OptionPane.NO_OPTION) {
 				return;
 			}

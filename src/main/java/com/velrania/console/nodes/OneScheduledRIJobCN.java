@@ -1246,7 +1246,7 @@ public class OneScheduledRIJobCN extends ConsoleNode
             if (!ObjectTools.CheckAdminAccess(iJobId, Handler.OBJECTTYPE_RISCANJOB, GetConsole(),Handler.CAPOPERATION_WRITE)) {
                 OptionPane.ShowMessageDialog(GetConsole(),
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                        WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                        WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             SelectRelatedObjectPopup oSelectRelatedObjectPopup = new SelectRelatedObjectPopup(GetConsole(),
@@ -1286,13 +1286,13 @@ public class OneScheduledRIJobCN extends ConsoleNode
                             {
                                 OptionPane.ShowMessageDialog(consoleServices,
                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                        WidgetLocale.Lookup("_ERRORCODE_" + result + "_"), 0);
+                                        WidgetLocale.Lookup("_ERRORCODE_" + result + "_"), OptionPane.ERROR_MESSAGE);
                             }
                         } else
                         {
                             OptionPane.ShowMessageDialog(consoleServices,
                                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                    WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+                                    WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
                         }
                     }
                 }
@@ -1302,7 +1302,7 @@ public class OneScheduledRIJobCN extends ConsoleNode
             if (!ObjectTools.CheckAdminAccess(iJobId, Handler.OBJECTTYPE_RISCANJOB, GetConsole(),Handler.CAPOPERATION_WRITE)) {
                 OptionPane.ShowMessageDialog(GetConsole(),
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                        WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                        WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             SelectObjectPopup oSelectObjectPopup = new SelectObjectPopup(
@@ -1339,12 +1339,12 @@ public class OneScheduledRIJobCN extends ConsoleNode
                             {
                                 OptionPane.ShowMessageDialog(consoleServices,
                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                        WidgetLocale.Lookup("_ERRORCODE_" + result + "_"), 0);
+                                        WidgetLocale.Lookup("_ERRORCODE_" + result + "_"), OptionPane.ERROR_MESSAGE);
                             }
                         } else {
                             OptionPane.ShowMessageDialog(consoleServices,
                                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                    WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+                                    WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
                         }
                     }
                 }
@@ -1354,7 +1354,7 @@ public class OneScheduledRIJobCN extends ConsoleNode
             if (!ObjectTools.CheckAdminAccess(iJobId, Handler.OBJECTTYPE_RISCANJOB, GetConsole(),Handler.CAPOPERATION_WRITE)) {
                 OptionPane.ShowMessageDialog(GetConsole(),
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                        WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                        WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             Vector vSelectedRows = tableConfig.GetSelectedRows();
@@ -1373,7 +1373,7 @@ public class OneScheduledRIJobCN extends ConsoleNode
             if (!ObjectTools.CheckAdminAccess(iJobId, Handler.OBJECTTYPE_RISCANJOB, GetConsole(),Handler.CAPOPERATION_WRITE)) {
                 OptionPane.ShowMessageDialog(GetConsole(),
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                        WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                        WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             Vector vSelectedRows = tableDevices.GetSelectedRows();
@@ -1414,7 +1414,7 @@ public class OneScheduledRIJobCN extends ConsoleNode
                 OptionPane.ShowMessageDialog(GetConsole(),
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                         WidgetLocale.Lookup( "_MESSAGEBOX_NOASSIGNRIGHT_"),
-                        0);
+                        OptionPane.ERROR_MESSAGE);
             }
             tableSchedulerEntries.Reload();
         } else if (pevent.getActionCommand().equals(EVENT_REASSIGNFS)) {
@@ -1495,7 +1495,7 @@ public class OneScheduledRIJobCN extends ConsoleNode
             // A non-zero agent result is shown through its "_ERRORCODE_<n>_" locale key; for
             // example, 12 gives "_ERRORCODE_12_".
             if (iResultCode != 0)        {
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup ( "_ERRORCODE_"+iResultCode+"_"), 0);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup ( "_ERRORCODE_"+iResultCode+"_"), OptionPane.ERROR_MESSAGE);
                 return;
             } else {
                 Vector vParameter  = null;
@@ -1530,7 +1530,7 @@ public class OneScheduledRIJobCN extends ConsoleNode
             GetConsole(),
             WidgetLocale.Lookup(strActionDescription),
             WidgetLocale.Lookup(strPopupMessage),
-            3);
+            OptionPane.QUESTION_MESSAGE);
             // An answer of 0 abandons the request.
             if (answer == OptionPane.NO_OPTION) return;
             ModalThreadPopup oModalPopup = new ModalThreadPopup(GetConsole()){
@@ -1543,7 +1543,7 @@ public class OneScheduledRIJobCN extends ConsoleNode
                         iResultCode = clientAgent.GetLatestResult();
                         if (iResultCode != 0) {
                             OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                    WidgetLocale.Lookup ( "_ERRORCODE_"+iResultCode+"_"), 0);
+                                    WidgetLocale.Lookup ( "_ERRORCODE_"+iResultCode+"_"), OptionPane.ERROR_MESSAGE);
                             return;
                         }
                     }
@@ -1586,17 +1586,17 @@ public class OneScheduledRIJobCN extends ConsoleNode
             // View of confirmation messagebox, if a rule is already activated or waiting to be activated
             if (iRet == Handler.V64_ERROR_RULEALREADYACTIVE) {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-                        WidgetLocale.Lookup("_MESSAGEBOX_OPRULE_RULEALREADYACTIVE_"), 1);
+                        WidgetLocale.Lookup("_MESSAGEBOX_OPRULE_RULEALREADYACTIVE_"), OptionPane.INFORMATION_MESSAGE);
             } else if (iRet == Handler.V64_ERROR_RULEWAITINGTOBESENT) {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-                        WidgetLocale.Lookup("_MESSAGEBOX_OPRULE_ASSIGNMENTWAITING_"), 1);
+                        WidgetLocale.Lookup("_MESSAGEBOX_OPRULE_ASSIGNMENTWAITING_"), OptionPane.INFORMATION_MESSAGE);
             }
         }
         if(clevel!=0){
             OptionPane.ShowMessageDialog(GetConsole(),
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                     WidgetLocale.Lookup( "_MESSAGEBOX_NOASSIGNRIGHT_"),
-                    0);
+                    OptionPane.ERROR_MESSAGE);
         }
         tableSchedulerEntries.Reload();
     }
@@ -1619,7 +1619,7 @@ public class OneScheduledRIJobCN extends ConsoleNode
             int answer = OptionPane.ShowConfirmDialog(GetConsole(),
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                     WidgetLocale.Lookup("_MESSAGEBOX_CANCELSESSION_"),
-                    3);
+                    OptionPane.QUESTION_MESSAGE);
             if (answer == OptionPane.NO_OPTION) return;
         }
         boolean result = clientAgent.PerformAction(csAction, hSelection);

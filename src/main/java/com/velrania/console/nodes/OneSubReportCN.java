@@ -259,7 +259,7 @@ public class OneSubReportCN extends ConsoleNode implements ActionListener
 				if (ObjectTools.CheckAdminAccess(OneSubReportCN.this.iReportId, Handler.OBJECTTYPE_REPORT, GetConsole(), Handler.CAPOPERATION_WRITE)) {
 					new FormatOptionsParamsPopup(GetConsole(), OneSubReportCN.this.GetObjectId(), GetSubReportFormat()).show();
 				} else {
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				}
 			}
 		};
@@ -279,7 +279,7 @@ public class OneSubReportCN extends ConsoleNode implements ActionListener
 			 * Replace the node
 			 */
 			if (!ObjectTools.CheckAdminAccess(iReportId, Handler.OBJECTTYPE_REPORT, GetConsole(), Handler.CAPOPERATION_WRITE))
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 			else {
 				Hashtable tabParams = new Hashtable();
 				tabParams.put(Handler.DB_PARAM_PARENTID, iReportId);
@@ -299,7 +299,7 @@ public class OneSubReportCN extends ConsoleNode implements ActionListener
 						tableOptions.UpdateComboFormat(strFormat);
 						tableOptions.Reload();
 					} else {
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), 0);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), OptionPane.ERROR_MESSAGE);
 					}
 				}
 			}
@@ -353,7 +353,7 @@ public class OneSubReportCN extends ConsoleNode implements ActionListener
 		if (ObjectTools.CheckAdminAccess(iReportId, Handler.OBJECTTYPE_REPORT, GetConsole(), Handler.CAPOPERATION_WRITE)) {
 			(new SubReportPopup(GetObjectId(), GetConsole())).show();
 		} else {
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -108,7 +108,7 @@ public class OneSwXmlInventoryFilterCN extends ConsoleNode implements IInventory
 				}
 				if(agentProxy.GetLatestResult() != 0)
 				{
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 					return;
 				}
 				
@@ -213,7 +213,7 @@ public class OneSwXmlInventoryFilterCN extends ConsoleNode implements IInventory
 			{
 				// Reloading drops unsaved edits, so the user is asked first. A response of 0 keeps
 				// the edits and skips the reload.
-				int response = OptionPane.ShowConfirmDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_") , WidgetLocale.Lookup("_MESSAGEBOX_RELOADXML_LOSECHANGES_"), 3);
+				int response = OptionPane.ShowConfirmDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_") , WidgetLocale.Lookup("_MESSAGEBOX_RELOADXML_LOSECHANGES_"), OptionPane.QUESTION_MESSAGE);
 				if(response == OptionPane.NO_OPTION) return;
 			}
 			ReloadXmlFile();
@@ -244,7 +244,7 @@ public class OneSwXmlInventoryFilterCN extends ConsoleNode implements IInventory
 		// Once a file has been parsed, reparsing asks first. A response of 0 aborts.
 		if (fFileParsed)
 		{
-			int response = OptionPane.ShowConfirmDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_") , WidgetLocale.Lookup("_MESSAGEBOX_PARSEXML_START_"), 3);
+			int response = OptionPane.ShowConfirmDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_") , WidgetLocale.Lookup("_MESSAGEBOX_PARSEXML_START_"), OptionPane.QUESTION_MESSAGE);
 			if(response == OptionPane.NO_OPTION) return;
 		}
 		

@@ -626,7 +626,7 @@ public class OneTaskManagerGroupCN extends ObjectRelatedsetConsoleNode
 					{
 						// On a failed list request the page stays empty, and this dialog is shown
 						// instead.
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"), 0);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"), OptionPane.ERROR_MESSAGE);
 					}		
 
 					htParamList = null;

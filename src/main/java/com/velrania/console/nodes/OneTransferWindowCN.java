@@ -89,7 +89,7 @@ public class OneTransferWindowCN extends ConsoleNode implements ActionListener
         	 // restored and nothing is saved.
         	 if(value == false)
     		 { 
-    		      OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERROR_VALUEOUTOFBOUND_"), 0);
+    		      OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERROR_VALUEOUTOFBOUND_"), OptionPane.ERROR_MESSAGE);
     		      tableSchedule.comboSlotTypes.setSelectedIndex(tableSchedule.iUnitCurSelectedIndex);
     		      return;
     		 }
@@ -99,7 +99,7 @@ public class OneTransferWindowCN extends ConsoleNode implements ActionListener
         	    tableSchedule.comboSlotTypes.getSelectedItem().toString().equals(WidgetLocale.Lookup("_DB_TRNWINSLOT_PERTHOUSAND_"))) && 
         	   tableSchedule.transferDirectionComboBox.getSelectedItem().toString().equals(WidgetLocale.Lookup("_DB_TRANSWINDIR_MULTICAST_")) ) 
         	    {
-      		      OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERROR_PERCENTAGENOTAVAILABLEFORMULTICAST_"), 0);
+      		      OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERROR_PERCENTAGENOTAVAILABLEFORMULTICAST_"), OptionPane.ERROR_MESSAGE);
       		      // setSelectedIndex fires the combo's action event again. Because the index then
       		      // equals iUnitCurSelectedIndex, the guard below makes that re-entry do nothing.
       		      tableSchedule.comboSlotTypes.setSelectedIndex(tableSchedule.iUnitCurSelectedIndex);
@@ -118,7 +118,7 @@ public class OneTransferWindowCN extends ConsoleNode implements ActionListener
             	                  {
                                       // Only a dialog result of 1 saves; any other answer restores
                                       // the previous unit.
-                                      if( OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_PROCEEDQUESTION_NOTE_"), 3) == OptionPane.YES_OPTION)
+                                      if( OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_PROCEEDQUESTION_NOTE_"), OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
                                             {
                                              // Saves slots and unit together; a nonzero code is
                                              // shown through its localized _ERRORCODE_n_ text.
@@ -126,7 +126,7 @@ public class OneTransferWindowCN extends ConsoleNode implements ActionListener
 
                                              if( errorcode != 0 )
                                                   {
-                                                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + errorcode + "_"), 0);
+                                                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + errorcode + "_"), OptionPane.ERROR_MESSAGE);
                                                     tableSchedule.comboSlotTypes.setSelectedIndex(tableSchedule.iUnitCurSelectedIndex);
                                                   }
                                              else
@@ -144,7 +144,7 @@ public class OneTransferWindowCN extends ConsoleNode implements ActionListener
             	                  }
             		      else
             				      {
-                                     OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                                     OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                                      tableSchedule.comboSlotTypes.setSelectedIndex(tableSchedule.iUnitCurSelectedIndex);
             				      }
                          }
@@ -178,7 +178,7 @@ public class OneTransferWindowCN extends ConsoleNode implements ActionListener
            	    tableSchedule.comboSlotTypes.getSelectedItem().toString().equals(WidgetLocale.Lookup("_DB_TRNWINSLOT_PERTHOUSAND_"))) && 
            	   tableSchedule.transferDirectionComboBox.getSelectedItem().toString().equals(WidgetLocale.Lookup("_DB_TRANSWINDIR_MULTICAST_")) ) 
            	    {
-      		      OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERROR_PERCENTAGENOTAVAILABLEFORMULTICAST_"), 0);
+      		      OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERROR_PERCENTAGENOTAVAILABLEFORMULTICAST_"), OptionPane.ERROR_MESSAGE);
       		      tableSchedule.transferDirectionComboBox.setSelectedIndex(tableSchedule.iDirectionCurSelectedIndex);
            	    }
            	else
@@ -189,7 +189,7 @@ public class OneTransferWindowCN extends ConsoleNode implements ActionListener
                 	        {
                              if ( ObjectTools.CheckAdminAccess(GetObjectId(), Handler.OBJECTTYPE_TRANSFERWINDOW, GetConsole(), Handler.CAPOPERATION_WRITE) )
              	                   {
-                                       if( OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),  WidgetLocale.Lookup("_DIRECTIONCHANGE_NOTE_") + WidgetLocale.Lookup("_PROCEEDQUESTION_NOTE_"), 3) == OptionPane.YES_OPTION)
+                                       if( OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),  WidgetLocale.Lookup("_DIRECTIONCHANGE_NOTE_") + WidgetLocale.Lookup("_PROCEEDQUESTION_NOTE_"), OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
                                            {
                                          	  // The checkbox is brought in line with the new
                                          	  // direction before the save. After a failed save it
@@ -199,7 +199,7 @@ public class OneTransferWindowCN extends ConsoleNode implements ActionListener
 
                                             if( errorcode != 0 )
                                                {
-                                                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + errorcode + "_"), 0);
+                                                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + errorcode + "_"), OptionPane.ERROR_MESSAGE);
                                                  tableSchedule.transferDirectionComboBox.setSelectedIndex(tableSchedule.iDirectionCurSelectedIndex);
                                                  AccurateShareableCheckBoxWithDirectionCombo();
                                                }
@@ -215,7 +215,7 @@ public class OneTransferWindowCN extends ConsoleNode implements ActionListener
              	                  }
              		      else
              				      {
-                                        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                                        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                                         tableSchedule.transferDirectionComboBox.setSelectedIndex(tableSchedule.iDirectionCurSelectedIndex);
              				      }
                 	       }
@@ -229,14 +229,14 @@ public class OneTransferWindowCN extends ConsoleNode implements ActionListener
     {
            if ( !ObjectTools.CheckAdminAccess(GetObjectId(), Handler.OBJECTTYPE_TRANSFERWINDOW, GetConsole(), Handler.CAPOPERATION_WRITE) )
               {
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 tableSchedule.shareableCheckBox.setSelected(!tableSchedule.shareableCheckBox.isSelected());
                 return;
               }
            int errorcode = tableSchedule.SaveSlotsAndSlotTypeToDB();
            if( errorcode != 0 )
               {
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + errorcode + "_"), 0);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + errorcode + "_"), OptionPane.ERROR_MESSAGE);
                //undo the toggle
                 tableSchedule.shareableCheckBox.setSelected(!tableSchedule.shareableCheckBox.isSelected());
               }

@@ -125,12 +125,12 @@ public class OneUserCN extends ConsoleNode implements ActionListener{
 		                }
 		            else
 		                {
-		                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_" + errorcode + "_"), 2);
+		                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_" + errorcode + "_"), OptionPane.WARNING_MESSAGE);
 		                }
 		    		}
 		    	else
 		    		{
-		    		OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),  WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+		    		OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),  WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 			    	}
     		
 		    	}

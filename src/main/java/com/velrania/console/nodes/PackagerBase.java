@@ -812,7 +812,7 @@ public abstract class PackagerBase extends ConsoleNode {
 									GetConsole(),
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 									WidgetLocale.Lookup("_MESSAGEBOX_WIZARD_PROCEEDWITHOPRULEDEPLOYMENT_"),
-				               		3
+				               		JOptionPane.QUESTION_MESSAGE
 			            			);
 						}
 						

@@ -853,7 +853,7 @@ public class PackagerCustomCN extends PackagerBase {
             int intResult = OptionPane.ShowConfirmCancelDialog(GetConsole(),
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_STORAGERELAY_"),
                     WidgetLocale.Lookup("_MESSAGEBOX_REMOVERELAY_"),
-                    3);
+                    OptionPane.QUESTION_MESSAGE);
 
             // Only a dialog result of 1 removes the relays. The list is reloaded in every case
             // that passed the rights check.
@@ -956,7 +956,7 @@ public class PackagerCustomCN extends PackagerBase {
     	                    int intResult = OptionPane.ShowConfirmCancelDialog(GetConsole(),
     	                    		WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISH_VIRTUAL_PATHS_DO_NOT_MATCH_"),
     	                    		WidgetLocale.Lookup("_MESSAGEBOX_TAKE_THE_PACKAGE_VIRTUAL_PATH_"),
-    	                            3);
+    	                            OptionPane.QUESTION_MESSAGE);
     	                    // A result of 0 writes the database path into the package and
     	                    // continues. A result of 3 abandons the publish. Any other result
     	                    // continues with the package's own path left as it is.
@@ -999,19 +999,19 @@ public class PackagerCustomCN extends PackagerBase {
 	                    OptionPane.ShowMessageDialog(GetConsole(),
 	                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
 	                            WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_EMPTY_"),
-	                            2);
+	                            OptionPane.WARNING_MESSAGE);
                     } else if(nResult == 41004) {
 			// Nothing, no error
                     } else if(nResult == 41005) {
                         OptionPane.ShowMessageDialog(GetConsole(),
 	                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
 	                            WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_PUBLISHING_"),
-	                            2);
+	                            OptionPane.WARNING_MESSAGE);
                     } else if(nResult == 41006) {
                         OptionPane.ShowMessageDialog(GetConsole(),
 	                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
 	                            WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_CANCELLING_"),
-	                            2); 
+	                            OptionPane.WARNING_MESSAGE); 
                     } else if(nResult == 41007) { // this package has been renamed
 		    		// Without write rights on operational packages, the 41007 case returns before
 		    		// the editor opens, so nothing is published.
@@ -1021,7 +1021,7 @@ public class PackagerCustomCN extends PackagerBase {
 		    		OptionPane.ShowMessageDialog(GetConsole(),
 			                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
 			                            WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_FORCE_RENAME_"),
-			                            2);
+			                            OptionPane.WARNING_MESSAGE);
                     	AddPopupModification();
                         fPublish = false;
                         GetParentNode().GetBaseTable().Reload();
@@ -1041,7 +1041,7 @@ public class PackagerCustomCN extends PackagerBase {
 					// A non-zero result means the package already exists in the database. The user
 					// is asked, and a dialog result of 0 abandons the publish.
 					if(proxy.GetLatestResult() != 0){ // a result of 'zero' means the package does not exist in the DB, so we can proceed
-						if(OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_WINTITLE_PACKAGEEXISTS_"), WidgetLocale.Lookup("_POPUP_PACKAGEEXISTS_"), 2) == OptionPane.NO_OPTION){
+						if(OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_WINTITLE_PACKAGEEXISTS_"), WidgetLocale.Lookup("_POPUP_PACKAGEEXISTS_"), OptionPane.WARNING_MESSAGE) == OptionPane.NO_OPTION){
 	                        return;
                         }
 	            	}
@@ -1089,7 +1089,7 @@ public class PackagerCustomCN extends PackagerBase {
                     		OptionPane.ShowMessageDialog(GetConsole(),
                     		        WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
                     		        WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"),
-                    		        2);
+                    		        OptionPane.WARNING_MESSAGE);
                     }
                     else{
 	                    hashtableAvailable.clear();
@@ -1178,7 +1178,7 @@ public class PackagerCustomCN extends PackagerBase {
 		                    OptionPane.ShowMessageDialog(GetConsole(),
 		                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
 		                            WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"),
-		                            2);
+		                            OptionPane.WARNING_MESSAGE);
 		                else {
 		                    // From here on the status text follows the publish status number
 		                    // instead of the build status.
@@ -1342,13 +1342,13 @@ public class PackagerCustomCN extends PackagerBase {
 	            OptionPane.ShowMessageDialog(GetConsole(),
 	                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_REMOVE_FILESFROMZIP_"),
 	                    WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_PUBLISHING_"),
-	                    2);
+	                    OptionPane.WARNING_MESSAGE);
 	        }
 	        else if(i==41006){
 	            OptionPane.ShowMessageDialog(GetConsole(),
 	                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_REMOVE_FILESFROMZIP_"),
 	                    WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_CANCELLING_"),
-	                    2); 
+	                    OptionPane.WARNING_MESSAGE); 
 	        }
 	        else {
 	        	// set the file path for filebrowsing

@@ -337,7 +337,7 @@ public class PackagerCustomDirectoryCN extends PackagerBase implements
 					            tempHash);
                     if (fPasted && clientAgent.GetLatestResult() != 0)
                         OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                                WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                     if( !fPasted || clientAgent.GetLatestResult() != 0){
 					    System.out.println("*** Action CUSTOM_COPY failed");
 					    vecFailedPackages.add(tempHash);

@@ -758,7 +758,7 @@ public class PackagerMsiCN extends  PackagerBase {
 			Vector selectedRows = tableRelayList.GetSelectedRows();
 			// Only answer 1 sends the removal. The relay list reloads whatever the answer was.
 			if (OptionPane.ShowConfirmCancelDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_STORAGERELAY_"),
-					WidgetLocale.Lookup("_MESSAGEBOX_REMOVERELAY_"), 3) ==
+					WidgetLocale.Lookup("_MESSAGEBOX_REMOVERELAY_"), OptionPane.QUESTION_MESSAGE) ==
 					OptionPane.YES_OPTION ){	
 			Hashtable hash = new Hashtable();
 			hash.put(Handler.AGTMOD_PARAM_PACKAGERMSI_PACKAGENAME,strRelativePath);
@@ -785,7 +785,7 @@ public class PackagerMsiCN extends  PackagerBase {
 					consoleNodeServices,					
 			        WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 					WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_BUSY_"),
-					  1
+					  OptionPane.INFORMATION_MESSAGE
 			);
 			return;
 		}
@@ -822,7 +822,7 @@ public class PackagerMsiCN extends  PackagerBase {
 							// publishes with the package's own path left as it is.
 							switch (OptionPane.ShowConfirmCancelDialog(GetConsole(),
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISH_VIRTUAL_PATHS_DO_NOT_MATCH_"),
-									WidgetLocale.Lookup("_MESSAGEBOX_TAKE_THE_PACKAGE_VIRTUAL_PATH_"), 3)){
+									WidgetLocale.Lookup("_MESSAGEBOX_TAKE_THE_PACKAGE_VIRTUAL_PATH_"), OptionPane.QUESTION_MESSAGE)){
 							case OptionPane.NO_OPTION: {
 								Hashtable hashChange = new Hashtable();
 								hashChange.put(Handler.AGTMOD_PARAM_PACKAGERMSI_PACKAGENAME,strRelativePath);
@@ -860,7 +860,7 @@ public class PackagerMsiCN extends  PackagerBase {
                         GetConsole(),
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
                         WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_FORCE_RENAME_"),
-                        2
+                        OptionPane.WARNING_MESSAGE
                 );
 				AddPopupModification();
 				fPublish = false;	
@@ -874,7 +874,7 @@ public class PackagerMsiCN extends  PackagerBase {
                         GetConsole(),
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
                         WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_UNDERCONSTRUCTION_"),
-                        2
+                        OptionPane.WARNING_MESSAGE
                 );
 			}
 			
@@ -889,7 +889,7 @@ public class PackagerMsiCN extends  PackagerBase {
 				// A non-zero result means the package already exists on the network. Answer 0 on
 				// the confirmation stops the publish.
 				if (consoleAgent.GetLatestResult()!= 0){
-					 int option = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_WINTITLE_PACKAGEEXISTS_"), WidgetLocale.Lookup("_POPUP_PACKAGEEXISTS_"), 2);
+					 int option = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_WINTITLE_PACKAGEEXISTS_"), WidgetLocale.Lookup("_POPUP_PACKAGEEXISTS_"), OptionPane.WARNING_MESSAGE);
 					 if (option == OptionPane.NO_OPTION) return;
 					
 				}
@@ -932,7 +932,7 @@ public class PackagerMsiCN extends  PackagerBase {
 			      } else if (clientAgent.GetLatestResult() != 0) {
 				OptionPane.ShowMessageDialog(GetConsole(),
 				    WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
-				    WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"), 2);
+				    WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"), OptionPane.WARNING_MESSAGE);
 			      }
 
             
@@ -1011,7 +1011,7 @@ public class PackagerMsiCN extends  PackagerBase {
 		                        GetConsole(),
 		                        WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
 		                        WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"),
-		                        2
+		                        OptionPane.WARNING_MESSAGE
 		                );
 					}else {
 						fPublish = true;
@@ -1041,7 +1041,7 @@ public class PackagerMsiCN extends  PackagerBase {
 		                  GetConsole(),
 		                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"),
 		                  WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"),
-		                  2
+		                  OptionPane.WARNING_MESSAGE
 		          );
 				return;
 			   }
@@ -1088,7 +1088,7 @@ public class PackagerMsiCN extends  PackagerBase {
 				                 PackagerMsiCN.this.consoleNodeServices,					
 				                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 				                 WidgetLocale.Lookup("_MESSAGEBOX_INVALIDPATH_"),
-				                  2
+				                  OptionPane.WARNING_MESSAGE
 				           );
 			    	 }else {			
 				    new MsiPackagerUtils(GetConsole(), clientAgent).CreateZipArchive(strRelativePath);      

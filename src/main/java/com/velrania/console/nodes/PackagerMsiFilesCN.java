@@ -49,7 +49,7 @@ public class PackagerMsiFilesCN extends ConsoleNode {
 		{
 			OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-					WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_UNDERCONSTRUCTION_"),2);
+					WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_UNDERCONSTRUCTION_"),OptionPane.WARNING_MESSAGE);
 			return;
 		}
 

@@ -690,7 +690,7 @@ public class PackagerRpmCN extends ConsoleNode {
 			Vector vecPane = tableRelayList.GetSelectedRows();
 			int iAnswer = OptionPane.ShowConfirmCancelDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_STORAGERELAY_"), WidgetLocale.Lookup("_MESSAGEBOX_REMOVERELAY_"),
-					3);
+					OptionPane.QUESTION_MESSAGE);
 
 			// Only answer 1 removes relays. The list reloads whatever the answer.
 			if (iAnswer == OptionPane.YES_OPTION) {
@@ -736,7 +736,7 @@ public class PackagerRpmCN extends ConsoleNode {
 			if (vector != null && ((Boolean) vector.elementAt(0)).booleanValue() == true) {
 				OptionPane.ShowMessageDialog(consoleNodeServices,
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-						WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_BUSY_"), 1);
+						WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_BUSY_"), OptionPane.INFORMATION_MESSAGE);
 				return; // If packager is building, don't send.
 			}
 
@@ -792,7 +792,7 @@ public class PackagerRpmCN extends ConsoleNode {
 								int iMessageAnswer = OptionPane.ShowConfirmCancelDialog(GetConsole(),
 										WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISH_VIRTUAL_PATHS_DO_NOT_MATCH_"),
 										WidgetLocale.Lookup("_MESSAGEBOX_TAKE_THE_PACKAGE_VIRTUAL_PATH_"),
-										3);
+										OptionPane.QUESTION_MESSAGE);
 
 								// Answer 0 overwrites the agent's virtual path with the server's
 								// and stops publishing if that write fails. Answer 3 cancels the
@@ -836,11 +836,11 @@ public class PackagerRpmCN extends ConsoleNode {
 					if (iResult == 52003) {
 						OptionPane.ShowMessageDialog(GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
-								WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_EMPTY_"), 2);
+								WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_EMPTY_"), OptionPane.WARNING_MESSAGE);
 					} else if (iResult == 52004) {
 						OptionPane.ShowMessageDialog(GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
-								WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_UNDERCONSTRUCTION_"), 2);
+								WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_UNDERCONSTRUCTION_"), OptionPane.WARNING_MESSAGE);
 					} else if (iResult == 52005) {
 
 						if (!CheckCapabilitiesRights.CheckCapabilityOperation(GetConsole(), OBJECTTYPE_OPPKG,
@@ -849,7 +849,7 @@ public class PackagerRpmCN extends ConsoleNode {
 
 						OptionPane.ShowMessageDialog(GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
-								WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_FORCE_RENAME_"), 2);
+								WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_FORCE_RENAME_"), OptionPane.WARNING_MESSAGE);
 
 						// The popup runs before publishing continues, so a rename takes effect in
 						// strRelativePath first.
@@ -902,7 +902,7 @@ public class PackagerRpmCN extends ConsoleNode {
 						} else if (clientAgent.GetLatestResult() != 0) {
 							OptionPane.ShowMessageDialog(GetConsole(),
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
-									WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"), 2);
+									WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"), OptionPane.WARNING_MESSAGE);
 						}
 					} else {
 						load2.clear();
@@ -999,7 +999,7 @@ public class PackagerRpmCN extends ConsoleNode {
 						} else if (clientAgent.GetLatestResult() != 0) {
 							OptionPane.ShowMessageDialog(GetConsole(),
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
-									WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"), 2);
+									WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"), OptionPane.WARNING_MESSAGE);
 						} else {
 							// Turns on the live publish status in the General pane.
 							fPublish = true;
@@ -1173,7 +1173,7 @@ public class PackagerRpmCN extends ConsoleNode {
 				if (iResult == 41005) {
 					OptionPane.ShowMessageDialog(GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_REMOVE_FILESFROMZIP_"),
-							WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_PUBLISHING_"), 2);
+							WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_PUBLISHING_"), OptionPane.WARNING_MESSAGE);
 				} else {
 					Vector vectorFilterExt = new Vector();
 					// The browser lists only .rpm files.

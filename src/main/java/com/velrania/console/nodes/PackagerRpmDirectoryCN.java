@@ -336,7 +336,7 @@ public class PackagerRpmDirectoryCN extends PackagerBase implements ActionListen
 					boolean fPasted = clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_RPM_PASTE, hdata);
 					if(fPasted && clientAgent.GetLatestResult() != 0)
 						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-								WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+								WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 					if(!fPasted || clientAgent.GetLatestResult() != 0)
 					{
 						System.out.println("*** Action RPM_COPY failed");

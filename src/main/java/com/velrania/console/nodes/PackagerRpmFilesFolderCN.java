@@ -137,9 +137,9 @@ public class PackagerRpmFilesFolderCN extends ConsoleNode {
 				} else if (res==41005) {
 					// dialog box to get informed that the files to be added to the
 					// ZIP archive are being published.			
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ADD_FILESTOZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_PUBLISHING_"), 2);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ADD_FILESTOZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_PUBLISHING_"), OptionPane.WARNING_MESSAGE);
 				} else if (res==41006) {					
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ADD_FILESTOZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_CANCELLING_"), 2);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ADD_FILESTOZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_CANCELLING_"), OptionPane.WARNING_MESSAGE);
 				} else {
 					
 					zipTargets = clientAgent.GetFieldAsVector(Handler.AGTMOD_PARAM_PACKAGER_VALUES);

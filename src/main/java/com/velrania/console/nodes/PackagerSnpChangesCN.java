@@ -429,7 +429,7 @@ public class PackagerSnpChangesCN
 
                 //Creation of the changelist
                 int iOptionSelected =OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
-                 WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_STARTPROCESS_"), 3);
+                 WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_STARTPROCESS_"), OptionPane.QUESTION_MESSAGE);
 
                 if (iOptionSelected == OptionPane.YES_OPTION )
 
@@ -466,7 +466,7 @@ public class PackagerSnpChangesCN
 
                 //Cancellation of the changelist
                 int iOptionSelected =OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
-                 WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_STOPPROCESS_"), 3);
+                 WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_STOPPROCESS_"), OptionPane.QUESTION_MESSAGE);
 
                 if (iOptionSelected == OptionPane.YES_OPTION )
 

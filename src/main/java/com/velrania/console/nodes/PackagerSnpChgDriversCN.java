@@ -230,7 +230,7 @@ public class PackagerSnpChgDriversCN extends PackagerSnpChgAncestorCN
 		{
 			if (clientAgent.GetLatestResult() != 0)
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+						WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 		}
 
 		// The table is reloaded from the agent whether or not the removal action succeeded.

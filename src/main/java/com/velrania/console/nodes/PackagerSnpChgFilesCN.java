@@ -216,7 +216,7 @@ public class PackagerSnpChgFilesCN extends PackagerSnpChgAncestorCN
                // Items deleted, unless the agent returned an error code
                if (clientAgent.GetLatestResult() != 0)
                   OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                        WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                        WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
             }
             else
             {

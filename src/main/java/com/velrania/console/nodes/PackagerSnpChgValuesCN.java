@@ -254,7 +254,7 @@ public class PackagerSnpChgValuesCN extends PackagerSnpChgAncestorCN {
 			if(this.clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SNP_REMOVECHGITEM, parameters)
 					&& this.clientAgent.GetLatestResult() != 0)
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup("_ERRORCODE_" + this.clientAgent.GetLatestResult() + "_"), 0);
+						WidgetLocale.Lookup("_ERRORCODE_" + this.clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 			//redraw data
 			dataTableSelected.Reload();
 		}

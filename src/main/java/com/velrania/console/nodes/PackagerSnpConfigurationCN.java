@@ -650,7 +650,7 @@ public class PackagerSnpConfigurationCN extends ConsoleNode {
         if (fSaved && clientAgent.GetLatestResult() != 0) {
             OptionPane.ShowMessageDialog(consoleNodeServices,
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                    WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                    WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
         }
         if (!fSaved || clientAgent.GetLatestResult() != 0) {
             System.out.println(
@@ -955,7 +955,7 @@ public class PackagerSnpConfigurationCN extends ConsoleNode {
                                                   Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                                   WidgetLocale.
                                                   Lookup("_MESSAGEBOX_PACKAGER_STARTPROCESS_"),
-                                                  3)) {
+                                                  OptionPane.QUESTION_MESSAGE)) {
                 // The parent node must be a PackagerSnpSnapshotCN, otherwise this cast throws
                 // ClassCastException.
                 PackagerSnpSnapshotCN SnpCN = (PackagerSnpSnapshotCN)this.GetParentNode();
@@ -974,7 +974,7 @@ public class PackagerSnpConfigurationCN extends ConsoleNode {
                                                   Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                                   WidgetLocale.
                                                   Lookup("_MESSAGEBOX_PACKAGER_STOPPROCESS_"),
-                                                  3)) {
+                                                  OptionPane.QUESTION_MESSAGE)) {
                 PackagerSnpSnapshotCN SnpCN = (PackagerSnpSnapshotCN)this.GetParentNode();
                 SnpCN.StopProcess();
             }

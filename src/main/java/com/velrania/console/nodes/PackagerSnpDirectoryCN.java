@@ -437,7 +437,7 @@ public class PackagerSnpDirectoryCN extends PackagerBase
             		boolean fPasted = clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SNP_PASTE, hashParas);
             		if(fPasted && clientAgent.GetLatestResult() != 0)
             			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-            					WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+            					WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
             		if(!fPasted || clientAgent.GetLatestResult() != 0)
             		{
             			System.out.println("*** Action SNP_COPY failed");

@@ -349,7 +349,7 @@ public class PackagerSnpOneScriptCN extends ConsoleNode
 							OptionPane.ShowMessageDialog(consoleNodeServices, 
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_COMPILATIONERROR_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_CHILLICOMPILATIONERROR_")
-								+ "\r\n\r\n" + strError, 0);
+								+ "\r\n\r\n" + strError, OptionPane.ERROR_MESSAGE);
 						}
 						else
 						{
@@ -357,7 +357,7 @@ public class PackagerSnpOneScriptCN extends ConsoleNode
 							// instead.
 							OptionPane.ShowMessageDialog(consoleNodeServices, 
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_SAVESCRIPTERROR_"),
-								WidgetLocale.Lookup("_MESSAGEBOX_SAVESCRIPTERROR_"), 0);
+								WidgetLocale.Lookup("_MESSAGEBOX_SAVESCRIPTERROR_"), OptionPane.ERROR_MESSAGE);
 						}
 						System.out.println("*** Script " + strFileName + " : not saved.");
 					}

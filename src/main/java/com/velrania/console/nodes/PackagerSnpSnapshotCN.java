@@ -340,7 +340,7 @@ public class PackagerSnpSnapshotCN extends ConsoleNode
 			if (!CheckCapabilitiesRights.CheckCapabilityOperation(GetConsole(),Handler.OBJECTTYPE_OPPKG,Handler.CAPOPERATION_WRITE))
 			return;
 
-			if (OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_STARTPROCESS_"), 3) == OptionPane.YES_OPTION)
+			if (OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_STARTPROCESS_"), OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 		    {
 		    	StartProcess();
 		    }
@@ -350,7 +350,7 @@ public class PackagerSnpSnapshotCN extends ConsoleNode
 			if (!CheckCapabilitiesRights.CheckCapabilityOperation(GetConsole(),Handler.OBJECTTYPE_OPPKG,Handler.CAPOPERATION_WRITE))
 			return;
 
-			if (OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_STOPPROCESS_"), 3) == OptionPane.YES_OPTION)
+			if (OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_STOPPROCESS_"), OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 		    {
 		    	StopProcess();
 		    }

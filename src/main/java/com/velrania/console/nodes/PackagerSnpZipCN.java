@@ -794,7 +794,7 @@ public class PackagerSnpZipCN extends ConsoleNode
 	    if (OptionPane.ShowConfirmCancelDialog(this.GetConsole()
 		, WidgetLocale.Lookup("_MESSAGEBOXTITLE_STORAGERELAY_")
 		, WidgetLocale.Lookup("_MESSAGEBOX_REMOVERELAY_")
-		, 3) == OptionPane.YES_OPTION)
+		, OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 	    {
 		// call to server
 		htParams = new Hashtable();
@@ -820,7 +820,7 @@ public class PackagerSnpZipCN extends ConsoleNode
 	    if (OptionPane.ShowConfirmDialog(consoleNodeServices,
 		    WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 		    WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_STARTPROCESS_"),
-		    3) == OptionPane.YES_OPTION)
+		    OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 	    {
 		// Clearing both flags returns the node to build mode and lets the next zip-table reload
 		// probe the publish status again.
@@ -834,7 +834,7 @@ public class PackagerSnpZipCN extends ConsoleNode
 	    if (OptionPane.ShowConfirmDialog(consoleNodeServices,
 		    WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 		    WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_STOPPROCESS_"),
-		    3) == OptionPane.YES_OPTION)
+		    OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 	    {
 		fPublish=false;
                 fPublishClick=false;
@@ -858,7 +858,7 @@ public class PackagerSnpZipCN extends ConsoleNode
 		OptionPane.ShowMessageDialog(consoleNodeServices,
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 			WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_BUSY_"),
-			1);
+			OptionPane.INFORMATION_MESSAGE);
 		return;
 	    }
 	    // Check the package exists and the package virtual path is the same as the publish path
@@ -874,7 +874,7 @@ public class PackagerSnpZipCN extends ConsoleNode
 		OptionPane.ShowMessageDialog(GetConsole()
 		    , WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_")
 		    , WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_EMPTY_")
-		    , 0);
+		    , OptionPane.ERROR_MESSAGE);
 	    }
 	    else {
 		// Keeps only the text after the last slash or backslash, e.g. "dir\sub/app.zip" gives
@@ -915,7 +915,7 @@ public class PackagerSnpZipCN extends ConsoleNode
 				switch (OptionPane.ShowConfirmCancelDialog(GetConsole()
 				    , WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISH_VIRTUAL_PATHS_DO_NOT_MATCH_")
 				    , WidgetLocale.Lookup("_MESSAGEBOX_TAKE_THE_PACKAGE_VIRTUAL_PATH_")
-				    , 3))
+				    , OptionPane.QUESTION_MESSAGE))
 				{
 				    // The dialog result decides the outcome. 3 aborts, 0 first rewrites the
 				    // snapshot path to the database path, and any other answer publishes with the
@@ -971,7 +971,7 @@ public class PackagerSnpZipCN extends ConsoleNode
 		    } else if (clientAgent.GetLatestResult() != 0) {
 			OptionPane.ShowMessageDialog(GetConsole(),
 			    WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
-			    WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"), 2);
+			    WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"), OptionPane.WARNING_MESSAGE);
 		    }
 		}
 		else {
@@ -1046,7 +1046,7 @@ public class PackagerSnpZipCN extends ConsoleNode
 		    } else if (clientAgent.GetLatestResult() != 0) {
 			OptionPane.ShowMessageDialog(GetConsole(),
 			    WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
-			    WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"), 2);
+			    WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"), OptionPane.WARNING_MESSAGE);
 			return;
 		    }
 		}

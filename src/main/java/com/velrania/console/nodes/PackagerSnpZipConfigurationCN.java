@@ -725,7 +725,7 @@ public class PackagerSnpZipConfigurationCN extends ConsoleNode implements Action
 
 			// The build starts only when the dialog returns 1. This node must sit under a
 			// PackagerSnpZipCN, or the cast throws ClassCastException.
-			if( OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup( "_MESSAGEBOX_PACKAGER_STARTPROCESS_"), 3) == OptionPane.YES_OPTION)
+			if( OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup( "_MESSAGEBOX_PACKAGER_STARTPROCESS_"), OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 				((PackagerSnpZipCN)GetParentNode()).StartProcess();
 		}
 		else if (e.getActionCommand().equals (EVENT_PUBLISH_PKG))
@@ -765,7 +765,7 @@ public class PackagerSnpZipConfigurationCN extends ConsoleNode implements Action
 
 			// The process is stopped only when the dialog returns 1. The parent must be a
 			// PackagerSnpZipCN, as for the build.
-			if(OptionPane.ShowConfirmDialog   (consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup( "_MESSAGEBOX_PACKAGER_STOPPROCESS_"), 3) == OptionPane.YES_OPTION)
+			if(OptionPane.ShowConfirmDialog   (consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup( "_MESSAGEBOX_PACKAGER_STOPPROCESS_"), OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 				((PackagerSnpZipCN)GetParentNode()).StopProcess();
 		}
 		else

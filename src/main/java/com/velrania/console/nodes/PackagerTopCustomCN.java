@@ -241,7 +241,7 @@ public class PackagerTopCustomCN extends PackagerBase implements ActionListener
     				boolean fPasted = clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOM_PASTE, htParams);
     				if (fPasted && clientAgent.GetLatestResult() != 0)
     					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-    							WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+    							WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
     				if (!fPasted || clientAgent.GetLatestResult() != 0)
     				{
                 		System.out.println("*** Action CUSTOM_COPY failed");

@@ -283,7 +283,7 @@ public class PackagerTopRpmCN extends PackagerBase implements ActionListener
 					boolean fPasted = clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_RPM_PASTE, htTempParams);
 					if (fPasted && clientAgent.GetLatestResult() != 0)
 						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-								WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+								WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 					if (! fPasted || clientAgent.GetLatestResult() != 0)
 					{
 						System.out.println("*** Action RPM_COPY failed");

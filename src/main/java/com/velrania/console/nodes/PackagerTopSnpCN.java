@@ -252,7 +252,7 @@ public class PackagerTopSnpCN extends PackagerBase implements ActionListener
 					boolean fPasted = clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_SNP_PASTE, htTempParams);
 					if (fPasted && clientAgent.GetLatestResult() != 0)
 						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-								WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+								WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 					if (! fPasted || clientAgent.GetLatestResult() != 0)
 					{
 						System.out.println("*** Action CUSTOM_COPY failed");

@@ -225,7 +225,7 @@ public class PatchManagerPremiumDynamicDownloaderCN extends ConsoleNode implemen
 		{
 			Vector selectedrows = GetBaseTable().GetSelectedRows();
 			int iChoice;
-			iChoice = OptionPane.ShowConfirmDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_DESTROY_DYNAMICDOWNLOADER_"), 3);
+			iChoice = OptionPane.ShowConfirmDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_DESTROY_DYNAMICDOWNLOADER_"), OptionPane.QUESTION_MESSAGE);
 
 			// Only a dialog result of 1 destroys anything; any other result goes straight to the
 			// reload.

@@ -164,7 +164,7 @@ public class PatchManagerPremiumProductListCN extends ConsoleNode implements Act
 					OptionPane.ShowMessageDialog(GetConsole(), 
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"),
-							0);
+							OptionPane.ERROR_MESSAGE);
 				}
 
 				return ovRows;
@@ -248,7 +248,7 @@ public class PatchManagerPremiumProductListCN extends ConsoleNode implements Act
 							OptionPane.ShowMessageDialog(GetConsole(), 
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 									WidgetLocale.Lookup("_ERRORCODE_" + oAgent.GetLatestResult() + "_"),
-									0);
+									OptionPane.ERROR_MESSAGE);
 					}					
 					oAgent=null; 
 					CloseWindow();

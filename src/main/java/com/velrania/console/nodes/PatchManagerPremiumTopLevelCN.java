@@ -296,7 +296,7 @@ public class PatchManagerPremiumTopLevelCN extends ConsoleNode implements Action
 								OptionPane.ShowMessageDialog(GetConsole(), 
 										WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 										WidgetLocale.Lookup("_ERRORCODE_12_"),
-										0);
+										OptionPane.ERROR_MESSAGE);
 								return;
 							}
 						}
@@ -330,7 +330,7 @@ public class PatchManagerPremiumTopLevelCN extends ConsoleNode implements Action
 								OptionPane.ShowMessageDialog(GetConsole(), 
 										WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 										WidgetLocale.Lookup("_ERRORCODE_12_"),
-										0);
+										OptionPane.ERROR_MESSAGE);
 								return;
 							}
 							else
@@ -416,7 +416,7 @@ public class PatchManagerPremiumTopLevelCN extends ConsoleNode implements Action
 				OptionPane.ShowMessageDialog(GetConsole(), 
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 						WidgetLocale.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 			}
 		}
 		else

@@ -155,7 +155,7 @@ public class RIScannerCN extends ConsoleNode {
 		if (e.getActionCommand().equals(EVENT_ADD_DEVICE)) {
 			// Adding needs the device-manage capability, checked on every click.
 			if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_DEVICEMANAGE)) {
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 			} else {
 				new SelectObjectPopup(GetConsole(), null, null, Handler.OBJECTTYPE_DEVICE, Handler.OBJECTTYPE_DEVICE_GROUP, "_TOOLTIP_ADDRISCANNER_", "_POPUP_DEVICEAGENT_NOTE_", null, SelectBasePopup.SELECT_ATOM, false) {
 					public void SaveUserInput(Vector selectedItem) {
@@ -192,7 +192,7 @@ public class RIScannerCN extends ConsoleNode {
 								// result is used as the error code itself. Nothing is shown when
 								// PerformAction returns false.
 								if (result != 0)
-									OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + (result == 1 ? 30001 : result) + "_"), 0);
+									OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + (result == 1 ? 30001 : result) + "_"), OptionPane.ERROR_MESSAGE);
 							}
 							fields = null;
 						}
@@ -200,7 +200,7 @@ public class RIScannerCN extends ConsoleNode {
 						// A single access-denied message covers all refused devices, whatever
 						// their number.
 						if (nbrejetdroits != 0)
-							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 
 						// Reloads even after a failure or refusal, so the list reflects the
 						// current server state.
@@ -211,7 +211,7 @@ public class RIScannerCN extends ConsoleNode {
 		} else if (e.getActionCommand().equals(EVENT_REMOVE_DEVICE)) {
 			// Removing needs both the device-manage and the scan-job-manage capabilities.
 			if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_DEVICEMANAGE) || !CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_SCANJOBMANAGE))
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 			else {
 				// Confirmation is asked before the per-device access checks, so refusals are
 				// reported only after the user agrees.
@@ -240,13 +240,13 @@ public class RIScannerCN extends ConsoleNode {
 						if (proxy.PerformAction(Handler.DB_ACTNAME_DEVICESETRISCANNER, fields, false, "_WAITING_UNLOADMODULE_")) {
 							int result = proxy.GetLatestResult();
 							if (result != 0)
-								OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + (result == 1 ? 30001 : result) + "_"), 0);
+								OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + (result == 1 ? 30001 : result) + "_"), OptionPane.ERROR_MESSAGE);
 						}
 						fields = null;
 					}
 
 					if (nbrejetdroits != 0)
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 
 					childrenTable.startReloadAsync();
 				}

@@ -398,7 +398,7 @@ public class ReportResultsCN extends ConsoleNode {
 			if (strObjectType.equals(Handler.OBJECTTYPE_REPORT)) {
 				// If ReportResultsCN is accessed from the main Reports node we need to check if the admin has write permissions on the report.
 				if (!ObjectTools.CheckAdminAccess(iObjectId, Handler.OBJECTTYPE_REPORT, GetConsole(), Handler.CAPOPERATION_WRITE)) {
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}
@@ -425,9 +425,9 @@ public class ReportResultsCN extends ConsoleNode {
 						iNrExecuting++;
 				}
 				if (iNrExecuting != 0)
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_16068_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_16068_"), OptionPane.ERROR_MESSAGE);
 				if (iNrNoAccess != 0)
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				tableResults.Reload();
 			}
 		}
@@ -435,7 +435,7 @@ public class ReportResultsCN extends ConsoleNode {
 		else if (e.getActionCommand().equals(EVENT_ASSIGN)) {
 			// Assign reports to this object.
 			if (!ObjectTools.CheckAdminAccess(new Integer(0), Handler.OBJECTTYPE_REPORT, GetConsole(), iObjectId, strObjectType, Handler.CAPOPERATION_ASSIGN)) {
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			String strRelation = "";
@@ -475,7 +475,7 @@ public class ReportResultsCN extends ConsoleNode {
 
 						// Show a confirm popup so user is given a choice to generate the report immediately.
 						String strMessage = WidgetLocale.Lookup("_MESSAGEBOX_REPORTGENERATION_") + " ";
-						int iRet = OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), strMessage, 3);
+						int iRet = OptionPane.ShowConfirmDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), strMessage, OptionPane.QUESTION_MESSAGE);
 						if (iRet != OptionPane.NO_OPTION) {
 							VectorWrapper vectPopupCheck = new VectorWrapper();
 							ReportTools.GenerateReport(strTaggedObjectType, iReportId, iScheduleId, iTaggedObjectId, strTemplateType, consoleNodeServices, vectPopupCheck, false);
@@ -521,7 +521,7 @@ public class ReportResultsCN extends ConsoleNode {
 						}
 						if(vectAvailable.size() == 0){
 							// No status with available found, return with a popup message.
-							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_REPORTRESULTNOTAVAILABLE_"), 2);
+							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_REPORTRESULTNOTAVAILABLE_"), OptionPane.WARNING_MESSAGE);
 							return;
 						}
 						else{  // Pop up dialog and let user choose a format or not		
@@ -539,7 +539,7 @@ public class ReportResultsCN extends ConsoleNode {
 						ReportTools.Preview((Integer) colReportId.GetAt(iRow), Handler.OBJECTTYPE_REPORT_RESULT, ireportResultId, GetConsole(), Handler.DB_ACTNAME_REPORT_LOADFROMARCHIVE, "", strFormat);
 				}
 				else { // The result is not available, so notify the user
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_REPORTRESULTNOTAVAILABLE_"), 2);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_REPORTRESULTNOTAVAILABLE_"), OptionPane.WARNING_MESSAGE);
 					return;
 				}
 			}

@@ -137,7 +137,7 @@ public class ReportSchedulePlanningCN extends ConsoleNode implements ActionListe
           OptionPane.ShowMessageDialog(GetConsole(), 
                                        WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_"),
                                        WidgetLocale.Lookup( "_ERRORCODE_12_"),
-                                       0);
+                                       OptionPane.ERROR_MESSAGE);
           return;
         }        
         Vector vSel=this.GetSelectedRows();

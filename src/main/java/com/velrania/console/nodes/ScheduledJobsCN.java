@@ -696,7 +696,7 @@ public class ScheduledJobsCN extends ConsoleNode {
 				// A relation error is reported, but the properties editor still opens for the new
 				// object.
 				if (iRetCode != 0)
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iRetCode + "_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iRetCode + "_"), OptionPane.ERROR_MESSAGE);
 
 				tableChildren.EditObjectProperties(Handler.OBJECTTYPE_SCANJOB, iNewObjectId, strNewName.toString(), GetConsole());
 			}
@@ -711,7 +711,7 @@ public class ScheduledJobsCN extends ConsoleNode {
 			if (iNewObjectId.intValue() != 0) {
 				int iRetCode = ObjectTools.CreateRelation(iDeviceId, Handler.OBJECTTYPE_DEVICE, Handler.OBJECTTYPE_SCANJOB_FOLDER, iNewObjectId, Handler.DB_RELATION_SCANJOBSCANNER, GetConsole());
 				if (iRetCode != 0)
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iRetCode + "_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iRetCode + "_"), OptionPane.ERROR_MESSAGE);
 
 				tableChildren.EditObjectProperties(Handler.OBJECTTYPE_SCANJOB_FOLDER, iNewObjectId, strNewName.toString(), GetConsole());
 			}
@@ -762,7 +762,7 @@ public class ScheduledJobsCN extends ConsoleNode {
 					}
 
 					if (iNoOfFailedActions != 0)
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
 
 					tableObjects.Reload();
 				}
@@ -785,7 +785,7 @@ public class ScheduledJobsCN extends ConsoleNode {
 				ObjectTools.SetAttributes((Integer) colAssignId.GetAt(iCurRow), Handler.OBJECTTYPE_SCANNERJOBASSIGN, htAtts, GetConsole());
 			}
 			if (iNoOfFailedActions != 0)
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
 
 			tableObjects.Reload();
 		}
@@ -835,7 +835,7 @@ public class ScheduledJobsCN extends ConsoleNode {
 		if (actionName.equals(Handler.VM_ACTNAME_CANCELJOB)) {
 			// When the confirmation dialog returns 0, the cancel is dropped and nothing is sent.
 			// Start, pause and resume are sent without asking.
-			if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_CANCELJOB_"), 3) == OptionPane.NO_OPTION) {
+			if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_CANCELJOB_"), OptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION) {
 				return;
 			}
 		}
@@ -881,12 +881,12 @@ public class ScheduledJobsCN extends ConsoleNode {
             // appear once per selected row.
             int retcode=xmlAgent.GetLatestResult();
             if(retcode==Handler.V64_ERROR_RULEALREADYACTIVE)
-                OptionPane.ShowMessageDialog(consoleNodeServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_OPRULE_RULEALREADYACTIVE_"), 1);
+                OptionPane.ShowMessageDialog(consoleNodeServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_OPRULE_RULEALREADYACTIVE_"), OptionPane.INFORMATION_MESSAGE);
             else if(retcode==Handler.V64_ERROR_RULEWAITINGTOBESENT)
-                OptionPane.ShowMessageDialog(consoleNodeServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_OPRULE_ASSIGNMENTWAITING_"), 1);
+                OptionPane.ShowMessageDialog(consoleNodeServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_OPRULE_ASSIGNMENTWAITING_"), OptionPane.INFORMATION_MESSAGE);
         }
         if (iNoOfFailedActions!=0)
-            OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+            OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
         
         tableObjects.Reload();
         xmlAgent=null;

@@ -114,7 +114,7 @@ public class SearchCN extends ConsoleNode implements ActionListener
       OptionPane.ShowMessageDialog(GetConsole(),
                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                          WidgetLocale.Lookup("_ERRORCODE_" + indexSearchPanel.iLastError + "_"),
-                                         2);
+                                         OptionPane.WARNING_MESSAGE);
       indexSearchPanel.iLastError = 0;
     }
 
@@ -366,7 +366,7 @@ public class SearchCN extends ConsoleNode implements ActionListener
           OptionPane.ShowMessageDialog(GetConsole(),
                                        WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                        WidgetLocale.Lookup("_MISC_NOTAVAILABLE_"),
-                                       2);
+                                       OptionPane.WARNING_MESSAGE);
           node = null;
           return false;
         }

@@ -180,7 +180,7 @@ public class SecurityProfileCN extends ConsoleNode
         	                                                  Handler.DB_CAPABILITY_SECURITYMANAGE))
             {
         		OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_") ,
-        		    WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+        		    WidgetLocale.Lookup("_ERRORCODE_12_"),OptionPane.ERROR_MESSAGE);
                 return;
             }
             SelectObjectTypePopup popup = new SelectObjectTypePopup(GetConsole(),
@@ -194,7 +194,7 @@ public class SecurityProfileCN extends ConsoleNode
         	                                                  Handler.DB_CAPABILITY_SECURITYMANAGE))
             {
         		OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_") ,
-        		    WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+        		    WidgetLocale.Lookup("_ERRORCODE_12_"),OptionPane.ERROR_MESSAGE);
                 return;
             }
         	tableStatic.GetSelectedRows();
@@ -209,7 +209,7 @@ public class SecurityProfileCN extends ConsoleNode
         	                                                  Handler.DB_CAPABILITY_SECURITYMANAGE))
             {
         		OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_") ,
-        		    WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+        		    WidgetLocale.Lookup("_ERRORCODE_12_"),OptionPane.ERROR_MESSAGE);
                 return;
             }
 			// Lets the user pick queries or query folders (SELECT_ATOM). The selection is then
@@ -262,7 +262,7 @@ public class SecurityProfileCN extends ConsoleNode
         	                                                  Handler.DB_CAPABILITY_SECURITYMANAGE))
             {
         		OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_") ,
-        		    WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+        		    WidgetLocale.Lookup("_ERRORCODE_12_"),OptionPane.ERROR_MESSAGE);
                 return;
             }
             tableDynamic.GetSelectedRows();

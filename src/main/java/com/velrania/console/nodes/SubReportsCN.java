@@ -280,7 +280,7 @@ public class SubReportsCN extends ConsoleNode
             Handler.OBJECTTYPE_REPORT, GetConsole(), Handler.CAPOPERATION_WRITE))
         {
         	OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_") ,
-        	    WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+        	    WidgetLocale.Lookup("_ERRORCODE_12_"),OptionPane.ERROR_MESSAGE);
         }
         else
         {
@@ -295,7 +295,7 @@ public class SubReportsCN extends ConsoleNode
                 else
                 {
                 	OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_") ,
-                	    WidgetLocale.Lookup("_ERRORCODE_" + res + "_"),0);
+                	    WidgetLocale.Lookup("_ERRORCODE_" + res + "_"),OptionPane.ERROR_MESSAGE);
                 }
             }
         }

@@ -509,7 +509,7 @@ public class SwCleanRulesCN extends ConsoleNode implements ActionListener,IInven
 
 	private void confirmDestroy()
 	{
-		if (OptionPane.ShowConfirmDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_INVENTORY_DESTROYCLEANRULE_"),3) == OptionPane.YES_OPTION)
+		if (OptionPane.ShowConfirmDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_INVENTORY_DESTROYCLEANRULE_"),OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 		{
 			Vector selectedRows = childrenTable.GetSelectedRows();
 			
@@ -607,7 +607,7 @@ public class SwCleanRulesCN extends ConsoleNode implements ActionListener,IInven
 	 */
 	public void confirmDeleteCleanRule(int index)
 	{
-		if (OptionPane.ShowConfirmDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_INVENTORY_DESTROYCLEANRULE_"),3) == OptionPane.YES_OPTION)
+		if (OptionPane.ShowConfirmDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_INVENTORY_DESTROYCLEANRULE_"),OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 		{
 			deleteCleanRule(index);
 		}
@@ -634,7 +634,7 @@ public class SwCleanRulesCN extends ConsoleNode implements ActionListener,IInven
 	 */
 	public void confirmDeleteCleanRule(CleanRuleSwObj cleanRule)
 	{
-		if (OptionPane.ShowConfirmDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_INVENTORY_DESTROYCLEANRULE_"),3) == OptionPane.YES_OPTION)
+		if (OptionPane.ShowConfirmDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_INVENTORY_DESTROYCLEANRULE_"),OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 		{
 			deleteCleanRule(cleanRule);
 		}

@@ -485,7 +485,7 @@ public class SwTranslateRulesCN extends ConsoleNode implements ActionListener, I
 	// -- Methods to destroy Translate Rule --
 	private void confirmDestroy()
 	{
-		int result = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SWINVENTORY_DESTROYSWDEFINITION_"), 3);
+		int result = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SWINVENTORY_DESTROYSWDEFINITION_"), OptionPane.QUESTION_MESSAGE);
 		
 		if (result == OptionPane.YES_OPTION)
 		{
@@ -502,7 +502,7 @@ public class SwTranslateRulesCN extends ConsoleNode implements ActionListener, I
 	
 	public void confirmDeleteTranslateRule(int index)
 	{
-		int result = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SWINVENTORY_DESTROYSWDEFINITION_"), 3);
+		int result = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SWINVENTORY_DESTROYSWDEFINITION_"), OptionPane.QUESTION_MESSAGE);
 		if (result == OptionPane.YES_OPTION)
 		{
 			deleteTranslateRule(index);
@@ -523,7 +523,7 @@ public class SwTranslateRulesCN extends ConsoleNode implements ActionListener, I
 	{
 		int result = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
 			WidgetLocale.Lookup("_MESSAGEBOX_SWINVENTORY_DESTROYSWDEFINITION_"),
-			3);
+			OptionPane.QUESTION_MESSAGE);
 
 		if (result == OptionPane.YES_OPTION)
 		{

@@ -276,7 +276,7 @@ public class SystemVariablesCN extends ConsoleNode
 							.ShowMessageDialog(GetConsole(), WidgetLocale
 									.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 									WidgetLocale.Lookup("_ERRORCODE_12_"),
-									0);
+									OptionPane.ERROR_MESSAGE);
 						}
 					}
 
@@ -408,7 +408,7 @@ public class SystemVariablesCN extends ConsoleNode
 							.ShowMessageDialog(GetConsole(), WidgetLocale
 									.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 									WidgetLocale.Lookup("_ERRORCODE_12_"),
-									0);
+									OptionPane.ERROR_MESSAGE);
 						}
 					}
 
@@ -472,7 +472,7 @@ public class SystemVariablesCN extends ConsoleNode
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale
 						.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 						.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				bGoOn = false;
 			}
 
@@ -589,7 +589,7 @@ public class SystemVariablesCN extends ConsoleNode
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale
 						.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 						.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				bGoOn = false;
 			}
 

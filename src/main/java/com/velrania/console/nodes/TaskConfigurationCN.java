@@ -222,7 +222,7 @@ public class TaskConfigurationCN extends ConsoleNode implements ActionListener
                     System.out.println("***** Check for Available Updates failed *****");
                     if(fOk)
                         OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                                WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), JOptionPane.ERROR_MESSAGE);
                     return;
                 }
 

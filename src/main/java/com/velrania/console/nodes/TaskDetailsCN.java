@@ -606,7 +606,7 @@ public class TaskDetailsCN extends ConsoleNode {
 							GetConsole(),
 							WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
 							WidgetLocale.Lookup( "_MESSAGEBOX_FEATURELICENSE_DISABLED_" ), 
-							0 );					
+							OptionPane.ERROR_MESSAGE );					
 				}
 				
 				xmlreq = null;
@@ -1100,7 +1100,7 @@ public class TaskDetailsCN extends ConsoleNode {
 					this.GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 					WidgetLocale.Lookup("_MESSAGEBOX_TASK_REMOVELOGS_"),
-					3) == OptionPane.YES_OPTION ){
+					OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION ){
 			
 				// remove evolutions logs
 				Hashtable hshParams = new Hashtable();

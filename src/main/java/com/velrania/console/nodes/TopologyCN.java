@@ -489,7 +489,7 @@ public class TopologyCN extends ObjectRelatedsetConsoleNode implements ActionLis
    public void actionPerformed(ActionEvent e) {
       if(e.getActionCommand().equals("remove_object")) {
          if(!CheckCapabilitiesRights.CheckCapability(this.GetConsole(), Handler.DB_CAPABILITY_DEVICEGROUPPOPULATE)) {
-            OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+            OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
             return;
          }
 
@@ -509,7 +509,7 @@ public class TopologyCN extends ObjectRelatedsetConsoleNode implements ActionLis
             }
 
             if(iCannotAssignObjectCount != 0) {
-               OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+               OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
             }
 
             this.tableGroups.Reload();
@@ -518,7 +518,7 @@ public class TopologyCN extends ObjectRelatedsetConsoleNode implements ActionLis
          this.fRemove = false;
       } else if(e.getActionCommand().equals("immediate_oprule_activation")) {
          if(!CheckCapabilitiesRights.CheckCapability(this.GetConsole(), Handler.DB_CAPABILITY_OPRULESCHEDULE)) {
-            OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+            OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
             return;
          }
 
@@ -548,13 +548,13 @@ public class TopologyCN extends ObjectRelatedsetConsoleNode implements ActionLis
          }
 
          if(iCannotAssignObjectCount != 0) {
-            OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+            OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
          }
 
          this.tableGroups.Reload();
       } else if(e.getActionCommand().equals("event_reassign_oprule")) {
          if(!CheckCapabilitiesRights.CheckCapability(this.GetConsole(), Handler.DB_CAPABILITY_OPRULEASSIGN)) {
-            OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+            OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
             return;
          }
 
@@ -585,7 +585,7 @@ public class TopologyCN extends ObjectRelatedsetConsoleNode implements ActionLis
          }
 
          if(iCannotAssignObjectCount != 0) {
-            OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+            OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
          }
 
          this.tableGroups.Reload();
@@ -629,7 +629,7 @@ public class TopologyCN extends ObjectRelatedsetConsoleNode implements ActionLis
                childProcess.getOutputStream().close();
             } catch (Exception ex) {
                ex.printStackTrace();
-               OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), ex.toString(), 0);
+               OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), ex.toString(), OptionPane.ERROR_MESSAGE);
             }
          } else {
             super.actionPerformed(e);

@@ -205,7 +205,7 @@ public class VMScannerCN extends ConsoleNode implements ActionListener {
                         GetConsole(),
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                         WidgetLocale.Lookup("_ERRORCODE_12_"),
-                        0);
+                        OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -235,7 +235,7 @@ public class VMScannerCN extends ConsoleNode implements ActionListener {
                             GetConsole(),
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                             WidgetLocale.Lookup("_ERRORCODE_16071_"),
-                            1);
+                            OptionPane.INFORMATION_MESSAGE);
                     return;
                 }
             } else {
@@ -293,7 +293,7 @@ public class VMScannerCN extends ConsoleNode implements ActionListener {
                                 GetConsole(),                        
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                 msg,
-                                1);
+                                OptionPane.INFORMATION_MESSAGE);
                         
                         return;
                     }
@@ -331,7 +331,7 @@ public class VMScannerCN extends ConsoleNode implements ActionListener {
                                         GetConsole(),                        
                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                         WidgetLocale.Lookup("_ERRORCODE_" + resultCode + "_"),
-                                        0);
+                                        OptionPane.ERROR_MESSAGE);
                             }
                         }
                         local_clientAgent = null;
@@ -344,7 +344,7 @@ public class VMScannerCN extends ConsoleNode implements ActionListener {
                                 GetConsole(),
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                 WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                0);
+                                OptionPane.ERROR_MESSAGE);
                     }
 
                     // Reloads the downchild
@@ -365,7 +365,7 @@ public class VMScannerCN extends ConsoleNode implements ActionListener {
                     GetConsole(),
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                     WidgetLocale.Lookup("_ERRORCODE_12_"),
-                    0);
+                    OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -402,7 +402,7 @@ public class VMScannerCN extends ConsoleNode implements ActionListener {
                             OptionPane.ShowMessageDialog(GetConsole(),
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                          WidgetLocale.Lookup("_ERRORCODE_" + resultCode + "_"),
-                                                         0);
+                                                         OptionPane.ERROR_MESSAGE);
                         }
                     }
                     local_clientAgent = null;
@@ -412,7 +412,7 @@ public class VMScannerCN extends ConsoleNode implements ActionListener {
                     OptionPane.ShowMessageDialog(GetConsole(),
                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                  WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                                 0);
+                                                 OptionPane.ERROR_MESSAGE);
                 }
                 // Reloads the downchild
                 childrenTable.startReloadAsync();

@@ -367,7 +367,7 @@ public class VProRemoteControlCN extends ConsoleNode {
 			// when the dialog returns 1.
 			if(OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale
 					.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale	.Lookup("_MESSAGEBOX_POWEROFF_"),
-							3) == OptionPane.YES_OPTION) {
+							OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION) {
 				System.out.println("EVENT_POWEROFF OK");
 				AgentXmlProxy proxy = GetConsole().GetAgentProxy();
 				Hashtable hashFunction = new Hashtable();

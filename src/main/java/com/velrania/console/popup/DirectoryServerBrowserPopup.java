@@ -529,7 +529,7 @@ public class DirectoryServerBrowserPopup extends PopupBase implements ActionList
 		else {
 			// With no selectable node, Yes closes the popup without any change.
 			int iConfirm = OptionPane.ShowConfirmDialog( consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
-					WidgetLocale.Lookup("_MESSAGEBOX_DIRSERVER_SELECTENTRYDN_"), OptionPane.INFORMATION_MESSAGE );
+					WidgetLocale.Lookup("_MESSAGEBOX_DIRSERVER_SELECTENTRYDN_"), JOptionPane.INFORMATION_MESSAGE );
 			
 			if ( iConfirm == JOptionPane.YES_OPTION )
 				CloseWindow();

@@ -70,7 +70,7 @@ public class MsiOptionsPopup extends AutoDisplayPopup {
 				int iRet = OptionPane.ShowConfirmDialog(GetConsole(), 
 										 		WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                          		WidgetLocale.Lookup("_MESSAGEBOX_AUTOGENPASSWORD_"),
-                                         		OptionPane.QUESTION_MESSAGE);
+                                         		JOptionPane.QUESTION_MESSAGE);
 				// if yes is pressed, do not close popup
 				if (iRet == JOptionPane.YES_OPTION) {
 					// Answering yes keeps the popup open without saving anything.

@@ -2603,7 +2603,7 @@ public class OSDEditTargetPopup extends TabbedPanePopup
 		if (tfProdKey.isEnabled() && (strKey.equals("ABCDE-FGHIJ-KLMNO-PQRST-UVWXY") || strKey.equals("")))
 		{
 			int result = OptionPane.ShowConfirmDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
-						WidgetLocale.Lookup("_MESSAGEBOX_EDITPRODUCTKEY_"), OptionPane.QUESTION_MESSAGE);
+						WidgetLocale.Lookup("_MESSAGEBOX_EDITPRODUCTKEY_"), JOptionPane.QUESTION_MESSAGE);
 
 			if (result == OptionPane.YES_OPTION)
 			{

@@ -906,7 +906,7 @@ public class OpRuleDeploymentWizardPopup extends WizardBase{
 				if(vecResult.size() == 0){
 					if(OptionPane.ShowConfirmDialog(consoleServices,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-							WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), OptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION){
+							WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), JOptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION){
 						//Dispose the popup and don't to anything
 						CloseWindow();
 					}
@@ -951,7 +951,7 @@ public class OpRuleDeploymentWizardPopup extends WizardBase{
 				if(vecResult.size() == 0){
 					if(OptionPane.ShowConfirmDialog(consoleServices,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-							WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), OptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION){
+							WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), JOptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION){
 						//Dispose the popup and don't to anything
 						CloseWindow();
 					}
@@ -996,7 +996,7 @@ public class OpRuleDeploymentWizardPopup extends WizardBase{
 				if(vecResult.size() == 0){
 					if(OptionPane.ShowConfirmDialog(consoleServices,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-							WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), OptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION){
+							WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), JOptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION){
 						//Dispose the popup and don't to anything
 						CloseWindow();
 					}
@@ -1049,7 +1049,7 @@ public class OpRuleDeploymentWizardPopup extends WizardBase{
 				if(vecResult.size() == 0){
 					if(OptionPane.ShowConfirmDialog(consoleServices,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-							WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), OptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION){
+							WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), JOptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION){
 						//Dispose the popup and don't to anything
 						CloseWindow();
 					}

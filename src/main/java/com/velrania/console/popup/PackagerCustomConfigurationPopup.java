@@ -176,7 +176,7 @@ public class PackagerCustomConfigurationPopup extends AutoDisplayPopup
 			} 
 			else if (clientAgent.GetLatestResult() != 0)
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+clientAgent.GetLatestResult()+"_"), 2);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+clientAgent.GetLatestResult()+"_"), OptionPane.WARNING_MESSAGE);
 				return;
 			}
 		}
@@ -227,7 +227,7 @@ public class PackagerCustomConfigurationPopup extends AutoDisplayPopup
 					{
 						// A nonzero result picks a localized message by code, e.g. 7 looks up
 						// "_ERRORCODE_7_". The window still closes.
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+iError+"_"), 2);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+iError+"_"), OptionPane.WARNING_MESSAGE);
 					}
 					else
 					{
@@ -253,7 +253,7 @@ public class PackagerCustomConfigurationPopup extends AutoDisplayPopup
 						// Mapped target is already used: ask the user before going on
 						if (fDestAlreadyTargeted)
 						{
-							int iOperation = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_TARGET_USED_"), 3);
+							int iOperation = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_TARGET_USED_"), OptionPane.QUESTION_MESSAGE);
 							// Any answer other than 1 returns without closing so the user can keep
 							// editing.
 							if (iOperation != OptionPane.YES_OPTION)
@@ -277,7 +277,7 @@ public class PackagerCustomConfigurationPopup extends AutoDisplayPopup
 							iError =  clientAgent.GetLatestResult();
 							if (iError != 0)
 							{
-								OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+iError+"_"), 2);
+								OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+iError+"_"), OptionPane.WARNING_MESSAGE);
 							}
 						}
 					}

@@ -348,7 +348,7 @@ public class PackagerCustomEditPopup extends
 					// 1.
 					if (vecSelected.size() == 0) {
 						if (OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-								WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 1) == OptionPane.YES_OPTION)
+								WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), OptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION)
 							CloseWindow();
 					} else {
 						Hashtable hshParent = (Hashtable) vecSelected.elementAt(0);
@@ -359,7 +359,7 @@ public class PackagerCustomEditPopup extends
 						// shown and the selection popup stays open.
 						if (!ObjectTools.CheckAdminAccess(intParentId, Handler.OBJECTTYPE_OPPKG_FOLDER, consoleServices, Handler.CAPOPERATION_WRITE))
 						{
-							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 							return;
 						}
 						System.out.println("strParentName   "+strParentName);

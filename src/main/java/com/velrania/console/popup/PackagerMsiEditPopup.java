@@ -108,7 +108,7 @@ public class PackagerMsiEditPopup extends AutoDisplayPopup
 				// Any other nonzero result shows the busy message and also stops before the
 				// archive and path updates.
 				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOX_RENAMEPACKAGE_POPUP_"), 
-						WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_BUSY_"), 2);
+						WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_BUSY_"), OptionPane.WARNING_MESSAGE);
 				
 				console.RefreshCurrentlySelectedPane();
                 CloseWindow();
@@ -199,7 +199,7 @@ public class PackagerMsiEditPopup extends AutoDisplayPopup
 					if(iSelectedCount==0)
 					{
 						// Show Warning
-						int nOKCancel = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 1);
+						int nOKCancel = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), OptionPane.INFORMATION_MESSAGE);
 						// Only a result of 1 closes the picker. Otherwise it stays open for
 						// another choice.
 						if(nOKCancel==OptionPane.YES_OPTION)
@@ -221,7 +221,7 @@ public class PackagerMsiEditPopup extends AutoDisplayPopup
 						{
 							// Without write access the picker stays open and the path field is
 							// left unchanged.
-							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 							return;
 						}
 						

@@ -114,7 +114,7 @@ public class PackagerRpmEditPopup extends AutoDisplayPopup
 		}
 		else if (clientAgent.GetLatestResult() != 0)
 		{
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 			return;
 		}
 	
@@ -167,7 +167,7 @@ public class PackagerRpmEditPopup extends AutoDisplayPopup
 					if(iSelectedCount==0)
 					{
 						// Show Warning
-						int nOKCancel = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 1);
+						int nOKCancel = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), OptionPane.INFORMATION_MESSAGE);
 						// Only a result of 1 closes the picker. Otherwise it stays open.
 						if(nOKCancel==OptionPane.YES_OPTION)
 						{
@@ -188,7 +188,7 @@ public class PackagerRpmEditPopup extends AutoDisplayPopup
 						{
 							// Without write access the picker stays open and the field is
 							// unchanged.
-							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 							return;
 						}
 						

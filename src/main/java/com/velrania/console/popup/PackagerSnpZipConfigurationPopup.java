@@ -101,7 +101,7 @@ public class PackagerSnpZipConfigurationPopup extends AutoDisplayPopup
                     OptionPane.ShowMessageDialog(this.GetConsole(),
                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                  WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"),
-                                                 0);
+                                                 OptionPane.ERROR_MESSAGE);
                     return;
                 }
             }
@@ -142,7 +142,7 @@ public class PackagerSnpZipConfigurationPopup extends AutoDisplayPopup
                 OptionPane.ShowMessageDialog(this.GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                              WidgetLocale.Lookup("_MESSAGEBOX_DIFFERENTPWD_"),
-                                             0);
+                                             OptionPane.ERROR_MESSAGE);
 
                 //The login field is not empty and the password and confirm password fields are different
                 return;

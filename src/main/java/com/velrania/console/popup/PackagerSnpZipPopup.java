@@ -155,7 +155,7 @@ public class PackagerSnpZipPopup extends AutoDisplayPopup
                             consoleServices,
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                             WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),
-                            1);
+                            OptionPane.INFORMATION_MESSAGE);
 
                     if(iResponse==OptionPane.YES_OPTION)
                        CloseWindow();
@@ -184,7 +184,7 @@ public class PackagerSnpZipPopup extends AutoDisplayPopup
                           OptionPane.ShowMessageDialog(GetConsole(),
                                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                            WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                           0);
+                                           OptionPane.ERROR_MESSAGE);
                          }//if
                     }//if
                 }//OKClicked()            

@@ -137,7 +137,7 @@ public class PasswordPopup
                                         OptionPane.ShowMessageDialog(consoleNode,
                                                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_LOGINREQUIRED_"),
                                                     WidgetLocale.Lookup("_MESSAGEBOX_LOGINREQUIRED_WITH_PASSWORD_"),
-                                                    0);
+                                                    OptionPane.ERROR_MESSAGE);
 
                                         return;
                                 }
@@ -153,7 +153,7 @@ public class PasswordPopup
                                         OptionPane.ShowMessageDialog(consoleNode,
                                                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_EMPTYPASSWORD_"),
                                                     WidgetLocale.Lookup("_MESSAGEBOX_EMPTYPASSWORD_"),
-                                                    1);
+                                                    OptionPane.INFORMATION_MESSAGE);
                                         return;
                                 }
                                 /*
@@ -164,7 +164,7 @@ public class PasswordPopup
                                         OptionPane.ShowMessageDialog(consoleNode,
                                                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_LOGINREQUIRED_"),
                                                     WidgetLocale.Lookup("_MESSAGEBOX_LOGIN_EMPTY_EXIST_"),
-                                                    0);
+                                                    OptionPane.ERROR_MESSAGE);
                                         return;
                                 }
                         }
@@ -179,7 +179,7 @@ public class PasswordPopup
                                         OptionPane.ShowMessageDialog(consoleNode,
                                                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_EMPTYPASSWORD_"),
                                                     WidgetLocale.Lookup("_MESSAGEBOX_EMPTYPASSWORD_"),
-                                                    1);
+                                                    OptionPane.INFORMATION_MESSAGE);
                                         return;
                                 }
                         }
@@ -193,7 +193,7 @@ public class PasswordPopup
                         OptionPane.ShowMessageDialog(consoleNode,
                                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMPASSWORD_"),
                                     WidgetLocale.Lookup("_MESSAGEBOX_CONFIRMPASSWORD_WRONGPASSWORD_"),
-                                    0);
+                                    OptionPane.ERROR_MESSAGE);
                 }
     }
 

@@ -92,7 +92,7 @@ public class PatchManagementPremiumAddPatchToGroupPopup extends AutoDisplayPopup
 	protected void OkClicked() {
 		// With nothing selected, an information message is shown and the dialog stays open.
 		if(pmAddPatchToGroupPanel.ListIsEmpty()) {
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SELECTBULLETIN_"), 1);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SELECTBULLETIN_"), OptionPane.INFORMATION_MESSAGE);
 		} else {
 			pmAddPatchToGroupPanel.PrepareLanguages();
 			CloseWindow();

@@ -1154,7 +1154,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 					}
 					else {
 						fClosePopup = true;
-						OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), 0);
+						OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), JOptionPane.ERROR_MESSAGE);
 					}	
 					// A port that cannot be read ends the step here, so the connection test below
 					// never runs with the default port of 0.
@@ -1169,7 +1169,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 						fClosePopup = true;
 	                }
 	                else {
-						OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), 0);
+						OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), JOptionPane.ERROR_MESSAGE);
 						fClosePopup = true;
 	                }
 				}	
@@ -3820,7 +3820,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 		// The dialog is shown here, so callers only need to handle the false result.
 		if (fOk != true) {
 			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-					WidgetLocale.Lookup("_MESSAGEBOX_MAIL_INVALIDADDRESS_"), 0);
+					WidgetLocale.Lookup("_MESSAGEBOX_MAIL_INVALIDADDRESS_"), JOptionPane.ERROR_MESSAGE);
 			return false;
 		} else {
 			return true;
@@ -3919,7 +3919,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 			} else {
 				cbSendEmail.setSelected(false);
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), 0);
+						WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), JOptionPane.ERROR_MESSAGE);
 			}
 			return;
 		}
@@ -3936,7 +3936,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 			} else {
 				// Just display error message
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), 0);
+						WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), JOptionPane.ERROR_MESSAGE);
 				cbSendEmail.setSelected(false);
 			}
 		}
@@ -4016,7 +4016,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 					// A confirm result of 1 closes the window without saving. Any other answer
 					// keeps the selection window open.
 					if (OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-							WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 1) == OptionPane.YES_OPTION)
+							WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), JOptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION)
 						CloseWindow();
 				} else {
 					// Collect the IDs of the selected groups
@@ -4313,7 +4313,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 			// Ask whether to continue if the list could not be fetched
 			if(vecPatches == null) {
 				// A dialog result of 1 means the user chose to continue without the list.
-				return OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_COULDNOTFETCHLISTOFPATCHESTODOWNLOAD_"), 2)==OptionPane.YES_OPTION?true:false;
+				return OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_COULDNOTFETCHLISTOFPATCHESTODOWNLOAD_"), JOptionPane.WARNING_MESSAGE)==OptionPane.YES_OPTION?true:false;
 					
 			}
 			
@@ -4364,7 +4364,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 			result = listPatchesToDownloadpopup.GetHowClosed();
 		}else{
 			// Warn about no patches available for download according to filter
-			result = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_NOPATCHESTODOWNLOAD_"), 2);
+			result = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_NOPATCHESTODOWNLOAD_"), JOptionPane.WARNING_MESSAGE);
 		}
 	
 		// Only a result of 1 continues the rollout; cancelling or closing the window stops it.
@@ -4477,7 +4477,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 		{		
 			if (patchJobCriteriaPanel.CheckPatchJobCriteria(stepPatchJobCriteriaPanel) == false)
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MISC_SELECTATLEASTONEENTRY_"), 2);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MISC_SELECTATLEASTONEENTRY_"), JOptionPane.WARNING_MESSAGE);
 				return; 
 			}
 			
@@ -4598,7 +4598,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 			if (tableObjectList.GetRowCount() <= 0)
 			{
 				// With no devices the user must confirm; a reply of 0 stays on this page.
-				int iRet = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PGNODEVICE_"), 1);
+				int iRet = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PGNODEVICE_"), JOptionPane.INFORMATION_MESSAGE);
 
 				if (iRet == OptionPane.NO_OPTION)
 				{
@@ -4708,7 +4708,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 					&& txtCCRecipient.getText().equals("") 
 					&& txtBCCRecipient.getText().equals(""))
 			{
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NORECIPIENT_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NORECIPIENT_"), JOptionPane.ERROR_MESSAGE);
 				
 				return;
 			}
@@ -4789,21 +4789,21 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 				if (pmAddPatchToGroupPanel.radioBulletinsOnly.isSelected()
 						&& pmAddPatchToGroupPanel.GetTableBulletinObjects().GetRowCount() == 0)
 				{
-					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SELECTBULLETIN_"), 1);
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SELECTBULLETIN_"), JOptionPane.INFORMATION_MESSAGE);
 					return;
 				}
 				
 				if (pmAddPatchToGroupPanel.radioPatchesOnly.isSelected()
 						&& pmAddPatchToGroupPanel.GetTablePatchesObjects().GetRowCount() == 0)
 				{
-					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SELECTPATCH_"), 1);
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SELECTPATCH_"), JOptionPane.INFORMATION_MESSAGE);
 					return;
 				}
 				
 				if (pmAddPatchToGroupPanel.radioServicePacksOnly.isSelected()
 						&& pmAddPatchToGroupPanel.GetTableServicePackObjects().GetRowCount() == 0)
 				{
-					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SELECTSERVICEPACK_"), 1);
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SELECTSERVICEPACK_"), JOptionPane.INFORMATION_MESSAGE);
 					return;
 				}
 				
@@ -6011,7 +6011,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
     if ( admin.equals("") == true )
     {
       OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-      		WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOCURRENTADMINMAILADDRESS_"), 0);
+      		WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOCURRENTADMINMAILADDRESS_"), JOptionPane.ERROR_MESSAGE);
 
       return false;
     }
@@ -6021,7 +6021,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
     if ( strServer.equals("") == true )
     {
       OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-        WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOSMTPSERVER_"), 0);
+        WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOSMTPSERVER_"), JOptionPane.ERROR_MESSAGE);
 
       return false;
     }
@@ -6048,7 +6048,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
       if((txtCCRecipient.getText().equals("") == true)&&(txtBCCRecipient.getText().equals("") == true))
       {
         OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-      		WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NORECIPIENT_"), 0);
+      		WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NORECIPIENT_"), JOptionPane.ERROR_MESSAGE);
 
         return false;
       }
@@ -6081,7 +6081,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
     if ( from.equals("") == true )
     {
       OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-      		WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOCURRENTADMINMAILADDRESS_"), 0);
+      		WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOCURRENTADMINMAILADDRESS_"), JOptionPane.ERROR_MESSAGE);
 
       return false;
     }
@@ -6152,7 +6152,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
     if ( agent.GetLatestResult() != 0 )
     {
       OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-      		WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 0);
+      		WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), JOptionPane.ERROR_MESSAGE);
       return false;
     }
     return true;
@@ -6515,7 +6515,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 			if(bHistDelete)
 			{
 				// Ask the user before the patch job history is purged
-				int iResult = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MISC_PATCHJOBCRITERIACHANGED_HISTORYWILLBEDELETED_"), 2);
+				int iResult = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MISC_PATCHJOBCRITERIACHANGED_HISTORYWILLBEDELETED_"), JOptionPane.WARNING_MESSAGE);
 				// Only a result of 1 counts as confirmation. Any other answer returns false before
 				// anything is saved.
 				if(iResult != OptionPane.YES_OPTION)
@@ -6535,7 +6535,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 		if(patchJobCreation != null)
 			if(patchJobCreation.CreateParentRelation() == false)
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
-				WidgetLocale.Lookup("_MESSAGEBOX_LOSTANDFOUND_"), 1);
+				WidgetLocale.Lookup("_MESSAGEBOX_LOSTANDFOUND_"), JOptionPane.INFORMATION_MESSAGE);
 			
 		/** Activation is automatic when the job may deploy any time or when downloading
 		should not wait for the start time.
@@ -6590,7 +6590,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 		{
 			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale
 					.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale
-					.Lookup("_MESSAGEBOX_EMPTY_NAME_"), 2);
+					.Lookup("_MESSAGEBOX_EMPTY_NAME_"), JOptionPane.WARNING_MESSAGE);
 
 			return;
 		}
@@ -6616,7 +6616,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 			{
 				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale
 						.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
-						.Lookup("_MESSAGEBOX_MAIL_INVALIDADDRESS_"), 0);
+						.Lookup("_MESSAGEBOX_MAIL_INVALIDADDRESS_"), JOptionPane.ERROR_MESSAGE);
 
 				return;
 			}
@@ -6746,7 +6746,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 					{
 						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale
 								.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale
-								.Lookup("_MESSAGEBOX_LOSTANDFOUND_"), 1);
+								.Lookup("_MESSAGEBOX_LOSTANDFOUND_"), JOptionPane.INFORMATION_MESSAGE);
 					}
 				}
 			}
@@ -7072,7 +7072,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 						}
 						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale
 								.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
-								.Lookup("_ERRORCODE_53004_"), 0);
+								.Lookup("_ERRORCODE_53004_"), JOptionPane.ERROR_MESSAGE);
 						fReload = false;
 						return;
 					}

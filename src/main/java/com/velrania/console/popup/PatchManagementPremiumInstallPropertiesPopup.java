@@ -91,7 +91,7 @@ public class PatchManagementPremiumInstallPropertiesPopup extends AutoDisplayPop
         else if (agent.GetLatestResult() != 0)
         {
             bSaveFailed = true;
-            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 0);
+            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -94,7 +94,7 @@ public class PatchManagementPremiumPostInstallPropertiesPopup extends AutoDispla
 		else if (agent.GetLatestResult() != 0)
 		{
 				bSaveFailed = true;
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 		}
     }
     

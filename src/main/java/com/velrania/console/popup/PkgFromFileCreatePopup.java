@@ -206,7 +206,7 @@ public class PkgFromFileCreatePopup extends RemoteBrowserPopup
 									consoleServices,
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 									WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),
-									1 ) == 1 )
+									JOptionPane.INFORMATION_MESSAGE ) == 1 )
 									CloseWindow();
 								return;
 							}

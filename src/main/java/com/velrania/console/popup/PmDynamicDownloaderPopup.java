@@ -175,7 +175,7 @@ public class PmDynamicDownloaderPopup
 				GetConsole(),
                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                 WidgetLocale.Lookup("_MESSAGEBOX_EMPTY_NAME_"),
-                2);
+                OptionPane.WARNING_MESSAGE);
 
 		    textDynDownloaderName.requestFocus();
             return;

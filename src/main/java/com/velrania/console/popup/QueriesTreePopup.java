@@ -795,7 +795,7 @@ protected void buttonSearchClicked(java.awt.event.ActionEvent ae)
       {
         String strMsgTitle=WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_");
         String strMsg=WidgetLocale.Lookup("_MESSAGEPREFIX_CRITERIATOOLONG_");
-        OptionPane.ShowMessageDialog(GetConsole(), strMsgTitle, strMsg, 2);
+        OptionPane.ShowMessageDialog(GetConsole(), strMsgTitle, strMsg, OptionPane.WARNING_MESSAGE);
       }
       else
       {
@@ -822,7 +822,7 @@ protected void buttonSearchClicked(java.awt.event.ActionEvent ae)
         {
           String strMsgTitle=WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_");
           String strMsg=WidgetLocale.Lookup("_MESSAGEPREFIX_CRITERIATOOLONG_");
-          OptionPane.ShowMessageDialog(GetConsole(), strMsgTitle, strMsg, 2);
+          OptionPane.ShowMessageDialog(GetConsole(), strMsgTitle, strMsg, OptionPane.WARNING_MESSAGE);
         }
         else
         {
@@ -925,7 +925,7 @@ protected void buttonSearchClicked(java.awt.event.ActionEvent ae)
 			{
         	  String strMsgTitle=WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_");
         	  String strMsg=WidgetLocale.Lookup("_MESSAGEPREFIX_SEARCHEMPTYDATE_");
-        	  OptionPane.ShowMessageDialog(GetConsole(), strMsgTitle, strMsg, 2);
+        	  OptionPane.ShowMessageDialog(GetConsole(), strMsgTitle, strMsg, OptionPane.WARNING_MESSAGE);
               return;
             } 
 			else
@@ -939,7 +939,7 @@ protected void buttonSearchClicked(java.awt.event.ActionEvent ae)
                   strDateFormat="_DB_DATEFORMAT_YMD_";
                 String strMsgTitle=WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_");
                 String strMsg=WidgetLocale.Lookup("_MESSAGEPREFIX_BADDATEFORMAT_")+"\n"+WidgetLocale.Lookup(strDateFormat);
-                OptionPane.ShowMessageDialog(GetConsole(), strMsgTitle, strMsg, 2);
+                OptionPane.ShowMessageDialog(GetConsole(), strMsgTitle, strMsg, OptionPane.WARNING_MESSAGE);
                 return;
               }
             }
@@ -1187,7 +1187,7 @@ public void actionPerformed(java.awt.event.ActionEvent ae)
 		  {
           	String strMsgTitle=WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_");
           	String strMsg=WidgetLocale.Lookup("_MESSAGEPREFIX_SEARCHEMPTYDATE_");
-            OptionPane.ShowMessageDialog(GetConsole(), strMsgTitle, strMsg, 2);
+            OptionPane.ShowMessageDialog(GetConsole(), strMsgTitle, strMsg, OptionPane.WARNING_MESSAGE);
         	jTextFieldValues.requestFocus();
             return;
           }
@@ -1204,7 +1204,7 @@ public void actionPerformed(java.awt.event.ActionEvent ae)
                 strDateFormat = "_DB_DATEFORMAT_YMD_";
               String strMsgTitle=WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_");
               String strMsg=WidgetLocale.Lookup("_MESSAGEPREFIX_BADDATEFORMAT_")+"\n"+WidgetLocale.Lookup(strDateFormat);
-              OptionPane.ShowMessageDialog(GetConsole(), strMsgTitle, strMsg, 2);
+              OptionPane.ShowMessageDialog(GetConsole(), strMsgTitle, strMsg, OptionPane.WARNING_MESSAGE);
       		  jTextFieldValues.requestFocus();
               return;
             }
@@ -1375,7 +1375,7 @@ protected void OkClicked()
     int iNumCritSelectedSize=tableCriteria.GetRowCount();
 
     if (iNumCritSelectedSize==0) {
-      if (OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_POPUP_SELECTCRITERIA_MESSAGE_"), 1)
+      if (OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_POPUP_SELECTCRITERIA_MESSAGE_"), OptionPane.INFORMATION_MESSAGE)
           == OptionPane.YES_OPTION)
         CloseWindow();
       return;
@@ -1488,7 +1488,7 @@ protected void OkClicked()
             {
           	  String strMsgTitle=WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_");
               String strMsg=WidgetLocale.Lookup("_MESSAGEPREFIX_SEARCHEMPTYDATE_");
-              OptionPane.ShowMessageDialog(GetConsole(), strMsgTitle, strMsg, 2);
+              OptionPane.ShowMessageDialog(GetConsole(), strMsgTitle, strMsg, OptionPane.WARNING_MESSAGE);
         	  jTextFieldValues.requestFocus();
               return;
             }
@@ -1499,7 +1499,7 @@ protected void OkClicked()
                 strDateFormat = "_DB_DATEFORMAT_YMD_";
               String strMsgTitle=WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_");
               String strMsg=WidgetLocale.Lookup("_MESSAGEPREFIX_BADDATEFORMAT_")+"\n"+WidgetLocale.Lookup(strDateFormat);
-              OptionPane.ShowMessageDialog(GetConsole(), strMsgTitle, strMsg, 2);
+              OptionPane.ShowMessageDialog(GetConsole(), strMsgTitle, strMsg, OptionPane.WARNING_MESSAGE);
               return;
             }
             String strReverseDate="";
@@ -1542,7 +1542,7 @@ protected void OkClicked()
     }
     else 
 	{
-      if (OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_POPUP_SELECTCRITERIA_MESSAGE_"), 1)
+      if (OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_POPUP_SELECTCRITERIA_MESSAGE_"), OptionPane.INFORMATION_MESSAGE)
           == OptionPane.YES_OPTION)
         CloseWindow();
       return;

@@ -205,7 +205,7 @@ public class QueryParamsPopup
 					consoleServices,
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 					WidgetLocale.Lookup("_MESSAGEBOX_QUERY_MODIFYTYPE_"),
-					3);
+					OptionPane.QUESTION_MESSAGE);
 
 				// Answer 0 puts the previous type back. That selection fires this handler again,
 				// but the type then equals strQueryType, so no second prompt appears.
@@ -300,7 +300,7 @@ public class QueryParamsPopup
 									consoleServices,
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 									WidgetLocale.Lookup("_MESSAGEBOX_QUERY_CRITERIONTOSQL_"),
-									3) == 1)
+									OptionPane.QUESTION_MESSAGE) == 1)
 									fTransformToSql = true;
 
 							if (fTransformToSql == false)
@@ -347,7 +347,7 @@ public class QueryParamsPopup
 				OptionPane.ShowMessageDialog(consoleServices,
 											 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 											 WidgetLocale.Lookup("_ERRORCODE_" + err + "_"),
-											 0);
+											 OptionPane.ERROR_MESSAGE);
 			}
 		}
 
@@ -387,7 +387,7 @@ public class QueryParamsPopup
 					OptionPane.ShowMessageDialog(consoleServices,
 												 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 												 WidgetLocale.Lookup("_ERRORCODE_" + latestRes + "_"),
-												 0);
+												 OptionPane.ERROR_MESSAGE);
 			}
 			htParam		= null;
 			proxy		= null;

@@ -593,7 +593,7 @@ public class RIScanConfigParamsPopup extends AutoDisplayPopup
 		           		           	 userAccountTable.requestFocusInWindow();
 		           		           	 userAccountTable.changeSelection(iLogins2, 0, false, false);
 		           		             OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-		           		                             WidgetLocale.Lookup("_ERROR_SEVERAL_SAME_LOGINS_"), 0);
+		           		                             WidgetLocale.Lookup("_ERROR_SEVERAL_SAME_LOGINS_"), OptionPane.ERROR_MESSAGE);
 		           		             return false;
 			           			 }
 		           			 }
@@ -619,7 +619,7 @@ public class RIScanConfigParamsPopup extends AutoDisplayPopup
 	          		           	 userAccountTable.requestFocusInWindow();
 	          		           	 userAccountTable.changeSelection(iLogins2, 0, false, false);
 	          		             OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-	          		                             WidgetLocale.Lookup("_ERROR_SEVERAL_SAME_LOGINS_"), 0);
+	          		                             WidgetLocale.Lookup("_ERROR_SEVERAL_SAME_LOGINS_"), OptionPane.ERROR_MESSAGE);
 	          		             return false;
 	          			 } } }
 	           	 }
@@ -980,7 +980,7 @@ public class RIScanConfigParamsPopup extends AutoDisplayPopup
 	        {
 	        	if("".equals(fieldPassword.getText()) && listPassword.contains("")) {
 		            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_COMMUNITYREQUIRED_"),
-		                    WidgetLocale.Lookup("_MESSAGEBOX_COMMUNITY_EMPTY_EXIST_"), 0);
+		                    WidgetLocale.Lookup("_MESSAGEBOX_COMMUNITY_EMPTY_EXIST_"), OptionPane.ERROR_MESSAGE);
 		            return;
 	        	}
 	        	CloseWindow();
@@ -990,7 +990,7 @@ public class RIScanConfigParamsPopup extends AutoDisplayPopup
 	            fieldPassword.setText("");
 	            fieldPasswordConfirm.setText("");
 	            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMCOMMUNITY_"),
-	                    WidgetLocale.Lookup("_MESSAGEBOX_CONFIRMCOMMUNITY_WRONGCOMMUNITY_"), 0);
+	                    WidgetLocale.Lookup("_MESSAGEBOX_CONFIRMCOMMUNITY_WRONGCOMMUNITY_"), OptionPane.ERROR_MESSAGE);
 	        }
 		}
 		

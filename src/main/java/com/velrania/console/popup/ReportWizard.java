@@ -302,7 +302,7 @@ public class ReportWizard extends WizardBase
                                         if(    strMessage.length( ) != 0 )
                                           {
                                           int iResult = OptionPane.ShowConfirmDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ),
-                                                                                       WidgetLocale.Lookup( strMessage ) + " " + WidgetLocale.Lookup( "_PROCEEDQUESTION_NOTE_" ), 3 );
+                                                                                       WidgetLocale.Lookup( strMessage ) + " " + WidgetLocale.Lookup( "_PROCEEDQUESTION_NOTE_" ), OptionPane.QUESTION_MESSAGE );
 
                                           // A result of 0 returns to the invalid tab. Any other
                                           // answer accepts the switch.
@@ -987,7 +987,7 @@ public class ReportWizard extends WizardBase
       OptionPane.ShowMessageDialog( GetConsole(),
                                     WidgetLocale.Lookup( "_MESSAGEBOXTITLE_INFORMATION_" ),
                                     WidgetLocale.Lookup( "_MESSAGEBOX_LOSTANDFOUND_" ),
-                                    1 );
+                                    OptionPane.INFORMATION_MESSAGE );
       }
 
     //=====================================
@@ -1060,7 +1060,7 @@ public class ReportWizard extends WizardBase
     // the treeview
     //======================================
     int iAnswer = OptionPane.ShowConfirmDialog( GetConsole( ), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_CONFIRM_" ),
-                             WidgetLocale.Lookup( "_MESSAGEBOX_GOTOREPORT_" ), 3 );
+                             WidgetLocale.Lookup( "_MESSAGEBOX_GOTOREPORT_" ), OptionPane.QUESTION_MESSAGE );
 
     // In this dialog an answer of 1 navigates to the new report.
     if(    iAnswer == OptionPane.YES_OPTION )
@@ -1219,7 +1219,7 @@ public class ReportWizard extends WizardBase
           {
           int iResult = OptionPane.ShowConfirmDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ),
                                                       WidgetLocale.Lookup( strPopupMessage ) + " " +
-                                                             WidgetLocale.Lookup( "_PROCEEDQUESTION_NOTE_" ), 3 );
+                                                             WidgetLocale.Lookup( "_PROCEEDQUESTION_NOTE_" ), OptionPane.QUESTION_MESSAGE );
 
           if(    iResult == OptionPane.NO_OPTION )
             {
@@ -1245,7 +1245,7 @@ public class ReportWizard extends WizardBase
       if(    strMessage.length( ) != 0 )
         {
         int iResult = OptionPane.ShowConfirmDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ),
-                                                    WidgetLocale.Lookup( "_MESSAGEBOX_SUBREPORTNOTVALID_" ) + "\n" + strMessage, 3 );
+                                                    WidgetLocale.Lookup( "_MESSAGEBOX_SUBREPORTNOTVALID_" ) + "\n" + strMessage, OptionPane.QUESTION_MESSAGE );
 
         if(    iResult == OptionPane.NO_OPTION )
           {
@@ -1283,7 +1283,7 @@ public class ReportWizard extends WizardBase
         OptionPane.ShowMessageDialog( GetConsole( ),
                                       WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
                                       WidgetLocale.Lookup( "_ERRORCODE_NOASSIGNEDOBJECTTOREPORT_" ),
-                                      0 );
+                                      OptionPane.ERROR_MESSAGE );
 
         return;
         }

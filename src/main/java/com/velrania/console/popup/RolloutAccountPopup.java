@@ -143,7 +143,7 @@ public class RolloutAccountPopup extends AutoDisplayPopup
 		if (textLogin.getText().length() == 0)
 		{
 		    OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-										WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUT_NOADMINLOGIN_"), 0);
+										WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUT_NOADMINLOGIN_"), OptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		return true;
@@ -204,7 +204,7 @@ public class RolloutAccountPopup extends AutoDisplayPopup
 			CloseWindow();
 		}
 		else OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-											WidgetLocale.Lookup("_MESSAGEBOX_DIFFERENTPWD_"), 0);
+											WidgetLocale.Lookup("_MESSAGEBOX_DIFFERENTPWD_"), OptionPane.ERROR_MESSAGE);
 	}
 
 	private ConsoleNodeServices				consoleServices;

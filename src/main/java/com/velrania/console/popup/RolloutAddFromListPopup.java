@@ -315,7 +315,7 @@ public class RolloutAddFromListPopup extends AddRemovePopup implements Component
         // CHECK PROPER RIGHTS
         if(!CheckCapabilitiesRights.CheckCapabilityOperation(GetConsole(),Handler.OBJECTTYPE_DEVICE,Handler.CAPOPERATION_READ,false))
         {
-          OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+          OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),OptionPane.ERROR_MESSAGE);
           return;
         }
         
@@ -438,7 +438,7 @@ public class RolloutAddFromListPopup extends AddRemovePopup implements Component
 	  if(iCount == 0)
 	  {
 	    // An answer of 0 keeps the popup open. Any other answer goes on with an empty target list.
-	    int selOption = OptionPane.ShowConfirmDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),1);
+	    int selOption = OptionPane.ShowConfirmDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),OptionPane.INFORMATION_MESSAGE);
 	    if (selOption == OptionPane.NO_OPTION) return;
 	  }
 
@@ -513,7 +513,7 @@ public class RolloutAddFromListPopup extends AddRemovePopup implements Component
         // Show warning, if any has been removed
         if (removed)
         {
-          OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),WidgetLocale.Lookup("_MESSAGEBOX_NOMASTERNOROLLOUTSERVER_"),2);
+          OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),WidgetLocale.Lookup("_MESSAGEBOX_NOMASTERNOROLLOUTSERVER_"),OptionPane.WARNING_MESSAGE);
         }
         
         // Peform the rollout service only if targets are available
@@ -719,7 +719,7 @@ public class RolloutAddFromListPopup extends AddRemovePopup implements Component
         if(nLenLong > Integer.MAX_VALUE)
         {
           OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-          WidgetLocale.Lookup("_MESSAGEBOX_FILEISTOOLARGE_")+" "+Integer.MAX_VALUE / (1024 * 1024)+WidgetLocale.Lookup("_MISC_MB_"),0);
+          WidgetLocale.Lookup("_MESSAGEBOX_FILEISTOOLARGE_")+" "+Integer.MAX_VALUE / (1024 * 1024)+WidgetLocale.Lookup("_MISC_MB_"),OptionPane.ERROR_MESSAGE);
           return vecTargetData;
         }
           

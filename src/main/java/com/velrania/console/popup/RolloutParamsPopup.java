@@ -463,7 +463,7 @@ public class RolloutParamsPopup extends DBObjectPropertiesPopup
                         	{
                                 OptionPane.ShowMessageDialog( GetConsole(),                                                                      WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                               WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUT_NOINSTALLDIR_"),
-                                                              0                                                                              );
+                                                              OptionPane.ERROR_MESSAGE                                                                              );
                                 return false;
 						    }
                         }                        
@@ -482,7 +482,7 @@ public class RolloutParamsPopup extends DBObjectPropertiesPopup
                     	    {
                     	        OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                     	                                      WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"),
-                    	                                      0 );
+                    	                                      OptionPane.ERROR_MESSAGE );
                     	        return false;
                     	    }
                     	}
@@ -498,7 +498,7 @@ public class RolloutParamsPopup extends DBObjectPropertiesPopup
 	                        {
                                 OptionPane.ShowMessageDialog( GetConsole(),                                                                      WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                               WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUT_BADHTTPPORT_"),
-                                                              0                                                                              );
+                                                              OptionPane.ERROR_MESSAGE                                                                              );
                                 return false;
 						    }
                         }                        

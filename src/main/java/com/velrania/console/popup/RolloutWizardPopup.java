@@ -590,7 +590,7 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
 				OptionPane.ShowMessageDialog(GetConsole(), 
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 						WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 
-						0);
+						OptionPane.ERROR_MESSAGE);
 			if (!fDone || agent.GetLatestResult() != 0)
 			{
 				// error message
@@ -869,7 +869,7 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
 			if (OptionPane.ShowConfirmDialog(GetConsole(), 
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
 						WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUT_SELECTEDDEVICES_"), 
-						1) == OptionPane.NO_OPTION)
+						OptionPane.INFORMATION_MESSAGE) == OptionPane.NO_OPTION)
 				return;
 		}
 
@@ -960,7 +960,7 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
 						OptionPane.ShowMessageDialog(GetConsole(), 
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 						WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 
-						0);
+						OptionPane.ERROR_MESSAGE);
 					}
 				}
 			}
@@ -973,7 +973,7 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
 			OptionPane.ShowMessageDialog(GetConsole(), 
 																	WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
 																	WidgetLocale.Lookup("_MESSAGEBOX_LOSTANDFOUND_"), 
-																	1);
+																	OptionPane.INFORMATION_MESSAGE);
 																	
 		if (fPushWizard)
 		{
@@ -1200,7 +1200,7 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
 			OptionPane.ShowMessageDialog(GetConsole(), 
 																	WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
 																	WidgetLocale.Lookup("_ERRORCODE_" + iLatestResult + "_"), 
-																	1);
+																	OptionPane.INFORMATION_MESSAGE);
 	}
 	
 	private JPanel addRolloutStep()
@@ -1977,7 +1977,7 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
     {
     	if(!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_DEVICEMANAGE))
 		{
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 			return;
 		}
 		// create popup
@@ -2016,7 +2016,7 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
 					}
 					
 					if (iNotPermitted != 0)
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				}
   		};
 
@@ -2035,7 +2035,7 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
     	if(!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_DEVICEMANAGE)
 		|| !CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_ROLLOUTMANAGE))
 		{
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 			return;
 		}
 		boolean bNotPermitted = false;
@@ -2069,7 +2069,7 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
 			}
 			
 			if (iNotPermitted != 0)
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
     } 
 
 	/**
@@ -2547,7 +2547,7 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
 			if(OptionPane.ShowConfirmDialog(GetConsole(), 
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
 						WidgetLocale.Lookup(strMessage), 
-						3) == OptionPane.YES_OPTION)
+						OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 			{
 				// everything is ok => continue
 			}
@@ -2821,7 +2821,7 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
 					OptionPane.ShowMessageDialog(GetConsole(), 
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
 							WidgetLocale.Lookup("_ERRORCODE_16305_"), 
-							2);
+							OptionPane.WARNING_MESSAGE);
 					return;
 				}
 			}
@@ -2833,7 +2833,7 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
 				if (OptionPane.ShowConfirmDialog(GetConsole(), 
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
 							WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUT_SELECTEDDEVICES_"), 
-							1) == OptionPane.NO_OPTION)
+							OptionPane.INFORMATION_MESSAGE) == OptionPane.NO_OPTION)
 					return;
 			}
 		}
@@ -2921,7 +2921,7 @@ public class RolloutWizardPopup extends WizardBase implements ItemListener
 					OptionPane.ShowMessageDialog(GetConsole(), 
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 						WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 
-						0);
+						OptionPane.ERROR_MESSAGE);
 
 								tableDevices.Reload();
 			}

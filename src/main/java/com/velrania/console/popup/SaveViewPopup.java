@@ -393,7 +393,7 @@ public class SaveViewPopup extends PopupBase
 		{
 			int result = OptionPane.ShowConfirmDialog(consoleServices,
 					 WidgetLocale.Lookup("_WINTITLE_FILEEXISTS_"), 
-					 WidgetLocale.Lookup("_POPUP_FILEEXISTS_"), 3);  //$NON-NLS-1$  //$NON-NLS-2$
+					 WidgetLocale.Lookup("_POPUP_FILEEXISTS_"), OptionPane.QUESTION_MESSAGE);  //$NON-NLS-1$  //$NON-NLS-2$
 			// A result of 0 returns without saving and leaves the popup open. Any other answer
 			// deletes the existing file before the new one is written.
 			if (result == OptionPane.NO_OPTION)

@@ -730,7 +730,7 @@ public class SchedulePopup extends DBObjectPropertiesPopup implements ActionList
       }
       
       if(!fCronSpecOK){
-		OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_BAD_CRONSPEC_"), 2);
+		OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_BAD_CRONSPEC_"), OptionPane.WARNING_MESSAGE);
 		// Reset so the next attempt runs the check again; CheckCronSpec does nothing while the
 		// flag is false.
 		fCronSpecOK = true;
@@ -1348,7 +1348,7 @@ public class SchedulePopup extends DBObjectPropertiesPopup implements ActionList
         return iSeconds;
       } catch (ParseException | NumberFormatException | IndexOutOfBoundsException e) {
         e.printStackTrace();
-        OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+        OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
         return null;
       }
     }
@@ -1418,7 +1418,7 @@ protected Integer GetAssignEnableTime(){
 			return iSeconds;
 		} catch (ParseException | NumberFormatException | IndexOutOfBoundsException e) {
 			e.printStackTrace();
-			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
 			return null;
 		}
 	}
@@ -1548,7 +1548,7 @@ private void SetAssignEnableTime(Integer iGivenAssignEnableTime){
 				return iSeconds;
 			} catch (ParseException | NumberFormatException | IndexOutOfBoundsException e) {
 				e.printStackTrace();
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
 				return null;
 			}
 		}

@@ -470,12 +470,12 @@ private boolean SetAddressFromText()
 		else OptionPane.ShowMessageDialog(	consoleServices, 
 												WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 												WidgetLocale.Lookup("_MESSAGEBOX_MAIL_INVALIDADDRESS_"), 
-												0);
+												OptionPane.ERROR_MESSAGE);
 	}
 	else OptionPane.ShowMessageDialog(	consoleServices, 
 											WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 											WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOMAILADDRESS_"), 
-											0);
+											OptionPane.ERROR_MESSAGE);
 
 	return false;
 }
@@ -504,7 +504,7 @@ private boolean SetAddressFromTree()
 			OptionPane.ShowMessageDialog(	consoleServices, 
 													WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 													WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOADMINMAILADDRESS_"), 
-													0);			
+													OptionPane.ERROR_MESSAGE);			
 			return false;	
 		}
 		if (strTempItem.equals (""))
@@ -512,7 +512,7 @@ private boolean SetAddressFromTree()
 			OptionPane.ShowMessageDialog(	consoleServices, 
 													WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 													WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOADMINMAILADDRESS_"), 
-													0);			
+													OptionPane.ERROR_MESSAGE);			
 			return false;
 		}
 		else
@@ -539,7 +539,7 @@ private boolean SetAddressFromTree()
 					iAnswer = OptionPane.ShowConfirmDialog (	consoleServices, 
 																WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 																WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOADMINMAILADDRESS_") + " "+ strTempLogin + " " + WidgetLocale.Lookup("_MESSAGEBOX_CONTINUE_"),
-																3);
+																OptionPane.QUESTION_MESSAGE);
 					// An answer of 0 stops the whole group and keeps the popup open.
 					if (iAnswer == 0)
 						return false;

@@ -258,7 +258,7 @@ public class SelectAgentModulePopup extends PopupBase
 						strError += ", ";
 					}
 				}
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_FAILEDLOADFOLLOWINGMODULES_") + " " + strError, 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_FAILEDLOADFOLLOWINGMODULES_") + " " + strError, OptionPane.ERROR_MESSAGE);
 			}
 		}
 		// The window closes in every case, including an empty selection or failed loads.

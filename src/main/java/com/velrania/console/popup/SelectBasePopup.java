@@ -1505,7 +1505,7 @@ public abstract class SelectBasePopup extends PopupBase implements ComponentList
 			int iAnswer = OptionPane.ShowConfirmDialog(consoleServices, 
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 
-					1
+					OptionPane.INFORMATION_MESSAGE
 			);
 			if(iAnswer == OptionPane.YES_OPTION)
 				CloseWindow();

@@ -235,7 +235,7 @@ public class SelectDependentRulesPopup extends PopupBase implements ComponentLis
             if (nErrorCode != 0)
             {
                 System.out.println("*** iError = " + nErrorCode);
-                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + nErrorCode + "_"), 0);
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + nErrorCode + "_"), OptionPane.ERROR_MESSAGE);
             }
             CloseWindow();
         }
@@ -244,7 +244,7 @@ public class SelectDependentRulesPopup extends PopupBase implements ComponentLis
             int result = OptionPane.ShowConfirmDialog(consoleServices,
                                                       WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                                       WidgetLocale.Lookup("_POPUP_SELECTOPRULE_MESSAGE_"),
-                                                      1);
+                                                      OptionPane.INFORMATION_MESSAGE);
             if (result == OptionPane.YES_OPTION)
             {
                 CloseWindow();

@@ -550,7 +550,7 @@ public class SelectObjectTypePopup extends SelectBasePopup
 		int iRowCount = tableObjects.GetRowCount();
 		if (iRowCount < 0)
 		{
-			if (OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 1) == OptionPane.YES_OPTION)
+			if (OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), OptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION)
 			{
 				CloseWindow();
 			}

@@ -235,7 +235,7 @@ public class SelectPatchGroupPopup extends SelectBasePopup implements ComponentL
 				OptionPane.ShowMessageDialog(GetConsole(),
 				                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 				                             WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_COULDNOTFETCHLISTOFPATCHESTODOWNLOAD_"),
-				                             2);
+				                             OptionPane.WARNING_MESSAGE);
 				
 				return false;
 			}
@@ -317,7 +317,7 @@ public class SelectPatchGroupPopup extends SelectBasePopup implements ComponentL
 			iAnswer = OptionPane.ShowConfirmDialog(GetConsole(),
 					                               WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 					                               WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_NOPATCHESTODOWNLOAD_"),
-					                               2);
+					                               OptionPane.WARNING_MESSAGE);
 		}
 		
 		// Only an answer of 1 lets the download go ahead; any other close stops it.

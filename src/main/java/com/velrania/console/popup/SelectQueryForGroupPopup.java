@@ -393,7 +393,7 @@ public class SelectQueryForGroupPopup extends SelectBasePopup
                OptionPane.ShowMessageDialog( GetConsole(),
                                              com.velrania.console.utils.WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
                                              WidgetLocale.Lookup( "_ERRORCODE_" + iReturnCode + "_" ),
-                                             0 );
+                                             OptionPane.ERROR_MESSAGE );
             }
          }
          else
@@ -406,7 +406,7 @@ public class SelectQueryForGroupPopup extends SelectBasePopup
             OptionPane.ShowMessageDialog( consoleServices,
                                           com.velrania.console.utils.WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
                                           WidgetLocale.Lookup( "_MESSAGEBOX_NOASSIGNRIGHT_" ),
-                                          0 );
+                                          OptionPane.ERROR_MESSAGE );
          }
       }
    }

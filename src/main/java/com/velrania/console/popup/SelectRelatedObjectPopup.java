@@ -251,7 +251,7 @@ public class SelectRelatedObjectPopup extends SelectBasePopup
                OptionPane.ShowMessageDialog( consoleServices,
                                              com.velrania.console.utils.WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
                                              WidgetLocale.Lookup( "_ERRORCODE_" + iReturnCode + "_" ),
-                                             0 );
+                                             OptionPane.ERROR_MESSAGE );
             }
          }
          else
@@ -259,7 +259,7 @@ public class SelectRelatedObjectPopup extends SelectBasePopup
             OptionPane.ShowMessageDialog( consoleServices,
                                           com.velrania.console.utils.WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
                                           WidgetLocale.Lookup( "_MESSAGEBOX_NOASSIGNRIGHT_" ),
-                                          0 );
+                                          OptionPane.ERROR_MESSAGE );
          }
       }
    }

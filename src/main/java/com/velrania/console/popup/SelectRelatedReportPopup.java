@@ -325,7 +325,7 @@ public class SelectRelatedReportPopup extends SelectRelatedObjectPopup {
 			 	OptionPane.ShowMessageDialog(  consoleServices,
 				    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 				    WidgetLocale.Lookup( "_ERRORCODE_" + iRes + "_" ),
-				    0 );
+				    OptionPane.ERROR_MESSAGE );
 			} //if( iRes != 0 )
 			else {
 				vecAssignId.add(extraparam.integer);
@@ -361,7 +361,7 @@ public class SelectRelatedReportPopup extends SelectRelatedObjectPopup {
 					OptionPane.ShowMessageDialog(  consoleServices,
 					    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					    WidgetLocale.Lookup( "_ERRORCODE_" + agentXmlProxy.GetLatestResult() + "_" ),
-					    0 );
+					    OptionPane.ERROR_MESSAGE );
 
 				agentXmlProxy = null;
 				_h = null;

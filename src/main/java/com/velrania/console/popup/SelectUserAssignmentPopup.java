@@ -236,7 +236,7 @@ public class SelectUserAssignmentPopup extends SelectObjectPopup implements Item
                 iExit = OptionPane.ShowConfirmCancelDialog(GetConsole(),
                                                   WidgetLocale.Lookup("_MESSAGEBOXTITLE_QUESTION_"),
                                                   WidgetLocale.Lookup("_MESSAGEBOX_DEPENDENTOPRULE_ACTIVATE_"),
-                                                  3);
+                                                  OptionPane.QUESTION_MESSAGE);
             }
             // Cancel returns before any preference is sent or any relation is created.
             if (iExit == OptionPane.CANCEL_OPTION)
@@ -322,7 +322,7 @@ public class SelectUserAssignmentPopup extends SelectObjectPopup implements Item
                         OptionPane.ShowMessageDialog(GetConsole(),
                                                           WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                           WidgetLocale.Lookup("_ERRORCODE_"+iCreate+"_"),
-                                                          0);
+                                                          OptionPane.ERROR_MESSAGE);
                     } else {
                         // Only successfully created relations are recorded in vecAssignId.
                         Integer iAssignId = iwRelationId.integer;
@@ -344,7 +344,7 @@ public class SelectUserAssignmentPopup extends SelectObjectPopup implements Item
                 OptionPane.ShowMessageDialog(GetConsole(),
                                                   WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                   WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                  0);
+                                                  OptionPane.ERROR_MESSAGE);
                 
             }                          
             // Network-install activation is reset to "0" after the batch, whatever happened in the
@@ -359,7 +359,7 @@ public class SelectUserAssignmentPopup extends SelectObjectPopup implements Item
                if (OptionPane.ShowConfirmDialog(GetConsole(),
                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                                                  WidgetLocale.Lookup("_MESSAGEBOX_APPLIST_AUTOMATIC_ACTIVATION_"),
-                                                 3) == OptionPane.YES_OPTION)
+                                                 OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
                    GetConsole().SetPreference("SemiAutomaticActivation", "1");
                else
                    GetConsole().SetPreference("SemiAutomaticActivation", "0");
@@ -403,7 +403,7 @@ public class SelectUserAssignmentPopup extends SelectObjectPopup implements Item
                         OptionPane.ShowMessageDialog(GetConsole(),
                                                           WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                           WidgetLocale.Lookup("_ERRORCODE_"+iCreate+"_"),
-                                                          0);
+                                                          OptionPane.ERROR_MESSAGE);
                     }
                 } else
                     iNoRightCount++;
@@ -412,7 +412,7 @@ public class SelectUserAssignmentPopup extends SelectObjectPopup implements Item
                 OptionPane.ShowMessageDialog(GetConsole(),
                                                   WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                   WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                  0);
+                                                  OptionPane.ERROR_MESSAGE);
                 
             }                          
             GetConsole().SetPreference("NetworkInstallActivation", "0");

@@ -377,7 +377,7 @@ public class SoftwareAddToFilterWizardPopup extends WizardBase {
 		                            "_MESSAGEBOXTITLE_WARNING_"), 
 		                    WidgetLocale.Lookup(
 		                            "_MESSAGEBOX_EMPTY_NAME_"), 
-		                            2
+		                            OptionPane.WARNING_MESSAGE
 		                    );
 		            return;
 	   		}
@@ -405,7 +405,7 @@ public class SoftwareAddToFilterWizardPopup extends WizardBase {
 			try {
 				Long.parseLong(consolePaneSwTranslateRuleMatch.GetJTextFieldDataSize().getText());
 			} catch (NumberFormatException e) {
-				OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -421,7 +421,7 @@ public class SoftwareAddToFilterWizardPopup extends WizardBase {
 
 		String strXMLContent = GetFileContent();
 		if (strXMLContent == null) {
-			OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_990_"), 0);
+			OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_990_"), OptionPane.ERROR_MESSAGE);
 			return;
 		}
 		
@@ -434,7 +434,7 @@ public class SoftwareAddToFilterWizardPopup extends WizardBase {
 		} catch (Exception e) {
 			System.err.println("Parse Exception");
 			e.printStackTrace();
-			OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_INVALIDFILE_"), 0);
+			OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_INVALIDFILE_"), OptionPane.ERROR_MESSAGE);
 			return;
 		} 
 		
@@ -540,7 +540,7 @@ public class SoftwareAddToFilterWizardPopup extends WizardBase {
 				if(p_axpAgentProxy.PerformAction(Handler.AGTMOD_ACTNAME_COREUTILS_WRITEFILE, p_hastSend)) {
 					boolWritten = p_axpAgentProxy.GetLatestResult() == 0;
 					if (!boolWritten)
-						OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + p_axpAgentProxy.GetLatestResult() + "_"), 0);
+						OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + p_axpAgentProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 				}
 			}
 			catch(Exception e) {

@@ -1225,7 +1225,7 @@ public class SoftwareCatalogPopup extends PopupBase {
 				&& (OptionPane.ShowConfirmDialog(consoleServices,
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 						WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),
-						1) == OptionPane.YES_OPTION))
+						OptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION))
 			CloseWindow();
 
 		// Adding software catalogs
@@ -1310,7 +1310,7 @@ public class SoftwareCatalogPopup extends PopupBase {
 					if (OptionPane.ShowConfirmDialog(consoleServices,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_LARGESELECTION_"),
-							1) != OptionPane.YES_OPTION){
+							OptionPane.INFORMATION_MESSAGE) != OptionPane.YES_OPTION){
 						// The user did not confirm the large selection
 						return;
 					}
@@ -1375,7 +1375,7 @@ public class SoftwareCatalogPopup extends PopupBase {
 					OptionPane.ShowMessageDialog(consoleServices,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_ONLYLICENSEUNITCANBEADDED_"),
-							1);
+							OptionPane.INFORMATION_MESSAGE);
 				}
 			} else {
 				// AddOne was called for "search tab"
@@ -1389,7 +1389,7 @@ public class SoftwareCatalogPopup extends PopupBase {
 					if (OptionPane.ShowConfirmDialog(consoleServices,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_LARGESELECTION_"),
-							1) != OptionPane.YES_OPTION){
+							OptionPane.INFORMATION_MESSAGE) != OptionPane.YES_OPTION){
 						// The user did not confirm the large selection
 						return;
 					}
@@ -1469,7 +1469,7 @@ public class SoftwareCatalogPopup extends PopupBase {
 					OptionPane.ShowMessageDialog(consoleServices,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_ONLYLICENSEUNITCANBEADDED_"),
-							1);
+							OptionPane.INFORMATION_MESSAGE);
 				}
 				
 			}

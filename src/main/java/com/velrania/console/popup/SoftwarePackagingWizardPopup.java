@@ -1852,7 +1852,7 @@ public class SoftwarePackagingWizardPopup extends WizardBase
 				// user on the current page.
 				if(OptionPane.ShowConfirmDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
-						WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_DELETEFILES_"), 2) != OptionPane.YES_OPTION)
+						WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_DELETEFILES_"), OptionPane.WARNING_MESSAGE) != OptionPane.YES_OPTION)
 					return;
 			}
 			// When the cancel did not complete, the file reload polling is switched back on, since
@@ -2005,13 +2005,13 @@ public class SoftwarePackagingWizardPopup extends WizardBase
 				if(clientAgent.GetLatestResult() == 14)
 				{
 					System.out.println("Bad character");
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOX_RENAMEPACKAGE_POPUP_"), WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUT_INVALIDCHARACTERS_"), 2);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOX_RENAMEPACKAGE_POPUP_"), WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUT_INVALIDCHARACTERS_"), OptionPane.WARNING_MESSAGE);
 					return;
 				}
 				else if(clientAgent.GetLatestResult() != 0) // Package under construction
 				{
 					System.out.println("Impossible to rename package. Package under construction.");
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOX_RENAMEPACKAGE_POPUP_"), WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_BUSY_"), 2);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOX_RENAMEPACKAGE_POPUP_"), WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_BUSY_"), OptionPane.WARNING_MESSAGE);
 					return;
 				}
 				strPackageName = textMsiFileName.getText();
@@ -2019,7 +2019,7 @@ public class SoftwarePackagingWizardPopup extends WizardBase
 			// Next is refused while no MSI package has been selected.
 			if(strPackageName.length() == 0 || textMsiFileName.getText().length() == 0)
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_EMPTY_NAME_"), 2);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_EMPTY_NAME_"), OptionPane.WARNING_MESSAGE);
 				return;
 			}
 			consolePanePreInstallScript.SetRelativePath(strPackageName + strPackageExt);
@@ -2040,7 +2040,7 @@ public class SoftwarePackagingWizardPopup extends WizardBase
 			// Next is refused until an RPM package has been selected.
 			if(strPackageName.length() == 0)
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_EMPTY_NAME_"), 2);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_EMPTY_NAME_"), OptionPane.WARNING_MESSAGE);
 				return;
 			}
 			consolePanePreInstallScript.SetRelativePath(strPackageName + strPackageExt);
@@ -2280,7 +2280,7 @@ public class SoftwarePackagingWizardPopup extends WizardBase
 									GetConsole(),
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 									WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_SAVEOPTIONSFAILED_"),
-									0);
+									OptionPane.ERROR_MESSAGE);
 							super.ExecuteProcess();
 							fReload = false;
 							CancelFunction();
@@ -2298,7 +2298,7 @@ public class SoftwarePackagingWizardPopup extends WizardBase
 									GetConsole(),
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 									WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_SAVEOPTIONSFAILED_"),
-									0);
+									OptionPane.ERROR_MESSAGE);
 							super.ExecuteProcess();
 							fReload = false;
 							CancelFunction();
@@ -2338,7 +2338,7 @@ public class SoftwarePackagingWizardPopup extends WizardBase
 									GetConsole(),
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 									WidgetLocale.Lookup("_MESSAGEBOX_PACKAGER_SAVEOPTIONSFAILED_"),
-									0);
+									OptionPane.ERROR_MESSAGE);
 							super.ExecuteProcess();
 							fReload = false;
 							CancelFunction();
@@ -2395,7 +2395,7 @@ public class SoftwarePackagingWizardPopup extends WizardBase
 						// message and ends the process early.
 						if(clientAgent.GetLatestResult() == 41004)
 						{
-							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), 2);
+							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), OptionPane.WARNING_MESSAGE);
 							super.ExecuteProcess();
 							return;
 						}

@@ -450,7 +450,7 @@ public class StepTypeParamsPopup extends AutoDisplayPopup implements ActionListe
 			OptionPane.ShowMessageDialog( consoleServices, 										
 																		WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 																		WidgetLocale.Lookup("_MESSAGEBOX_STEPS_MISSINGMANDATORY_")+strSpecList,
-																		2 );
+																		OptionPane.WARNING_MESSAGE );
 		}
 		return fStatus;
 	}
@@ -472,7 +472,7 @@ public class StepTypeParamsPopup extends AutoDisplayPopup implements ActionListe
  				OptionPane.ShowMessageDialog( consoleServices, 										
 													WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 													WidgetLocale.Lookup("_MESSAGEBOX_CONFIRMPASSWORD_WRONGPASSWORD_"),
-													2 );
+													OptionPane.WARNING_MESSAGE );
 				return false;
  			}
  		}
@@ -525,7 +525,7 @@ public class StepTypeParamsPopup extends AutoDisplayPopup implements ActionListe
 			OptionPane.ShowMessageDialog( consoleServices, 										
 																		WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 																		WidgetLocale.Lookup("_MESSAGEBOX_STEPS_FORMATCHECKFAILED_")+strList,
-																		2 );
+																		OptionPane.WARNING_MESSAGE );
 		}
 		return fStatus;
 	}

@@ -173,7 +173,7 @@ public class SwCleanRuleGeneralPopup extends PopupBase
 			OptionPane.ShowMessageDialog(consoleServices,
 				WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 				WidgetLocale.Lookup("_MESSAGEBOX_EMPTY_NAME_"),
-				2);
+				OptionPane.WARNING_MESSAGE);
 			return;
 		}
 

@@ -430,7 +430,7 @@ public class SwCleanRuleMatchPopup extends PopupBase implements ActionListener {
         	}
         	catch ( NumberFormatException e)
         	{
-        		OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+        		OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
         		tfDataFileCount.requestFocus();
         		return;
         	}

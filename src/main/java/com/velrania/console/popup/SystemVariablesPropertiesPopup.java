@@ -115,7 +115,7 @@ public class SystemVariablesPropertiesPopup extends AutoDisplayPopup {
                 OptionPane.ShowMessageDialog(console,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                         WidgetLocale.Lookup("_MESSAGEBOX_NODATATOFORGUID_"),
-                        2);
+                        OptionPane.WARNING_MESSAGE);
 
                 return;
             }
@@ -130,7 +130,7 @@ public class SystemVariablesPropertiesPopup extends AutoDisplayPopup {
                 OptionPane.ShowMessageDialog(console,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                         WidgetLocale.Lookup("_MESSAGEBOX_EMPTYCURRENCY_"),
-                        2);
+                        OptionPane.WARNING_MESSAGE);
 
                 return;
             }
@@ -295,7 +295,7 @@ public class SystemVariablesPropertiesPopup extends AutoDisplayPopup {
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_QUESTION_"),
                         WidgetLocale.Lookup("_MESSAGEBOX_MAIL_ENTERMAILADDRESS_"),
                         "",
-                        3);
+                        OptionPane.QUESTION_MESSAGE);
 
                 if (adminMail != null && adminMail.length() == 0) {
                     adminMail = null;
@@ -369,7 +369,7 @@ public class SystemVariablesPropertiesPopup extends AutoDisplayPopup {
                         OptionPane.ShowMessageDialog(console,
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                 strMessage,
-                                0);
+                                OptionPane.ERROR_MESSAGE);
 
                     } else {
 
@@ -379,7 +379,7 @@ public class SystemVariablesPropertiesPopup extends AutoDisplayPopup {
                         OptionPane.ShowMessageDialog(console,
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                 strMessage,
-                                1);
+                                OptionPane.INFORMATION_MESSAGE);
                     }
                 } else {
 
@@ -388,7 +388,7 @@ public class SystemVariablesPropertiesPopup extends AutoDisplayPopup {
                     OptionPane.ShowMessageDialog(console,
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                             WidgetLocale.Lookup("_ERRORCODE_" + intError + "_"),
-                            0);
+                            OptionPane.ERROR_MESSAGE);
                 }
             }
         } else {
@@ -398,7 +398,7 @@ public class SystemVariablesPropertiesPopup extends AutoDisplayPopup {
             OptionPane.ShowMessageDialog(console,
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                     WidgetLocale.Lookup("_ERRORCODE_" + intError + "_"),
-                    0);
+                    OptionPane.ERROR_MESSAGE);
         }
     }
 

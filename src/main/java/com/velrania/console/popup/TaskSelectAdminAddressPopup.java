@@ -436,7 +436,7 @@ public class TaskSelectAdminAddressPopup extends PopupBase
 	     
 	     if (!fFoundDot || !fFoundAt)
 	     {
-	         OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_INVALIDADDRESS_"), 0);	         
+	         OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_INVALIDADDRESS_"), OptionPane.ERROR_MESSAGE);	         
 	    	 return false;
 	     }
 	     
@@ -450,7 +450,7 @@ public class TaskSelectAdminAddressPopup extends PopupBase
      }
      else
      {
-         OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOMAILADDRESS_"), 0);
+         OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOMAILADDRESS_"), OptionPane.ERROR_MESSAGE);
      }
      return false;
    }
@@ -475,12 +475,12 @@ public class TaskSelectAdminAddressPopup extends PopupBase
        // A missing address and an empty address are both rejected with the same message.
        if (strAddress == null)
        {
-    	   OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOADMINMAILADDRESS_"), 0);
+    	   OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOADMINMAILADDRESS_"), OptionPane.ERROR_MESSAGE);
     	   return false;
        }
        if (strAddress.equals(""))
        {
-    	   OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOADMINMAILADDRESS_"), 0);
+    	   OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOADMINMAILADDRESS_"), OptionPane.ERROR_MESSAGE);
     	   return false;
        }
 	     // Administrator entry: its own id, group id 0, login and mail address, all from
@@ -509,13 +509,13 @@ public class TaskSelectAdminAddressPopup extends PopupBase
 		     }
 		     else
 		     {
-		    	 OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOTADMINGROUP_"), 0);
+		    	 OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOTADMINGROUP_"), OptionPane.ERROR_MESSAGE);
 		             return false;
 		     }
 	     }
 	     else
 	     {
-	    	 OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOTADMINGROUP_"), 0);
+	    	 OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOTADMINGROUP_"), OptionPane.ERROR_MESSAGE);
 	    	 return false;
 	     }
      }

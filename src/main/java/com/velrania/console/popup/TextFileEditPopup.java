@@ -90,7 +90,7 @@ public class TextFileEditPopup extends PopupBase
                     // Check return code
                     if (clientAgent.GetLatestResult() != 0)
                     {
-                        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                         return;
                     }
                     
@@ -120,7 +120,7 @@ public class TextFileEditPopup extends PopupBase
                     // Check return code
                     if (clientAgent.GetLatestResult() != 0)
                     {
-                        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                         return;
                     }
                     
@@ -169,7 +169,7 @@ public class TextFileEditPopup extends PopupBase
         // Only part of the file was loaded, so writing it back would lose the rest
         if (fTruncated)
         {
-            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_DISPLAY_FILETOOBIG_"), 0);
+            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_DISPLAY_FILETOOBIG_"), OptionPane.ERROR_MESSAGE);
             return;
         }
         
@@ -187,7 +187,7 @@ public class TextFileEditPopup extends PopupBase
         // The pane is refreshed and the window closed only when the write call succeeds.
         if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_COREUTILS_WRITEFILE, hashtable) || clientAgent.GetLatestResult() != 0)
         {
-            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
             return;
         }
         

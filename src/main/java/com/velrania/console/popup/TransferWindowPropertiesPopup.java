@@ -262,7 +262,7 @@ public class TransferWindowPropertiesPopup extends DBObjectPropertiesPopup imple
                         OptionPane.ShowMessageDialog(consoleServices,
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                 WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"),
-                                0);
+                                OptionPane.ERROR_MESSAGE);
                         // Restoring the original value makes the change check below see no
                         // difference, so the direction is not sent. The other changes are still
                         // saved.
@@ -341,7 +341,7 @@ public class TransferWindowPropertiesPopup extends DBObjectPropertiesPopup imple
             OptionPane.ShowMessageDialog(consoleServices, 
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                     WidgetLocale.Lookup("_ERRORCODE_" + iRes + "_"),
-                    0);
+                    OptionPane.ERROR_MESSAGE);
         }
 
         // Destroy this window.

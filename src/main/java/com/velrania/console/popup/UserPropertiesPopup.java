@@ -105,7 +105,7 @@ class UserPropertiesPopup extends SimplePropertiesPopup {
 		}
 		// An empty login blocks saving. An empty domain is allowed.
 		if (log.equals("")) {
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_USER_EMPTY_LOGIN_"), 1);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_USER_EMPTY_LOGIN_"), OptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		// The existence check runs only when creating. If the check action fails, saving
@@ -118,7 +118,7 @@ class UserPropertiesPopup extends SimplePropertiesPopup {
 			if (proxy.PerformAction("V64DbUserCheckExist", par)) {
 				Vector vec = proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 				if (vec != null && vec.size() != 0) {
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_USER_ALREADY_EXIST_"), 1);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_USER_ALREADY_EXIST_"), OptionPane.INFORMATION_MESSAGE);
 					return;
 				}
 			}
@@ -130,7 +130,7 @@ class UserPropertiesPopup extends SimplePropertiesPopup {
 			int retkey = OptionPane.ShowConfirmDialog(consoleServices,
 													  WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 													  WidgetLocale.Lookup("_ERRORCODE_16550_"),
-													  3);
+													  OptionPane.QUESTION_MESSAGE);
 			if (retkey == OptionPane.NO_OPTION) {
 				return;
 			}

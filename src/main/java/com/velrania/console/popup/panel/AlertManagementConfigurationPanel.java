@@ -143,7 +143,7 @@ public class AlertManagementConfigurationPanel extends JPanel implements ActionL
                       {
                         // Navigation only happens when the dialog returns 1. It requires
                         // SetParentPopupWindow to have been given a PreferencesWindow beforehand.
-                        if (OptionPane.ShowConfirmDialog(AlertManagementConfigurationPanel.this.console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_TAKEMETHERE_CONFIRMATION_"), 3)
+                        if (OptionPane.ShowConfirmDialog(AlertManagementConfigurationPanel.this.console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_TAKEMETHERE_CONFIRMATION_"), OptionPane.QUESTION_MESSAGE)
                             == OptionPane.YES_OPTION)
                         {
                           AlertManagementConfigurationPanel.this.console.GoToTargetNode(Handler.OBJECTTYPE_COMPLIANCERULE, WidgetLocale.Lookup("_NODENAME_CONFIGURATION_"), "_TABNAME_ALERTS_");
@@ -348,7 +348,7 @@ public class AlertManagementConfigurationPanel extends JPanel implements ActionL
         }
         else
         {
-          OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), 0);
+          OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), OptionPane.ERROR_MESSAGE);
           request.put(Handler.DB_PARAM_ADMINID, console.GetCurrentUserId());
           BuildRequest(request);
           return;
@@ -367,7 +367,7 @@ public class AlertManagementConfigurationPanel extends JPanel implements ActionL
         }
         else
         {
-          OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), 0);
+          OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), OptionPane.ERROR_MESSAGE);
         }
       }
     }

@@ -1185,7 +1185,7 @@ private void DisplayPanel()
          int rep = OptionPane.ShowConfirmDialog(consoleServices,
                                   WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                   WidgetLocale.Lookup("_MESSAGEBOX_CRONSPECSYNTHAX_"),
-                                  3);
+                                  OptionPane.QUESTION_MESSAGE);
          
          if (rep == OptionPane.YES_OPTION)
          {

@@ -106,7 +106,7 @@ public class OSDDiskListPanel extends JPanel {
 												.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 										WidgetLocale.Lookup("_ERRORCODE_"
 												+ errCode + "_"),
-										0);
+										OptionPane.ERROR_MESSAGE);
 							}
 						}
 					}
@@ -139,7 +139,7 @@ public class OSDDiskListPanel extends JPanel {
 											.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 									WidgetLocale
 											.Lookup("_WARNING_OSD_CHANGES_IRREVERSIBLE_"),
-									2) == 0) {
+									OptionPane.WARNING_MESSAGE) == 0) {
 						return;
 					}
 					if (!OSDTools.ModifyDisk(console, agent, iDiskId))
@@ -178,7 +178,7 @@ public class OSDDiskListPanel extends JPanel {
 								console,
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								WidgetLocale.Lookup("_ERRORCODE_" + errCode
-										+ "_"), 0);
+										+ "_"), OptionPane.ERROR_MESSAGE);
 					}
 				}
 				// The id is dropped from the created list whatever the delete result, so
@@ -209,7 +209,7 @@ public class OSDDiskListPanel extends JPanel {
 											.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 									WidgetLocale
 											.Lookup("_WARNING_OSD_CHANGES_IRREVERSIBLE_"),
-									2) == 0) {
+									OptionPane.WARNING_MESSAGE) == 0) {
 						return;
 					}
 					if (!OSDTools.ModifyDisk(console, agent, iDiskId))
@@ -341,7 +341,7 @@ public class OSDDiskListPanel extends JPanel {
 											.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 									WidgetLocale
 											.Lookup("_WARNING_OSD_CHANGES_IRREVERSIBLE_"),
-									2) == 0) {
+									OptionPane.WARNING_MESSAGE) == 0) {
 						return;
 					}
 					if (!OSDTools.ModifyDisk(console, agent, iDiskId))
@@ -430,7 +430,7 @@ public class OSDDiskListPanel extends JPanel {
 			OptionPane.ShowMessageDialog(console,
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_ERRORCODE_" + errCode + "_"),
-					0);
+					OptionPane.ERROR_MESSAGE);
 		}
 		return false;
 	}
@@ -459,7 +459,7 @@ public class OSDDiskListPanel extends JPanel {
 								WidgetLocale
 										.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								WidgetLocale.Lookup("_ERRORCODE_" + errCode
-										+ "_"), 0);
+										+ "_"), OptionPane.ERROR_MESSAGE);
 					}
 				}
 			}
@@ -519,7 +519,7 @@ public class OSDDiskListPanel extends JPanel {
 							WidgetLocale
 									.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_NOWIPEAUTOSET_"),
-							3) == 1)
+							OptionPane.QUESTION_MESSAGE) == 1)
 						MatchWipeRow(false, true);
 				} else
 					OptionPane.ShowMessageDialog(
@@ -527,7 +527,7 @@ public class OSDDiskListPanel extends JPanel {
 							WidgetLocale
 									.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_NOWIPEMISSING_"),
-							1);
+							OptionPane.INFORMATION_MESSAGE);
 			} else {
 				if (!MatchWipeRow(false, true))
 					OptionPane.ShowMessageDialog(
@@ -535,7 +535,7 @@ public class OSDDiskListPanel extends JPanel {
 							WidgetLocale
 									.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_NOWIPEMISSING_"),
-							1);
+							OptionPane.INFORMATION_MESSAGE);
 			}
 		} else {
 			if (bIsAnySelected) {
@@ -545,7 +545,7 @@ public class OSDDiskListPanel extends JPanel {
 					if (OptionPane.ShowConfirmDialog(console,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_WIPEAUTOSET_"),
-							3) == OptionPane.YES_OPTION)
+							OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 						MatchWipeRow(true, true);
 				} else
 					OptionPane.ShowMessageDialog(
@@ -553,7 +553,7 @@ public class OSDDiskListPanel extends JPanel {
 							WidgetLocale
 									.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_WIPEMISSING_"),
-							1);
+							OptionPane.INFORMATION_MESSAGE);
 			} else {
 				if (!MatchWipeRow(true, true))
 					OptionPane.ShowMessageDialog(
@@ -561,7 +561,7 @@ public class OSDDiskListPanel extends JPanel {
 							WidgetLocale
 									.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_WIPEMISSING_"),
-							1);
+							OptionPane.INFORMATION_MESSAGE);
 			}
 		}
 	}

@@ -464,7 +464,7 @@ public class OSDDriverApplyListPanel extends JPanel
 			//check result code
 			int iResult = agent.GetLatestResult();
 			if(iResult!=0)
-				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+iResult+"_"), 0);
+				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+iResult+"_"), OptionPane.ERROR_MESSAGE);
 		}	
 	}
 	
@@ -523,7 +523,7 @@ public class OSDDriverApplyListPanel extends JPanel
 					int iResult = agent.GetLatestResult();
 					if(iResult!=0)
 					{
-						OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+iResult+"_"), 0);
+						OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+iResult+"_"), OptionPane.ERROR_MESSAGE);
 						return false;
 					}
 				}									
@@ -543,7 +543,7 @@ public class OSDDriverApplyListPanel extends JPanel
 					int iResult = agent.GetLatestResult();
 					if(iResult!=0)
 					{
-						OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+iResult+"_"), 0);
+						OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+iResult+"_"), OptionPane.ERROR_MESSAGE);
 						return false;
 					}
 				}				
@@ -572,7 +572,7 @@ public class OSDDriverApplyListPanel extends JPanel
 			{
 			    int iResult = agent.GetLatestResult();
 			    if (iResult != 0)
-			    	OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), 0);				     			        
+			    	OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), OptionPane.ERROR_MESSAGE);				     			        
 			}
 		}
 	}
@@ -772,7 +772,7 @@ public class OSDDriverApplyListPanel extends JPanel
 		        		console, 
 		        		WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 		        		WidgetLocale.Lookup("_WARNING_OSD_CHANGES_IRREVERSIBLE_"), 
-		        		2); 
+		        		OptionPane.WARNING_MESSAGE); 
 		        // A confirm result of 0 leaves without opening the editor.
 		        if(iResult==OptionPane.NO_OPTION)
 		    		return;	

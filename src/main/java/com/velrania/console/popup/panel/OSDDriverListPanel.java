@@ -423,7 +423,7 @@ public class OSDDriverListPanel extends JPanel {
                 // The error text comes from a key built from the code. Code 12 looks up
                 // "_ERRORCODE_12_".
                 OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                        WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"), 0);
+                        WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"), OptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -465,7 +465,7 @@ public class OSDDriverListPanel extends JPanel {
             int iError = agent.GetLatestResult();
             if (iError != 0) {
                 OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                        WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"), 0);
+                        WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"), OptionPane.ERROR_MESSAGE);
                 return false;
             }
 
@@ -479,7 +479,7 @@ public class OSDDriverListPanel extends JPanel {
                 iError = agent.GetLatestResult();
                 if (iError != 0) {
                     OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                            WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"), 0);
+                            WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"), OptionPane.ERROR_MESSAGE);
                     return false;
                 }
             } else {
@@ -511,7 +511,7 @@ public class OSDDriverListPanel extends JPanel {
                 int iError = agent.GetLatestResult();
                 if (iError != 0) {
                     OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                            WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"), 0);
+                            WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"), OptionPane.ERROR_MESSAGE);
                 }
             }
         }
@@ -681,7 +681,7 @@ public class OSDDriverListPanel extends JPanel {
                 // breaking the global OSD configuration
                 int newMode = OptionPane.ShowConfirmDialog(console,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
-                        WidgetLocale.Lookup("_WARNING_OSD_CHANGES_IRREVERSIBLE_"), 2);
+                        WidgetLocale.Lookup("_WARNING_OSD_CHANGES_IRREVERSIBLE_"), OptionPane.WARNING_MESSAGE);
                 // A result of 0 leaves the driver untouched and skips the edit popup.
                 if (newMode == OptionPane.NO_OPTION) {
                     // keep the actual configuration

@@ -637,7 +637,7 @@ public class OSDEditProjectPanel extends JPanel
 			int err = OptionPane.ShowConfirmDialog(this.console,
 				WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 				WidgetLocale.Lookup("_MESSAGEBOX_CAPTURESHUTDOWN_"),
-				3);
+				JOptionPane.QUESTION_MESSAGE);
 
 			// only switch to shutdown when the user accepted
 			if(err != OptionPane.YES_OPTION)

@@ -365,7 +365,7 @@ public class OSDEditTargetListPanel extends JPanel {
                             // rows and sends empty vectors to the server.
                             if (iCount == 0) {
                                 if (OptionPane.ShowConfirmDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-                                        WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 1) == OptionPane.NO_OPTION) {
+                                        WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), JOptionPane.INFORMATION_MESSAGE) == OptionPane.NO_OPTION) {
                                     return;
                                 }
                             }
@@ -393,7 +393,7 @@ public class OSDEditTargetListPanel extends JPanel {
                                         // generate popup warning
                                         iGenerate = OptionPane.ShowConfirmDialog(console,
                                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-                                                WidgetLocale.Lookup("_MESSAGEBOX_GENERATE_NAME_"), 1);
+                                                WidgetLocale.Lookup("_MESSAGEBOX_GENERATE_NAME_"), JOptionPane.INFORMATION_MESSAGE);
                                     }
 
                                     // Only an answer of 1 generates names. Any other answer sends
@@ -704,7 +704,7 @@ public class OSDEditTargetListPanel extends JPanel {
                     if (index != null && index.size() != 0) {
                         int iResult = OptionPane.ShowConfirmDialog(console,
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
-                                WidgetLocale.Lookup("_MESSAGEBOX_FILEDELETECONFIRM_"), 2);
+                                WidgetLocale.Lookup("_MESSAGEBOX_FILEDELETECONFIRM_"), JOptionPane.WARNING_MESSAGE);
                         // A result of 0 aborts without deleting anything.
                         if (iResult == OptionPane.NO_OPTION) {
                             return;

@@ -368,7 +368,7 @@ public class OSDImageListPanel extends JPanel {
 			else {
 				// The message key is built from the result code; for example, result 5 looks up
 				// "_ERRORCODE_5_".
-				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iRet + "_"), 0);
+				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iRet + "_"), OptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -386,7 +386,7 @@ public class OSDImageListPanel extends JPanel {
 		if(agent.PerformAction("OSDAssignImage", hcAction)) {
 			int iRet = agent.GetLatestResult();			
 			if(iRet != 0) {
-				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iRet + "_"), 0);
+				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iRet + "_"), OptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -408,7 +408,7 @@ public class OSDImageListPanel extends JPanel {
 			else {
 				// In create-new mode an empty name stops the wizard with an error.
 				if(tfNewImage.getText().length() <= 0) {
-					OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERROR_OSD_SELECT_IMAGE_"), 0);
+					OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERROR_OSD_SELECT_IMAGE_"), OptionPane.ERROR_MESSAGE);
 					return false;
 				}
 				
@@ -506,7 +506,7 @@ public class OSDImageListPanel extends JPanel {
 		if(agent.PerformAction("OSDDeleteOsImage", hcAction)) {
 			int iRet = agent.GetLatestResult();
 			if(iRet != 0) {
-				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iRet + "_"), 0);
+				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iRet + "_"), OptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

@@ -720,12 +720,12 @@ public class PMOfficeOptionPanel extends JPanel implements ActionListener {
 							if (n == 1)
 							{	
 								// One product
-								resp=OptionPane.ShowConfirmCancelDialog(console, WidgetLocale.Lookup("_MESSAGEBOX_PM_OFFICE_ALREADYSELECTED_"),WidgetLocale.Lookup("_NOTE_PM_OFFICE_ONLYONEALREADYSELECTED_")  + "\n" + str, 2);
+								resp=OptionPane.ShowConfirmCancelDialog(console, WidgetLocale.Lookup("_MESSAGEBOX_PM_OFFICE_ALREADYSELECTED_"),WidgetLocale.Lookup("_NOTE_PM_OFFICE_ONLYONEALREADYSELECTED_")  + "\n" + str, OptionPane.WARNING_MESSAGE);
 							}
 							else
 							{
 								// Multiple products
-								resp=OptionPane.ShowConfirmCancelDialog(console, WidgetLocale.Lookup("_MESSAGEBOX_PM_OFFICE_ALREADYSELECTED_"),WidgetLocale.Lookup("_NOTE_PM_OFFICE_ALREADYSELECTED_")  + "\n" + str, 2);
+								resp=OptionPane.ShowConfirmCancelDialog(console, WidgetLocale.Lookup("_MESSAGEBOX_PM_OFFICE_ALREADYSELECTED_"),WidgetLocale.Lookup("_NOTE_PM_OFFICE_ALREADYSELECTED_")  + "\n" + str, OptionPane.WARNING_MESSAGE);
 							}
 
 							// Ask what to do

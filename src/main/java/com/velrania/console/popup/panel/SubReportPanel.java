@@ -382,7 +382,7 @@ public class SubReportPanel extends JPanel implements ActionListener
 	
 						if(iRows != 0)
 						{
-							int i = OptionPane.ShowConfirmDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_QUERY_LOOSECOLUMNS_"), 3);
+							int i = OptionPane.ShowConfirmDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_QUERY_LOOSECOLUMNS_"), OptionPane.QUESTION_MESSAGE);
 							// User accepted losing the columns
 							if(i==OptionPane.YES_OPTION)
 							{
@@ -514,7 +514,7 @@ public class SubReportPanel extends JPanel implements ActionListener
 					}
 					else
 					{
-						OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup(strError), 0);
+						OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup(strError), OptionPane.ERROR_MESSAGE);
 					}
 				}
 			});								

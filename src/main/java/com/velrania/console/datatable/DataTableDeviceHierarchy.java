@@ -328,7 +328,7 @@ public class DataTableDeviceHierarchy extends DataTableSorting {
 	  tableDevices.AddColumn(WidgetLocale.Lookup("_COLNAME_WARNING_"));
 	  tableDevices.Reload();
 
-	  OptionPane.ShowMessageListDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERROR_FAM_DEVICEHIERARCHY_"), 2, tableDevices.GetWidget());
+	  OptionPane.ShowMessageListDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERROR_FAM_DEVICEHIERARCHY_"), OptionPane.WARNING_MESSAGE, tableDevices.GetWidget());
 	}
 
 	private Integer iObjectId;

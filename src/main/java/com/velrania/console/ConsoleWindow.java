@@ -4476,7 +4476,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 			if (strObjType.equals(Handler.OBJECTTYPE_DEVICE_GROUP)) {
 				// Ask if subgroups are to be exported
 				if (OptionPane.ShowConfirmDialog(this, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
-						WidgetLocale.Lookup("_MESSAGEBOX_EXPORT_SUBGROUPS_"), 3) == 1)
+						WidgetLocale.Lookup("_MESSAGEBOX_EXPORT_SUBGROUPS_"), JOptionPane.QUESTION_MESSAGE) == 1)
 					params.put("Relation", Handler.DB_RELATION_DIRECTSUBGROUPS);
 			}
 
@@ -4841,7 +4841,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
                     this,
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                     WidgetLocale.Lookup("_MESSAGEBOX_WIZARD_PROCEEDWITHOPRULEDEPLOYMENT_"),
-                    3) == 1)
+                    JOptionPane.QUESTION_MESSAGE) == 1)
                 {
                     // Only an answer of 1 from the confirmation dialog leads here. The deployment
                     // wizard is given the name of the rule just created.
@@ -5119,7 +5119,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
                                                                    this,
                                                                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                                                    WidgetLocale.Lookup("_MESSAGEBOX_WIZARD_PROCEEDWITHOPRULEDEPLOYMENT_"),
-                                                                   3);
+                                                                   JOptionPane.QUESTION_MESSAGE);
                          }
                          if(confirmationDialogAnswer == OptionPane.YES_OPTION)
                          {
@@ -5900,7 +5900,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 			// including when the functionality-not-available popup is shown.
 			if(!ObjectTools.CheckAdminAccess(intDeviceId, Handler.OBJECTTYPE_DEVICE, this, Handler.CAPOPERATION_READ))
 			{
-				OptionPane.ShowMessageDialog(this, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(this, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 			DeviceObjectAttr deviceObjectAttr = new DeviceObjectAttr(this, intDeviceId);
@@ -8307,7 +8307,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
     // Does the file exist ?
     if (file.exists())
     {
-      if (OptionPane.ShowConfirmDialog(this, WidgetLocale.Lookup("_WINTITLE_FILEEXISTS_"), WidgetLocale.Lookup("_POPUP_FILEEXISTS_"), 3) == OptionPane.NO_OPTION)
+      if (OptionPane.ShowConfirmDialog(this, WidgetLocale.Lookup("_WINTITLE_FILEEXISTS_"), WidgetLocale.Lookup("_POPUP_FILEEXISTS_"), JOptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
         return null; // Keep the existing file
       // File deletion is needed, because HTTP_GET appends to existing file !!!
       file.delete();
@@ -8454,7 +8454,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
       if (strParentType.equals(Handler.OBJECTTYPE_OPERULE))
       {
         //--- If the confirmation is canceled, abort the process...
-        int result = OptionPane.ShowConfirmDialog(this, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PASTEOPERULESTATUSCHANGED_"), 3);
+        int result = OptionPane.ShowConfirmDialog(this, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PASTEOPERULESTATUSCHANGED_"), JOptionPane.QUESTION_MESSAGE);
         // A result of 0 from this confirmation aborts the paste. Any other result goes on to
         // contact the agent.
         if (result == OptionPane.NO_OPTION)
@@ -8492,7 +8492,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
       OptionPane.ShowMessageDialog(this, 
                                   WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
                                   WidgetLocale.Lookup("_ERRORCODE_12_"), 
-                                  0);
+                                  JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -9094,7 +9094,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
       int iDialogResult = OptionPane.ShowConfirmDialog(this, 
           WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
           WidgetLocale.Lookup("_MESSAGEBOX_INVENTORY_SAVEUPDATE_"),
-          3);
+          JOptionPane.QUESTION_MESSAGE);
 
       // Only a result of 1 saves. Any other answer leaves the file content unsaved.
       if (iDialogResult == OptionPane.YES_OPTION)
@@ -9752,7 +9752,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 					{
 						// bad password
 						OptionPane.ShowMessageDialog(ConsoleWindow.this,
-						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_BADPASSWORD_"),0);
+						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_BADPASSWORD_"),JOptionPane.ERROR_MESSAGE);
 						// A wrong password clears only the password field and returns with the
 						// window still open, so the timers stay stopped.
 						textFieldPasswd.setText("");

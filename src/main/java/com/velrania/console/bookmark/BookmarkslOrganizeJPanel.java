@@ -433,7 +433,7 @@ public class BookmarkslOrganizeJPanel extends JPanel {
 		if (OptionPane.ShowConfirmDialog(console,
 							  WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 							  WidgetLocale.Lookup("_MESSAGEBOX_BOOKMARK_DESTROYBOOKMARK_"),
-							  3) == 1) {
+							  OptionPane.QUESTION_MESSAGE) == 1) {
 			
 			BookMarksNode selectedNode = (BookMarksNode) jDndJTreeBookmarks.getLastSelectedPathComponent();
 			Hashtable ParamsH = new Hashtable();

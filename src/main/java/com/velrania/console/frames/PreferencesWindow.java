@@ -2419,9 +2419,9 @@ public class PreferencesWindow extends PopupBase implements ActionListener
 					if ((strMailAddress.equals("")) || (strEmailSeverity.equals("")))
 					{
 						if (strMailAddress.equals(""))
-							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOCURRENTADMINMAILADDRESS_"), 2);
+							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOCURRENTADMINMAILADDRESS_"), OptionPane.WARNING_MESSAGE);
 						else
-							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOALERTMAILADDRESS_"), 2);
+							OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOALERTMAILADDRESS_"), OptionPane.WARNING_MESSAGE);
 					}
 				}	
 			}

@@ -954,7 +954,7 @@ public class DARemoteControlPanel implements ConsolePane
         if (IsConnected())
         {
             // Only a dialog result of 1 disconnects.
-            if (OptionPane.ShowConfirmDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_REMOTECONTROL_DISCONNECT_"), 1) == OptionPane.YES_OPTION)
+            if (OptionPane.ShowConfirmDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_REMOTECONTROL_DISCONNECT_"), OptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION)
             {
                 this.Disconnect();
             }
@@ -1005,7 +1005,7 @@ public class DARemoteControlPanel implements ConsolePane
                     // replaceFirst takes a regex, so the braces of the placeholder are escaped.
                     strMessage = strMessage.replaceFirst(new String("\\{DeviceName\\}"), java.util.regex.Matcher.quoteReplacement(deviceObjectAttr.strDeviceName));
                     OptionPane.ShowMessageDialog(console, 
-	                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), strMessage, 1);
+	                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), strMessage, OptionPane.INFORMATION_MESSAGE);
 		        }
         	}
         }

@@ -254,7 +254,7 @@ public class ApplicationTools
 									    int iReturn = OptionPane.ShowConfirmDialog(GetConsole(),
 											    		 WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 											    		 WidgetLocale.Lookup("_MESSAGEBOX_UDAPPLICATION_ADDTOAPPLIST_"),
-											    		 1);
+											    		 JOptionPane.INFORMATION_MESSAGE);
 									    if (iReturn == OptionPane.YES_OPTION)
 									    {		
 									        // display the popup

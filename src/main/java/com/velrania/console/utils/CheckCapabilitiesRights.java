@@ -99,7 +99,7 @@ public class CheckCapabilitiesRights
 		}
 		if (fShowMessage)
 		{
-			OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+			OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),OptionPane.ERROR_MESSAGE);
 		}
 		return false;
 	}
@@ -174,7 +174,7 @@ public class CheckCapabilitiesRights
 		}
 		else if (!ObjectTools.CheckAdminAccess( new Integer(0), p_objectType , consoleServices , p_iGroupID , p_objectName, Handler.CAPOPERATION_ASSIGN))
 		{
-	    	OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+	    	OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),OptionPane.ERROR_MESSAGE);
 	    	iReturn = false ;
 		}
 		else
@@ -208,7 +208,7 @@ public class CheckCapabilitiesRights
 			// capability is granted.
 			if (!CheckCapabilityRight(consoleServices.GetCapabilityName(capability)) || !ObjectTools.CheckAdminAccess( p_iParentID , p_sParentClass , consoleServices , new Integer(0), p_objectType , Handler.CAPOPERATION_WRITE))
 			{
-		    	OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+		    	OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),OptionPane.ERROR_MESSAGE);
 		    	iReturn = false ;
 			}
 			else
@@ -291,7 +291,7 @@ public class CheckCapabilitiesRights
 			// object. The dialog appears on denial.
 			if (! (CheckCapabilityRight(Handler.DB_CAPABILITY_SECURITYMANAGE) &&  ObjectTools.CheckAdminAccess( p_iAdminID , p_sAdminClass , consoleServices , Handler.CAPOPERATION_WRITE)))
 			{
-		    	OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+		    	OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),OptionPane.ERROR_MESSAGE);
 		    	iReturn = false ;
 			}
 			else
@@ -356,7 +356,7 @@ public class CheckCapabilitiesRights
 	    }
 		else if (fShowMessage)
 		{
-			OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+			OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),OptionPane.ERROR_MESSAGE);
 		}
 		return false;
 	}

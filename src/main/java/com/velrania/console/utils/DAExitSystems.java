@@ -62,7 +62,7 @@ public class DAExitSystems
 		else if (strAction.compareTo(POWEROFF) == 0)
 			strMessage = WidgetLocale.Lookup("_MESSAGEBOX_DA_POWEROFF_");		
 		// OptionPane's own dialog type and result codes
-		int iResult = OptionPane.ShowConfirmDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), strMessage, 3);
+		int iResult = OptionPane.ShowConfirmDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), strMessage, JOptionPane.QUESTION_MESSAGE);
 		if (iResult == OptionPane.YES_OPTION)
 			return true;
 		return false;

@@ -774,7 +774,7 @@ public class DeviceActions extends DirectAccessShortcut
 					}
 				} else
 				{
-					OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_RETIRED_IMPOSSIBLE_"), 2);
+					OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_RETIRED_IMPOSSIBLE_"), OptionPane.WARNING_MESSAGE);
 				}
 			}
 
@@ -783,7 +783,7 @@ public class DeviceActions extends DirectAccessShortcut
 			// warning above, it can appear a second time.
 			if ((iNbScannedDevices != 0) && !fPressOnCancel)
 			{
-				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_RETIRED_IMPOSSIBLE_"), 2);
+				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_RETIRED_IMPOSSIBLE_"), OptionPane.WARNING_MESSAGE);
 			}
 		}
 		else if(event.getActionCommand().equals(EVENT_ROLLOUTPUSH_WIZARD))
@@ -873,7 +873,7 @@ public class DeviceActions extends DirectAccessShortcut
 
 				if (iNbScannedDevices != 0)
 				{
-					OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+					OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
 				}
 			}
 		} else if (event.getActionCommand().equals(EVENT_MERGE))
@@ -939,7 +939,7 @@ public class DeviceActions extends DirectAccessShortcut
 			// nothing.
 			if (proxy.GetLatestResult() == 16504)
 			{
-				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_ONEORMORESTATUSNOTUPDATED_"), 2);
+				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_ONEORMORESTATUSNOTUPDATED_"), OptionPane.WARNING_MESSAGE);
 			}
 
 			proxy = null;
@@ -1012,7 +1012,7 @@ public class DeviceActions extends DirectAccessShortcut
 
 						if (bInvoked)
 						{
-							OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_LAUNCHDIAGNOSTIC_"), 1);
+							OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_LAUNCHDIAGNOSTIC_"), OptionPane.INFORMATION_MESSAGE);
 						}
 					}
 					else

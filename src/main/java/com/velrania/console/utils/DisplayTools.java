@@ -116,7 +116,7 @@ public class DisplayTools {
           // an empty field is tolerated while typing; only out-of-range values are reset
           if (port != null && (port < 0 || port >= 65536)) {
             OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-                    WidgetLocale.Lookup("_PORT_WARNING_"), 2);
+                    WidgetLocale.Lookup("_PORT_WARNING_"), OptionPane.WARNING_MESSAGE);
             textPort.setText(strDefaultPort);
           }
         }
@@ -149,7 +149,7 @@ public class DisplayTools {
         } finally {
           if (port == null || port < 0 || port >= 65536) {
             OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-                    WidgetLocale.Lookup("_PORT_WARNING_"), 2);
+                    WidgetLocale.Lookup("_PORT_WARNING_"), OptionPane.WARNING_MESSAGE);
             textPort.setText(strDefaultPort);
             // Focus returns to the field so the corrected value is visible to the user.
             textPort.requestFocus();

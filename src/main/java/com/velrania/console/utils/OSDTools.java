@@ -46,7 +46,7 @@ public class OSDTools {
 				OptionPane.ShowMessageDialog(services, WidgetLocale
 						.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 						.Lookup("_ERRORCODE_" + result + "_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return "";
 			}
 
@@ -88,7 +88,7 @@ public class OSDTools {
 				OptionPane.ShowMessageDialog(services, WidgetLocale
 						.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 						.Lookup("_ERRORCODE_" + result + "_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 			}       	
 		}
 		return targetListId;
@@ -158,7 +158,7 @@ public class OSDTools {
 						OptionPane.ShowMessageDialog(services, WidgetLocale
 								.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 								.Lookup("_ERRORCODE_" + errorCode + "_"),
-								0);
+								OptionPane.ERROR_MESSAGE);
 						return false;
 					}
 					else{
@@ -705,7 +705,7 @@ public class OSDTools {
 			
 			if (file.exists()){
 				if (OptionPane.ShowConfirmDialog(services, WidgetLocale.Lookup("_WINTITLE_FILEEXISTS_"), 
-					WidgetLocale.Lookup("_POPUP_FILEEXISTS_"), 3) == 0){
+					WidgetLocale.Lookup("_POPUP_FILEEXISTS_"), OptionPane.QUESTION_MESSAGE) == 0){
 						return -1;
 				}
 				else {
@@ -836,7 +836,7 @@ public class OSDTools {
 			if (vAttrValues!=null){
 				if (vAttrValues.size()!=1){
 					OptionPane.ShowMessageDialog(services, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-							WidgetLocale.Lookup("_ERROR_OSD_ONE_TARGET_"), 0);
+							WidgetLocale.Lookup("_ERROR_OSD_ONE_TARGET_"), OptionPane.ERROR_MESSAGE);
 					return false;
 				}
 				else if (vAttrValues.size()>0){
@@ -853,7 +853,7 @@ public class OSDTools {
 								String value = (String)vValues.elementAt(ii);
 								if (!value.equals("")){
 									OptionPane.ShowMessageDialog(services, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-											WidgetLocale.Lookup("_ERROR_OSD_PXEMASK_"), 0);
+											WidgetLocale.Lookup("_ERROR_OSD_PXEMASK_"), OptionPane.ERROR_MESSAGE);
 									return false;
 								}
 							}
@@ -863,7 +863,7 @@ public class OSDTools {
 			}
 			else{
 				OptionPane.ShowMessageDialog(services, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-						WidgetLocale.Lookup("_ERROR_OSD_ONE_TARGET_"), 0);
+						WidgetLocale.Lookup("_ERROR_OSD_ONE_TARGET_"), OptionPane.ERROR_MESSAGE);
 				return false;
 			}
 		}
@@ -905,7 +905,7 @@ public class OSDTools {
 						OptionPane.ShowMessageDialog(services, WidgetLocale
 								.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 								.Lookup("_ERRORCODE_" + errorCode + "_"),
-								0);
+								OptionPane.ERROR_MESSAGE);
 					}
 					else{
 						return true;
@@ -1126,7 +1126,7 @@ public class OSDTools {
 
 		if (tmpTime == 0){
 			OptionPane.ShowMessageDialog(services, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-					WidgetLocale.Lookup("_MESSAGEBOX_TIMEISNOTVALID_"), 0);
+					WidgetLocale.Lookup("_MESSAGEBOX_TIMEISNOTVALID_"), OptionPane.ERROR_MESSAGE);
 			return false;
 		}
 
@@ -1135,7 +1135,7 @@ public class OSDTools {
 
 		if (tmpTime < (tmpDate.getTime()/1000)){
 			OptionPane.ShowMessageDialog(services, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-					WidgetLocale.Lookup("_MESSAGEBOX_CHOSENDATETOOOLD_"), 0);
+					WidgetLocale.Lookup("_MESSAGEBOX_CHOSENDATETOOOLD_"), OptionPane.ERROR_MESSAGE);
 			return false;
 		}
 
@@ -1221,7 +1221,7 @@ public class OSDTools {
 				OptionPane.ShowMessageDialog(services, WidgetLocale
 						.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 						.Lookup("_ERRORCODE_" + result + "_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return false;
 			}
 		}
@@ -1247,7 +1247,7 @@ public class OSDTools {
 				OptionPane.ShowMessageDialog(services, WidgetLocale
 						.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 						.Lookup("_ERRORCODE_" + result + "_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 			}
 		} 
 	}
@@ -1383,7 +1383,7 @@ public class OSDTools {
 				OptionPane.ShowMessageDialog(services, WidgetLocale
 						.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 						.Lookup("_ERRORCODE_" + result + "_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 			}
 		}
 		return childProxy;
@@ -1413,7 +1413,7 @@ public class OSDTools {
 					OptionPane.ShowMessageDialog(services, WidgetLocale
 							.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 							.Lookup("_ERRORCODE_" + result + "_"),
-							0);
+							OptionPane.ERROR_MESSAGE);
 				}
 			}
 		}

@@ -505,7 +505,7 @@ public class RemoteAccess {
 								WidgetLocale
 										.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								WidgetLocale.Lookup(strLabel),
-								0);
+								OptionPane.ERROR_MESSAGE);
 				} else {
 					System.err.println("Error IdentituCheckGUID on device "
 							+ sIpAddress + ":" + nHTTPPort);
@@ -515,7 +515,7 @@ public class RemoteAccess {
 						OptionPane.ShowMessageDialog(theMainFrame,
 								WidgetLocale
 										.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-								strLabel, 0);
+								strLabel, OptionPane.ERROR_MESSAGE);
 				}
 				bRejectedConnection.bool = true;
 				oToReturn = null;

@@ -102,7 +102,7 @@ public class ReportTools {
 					    .Lookup("_MESSAGEBOXTITLE_WARNING_"),
 				    WidgetLocale
 					    .Lookup("_ERRORCODE_NOASSIGNEDOBJECTTOREPORT_"),
-				    2);
+				    OptionPane.WARNING_MESSAGE);
 		    return;
 		}
 		hParams.put(Handler.DB_PARAM_OBJECTTYPE, strTemplateType);
@@ -135,7 +135,7 @@ public class ReportTools {
 					    WidgetLocale
 						    .Lookup("_ERRORCODE_"
 							    + srValue + "_"),
-					    0);
+					    OptionPane.ERROR_MESSAGE);
 
 			    vecReturn = null;
 			    return;
@@ -175,7 +175,7 @@ public class ReportTools {
 				WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 				WidgetLocale
 					.Lookup("_ERRORCODE_" + resultStatus + "_"),
-				0);
+				OptionPane.ERROR_MESSAGE);
 	    }
 
 	}
@@ -192,7 +192,7 @@ public class ReportTools {
 
 	if (vecDeviceGroups == null && !strObjectType.equals("")) {
 
-	    if (OptionPane.ShowConfirmDialog(cnsConsole, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_ASSOCIATDEVICEGROUP_"), 3) == OptionPane.NO_OPTION) {
+	    if (OptionPane.ShowConfirmDialog(cnsConsole, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_ASSOCIATDEVICEGROUP_"), OptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION) {
 		return (null);
 	    }
 
@@ -289,7 +289,7 @@ public class ReportTools {
 							    .Lookup("_ERRORCODE_"
 								    + iResult
 								    + "_"),
-						    0);
+						    OptionPane.ERROR_MESSAGE);
 				}
 			    } else {
 				OptionPane.ShowMessageDialog(consoleServices,
@@ -297,7 +297,7 @@ public class ReportTools {
 						.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale
 						.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-					0);
+					OptionPane.ERROR_MESSAGE);
 			    }
 			}
 		    }
@@ -392,7 +392,7 @@ public class ReportTools {
 							    .Lookup("_ERRORCODE_"
 								    + iResult
 								    + "_"),
-						    0);
+						    OptionPane.ERROR_MESSAGE);
 				} else {
 				    if (strObjectType
 					    .equals(Handler.OBJECTTYPE_VULNERABILITY_GROUP)) {
@@ -411,7 +411,7 @@ public class ReportTools {
 						.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale
 						.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-					0);
+					OptionPane.ERROR_MESSAGE);
 			    }
 			}
 
@@ -435,7 +435,7 @@ public class ReportTools {
 				    OptionPane.ShowMessageDialog(consoleServices,
 					    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					    WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"),
-					    0);
+					    OptionPane.ERROR_MESSAGE);
 			    } else {
 				// Something has gone wrong, don't care.
 				System.out
@@ -572,7 +572,7 @@ public class ReportTools {
 					    .Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 				    WidgetLocale
 					    .Lookup("_MESSAGEBOX_GENERATEREPORT_"),
-				    3) == 0) {
+				    OptionPane.QUESTION_MESSAGE) == 0) {
 			return;
 		    }
 
@@ -631,7 +631,7 @@ public class ReportTools {
 					prmcnsConsole,
 					WidgetLocale
 						.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
-					strMessage, 3) != 0) {
+					strMessage, OptionPane.QUESTION_MESSAGE) != 0) {
 			    // Run generation
 			    VectorWrapper vw = new VectorWrapper();
 			    if (!prmstrReportType
@@ -725,7 +725,7 @@ public class ReportTools {
 				WidgetLocale
 					.Lookup("_ERRORCODE_"
 						+ resultStatus + "_"),
-				2);
+				OptionPane.WARNING_MESSAGE);
 
 	    }
 	}
@@ -854,7 +854,7 @@ public class ReportTools {
 	    if (OptionPane.ShowConfirmDialog(prmcnsConsole,
 		    WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 		    WidgetLocale.Lookup("_MESSAGEBOX_GENERATEREPORT_"),
-		    3) != 0) {
+		    OptionPane.QUESTION_MESSAGE) != 0) {
 
 		// Run generation
 		VectorWrapper vw = new VectorWrapper();
@@ -965,7 +965,7 @@ public class ReportTools {
 		OptionPane.ShowMessageDialog(prmcnsConsole,
 			WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 			WidgetLocale.Lookup("_ERROR_NOASSIGNEDOBJECT_"),
-			0);
+			OptionPane.ERROR_MESSAGE);
 		return;
 	    }
 
@@ -988,7 +988,7 @@ public class ReportTools {
 		if (OptionPane.ShowConfirmDialog(prmcnsConsole,
 			WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 			WidgetLocale.Lookup("_MESSAGEBOX_REPORTGENERATE_"),
-			3) == 0) {
+			OptionPane.QUESTION_MESSAGE) == 0) {
 		    return;
 		}
 

@@ -71,11 +71,11 @@ public class RolloutTools{
 					OptionPane.ShowMessageDialog(theServices, 
 												 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 												 WidgetLocale.Lookup("_AGTMOD_ROLLOUTDEVICESTATUS_ERROR_BAD_INSTALLDIR_PUSHENVVAR_"), 
-												 0);
+												 OptionPane.ERROR_MESSAGE);
 					OptionPane.ShowMessageDialog(theServices, 
 												 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 												 WidgetLocale.Lookup("_ERRORCODE_" + i + "_"), 
-												 0);
+												 OptionPane.ERROR_MESSAGE);
 					break;
 
 				case 27001:
@@ -83,7 +83,7 @@ public class RolloutTools{
 					OptionPane.ShowMessageDialog(theServices, 
 												 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 												 WidgetLocale.Lookup("_ROLLOUTSERVER_NOTREACHABLE_"), 
-												 0);
+												 OptionPane.ERROR_MESSAGE);
 					break;
 			
 				// 16305 and 16306 are shown as warnings (type 2) rather than errors (type 0).
@@ -92,13 +92,13 @@ public class RolloutTools{
 					OptionPane.ShowMessageDialog(theServices, 
 												 WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
 												 WidgetLocale.Lookup("_ERRORCODE_" + i + "_"), 
-												 2);
+												 OptionPane.WARNING_MESSAGE);
 					break;
 				default:
 					OptionPane.ShowMessageDialog(theServices, 
 												 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 												 WidgetLocale.Lookup("_ERRORCODE_" + i + "_"), 
-												 0);
+												 OptionPane.ERROR_MESSAGE);
 			
 			}
 		}
@@ -175,7 +175,7 @@ public class RolloutTools{
 					OptionPane.ShowMessageDialog(theServices,
 												 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 												 WidgetLocale.Lookup("_MESSAGEBOX_MASTER_NOT_ABLE_TO_MAKE_THIS_ROLLOUT_"), 
-												 0);
+												 OptionPane.ERROR_MESSAGE);
 				}
 
                 return fAllRight;

@@ -8,6 +8,7 @@ import com.velrania.console.utils.AgentEnum;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.WidgetLocale;
+import com.velrania.console.utils.OptionPane;
 
 import java.awt.event.ActionEvent;
 import java.util.Vector;
@@ -181,7 +182,7 @@ public class AllVulnerabilitiesCN extends ConsoleNode
 
 			// The popup is made visible only when GetHowClosed() does not already return 2 right
 			// after construction.
-			if(oPopup.GetHowClosed() != 2)
+			if(oPopup.GetHowClosed() != OptionPane.CLOSE_OPTION)
 			{
 				oPopup.SetDisplayTarget(true);
 				oPopup.setVisible(true);

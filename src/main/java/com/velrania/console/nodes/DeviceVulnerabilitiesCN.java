@@ -12,6 +12,7 @@ import com.velrania.console.utils.DirectAccessShortcut;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.SelectedObjects;
 import com.velrania.console.utils.WidgetLocale;
+import com.velrania.console.utils.OptionPane;
 
 import java.awt.event.ActionEvent;
 import java.util.Hashtable;
@@ -306,7 +307,7 @@ public class DeviceVulnerabilitiesCN extends ConsoleNode {
 																												vectPanelsList,
 																												GetConsole());
 			// The popup is not shown when it reports close mode 2
-			if(popup.GetHowClosed() == 2){
+			if(popup.GetHowClosed() == OptionPane.CLOSE_OPTION){
 				return;
 			}
 			popup.setVisible(true);

@@ -2654,7 +2654,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                 // The wizard is shown only when GetHowClosed() does not return 2 right after
                 // construction. Afterwards at most one navigation happens, and a patch group takes
                 // precedence over a task.
-                if (patchWizDlg.GetHowClosed() != 2)
+                if (patchWizDlg.GetHowClosed() != OptionPane.CLOSE_OPTION)
                 {
                     patchWizDlg.setVisible(true);
                     if (patchWizDlg.GetGoToPatchGroupSelected())
@@ -2704,7 +2704,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                 vecListDevices.add(iObjectId);
                 PatchManagementPremiumDownloadAndApplyPopup patchWizDlg = new PatchManagementPremiumDownloadAndApplyPopup(strName, strObjectType, vecListDevices,
                         Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHID, new Vector(), vecPatches, vecLangList, vecStartupPanels, GetConsole());
-                if (patchWizDlg.GetHowClosed() != 2)
+                if (patchWizDlg.GetHowClosed() != OptionPane.CLOSE_OPTION)
                 {
                     patchWizDlg.setVisible(true);
                     if (patchWizDlg.GetGoToPatchGroupSelected())
@@ -2741,7 +2741,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                 vecStartupPanels.add(PatchManagementPremiumDownloadAndApplyPopup.PM_PG_SEV_LANG_PGOPT_SCHED_PANELS);
                 PatchManagementPremiumDownloadAndApplyPopup patchWizDlg = new PatchManagementPremiumDownloadAndApplyPopup(strName, strObjectType, vecListDevices,
                         Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINID, vecBulletinsIds, iObjectId, vecStartupPanels, GetConsole());
-                if (patchWizDlg.GetHowClosed() != 2)
+                if (patchWizDlg.GetHowClosed() != OptionPane.CLOSE_OPTION)
                 {
                     patchWizDlg.setVisible(true);
                     if (patchWizDlg.GetGoToPatchGroupSelected())

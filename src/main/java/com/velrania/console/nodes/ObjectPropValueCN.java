@@ -17,6 +17,7 @@ import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.WidgetLocale;
+import com.velrania.console.utils.OptionPane;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -625,7 +626,7 @@ public class ObjectPropValueCN extends ConsoleNode implements ActionListener
             Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINID, vecSelRows, iObjectId, vecDesiredPanels, GetConsole());
 
          // The popup is shown, and navigation offered, only when GetHowClosed does not return 2.
-         if (popup.GetHowClosed() != 2)
+         if (popup.GetHowClosed() != OptionPane.CLOSE_OPTION)
          {
             popup.setVisible(true);
 

@@ -1126,7 +1126,7 @@ public class ObjectPropertyCN extends ConsoleNode implements ActionListener {
 					vecPanels,// sequence of panels
 					GetConsole());
 
-			if (popup.GetHowClosed() != 2) {
+			if (popup.GetHowClosed() != OptionPane.CLOSE_OPTION) {
 				popup.setVisible(true);
 				// At most one navigation happens after the popup closes; a chosen patch group
 				// takes precedence over a task.

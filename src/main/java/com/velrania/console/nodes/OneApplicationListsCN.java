@@ -6,6 +6,7 @@ import com.velrania.console.datatable.DataTableSoftwareCatalog;
 import com.velrania.console.popup.ApplicationListsPopup;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 
 import java.awt.event.ActionEvent;
 import java.util.Hashtable;
@@ -102,7 +103,7 @@ public class OneApplicationListsCN extends ConsoleNode
 
 		appListPopup.setVisible(true);
 		// The applications tab is rebuilt only when the popup reports a close result of 1.
-		if (appListPopup.GetHowClosed() == 1)
+		if (appListPopup.GetHowClosed() == OptionPane.YES_OPTION)
 		{
 			Hashtable htAppListParams = appListPopup.GetSavedParams();
 

@@ -8,6 +8,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.WidgetLocale;
+import com.velrania.console.utils.OptionPane;
 
 import java.awt.event.ActionEvent;
 import java.util.Vector;
@@ -326,7 +327,7 @@ public class OnePatchManagerPremiumProductCN extends ConsoleNode
 
 		// A close value of 2 before display skips the dialog. Afterwards, going to the patch group
 		// takes precedence over going to the task.
-		if(dlgPremiumDownloadAndApply.GetHowClosed() != 2) //modal dialog, pause thread
+		if(dlgPremiumDownloadAndApply.GetHowClosed() != OptionPane.CLOSE_OPTION) //modal dialog, pause thread
 		{
 			dlgPremiumDownloadAndApply.setVisible(true);
 			if (dlgPremiumDownloadAndApply.GetGoToPatchGroupSelected())

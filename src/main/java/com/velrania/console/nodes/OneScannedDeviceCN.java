@@ -12,6 +12,7 @@ import com.velrania.console.utils.DirectAccessShortcut;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.SelectedObjects;
 import com.velrania.console.utils.WidgetLocale;
+import com.velrania.console.utils.OptionPane;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -179,7 +180,7 @@ public class OneScannedDeviceCN
       
       PatchManagementPremiumDownloadAndApplyPopup dFixVuln = new PatchManagementPremiumDownloadAndApplyPopup(sTitle, Handler.OBJECTTYPE_DEVICE, vParentIds, Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINID, vObjIds, GetObjectId(), vManagedVulnPopupPanels, GetConsole());
       
-      if (dFixVuln.GetHowClosed() != 2)
+      if (dFixVuln.GetHowClosed() != OptionPane.CLOSE_OPTION)
       {
         dFixVuln.setVisible(true);
         // If both navigation options are set, the patch group wins over the task.

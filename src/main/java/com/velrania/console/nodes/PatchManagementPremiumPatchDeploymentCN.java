@@ -7,6 +7,7 @@ import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.PatchManagementTools;
 import com.velrania.console.utils.WidgetLocale;
+import com.velrania.console.utils.OptionPane;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -273,7 +274,7 @@ public class PatchManagementPremiumPatchDeploymentCN extends ConsoleNode
 			PatchManagementPremiumDownloadAndApplyPopup dWizard = new PatchManagementPremiumDownloadAndApplyPopup(GetConsole(), new Integer(0), Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINID, strActiveUniqueObjType, false);
 			// If construction leaves close code 2, the wizard is never shown and no navigation
 			// happens.
-			if(dWizard.GetHowClosed() != 2)
+			if(dWizard.GetHowClosed() != OptionPane.CLOSE_OPTION)
 			{
 				dWizard.setVisible(true);
 				// The choices are read once setVisible returns. A patch group choice takes

@@ -7,6 +7,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.WidgetLocale;
+import com.velrania.console.utils.OptionPane;
 
 import java.awt.event.ActionEvent;
 import java.util.Vector;
@@ -269,7 +270,7 @@ public class PatchManagerPremiumBulletinByYearCN extends ConsoleNode
 			PatchManagementPremiumDownloadAndApplyPopup dWizard = new PatchManagementPremiumDownloadAndApplyPopup(strDownloadAndApplyTitle, vAllLanguages, iObjectId, strPatchManagerName, vBulletinID, iAdditionnalDownloadAndApplySteps, vStartOrder, GetConsole(), true);
 			// If construction leaves close code 2, the wizard is skipped. Otherwise the patch
 			// group choice takes precedence over the task choice.
-			if(dWizard.GetHowClosed() != 2)
+			if(dWizard.GetHowClosed() != OptionPane.CLOSE_OPTION)
 			{
 				dWizard.setVisible(true);
 				if(dWizard.GetGoToPatchGroupSelected())

@@ -9,6 +9,7 @@ import com.velrania.console.utils.DateTools;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.WidgetLocale;
+import com.velrania.console.utils.OptionPane;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -299,7 +300,7 @@ public class VulnerabilitiesAttrValueCN extends ConsoleNode implements ActionLis
 							vPanelsTmp,
 			 				GetConsole());
 			// Only continue if the popup was not cancelled
-			if(actionFixVuln.GetHowClosed() != 2)
+			if(actionFixVuln.GetHowClosed() != OptionPane.CLOSE_OPTION)
 			{
 				// Display the target devices
 				actionFixVuln.SetDisplayTarget(true);

@@ -1683,7 +1683,7 @@ public class ACPatchManagementPremiumSettingsPopup extends ModuleSettingsPopup {
 
       // Only this close result refreshes the displayed text; the fields written in Validate keep
       // their values either way.
-      if (oSP.GetHowClosed() == 1) {
+      if (oSP.GetHowClosed() == OptionPane.YES_OPTION) {
         Hashtable ht = oSP.GetValidityAndFrequency();
         // The period tables are initialized on each use, before TranslateSchedule reads them.
         ScheduleTools.InitPeriodVectors();

@@ -1977,7 +1977,7 @@ public class AppListCreationWizard extends WizardBase
 			activatePopup.GetPanel().add(panelCheckBox, BorderLayout.CENTER);
 			
 			activatePopup.setVisible(true);
-			if (activatePopup.GetHowClosed()==3)
+			if (activatePopup.GetHowClosed()==OptionPane.CANCEL_OPTION)
 				return;
 				
 			/* Activate the application list ? */

@@ -1027,7 +1027,7 @@ public class OSDMenuItemAddPopup extends PopupBase
 			}
 
 			// 1 means the dialog was closed with OK
-			if(dlg.GetHowClosed() == 1)
+			if(dlg.GetHowClosed() == OptionPane.YES_OPTION)
 				buttonOk.requestFocus();
 			else
 				buttonCancel.requestFocus();

@@ -6,6 +6,7 @@ import com.velrania.console.utils.CollectableComboBox;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ScheduleTools;
 import com.velrania.console.utils.WidgetLocale;
+import com.velrania.console.utils.OptionPane;
 
 import java.awt.event.ActionEvent;
 import java.util.Hashtable;
@@ -260,7 +261,7 @@ public class PatchManagementPremiumParameterPopup extends AutoDisplayPopup
 			syp.AddBalloonTipButton();
 			syp.setVisible(true);
 			// 1: closed with OK
-			if (syp.GetHowClosed() == 1)
+			if (syp.GetHowClosed() == OptionPane.YES_OPTION)
 			{
 				Hashtable hFrequency = syp.GetValidityAndFrequency(); 
 				ScheduleTools.InitPeriodVectors(); // requis pour que cela fonctionne bien

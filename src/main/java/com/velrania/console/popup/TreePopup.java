@@ -7,6 +7,7 @@ import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.TreeMouseAdapter;
 import com.velrania.console.utils.WidgetLocale;
 import com.velrania.console.utils.WinPopupTreeNode;
+import com.velrania.console.utils.OptionPane;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -160,7 +161,7 @@ public class TreePopup extends PopupBase
     {
         StepTypeParamsPopup paramsPopup = new StepTypeParamsPopup(consoleServices, null, strStepType, null, null, null, null, strStepType);
         paramsPopup.setVisible(true);
-        if (paramsPopup.GetHowClosed() != 1)
+        if (paramsPopup.GetHowClosed() != OptionPane.YES_OPTION)
             return;
 
         int nSteps = GetRuleSteps().size();

@@ -6,6 +6,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ScheduleTools;
 import com.velrania.console.utils.WidgetLocale;
+import com.velrania.console.utils.OptionPane;
 
 import java.awt.event.ActionEvent;
 import java.util.Hashtable;
@@ -106,7 +107,7 @@ public class UpdateManagerParameterPropertiesPopup extends AutoDisplayPopup {
     		wTime.setVisible(true);
 
     		// 1: the schedule popup was closed with OK
-    		if (wTime.GetHowClosed()==1) {
+    		if (wTime.GetHowClosed()==OptionPane.YES_OPTION) {
     			// The split is on single whitespace characters, so doubled spaces yield empty
     			// tokens and a count other than six. Example: "0 30 2 * * *" gives minutes "30"
     			// and hours "2". Index 0 is never stored.

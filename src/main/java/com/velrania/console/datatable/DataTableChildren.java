@@ -13,8 +13,8 @@ import com.velrania.console.utils.WidgetLocale;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.JOptionPane;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 public abstract class DataTableChildren extends ConsolePaneDataTable
 {

@@ -13,8 +13,8 @@ import java.awt.event.ActionEvent;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.JOptionPane;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * Table of the path mappings of one packager package, named by strRelativePath and read through

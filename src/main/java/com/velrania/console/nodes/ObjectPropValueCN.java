@@ -16,8 +16,8 @@ import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
-import com.velrania.console.utils.WidgetLocale;
 import com.velrania.console.utils.OptionPane;
+import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

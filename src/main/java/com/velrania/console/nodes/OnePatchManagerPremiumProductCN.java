@@ -7,8 +7,8 @@ import com.velrania.console.popup.PatchManagementPremiumDownloadAndApplyPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.Handler;
-import com.velrania.console.utils.WidgetLocale;
 import com.velrania.console.utils.OptionPane;
+import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionEvent;
 import java.util.Vector;

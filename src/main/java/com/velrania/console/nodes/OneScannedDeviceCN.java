@@ -10,9 +10,9 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DirectAccessShortcut;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.SelectedObjects;
 import com.velrania.console.utils.WidgetLocale;
-import com.velrania.console.utils.OptionPane;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -5,9 +5,9 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.PatchManagementTools;
 import com.velrania.console.utils.WidgetLocale;
-import com.velrania.console.utils.OptionPane;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

@@ -8,8 +8,8 @@ import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
-import com.velrania.console.utils.WidgetLocale;
 import com.velrania.console.utils.OptionPane;
+import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -4,10 +4,10 @@ import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.TreeMouseAdapter;
 import com.velrania.console.utils.WidgetLocale;
 import com.velrania.console.utils.WinPopupTreeNode;
-import com.velrania.console.utils.OptionPane;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

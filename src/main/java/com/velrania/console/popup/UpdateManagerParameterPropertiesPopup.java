@@ -4,9 +4,9 @@ import com.velrania.console.datatable.ConsolePaneUpdateManager;
 import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.ScheduleTools;
 import com.velrania.console.utils.WidgetLocale;
-import com.velrania.console.utils.OptionPane;
 
 import java.awt.event.ActionEvent;
 import java.util.Hashtable;

@@ -51,7 +51,6 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -731,7 +730,7 @@ public class ConsolePaneAgentCommunication implements ConsolePane, ItemListener,
               int iResult=OptionPane.ShowConfirmDialog(consoleServices,
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),
-                                                         JOptionPane.INFORMATION_MESSAGE);
+                                                         OptionPane.INFORMATION_MESSAGE);
 
               if(iResult==OptionPane.YES_OPTION) {
                 CloseWindow();
@@ -1192,7 +1191,7 @@ public class ConsolePaneAgentCommunication implements ConsolePane, ItemListener,
     String strPort=textPort.getText();
     //If agent port and console port are not different, we issue a warning
     if(strPort.equals(textConsolePort.getText()) && !strPort.equals("0")){
-        OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),WidgetLocale.Lookup("_AGENTPORT_WARNING_"),JOptionPane.WARNING_MESSAGE);
+        OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),WidgetLocale.Lookup("_AGENTPORT_WARNING_"),OptionPane.WARNING_MESSAGE);
         return false;
     }
     // A changed port returns true at once, without looking at the relay part.
@@ -1608,7 +1607,7 @@ public class ConsolePaneAgentCommunication implements ConsolePane, ItemListener,
         OptionPane.ShowConfirmDialog(GetConsole(),
                                      WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                      WidgetLocale.Lookup("_MESSAGEBOX_SAVERELAYPARAMS_"),
-                                     JOptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION) {
+                                     OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION) {
       Save();
     }
   }
@@ -1879,7 +1878,7 @@ public class ConsolePaneAgentCommunication implements ConsolePane, ItemListener,
                 OptionPane.ShowMessageDialog(GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                              WidgetLocale.Lookup("_PORT_WARNING_"),
-                                             JOptionPane.WARNING_MESSAGE);
+                                             OptionPane.WARNING_MESSAGE);
                 textPort.setText("1610");
               }
             }
@@ -1909,7 +1908,7 @@ public class ConsolePaneAgentCommunication implements ConsolePane, ItemListener,
                 OptionPane.ShowMessageDialog(ConsolePaneAgentCommunication.this.console,
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                              WidgetLocale.Lookup("_PORT_WARNING_"),
-                                             JOptionPane.WARNING_MESSAGE);
+                                             OptionPane.WARNING_MESSAGE);
                 textPort.setText("1610");
                 textPort.requestFocus();
               }
@@ -1993,7 +1992,7 @@ public class ConsolePaneAgentCommunication implements ConsolePane, ItemListener,
               int iResult=OptionPane.ShowConfirmDialog(consoleServices,
                                                        WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                                        WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),
-                                                       JOptionPane.INFORMATION_MESSAGE);
+                                                       OptionPane.INFORMATION_MESSAGE);
 
               if(iResult==OptionPane.YES_OPTION) {
                 CloseWindow();
@@ -2067,7 +2066,7 @@ public class ConsolePaneAgentCommunication implements ConsolePane, ItemListener,
               OptionPane.ShowMessageDialog(consoleServices,
                                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                            WidgetLocale.Lookup("_BACKUP_RELAY_WARNING_"),
-                                           JOptionPane.WARNING_MESSAGE) ;
+                                           OptionPane.WARNING_MESSAGE) ;
               return false;
             }
           }
@@ -2084,7 +2083,7 @@ public class ConsolePaneAgentCommunication implements ConsolePane, ItemListener,
               OptionPane.ShowMessageDialog(consoleServices,
                                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                            WidgetLocale.Lookup("_LISTSERVER_URL_WARNING_"),
-                                           JOptionPane.WARNING_MESSAGE) ;
+                                           OptionPane.WARNING_MESSAGE) ;
               return false;
             }
           }

@@ -27,7 +27,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -261,7 +260,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
                         if ( selObjects.size() == 0 ) {
                             OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup(
                                                           "_MESSAGEBOXTITLE_INFORMATION_" ), WidgetLocale.Lookup(
-                                                          "_MESSAGEBOX_NOSELECTION_" ), JOptionPane.INFORMATION_MESSAGE );
+                                                          "_MESSAGEBOX_NOSELECTION_" ), OptionPane.INFORMATION_MESSAGE );
                         }
                         else {
 
@@ -276,7 +275,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
                                                                Handler.CAPOPERATION_WRITE ) == false ) {
                                 OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup(
                                                               "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_12_" ),
-                                                              JOptionPane.ERROR_MESSAGE );
+                                                              OptionPane.ERROR_MESSAGE );
                                 return;
                             }
                             // The visible path changes and the popup closes only after the access
@@ -548,7 +547,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
         if ( strPackageName.equals( "" ) ) {
           OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup(
                                           "_MESSAGEBOXTITLE_WARNING_" ), WidgetLocale.Lookup(
-                                          "_MESSAGEBOX_EMPTY_NAME_" ), JOptionPane.WARNING_MESSAGE );
+                                          "_MESSAGEBOX_EMPTY_NAME_" ), OptionPane.WARNING_MESSAGE );
           return false;
         }
 
@@ -576,7 +575,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
             if ( iResult != 0 ) {
                 OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup(
                                               "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_" +
-                                              iResult + "_" ), JOptionPane.ERROR_MESSAGE );
+                                              iResult + "_" ), OptionPane.ERROR_MESSAGE );
                 return false;
             }
         }
@@ -591,7 +590,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
         if ( strPackageName.equals( "" ) ) {
           OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup(
                                           "_MESSAGEBOXTITLE_WARNING_" ), WidgetLocale.Lookup(
-                                          "_MESSAGEBOX_EMPTY_NAME_" ), JOptionPane.WARNING_MESSAGE );
+                                          "_MESSAGEBOX_EMPTY_NAME_" ), OptionPane.WARNING_MESSAGE );
           return false;
         }
         // The mapping prompt takes precedence. When mapping changed, the dynamic prompt is skipped
@@ -601,7 +600,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
             // Mapping status has changed, display the warning message to let administrator know if he still wants to do the changes
             if ( OptionPane.ShowConfirmDialog( GetConsole( ), WidgetLocale.Lookup(
                                           "_MESSAGEBOXTITLE_WARNING_" ), WidgetLocale.Lookup(
-                                          "_MISC_PACKAGECUSTOM_MODIFY_MAPPINGOPTION_" ), JOptionPane.WARNING_MESSAGE ) != OptionPane.YES_OPTION ) {
+                                          "_MISC_PACKAGECUSTOM_MODIFY_MAPPINGOPTION_" ), OptionPane.WARNING_MESSAGE ) != OptionPane.YES_OPTION ) {
                 return false;
             }
         } else {
@@ -609,7 +608,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
              // Dynamic status has changed, display the warning message to let administrator know if he still wants to do the changes
                     if ( OptionPane.ShowConfirmDialog( GetConsole( ), WidgetLocale.Lookup(
                                                   "_MESSAGEBOXTITLE_WARNING_" ), WidgetLocale.Lookup(
-                                                  "_MISC_PACKAGECUSTOM_MODIFY_DYNAMICOPTION_" ), JOptionPane.WARNING_MESSAGE ) != OptionPane.YES_OPTION )
+                                                  "_MISC_PACKAGECUSTOM_MODIFY_DYNAMICOPTION_" ), OptionPane.WARNING_MESSAGE ) != OptionPane.YES_OPTION )
                        return false;
             }
         }
@@ -617,7 +616,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
             // Force reassign status has changed, display the warning message to let administrator know if he still wants to do the changes
             if ( OptionPane.ShowConfirmDialog( GetConsole( ), WidgetLocale.Lookup(
                                           "_MESSAGEBOXTITLE_WARNING_" ), WidgetLocale.Lookup(
-                                          "_MISC_PACKAGECUSTOM_MODIFY_FORCEREASSIGNOPTION_" ), JOptionPane.WARNING_MESSAGE ) != OptionPane.YES_OPTION ) {
+                                          "_MISC_PACKAGECUSTOM_MODIFY_FORCEREASSIGNOPTION_" ), OptionPane.WARNING_MESSAGE ) != OptionPane.YES_OPTION ) {
                 return false;
                 }
         }
@@ -674,7 +673,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
         if ( strPackageName.equals( "" ) ) {
           OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup(
                                           "_MESSAGEBOXTITLE_WARNING_" ), WidgetLocale.Lookup(
-                                          "_MESSAGEBOX_EMPTY_NAME_" ), JOptionPane.WARNING_MESSAGE );
+                                          "_MESSAGEBOX_EMPTY_NAME_" ), OptionPane.WARNING_MESSAGE );
           return false;
         }
         String tmpPublishPath = textVirtualPath.getText();
@@ -683,7 +682,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
         if ( tmpPublishPath.length() == 0 ) {
             if ( OptionPane.ShowConfirmDialog( GetConsole( ), WidgetLocale.Lookup(
                     "_MESSAGEBOXTITLE_CONFIRMATION_" ), WidgetLocale.Lookup( "_MESSAGEBOX_EMPTY_PKGFOLDERNAME_" ),
-                    JOptionPane.QUESTION_MESSAGE ) == OptionPane.NO_OPTION ) {
+                    OptionPane.QUESTION_MESSAGE ) == OptionPane.NO_OPTION ) {
                 return false;
             }
         }
@@ -726,7 +725,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
             if ( iResult != 0 ) {
                OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup(
                                              "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_"
-                                             + iResult + "_" ), JOptionPane.ERROR_MESSAGE );
+                                             + iResult + "_" ), OptionPane.ERROR_MESSAGE );
                return false;
             }
         }

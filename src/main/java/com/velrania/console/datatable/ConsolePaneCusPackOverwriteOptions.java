@@ -18,7 +18,6 @@ import java.util.Vector;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.event.MouseInputAdapter;
@@ -327,7 +326,7 @@ public class ConsolePaneCusPackOverwriteOptions implements ConsolePane {
 		  }else
 		  if(clientAgent.GetLatestResult() == 41004 ){
 			  	if (fIsFromPane) {
-			  	OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), JOptionPane.WARNING_MESSAGE); }
+			  	OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), OptionPane.WARNING_MESSAGE); }
 			  return false ;
 		      }
 		  return true;

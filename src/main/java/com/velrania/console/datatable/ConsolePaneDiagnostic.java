@@ -37,7 +37,6 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -330,7 +329,7 @@ public class ConsolePaneDiagnostic implements ConsolePane, ChangeListener, Actio
                         if(m_AgentProxy.PerformAction("V64DbRequestDiagnostic", Params) == true)
                         {
                             OptionPane.ShowMessageDialog( m_Console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-                                                          WidgetLocale.Lookup("_MESSAGEBOX_LAUNCHDIAGNOSTIC_"), JOptionPane.INFORMATION_MESSAGE );
+                                                          WidgetLocale.Lookup("_MESSAGEBOX_LAUNCHDIAGNOSTIC_"), OptionPane.INFORMATION_MESSAGE );
                         }
                     }
                     else  //open dialog for client
@@ -446,7 +445,7 @@ public class ConsolePaneDiagnostic implements ConsolePane, ChangeListener, Actio
                 }   
                 else if (e.getActionCommand().equals(WidgetLocale.Lookup("_ACTION_DIAGNOSTIC_SCHEDULE_AUTOREPAIR_")) == true)
                 {
-                    if(OptionPane.ShowConfirmDialog(m_Console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_AUTOREPAIRDIAGNOSTIC_"), JOptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
+                    if(OptionPane.ShowConfirmDialog(m_Console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_AUTOREPAIRDIAGNOSTIC_"), OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
                     {
                         Hashtable<String, Object> Params = new Hashtable();
                         

@@ -36,7 +36,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -1036,7 +1035,7 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
                     int ret = OptionPane.ShowConfirmDialog(GetConsole(),
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                 WidgetLocale.Lookup("_MESSAGEBOX_SAVEPARAMS_") + "\r\n" + EstimatePatchesToDownload(),
-                                JOptionPane.QUESTION_MESSAGE);
+                                OptionPane.QUESTION_MESSAGE);
                     // do nothing if they don't want to save
                     if (ret == OptionPane.NO_OPTION)
                     {
@@ -1050,7 +1049,7 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
                     int ret = OptionPane.ShowConfirmDialog(GetConsole()
                                     , WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_")
                                     , WidgetLocale.Lookup("_MESSAGEBOX_DYNAMICDOWNLOADERSAVEPARAMS_")
-                                    , JOptionPane.QUESTION_MESSAGE);
+                                    , OptionPane.QUESTION_MESSAGE);
                     if (ret == OptionPane.NO_OPTION)
                     {
                         // do nothing if they don't want to save
@@ -1069,7 +1068,7 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
                     int ret = OptionPane.ShowConfirmDialog(GetConsole(),
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                 WidgetLocale.Lookup("_MESSAGEBOX_DYNAMICDOWNLOADER_STATUSINACTIVE_"),
-                                JOptionPane.QUESTION_MESSAGE);
+                                OptionPane.QUESTION_MESSAGE);
 
                     if (ret == OptionPane.YES_OPTION)
                     {
@@ -1337,7 +1336,7 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_")
                                             , WidgetLocale.Lookup("_MESSAGEBOX_DYNAMICDOWNLOADERSAVEPARAMS_") + "\r\n"
                                             + EstimatePatchesToDownload()
-                                            , JOptionPane.QUESTION_MESSAGE);
+                                            , OptionPane.QUESTION_MESSAGE);
                                 // do nothing if they don't want to save
                         if (ret == OptionPane.NO_OPTION)
                         {
@@ -1349,7 +1348,7 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
                         int ret = OptionPane.ShowConfirmDialog(GetConsole(),
                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_")
                                             , WidgetLocale.Lookup("_MESSAGEBOX_DYNAMICDOWNLOADERSAVEPARAMS_")
-                                            , JOptionPane.QUESTION_MESSAGE);
+                                            , OptionPane.QUESTION_MESSAGE);
                         if (ret == OptionPane.NO_OPTION)
                         // do nothing if they don't want to save
                         {
@@ -1414,7 +1413,7 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
                     OptionPane.ShowMessageDialog(console
                             ,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_")
                             , WidgetLocale.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_")
-                            , JOptionPane.ERROR_MESSAGE);
+                            , OptionPane.ERROR_MESSAGE);
                     comboDateFrom.setSelectedItem("");
                 }
                 else
@@ -1439,7 +1438,7 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
                     OptionPane.ShowMessageDialog(console
                             ,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_")
                             , WidgetLocale.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_")
-                            , JOptionPane.ERROR_MESSAGE);
+                            , OptionPane.ERROR_MESSAGE);
                     comboDateTo.setSelectedItem("");
                 }
                 else

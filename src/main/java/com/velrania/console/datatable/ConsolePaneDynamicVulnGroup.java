@@ -45,7 +45,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -1080,7 +1079,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 		if ((fNeedToSave || advPane.fIsModified)) {
 			int iStatus = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale
 					.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale
-					.Lookup("_MESSAGEBOX_SAVEPARAMS_"), JOptionPane.QUESTION_MESSAGE);
+					.Lookup("_MESSAGEBOX_SAVEPARAMS_"), OptionPane.QUESTION_MESSAGE);
 			// A status of 1 saves and reloads the tree node. Any other answer reloads from the
 			// agent, which drops the unsaved edits.
 			if (iStatus == OptionPane.YES_OPTION) {
@@ -1179,7 +1178,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 			} catch (ParseException e) {
 				e.printStackTrace();
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
+						e.getLocalizedMessage(), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 		} else {
@@ -1208,7 +1207,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 			} catch (ParseException e) {
 				e.printStackTrace();
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						e.getLocalizedMessage(), JOptionPane.ERROR_MESSAGE);
+						e.getLocalizedMessage(), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 		} else {
@@ -1287,7 +1286,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 		// failed, the flags below stay set and the dependent views are left as they are.
 		if (16002 == proxy.GetLatestResult()) {
 			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
-					WidgetLocale.Lookup("_ERROR_BAD_FILTERS_"), JOptionPane.WARNING_MESSAGE);
+					WidgetLocale.Lookup("_ERROR_BAD_FILTERS_"), OptionPane.WARNING_MESSAGE);
 		}
 		if (!fSaved)
 			return;
@@ -1507,7 +1506,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 					OptionPane.ShowMessageDialog(console,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 									.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_"),
-							JOptionPane.ERROR_MESSAGE);
+							OptionPane.ERROR_MESSAGE);
 					comboDateTo.setSelectedItem("");
 					return;
 				}
@@ -1542,7 +1541,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 					OptionPane.ShowMessageDialog(console,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 									.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_"),
-							JOptionPane.ERROR_MESSAGE);
+							OptionPane.ERROR_MESSAGE);
 					comboDateFrom.setSelectedItem("");
 					return;
 				}
@@ -1572,7 +1571,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 					OptionPane.ShowMessageDialog(console,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 									.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_"),
-							JOptionPane.ERROR_MESSAGE);
+							OptionPane.ERROR_MESSAGE);
 					// A reversed range caused by a time change resets the "to" time to 23:59 and
 					// returns without marking the pane dirty. The time combo is editable, so this
 					// text need not be one of its hourly items.
@@ -1599,7 +1598,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 				OptionPane.ShowMessageDialog(console,
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 								.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_"),
-						JOptionPane.ERROR_MESSAGE);
+						OptionPane.ERROR_MESSAGE);
 				// Resets the "from" time to the start of the day instead of clearing it.
 				comboTimeFrom.setSelectedItem("00:00");
 
@@ -1632,7 +1631,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 					OptionPane.ShowMessageDialog(console,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 									.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_"),
-							JOptionPane.ERROR_MESSAGE);
+							OptionPane.ERROR_MESSAGE);
 					comboDisclosureDateTo.setSelectedItem("");
 				} else
 					fNeedToSave = true;
@@ -1659,7 +1658,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 					OptionPane.ShowMessageDialog(console,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
 									.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_"),
-							JOptionPane.ERROR_MESSAGE);
+							OptionPane.ERROR_MESSAGE);
 					comboDisclosureDateFrom.setSelectedItem("");
 				} else
 					fNeedToSave = true;

@@ -28,7 +28,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -536,7 +535,7 @@ public class ConsolePaneEnvironmentalOptions implements ConsolePane, ActionListe
             // Only an answer of 1 saves. Any other answer reloads from the agent and drops the
             // user's edits.
             if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SAVEPARAMS_"),
-                    JOptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION) {
+                    OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION) {
                 SaveOptions();
             } else {
 

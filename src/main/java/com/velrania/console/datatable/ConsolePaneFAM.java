@@ -36,7 +36,6 @@ import java.util.regex.Matcher;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -1383,7 +1382,7 @@ public class ConsolePaneFAM implements ConsolePane
 				}
 				if( agentParameters.GetLatestResult( ) != 0 )
 				{
-					OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_" + agentParameters.GetLatestResult( ) + "_" ), JOptionPane.ERROR_MESSAGE );
+					OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_" + agentParameters.GetLatestResult( ) + "_" ), OptionPane.ERROR_MESSAGE );
 					return;
 				}
 				

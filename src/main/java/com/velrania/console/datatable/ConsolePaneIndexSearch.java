@@ -41,7 +41,6 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -298,7 +297,7 @@ public class ConsolePaneIndexSearch implements ConsolePane, ObjectClient, java.a
         		OptionPane.ShowMessageDialog(GetConsole(), 
         				 					 WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
         				 					 WidgetLocale.Lookup("_ERRORCODE_" + iLastError + "_"),
-        				 					 JOptionPane.WARNING_MESSAGE);
+        				 					 OptionPane.WARNING_MESSAGE);
         		return;
         		}
         		

@@ -23,7 +23,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.plaf.metal.MetalComboBoxUI;
@@ -426,7 +425,7 @@ public class ConsolePaneLogFileEdition extends ConsolePaneFileEdition implements
                     OptionPane.ShowMessageDialog( console,
                                                WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                WidgetLocale.Lookup("_MESSAGEBOX_DISPLAY_FILETOOBIG_"),
-                                               JOptionPane.ERROR_MESSAGE );
+                                               OptionPane.ERROR_MESSAGE );
                 else
                 {                   
                     // Only the first element of the returned values is shown as the log text. A

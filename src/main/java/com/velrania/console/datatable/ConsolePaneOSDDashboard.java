@@ -38,7 +38,6 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToolTip;
 import javax.swing.ListSelectionModel;
@@ -1342,7 +1341,7 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
     private Boolean isProjectAssociatedImageCaptureType() {
         if (OSDTools.isAssociatedProjectImageCaptureType(clientAgent, iGroupId)) {
             OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                    WidgetLocale.Lookup("_ERROR_OSD_PROJECTCAPTUREASSOCIATED_"), JOptionPane.ERROR_MESSAGE);
+                    WidgetLocale.Lookup("_ERROR_OSD_PROJECTCAPTUREASSOCIATED_"), OptionPane.ERROR_MESSAGE);
             return true;
         }
         return false;
@@ -1358,7 +1357,7 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                 if (count == 0) {
                     int result = OptionPane.ShowConfirmDialog(ConsolePaneOSDDashboard.this.console,
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale
-                                    .Lookup("_MESSAGEBOX_NOSELECTION_"), JOptionPane.INFORMATION_MESSAGE);
+                                    .Lookup("_MESSAGEBOX_NOSELECTION_"), OptionPane.INFORMATION_MESSAGE);
                     if (result == OptionPane.NO_OPTION) {
                         return;
                     }
@@ -1384,7 +1383,7 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                         if (generateNames == -1) {
                             generateNames = OptionPane.ShowConfirmDialog(ConsolePaneOSDDashboard.this.console, WidgetLocale
                                     .Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale
-                                    .Lookup("_MESSAGEBOX_GENERATE_NAME_"), JOptionPane.INFORMATION_MESSAGE);
+                                    .Lookup("_MESSAGEBOX_GENERATE_NAME_"), OptionPane.INFORMATION_MESSAGE);
                         }
                         if (generateNames == OptionPane.YES_OPTION) {
                             String suffix = pcNumber.toString();
@@ -1416,11 +1415,11 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                         OptionPane.ShowMessageDialog(ConsolePaneOSDDashboard.this.console, WidgetLocale
                                 .Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
                                 .Lookup("_ERRORCODE_" + iResultCode + "_"),
-                                JOptionPane.ERROR_MESSAGE);
+                                OptionPane.ERROR_MESSAGE);
                     }
                 } else {
                     OptionPane.ShowMessageDialog(ConsolePaneOSDDashboard.this.console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                            WidgetLocale.Lookup("_ERROR_OSD_ADDTARGET_"), JOptionPane.ERROR_MESSAGE);
+                            WidgetLocale.Lookup("_ERROR_OSD_ADDTARGET_"), OptionPane.ERROR_MESSAGE);
                 }
                 // The dashboard is reloaded and the dialog closed whether or not the creation
                 // succeeded. Errors are only reported.
@@ -1440,7 +1439,7 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
             if (fOnline) {
                 int result = OptionPane.ShowConfirmDialog(console,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_DISABLEPROJECT_"), WidgetLocale
-                                .Lookup("_MESSAGEBOX_OSD_DISABLEPROJECT_"), JOptionPane.WARNING_MESSAGE);
+                                .Lookup("_MESSAGEBOX_OSD_DISABLEPROJECT_"), OptionPane.WARNING_MESSAGE);
                 // Only a confirm result of 1 disconnects the project, and any other answer leaves
                 // it as it is.
                 if (result == OptionPane.YES_OPTION) {
@@ -1489,12 +1488,12 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                                 msg = msg.replaceFirst("[{]ProjectId[}]", Matcher.quoteReplacement(projName)).replaceFirst(
                                         "[{]MacAddress[}]", Matcher.quoteReplacement(macAddr));
                                 OptionPane.ShowMessageDialog(console, WidgetLocale
-                                        .Lookup("_MESSAGEBOXTITLE_ERROR_"), msg, JOptionPane.ERROR_MESSAGE);
+                                        .Lookup("_MESSAGEBOXTITLE_ERROR_"), msg, OptionPane.ERROR_MESSAGE);
                             } else if (iResultCode != 0) {
                                 OptionPane.ShowMessageDialog(console, WidgetLocale
                                         .Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
                                         .Lookup("_ERRORCODE_" + iResultCode + "_"),
-                                        JOptionPane.ERROR_MESSAGE);
+                                        OptionPane.ERROR_MESSAGE);
                             } else {
                                 // Only a successful build is audit-logged: a publish build as a
                                 // plan activation and any other build as an update.
@@ -1532,7 +1531,7 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
             }
                 int result = OptionPane.ShowConfirmDialog(console,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_DISABLEPROJECT_"), WidgetLocale
-                                .Lookup("_MESSAGEBOX_OSD_DISABLEPROJECT_"), JOptionPane.WARNING_MESSAGE);
+                                .Lookup("_MESSAGEBOX_OSD_DISABLEPROJECT_"), OptionPane.WARNING_MESSAGE);
                 // Disconnects the project of the single selected row, taken from the hidden id
                 // column, and not the pane's iProjectId.
                 if (result == OptionPane.YES_OPTION) {
@@ -1617,12 +1616,12 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                                 msg = msg.replaceFirst("[{]ProjectId[}]", Matcher.quoteReplacement(projName)).replaceFirst(
                                         "[{]MacAddress[}]", Matcher.quoteReplacement(macAddr));
                                 OptionPane.ShowMessageDialog(console, WidgetLocale
-                                        .Lookup("_MESSAGEBOXTITLE_ERROR_"), msg, JOptionPane.ERROR_MESSAGE);
+                                        .Lookup("_MESSAGEBOXTITLE_ERROR_"), msg, OptionPane.ERROR_MESSAGE);
                             } else if (iResultCode != 0) {
                                 OptionPane.ShowMessageDialog(console, WidgetLocale
                                         .Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
                                         .Lookup("_ERRORCODE_" + iResultCode + "_"),
-                                        JOptionPane.ERROR_MESSAGE);
+                                        OptionPane.ERROR_MESSAGE);
                             } else {
                                 if (publish) {
                                     OSDTools
@@ -1805,7 +1804,7 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                                 if (targetListNamesVector.elementAt(i).toString().equals("")) {
                                     OptionPane.ShowMessageDialog(consoleServices, WidgetLocale
                                             .Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
-                                            .Lookup("_ERROR_OSD_EMPTYNAME_"), JOptionPane.ERROR_MESSAGE);
+                                            .Lookup("_ERROR_OSD_EMPTYNAME_"), OptionPane.ERROR_MESSAGE);
                                     return;
                                 }
                                 String ipAddr = "";
@@ -1848,12 +1847,12 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                                     if (iResultCode != 0) {
                                         OptionPane.ShowMessageDialog(consoleServices, WidgetLocale
                                                 .Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
-                                                .Lookup("_ERRORCODE_" + iResultCode + "_"), JOptionPane.ERROR_MESSAGE);
+                                                .Lookup("_ERRORCODE_" + iResultCode + "_"), OptionPane.ERROR_MESSAGE);
                                     }
                                 }else {
                                     OptionPane.ShowMessageDialog(consoleServices, WidgetLocale
                                             .Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
-                                            .Lookup("_ERROR_OSD_ADDTARGET_"), JOptionPane.ERROR_MESSAGE);
+                                            .Lookup("_ERROR_OSD_ADDTARGET_"), OptionPane.ERROR_MESSAGE);
                                     return;
                                 }
                             }

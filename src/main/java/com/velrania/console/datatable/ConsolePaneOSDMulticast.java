@@ -33,7 +33,6 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToolTip;
 import javax.swing.border.TitledBorder;
@@ -1885,7 +1884,7 @@ public boolean CanSaveView() {
 			if (OptionPane.ShowConfirmDialog( console,
 				      WidgetLocale.Lookup("_MESSAGEBOXTITLE_OSD_ENABLESESSION_"),
 				      WidgetLocale.Lookup("_MESSAGEBOX_OSD_ENABLESESSION_"),
-				      JOptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
+				      OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 			{
 				OSDTools.SendMulticastSessionStartStop( console, clientAgent,strProxyId, labelInterfaceValue.getText(),strProjectId,  strSessionName,  true);
 			}
@@ -1897,7 +1896,7 @@ public boolean CanSaveView() {
 			if (OptionPane.ShowConfirmDialog( console,
 				      WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 				      WidgetLocale.Lookup("_MESSAGEBOX_OSD_DISABLESESSION_"),
-				      JOptionPane.WARNING_MESSAGE) == OptionPane.YES_OPTION)
+				      OptionPane.WARNING_MESSAGE) == OptionPane.YES_OPTION)
 			{
 				OSDTools.SendMulticastSessionStartStop( console, clientAgent,strProxyId, labelInterfaceValue.getText(),strProjectId,  strSessionName,  false);
 			}

@@ -31,7 +31,6 @@ import javax.swing.Action;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
@@ -469,7 +468,7 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 				OptionPane.ShowMessageDialog(console,
 	                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 	                    WidgetLocale.Lookup("_ERRORCODE_" + errorcode + "_"),
-	                    JOptionPane.ERROR_MESSAGE);
+	                    OptionPane.ERROR_MESSAGE);
 			}
 			else
 				Reload();
@@ -731,7 +730,7 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 						OptionPane.ShowMessageDialog(console,
 			                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 			                    WidgetLocale.Lookup("_ERRORCODE_" + errorcode + "_"),
-			                    JOptionPane.ERROR_MESSAGE);
+			                    OptionPane.ERROR_MESSAGE);
 						return false;
 					}
 				}
@@ -744,7 +743,7 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 			OptionPane.ShowMessageDialog(console,
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                     WidgetLocale.Lookup("_ERRORCODE_NOSELECTEDMENU_"),
-                    JOptionPane.ERROR_MESSAGE);
+                    OptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		
@@ -816,7 +815,7 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 					OptionPane.ShowMessageDialog(console,
 		                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 		                    WidgetLocale.Lookup("_ERRORCODE_" + errorcode + "_"),
-		                    JOptionPane.ERROR_MESSAGE);
+		                    OptionPane.ERROR_MESSAGE);
 					return false;
 				}
 			}
@@ -834,7 +833,7 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 			OptionPane.ShowMessageDialog(console,
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                     WidgetLocale.Lookup("_ERRORCODE_NOSELECTEDMENU_"),
-                    JOptionPane.ERROR_MESSAGE);
+                    OptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		return true;

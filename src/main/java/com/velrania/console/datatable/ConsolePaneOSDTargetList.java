@@ -21,7 +21,6 @@ import java.util.Vector;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -299,7 +298,7 @@ public class ConsolePaneOSDTargetList implements ConsolePane
 			if (iErrorCode != 0)
 				OptionPane.ShowMessageDialog(console,
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						  WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), JOptionPane.ERROR_MESSAGE);
+						  WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), OptionPane.ERROR_MESSAGE);
 			else
 			{
 				Vector vecGrpId = agent.GetFieldAsVector("Id");
@@ -335,7 +334,7 @@ public class ConsolePaneOSDTargetList implements ConsolePane
 			{
 				OptionPane.ShowMessageDialog(console,
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-							  WidgetLocale.Lookup("_ERROR_OSD_SELECT_TARGETLIST_"), JOptionPane.ERROR_MESSAGE);
+							  WidgetLocale.Lookup("_ERROR_OSD_SELECT_TARGETLIST_"), OptionPane.ERROR_MESSAGE);
 				return false;
 			}
 			else
@@ -399,7 +398,7 @@ public class ConsolePaneOSDTargetList implements ConsolePane
 			if (iErrorCode != 0)
 				OptionPane.ShowMessageDialog(console,
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						  WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), JOptionPane.ERROR_MESSAGE);
+						  WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), OptionPane.ERROR_MESSAGE);
 		}
 	}
 	

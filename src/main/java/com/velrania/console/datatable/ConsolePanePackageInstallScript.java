@@ -19,7 +19,6 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -276,7 +275,7 @@ public class ConsolePanePackageInstallScript implements ConsolePane {
 								com.velrania.console.utils.OptionPane.ShowMessageDialog(GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"),
-								JOptionPane.WARNING_MESSAGE);
+								OptionPane.WARNING_MESSAGE);
 							}
 							return false;
 						}else{
@@ -313,7 +312,7 @@ public class ConsolePanePackageInstallScript implements ConsolePane {
 				OptionPane.ShowMessageDialog(consoleNodeServices,
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_SAVESCRIPTERROR_"),
 						WidgetLocale.Lookup("_MESSAGEBOX_SAVESCRIPTERROR_"),
-						JOptionPane.ERROR_MESSAGE);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
@@ -325,14 +324,14 @@ public class ConsolePanePackageInstallScript implements ConsolePane {
 						OptionPane.ShowMessageDialog(consoleNodeServices,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_COMPILATIONERROR_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_CHILLICOMPILATIONERROR_")+"\r\n\r\n"+error.string,
-							JOptionPane.ERROR_MESSAGE);		
+							OptionPane.ERROR_MESSAGE);		
 					}
 					else
 					{
 						OptionPane.ShowMessageDialog(consoleNodeServices,
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_SAVESCRIPTERROR_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_SAVESCRIPTERROR_"),
-								JOptionPane.ERROR_MESSAGE);		
+								OptionPane.ERROR_MESSAGE);		
 					}
 				}
 			}

@@ -49,7 +49,6 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -2522,7 +2521,7 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 			// shown and nothing is sent.
 			if (! CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_PATCHJOBASSIGN)){
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"),
-						JOptionPane.ERROR_MESSAGE);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
@@ -2601,12 +2600,12 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 			else{
 				// This message is shown when no device row is selected.
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_CONNECTION_IMPOSSIBLE_"),
-						JOptionPane.ERROR_MESSAGE);
+						OptionPane.ERROR_MESSAGE);
 			}
 		}
 		else if (event.getActionCommand().equals(EVENT_PURGEHISTORY)){
 			int iAnswer = 0;
-			iAnswer = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PURGEHISTORY_"), JOptionPane.QUESTION_MESSAGE);
+			iAnswer = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PURGEHISTORY_"), OptionPane.QUESTION_MESSAGE);
 			
 			// Any answer other than 1 cancels the purge.
 			if (iAnswer != OptionPane.YES_OPTION)

@@ -37,7 +37,6 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -472,7 +471,7 @@ public class ConsolePanePatchManagerPremiumConfiguration implements ConsolePane,
 			    	OptionPane.ShowMessageDialog(GetConsole(),
 											WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 											WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"),
-											JOptionPane.ERROR_MESSAGE);
+											OptionPane.ERROR_MESSAGE);
 	        	}
 	            // Reset only on the paths that reach this line; the early return at the top leaves
 	            // the flag as the other holder set it.
@@ -490,7 +489,7 @@ public class ConsolePanePatchManagerPremiumConfiguration implements ConsolePane,
 					else
 						OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								 						 WidgetLocale.Lookup("_AGTMOD_PATCHMANAGER_STATUS_PARSING_"), 
-								 						 JOptionPane.WARNING_MESSAGE);
+								 						 OptionPane.WARNING_MESSAGE);
 								 		
 				}
 			}
@@ -507,7 +506,7 @@ public class ConsolePanePatchManagerPremiumConfiguration implements ConsolePane,
 					{
 						OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 				 						 WidgetLocale.Lookup("_AGTMOD_PATCHMANAGER_STATUS_PARSING_"), 
-				 						 JOptionPane.ERROR_MESSAGE);
+				 						 OptionPane.ERROR_MESSAGE);
 					}
 				}
 			}
@@ -581,7 +580,7 @@ public class ConsolePanePatchManagerPremiumConfiguration implements ConsolePane,
 		        	OptionPane.ShowMessageDialog(GetConsole(),
 											WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 											WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"),
-											JOptionPane.ERROR_MESSAGE);
+											OptionPane.ERROR_MESSAGE);
 	        	}
 				// Runs after the rows are added, and also when the license or agent call failed,
 				// in which case the table stays empty.
@@ -925,7 +924,7 @@ public class ConsolePanePatchManagerPremiumConfiguration implements ConsolePane,
 			OptionPane.ShowMessageDialog(this.GetConsole(), 
 										 WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
 										 WidgetLocale.Lookup("_ERRORCODE_"+iError+"_"), 
-										 JOptionPane.INFORMATION_MESSAGE);
+										 OptionPane.INFORMATION_MESSAGE);
 		
 		// Cleared before Reload so the table reloads are not skipped by their own guard.
 		fReload = false;
@@ -1060,7 +1059,7 @@ public class ConsolePanePatchManagerPremiumConfiguration implements ConsolePane,
 			OptionPane.ShowMessageDialog(GetConsole(),
 			WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 			WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"),
-			JOptionPane.ERROR_MESSAGE);
+			OptionPane.ERROR_MESSAGE);
     	}
 		return patchConf;
 	}

@@ -35,7 +35,6 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
@@ -1340,7 +1339,7 @@ public class ConsolePanePatchScanningDeviceGroupInv extends ConsolePaneDataTable
 
                 if (vecDeviceID == null || vecDeviceID.size() == 0)
                 {
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MISC_PATCH_NODOWNLOADFROM_"), JOptionPane.ERROR_MESSAGE);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MISC_PATCH_NODOWNLOADFROM_"), OptionPane.ERROR_MESSAGE);
                     return;
                 }
             }

@@ -21,7 +21,6 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -195,7 +194,7 @@ public class ConsolePaneRolloutPostScript implements ConsolePane, ActionListener
                     OptionPane.ShowMessageDialog(console, 
                                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_COMPILATIONERROR_"), 
                                                         WidgetLocale.Lookup("_MESSAGEBOX_CHILLICOMPILATIONERROR_") + "\r\n\r\n" + strTemp, 
-                                                        JOptionPane.ERROR_MESSAGE);
+                                                        OptionPane.ERROR_MESSAGE);
                     System.out.println("*** Script : not saved.");
                     return false;
                 }

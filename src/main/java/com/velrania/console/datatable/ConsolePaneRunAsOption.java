@@ -23,7 +23,6 @@ import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -408,7 +407,7 @@ public class ConsolePaneRunAsOption implements ConsolePane {
 
 		if (strLogin.length() != 0) {
 			if (!strPassword.equals(strConfirm)) {
-				OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_MESSAGEBOX_DIFFERENTPWD_"),JOptionPane.ERROR_MESSAGE);
+				OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_MESSAGEBOX_DIFFERENTPWD_"),OptionPane.ERROR_MESSAGE);
 				return false;
 			}
 		}
@@ -437,7 +436,7 @@ public class ConsolePaneRunAsOption implements ConsolePane {
 		if (strUseGeneratedPwd.equalsIgnoreCase("true")) {
 			// A dialog result of 0 stops the save. Any other result goes on to build the
 			// parameters.
-			if (OptionPane.ShowConfirmDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_AUTOGENPASSWORD_"),JOptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
+			if (OptionPane.ShowConfirmDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_AUTOGENPASSWORD_"),OptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
 				return false;
 		}
 		// Build the execution params
@@ -484,7 +483,7 @@ public class ConsolePaneRunAsOption implements ConsolePane {
 			// returned either way.
 			if (clientAgent.GetLatestResult() == 41004) {
 			   if (fIsFromPane)
-			      OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"),WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"),JOptionPane.WARNING_MESSAGE);
+			      OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"),WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"),OptionPane.WARNING_MESSAGE);
 				return false;
 			}
 		}

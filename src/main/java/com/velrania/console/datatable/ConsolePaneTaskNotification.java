@@ -34,7 +34,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -509,7 +508,7 @@ public class ConsolePaneTaskNotification implements ConsolePane, ActionListener
       return;
     if (agentProxy.GetLatestResult() != 0)
     {
-      OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), JOptionPane.ERROR_MESSAGE);
+      OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
       return;
     }
 
@@ -538,7 +537,7 @@ public class ConsolePaneTaskNotification implements ConsolePane, ActionListener
       return;
     if (agentProxy.GetLatestResult() != 0)
     {
-      OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), JOptionPane.ERROR_MESSAGE);
+      OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
       return;
     }
     
@@ -596,7 +595,7 @@ public class ConsolePaneTaskNotification implements ConsolePane, ActionListener
     {
       // Only a return of 1 saves. Any other answer leaves the edits unsaved and the dirty flag
       // set, so the prompt appears again on the next deselect.
-      if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SAVEPARAMS_"), JOptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
+      if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SAVEPARAMS_"), OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
         SaveAllParams();
     }
   }
@@ -731,7 +730,7 @@ public class ConsolePaneTaskNotification implements ConsolePane, ActionListener
         if (CheckCapabilitiesRights.CheckCapability(console, Handler.DB_CAPABILITY_SYSTEMVARIABLEMANAGE))
           mmTestMail.MailErrorMessage(strMailServer, true, console);
         else
-          OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), JOptionPane.ERROR_MESSAGE);
+          OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), OptionPane.ERROR_MESSAGE);
         break;
       }
       if (mmTestMail.CheckMailServer(strMailServer, iMailPort) == true)

@@ -26,7 +26,6 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.border.TitledBorder;
@@ -852,7 +851,7 @@ public class ConsolePaneVMSWUpdate implements ConsolePane, ActionListener {
         // Check runs without asking. Failures are only printed.
         if(event.getActionCommand().equals(EVENT_VMUPDATE))
         {
-            if(OptionPane.ShowConfirmDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGE_VMUPDATE_"), JOptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
+            if(OptionPane.ShowConfirmDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGE_VMUPDATE_"), OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
             {
                 Hashtable tblParam = new Hashtable();
                 tblParam.put(Handler.DB_PARAM_ADMINID, console.GetCurrentUserId());
@@ -875,7 +874,7 @@ public class ConsolePaneVMSWUpdate implements ConsolePane, ActionListener {
         }
         else if(event.getActionCommand().equals(EVENT_VMRESET))
         {
-            if(OptionPane.ShowConfirmDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGE_VMUPDATE_RESET_"), JOptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
+            if(OptionPane.ShowConfirmDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGE_VMUPDATE_RESET_"), OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
             {
                 Hashtable tblParam = new Hashtable();
                 tblParam.put(Handler.DB_PARAM_ADMINID, console.GetCurrentUserId());
@@ -886,7 +885,7 @@ public class ConsolePaneVMSWUpdate implements ConsolePane, ActionListener {
                 }
             }
         }
-        else if(event.getActionCommand().equals(EVENT_VMDEPLOY) && OptionPane.ShowConfirmDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGE_VMUPDATE_DEPLOY_"), JOptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
+        else if(event.getActionCommand().equals(EVENT_VMDEPLOY) && OptionPane.ShowConfirmDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGE_VMUPDATE_DEPLOY_"), OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
         {
             Hashtable tblParam = new Hashtable();
             tblParam.put(Handler.DB_PARAM_ADMINID, console.GetCurrentUserId());

@@ -23,7 +23,6 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
-import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -227,7 +226,7 @@ public class DataTableAgentModules extends DataTableSorting
 		//	Check capabilities - client side validation.
 		if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_AGENTCONFIGREAD) == false)
 		{
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 			return;
 		}
 
@@ -679,7 +678,7 @@ public class DataTableAgentModules extends DataTableSorting
 			//	Check capabilities - client side validation.
 			if (CheckCapabilitiesRights.CheckCapability(consoleServices, Handler.DB_CAPABILITY_AGENTCONFIGMANAGE) == false)
 			{
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -713,12 +712,12 @@ public class DataTableAgentModules extends DataTableSorting
 			//	Check capabilities - client side validation.
 			if (CheckCapabilitiesRights.CheckCapability(consoleServices, Handler.DB_CAPABILITY_AGENTCONFIGMANAGE) == false)
 			{
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
 			//	Ask whether the unload should be persistent.
-			int iSelected = OptionPane.ShowConfirmCancelDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_CONFIRM_UNLOADMODULE_"), JOptionPane.INFORMATION_MESSAGE);
+			int iSelected = OptionPane.ShowConfirmCancelDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_CONFIRM_UNLOADMODULE_"), OptionPane.INFORMATION_MESSAGE);
 			// Dialog result 3 cancels. Result 1 makes the unload persistent, any other result
 			// makes it non-persistent.
 			if (iSelected == OptionPane.CANCEL_OPTION)
@@ -803,7 +802,7 @@ public class DataTableAgentModules extends DataTableSorting
 					}
 				}
 
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_FAILEDUNLOADFOLLOWINGMODULES_") + " " + strModulesList, JOptionPane.ERROR_MESSAGE);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_FAILEDUNLOADFOLLOWINGMODULES_") + " " + strModulesList, OptionPane.ERROR_MESSAGE);
 			}
 
 			//	Reload module list to update Console.

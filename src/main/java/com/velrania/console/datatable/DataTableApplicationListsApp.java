@@ -28,7 +28,6 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
-import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 
 public class DataTableApplicationListsApp
@@ -440,7 +439,7 @@ public class DataTableApplicationListsApp
             		{
 						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							                         	   WidgetLocale.Lookup("_ERRORCODE_12_"),
-							                               JOptionPane.ERROR_MESSAGE);
+							                               OptionPane.ERROR_MESSAGE);
             		}
             	}
               
@@ -563,7 +562,7 @@ public class DataTableApplicationListsApp
     	{
     		if (ApplicationTools.IsAnApplicationsListAssigned(iApplicationListId, strType, GetConsole()))
 	    	{
-	    			if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_APPLIST_AUTOMATIC_ACTIVATION_"),JOptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION)
+	    			if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_APPLIST_AUTOMATIC_ACTIVATION_"),OptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION)
 	    			{
    						AgentXmlProxy agent = GetConsole().GetAgentProxy();
     					Hashtable hashtable = new Hashtable();
@@ -670,7 +669,7 @@ public class DataTableApplicationListsApp
             {
         		OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                              WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                             JOptionPane.ERROR_MESSAGE);
+                                             OptionPane.ERROR_MESSAGE);
         		return;
             }
 
@@ -678,7 +677,7 @@ public class DataTableApplicationListsApp
             if(OptionPane.ShowConfirmDialog(GetConsole(),
                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                             WidgetLocale.Lookup("_MESSAGEBOX_REMOVEAPPS_"),
-                                            JOptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
+                                            OptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
             {
                 return;
             }
@@ -701,13 +700,13 @@ public class DataTableApplicationListsApp
                 		apaState = Handler.STATUS_UNASSIGNEDWAITING;
                 		choice = OptionPane.ShowConfirmCancelDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                                           				WidgetLocale.Lookup("_MESSAGEBOX_APPLIST_EMPTYINGLIST_"),
-                                          				JOptionPane.INFORMATION_MESSAGE);
+                                          				OptionPane.INFORMATION_MESSAGE);
                 	}
                 	else
                 	{
                     	choice = OptionPane.ShowConfirmCancelDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                                           					WidgetLocale.Lookup("_MESSAGEBOX_APPLIST_AUTOMATIC_ACTIVATION_CONFIRMATION_"),
-                                          					JOptionPane.INFORMATION_MESSAGE);
+                                          					OptionPane.INFORMATION_MESSAGE);
 					}
 	            	// A result of 3 cancels before any relation is destroyed.
 	            	if(choice == OptionPane.CANCEL_OPTION)
@@ -732,7 +731,7 @@ public class DataTableApplicationListsApp
 					if(j != 0)
 					{
 						System.out.println("*** ErrorCode "+j);
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + j + "_"), JOptionPane.ERROR_MESSAGE);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + j + "_"), OptionPane.ERROR_MESSAGE);
 					}
 				}
 

@@ -29,7 +29,6 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToolTip;
 import javax.swing.ListSelectionModel;
@@ -479,7 +478,7 @@ public class DataTableAssetSummaryCompliance extends DataTableSorting
 				GetConsole(),
 				WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 				WidgetLocale.Lookup("_CRULE_INACTIVES_"),
-				JOptionPane.WARNING_MESSAGE
+				OptionPane.WARNING_MESSAGE
 			);
 			return;
 		}
@@ -517,7 +516,7 @@ public void Evaluate()
 			GetConsole(),
 			WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 			WidgetLocale.Lookup("_CRULE_INACTIVES_"),
-			JOptionPane.WARNING_MESSAGE
+			OptionPane.WARNING_MESSAGE
 		);
 		return;
 	}

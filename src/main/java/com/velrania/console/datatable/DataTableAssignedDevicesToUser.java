@@ -17,7 +17,6 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
-import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -237,13 +236,13 @@ public class DataTableAssignedDevicesToUser extends ConsolePaneDataTable {
 		  	// On result 16551, a confirm dialog returning 0 makes the method return. Then no
 		  	// relation is destroyed, no missing-rights message is shown and no reload happens.
 		  	if (xml.GetLatestResult()==16551 &&
-		  		OptionPane.ShowConfirmDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_ERRORCODE_16551_USER_"),JOptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
+		  		OptionPane.ShowConfirmDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_ERRORCODE_16551_USER_"),OptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
 		  		return;
 				//proceed ...
 				for(int i=0;i<vDevIds.size();i++) ObjectTools.DestroyRelation(iUserId,Handler.OBJECTTYPE_USER,Handler.OBJECTTYPE_DEVICE,(Integer)vDevIds.elementAt(i),Handler.DB_RELATION_DEVICEUSER,GetConsole());
 		  }
 		  // This message appears after any removal, and also when the pre-destroy action failed.
-		  if (iIgnored!=0) OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),JOptionPane.ERROR_MESSAGE);			
+		  if (iIgnored!=0) OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),OptionPane.ERROR_MESSAGE);			
 		  Reload();
 		}
 		else if (strCmd.equals(EVENT_GOTO_OBJECT)) {

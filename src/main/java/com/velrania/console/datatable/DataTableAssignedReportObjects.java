@@ -30,7 +30,6 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 
@@ -325,7 +324,7 @@ public class DataTableAssignedReportObjects
 						OptionPane.ShowMessageDialog(DataTableAssignedReportObjects.this.consoleServices,
 													 WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 													 WidgetLocale.Lookup("_MESSAGEBOX_BAD_CRONSPEC_"),
-													 JOptionPane.WARNING_MESSAGE);
+													 OptionPane.WARNING_MESSAGE);
 						// The flag is set back to true before the popup stays open for another
 						// try.
 						fCronSpecOK = true;
@@ -382,7 +381,7 @@ public class DataTableAssignedReportObjects
             OptionPane.ShowMessageDialog(GetConsole(),
                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                          WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                         JOptionPane.ERROR_MESSAGE);
+                                         OptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -402,7 +401,7 @@ public class DataTableAssignedReportObjects
 								int iPopup = OptionPane.ShowConfirmDialog(GetConsole(),
 																  WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 																  WidgetLocale.Lookup("_MESSAGEBOX_SUBREPORTDELETECOLUMN_"),
-																  JOptionPane.QUESTION_MESSAGE);
+																  OptionPane.QUESTION_MESSAGE);
 								switch (iPopup) {
 									case OptionPane.NO_OPTION: {
 										return;
@@ -439,7 +438,7 @@ public class DataTableAssignedReportObjects
                                 OptionPane.ShowMessageDialog(consoleServices,
                                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                              WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                             JOptionPane.ERROR_MESSAGE);
+                                                             OptionPane.ERROR_MESSAGE);
                             }
                         }
                         else {
@@ -447,7 +446,7 @@ public class DataTableAssignedReportObjects
                             OptionPane.ShowMessageDialog(consoleServices,
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                         JOptionPane.ERROR_MESSAGE);
+                                                         OptionPane.ERROR_MESSAGE);
                         }
                     }
                 }
@@ -482,7 +481,7 @@ public class DataTableAssignedReportObjects
                                 OptionPane.ShowMessageDialog(consoleServices,
                                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                              WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                             JOptionPane.ERROR_MESSAGE);
+                                                             OptionPane.ERROR_MESSAGE);
                             }
                         }
                         else {
@@ -490,7 +489,7 @@ public class DataTableAssignedReportObjects
                             OptionPane.ShowMessageDialog(consoleServices,
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                         JOptionPane.ERROR_MESSAGE);
+                                                         OptionPane.ERROR_MESSAGE);
                         }
                     }
                 }
@@ -574,7 +573,7 @@ public class DataTableAssignedReportObjects
                                 OptionPane.ShowMessageDialog(consoleServices,
                                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                              WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                             JOptionPane.ERROR_MESSAGE);
+                                                             OptionPane.ERROR_MESSAGE);
 
                             } else {
                                 if (strObjectType.equals(Handler.OBJECTTYPE_VULNERABILITY_GROUP)) {
@@ -591,7 +590,7 @@ public class DataTableAssignedReportObjects
                             OptionPane.ShowMessageDialog(consoleServices,
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                         JOptionPane.ERROR_MESSAGE);
+                                                         OptionPane.ERROR_MESSAGE);
                         }
                     }
 
@@ -610,7 +609,7 @@ public class DataTableAssignedReportObjects
                             OptionPane.ShowMessageDialog(consoleServices,
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                          WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"),
-                                                         JOptionPane.ERROR_MESSAGE);
+                                                         OptionPane.ERROR_MESSAGE);
                         }
                     }
                 }
@@ -646,7 +645,7 @@ public class DataTableAssignedReportObjects
                                OptionPane.ShowMessageDialog(consoleServices,
                                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                             WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                            JOptionPane.ERROR_MESSAGE);
+                                                            OptionPane.ERROR_MESSAGE);
                            }
                        }
                        else {
@@ -654,7 +653,7 @@ public class DataTableAssignedReportObjects
                            OptionPane.ShowMessageDialog(consoleServices,
                                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                         WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                        JOptionPane.ERROR_MESSAGE);
+                                                        OptionPane.ERROR_MESSAGE);
                        }
                    }
                }
@@ -688,7 +687,7 @@ public class DataTableAssignedReportObjects
                                     OptionPane.ShowMessageDialog(consoleServices,
                                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                                  WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                                 JOptionPane.ERROR_MESSAGE);
+                                                                 OptionPane.ERROR_MESSAGE);
                                 }
                             }
                             else {
@@ -696,7 +695,7 @@ public class DataTableAssignedReportObjects
                                 OptionPane.ShowMessageDialog(consoleServices,
                                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                              WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                             JOptionPane.ERROR_MESSAGE);
+                                                             OptionPane.ERROR_MESSAGE);
                             }
                         }
                     }
@@ -730,7 +729,7 @@ public class DataTableAssignedReportObjects
                                OptionPane.ShowMessageDialog(consoleServices,
                                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                             WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                            JOptionPane.ERROR_MESSAGE);
+                                                            OptionPane.ERROR_MESSAGE);
                            }
                        }
                        else {
@@ -738,7 +737,7 @@ public class DataTableAssignedReportObjects
                            OptionPane.ShowMessageDialog(consoleServices,
                                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                         WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                        JOptionPane.ERROR_MESSAGE);
+                                                        OptionPane.ERROR_MESSAGE);
                        }
                    }
                }
@@ -774,7 +773,7 @@ public class DataTableAssignedReportObjects
                                OptionPane.ShowMessageDialog(consoleServices,
                                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                             WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                            JOptionPane.ERROR_MESSAGE);
+                                                            OptionPane.ERROR_MESSAGE);
                            }
                        }
                        else {
@@ -782,7 +781,7 @@ public class DataTableAssignedReportObjects
                            OptionPane.ShowMessageDialog(consoleServices,
                                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                         WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                        JOptionPane.ERROR_MESSAGE);
+                                                        OptionPane.ERROR_MESSAGE);
                        }
                    }
                }
@@ -815,7 +814,7 @@ public class DataTableAssignedReportObjects
                                OptionPane.ShowMessageDialog(consoleServices,
                                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                             WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                            JOptionPane.ERROR_MESSAGE);
+                                                            OptionPane.ERROR_MESSAGE);
                            }
                        }
                        else {
@@ -823,7 +822,7 @@ public class DataTableAssignedReportObjects
                            OptionPane.ShowMessageDialog(consoleServices,
                                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                         WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                        JOptionPane.ERROR_MESSAGE);
+                                                        OptionPane.ERROR_MESSAGE);
                        }
                    }
                }
@@ -837,7 +836,7 @@ public class DataTableAssignedReportObjects
             OptionPane.ShowMessageDialog(GetConsole(),
                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                          WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                         JOptionPane.ERROR_MESSAGE);
+                                         OptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -876,7 +875,7 @@ public class DataTableAssignedReportObjects
             OptionPane.ShowMessageDialog(GetConsole(),
                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                          WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                         JOptionPane.ERROR_MESSAGE);
+                                         OptionPane.ERROR_MESSAGE);
         }
         // Reload runs whether or not anything was removed.
         Reload();

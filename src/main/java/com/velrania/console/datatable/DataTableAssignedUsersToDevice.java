@@ -16,7 +16,6 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
-import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -217,7 +216,7 @@ public class DataTableAssignedUsersToDevice extends ConsolePaneDataTable {
 		  	// On result 16551, a confirm dialog returning 0 makes the method return without
 		  	// destroying or reloading. Otherwise every selected relation is destroyed in one call.
 		  	if (xml.GetLatestResult()==16551 &&
-		  		OptionPane.ShowConfirmDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_ERRORCODE_16551_DEVICE_"),JOptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
+		  		OptionPane.ShowConfirmDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_ERRORCODE_16551_DEVICE_"),OptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
 		  		return;
 				//proceed ...
 				ObjectTools.DestroyRelation(vUserIds,Handler.OBJECTTYPE_USER,Handler.OBJECTTYPE_DEVICE,iDeviceId,Handler.DB_RELATION_DEVICEUSER,GetConsole());

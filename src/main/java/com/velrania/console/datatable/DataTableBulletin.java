@@ -39,7 +39,6 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -1048,7 +1047,7 @@ protected void InitialisePane() {
     	  if ((iDateFrom >0) && (iDateTo >0) && (iDateFrom > iDateTo)) {
     		  // The check runs only when both dates are set; a From later than To shows an error
     		  // and nothing is reloaded or saved.
-    		  OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_STARTDATE_GREATERTHAN_DUEDATE_"), JOptionPane.ERROR_MESSAGE );
+    		  OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_STARTDATE_GREATERTHAN_DUEDATE_"), OptionPane.ERROR_MESSAGE );
     		  return;
     	  }
     	  // Update filter variables    	  

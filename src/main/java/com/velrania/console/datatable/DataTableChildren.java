@@ -13,7 +13,6 @@ import com.velrania.console.utils.WidgetLocale;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 public abstract class DataTableChildren extends ConsolePaneDataTable
@@ -192,7 +191,7 @@ public abstract class DataTableChildren extends ConsolePaneDataTable
 			}
 			else
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 			}
 		} // if (you_are_advised == 1)
 		else

@@ -22,7 +22,6 @@ import java.util.Vector;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.plaf.metal.MetalComboBoxUI;
 
@@ -170,7 +169,7 @@ public class DataTableCriteria extends DataTableSorting implements ActionListene
 				if (in.intValue() != 0)
 				{
 					if ( OptionPane.ShowConfirmDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
-						WidgetLocale.Lookup("_ERRORCODE_" + in + "_"), JOptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
+						WidgetLocale.Lookup("_ERRORCODE_" + in + "_"), OptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
 						return false;
 				}
 			}
@@ -199,7 +198,7 @@ public class DataTableCriteria extends DataTableSorting implements ActionListene
    			if (res != 0)
    			{
 				OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-					WidgetLocale.Lookup("_ERRORCODE_" + res + "_"), JOptionPane.ERROR_MESSAGE	);   			
+					WidgetLocale.Lookup("_ERRORCODE_" + res + "_"), OptionPane.ERROR_MESSAGE	);   			
 				return;
    			}
    			else
@@ -421,7 +420,7 @@ public class DataTableCriteria extends DataTableSorting implements ActionListene
 				else
 				{
    					OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-						WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE	);   			
+						WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE	);   			
 					myEnum.SetComboByValue(comboOp, strOperator);
 				}
 			}
@@ -457,7 +456,7 @@ public class DataTableCriteria extends DataTableSorting implements ActionListene
 			else
 			{
 				OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-						WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE	);   			
+						WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE	);   			
 				UpdateCheckBox();
 			}
 		}		

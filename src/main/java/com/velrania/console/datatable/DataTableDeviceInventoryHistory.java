@@ -26,7 +26,6 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.plaf.metal.MetalComboBoxUI;
 
@@ -327,7 +326,7 @@ public class DataTableDeviceInventoryHistory extends ConsolePaneDataTable
       OptionPane.ShowMessageDialog(this.GetConsole(), 
                                   WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
                                   WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"), 
-                                  JOptionPane.ERROR_MESSAGE);     
+                                  OptionPane.ERROR_MESSAGE);     
     }  
     
     return vecRet;

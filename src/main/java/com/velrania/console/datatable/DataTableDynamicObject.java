@@ -14,7 +14,6 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
-import javax.swing.JOptionPane;
 
 public class DataTableDynamicObject extends DataTableSorting {
   public DataTableDynamicObject(Integer iAdminId, String strAdminType, String strAdminName, ConsoleNodeServices consoleServices, String strTitle, boolean bReadOnly) {
@@ -140,7 +139,7 @@ public class DataTableDynamicObject extends DataTableSorting {
 
   public void PropertiesInvoked() {
     if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_SECURITYMANAGE)) {
-      OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
+      OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
       return;
     }
     Vector vSelectedRows = GetSelectedRows();
@@ -197,7 +196,7 @@ public class DataTableDynamicObject extends DataTableSorting {
       Reload();
     }
     else {
-      OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
+      OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -231,7 +230,7 @@ public class DataTableDynamicObject extends DataTableSorting {
 	  }
     }
     if (noRightCount != 0) {
-       OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), JOptionPane.ERROR_MESSAGE);
+       OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
     }
     Reload();
   }

@@ -32,7 +32,6 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 import javax.swing.plaf.metal.MetalComboBoxUI;
@@ -573,7 +572,7 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 
 			if (iStartDate.intValue() > iStopDate.intValue())
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_"), JOptionPane.ERROR_MESSAGE);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -1073,7 +1072,7 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 			if(OptionPane.ShowConfirmDialog(GetConsole(), 
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
 							WidgetLocale.Lookup("_MESSAGEBOX_ACKNOWLEDGE_EVENTS_"),
-							JOptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
+							OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 			{
 				Hashtable table = new Hashtable();
 				
@@ -1127,12 +1126,12 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 				iAnsw = OptionPane.ShowConfirmDialog(GetConsole(), 
 												WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
 												WidgetLocale.Lookup("_MESSAGEBOX_EVENTSPURGE_"),
-												JOptionPane.QUESTION_MESSAGE);
+												OptionPane.QUESTION_MESSAGE);
 			else
 				iAnsw = OptionPane.ShowConfirmDialog(GetConsole(), 
 												 WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
 												 WidgetLocale.Lookup("_MESSAGE_CONF_DESTROY_MISC_EVENT_"),
-												 JOptionPane.INFORMATION_MESSAGE);
+												 OptionPane.INFORMATION_MESSAGE);
 			
 			if (iAnsw == OptionPane.YES_OPTION)
 			{
@@ -1180,7 +1179,7 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 						if(OptionPane.ShowConfirmDialog(GetConsole(), 
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 								WidgetLocale.Lookup("_MESSAGE_DELETEEVENT_CLOSEDTICKET_"),
-								JOptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION)
+								OptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION)
 							hshInput.put("ClosedTicket", true);
 					}
 					
@@ -1190,7 +1189,7 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 					if(OptionPane.ShowConfirmDialog(GetConsole(), 
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 							WidgetLocale.Lookup("_MESSAGE_PURGE_CLOSEDTICKET_"),
-							JOptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION)
+							OptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION)
 						hshInput.put("ClosedTicket", true);
 				hshInput.put(Handler.DB_PARAM_OBJECTTYPE, strClassToPass);
 				

@@ -26,7 +26,6 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
-import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.filechooser.FileFilter;
 
@@ -384,7 +383,7 @@ public class DataTableFAMAttachments extends ConsolePaneDataTable implements Act
 			int iReplyValue	=	OptionPane.ShowConfirmDialog (GetConsole(),
 														 WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 														 WidgetLocale.Lookup("_MESSAGEBOX_REMOVEATTACHMENTS_"),
-														 JOptionPane.QUESTION_MESSAGE);
+														 OptionPane.QUESTION_MESSAGE);
 			// A reply of 0 leaves without removing anything or refreshing.
 			if (iReplyValue == OptionPane.NO_OPTION)	return;
 

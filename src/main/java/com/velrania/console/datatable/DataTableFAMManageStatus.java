@@ -23,7 +23,6 @@ import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
@@ -303,7 +302,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
           error = new Integer(11);
           OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                        WidgetLocale.Lookup("_ERRORCODE_" + error + "_"),
-                                       JOptionPane.WARNING_MESSAGE);
+                                       OptionPane.WARNING_MESSAGE);
 
           }
         else 
@@ -312,7 +311,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
             { 
             OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                        WidgetLocale.Lookup("_MESSAGEBOX_EMPTYVALUE_"),
-                                       JOptionPane.ERROR_MESSAGE);
+                                       OptionPane.ERROR_MESSAGE);
             }
           else
             {
@@ -325,7 +324,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
                 {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                              WidgetLocale.Lookup("_ERRORCODE_" + errorCode + "_"),
-                                             JOptionPane.WARNING_MESSAGE);
+                                             OptionPane.WARNING_MESSAGE);
                 return;
                 }
               }
@@ -367,7 +366,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
           { 
             OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                        WidgetLocale.Lookup("_MESSAGEBOX_EMPTYVALUE_"),
-                                       JOptionPane.ERROR_MESSAGE);
+                                       OptionPane.ERROR_MESSAGE);
             return;
           }
         // The row to rename is taken from the current selection when OK is pressed, not from the
@@ -387,7 +386,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
             {
             OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                          WidgetLocale.Lookup("_ERRORCODE_" + errorCode + "_"),
-                                         JOptionPane.WARNING_MESSAGE);
+                                         OptionPane.WARNING_MESSAGE);
             return;
             }
           }
@@ -441,7 +440,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
            {
            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                         WidgetLocale.Lookup("_ERRORCODE_" + errorCode + "_"),
-                                        JOptionPane.ERROR_MESSAGE);
+                                        OptionPane.ERROR_MESSAGE);
            return;
            }
          // Reload so the hidden order matches the saved order, keeping the selected row.
@@ -550,14 +549,14 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
           {
           OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                        WidgetLocale.Lookup("_ERRORCODE_" + errorCode + "_"),
-                                       JOptionPane.ERROR_MESSAGE);
+                                       OptionPane.ERROR_MESSAGE);
           return;
           }
         if (errorCode == 16504)
           {
           OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                        WidgetLocale.Lookup("_MESSAGEBOX_ONEORMORESTATUSNOTUPDATED_"),
-                                       JOptionPane.WARNING_MESSAGE);
+                                       OptionPane.WARNING_MESSAGE);
           }
         data.clear();
         data.put(Handler.DB_PARAM_OBJECTID, statusId);
@@ -568,7 +567,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
           {
           OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                        WidgetLocale.Lookup("_ERRORCODE_" + removeError + "_"),
-                                       JOptionPane.ERROR_MESSAGE);
+                                       OptionPane.ERROR_MESSAGE);
           return;
           }
         data = null;

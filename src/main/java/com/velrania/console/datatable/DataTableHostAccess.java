@@ -16,7 +16,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -387,7 +386,7 @@ public class DataTableHostAccess extends DataTableSorting
 				GetConsole(),
 				WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 				WidgetLocale.Lookup("_ERRORCODE_12_"),
-				JOptionPane.ERROR_MESSAGE
+				OptionPane.ERROR_MESSAGE
 				);
 		}//CheckCapabilitiesRights.CheckCapability
 	}//ReloadParamsFromClient

@@ -15,7 +15,6 @@ import java.awt.event.ActionEvent;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -170,7 +169,7 @@ public class DataTableIndexSearchConfig
     		// Shown when the user lacks the capability, whatever the selection.
     		OptionPane.ShowMessageDialog(GetConsole(),  
     				WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-    				WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);    		
+    				WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);    		
     	}    	
     }
 

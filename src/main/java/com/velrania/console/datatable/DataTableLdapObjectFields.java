@@ -19,7 +19,6 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -173,7 +172,7 @@ public class DataTableLdapObjectFields
     		if (iRet != 0)
     		{
 	            OptionPane.ShowMessageDialog(GetConsole(),  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-	            	WidgetLocale.Lookup("_ERRORCODE_" + iRet + "_"), JOptionPane.ERROR_MESSAGE);
+	            	WidgetLocale.Lookup("_ERRORCODE_" + iRet + "_"), OptionPane.ERROR_MESSAGE);
 	    		return;
     		}
     		

@@ -18,7 +18,6 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
-import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 
 public class DataTableLicensedApplicationsApp extends ConsolePaneDataTable implements ActionListener
@@ -162,7 +161,7 @@ public class DataTableLicensedApplicationsApp extends ConsolePaneDataTable imple
             hash.put("LicensedApplicationsID", iLicensedApplicationsId);
             
             
-            final int iResult = OptionPane.ShowConfirmDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_LICENSEDAPPS_AUTOEVALUATION_").replaceAll("\\{min\\}", intTime.toString()), JOptionPane.QUESTION_MESSAGE);
+            final int iResult = OptionPane.ShowConfirmDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_LICENSEDAPPS_AUTOEVALUATION_").replaceAll("\\{min\\}", intTime.toString()), OptionPane.QUESTION_MESSAGE);
 
             // A result of 1 runs the evaluation; any other result resets the status instead.
             if(iResult == OptionPane.YES_OPTION)
@@ -411,12 +410,12 @@ public class DataTableLicensedApplicationsApp extends ConsolePaneDataTable imple
             // takes the managed application type.
             if (!ObjectTools.CheckAdminAccess(this.iLicensedApplicationsId, Handler.OBJECTTYPE_LICENSEDAPPLICATIONS, GetConsole(), new Integer(0), Handler.OBJECTTYPE_MANAGEDAPPLICATION, Handler.CAPOPERATION_WRITE))
             {
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             
             // A confirm result of 0 cancels the removal before anything is changed.
-            if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_REMOVEAPPS_"), JOptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
+            if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_REMOVEAPPS_"), OptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
             {
                 return;
             }
@@ -443,7 +442,7 @@ public class DataTableLicensedApplicationsApp extends ConsolePaneDataTable imple
                     if (iErrorCode != 0)
                     {
                         System.out.println("*** ErrorCode " + iErrorCode);
-                        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), JOptionPane.ERROR_MESSAGE);
+                        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), OptionPane.ERROR_MESSAGE);
                     }
                 }
                 

@@ -27,7 +27,6 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
-import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.filechooser.FileFilter;
 
@@ -375,10 +374,10 @@ public class DataTableLicensedApplicationsAttachments extends ConsolePaneDataTab
 			if ( !ObjectTools.CheckAdminAccess(iLicensedApplicationsId,  Handler.OBJECTTYPE_LICENSEDAPPLICATIONS, 
 					GetConsole(), new Integer(0), Handler.OBJECTTYPE_MANAGEDAPPLICATION, Handler.CAPOPERATION_WRITE)) {
 				
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"),JOptionPane.ERROR_MESSAGE);				
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"),OptionPane.ERROR_MESSAGE);				
 				return;
 			}
-			int ret = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_REMOVEATTACHMENTS_"), JOptionPane.QUESTION_MESSAGE);
+			int ret = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_REMOVEATTACHMENTS_"), OptionPane.QUESTION_MESSAGE);
 			// A dialog result of 0 ends the action and nothing is removed.
 			if(ret == OptionPane.NO_OPTION) 
 				return;

@@ -20,7 +20,6 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
-import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 
 public class DataTableLicensedApplicationsLicenses extends ConsolePaneDataTable implements ActionListener
@@ -596,7 +595,7 @@ public class DataTableLicensedApplicationsLicenses extends ConsolePaneDataTable 
                 OptionPane.ShowMessageDialog(this.GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                              WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                             JOptionPane.ERROR_MESSAGE);
+                                             OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -604,7 +603,7 @@ public class DataTableLicensedApplicationsLicenses extends ConsolePaneDataTable 
             if (OptionPane.ShowConfirmDialog(this.GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                              WidgetLocale.Lookup("_MESSAGEBOX_REMOVELICENSES_"),
-                                             JOptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
+                                             OptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
             {
                 return;
             }

@@ -18,7 +18,6 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
-import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -198,7 +197,7 @@ public class DataTableLicensedApplicationsQuery extends ConsolePaneDataTable imp
       // digits, so it never holds '$' or '\'.
       strMessage = strMessage.replaceAll("\\{min\\}", val.toString());
 
-      int res = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), strMessage, JOptionPane.QUESTION_MESSAGE);
+      int res = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), strMessage, OptionPane.QUESTION_MESSAGE);
       // Only a result of 1 starts the evaluation; any other answer resets the status instead.
       if (res == OptionPane.YES_OPTION) {
         if (!xmlProxy.PerformAction("V64DbEvaluateLicensedApplication", params)) {
@@ -281,7 +280,7 @@ public class DataTableLicensedApplicationsQuery extends ConsolePaneDataTable imp
                 OptionPane.ShowMessageDialog(consoleServices,
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                              WidgetLocale.Lookup("_ERRORCODE_" + actionResult + "_"),
-                                             JOptionPane.ERROR_MESSAGE);
+                                             OptionPane.ERROR_MESSAGE);
               } else {
                 fToBeEvaluated = true;
               }
@@ -289,7 +288,7 @@ public class DataTableLicensedApplicationsQuery extends ConsolePaneDataTable imp
               OptionPane.ShowMessageDialog(consoleServices,
                                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                            WidgetLocale.Lookup("_MESSAGEBOX_NOWRITERIGHT_"),
-                                           JOptionPane.ERROR_MESSAGE);
+                                           OptionPane.ERROR_MESSAGE);
             }
           }
         }
@@ -301,12 +300,12 @@ public class DataTableLicensedApplicationsQuery extends ConsolePaneDataTable imp
                                         GetConsole(), new Integer(0), Handler.OBJECTTYPE_QUERY, Handler.CAPOPERATION_WRITE)) {
         OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                      WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                     JOptionPane.ERROR_MESSAGE);
+                                     OptionPane.ERROR_MESSAGE);
         return;
       }
 
       int res = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
-                                             WidgetLocale.Lookup("_MESSAGEBOX_REMOVEQUERIES_"), JOptionPane.QUESTION_MESSAGE);
+                                             WidgetLocale.Lookup("_MESSAGEBOX_REMOVEQUERIES_"), OptionPane.QUESTION_MESSAGE);
       // A result of 0 cancels; any other answer goes on with the removal.
       if (res == OptionPane.NO_OPTION)
         return;

@@ -25,7 +25,6 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -328,7 +327,7 @@ public class DataTableOSDMenuItems extends ConsolePaneDataTable
             {
                 // The message text is looked up by result code, e.g. result 12 looks up
                 // "_ERRORCODE_12_".
-                OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), JOptionPane.ERROR_MESSAGE);
+                OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), OptionPane.ERROR_MESSAGE);
                 // On a non-zero result the local rows are left as they are.
                 return;
             }
@@ -373,7 +372,7 @@ public class DataTableOSDMenuItems extends ConsolePaneDataTable
 
                 if (iResult != 0)
                 {
-                    OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), JOptionPane.ERROR_MESSAGE);
+                    OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), OptionPane.ERROR_MESSAGE);
                     return;
                 }
             }
@@ -614,7 +613,7 @@ public class DataTableOSDMenuItems extends ConsolePaneDataTable
             if (iResult == 0) {
                 return 1;
             } else {
-                OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), JOptionPane.ERROR_MESSAGE);
+                OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), OptionPane.ERROR_MESSAGE);
             }
         }
         return 0;
@@ -803,7 +802,7 @@ public class DataTableOSDMenuItems extends ConsolePaneDataTable
 
             if (iResult != 0)
             {
-                OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), JOptionPane.ERROR_MESSAGE);
+                OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), OptionPane.ERROR_MESSAGE);
             }
         }
         Reload();
@@ -830,7 +829,7 @@ public class DataTableOSDMenuItems extends ConsolePaneDataTable
 
             if (iResult != 0)
             {
-                OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), JOptionPane.ERROR_MESSAGE);
+                OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), OptionPane.ERROR_MESSAGE);
             }
         }
     }

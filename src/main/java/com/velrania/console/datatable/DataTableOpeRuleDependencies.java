@@ -15,7 +15,6 @@ import java.awt.event.KeyEvent;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -225,7 +224,7 @@ public class DataTableOpeRuleDependencies extends ConsolePaneDataTable implement
         else OptionPane.ShowMessageDialog(  GetConsole(),
                                WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
                                WidgetLocale.Lookup( "_ERRORCODE_12_" ),
-                               JOptionPane.ERROR_MESSAGE );
+                               OptionPane.ERROR_MESSAGE );
 
 
     }
@@ -264,7 +263,7 @@ public class DataTableOpeRuleDependencies extends ConsolePaneDataTable implement
         else OptionPane.ShowMessageDialog(  GetConsole(),
                                WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
                                WidgetLocale.Lookup( "_ERRORCODE_12_" ),
-                               JOptionPane.ERROR_MESSAGE );
+                               OptionPane.ERROR_MESSAGE );
     }
 
     /** DEF: déplace la dépendance select d'un cran vers le haut */
@@ -296,7 +295,7 @@ public class DataTableOpeRuleDependencies extends ConsolePaneDataTable implement
         }else OptionPane.ShowMessageDialog(  GetConsole(),
                                WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
                                WidgetLocale.Lookup( "_ERRORCODE_12_" ),
-                               JOptionPane.ERROR_MESSAGE );
+                               OptionPane.ERROR_MESSAGE );
 
     }
 
@@ -327,7 +326,7 @@ public class DataTableOpeRuleDependencies extends ConsolePaneDataTable implement
         }else OptionPane.ShowMessageDialog(  GetConsole(),
                                WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
                                WidgetLocale.Lookup( "_ERRORCODE_12_" ),
-                               JOptionPane.ERROR_MESSAGE );
+                               OptionPane.ERROR_MESSAGE );
 
     }
 

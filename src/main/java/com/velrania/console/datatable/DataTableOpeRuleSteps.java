@@ -18,7 +18,6 @@ import java.awt.event.KeyEvent;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -463,7 +462,7 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 		{	OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_ERRORCODE_12_"),
-					JOptionPane.ERROR_MESSAGE);
+					OptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -627,7 +626,7 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 			OptionPane.ShowMessageDialog(GetConsole(),
 										 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 										 WidgetLocale.Lookup("_ERRORCODE_12_"),
-										 JOptionPane.ERROR_MESSAGE);
+										 OptionPane.ERROR_MESSAGE);
 		}
 		// Reloads even when access was refused.
 		Reload();
@@ -682,7 +681,7 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 		{	OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_ERRORCODE_12_"),
-					JOptionPane.ERROR_MESSAGE);
+					OptionPane.ERROR_MESSAGE);
 		}
 
 
@@ -732,7 +731,7 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 		{	OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_ERRORCODE_12_"),
-					JOptionPane.ERROR_MESSAGE);
+					OptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -776,7 +775,7 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 		{	OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_ERRORCODE_12_"),
-					JOptionPane.ERROR_MESSAGE);
+					OptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -821,7 +820,7 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 		{
 			if ( SystemVariable.GetSysVar(Handler.DB_SYSVAR_GROUP_SECURITY, Handler.DB_SYSVAR_FPINTEGRATION).Value().length() != 0)
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_FPDEPLOY_NOMODIFY_"), JOptionPane.WARNING_MESSAGE);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_FPDEPLOY_NOMODIFY_"), OptionPane.WARNING_MESSAGE);
 				return false;
 			}
 		}

@@ -30,7 +30,6 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -470,7 +469,7 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 	  if (OptionPane.ShowConfirmDialog(GetConsole(),
 							   WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 							   WidgetLocale.Lookup("_MESSAGEBOX_FILEDELETECONFIRM_"),
-							   JOptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION) {
+							   OptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION) {
 		return bResult;
 	  }
 
@@ -488,19 +487,19 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 				OptionPane.ShowMessageDialog(GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_REMOVE_FILESFROMZIP_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"),
-							JOptionPane.WARNING_MESSAGE);
+							OptionPane.WARNING_MESSAGE);
 		  } else if (iResult == iErrorPrefix + 5) {
 				// The package is currently under publication.
 				OptionPane.ShowMessageDialog(GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_REMOVE_FILESFROMZIP_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_PUBLISHING_"),
-							JOptionPane.WARNING_MESSAGE);
+							OptionPane.WARNING_MESSAGE);
 		  } else if (iResult == iErrorPrefix + 6) {
 				// The package is currently under cancelling a Custom one...
 				OptionPane.ShowMessageDialog(GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_REMOVE_FILESFROMZIP_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_CANCELLING_"),
-							JOptionPane.WARNING_MESSAGE);
+							OptionPane.WARNING_MESSAGE);
 		  } else {
 			  bResult = true;
 		  }
@@ -674,19 +673,19 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 					OptionPane.ShowMessageDialog(GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_ADD_FILESTOZIP_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"),
-								JOptionPane.WARNING_MESSAGE);
+								OptionPane.WARNING_MESSAGE);
 			} else if (iResult == iErrorPrefix + 5) {
 					// The package is currently under publication.
 					OptionPane.ShowMessageDialog(GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_ADD_FILESTOZIP_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_PUBLISHING_"),
-								JOptionPane.WARNING_MESSAGE);
+								OptionPane.WARNING_MESSAGE);
 			} else if (iResult == iErrorPrefix + 6) {
 					// The package is currently under cancelling a Custom one...
 					OptionPane.ShowMessageDialog(GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_ADD_FILESTOZIP_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_CANCELLING_"),
-								JOptionPane.WARNING_MESSAGE);
+								OptionPane.WARNING_MESSAGE);
 			} else {
 
 					Vector vecFilter = new Vector();
@@ -811,7 +810,7 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 									OptionPane.ShowMessageDialog(DataTablePackageFiles.this.console,
 										WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 										WidgetLocale.Lookup("_MESSAGEBOX_INVALIDPATH_"),
-										JOptionPane.WARNING_MESSAGE);
+										OptionPane.WARNING_MESSAGE);
 								} else {
 									// The archive is built only when neither copy returned an
 									// error.
@@ -969,7 +968,7 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 						OptionPane.ShowMessageDialog(GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_PUBLISHING_"),
-								JOptionPane.WARNING_MESSAGE);
+								OptionPane.WARNING_MESSAGE);
 					}
 						
 			} else if (iResult == iErrorPrefix + 6) {
@@ -977,7 +976,7 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
                         OptionPane.ShowMessageDialog(GetConsole(),
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"),
                                 WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_CANCELLING_"),
-                                JOptionPane.WARNING_MESSAGE);
+                                OptionPane.WARNING_MESSAGE);
                     }
 						
 			} else {

@@ -15,7 +15,6 @@ import java.awt.event.ActionListener;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
@@ -241,7 +240,7 @@ public class DataTablePackagePresAbsFiles extends ConsolePaneDataTable implement
                     System.out.println("*** Error executing action SETFILE");
                 else if(clientAgent.GetLatestResult() == 41004) // archive still under construction
                 {
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), JOptionPane.WARNING_MESSAGE);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), OptionPane.WARNING_MESSAGE);
                 }
             }
             
@@ -336,7 +335,7 @@ public class DataTablePackagePresAbsFiles extends ConsolePaneDataTable implement
         else if(clientAgent.GetLatestResult() == 41004)
         {
             // Same result-code check as in AddPopupModification.
-            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), JOptionPane.WARNING_MESSAGE);
+            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), OptionPane.WARNING_MESSAGE);
         }
         
         //Reload the table
@@ -362,7 +361,7 @@ public class DataTablePackagePresAbsFiles extends ConsolePaneDataTable implement
         else if(clientAgent.GetLatestResult() == 41004)
         {
             // Same result-code check as in AddPopupModification.
-            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), JOptionPane.WARNING_MESSAGE);
+            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), OptionPane.WARNING_MESSAGE);
         }
     }
     
@@ -400,7 +399,7 @@ public class DataTablePackagePresAbsFiles extends ConsolePaneDataTable implement
                 else if(DataTablePackagePresAbsFiles.this.clientAgent.GetLatestResult() == 41004)
                 {
                     // Same result-code check as in AddPopupModification.
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), JOptionPane.WARNING_MESSAGE);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), OptionPane.WARNING_MESSAGE);
                 }
                 
                 CloseWindow();

@@ -13,7 +13,6 @@ import java.awt.event.ActionEvent;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
@@ -247,7 +246,7 @@ public class DataTablePackagerMapping extends ConsolePaneDataTable {
                         GetConsole(),
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                         WidgetLocale.Lookup("_MESSAGEBOX_FILEDELETECONFIRM_"),
-                        JOptionPane.QUESTION_MESSAGE);
+                        OptionPane.QUESTION_MESSAGE);
 
         // A confirm result of 0 aborts: false is returned and nothing is sent to the agent.
         if (confirmValue == OptionPane.NO_OPTION)

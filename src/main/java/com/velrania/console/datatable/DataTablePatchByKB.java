@@ -38,7 +38,6 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
@@ -794,7 +793,7 @@ public class DataTablePatchByKB extends ConsolePaneDataTable implements ActionLi
 		            OptionPane.ShowMessageDialog(GetConsole(), 
 		                    							 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
 												 WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"),
-						                         JOptionPane.ERROR_MESSAGE);
+						                         OptionPane.ERROR_MESSAGE);
 		        }		            
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1203,7 +1202,7 @@ public class DataTablePatchByKB extends ConsolePaneDataTable implements ActionLi
             // filters stay, there is no reload and no preference is saved.
             if ((iDateFrom.intValue() > 0) && (iDateTo.intValue() > 0) && (iDateFrom.intValue() > iDateTo.intValue()))
 			{
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_STARTDATE_GREATERTHAN_DUEDATE_"), JOptionPane.ERROR_MESSAGE);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_STARTDATE_GREATERTHAN_DUEDATE_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             

@@ -26,7 +26,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.ImageIcon;
-import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -1050,7 +1049,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 				OptionPane.ShowMessageDialog(GetConsole(),
 					    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					    WidgetLocale.Lookup("_ERRORCODE_12_"),
-					    JOptionPane.ERROR_MESSAGE);
+					    OptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -1069,7 +1068,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 			OptionPane.ShowMessageDialog(GetConsole(),
 				    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 				    WidgetLocale.Lookup("_ERRORCODE_12_"),
-				    JOptionPane.ERROR_MESSAGE);
+				    OptionPane.ERROR_MESSAGE);
 
 			return false;
 		}
@@ -1270,7 +1269,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 									OptionPane.ShowMessageDialog(GetConsole(),
 											WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 											WidgetLocale.Lookup("_MISC_PATCH_NODOWNLOADFROM_"),
-											JOptionPane.ERROR_MESSAGE);
+											OptionPane.ERROR_MESSAGE);
 									return;
 								}
 							}
@@ -1292,7 +1291,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 							OptionPane.ShowMessageDialog(GetConsole(),
 								    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								    WidgetLocale.Lookup("_ERRORCODE_12_"),
-								    JOptionPane.ERROR_MESSAGE);
+								    OptionPane.ERROR_MESSAGE);
 						}
 					}
 					else
@@ -1300,7 +1299,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 						OptionPane.ShowMessageDialog(GetConsole(),
 							    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							    WidgetLocale.Lookup("_ERRORCODE_12_"),
-							    JOptionPane.ERROR_MESSAGE);
+							    OptionPane.ERROR_MESSAGE);
 					}
 				}
 				else
@@ -1308,7 +1307,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 					OptionPane.ShowMessageDialog(GetConsole(),
 						    WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 						    WidgetLocale.Lookup("_NOTE_PROCESSING_"),
-						    JOptionPane.INFORMATION_MESSAGE);
+						    OptionPane.INFORMATION_MESSAGE);
 				}
 				Proxy = null;
 				htParams = null;
@@ -1318,7 +1317,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 				OptionPane.ShowMessageDialog(GetConsole(),
 					    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					    WidgetLocale.Lookup("_ERRORCODE_12_"),
-					    JOptionPane.ERROR_MESSAGE);
+					    OptionPane.ERROR_MESSAGE);
 			}
 			// Runs after every add attempt, including denied and busy ones.
 			Reload();
@@ -1335,7 +1334,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 				OptionPane.ShowMessageDialog(GetConsole(),
 					    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					    WidgetLocale.Lookup("_ERRORCODE_12_"),
-					    JOptionPane.ERROR_MESSAGE);
+					    OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			Vector vRows = GetSelectedRows();

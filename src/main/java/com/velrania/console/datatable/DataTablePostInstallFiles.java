@@ -14,7 +14,6 @@ import java.awt.event.ActionListener;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -271,7 +270,7 @@ public class DataTablePostInstallFiles extends DataTableSorting implements Actio
                                 OptionPane.ShowMessageDialog(DataTablePostInstallFiles.this.consoleNodeServices,
                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_FAILEDADDPOSTINSTALLFILE_"),
                                         WidgetLocale.Lookup("_MESSAGEBOX_FAILEDADDPOSTINSTALLFILE_") + " " + failedfile,
-                                        JOptionPane.ERROR_MESSAGE);
+                                        OptionPane.ERROR_MESSAGE);
                             }
                         }
                     }

@@ -20,7 +20,6 @@ import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -131,7 +130,7 @@ public class DataTableRelayList extends DataTableSorting {
 						GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 						WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"),
-						JOptionPane.ERROR_MESSAGE);
+						OptionPane.ERROR_MESSAGE);
 				htInput = null;
 				// On a server error the method returns before super.Reload, leaving the table
 				// empty.
@@ -226,7 +225,7 @@ public class DataTableRelayList extends DataTableSorting {
 							GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"),
-							JOptionPane.ERROR_MESSAGE);
+							OptionPane.ERROR_MESSAGE);
 					htInput = null;
 				}
 
@@ -458,7 +457,7 @@ public class DataTableRelayList extends DataTableSorting {
 									GetConsole(),
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 									WidgetLocale.Lookup("_PORT_WARNING_"),
-									JOptionPane.WARNING_MESSAGE);
+									OptionPane.WARNING_MESSAGE);
 								// return to default port
 								textInput.setText("1610");
 							}
@@ -490,7 +489,7 @@ public class DataTableRelayList extends DataTableSorting {
 								GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 								WidgetLocale.Lookup("_PORT_WARNING_"),
-								JOptionPane.WARNING_MESSAGE);
+								OptionPane.WARNING_MESSAGE);
 							// return to default port
 							textInput.setText("1610");
 							// Focus goes back to the field so the corrected port can be edited.
@@ -519,7 +518,7 @@ public class DataTableRelayList extends DataTableSorting {
 					GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_MESSAGEBOX_EMPTY_NAME_"),
-					JOptionPane.ERROR_MESSAGE);
+					OptionPane.ERROR_MESSAGE);
 				((CollectableTextAndButton)GetPopupElementByName(Handler.AGTMOD_ATTRNAME_RELAYSUBNETNAME)).requestFocus();
 				return;
 			}
@@ -529,7 +528,7 @@ public class DataTableRelayList extends DataTableSorting {
 					GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_MESSAGEBOX_EMPTY_SUBNET_"),
-					JOptionPane.ERROR_MESSAGE);
+					OptionPane.ERROR_MESSAGE);
 				((CollectableTextField)GetPopupElementByName(Handler.AGTMOD_ATTRNAME_RELAYSUBNETADDRESS)).requestFocus();
 				return;
 			}
@@ -543,7 +542,7 @@ public class DataTableRelayList extends DataTableSorting {
 					GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_MISC_PRIORITY_"),
-					JOptionPane.ERROR_MESSAGE);
+					OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -583,7 +582,7 @@ public class DataTableRelayList extends DataTableSorting {
 								GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"),
-								JOptionPane.ERROR_MESSAGE);
+								OptionPane.ERROR_MESSAGE);
 						htInput = null;
 
 						// close popup first

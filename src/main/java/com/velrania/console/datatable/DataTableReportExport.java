@@ -12,7 +12,6 @@ import com.velrania.console.utils.WidgetLocale;
 import java.awt.event.ActionEvent;
 import java.util.Hashtable;
 import java.util.Vector;
-import javax.swing.JOptionPane;
 
 /**
  * Displays <b>report export objects</b> of Export-Format-, Protocol-, User-, Host-, Port- and Path-details for the <i>currently handled report</i>
@@ -221,7 +220,7 @@ public class DataTableReportExport extends DataTableSorting
                 Reload();
         }
         else
-            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
+            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
     }
 
     /* ActionListener section */
@@ -272,7 +271,7 @@ public class DataTableReportExport extends DataTableSorting
                 }
             }
             else
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
         }
         else
             super.actionPerformed(evt);

@@ -13,7 +13,6 @@ import com.velrania.console.utils.WidgetLocale;
 import java.awt.event.ActionEvent;
 import java.util.Hashtable;
 import java.util.Vector;
-import javax.swing.JOptionPane;
 
 /*!==============================================================
 
@@ -186,7 +185,7 @@ public class DataTableReportMail extends DataTableSorting
                 Reload();
         }
         else
-            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
+            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
     }
 
     //-----------------------------------------------------------------------
@@ -231,7 +230,7 @@ public class DataTableReportMail extends DataTableSorting
                 // so nothing is created.
                 if (strMailAddress.equals(""))
                 {
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOCURRENTADMINMAILADDRESS_"), JOptionPane.ERROR_MESSAGE);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOCURRENTADMINMAILADDRESS_"), OptionPane.ERROR_MESSAGE);
                     return;
                 }
 
@@ -241,7 +240,7 @@ public class DataTableReportMail extends DataTableSorting
 
                 if (strMailServer.equals(""))
                 {
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOSMTPSERVER_"), JOptionPane.ERROR_MESSAGE);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOSMTPSERVER_"), OptionPane.ERROR_MESSAGE);
                     return;
                 }
 
@@ -256,7 +255,7 @@ public class DataTableReportMail extends DataTableSorting
 
                 if (iMailPort.intValue() == 0)
                 {
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOSMTPPORT_"), JOptionPane.ERROR_MESSAGE);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOSMTPPORT_"), OptionPane.ERROR_MESSAGE);
                     return;
                 }
                 
@@ -287,7 +286,7 @@ public class DataTableReportMail extends DataTableSorting
                 }
             }
             else
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
         }
         else
             super.actionPerformed(evt);

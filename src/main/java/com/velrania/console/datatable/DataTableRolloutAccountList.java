@@ -17,7 +17,6 @@ import java.awt.event.KeyEvent;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -305,7 +304,7 @@ public class DataTableRolloutAccountList extends ConsolePaneDataTable
 			// popup account add/edit
 			if (!ObjectTools.CheckAdminAccess(iRolloutId, Handler.OBJECTTYPE_ROLLOUT, GetConsole(), Handler.CAPOPERATION_POPULATE))
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -338,7 +337,7 @@ public class DataTableRolloutAccountList extends ConsolePaneDataTable
 		{
 			if (!ObjectTools.CheckAdminAccess(iRolloutId, Handler.OBJECTTYPE_ROLLOUT, GetConsole(), Handler.CAPOPERATION_POPULATE))
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
@@ -374,7 +373,7 @@ public class DataTableRolloutAccountList extends ConsolePaneDataTable
 		{
 			if (!ObjectTools.CheckAdminAccess(iRolloutId, Handler.OBJECTTYPE_ROLLOUT, GetConsole(), Handler.CAPOPERATION_POPULATE))
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			Integer iRow = (Integer)GetSelectedRows().elementAt(0);
@@ -406,7 +405,7 @@ public class DataTableRolloutAccountList extends ConsolePaneDataTable
 		{
 			if (!ObjectTools.CheckAdminAccess(iRolloutId, Handler.OBJECTTYPE_ROLLOUT, GetConsole(), Handler.CAPOPERATION_POPULATE))
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			Vector vecSelected = this.GetSelectedRows();

@@ -26,7 +26,6 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -435,7 +434,7 @@ public class DataTableRolloutDeviceGroup extends DataTableSorting
             int nResponse = OptionPane.ShowConfirmDialog(
                     GetConsole(),
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
-                    WidgetLocale.Lookup(strMessage),JOptionPane.QUESTION_MESSAGE);
+                    WidgetLocale.Lookup(strMessage),OptionPane.QUESTION_MESSAGE);
 
             // Only response code 1 writes the checkbox state; any other answer leaves the stored
             // attribute unchanged, and the Reload below then resets the checkbox to the stored

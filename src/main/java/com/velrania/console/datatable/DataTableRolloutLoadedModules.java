@@ -21,7 +21,6 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
-import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -211,7 +210,7 @@ public class DataTableRolloutLoadedModules extends DataTableSorting
 				OptionPane.ShowMessageDialog (GetConsole(),
 						  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 						  WidgetLocale.Lookup("_ERRORCODE_12_"),
-						  JOptionPane.ERROR_MESSAGE);
+						  OptionPane.ERROR_MESSAGE);
 			}
 			else
 			{
@@ -530,7 +529,7 @@ public class DataTableRolloutLoadedModules extends DataTableSorting
 					OptionPane.ShowMessageDialog (GetConsole(),
 							  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							  WidgetLocale.Lookup("_ERRORCODE_12_"),
-							  JOptionPane.ERROR_MESSAGE);
+							  OptionPane.ERROR_MESSAGE);
 					return;
 				}
 					
@@ -556,13 +555,13 @@ public class DataTableRolloutLoadedModules extends DataTableSorting
 					OptionPane.ShowMessageDialog (GetConsole(),
 							  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							  WidgetLocale.Lookup("_ERRORCODE_12_"),
-							  JOptionPane.ERROR_MESSAGE);
+							  OptionPane.ERROR_MESSAGE);
 					return;
 				}
 					
 				int count = GetRowCount();
 				int iResponse = OptionPane.ShowConfirmCancelDialog(GetConsole(), 
-						WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_CONFIRM_UNLOADMODULE_"), JOptionPane.INFORMATION_MESSAGE);
+						WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_CONFIRM_UNLOADMODULE_"), OptionPane.INFORMATION_MESSAGE);
 				// 3 cancels; 1 makes the unload persistent
 				if (iResponse == OptionPane.CANCEL_OPTION)
 					return;
@@ -613,7 +612,7 @@ public class DataTableRolloutLoadedModules extends DataTableSorting
 						OptionPane.ShowMessageDialog (GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_FAILEDUNLOADFOLLOWINGMODULES_") + " " + strFailed,
-								  JOptionPane.ERROR_MESSAGE);
+								  OptionPane.ERROR_MESSAGE);
 					}
 					
 		            Reload();

@@ -13,7 +13,6 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
-import javax.swing.JOptionPane;
 
 /**
  *    Displays the access rights an administrator has on objects.
@@ -214,7 +213,7 @@ public class DataTableStaticObject extends ConsolePaneDataTable
 	    // Without the security-manage capability, the error is shown and nothing opens.
 	    if(!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_SECURITYMANAGE))	   
 	    {
-	    	OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);				    
+	    	OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);				    
 	    	return;
 	    }	    
 	    
@@ -291,7 +290,7 @@ public class DataTableStaticObject extends ConsolePaneDataTable
 		}
 		else
 		{
-			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);				    
+			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);				    
 		}
 	}
 
@@ -353,7 +352,7 @@ public class DataTableStaticObject extends ConsolePaneDataTable
 		// One message covers all refused rows, however many there are. The table is reloaded
 		// either way.
 		if(errorCount!=0)
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), JOptionPane.ERROR_MESSAGE);				    			 
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);				    			 
 		Reload();
 	}
 

@@ -16,7 +16,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -324,7 +323,7 @@ public class DataTableUserAccess extends DataTableSorting
 			OptionPane.ShowMessageDialog( GetConsole(), 
 										     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 										     WidgetLocale.Lookup("_ERRORCODE_12_"), 
-										     JOptionPane.ERROR_MESSAGE );
+										     OptionPane.ERROR_MESSAGE );
 		}
 	}
 

@@ -20,7 +20,6 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
-import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -342,7 +341,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
             if (! ObjectTools.CheckAdminAccess(iTargetListId, Handler.OBJECTTYPE_TARGETLIST, GetConsole(), Handler.CAPOPERATION_WRITE)) {
                 OptionPane.ShowMessageDialog(GetConsole(), 
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-                        WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
+                        WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             new RolloutAddFromListPopup(GetConsole(), new Integer(0), iTargetListId, Handler.OBJECTTYPE_TARGETLIST).setVisible(true);
@@ -355,7 +354,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
             if (! ObjectTools.CheckAdminAccess(iTargetListId, Handler.OBJECTTYPE_TARGETLIST, GetConsole(), Handler.CAPOPERATION_WRITE)) {
                 OptionPane.ShowMessageDialog(GetConsole(), 
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-                        WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
+                        WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             new SelectObjectPopup(GetConsole(), null, Handler.OBJECTTYPE_TARGETLIST,
@@ -428,7 +427,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
                                 // what the server actually stored.
                                 if (proxy.GetLatestResult() != 0) {
                                     OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                        WidgetLocale.Lookup("_MESSAGEBOX_INVALIDADDRESS_"), JOptionPane.ERROR_MESSAGE);
+                                        WidgetLocale.Lookup("_MESSAGEBOX_INVALIDADDRESS_"), OptionPane.ERROR_MESSAGE);
                                 }
                                 DataTableVMTargetList.this.Reload();
                             }
@@ -446,7 +445,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
             if (! ObjectTools.CheckAdminAccess(iTargetListId, Handler.OBJECTTYPE_TARGETLIST, GetConsole(), Handler.CAPOPERATION_WRITE)) {
                 OptionPane.ShowMessageDialog(GetConsole(), 
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-                        WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
+                        WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             // Unlike the device branch, selected groups are added as groups and are not resolved
@@ -480,7 +479,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
                             {
                                 if (proxy.GetLatestResult() != 0) {
                                     OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                        WidgetLocale.Lookup("_MESSAGEBOX_INVALIDADDRESS_"), JOptionPane.ERROR_MESSAGE);
+                                        WidgetLocale.Lookup("_MESSAGEBOX_INVALIDADDRESS_"), OptionPane.ERROR_MESSAGE);
                                 }
                                 DataTableVMTargetList.this.Reload();
                             }
@@ -497,7 +496,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
             if (! ObjectTools.CheckAdminAccess(iTargetListId, Handler.OBJECTTYPE_TARGETLIST, GetConsole(), Handler.CAPOPERATION_WRITE)) {
                 OptionPane.ShowMessageDialog(GetConsole(), 
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-                        WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
+                        WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             TargetListPopup popup = new TargetListPopup(GetConsole());
@@ -522,7 +521,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
                 {
                     if (proxy.GetLatestResult() != 0) {
                         OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                WidgetLocale.Lookup("_MESSAGEBOX_INVALIDADDRESS_"), JOptionPane.ERROR_MESSAGE);
+                                WidgetLocale.Lookup("_MESSAGEBOX_INVALIDADDRESS_"), OptionPane.ERROR_MESSAGE);
                     }
                     Reload();
                 }
@@ -535,7 +534,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
             if (! ObjectTools.CheckAdminAccess(iTargetListId, Handler.OBJECTTYPE_TARGETLIST, GetConsole(), Handler.CAPOPERATION_WRITE)) {
                 OptionPane.ShowMessageDialog(GetConsole(), 
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-                        WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
+                        WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             Vector vRowsSelected = GetSelectedRows();
@@ -544,7 +543,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
             if (e.getActionCommand().equals(EVENT_DEL_DEVICE_IN_WIZARD)) {
                 // Use OptionPane
                 int iOption = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
-                        WidgetLocale.Lookup("_MESSAGE_CONF_DESTROY_MISC_MEMBER_RELATION_"), JOptionPane.QUESTION_MESSAGE);
+                        WidgetLocale.Lookup("_MESSAGE_CONF_DESTROY_MISC_MEMBER_RELATION_"), OptionPane.QUESTION_MESSAGE);
                 // Only a return value of 1 counts as consent; any other value removes nothing.
                 fUserWantsConfirmation = ((iOption == OptionPane.YES_OPTION) ? true : false);
             } else {
@@ -588,7 +587,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
         if (! ObjectTools.CheckAdminAccess(iTargetListId, Handler.OBJECTTYPE_TARGETLIST, GetConsole(), Handler.CAPOPERATION_WRITE)) {
             OptionPane.ShowMessageDialog(GetConsole(), 
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-                    WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
+                    WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
             return;
         }
     	Vector finalListMember = new Vector();
@@ -636,7 +635,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
                 if (proxy.GetLatestResult() != 0) {
                     OptionPane.ShowMessageDialog(GetConsole(), 
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-                            WidgetLocale.Lookup("_MESSAGEBOX_INVALIDADDRESS_"), JOptionPane.ERROR_MESSAGE);
+                            WidgetLocale.Lookup("_MESSAGEBOX_INVALIDADDRESS_"), OptionPane.ERROR_MESSAGE);
                 }
                 Reload();
             }

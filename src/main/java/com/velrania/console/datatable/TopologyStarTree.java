@@ -30,7 +30,6 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
@@ -546,7 +545,7 @@ public class TopologyStarTree extends ConsolePaneStarTree
           {if (!StarTreeSelectedNode.fAccess)
             {OptionPane.ShowMessageDialog( GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                       WidgetLocale.Lookup("_MESSAGEBOX_NOREADACCESSONPARENTS_"),      
-                                                      JOptionPane.ERROR_MESSAGE);
+                                                      OptionPane.ERROR_MESSAGE);
             return;
             }
           }

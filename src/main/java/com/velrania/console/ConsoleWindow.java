@@ -1930,11 +1930,11 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 		int iSSL = 0;
         // An empty cmd_ssl property falls back to the "ssl" entry in the stored state file, and
         // then to "0". Any value that is not an integer throws at parseInt.
-        String twist = System.getProperty("cmd_ssl");
+        String strSSL = System.getProperty("cmd_ssl");
 
-        if (twist.length() == 0)
+        if (strSSL.length() == 0)
         {
-        	twist = "0";
+        	strSSL = "0";
 	        // fall back to the stored state
 
 	        try
@@ -1945,18 +1945,18 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 	            {
 	                properties.load(pin);
 	            }
-	            twist = properties.getProperty("ssl");
+	            strSSL = properties.getProperty("ssl");
 	        }
 	        catch(Exception e)
 	        {
 	            e.printStackTrace(System.out);
 	        }
 
-	        if (twist == null)
-	        	twist = "0";
+	        if (strSSL == null)
+	        	strSSL = "0";
         }
 
-        iSSL = Integer.parseInt(twist);
+        iSSL = Integer.parseInt(strSSL);
 
 
 	    if (!fMinimal)
@@ -1964,9 +1964,9 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 	        // Cell 7 of the status bar shows the lock only for SSL modes 2 and 3. Other values
 	        // clear it.
 	        if ((iSSL == 2) || (iSSL == 3))
-	        	statusBar.SetCellContents(7, IconTable.LoadImageIcon("lock.gif"));
+	        	statusBar.SetCellContents(StatusBar.CELL_SSL, IconTable.LoadImageIcon("lock.gif"));
 	        else
-	        	statusBar.SetCellContents(7, IconTable.LoadImageIcon("noIcon"));
+	        	statusBar.SetCellContents(StatusBar.CELL_SSL, IconTable.LoadImageIcon("noIcon"));
 	    }
 
 		/**
@@ -3068,7 +3068,6 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
         // gives [sTop, that label, the _NODENAME_ADMINGROUPS_ label, A, B, C], with no lookup.
         StringTokenizer ST = new StringTokenizer(objPath, "/");
         String PathLabels[], sSpecialNodeName = null;
-        TreePath returnPath;
         int numTokens;
         int iFixedNodeBefore, iFixedNodeAfter = 0;
 
@@ -3152,8 +3151,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
                 PathLabels[j++] = ST.nextToken();
             }
         }
-        returnPath = new TreePath(PathLabels);
-        return returnPath;
+        return new TreePath(PathLabels);
     }
 
     //************************************************************************
@@ -3982,8 +3980,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
     hashParams.put(Handler.DB_PARAM_ADMINLOGIN, strCurrentUser);
     hashParams.put(Handler.DB_PARAM_MRULIMIT, new Integer(GetPreferenceInteger("BookmarkedNodesNumber")));
 
-    String tmpLanguage = GetPreference("Language");
-    hashParams.put(Handler.DB_PARAM_LANGUAGE, tmpLanguage);
+    hashParams.put(Handler.DB_PARAM_LANGUAGE, GetPreference("Language"));
 
     // Queues, visit counts and launch time are released only on a successful action. On failure
     // they are kept and sent again next time.
@@ -4232,12 +4229,12 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 			// and {AdminLastName}; replaceAll takes a regex, so the braces are escaped, and a '$'
 			// or '\' in the inserted text is read as replacement syntax, so the object name (a
 			// device name may hold them) is quoted.
-			String ssttrr = lastSelectedNode.GetObjectType();
-			if (ssttrr == null)
+			String strObjectType = lastSelectedNode.GetObjectType();
+			if (strObjectType == null)
 				strBody = WidgetLocale.Lookup("_POPUP_MAILBODY_EXPORTNOTYPE_");
 			else
 				strBody = WidgetLocale.Lookup("_POPUP_MAILBODY_EXPORTWITHTYPE_").replaceAll(new String("\\{ObjectType\\}"),
-						WidgetLocale.Lookup(ssttrr));
+						WidgetLocale.Lookup(strObjectType));
 			strSubject = lastSelectedNode.GetSelectedPaneName();
 			// An empty pane name falls back to the general tab name.
 			if (!strSubject.equals(""))
@@ -4479,7 +4476,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 			if (strObjType.equals(Handler.OBJECTTYPE_DEVICE_GROUP)) {
 				// Ask if subgroups are to be exported
 				if (OptionPane.ShowConfirmDialog(this, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
-						WidgetLocale.Lookup("_MESSAGEBOX_EXPORT_SUBGROUPS_"), 3) == 1)
+						WidgetLocale.Lookup("_MESSAGEBOX_EXPORT_SUBGROUPS_"), JOptionPane.QUESTION_MESSAGE) == 1)
 					params.put("Relation", Handler.DB_RELATION_DIRECTSUBGROUPS);
 			}
 
@@ -4844,7 +4841,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
                     this,
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                     WidgetLocale.Lookup("_MESSAGEBOX_WIZARD_PROCEEDWITHOPRULEDEPLOYMENT_"),
-                    3) == 1)
+                    JOptionPane.QUESTION_MESSAGE) == 1)
                 {
                     // Only an answer of 1 from the confirmation dialog leads here. The deployment
                     // wizard is given the name of the rule just created.
@@ -5091,7 +5088,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
                                                                                  messagePanel);
                  // Only an answer of 1 continues. The same variable is reused for the second
                  // confirmation below.
-                 if(confirmationDialogAnswer == 1)
+                 if(confirmationDialogAnswer == OptionPane.YES_OPTION)
                  {
                      // The rule wizard is built from the package parameters whichever radio button
                      // is chosen.
@@ -5122,9 +5119,9 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
                                                                    this,
                                                                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                                                    WidgetLocale.Lookup("_MESSAGEBOX_WIZARD_PROCEEDWITHOPRULEDEPLOYMENT_"),
-                                                                   3);
+                                                                   JOptionPane.QUESTION_MESSAGE);
                          }
-                         if(confirmationDialogAnswer == 1)
+                         if(confirmationDialogAnswer == OptionPane.YES_OPTION)
                          {
                              OpRuleDeploymentWizardPopup deploymnentWizard =
                                  new OpRuleDeploymentWizardPopup(strCreatedOpRuleName, this, true);
@@ -5451,9 +5448,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
         String strHelpPath = strPrefix + "://" + agentProxy.getHostAddress() + ":" + iPort + "/help/";
         // The locale folder is joined to the file name with the platform separator, so on Windows
         // a backslash appears inside the URL.
-        String strFullPath = strHelpPath + strHelpLocal + File.separatorChar + pstrFileName;
-        
-        return strFullPath;
+        return strHelpPath + strHelpLocal + File.separatorChar + pstrFileName;
     }
 
     
@@ -5602,7 +5597,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 	// show the alerts when going to the events node
 	if(strTargetTreePath.equals("_NODENAME_EVENTS_"))
 	{
-		((com.velrania.console.datatable.DataTableEventLogs)(((ConsoleNode)lastSelectedNode).GetSelectedDataTable())).ViewAlerts(true);
+		((com.velrania.console.datatable.DataTableEventLogs)lastSelectedNode.GetSelectedDataTable()).ViewAlerts(true);
 	}
 
             // Ability to move to a specific tab on the node
@@ -5824,7 +5819,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 				// m and n advance together here, so hierarchy element n lands right after the root
 				// and the optional category entry.
 				for (; m<p; m++)
-					strings[m] = (String) hierarchyToGo.elementAt(n++);
+					strings[m] = hierarchyToGo.elementAt(n++);
 
 				if (strHierarchyNodeLevel.length()>0)
 				{
@@ -5905,7 +5900,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 			// including when the functionality-not-available popup is shown.
 			if(!ObjectTools.CheckAdminAccess(intDeviceId, Handler.OBJECTTYPE_DEVICE, this, Handler.CAPOPERATION_READ))
 			{
-				OptionPane.ShowMessageDialog(this, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(this, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 			DeviceObjectAttr deviceObjectAttr = new DeviceObjectAttr(this, intDeviceId);
@@ -7571,7 +7566,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
         btnNew.setPreferredSize(new Dimension(22, 22));
 
         // Add some SetStatus code
-        final MouseInputAdapter mmmm = new MouseInputAdapter()
+        final MouseInputAdapter statusMouseListener = new MouseInputAdapter()
         {
           public void mouseEntered(MouseEvent me)
           {
@@ -7590,7 +7585,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 
         // The listener shows the button's tooltip in the status bar on entry and restores the
         // default help message on exit.
-        btnNew.addMouseListener(mmmm);
+        btnNew.addMouseListener(statusMouseListener);
 
         // Add the button to our toolbar
         toolbarMain.add(btnNew);
@@ -7788,7 +7783,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
    * This code makes sure that when something is selected it gets send the current
    * selection status to the currently active dynaction panes.
    * */
-  public void TriggerActionsGreyOutApply(ListSelectionModel Isolearner, int iFirstSelectionIndex, int iLastSelectionIndex)
+  public void TriggerActionsGreyOutApply(ListSelectionModel selectionModel, int iFirstSelectionIndex, int iLastSelectionIndex)
   {
     // Go through the list and reset all actions fields here.
     for (int iIter = 0; true; iIter++)
@@ -7807,11 +7802,11 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
           {
             ActionItem aiElement = (ActionItem) vecElements.elementAt(iIter2);
             // Top-level actions and their sub-actions are enabled from the same selection range.
-            aiElement.SetEnabledAccordingToSelection(Isolearner, iFirstSelectionIndex, iLastSelectionIndex);
+            aiElement.SetEnabledAccordingToSelection(selectionModel, iFirstSelectionIndex, iLastSelectionIndex);
             List<ActionItem> vecActions = aiElement.GetActions();
             if (vecActions != null)
               for (ActionItem aiElementx : vecActions)
-                aiElementx.SetEnabledAccordingToSelection(Isolearner, iFirstSelectionIndex, iLastSelectionIndex);
+                aiElementx.SetEnabledAccordingToSelection(selectionModel, iFirstSelectionIndex, iLastSelectionIndex);
           }
     }
 
@@ -7890,7 +7885,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
     if (strKey == null) return null;
 
     // Get property
-    return (String) propertiesPreferences.getProperty(strKey);
+    return propertiesPreferences.getProperty(strKey);
   } // GetPreference
 
   //
@@ -7914,7 +7909,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
     if (strKey == null) return null;
 
     // Get property
-    return (String) connectionPreferences.getProperty(strKey);
+    return connectionPreferences.getProperty(strKey);
   } // GetConnectionPreference
 
   //
@@ -7925,7 +7920,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
     // A missing key yields 0. A present but non-numeric value makes Integer.parseInt throw
     // NumberFormatException.
     if (propertiesPreferences.containsKey(strKey))
-      return Integer.parseInt((String) propertiesPreferences.getProperty(strKey));
+      return Integer.parseInt(propertiesPreferences.getProperty(strKey));
     else return 0;
   } // GetPreferenceInteger
 
@@ -8106,20 +8101,20 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
   } // GetLastAgentProxy
 
   //
-  // void MemorizeDndContext (Vector vecElements, Vector vecTypes, ConsoleNode dnPanel)
+  // void MemorizeDndContext (Vector vecElements, Vector vecTypes, ConsoleNode sourceCn)
   // -------------------------------------------------------
   //
   /* * The drag and drop context is not kept by this window. */
-  public void MemorizeDndContext(Vector vecElements, Vector vecTypes, ConsoleNode dnPanel) {}
+  public void MemorizeDndContext(Vector vecElements, Vector vecTypes, ConsoleNode sourceCn) {}
 
   //
-  // void WriteExportFile (File fidFile, Vector vecDownloadValues, Vector vecCoreExportValues, AgentXmlProxy agTest)
+  // void WriteExportFile (File fidFile, Vector vecDownloadValues, Vector vecCoreExportValues, AgentXmlProxy agProxy)
   // -------------------------------------------------------
   //
   /* * This routine writes an xml file that is being exported. For corebased
    * elements, it is possible to export both values and core info based upon
    * the incoming information. Every exported object is in its own filepair ! */
-  public void WriteExportFile(File fidFile, Vector vecDownloadValues, Vector vecCoreExportValues, AgentXmlProxy agTest)
+  public void WriteExportFile(File fidFile, Vector vecDownloadValues, Vector vecCoreExportValues, AgentXmlProxy agProxy)
   {
     // Write the info extracted from the database.
     if (vecDownloadValues != null)
@@ -8140,11 +8135,11 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
       {
         // Download failures are only printed. The caller is not told, and the core part below
         // still runs.
-        agTest.HttpGet(strFile, out, 10 * 1000, null, 0);
+        agProxy.HttpGet(strFile, out, 10 * 1000, null, 0);
       } // try
-      catch (Exception eeee)
+      catch (Exception e)
       {
-        eeee.printStackTrace();
+        e.printStackTrace();
       } // catch
     } // If vecDownloadValues
 
@@ -8166,9 +8161,9 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
       // Inquizitive, give the filesize
       Hashtable hParameters = new Hashtable();
       hParameters.put(Handler.AGTMOD_PARAM_COREUTILS_PATH, strCoreFile);
-      if (agTest.PerformAction(Handler.AGTMOD_ACTNAME_COREUTILS_GETFILESIZE, hParameters))
+      if (agProxy.PerformAction(Handler.AGTMOD_ACTNAME_COREUTILS_GETFILESIZE, hParameters))
       {
-        int iResult = agTest.GetLatestResult();
+        int iResult = agProxy.GetLatestResult();
         // A non-zero result shows the error and returns before any config file is written. The
         // download part above may already have written its file.
         if (iResult != 0)
@@ -8178,7 +8173,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
         } // If
 
         // We have the info
-        vecResult = (Vector) agTest.GetFieldAsVector(Handler.DB_PARAM_RESULT);
+        vecResult = agProxy.GetFieldAsVector(Handler.DB_PARAM_RESULT);
         // The first result element must be an Integer byte count.
         if (vecResult != null) iFileSize = ((Integer) vecResult.elementAt(0)).intValue();
       } // If
@@ -8197,10 +8192,10 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
       hParameters2.put(Handler.AGTMOD_PARAM_COREUTILS_LENGTH, iFileLength);
 
       // Download it !!!
-      if (agTest.PerformAction(Handler.AGTMOD_ACTNAME_COREUTILS_READFILE, hParameters2))
+      if (agProxy.PerformAction(Handler.AGTMOD_ACTNAME_COREUTILS_READFILE, hParameters2))
       {
         // Retrieve status
-        int iResult = agTest.GetLatestResult();
+        int iResult = agProxy.GetLatestResult();
 
         // Did the download fail ???
         if (iResult != 0)
@@ -8211,7 +8206,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
         } // If
 
         // We have the info
-        vecResult = (Vector) agTest.GetFieldAsVector(Handler.DB_PARAM_RESULT);
+        vecResult = agProxy.GetFieldAsVector(Handler.DB_PARAM_RESULT);
         // When the agent returns no result vector, strContents keeps its previous value and the
         // config file is still written from it.
         if (vecResult != null) strContents = (String) vecResult.elementAt(0);
@@ -8236,10 +8231,10 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
         bwOut.write(strDecoded);
         bwOut.close();
       } // try
-      catch (IOException ieieio)
+      catch (IOException ioe)
       {
         // Write errors are printed only. No dialog is shown.
-        ieieio.printStackTrace();
+        ioe.printStackTrace();
         return;
       } // catch
     } // If
@@ -8312,7 +8307,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
     // Does the file exist ?
     if (file.exists())
     {
-      if (OptionPane.ShowConfirmDialog(this, WidgetLocale.Lookup("_WINTITLE_FILEEXISTS_"), WidgetLocale.Lookup("_POPUP_FILEEXISTS_"), 3) == OptionPane.NO_OPTION)
+      if (OptionPane.ShowConfirmDialog(this, WidgetLocale.Lookup("_WINTITLE_FILEEXISTS_"), WidgetLocale.Lookup("_POPUP_FILEEXISTS_"), JOptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
         return null; // Keep the existing file
       // File deletion is needed, because HTTP_GET appends to existing file !!!
       file.delete();
@@ -8459,10 +8454,10 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
       if (strParentType.equals(Handler.OBJECTTYPE_OPERULE))
       {
         //--- If the confirmation is canceled, abort the process...
-        int result = OptionPane.ShowConfirmDialog(this, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PASTEOPERULESTATUSCHANGED_"), 3);
+        int result = OptionPane.ShowConfirmDialog(this, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PASTEOPERULESTATUSCHANGED_"), JOptionPane.QUESTION_MESSAGE);
         // A result of 0 from this confirmation aborts the paste. Any other result goes on to
         // contact the agent.
-        if (result == 0)
+        if (result == OptionPane.NO_OPTION)
           return;
       }
 
@@ -8497,7 +8492,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
       OptionPane.ShowMessageDialog(this, 
                                   WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
                                   WidgetLocale.Lookup("_ERRORCODE_12_"), 
-                                  0);
+                                  JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -8763,7 +8758,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
   {
     // Cell 6 is the same alarm cell GetNewAlarms writes. fNewAlarmIcon is not reset here, so
     // IsNewAlarmIcon keeps its last value.
-    statusBar.SetCellContents(6, IconTable.LoadImageIcon("noIcon"));
+    statusBar.SetCellContents(StatusBar.CELL_ALERTS, IconTable.LoadImageIcon("noIcon"));
   }
 
   /**
@@ -8947,11 +8942,11 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 
     if (fIsNewAlarm)
     {
-      statusBar.SetCellContents(6, IconTable.LoadImageIcon("alert.gif"), WidgetLocale.Lookup("_TOOLTIP_NEWALARMS_"));
+      statusBar.SetCellContents(StatusBar.CELL_ALERTS, IconTable.LoadImageIcon("alert.gif"), WidgetLocale.Lookup("_TOOLTIP_NEWALARMS_"));
       fNewAlarmIcon = true;
     } else
     {
-      statusBar.SetCellContents(6, IconTable.LoadImageIcon("noIcon"));
+      statusBar.SetCellContents(StatusBar.CELL_ALERTS, IconTable.LoadImageIcon("noIcon"));
       fNewAlarmIcon = false;
     }
   }
@@ -9099,10 +9094,10 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
       int iDialogResult = OptionPane.ShowConfirmDialog(this, 
           WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
           WidgetLocale.Lookup("_MESSAGEBOX_INVENTORY_SAVEUPDATE_"),
-          3);
+          JOptionPane.QUESTION_MESSAGE);
 
       // Only a result of 1 saves. Any other answer leaves the file content unsaved.
-      if (iDialogResult == 1)
+      if (iDialogResult == OptionPane.YES_OPTION)
       {
         invFltCNnewTopNode.saveXmlFileContent();
       }
@@ -9165,7 +9160,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
             panelTop.setText(strMessageCloseHelp);
             jPanel.add(panelTop);
             // A result of 1 stops the tutorial. Any other answer sets fRedirect instead.
-            if (OptionPane.ShowOkCancelPanelDialog(this, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), "", jPanel) == 1)
+            if (OptionPane.ShowOkCancelPanelDialog(this, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), "", jPanel) == OptionPane.YES_OPTION)
             {
               strGuidedHelpNodePath = "";
               strGuidedHelpException = "";
@@ -9757,7 +9752,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 					{
 						// bad password
 						OptionPane.ShowMessageDialog(ConsoleWindow.this,
-						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_BADPASSWORD_"),0);
+						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_BADPASSWORD_"),JOptionPane.ERROR_MESSAGE);
 						// A wrong password clears only the password field and returns with the
 						// window still open, so the timers stay stopped.
 						textFieldPasswd.setText("");

@@ -79,9 +79,9 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
         Hashtable myParams = new Hashtable();
         myParams.put( Handler.DB_PARAM_LANGUAGE,  GetConsole( ).GetPreference( "Language" ) );
         if  ( clientAgent.PerformAction( Handler.AGTMOD_ACTNAME_CUSTOM_NEXTAVAILABLENAME, myParams ) == true ) {
-            Vector iVec;
-            iVec = clientAgent.GetFieldAsVector( Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME );
-            if ( iVec != null ) strPackageName = (String)iVec.elementAt( 0 );
+            Vector vecPackageName;
+            vecPackageName = clientAgent.GetFieldAsVector( Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME );
+            if ( vecPackageName != null ) strPackageName = (String)vecPackageName.elementAt( 0 );
         }
         // One constraints object is reused for every cell. GridBagLayout copies it on each add,
         // but fields that are not reset carry over. The fill HORIZONTAL and weightx 1.0 set for
@@ -260,7 +260,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
                         if ( selObjects.size() == 0 ) {
                             OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup(
                                                           "_MESSAGEBOXTITLE_INFORMATION_" ), WidgetLocale.Lookup(
-                                                          "_MESSAGEBOX_NOSELECTION_" ), 1 );
+                                                          "_MESSAGEBOX_NOSELECTION_" ), OptionPane.INFORMATION_MESSAGE );
                         }
                         else {
 
@@ -275,7 +275,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
                                                                Handler.CAPOPERATION_WRITE ) == false ) {
                                 OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup(
                                                               "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_12_" ),
-                                                              0 );
+                                                              OptionPane.ERROR_MESSAGE );
                                 return;
                             }
                             // The visible path changes and the popup closes only after the access
@@ -547,7 +547,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
         if ( strPackageName.equals( "" ) ) {
           OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup(
                                           "_MESSAGEBOXTITLE_WARNING_" ), WidgetLocale.Lookup(
-                                          "_MESSAGEBOX_EMPTY_NAME_" ), 2 );
+                                          "_MESSAGEBOX_EMPTY_NAME_" ), OptionPane.WARNING_MESSAGE );
           return false;
         }
 
@@ -575,7 +575,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
             if ( iResult != 0 ) {
                 OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup(
                                               "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_" +
-                                              iResult + "_" ), 0 );
+                                              iResult + "_" ), OptionPane.ERROR_MESSAGE );
                 return false;
             }
         }
@@ -590,7 +590,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
         if ( strPackageName.equals( "" ) ) {
           OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup(
                                           "_MESSAGEBOXTITLE_WARNING_" ), WidgetLocale.Lookup(
-                                          "_MESSAGEBOX_EMPTY_NAME_" ), 2 );
+                                          "_MESSAGEBOX_EMPTY_NAME_" ), OptionPane.WARNING_MESSAGE );
           return false;
         }
         // The mapping prompt takes precedence. When mapping changed, the dynamic prompt is skipped
@@ -600,7 +600,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
             // Mapping status has changed, display the warning message to let administrator know if he still wants to do the changes
             if ( OptionPane.ShowConfirmDialog( GetConsole( ), WidgetLocale.Lookup(
                                           "_MESSAGEBOXTITLE_WARNING_" ), WidgetLocale.Lookup(
-                                          "_MISC_PACKAGECUSTOM_MODIFY_MAPPINGOPTION_" ), 2 ) != 1 ) {
+                                          "_MISC_PACKAGECUSTOM_MODIFY_MAPPINGOPTION_" ), OptionPane.WARNING_MESSAGE ) != OptionPane.YES_OPTION ) {
                 return false;
             }
         } else {
@@ -608,7 +608,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
              // Dynamic status has changed, display the warning message to let administrator know if he still wants to do the changes
                     if ( OptionPane.ShowConfirmDialog( GetConsole( ), WidgetLocale.Lookup(
                                                   "_MESSAGEBOXTITLE_WARNING_" ), WidgetLocale.Lookup(
-                                                  "_MISC_PACKAGECUSTOM_MODIFY_DYNAMICOPTION_" ), 2 ) != 1 )
+                                                  "_MISC_PACKAGECUSTOM_MODIFY_DYNAMICOPTION_" ), OptionPane.WARNING_MESSAGE ) != OptionPane.YES_OPTION )
                        return false;
             }
         }
@@ -616,7 +616,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
             // Force reassign status has changed, display the warning message to let administrator know if he still wants to do the changes
             if ( OptionPane.ShowConfirmDialog( GetConsole( ), WidgetLocale.Lookup(
                                           "_MESSAGEBOXTITLE_WARNING_" ), WidgetLocale.Lookup(
-                                          "_MISC_PACKAGECUSTOM_MODIFY_FORCEREASSIGNOPTION_" ), 2 ) != 1 ) {
+                                          "_MISC_PACKAGECUSTOM_MODIFY_FORCEREASSIGNOPTION_" ), OptionPane.WARNING_MESSAGE ) != OptionPane.YES_OPTION ) {
                 return false;
                 }
         }
@@ -673,7 +673,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
         if ( strPackageName.equals( "" ) ) {
           OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup(
                                           "_MESSAGEBOXTITLE_WARNING_" ), WidgetLocale.Lookup(
-                                          "_MESSAGEBOX_EMPTY_NAME_" ), 2 );
+                                          "_MESSAGEBOX_EMPTY_NAME_" ), OptionPane.WARNING_MESSAGE );
           return false;
         }
         String tmpPublishPath = textVirtualPath.getText();
@@ -682,7 +682,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
         if ( tmpPublishPath.length() == 0 ) {
             if ( OptionPane.ShowConfirmDialog( GetConsole( ), WidgetLocale.Lookup(
                     "_MESSAGEBOXTITLE_CONFIRMATION_" ), WidgetLocale.Lookup( "_MESSAGEBOX_EMPTY_PKGFOLDERNAME_" ),
-                    3 ) == 0 ) {
+                    OptionPane.QUESTION_MESSAGE ) == OptionPane.NO_OPTION ) {
                 return false;
             }
         }
@@ -725,7 +725,7 @@ public class ConsolePaneCreateCustomPackage implements ConsolePane {
             if ( iResult != 0 ) {
                OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup(
                                              "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_"
-                                             + iResult + "_" ), 0 );
+                                             + iResult + "_" ), OptionPane.ERROR_MESSAGE );
                return false;
             }
         }

@@ -122,7 +122,7 @@ public class ConsolePaneCusPackOverwriteOptions implements ConsolePane {
         if(clientAgent != null && clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOM_GETOVERWRITE, htArgs)){
         	Vector vParams;
 
-        	if((vParams=(Vector)clientAgent.GetFieldAsVector( Handler.AGTMOD_PARAM_PACKAGER_VALUES))!=null)
+        	if((vParams=clientAgent.GetFieldAsVector( Handler.AGTMOD_PARAM_PACKAGER_VALUES))!=null)
         	{
         		// Only the first element of the returned vector is read. It is expected to be a
         		// Hashtable keyed by the same PACKAGERCUSTOM constants that OkClicked sends, each
@@ -326,7 +326,7 @@ public class ConsolePaneCusPackOverwriteOptions implements ConsolePane {
 		  }else
 		  if(clientAgent.GetLatestResult() == 41004 ){
 			  	if (fIsFromPane) {
-			  	OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), 2); }
+			  	OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), OptionPane.WARNING_MESSAGE); }
 			  return false ;
 		      }
 		  return true;

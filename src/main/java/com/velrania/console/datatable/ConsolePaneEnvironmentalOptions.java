@@ -535,7 +535,7 @@ public class ConsolePaneEnvironmentalOptions implements ConsolePane, ActionListe
             // Only an answer of 1 saves. Any other answer reloads from the agent and drops the
             // user's edits.
             if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SAVEPARAMS_"),
-                    3) == 1) {
+                    OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION) {
                 SaveOptions();
             } else {
 

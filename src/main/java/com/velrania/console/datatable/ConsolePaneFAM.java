@@ -898,8 +898,7 @@ public class ConsolePaneFAM implements ConsolePane
 			@Override
 			public Vector GetActionLayer(int actionId)
 			{
-				final Vector actionVector = new Vector<Object>( );
-				return actionVector;
+				return new Vector<Object>( );
 			}
 
 			public boolean CanEditSelection( )
@@ -1383,7 +1382,7 @@ public class ConsolePaneFAM implements ConsolePane
 				}
 				if( agentParameters.GetLatestResult( ) != 0 )
 				{
-					OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_" + agentParameters.GetLatestResult( ) + "_" ), 0 );
+					OptionPane.ShowMessageDialog( GetConsole( ), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_" + agentParameters.GetLatestResult( ) + "_" ), OptionPane.ERROR_MESSAGE );
 					return;
 				}
 				

@@ -425,7 +425,7 @@ public class ConsolePaneLogFileEdition extends ConsolePaneFileEdition implements
                     OptionPane.ShowMessageDialog( console,
                                                WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                WidgetLocale.Lookup("_MESSAGEBOX_DISPLAY_FILETOOBIG_"),
-                                               0 );
+                                               OptionPane.ERROR_MESSAGE );
                 else
                 {                   
                     // Only the first element of the returned values is shown as the log text. A

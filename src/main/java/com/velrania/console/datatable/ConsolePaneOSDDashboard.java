@@ -146,9 +146,9 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
     private static final String EVENT_ADD_EXISTINGDEVICES = "event_add_existing_devices";
 
     public ConsolePaneOSDDashboard(DefaultMutableTreeNode rootNode, AgentXmlProxy parmClientAgent, ConsoleNodeServices parmConsole,
-            String LabelLocaleId, int strDeviceId, boolean parmIsMulti, boolean parmAllowRelabel) {
+            String LabelLocaleId, int iDeviceOrProjectId, boolean parmIsMulti, boolean parmAllowRelabel) {
 
-        // strDeviceId is the device id in multi mode and the project id in single mode. The mode
+        // iDeviceOrProjectId is the device id in multi mode and the project id in single mode. The mode
         // chosen here is fixed for the life of the pane.
         super(rootNode, parmConsole, LabelLocaleId, parmAllowRelabel);
 
@@ -157,7 +157,7 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
         fIsMulti = parmIsMulti;
 
         if (fIsMulti) {
-            iDeviceId = strDeviceId;
+            iDeviceId = iDeviceOrProjectId;
             deviceObjectAttr = new DeviceObjectAttr(console, iDeviceId);
 
             colProjectName = AddColumn(WidgetLocale.Lookup("_COLNAME_NAME_"));
@@ -169,7 +169,7 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
             colId = AddHiddenColumn("");
             colActive = AddHiddenColumn("");
         } else {
-            iProjectId = Integer.valueOf(strDeviceId);
+            iProjectId = Integer.valueOf(iDeviceOrProjectId);
 
             colTargetName = AddColumn(WidgetLocale.Lookup("_COLNAME_NAME_"));
             AddColumn(WidgetLocale.Lookup("_COLNAME_MACADDR_"));
@@ -756,7 +756,7 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
             dataset.setValue(labels[j], data[j]);
 
         JFreeChart chart = ChartFactory.createPieChart("", dataset, true, true, false);
-        PiePlot plot = (PiePlot) ((JFreeChart) chart).getPlot();
+        PiePlot plot = (PiePlot) chart.getPlot();
         plot.setCircular(true);
         plot.setIgnoreZeroValues(false); // don't ignore zero values
         plot.setLabelFont(DefaultFont);
@@ -769,15 +769,15 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
         // in the legend.
         plot.setLabelGenerator(null);
 
-        LegendTitle legend = ((JFreeChart) chart).getLegend();
+        LegendTitle legend = chart.getLegend();
         // The legend uses the row font family at a fixed size of 10, whatever RowFontHeight is set
         // to.
         legend.setItemFont(new Font(console.GetPreference("RowFontType"), Font.PLAIN, new Integer(10)
                 .intValue()));
         legend.setBorder(0.0D, 0.0D, 0.0D, 0.0D);
 
-        ((JFreeChart) chart).setBackgroundPaint(Color.white);
-        ((JFreeChart) chart).setBorderVisible(false);
+        chart.setBackgroundPaint(Color.white);
+        chart.setBorderVisible(false);
         return chart;
     }
 
@@ -1271,11 +1271,11 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                 return;
             }
             Integer currentRow = (Integer) selectedRows.elementAt(0);
-            Integer targetId = (Integer) Integer.valueOf((String)colTargetId.GetAt(currentRow.intValue()));
+            Integer targetId = Integer.valueOf((String)colTargetId.GetAt(currentRow.intValue()));
             String sArch = (String) colTargetListArch.GetAt(currentRow);
             // The group id comes from the selected row's hidden list id, not from the pane-wide
             // iGroupId.
-            Integer groupId =(Integer) Integer.valueOf((String)colTargetListId.GetAt(currentRow.intValue()));
+            Integer groupId =Integer.valueOf((String)colTargetListId.GetAt(currentRow.intValue()));
             Vector targetIds = new Vector(0);
             targetIds.add(targetId);
             OSDEditTargetPopup dlg = new OSDEditTargetPopup(console, DefaultFont, clientAgent,
@@ -1341,7 +1341,7 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
     private Boolean isProjectAssociatedImageCaptureType() {
         if (OSDTools.isAssociatedProjectImageCaptureType(clientAgent, iGroupId)) {
             OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                    WidgetLocale.Lookup("_ERROR_OSD_PROJECTCAPTUREASSOCIATED_"), 0);
+                    WidgetLocale.Lookup("_ERROR_OSD_PROJECTCAPTUREASSOCIATED_"), OptionPane.ERROR_MESSAGE);
             return true;
         }
         return false;
@@ -1357,8 +1357,8 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                 if (count == 0) {
                     int result = OptionPane.ShowConfirmDialog(ConsolePaneOSDDashboard.this.console,
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale
-                                    .Lookup("_MESSAGEBOX_NOSELECTION_"), 1);
-                    if (result == 0) {
+                                    .Lookup("_MESSAGEBOX_NOSELECTION_"), OptionPane.INFORMATION_MESSAGE);
+                    if (result == OptionPane.NO_OPTION) {
                         return;
                     }
                 }
@@ -1383,9 +1383,9 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                         if (generateNames == -1) {
                             generateNames = OptionPane.ShowConfirmDialog(ConsolePaneOSDDashboard.this.console, WidgetLocale
                                     .Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale
-                                    .Lookup("_MESSAGEBOX_GENERATE_NAME_"), 1);
+                                    .Lookup("_MESSAGEBOX_GENERATE_NAME_"), OptionPane.INFORMATION_MESSAGE);
                         }
-                        if (generateNames == 1) {
+                        if (generateNames == OptionPane.YES_OPTION) {
                             String suffix = pcNumber.toString();
                             // Pads the counter to at least four digits: 0 becomes "PC-0000" and 42
                             // becomes "PC-0042". From 10000 on, the name simply grows
@@ -1415,11 +1415,11 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                         OptionPane.ShowMessageDialog(ConsolePaneOSDDashboard.this.console, WidgetLocale
                                 .Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
                                 .Lookup("_ERRORCODE_" + iResultCode + "_"),
-                                0);
+                                OptionPane.ERROR_MESSAGE);
                     }
                 } else {
                     OptionPane.ShowMessageDialog(ConsolePaneOSDDashboard.this.console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                            WidgetLocale.Lookup("_ERROR_OSD_ADDTARGET_"), 0);
+                            WidgetLocale.Lookup("_ERROR_OSD_ADDTARGET_"), OptionPane.ERROR_MESSAGE);
                 }
                 // The dashboard is reloaded and the dialog closed whether or not the creation
                 // succeeded. Errors are only reported.
@@ -1439,10 +1439,10 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
             if (fOnline) {
                 int result = OptionPane.ShowConfirmDialog(console,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_DISABLEPROJECT_"), WidgetLocale
-                                .Lookup("_MESSAGEBOX_OSD_DISABLEPROJECT_"), 2);
+                                .Lookup("_MESSAGEBOX_OSD_DISABLEPROJECT_"), OptionPane.WARNING_MESSAGE);
                 // Only a confirm result of 1 disconnects the project, and any other answer leaves
                 // it as it is.
-                if (result == 1) {
+                if (result == OptionPane.YES_OPTION) {
                     OSDTools.DisconnectProject(console, clientAgent, iProjectId);
                     Reload();
                 }
@@ -1488,12 +1488,12 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                                 msg = msg.replaceFirst("[{]ProjectId[}]", Matcher.quoteReplacement(projName)).replaceFirst(
                                         "[{]MacAddress[}]", Matcher.quoteReplacement(macAddr));
                                 OptionPane.ShowMessageDialog(console, WidgetLocale
-                                        .Lookup("_MESSAGEBOXTITLE_ERROR_"), msg, 0);
+                                        .Lookup("_MESSAGEBOXTITLE_ERROR_"), msg, OptionPane.ERROR_MESSAGE);
                             } else if (iResultCode != 0) {
                                 OptionPane.ShowMessageDialog(console, WidgetLocale
                                         .Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
                                         .Lookup("_ERRORCODE_" + iResultCode + "_"),
-                                        0);
+                                        OptionPane.ERROR_MESSAGE);
                             } else {
                                 // Only a successful build is audit-logged: a publish build as a
                                 // plan activation and any other build as an update.
@@ -1531,10 +1531,10 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
             }
                 int result = OptionPane.ShowConfirmDialog(console,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_DISABLEPROJECT_"), WidgetLocale
-                                .Lookup("_MESSAGEBOX_OSD_DISABLEPROJECT_"), 2);
+                                .Lookup("_MESSAGEBOX_OSD_DISABLEPROJECT_"), OptionPane.WARNING_MESSAGE);
                 // Disconnects the project of the single selected row, taken from the hidden id
                 // column, and not the pane's iProjectId.
-                if (result == 1) {
+                if (result == OptionPane.YES_OPTION) {
                     Integer currentRow = (Integer) selectedRows.elementAt(0);
                     Integer currentProjId = (Integer) colId.GetAt(currentRow);
                     OSDTools.DisconnectProject(console, clientAgent, currentProjId);
@@ -1616,12 +1616,12 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                                 msg = msg.replaceFirst("[{]ProjectId[}]", Matcher.quoteReplacement(projName)).replaceFirst(
                                         "[{]MacAddress[}]", Matcher.quoteReplacement(macAddr));
                                 OptionPane.ShowMessageDialog(console, WidgetLocale
-                                        .Lookup("_MESSAGEBOXTITLE_ERROR_"), msg, 0);
+                                        .Lookup("_MESSAGEBOXTITLE_ERROR_"), msg, OptionPane.ERROR_MESSAGE);
                             } else if (iResultCode != 0) {
                                 OptionPane.ShowMessageDialog(console, WidgetLocale
                                         .Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
                                         .Lookup("_ERRORCODE_" + iResultCode + "_"),
-                                        0);
+                                        OptionPane.ERROR_MESSAGE);
                             } else {
                                 if (publish) {
                                     OSDTools
@@ -1678,7 +1678,7 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                     return;
                 }
                 Integer currentRow = (Integer) selectedRows.elementAt(0);
-                Integer projectId = (Integer) Integer.valueOf((String)colTargetId.GetAt(currentRow.intValue()));
+                Integer projectId = Integer.valueOf((String)colTargetId.GetAt(currentRow.intValue()));
                 
                 Integer iDuplicatedTargetId = OSDTools.DuplicateObject(console, clientAgent, projectId,
                         "_OBJECTTYPE_OSD_TARGET_");
@@ -1804,7 +1804,7 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                                 if (targetListNamesVector.elementAt(i).toString().equals("")) {
                                     OptionPane.ShowMessageDialog(consoleServices, WidgetLocale
                                             .Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
-                                            .Lookup("_ERROR_OSD_EMPTYNAME_"), 0);
+                                            .Lookup("_ERROR_OSD_EMPTYNAME_"), OptionPane.ERROR_MESSAGE);
                                     return;
                                 }
                                 String ipAddr = "";
@@ -1847,12 +1847,12 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                                     if (iResultCode != 0) {
                                         OptionPane.ShowMessageDialog(consoleServices, WidgetLocale
                                                 .Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
-                                                .Lookup("_ERRORCODE_" + iResultCode + "_"), 0);
+                                                .Lookup("_ERRORCODE_" + iResultCode + "_"), OptionPane.ERROR_MESSAGE);
                                     }
                                 }else {
                                     OptionPane.ShowMessageDialog(consoleServices, WidgetLocale
                                             .Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
-                                            .Lookup("_ERROR_OSD_ADDTARGET_"), 0);
+                                            .Lookup("_ERROR_OSD_ADDTARGET_"), OptionPane.ERROR_MESSAGE);
                                     return;
                                 }
                             }

@@ -335,7 +335,7 @@ public class ConsolePaneOSDMulticast extends ConsolePaneDataTable implements Act
         	      sKey = eEnum.nextElement();
         	      // Every collected value must parse as an integer count before it becomes a slice
         	      // value.
-        	      iValue = new Integer((String)pvRet.get(sKey));
+        	      iValue = new Integer(pvRet.get(sKey));
 
         	      sKeys[j]= sKey;
         	      iValues[j]= iValue.doubleValue();
@@ -1884,7 +1884,7 @@ public boolean CanSaveView() {
 			if (OptionPane.ShowConfirmDialog( console,
 				      WidgetLocale.Lookup("_MESSAGEBOXTITLE_OSD_ENABLESESSION_"),
 				      WidgetLocale.Lookup("_MESSAGEBOX_OSD_ENABLESESSION_"),
-				      3) == 1)
+				      OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 			{
 				OSDTools.SendMulticastSessionStartStop( console, clientAgent,strProxyId, labelInterfaceValue.getText(),strProjectId,  strSessionName,  true);
 			}
@@ -1896,7 +1896,7 @@ public boolean CanSaveView() {
 			if (OptionPane.ShowConfirmDialog( console,
 				      WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 				      WidgetLocale.Lookup("_MESSAGEBOX_OSD_DISABLESESSION_"),
-				      2) == 1)
+				      OptionPane.WARNING_MESSAGE) == OptionPane.YES_OPTION)
 			{
 				OSDTools.SendMulticastSessionStartStop( console, clientAgent,strProxyId, labelInterfaceValue.getText(),strProjectId,  strSessionName,  false);
 			}

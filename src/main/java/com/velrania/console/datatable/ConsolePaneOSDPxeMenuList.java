@@ -268,7 +268,7 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 				Hashtable ht = new Hashtable();
 				if (agent.PerformAction("OSDGetMenuList", ht))
 				{
-					Vector vecValues = (Vector)agent.GetFieldAsVector("Entry");
+					Vector vecValues = agent.GetFieldAsVector("Entry");
 					if (vecValues != null)
 					{
 						Enumeration enuValues = vecValues.elements();
@@ -468,7 +468,7 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 				OptionPane.ShowMessageDialog(console,
 	                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 	                    WidgetLocale.Lookup("_ERRORCODE_" + errorcode + "_"),
-	                    0);
+	                    OptionPane.ERROR_MESSAGE);
 			}
 			else
 				Reload();
@@ -730,7 +730,7 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 						OptionPane.ShowMessageDialog(console,
 			                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 			                    WidgetLocale.Lookup("_ERRORCODE_" + errorcode + "_"),
-			                    0);
+			                    OptionPane.ERROR_MESSAGE);
 						return false;
 					}
 				}
@@ -743,7 +743,7 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 			OptionPane.ShowMessageDialog(console,
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                     WidgetLocale.Lookup("_ERRORCODE_NOSELECTEDMENU_"),
-                    0);
+                    OptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		
@@ -815,7 +815,7 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 					OptionPane.ShowMessageDialog(console,
 		                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 		                    WidgetLocale.Lookup("_ERRORCODE_" + errorcode + "_"),
-		                    0);
+		                    OptionPane.ERROR_MESSAGE);
 					return false;
 				}
 			}
@@ -833,7 +833,7 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 			OptionPane.ShowMessageDialog(console,
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                     WidgetLocale.Lookup("_ERRORCODE_NOSELECTEDMENU_"),
-                    0);
+                    OptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		return true;

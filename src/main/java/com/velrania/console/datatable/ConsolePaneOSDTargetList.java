@@ -298,7 +298,7 @@ public class ConsolePaneOSDTargetList implements ConsolePane
 			if (iErrorCode != 0)
 				OptionPane.ShowMessageDialog(console,
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						  WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), 0);
+						  WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), OptionPane.ERROR_MESSAGE);
 			else
 			{
 				Vector vecGrpId = agent.GetFieldAsVector("Id");
@@ -334,7 +334,7 @@ public class ConsolePaneOSDTargetList implements ConsolePane
 			{
 				OptionPane.ShowMessageDialog(console,
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-							  WidgetLocale.Lookup("_ERROR_OSD_SELECT_TARGETLIST_"), 0);
+							  WidgetLocale.Lookup("_ERROR_OSD_SELECT_TARGETLIST_"), OptionPane.ERROR_MESSAGE);
 				return false;
 			}
 			else
@@ -398,7 +398,7 @@ public class ConsolePaneOSDTargetList implements ConsolePane
 			if (iErrorCode != 0)
 				OptionPane.ShowMessageDialog(console,
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						  WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), 0);
+						  WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), OptionPane.ERROR_MESSAGE);
 		}
 	}
 	

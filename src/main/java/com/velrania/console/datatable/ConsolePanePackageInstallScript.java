@@ -275,7 +275,7 @@ public class ConsolePanePackageInstallScript implements ConsolePane {
 								com.velrania.console.utils.OptionPane.ShowMessageDialog(GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"),
-								2);
+								OptionPane.WARNING_MESSAGE);
 							}
 							return false;
 						}else{
@@ -312,7 +312,7 @@ public class ConsolePanePackageInstallScript implements ConsolePane {
 				OptionPane.ShowMessageDialog(consoleNodeServices,
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_SAVESCRIPTERROR_"),
 						WidgetLocale.Lookup("_MESSAGEBOX_SAVESCRIPTERROR_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
@@ -324,14 +324,14 @@ public class ConsolePanePackageInstallScript implements ConsolePane {
 						OptionPane.ShowMessageDialog(consoleNodeServices,
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_COMPILATIONERROR_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_CHILLICOMPILATIONERROR_")+"\r\n\r\n"+error.string,
-							0);		
+							OptionPane.ERROR_MESSAGE);		
 					}
 					else
 					{
 						OptionPane.ShowMessageDialog(consoleNodeServices,
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_SAVESCRIPTERROR_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_SAVESCRIPTERROR_"),
-								0);		
+								OptionPane.ERROR_MESSAGE);		
 					}
 				}
 			}

@@ -419,7 +419,7 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 	public void DisplayWizardPopup(int initialStep) {
 		PatchManagementPremiumDownloadAndApplyPopup popup = new PatchManagementPremiumDownloadAndApplyPopup(GetConsole(), iObjectID, Handler.OBJECTTYPE_PATCHJOB, "", true);
 
-		if (popup.GetHowClosed() != 2) {
+		if (popup.GetHowClosed() != OptionPane.CLOSE_OPTION) {
 			popup.SetCurrentStep(initialStep);
 			popup.setVisible(true);
 			// Reload runs after setVisible returns, so the dashboard reflects whatever the wizard
@@ -1635,7 +1635,7 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 	 * EVENT_COMBO_CHANGED to this pane.
 	 */
 	private JPanel CreateAssignedDevicesTableHeader(){
-		JPanel supd = new JPanel(new GridBagLayout());	
+		JPanel panelHeader = new JPanel(new GridBagLayout());	
 		JLabel label;
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		// -1 is GridBagConstraints.RELATIVE, so each add goes to the right of the previous one on
@@ -1644,13 +1644,13 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 		
 		label = new JLabel(WidgetLocale.Lookup("_MISC_PATCHJOB_STATUSFILTER_"));
 
-		supd.add(label, gridBagConstraints);
+		panelHeader.add(label, gridBagConstraints);
 		
 		// Replaces the combo created at field initialization. GetData and the restore logic read
 		// the field, so they use this instance.
 		comboStatusFilter = new JComboBox();
 		gridBagConstraints.insets = new Insets(0, 10, 0, 0);
-		supd.add(comboStatusFilter, gridBagConstraints);
+		panelHeader.add(comboStatusFilter, gridBagConstraints);
 		comboStatusFilter.setUI(new MetalComboBoxUI());
 		comboStatusFilter.setFont(DefaultFont);
 		comboStatusFilter.setEditable(false);
@@ -1659,30 +1659,30 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 
 		
 		label = new JLabel(WidgetLocale.Lookup("_MISC_PATCHJOB_GROUPFILTER_"));
-		supd.add(label, gridBagConstraints);
+		panelHeader.add(label, gridBagConstraints);
 		
 		comboGroupFilter = new JComboBox();
-		supd.add(comboGroupFilter, gridBagConstraints);
+		panelHeader.add(comboGroupFilter, gridBagConstraints);
 		comboGroupFilter.setUI(new MetalComboBoxUI());
 		comboGroupFilter.setFont(DefaultFont);
 		comboGroupFilter.setEditable(false);
 		comboGroupFilter.addActionListener(this);
 		comboGroupFilter.setActionCommand(EVENT_COMBO_CHANGED);
 		
-		return supd;
+		return panelHeader;
 	}
 	/**
 	 * Header for the active patches table. It holds the "last N days" filter.
 	 */
 	private JPanel CreateAssignedPatchesTableHeader(){
-		JPanel supd = new JPanel(new GridBagLayout());	
+		JPanel panelHeader = new JPanel(new GridBagLayout());	
 		JLabel label;
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		// -1 is GridBagConstraints.RELATIVE, so the label and combo sit side by side.
 		gridBagConstraints.gridx = -1;
 
 		label = new JLabel(WidgetLocale.Lookup("_ACTION_FILTERONTHELASTDAYS_"));
-		supd.add(label, gridBagConstraints);
+		panelHeader.add(label, gridBagConstraints);
 
 		comboSatusDateFilter = new JComboBox();
 
@@ -1703,8 +1703,8 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 			}
 		});
 		gridBagConstraints.insets = new Insets(0, 10, 0, 0);
-		supd.add(comboSatusDateFilter, gridBagConstraints);
-		return supd;
+		panelHeader.add(comboSatusDateFilter, gridBagConstraints);
+		return panelHeader;
 	}
 	
 	
@@ -2521,7 +2521,7 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 			// shown and nothing is sent.
 			if (! CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_PATCHJOBASSIGN)){
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
@@ -2600,15 +2600,15 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 			else{
 				// This message is shown when no device row is selected.
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_CONNECTION_IMPOSSIBLE_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 			}
 		}
 		else if (event.getActionCommand().equals(EVENT_PURGEHISTORY)){
 			int iAnswer = 0;
-			iAnswer = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PURGEHISTORY_"), 3);
+			iAnswer = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PURGEHISTORY_"), OptionPane.QUESTION_MESSAGE);
 			
 			// Any answer other than 1 cancels the purge.
-			if (iAnswer != 1)
+			if (iAnswer != OptionPane.YES_OPTION)
 				return;
 			
 			Hashtable kDataToSend2 = new Hashtable();

@@ -471,7 +471,7 @@ public class ConsolePanePatchManagerPremiumConfiguration implements ConsolePane,
 			    	OptionPane.ShowMessageDialog(GetConsole(),
 											WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 											WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"),
-											0);
+											OptionPane.ERROR_MESSAGE);
 	        	}
 	            // Reset only on the paths that reach this line; the early return at the top leaves
 	            // the flag as the other holder set it.
@@ -489,7 +489,7 @@ public class ConsolePanePatchManagerPremiumConfiguration implements ConsolePane,
 					else
 						OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								 						 WidgetLocale.Lookup("_AGTMOD_PATCHMANAGER_STATUS_PARSING_"), 
-								 						 2);
+								 						 OptionPane.WARNING_MESSAGE);
 								 		
 				}
 			}
@@ -506,7 +506,7 @@ public class ConsolePanePatchManagerPremiumConfiguration implements ConsolePane,
 					{
 						OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 				 						 WidgetLocale.Lookup("_AGTMOD_PATCHMANAGER_STATUS_PARSING_"), 
-				 						 0);
+				 						 OptionPane.ERROR_MESSAGE);
 					}
 				}
 			}
@@ -580,7 +580,7 @@ public class ConsolePanePatchManagerPremiumConfiguration implements ConsolePane,
 		        	OptionPane.ShowMessageDialog(GetConsole(),
 											WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 											WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"),
-											0);
+											OptionPane.ERROR_MESSAGE);
 	        	}
 				// Runs after the rows are added, and also when the license or agent call failed,
 				// in which case the table stays empty.
@@ -924,7 +924,7 @@ public class ConsolePanePatchManagerPremiumConfiguration implements ConsolePane,
 			OptionPane.ShowMessageDialog(this.GetConsole(), 
 										 WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
 										 WidgetLocale.Lookup("_ERRORCODE_"+iError+"_"), 
-										 1);
+										 OptionPane.INFORMATION_MESSAGE);
 		
 		// Cleared before Reload so the table reloads are not skipped by their own guard.
 		fReload = false;
@@ -1059,7 +1059,7 @@ public class ConsolePanePatchManagerPremiumConfiguration implements ConsolePane,
 			OptionPane.ShowMessageDialog(GetConsole(),
 			WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 			WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"),
-			0);
+			OptionPane.ERROR_MESSAGE);
     	}
 		return patchConf;
 	}
@@ -1282,7 +1282,7 @@ public class ConsolePanePatchManagerPremiumConfiguration implements ConsolePane,
 		popup.setVisible(true);
 		
 		// Reloads only when GetHowClosed returns 1.
-		if(popup.GetHowClosed() == 1)
+		if(popup.GetHowClosed() == OptionPane.YES_OPTION)
 		{
 			this.Reload();
 		}

@@ -194,7 +194,7 @@ public class ConsolePaneRolloutPostScript implements ConsolePane, ActionListener
                     OptionPane.ShowMessageDialog(console, 
                                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_COMPILATIONERROR_"), 
                                                         WidgetLocale.Lookup("_MESSAGEBOX_CHILLICOMPILATIONERROR_") + "\r\n\r\n" + strTemp, 
-                                                        0);
+                                                        OptionPane.ERROR_MESSAGE);
                     System.out.println("*** Script : not saved.");
                     return false;
                 }

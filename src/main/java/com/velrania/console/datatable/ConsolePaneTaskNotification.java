@@ -450,7 +450,7 @@ public class ConsolePaneTaskNotification implements ConsolePane, ActionListener
         fNotifyOther = ( (Boolean) vecOther.elementAt (0)).booleanValue(); 
           
       /* get notification users */
-      vecUsers = (Vector) agentProxy.GetFieldAsVector (Handler.DB_PARAM_VALUES);
+      vecUsers = agentProxy.GetFieldAsVector (Handler.DB_PARAM_VALUES);
 
       if (vecUsers != null)
       {
@@ -508,7 +508,7 @@ public class ConsolePaneTaskNotification implements ConsolePane, ActionListener
       return;
     if (agentProxy.GetLatestResult() != 0)
     {
-      OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+      OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
       return;
     }
 
@@ -537,7 +537,7 @@ public class ConsolePaneTaskNotification implements ConsolePane, ActionListener
       return;
     if (agentProxy.GetLatestResult() != 0)
     {
-      OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+      OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
       return;
     }
     
@@ -595,7 +595,7 @@ public class ConsolePaneTaskNotification implements ConsolePane, ActionListener
     {
       // Only a return of 1 saves. Any other answer leaves the edits unsaved and the dirty flag
       // set, so the prompt appears again on the next deselect.
-      if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SAVEPARAMS_"), 3) == 1)
+      if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SAVEPARAMS_"), OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
         SaveAllParams();
     }
   }
@@ -730,7 +730,7 @@ public class ConsolePaneTaskNotification implements ConsolePane, ActionListener
         if (CheckCapabilitiesRights.CheckCapability(console, Handler.DB_CAPABILITY_SYSTEMVARIABLEMANAGE))
           mmTestMail.MailErrorMessage(strMailServer, true, console);
         else
-          OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), 0);
+          OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), OptionPane.ERROR_MESSAGE);
         break;
       }
       if (mmTestMail.CheckMailServer(strMailServer, iMailPort) == true)

@@ -226,7 +226,7 @@ public class DataTableAgentModules extends DataTableSorting
 		//	Check capabilities - client side validation.
 		if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_AGENTCONFIGREAD) == false)
 		{
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 			return;
 		}
 
@@ -678,7 +678,7 @@ public class DataTableAgentModules extends DataTableSorting
 			//	Check capabilities - client side validation.
 			if (CheckCapabilitiesRights.CheckCapability(consoleServices, Handler.DB_CAPABILITY_AGENTCONFIGMANAGE) == false)
 			{
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -712,15 +712,15 @@ public class DataTableAgentModules extends DataTableSorting
 			//	Check capabilities - client side validation.
 			if (CheckCapabilitiesRights.CheckCapability(consoleServices, Handler.DB_CAPABILITY_AGENTCONFIGMANAGE) == false)
 			{
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
 			//	Ask whether the unload should be persistent.
-			int iSelected = OptionPane.ShowConfirmCancelDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_CONFIRM_UNLOADMODULE_"), 1);
+			int iSelected = OptionPane.ShowConfirmCancelDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_CONFIRM_UNLOADMODULE_"), OptionPane.INFORMATION_MESSAGE);
 			// Dialog result 3 cancels. Result 1 makes the unload persistent, any other result
 			// makes it non-persistent.
-			if (iSelected == 3)
+			if (iSelected == OptionPane.CANCEL_OPTION)
 			{
 				//	Canceled.
 				return;
@@ -729,7 +729,7 @@ public class DataTableAgentModules extends DataTableSorting
 			Hashtable hashInputParams = null;
 			Boolean fPersistent;
 
-			if (iSelected == 1)
+			if (iSelected == OptionPane.YES_OPTION)
 			{
 				fPersistent = new Boolean(true);
 			}
@@ -802,7 +802,7 @@ public class DataTableAgentModules extends DataTableSorting
 					}
 				}
 
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_FAILEDUNLOADFOLLOWINGMODULES_") + " " + strModulesList, 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_FAILEDUNLOADFOLLOWINGMODULES_") + " " + strModulesList, OptionPane.ERROR_MESSAGE);
 			}
 
 			//	Reload module list to update Console.
@@ -832,9 +832,7 @@ public class DataTableAgentModules extends DataTableSorting
 	 */
 	public String GetOnlineHelpID()
 	{
-		String strResult = "fpac_introduction/fpac_concept_agent_configuration_subnode_moduleconfiguration_config";
-
-		return strResult;
+		return "fpac_introduction/fpac_concept_agent_configuration_subnode_moduleconfiguration_config";
 	}
 
 	/**

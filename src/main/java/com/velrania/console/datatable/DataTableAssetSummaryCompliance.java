@@ -299,9 +299,9 @@ public class DataTableAssetSummaryCompliance extends DataTableSorting
 		con.weighty = 1.0;
 		// This empty spacer takes all extra horizontal width, pushing the drop-down button to the
 		// right edge.
-		JPanel spulJPanel = new JPanel();
-		spulJPanel.setOpaque(false);
-		Panel.add(spulJPanel, con);
+		JPanel spacerJPanel = new JPanel();
+		spacerJPanel.setOpaque(false);
+		Panel.add(spacerJPanel, con);
 		con.weightx = 0.0;
 		con.weighty = 0.0;
 		con.insets = new Insets(10,0,10,10);
@@ -478,7 +478,7 @@ public class DataTableAssetSummaryCompliance extends DataTableSorting
 				GetConsole(),
 				WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 				WidgetLocale.Lookup("_CRULE_INACTIVES_"),
-				2
+				OptionPane.WARNING_MESSAGE
 			);
 			return;
 		}
@@ -516,7 +516,7 @@ public void Evaluate()
 			GetConsole(),
 			WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 			WidgetLocale.Lookup("_CRULE_INACTIVES_"),
-			2
+			OptionPane.WARNING_MESSAGE
 		);
 		return;
 	}

@@ -209,11 +209,11 @@ public class DataTableAssignedReportObjects
 		Vector vecRow = new Vector();
 		Hashtable hTable = (Hashtable) vecValue.elementAt(i);
 		vecRow.add((String) hTable.get(Handler.DB_PARAM_OBJECTNAME));
-		Hashtable vecObjAttr = (Hashtable) hTable.get(Handler.DB_PARAM_OBJATTRS);
+		Hashtable hObjAttr = (Hashtable) hTable.get(Handler.DB_PARAM_OBJATTRS);
 		if (fIsFromPane) {
 			// get the values for the schedule
 			ScheduleTools.InitPeriodVectors();
-			Vector vScheduleValues = ScheduleTools.TranslateSchedule(vecObjAttr, GetConsole());
+			Vector vScheduleValues = ScheduleTools.TranslateSchedule(hObjAttr, GetConsole());
 			vecRow.add((String) vScheduleValues.elementAt(0));
 			vecRow.add((String) vScheduleValues.elementAt(1));
 			vecRow.add((String) vScheduleValues.elementAt(2));
@@ -324,7 +324,7 @@ public class DataTableAssignedReportObjects
 						OptionPane.ShowMessageDialog(DataTableAssignedReportObjects.this.consoleServices,
 													 WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 													 WidgetLocale.Lookup("_MESSAGEBOX_BAD_CRONSPEC_"),
-													 2);
+													 OptionPane.WARNING_MESSAGE);
 						// The flag is set back to true before the popup stays open for another
 						// try.
 						fCronSpecOK = true;
@@ -381,7 +381,7 @@ public class DataTableAssignedReportObjects
             OptionPane.ShowMessageDialog(GetConsole(),
                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                          WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                         0);
+                                         OptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -401,9 +401,9 @@ public class DataTableAssignedReportObjects
 								int iPopup = OptionPane.ShowConfirmDialog(GetConsole(),
 																  WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 																  WidgetLocale.Lookup("_MESSAGEBOX_SUBREPORTDELETECOLUMN_"),
-																  3);
+																  OptionPane.QUESTION_MESSAGE);
 								switch (iPopup) {
-									case 0: {
+									case OptionPane.NO_OPTION: {
 										return;
 									}
 								}
@@ -438,7 +438,7 @@ public class DataTableAssignedReportObjects
                                 OptionPane.ShowMessageDialog(consoleServices,
                                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                              WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                             0);
+                                                             OptionPane.ERROR_MESSAGE);
                             }
                         }
                         else {
@@ -446,7 +446,7 @@ public class DataTableAssignedReportObjects
                             OptionPane.ShowMessageDialog(consoleServices,
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                         0);
+                                                         OptionPane.ERROR_MESSAGE);
                         }
                     }
                 }
@@ -481,7 +481,7 @@ public class DataTableAssignedReportObjects
                                 OptionPane.ShowMessageDialog(consoleServices,
                                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                              WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                             0);
+                                                             OptionPane.ERROR_MESSAGE);
                             }
                         }
                         else {
@@ -489,7 +489,7 @@ public class DataTableAssignedReportObjects
                             OptionPane.ShowMessageDialog(consoleServices,
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                         0);
+                                                         OptionPane.ERROR_MESSAGE);
                         }
                     }
                 }
@@ -516,7 +516,7 @@ public class DataTableAssignedReportObjects
                         JPanel panelAutoGen = new JPanel();
                         // The checkbox uses the row font preferences, while its label uses the
                         // popup's DefaultFontPB.
-                        Font font = new Font(consoleServices.GetPreference("RowFontType"), 0, consoleServices.GetPreferenceInteger("RowFontHeight"));
+                        Font font = new Font(consoleServices.GetPreference("RowFontType"), Font.PLAIN, consoleServices.GetPreferenceInteger("RowFontHeight"));
 
                         GridBagConstraints gridConstraints = new GridBagConstraints();
                         panelAutoGen.setLayout(new GridBagLayout());
@@ -573,7 +573,7 @@ public class DataTableAssignedReportObjects
                                 OptionPane.ShowMessageDialog(consoleServices,
                                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                              WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                             0);
+                                                             OptionPane.ERROR_MESSAGE);
 
                             } else {
                                 if (strObjectType.equals(Handler.OBJECTTYPE_VULNERABILITY_GROUP)) {
@@ -590,7 +590,7 @@ public class DataTableAssignedReportObjects
                             OptionPane.ShowMessageDialog(consoleServices,
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                          WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                         0);
+                                                         OptionPane.ERROR_MESSAGE);
                         }
                     }
 
@@ -609,7 +609,7 @@ public class DataTableAssignedReportObjects
                             OptionPane.ShowMessageDialog(consoleServices,
                                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                          WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"),
-                                                         0);
+                                                         OptionPane.ERROR_MESSAGE);
                         }
                     }
                 }
@@ -645,7 +645,7 @@ public class DataTableAssignedReportObjects
                                OptionPane.ShowMessageDialog(consoleServices,
                                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                             WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                            0);
+                                                            OptionPane.ERROR_MESSAGE);
                            }
                        }
                        else {
@@ -653,7 +653,7 @@ public class DataTableAssignedReportObjects
                            OptionPane.ShowMessageDialog(consoleServices,
                                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                         WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                        0);
+                                                        OptionPane.ERROR_MESSAGE);
                        }
                    }
                }
@@ -687,7 +687,7 @@ public class DataTableAssignedReportObjects
                                     OptionPane.ShowMessageDialog(consoleServices,
                                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                                  WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                                 0);
+                                                                 OptionPane.ERROR_MESSAGE);
                                 }
                             }
                             else {
@@ -695,7 +695,7 @@ public class DataTableAssignedReportObjects
                                 OptionPane.ShowMessageDialog(consoleServices,
                                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                              WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                             0);
+                                                             OptionPane.ERROR_MESSAGE);
                             }
                         }
                     }
@@ -729,7 +729,7 @@ public class DataTableAssignedReportObjects
                                OptionPane.ShowMessageDialog(consoleServices,
                                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                             WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                            0);
+                                                            OptionPane.ERROR_MESSAGE);
                            }
                        }
                        else {
@@ -737,7 +737,7 @@ public class DataTableAssignedReportObjects
                            OptionPane.ShowMessageDialog(consoleServices,
                                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                         WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                        0);
+                                                        OptionPane.ERROR_MESSAGE);
                        }
                    }
                }
@@ -773,7 +773,7 @@ public class DataTableAssignedReportObjects
                                OptionPane.ShowMessageDialog(consoleServices,
                                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                             WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                            0);
+                                                            OptionPane.ERROR_MESSAGE);
                            }
                        }
                        else {
@@ -781,7 +781,7 @@ public class DataTableAssignedReportObjects
                            OptionPane.ShowMessageDialog(consoleServices,
                                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                         WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                        0);
+                                                        OptionPane.ERROR_MESSAGE);
                        }
                    }
                }
@@ -814,7 +814,7 @@ public class DataTableAssignedReportObjects
                                OptionPane.ShowMessageDialog(consoleServices,
                                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                             WidgetLocale.Lookup("_ERRORCODE_" + iError + "_"),
-                                                            0);
+                                                            OptionPane.ERROR_MESSAGE);
                            }
                        }
                        else {
@@ -822,7 +822,7 @@ public class DataTableAssignedReportObjects
                            OptionPane.ShowMessageDialog(consoleServices,
                                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                         WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                                        0);
+                                                        OptionPane.ERROR_MESSAGE);
                        }
                    }
                }
@@ -836,7 +836,7 @@ public class DataTableAssignedReportObjects
             OptionPane.ShowMessageDialog(GetConsole(),
                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                          WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                         0);
+                                         OptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -875,7 +875,7 @@ public class DataTableAssignedReportObjects
             OptionPane.ShowMessageDialog(GetConsole(),
                                          WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                          WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-                                         0);
+                                         OptionPane.ERROR_MESSAGE);
         }
         // Reload runs whether or not anything was removed.
         Reload();

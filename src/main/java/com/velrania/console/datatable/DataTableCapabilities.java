@@ -267,7 +267,7 @@ public class DataTableCapabilities extends ConsolePaneDataTable
 		Object objectValue = GetValueAt(iRow, iCol);
 		if (objectValue == null)       return null;
 		
-		String strTxt = (String) objectValue.toString();
+		String strTxt = objectValue.toString();
 		// Cells are matched against localized text, so any other text, including an unlocalized
 		// value, gets "noIcon".
 		if      (strTxt.equals(WidgetLocale.Lookup("_MISC_YES_"           ))) return IconTable.LoadImageIcon("yes.png"              );
@@ -296,6 +296,6 @@ public class DataTableCapabilities extends ConsolePaneDataTable
 			foo.setVisible(true);
 		}
 		else
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 	} // PropertiesInvoked()
 } // class DataTableCapabilities

@@ -174,7 +174,7 @@ public abstract class DataTableChildren extends ConsolePaneDataTable
 			   || objectTypeInvoked.equals(Handler.OBJECTTYPE_REPORT_RESULT))
 		{
 			adminObjectType    = Handler.OBJECTTYPE_REPORT;
-			adminObjectId      = (Integer) currentNode.GetParentNode().GetObjectId();
+			adminObjectId      = currentNode.GetParentNode().GetObjectId();
 			you_are_advised    = 1;
 		}
 		else if (objectTypeInvoked.equals(Handler.OBJECTTYPE_CAPABILITY))
@@ -191,7 +191,7 @@ public abstract class DataTableChildren extends ConsolePaneDataTable
 			}
 			else
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 			}
 		} // if (you_are_advised == 1)
 		else

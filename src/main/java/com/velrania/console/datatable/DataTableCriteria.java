@@ -27,10 +27,10 @@ import javax.swing.plaf.metal.MetalComboBoxUI;
 
 public class DataTableCriteria extends DataTableSorting implements ActionListener
 {
-	public DataTableCriteria(String strObjType, Integer iQueryId, String strOperator, Integer iReversedQuery, ConsoleNodeServices oWidget, 
+	public DataTableCriteria(String strObjType, Integer iQueryId, String strOperator, Integer iReversedQuery, ConsoleNodeServices console, 
 							 String ptitle, ConsolePaneDataTable tablePrev, boolean fSortable)
 	{
-		super(null,oWidget,ptitle,fSortable);
+		super(null,console,ptitle,fSortable);
 		this.iQueryId = iQueryId;
 		this.strQueryType = strObjType;
 		this.strOperator = strOperator;
@@ -160,7 +160,7 @@ public class DataTableCriteria extends DataTableSorting implements ActionListene
 		oAgent.PerformAction(Handler.DB_ACTNAME_QUERY_ISINUSE, oParams);
 		if (oAgent.GetLatestResult() == 0)
 		{
-			Vector vecResult = (Vector)oAgent.GetFieldAsVector(Handler.DB_PARAM_RESULT);
+			Vector vecResult = oAgent.GetFieldAsVector(Handler.DB_PARAM_RESULT);
 			oParams = null;			
 			if (vecResult != null)
 			{
@@ -169,7 +169,7 @@ public class DataTableCriteria extends DataTableSorting implements ActionListene
 				if (in.intValue() != 0)
 				{
 					if ( OptionPane.ShowConfirmDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
-						WidgetLocale.Lookup("_ERRORCODE_" + in + "_"), 3) == 0)
+						WidgetLocale.Lookup("_ERRORCODE_" + in + "_"), OptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
 						return false;
 				}
 			}
@@ -198,7 +198,7 @@ public class DataTableCriteria extends DataTableSorting implements ActionListene
    			if (res != 0)
    			{
 				OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-					WidgetLocale.Lookup("_ERRORCODE_" + res + "_"), 0	);   			
+					WidgetLocale.Lookup("_ERRORCODE_" + res + "_"), OptionPane.ERROR_MESSAGE	);   			
 				return;
    			}
    			else
@@ -210,7 +210,7 @@ public class DataTableCriteria extends DataTableSorting implements ActionListene
    					UpdateStatusComboBox();
 				}
    							
-				vecResult = (Vector)oProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+				vecResult = oProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 				if (vecResult != null)
 				{	        		
 					Vector vRows = new Vector();			
@@ -296,7 +296,7 @@ public class DataTableCriteria extends DataTableSorting implements ActionListene
 								}
 								else
 								{
-									String strLabel = (String)dateEnum.GetNameFromValue(strOperDate);
+									String strLabel = dateEnum.GetNameFromValue(strOperDate);
 									
 									if ( (!strVal.equals("1")) && (!strVal.equals("-1")) )
 									{
@@ -420,7 +420,7 @@ public class DataTableCriteria extends DataTableSorting implements ActionListene
 				else
 				{
    					OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-						WidgetLocale.Lookup("_ERRORCODE_12_"), 0	);   			
+						WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE	);   			
 					myEnum.SetComboByValue(comboOp, strOperator);
 				}
 			}
@@ -456,7 +456,7 @@ public class DataTableCriteria extends DataTableSorting implements ActionListene
 			else
 			{
 				OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-						WidgetLocale.Lookup("_ERRORCODE_12_"), 0	);   			
+						WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE	);   			
 				UpdateCheckBox();
 			}
 		}		

@@ -196,9 +196,7 @@ public class DataTableDeviceInventoryHistory extends ConsolePaneDataTable
   public Vector GetActionLayer(int iRow)
   {
     // This table offers no row actions.
-    Vector vecRet = null;
-
-    return vecRet;
+    return null;
   }
   
   public void Reload()
@@ -328,7 +326,7 @@ public class DataTableDeviceInventoryHistory extends ConsolePaneDataTable
       OptionPane.ShowMessageDialog(this.GetConsole(), 
                                   WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
                                   WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"), 
-                                  0);     
+                                  OptionPane.ERROR_MESSAGE);     
     }  
     
     return vecRet;

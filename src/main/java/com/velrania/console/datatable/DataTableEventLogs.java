@@ -538,7 +538,7 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 				popup.setVisible(true);
 				
 				// Every close result except 3 reloads the list.
-				if (popup.GetHowClosed() != 3)
+				if (popup.GetHowClosed() != OptionPane.CANCEL_OPTION)
 					Reload();
 			}
 		}
@@ -572,7 +572,7 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 
 			if (iStartDate.intValue() > iStopDate.intValue())
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_DATEFROM_GREATERTHAN_DATETO_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -700,25 +700,25 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 		{
 			Hashtable hshFilters = new Hashtable();
 			hshFilters.put(Handler.DB_EVENTFILTER_SEVERITYOPERATOR,
-					(String)new String(GetConsole().GetPreference("EventFilterSeverityOperator")));
+					new String(GetConsole().GetPreference("EventFilterSeverityOperator")));
 			hshFilters.put(Handler.DB_EVENTFILTER_SEVERITYVALUE,
-					(String)new String(GetConsole().GetPreference("EventFilterSeverityValue")));
+					new String(GetConsole().GetPreference("EventFilterSeverityValue")));
 			hshFilters.put(Handler.DB_EVENTFILTER_CATEGORYOPERATOR,
-					(String)new String(GetConsole().GetPreference("EventFilterCategoryOperator")));
+					new String(GetConsole().GetPreference("EventFilterCategoryOperator")));
 			hshFilters.put(Handler.DB_EVENTFILTER_CATEGORYVALUE,
-					(String)new String(GetConsole().GetPreference("EventFilterCategoryValue")));
+					new String(GetConsole().GetPreference("EventFilterCategoryValue")));
 			hshFilters.put(Handler.DB_EVENTFILTER_ACKNOWLEDGEDBYOPERATOR,
-					(String)new String(GetConsole().GetPreference("EventFilterAcknowledgedByOperator")));
+					new String(GetConsole().GetPreference("EventFilterAcknowledgedByOperator")));
 			hshFilters.put(Handler.DB_EVENTFILTER_ACKNOWLEDGEDBYVALUE,
-					(String)new String(GetConsole().GetPreference("EventFilterAcknowledgedByValue")));
+					new String(GetConsole().GetPreference("EventFilterAcknowledgedByValue")));
 			hshFilters.put(Handler.DB_EVENTFILTER_MODIFYADMINOPERATOR,
-					(String)new String(GetConsole().GetPreference("EventFilterModifyAdminOperator")));
+					new String(GetConsole().GetPreference("EventFilterModifyAdminOperator")));
 			hshFilters.put(Handler.DB_EVENTFILTER_MODIFYADMINVALUE,
-					(String)new String(GetConsole().GetPreference("EventFilterModifyAdminValue")));
+					new String(GetConsole().GetPreference("EventFilterModifyAdminValue")));
 			hshFilters.put(Handler.DB_EVENTFILTER_NOTESOPERATOR,
-					(String)new String(GetConsole().GetPreference("EventFilterNotesOperator")));
+					new String(GetConsole().GetPreference("EventFilterNotesOperator")));
 			hshFilters.put(Handler.DB_EVENTFILTER_NOTESVALUE,
-					(String)new String(GetConsole().GetPreference("EventFilterNotesValue")));
+					new String(GetConsole().GetPreference("EventFilterNotesValue")));
 			hshInParams.put(Handler.DB_PARAM_EVENTFILTERS,hshFilters);
 		}
 		
@@ -806,7 +806,7 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 					}
 					else
 						AddColumn(
-							(String)WidgetLocale.Lookup(strAttrName),
+							WidgetLocale.Lookup(strAttrName),
 							strAttrName
 						);
 				}
@@ -897,7 +897,7 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 							{
 								Object objValue = TranslateValueForDisplay((String)field.get(Handler.DB_PARAM_TYPE), 
 														(Boolean)field.get(Handler.DB_PARAM_ATTRNEEDTRANSLATION),
-														(Object)hashValues.get(strAttrName),
+														hashValues.get(strAttrName),
 														strModelType,
 														strAttrName);
 								vecRow.add(objValue);
@@ -1072,7 +1072,7 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 			if(OptionPane.ShowConfirmDialog(GetConsole(), 
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
 							WidgetLocale.Lookup("_MESSAGEBOX_ACKNOWLEDGE_EVENTS_"),
-							3) == 1)
+							OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 			{
 				Hashtable table = new Hashtable();
 				
@@ -1126,14 +1126,14 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 				iAnsw = OptionPane.ShowConfirmDialog(GetConsole(), 
 												WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
 												WidgetLocale.Lookup("_MESSAGEBOX_EVENTSPURGE_"),
-												3);
+												OptionPane.QUESTION_MESSAGE);
 			else
 				iAnsw = OptionPane.ShowConfirmDialog(GetConsole(), 
 												 WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
 												 WidgetLocale.Lookup("_MESSAGE_CONF_DESTROY_MISC_EVENT_"),
-												 1);
+												 OptionPane.INFORMATION_MESSAGE);
 			
-			if (iAnsw == 1)
+			if (iAnsw == OptionPane.YES_OPTION)
 			{
 				Hashtable hshInput = new Hashtable();
 				int iSelectedindex = comboModels.getSelectedIndex();
@@ -1179,7 +1179,7 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 						if(OptionPane.ShowConfirmDialog(GetConsole(), 
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 								WidgetLocale.Lookup("_MESSAGE_DELETEEVENT_CLOSEDTICKET_"),
-								1) == 1)
+								OptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION)
 							hshInput.put("ClosedTicket", true);
 					}
 					
@@ -1189,7 +1189,7 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 					if(OptionPane.ShowConfirmDialog(GetConsole(), 
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 							WidgetLocale.Lookup("_MESSAGE_PURGE_CLOSEDTICKET_"),
-							1) == 1)
+							OptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION)
 						hshInput.put("ClosedTicket", true);
 				hshInput.put(Handler.DB_PARAM_OBJECTTYPE, strClassToPass);
 				
@@ -1217,25 +1217,25 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 					{
 						Hashtable hshFilters = new Hashtable();
 						hshFilters.put(Handler.DB_EVENTFILTER_SEVERITYOPERATOR,
-								(String)new String(GetConsole().GetPreference("EventFilterSeverityOperator")));
+								new String(GetConsole().GetPreference("EventFilterSeverityOperator")));
 						hshFilters.put(Handler.DB_EVENTFILTER_SEVERITYVALUE,
-								(String)new String(GetConsole().GetPreference("EventFilterSeverityValue")));
+								new String(GetConsole().GetPreference("EventFilterSeverityValue")));
 						hshFilters.put(Handler.DB_EVENTFILTER_CATEGORYOPERATOR,
-								(String)new String(GetConsole().GetPreference("EventFilterCategoryOperator")));
+								new String(GetConsole().GetPreference("EventFilterCategoryOperator")));
 						hshFilters.put(Handler.DB_EVENTFILTER_CATEGORYVALUE,
-								(String)new String(GetConsole().GetPreference("EventFilterCategoryValue")));
+								new String(GetConsole().GetPreference("EventFilterCategoryValue")));
 						hshFilters.put(Handler.DB_EVENTFILTER_ACKNOWLEDGEDBYOPERATOR,
-								(String)new String(GetConsole().GetPreference("EventFilterAcknowledgedByOperator")));
+								new String(GetConsole().GetPreference("EventFilterAcknowledgedByOperator")));
 						hshFilters.put(Handler.DB_EVENTFILTER_ACKNOWLEDGEDBYVALUE,
-								(String)new String(GetConsole().GetPreference("EventFilterAcknowledgedByValue")));
+								new String(GetConsole().GetPreference("EventFilterAcknowledgedByValue")));
 						hshFilters.put(Handler.DB_EVENTFILTER_MODIFYADMINOPERATOR,
-								(String)new String(GetConsole().GetPreference("EventFilterModifyAdminOperator")));
+								new String(GetConsole().GetPreference("EventFilterModifyAdminOperator")));
 						hshFilters.put(Handler.DB_EVENTFILTER_MODIFYADMINVALUE,
-								(String)new String(GetConsole().GetPreference("EventFilterModifyAdminValue")));
+								new String(GetConsole().GetPreference("EventFilterModifyAdminValue")));
 						hshFilters.put(Handler.DB_EVENTFILTER_NOTESOPERATOR,
-								(String)new String(GetConsole().GetPreference("EventFilterNotesOperator")));
+								new String(GetConsole().GetPreference("EventFilterNotesOperator")));
 						hshFilters.put(Handler.DB_EVENTFILTER_NOTESVALUE,
-								(String)new String(GetConsole().GetPreference("EventFilterNotesValue")));
+								new String(GetConsole().GetPreference("EventFilterNotesValue")));
 						hshInput.put(Handler.DB_PARAM_EVENTFILTERS,hshFilters);
 					}
 				}	

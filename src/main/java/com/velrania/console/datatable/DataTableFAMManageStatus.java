@@ -302,7 +302,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
           error = new Integer(11);
           OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                        WidgetLocale.Lookup("_ERRORCODE_" + error + "_"),
-                                       2);
+                                       OptionPane.WARNING_MESSAGE);
 
           }
         else 
@@ -311,7 +311,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
             { 
             OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                        WidgetLocale.Lookup("_MESSAGEBOX_EMPTYVALUE_"),
-                                       0);
+                                       OptionPane.ERROR_MESSAGE);
             }
           else
             {
@@ -324,7 +324,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
                 {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                              WidgetLocale.Lookup("_ERRORCODE_" + errorCode + "_"),
-                                             2);
+                                             OptionPane.WARNING_MESSAGE);
                 return;
                 }
               }
@@ -366,7 +366,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
           { 
             OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                        WidgetLocale.Lookup("_MESSAGEBOX_EMPTYVALUE_"),
-                                       0);
+                                       OptionPane.ERROR_MESSAGE);
             return;
           }
         // The row to rename is taken from the current selection when OK is pressed, not from the
@@ -386,7 +386,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
             {
             OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                          WidgetLocale.Lookup("_ERRORCODE_" + errorCode + "_"),
-                                         2);
+                                         OptionPane.WARNING_MESSAGE);
             return;
             }
           }
@@ -440,7 +440,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
            {
            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                         WidgetLocale.Lookup("_ERRORCODE_" + errorCode + "_"),
-                                        0);
+                                        OptionPane.ERROR_MESSAGE);
            return;
            }
          // Reload so the hidden order matches the saved order, keeping the selected row.
@@ -549,14 +549,14 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
           {
           OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                        WidgetLocale.Lookup("_ERRORCODE_" + errorCode + "_"),
-                                       0);
+                                       OptionPane.ERROR_MESSAGE);
           return;
           }
         if (errorCode == 16504)
           {
           OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                        WidgetLocale.Lookup("_MESSAGEBOX_ONEORMORESTATUSNOTUPDATED_"),
-                                       2);
+                                       OptionPane.WARNING_MESSAGE);
           }
         data.clear();
         data.put(Handler.DB_PARAM_OBJECTID, statusId);
@@ -567,7 +567,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
           {
           OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                        WidgetLocale.Lookup("_ERRORCODE_" + removeError + "_"),
-                                       0);
+                                       OptionPane.ERROR_MESSAGE);
           return;
           }
         data = null;
@@ -593,7 +593,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
     popup.setVisible(true);
 
     // GetHowClosed equal to 1 is treated as closed with OK.
-    if (popup.GetHowClosed() == 1)
+    if (popup.GetHowClosed() == OptionPane.YES_OPTION)
       return true;
     else
       return false;

@@ -291,11 +291,11 @@ public class DataTableGuestMembers extends ConsolePaneDataTable implements Actio
 				try
 				{
 					this.strHypervisorIpAddress = (String) oTmp;
-					this.strHypervisorVendor = (String) (String) this.agent.GetHashTable().get(Handler.DB_PARAM_DEVICEHYPERVISOR);
-					this.strHypervisorVersion = (String) (String) this.agent.GetHashTable().get(Handler.DB_PARAM_DEVICEHYPERVISORVERSION);
-					this.strCurrentLargeIcon = (String) (String) this.agent.GetHashTable().get(Handler.DB_PARAM_OBJECTLARGEICON);
-					this.iProxyId = (Integer) (Integer) this.agent.GetHashTable().get(Handler.DB_PARAM_PROXYID);
-					this.strProxyName = (String) (String) this.agent.GetHashTable().get(Handler.DB_PARAM_PROXYNAME);
+					this.strHypervisorVendor = (String) this.agent.GetHashTable().get(Handler.DB_PARAM_DEVICEHYPERVISOR);
+					this.strHypervisorVersion = (String) this.agent.GetHashTable().get(Handler.DB_PARAM_DEVICEHYPERVISORVERSION);
+					this.strCurrentLargeIcon = (String) this.agent.GetHashTable().get(Handler.DB_PARAM_OBJECTLARGEICON);
+					this.iProxyId = (Integer) this.agent.GetHashTable().get(Handler.DB_PARAM_PROXYID);
+					this.strProxyName = (String) this.agent.GetHashTable().get(Handler.DB_PARAM_PROXYNAME);
 					
 					String strRawDate = (String) this.agent.GetHashTable().get(Handler.DB_PARAM_DATE);
 					
@@ -415,7 +415,7 @@ public class DataTableGuestMembers extends ConsolePaneDataTable implements Actio
 				// Assumes the attribute reply holds at least one value entry. Only the first is
 				// used.
 				@SuppressWarnings("unchecked")
-				Hashtable<String, Object> hValueList = (Hashtable<String, Object>)
+				Hashtable<String, Object> hValueList = 
 						   ((Vector<Hashtable<String, Object>>)
 							this.agent.GetHashTable().get(Handler.DB_PARAM_VALUES)).elementAt(0);
 				
@@ -566,11 +566,11 @@ public class DataTableGuestMembers extends ConsolePaneDataTable implements Actio
 		else if(event.getActionCommand().equals(EVENT_INVENTORY_PURGE))
 		{
 			int iRetVal = OptionPane.ShowConfirmDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
-					WidgetLocale.Lookup("_MESSAGEBOX_INVENTORYPURGE_"), 3);
+					WidgetLocale.Lookup("_MESSAGEBOX_INVENTORYPURGE_"), JOptionPane.QUESTION_MESSAGE);
 			
 			// Only a return of 1 purges. The purge result is not checked, and the table is
 			// reloaded after it.
-			if(iRetVal == 1)
+			if(iRetVal == OptionPane.YES_OPTION)
 			{
 				Hashtable hParams = new Hashtable();
 				hParams.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE);

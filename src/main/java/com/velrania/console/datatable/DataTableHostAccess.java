@@ -386,7 +386,7 @@ public class DataTableHostAccess extends DataTableSorting
 				GetConsole(),
 				WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 				WidgetLocale.Lookup("_ERRORCODE_12_"),
-				0
+				OptionPane.ERROR_MESSAGE
 				);
 		}//CheckCapabilitiesRights.CheckCapability
 	}//ReloadParamsFromClient
@@ -416,8 +416,8 @@ public class DataTableHostAccess extends DataTableSorting
 			if (vRelatedObjects != null) {
 				for (rbindex = 0; rbindex < vRelatedObjects.size(); rbindex++)
 				{
-					Hashtable blankno = (Hashtable)vRelatedObjects.elementAt(rbindex);
-					Integer iRelatedObjectID = (Integer)blankno.get(Handler.DB_PARAM_OBJECTID);			
+					Hashtable hashRelatedObject = (Hashtable)vRelatedObjects.elementAt(rbindex);
+					Integer iRelatedObjectID = (Integer)hashRelatedObject.get(Handler.DB_PARAM_OBJECTID);			
 					//Add each Id object Id value to the vIndex Vector.
 					vIndex.add(iRelatedObjectID);
 				}

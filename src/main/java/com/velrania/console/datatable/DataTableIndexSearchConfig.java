@@ -169,7 +169,7 @@ public class DataTableIndexSearchConfig
     		// Shown when the user lacks the capability, whatever the selection.
     		OptionPane.ShowMessageDialog(GetConsole(),  
     				WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-    				WidgetLocale.Lookup("_ERRORCODE_12_"), 0);    		
+    				WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);    		
     	}    	
     }
 

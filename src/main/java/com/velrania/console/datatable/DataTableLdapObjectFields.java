@@ -172,7 +172,7 @@ public class DataTableLdapObjectFields
     		if (iRet != 0)
     		{
 	            OptionPane.ShowMessageDialog(GetConsole(),  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-	            	WidgetLocale.Lookup("_ERRORCODE_" + iRet + "_"), 0);
+	            	WidgetLocale.Lookup("_ERRORCODE_" + iRet + "_"), OptionPane.ERROR_MESSAGE);
 	    		return;
     		}
     		

@@ -174,7 +174,7 @@ public class DataTableLicensedApplicationsAttachments extends ConsolePaneDataTab
 		// This uses the first selected row. CanEditSelection allows editing only when exactly one
 		// row is selected.
 		int				iRow	= ((Integer)GetSelectedRows().elementAt(0)).intValue();
-		Integer			iAttachmentid 	= (Integer)(Integer)colFileId.GetAt(iRow);
+		Integer			iAttachmentid 	= (Integer)colFileId.GetAt(iRow);
 		String			strFileName	= (String)colFileName.GetAt(iRow);
 		String strComments	= (String)colComments.GetAt(iRow);
 		
@@ -374,12 +374,12 @@ public class DataTableLicensedApplicationsAttachments extends ConsolePaneDataTab
 			if ( !ObjectTools.CheckAdminAccess(iLicensedApplicationsId,  Handler.OBJECTTYPE_LICENSEDAPPLICATIONS, 
 					GetConsole(), new Integer(0), Handler.OBJECTTYPE_MANAGEDAPPLICATION, Handler.CAPOPERATION_WRITE)) {
 				
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"),0);				
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"),OptionPane.ERROR_MESSAGE);				
 				return;
 			}
-			int ret = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_REMOVEATTACHMENTS_"), 3);
+			int ret = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),WidgetLocale.Lookup("_MESSAGEBOX_REMOVEATTACHMENTS_"), OptionPane.QUESTION_MESSAGE);
 			// A dialog result of 0 ends the action and nothing is removed.
-			if(ret == 0) 
+			if(ret == OptionPane.NO_OPTION) 
 				return;
 			// Row indexes are read before anything is removed. Reload runs only after the loop, so
 			// every index still points at the row the user selected.

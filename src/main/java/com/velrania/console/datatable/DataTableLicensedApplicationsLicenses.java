@@ -595,7 +595,7 @@ public class DataTableLicensedApplicationsLicenses extends ConsolePaneDataTable 
                 OptionPane.ShowMessageDialog(this.GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                              WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                             0);
+                                             OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -603,7 +603,7 @@ public class DataTableLicensedApplicationsLicenses extends ConsolePaneDataTable 
             if (OptionPane.ShowConfirmDialog(this.GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                              WidgetLocale.Lookup("_MESSAGEBOX_REMOVELICENSES_"),
-                                             3) == 0)
+                                             OptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION)
             {
                 return;
             }

@@ -76,7 +76,7 @@ public class DataTableOpeRuleDependencies extends ConsolePaneDataTable implement
         pInParams.put( Handler.DB_PARAM_RELNAME   , Handler.DB_RELATION_OPRULEDEPENDENCES);
 
         if(pAgent.PerformAction(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, pInParams)){
-            Vector vParams = (Vector)pAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+            Vector vParams = pAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
             if (vParams != null){
                 Vector vData = new Vector();
                 for (int i=0; i<vParams.size(); i++){
@@ -224,7 +224,7 @@ public class DataTableOpeRuleDependencies extends ConsolePaneDataTable implement
         else OptionPane.ShowMessageDialog(  GetConsole(),
                                WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
                                WidgetLocale.Lookup( "_ERRORCODE_12_" ),
-                               0 );
+                               OptionPane.ERROR_MESSAGE );
 
 
     }
@@ -263,7 +263,7 @@ public class DataTableOpeRuleDependencies extends ConsolePaneDataTable implement
         else OptionPane.ShowMessageDialog(  GetConsole(),
                                WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
                                WidgetLocale.Lookup( "_ERRORCODE_12_" ),
-                               0 );
+                               OptionPane.ERROR_MESSAGE );
     }
 
     /** DEF: déplace la dépendance select d'un cran vers le haut */
@@ -295,7 +295,7 @@ public class DataTableOpeRuleDependencies extends ConsolePaneDataTable implement
         }else OptionPane.ShowMessageDialog(  GetConsole(),
                                WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
                                WidgetLocale.Lookup( "_ERRORCODE_12_" ),
-                               0 );
+                               OptionPane.ERROR_MESSAGE );
 
     }
 
@@ -326,7 +326,7 @@ public class DataTableOpeRuleDependencies extends ConsolePaneDataTable implement
         }else OptionPane.ShowMessageDialog(  GetConsole(),
                                WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
                                WidgetLocale.Lookup( "_ERRORCODE_12_" ),
-                               0 );
+                               OptionPane.ERROR_MESSAGE );
 
     }
 

@@ -325,7 +325,7 @@ public class DataTableOpeRulePackages
 				public void SaveUserInput(Vector vecParams)
 				{
 					// The selected console node is read when the popup saves, not when it opens.
-					ConsoleNode cNode = (ConsoleNode)(consoleServices.GetSelectedConsoleNode());
+					ConsoleNode cNode = consoleServices.GetSelectedConsoleNode();
 					
 					// A negative result aborts before the popup saves anything. Zero lets the save
 					// go ahead and then turns the propagate preference on.
@@ -350,7 +350,7 @@ public class DataTableOpeRulePackages
 		}
 		else
 		{
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -367,11 +367,11 @@ public class DataTableOpeRulePackages
 											Handler.OBJECTTYPE_OPPKG, 
 											Handler.CAPOPERATION_WRITE))
 		{
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 			return;
 		}
 		
-		ConsoleNode cNode = (ConsoleNode)(consoleServices.GetSelectedConsoleNode());
+		ConsoleNode cNode = consoleServices.GetSelectedConsoleNode();
 		int iConfirmResult = -1;
 
 		//user confirmation, showing the objects that will be removed
@@ -501,7 +501,7 @@ public class DataTableOpeRulePackages
 			// if available check if FP Integration is activated
 			if (SystemVariable.GetSysVar(Handler.DB_SYSVAR_GROUP_SECURITY, Handler.DB_SYSVAR_FPINTEGRATION).Value().length() != 0)
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_FPDEPLOY_NOMODIFY_"), 2);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_FPDEPLOY_NOMODIFY_"), OptionPane.WARNING_MESSAGE);
 			
 				return false;
 			}

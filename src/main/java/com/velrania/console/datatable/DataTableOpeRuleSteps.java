@@ -462,7 +462,7 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 		{	OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_ERRORCODE_12_"),
-					0);
+					OptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -626,7 +626,7 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 			OptionPane.ShowMessageDialog(GetConsole(),
 										 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 										 WidgetLocale.Lookup("_ERRORCODE_12_"),
-										 0);
+										 OptionPane.ERROR_MESSAGE);
 		}
 		// Reloads even when access was refused.
 		Reload();
@@ -681,7 +681,7 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 		{	OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_ERRORCODE_12_"),
-					0);
+					OptionPane.ERROR_MESSAGE);
 		}
 
 
@@ -731,7 +731,7 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 		{	OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_ERRORCODE_12_"),
-					0);
+					OptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -775,7 +775,7 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 		{	OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_ERRORCODE_12_"),
-					0);
+					OptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -820,7 +820,7 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 		{
 			if ( SystemVariable.GetSysVar(Handler.DB_SYSVAR_GROUP_SECURITY, Handler.DB_SYSVAR_FPINTEGRATION).Value().length() != 0)
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_FPDEPLOY_NOMODIFY_"), 2);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_FPDEPLOY_NOMODIFY_"), OptionPane.WARNING_MESSAGE);
 				return false;
 			}
 		}

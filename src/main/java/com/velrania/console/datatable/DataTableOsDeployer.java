@@ -247,8 +247,7 @@ public void RowDoubleClicked(int row) {
 public ImageIcon GetRowIcon(int row)
 {
 // The icon path comes from the hidden column, so proxy rows show the osdproxy icon.
-ImageIcon   ico  = IconTable.LoadImageIcon((String)colIcon.GetAt(row));
-return ico;
+return IconTable.LoadImageIcon((String)colIcon.GetAt(row));
 }
 public String GetOSName(int row) { return (String)colOSName.GetAt(row); }
 public String GetDeviceName(int row) { return (String)colName.GetAt(row); }
@@ -263,7 +262,7 @@ public void AddOSDeployer()
 // nothing changes.
 if( ! CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_DEVICEMANAGE) )
         {
-        OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+        OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
         return;
         }
 new SelectObjectPopup(GetConsole(),
@@ -478,7 +477,7 @@ new SelectObjectPopup(GetConsole(),
     
     if( nbResObj != 0 )
         {
-        OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+        OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
         }
     
     // Refreshes the list before trying to reselect the added device.
@@ -519,7 +518,7 @@ public void RemoveOSDeployer()
     {
     if( ! CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_DEVICEMANAGE) )
         {
-        OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+        OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
         return;
         }
 
@@ -579,7 +578,7 @@ public void RemoveOSDeployer()
         
     if( nbResObj != 0 )
         {
-        OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+        OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
         }
     
     startReloadAsync();

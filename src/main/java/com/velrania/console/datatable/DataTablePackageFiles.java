@@ -469,7 +469,7 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 	  if (OptionPane.ShowConfirmDialog(GetConsole(),
 							   WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 							   WidgetLocale.Lookup("_MESSAGEBOX_FILEDELETECONFIRM_"),
-							   3) == 0) {
+							   OptionPane.QUESTION_MESSAGE) == OptionPane.NO_OPTION) {
 		return bResult;
 	  }
 
@@ -487,19 +487,19 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 				OptionPane.ShowMessageDialog(GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_REMOVE_FILESFROMZIP_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"),
-							2);
+							OptionPane.WARNING_MESSAGE);
 		  } else if (iResult == iErrorPrefix + 5) {
 				// The package is currently under publication.
 				OptionPane.ShowMessageDialog(GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_REMOVE_FILESFROMZIP_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_PUBLISHING_"),
-							2);
+							OptionPane.WARNING_MESSAGE);
 		  } else if (iResult == iErrorPrefix + 6) {
 				// The package is currently under cancelling a Custom one...
 				OptionPane.ShowMessageDialog(GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_REMOVE_FILESFROMZIP_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_CANCELLING_"),
-							2);
+							OptionPane.WARNING_MESSAGE);
 		  } else {
 			  bResult = true;
 		  }
@@ -606,7 +606,7 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
           }
 
           if (foFile instanceof PackagerCustomFilesCN) {
-            ((ConsoleNode) foFile).ReloadBaseTable();    // Refresh the "Files" node.
+            foFile.ReloadBaseTable();    // Refresh the "Files" node.
           }
 		}
 	  }
@@ -673,19 +673,19 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 					OptionPane.ShowMessageDialog(GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_ADD_FILESTOZIP_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"),
-								2);
+								OptionPane.WARNING_MESSAGE);
 			} else if (iResult == iErrorPrefix + 5) {
 					// The package is currently under publication.
 					OptionPane.ShowMessageDialog(GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_ADD_FILESTOZIP_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_PUBLISHING_"),
-								2);
+								OptionPane.WARNING_MESSAGE);
 			} else if (iResult == iErrorPrefix + 6) {
 					// The package is currently under cancelling a Custom one...
 					OptionPane.ShowMessageDialog(GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_ADD_FILESTOZIP_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_CANCELLING_"),
-								2);
+								OptionPane.WARNING_MESSAGE);
 			} else {
 
 					Vector vecFilter = new Vector();
@@ -810,7 +810,7 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 									OptionPane.ShowMessageDialog(DataTablePackageFiles.this.console,
 										WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 										WidgetLocale.Lookup("_MESSAGEBOX_INVALIDPATH_"),
-										2);
+										OptionPane.WARNING_MESSAGE);
 								} else {
 									// The archive is built only when neither copy returned an
 									// error.
@@ -843,7 +843,7 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 		this.strPackageStatus = strPackageStatus;
 		// In pane mode the status also becomes the header label of the tree node.
 		if (fIsFromPane) {
-			((ConsoleNode) currentNode).SetHeaderLabel(this.strPackageStatus);
+			currentNode.SetHeaderLabel(this.strPackageStatus);
 		}
 	}
 
@@ -968,7 +968,7 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 						OptionPane.ShowMessageDialog(GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_PUBLISHING_"),
-								2);
+								OptionPane.WARNING_MESSAGE);
 					}
 						
 			} else if (iResult == iErrorPrefix + 6) {
@@ -976,7 +976,7 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
                         OptionPane.ShowMessageDialog(GetConsole(),
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"),
                                 WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_CANCELLING_"),
-                                2);
+                                OptionPane.WARNING_MESSAGE);
                     }
 						
 			} else {
@@ -985,7 +985,7 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 					// clean the JTree as well if necessary
 					if (fIsFromPane) {
 
-						((ConsoleNode) currentNode).RemoveAllChildNode();
+						currentNode.RemoveAllChildNode();
 					}
 
 					// In every other state the table and the child nodes are rebuilt from scratch,
@@ -1029,14 +1029,14 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 							// Add the name to the list of folders.
 							if (strFullPath != null){
 								if (strPackageType.equals("CUSTOM")) {
-									recurseCreatePath("" + strFullPath, ((ConsoleNode) currentNode));
+									recurseCreatePath("" + strFullPath, currentNode);
 									// For CUSTOM the root entry, with an empty full path, carries
 									// the dynamic flag.
 									if (strFullPath.equals("") && this.strPackageType.equals("CUSTOM")) {
 										iDynamic = (Integer) hFolder.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_DYNAMIC);
 									}
 								} else {
-									recurseCreatePath("" + strFullPath, ((ConsoleNode) currentNode));
+									recurseCreatePath("" + strFullPath, currentNode);
 								}
 							}
 						}

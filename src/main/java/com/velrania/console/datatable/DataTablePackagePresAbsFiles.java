@@ -240,7 +240,7 @@ public class DataTablePackagePresAbsFiles extends ConsolePaneDataTable implement
                     System.out.println("*** Error executing action SETFILE");
                 else if(clientAgent.GetLatestResult() == 41004) // archive still under construction
                 {
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), 2);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), OptionPane.WARNING_MESSAGE);
                 }
             }
             
@@ -335,7 +335,7 @@ public class DataTablePackagePresAbsFiles extends ConsolePaneDataTable implement
         else if(clientAgent.GetLatestResult() == 41004)
         {
             // Same result-code check as in AddPopupModification.
-            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), 2);
+            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), OptionPane.WARNING_MESSAGE);
         }
         
         //Reload the table
@@ -361,7 +361,7 @@ public class DataTablePackagePresAbsFiles extends ConsolePaneDataTable implement
         else if(clientAgent.GetLatestResult() == 41004)
         {
             // Same result-code check as in AddPopupModification.
-            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), 2);
+            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), OptionPane.WARNING_MESSAGE);
         }
     }
     
@@ -399,7 +399,7 @@ public class DataTablePackagePresAbsFiles extends ConsolePaneDataTable implement
                 else if(DataTablePackagePresAbsFiles.this.clientAgent.GetLatestResult() == 41004)
                 {
                     // Same result-code check as in AddPopupModification.
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), 2);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"), WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"), OptionPane.WARNING_MESSAGE);
                 }
                 
                 CloseWindow();

@@ -246,10 +246,10 @@ public class DataTablePackagerMapping extends ConsolePaneDataTable {
                         GetConsole(),
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                         WidgetLocale.Lookup("_MESSAGEBOX_FILEDELETECONFIRM_"),
-                        3);
+                        OptionPane.QUESTION_MESSAGE);
 
         // A confirm result of 0 aborts: false is returned and nothing is sent to the agent.
-        if (confirmValue == 0)
+        if (confirmValue == OptionPane.NO_OPTION)
             return false;
         
         // collect the IDs of the mapped paths to remove

@@ -496,7 +496,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 
 	private void RedownloadPatch(Vector vValues)
 	{
-		AgentXmlProxy Proxy = (AgentXmlProxy)GetConsole().GetAgentProxy();
+		AgentXmlProxy Proxy = GetConsole().GetAgentProxy();
 		Hashtable htParams = new Hashtable();
 		htParams.put(Handler.DB_PARAM_ADMINID, console.GetCurrentUserId());
 		htParams.put(Handler.DB_PARAM_ADMINNAME, console.GetCurrentUser());
@@ -515,7 +515,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 
 	private void RemovePatch(Vector vValues)
 	{
-		AgentXmlProxy Proxy = (AgentXmlProxy)GetConsole().GetAgentProxy();
+		AgentXmlProxy Proxy = GetConsole().GetAgentProxy();
 		Hashtable htParams = new Hashtable();
 		htParams.put(Handler.DB_PARAM_ADMINID, console.GetCurrentUserId());
 		htParams.put(Handler.DB_PARAM_ADMINNAME, console.GetCurrentUser());
@@ -1049,7 +1049,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 				OptionPane.ShowMessageDialog(GetConsole(),
 					    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					    WidgetLocale.Lookup("_ERRORCODE_12_"),
-					    0);
+					    OptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -1068,7 +1068,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 			OptionPane.ShowMessageDialog(GetConsole(),
 				    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 				    WidgetLocale.Lookup("_ERRORCODE_12_"),
-				    0);
+				    OptionPane.ERROR_MESSAGE);
 
 			return false;
 		}
@@ -1091,7 +1091,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 				vRemovableRows.add(iRowIndex);
 		}
 		
-		ConsoleNode currentNode = (ConsoleNode)console.GetSelectedConsoleNode();
+		ConsoleNode currentNode = console.GetSelectedConsoleNode();
 		if (vNotRemovableRows.size() > 0)
 		{
 			Vector vPatchNames = new Vector();
@@ -1169,7 +1169,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 				}
 	
 				// check that the patch group isn't busy
-				AgentXmlProxy Proxy = (AgentXmlProxy)GetConsole().GetAgentProxy();
+				AgentXmlProxy Proxy = GetConsole().GetAgentProxy();
 				Hashtable htParams = new Hashtable();
 				htParams.put(Handler.DB_PARAM_PATCHGROUPID, iObjectId);
 				if (Proxy.PerformAction("V64DbPatchManagementPremiumCheckOperationOnPatchGroup", htParams))
@@ -1217,7 +1217,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 
 	private void DestroyPackage(Vector vPatchNames)
 	{
-		AgentXmlProxy Proxy = (AgentXmlProxy)GetConsole().GetAgentProxy();
+		AgentXmlProxy Proxy = GetConsole().GetAgentProxy();
 		Hashtable htParams = new Hashtable();
 		// The whole name vector goes under the patch-name key in a single call. ISPATCHJOB 0
 		// matches what GetData sends in patch-group mode.
@@ -1240,7 +1240,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 		{
 			if (CheckLicensesRights.CheckLicense(GetConsole(), Handler.DB_LICENSEFEATURE_PATCHMANAGEMENTPREMIUM))
 			{
-		        AgentXmlProxy Proxy = (AgentXmlProxy)GetConsole().GetAgentProxy();
+		        AgentXmlProxy Proxy = GetConsole().GetAgentProxy();
 		        Hashtable htParams = new Hashtable();
 
 		        htParams.put(Handler.DB_PARAM_PATCHGROUPID, iObjectId);
@@ -1269,7 +1269,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 									OptionPane.ShowMessageDialog(GetConsole(),
 											WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 											WidgetLocale.Lookup("_MISC_PATCH_NODOWNLOADFROM_"),
-											0);
+											OptionPane.ERROR_MESSAGE);
 									return;
 								}
 							}
@@ -1281,7 +1281,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 		    	
 							// HowClosed 1 marks the table dirty. Reload below runs regardless of
 							// how the popup closed.
-							if (popupAdd.GetHowClosed() == 1)
+							if (popupAdd.GetHowClosed() == OptionPane.YES_OPTION)
 							{
 								fDirtyFlag = true;
 							}
@@ -1291,7 +1291,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 							OptionPane.ShowMessageDialog(GetConsole(),
 								    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								    WidgetLocale.Lookup("_ERRORCODE_12_"),
-								    0);
+								    OptionPane.ERROR_MESSAGE);
 						}
 					}
 					else
@@ -1299,7 +1299,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 						OptionPane.ShowMessageDialog(GetConsole(),
 							    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							    WidgetLocale.Lookup("_ERRORCODE_12_"),
-							    0);
+							    OptionPane.ERROR_MESSAGE);
 					}
 				}
 				else
@@ -1307,7 +1307,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 					OptionPane.ShowMessageDialog(GetConsole(),
 						    WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 						    WidgetLocale.Lookup("_NOTE_PROCESSING_"),
-						    1);
+						    OptionPane.INFORMATION_MESSAGE);
 				}
 				Proxy = null;
 				htParams = null;
@@ -1317,7 +1317,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 				OptionPane.ShowMessageDialog(GetConsole(),
 					    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					    WidgetLocale.Lookup("_ERRORCODE_12_"),
-					    0);
+					    OptionPane.ERROR_MESSAGE);
 			}
 			// Runs after every add attempt, including denied and busy ones.
 			Reload();
@@ -1334,7 +1334,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 				OptionPane.ShowMessageDialog(GetConsole(),
 					    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					    WidgetLocale.Lookup("_ERRORCODE_12_"),
-					    0);
+					    OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			Vector vRows = GetSelectedRows();

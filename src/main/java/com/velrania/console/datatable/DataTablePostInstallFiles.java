@@ -270,7 +270,7 @@ public class DataTablePostInstallFiles extends DataTableSorting implements Actio
                                 OptionPane.ShowMessageDialog(DataTablePostInstallFiles.this.consoleNodeServices,
                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_FAILEDADDPOSTINSTALLFILE_"),
                                         WidgetLocale.Lookup("_MESSAGEBOX_FAILEDADDPOSTINSTALLFILE_") + " " + failedfile,
-                                        0);
+                                        OptionPane.ERROR_MESSAGE);
                             }
                         }
                     }

@@ -50,12 +50,12 @@ public class DataTableRelayList extends DataTableSorting {
 	/**
 	 * Constructor
 	 *
-	 * @param gc				Console window handler.
+	 * @param console				Console window handler.
 	 * @param strObject			Name of the object for table caption.
 	 * @param fEnableSelection	Enable or disable selection in the table.
 	 */
-	public DataTableRelayList(ConsoleNodeServices gc, String strObject, boolean fEnableSelection) {
-		super(null, gc, strObject, fEnableSelection);
+	public DataTableRelayList(ConsoleNodeServices console, String strObject, boolean fEnableSelection) {
+		super(null, console, strObject, fEnableSelection);
 
 		colName = AddColumn(WidgetLocale.Lookup("_COLNAME_RELAYNAME_"));
 		colAddress = AddColumn(WidgetLocale.Lookup("_COLNAME_ADDRESSNET_"));
@@ -130,7 +130,7 @@ public class DataTableRelayList extends DataTableSorting {
 						GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 						WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				htInput = null;
 				// On a server error the method returns before super.Reload, leaving the table
 				// empty.
@@ -225,7 +225,7 @@ public class DataTableRelayList extends DataTableSorting {
 							GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"),
-							0);
+							OptionPane.ERROR_MESSAGE);
 					htInput = null;
 				}
 
@@ -257,8 +257,8 @@ public class DataTableRelayList extends DataTableSorting {
 		/**
 		 * fNNew true means edit the row iNRow. False means add a new relay, and iNRow is ignored.
 		 */
-		public ParametersPopup(ConsoleNodeServices gc, boolean fNNew, int iNRow) {
-			super(new Vector(), new Vector(), gc);
+		public ParametersPopup(ConsoleNodeServices console, boolean fNNew, int iNRow) {
+			super(new Vector(), new Vector(), console);
 
 			fEdition = fNNew;
 			iCurrentRow = iNRow;
@@ -406,7 +406,7 @@ public class DataTableRelayList extends DataTableSorting {
 											strSubnet += ".";
 										}
 
-										strSubnet += (long)(new Integer(stIP.nextToken()).longValue() &
+										strSubnet += (new Integer(stIP.nextToken()).longValue() &
 											new Integer(stMask.nextToken()).longValue());
 									}
 
@@ -457,7 +457,7 @@ public class DataTableRelayList extends DataTableSorting {
 									GetConsole(),
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 									WidgetLocale.Lookup("_PORT_WARNING_"),
-									2);
+									OptionPane.WARNING_MESSAGE);
 								// return to default port
 								textInput.setText("1610");
 							}
@@ -489,7 +489,7 @@ public class DataTableRelayList extends DataTableSorting {
 								GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 								WidgetLocale.Lookup("_PORT_WARNING_"),
-								2);
+								OptionPane.WARNING_MESSAGE);
 							// return to default port
 							textInput.setText("1610");
 							// Focus goes back to the field so the corrected port can be edited.
@@ -518,7 +518,7 @@ public class DataTableRelayList extends DataTableSorting {
 					GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_MESSAGEBOX_EMPTY_NAME_"),
-					0);
+					OptionPane.ERROR_MESSAGE);
 				((CollectableTextAndButton)GetPopupElementByName(Handler.AGTMOD_ATTRNAME_RELAYSUBNETNAME)).requestFocus();
 				return;
 			}
@@ -528,7 +528,7 @@ public class DataTableRelayList extends DataTableSorting {
 					GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_MESSAGEBOX_EMPTY_SUBNET_"),
-					0);
+					OptionPane.ERROR_MESSAGE);
 				((CollectableTextField)GetPopupElementByName(Handler.AGTMOD_ATTRNAME_RELAYSUBNETADDRESS)).requestFocus();
 				return;
 			}
@@ -542,7 +542,7 @@ public class DataTableRelayList extends DataTableSorting {
 					GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					WidgetLocale.Lookup("_MISC_PRIORITY_"),
-					0);
+					OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -582,7 +582,7 @@ public class DataTableRelayList extends DataTableSorting {
 								GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"),
-								0);
+								OptionPane.ERROR_MESSAGE);
 						htInput = null;
 
 						// close popup first

@@ -185,7 +185,7 @@ public class DataTableReportMail extends DataTableSorting
                 Reload();
         }
         else
-            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
     }
 
     //-----------------------------------------------------------------------
@@ -230,7 +230,7 @@ public class DataTableReportMail extends DataTableSorting
                 // so nothing is created.
                 if (strMailAddress.equals(""))
                 {
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOCURRENTADMINMAILADDRESS_"), 0);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOCURRENTADMINMAILADDRESS_"), OptionPane.ERROR_MESSAGE);
                     return;
                 }
 
@@ -240,7 +240,7 @@ public class DataTableReportMail extends DataTableSorting
 
                 if (strMailServer.equals(""))
                 {
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOSMTPSERVER_"), 0);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOSMTPSERVER_"), OptionPane.ERROR_MESSAGE);
                     return;
                 }
 
@@ -255,7 +255,7 @@ public class DataTableReportMail extends DataTableSorting
 
                 if (iMailPort.intValue() == 0)
                 {
-                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOSMTPPORT_"), 0);
+                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOSMTPPORT_"), OptionPane.ERROR_MESSAGE);
                     return;
                 }
                 
@@ -286,7 +286,7 @@ public class DataTableReportMail extends DataTableSorting
                 }
             }
             else
-                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
         }
         else
             super.actionPerformed(evt);

@@ -382,16 +382,16 @@ public class DataTableRolloutDeviceGroup extends DataTableSorting
         {
             Vector selectedRows = GetSelectedRows();
 
-            Vector nRolloutDeviceGroupIds = new Vector();
+            Vector vecRolloutDeviceGroupIds = new Vector();
             for (int i = 0; i < selectedRows.size(); i++)
             {
                 // Selected rows hold row indices, which are mapped to group ids through the hidden
                 // id column.
-                nRolloutDeviceGroupIds.add((Integer) colGroupId.GetAt((Integer) selectedRows.elementAt(i)));
+                vecRolloutDeviceGroupIds.add((Integer) colGroupId.GetAt((Integer) selectedRows.elementAt(i)));
             }
             
             Hashtable paramsGroupIds = new Hashtable();
-            paramsGroupIds.put(Handler.DB_PARAM_GROUPID,nRolloutDeviceGroupIds);
+            paramsGroupIds.put(Handler.DB_PARAM_GROUPID,vecRolloutDeviceGroupIds);
             Hashtable paramsRollout = new Hashtable();
             paramsRollout.put(Handler.DB_PARAM_ROLLOUTID,iRolloutId);
             // The remove action takes the assignment id under DB_PARAM_ASSIGNID, while the add
@@ -434,12 +434,12 @@ public class DataTableRolloutDeviceGroup extends DataTableSorting
             int nResponse = OptionPane.ShowConfirmDialog(
                     GetConsole(),
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
-                    WidgetLocale.Lookup(strMessage),3);
+                    WidgetLocale.Lookup(strMessage),OptionPane.QUESTION_MESSAGE);
 
             // Only response code 1 writes the checkbox state; any other answer leaves the stored
             // attribute unchanged, and the Reload below then resets the checkbox to the stored
             // value, undoing the click.
-            if (nResponse == 1)
+            if (nResponse == OptionPane.YES_OPTION)
             {
                 Hashtable attributes = new Hashtable();
                 // Stores the checkbox state as it was when the dialog was confirmed.

@@ -210,7 +210,7 @@ public class DataTableRolloutLoadedModules extends DataTableSorting
 				OptionPane.ShowMessageDialog (GetConsole(),
 						  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 						  WidgetLocale.Lookup("_ERRORCODE_12_"),
-						  0);
+						  OptionPane.ERROR_MESSAGE);
 			}
 			else
 			{
@@ -529,7 +529,7 @@ public class DataTableRolloutLoadedModules extends DataTableSorting
 					OptionPane.ShowMessageDialog (GetConsole(),
 							  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							  WidgetLocale.Lookup("_ERRORCODE_12_"),
-							  0);
+							  OptionPane.ERROR_MESSAGE);
 					return;
 				}
 					
@@ -555,20 +555,20 @@ public class DataTableRolloutLoadedModules extends DataTableSorting
 					OptionPane.ShowMessageDialog (GetConsole(),
 							  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							  WidgetLocale.Lookup("_ERRORCODE_12_"),
-							  0);
+							  OptionPane.ERROR_MESSAGE);
 					return;
 				}
 					
 				int count = GetRowCount();
 				int iResponse = OptionPane.ShowConfirmCancelDialog(GetConsole(), 
-						WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_CONFIRM_UNLOADMODULE_"), 1);
+						WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_CONFIRM_UNLOADMODULE_"), OptionPane.INFORMATION_MESSAGE);
 				// 3 cancels; 1 makes the unload persistent
-				if (iResponse == 3)
+				if (iResponse == OptionPane.CANCEL_OPTION)
 					return;
 
 				// Any response other than 1 or 3 gives a non-persistent unload.
 				Boolean fPersistent;
-				if (iResponse == 1)
+				if (iResponse == OptionPane.YES_OPTION)
 					fPersistent = new Boolean(true);
 				else
 					fPersistent = new Boolean(false);
@@ -612,7 +612,7 @@ public class DataTableRolloutLoadedModules extends DataTableSorting
 						OptionPane.ShowMessageDialog (GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_FAILEDUNLOADFOLLOWINGMODULES_") + " " + strFailed,
-								  0);
+								  OptionPane.ERROR_MESSAGE);
 					}
 					
 		            Reload();

@@ -30,9 +30,9 @@ import javax.swing.tree.DefaultMutableTreeNode;
  */
 public class DataTableServicePack extends DataTableSorting implements ActionListener
 {
-  public DataTableServicePack(DefaultMutableTreeNode oParentNode, ConsoleNodeServices obtConsole, String viewconfigName, Integer paramPatchManagerId, String paramPatchManagerName, Integer paramProductId, boolean customizeViewAvailable)
+  public DataTableServicePack(DefaultMutableTreeNode oParentNode, ConsoleNodeServices console, String viewconfigName, Integer paramPatchManagerId, String paramPatchManagerName, Integer paramProductId, boolean customizeViewAvailable)
   {
-    super(oParentNode, obtConsole, viewconfigName, customizeViewAvailable);
+    super(oParentNode, console, viewconfigName, customizeViewAvailable);
 
     this.iPatchManagerId = paramPatchManagerId;
     this.strPatchManagerName = paramPatchManagerName;
@@ -259,7 +259,7 @@ public class DataTableServicePack extends DataTableSorting implements ActionList
         AgentXmlProxy oAgentXmlProxy = GetConsole().GetAgentProxy();
         if (oAgentXmlProxy.PerformAction("V64DbPatchManagementPremiumGetServicePackList", htParams))
         {
-          Vector vecData1 = (Vector)oAgentXmlProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+          Vector vecData1 = oAgentXmlProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
           if (vecData1 != null)
           {
@@ -304,7 +304,7 @@ public class DataTableServicePack extends DataTableSorting implements ActionList
         oAgentXmlProxy = null;
       }
       else {
-        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"), 0);
+        OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_FEATURELICENSE_DISABLED_"), OptionPane.ERROR_MESSAGE);
       }
 
     }
@@ -357,7 +357,7 @@ public class DataTableServicePack extends DataTableSorting implements ActionList
 
       PatchManagementPremiumDownloadAndApplyPopup dlg = new PatchManagementPremiumDownloadAndApplyPopup(strPanelTitle, vecLanguagesId, this.iPatchManagerId, this.strPatchManagerName, Handler.AGTMOD_PATCHMANAGER_PARAM_SERVICEPACK, vecProductNames, vecServicePackId, fFoundDevices, vecPanels, GetConsole());
 
-      if (dlg.GetHowClosed() != 2)
+      if (dlg.GetHowClosed() != OptionPane.CLOSE_OPTION)
       {
         dlg.setVisible(true);
 
@@ -411,14 +411,14 @@ public class DataTableServicePack extends DataTableSorting implements ActionList
 
           if (oAgentXmlProxy.PerformAction("V64DbPatchManagementPremiumGetAffectedDeviceListFromSP", htParams))
           {
-            Vector vecData1 = (Vector)oAgentXmlProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+            Vector vecData1 = oAgentXmlProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
             if (vecData1 != null)
             {
               // The icon list is rebuilt for every page. Its entries line up by index with the
               // rows of that page, which GetRowIcon relies on.
               DataTableServicePack.this.vecIcons = new Vector();
-              Vector vecTotal = (Vector)oAgentXmlProxy.GetFieldAsVector("Total");
+              Vector vecTotal = oAgentXmlProxy.GetFieldAsVector("Total");
               // The first element of Total sets the paging line count. Without it, the pager keeps
               // its previous total.
               if (vecTotal != null)

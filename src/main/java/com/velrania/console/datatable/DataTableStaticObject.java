@@ -113,7 +113,7 @@ public class DataTableStaticObject extends ConsolePaneDataTable
 			{
 				SetTotalLineCount((Integer)vecNumber.elementAt(0));
 			}
-			Vector vecTemp=(Vector)agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+			Vector vecTemp=agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 			if(vecTemp!=null)
 			{
 				Vector vecCopy=new Vector();
@@ -213,7 +213,7 @@ public class DataTableStaticObject extends ConsolePaneDataTable
 	    // Without the security-manage capability, the error is shown and nothing opens.
 	    if(!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_SECURITYMANAGE))	   
 	    {
-	    	OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);				    
+	    	OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);				    
 	    	return;
 	    }	    
 	    
@@ -290,7 +290,7 @@ public class DataTableStaticObject extends ConsolePaneDataTable
 		}
 		else
 		{
-			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);				    
+			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);				    
 		}
 	}
 
@@ -352,7 +352,7 @@ public class DataTableStaticObject extends ConsolePaneDataTable
 		// One message covers all refused rows, however many there are. The table is reloaded
 		// either way.
 		if(errorCount!=0)
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);				    			 
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);				    			 
 		Reload();
 	}
 

@@ -522,7 +522,7 @@ public class TopologyStarTree extends ConsolePaneStarTree
   	StarTreeNode selected = (StarTreeNode)stpanel.getStarTree().getSelectedItem();
 
     if (selected != null)
-    {Integer   	iId = ((StarTreeNode)selected).iId;
+    {Integer   	iId = selected.iId;
 
     	DBObjectPropertiesPopup.InstantiatePopup(Handler.OBJECTTYPE_DEVICE,iId,GetConsole(),true);
   	}
@@ -545,7 +545,7 @@ public class TopologyStarTree extends ConsolePaneStarTree
           {if (!StarTreeSelectedNode.fAccess)
             {OptionPane.ShowMessageDialog( GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                       WidgetLocale.Lookup("_MESSAGEBOX_NOREADACCESSONPARENTS_"),      
-                                                      0);
+                                                      OptionPane.ERROR_MESSAGE);
             return;
             }
           }

@@ -13,6 +13,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.StarTreeNode;
 import com.velrania.console.utils.WidgetLocale;
 
@@ -440,7 +441,7 @@ public class VulnerabilitiesStarTree extends ConsolePaneStarTree {
 			// the device name, which is used to find the object id.
 			if(level == 3) {
 				Integer iVulnerabilityId = (Integer)node.getNodeClientData();
-				new VulnerabilityPopup(GetConsole(), iVulnerabilityId, new Integer(0), (Integer)iVulnGroupId ).setVisible(true);					
+				new VulnerabilityPopup(GetConsole(), iVulnerabilityId, new Integer(0), iVulnGroupId ).setVisible(true);					
 			}
 			else if(level == 4) {
 				DBObjectPropertiesPopup.InstantiatePopup(
@@ -497,7 +498,7 @@ public class VulnerabilitiesStarTree extends ConsolePaneStarTree {
 				PatchManagementPremiumDownloadAndApplyPopup pmea = 
 					new PatchManagementPremiumDownloadAndApplyPopup( strTitle, Handler.OBJECTTYPE_DEVICE, new Vector(), Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINID, vDevices, iVulnGroupId, vVectorPanels, GetConsole() );
 
-				if( pmea.GetHowClosed() != 2 ) {
+				if( pmea.GetHowClosed() != OptionPane.CLOSE_OPTION ) {
 					pmea.SetDisplayTarget(true);
 					pmea.setVisible(true);
 					if(pmea.GetGoToPatchGroupSelected())
@@ -505,7 +506,7 @@ public class VulnerabilitiesStarTree extends ConsolePaneStarTree {
 					else if(pmea.GetGoToTaskSelected())
 						GetConsole().GoToNode( pmea.GetTaskName(), Handler.OBJECTTYPE_TASK);
 
-				}//if( pmea.GetHowClosed() != 2 )
+				}//if( pmea.GetHowClosed() != OptionPane.CLOSE_OPTION )
 			
 		}//else if( ae.getActionCommand().equals( EVENT_FIX ) ) 
 		else

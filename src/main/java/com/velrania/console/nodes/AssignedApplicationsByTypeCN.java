@@ -764,13 +764,13 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
             OptionPane.ShowMessageDialog(GetConsole(),
                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
                                             WidgetLocale.Lookup("_MESSAGEBOX_APPLI_ASSIGNMENTWAITING_"),
-                                            1);             
+                                            OptionPane.INFORMATION_MESSAGE);             
         }
         else if(ReturnCode == Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION) {
             OptionPane.ShowMessageDialog(consoleNodeServices,
                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
                                             WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION + "_"),
-                                            1);                   
+                                            OptionPane.INFORMATION_MESSAGE);                   
         }  
     }
     
@@ -791,7 +791,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                 OptionPane.ShowMessageDialog(GetConsole(),
                                               WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
                                               WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                              0);
+                                              OptionPane.ERROR_MESSAGE);
                 return;
             }
             
@@ -804,7 +804,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
             // "_ERRORCODE_<n>_" text, and stops the assign. If the query fails or returns no
             // result, the assign goes ahead.
             if(pers.PerformAction(Handler.DB_ACTNAME_GET_AVAILABLE_LICENSES_COUNT, license)){
-                Vector vRes = (Vector)pers.GetFieldAsVector(Handler.DB_PARAM_RESULT);
+                Vector vRes = pers.GetFieldAsVector(Handler.DB_PARAM_RESULT);
                 if(vRes != null){
                     Integer iRes = ((Integer)vRes.elementAt(0));
                     if(iRes.intValue() != 0){
@@ -812,7 +812,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                         OptionPane.ShowMessageDialog(GetConsole(),
                                                      WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
                                                      WidgetLocale.Lookup("_ERRORCODE_" + iRes + "_"),
-                                                     2);
+                                                     OptionPane.WARNING_MESSAGE);
                         return;
                     }
                 }
@@ -845,7 +845,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                 OptionPane.ShowMessageDialog(GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
                                              WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                             0);
+                                             OptionPane.ERROR_MESSAGE);
                 return;
             }
             if (!strObjectType.equals(Handler.OBJECTTYPE_SCHEDULETEMPLATE)){
@@ -875,10 +875,10 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                                                                   GetConsole(),
                                                                   WidgetLocale.Lookup(MESSAGEBOX_TITLE_CONFIRM),
                                                                   WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"),
-                                                                  3
+                                                                  OptionPane.QUESTION_MESSAGE
                                                                   );
                 }
-                if(iConfirmation == 1){
+                if(iConfirmation == OptionPane.YES_OPTION){
 
                 	Vector vObjs = new Vector();
                     iNumElemSel = 0;
@@ -898,9 +898,9 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                                                                      GetConsole(),
                                                                      WidgetLocale.Lookup(MESSAGEBOX_TITLE_CONFIRM),
                                                                      WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"),
-                                                                     3
+                                                                     OptionPane.QUESTION_MESSAGE
                                                                      );
-                        if(iConfirmation == 1){
+                        if(iConfirmation == OptionPane.YES_OPTION){
                             GetConsole().SetPreference("SemiAutomaticActivation","1");
                         }
                     }
@@ -960,9 +960,9 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                     						GetConsole(),
                     						WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                     						WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"),
-                    						3
+                    						OptionPane.QUESTION_MESSAGE
                                         	);
-                    if(iConfirmation == 1){
+                    if(iConfirmation == OptionPane.YES_OPTION){
                         GetConsole().SetPreference("AutomaticScheduleTemplateActivation","1");
                     } else{
                         GetConsole().SetPreference("AutomaticScheduleTemplateActivation","0");
@@ -986,7 +986,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                 
                 // After a confirmed automatic activation the preference is set back to 0 and sent
                 // again, so the setting applies only to this unassign.
-                if(iConfirmation == 1){
+                if(iConfirmation == OptionPane.YES_OPTION){
                 	GetConsole().SetPreference("AutomaticScheduleTemplateActivation","0"); 
                 	GetConsole().SendAllAdminPrefToDb();
                 }
@@ -1004,7 +1004,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                 OptionPane.ShowMessageDialog(GetConsole(),
                                               WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
                                               WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                              0);
+                                              OptionPane.ERROR_MESSAGE);
                 return;
             }
             
@@ -1018,8 +1018,8 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                                         GetConsole(),
                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                         WidgetLocale.Lookup("_MESSAGEBOX_APPLIGROUP_ACTIONS_"),
-                                        3
-                                        ) == 0
+                                        OptionPane.QUESTION_MESSAGE
+                                        ) == OptionPane.NO_OPTION
                     ){
                     return;
                 }
@@ -1053,7 +1053,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                 OptionPane.ShowMessageDialog(GetConsole(),
                                               WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
                                               WidgetLocale.Lookup("_ERRORCODE_12_"),
-                                              0);                
+                                              OptionPane.ERROR_MESSAGE);                
                 return;
             }
             
@@ -1066,8 +1066,8 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                                         GetConsole(),
                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                         WidgetLocale.Lookup("_MESSAGEBOX_APPLIGROUP_ACTIONS_"),
-                                        3
-                                        ) == 0
+                                        OptionPane.QUESTION_MESSAGE
+                                        ) == OptionPane.NO_OPTION
                     ){
                     return;
                 }
@@ -1096,13 +1096,13 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                 OptionPane.ShowMessageDialog(GetConsole(),
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
                                              WidgetLocale.Lookup("_MESSAGEBOX_APPLI_ASSIGNMENTWAITING_"),
-                                             1);             
+                                             OptionPane.INFORMATION_MESSAGE);             
             }
             else if(iLoopResult == Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION) {
                 OptionPane.ShowMessageDialog(consoleNodeServices,
                                              WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
                                              WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION + "_"),
-                                             1);                   
+                                             OptionPane.INFORMATION_MESSAGE);                   
             }  
           
             tableApplications.Reload();            

@@ -339,8 +339,7 @@ public class AssignedComplianceRulesCN extends ConsoleNodeAssign
             public ImageIcon GetRowIcon(int iRow)
             {
 
-  		        ImageIcon propertiesButtonIcon = IconTable.LoadImageIcon((String) colIcon.GetAt(iRow));
-  		        return propertiesButtonIcon;
+  		        return IconTable.LoadImageIcon((String) colIcon.GetAt(iRow));
             }
             
           //inactive
@@ -497,7 +496,7 @@ public class AssignedComplianceRulesCN extends ConsoleNodeAssign
 			  OptionPane.ShowMessageDialog(GetConsole(),
 					  					  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					  					  WidgetLocale.Lookup("_ERRORCODE_12_"),
-					  					  0);
+					  					  OptionPane.ERROR_MESSAGE);
 					return;
           	  }         
 		  
@@ -534,7 +533,7 @@ public class AssignedComplianceRulesCN extends ConsoleNodeAssign
 		                      OptionPane.ShowMessageDialog(GetConsole(),
 		                                                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 		                                                    WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"),
-		                                                    0);
+		                                                    OptionPane.ERROR_MESSAGE);
 		                  }
 	                  }
 		    	   else
@@ -548,7 +547,7 @@ public class AssignedComplianceRulesCN extends ConsoleNodeAssign
 				          OptionPane.ShowMessageDialog(GetConsole(),
 		                                               WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 				          								WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 
-				          								0);		      			    		      	
+				          								OptionPane.ERROR_MESSAGE);		      			    		      	
 	            }
 			  }
 		  }; 
@@ -566,7 +565,7 @@ public class AssignedComplianceRulesCN extends ConsoleNodeAssign
 			  OptionPane.ShowMessageDialog(GetConsole(),
 					  					  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					  					  WidgetLocale.Lookup("_ERRORCODE_12_"),
-					  					  0);
+					  					  OptionPane.ERROR_MESSAGE);
 					return;
 	          	  }
 		  
@@ -593,10 +592,10 @@ public class AssignedComplianceRulesCN extends ConsoleNodeAssign
         	  iResult = OptionPane.ShowConfirmDialog(GetConsole(),
         			  								WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),	
         			  								WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"),
-        			  								3); 
+        			  								OptionPane.QUESTION_MESSAGE); 
           	  } 
           
-          if (iResult == 1){
+          if (iResult == OptionPane.YES_OPTION){
 		  
               for (int iRows = 0; iRows < vecRows.size(); iRows++)
               {
@@ -655,7 +654,7 @@ public class AssignedComplianceRulesCN extends ConsoleNodeAssign
 		    	OptionPane.ShowMessageDialog(GetConsole(),
 	                     				     WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 	                                         WidgetLocale.Lookup("_CRULE_INACTIVES_"),
-	                                         2);
+	                                         OptionPane.WARNING_MESSAGE);
 		    
         }  
 	  else if (event.getActionCommand().equals(EVENT_COMBO_CHANGED))

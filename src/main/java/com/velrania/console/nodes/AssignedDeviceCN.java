@@ -181,21 +181,21 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
 
 	public static final String EVENT_DIAGNOSTICS = "event_diagnostics";	
 
-	public AssignedDeviceCN(ConsoleNodeServices subInit,String inParent,Integer inParentId,String inObjectType)
+	public AssignedDeviceCN(ConsoleNodeServices consoleServices,String inParent,Integer inParentId,String inObjectType)
 	{
-		super(WidgetLocale.Lookup("_NODENAME_DEVICES_"),subInit,false);
-		consoleNodeServices=subInit;
+		super(WidgetLocale.Lookup("_NODENAME_DEVICES_"),consoleServices,false);
+		consoleNodeServices=consoleServices;
 		strParent=inParent;
 		iParentId=inParentId;
 		strObjectType=inObjectType;
 	}
 
-	public AssignedDeviceCN(ConsoleNodeServices subInit,String inParent,Integer inParentId,String inObjectType,String inTitle)
+	public AssignedDeviceCN(ConsoleNodeServices consoleServices,String inParent,Integer inParentId,String inObjectType,String inTitle)
 	{
 		// The title serves as a locale key for the display name and is also kept unlooked-up in
 		// strTitle.
-		super(WidgetLocale.Lookup(inTitle),subInit,false);
-		consoleNodeServices=subInit;
+		super(WidgetLocale.Lookup(inTitle),consoleServices,false);
+		consoleNodeServices=consoleServices;
 		strParent=inParent;
 		iParentId=inParentId;
 		strObjectType=inObjectType;
@@ -973,8 +973,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
 			public ImageIcon GetRowIcon(int rowIndex)
 			{
 				String strIcon = (String)colIcon.GetAt(rowIndex);
-				ImageIcon icon = IconTable.LoadImageIcon(strIcon);
-				return icon;
+				return IconTable.LoadImageIcon(strIcon);
 			}
 			
 			// Columns are recognised by their translated header. Column 0 always shows the
@@ -1238,7 +1237,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
               if (WidgetLocale.Lookup ((String) colSpecialCase.GetAt(iRowSelect)).equals(WidgetLocale.Lookup ("_Mobj_")))
                   {
                   OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                    WidgetLocale.Lookup ("_MESSAGEBOX_MONITOBJ_READONLY_"), 0);
+                    WidgetLocale.Lookup ("_MESSAGEBOX_MONITOBJ_READONLY_"), JOptionPane.ERROR_MESSAGE);
                   return;
                   }
             }
@@ -1291,7 +1290,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             }
             else
               OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                WidgetLocale.Lookup ("_MESSAGEBOX_NOSCHEDULEENTRYFOUND_"), 0);
+                WidgetLocale.Lookup ("_MESSAGEBOX_NOSCHEDULEENTRYFOUND_"), JOptionPane.ERROR_MESSAGE);
         }
       }
     }
@@ -2100,31 +2099,31 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
              fChangeMessAssignmentInheritedFromGroup && !((String)colStatus.GetAt(iRow)).equals(WidgetLocale.Lookup(Handler.STATUS_NOTRECEIVED)))		{
             //The device is assigned via a group: change the status of the group assignment instead
                 
-            Hashtable htRelberObjetParams = new Hashtable();
-            htRelberObjetParams.put(Handler.DB_PARAM_OBJECTID, iParentId);
+            Hashtable htRelatedObjectParams = new Hashtable();
+            htRelatedObjectParams.put(Handler.DB_PARAM_OBJECTID, iParentId);
             //Object type of the group assignment record
             String strLocalObjectType = "";
         
             // The relation name and the group-assignment type follow the object type. Package
             // rules share the rule group-assignment type. If no case matches, no relation name is
             // sent.
-            htRelberObjetParams.put(Handler.DB_PARAM_OBJECTTYPE, strObjectType);
+            htRelatedObjectParams.put(Handler.DB_PARAM_OBJECTTYPE, strObjectType);
             if ( strObjectType.equals(Handler.OBJECTTYPE_OPERULE)){
-                htRelberObjetParams.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_OPRULEGROUP);
+                htRelatedObjectParams.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_OPRULEGROUP);
                 strLocalObjectType = Handler.OBJECTTYPE_OPERULEGROUPASSIGNS;
             }else if ( strObjectType.equals(Handler.OBJECTTYPE_OPPKG)){
-                htRelberObjetParams.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_OPPKGGROUP);
+                htRelatedObjectParams.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_OPPKGGROUP);
                 strLocalObjectType = Handler.OBJECTTYPE_OPERULEGROUPASSIGNS;
             }else if ( fIsApplication)
             {
-                    htRelberObjetParams.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_APPLICATIONGROUPS);
+                    htRelatedObjectParams.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_APPLICATIONGROUPS);
                     strLocalObjectType = Handler.OBJECTTYPE_APPLICATIONLISTSGROUPASSIGN;
             }else if (fIsInventoryFilter )
             {
-                    htRelberObjetParams.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_FILTERDEVICEGROUP);
+                    htRelatedObjectParams.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_FILTERDEVICEGROUP);
                     strLocalObjectType = Handler.OBJECTTYPE_FILTERGROUPASSIGN;
             }
-            boolean fRet = agentProxy.PerformAction(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, htRelberObjetParams);		        
+            boolean fRet = agentProxy.PerformAction(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, htRelatedObjectParams);		        
             if ( fRet)
             {
                 Vector assignData = agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
@@ -2230,7 +2229,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                 if(( vTemp != null ) && ( (String) vTemp.elementAt( 0 )).equals("_FPDEPLOY_CHANGEAPPROVAL_") && ((   e.getActionCommand().equals( "event_assign_device" ))|| (   e.getActionCommand().equals( "event_unassign_device" ))) )
                 {
                     OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ), 
-                        WidgetLocale.Lookup( "_ERRORCODE_16226_" ), 2 );
+                        WidgetLocale.Lookup( "_ERRORCODE_16226_" ), JOptionPane.WARNING_MESSAGE );
                     return;                    
                 }
                 // A non-zero RESULT ends the whole action. Its message key is built from the code,
@@ -2242,7 +2241,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                     if(iTmp.intValue() != 0)
                     {
                         OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ), 
-                        WidgetLocale.Lookup( "_ERRORCODE_" + iTmp + "_" ), 2 );
+                        WidgetLocale.Lookup( "_ERRORCODE_" + iTmp + "_" ), JOptionPane.WARNING_MESSAGE );
                         return;    
                     }
                 }
@@ -2263,7 +2262,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                         if( (vTemp.size() > 0) && ((Integer) vTemp.elementAt( 0 )).intValue() > 0 )
                         { 
                             OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ), 
-                                                WidgetLocale.Lookup( "_MESSAGEBOX_OPRULEWAITINGFORPACKAGE_" ), 0 );
+                                                WidgetLocale.Lookup( "_MESSAGEBOX_OPRULEWAITINGFORPACKAGE_" ), JOptionPane.ERROR_MESSAGE );
                             return;
                         }
                     }
@@ -2325,7 +2324,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             if( !CheckCapabilitiesRights.CheckCapability( this.GetConsole(), strCapability ) )
             {
                 OptionPane.ShowMessageDialog( this.GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
-                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), JOptionPane.ERROR_MESSAGE );
                 return;
             }
             else
@@ -2369,7 +2368,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                             if(temp.intValue() != 0)
                             {
                                 OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ), 
-                                WidgetLocale.Lookup( "_ERRORCODE_" + temp + "_" ), 2 );
+                                WidgetLocale.Lookup( "_ERRORCODE_" + temp + "_" ), JOptionPane.WARNING_MESSAGE );
                                 return;
                             }
                         }
@@ -2400,10 +2399,10 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                             strMessage = WidgetLocale.Lookup( "_MESSAGEBOX_AUTOMATIC_ACTIVATION_" );
 
                         int iChoice = OptionPane.ShowConfirmDialog( this.GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_CONFIRM_" ),
-                                                                            strMessage, 3 );
+                                                                            strMessage, JOptionPane.QUESTION_MESSAGE );
 
                         // Only a return of 1 stores "1"; every other return stores "0".
-                        if( iChoice == 1 )
+                        if( iChoice == OptionPane.YES_OPTION )
                             GetConsole().SetPreference( "SemiAutomaticActivation", "1" );
                         else
                             GetConsole().SetPreference( "SemiAutomaticActivation", "0" );
@@ -2475,17 +2474,17 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                                     }
                                     if( fImpact )    
                                        iResponse = OptionPane.ShowConfirmCancelDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_QUESTION_" ), 
-                                                                                                WidgetLocale.Lookup( "_MESSAGEBOX_DEPENDENTOPRULE_ACTIVATE_" ), 3 );
+                                                                                                WidgetLocale.Lookup( "_MESSAGEBOX_DEPENDENTOPRULE_ACTIVATE_" ), JOptionPane.QUESTION_MESSAGE );
 
                                     // A response of 3 abandons the whole save. No relation is
                                     // created, the network-install check is skipped and no
                                     // preference is changed.
-                                    if( iResponse == 3 )
+                                    if( iResponse == OptionPane.CANCEL_OPTION )
                                         return;
 
                                     // Any response other than 1 (3 has already returned) stores
                                     // "0".
-                                    if( iResponse == 1 )
+                                    if( iResponse == OptionPane.YES_OPTION )
                                         GetConsole().SetPreference( "AutomaticDependenciesActivation", "1" );
                                     else
                                         GetConsole().SetPreference( "AutomaticDependenciesActivation", "0" );
@@ -2654,7 +2653,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             if( !CheckCapabilitiesRights.CheckCapability( this.GetConsole(), strCapability ) )
             {
                 OptionPane.ShowMessageDialog( this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), JOptionPane.ERROR_MESSAGE );
                 return;
             }
             else
@@ -2676,7 +2675,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                         if( str.equals(WidgetLocale.Lookup( "_Mobj_" ))) 
                         {
                             OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ), 
-                                                        WidgetLocale.Lookup( "_MESSAGEBOX_MONITOBJ_READONLY_" ), 2 );
+                                                        WidgetLocale.Lookup( "_MESSAGEBOX_MONITOBJ_READONLY_" ), JOptionPane.WARNING_MESSAGE );
                             return; 
                         }
                     }
@@ -2700,11 +2699,11 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                     iConfirm = OptionPane.ShowConfirmDialog( GetConsole(),
                                                              WidgetLocale.Lookup( "_MESSAGEBOXTITLE_CONFIRM_" ),
                                                              WidgetLocale.Lookup( "_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_" ),
-                                                             3 );
+                                                             JOptionPane.QUESTION_MESSAGE );
                                                                                                     
                 // iConfirm starts at 1, so a selection of directly assigned devices skips the
                 // confirmation dialog.
-                if( iConfirm == 1)
+                if( iConfirm == OptionPane.YES_OPTION)
                 {
                             
                     //check if unassigning an operation rule or a monitored object or where Inventory Filter, Application list
@@ -2728,9 +2727,9 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
 
 
                             int iChoice = OptionPane.ShowConfirmDialog( this.GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_CONFIRM_" ),
-                                                                            strMessage, 3 );
+                                                                            strMessage, JOptionPane.QUESTION_MESSAGE );
 
-                            if( iChoice == 1 )
+                            if( iChoice == OptionPane.YES_OPTION )
                                 GetConsole().SetPreference( "SemiAutomaticActivation", "1" );
                             else
                                 GetConsole().SetPreference( "SemiAutomaticActivation", "0" );
@@ -2762,7 +2761,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                         
                         if( fIsOpRule ) 
                         {
-                            if( iConfirm == 1)
+                            if( iConfirm == OptionPane.YES_OPTION)
                                 ChangeStatus( iRow.intValue(), Handler.STATUS_UNASSIGNPAUSED, "event_unassign_device" ,true);
                             else
                                 ChangeStatus( iRow.intValue(), Handler.STATUS_UNASSIGNPAUSED, "event_unassign_device" , false);
@@ -2931,10 +2930,10 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                     // Each message is shown once, after every row has been handled.
                     if( iNumberOfNoRights != 0 )
                         OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
-                                                                WidgetLocale.Lookup( "_MESSAGEBOX_NOASSIGNRIGHT_" ), 0 );
+                                                                WidgetLocale.Lookup( "_MESSAGEBOX_NOASSIGNRIGHT_" ), JOptionPane.ERROR_MESSAGE );
                     if( iNotifyStatusChangeRes != 0 )
                         OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_INFORMATION_" ),
-                                                                WidgetLocale.Lookup( "_NOTE_PROCESSING_" ), 1 );
+                                                                WidgetLocale.Lookup( "_NOTE_PROCESSING_" ), JOptionPane.INFORMATION_MESSAGE );
                 }
                 // The table reloads even when the user declined the confirmation.
                 tableDevice.startReloadAsync();
@@ -2948,7 +2947,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             if( !CheckCapabilitiesRights.CheckCapability( this.GetConsole(), strScheduleCapability ) )
             {
                 OptionPane.ShowMessageDialog( this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), JOptionPane.ERROR_MESSAGE );
                 return;                 
             }
             else
@@ -2973,7 +2972,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                 if( ((Integer) vTmp.elementAt(0)).intValue() == 0 )
                 {
                     OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ), 
-                                                    WidgetLocale.Lookup( "_MESSAGEBOX_PATCHMANAGEMENTPREMIUM_PATCHGROUPEMPTY_" ), 0 );
+                                                    WidgetLocale.Lookup( "_MESSAGEBOX_PATCHMANAGEMENTPREMIUM_PATCHGROUPEMPTY_" ), JOptionPane.ERROR_MESSAGE );
                     return;
                 }
 
@@ -2988,7 +2987,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                     if( ((Boolean) vTmp.elementAt( 0 )).booleanValue() )
                     {
                         OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ), 
-                                                    WidgetLocale.Lookup( "_MESSAGEBOX_PATCHMANAGEMENTPREMIUM_WIZARDRUNNING_" ), 0 );
+                                                    WidgetLocale.Lookup( "_MESSAGEBOX_PATCHMANAGEMENTPREMIUM_WIZARDRUNNING_" ), JOptionPane.ERROR_MESSAGE );
                         return;
                     }
                 }
@@ -3027,7 +3026,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             if( !CheckCapabilitiesRights.CheckCapability( this.GetConsole(), strScheduleCapability ) )
             {
                 OptionPane.ShowMessageDialog( this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), JOptionPane.ERROR_MESSAGE );
                 return;
             }
             else
@@ -3050,7 +3049,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                           if(!((String) colStatus.GetAt( iTmp ) ).equals(WidgetLocale.Lookup( Handler.STATUS_UPDATEPAUSED)) ) 
                           {
                               OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ), 
-                                                        WidgetLocale.Lookup( "_MESSAGEBOX_MONITOBJ_READONLY_" ), 2 );
+                                                        WidgetLocale.Lookup( "_MESSAGEBOX_MONITOBJ_READONLY_" ), JOptionPane.WARNING_MESSAGE );
                             return; 
                           }
                     }
@@ -3127,19 +3126,19 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                        
                        if(!fAutomaticActivation)
                            iResponse = OptionPane.ShowConfirmCancelDialog( GetConsole(),  WidgetLocale.Lookup( "_MESSAGEBOXTITLE_QUESTION_" ), 
-                                                                                                WidgetLocale.Lookup( "_MESSAGEBOX_DEPENDENTOPRULE_ADVERTISE_" ), 3 );
+                                                                                                WidgetLocale.Lookup( "_MESSAGEBOX_DEPENDENTOPRULE_ADVERTISE_" ), JOptionPane.QUESTION_MESSAGE );
                        else
                            iResponse = 0;
                    }
                    else
                    {
                        iResponse = OptionPane.ShowConfirmCancelDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_QUESTION_" ), 
-                                                                                                WidgetLocale.Lookup( "_MESSAGEBOX_DEPENDENTOPRULE_ACTIVATE_" ), 3 );
+                                                                                                WidgetLocale.Lookup( "_MESSAGEBOX_DEPENDENTOPRULE_ACTIVATE_" ), JOptionPane.QUESTION_MESSAGE );
                    }
                }
 
                // A response of 3 skips every status change, but the table still reloads.
-               if( iResponse != 3 )
+               if( iResponse != OptionPane.CANCEL_OPTION )
                {  
                     //change status and apply rights if necessary
                     int iNumberOfNoRights = 0;
@@ -3191,7 +3190,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                     if(iNumberOfNoRights != 0)
                     {
                                 OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
-                                                                                                        WidgetLocale.Lookup( "_MESSAGEBOX_NOASSIGNRIGHT_" ), 0 );
+                                                                                                        WidgetLocale.Lookup( "_MESSAGEBOX_NOASSIGNRIGHT_" ), JOptionPane.ERROR_MESSAGE );
                     }
                 }
                 tableDevice.startReloadAsync();
@@ -3203,7 +3202,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             if( !CheckCapabilitiesRights.CheckCapability( this.GetConsole(), strCapability ) )
              {
                 OptionPane.ShowMessageDialog( this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), JOptionPane.ERROR_MESSAGE );
                 return;
              }
              else
@@ -3233,7 +3232,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             if( !CheckCapabilitiesRights.CheckCapability( this.GetConsole(), strCapability ) )
              {
                 OptionPane.ShowMessageDialog( this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), JOptionPane.ERROR_MESSAGE );
                 return;
              }
              else
@@ -3263,7 +3262,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             if( !CheckCapabilitiesRights.CheckCapability( this.GetConsole(), strScheduleCapability ) )
              {
                 OptionPane.ShowMessageDialog( this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), JOptionPane.ERROR_MESSAGE );
                 return;
              }
             else
@@ -3280,7 +3279,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                         if( str.equals(WidgetLocale.Lookup( "_Mobj_" )) ) 
                         {
                             OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_WARNING_" ), 
-                                                        WidgetLocale.Lookup( "_MESSAGEBOX_MONITOBJ_READONLY_" ), 2 );
+                                                        WidgetLocale.Lookup( "_MESSAGEBOX_MONITOBJ_READONLY_" ), JOptionPane.WARNING_MESSAGE );
                             return; 
                         }
                     }
@@ -3319,7 +3318,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                 if(iNumberOfNoRights != 0)
                 {            
                     OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
-                                                                            WidgetLocale.Lookup( "_MESSAGEBOX_NOASSIGNRIGHT_" ), 0 );
+                                                                            WidgetLocale.Lookup( "_MESSAGEBOX_NOASSIGNRIGHT_" ), JOptionPane.ERROR_MESSAGE );
                 }
                 tableDevice.startReloadAsync();
             }    
@@ -3330,7 +3329,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
              if( !CheckCapabilitiesRights.CheckCapability( this.GetConsole(), strCapability ) )
              {
                 OptionPane.ShowMessageDialog( this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), JOptionPane.ERROR_MESSAGE );
                 return;
              }
              else
@@ -3358,7 +3357,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
              if( !CheckCapabilitiesRights.CheckCapability( this.GetConsole(), strCapability ) )
              {
                 OptionPane.ShowMessageDialog( this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), JOptionPane.ERROR_MESSAGE );
                 return;
              }
              else
@@ -3388,7 +3387,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             if( !CheckCapabilitiesRights.CheckCapability( this.GetConsole(), strCapability ) )
              {
                 OptionPane.ShowMessageDialog( this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+                                              WidgetLocale.Lookup( "_ERRORCODE_12_" ), JOptionPane.ERROR_MESSAGE );
                 return;
              }
              else
@@ -3449,14 +3448,14 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                     {
                         OptionPane.ShowMessageDialog( consoleNodeServices, WidgetLocale.Lookup( "_MESSAGEBOXTITLE_INFORMATION_" ), 
                                                 WidgetLocale.Lookup( "_ERRORCODE_" + Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION + "_" ),
-                                                1 );
+                                                JOptionPane.INFORMATION_MESSAGE );
                     }
                 }
 
                 if(iNumberOfNoRights != 0)
                 {            
                     OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
-                                                                            WidgetLocale.Lookup( "_MESSAGEBOX_NOASSIGNRIGHT_" ), 0 );
+                                                                            WidgetLocale.Lookup( "_MESSAGEBOX_NOASSIGNRIGHT_" ), JOptionPane.ERROR_MESSAGE );
                 }
                                    
                 tableDevice.startReloadAsync();
@@ -3496,7 +3495,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             }
             else
                 OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
-                                                            WidgetLocale.Lookup( "_MESSAGEBOX_CONNECTION_IMPOSSIBLE_" ), 0 );
+                                                            WidgetLocale.Lookup( "_MESSAGEBOX_CONNECTION_IMPOSSIBLE_" ), JOptionPane.ERROR_MESSAGE );
         }
         else if( e.getActionCommand().equals("event_getaffectingpatches") )
         {
@@ -3514,7 +3513,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             }
             else
                 OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
-                                                            WidgetLocale.Lookup( "_MESSAGEBOX_CONNECTION_IMPOSSIBLE_" ), 0 );
+                                                            WidgetLocale.Lookup( "_MESSAGEBOX_CONNECTION_IMPOSSIBLE_" ), JOptionPane.ERROR_MESSAGE );
         }
         else if( e.getActionCommand().equals( "event_changestatus" ) )
         {
@@ -3525,7 +3524,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                 if(!fScheduleOk)
                 {
                     OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
-                                                 WidgetLocale.Lookup( "_ERRORCODE_12_" ), 0 );
+                                                 WidgetLocale.Lookup( "_ERRORCODE_12_" ), JOptionPane.ERROR_MESSAGE );
                     return;
                 }
                         
@@ -3535,14 +3534,14 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
             
             Vector vSelectedRows = tableDevice.GetSelectedRows();
             int iConfirmation = OptionPane.ShowConfirmDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_CONFIRM_" ),
-                                                                     WidgetLocale.Lookup( "_MESSAGEBOX_LICENSEDAPPS_CHANGESTATUS_" ), 3 );
+                                                                     WidgetLocale.Lookup( "_MESSAGEBOX_LICENSEDAPPS_CHANGESTATUS_" ), JOptionPane.QUESTION_MESSAGE );
 
             // A result of 0 returns at once. Only 1 builds the lists; any other result sends
             // nothing and just reloads.
-            if( iConfirmation == 0 )
+            if( iConfirmation == OptionPane.NO_OPTION )
                 return;
 
-            else if( iConfirmation == 1 )
+            else if( iConfirmation == OptionPane.YES_OPTION )
             {
                 for( int i = vSelectedRows.size() -1; i >= 0; i-- )
                 {
@@ -3552,7 +3551,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                     String strOldStatus = (String) colStatus.GetAt( iRow );
                     // Direct rows send group id 0; inherited rows send the id from the group
                     // column.
-                    Integer iGroupId = (Integer) new Integer( 0 );
+                    Integer iGroupId = new Integer( 0 );
                     
                     String strTemp =  colDeviceInheritedFromGroup.GetAt( iRow ).toString() ;
                     
@@ -3720,7 +3719,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
                 if( axp.PerformAction( "V64DbRequestDiagnostic", ht ) )
                     OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup( "_MESSAGEBOXTITLE_INFORMATION_" ),
                                                     WidgetLocale.Lookup( "_MESSAGEBOX_LAUNCHDIAGNOSTIC_" ),
-                                                    1 );
+                                                    JOptionPane.INFORMATION_MESSAGE );
             }
             else
                 new SupportToolsParamsPopup( GetConsole(), vecAssignment, vecObjectType, vecDiagnosticType ).setVisible( true );

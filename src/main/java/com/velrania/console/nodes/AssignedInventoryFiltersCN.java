@@ -374,29 +374,29 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
 		// type, activation, assign time, then hidden status and inherited-group columns. Three
 		// hidden columns follow in both cases: filter id, assignment id and icon. Reordering
 		// either side shifts every value into the wrong column.
-		colName = (DataColumn)tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_NAME_"));
+		colName = tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_NAME_"));
 		if (strObjectType.equals(Handler.OBJECTTYPE_DEVICE)) 
 		{
-		    colStatus = (DataColumn)tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_STATUS_"));
-		    colType = (DataColumn)tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_TYPE_"));
+		    colStatus = tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_STATUS_"));
+		    colType = tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_TYPE_"));
             tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_ASSIGNACTIVATION_"));
-		    colInheritedFromGroup = (DataColumn)tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_INHERITEDGROUP_"));
-            colCreateTime = (DataColumn)tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_ASSIGNTIME_"), Handler.DB_ATTRNAME_GENERAL_CREATETIME);
+		    colInheritedFromGroup = tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_INHERITEDGROUP_"));
+            colCreateTime = tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_ASSIGNTIME_"), Handler.DB_ATTRNAME_GENERAL_CREATETIME);
     	}
         else
         {
-            colType = (DataColumn)tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_TYPE_"));
+            colType = tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_TYPE_"));
             tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_ASSIGNACTIVATION_"));
-            colCreateTime = (DataColumn)tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_ASSIGNTIME_"), Handler.DB_ATTRNAME_GENERAL_CREATETIME);
+            colCreateTime = tableFilters.AddColumn(WidgetLocale.Lookup("_COLNAME_ASSIGNTIME_"), Handler.DB_ATTRNAME_GENERAL_CREATETIME);
             // Group nodes still get status and inherited-group columns, hidden, so ChangeStatus
             // and the action handlers can read them without a null check. The inherited column
             // always holds "" for groups, so group rows never count as inherited.
-            colStatus = (DataColumn)tableFilters.AddHiddenColumn("");
-            colInheritedFromGroup = (DataColumn)tableFilters.AddHiddenColumn("");
+            colStatus = tableFilters.AddHiddenColumn("");
+            colInheritedFromGroup = tableFilters.AddHiddenColumn("");
         }
-		colFilterId = (DataColumn)tableFilters.AddHiddenColumn("");
-		colAssignId = (DataColumn)tableFilters.AddHiddenColumn("");
-        colIcon = (DataColumn)tableFilters.AddHiddenColumn("");
+		colFilterId = tableFilters.AddHiddenColumn("");
+		colAssignId = tableFilters.AddHiddenColumn("");
+        colIcon = tableFilters.AddHiddenColumn("");
 		AddPane(tableFilters, "");
 	}
 	
@@ -454,7 +454,7 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
         // accepted but still waiting to be sent.
         if (iRet == Handler.V64_ERROR_RULEWAITINGTOBESENT)
             OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-                WidgetLocale.Lookup("_MESSAGEBOX_FILTER_ASSIGNMENTWAITING_"), 1);
+                WidgetLocale.Lookup("_MESSAGEBOX_FILTER_ASSIGNMENTWAITING_"), OptionPane.INFORMATION_MESSAGE);
         hashRow = null;
 	}
 	
@@ -467,7 +467,7 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
 		if (!ObjectTools.CheckAdminAccess(new Integer(0), strType, GetConsole(), iParentId, strObjectType, Handler.CAPOPERATION_ASSIGN))
         {
             OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-            		WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+            		WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
             return;
         }
 		
@@ -485,8 +485,8 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
 			// Assigning to a device group must be confirmed. A return of 0 abandons the
 			// assignment.
 			int iOKCancel = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
-					WidgetLocale.Lookup("_MESSAGEBOX_ASSIGN_INVFILTER_GROUP_"), 3);
-			if (iOKCancel == 0) 
+					WidgetLocale.Lookup("_MESSAGEBOX_ASSIGN_INVFILTER_GROUP_"), OptionPane.QUESTION_MESSAGE);
+			if (iOKCancel == OptionPane.NO_OPTION) 
 				return;
 			else
 				strRelation = Handler.DB_RELATION_FILTERDEVICEGROUP;
@@ -495,8 +495,8 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
         if (strAssignActivation.equals("_DB_ACTIVATION_SEMIAUTOMATIC_"))
         {
             int iReturnedValue = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
-                    WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"), 3);
-            if (iReturnedValue == 1)
+                    WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"), OptionPane.QUESTION_MESSAGE);
+            if (iReturnedValue == OptionPane.YES_OPTION)
                 GetConsole().SetPreference("SemiAutomaticActivation", "1");
             else
                 GetConsole().SetPreference("SemiAutomaticActivation", "0");
@@ -530,7 +530,7 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
                             iFailAccess++;
 						if (iFailAccess != 0)
 		                    OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-		                                                 WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), 0);
+		                                                 WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"), OptionPane.ERROR_MESSAGE);
 					}
 				}
 		};
@@ -593,7 +593,7 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
             || (bIsHwFilter && !ObjectTools.CheckAdminAccess(new Integer(0), Handler.OBJECTTYPE_HWINVENTORYFILTER, GetConsole(), iParentId, strObjectType, Handler.CAPOPERATION_WRITE))) 
             {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                             WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                                             WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             
@@ -606,8 +606,8 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
 	            iMessageBoxReturn = OptionPane.ShowConfirmDialog(GetConsole(), 
 	                                WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
 	                                WidgetLocale.Lookup("_MESSAGEBOX_AUTOMATIC_ACTIVATION_"), 
-	                                3);
-	            if (iMessageBoxReturn == 1)
+	                                OptionPane.QUESTION_MESSAGE);
+	            if (iMessageBoxReturn == OptionPane.YES_OPTION)
 	                GetConsole().SetPreference("SemiAutomaticActivation", "1");
 	            else
 	                GetConsole().SetPreference("SemiAutomaticActivation", "0");
@@ -624,9 +624,9 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
 			// of 1 proceeds, and without inherited rows selection stays 1.
 			if (iFailAccess != 0) 
                 selection = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
-        			WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), 3);
+        			WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"), OptionPane.QUESTION_MESSAGE);
 			
-			if (selection == 1)
+			if (selection == OptionPane.YES_OPTION)
 	        for (int i = vecSelectedRows.size()-1;i>=0;i--)
 	        {
 	            iBaseRow = (Integer)vecSelectedRows.elementAt(i);
@@ -659,7 +659,7 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
 	        || (bIsHwFilter && !ObjectTools.CheckAdminAccess(new Integer(0), Handler.OBJECTTYPE_HWINVENTORYFILTER, GetConsole(), iParentId, strObjectType, Handler.CAPOPERATION_WRITE))) 
 	        {
 	            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-	                                         WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+	                                         WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 	            return;
 	        }
 
@@ -703,7 +703,7 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
             || (bIsHwFilter && !ObjectTools.CheckAdminAccess(new Integer(0), Handler.OBJECTTYPE_HWINVENTORYFILTER, GetConsole(), iParentId, strObjectType, Handler.CAPOPERATION_WRITE))) 
             {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                                             WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                                             WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
             for (int i = vecSelectedRows.size()-1;i>=0;i--)

@@ -494,13 +494,13 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                         GetConsole(),
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                         WidgetLocale.Lookup("_ERRORCODE_12_"),
-                        0);
+                        OptionPane.ERROR_MESSAGE);
                 return;
             }
 
             AgentXmlProxy agentProxy = GetConsole().GetAgentProxy();
             Hashtable hParams = new Hashtable();
-            String strFeatureName = (String) Handler.DB_LICENSEFEATURE_APPLICATIONMANAGEMENT;
+            String strFeatureName = Handler.DB_LICENSEFEATURE_APPLICATIONMANAGEMENT;
             hParams.put(Handler.DB_PARAM_LICENSE_FEATURENAME, strFeatureName);
             // A non-zero count from the server is treated as an error code and shown as a warning.
             // For example, 5 is shown as the text looked up for "_ERRORCODE_5_", and the assign
@@ -515,7 +515,7 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                                 GetConsole(),
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                                 WidgetLocale.Lookup("_ERRORCODE_"+iLicenses+"_"),
-                                2);
+                                OptionPane.WARNING_MESSAGE);
                         return;
                     }
                 }
@@ -556,11 +556,11 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                     GetConsole(),
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                     WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"),
-                    3);
+                    OptionPane.QUESTION_MESSAGE);
             }
             // The confirm value starts at 1, so when no inherited row is selected the removal goes
             // ahead without any dialog. When the dialog was shown, only a return of 1 proceeds.
-            if (confirmInherited == 1) {
+            if (confirmInherited == OptionPane.YES_OPTION) {
                 for (vIndex = vToBeProcessed.size() - 1; vIndex >= 0; --vIndex)
                 {
                     vRow = (Integer) vToBeProcessed.elementAt(vIndex);
@@ -620,7 +620,7 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                         GetConsole(),
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                         WidgetLocale.Lookup("_ERRORCODE_12_"),
-                        0);
+                        OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -634,11 +634,11 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                     GetConsole(),
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                     WidgetLocale.Lookup("_MESSAGEBOX_LICENSEDAPPS_CHANGESTATUS_"),
-                    3);
+                    OptionPane.QUESTION_MESSAGE);
 
             iId = (Integer) colAppId.GetAt(rowId);
             AgentXmlProxy agentProxy = GetConsole().GetAgentProxy();
-            if (confirmStatusChange == 1) {
+            if (confirmStatusChange == OptionPane.YES_OPTION) {
                 // Authorized/Not
                 if (!colInheritedFromGroup.GetAt(rowId).toString().equals("")) {
                     // Inherited: ask whether to evaluate automatically
@@ -650,8 +650,8 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                             GetConsole(),
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
                             WidgetLocale.Lookup("_MESSAGEBOX_LICENSEDAPPS_AUTOEVALUATION_"),
-                            3);
-                    if (confirmStatusChange == 1) {
+                            OptionPane.QUESTION_MESSAGE);
+                    if (confirmStatusChange == OptionPane.YES_OPTION) {
                         hCallParams.put("Evaluation", new Boolean(true));
                     }
 

@@ -53,10 +53,10 @@ public class AssignedUserCN extends ConsoleNodeAssign implements
 	 * The node title always comes from the "_NODENAME_USERS_" lookup, whatever strNodeName is
 	 * passed.
 	 */
-	public AssignedUserCN(ConsoleNodeServices ownerNodeGlobal,
+	public AssignedUserCN(ConsoleNodeServices consoleNodeServices,
 			String strNodeName,
 			Integer iParentId, String strObjectType) {
-		super(WidgetLocale.Lookup("_NODENAME_USERS_"), ownerNodeGlobal, false);
+		super(WidgetLocale.Lookup("_NODENAME_USERS_"), consoleNodeServices, false);
 		this.iParentId = iParentId;
 		this.strObjectType = strObjectType;
 	}
@@ -417,10 +417,10 @@ public class AssignedUserCN extends ConsoleNodeAssign implements
 									.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 							WidgetLocale
 									.Lookup("_MESSAGEBOX_ASSIGNEDUSER_INSTALLASUSER_"),
-							3);
+							OptionPane.QUESTION_MESSAGE);
 				}
 
-				if (ret == 1) {
+				if (ret == OptionPane.YES_OPTION) {
 					if (vSelected != null && vSelected.size() > 0) {
 						int iRow = ((Integer) vSelected.elementAt(0))
 								.intValue();
@@ -497,7 +497,7 @@ public class AssignedUserCN extends ConsoleNodeAssign implements
 						GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 						WidgetLocale.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			SelectUserAssignmentPopup popup = new SelectUserAssignmentPopup(
@@ -520,7 +520,7 @@ public class AssignedUserCN extends ConsoleNodeAssign implements
 						GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 						WidgetLocale.Lookup("_ERRORCODE_12_"),
-						0);
+						OptionPane.ERROR_MESSAGE);
 				return;
 			}
 			// Group-inherited rows are counted first, so one confirmation covers the whole
@@ -545,9 +545,9 @@ public class AssignedUserCN extends ConsoleNodeAssign implements
 						WidgetLocale
 								.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 						WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDUSER_UNASSIGN_"),
-						3);
+						OptionPane.QUESTION_MESSAGE);
 			}
-			if (ret == 1) {
+			if (ret == OptionPane.YES_OPTION) {
 				int selerror = 0;
 				for (int i = vSelected.size() - 1; i >= 0; i--) {
 					iRow = (Integer) vSelected.elementAt(i);
@@ -589,7 +589,7 @@ public class AssignedUserCN extends ConsoleNodeAssign implements
 							GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-							0);
+							OptionPane.ERROR_MESSAGE);
 				}
 			}
 			// Reloads even when the confirmation was declined.

@@ -502,7 +502,7 @@ public class AssignedUserGroupCN extends ConsoleNodeAssign implements ActionList
 			OptionPane.ShowMessageDialog (GetConsole (),
 			                              WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
 							              WidgetLocale.Lookup ("_MESSAGEBOX_NOASSIGNRIGHT_"),
-									      0);
+									      OptionPane.ERROR_MESSAGE);
 		
 		// Reload data
 		tableGroup.Reload ();
@@ -518,7 +518,7 @@ public class AssignedUserGroupCN extends ConsoleNodeAssign implements ActionList
 			if (!CheckCapabilitiesRights.CheckCapability (GetConsole (), strCapability))
 			{
 				OptionPane.ShowMessageDialog (GetConsole (), WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup ("_ERRORCODE_12_"), 0);
+						WidgetLocale.Lookup ("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 									
@@ -545,7 +545,7 @@ public class AssignedUserGroupCN extends ConsoleNodeAssign implements ActionList
 			if (!CheckCapabilitiesRights.CheckCapability (GetConsole (), strCapability))
 			{
 				OptionPane.ShowMessageDialog (GetConsole (), WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup ("_ERRORCODE_12_"), 0);
+						WidgetLocale.Lookup ("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -558,7 +558,7 @@ public class AssignedUserGroupCN extends ConsoleNodeAssign implements ActionList
     		Integer iSelection = ((Integer) GetSelectedDataTable ().GetSelectedRows ().elementAt (0)).intValue ();
     		// This local shadows the field and is always the user group type.
     		String strObjectType = GetAssignObjectType (iSelection);
-    		String strName = (String) GetSelectedDataTable ().GetRowObjectName (iSelection);
+    		String strName = GetSelectedDataTable ().GetRowObjectName (iSelection);
     		GetConsole ().GoToSearchNode (strObjectType, strName, GetSelectedDataTable ().GetRowObjectToGoId (iSelection));
         }
         else super.actionPerformed (e);

@@ -751,34 +751,34 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
   
   /**
    * Adds a security table pane when the administrator may read security rights.
-   * @param strObjectId
+   * @param iObjectId
    * @param strObjectType
    */
-  protected void AddSecurityRightsPanel(Integer strObjectId, String strObjectType, 
+  protected void AddSecurityRightsPanel(Integer iObjectId, String strObjectType, 
                                         ConsoleNodeServices aConsole, String strSecurityId)  
   {
   	// The security pane is added only with the security-read capability. Otherwise tableSecurity
   	// is left as it was.
   	if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_SECURITYREAD))
   	{
-  		tableSecurity = new DataTableSecurity(strObjectId, strObjectType, GetConsole(), TABLE_ID_SECURITY, true);
+  		tableSecurity = new DataTableSecurity(iObjectId, strObjectType, GetConsole(), TABLE_ID_SECURITY, true);
   		AddPane(tableSecurity, "_TABNAME_SECURITY_");
 	}
   }
 
   /**
    * Creates the security table without adding it as a pane.
-   * @param strObjectId
+   * @param iObjectId
    * @param strObjectType
    */
-  protected DataTableSecurity SetSecurityRightsPanel(Integer strObjectId, String strObjectType, 
+  protected DataTableSecurity SetSecurityRightsPanel(Integer iObjectId, String strObjectType, 
                                                      ConsoleNodeServices aConsole, String strSecurityId)
   {
   	// Without the security-read capability, the table returned is whatever tableSecurity already
   	// held, which may be null.
   	if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_SECURITYREAD))
   	{
-  		tableSecurity = new DataTableSecurity(strObjectId, strObjectType, GetConsole(), TABLE_ID_SECURITY, true);
+  		tableSecurity = new DataTableSecurity(iObjectId, strObjectType, GetConsole(), TABLE_ID_SECURITY, true);
   	}
   	return tableSecurity;
   }
@@ -870,11 +870,11 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
 				return 0;
 			}
 			
-			public void SaveAsXml(String strFilePath, String strReportTempName, boolean iAlreadyRandSeries)
+			public void SaveAsXml(String strFilePath, String strReportTempName, boolean fAllColumn)
 			{}
-			public void SaveAsHtml(String strFilePath, String strReportTempName, boolean iAlreadyRandSeries)
+			public void SaveAsHtml(String strFilePath, String strReportTempName, boolean fAllColumn)
 			{}
-			public void SaveAsCsv(String strFilePath, String strReportTempName, boolean iAlreadyRandSeries)
+			public void SaveAsCsv(String strFilePath, String strReportTempName, boolean fAllColumn)
 			{}
 		}, labelId);
 	}
@@ -974,7 +974,7 @@ public void UpdateParameters(Hashtable hParameters)
 	if (!GetConsole().IsMiniConsole())
 	{
 		// The home node shows a fixed icon and no text.
-		if (this.strOurLabel.equals((String)WidgetLocale.Lookup("_NODENAME_HOME_")))
+		if (this.strOurLabel.equals(WidgetLocale.Lookup("_NODENAME_HOME_")))
 		{
 			strMyIconId = "FPAC_toolbar.png";
 			strMyNodeLabel = "";
@@ -1554,7 +1554,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 		return (OptionPane.ShowConfirmListDialog(GetConsole(),
 										WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 										WidgetLocale.Lookup(strMsgKey),
-										tblConfirmByUser.GetSpreadsheetWidget()) == 1);
+										tblConfirmByUser.GetSpreadsheetWidget()) == OptionPane.YES_OPTION);
 	}
 
 	public boolean GetUserConfirm(String strKeyPrefix, boolean fSingleSelection)
@@ -1597,7 +1597,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 												WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 												WidgetLocale.Lookup(messageKey),
 												tblConfirmByUser.GetSpreadsheetWidget())
-												== 1);
+												== OptionPane.YES_OPTION);
     }
 
   // builds the confirmation message key from the prefix and the object type
@@ -1740,17 +1740,17 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 	    		        		GetConsole(), 
 	    		        		WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
 	    		        		WidgetLocale.Lookup("_POPUP_PROPAGATESTATUS_MESSAGE_"),
-	    		        		1);
+	    		        		JOptionPane.INFORMATION_MESSAGE);
 	    	        	// Answer 0 turns propagation off: the preference becomes "0", is saved,
 	    	        	// and 0 is returned before the "1" below can overwrite it. Answer 3
 	    	        	// cancels with -1; any other answer falls through to 1.
-	    	        	if ( result == 0)
+	    	        	if ( result == OptionPane.NO_OPTION)
 	    	        	{
 	    	        		GetConsole().SetPreference("OpRulePropagateModification", "0");
 	    	        		GetConsole().SendAllAdminPrefToDb();
 	    	        		return 0;
 	    	        	}
-	    	        	else if (result == 3)
+	    	        	else if (result == OptionPane.CANCEL_OPTION)
 	    	        		return -1;
 	    		  	}
 	    		  	else
@@ -1765,7 +1765,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 	    		    	}
 	    		  		else
 	    		  		{
-	    		  			if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGE_CONF_MODIFY_SUFFIX_DB_OBJECTTYPE_OPERATIONALRULEFOLDER_"),1) == 0)
+	    		  			if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGE_CONF_MODIFY_SUFFIX_DB_OBJECTTYPE_OPERATIONALRULEFOLDER_"),JOptionPane.INFORMATION_MESSAGE) == OptionPane.NO_OPTION)
 	    		  				return -1;
 	    		  		}
 	    		  	}
@@ -1925,8 +1925,8 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
           }						
 							
 					// Only answer 1 to this dialog goes on to the forced destroy.
-					int iMsgResult = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup(messageOption), 3);
-					if (iMsgResult == 1)
+					int iMsgResult = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup(messageOption), JOptionPane.QUESTION_MESSAGE);
+					if (iMsgResult == OptionPane.YES_OPTION)
 					{
 						Hashtable hParam = new Hashtable();
 						hParam.put(Handler.DB_PARAM_PARENTTYPE, aNodeParent.GetObjectType());		  
@@ -1960,7 +1960,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 			}
 		  }
 		else					  
-		  		OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+		  		OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),JOptionPane.ERROR_MESSAGE);
 	}
 	else if (strActionCommand.equals(EVENT_CUT_FROM_JTREE))
 	{
@@ -1979,7 +1979,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 			GetParentNode().ReloadBaseTable();
 		}
 		else			  	
-		  		OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+		  		OptionPane.ShowMessageDialog(consoleServices,WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),JOptionPane.ERROR_MESSAGE);
 	}
 	else if (strActionCommand.equals(BASE_EVENT_CUT))
 	{
@@ -2016,7 +2016,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 		  	// cut by then.
 		  	if (iNbNotCut != 0)
 		  	{
-		  			OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_MESSAGEBOX_NOCUTRIGHT_"),0);
+		  			OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_MESSAGEBOX_NOCUTRIGHT_"),JOptionPane.ERROR_MESSAGE);
 		  	}
   		}
 	}
@@ -2139,7 +2139,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 		  	    				// the user is asked only once for the whole selection
 		  	    				if (!fUserAsked)
 		  	    				{
-		  	    					if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup(messageOption), 3) == 1)
+		  	    					if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup(messageOption), JOptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 		  	    						fForceDestroyAll = true;
 		  	    					fUserAsked = true;
 		  	    				}
@@ -2170,10 +2170,10 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 		  	  }
 			    // Refused rows are reported once, after all allowed rows have been handled.
 			    if (iNbNotDestroyed != 0)
-				    OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_MESSAGEBOX_NODESTROYRIGHT_"),0);
+				    OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_MESSAGEBOX_NODESTROYRIGHT_"),JOptionPane.ERROR_MESSAGE);
 			}
 			else
-			    OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+			    OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),JOptionPane.ERROR_MESSAGE);
 		}
 		else if (GetUserDestroyConfirm())
 		{
@@ -2193,7 +2193,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 					// the user is asked only once for the whole selection
 					if (!fUserAsked)
 					{
-						if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_FORCE_DESTROY_ALLDEVICES_"), 3) == 1)
+						if (OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_FORCE_DESTROY_ALLDEVICES_"), JOptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 							fForceDestroyAll = true;
 						fUserAsked = true;
 					}
@@ -2293,7 +2293,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
 		// having been created by AddSecurityRightsPanel or SetSecurityRightsPanel.
 		if (!CheckCapabilitiesRights.CheckCapability(GetConsole(),Handler.DB_CAPABILITY_SECURITYMANAGE))
 		{
-			OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),0);
+			OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_12_"),JOptionPane.ERROR_MESSAGE);
 			return;
 		}	
 		
@@ -2361,7 +2361,7 @@ protected void NotifyAllChildrenRemoving(DefaultMutableTreeNode aTreeNode, Vecto
   }
   
 public ConsolePane getTabMember() {
-	ConsolePane mabembers = null;
+	ConsolePane membersPane = null;
 	boolean found = false;
 	if (vecPanes == null) {
 		return null;
@@ -2372,11 +2372,11 @@ public ConsolePane getTabMember() {
 			String lableId = pane_iterator.getLabelLocaleId();
 			if ("_TABNAME_MEMBERS_".equals(lableId)) {
 				found = true;
-				mabembers = pane_iterator;
+				membersPane = pane_iterator;
 			} 
 		} 
 	
-	return mabembers;
+	return membersPane;
 }
 
 public void setExpandCurrendNode(boolean expandCurrendNode) {
@@ -2437,8 +2437,7 @@ public ConsoleNode InstantiateObjectEntry(String strObjectName,
 		return new OneReportCN(strObjectName,iObjectId,GetConsole());
 
 	if (strObjectType.equals(Handler.OBJECTTYPE_ROLLOUT_FOLDER)) {
-		ConsoleNode rolloutgroupCN = new OneRolloutGroupCN(strObjectName, iObjectId, GetConsole(), true);
-		return rolloutgroupCN;
+		return new OneRolloutGroupCN(strObjectName, iObjectId, GetConsole(), true);
 }
 
 	if (strObjectType.equals(Handler.OBJECTTYPE_ROLLOUT))
@@ -2515,14 +2514,11 @@ public ConsoleNode InstantiateObjectEntry(String strObjectName,
 
   	if (strObjectType.equals(Handler.OBJECTTYPE_COMPLIANCERULE))
     {
-      ConsoleNode cnNode =  new OneComplianceRuleCN(strObjectName,iObjectId,GetConsole());
-      
-    	return cnNode;
+      return new OneComplianceRuleCN(strObjectName,iObjectId,GetConsole());
   	}
 
 	if (strObjectType.equals(Handler.OBJECTTYPE_COMPLIANCERULE_FOLDER)){
-		ConsoleNode cnNode =  new OneComplianceRuleGroupCN(strObjectName,iObjectId,GetConsole());
-	    return cnNode;
+		return new OneComplianceRuleGroupCN(strObjectName,iObjectId,GetConsole());
 	}
   	  
   	if (strObjectType.equals(Handler.OBJECTTYPE_LICENSEDAPPLICATIONS))

@@ -38,10 +38,10 @@ public class DAAgentRebootCN extends ConsoleNode implements ActionListener
 	/**
 	 * Constructor.
 	 */
-	public DAAgentRebootCN(ConsoleNodeServices locService, AgentXmlProxy agentProxy, OSFamily eOSF)
+	public DAAgentRebootCN(ConsoleNodeServices consoleNodeServices, AgentXmlProxy agentProxy, OSFamily eOSF)
 	{
 		// Creation of the node
-		super(WidgetLocale.Lookup("_NODENAME_AGENT_REBOOTMANAGEMENT_"), locService, false);
+		super(WidgetLocale.Lookup("_NODENAME_AGENT_REBOOTMANAGEMENT_"), consoleNodeServices, false);
 		
 		// In that constructor we already have the agent proxy
 		this.clientAgent = agentProxy;
@@ -56,10 +56,10 @@ public class DAAgentRebootCN extends ConsoleNode implements ActionListener
 	/**
 	 * Constructor.
 	 */
-	public DAAgentRebootCN(ConsoleNodeServices locService, Integer rolloutId, OSFamily eOSF)
+	public DAAgentRebootCN(ConsoleNodeServices consoleNodeServices, Integer rolloutId, OSFamily eOSF)
 	{
 		// Creation of the node
-		super(WidgetLocale.Lookup("_NODENAME_AGENT_REBOOTMANAGEMENT_"), locService, false);
+		super(WidgetLocale.Lookup("_NODENAME_AGENT_REBOOTMANAGEMENT_"), consoleNodeServices, false);
 		
 		// Retrieve agent proxy from the console
 		this.clientAgent = GetConsole().GetAgentProxy();
@@ -111,7 +111,7 @@ public class DAAgentRebootCN extends ConsoleNode implements ActionListener
 			// Without the read capability an error dialog is shown and the table stays empty,
 			// because Reload has already removed all rows.
 			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-					                                WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+					                                WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 			return;
 		}
 
@@ -152,7 +152,7 @@ public class DAAgentRebootCN extends ConsoleNode implements ActionListener
 		for (int i=0;i<vReturnParams.size();i++)
 		{
 			// Get the line
-			Hashtable<String, Object> htLine = (Hashtable<String, Object>)vReturnParams.elementAt(i);
+			Hashtable<String, Object> htLine = vReturnParams.elementAt(i);
 
 			String strAlias = null;
 
@@ -236,7 +236,7 @@ public class DAAgentRebootCN extends ConsoleNode implements ActionListener
 		for (int i=0;i<vReturnParams.size();i++)
 		{
 			// Get the line
-			Hashtable<String, Object> htLine = (Hashtable<String, Object>)vReturnParams.elementAt(i);
+			Hashtable<String, Object> htLine = vReturnParams.elementAt(i);
 	    // Get the parameter alias
 		  String strParamAlias = Objects.toString(htLine.get(Handler.DB_PARAM_ATTRALIAS), null);
           String strParamValue = null;

@@ -40,10 +40,10 @@ public class DAAgentSecurityCN extends ConsoleNode implements ActionListener
 	/**
 	 * Constructor.
 	 */
-	public DAAgentSecurityCN(ConsoleNodeServices locService, AgentXmlProxy agentProxy, OSFamily eOSF)
+	public DAAgentSecurityCN(ConsoleNodeServices consoleNodeServices, AgentXmlProxy agentProxy, OSFamily eOSF)
 	{
 		// Creation of the node
-		super(WidgetLocale.Lookup("_NODENAME_AGENT_SECURITY_"), locService, false);
+		super(WidgetLocale.Lookup("_NODENAME_AGENT_SECURITY_"), consoleNodeServices, false);
 		
 		// In that constructor we already have the agent proxy
 		this.clientAgent = agentProxy;
@@ -58,10 +58,10 @@ public class DAAgentSecurityCN extends ConsoleNode implements ActionListener
 	/**
 	 * Constructor.
 	 */
-	public DAAgentSecurityCN(ConsoleNodeServices locService, Integer rolloutId, OSFamily eOSF)
+	public DAAgentSecurityCN(ConsoleNodeServices consoleNodeServices, Integer rolloutId, OSFamily eOSF)
 	{
 		// Creation of the node
-		super(WidgetLocale.Lookup("_NODENAME_AGENT_SECURITY_"), locService, false);
+		super(WidgetLocale.Lookup("_NODENAME_AGENT_SECURITY_"), consoleNodeServices, false);
 		
 		// Retrieve agent proxy from the console
 		this.clientAgent = GetConsole().GetAgentProxy();
@@ -113,7 +113,7 @@ public class DAAgentSecurityCN extends ConsoleNode implements ActionListener
 			// Without the read capability an error dialog is shown and the table stays empty,
 			// because Reload has already removed all rows.
 			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-					                                WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+					                                WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 			return;
 		}
 
@@ -153,7 +153,7 @@ public class DAAgentSecurityCN extends ConsoleNode implements ActionListener
 		for (int i=0;i<vReturnParams.size();i++)
 		{
 			// Get the line
-			Hashtable<String, Object> htLine = (Hashtable<String, Object>)vReturnParams.elementAt(i);
+			Hashtable<String, Object> htLine = vReturnParams.elementAt(i);
 
 		  String strAlias = null;
 
@@ -261,7 +261,7 @@ public class DAAgentSecurityCN extends ConsoleNode implements ActionListener
 		for (int i=0;i<vReturnParams.size();i++)
 		{
 			// Get the line
-			Hashtable<String, Object> htLine = (Hashtable<String, Object>)vReturnParams.elementAt(i);
+			Hashtable<String, Object> htLine = vReturnParams.elementAt(i);
 	        // Get the parameter alias
 	        String strParamAlias = (String)htLine.get(Handler.DB_PARAM_ATTRALIAS);
             String strParamValue = null;

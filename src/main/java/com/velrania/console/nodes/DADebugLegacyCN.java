@@ -36,10 +36,10 @@ public class DADebugLegacyCN extends ConsoleNode implements ActionListener {
     /**
      * Creates a new instance of the DADebugLegacyCN class
      */
-    public DADebugLegacyCN(ConsoleNodeServices consoleNode, AgentXmlProxy clientAgent) {
-        super(WidgetLocale.Lookup("_NODENAME_DEBUG_"), consoleNode, false);
+    public DADebugLegacyCN(ConsoleNodeServices consoleServices, AgentXmlProxy clientAgent) {
+        super(WidgetLocale.Lookup("_NODENAME_DEBUG_"), consoleServices, false);
 
-        this.consoleNodeServices = consoleNode;
+        this.consoleNodeServices = consoleServices;
         this.clientAgent = clientAgent;
 
         // Always 0 in this class; it is only passed on to the settings popup.
@@ -55,7 +55,7 @@ public class DADebugLegacyCN extends ConsoleNode implements ActionListener {
         // empty after Reload.
         if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_AGENTCONFIGREAD) == false){
             // No console capabilities for action...
-            OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+            OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
             return;
         }
 

@@ -57,7 +57,7 @@ public class DAPackagerMsiCN extends ConsoleNode implements ActionListener {
             // [section 12] Console has no enough privileges for this operaton!
             OptionPane.ShowMessageDialog(GetConsole(),
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                    WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                    WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -80,7 +80,7 @@ public class DAPackagerMsiCN extends ConsoleNode implements ActionListener {
                 // retry interval. Attributes missing from an entry are skipped, and two entries
                 // give up to six rows with repeated labels.
                 for (int i = 0; i < listValues.size(); i++) {
-                    hParameters = (Hashtable) listValues.elementAt(i);
+                    hParameters = listValues.elementAt(i);
                     vRowContent = new Vector();
 
                     // add a "package extension" row if present
@@ -219,7 +219,7 @@ public class DAPackagerMsiCN extends ConsoleNode implements ActionListener {
      * double-click handler.
      */
     public void actionPerformed(ActionEvent ev) {
-        if (((String) ev.getActionCommand())
+        if (ev.getActionCommand()
                 .equals("event_edit_properties")) {
             // edit packager settings
             if (fDirectAccess) {

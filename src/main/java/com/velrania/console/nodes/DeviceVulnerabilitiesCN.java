@@ -10,6 +10,7 @@ import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
 import com.velrania.console.utils.DirectAccessShortcut;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.SelectedObjects;
 import com.velrania.console.utils.WidgetLocale;
 
@@ -65,8 +66,7 @@ public class DeviceVulnerabilitiesCN extends ConsoleNode {
 	}
 
 	public Vector GetActionLayer(int iLayer) {
-		Vector vectorActions = super.GetActionLayer(iLayer);
-		return vectorActions;
+		return super.GetActionLayer(iLayer);
 	}
 
 
@@ -307,7 +307,7 @@ public class DeviceVulnerabilitiesCN extends ConsoleNode {
 																												vectPanelsList,
 																												GetConsole());
 			// The popup is not shown when it reports close mode 2
-			if(popup.GetHowClosed() == 2){
+			if(popup.GetHowClosed() == OptionPane.CLOSE_OPTION){
 				return;
 			}
 			popup.setVisible(true);

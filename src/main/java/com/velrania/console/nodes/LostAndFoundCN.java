@@ -162,7 +162,7 @@ public class LostAndFoundCN extends ConsoleNode
 		   	return;
 
 			
-			Vector tempVector = (Vector) rows;
+			Vector tempVector = rows;
 			
 			// these parameters determine whether user will be asked to force delete a autodiscovered device and all associated entities
 			int asked = 0;
@@ -192,9 +192,9 @@ public class LostAndFoundCN extends ConsoleNode
 							 
 							 if (asked == 0)
 							 {
-			       int userChoice = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_FORCE_DESTROY_ALLDEVICES_"), 3);
+			       int userChoice = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), WidgetLocale.Lookup("_MESSAGEBOX_FORCE_DESTROY_ALLDEVICES_"), JOptionPane.QUESTION_MESSAGE);
 			       // Forced destroy is turned on only when the dialog returns 1.
-			       if (userChoice == 1)
+			       if (userChoice == OptionPane.YES_OPTION)
 			       {
 								 forceall = true;
 							 }

@@ -40,10 +40,10 @@ extends OSDOneDriverBaseCN {
     private static final String EVENT_SCAN = "event_scan";
     private static final String EVENT_SELECTTAG = "event_selecttag";
 
-    public OSDOneDriverClassFamilyCN(String name, String title, String strType, AgentXmlProxy agent, ConsoleNodeServices eventDispatcher) {
-        super(name, title, agent, eventDispatcher);
+    public OSDOneDriverClassFamilyCN(String name, String title, String strType, AgentXmlProxy agent, ConsoleNodeServices consoleServices) {
+        super(name, title, agent, consoleServices);
         this.agent = agent;
-        this.consoleNodeServices = eventDispatcher;
+        this.consoleNodeServices = consoleServices;
         // Only strDriverType receives the strType argument; strClassFamily is inherited and used
         // as the second filter in Reload.
         this.strDriverType = strType;
@@ -135,11 +135,11 @@ extends OSDOneDriverBaseCN {
                             }
                             // Drv_Id must be present and numeric, otherwise valueOf throws and the
                             // reload stops.
-                            Integer id = Integer.valueOf((String)prop.get("Drv_Id"));
-                            String name = (String)prop.get("Drv_Name");
-                            String architecture = (String)prop.get("Drv_Architecture");
-                            String windowsPe = (String)prop.get("Drv_Type");
-                            String importTime = (String)prop.get("Drv_ImportTime");
+                            Integer id = Integer.valueOf(prop.get("Drv_Id"));
+                            String name = prop.get("Drv_Name");
+                            String architecture = prop.get("Drv_Architecture");
+                            String windowsPe = prop.get("Drv_Type");
+                            String importTime = prop.get("Drv_ImportTime");
                             // The cell order must match the column order set in
                             // FinishInitialisation: name, localized architecture, localized type,
                             // import time, hidden id, hidden raw type.

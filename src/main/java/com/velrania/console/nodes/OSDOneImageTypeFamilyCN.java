@@ -246,7 +246,7 @@ public class OSDOneImageTypeFamilyCN extends ConsoleNode
 					Hashtable hashParams = new Hashtable();
 
 					// Retrieve values
-					String strName = (String)vecName.elementAt(i);
+					String strName = vecName.elementAt(i);
 
 					hashParams.put("Img_Name", strName);
 					hashParams.put("Img_Id", ((Integer)vecObject.elementAt(i)).toString());					
@@ -466,7 +466,7 @@ public class OSDOneImageTypeFamilyCN extends ConsoleNode
 			// "_ERRORCODE_5_". When PerformAction itself fails, nothing is shown.
 			int iCode = agent.GetLatestResult();
 			if (iCode != 0)
-				OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+iCode+"_"), 0);
+				OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_"+iCode+"_"), OptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -258,7 +258,7 @@ public class OSDOneProjectTypeFamilyCN extends ConsoleNode implements ActionList
                 int nRows = GetRowCount();
 
                 for(int iRows=0; iRows<nRows; iRows++) {
-                    Hashtable antr = new Hashtable();
+                    Hashtable hashProject = new Hashtable();
                     strName = (String)colName.GetAt(iRows);
 
                     // The cell holds localized text, so it is mapped back to the raw key. Any
@@ -273,10 +273,10 @@ public class OSDOneProjectTypeFamilyCN extends ConsoleNode implements ActionList
                         }
                     }
 
-                    antr.put("Prj_Name", strName);
-                    antr.put("Prj_Architecture", strArchi);
-                    antr.put("Prj_Id", ((Integer)colId.GetAt(iRows)).toString());
-                    AddChildNode(new OneOSDProjectCN(GetConsole(), strName, agent ,antr, "_OBJECTTYPE_OSD_PROJECT_", iObjectId, strTypeFamily));
+                    hashProject.put("Prj_Name", strName);
+                    hashProject.put("Prj_Architecture", strArchi);
+                    hashProject.put("Prj_Id", ((Integer)colId.GetAt(iRows)).toString());
+                    AddChildNode(new OneOSDProjectCN(GetConsole(), strName, agent ,hashProject, "_OBJECTTYPE_OSD_PROJECT_", iObjectId, strTypeFamily));
                 }
                 if (expanded) {
                     GetJTree().expandPath(path);
@@ -290,9 +290,9 @@ public class OSDOneProjectTypeFamilyCN extends ConsoleNode implements ActionList
                     
                     int replyDeconnect = OptionPane.ShowConfirmDialog(consoleNodeServices, 
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_DISABLEPROJECT_"),
-                            WidgetLocale.Lookup("_MESSAGEBOX_OSD_DISABLEPROJECT_"), 2);
+                            WidgetLocale.Lookup("_MESSAGEBOX_OSD_DISABLEPROJECT_"), OptionPane.WARNING_MESSAGE);
                     // Disconnects only when the confirm dialog returns 1.
-                    if (replyDeconnect != 1)
+                    if (replyDeconnect != OptionPane.YES_OPTION)
                         return;
                     
                     Integer intProject = (Integer)selectedRows.elementAt(0);
@@ -383,9 +383,9 @@ public class OSDOneProjectTypeFamilyCN extends ConsoleNode implements ActionList
                                 {
                                     // This local hides the field of the same name; the field is
                                     // not touched here.
-                                    Vector vecProjectId = (Vector)agent.GetFieldAsVector("ProjectId");
-                                    Vector vecName = (Vector)agent.GetFieldAsVector("Name");
-                                    Vector vecMacAddr = (Vector)agent.GetFieldAsVector("Mac");
+                                    Vector vecProjectId = agent.GetFieldAsVector("ProjectId");
+                                    Vector vecName = agent.GetFieldAsVector("Name");
+                                    Vector vecMacAddr = agent.GetFieldAsVector("Mac");
                                     
                                     String strMessage = WidgetLocale.Lookup("_ERRORCODE_"+nRet+"_");
                                     String strProjectNameToDeactivate = (String)vecName.firstElement();
@@ -393,12 +393,12 @@ public class OSDOneProjectTypeFamilyCN extends ConsoleNode implements ActionList
                                     strMessage = strMessage.replaceFirst("[{]ProjectId[}]",Matcher.quoteReplacement(strProjectNameToDeactivate));
                                     strMessage = strMessage.replaceFirst("[{]MacAddress[}]",Matcher.quoteReplacement(strMacAddrToDeactivate));
                                     OptionPane.ShowMessageDialog(consoleNodeServices,
-                                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),strMessage,0);
+                                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),strMessage,OptionPane.ERROR_MESSAGE);
                                 } else if (nRet != 0)
                                 {
                                     String strMessage = WidgetLocale.Lookup("_ERRORCODE_"+nRet+"_");
                                     OptionPane.ShowMessageDialog(consoleNodeServices,
-                                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),strMessage,0);
+                                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),strMessage,OptionPane.ERROR_MESSAGE);
                                 } else
                                 {
                                     // A successful immediate build is audited as a plan activation
@@ -554,7 +554,7 @@ public class OSDOneProjectTypeFamilyCN extends ConsoleNode implements ActionList
 	                     {
 	                         String strMessage = WidgetLocale.Lookup("_ERRORCODE_"+nRet+"_");
 	                         OptionPane.ShowMessageDialog(consoleNodeServices,
-	                        		 	WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),strMessage,0);
+	                        		 	WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),strMessage,OptionPane.ERROR_MESSAGE);
 	                     } else
 	                     {
 	                         OSDTools.AuditLogMasterAddEntry(consoleNodeServices, 

@@ -291,8 +291,7 @@ public class OSDTagsCN extends ConsoleNode {
         //get this object icon name
         public ImageIcon GetRowIcon(int row) {
             // Every row shows the node's own tag icon.
-            ImageIcon icon = IconTable.LoadImageIcon(OSDTagsCN.this.GetNodeIconId());
-            return icon;
+            return IconTable.LoadImageIcon(OSDTagsCN.this.GetNodeIconId());
         }
         
         public void RowDoubleClicked(int row) {
@@ -605,7 +604,7 @@ public class OSDTagsCN extends ConsoleNode {
                     if (!clientAgent.PerformAction("OSDDeleteDriverTag",InParams))
                         System.out.println("Failed to delete driver tag id: "+ID);
                     else if (clientAgent.GetLatestResult() != 0)
-                        OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                        OptionPane.ShowMessageDialog(consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                 }
                 //reload the base table
                 ReloadBaseTable();

@@ -1775,7 +1775,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                             // gives the token "dd/mm/yyyy hh" and then "dd/mm/yyyy". A value
                             // without a colon is kept whole.
                             StringTokenizer token = new StringTokenizer(strValue, ":");
-                            String strShortName = (String) token.nextToken();
+                            String strShortName = token.nextToken();
                             if (strShortName.length() != strValue.length())
                                 strValue = strShortName.substring(0, strShortName.length() - 3);
                         }
@@ -2654,7 +2654,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                 // The wizard is shown only when GetHowClosed() does not return 2 right after
                 // construction. Afterwards at most one navigation happens, and a patch group takes
                 // precedence over a task.
-                if (patchWizDlg.GetHowClosed() != 2)
+                if (patchWizDlg.GetHowClosed() != OptionPane.CLOSE_OPTION)
                 {
                     patchWizDlg.setVisible(true);
                     if (patchWizDlg.GetGoToPatchGroupSelected())
@@ -2704,7 +2704,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                 vecListDevices.add(iObjectId);
                 PatchManagementPremiumDownloadAndApplyPopup patchWizDlg = new PatchManagementPremiumDownloadAndApplyPopup(strName, strObjectType, vecListDevices,
                         Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHID, new Vector(), vecPatches, vecLangList, vecStartupPanels, GetConsole());
-                if (patchWizDlg.GetHowClosed() != 2)
+                if (patchWizDlg.GetHowClosed() != OptionPane.CLOSE_OPTION)
                 {
                     patchWizDlg.setVisible(true);
                     if (patchWizDlg.GetGoToPatchGroupSelected())
@@ -2741,7 +2741,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                 vecStartupPanels.add(PatchManagementPremiumDownloadAndApplyPopup.PM_PG_SEV_LANG_PGOPT_SCHED_PANELS);
                 PatchManagementPremiumDownloadAndApplyPopup patchWizDlg = new PatchManagementPremiumDownloadAndApplyPopup(strName, strObjectType, vecListDevices,
                         Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINID, vecBulletinsIds, iObjectId, vecStartupPanels, GetConsole());
-                if (patchWizDlg.GetHowClosed() != 2)
+                if (patchWizDlg.GetHowClosed() != OptionPane.CLOSE_OPTION)
                 {
                     patchWizDlg.setVisible(true);
                     if (patchWizDlg.GetGoToPatchGroupSelected())

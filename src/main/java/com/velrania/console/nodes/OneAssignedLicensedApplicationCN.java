@@ -243,8 +243,7 @@ public class OneAssignedLicensedApplicationCN extends ConsoleNodeAssign
 				
 			// Override this method to have no action in this pane
             public Vector GetActionLayer(int row) {
-                Vector actions = new Vector();
-                return actions;
+                return new Vector();
             }
 
 		};
@@ -294,8 +293,7 @@ public class OneAssignedLicensedApplicationCN extends ConsoleNodeAssign
 
 			// Override this method to have no action in this pane
             public Vector GetActionLayer(int row) {
-                Vector actions = new Vector();
-                return actions;
+                return new Vector();
             }
 		};
 
@@ -740,7 +738,7 @@ public class OneAssignedLicensedApplicationCN extends ConsoleNodeAssign
 			{
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+						WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -753,10 +751,10 @@ public class OneAssignedLicensedApplicationCN extends ConsoleNodeAssign
 		    int iAnswer = OptionPane.ShowConfirmDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 					WidgetLocale.Lookup("_MESSAGEBOX_LICENSEDAPPS_CHANGESTATUS_"),
-					3);
+					OptionPane.QUESTION_MESSAGE);
 			String strStatus;
 
-			if (iAnswer == 1)
+			if (iAnswer == OptionPane.YES_OPTION)
 			{
 				// Duplicate device ids are skipped, so each device is sent once, with the status
 				// of its last-listed selected row.
@@ -809,7 +807,7 @@ public class OneAssignedLicensedApplicationCN extends ConsoleNodeAssign
 			{
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+						WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -817,9 +815,9 @@ public class OneAssignedLicensedApplicationCN extends ConsoleNodeAssign
 			int iAnswer = OptionPane.ShowConfirmDialog(GetConsole(),
 				WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 				WidgetLocale.Lookup("_MESSAGEBOX_ASSIGNEDDEVICE_UNASSIGN_"),
-				3);
+				OptionPane.QUESTION_MESSAGE);
 
-			if (iAnswer == 1)
+			if (iAnswer == OptionPane.YES_OPTION)
 			{
 				Integer iDeviceGroupId;
 				AgentXmlProxy proxy = GetConsole().GetAgentProxy();
@@ -871,7 +869,7 @@ public class OneAssignedLicensedApplicationCN extends ConsoleNodeAssign
 					OptionPane.ShowMessageDialog(GetConsole(),
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 									WidgetLocale.Lookup("_MESSAGEBOX_NOASSIGNRIGHT_"),
-									0);
+									OptionPane.ERROR_MESSAGE);
 				}
 			}
 

@@ -71,18 +71,18 @@ public class OneComplianceRuleCN extends ConsoleNode implements ActionListener
      * Returns toolbar actions / menu actions of the selected node. The selected node of console
      * object tree may be at different layers.
      * 
-     * @param numLeaf
+     * @param iLayer
      *            Layer of tree
      * @return actions of the given layer
      */
-    public Vector GetActionLayer(int numLeaf)
+    public Vector GetActionLayer(int iLayer)
     {
-        Vector<ActionItem> vActions = super.GetActionLayer(numLeaf);
+        Vector<ActionItem> vActions = super.GetActionLayer(iLayer);
         if (vActions == null)
             vActions = new Vector<ActionItem>();
         // Layers 6 and 9 get the same actions. Other layers keep only what the base class returns,
         // or an empty vector if it returns null.
-        if (numLeaf == 6)
+        if (iLayer == 6)
         {
             vActions.add(actionEvaluateScore);
             
@@ -95,7 +95,7 @@ public class OneComplianceRuleCN extends ConsoleNode implements ActionListener
                 vActions.add(actionNoAvailableDeviceGroup);
             }
         }
-        else if (numLeaf == 9)
+        else if (iLayer == 9)
         {
             vActions.add(actionEvaluateScore);
 
@@ -128,7 +128,7 @@ public class OneComplianceRuleCN extends ConsoleNode implements ActionListener
                 GetConsole(),
                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
                 WidgetLocale.Lookup("_MESSAGEBOX_COMPLIANCERELATION_NOTSAVED_"),
-                2)==1)
+                OptionPane.WARNING_MESSAGE)==OptionPane.YES_OPTION)
             {
                 return false;
             }
@@ -422,7 +422,7 @@ public class OneComplianceRuleCN extends ConsoleNode implements ActionListener
                 // No rights
                 OptionPane.ShowMessageDialog(GetConsole(),
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                    WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                    WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
             }
         }
         else
@@ -479,7 +479,7 @@ public class OneComplianceRuleCN extends ConsoleNode implements ActionListener
         return (OptionPane.ShowConfirmListDialog(
             GetConsole(),
             WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
-            WidgetLocale.Lookup(strMessage), rTable.GetSpreadsheetWidget()) == 1);
+            WidgetLocale.Lookup(strMessage), rTable.GetSpreadsheetWidget()) == OptionPane.YES_OPTION);
     }
     
     /**

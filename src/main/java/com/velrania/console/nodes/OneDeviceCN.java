@@ -416,12 +416,12 @@ public class OneDeviceCN extends ConsoleNode implements ActionListener {
             {
                 ex.printStackTrace();
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                        ex.toString(), 0);
+                        ex.toString(), OptionPane.ERROR_MESSAGE);
             }
         }
         else if (e.getActionCommand().equals(EVENT_REMOVE)) {
 			if (GetUserConfirm("_MESSAGE_CONF_REMOVE_SUFFIX", true)) {
-                ConsoleNode ParentCN = (ConsoleNode)GetParentNode();
+                ConsoleNode ParentCN = GetParentNode();
 
                 if (CheckCapabilitiesRights.CheckDestroyObject( GetConsole(),
                                                                 GetObjectId(),
@@ -437,14 +437,14 @@ public class OneDeviceCN extends ConsoleNode implements ActionListener {
                         OptionPane.ShowMessageDialog(
                             GetConsole(),
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
-                            WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), 2);
+                            WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), OptionPane.WARNING_MESSAGE);
                     }
                 }
                 else
                 {
                     OptionPane.ShowMessageDialog(GetConsole(),
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                        WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+                        WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
                 }
             }
         }
@@ -468,9 +468,7 @@ public class OneDeviceCN extends ConsoleNode implements ActionListener {
 
     public SelectedObjects GetSelectedObjects ()
     {
-        SelectedObjects selectedObjects = new SelectedObjects(deviceObjectAttr.ObjectID, Handler.OBJECTTYPE_DEVICE);
-
-        return (selectedObjects);
+        return new SelectedObjects(deviceObjectAttr.ObjectID, Handler.OBJECTTYPE_DEVICE);
     }
 
     public Hashtable GetViewContext( ) {

@@ -118,7 +118,7 @@ implements IInventoryFilterConsoleNode
             	}
                 if(oProxy.GetLatestResult() != 0)
             	{
-            		OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + oProxy.GetLatestResult() + "_"), 0);
+            		OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + oProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
             		return;
             	}
             }
@@ -223,8 +223,8 @@ implements IInventoryFilterConsoleNode
             if ( isDataUpdate() ) {
 				String dialogTitle = WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_");
 				String dialogMessage = WidgetLocale.Lookup("_MESSAGEBOX_RELOADXML_LOSECHANGES_");
-				int nResult = OptionPane.ShowConfirmDialog(GetConsole(), dialogTitle, dialogMessage, 3);
-				if (nResult == 0)
+				int nResult = OptionPane.ShowConfirmDialog(GetConsole(), dialogTitle, dialogMessage, OptionPane.QUESTION_MESSAGE);
+				if (nResult == OptionPane.NO_OPTION)
 					return;
             }
         	ReloadXmlFile();
@@ -265,8 +265,8 @@ implements IInventoryFilterConsoleNode
         if ( fFileParsed ) {
 			String dialogTitle = WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_");
 			String dialogMessage = WidgetLocale.Lookup("_MESSAGEBOX_PARSEXML_START_");
-			int nResult = OptionPane.ShowConfirmDialog(GetConsole(), dialogTitle, dialogMessage, 3);
-			if (nResult == 0)
+			int nResult = OptionPane.ShowConfirmDialog(GetConsole(), dialogTitle, dialogMessage, OptionPane.QUESTION_MESSAGE);
+			if (nResult == OptionPane.NO_OPTION)
 				return;
         }
     	ModalThreadPopup dialog = new ModalThreadPopup(GetConsole())

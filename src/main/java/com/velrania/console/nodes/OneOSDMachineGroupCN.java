@@ -434,12 +434,12 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                         Vector<Integer> vecSelectedTarget = new Vector<Integer>();
                         vecSelectedTarget.add(iNewTargetId);
 
-                        OSDEditTargetPopup wcnp = new OSDEditTargetPopup(consoleNodeServices, DefaultFontPB, agent, vecSelectedTarget, "_WINTITLE_EDIT_TARGET_", hashGroup.get("MGrp_Architecture"), "", iProjectId);
-                        wcnp.setVisible(true);
+                        OSDEditTargetPopup dlg = new OSDEditTargetPopup(consoleNodeServices, DefaultFontPB, agent, vecSelectedTarget, "_WINTITLE_EDIT_TARGET_", hashGroup.get("MGrp_Architecture"), "", iProjectId);
+                        dlg.setVisible(true);
                         // When the editor is cancelled, the copy is deleted, and the reload below
                         // then drops it from the table.
-                        if (!wcnp.isOkClicked()) {
-                            wcnp.DeleteCreated();
+                        if (!dlg.isOkClicked()) {
+                            dlg.DeleteCreated();
                         }
                     }
                     // Reload table
@@ -480,7 +480,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
             OptionPane.ShowMessageDialog(consoleNodeServices,
                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                 WidgetLocale.Lookup("_ERROR_OSD_PROJECTCAPTUREASSOCIATED_"),
-                0);
+                OptionPane.ERROR_MESSAGE);
         }
 
         return AssociatedCaptureType;
@@ -500,7 +500,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
             String strRights = "";
 
             // Create dialog
-            OSDEditTargetPopup wcnp = new OSDEditTargetPopup(consoleNodeServices, DefaultFontPB, agent, vecTarget, strWindowTitle, strArchitecture, strRights, iProjectId) {
+            OSDEditTargetPopup dlg = new OSDEditTargetPopup(consoleNodeServices, DefaultFontPB, agent, vecTarget, strWindowTitle, strArchitecture, strRights, iProjectId) {
                 protected void OkClicked() {
                     // The machine is created before the base OK handling runs. If the dialog is
                     // cancelled, DeleteCreated removes whatever the popup created.
@@ -508,12 +508,12 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                     super.OkClicked();
                 }
             };
-            wcnp.setGroupId(iGroupId);
-            wcnp.setVisible(true);
-            if (wcnp.isOkClicked()) {
+            dlg.setGroupId(iGroupId);
+            dlg.setVisible(true);
+            if (dlg.isOkClicked()) {
                 ReloadBaseTable();
             } else {
-                wcnp.DeleteCreated();
+                dlg.DeleteCreated();
             }
         }
         else if (e.getActionCommand().equals(EVENT_ADDFROMROLLOUT)) {
@@ -598,7 +598,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                                 OptionPane.ShowMessageDialog(consoleServices,
                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                         WidgetLocale.Lookup("_ERROR_OSD_EMPTYNAME_"),
-                                        0);
+                                        OptionPane.ERROR_MESSAGE);
                                 return;
                             }
 
@@ -645,12 +645,12 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                                     OptionPane.ShowMessageDialog(consoleServices,
                                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                             WidgetLocale.Lookup("_ERRORCODE_"+iResult+"_"),
-                                            0);
+                                            OptionPane.ERROR_MESSAGE);
                             } else {
                                 OptionPane.ShowMessageDialog(consoleServices,
                                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                         WidgetLocale.Lookup("_ERROR_OSD_ADDTARGET_"),
-                                        0);
+                                        OptionPane.ERROR_MESSAGE);
                                 return;
                             }
                         }
@@ -688,7 +688,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
             // Reload table
             ReloadBaseTable();
             // Reload parent table
-            ((ConsoleNode) GetParentNode()).ReloadBaseTable();
+            GetParentNode().ReloadBaseTable();
         }
         else if (e.getActionCommand().equals("event_edit_properties")) {
             Vector vecSelectedRows;
@@ -718,9 +718,9 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
             String strArchitecture = hashGroup.get("MGrp_Architecture");
 
             // Create dialog
-            OSDEditTargetPopup wcnp = new OSDEditTargetPopup(consoleNodeServices, DefaultFontPB, agent, vecId,  strWindowTitle, strArchitecture, strRights, iProjectId) ;
-            wcnp.setVisible(true);
-            if (wcnp.isOkClicked())
+            OSDEditTargetPopup dlg = new OSDEditTargetPopup(consoleNodeServices, DefaultFontPB, agent, vecId,  strWindowTitle, strArchitecture, strRights, iProjectId) ;
+            dlg.setVisible(true);
+            if (dlg.isOkClicked())
                 ReloadBaseTable();
         }
         else if (e.getActionCommand().equals("event_properties_in_jtree")) {
@@ -774,7 +774,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                         OptionPane.ShowMessageDialog(consoleNodeServices,
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                 WidgetLocale.Lookup("_ERRORCODE_"+iResult+"_"),
-                                0);
+                                OptionPane.ERROR_MESSAGE);
                 }
                 // After confirmation the table is reloaded whether or not the delete succeeded, so
                 // rows that were removed disappear and rows that failed remain.
@@ -798,10 +798,10 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                     OptionPane.ShowMessageDialog(consoleNodeServices,
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                             WidgetLocale.Lookup("_ERRORCODE_"+iResult+"_"),
-                            0);
+                            OptionPane.ERROR_MESSAGE);
             }
             // Reload parent table
-             ((ConsoleNode) GetParentNode()).ReloadBaseTable();
+             GetParentNode().ReloadBaseTable();
         }
         else if(e.getActionCommand().equals(EVENT_UNASSIGN)) {
             Integer iGroupId = Integer.parseInt (hashGroup.get("MGrp_Id"));
@@ -815,11 +815,11 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                     OptionPane.ShowMessageDialog(consoleNodeServices,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                         WidgetLocale.Lookup("_ERRORCODE_"+iResult+"_"),
-                        0);
+                        OptionPane.ERROR_MESSAGE);
                 }
             }
             // Reload parent table
-             ((ConsoleNode) GetParentNode()).ReloadBaseTable();
+             GetParentNode().ReloadBaseTable();
         }
         else
             super.actionPerformed(e);
@@ -839,7 +839,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
         String strArchitecture = hashGroup.get("MGrp_Architecture");
 
         // Create popup dialog
-        RolloutAddFromListPopup wcnp = new RolloutAddFromListPopup(consoleNodeServices, new Integer(0),
+        RolloutAddFromListPopup dlg = new RolloutAddFromListPopup(consoleNodeServices, new Integer(0),
                                                                                         new Integer(1100),
                                                                                         "_OBJECTTYPE_OSD_TARGETLIST_") {
             // Create the selected targets in the group
@@ -853,8 +853,8 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                 if (iSelectedRows == 0) {
                     int iConfirmCreate = OptionPane.ShowConfirmDialog(consoleNodeServices,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-                        WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),1);
-                    if (iConfirmCreate == 0)
+                        WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),OptionPane.INFORMATION_MESSAGE);
+                    if (iConfirmCreate == OptionPane.NO_OPTION)
                         return;
                 }
 
@@ -885,11 +885,11 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                             iAutogeneratePCName =  OptionPane.ShowConfirmDialog(consoleNodeServices,
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                 WidgetLocale.Lookup("_MESSAGEBOX_GENERATE_NAME_"),
-                                1);
+                                OptionPane.INFORMATION_MESSAGE);
                         }
 
                         // Name generation
-                        if (iAutogeneratePCName == 1) {
+                        if (iAutogeneratePCName == OptionPane.YES_OPTION) {
                             String strPCNameCounter = iPcNameCounter.toString();
                             // The counter is left-padded with zeros to four digits, with no
                             // truncation. For example, 7 becomes PC-0007 and 12345 becomes
@@ -926,13 +926,13 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                         OptionPane.ShowMessageDialog(consoleNodeServices,
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                 WidgetLocale.Lookup("_ERRORCODE_"+iResult+"_"),
-                                0);
+                                OptionPane.ERROR_MESSAGE);
                     }
                 } else {
                     OptionPane.ShowMessageDialog(consoleNodeServices,
                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                             WidgetLocale.Lookup("_ERROR_OSD_ADDTARGET_"),
-                            0);
+                            OptionPane.ERROR_MESSAGE);
                 }
 
                 // Reload table
@@ -940,7 +940,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                 CloseWindow();
             }
         };
-        wcnp.setVisible(true);
+        dlg.setVisible(true);
     }
 
     // Node icon

@@ -40,7 +40,7 @@ public class OneOSDMenuCN extends ConsoleNode implements ActionListener
     this.strName = strName;
     // The font is built once from the row preferences and passed to every popup this node opens,
     // so preference changes apply only to nodes created afterwards.
-    this.DefaultFontPB = new Font( ( String ) this.consoleNodeServices.GetPreference( "RowFontType" ),Font.PLAIN,this.consoleNodeServices.GetPreferenceInteger( "RowFontHeight" ) );
+    this.DefaultFontPB = new Font( this.consoleNodeServices.GetPreference( "RowFontType" ),Font.PLAIN,this.consoleNodeServices.GetPreferenceInteger( "RowFontHeight" ) );
   }// eof ctr
   
   
@@ -311,7 +311,7 @@ public class OneOSDMenuCN extends ConsoleNode implements ActionListener
             			consoleNodeServices,
                         WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                         WidgetLocale.Lookup("_ERRORCODE_"+iErrorReturnCode+"_"),
-                        0);
+                        OptionPane.ERROR_MESSAGE);
               }
           }
         

@@ -47,15 +47,14 @@ public class OneOSDPartitionCN extends ConsoleNode implements ActionListener
     // A non-zero group id makes CanEditSelection, CanDestroyNode and CanEditNode return false
     // regardless of capability.
     this.iGroupId = iGroupId;
-    this.DefaultFontPB = new Font(( String ) this.consoleNodeServices.GetPreference( "RowFontType" ),Font.PLAIN,this.consoleNodeServices.GetPreferenceInteger( "RowFontHeight" ));
+    this.DefaultFontPB = new Font(this.consoleNodeServices.GetPreference( "RowFontType" ),Font.PLAIN,this.consoleNodeServices.GetPreferenceInteger( "RowFontHeight" ));
   }// eof ctr
   
   
     
-  public String GetOnlineHelpID()//defined a string that contains the ToolTip Help filename
+  public String GetOnlineHelpID()
   {
-    String strToolTipHelp = "osd/osd_concept_osd_manager_subnode_diskconfigurations_subnode_partition";
-    return strToolTipHelp;
+    return "osd/osd_concept_osd_manager_subnode_diskconfigurations_subnode_partition";
   }
   
   

@@ -185,7 +185,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 				}
 				else if (ev.getActionCommand().equals(EVENT_UNASSIGN))
 				{
-					Integer parentId = new Integer( (String)hashProject.get("Prj_Id") );
+					Integer parentId = new Integer( hashProject.get("Prj_Id") );
 					// The unassign is abandoned when ModifyProject returns false.
 					if( !OSDTools.ModifyProject(consoleNodeServices, agent, parentId) )
 						return;
@@ -213,7 +213,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 						int error = agent.GetLatestResult();
 						if (error != 0)
 							OptionPane.ShowMessageDialog( consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-									WidgetLocale.Lookup("_ERRORCODE_" + error + "_"), 0 );
+									WidgetLocale.Lookup("_ERRORCODE_" + error + "_"), OptionPane.ERROR_MESSAGE );
 					}
 					/* Reload parent table */
 					GetParentNode().ReloadBaseTable();
@@ -224,9 +224,9 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 					// The project is disconnected only when the confirm dialog returns 1.
 					if( OptionPane.ShowConfirmDialog( consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_DISABLEPROJECT_"),
 							WidgetLocale.Lookup("_MESSAGEBOX_OSD_DISABLEPROJECT_"),
-							2 ) == 1 )
+							OptionPane.WARNING_MESSAGE ) == OptionPane.YES_OPTION )
 					{
-						Integer parentId = new Integer( (String)hashProject.get("Prj_Id") );
+						Integer parentId = new Integer( hashProject.get("Prj_Id") );
 						OSDTools.DisconnectProject(consoleNodeServices, agent, parentId);
 
 						/* Reload Project */
@@ -235,7 +235,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 				}
 				else if (ev.getActionCommand().equals(EVENT_BUILD))
 				{
-					Integer parentId = new Integer( (String)hashProject.get("Prj_Id") );
+					Integer parentId = new Integer( hashProject.get("Prj_Id") );
 					OSDBasePopup popup = new OSDBasePopup( consoleNodeServices, agent,"_WINTITLE_BUILD_PROJECT_","SchedulePopup",
 							null, false, strBuildRequired, "ok_cancel_btn");
 
@@ -290,12 +290,12 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 									message = message.replaceFirst("[{]MacAddress[}]", Matcher.quoteReplacement(projectMac));
 
 									OptionPane.ShowMessageDialog( consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-											message, 0 );
+											message, OptionPane.ERROR_MESSAGE );
 								}
 								else if (error != 0)
 								{
 									OptionPane.ShowMessageDialog( consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-											WidgetLocale.Lookup("_ERRORCODE_" + error + "_"), 0 );
+											WidgetLocale.Lookup("_ERRORCODE_" + error + "_"), OptionPane.ERROR_MESSAGE );
 								}
 								else{
 									// An audit entry is written only when the build succeeded.
@@ -326,7 +326,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 				}
 				else if (ev.getActionCommand().equals(EVENT_DUPLICATE))
 				{
-					Integer parentId = new Integer( (String)hashProject.get("Prj_Id") );
+					Integer parentId = new Integer( hashProject.get("Prj_Id") );
 
 					/* Duplicate project */
 					Integer newId = new Integer(0);
@@ -487,7 +487,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 			public void ShowProperties()
 			{
 				/* Open properties dialog */
-				Integer parentId = new Integer( (String)hashProject.get("Prj_Id") );
+				Integer parentId = new Integer( hashProject.get("Prj_Id") );
 
 				OSDBasePopup popup = new OSDBasePopup( consoleNodeServices, agent,"_WINTITLE_PROPERTIES_POPUP_","ProjectPopup",parentId );
 
@@ -606,7 +606,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 					}
 
 					public String GetProjectID() {
-						return (String)hashProject.get("Prj_Id");
+						return hashProject.get("Prj_Id");
 					}
 		};
 
@@ -650,7 +650,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 				// case.
 				if (error != 0)
 					OptionPane.ShowMessageDialog( consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-							WidgetLocale.Lookup("_ERRORCODE_" + error + "_"), 0 );
+							WidgetLocale.Lookup("_ERRORCODE_" + error + "_"), OptionPane.ERROR_MESSAGE );
 				else
 					OSDTools.AuditLogMasterAddEntry( consoleNodeServices, Handler.AGTMOD_AUDITENUM_OBJECTOPDELETE, "OSD Project Id", parentId.toString());
 			}
@@ -685,7 +685,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 					int error = agent.GetLatestResult();
 					if (error != 0)
 						OptionPane.ShowMessageDialog( consoleNodeServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-								WidgetLocale.Lookup("_ERRORCODE_" + error + "_"), 0 );
+								WidgetLocale.Lookup("_ERRORCODE_" + error + "_"), OptionPane.ERROR_MESSAGE );
 					else{
 						for (int i=0; i < vecData.size(); ++i)
 							OSDTools.AuditLogMasterAddEntry( consoleNodeServices, Handler.AGTMOD_AUDITENUM_OBJECTOPDELETE, "OSD Project Id", vecData.elementAt(i).toString());

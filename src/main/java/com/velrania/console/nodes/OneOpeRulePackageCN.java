@@ -148,7 +148,7 @@ public class OneOpeRulePackageCN extends ConsoleNode implements ActionListener
             {
                 AgentXmlProxy agentProxy = GetConsole().GetAgentProxy();
                 RemoveAllRows();
-                Vector attrlist = (Vector) GetAttributes();
+                Vector attrlist = GetAttributes();
 
                 Hashtable hashParam = new Hashtable();
                 hashParam.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_OPPKG);
@@ -309,7 +309,7 @@ public class OneOpeRulePackageCN extends ConsoleNode implements ActionListener
                 if (fOuchPort)
                 {
                     // Get values from the XML
-                    Vector values = (Vector) xmlProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+                    Vector values = xmlProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
                     if ( values != null)
                     {
                         // Fill the array
@@ -413,7 +413,7 @@ public class OneOpeRulePackageCN extends ConsoleNode implements ActionListener
 
                     if (fOuchPort)
                     {
-                        Vector values = (Vector) agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+                        Vector values = agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
                         if (values != null)
                         {
@@ -481,7 +481,7 @@ public class OneOpeRulePackageCN extends ConsoleNode implements ActionListener
             else if (agentProxy.GetLatestResult() != 0)
             {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+                WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
             }
             // The flag is cleared at once, and the reload of the General tab then sets it again
             // from the stored attribute.
@@ -532,7 +532,7 @@ public class OneOpeRulePackageCN extends ConsoleNode implements ActionListener
 
                     if (fOuchPort)
                     {                                           
-                        Vector values = (Vector) agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+                        Vector values = agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
                         if (values != null)
                         {
@@ -656,7 +656,7 @@ public class OneOpeRulePackageCN extends ConsoleNode implements ActionListener
                 // when more than one device is selected, the package has to be renamed.
                 fRenamePackage = new Boolean(true);
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
-                WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_FORCE_RENAME_SELECTED_"), 2);
+                WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_FORCE_RENAME_SELECTED_"), OptionPane.WARNING_MESSAGE);
             }
 
                     // pass a hashtable that contains the info we want to send
@@ -675,7 +675,7 @@ public class OneOpeRulePackageCN extends ConsoleNode implements ActionListener
             else if (agentProxy.GetLatestResult() != 0)
             {
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+                WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
             }
 
             // The send action is only offered for non-snp packages, where this table exists, so it

@@ -229,7 +229,7 @@ public class OneOpeRulePackageGroupCN extends ObjectRelatedsetConsoleNode {
                 int response = OptionPane.ShowConfirmPanelDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                         WidgetLocale.Lookup("_MESSAGEBOX_WIZARD_PROCEEDWITHNEXTSTEP_"), jpConfirm);
 
-                if (response == 1) {
+                if (response == OptionPane.YES_OPTION) {
                     OpRuleCreationWizardPopup oprWizard = new OpRuleCreationWizardPopup(htbParams, GetConsole(), GetConsole().GetTopNodeId(
                             Handler.OBJECTTYPE_OPERULE_FOLDER), false);
 
@@ -251,10 +251,10 @@ public class OneOpeRulePackageGroupCN extends ObjectRelatedsetConsoleNode {
                         // deployment wizard opens straight away.
                         if (jrbCreate.isSelected()) {
                             response = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale
-                                    .Lookup("_MESSAGEBOX_WIZARD_PROCEEDWITHOPRULEDEPLOYMENT_"), 3);
+                                    .Lookup("_MESSAGEBOX_WIZARD_PROCEEDWITHOPRULEDEPLOYMENT_"), OptionPane.QUESTION_MESSAGE);
                         }
 
-                        if (response == 1) {
+                        if (response == OptionPane.YES_OPTION) {
                             new OpRuleDeploymentWizardPopup(strPkgName, GetConsole(), true).setVisible(true);
                         }
                     }

@@ -99,7 +99,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 			    OptionPane.ShowMessageDialog(GetConsole(),
 			     		WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 			     		WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_ACTIVATION_"),
-			     		1);
+			     		OptionPane.INFORMATION_MESSAGE);
 			}
 		}
 		super.NodeDeselected();
@@ -261,7 +261,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 					if(fManage)
 						AddPopupPreInstallOptionsModification();
 					else {
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 					}
 				}
 				public boolean CanEditSelection()
@@ -371,7 +371,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 					if(fManage)
 						AddPopupOptionsModification();
 					else {
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 					}
 				}
 				public boolean CanEditSelection()
@@ -566,7 +566,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 					if(fManage)
 						AddPopupRebootModification();
 					else {
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 					}
 				}
 				public boolean CanEditSelection()
@@ -662,14 +662,14 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 			OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 					WidgetLocale.Lookup("_NOTE_PROCESSING_"),
-					1);
+					OptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		PatchManagementPremiumInstallPropertiesPopup AffectedDevicePopup = new PatchManagementPremiumInstallPropertiesPopup(GetConsole(), GetObjectId(), clientAgent);
 		// GetHowClosed is read as soon as setVisible returns. A value of 1 marks the node dirty.
 		AffectedDevicePopup.setVisible(true);
 		//If the Popup was closed by anything else than closed button, we have to treat the modification
-		if (AffectedDevicePopup.GetHowClosed() == 1 )
+		if (AffectedDevicePopup.GetHowClosed() == OptionPane.YES_OPTION )
 		{
 			fDirtyFlag = true;
 		}
@@ -685,13 +685,13 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 			OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 					WidgetLocale.Lookup("_NOTE_PROCESSING_"),
-					1);
+					OptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		PatchManagementPremiumPreInstallPropertiesPopup AffectedDevicePopup = new PatchManagementPremiumPreInstallPropertiesPopup(GetConsole(), GetObjectId(), clientAgent);
 		AffectedDevicePopup.setVisible(true);
 		//If the Popup was closed by anything else than closed button, we have to treat the modification
-		if (AffectedDevicePopup.GetHowClosed() == 1 )
+		if (AffectedDevicePopup.GetHowClosed() == OptionPane.YES_OPTION )
 		{
 			fDirtyFlag = true;
 		}
@@ -706,13 +706,13 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 			OptionPane.ShowMessageDialog(GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 					WidgetLocale.Lookup("_NOTE_PROCESSING_"),
-					1);
+					OptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		PatchManagementPremiumPostInstallPropertiesPopup AffectedDevicePopup = new PatchManagementPremiumPostInstallPropertiesPopup(GetConsole(), GetObjectId(), clientAgent);
 		AffectedDevicePopup.setVisible(true);
 		//If the Popup was closed by anything else than closed button, we have to treat the modification
-		if (AffectedDevicePopup.GetHowClosed() == 1 )
+		if (AffectedDevicePopup.GetHowClosed() == OptionPane.YES_OPTION )
 		{
 			fDirtyFlag = true;
 		}
@@ -734,7 +734,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 						WidgetLocale.Lookup("_NOTE_PROCESSING_"),
-						1);
+						OptionPane.INFORMATION_MESSAGE);
 			}
 			else
 			{
@@ -758,7 +758,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 									vect = aproxy.GetFieldAsVector(Handler.DB_PARAM_DEVICEID);	
 									if( vect == null || vect.size() == 0 )
 									{
-										OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MISC_PATCH_NODOWNLOADFROM_"), 0);
+										OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MISC_PATCH_NODOWNLOADFROM_"), OptionPane.ERROR_MESSAGE);
 										// This early return skips the patch table reload done in
 										// the other branches.
 										return;
@@ -767,25 +767,25 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 
 								PatchManagementPremiumAddPatchToGroupPopup header = new PatchManagementPremiumAddPatchToGroupPopup(GetConsole(), GetObjectId(),aproxy);
 								header.setVisible(true);
-								if (header.GetHowClosed() == 1)
+								if (header.GetHowClosed() == OptionPane.YES_OPTION)
 									fDirtyFlag = true;
 							}
 							else 
 							{
-								OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+								OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 							}
 						}
 						else {
 							OptionPane.ShowMessageDialog(GetConsole(),
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 									WidgetLocale.Lookup("_NOTE_PROCESSING_"),
-									1);
+									OptionPane.INFORMATION_MESSAGE);
 						}
 					}            
 					aproxy = null;
 				}
 				else
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				// The patch list is reloaded after every non-wizard outcome, including a missing
 				// license or a failed operation check.
 				tablePatches.Reload();
@@ -800,7 +800,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 						WidgetLocale.Lookup("_NOTE_PROCESSING_"),
-						1);
+						OptionPane.INFORMATION_MESSAGE);
 				return;
 			}
 			
@@ -809,7 +809,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 			if (OptionPane.ShowConfirmDialog(GetConsole(), 
 					 WidgetLocale.Lookup("_MESSAGEBOXTITLE_QUESTION_"),
 					 WidgetLocale.Lookup("_MISC_PATCHGROUP_ACTIVATION_CONFIRMATION_"), 
-					 3) == 1)
+					 OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION)
 			{
 				aproxy = GetConsole().GetAgentProxy();
 				Hashtable params = new Hashtable();
@@ -818,7 +818,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 				if( ! aproxy.PerformAction( "V64DbPatchManagementPremiumActivatePatchGroup", params) )
 					System.out.println( "***** FAILED to Activate the Patch Group. *****" );   
 				else if( aproxy.GetLatestResult() != 0 )
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + aproxy.GetLatestResult() + "_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + aproxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 			}
 			aproxy = null;
 		}
@@ -833,7 +833,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 				if(fManage)
 					AddPopupPreInstallOptionsModification();
 				else {
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				}
 			}
 			else if (GetSelectedPane() == tableConfig)
@@ -841,7 +841,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 				if(fManage)
 					AddPopupOptionsModification();
 				else {
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				}
 			}
 			else if(GetSelectedPane() == tableSafeReboot)
@@ -849,7 +849,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 				if(fManage)
 					AddPopupRebootModification();
 				else {
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 				}
 			}
 			else {
@@ -866,7 +866,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 				OptionPane.ShowMessageDialog(GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 						WidgetLocale.Lookup("_NOTE_ATLEASTONEPATCHGROUPBUSY_"),
-						1);
+						OptionPane.INFORMATION_MESSAGE);
 				return;
 			}
 			// The node itself is destroyed only if removing its patches returns true. A false

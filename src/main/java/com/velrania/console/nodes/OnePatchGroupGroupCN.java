@@ -315,7 +315,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 		Params.put(Handler.DB_PARAM_ISPATCHJOB, 0);
 		if (Agent.PerformAction("V64DbPatchManagementPremiumGetWizardInfos", Params))
 		{
-			Vector VTmp = (Vector)Agent.GetFieldAsVector(Handler.DB_PARAM_RESULT);
+			Vector VTmp = Agent.GetFieldAsVector(Handler.DB_PARAM_RESULT);
 			if(VTmp==null){
 				System.out.println("***** FAILED to get wizard infos");
 				return false;	//	Can't get number of Devices in Storm Shield False = operation can continue
@@ -365,7 +365,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 			PatchManagementPremiumDownloadAndApplyPopup popup = new  PatchManagementPremiumDownloadAndApplyPopup(GetConsole(), GetObjectId(), Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINID, Handler.OBJECTTYPE_PATCHGROUP, false);
 			// If the popup already reports close code 2 before it is shown, the wizard is never
 			// displayed.
-			if (popup.GetHowClosed()== 2 )
+			if (popup.GetHowClosed()== OptionPane.CLOSE_OPTION )
 				return;
 			popup.setVisible(true);
 			
@@ -388,7 +388,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 			for (int i = 0; i < selRows.size(); i++)
 			{
 				Integer iRow = (Integer)selRows.elementAt(i);
-				Integer iSelObjectId = (Integer) GetChildrenTable().GetRowObjectId(iRow);
+				Integer iSelObjectId = GetChildrenTable().GetRowObjectId(iRow);
 				if (GetChildrenTable().GetRowObjectType(iRow).equals(Handler.OBJECTTYPE_PATCHGROUP))
 				{
 					vSelectedPatchGroups.add(iSelObjectId);
@@ -399,7 +399,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 			if(vSelectedPatchGroups.size()>0) {
 				for( int i = 0; i < vSelectedPatchGroups.size(); i++ )
 					if(IsPatchGroupBusy(vSelectedPatchGroups.elementAt(i))){
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_NOTE_PROCESSING_"), 1);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_NOTE_PROCESSING_"), OptionPane.INFORMATION_MESSAGE);
 						return;
 					}
 			}
@@ -409,8 +409,8 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 					GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_QUESTION_"),
 					WidgetLocale.Lookup("_MISC_PATCHGROUP_ACTIVATION_CONFIRMATION_"),
-			        3);
-			if (iWarizardResult == 1)
+			        OptionPane.QUESTION_MESSAGE);
+			if (iWarizardResult == OptionPane.YES_OPTION)
 			{
 				if (vSelectedPatchGroups.size()>0)
 				{
@@ -425,7 +425,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 					}
 					else if (Agent.GetLatestResult() != 0)
 					{
-						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Agent.GetLatestResult() + "_"), 0);
+						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Agent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 					}
 					Agent = null;
 				}
@@ -447,7 +447,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 			for (int i = 0; i < selRows.size(); i++)
 			{
 				Integer iRow = (Integer)selRows.elementAt(i);
-				Integer iSelObjectId = (Integer) GetChildrenTable().GetRowObjectId(iRow);
+				Integer iSelObjectId = GetChildrenTable().GetRowObjectId(iRow);
 				if (GetChildrenTable().GetRowObjectType(iRow).equals(Handler.OBJECTTYPE_PATCHGROUP))
 				{
 					int iIsPMPJob = 0;
@@ -468,7 +468,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 				// with only a log line.
 				if (Agent.PerformAction("V64DbPatchManagementPremiumGetWizardInfos", Params))
 				{
-					Vector VTmp = (Vector)Agent.GetFieldAsVector(Handler.DB_PARAM_RESULT);
+					Vector VTmp = Agent.GetFieldAsVector(Handler.DB_PARAM_RESULT);
 					if(VTmp==null){
 						System.out.println("***** FAILED to get wizard infos");
 						return;
@@ -481,7 +481,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 								GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 								WidgetLocale.Lookup("_NOTE_ATLEASTONEPATCHGROUPBUSY_"),
-								1);
+								OptionPane.INFORMATION_MESSAGE);
 						return;
 					}
 				}

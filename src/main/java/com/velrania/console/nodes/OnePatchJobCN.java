@@ -155,7 +155,7 @@ public class OnePatchJobCN extends ConsoleNode implements ActionListener
 		ConsolePaneDataTable datatable = consolePanePatchJob.GetSelectedTabbePane();
 		// The instanceof test is also false for null, so no selected tab yields null.
 		if (datatable instanceof ConsolePaneDataTable)
-			return (ConsolePaneDataTable) datatable;
+			return datatable;
 		else
 			return null;
 	}
@@ -172,7 +172,7 @@ public class OnePatchJobCN extends ConsoleNode implements ActionListener
 			// it is neither shown nor followed by a reload.
 			PatchManagementPremiumDownloadAndApplyPopup popup = new PatchManagementPremiumDownloadAndApplyPopup(GetConsole(),
 					iObjectID, Handler.OBJECTTYPE_PATCHJOB, "", true);
-			if (popup.GetHowClosed() != 2)
+			if (popup.GetHowClosed() != OptionPane.CLOSE_OPTION)
 			{
 				popup.setVisible(true);
 				// The pane is reloaded after the modal wizard closes so it shows any edits.
@@ -192,7 +192,7 @@ public class OnePatchJobCN extends ConsoleNode implements ActionListener
 			}
 			else if (Agent.GetLatestResult() != 0)
 			{
-				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Agent.GetLatestResult() + "_"), 0);
+				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Agent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 			}
 			Agent = null;
 		}

@@ -184,7 +184,7 @@ public class OnePatchJobGroupCN extends ObjectRelatedsetConsoleNode
     	  {
     		Integer integ0 = (Integer)(vectSelected.elementAt(0));  
     	    // The row object type is compared with the folder type to exclude sub folders.
-    	    String strIconName = (String)GetChildrenTable().GetRowObjectType(integ0);
+    	    String strIconName = GetChildrenTable().GetRowObjectType(integ0);
 	        if (strIconName.equals(Handler.OBJECTTYPE_PATCHJOB_FOLDER) )
 	        {
 	          setEnabled(false);
@@ -211,7 +211,7 @@ public class OnePatchJobGroupCN extends ObjectRelatedsetConsoleNode
           if (vectSelected.size() == 1 )
           {
 	      	Integer integ0 = (Integer)(vectSelected.elementAt(0));  
-	        String strIconName = (String)GetChildrenTable().GetRowObjectType(integ0);
+	        String strIconName = GetChildrenTable().GetRowObjectType(integ0);
 	        if (strIconName.equals(Handler.OBJECTTYPE_PATCHJOB_FOLDER) )
 	        {
 	          setEnabled(false);
@@ -300,7 +300,7 @@ public class OnePatchJobGroupCN extends ObjectRelatedsetConsoleNode
       PatchManagementPremiumDownloadAndApplyPopup dlgPremiumDownloadAndApply = new PatchManagementPremiumDownloadAndApplyPopup(GetConsole(), GetObjectId(),
         	  											Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINID, Handler.OBJECTTYPE_PATCHJOB, false );
       // If the dialog already reports 2 before it is shown, it is never displayed.
-      if(dlgPremiumDownloadAndApply.GetHowClosed() != 2) //modal dialog, pause thread
+      if(dlgPremiumDownloadAndApply.GetHowClosed() != OptionPane.CLOSE_OPTION) //modal dialog, pause thread
       {
         dlgPremiumDownloadAndApply.setVisible(true);
         
@@ -309,7 +309,7 @@ public class OnePatchJobGroupCN extends ObjectRelatedsetConsoleNode
         int iWhatToDo = dlgPremiumDownloadAndApply.GetHowClosed();
         String strPatchJobName = dlgPremiumDownloadAndApply.GetPatchJobName();
         
-        if(iWhatToDo == 1)
+        if(iWhatToDo == OptionPane.YES_OPTION)
         {
           GetConsole().GoToNode(strPatchJobName, Handler.OBJECTTYPE_PATCHJOB);
         }
@@ -329,13 +329,13 @@ public class OnePatchJobGroupCN extends ObjectRelatedsetConsoleNode
           Integer integ1 = (Integer)(vectSelected.elementAt(0));
 
           // The selected row's object id is the patch job id used by both branches.
-          Integer integ = (Integer)GetChildrenTable().GetRowObjectId(integ1);
+          Integer integ = GetChildrenTable().GetRowObjectId(integ1);
     	
         	if (in_evt.getActionCommand().equals(EVENT_PATCHPREMIUM_WIZARD))
         	{
         		PatchManagementPremiumDownloadAndApplyPopup dlgPremiumDownloadAndApply = new PatchManagementPremiumDownloadAndApplyPopup(GetConsole(), integ,
              	  											Handler.OBJECTTYPE_PATCHJOB, "", true);
-        		if(dlgPremiumDownloadAndApply.GetHowClosed() != 2) //modal dialog, pause thread
+        		if(dlgPremiumDownloadAndApply.GetHowClosed() != OptionPane.CLOSE_OPTION) //modal dialog, pause thread
         		{
         			dlgPremiumDownloadAndApply.setVisible(true);
         		}
@@ -357,7 +357,7 @@ public class OnePatchJobGroupCN extends ObjectRelatedsetConsoleNode
 				}	
 				else if (proxy.GetLatestResult() != 0)
 				{
-					OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), 0);
+					OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + proxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 				}
         	}
         }

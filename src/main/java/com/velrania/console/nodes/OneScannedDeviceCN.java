@@ -10,6 +10,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DirectAccessShortcut;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.SelectedObjects;
 import com.velrania.console.utils.WidgetLocale;
 
@@ -179,7 +180,7 @@ public class OneScannedDeviceCN
       
       PatchManagementPremiumDownloadAndApplyPopup dFixVuln = new PatchManagementPremiumDownloadAndApplyPopup(sTitle, Handler.OBJECTTYPE_DEVICE, vParentIds, Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINID, vObjIds, GetObjectId(), vManagedVulnPopupPanels, GetConsole());
       
-      if (dFixVuln.GetHowClosed() != 2)
+      if (dFixVuln.GetHowClosed() != OptionPane.CLOSE_OPTION)
       {
         dFixVuln.setVisible(true);
         // If both navigation options are set, the patch group wins over the task.
@@ -225,9 +226,7 @@ public class OneScannedDeviceCN
   public SelectedObjects GetSelectedObjects()
   {
     // The selection is always this device alone, whatever rows are selected in the panes.
-    SelectedObjects tSelectedObjects = new SelectedObjects(GetObjectId(), Handler.OBJECTTYPE_DEVICE);
-    
-    return tSelectedObjects;
+    return new SelectedObjects(GetObjectId(), Handler.OBJECTTYPE_DEVICE);
   }
   
   public Hashtable GetViewContext()

@@ -785,7 +785,7 @@ public abstract class PackagerBase extends ConsoleNode {
 	                    panel );
 
 				// Continues only when the dialog returns 1.
-				if( choice == 1 )
+				if( choice == OptionPane.YES_OPTION )
 				{
 					OpRuleCreationWizardPopup wizard = new OpRuleCreationWizardPopup(packageParams, 
 							GetConsole(),
@@ -812,11 +812,11 @@ public abstract class PackagerBase extends ConsoleNode {
 									GetConsole(),
 									WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 									WidgetLocale.Lookup("_MESSAGEBOX_WIZARD_PROCEEDWITHOPRULEDEPLOYMENT_"),
-				               		3
+				               		JOptionPane.QUESTION_MESSAGE
 			            			);
 						}
 						
-						if( choice == 1 )
+						if( choice == OptionPane.YES_OPTION )
 						{
 							OpRuleDeploymentWizardPopup deployWizard =
 								new OpRuleDeploymentWizardPopup(

@@ -195,7 +195,7 @@ public class PackagerCustomCN extends PackagerBase {
         actionPublishMaster = new ActionItem("_ACTION_PUBLISH_PACKAGE_TO_MASTER_",
 		        "_TOOLTIP_PUBLISH_PACKAGE_TO_MASTER_", "device/packager/package_sendmaster.gif", EVENT_PUBLISH_PKG, owner, 1)
 		        {
-			        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iCallerType, int SelCount)
+			        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iSelectedIndex, int SelCount)
 			        {
 			            // Starts disabled, so the action is enabled only when package management
 			            // is allowed and the console has read access to the master device.
@@ -210,7 +210,7 @@ public class PackagerCustomCN extends PackagerBase {
         
         actionPublishRelay = new ActionItem( "_ACTION_PUBLISH_RELAY_PKG_", "_TOOLTIP_PUBLISH_RELAY_PKG_", "device/packager/package_sendrelay.gif", EVENT_PUBLISH_RELAY_PKG, owner, 1)
         {
-			        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iCallerType, int SelCount)
+			        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iSelectedIndex, int SelCount)
 			        {
 			        	setEnabled(fManagePkg);
 			        }	
@@ -218,7 +218,7 @@ public class PackagerCustomCN extends PackagerBase {
 		        
         actionPkgReference= new ActionItem( "_ACTION_PACKAGE_REFERENCE_", "_TOOLTIP_PACKAGE_REFERENCE_", "device/packager/notify_master.png", EVENT_PUBLISH_REFERENCE, owner, 1)
         {
-			        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iCallerType, int SelCount)
+			        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iSelectedIndex, int SelCount)
 			        {
 			            setEnabled(false);
 			            // CapabilitieRights are check in SetEnabledAccordingToSelection
@@ -245,20 +245,20 @@ public class PackagerCustomCN extends PackagerBase {
 
         tableEntries = new ConsolePaneDataTable(null, GetConsole(), "Persistency.PackagerMsiCN.tableEntries", true){
 
-            public Vector GetActionLayer(int iCallerType) {
+            public Vector GetActionLayer(int iLayer) {
                 
                 Vector v = new Vector();
 
-                // Actions are offered only for caller types 9 and 6; any other caller gets an
+                // Actions are offered only for layers 9 and 6; any other layer gets an
                 // empty list.
-                if(iCallerType == 9 || iCallerType == 6) {
+                if(iLayer == 9 || iLayer == 6) {
                     v.add(new ActionItem("_ACTION_CANCEL_PACKAGE_", "_TOOLTIP_CANCEL_PACKAGE_", "device/packager/filestozip_cancel.gif", EVENT_CANCEL_ZIP, owner, 1) {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iCallerType, int SelCount) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iSelectedIndex, int SelCount) {
                     setEnabled(fManagePkg);
                         } });
 
                     v.add(new ActionItem("_ACTION_ADD_FILE_", "_TOOLTIP_ADD_FILE_", "device/packager/filestozip_add.gif", EVENT_ADD_FILESTOZIP, owner, 1) {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iCallerType, int SelCount) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iSelectedIndex, int SelCount) {
                     setEnabled(fManagePkg);
                         } });
 
@@ -281,7 +281,7 @@ public class PackagerCustomCN extends PackagerBase {
                 if(clientAgent.PerformAction(
                         Handler.AGTMOD_ACTNAME_CUSTOM_GETPACKAGEPARAM, hashtable)) {
 
-                    Vector vecValues = (Vector)clientAgent.GetFieldAsVector(Handler.AGTMOD_PARAM_PACKAGER_VALUES);
+                    Vector vecValues = clientAgent.GetFieldAsVector(Handler.AGTMOD_PARAM_PACKAGER_VALUES);
                     if(vecValues == null) {
                         System.out.println("*** FAILED !! ************************");
                         return;
@@ -457,16 +457,16 @@ public class PackagerCustomCN extends PackagerBase {
  
 		tableRelayList = new ConsolePaneDataTable( null,  GetConsole(), "Persistency.DeviceRelayList", true )
 		{
-			public Vector GetActionLayer(int iCallerType)
+			public Vector GetActionLayer(int iLayer)
 			{
                 Vector v = new Vector();
 
-                if(iCallerType == 9 || iCallerType == 6) 
+                if(iLayer == 9 || iLayer == 6) 
                 {
                     v.add(actionPublishMaster);
  	    			v.add(actionPublishRelay);
  	    			v.add(new ActionItem( "_ACTION_PUBLISHTOSELECTEDRELAY_PKG_", "_TOOLTIP_PUBLISHTOSELECTEDRELAY_PKG_", "device/packager/package_resendrelay.gif", EVENT_PUBLISHTOSELECTEDRELAY_PKG, owner, 2) {
-			            public void SetEnabledAccordingToSelection(ListSelectionModel model, int iCallerType, int SelCount) {
+			            public void SetEnabledAccordingToSelection(ListSelectionModel model, int iSelectedIndex, int SelCount) {
 			            	setEnabled(fManagePkg);	
 			            }
 			        }
@@ -535,7 +535,7 @@ public class PackagerCustomCN extends PackagerBase {
                            	i = (Integer)hashRelay.get(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_LASTSENDTIME);
                            	if (i != null){
 		                       	if ( i.intValue() == 0 ) vec.add("");
-		                       	else vec.add(DateTools.FormatMillisAs((long)i.longValue()*1000, 0, GetConsole()) );
+		                       	else vec.add(DateTools.FormatMillisAs(i.longValue()*1000, 0, GetConsole()) );
                            	}else vec.add("");
 
                            	vec.add( (Integer)hashRelay.get( Handler.DB_PARAM_ADMINISTRATED_RELAYID ) );
@@ -853,11 +853,11 @@ public class PackagerCustomCN extends PackagerBase {
             int intResult = OptionPane.ShowConfirmCancelDialog(GetConsole(),
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_STORAGERELAY_"),
                     WidgetLocale.Lookup("_MESSAGEBOX_REMOVERELAY_"),
-                    3);
+                    OptionPane.QUESTION_MESSAGE);
 
             // Only a dialog result of 1 removes the relays. The list is reloaded in every case
             // that passed the rights check.
-            if (intResult == 1) {
+            if (intResult == OptionPane.YES_OPTION) {
 
                 Hashtable hashtable = new Hashtable();
                 hashtable.put(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME, strRelativePath); // name of the package
@@ -956,13 +956,13 @@ public class PackagerCustomCN extends PackagerBase {
     	                    int intResult = OptionPane.ShowConfirmCancelDialog(GetConsole(),
     	                    		WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISH_VIRTUAL_PATHS_DO_NOT_MATCH_"),
     	                    		WidgetLocale.Lookup("_MESSAGEBOX_TAKE_THE_PACKAGE_VIRTUAL_PATH_"),
-    	                            3);
+    	                            OptionPane.QUESTION_MESSAGE);
     	                    // A result of 0 writes the database path into the package and
     	                    // continues. A result of 3 abandons the publish. Any other result
     	                    // continues with the package's own path left as it is.
     	                    switch ( intResult )
     	                    {
-    	                    	case 0:
+    	                    	case OptionPane.NO_OPTION:
     			                    Hashtable changeVirtualPathHash = new Hashtable();
     			                    changeVirtualPathHash.put(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PACKAGENAME, strRelativePath);
     		                        changeVirtualPathHash.put(Handler.AGTMOD_PARAM_PACKAGERCUSTOM_PUBLISHVIRTUALPATH, strPublishVirtualPathPDB);
@@ -973,7 +973,7 @@ public class PackagerCustomCN extends PackagerBase {
     		                            return;
     		                        }
     		                    	break;
-    	                    	case 3:
+    	                    	case OptionPane.CANCEL_OPTION:
     			                    return;
     	                    	default:
     	                    		break;
@@ -999,19 +999,19 @@ public class PackagerCustomCN extends PackagerBase {
 	                    OptionPane.ShowMessageDialog(GetConsole(),
 	                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
 	                            WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_EMPTY_"),
-	                            2);
+	                            OptionPane.WARNING_MESSAGE);
                     } else if(nResult == 41004) {
 			// Nothing, no error
                     } else if(nResult == 41005) {
                         OptionPane.ShowMessageDialog(GetConsole(),
 	                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
 	                            WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_PUBLISHING_"),
-	                            2);
+	                            OptionPane.WARNING_MESSAGE);
                     } else if(nResult == 41006) {
                         OptionPane.ShowMessageDialog(GetConsole(),
 	                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
 	                            WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_CANCELLING_"),
-	                            2); 
+	                            OptionPane.WARNING_MESSAGE); 
                     } else if(nResult == 41007) { // this package has been renamed
 		    		// Without write rights on operational packages, the 41007 case returns before
 		    		// the editor opens, so nothing is published.
@@ -1021,7 +1021,7 @@ public class PackagerCustomCN extends PackagerBase {
 		    		OptionPane.ShowMessageDialog(GetConsole(),
 			                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
 			                            WidgetLocale.Lookup("_MESSAGEBOX_PACKAGE_FORCE_RENAME_"),
-			                            2);
+			                            OptionPane.WARNING_MESSAGE);
                     	AddPopupModification();
                         fPublish = false;
                         GetParentNode().GetBaseTable().Reload();
@@ -1041,7 +1041,7 @@ public class PackagerCustomCN extends PackagerBase {
 					// A non-zero result means the package already exists in the database. The user
 					// is asked, and a dialog result of 0 abandons the publish.
 					if(proxy.GetLatestResult() != 0){ // a result of 'zero' means the package does not exist in the DB, so we can proceed
-						if(OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_WINTITLE_PACKAGEEXISTS_"), WidgetLocale.Lookup("_POPUP_PACKAGEEXISTS_"), 2) == 0){
+						if(OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_WINTITLE_PACKAGEEXISTS_"), WidgetLocale.Lookup("_POPUP_PACKAGEEXISTS_"), OptionPane.WARNING_MESSAGE) == OptionPane.NO_OPTION){
 	                        return;
                         }
 	            	}
@@ -1089,7 +1089,7 @@ public class PackagerCustomCN extends PackagerBase {
                     		OptionPane.ShowMessageDialog(GetConsole(),
                     		        WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
                     		        WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"),
-                    		        2);
+                    		        OptionPane.WARNING_MESSAGE);
                     }
                     else{
 	                    hashtableAvailable.clear();
@@ -1178,7 +1178,7 @@ public class PackagerCustomCN extends PackagerBase {
 		                    OptionPane.ShowMessageDialog(GetConsole(),
 		                            WidgetLocale.Lookup("_MESSAGEBOXTITLE_PUBLISHPACKAGE_"),
 		                            WidgetLocale.Lookup("_SNPZIP_PUBLISH_ERROR_"),
-		                            2);
+		                            OptionPane.WARNING_MESSAGE);
 		                else {
 		                    // From here on the status text follows the publish status number
 		                    // instead of the build status.
@@ -1342,13 +1342,13 @@ public class PackagerCustomCN extends PackagerBase {
 	            OptionPane.ShowMessageDialog(GetConsole(),
 	                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_REMOVE_FILESFROMZIP_"),
 	                    WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_PUBLISHING_"),
-	                    2);
+	                    OptionPane.WARNING_MESSAGE);
 	        }
 	        else if(i==41006){
 	            OptionPane.ShowMessageDialog(GetConsole(),
 	                    WidgetLocale.Lookup("_MESSAGEBOXTITLE_REMOVE_FILESFROMZIP_"),
 	                    WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_CANCELLING_"),
-	                    2); 
+	                    OptionPane.WARNING_MESSAGE); 
 	        }
 	        else {
 	        	// set the file path for filebrowsing

@@ -650,7 +650,7 @@ public class PackagerSnpConfigurationCN extends ConsoleNode {
         if (fSaved && clientAgent.GetLatestResult() != 0) {
             OptionPane.ShowMessageDialog(consoleNodeServices,
                     WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-                    WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                    WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
         }
         if (!fSaved || clientAgent.GetLatestResult() != 0) {
             System.out.println(
@@ -950,12 +950,12 @@ public class PackagerSnpConfigurationCN extends ConsoleNode {
                 return;
             }
             // Only a dialog result of 1 starts the process. Any other answer does nothing.
-            if (1 == OptionPane.ShowConfirmDialog(consoleNodeServices,
+            if (OptionPane.YES_OPTION == OptionPane.ShowConfirmDialog(consoleNodeServices,
                                                   WidgetLocale.
                                                   Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                                   WidgetLocale.
                                                   Lookup("_MESSAGEBOX_PACKAGER_STARTPROCESS_"),
-                                                  3)) {
+                                                  OptionPane.QUESTION_MESSAGE)) {
                 // The parent node must be a PackagerSnpSnapshotCN, otherwise this cast throws
                 // ClassCastException.
                 PackagerSnpSnapshotCN SnpCN = (PackagerSnpSnapshotCN)this.GetParentNode();
@@ -969,12 +969,12 @@ public class PackagerSnpConfigurationCN extends ConsoleNode {
                 return;
             }
             // Only a dialog result of 1 stops the process. Any other answer does nothing.
-            if (1 == OptionPane.ShowConfirmDialog(consoleNodeServices,
+            if (OptionPane.YES_OPTION == OptionPane.ShowConfirmDialog(consoleNodeServices,
                                                   WidgetLocale.
                                                   Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                                   WidgetLocale.
                                                   Lookup("_MESSAGEBOX_PACKAGER_STOPPROCESS_"),
-                                                  3)) {
+                                                  OptionPane.QUESTION_MESSAGE)) {
                 PackagerSnpSnapshotCN SnpCN = (PackagerSnpSnapshotCN)this.GetParentNode();
                 SnpCN.StopProcess();
             }

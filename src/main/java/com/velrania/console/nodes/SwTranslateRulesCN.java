@@ -32,10 +32,10 @@ public class SwTranslateRulesCN extends ConsoleNode implements ActionListener, I
 
 	// -- ConsoleNode implementation --
 
-	public SwTranslateRulesCN(ConsoleNodeServices consolePane)
+	public SwTranslateRulesCN(ConsoleNodeServices consoleNodeServices)
 	{
-		super(WidgetLocale.Lookup("_NODENAME_FILTERDEFINITIONS_"), consolePane, false);
-		consoleNodeServices = consolePane;
+		super(WidgetLocale.Lookup("_NODENAME_FILTERDEFINITIONS_"), consoleNodeServices, false);
+		this.consoleNodeServices = consoleNodeServices;
 		// The destroy button acts on the selected rule rows. The node itself cannot be destroyed
 		// because CanDestroyNode returns false, and CanDestroySelection requires the filter-manage
 		// capability.
@@ -485,9 +485,9 @@ public class SwTranslateRulesCN extends ConsoleNode implements ActionListener, I
 	// -- Methods to destroy Translate Rule --
 	private void confirmDestroy()
 	{
-		int result = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SWINVENTORY_DESTROYSWDEFINITION_"), 3);
+		int result = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SWINVENTORY_DESTROYSWDEFINITION_"), OptionPane.QUESTION_MESSAGE);
 		
-		if (result == 1)
+		if (result == OptionPane.YES_OPTION)
 		{
 			Vector rows = childrenTable.GetSelectedRows();
 			// Deleting from the last selected row backwards keeps the earlier indices valid,
@@ -502,8 +502,8 @@ public class SwTranslateRulesCN extends ConsoleNode implements ActionListener, I
 	
 	public void confirmDeleteTranslateRule(int index)
 	{
-		int result = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SWINVENTORY_DESTROYSWDEFINITION_"), 3);
-		if (result == 1)
+		int result = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SWINVENTORY_DESTROYSWDEFINITION_"), OptionPane.QUESTION_MESSAGE);
+		if (result == OptionPane.YES_OPTION)
 		{
 			deleteTranslateRule(index);
 		}
@@ -523,9 +523,9 @@ public class SwTranslateRulesCN extends ConsoleNode implements ActionListener, I
 	{
 		int result = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), 
 			WidgetLocale.Lookup("_MESSAGEBOX_SWINVENTORY_DESTROYSWDEFINITION_"),
-			3);
+			OptionPane.QUESTION_MESSAGE);
 
-		if (result == 1)
+		if (result == OptionPane.YES_OPTION)
 		{
 			deleteTranslateRule(tro);
 		}

@@ -126,8 +126,7 @@ public class TaskDetailsCN extends ConsoleNode {
 		gbcLabel.anchor = GridBagConstraints.WEST;
 
 		GridBagConstraints gbcText = new GridBagConstraints();
-		Insets insges = new Insets( 5, 5, 5, 10 );
-		gbcText.insets = insges;
+		gbcText.insets = new Insets( 5, 5, 5, 10 );
 		gbcText.anchor = GridBagConstraints.WEST;
 
 		chkDateFrom = new JCheckBox();
@@ -607,7 +606,7 @@ public class TaskDetailsCN extends ConsoleNode {
 							GetConsole(),
 							WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ),
 							WidgetLocale.Lookup( "_MESSAGEBOX_FEATURELICENSE_DISABLED_" ), 
-							0 );					
+							OptionPane.ERROR_MESSAGE );					
 				}
 				
 				xmlreq = null;
@@ -1101,7 +1100,7 @@ public class TaskDetailsCN extends ConsoleNode {
 					this.GetConsole(),
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
 					WidgetLocale.Lookup("_MESSAGEBOX_TASK_REMOVELOGS_"),
-					3) == 1 ){
+					OptionPane.QUESTION_MESSAGE) == OptionPane.YES_OPTION ){
 			
 				// remove evolutions logs
 				Hashtable hshParams = new Hashtable();

@@ -1973,9 +1973,9 @@ public class ACAgentCommunicationLegacyPopup
           this.GetConsole(), 
           WidgetLocale.Lookup( "_MESSAGEBOXTITLE_CONFIRM_" ), 
           WidgetLocale.Lookup( "_MESSAGEBOX_ENABLEAUTOSELECT_" ), 
-          3
+          OptionPane.QUESTION_MESSAGE
         );
-        if ( iAutoSel == 1 )
+        if ( iAutoSel == OptionPane.YES_OPTION )
           tobeCreated.put( Handler.DB_PARAM_VALUE, "true" );
         else
           tobeCreated.put( Handler.DB_PARAM_VALUE, "false" );

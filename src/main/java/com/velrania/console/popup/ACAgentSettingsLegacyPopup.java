@@ -112,8 +112,8 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                 for (int x = 0; x < yy.size(); x++)
                 {
                     Hashtable hash = (Hashtable) yy.elementAt(x);
-                    Object oSpatial = hash.get(Handler.AGTMOD_PARAM_PAC);
-                    if (oSpatial != null)
+                    Object oValue = hash.get(Handler.AGTMOD_PARAM_PAC);
+                    if (oValue != null)
                     {
                         // Security rows use fixed grid rows 1 to 6 and reboot rows use 8 and 9. A
                         // key the agent does not report leaves its row empty, and GridBagLayout
@@ -123,31 +123,31 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                                 new CollectableLabel(WidgetLocale.Lookup(Handler.AGTMOD_PARAM_PAC)),
                                 gridLabelicConstraints);
                         gridPanelConstraints.gridy = 1;
-                        AgentEnum consolePanelSpatialAgentEnum = AgentEnumList.GetAgentEnum(Handler.DB_PARAM_ENUM_PACTYPE);
-                        comboPAC = new CollectableComboBox(consolePanelSpatialAgentEnum.GetTranslatedNames(),
+                        AgentEnum agentEnum = AgentEnumList.GetAgentEnum(Handler.DB_PARAM_ENUM_PACTYPE);
+                        comboPAC = new CollectableComboBox(agentEnum.GetTranslatedNames(),
                                                            AutoDisplayPopup.DefaultFontPB);
-                        consolePanelSpatialAgentEnum.SetComboByValue(comboPAC, oSpatial.toString());
+                        agentEnum.SetComboByValue(comboPAC, oValue.toString());
 
                         GetGeneralPanel().add(comboPAC, gridPanelConstraints);
                         new BalloonTip(comboPAC, Handler.AGTMOD_PARAM_PAC, 100);
                     }
-                    oSpatial = hash.get(Handler.AGTMOD_PARAM_SSL);
-                    if (oSpatial != null)
+                    oValue = hash.get(Handler.AGTMOD_PARAM_SSL);
+                    if (oValue != null)
                     {
                         gridLabelicConstraints.gridy = 2;
                         GetGeneralPanel().add(
                                 new CollectableLabel(WidgetLocale.Lookup(Handler.AGTMOD_PARAM_SSL)),
                                 gridLabelicConstraints);
                         gridPanelConstraints.gridy = 2;
-                        AgentEnum consolePanelSpatialAgentEnum = AgentEnumList.GetAgentEnum(Handler.DB_PARAM_ENUM_SSLTYPE);
-                        comboSSL = new CollectableComboBox(consolePanelSpatialAgentEnum.GetTranslatedNames(),
+                        AgentEnum agentEnum = AgentEnumList.GetAgentEnum(Handler.DB_PARAM_ENUM_SSLTYPE);
+                        comboSSL = new CollectableComboBox(agentEnum.GetTranslatedNames(),
                                                            AutoDisplayPopup.DefaultFontPB);
-                        consolePanelSpatialAgentEnum.SetComboByValue(comboSSL, oSpatial.toString());
+                        agentEnum.SetComboByValue(comboSSL, oValue.toString());
                         GetGeneralPanel().add(comboSSL, gridPanelConstraints);
                         new BalloonTip(comboSSL, Handler.AGTMOD_PARAM_SSL, 100);
                     }
-                    oSpatial = hash.get(Handler.AGTMOD_PARAM_CERTAUTH);
-                    if (oSpatial != null)
+                    oValue = hash.get(Handler.AGTMOD_PARAM_CERTAUTH);
+                    if (oValue != null)
                     {
                         gridLabelicConstraints.gridy = 3;
                         GetGeneralPanel().add(
@@ -158,12 +158,12 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                         // ".*" accepts any text, so certificate fields are not restricted.
                         DocumentJTextFieldFilter docfilter = new DocumentJTextFieldFilter(".*");
                         textCertAuth.setDocument(docfilter);
-                        textCertAuth.setText(oSpatial.toString());
+                        textCertAuth.setText(oValue.toString());
                         GetGeneralPanel().add(textCertAuth, gridPanelConstraints);
                         new BalloonTip(textCertAuth, Handler.AGTMOD_PARAM_CERTAUTH, 100);
                     }
-                    oSpatial = hash.get(Handler.AGTMOD_PARAM_CERTTRUSTED);
-                    if (oSpatial != null)
+                    oValue = hash.get(Handler.AGTMOD_PARAM_CERTTRUSTED);
+                    if (oValue != null)
                     {
                         gridLabelicConstraints.gridy = 4;
                         GetGeneralPanel().add(
@@ -173,12 +173,12 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                         textCertTrusted = new CollectableTextField();
                         DocumentJTextFieldFilter docfilter = new DocumentJTextFieldFilter(".*");
                         textCertTrusted.setDocument(docfilter);
-                        textCertTrusted.setText(oSpatial.toString());
+                        textCertTrusted.setText(oValue.toString());
                         GetGeneralPanel().add(textCertTrusted, gridPanelConstraints);
                         new BalloonTip(textCertTrusted, Handler.AGTMOD_PARAM_CERTTRUSTED, 100);
                     }
-                    oSpatial = hash.get(Handler.AGTMOD_PARAM_CERTUSER);
-                    if (oSpatial != null)
+                    oValue = hash.get(Handler.AGTMOD_PARAM_CERTUSER);
+                    if (oValue != null)
                     {
                         gridLabelicConstraints.gridy = 5;
                         GetGeneralPanel().add(
@@ -188,12 +188,12 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                         textCertUser = new CollectableTextField();
                         DocumentJTextFieldFilter docfilter = new DocumentJTextFieldFilter(".*");
                         textCertUser.setDocument(docfilter);
-                        textCertUser.setText(oSpatial.toString());
+                        textCertUser.setText(oValue.toString());
                         GetGeneralPanel().add(textCertUser, gridPanelConstraints);
                         new BalloonTip(textCertUser, Handler.AGTMOD_PARAM_CERTUSER, 100);
                     }
-                    oSpatial = hash.get(Handler.AGTMOD_PARAM_HCHLKIOSKMODE);
-                    if (oSpatial != null)
+                    oValue = hash.get(Handler.AGTMOD_PARAM_HCHLKIOSKMODE);
+                    if (oValue != null)
                     {
                         gridLabelicConstraints.gridy = 6;
                         GetGeneralPanel().add(
@@ -203,9 +203,9 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                         boolean fCheck = false;
                         // Checked only for "true" or "yes" in any case, or exactly "1". Any other
                         // value, such as "on" or " 1", leaves the box unchecked.
-                        if (oSpatial.toString().toLowerCase().compareTo("true") == 0 ||
-                            oSpatial.toString().toLowerCase().compareTo("yes") == 0  ||
-                            oSpatial.toString().compareTo("1") == 0)
+                        if (oValue.toString().toLowerCase().compareTo("true") == 0 ||
+                            oValue.toString().toLowerCase().compareTo("yes") == 0  ||
+                            oValue.toString().compareTo("1") == 0)
                             fCheck = true;
                         checkUseKioskMode = new CollectableCheckBox(fCheck);
                         GetGeneralPanel().add(checkUseKioskMode, gridPanelConstraints);
@@ -226,8 +226,8 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                 Hashtable hash = (Hashtable) yy.elementAt(0);
                 Vector vOSTypes = new Vector();
 
-                Object oSpatial = hash.get(Handler.AGTMOD_PARAM_NONINTRUSIVEMODE);
-                if (oSpatial != null)
+                Object oValue = hash.get(Handler.AGTMOD_PARAM_NONINTRUSIVEMODE);
+                if (oValue != null)
                 {
                     gridLabelicConstraints.gridy = 8;
                     GetGeneralPanel().add(
@@ -235,17 +235,17 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                             gridLabelicConstraints);
                     gridPanelConstraints.gridy = 8;
                     boolean fCheck = false;
-                    if (oSpatial.toString().toLowerCase().compareTo("true") == 0 ||
-                        oSpatial.toString().toLowerCase().compareTo("yes") == 0 ||
-                        oSpatial.toString().compareTo("1") == 0)
+                    if (oValue.toString().toLowerCase().compareTo("true") == 0 ||
+                        oValue.toString().toLowerCase().compareTo("yes") == 0 ||
+                        oValue.toString().compareTo("1") == 0)
                         fCheck = true;
                     checkNonIntrusive = new CollectableCheckBox(fCheck);
                     GetGeneralPanel().add(checkNonIntrusive, gridPanelConstraints);
                     new BalloonTip(checkNonIntrusive, Handler.AGTMOD_PARAM_NONINTRUSIVEMODE, 100);
                 }
 
-                oSpatial = hash.get(Handler.AGTMOD_PARAM_REBOOTGAP);
-                if (oSpatial != null)
+                oValue = hash.get(Handler.AGTMOD_PARAM_REBOOTGAP);
+                if (oValue != null)
                 {
                     gridLabelicConstraints.gridy = 9;
                     GetGeneralPanel().add(
@@ -258,7 +258,7 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                     // still be empty.
                     DocumentJTextFieldFilter docfilter = new DocumentJTextFieldFilter("[0-9]*");
                     textRebootGap.setDocument(docfilter);
-                    textRebootGap.setText(oSpatial.toString());
+                    textRebootGap.setText(oValue.toString());
                     GetGeneralPanel().add(textRebootGap, gridPanelConstraints);
                     new BalloonTip(textRebootGap, Handler.AGTMOD_PARAM_REBOOTGAP, 100);
                 }
@@ -275,8 +275,8 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                     for (int x = 0; x < yy.size(); x++)
                     {
                         Hashtable hash = (Hashtable) yy.elementAt(x);
-                        Object oSpatial = hash.get(Handler.AGTMOD_PARAM_ICONMODE);
-                        if (oSpatial != null)
+                        Object oValue = hash.get(Handler.AGTMOD_PARAM_ICONMODE);
+                        if (oValue != null)
                         {
                             // Tray rows are appended by incrementing rather than placed on fixed
                             // rows, because how many rows come before them depends on which keys
@@ -289,16 +289,16 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                             // The combo index is mapped back in OkClicked through a new AgentEnum
                             // of the same name. Both instances must list their values in the same
                             // order for the saved value to match the selection.
-                            AgentEnum consolePanelSpatialAgentEnum = new AgentEnum(Handler.DB_PARAM_ENUMSYSTRAYTYPES);
-                            comboIconMode = new CollectableComboBox(consolePanelSpatialAgentEnum.GetTranslatedNames(),
+                            AgentEnum agentEnum = new AgentEnum(Handler.DB_PARAM_ENUMSYSTRAYTYPES);
+                            comboIconMode = new CollectableComboBox(agentEnum.GetTranslatedNames(),
                                                                     AutoDisplayPopup.DefaultFontPB);
-                            consolePanelSpatialAgentEnum.SetComboByValue(comboIconMode, oSpatial.toString());
+                            agentEnum.SetComboByValue(comboIconMode, oValue.toString());
 
                             GetGeneralPanel().add(comboIconMode, gridPanelConstraints);
                             new BalloonTip(comboIconMode, Handler.AGTMOD_PARAM_ICONMODE, 100);
                         }
-                        oSpatial = hash.get(Handler.AGTMOD_PARAM_ADVERTISEPOPUP);
-                        if (oSpatial != null)
+                        oValue = hash.get(Handler.AGTMOD_PARAM_ADVERTISEPOPUP);
+                        if (oValue != null)
                         {
                             gridLabelicConstraints.gridy++;
                             GetGeneralPanel().add(
@@ -306,9 +306,9 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
                                     gridLabelicConstraints);
                             gridPanelConstraints.gridy = gridLabelicConstraints.gridy;
                             boolean fCheck = false;
-                            if (oSpatial.toString().toLowerCase().compareTo("true") == 0 ||
-                                oSpatial.toString().toLowerCase().compareTo("yes") == 0 ||
-                                oSpatial.toString().compareTo("1") == 0)
+                            if (oValue.toString().toLowerCase().compareTo("true") == 0 ||
+                                oValue.toString().toLowerCase().compareTo("yes") == 0 ||
+                                oValue.toString().compareTo("1") == 0)
                                 fCheck = true;
                             checkAdvertisePopup = new CollectableCheckBox(fCheck);
                             GetGeneralPanel().add(checkAdvertisePopup, gridPanelConstraints);
@@ -350,38 +350,38 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
     {
         GetConsole().GetAgentProxy();
         Hashtable params = new Hashtable();
-        Hashtable parmaVector = new Hashtable();
+        Hashtable paramValues = new Hashtable();
 
         if (comboPAC != null)
         {
             // The selected index is turned back into an agent value through the same enum that
             // filled the combo, so the list order must not change between filling and saving.
             String value = AgentEnumList.GetAgentEnum(Handler.DB_PARAM_ENUM_PACTYPE).GetSelectedValue(comboPAC.getSelectedIndex());
-            parmaVector.put(Handler.AGTMOD_PARAM_PAC, value);
+            paramValues.put(Handler.AGTMOD_PARAM_PAC, value);
         }
 
         if (comboSSL != null)
         {
             String value = AgentEnumList.GetAgentEnum(Handler.DB_PARAM_ENUM_SSLTYPE).GetSelectedValue(comboSSL.getSelectedIndex());
-            parmaVector.put(Handler.AGTMOD_PARAM_SSL, value);
+            paramValues.put(Handler.AGTMOD_PARAM_SSL, value);
         }
 
         if (textCertAuth != null)
         {
             String value = textCertAuth.getText();
-            parmaVector.put(Handler.AGTMOD_PARAM_CERTAUTH, value);
+            paramValues.put(Handler.AGTMOD_PARAM_CERTAUTH, value);
         }
 
         if (textCertTrusted != null)
         {
             String value = textCertTrusted.getText();
-            parmaVector.put(Handler.AGTMOD_PARAM_CERTTRUSTED, value);
+            paramValues.put(Handler.AGTMOD_PARAM_CERTTRUSTED, value);
         }
 
         if (textCertUser != null)
         {
             String value = textCertUser.getText();
-            parmaVector.put(Handler.AGTMOD_PARAM_CERTUSER, value);
+            paramValues.put(Handler.AGTMOD_PARAM_CERTUSER, value);
         }
 
         if (checkUseKioskMode != null)
@@ -389,30 +389,30 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
             // Booleans are sent as Boolean objects, even though they were read as text such as
             // "yes" or "1".
             Boolean boolValue = checkUseKioskMode.isSelected();
-            parmaVector.put(Handler.AGTMOD_PARAM_HCHLKIOSKMODE, boolValue);
+            paramValues.put(Handler.AGTMOD_PARAM_HCHLKIOSKMODE, boolValue);
         }
 
         // The set action is sent even when no security field was created, in which case the value
         // map is empty.
-        params.put(Handler.DB_PARAM_VALUES, parmaVector);
+        params.put(Handler.DB_PARAM_VALUES, paramValues);
         if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AGENT_SETSECURITY, params) || clientAgent.GetLatestResult() != 0)
         {
             // A failure is reported. The remaining groups are not sent and the dialog stays open
             // with the edits.
             System.out.println("*** FAILED !! ************************");
-            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
             return;
         }
 
         // Both maps are emptied and refilled for the reboot request, so the security values no
         // longer exist in them after this point.
         params.clear();
-        parmaVector.clear();
+        paramValues.clear();
 
         if (checkNonIntrusive != null)
         {
             Boolean boolValue = checkNonIntrusive.isSelected();
-            parmaVector.put(Handler.AGTMOD_PARAM_NONINTRUSIVEMODE, boolValue);
+            paramValues.put(Handler.AGTMOD_PARAM_NONINTRUSIVEMODE, boolValue);
         }
         if (textRebootGap != null)
         {
@@ -422,18 +422,18 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
             // An empty or out-of-range value is not sent, so the agent keeps its current gap.
             try
             {
-                parmaVector.put(Handler.AGTMOD_PARAM_REBOOTGAP, new Integer(value));
+                paramValues.put(Handler.AGTMOD_PARAM_REBOOTGAP, new Integer(value));
             }
             catch (NumberFormatException e)
             {
             }
         }
 
-        params.put(Handler.DB_PARAM_VALUES, parmaVector);
+        params.put(Handler.DB_PARAM_VALUES, paramValues);
         if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AGENT_SETREBOOTPARAMETERS, params) || clientAgent.GetLatestResult() != 0)
         {
             System.out.println("*** FAILED !! ************************");
-            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+            OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -442,25 +442,25 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
 
             // Fresh maps are used here, so the security and reboot maps are left as they are.
             Hashtable params2 = new Hashtable();
-            Hashtable parmaVector2 = new Hashtable();
+            Hashtable paramValues2 = new Hashtable();
 
             if (comboIconMode != null)
             {
                 String value = new AgentEnum(Handler.DB_PARAM_ENUMSYSTRAYTYPES).GetSelectedValue(comboIconMode.getSelectedIndex());
-                parmaVector2.put(Handler.AGTMOD_PARAM_ICONMODE, value);
+                paramValues2.put(Handler.AGTMOD_PARAM_ICONMODE, value);
             }
 
             if (checkAdvertisePopup != null)
             {
                 Boolean boolValue = checkAdvertisePopup.isSelected();
-                parmaVector2.put(Handler.AGTMOD_PARAM_ADVERTISEPOPUP, boolValue);
+                paramValues2.put(Handler.AGTMOD_PARAM_ADVERTISEPOPUP, boolValue);
             }
 
-            params2.put(Handler.DB_PARAM_VALUES, parmaVector2);
+            params2.put(Handler.DB_PARAM_VALUES, paramValues2);
             if (!clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_AGENT_SETSYSTRAY, params2) || clientAgent.GetLatestResult() != 0)
             {
                 System.out.println("*** FAILED !! ************************");
-                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
         }
@@ -470,7 +470,7 @@ public class ACAgentSettingsLegacyPopup extends AutoDisplayPopup implements Acti
         CloseWindow();
 
         params = null;
-        parmaVector = null;
+        paramValues = null;
     }
 
 }

@@ -103,7 +103,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 		{
 			if(clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_HTTPPROTOCOLHANDLER_GETVALUES, htArguments))
 			{
-				vecValues = (Vector)clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+				vecValues = clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 				if(null != vecValues)
 				{
 
@@ -115,7 +115,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 					{
 						htValue = (Hashtable)vecValues.elementAt(iLoop);
 
-						objVal = (Object)htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_PORT);
+						objVal = htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_PORT);
 
 						if(null != objVal)
 						{
@@ -132,7 +132,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 							BalloonTip balloon = new BalloonTip(textHttpPort, Handler.AGTMOD_ATTRNAME_HTTPPROTO_PORT);
 						}
 
-						objVal = (Object)htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_MAXTHREADS);
+						objVal = htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_MAXTHREADS);
 
 						if(null != objVal)
 						{
@@ -148,7 +148,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 							BalloonTip balloon = new BalloonTip(textMaxThread, Handler.AGTMOD_ATTRNAME_HTTPPROTO_MAXTHREADS);
 						}
 
-						objVal = (Object)htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEPORT);
+						objVal = htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEPORT);
 
 						if(null != objVal)
 						{
@@ -162,7 +162,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 							BalloonTip balloon = new BalloonTip(textHttpConsolePort, Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEPORT);
 						}
 
-						objVal = (Object)htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEMAXTHREADS);
+						objVal = htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEMAXTHREADS);
 
 						if(null != objVal)
 						{
@@ -178,7 +178,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 							BalloonTip balloon = new BalloonTip(textConsoleMaxThread, Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEMAXTHREADS);
 						}
 
-						objVal = (Object)htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYNUMBER);
+						objVal = htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYNUMBER);
 
 						if(null != objVal)
 						{
@@ -194,7 +194,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 							BalloonTip balloon = new BalloonTip(textRetryNb, Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYNUMBER);
 						}
 
-						objVal = (Object)htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYINTERVAL);
+						objVal = htValue.get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYINTERVAL);
 
 						if(null != objVal)
 						{
@@ -222,7 +222,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 
 			if( agentProxy.PerformAction( Handler.DB_ACTNAME_ROLLOUT_GETAGENTMODULEPARAMS, htArguments ) )
 			{
-				vecValues = (Vector)agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+				vecValues = agentProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 				if(null != vecValues)
 				{
 					String strName;
@@ -340,57 +340,57 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 		if(fDirectAccess)
 		{
 			// A result of 0 from the restart warning leaves without saving or closing.
-			if(OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_STATICPARAM_NEEDAGENTRESTART_"), 2) == 0)
+			if(OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_STATICPARAM_NEEDAGENTRESTART_"), OptionPane.WARNING_MESSAGE) == OptionPane.NO_OPTION)
 			{
 				return;
 			}
 
 			Hashtable htArguments = new Hashtable();
 			Hashtable hashParameters = new Hashtable();
-			Integer ntmz;
+			Integer iValue;
 			Integer intAgentPort = new Integer(0);
 			Integer intHtServerPort = new Integer(0);
 
 			try {
 			if(textHttpPort != null)
 			{
-				ntmz = new Integer(textHttpPort.getText());
+				iValue = new Integer(textHttpPort.getText());
 				intAgentPort =  new Integer(textHttpPort.getText());
-				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_PORT, ntmz);
+				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_PORT, iValue);
 			}
 
 			if(textMaxThread != null)
 			{
-				ntmz = new Integer(textMaxThread.getText());
-				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_MAXTHREADS, ntmz);
+				iValue = new Integer(textMaxThread.getText());
+				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_MAXTHREADS, iValue);
 			}
 
 			if(textHttpConsolePort != null)
 			{
-				ntmz = new Integer(textHttpConsolePort.getText());
+				iValue = new Integer(textHttpConsolePort.getText());
 				intHtServerPort =  new Integer(textHttpConsolePort.getText());
-				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEPORT, ntmz);
+				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEPORT, iValue);
 			}
 
 			if(textConsoleMaxThread != null)
 			{
-				ntmz = new Integer(textConsoleMaxThread.getText());
-				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEMAXTHREADS, ntmz);
+				iValue = new Integer(textConsoleMaxThread.getText());
+				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEMAXTHREADS, iValue);
 			}
 
 			if(textRetryNb != null)
 			{
-				ntmz = new Integer(textRetryNb.getText());
-				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYNUMBER, ntmz);
+				iValue = new Integer(textRetryNb.getText());
+				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYNUMBER, iValue);
 			}
 
 			if(textRetryInterval != null)
 			{
-				ntmz = new Integer(textRetryInterval.getText());
-				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYINTERVAL, ntmz);
+				iValue = new Integer(textRetryInterval.getText());
+				hashParameters.put(Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYINTERVAL, iValue);
 			}
 			} catch(NumberFormatException e) {
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -399,7 +399,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 			// is refused first.
 			if((intAgentPort.intValue()== intHtServerPort.intValue()) && (intAgentPort.intValue() != 0) )
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_AGENTPORT_WARNING_"), 2);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_AGENTPORT_WARNING_"), OptionPane.WARNING_MESSAGE);
 				return;
 			}
 
@@ -413,7 +413,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 			{
 				// Something went wrong so show an error message
 				System.out.println("*** FAILED !! ************************");
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -428,7 +428,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 			try {
 				vNIparams = GetAttributes();
 			} catch(NumberFormatException e) {
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -453,7 +453,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 				}
 				if( agentProxy.GetLatestResult() != 0 )
 				{
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}
@@ -473,7 +473,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 		Hashtable htAttributes = new Hashtable();
 		Vector vAttributes = new Vector();
 
-		Integer ntmz;
+		Integer iValue;
 		Integer intAgentPort = new Integer(0);
 		Integer intHtServerPort = new Integer(0);
 
@@ -483,12 +483,12 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 			// Every present field must hold at least one digit, because new Integer throws
 			// NumberFormatException on empty text. It also throws on digits beyond Integer range,
 			// such as "3000000000", which the [0-9]* pattern alone does not exclude.
-			ntmz = new Integer(textHttpPort.getText());
+			iValue = new Integer(textHttpPort.getText());
 			intAgentPort =  new Integer(textHttpPort.getText());
 
 			Hashtable hashA = new Hashtable();
 			hashA.put( Handler.DB_PARAM_NAME, Handler.AGTMOD_ATTRNAME_HTTPPROTO_PORT );
-			hashA.put( Handler.DB_PARAM_VALUE, ntmz.toString() );
+			hashA.put( Handler.DB_PARAM_VALUE, iValue.toString() );
 			vAttributes.add( hashA );
 		}
 
@@ -496,19 +496,19 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 		{
 			Hashtable hashA = new Hashtable();
 			hashA.put( Handler.DB_PARAM_NAME, Handler.AGTMOD_ATTRNAME_HTTPPROTO_MAXTHREADS );
-			ntmz = new Integer(textMaxThread.getText());
-			hashA.put( Handler.DB_PARAM_VALUE, ntmz.toString() );
+			iValue = new Integer(textMaxThread.getText());
+			hashA.put( Handler.DB_PARAM_VALUE, iValue.toString() );
 			vAttributes.add( hashA );
 		}
 
 		if(textHttpConsolePort != null)
 		{
-			ntmz = new Integer(textHttpConsolePort.getText());
+			iValue = new Integer(textHttpConsolePort.getText());
 			intHtServerPort =  new Integer(textHttpConsolePort.getText());
 
 			Hashtable hashA = new Hashtable();
 			hashA.put( Handler.DB_PARAM_NAME, Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEPORT );
-			hashA.put( Handler.DB_PARAM_VALUE, ntmz.toString() );
+			hashA.put( Handler.DB_PARAM_VALUE, iValue.toString() );
 			vAttributes.add( hashA );
 		}
 
@@ -516,8 +516,8 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 		{
 			Hashtable hashA = new Hashtable();
 			hashA.put( Handler.DB_PARAM_NAME, Handler.AGTMOD_ATTRNAME_HTTPPROTO_CONSOLEMAXTHREADS );
-			ntmz = new Integer(textConsoleMaxThread.getText());
-			hashA.put( Handler.DB_PARAM_VALUE, ntmz.toString() );
+			iValue = new Integer(textConsoleMaxThread.getText());
+			hashA.put( Handler.DB_PARAM_VALUE, iValue.toString() );
 			vAttributes.add( hashA );
 		}
 
@@ -525,8 +525,8 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 		{
 			Hashtable hashA = new Hashtable();
 			hashA.put( Handler.DB_PARAM_NAME, Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYNUMBER );
-			ntmz = new Integer(textRetryNb.getText());
-			hashA.put( Handler.DB_PARAM_VALUE, ntmz.toString() );
+			iValue = new Integer(textRetryNb.getText());
+			hashA.put( Handler.DB_PARAM_VALUE, iValue.toString() );
 			vAttributes.add( hashA );
 		}
 
@@ -534,8 +534,8 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 		{
 			Hashtable hashA = new Hashtable();
 			hashA.put( Handler.DB_PARAM_NAME, Handler.AGTMOD_ATTRNAME_HTTPPROTO_RETRYINTERVAL );
-			ntmz = new Integer(textRetryInterval.getText());
-			hashA.put( Handler.DB_PARAM_VALUE, ntmz.toString() );
+			iValue = new Integer(textRetryInterval.getText());
+			hashA.put( Handler.DB_PARAM_VALUE, iValue.toString() );
 			vAttributes.add( hashA );
 		}
 
@@ -545,7 +545,7 @@ public class ACHttpProtoSettingsPopup extends ModuleSettingsPopup
 		// console port field leaves 0, which never matches a nonzero agent port.
 		if((intAgentPort.intValue()== intHtServerPort.intValue()) && (intAgentPort.intValue() != 0) )
 		{
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_AGENTPORT_WARNING_"), 2);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_AGENTPORT_WARNING_"), OptionPane.WARNING_MESSAGE);
 			return null;
 		}
 

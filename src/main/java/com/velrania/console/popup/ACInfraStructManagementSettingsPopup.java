@@ -117,7 +117,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 						Hashtable hashTmp = (Hashtable) vec.elementAt( i );
 						Object obj;
 
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_TARGETIPSUBNETS );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_TARGETIPSUBNETS );
 						if( obj != null )
 						{
 							conText.gridy = 1;					
@@ -129,7 +129,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							new BalloonTip( textTargetIPSubnets, Handler.INFRASTRUCT_PARAM_TARGETIPSUBNETS );
 						}
 
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_ALLOWSUBNETS );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_ALLOWSUBNETS );
 						if( obj != null )
 						{
 							conText.gridy = 2;					
@@ -141,7 +141,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							new BalloonTip( textAllowSubnets, Handler.INFRASTRUCT_PARAM_ALLOWSUBNETS );
 						}
 
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_PROHIBITEDSUBNETS );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_PROHIBITEDSUBNETS );
 						if( obj != null )
 						{
 							conText.gridy = 3;					
@@ -153,7 +153,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							new BalloonTip( textProhibitedSubnets, Handler.INFRASTRUCT_PARAM_PROHIBITEDSUBNETS );
 						}
 
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_READCOMMUNITY );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_READCOMMUNITY );
 						if( obj != null )
 						{
 							conText.gridy = 4;					
@@ -165,7 +165,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							new BalloonTip( textReadCommunity, Handler.INFRASTRUCT_PARAM_READCOMMUNITY );
 						}
 						
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_WELLKNOWNCOMM );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_WELLKNOWNCOMM );
 						if( obj != null )
 						{
 							conText.gridy = 5;					
@@ -183,7 +183,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							new BalloonTip( WellKnownCommBox, Handler.INFRASTRUCT_PARAM_WELLKNOWNCOMM );
 						}
 						
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_SUBNETSCANLIMIT );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_SUBNETSCANLIMIT );
 						if( obj != null )
 						{
 							conText.gridy = 6;		
@@ -192,29 +192,29 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							// AgentEnum pairs display names with stored values. The combo lists
 							// the names, and SetComboByValue selects the entry whose value matches
 							// the loaded one.
-							AgentEnum enumKanones = new AgentEnum( Handler.DB_PARAM_ENUMIMSACANLIMIT );
-							comboScanlimit = new CollectableComboBox( enumKanones.GetNames(), DefaultFontPB ); 
-							enumKanones.SetComboByValue( comboScanlimit, obj.toString() );
+							AgentEnum agentEnum = new AgentEnum( Handler.DB_PARAM_ENUMIMSACANLIMIT );
+							comboScanlimit = new CollectableComboBox( agentEnum.GetNames(), DefaultFontPB ); 
+							agentEnum.SetComboByValue( comboScanlimit, obj.toString() );
 							GetGeneralPanel().add( comboScanlimit, conData );
 							new BalloonTip( comboScanlimit, Handler.INFRASTRUCT_PARAM_SUBNETSCANLIMIT );
 						}
 											
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_BANDWIDTH );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_BANDWIDTH );
 						if( obj != null )
 						{
 							conText.gridy = 7;					
 							GetGeneralPanel().add( new CollectableLabel( WidgetLocale.Lookup( Handler.INFRASTRUCT_PARAM_BANDWIDTH )), conText );	
 							// The same enum is rebuilt in OkClicked to map the selected index back
 							// to its value. Combo order must therefore match GetNames order.
-							AgentEnum enumKanones = new AgentEnum( Handler.DB_PARAM_ENUMIMBANDWIDTH );
-							comboBandwidth = new CollectableComboBox( enumKanones.GetNames(), DefaultFontPB ); 					
-							enumKanones.SetComboByValue( comboBandwidth, obj.toString() );
+							AgentEnum agentEnum = new AgentEnum( Handler.DB_PARAM_ENUMIMBANDWIDTH );
+							comboBandwidth = new CollectableComboBox( agentEnum.GetNames(), DefaultFontPB ); 					
+							agentEnum.SetComboByValue( comboBandwidth, obj.toString() );
 							conData.gridy = 7;			
 							GetGeneralPanel().add( comboBandwidth, conData );
 							new BalloonTip( comboBandwidth, Handler.INFRASTRUCT_PARAM_BANDWIDTH );
 						}
 
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_TOPOLOGYDATA );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_TOPOLOGYDATA );
 						if( obj != null )
 						{
 							conText.gridy = 8;					
@@ -229,7 +229,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							new BalloonTip( TopologyBox, Handler.INFRASTRUCT_PARAM_TOPOLOGYDATA );
 						}
 						
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_WELLKNOWNTCPPORTS );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_WELLKNOWNTCPPORTS );
 						if( obj != null )
 						{
 							conText.gridy = 9;					
@@ -244,7 +244,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							new BalloonTip( WellKnownTCPBox, Handler.INFRASTRUCT_PARAM_WELLKNOWNTCPPORTS );
 						}
 
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_MSWINDOWSINV );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_MSWINDOWSINV );
 						if( obj != null )
 						{
 							conText.gridy = 10;					
@@ -259,7 +259,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							new BalloonTip( MSWindowsBox, Handler.INFRASTRUCT_PARAM_MSWINDOWSINV );
 						}
 
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_SCANONSTARTUP );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_SCANONSTARTUP );
 						if( obj != null )
 						{
 							conText.gridy = 11;					
@@ -274,7 +274,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							new BalloonTip( ScanBox, Handler.INFRASTRUCT_PARAM_SCANONSTARTUP );
 						}
 						
-						obj = (Object) hashTmp.get( Handler.INFRASTRUCT_PARAM_SCANINTERVAL );
+						obj = hashTmp.get( Handler.INFRASTRUCT_PARAM_SCANINTERVAL );
 						if( obj != null )
 						{
 							conText.gridy = 12;					
@@ -313,8 +313,8 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 
 						// Every rollout entry must carry both an alias and a value. toString() on
 						// a missing one throws NullPointerException and stops building the panel.
-						String sAlias = (String)hashTmp.get( Handler.DB_PARAM_ATTRALIAS ).toString();
-						String sValue = (String)hashTmp.get( Handler.DB_PARAM_VALUE).toString();
+						String sAlias = hashTmp.get( Handler.DB_PARAM_ATTRALIAS ).toString();
+						String sValue = hashTmp.get( Handler.DB_PARAM_VALUE).toString();
 
 						// Rollout entries are alias/value pairs, not one map per set. Aliases that
 						// match none of these branches are ignored and get no widget.
@@ -382,9 +382,9 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 							conText.gridy = 6;				
 							conData.gridy = 6;				
 							GetGeneralPanel().add( new CollectableLabel( WidgetLocale.Lookup( Handler.INFRASTRUCT_PARAM_SUBNETSCANLIMIT )), conText );			
-							AgentEnum enumKanones = new AgentEnum( Handler.DB_PARAM_ENUMIMSACANLIMIT );
-							comboScanlimit = new CollectableComboBox( enumKanones.GetNames(), DefaultFontPB ); 
-							enumKanones.SetComboByValue( comboScanlimit, sValue );
+							AgentEnum agentEnum = new AgentEnum( Handler.DB_PARAM_ENUMIMSACANLIMIT );
+							comboScanlimit = new CollectableComboBox( agentEnum.GetNames(), DefaultFontPB ); 
+							agentEnum.SetComboByValue( comboScanlimit, sValue );
 							GetGeneralPanel().add( comboScanlimit, conData );
 							new BalloonTip( comboScanlimit, Handler.INFRASTRUCT_PARAM_SUBNETSCANLIMIT );
 						}
@@ -393,9 +393,9 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 						{
 							conText.gridy = 7;					
 							GetGeneralPanel().add( new CollectableLabel( WidgetLocale.Lookup( Handler.INFRASTRUCT_PARAM_BANDWIDTH )), conText );		
-							AgentEnum enumKanones = new AgentEnum( Handler.DB_PARAM_ENUMIMBANDWIDTH );
-							comboBandwidth = new CollectableComboBox( enumKanones.GetNames(), DefaultFontPB ); 				
-							enumKanones.SetComboByValue( comboBandwidth, sValue );
+							AgentEnum agentEnum = new AgentEnum( Handler.DB_PARAM_ENUMIMBANDWIDTH );
+							comboBandwidth = new CollectableComboBox( agentEnum.GetNames(), DefaultFontPB ); 				
+							agentEnum.SetComboByValue( comboBandwidth, sValue );
 							conData.gridy = 7;			
 							GetGeneralPanel().add( comboBandwidth, conData );
 							new BalloonTip( comboBandwidth, Handler.INFRASTRUCT_PARAM_BANDWIDTH );
@@ -515,10 +515,10 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 	
 			if( comboBandwidth != null )
 			{
-				AgentEnum enumKanones = new AgentEnum( Handler.DB_PARAM_ENUMIMBANDWIDTH );
+				AgentEnum agentEnum = new AgentEnum( Handler.DB_PARAM_ENUMIMBANDWIDTH );
 				// Combo index maps to enum value. This only holds while the combo lists exactly
 				// the names of a fresh AgentEnum of the same kind.
-				String sSelected = enumKanones.GetSelectedValue( comboBandwidth.getSelectedIndex());
+				String sSelected = agentEnum.GetSelectedValue( comboBandwidth.getSelectedIndex());
 				// The direct path sends bandwidth as an Integer, so the enum value behind the
 				// selected entry must parse as a decimal number. Scan limit below is sent as the
 				// raw string.
@@ -527,8 +527,8 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 
 			if( comboScanlimit != null )
 			{
-				AgentEnum enumKanones = new AgentEnum( Handler.DB_PARAM_ENUMIMSACANLIMIT );
-				String sSelected = enumKanones.GetSelectedValue( comboScanlimit.getSelectedIndex());
+				AgentEnum agentEnum = new AgentEnum( Handler.DB_PARAM_ENUMIMSACANLIMIT );
+				String sSelected = agentEnum.GetSelectedValue( comboScanlimit.getSelectedIndex());
 				hashField.put( Handler.INFRASTRUCT_PARAM_SUBNETSCANLIMIT, sSelected );
 			}
 			
@@ -548,7 +548,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 			if( textScanInterval != null )
 				hashField.put( Handler.INFRASTRUCT_PARAM_SCANINTERVAL, new Integer( textScanInterval.getText()));	
 			} catch( NumberFormatException e ) {
-				OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_MESSAGEBOX_BADVALUE_" ), 0 );
+				OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_MESSAGEBOX_BADVALUE_" ), OptionPane.ERROR_MESSAGE );
 				return;
 			}
 			
@@ -564,7 +564,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 			if( !clientAgent.PerformAction( Handler.INFRASTRUCT_ACTNAME_SETVALUES, hashArgs ) || clientAgent.GetLatestResult() != 0 )
 			{
 				System.out.println( "*** FAILED !! ************************");						
-				OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_" + clientAgent.GetLatestResult() + "_" ), 0 );
+				OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_" + clientAgent.GetLatestResult() + "_" ), OptionPane.ERROR_MESSAGE );
 				return;
 			}
 		}
@@ -615,8 +615,8 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 			{
 				Hashtable hashTmp = new Hashtable();
 				hashTmp.put( Handler.DB_PARAM_NAME, Handler.INFRASTRUCT_PARAM_BANDWIDTH );
-				AgentEnum enumKanones = new AgentEnum( Handler.DB_PARAM_ENUMIMBANDWIDTH );
-				String sSelected = enumKanones.GetSelectedValue( comboBandwidth.getSelectedIndex());
+				AgentEnum agentEnum = new AgentEnum( Handler.DB_PARAM_ENUMIMBANDWIDTH );
+				String sSelected = agentEnum.GetSelectedValue( comboBandwidth.getSelectedIndex());
 				hashTmp.put( Handler.DB_PARAM_VALUE, sSelected );
 				vec.add( hashTmp ); 
 			}
@@ -625,8 +625,8 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 			{
 				Hashtable hashTmp = new Hashtable();
 				hashTmp.put( Handler.DB_PARAM_NAME, Handler.INFRASTRUCT_PARAM_SUBNETSCANLIMIT );
-				AgentEnum enumKanones = new AgentEnum( Handler.DB_PARAM_ENUMIMSACANLIMIT );
-				String sSelected = enumKanones.GetSelectedValue( comboScanlimit.getSelectedIndex());
+				AgentEnum agentEnum = new AgentEnum( Handler.DB_PARAM_ENUMIMSACANLIMIT );
+				String sSelected = agentEnum.GetSelectedValue( comboScanlimit.getSelectedIndex());
 				hashTmp.put( Handler.DB_PARAM_VALUE, sSelected );
 				vec.add( hashTmp ); 
 			}
@@ -696,7 +696,7 @@ public class ACInfraStructManagementSettingsPopup extends ModuleSettingsPopup
 			}
 			if( proxy.GetLatestResult() != 0 )
 			{
-				OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_" + proxy.GetLatestResult() + "_" ), 0 );
+				OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup( "_MESSAGEBOXTITLE_ERROR_" ), WidgetLocale.Lookup( "_ERRORCODE_" + proxy.GetLatestResult() + "_" ), OptionPane.ERROR_MESSAGE );
 				return;
 			}
 		}

@@ -115,7 +115,7 @@ public class ACPackagerCustomSettingsPopup extends ModuleSettingsPopup {
 
         if (fDirectAccess == true) {
             if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOM_GETVALUES, htblArgs) != false) {
-                vValues = (Vector) clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+                vValues = clientAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
                 if (vValues != null) {
                     // Every reply row is scanned. An attribute's field is created only when some
@@ -198,7 +198,7 @@ public class ACPackagerCustomSettingsPopup extends ModuleSettingsPopup {
             htblArgs.put(Handler.DB_PARAM_NAME, "PackagerCustom");
 
             if (consoleAgent.PerformAction(Handler.DB_ACTNAME_ROLLOUT_GETAGENTMODULEPARAMS, htblArgs) != false) {
-                vValues = (Vector) consoleAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+                vValues = consoleAgent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 
                 if (vValues != null) {
                     for (int i = 0; i < vValues.size(); i++) {
@@ -299,7 +299,7 @@ public class ACPackagerCustomSettingsPopup extends ModuleSettingsPopup {
                         textRetryInterval.getText()));
             }
             } catch (NumberFormatException e) {
-                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), 0);
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -308,7 +308,7 @@ public class ACPackagerCustomSettingsPopup extends ModuleSettingsPopup {
             // A failure is shown, and the window stays open.
             if (clientAgent.PerformAction(Handler.AGTMOD_ACTNAME_CUSTOM_SETVALUES, htblArgs) == false || clientAgent.GetLatestResult() != 0) {
                 System.out.println("*** FAILED !! ************************");
-                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0);
+                OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                 return;
             }
         } else {
@@ -335,7 +335,7 @@ public class ACPackagerCustomSettingsPopup extends ModuleSettingsPopup {
                     return;
                 }
                 if (consoleAgent.GetLatestResult() != 0) {
-                    OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + consoleAgent.GetLatestResult() + "_"), 0);
+                    OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + consoleAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
                     return;
                 }
             }

@@ -104,13 +104,13 @@ public class AdminShareObjectsPopup extends PopupBase implements ActionListener
 			if (iShare.intValue() == 0)
 			{
 				OptionPane.ShowMessageDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_OBJECTSHAREABLE_"), WidgetLocale
-						.Lookup("_MESSAGEBOX_NORETROSHARE_"), 2);
+						.Lookup("_MESSAGEBOX_NORETROSHARE_"), OptionPane.WARNING_MESSAGE);
 			}
 			else
 			{
 				int iRet = OptionPane.ShowConfirmDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_OBJECTSHAREABLE_"), WidgetLocale
-						.Lookup("_MESSAGEBOX_RETROSHARE_"), 3);
-				if (iRet == 1)
+						.Lookup("_MESSAGEBOX_RETROSHARE_"), OptionPane.QUESTION_MESSAGE);
+				if (iRet == OptionPane.YES_OPTION)
 				{
 					hashAttrs.put(Handler.DB_PARAM_RETROSHAREABLE, new Boolean(true));
 				}

@@ -1071,7 +1071,7 @@ public class AppListCreationWizard extends WizardBase
 				dataTableSchedule.CellModified((new Integer(0)).toString());
 			else
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+						WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 		}
 		};
 		actionAllow.putValue("ShortDescription",WidgetLocale.Lookup("_TOOLTIP_ALLOWSLOT_PROHIBITEDAPPLICATION_"));
@@ -1085,32 +1085,32 @@ public class AppListCreationWizard extends WizardBase
 				dataTableSchedule.CellModified((new Integer(1)).toString());
 			else
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup("_ERRORCODE_12_"), 0);
+						WidgetLocale.Lookup("_ERRORCODE_12_"), OptionPane.ERROR_MESSAGE);
 		}
 		};
 		actionDeny.putValue("ShortDescription",WidgetLocale.Lookup("_TOOLTIP_DENYSLOT_PROHIBITEDAPPLICATION_"));
 		buttonBar.add(actionDeny);
 
 		JPanel panelForSchedule = new JPanel(new GridBagLayout());
-		GridBagConstraints gbcision = new GridBagConstraints();
-		gbcision.gridx = 0;
-		gbcision.gridy = 0;
-		gbcision.fill = GridBagConstraints.NONE;
-		gbcision.anchor = GridBagConstraints.NORTHWEST;
-		gbcision.insets = new Insets(10,5,0,5);
-		gbcision.weightx = 0;
+		GridBagConstraints gbcSchedule = new GridBagConstraints();
+		gbcSchedule.gridx = 0;
+		gbcSchedule.gridy = 0;
+		gbcSchedule.fill = GridBagConstraints.NONE;
+		gbcSchedule.anchor = GridBagConstraints.NORTHWEST;
+		gbcSchedule.insets = new Insets(10,5,0,5);
+		gbcSchedule.weightx = 0;
 		
-		panelForSchedule.add(buttonBar,gbcision);
+		panelForSchedule.add(buttonBar,gbcSchedule);
 
-		gbcision.weightx = 1.0;
-		gbcision.gridy = 1;
-		gbcision.fill = GridBagConstraints.BOTH;
-		gbcision.insets = new Insets(0,5,5,5);
+		gbcSchedule.weightx = 1.0;
+		gbcSchedule.gridy = 1;
+		gbcSchedule.fill = GridBagConstraints.BOTH;
+		gbcSchedule.insets = new Insets(0,5,5,5);
 
 		/* Now we add the schedule panel */
 		dataTableSchedule.GetWidget().setPreferredSize(new Dimension(400,200));
 		dataTableSchedule.GetWidget().setMinimumSize(new Dimension(400,200));
-		panelForSchedule.add(dataTableSchedule.GetWidget(),gbcision);
+		panelForSchedule.add(dataTableSchedule.GetWidget(),gbcSchedule);
 		
 		gbc.gridy = 1;
 		gbc.fill = GridBagConstraints.NONE;
@@ -1424,7 +1424,7 @@ public class AppListCreationWizard extends WizardBase
 
 			if(iRowCount == 0)
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION + "_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION + "_"), OptionPane.ERROR_MESSAGE);
 				return false;
 			}
 		}
@@ -1451,7 +1451,7 @@ public class AppListCreationWizard extends WizardBase
 			
 			if(iRowCount == 0)
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_LICENSEDAPPWITHOUTAPPLICATION + "_"), 0);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_LICENSEDAPPWITHOUTAPPLICATION + "_"), OptionPane.ERROR_MESSAGE);
 				return false;
 			}
 		}
@@ -1474,7 +1474,7 @@ public class AppListCreationWizard extends WizardBase
 				// "_ERRORCODE_n_" text.
 				if (iCode != 0)
 				{
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_" + iLicenseLeft + "_"), 2);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_" + iLicenseLeft + "_"), OptionPane.WARNING_MESSAGE);
 					return false;
 				}
 					
@@ -1507,8 +1507,8 @@ public class AppListCreationWizard extends WizardBase
     			Vector vecTemp = this.GetSelectedObject();
     			if (vecTemp==null || vecTemp.size()==0){
     				int iResponse = OptionPane.ShowConfirmDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-									WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 1);
-					if (iResponse == 1)
+									WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), OptionPane.INFORMATION_MESSAGE);
+					if (iResponse == OptionPane.YES_OPTION)
 						this.CloseWindow();}
     			else{
     				this.SaveUserInput(vecTemp);
@@ -1553,8 +1553,8 @@ public class AppListCreationWizard extends WizardBase
     			Vector vecTemp = this.GetSelectedObject();
     			if (vecTemp==null || vecTemp.size()==0){
     				int iResponse = OptionPane.ShowConfirmDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-									WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 1);
-					if (iResponse == 1)
+									WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), OptionPane.INFORMATION_MESSAGE);
+					if (iResponse == OptionPane.YES_OPTION)
 						this.CloseWindow();}
     			else{
     				this.SaveUserInput(vecTemp);
@@ -1584,13 +1584,13 @@ public class AppListCreationWizard extends WizardBase
 		for (int i=0;i<vecSelectedRows.size();i++){
 			int iRow = ((Integer)vecSelectedRows.elementAt(i)).intValue();
 			Integer iId = (Integer)colObjectID.GetAt(iRow);
-			String iType = (String)colObjectType.GetAt(iRow);	
+			String strRowType = (String)colObjectType.GetAt(iRow);	
 			for (int j = 0; j < vecObjectsList.size(); j++) 
 			{
 				final Hashtable tabParams = (Hashtable) vecObjectsList.elementAt(j);
 				final Integer iObjId = (Integer) tabParams.get(Handler.DB_PARAM_OBJECTID);
 				final String strType = (String) tabParams.get(Handler.DB_PARAM_OBJECTTYPE);
-				if (iId.intValue() == iObjId.intValue() && iType==strType){
+				if (iId.intValue() == iObjId.intValue() && strRowType==strType){
 					vecObjectsList.remove(j);
 					break;}
 			}
@@ -1610,13 +1610,13 @@ public class AppListCreationWizard extends WizardBase
 		for (int i=0;i<vecSelectedRows.size();i++){
 			int iRow = ((Integer)vecSelectedRows.elementAt(i)).intValue();
 			Integer iId = (Integer)colUserID.GetAt(iRow);
-			String iType = (String)colUserType.GetAt(iRow);	
+			String strRowType = (String)colUserType.GetAt(iRow);	
 			for (int j = 0; j < vecUsersList.size(); j++) 
 			{
 				final Hashtable tabParams = (Hashtable) vecUsersList.elementAt(j);
 				final Integer iObjId = (Integer) tabParams.get(Handler.DB_PARAM_OBJECTID);
 				final String strType = (String) tabParams.get(Handler.DB_PARAM_OBJECTTYPE);
-				if (iId.intValue() == iObjId.intValue() && iType==strType){
+				if (iId.intValue() == iObjId.intValue() && strRowType==strType){
 					vecUsersList.remove(j);
 					break;}
 			}
@@ -1710,7 +1710,7 @@ public class AppListCreationWizard extends WizardBase
 		// object with no assignments can be finished empty.
 		if((vecObjectsList != null && vecObjectsList.size()>0) && iRowCount == 0)
 		{
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_LICENSEDAPPWITHOUTAPPLICATION + "_"), 0);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_LICENSEDAPPWITHOUTAPPLICATION + "_"), OptionPane.ERROR_MESSAGE);
 			return;
 		}
 		
@@ -1718,7 +1718,7 @@ public class AppListCreationWizard extends WizardBase
 		boolean fSuccess = createSLMPanel.CreateParentRelation();
 		// A false result here only triggers the lost-and-found notice. Finishing continues.
 		if(!fSuccess){
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_LOSTANDFOUND_"), 1);}
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_LOSTANDFOUND_"), OptionPane.INFORMATION_MESSAGE);}
 		
 		/* Create assignment links */
 		if(vecObjectsList!=null && vecObjectsList.size()>0)
@@ -1773,7 +1773,7 @@ public class AppListCreationWizard extends WizardBase
 								final String strStatus = (String)colAuthorizedSLM.GetAt(j);
 								if (strStatus.equals(WidgetLocale.Lookup(Handler.STATUS_AUTHORIZED)))
 									fInvalid = new Boolean(true);
-								hashCondition.put(((Integer) iId), fInvalid);
+								hashCondition.put(iId, fInvalid);
 								break;
 							}
 						}
@@ -1796,7 +1796,7 @@ public class AppListCreationWizard extends WizardBase
 								final String strStatus = (String)colAuthorizedSLM.GetAt(j);
 								if (strStatus.equals(WidgetLocale.Lookup(Handler.STATUS_AUTHORIZED)))
 									fInvalid = new Boolean(true);
-								hashGroupsCondition.put(((Integer) iId), fInvalid);
+								hashGroupsCondition.put(iId, fInvalid);
 								break;
 							}
 						}
@@ -1892,8 +1892,8 @@ public class AppListCreationWizard extends WizardBase
 		int iAnswer = OptionPane.ShowConfirmDialog(GetConsole(), 
 				WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
 				WidgetLocale.Lookup("_MESSAGEBOX_GOTOSLM_"), 
-				3);
-		if(iAnswer == 1)
+				OptionPane.QUESTION_MESSAGE);
+		if(iAnswer == OptionPane.YES_OPTION)
 		{
 			GetConsole().GoToNode(createSLMPanel.GetObjectName(),Handler.OBJECTTYPE_LICENSEDAPPLICATIONS);
 		}
@@ -1923,7 +1923,7 @@ public class AppListCreationWizard extends WizardBase
 		// finished.
 		if(iRowCount == 0 && ((vecObjectsList != null && vecObjectsList.size()>0) || (vecUsersList != null && vecUsersList.size()>0)))
 		{
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION + "_"), 0);
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + Handler.V64_ERROR_APPLISTWITHOUTAPPLICATION + "_"), OptionPane.ERROR_MESSAGE);
 			return;
 		}
 		
@@ -1977,7 +1977,7 @@ public class AppListCreationWizard extends WizardBase
 			activatePopup.GetPanel().add(panelCheckBox, BorderLayout.CENTER);
 			
 			activatePopup.setVisible(true);
-			if (activatePopup.GetHowClosed()==3)
+			if (activatePopup.GetHowClosed()==OptionPane.CANCEL_OPTION)
 				return;
 				
 			/* Activate the application list ? */
@@ -2009,7 +2009,7 @@ public class AppListCreationWizard extends WizardBase
 		// As in FinishSLM, a failed parent relation shows the lost-and-found notice and finishing
 		// continues.
 		if(!fSuccess){
-			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_LOSTANDFOUND_"), 1);}
+			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_LOSTANDFOUND_"), OptionPane.INFORMATION_MESSAGE);}
 
 		/* Create a schedule */
 		if(iScheduleID != null && iScheduleID!=0) 
@@ -2266,8 +2266,8 @@ public class AppListCreationWizard extends WizardBase
 			int iAnswer = OptionPane.ShowConfirmDialog(GetConsole(), 
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_GOTOAPPLICATIONLIST_"), 
-					3);
-			if(iAnswer == 1)
+					OptionPane.QUESTION_MESSAGE);
+			if(iAnswer == OptionPane.YES_OPTION)
 			{
 				GetConsole().GoToNode(createPanel.GetObjectName(),Handler.OBJECTTYPE_APPLICATIONLISTS);
 			}
@@ -2646,7 +2646,7 @@ public class AppListCreationWizard extends WizardBase
 				iCode = iLicenseLeft.intValue();
 				if (iCode != 0)
 				{
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_" + iLicenseLeft + "_"), 2);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_" + iLicenseLeft + "_"), OptionPane.WARNING_MESSAGE);
 					return;
 				}
 					
@@ -2668,8 +2668,8 @@ public class AppListCreationWizard extends WizardBase
     			Vector vecTemp = this.GetSelectedObject();
     			if (vecTemp==null || vecTemp.size()==0)
     			{
-    				int iResponse = OptionPane.ShowConfirmDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 1);
-					if (iResponse == 1)
+    				int iResponse = OptionPane.ShowConfirmDialog(this.consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), OptionPane.INFORMATION_MESSAGE);
+					if (iResponse == OptionPane.YES_OPTION)
 						this.CloseWindow();
     			}
     			else
@@ -2700,13 +2700,13 @@ public class AppListCreationWizard extends WizardBase
 		for (int i=0;i<vecSelectedRows.size();i++){
 			int iRow = ((Integer)vecSelectedRows.elementAt(i)).intValue();
 			Integer iId = (Integer)colObjectID.GetAt(iRow);
-			String iType = (String)colObjectType.GetAt(iRow);	
+			String strRowType = (String)colObjectType.GetAt(iRow);	
 			for (int j = 0; j < vecObjectsList.size(); j++) 
 			{
 				final Hashtable tabParams = (Hashtable) vecObjectsList.elementAt(j);
 				final Integer iObjId = (Integer) tabParams.get(Handler.DB_PARAM_OBJECTID);
 				final String strType = (String) tabParams.get(Handler.DB_PARAM_OBJECTTYPE);
-				if (iId.intValue() == iObjId.intValue() && iType==strType){
+				if (iId.intValue() == iObjId.intValue() && strRowType==strType){
 					vecObjectsList.remove(j);
 					break;}
 			}
@@ -2755,17 +2755,17 @@ public class AppListCreationWizard extends WizardBase
 			for (int i=0;i<vecObjectsList.size();i++)
 			{
 				Hashtable tabObject = (Hashtable)vecObjectsList.elementAt(i);
-				String iStatus = Handler.STATUS_UNAUTHORIZED;
+				String strStatusValue = Handler.STATUS_UNAUTHORIZED;
 				// Reads status by list index, so row i of the table must match entry i of
 				// vecObjectsList. Reload adds rows in list order.
 				final String strStatus = (String)colAuthorizedSLM.GetAt(i);
 				if (strStatus.equals(WidgetLocale.Lookup(Handler.STATUS_AUTHORIZED)))
 				{
-					iStatus = Handler.STATUS_AUTHORIZED;
+					strStatusValue = Handler.STATUS_AUTHORIZED;
 				}
 				// Writes the status into the shared list entries themselves, converting the
 				// localized text back to the status constant.
-				tabObject.put(Handler.DB_PARAM_STATUS, iStatus);
+				tabObject.put(Handler.DB_PARAM_STATUS, strStatusValue);
 				vecTabObjects.add(tabObject);				
 			}
 		}
@@ -2780,7 +2780,7 @@ public class AppListCreationWizard extends WizardBase
 				iResult = (Integer) vecResult.elementAt(0);
 				iCode = iResult.intValue();
 				if (iCode != 0){
-					OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), 2);
+					OptionPane.ShowMessageDialog(this.GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), OptionPane.WARNING_MESSAGE);
 					return;}}
 		}
 		hashQuery=null;
@@ -2791,8 +2791,8 @@ public class AppListCreationWizard extends WizardBase
 			int iAnswer = OptionPane.ShowConfirmDialog(GetConsole(), 
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_GOTOSLM_"), 
-					3);
-			if(iAnswer == 1){
+					OptionPane.QUESTION_MESSAGE);
+			if(iAnswer == OptionPane.YES_OPTION){
 				GetConsole().GoToNode(SLMName,Handler.OBJECTTYPE_LICENSEDAPPLICATIONS);
 			}
 		}else{

@@ -1045,7 +1045,7 @@ abstract public class AutoDisplayPopup extends TabbedPanePopup implements Action
 					OptionPane.ShowMessageDialog(consoleServices
 							, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_")
 							, WidgetLocale.Lookup("_MESSAGEBOX_STEP_MAXITEMS_") + " " + iNbItems
-							, 0);
+							, OptionPane.ERROR_MESSAGE);
 					return;
 				}
 
@@ -1109,7 +1109,7 @@ abstract public class AutoDisplayPopup extends TabbedPanePopup implements Action
 							OptionPane.ShowMessageDialog(consoleServices
 									, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_")
 									, WidgetLocale.Lookup("_MESSAGEBOX_STEP_MAXITEMS_") + " " + iNbItems
-									, 0);
+									, OptionPane.ERROR_MESSAGE);
 							return;
 						}
 						for (int iLoop = 0; iLoop < vecTmp.size(); iLoop++)
@@ -1917,9 +1917,9 @@ abstract public class AutoDisplayPopup extends TabbedPanePopup implements Action
 				if (strBalloonPrefix.startsWith("_DB_STEPNAME_")
 					&& (component.getName().equals("_DB_ATTR_OPSTEP_VERIFCONDITION_") ||
 						component.getName().equals("_DB_ATTR_OPSTEP_STOPONERROR_")))
-					new BalloonTip((JComponent)component, component.getName());
+					new BalloonTip(component, component.getName());
 				else
-					new BalloonTip((JComponent)component, strBalloonPrefix + component.getName());
+					new BalloonTip(component, strBalloonPrefix + component.getName());
 			}
 		}
 	}

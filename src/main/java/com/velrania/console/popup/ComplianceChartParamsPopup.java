@@ -353,7 +353,7 @@ public class ComplianceChartParamsPopup extends PopupBase implements ActionListe
 
                     for (int l = 0; l < selnode.getChildCount(); l++)
                     {
-                        TreeNode tmpnode = (TreeNode)selnode.getChildAt(l);
+                        TreeNode tmpnode = selnode.getChildAt(l);
 
                         if (tmpnode.toString().equals(folder))
                         {
@@ -373,7 +373,7 @@ public class ComplianceChartParamsPopup extends PopupBase implements ActionListe
                 tree.setSelectionRow(0);
                 tree.expandPath(tree.getSelectionPath());
                 OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
-                        WidgetLocale.Lookup("_COMPLIANCERULE_LOSTANDFOUND_"), 2);
+                        WidgetLocale.Lookup("_COMPLIANCERULE_LOSTANDFOUND_"), OptionPane.WARNING_MESSAGE);
             }
 
             fInit = false;
@@ -552,8 +552,8 @@ public class ComplianceChartParamsPopup extends PopupBase implements ActionListe
             int answer = OptionPane.ShowConfirmDialog(consoleServices,
                                   WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
                                   WidgetLocale.Lookup("_POPUP_SELECTCRITERIA_MESSAGE_"),
-                                  1);
-            if (answer == 1)
+                                  OptionPane.INFORMATION_MESSAGE);
+            if (answer == OptionPane.YES_OPTION)
             {
                 if (!fIsEditing)
                 {
@@ -622,7 +622,7 @@ public class ComplianceChartParamsPopup extends PopupBase implements ActionListe
                         OptionPane.ShowMessageDialog(GetConsole(),
                                                  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                  WidgetLocale.Lookup("_ERRORCODE_" + reswiz + "_"),
-                                                         0);
+                                                         OptionPane.ERROR_MESSAGE);
                         return;
                     }
                 }

@@ -65,7 +65,7 @@ public class ConstantParamsPopup extends DBObjectPropertiesPopup implements Acti
 
 			for (int i = 0; i < vectCommonAttrs.size(); i++) {
 				
-				ObjectTypeAttr o = (ObjectTypeAttr)vectCommonAttrs.elementAt(i);
+				ObjectTypeAttr o = vectCommonAttrs.elementAt(i);
 				
 				Vector<Object> attribRow = new Vector<Object>();
 				
@@ -132,11 +132,11 @@ public class ConstantParamsPopup extends DBObjectPropertiesPopup implements Acti
 			
 			String n = GetGeneralPanel().getComponent(i).getName();
 			if (n.equals(Handler.DB_ATTRNAME_GENERAL_NAME)) {
-				jTextName = (CollectableTextField)(CollectableTextField)GetGeneralPanel().getComponent(i+1);
+				jTextName = (CollectableTextField)GetGeneralPanel().getComponent(i+1);
 			} else if (n.equals(Handler.DB_ATTRNAME_GENERAL_TYPE)) {
-				comboType = (CollectableComboBox)(CollectableComboBox)GetGeneralPanel().getComponent(i+1);							
+				comboType = (CollectableComboBox)GetGeneralPanel().getComponent(i+1);							
 			} else if (n.equals(Handler.DB_ATTRNAME_VALUE)) {
-				jTextString = (CollectableTextField)(CollectableTextField)GetGeneralPanel().getComponent(i+1);
+				jTextString = (CollectableTextField)GetGeneralPanel().getComponent(i+1);
 				
 				// Dates are held in database format and reformatted for display. OkClicked
 				// converts them back with FormatForDB.
@@ -144,7 +144,7 @@ public class ConstantParamsPopup extends DBObjectPropertiesPopup implements Acti
 					jTextString.setText (DateTools.FormatAs(strOldValue, consoleServices));					
 				}			
 			} else if (n.equals(Handler.DB_ATTRNAME_GENERAL_NOTES)) {
-				jTextNote = (CollectableScrollTextArea)(CollectableScrollTextArea)GetGeneralPanel().getComponent(i+1);							
+				jTextNote = (CollectableScrollTextArea)GetGeneralPanel().getComponent(i+1);							
 			}
 		}
 		
@@ -248,7 +248,7 @@ public class ConstantParamsPopup extends DBObjectPropertiesPopup implements Acti
 				OptionPane.ShowMessageDialog(GetConsole(), 
 											 WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
 											 WidgetLocale.Lookup("_MESSAGEPREFIX_BADDATEFORMAT_")+"\n"+WidgetLocale.Lookup(strFormat), 
-											 2);					   
+											 OptionPane.WARNING_MESSAGE);					   
 				   
 				jTextString.requestFocus();
 				return;													   
@@ -264,7 +264,7 @@ public class ConstantParamsPopup extends DBObjectPropertiesPopup implements Acti
 				OptionPane.ShowMessageDialog (consoleServices, 
 											  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_WARNING_"), 
 											  WidgetLocale.Lookup ("_MESSAGEBOX_EMPTYVALUE_"), 
-											  2);
+											  OptionPane.WARNING_MESSAGE);
 				
 				if (strNewType.equals(Handler.ATTRTYPE_STRING)) {
 					jTextString.requestFocus();					
@@ -367,7 +367,7 @@ public class ConstantParamsPopup extends DBObjectPropertiesPopup implements Acti
 											   	  strAttributeName.equals("_DB_ATTR_TYPE_")
 											   	  ?WidgetLocale.Lookup ("_POPUP_CONSTANTTYPE_MODIFIED_")
 											   	  :WidgetLocale.Lookup ("_POPUP_CONSTANTVALUE_NORIGHTMODIFIED_"), 
-											   	  0);		
+											   	  OptionPane.ERROR_MESSAGE);		
 					return (true);					
 				} else {
 					
@@ -390,7 +390,7 @@ public class ConstantParamsPopup extends DBObjectPropertiesPopup implements Acti
 						OptionPane.ShowValidateListDialog (GetConsole(), 
 														   WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"), 
 														   WidgetLocale.Lookup ("_POPUP_CONSTANTTYPE_MODIFIED_"),
-														   0,
+														   OptionPane.ERROR_MESSAGE,
 														   ndataTable.GetSpreadsheetWidget());
 
 						return (true);							
@@ -403,7 +403,7 @@ public class ConstantParamsPopup extends DBObjectPropertiesPopup implements Acti
 						      
 						// A confirm result of 0 blocks the change; any other result lets it
 						// through.
-						if (iReturnValue == 0)
+						if (iReturnValue == OptionPane.NO_OPTION)
 							   return (true);						
 					}
 				}				
@@ -414,14 +414,14 @@ public class ConstantParamsPopup extends DBObjectPropertiesPopup implements Acti
 												  strAttributeName.equals("_DB_ATTR_TYPE_")
 												  ?WidgetLocale.Lookup ("_POPUP_CONSTANTTYPE_MODIFIED_")
 												  :WidgetLocale.Lookup ("_POPUP_CONSTANTVALUE_NORIGHTMODIFIED_"), 
-												  0);		
+												  OptionPane.ERROR_MESSAGE);		
 
 					return (true);
 				} else if (iError != 0) {
 					OptionPane.ShowMessageDialog (GetConsole(), 
 												  WidgetLocale.Lookup ("_MESSAGEBOXTITLE_ERROR_"), 
 												  WidgetLocale.Lookup ("_ERRORCODE_"+iError+"_"), 
-												  0);		
+												  OptionPane.ERROR_MESSAGE);		
 				
 					return (true);
 				}

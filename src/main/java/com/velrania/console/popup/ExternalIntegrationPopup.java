@@ -183,7 +183,7 @@ public class ExternalIntegrationPopup extends DBObjectPropertiesPopup implements
 		{
 			tf = (CollectableTextField)GetPopupElementByName(Handler.DB_ATTRNAME_ADMIN_LOGIN);
 		}
-		str = (String)tf.getText();
+		str = tf.getText();
 		
 		return str;
 	}
@@ -205,7 +205,7 @@ public class ExternalIntegrationPopup extends DBObjectPropertiesPopup implements
 			textURL = (CollectableTextAndButton)GetPopupElementByName("_DB_ATTR_INTEGRATIONURL_");
 			textURL.SetButtonText( WidgetLocale.Lookup( "_ACTION_CHECK_CONNECTION_" ) );
 			textTimeOut = (CollectableIntegerSpinner)GetPopupElementByName("_DB_ATTR_TIMEOUT_");
-			comboSSL = (CollectableCheckBox)GetPopupElementByName("_DB_ATTR_CERTIFICATE_SSL_");
+			checkSSL = (CollectableCheckBox)GetPopupElementByName("_DB_ATTR_CERTIFICATE_SSL_");
 			
 			GridBagConstraints gridBagConstraints = new GridBagConstraints();
   			gridBagConstraints.gridx = 0;
@@ -380,10 +380,10 @@ public class ExternalIntegrationPopup extends DBObjectPropertiesPopup implements
 						int res = OptionPane.ShowConfirmDialog(svc, 
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
                                 WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),
-                                1);
+                                OptionPane.INFORMATION_MESSAGE);
 						// The chooser closes only when the confirm dialog returns 1; otherwise it
 						// stays open for a selection.
-						if(res == 1)
+						if(res == OptionPane.YES_OPTION)
 							CloseWindow();
 					}
 					else
@@ -502,7 +502,7 @@ public class ExternalIntegrationPopup extends DBObjectPropertiesPopup implements
 					// getting the values of the updated component
 					Object value = GetPopupElementByName(strComponentName).GetValue();
 				
-					Object oldValue = (Object)htOldParams.get(strComponentName);
+					Object oldValue = htOldParams.get(strComponentName);
 					
 					// on creation the type and URL are always posted
 					if( !fIsEditing && ( strComponentName.equals("_DB_ATTR_INTEGRATIONTYPE_") || strComponentName.equals("_DB_ATTR_INTEGRATIONURL_") ) )
@@ -571,24 +571,24 @@ public class ExternalIntegrationPopup extends DBObjectPropertiesPopup implements
 				JXTaskPane taskPanel = (JXTaskPane)panelList.getComponent(i);
 				// Child 0 of a task pane is taken as its collapsible pane; the check boxes live in
 				// that pane's content pane.
-				JXCollapsiblePane ccc = (JXCollapsiblePane)taskPanel.getComponent(0);
+				JXCollapsiblePane collapsiblePane = (JXCollapsiblePane)taskPanel.getComponent(0);
 				
-				for( ii = 0; ii<ccc.getContentPane().getComponentCount(); ii++ )
+				for( ii = 0; ii<collapsiblePane.getContentPane().getComponentCount(); ii++ )
 				{
-					JCheckBox jcb = (JCheckBox)ccc.getContentPane().getComponent(ii);
+					JCheckBox jcb = (JCheckBox)collapsiblePane.getContentPane().getComponent(ii);
 					// vecOldValues and vecEventId were filled in the same order the check boxes
 					// were added, so one running index across all task panes lines the three up;
 					// adding or skipping a check box anywhere breaks the pairing.
-					boolean ff = (Boolean)vecOldValues.elementAt(iEventIndex);
+					boolean fOldValue = (Boolean)vecOldValues.elementAt(iEventIndex);
 				
 					// the component value changed from unselected to selected now
-					if( jcb.isSelected() && ff == false )
+					if( jcb.isSelected() && fOldValue == false )
 					{
 						htAlertConfiguration.put(new String( ((Integer)vecEventId.elementAt( iEventIndex )).toString()), jcb.isSelected()?"1":"0");
 					}
 
 					// the component value changed from selected to unselected
-					if( jcb.isSelected() == false && ff == true )
+					if( jcb.isSelected() == false && fOldValue == true )
 					{
 						htAlertConfiguration.put(new String( ((Integer)vecEventId.elementAt( iEventIndex )).toString()), jcb.isSelected()?"1":"0");
 					}
@@ -609,7 +609,7 @@ public class ExternalIntegrationPopup extends DBObjectPropertiesPopup implements
 				}
 				if(agent.GetLatestResult() != 0)
 				{
-					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 0);
+					OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
 					return false;
 				}
 			}
@@ -625,7 +625,7 @@ public class ExternalIntegrationPopup extends DBObjectPropertiesPopup implements
 			OptionPane.ShowMessageDialog(GetConsole(), 
 					WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), 
 					WidgetLocale.Lookup("_MESSAGEBOX_INTEGRATIONADMINEMPTY_"),
-					2);
+					OptionPane.WARNING_MESSAGE);
 			return;
 		}
 		if(Valid())
@@ -659,7 +659,7 @@ public class ExternalIntegrationPopup extends DBObjectPropertiesPopup implements
     private CollectableTextAndButton textAdmin = null;
     private CollectableTextAndButton textURL;
     private CollectableComboBox comboType;
-    private CollectableCheckBox comboSSL;
+    private CollectableCheckBox checkSSL;
     private CollectableIntegerSpinner textTimeOut;
     
     private AgentEnum EnumType;

@@ -309,7 +309,7 @@ public class ImportDevicesPopup extends PopupBase
 				}
 				
 				String strNewValue = (String)tableModel.getValueAt(currentRow, currentColumn);
-				String strRowColumnName = (String)((Vector)tableModel.getDataVector().get(currentRow)).elementAt(0);
+				String strRowColumnName = (String)(tableModel.getDataVector().get(currentRow)).elementAt(0);
 				String strOldValue = (String)hashDatas.get(strRowColumnName);
 				
 				// hashDatas holds the destination shown for each source column before this edit,
@@ -323,7 +323,7 @@ public class ImportDevicesPopup extends PopupBase
 								GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_DUPLICATED_RECORD_"),
-								0
+								OptionPane.ERROR_MESSAGE
 								);
 						// Putting the old value back fires this listener again; that second event
 						// finds old and new equal and stops without a dialog.
@@ -446,8 +446,8 @@ public class ImportDevicesPopup extends PopupBase
 				e.printStackTrace(System.out);
 			}
 			// Trigger browser
-            String tokenPath = (String)(String)proxy.GetHashTable().get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_TOKENPATHSTART);
-			String strFileName = (String)(String)proxy.GetHashTable().get("FileName");
+            String tokenPath = (String)proxy.GetHashTable().get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_TOKENPATHSTART);
+			String strFileName = (String)proxy.GetHashTable().get("FileName");
 			
 			String strUrl = "http" + (ssl>0 ? "s":"") + "://" + proxy.getHostAddress() + ":" + proxy.getHostPort() + "/"+ tokenPath + strFileName + "?temporaryToken=" + proxy.GetHashTable().get(Handler.AGTMOD_ATTRNAME_HTTPPROTO_TOKENID) + "&temporaryTokenPath=/" + tokenPath;
 			// Only spaces are escaped in the URL.
@@ -524,7 +524,7 @@ public class ImportDevicesPopup extends PopupBase
 								GetConsole(),
 								WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								WidgetLocale.Lookup("_MESSAGEBOX_FILEISTOOLARGE_") + " " + (Integer.MAX_VALUE/1024/1024) + WidgetLocale.Lookup("_MISC_MB_"),
-								0
+								OptionPane.ERROR_MESSAGE
 								);
 						
 						return;
@@ -813,10 +813,10 @@ public class ImportDevicesPopup extends PopupBase
 				GetConsole(),
 				WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 				WidgetLocale.Lookup("_POPUP_SAVEDEFAULTMAPPING_MESSAGE_"),
-				1);
+				OptionPane.INFORMATION_MESSAGE);
 			
 			// A return of 0 saves nothing.
-			if (iReturn == 0)
+			if (iReturn == OptionPane.NO_OPTION)
 			{
 				return;
 			}
@@ -926,7 +926,7 @@ public class ImportDevicesPopup extends PopupBase
 						GetConsole(),
 						WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 						WidgetLocale.Lookup("_POPUP_NOTHINGTOIMPORT_MESSAGE_"),
-						0
+						OptionPane.ERROR_MESSAGE
 						
 				);
 				
@@ -952,11 +952,11 @@ public class ImportDevicesPopup extends PopupBase
 							GetConsole(),
 							WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 							WidgetLocale.Lookup("_POPUP_SELECTIMPORTDEVICE_MESSAGE_"),
-							1);
+							OptionPane.INFORMATION_MESSAGE);
 						
 						
 						// A return of 1 closes without importing.
-						if (iReturn == 1)
+						if (iReturn == OptionPane.YES_OPTION)
 						{
 							CloseWindow();
 							return;
@@ -993,8 +993,8 @@ public class ImportDevicesPopup extends PopupBase
 										GetConsole(),
 										WidgetLocale.Lookup("_MESSAGEBOXTITLE_QUESTION_"),
 										WidgetLocale.Lookup("_MESSAGEBOX_MODIFY_DEFAULT_SCHEDULER_"),
-										3);				
-								if (iReturn == 1)
+										OptionPane.QUESTION_MESSAGE);				
+								if (iReturn == OptionPane.YES_OPTION)
 								{
 
 									// A new schedule is created per import, e.g. "Schedule_12" for
@@ -1119,7 +1119,7 @@ public class ImportDevicesPopup extends PopupBase
 										GetConsole(),
 										WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 										WidgetLocale.Lookup("_ERRORCODE_"+iErrorReturn+"_"),
-										0);
+										OptionPane.ERROR_MESSAGE);
 							}
 							else
 							{

@@ -92,7 +92,7 @@ public class OSDDriverTagPopup extends PopupBase implements ActionListener
         	// null getSelectedItem. Disabling OK keeps that path from running.
         	if(cbTags.getItemCount() == 0){
         		SetIsOkButtonEnabled(false);
-        		OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_NOTAGSAVAILABLE_"), 1 );
+        		OptionPane.ShowMessageDialog( consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_NOTAGSAVAILABLE_"), OptionPane.INFORMATION_MESSAGE );
         	} else{
         		TagNameChanged("comboBoxChanged");
         	}
@@ -306,11 +306,11 @@ public class OSDDriverTagPopup extends PopupBase implements ActionListener
     	        	String strCurrentObject = cbTags.getSelectedItem() == null ? "" : cbTags.getSelectedItem().toString();        	                        	
     	        	// The match ignores case, and the first matching entry wins. A null selection
     	        	// becomes an empty string before the comparison.
-    	        	if(strCurrentObject.equalsIgnoreCase((String)listTags.elementAt(i).get("DrvT_Name"))){
+    	        	if(strCurrentObject.equalsIgnoreCase(listTags.elementAt(i).get("DrvT_Name"))){
     	        		  	        			
-    	        		textDescription.setText((String)listTags.elementAt(i).get("DrvT_Description"));    				
-    					textNotes.setText((String)listTags.elementAt(i).get("DrvT_Notes"));
-    					strCurrentTagId = (String)listTags.elementAt(i).get("DrvT_Id");
+    	        		textDescription.setText(listTags.elementAt(i).get("DrvT_Description"));    				
+    					textNotes.setText(listTags.elementAt(i).get("DrvT_Notes"));
+    					strCurrentTagId = listTags.elementAt(i).get("DrvT_Id");
     					fObjectTagInit = false;
     					break;
     	        	}   			
@@ -368,7 +368,7 @@ public class OSDDriverTagPopup extends PopupBase implements ActionListener
 	            	return;
 	            if (clientAgent.GetLatestResult() != 0)
 	            {
-	            	OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0 );
+	            	OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE );
 	            	return;
 	            }
             
@@ -412,7 +412,7 @@ public class OSDDriverTagPopup extends PopupBase implements ActionListener
             	return;
             if (clientAgent.GetLatestResult() != 0)
             {
-            	OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), 0 );
+            	OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE );
             	return;
             }
         }

@@ -1186,10 +1186,10 @@ public class OSDEditTargetPopup extends TabbedPanePopup
 				// preselection below uses the reverse map.
 				for (int i = 0; i < vecAvail.size(); i++)
 				{
-					String wine = new String(WidgetLocale.Lookup(vecAvail.elementAt(i).toString()));
-					WindowsType.put(wine, vecAvail.elementAt(i));
-					WindowsTypeInv.put(vecAvail.elementAt(i), wine);
-					cbEdition.addItem(wine);
+					String strEditionLabel = new String(WidgetLocale.Lookup(vecAvail.elementAt(i).toString()));
+					WindowsType.put(strEditionLabel, vecAvail.elementAt(i));
+					WindowsTypeInv.put(vecAvail.elementAt(i), strEditionLabel);
+					cbEdition.addItem(strEditionLabel);
 				}
 
 				// For a batch, or when no edition is available, an empty entry is added when a
@@ -2603,9 +2603,9 @@ public class OSDEditTargetPopup extends TabbedPanePopup
 		if (tfProdKey.isEnabled() && (strKey.equals("ABCDE-FGHIJ-KLMNO-PQRST-UVWXY") || strKey.equals("")))
 		{
 			int result = OptionPane.ShowConfirmDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
-						WidgetLocale.Lookup("_MESSAGEBOX_EDITPRODUCTKEY_"), 3);
+						WidgetLocale.Lookup("_MESSAGEBOX_EDITPRODUCTKEY_"), JOptionPane.QUESTION_MESSAGE);
 
-			if (result == 1)
+			if (result == OptionPane.YES_OPTION)
 			{
 				// show the product key field so the user can edit it
 				GetTabbedPanel().setSelectedComponent(scrollUnattendedParams);

@@ -403,7 +403,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
         if (!IsPatchManagerAvailable()) {
             // Returns before SwitchConstructor and CreateAndPlaceObjects, so no panels are
             // created.
-            iClose = 2;
+            iClose = OptionPane.CLOSE_OPTION;
             return;
         }
 
@@ -588,7 +588,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 
         // Check that a patch manager is available
 		if (!IsPatchManagerAvailable()) {
-			this.iClose = 2;
+			this.iClose = OptionPane.CLOSE_OPTION;
 			return;
 		}
 		
@@ -646,7 +646,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 
 		// Check if we still have any vulnerabilities to download
 		if (this.vecVulnerabilityID == null || this.vecVulnerabilityID.size() == 0) {
-			this.iClose = 2;
+			this.iClose = OptionPane.CLOSE_OPTION;
 			return;
 		}
 
@@ -697,7 +697,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 
         // Check that a patch manager is available
 		if (!IsPatchManagerAvailable()) {
-			this.iClose = 2;
+			this.iClose = OptionPane.CLOSE_OPTION;
 			return;
 		}
 
@@ -1154,7 +1154,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 					}
 					else {
 						fClosePopup = true;
-						OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), 0);
+						OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), JOptionPane.ERROR_MESSAGE);
 					}	
 					// A port that cannot be read ends the step here, so the connection test below
 					// never runs with the default port of 0.
@@ -1169,7 +1169,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 						fClosePopup = true;
 	                }
 	                else {
-						OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), 0);
+						OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), JOptionPane.ERROR_MESSAGE);
 						fClosePopup = true;
 	                }
 				}	
@@ -1473,7 +1473,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
       // The first result element must be a Boolean. On a failed action or a null result,
       // fIsSuperseeded and vecSuperseededList keep their previous values.
       fIsSuperseeded = ((Boolean) vecOutput.elementAt(0)).booleanValue();
-      vecSuperseededList = (Vector) agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);       
+      vecSuperseededList = agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);       
     }
   }    
 /**
@@ -2835,7 +2835,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 	        /* Severity checkboxes panel */
 	        severityPanel = new JPanel(new GridBagLayout());
 	        TitledBorder titledBorder = BorderFactory.createTitledBorder(WidgetLocale.Lookup("_POPUP_SEVERITYCRITERIA_SUBTITLE_"));
-	        ((TitledBorder)titledBorder).setTitleFont(DefaultFontPB);
+	        titledBorder.setTitleFont(DefaultFontPB);
 	        severityPanel.setBorder(BorderFactory.createCompoundBorder(
 	                                titledBorder,BorderFactory.createEmptyBorder(5,5,5,5)));
 
@@ -3820,7 +3820,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 		// The dialog is shown here, so callers only need to handle the false result.
 		if (fOk != true) {
 			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-					WidgetLocale.Lookup("_MESSAGEBOX_MAIL_INVALIDADDRESS_"), 0);
+					WidgetLocale.Lookup("_MESSAGEBOX_MAIL_INVALIDADDRESS_"), JOptionPane.ERROR_MESSAGE);
 			return false;
 		} else {
 			return true;
@@ -3919,7 +3919,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 			} else {
 				cbSendEmail.setSelected(false);
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), 0);
+						WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), JOptionPane.ERROR_MESSAGE);
 			}
 			return;
 		}
@@ -3936,7 +3936,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 			} else {
 				// Just display error message
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-						WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), 0);
+						WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), JOptionPane.ERROR_MESSAGE);
 				cbSendEmail.setSelected(false);
 			}
 		}
@@ -4016,7 +4016,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 					// A confirm result of 1 closes the window without saving. Any other answer
 					// keeps the selection window open.
 					if (OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-							WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 1) == 1)
+							WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), JOptionPane.INFORMATION_MESSAGE) == OptionPane.YES_OPTION)
 						CloseWindow();
 				} else {
 					// Collect the IDs of the selected groups
@@ -4046,7 +4046,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 			@Override
 			public void SaveUserInput(Vector vecSelected) {
 				// Get all current objects
-				Hashtable vecObjectsInList = new Hashtable();
+				Hashtable hashObjectsInList = new Hashtable();
 
 				int iRows = PatchManagementPremiumDownloadAndApplyPopup.this.tableObjectList.GetRowCount();
 
@@ -4055,7 +4055,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 					Integer iObjectID = (Integer) PatchManagementPremiumDownloadAndApplyPopup.this.colObjectID.GetAt(i);
 					// Existing rows are keyed by type followed by ID, e.g. type "T" and ID 12 give
 					// "T12".
-					vecObjectsInList.put(strObjectType + iObjectID.intValue(), "");
+					hashObjectsInList.put(strObjectType + iObjectID.intValue(), "");
 				}
 
 				// The selection is walked from last to first, so new objects are appended in
@@ -4069,7 +4069,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 					String strObjectType = (String) info.get(Handler.DB_PARAM_OBJECTTYPE);
 
 					// Check if the object is not already in the list
-					if (vecObjectsInList.containsKey(strObjectType + iObjectID.intValue()) == false)
+					if (hashObjectsInList.containsKey(strObjectType + iObjectID.intValue()) == false)
 						PatchManagementPremiumDownloadAndApplyPopup.this.vecObjectsList.add(info);
 				}
 			}
@@ -4313,7 +4313,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 			// Ask whether to continue if the list could not be fetched
 			if(vecPatches == null) {
 				// A dialog result of 1 means the user chose to continue without the list.
-				return OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_COULDNOTFETCHLISTOFPATCHESTODOWNLOAD_"), 2)==1?true:false;
+				return OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_COULDNOTFETCHLISTOFPATCHESTODOWNLOAD_"), JOptionPane.WARNING_MESSAGE)==OptionPane.YES_OPTION?true:false;
 					
 			}
 			
@@ -4364,11 +4364,11 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 			result = listPatchesToDownloadpopup.GetHowClosed();
 		}else{
 			// Warn about no patches available for download according to filter
-			result = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_NOPATCHESTODOWNLOAD_"), 2);
+			result = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_NOPATCHESTODOWNLOAD_"), JOptionPane.WARNING_MESSAGE);
 		}
 	
 		// Only a result of 1 continues the rollout; cancelling or closing the window stops it.
-		if (result != 1) {
+		if (result != OptionPane.YES_OPTION) {
 			return false;
 		}
 		return true;
@@ -4477,7 +4477,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 		{		
 			if (patchJobCriteriaPanel.CheckPatchJobCriteria(stepPatchJobCriteriaPanel) == false)
 			{
-				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MISC_SELECTATLEASTONEENTRY_"), 2);
+				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MISC_SELECTATLEASTONEENTRY_"), JOptionPane.WARNING_MESSAGE);
 				return; 
 			}
 			
@@ -4519,7 +4519,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 									nb.setVisible(true);
 										
 									// A close code of 3 keeps the wizard on the criteria page.
-									if (nb.GetHowClosed() == 3)
+									if (nb.GetHowClosed() == OptionPane.CANCEL_OPTION)
 									{
 										return; 
 									}
@@ -4598,9 +4598,9 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 			if (tableObjectList.GetRowCount() <= 0)
 			{
 				// With no devices the user must confirm; a reply of 0 stays on this page.
-				int iRet = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PGNODEVICE_"), 1);
+				int iRet = OptionPane.ShowConfirmDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_PGNODEVICE_"), JOptionPane.INFORMATION_MESSAGE);
 
-				if (iRet == 0)
+				if (iRet == OptionPane.NO_OPTION)
 				{
 					return;
 				}
@@ -4708,7 +4708,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 					&& txtCCRecipient.getText().equals("") 
 					&& txtBCCRecipient.getText().equals(""))
 			{
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NORECIPIENT_"), 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NORECIPIENT_"), JOptionPane.ERROR_MESSAGE);
 				
 				return;
 			}
@@ -4789,21 +4789,21 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 				if (pmAddPatchToGroupPanel.radioBulletinsOnly.isSelected()
 						&& pmAddPatchToGroupPanel.GetTableBulletinObjects().GetRowCount() == 0)
 				{
-					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SELECTBULLETIN_"), 1);
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SELECTBULLETIN_"), JOptionPane.INFORMATION_MESSAGE);
 					return;
 				}
 				
 				if (pmAddPatchToGroupPanel.radioPatchesOnly.isSelected()
 						&& pmAddPatchToGroupPanel.GetTablePatchesObjects().GetRowCount() == 0)
 				{
-					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SELECTPATCH_"), 1);
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SELECTPATCH_"), JOptionPane.INFORMATION_MESSAGE);
 					return;
 				}
 				
 				if (pmAddPatchToGroupPanel.radioServicePacksOnly.isSelected()
 						&& pmAddPatchToGroupPanel.GetTableServicePackObjects().GetRowCount() == 0)
 				{
-					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SELECTSERVICEPACK_"), 1);
+					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SELECTSERVICEPACK_"), JOptionPane.INFORMATION_MESSAGE);
 					return;
 				}
 				
@@ -5118,7 +5118,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 				request = new Hashtable();
 				request.put(Handler.DB_PARAM_VALUES, vecSelectedObjects);
 				if(agent.PerformAction(Handler.DB_ACTNAME_GETDEVICEINFO, request)) {	
-					Vector vecResults =   (Vector) agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+					Vector vecResults =   agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 					if(vecResults !=  null ) {
 						for (int i=0; i<vecResults.size(); i++) {
 							Hashtable AffectedDeviceHash = (Hashtable) vecResults.elementAt(i);
@@ -5141,7 +5141,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 				request.put(Handler.AGTMOD_PATCHMANAGER_PARAM_SPNAME, strSpName);
 				request.put(Handler.DB_PARAM_PATCHGROUPID, iPatchGroupId);
 				if(agent.PerformAction("V64DbPatchManagementPremiumGetAffectedDeviceListFromSP", request)) {	
-					Vector vecResults =   (Vector) agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+					Vector vecResults =   agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 					if(vecResults !=  null ) {
 						for (int i=0; i<vecResults.size(); i++) {
 							Hashtable AffectedDeviceHash = (Hashtable) vecResults.elementAt(i);
@@ -5239,7 +5239,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 		}
 		temphash.put(Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINID, iTemp);
 		if(agent.PerformAction("V64DbPatchManagementPremiumGetBulletin", temphash)) {	
-			Vector bulletinInfoVec =   (Vector) agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+			Vector bulletinInfoVec =   agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 			if (bulletinInfoVec != null) {
 				Hashtable bulletinInfo =         (Hashtable) bulletinInfoVec.elementAt(0);
 				String    strPotentialBulletin = (String) bulletinInfo.get(Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINNAME);
@@ -5382,7 +5382,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 				request.put(Handler.AGTMOD_PATCHMANAGER_PARAM_BULLETINNAME, vecTempBulletinNames);
 				request.put(Handler.DB_PARAM_PATCHGROUPID, iPatchGroupId);
 				if(agent.PerformAction("V64DbPatchManagementPremiumGetAffectedDeviceListFromBulletin", request)) {	
-					Vector vecResults =   (Vector) agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+					Vector vecResults =   agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 					if(vecResults !=  null ) {
 						for (int i=0; i<vecResults.size(); i++) {
 							Hashtable AffectedDeviceHash = (Hashtable) vecResults.elementAt(i);
@@ -5402,7 +5402,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 				request = new Hashtable();
 				request.put(Handler.DB_PARAM_VALUES, vecSelectedObjects);
 				if(agent.PerformAction(Handler.DB_ACTNAME_GETDEVICEINFO, request)) {	
-					Vector vecResults =   (Vector) agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+					Vector vecResults =   agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
 					if(vecResults !=  null ) {
 						for (int i=0; i<vecResults.size(); i++) {
 							Hashtable AffectedDeviceHash = (Hashtable) vecResults.elementAt(i);
@@ -6011,7 +6011,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
     if ( admin.equals("") == true )
     {
       OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-      		WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOCURRENTADMINMAILADDRESS_"), 0);
+      		WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOCURRENTADMINMAILADDRESS_"), JOptionPane.ERROR_MESSAGE);
 
       return false;
     }
@@ -6021,7 +6021,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
     if ( strServer.equals("") == true )
     {
       OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-        WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOSMTPSERVER_"), 0);
+        WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOSMTPSERVER_"), JOptionPane.ERROR_MESSAGE);
 
       return false;
     }
@@ -6048,7 +6048,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
       if((txtCCRecipient.getText().equals("") == true)&&(txtBCCRecipient.getText().equals("") == true))
       {
         OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-      		WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NORECIPIENT_"), 0);
+      		WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NORECIPIENT_"), JOptionPane.ERROR_MESSAGE);
 
         return false;
       }
@@ -6081,7 +6081,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
     if ( from.equals("") == true )
     {
       OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-      		WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOCURRENTADMINMAILADDRESS_"), 0);
+      		WidgetLocale.Lookup("_MESSAGEBOX_MAIL_NOCURRENTADMINMAILADDRESS_"), JOptionPane.ERROR_MESSAGE);
 
       return false;
     }
@@ -6152,7 +6152,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
     if ( agent.GetLatestResult() != 0 )
     {
       OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
-      		WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), 0);
+      		WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), JOptionPane.ERROR_MESSAGE);
       return false;
     }
     return true;
@@ -6515,10 +6515,10 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 			if(bHistDelete)
 			{
 				// Ask the user before the patch job history is purged
-				int iResult = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MISC_PATCHJOBCRITERIACHANGED_HISTORYWILLBEDELETED_"), 2);
+				int iResult = OptionPane.ShowConfirmDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale.Lookup("_MISC_PATCHJOBCRITERIACHANGED_HISTORYWILLBEDELETED_"), JOptionPane.WARNING_MESSAGE);
 				// Only a result of 1 counts as confirmation. Any other answer returns false before
 				// anything is saved.
-				if(iResult != 1)
+				if(iResult != OptionPane.YES_OPTION)
 					return false;
 				
 				hRequest.put(Handler.AGTMOD_PATCHMANAGER_PARAM_PURGEHISTORY, new Integer(1));
@@ -6535,7 +6535,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 		if(patchJobCreation != null)
 			if(patchJobCreation.CreateParentRelation() == false)
 				OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), 
-				WidgetLocale.Lookup("_MESSAGEBOX_LOSTANDFOUND_"), 1);
+				WidgetLocale.Lookup("_MESSAGEBOX_LOSTANDFOUND_"), JOptionPane.INFORMATION_MESSAGE);
 			
 		/** Activation is automatic when the job may deploy any time or when downloading
 		should not wait for the start time.
@@ -6590,7 +6590,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 		{
 			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale
 					.Lookup("_MESSAGEBOXTITLE_WARNING_"), WidgetLocale
-					.Lookup("_MESSAGEBOX_EMPTY_NAME_"), 2);
+					.Lookup("_MESSAGEBOX_EMPTY_NAME_"), JOptionPane.WARNING_MESSAGE);
 
 			return;
 		}
@@ -6616,7 +6616,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 			{
 				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale
 						.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
-						.Lookup("_MESSAGEBOX_MAIL_INVALIDADDRESS_"), 0);
+						.Lookup("_MESSAGEBOX_MAIL_INVALIDADDRESS_"), JOptionPane.ERROR_MESSAGE);
 
 				return;
 			}
@@ -6746,7 +6746,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 					{
 						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale
 								.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale
-								.Lookup("_MESSAGEBOX_LOSTANDFOUND_"), 1);
+								.Lookup("_MESSAGEBOX_LOSTANDFOUND_"), JOptionPane.INFORMATION_MESSAGE);
 					}
 				}
 			}
@@ -7072,7 +7072,7 @@ public class PatchManagementPremiumDownloadAndApplyPopup extends WizardBase {
 						}
 						OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale
 								.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale
-								.Lookup("_ERRORCODE_53004_"), 0);
+								.Lookup("_ERRORCODE_53004_"), JOptionPane.ERROR_MESSAGE);
 						fReload = false;
 						return;
 					}

@@ -142,7 +142,7 @@ public class PkgSnpCreatePopup extends PopupBase
 			{
 				public void actionPerformed(ActionEvent anEvent)
 				{
-					SelectObjectPopup selectObjectPipeline = new SelectObjectPopup
+					SelectObjectPopup selectPopup = new SelectObjectPopup
 						(consoleServices,
 							null,
 							Handler.OBJECTTYPE_OPPKG_FOLDER,
@@ -187,7 +187,7 @@ public class PkgSnpCreatePopup extends PopupBase
 										consoleServices,
 										WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 										WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"),
-										1 ) == 1 )
+										JOptionPane.INFORMATION_MESSAGE ) == 1 )
 										CloseWindow();
 									return;
 								}
@@ -219,7 +219,7 @@ public class PkgSnpCreatePopup extends PopupBase
 							}
 						};
 					
-					selectObjectPipeline.setVisible(true);
+					selectPopup.setVisible(true);
 				}
 			});
 		

@@ -138,7 +138,7 @@ public class RolloutParamsPopup extends DBObjectPropertiesPopup
 		    String strCompName = GetGeneralPanel().getComponent(i).getName();
 		    if( strCompName.equals(Handler.DB_ATTRNAME_ROLLOUTINSTALLERNAME) )
 		    { tfInstallerName =
-		    	(CollectableTextField)((CollectableTextField)GetGeneralPanel().getComponent(i+1)); }
+		    	((CollectableTextField)GetGeneralPanel().getComponent(i+1)); }
 		    
 		    else if( strCompName.equals(Handler.DB_ATTRNAME_ROLLOUTOS) )
 		    {
@@ -148,11 +148,11 @@ public class RolloutParamsPopup extends DBObjectPropertiesPopup
 		    
 		    else if( strCompName.equals(Handler.DB_ATTRNAME_ROLLOUTSERVICENAME) )
 		    { tfServiceName =
-		    	(CollectableTextField)((CollectableTextField)GetGeneralPanel().getComponent(i+1)); }
+		    	((CollectableTextField)GetGeneralPanel().getComponent(i+1)); }
 		    
 		    else if( strCompName.equals(Handler.DB_ATTRNAME_ROLLOUTINSTALLDIR) )
 		    { tfInstallDir =
-		    	(CollectableTextField)((CollectableTextField)GetGeneralPanel().getComponent(i+1)); }
+		    	((CollectableTextField)GetGeneralPanel().getComponent(i+1)); }
 		    
 		    else if( strCompName.equals(Handler.DB_ATTRNAME_ROLLOUTTYPE) )
 		    {
@@ -463,7 +463,7 @@ public class RolloutParamsPopup extends DBObjectPropertiesPopup
                         	{
                                 OptionPane.ShowMessageDialog( GetConsole(),                                                                      WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                               WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUT_NOINSTALLDIR_"),
-                                                              0                                                                              );
+                                                              OptionPane.ERROR_MESSAGE                                                                              );
                                 return false;
 						    }
                         }                        
@@ -482,7 +482,7 @@ public class RolloutParamsPopup extends DBObjectPropertiesPopup
                     	    {
                     	        OptionPane.ShowMessageDialog( GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                     	                                      WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"),
-                    	                                      0 );
+                    	                                      OptionPane.ERROR_MESSAGE );
                     	        return false;
                     	    }
                     	}
@@ -498,7 +498,7 @@ public class RolloutParamsPopup extends DBObjectPropertiesPopup
 	                        {
                                 OptionPane.ShowMessageDialog( GetConsole(),                                                                      WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
                                                               WidgetLocale.Lookup("_MESSAGEBOX_ROLLOUT_BADHTTPPORT_"),
-                                                              0                                                                              );
+                                                              OptionPane.ERROR_MESSAGE                                                                              );
                                 return false;
 						    }
                         }                        
@@ -565,8 +565,7 @@ public class RolloutParamsPopup extends DBObjectPropertiesPopup
 		String selection = (String)comboOS.getSelectedItem();
 		// Case-insensitive substring match on the localized label, so a macOS selection gives
 		// false.
-		Boolean isLinux = selection.toUpperCase().matches(".*LINUX.*") ? true:false;
-		return isLinux;
+		return selection.toUpperCase().matches(".*LINUX.*") ? true:false;
 	}
 
 	/**

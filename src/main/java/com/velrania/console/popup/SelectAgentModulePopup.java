@@ -115,7 +115,7 @@ public class SelectAgentModulePopup extends PopupBase
 				{
 					singleLine = (Hashtable) vecFieldList.elementAt(i);
 					oElem = singleLine.get(Handler.DB_PARAM_NAME);
-					String strModuleName = (String) oElem.toString();
+					String strModuleName = oElem.toString();
 					// These module names are never offered, whatever the OS.
 					if (strModuleName.equals("AgentSecurity") || strModuleName.equals("AgentTcpIp") || strModuleName.equals("AgentUI") || strModuleName.equals("AgentReboot") || strModuleName.equals("AgentDebug"))
 					{
@@ -258,7 +258,7 @@ public class SelectAgentModulePopup extends PopupBase
 						strError += ", ";
 					}
 				}
-				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_FAILEDLOADFOLLOWINGMODULES_") + " " + strError, 0);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_FAILEDLOADFOLLOWINGMODULES_") + " " + strError, OptionPane.ERROR_MESSAGE);
 			}
 		}
 		// The window closes in every case, including an empty selection or failed loads.

@@ -235,7 +235,7 @@ public class SelectPatchGroupPopup extends SelectBasePopup implements ComponentL
 				OptionPane.ShowMessageDialog(GetConsole(),
 				                             WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 				                             WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_COULDNOTFETCHLISTOFPATCHESTODOWNLOAD_"),
-				                             2);
+				                             OptionPane.WARNING_MESSAGE);
 				
 				return false;
 			}
@@ -317,11 +317,11 @@ public class SelectPatchGroupPopup extends SelectBasePopup implements ComponentL
 			iAnswer = OptionPane.ShowConfirmDialog(GetConsole(),
 					                               WidgetLocale.Lookup("_MESSAGEBOXTITLE_WARNING_"),
 					                               WidgetLocale.Lookup("_MESSAGEBOX_PATCHGROUP_NOPATCHESTODOWNLOAD_"),
-					                               2);
+					                               OptionPane.WARNING_MESSAGE);
 		}
 		
 		// Only an answer of 1 lets the download go ahead; any other close stops it.
-		if (iAnswer == 1)
+		if (iAnswer == OptionPane.YES_OPTION)
 		{
 			fReturn = true;
 		}
@@ -373,7 +373,7 @@ public class SelectPatchGroupPopup extends SelectBasePopup implements ComponentL
 						
 						// Marks the close as confirmed. Cancel leaves it unset, and the check
 						// below then returns early.
-						iClose = 1;
+						iClose = OptionPane.YES_OPTION;
 						
 						CloseWindow();
 					}
@@ -389,7 +389,7 @@ public class SelectPatchGroupPopup extends SelectBasePopup implements ComponentL
 				
 				// Cancelling language selection returns without closing this popup, so the user
 				// can pick again.
-				if (popupSettings.GetHowClosed() != 1)
+				if (popupSettings.GetHowClosed() != OptionPane.YES_OPTION)
 				{
 					return;
 				}

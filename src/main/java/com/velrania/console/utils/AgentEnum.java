@@ -143,9 +143,9 @@ public class AgentEnum
    /**
     * An out-of-range index throws ArrayIndexOutOfBoundsException.
     */
-   public String GetSelectedValue(int iIndex) { return ((Object) vecValues.elementAt(iIndex)).toString(); }
-   public String GetSelectedName(int iIndex) { return((Object) vecNames.elementAt(iIndex)).toString(); }
-   public String GetSelectedTranslatedName(int iIndex) { return((Object) vecTranslatedNames.elementAt(iIndex)).toString(); }
+   public String GetSelectedValue(int iIndex) { return (vecValues.elementAt(iIndex)).toString(); }
+   public String GetSelectedName(int iIndex) { return(vecNames.elementAt(iIndex)).toString(); }
+   public String GetSelectedTranslatedName(int iIndex) { return(vecTranslatedNames.elementAt(iIndex)).toString(); }
 
    /**
     * With duplicate values, the first matching entry wins.
@@ -306,9 +306,8 @@ public class AgentEnum
     * Same filling as the two query-based methods, but from a table already fetched. A null table
     * leaves the enum empty.
     */
-   protected void FillEnumFromAgent(String strGroup, Hashtable strGroupHash)
+   protected void FillEnumFromAgent(String strGroup, Hashtable enums)
    {
-      Hashtable enums = strGroupHash;
       if (enums != null)
       {
           // if time zone enums requested need sort fill time zone specific

@@ -243,19 +243,19 @@ public class ApplicationTools
 								        Vector vecIDs = new Vector();							        
 								        // The id entry may be a single Integer or a Vector; either
 								        // way vecIDs ends up a Vector.
-								        Object new_name = hshInfo.get(Handler.DB_PARAM_OBJECTID);
+								        Object objIDs = hshInfo.get(Handler.DB_PARAM_OBJECTID);
 	
-								        if (new_name instanceof Vector)
-								            vecIDs = (Vector)new_name; 
+								        if (objIDs instanceof Vector)
+								            vecIDs = (Vector)objIDs; 
 								        else						
-								            vecIDs.add((Integer)new_name);
+								            vecIDs.add((Integer)objIDs);
 	
 									    // should we asign to app list
 									    int iReturn = OptionPane.ShowConfirmDialog(GetConsole(),
 											    		 WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
 											    		 WidgetLocale.Lookup("_MESSAGEBOX_UDAPPLICATION_ADDTOAPPLIST_"),
-											    		 1);
-									    if (iReturn == 1)
+											    		 JOptionPane.INFORMATION_MESSAGE);
+									    if (iReturn == OptionPane.YES_OPTION)
 									    {		
 									        // display the popup
 									        ApplicationAddAppListsPopup popApp = new ApplicationAddAppListsPopup(  GetConsole(), 
@@ -265,7 +265,7 @@ public class ApplicationTools
 									        popApp.setVisible(true);
 	
 									        // show the result for the applications created without files
-									        if (popApp.GetHowClosed() != 3 && vwrapCreatedObjectsNoMeta.vector != null && vwrapCreatedObjectsNoMeta.vector.size() > 0 )
+									        if (popApp.GetHowClosed() != OptionPane.CANCEL_OPTION && vwrapCreatedObjectsNoMeta.vector != null && vwrapCreatedObjectsNoMeta.vector.size() > 0 )
 									        {
 												ApplicationsAssignementResultPopup resultPopup = new ApplicationsAssignementResultPopup(consoleNodeServices, vecNoConsTargetNames);
 												resultPopup.setVisible(true);

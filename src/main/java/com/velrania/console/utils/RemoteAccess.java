@@ -291,8 +291,8 @@ public class RemoteAccess {
 
 		if (devicesHashtable.containsKey(sIpAddress)) {
 			vUserInformations = devicesHashtable.get(sIpAddress);
-			sUser = (String) vUserInformations.get(0);
-			sPassword = (String) vUserInformations.get(1);
+			sUser = vUserInformations.get(0);
+			sPassword = vUserInformations.get(1);
 			if (sUser.equals("") == false) {
 
 				oToReturn = CheckXmlClientWithCheckGUID(sIpAddress, nHTTPPort,
@@ -323,8 +323,8 @@ public class RemoteAccess {
 
 		if (devicesHashtable.containsKey("Global")) {
 			vUserInformations = devicesHashtable.get("Global");
-			sUser = (String) vUserInformations.get(0);
-			sPassword = (String) vUserInformations.get(1);
+			sUser = vUserInformations.get(0);
+			sPassword = vUserInformations.get(1);
 			if (sUser.equals("") == false) {
 				oToReturn = CheckXmlClientWithCheckGUID(sIpAddress, nHTTPPort,
 						sUser, sPassword, true, sMessage, bRejectedConnection,
@@ -505,7 +505,7 @@ public class RemoteAccess {
 								WidgetLocale
 										.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 								WidgetLocale.Lookup(strLabel),
-								0);
+								OptionPane.ERROR_MESSAGE);
 				} else {
 					System.err.println("Error IdentituCheckGUID on device "
 							+ sIpAddress + ":" + nHTTPPort);
@@ -515,7 +515,7 @@ public class RemoteAccess {
 						OptionPane.ShowMessageDialog(theMainFrame,
 								WidgetLocale
 										.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-								strLabel, 0);
+								strLabel, OptionPane.ERROR_MESSAGE);
 				}
 				bRejectedConnection.bool = true;
 				oToReturn = null;

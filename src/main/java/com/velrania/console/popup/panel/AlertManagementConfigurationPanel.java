@@ -64,8 +64,8 @@ public class AlertManagementConfigurationPanel extends JPanel implements ActionL
     GridBagConstraints gbc = new GridBagConstraints();
     gbc.fill = GridBagConstraints.BOTH;
     gbc.insets = new Insets(5, 5, 5, 10);
-    gbc.weightx = (double) 1.0;
-    gbc.weighty = (double) 1.0;
+    gbc.weightx = 1.0;
+    gbc.weighty = 1.0;
     gbc.anchor = GridBagConstraints.NORTHWEST;
     gbc.gridx = 0;
     gbc.gridy = 0;
@@ -83,7 +83,7 @@ public class AlertManagementConfigurationPanel extends JPanel implements ActionL
     // If the action fails, both containers stay empty and are never added to this panel.
     if (agent.PerformAction("V64DbEventLogsGetAlertManagementConf", request))
     {
-      Vector vectorContainer = (Vector) agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
+      Vector vectorContainer = agent.GetFieldAsVector(Handler.DB_PARAM_VALUES);
       if (vectorContainer != null)
       {
         Font fntGlobalRow = new Font(console.GetPreference("RowFontType"), Font.PLAIN, console.GetPreferenceInteger("RowFontHeight"));
@@ -143,8 +143,8 @@ public class AlertManagementConfigurationPanel extends JPanel implements ActionL
                       {
                         // Navigation only happens when the dialog returns 1. It requires
                         // SetParentPopupWindow to have been given a PreferencesWindow beforehand.
-                        if (OptionPane.ShowConfirmDialog(AlertManagementConfigurationPanel.this.console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_TAKEMETHERE_CONFIRMATION_"), 3)
-                            == 1)
+                        if (OptionPane.ShowConfirmDialog(AlertManagementConfigurationPanel.this.console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_TAKEMETHERE_CONFIRMATION_"), OptionPane.QUESTION_MESSAGE)
+                            == OptionPane.YES_OPTION)
                         {
                           AlertManagementConfigurationPanel.this.console.GoToTargetNode(Handler.OBJECTTYPE_COMPLIANCERULE, WidgetLocale.Lookup("_NODENAME_CONFIGURATION_"), "_TABNAME_ALERTS_");
                           ((PreferencesWindow) AlertManagementConfigurationPanel.this.parentPopup).SaveAllParams();
@@ -223,7 +223,7 @@ public class AlertManagementConfigurationPanel extends JPanel implements ActionL
                   new BalloonTip(txtField, subject);
                   panelFrequency.add(txtField, gbcItem);
                   gbcItem.gridx = 3;
-                  gbcItem.weightx = (double) 1.0;
+                  gbcItem.weightx = 1.0;
                   JLabel lbl = new JLabel(WidgetLocale.Lookup("Minutes"));
                   // Given the email switch's name so EnablePanels skips it. Without a name, or
                   // with a name absent from hashComponentEnabled, EnablePanels would throw.
@@ -231,7 +231,7 @@ public class AlertManagementConfigurationPanel extends JPanel implements ActionL
                   panelFrequency.add(lbl, gbcItem);
                   gbcItem.gridx = 0;
                   gbcItem.gridy = 1;
-                  gbcItem.weightx = (double) 1.0;
+                  gbcItem.weightx = 1.0;
                   ckbConsolidated = new JCheckBox(WidgetLocale.Lookup("ConsolidatedEmail"));
                   ckbConsolidated.setName("ConsolidatedEmail");
                   // Starts from the console preference, not from the agent data. BuildRequest
@@ -348,7 +348,7 @@ public class AlertManagementConfigurationPanel extends JPanel implements ActionL
         }
         else
         {
-          OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), 0);
+          OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), OptionPane.ERROR_MESSAGE);
           request.put(Handler.DB_PARAM_ADMINID, console.GetCurrentUserId());
           BuildRequest(request);
           return;
@@ -367,7 +367,7 @@ public class AlertManagementConfigurationPanel extends JPanel implements ActionL
         }
         else
         {
-          OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), 0);
+          OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_MAILSERVERNOTCONTACTABLE_"), OptionPane.ERROR_MESSAGE);
         }
       }
     }

@@ -1185,9 +1185,9 @@ private void DisplayPanel()
          int rep = OptionPane.ShowConfirmDialog(consoleServices,
                                   WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
                                   WidgetLocale.Lookup("_MESSAGEBOX_CRONSPECSYNTHAX_"),
-                                  3);
+                                  OptionPane.QUESTION_MESSAGE);
          
-         if (rep == 1)
+         if (rep == OptionPane.YES_OPTION)
          {
             fCronSpec = false;
          }

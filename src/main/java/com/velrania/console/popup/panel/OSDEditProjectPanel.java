@@ -637,10 +637,10 @@ public class OSDEditProjectPanel extends JPanel
 			int err = OptionPane.ShowConfirmDialog(this.console,
 				WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRMATION_"),
 				WidgetLocale.Lookup("_MESSAGEBOX_CAPTURESHUTDOWN_"),
-				3);
+				JOptionPane.QUESTION_MESSAGE);
 
 			// only switch to shutdown when the user accepted
-			if(err != 1)
+			if(err != OptionPane.YES_OPTION)
 			{
 				return true;
 			}

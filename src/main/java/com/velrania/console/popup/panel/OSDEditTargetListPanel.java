@@ -296,9 +296,7 @@ public class OSDEditTargetListPanel extends JPanel {
                     int iIndex = cbProcArchi.getSelectedIndex();
                     // procArchi and procArchiLabels are parallel, so the combo index picks the
                     // server key for the shown label.
-                    String architecture = procArchi[iIndex];
-
-                    strArchitecture = architecture;
+                    strArchitecture = procArchi[iIndex];
                     datatableTargets.Reload();
                 }
             }
@@ -367,7 +365,7 @@ public class OSDEditTargetListPanel extends JPanel {
                             // rows and sends empty vectors to the server.
                             if (iCount == 0) {
                                 if (OptionPane.ShowConfirmDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-                                        WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), 1) == 0) {
+                                        WidgetLocale.Lookup("_MESSAGEBOX_NOSELECTION_"), JOptionPane.INFORMATION_MESSAGE) == OptionPane.NO_OPTION) {
                                     return;
                                 }
                             }
@@ -395,12 +393,12 @@ public class OSDEditTargetListPanel extends JPanel {
                                         // generate popup warning
                                         iGenerate = OptionPane.ShowConfirmDialog(console,
                                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"),
-                                                WidgetLocale.Lookup("_MESSAGEBOX_GENERATE_NAME_"), 1);
+                                                WidgetLocale.Lookup("_MESSAGEBOX_GENERATE_NAME_"), JOptionPane.INFORMATION_MESSAGE);
                                     }
 
                                     // Only an answer of 1 generates names. Any other answer sends
                                     // the row with an empty name.
-                                    if (iGenerate == 1) {
+                                    if (iGenerate == OptionPane.YES_OPTION) {
                                         String baseString = baseIndex.toString();
                                         int iLength = baseString.length();
                                         // Left-pads the counter to four digits: 7 gives "PC-0007"
@@ -706,9 +704,9 @@ public class OSDEditTargetListPanel extends JPanel {
                     if (index != null && index.size() != 0) {
                         int iResult = OptionPane.ShowConfirmDialog(console,
                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"),
-                                WidgetLocale.Lookup("_MESSAGEBOX_FILEDELETECONFIRM_"), 2);
+                                WidgetLocale.Lookup("_MESSAGEBOX_FILEDELETECONFIRM_"), JOptionPane.WARNING_MESSAGE);
                         // A result of 0 aborts without deleting anything.
-                        if (iResult == 0) {
+                        if (iResult == OptionPane.NO_OPTION) {
                             return;
                         }
 

@@ -720,16 +720,16 @@ public class PMOfficeOptionPanel extends JPanel implements ActionListener {
 							if (n == 1)
 							{	
 								// One product
-								resp=OptionPane.ShowConfirmCancelDialog(console, WidgetLocale.Lookup("_MESSAGEBOX_PM_OFFICE_ALREADYSELECTED_"),WidgetLocale.Lookup("_NOTE_PM_OFFICE_ONLYONEALREADYSELECTED_")  + "\n" + str, 2);
+								resp=OptionPane.ShowConfirmCancelDialog(console, WidgetLocale.Lookup("_MESSAGEBOX_PM_OFFICE_ALREADYSELECTED_"),WidgetLocale.Lookup("_NOTE_PM_OFFICE_ONLYONEALREADYSELECTED_")  + "\n" + str, OptionPane.WARNING_MESSAGE);
 							}
 							else
 							{
 								// Multiple products
-								resp=OptionPane.ShowConfirmCancelDialog(console, WidgetLocale.Lookup("_MESSAGEBOX_PM_OFFICE_ALREADYSELECTED_"),WidgetLocale.Lookup("_NOTE_PM_OFFICE_ALREADYSELECTED_")  + "\n" + str, 2);
+								resp=OptionPane.ShowConfirmCancelDialog(console, WidgetLocale.Lookup("_MESSAGEBOX_PM_OFFICE_ALREADYSELECTED_"),WidgetLocale.Lookup("_NOTE_PM_OFFICE_ALREADYSELECTED_")  + "\n" + str, OptionPane.WARNING_MESSAGE);
 							}
 
 							// Ask what to do
-							if ((resp==1) || (resp==0))
+							if ((resp==OptionPane.YES_OPTION) || (resp==OptionPane.NO_OPTION))
 							{
 								// Proceed to add or refresh selected products
 								for (int i=0; i<vectProducts.size(); i++)
@@ -752,7 +752,7 @@ public class PMOfficeOptionPanel extends JPanel implements ActionListener {
 									else
 									{
 										// REPLACE values or not ?
-										if (resp==1)
+										if (resp==OptionPane.YES_OPTION)
 										{
 											UpdateSelectedEntry((String)vectProducts.elementAt(i),(String)vectPaths.elementAt(i), COLUMN_PATH);	
 											UpdateSelectedEntry((String)vectProducts.elementAt(i),(String)vectUserNames.elementAt(i), COLUMN_USERNAME);

@@ -2,6 +2,7 @@ package com.velrania.console.nodes;
 
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -38,7 +39,7 @@ public class AdministratorsCN extends ObjectListConsoleNode
 		
 		//The "Add Administrator Group" action is offered on layer 6, and on layer 9
 		//only while the table with the administrator groups is the selected pane
-		if (iLayerID == 6||(iLayerID == 9
+		if (iLayerID == DynamicActions.ZONE_JTREE_MISC||(iLayerID == DynamicActions.ZONE_TABLE_MISC
 														  && GetSelectedPane() == GetChildrenTable() )  )
 		{
 			ActionItem item = new ActionItem("_ACTION_CREATE_ADMINGROUP_", 

@@ -4,6 +4,7 @@ import com.velrania.console.popup.SelectAdminPopup;
 import com.velrania.console.popup.SelectBasePopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -38,7 +39,7 @@ public class AllAdministratorsCN extends ObjectListConsoleNode
 		//The "Add Administrator" action is offered on layer 6, and on layer 9
 		//only while the table with the individual administrators is the
 		//selected pane
-		if (iLayerID == 6||(iLayerID == 9
+		if (iLayerID == DynamicActions.ZONE_JTREE_MISC||(iLayerID == DynamicActions.ZONE_TABLE_MISC
 		 && GetSelectedPane() == GetChildrenTable() ) )
 		{
 			ActionItem item = new ActionItem("_ACTION_CREATE_ADMIN_", 

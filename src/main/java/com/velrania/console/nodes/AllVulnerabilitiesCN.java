@@ -6,6 +6,7 @@ import com.velrania.console.popup.PatchManagementPremiumDownloadAndApplyPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentEnum;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -94,7 +95,7 @@ public class AllVulnerabilitiesCN extends ConsoleNode
         		if (vLayer==null) vLayer = new Vector();
         		// Only scope 9 receives the fix action; every other scope returns the inherited
         		// layer unchanged.
-        		if (thrKeyScope==9)
+        		if (thrKeyScope==DynamicActions.ZONE_TABLE_MISC)
         		{
     				vLayer.add(actionFix);
         		}

@@ -6,6 +6,7 @@ import com.velrania.console.popup.AppListCreationWizard;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.WidgetLocale;
@@ -52,7 +53,7 @@ public class ApplicationsCN extends ConsoleNode implements ActionListener
 		if (vLayer==null) vLayer = new Vector();
 
 		// Scopes 6 and 9 both get the wizard action, and a new ActionItem is built on every call.
-		if (thrKeyScope==6 || thrKeyScope==9)
+		if (thrKeyScope==DynamicActions.ZONE_JTREE_MISC || thrKeyScope==DynamicActions.ZONE_TABLE_MISC)
 		{
 			vLayer.add(new ActionItem("_ACTION_WIZARD_APPLIST_", "_TOOLTIP_WIZARD_APPLIST_", "application/applist_createwizard.png", EVENT_APPLISTCREATE_WIZARD, this, 1)
 			{

@@ -7,6 +7,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -278,7 +279,7 @@ public class AssetDiscoveryCN extends ConsoleNode{
              */
             public Vector GetActionLayer(int actionlayer) {
                 Vector actions = new Vector();
-                if (actionlayer == 9) {
+                if (actionlayer == DynamicActions.ZONE_TABLE_MISC) {
                     // EVENT_GOTO is handled by this table's actionPerformed, not by the node's.
                     actions.add(new ActionItem("_ACTION_GOTO_OBJECT_", "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif", EVENT_GOTO, this, 3));
                 }
@@ -394,7 +395,7 @@ public class AssetDiscoveryCN extends ConsoleNode{
             actions = new Vector();
         }
         // The wizard action is offered in action layers 6 and 9 only.
-        if (actionlayer == 6 || actionlayer == 9) {
+        if (actionlayer == DynamicActions.ZONE_JTREE_MISC || actionlayer == DynamicActions.ZONE_TABLE_MISC) {
             actions.add(new ActionItem("_ACTION_WIZARD_SCANJOB_", "_TOOLTIP_WIZARD_SCANJOB_", "assetdiscovery/scanjob_wizard.gif", EVENT_WIZARD, this, 1) {
                 /*
                  * (non-Javadoc)

@@ -8,6 +8,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.ApplicationTools;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -74,7 +75,7 @@ public class AssignedApplicationListsCN extends ConsoleNodeAssign implements Act
             {
                 Vector vActions = new Vector();
                 // Only layer 9 gets actions. Any other layer returns an empty vector.
-                if (layer == 9)
+                if (layer == DynamicActions.ZONE_TABLE_MISC)
                 {
                     vActions.add(new ActionItem("_ACTION_ADD_APPLICATIONTOLIST_", "_TOOLTIP_ADD_APPLICATIONTOLIST_", "application/applists_plus.png", AssignedApplicationListsCN.EVENT_ADDTOLIST, AssignedApplicationListsCN.this, 1)
                     {

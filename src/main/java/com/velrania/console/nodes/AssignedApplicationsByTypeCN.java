@@ -10,6 +10,7 @@ import com.velrania.console.utils.ApplicationTools;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -157,7 +158,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                 Vector actions = new Vector();
                 
                 // Actions are built only for popup menu 9; for any other menu the list is empty.
-                if (iPopupMenuId == 9) {
+                if (iPopupMenuId == DynamicActions.ZONE_TABLE_MISC) {
                     if (strObjectType.equals(Handler.OBJECTTYPE_DEVICE)) {
                         actions.add (new ActionItem ("_ACTION_UNASSIGNAPPLICATIONLISTS_DEVICE_",
                                                      "_TOOLTIP_UNASSIGNAPPLICATIONLISTS_DEVICE_",

@@ -9,6 +9,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -154,7 +155,7 @@ public class AssignedComplianceRulesCN extends ConsoleNodeAssign
               boolean fAssign = CheckCapabilitiesRights.CheckCapability( GetConsole(), strCapability); 
 
       	        // Only action layer 9 gets items; every other layer gets an empty list.
-      	        if (iActionLayerId == 9)
+      	        if (iActionLayerId == DynamicActions.ZONE_TABLE_MISC)
       	        {
       	        	
       	          if (!fIsGroup)
@@ -184,7 +185,7 @@ public class AssignedComplianceRulesCN extends ConsoleNodeAssign
       		               }
       		               );
       	          
-      	        } //if (iActionLayerId == 9)
+      	        } //if (iActionLayerId == DynamicActions.ZONE_TABLE_MISC)
       	             
         	    return vecAction;
         	      

@@ -16,6 +16,7 @@ import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -244,7 +245,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
     	if (vecActs==null) vecActs=new Vector();
 		// Only layer 6 gets an assign action, and at most one per node. Every action raises
 		// event_assign_device with this node as listener.
-		if (inLayer == 6)
+		if (inLayer == DynamicActions.ZONE_JTREE_MISC)
 		{
 			// No assign action is offered for operation rules when the stored title matches the
 			// localized patch-scanning devices name. Nodes built without a title compare against
@@ -357,7 +358,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
 			public Vector GetActionLayer(int layer)
 			{
 				Vector actions = new Vector();
-				if (layer == 9)
+				if (layer == DynamicActions.ZONE_TABLE_MISC)
 				{
 					if (strObjectType.equals(Handler.OBJECTTYPE_OPERULE))
 					{

@@ -6,6 +6,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.PatchManagementTools;
@@ -49,7 +50,7 @@ public class AssignedDeviceForPatchScanningCN extends AssignedDeviceCN implement
 
 		// Layer 6 adds the scan action to whatever the parent class supplies, even when the parent
 		// returns null.
-		if (eAgentTabLayer == 6)
+		if (eAgentTabLayer == DynamicActions.ZONE_JTREE_MISC)
 			vecActions.add(new ActionItem("_ACTION_SCAN_DEVICE_", "_TOOLTIP_SCAN_DEVICE_", "patchmanagement/scan_device.png", EVENT_SCAN_DEVICE, this, 1));
 
 		return vecActions;
@@ -75,7 +76,7 @@ public class AssignedDeviceForPatchScanningCN extends AssignedDeviceCN implement
 	    	Vector	vec;
 	    	
 	    	// Row actions are offered only on layer 9; every other layer gets an empty list.
-	    	if (eAgentTabLayer != 9)
+	    	if (eAgentTabLayer != DynamicActions.ZONE_TABLE_MISC)
 	    		return new Vector();
 	    	
 	    	vec = new Vector();

@@ -10,6 +10,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -122,7 +123,7 @@ public class AssignedDirectoryServerCN
                   Vector vecAction = new Vector();
 
                   // Every other layer gets an empty action list.
-                  if (iRowIndex == 9) // context menu
+                  if (iRowIndex == DynamicActions.ZONE_TABLE_MISC) // context menu
                   {
                      vecAction.add (new ActionItem (strUnassignAction, 
                                                     strUnassignToolTip, 

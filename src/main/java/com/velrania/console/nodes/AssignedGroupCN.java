@@ -15,6 +15,7 @@ import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -206,7 +207,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
             vecActions=new Vector();
 
 		//Contextual popup menu
-		if(iLayer==6)
+		if(iLayer==DynamicActions.ZONE_JTREE_MISC)
 		{
 			// In the context menu (layer 6) the patch-scanning groups node gets no assign item in
 			// any branch. Packages get the package label, enabled only while the distribution
@@ -385,7 +386,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 				// layers get an empty vector.
 				Vector vecLocActions = new Vector();
 				//Toolbar
-				if(iLayer==9)
+				if(iLayer==DynamicActions.ZONE_TABLE_MISC)
 				{
 					//Defines the actions for assign package table
 					if(fIsOpRule)

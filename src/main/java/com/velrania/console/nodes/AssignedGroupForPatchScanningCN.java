@@ -6,6 +6,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.PatchManagementTools;
@@ -66,7 +67,7 @@ public class AssignedGroupForPatchScanningCN extends AssignedGroupCN implements 
 		
 		// Layer 6 of the node itself offers the scan action; the table's own actions are built
 		// separately below.
-		if (layer == 6)
+		if (layer == DynamicActions.ZONE_JTREE_MISC)
 		{
 			vectorActions.add(new ActionItem(
 					"_ACTION_SCAN_DEVICEGROUP_",
@@ -98,7 +99,7 @@ public class AssignedGroupForPatchScanningCN extends AssignedGroupCN implements 
 			public Vector GetActionLayer(int layer) 
 			{		
 				Vector vectorActions = new Vector();
-				if (layer == 9)
+				if (layer == DynamicActions.ZONE_TABLE_MISC)
 				{
 					vectorActions.add(new ActionItem(
 							"_ACTION_UNASSIGN_SCAN_DEVICEGROUP_",

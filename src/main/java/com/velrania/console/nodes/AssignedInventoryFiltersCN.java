@@ -9,6 +9,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -90,7 +91,7 @@ public class AssignedInventoryFiltersCN extends ConsoleNode
 
 				// Only action layer 9 carries actions, and only device and device-group nodes get
 				// any. Every other object type gets an empty list.
-				if (iLayerNumber==9)
+				if (iLayerNumber==DynamicActions.ZONE_TABLE_MISC)
 				{
 					// Depending on object type, fill action list...
 					if (strObjectType.equals(Handler.OBJECTTYPE_DEVICE) || strObjectType.equals(Handler.OBJECTTYPE_DEVICE_GROUP))

@@ -8,6 +8,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -88,7 +89,7 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                 Vector vAction = new Vector();
 
                 // Actions are built only for layer 9. Every other layer gets an empty vector.
-                if (iLayer == 9)
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC)
                 {
                     if (strObjectType.equals(Handler.OBJECTTYPE_DEVICE)) {
                         actionUnassign = new ActionItem("_ACTION_UNASSIGNLICENSEDAPPLICATIONS_DEVICE_",

@@ -8,6 +8,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -102,7 +103,7 @@ public class AssignedMonitoredObjectsCN extends ConsoleNodeAssign
 			public Vector GetActionLayer(int iLayer)
 			{
 				Vector vecActions = new Vector();
-				if (iLayer == 9)
+				if (iLayer == DynamicActions.ZONE_TABLE_MISC)
 				{
 					String strSuffix = (fIsGroup ? "GROUP_" : "DEVICE_") + strKeyPart + "_";
 					vecActions.add(new ActionItem("_ACTION_UNASSIGN" + strSuffix, "_TOOLTIP_UNASSIGN" + strSuffix, "menus/unlink.png", EVENT_UNASSIGN, AssignedMonitoredObjectsCN.this, 2));

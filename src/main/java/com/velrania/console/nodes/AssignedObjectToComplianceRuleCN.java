@@ -9,6 +9,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -158,7 +159,7 @@ public class AssignedObjectToComplianceRuleCN extends ConsoleNodeAssign implemen
             vec = new Vector();
         // Layer 6 offers assign and evaluate. The table's layer 9 adds unassign, which needs a row
         // selection.
-        if(i == 6)
+        if(i == DynamicActions.ZONE_JTREE_MISC)
         {
             vec.add(actionAssign);
             vec.add(actionEvaluateScore);
@@ -176,7 +177,7 @@ public class AssignedObjectToComplianceRuleCN extends ConsoleNodeAssign implemen
             public Vector GetActionLayer(int i)
             {
                 Vector vec = new Vector();
-                if(i == 9)
+                if(i == DynamicActions.ZONE_TABLE_MISC)
                 {
                     if(!fIsGroup)
                     {

@@ -10,6 +10,7 @@ import com.velrania.console.popup.SelectVulnPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -164,7 +165,7 @@ public class AssignedObjectToTaskCN extends ConsoleNodeAssign
         Vector v = super.GetActionLayer(layer);
         if(v == null)
             v = new Vector();
-        if(layer == 6 && actionAssign != null)
+        if(layer == DynamicActions.ZONE_JTREE_MISC && actionAssign != null)
             v.add(actionAssign);
         return v;
     }
@@ -177,7 +178,7 @@ public class AssignedObjectToTaskCN extends ConsoleNodeAssign
             public Vector GetActionLayer(int layer)
             {
                 Vector v = new Vector();
-                if(layer == 9)
+                if(layer == DynamicActions.ZONE_TABLE_MISC)
                 {
                     if(strObjectType.equals(Handler.OBJECTTYPE_TASKOPRULEDEPLOYMENT))
                     {

@@ -8,6 +8,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -118,7 +119,7 @@ public class AssignedObjectToTransferWindowCN extends ConsoleNodeAssign implemen
 		{
 			// Pane 6 offers only the assign action. The row table's pane 9 adds unassign, activate
 			// and reassign.
-			case 6:
+			case DynamicActions.ZONE_JTREE_MISC:
 				{
 					if(!fIsGroup)
 						vecItems.add(new ActionItem("_ACTION_ASSIGNDEVICE_TRANSFERWINDOW_", "_TOOLTIP_ASSIGNDEVICE_TRANSFERWINDOW_", "menus/link.png", EVENT_ASSIGN_DEVICE, this, 1));
@@ -143,7 +144,7 @@ public class AssignedObjectToTransferWindowCN extends ConsoleNodeAssign implemen
 				vecItems = new Vector();
 				switch(iPane)
 				{
-					case 9:
+					case DynamicActions.ZONE_TABLE_MISC:
 						{
 							if(!fIsGroup)
 							{

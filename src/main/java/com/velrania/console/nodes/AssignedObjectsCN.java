@@ -4,6 +4,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.WidgetLocale;
 
@@ -821,7 +822,7 @@ public class AssignedObjectsCN extends ConsoleNode
     {
       // The evaluate item appears only for device groups and only on layers 9 and 6. Other layers
       // and types return the inherited menu unchanged.
-      if ((iLayer == 9) || (iLayer == 6))
+      if ((iLayer == DynamicActions.ZONE_TABLE_MISC) || (iLayer == DynamicActions.ZONE_JTREE_MISC))
       {
         menu.add(new ActionItem("_ACTION_EVALUATEASSIGNMENTS_", "_TOOLTIP_EVALUATEASSIGNMENTS_", "menus/evaluate.png", EVENT_EVALUATE_ASSIGNMENTS, this, 1));
       }

@@ -15,6 +15,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -141,7 +142,7 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                 // Only layer 9 carries actions, and every other layer gets an empty list. In each
                 // branch, unassign is listed before assign. The monitored-object, user and
                 // user-group items have no selection-based enablement override.
-                if (iLayer == 9) {
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
                     if (strObjectType.equals(Handler.OBJECTTYPE_MONITOREDOBJECT)) {
                         vecActions.add(new ActionItem("_ACTION_UNASSIGNOPRULE_MONITOBJ_",
                                                       "_TOOLTIP_UNASSIGNOPRULE_MONITOBJ_",

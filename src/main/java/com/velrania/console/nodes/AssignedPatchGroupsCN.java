@@ -10,6 +10,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
 import com.velrania.console.utils.DeviceObjectAttr;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -86,7 +87,7 @@ public class AssignedPatchGroupsCN extends ConsoleNodeAssign {
 			public Vector GetActionLayer(int iMode) {
 				Vector v = new Vector();
 
-				if (iMode == 9) {
+				if (iMode == DynamicActions.ZONE_TABLE_MISC) {
 					if (strObjectType.equals(Handler.OBJECTTYPE_DEVICE) || strObjectType.equals(Handler.OBJECTTYPE_DEVICE_GROUP)) {
 						if(strObjectType.equals(Handler.OBJECTTYPE_DEVICE)) {
 							v.add(new ActionItem("_ACTION_UNASSIGNPATCHGROUP_DEVICE_",

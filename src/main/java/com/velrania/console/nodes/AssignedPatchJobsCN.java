@@ -7,6 +7,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -94,7 +95,7 @@ public class AssignedPatchJobsCN extends ConsoleNodeAssign
 
                 switch (iIndex)
                 {
-                    case 9:
+                    case DynamicActions.ZONE_TABLE_MISC:
                         // actions supported
                         if (strObjectType.equals (Handler.OBJECTTYPE_DEVICE) || strObjectType.equals (Handler.OBJECTTYPE_DEVICE_GROUP))
                         {

@@ -12,6 +12,7 @@ import com.velrania.console.utils.AgentEnumList;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -125,7 +126,7 @@ public class AssignedQueriesCN extends ConsoleNodeAssign {
                 Vector vectorResult = new Vector();
 
                 // Actions exist only for level 9. Every other level gets an empty list.
-                if (level == 9)
+                if (level == DynamicActions.ZONE_TABLE_MISC)
                 {
                     String strPrefixActions = "_ACTION_UNASSIGNQUERY_DEVICEGROUP_";
                     String strPrefixActions2 = "_ACTION_ASSIGNQUERY_DEVICEGROUP_";

@@ -4,6 +4,7 @@ import com.velrania.console.datatable.DataColumn;
 import com.velrania.console.datatable.DataTableSorting;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.WidgetLocale;
@@ -94,7 +95,7 @@ public class AssignedRIScanJobsCN extends ConsoleNode
                 switch (iCompID)
                 {
                     // Goto is the only action offered, and only for this index.
-                    case 9:
+                    case DynamicActions.ZONE_TABLE_MISC:
                         actions.add (new ActionItem ("_ACTION_GOTO_OBJECT_", "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif", AssignedRIScanJobsCN.EVENT_GOTO,
                                                     This, 3));
                         break;

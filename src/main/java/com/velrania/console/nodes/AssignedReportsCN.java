@@ -8,6 +8,7 @@ import com.velrania.console.popup.SelectRelatedReportPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -135,7 +136,7 @@ public class AssignedReportsCN extends ConsoleNodeAssign {
 				if(!strObjectType.equals(Handler.OBJECTTYPE_QUERY))
 				{
 	                Vector vActions = new Vector();
-	                if(iLayerId==9)
+	                if(iLayerId==DynamicActions.ZONE_TABLE_MISC)
 	                {
 	                	if(strObjectType.equals(Handler.OBJECTTYPE_DEVICE_GROUP))
 	                	{

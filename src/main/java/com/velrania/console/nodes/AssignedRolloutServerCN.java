@@ -7,6 +7,7 @@ import com.velrania.console.popup.SelectRelatedObjectPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -67,7 +68,7 @@ public class AssignedRolloutServerCN extends ConsoleNode {
 		tableRolloutServers = new DataTableSorting(null, GetConsole(), "PersistencyRolloutServersAssignedCN", true) {
 			public Vector GetActionLayer(int iRow) {
 				Vector vec = new Vector();
-				if (iRow == 9)
+				if (iRow == DynamicActions.ZONE_TABLE_MISC)
 				{
 					vec.add(new ActionItem("_ACTION_UNASSIGN_ROSERVER_", "_TOOLTIP_UNASSIGN_ROSERVER_", "menus/unlink.png", EVENT_UNASSIGN_ROLLOUTSERVER, this, 2));
 					vec.add(new ActionItem("_ACTION_ASSIGN_ROSERVER_", "_TOOLTIP_ASSIGN_ROSERVER_", "menus/link.png", EVENT_ASSIGN_ROLLOUTSERVER, this, 1));

@@ -4,6 +4,7 @@ import com.velrania.console.datatable.DataColumn;
 import com.velrania.console.datatable.DataTableSorting;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.WidgetLocale;
@@ -96,7 +97,7 @@ public class AssignedScanJobsCN extends ConsoleNode
 				
 				// The goto item is offered only for column position 9; every other position gets
 				// an empty menu.
-				if(iColPosition == 9)
+				if(iColPosition == DynamicActions.ZONE_TABLE_MISC)
 					V.add(new ActionItem("_ACTION_GOTO_OBJECT_", "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif", EVENT_GOTO, scanJobsNode, 3));
 						
 				return (V);	

@@ -9,6 +9,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.ApplicationTools;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -91,7 +92,7 @@ public class AssignedScheduleTemplateCN extends ConsoleNodeAssign {
 		tableScheduleTemplate = new DataTableSorting(null, GetConsole(), "PersistencyGroupAssigned", true) {
 			public Vector GetActionLayer(int menuID) {
 				Vector vLayers = new Vector();
-				if (menuID == 9) {
+				if (menuID == DynamicActions.ZONE_TABLE_MISC) {
 					// The actions are shown whether or not the user has the required capabilities
 					vLayers.add(new ActionItem("_ACTION_UNASSIGNSCHEDULETEMPLATE_", "_TOOLTIP_UNASSIGNSCHEDULETEMPLATE_", "menus/unlink.png", EVENT_UNASSIGN_SCHEDULETEMPLATE, AssignedScheduleTemplateCN.this, 2));
 					vLayers.add(new ActionItem("_ACTION_ASSIGNSCHEDULETEMPLATE_", "_TOOLTIP_ASSIGNSCHEDULETEMPLATE_", "menus/link.png", EVENT_ASSIGN_SCHEDULETEMPLATE, AssignedScheduleTemplateCN.this, 1) {

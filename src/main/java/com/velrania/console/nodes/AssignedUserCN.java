@@ -11,6 +11,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -94,7 +95,7 @@ public class AssignedUserCN extends ConsoleNodeAssign implements
 
 		// Only layer 6 gets an assign action here. Application lists reuse the operating-rule
 		// action label with their own tooltip.
-		if (iLayer == 6) {
+		if (iLayer == DynamicActions.ZONE_JTREE_MISC) {
 			if (strObjectType.equals(Handler.OBJECTTYPE_OPERULE)) {
 				vActions.add(new ActionItem("_ACTION_ASSIGNUSER_OPRULE_",
 						"_TOOLTIP_ASSIGNUSER_OPRULE_", "menus/link.png",
@@ -153,7 +154,7 @@ public class AssignedUserCN extends ConsoleNodeAssign implements
 				Vector vActions = new Vector();
 				
 				// Layer 9 holds unassign and assign for the row context; other layers stay empty.
-				if (iLayer == 9) {
+				if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
 					if (strObjectType.equals(Handler.OBJECTTYPE_OPERULE)) {
 						vActions.add(new ActionItem(
 								"_ACTION_UNASSIGNUSER_OPRULE_",

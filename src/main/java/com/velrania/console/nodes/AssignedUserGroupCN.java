@@ -13,6 +13,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -83,7 +84,7 @@ public class AssignedUserGroupCN extends ConsoleNodeAssign implements ActionList
         if (vecActions == null) vecActions = new Vector ();
         
         // Add assign actions only for the node's action layer
-        if (iLayer == 6)
+        if (iLayer == DynamicActions.ZONE_JTREE_MISC)
         {
         	// Add operation specific actions
         	if (strObjectType.equals (Handler.OBJECTTYPE_OPERULE))
@@ -142,7 +143,7 @@ public class AssignedUserGroupCN extends ConsoleNodeAssign implements ActionList
         		Vector vecActions = new Vector ();
                 
                 // Add assign and unassign actions only for the table's action layer
-                if (iLayer == 9)
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC)
                 {
                 	// If a operation rule get option to assign current group to other operation rule or unassign this operation rule
                 	// from the current 

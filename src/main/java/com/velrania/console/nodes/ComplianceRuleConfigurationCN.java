@@ -13,6 +13,7 @@ import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -155,7 +156,7 @@ public class ComplianceRuleConfigurationCN extends ConsoleNode implements Action
                 Vector actions = new Vector();
                 // Create and export are offered only for action category 9. Any other category
                 // gets an empty list.
-                if (rowid == 9) {
+                if (rowid == DynamicActions.ZONE_TABLE_MISC) {
                     actions.add(actionAdd);
                     actions.add(actionExport);
                 }

@@ -15,6 +15,7 @@ import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DeviceActions;
 import com.velrania.console.utils.DeviceObjectAttr;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectClient;
@@ -233,7 +234,7 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
 	Vector vecPaneActions;
 	Vector vecRetval = new Vector();
 	
-  	if (iLayer == 4) // cut, copy and paste in the tree
+  	if (iLayer == DynamicActions.ZONE_JTREE_CCP) // cut, copy and paste in the tree
   	{
   		vecRetval.add(new ActionItem("_ACTION_CUT_", "_TOOLTIP_CUT_", 
   			"menus/cut.gif", ConsoleNode.EVENT_CUT_FROM_JTREE, this, 0)
@@ -266,7 +267,7 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
 				}
   			});					
   	}
-  	else if (iLayer == 6) // destroy in the tree
+  	else if (iLayer == DynamicActions.ZONE_JTREE_MISC) // destroy in the tree
   	{
 	  	vecRetval.add(new ActionItem("_ACTION_DESTROY_", "_TOOLTIP_DESTROY_",
 		  	"menus/destroy.gif", ConsoleNode.EVENT_DESTROY_FROM_JTREE, this, 0)
@@ -283,7 +284,7 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
 					}
 				});
   	}
-  	else if (iLayer == 11) // properties in the tree
+  	else if (iLayer == DynamicActions.ZONE_JTREE_PROPERTIES) // properties in the tree
   	{
  		vecRetval.add(new ActionItem("_ACTION_PROPERTIES_", "_TOOLTIP_PROPERTIES_",
 	 	 	"menus/properties.gif", ConsoleNode.EVENT_PROPERTIES_FROM_JTREE, this, 0)
@@ -296,7 +297,7 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
 				}
  			});
   	}
-	else if (iLayer == 3) // window actions
+	else if (iLayer == DynamicActions.ZONE_TABLE_REFRESH) // window actions
 	{
 	  vecRetval.add(new ActionItem("_ACTION_REFRESH_", "_TOOLTIP_REFRESH_", 
 		"menus/refresh.gif", EVENT_REFRESH_DISPLAYED_PANE, this, 1, KeyEvent.VK_F5, 0));
@@ -311,7 +312,7 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
 	  vecRetval.add(new ActionItem("_ACTION_FULLSCREEN_", "_TOOLTIP_FULLSCREEN_", 
 		"menus/fullscreen.gif", EVENT_GLOBAL_FULLSCREEN, this, 1, 0, 0));
 	}
-	else if (iLayer == 7) // cut, copy and paste in the current table
+	else if (iLayer == DynamicActions.ZONE_TABLE_CCP) // cut, copy and paste in the current table
 	{
 		vecRetval.add( new ActionItem("_ACTION_CUT_", "_TOOLTIP_CUT_",
 		"menus/cut.gif", ConsoleNode.BASE_EVENT_CUT, this, 0, KeyEvent.VK_X, ActionEvent.CTRL_MASK)
@@ -367,12 +368,12 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
 			}
 		);
 	}
-	else if (iLayer == 5) // actions of the selected node
+	else if (iLayer == DynamicActions.ZONE_JTREE_OBJECT) // actions of the selected node
 	{
 		// Layer 5 uses the console's selected node as the source of object actions, not this node.
 		AddObjectActions(vecRetval, consoleServices.GetSelectedConsoleNode());
 	}
-	else if (iLayer == 8) // actions of the selected pane
+	else if (iLayer == DynamicActions.ZONE_TABLE_OBJECT) // actions of the selected pane
 	{
 		ConsoleNode aConsoleNode = consoleServices.GetSelectedConsoleNode();
 		ConsolePane aCPane = aConsoleNode.GetSelectedPane();
@@ -385,7 +386,7 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
 			}
 		}	
 	} 
-	else if (iLayer == 9) // destroy in the current table
+	else if (iLayer == DynamicActions.ZONE_TABLE_MISC) // destroy in the current table
 	{
 		// Subclasses turn this off through SetHasDestroyButton to drop the table destroy action.
 		if (fHasDestroyButton)
@@ -443,7 +444,7 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
 			);
 		}	  
 	}
-	else if (iLayer == 12) // properties in the current table
+	else if (iLayer == DynamicActions.ZONE_TABLE_PROPERTIES) // properties in the current table
 	{
 		vecRetval.add( new ActionItem("_ACTION_PROPERTIES_", "_TOOLTIP_PROPERTIES_",
 			"menus/properties.gif", ConsoleNode.BASE_EVENT_PROPERTIES, this, 0, KeyEvent.VK_F2, 0)

@@ -2,6 +2,7 @@ package com.velrania.console.nodes;
 
 import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.utils.ActionItem;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionEvent;
@@ -66,7 +67,7 @@ public class ConsoleNodeAssign extends ConsoleNode {
         if (actions == null) {
             actions = new Vector();
         } else {
-            if (nCategory == 9) {
+            if (nCategory == DynamicActions.ZONE_TABLE_MISC) {
                 actions.add(actionGoToObject);
             }
         }

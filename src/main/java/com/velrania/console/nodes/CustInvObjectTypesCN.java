@@ -5,6 +5,7 @@ import com.velrania.console.datatable.DataTableChildren;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -189,12 +190,12 @@ public class CustInvObjectTypesCN extends ConsoleNode
 		if (vActions == null) vActions = new Vector();
 
 		// Table actions layer: add the create option to it
-		if (iLayer == 6)
+		if (iLayer == DynamicActions.ZONE_JTREE_MISC)
 		{
 			// Layer 6 only offers creation.
 			vActions.add(actionCreate);
 		}
-		else if (iLayer == 9)
+		else if (iLayer == DynamicActions.ZONE_TABLE_MISC)
 		{
 			// Add the destroy and create options to it
 			vActions.add(actionDestroy);

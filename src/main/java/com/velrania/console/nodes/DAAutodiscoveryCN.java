@@ -10,6 +10,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.RolloutTools;
@@ -59,7 +60,7 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 
 		// The wizard item is offered only for this mask and only in direct access mode.
 		// tableDiscDevices exists only in that mode, and fRolloutExecute is only computed there.
-		if ((capMask == 9) && (fDirectAccess == true))
+		if ((capMask == DynamicActions.ZONE_TABLE_MISC) && (fDirectAccess == true))
         {
         	// Add an action item
         	actionItemList.add(new ActionItem("_ACTION_ROLLOUT_WIZARD_", "_TOOLTIP_ROLLOUT_WIZARD_", "rollout/rollout_createwizard.gif", EVENT_ROLLOUTPUSH_WIZARD, this, 1)

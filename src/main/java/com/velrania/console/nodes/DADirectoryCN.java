@@ -13,6 +13,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
 import com.velrania.console.utils.DeviceObjectAttr;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -112,7 +113,7 @@ public class DADirectoryCN extends ConsoleNode implements ActionListener
 
         // Directory actions are added only for layers 6 and 9; other layers get just the
         // superclass items.
-        if ((Layer == 6) || (Layer == 9))
+        if ((Layer == DynamicActions.ZONE_JTREE_MISC) || (Layer == DynamicActions.ZONE_TABLE_MISC))
         {
             // Create Directory
             vector.add(new ActionItem("_ACTION_CREATE_DIRECTORY_", "_TOOLTIP_CREATEDIRECTORY_", "device/directaccess/folder_add.gif", "create_directory", this, 1)

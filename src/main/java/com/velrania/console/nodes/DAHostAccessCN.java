@@ -4,6 +4,7 @@ import com.velrania.console.datatable.DataTableHostAccess;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.WidgetLocale;
@@ -73,7 +74,7 @@ public class DAHostAccessCN extends ConsoleNode implements ActionListener {
 		// The superclass may return null. An empty vector lets the create action still be added.
 		if (mydata == null)
 			mydata = new Vector();
-		if (layerId == 6) {
+		if (layerId == DynamicActions.ZONE_JTREE_MISC) {
 			// The create action appears only on layer 6; every other layer gets just what the
 			// superclass supplies.
 			mydata.add(actionCreateEntry);

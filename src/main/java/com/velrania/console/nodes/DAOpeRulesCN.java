@@ -11,6 +11,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.WidgetLocale;
 
@@ -408,7 +409,7 @@ public class DAOpeRulesCN extends  ConsoleNode implements ActionListener {
                     public Vector GetActionLayer( int nRow ) {
                         Vector vActionItems = new Vector();
 
-                        if (nRow == 9)
+                        if (nRow == DynamicActions.ZONE_TABLE_MISC)
                             vActionItems.add( new ActionItem("_ACTION_EXECUTERULE_", "_TOOLTIP_EXECUTERULE_", "or/oprules_activate.gif", EVENT_EXECUTERULE, This, 2) );
 
                         return vActionItems;

@@ -7,6 +7,7 @@ import com.velrania.console.popup.ACPerfCounterEntryPopup;
 import com.velrania.console.popup.SelectCounterPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -190,7 +191,7 @@ public class DAPerfCountersCN extends ConsoleNode implements ActionListener
         {
             Vector vActions = new Vector();            
             // The choose-counter action is offered only for row index 9.
-            if (nRowIndex == 9)
+            if (nRowIndex == DynamicActions.ZONE_TABLE_MISC)
             {
             	vActions.addElement(new ActionItem("_ACTION_CHOOSE_COUNTER_", 
                         "_TOOLTIP_CHOOSE_COUNTER_", 

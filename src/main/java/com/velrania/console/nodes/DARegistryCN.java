@@ -8,6 +8,7 @@ import com.velrania.console.popup.PopupBase;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -63,7 +64,7 @@ public class DARegistryCN extends ConsoleNode
 
         // These actions are added only for layers 6 and 9. Each is enabled by the manage
         // capability alone, whatever the selection.
-        if ((in_nLayer == 6) || (in_nLayer == 9))
+        if ((in_nLayer == DynamicActions.ZONE_JTREE_MISC) || (in_nLayer == DynamicActions.ZONE_TABLE_MISC))
         {
             aVec.add(new ActionItem("_ACTION_DELETE_KEY_",      "_TOOLTIP_DELETE_KEY_",         "device/directaccess/keys_delete.gif",            EVENT_DELETE_KEY,           this, 1, 127, 0)
             {

@@ -8,6 +8,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentEnum;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -661,8 +662,8 @@ public               class             DARelayCN           extends          Cons
          
 
                // the account check is offered only for these two layers
-               if (iIndex == 6 ||
-                   iIndex == 9)
+               if (iIndex == DynamicActions.ZONE_JTREE_MISC ||
+                   iIndex == DynamicActions.ZONE_TABLE_MISC)
                {
          
                   vecActions.add(new ActionItem
@@ -724,8 +725,8 @@ public               class             DARelayCN           extends          Cons
          
 
                // the account check is offered only for these two layers
-               if (iIndex == 6 ||
-                   iIndex == 9)
+               if (iIndex == DynamicActions.ZONE_JTREE_MISC ||
+                   iIndex == DynamicActions.ZONE_TABLE_MISC)
                {
          
                   vecActions.add(new ActionItem

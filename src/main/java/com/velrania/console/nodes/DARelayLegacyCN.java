@@ -8,6 +8,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentEnum;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -449,7 +450,7 @@ public class DARelayLegacyCN extends ConsoleNode implements ActionListener
 						vecSelActs = new Vector();
 					
 					// support for "checkaccount" command
-					if ((iCanEditSelection == 6) || (iCanEditSelection == 9))
+					if ((iCanEditSelection == DynamicActions.ZONE_JTREE_MISC) || (iCanEditSelection == DynamicActions.ZONE_TABLE_MISC))
 						vecSelActs.add(new ActionItem("_ACTION_CHECKACCOUNT_", "_TOOLTIP_CHECKACCOUNT_", "rollout/checkaccount.gif", EVENT_CHECKACCOUNT, node, 1));
 
 					return vecSelActs;
@@ -492,7 +493,7 @@ public class DARelayLegacyCN extends ConsoleNode implements ActionListener
 				   // account.
 				   Vector vecSelActs = new Vector();
 				   // support for "checkaccount" command
-				   if ((iCanEditSelection == 6) || (iCanEditSelection == 9))
+				   if ((iCanEditSelection == DynamicActions.ZONE_JTREE_MISC) || (iCanEditSelection == DynamicActions.ZONE_TABLE_MISC))
 				       vecSelActs.add(new ActionItem("_ACTION_CHECKACCOUNT_", "_TOOLTIP_CHECKACCOUNT_", "rollout/checkaccount.gif", EVENT_CHECKACCOUNT, node, 1));
 
 				   return vecSelActs;

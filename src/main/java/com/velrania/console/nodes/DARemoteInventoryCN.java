@@ -12,6 +12,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
 import com.velrania.console.utils.DisplayTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -389,7 +390,7 @@ public class DARemoteInventoryCN extends ConsoleNode implements ActionListener {
 					// Only a request with row argument 9 gets the scan actions. Any other value
 					// returns an empty list, so the toolbar only shows start, stop, view and log
 					// items for that one call.
-					if (iRow != 9)
+					if (iRow != DynamicActions.ZONE_TABLE_MISC)
 						return vecItems;
 					// Actions on main table
 					if (fDirectAccess == true) {

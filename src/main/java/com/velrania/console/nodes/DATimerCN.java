@@ -10,6 +10,7 @@ import com.velrania.console.popup.PopupBase;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.WidgetLocale;
 
@@ -230,7 +231,7 @@ public class DATimerCN extends ConsoleNode implements ActionListener
 					
 					// The create action is offered only for arguments 6 and 9; any other value
 					// gives no actions.
-					if ((iRowSelected == 6) || (iRowSelected == 9))
+					if ((iRowSelected == DynamicActions.ZONE_JTREE_MISC) || (iRowSelected == DynamicActions.ZONE_TABLE_MISC))
 					{
 						actionLayerData.add(
 							new ActionItem(

@@ -10,6 +10,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DeviceObjectAttr;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -68,7 +69,7 @@ public class DATopProcessCN extends ConsoleNode implements ActionListener{
     public Vector GetActionLayer(int id) {
     Vector vectorRet = super.GetActionLayer(id);
     if (vectorRet==null) vectorRet=new Vector();
-    if ((id == 6) ||   (id == 9)){ 
+    if ((id == DynamicActions.ZONE_JTREE_MISC) ||   (id == DynamicActions.ZONE_TABLE_MISC)){ 
       
         
        

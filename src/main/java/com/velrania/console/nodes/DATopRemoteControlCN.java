@@ -10,6 +10,7 @@ import com.velrania.console.utils.BooleanWrapper;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DAExitSystems;
 import com.velrania.console.utils.DeviceObjectAttr;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.RemoteAccess;
@@ -119,7 +120,7 @@ public class DATopRemoteControlCN
             // Layer 6 gets six actions: the Windows keystroke and monitor items appear only in the
             // panel's layer 9. When the base class returns null, a new vector is used so the
             // result is never null.
-            if (iListIndex == 6) {
+            if (iListIndex == DynamicActions.ZONE_JTREE_MISC) {
                 vecActions.add(this.ActionItemConnect);
                 vecActions.add(this.ActionItemDisconnect);
                 vecActions.add(this.ActionItemCtrlAltSupp);
@@ -130,7 +131,7 @@ public class DATopRemoteControlCN
         }
         else {
             vecActions = new Vector();
-            if (iListIndex == 6) {
+            if (iListIndex == DynamicActions.ZONE_JTREE_MISC) {
                 vecActions.add(this.ActionItemConnect);
                 vecActions.add(this.ActionItemDisconnect);
                 vecActions.add(this.ActionItemCtrlAltSupp);
@@ -245,7 +246,7 @@ public class DATopRemoteControlCN
                 final Vector vecActions = new Vector();
                 // Only layer 9 gets the full toolbar, which adds the Windows keystroke item and
                 // any monitor items. Every other index gets an empty vector.
-                if (iListIndex == 9) {
+                if (iListIndex == DynamicActions.ZONE_TABLE_MISC) {
                     vecActions.add(DATopRemoteControlCN.this.ActionItemConnect);
                     vecActions.add(DATopRemoteControlCN.this.ActionItemDisconnect);
                     vecActions.add(DATopRemoteControlCN.this.ActionItemCtrlAltSupp);

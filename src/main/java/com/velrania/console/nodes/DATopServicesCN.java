@@ -6,6 +6,7 @@ import com.velrania.console.popup.DAServicePropertiesPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -60,7 +61,7 @@ public class DATopServicesCN extends ConsoleNode implements ActionListener
 				// Only row index 9 gets the three service actions. Every other index gets an empty
 				// vector, never null.
 				Vector actions = new Vector();
-				if (rowIndex == 9) {
+				if (rowIndex == DynamicActions.ZONE_TABLE_MISC) {
 				actions.add(
 						new ActionItem(
 								"_ACTION_START_",

@@ -4,6 +4,7 @@ import com.velrania.console.datatable.DataTableUserAccess;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -67,7 +68,7 @@ public class DAUserAccessCN extends ConsoleNode
 		}
 		DAUserAccessCN node = this;
 
-		if( LayerId == 6 ) {
+		if( LayerId == DynamicActions.ZONE_JTREE_MISC ) {
 			actions.add( new ActionItem( "_ACTION_CREATE_USERACCESS_", "_TOOLTIP_CREATE_USERACCESS_", "device/directaccess/user_create.gif",EVENT_ADD_USERACCESS,
 					node,
 					1 )

@@ -9,6 +9,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
 import com.velrania.console.utils.DirectAccessShortcut;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.SelectedObjects;
@@ -191,7 +192,7 @@ public class DeviceVulnerabilitiesCN extends ConsoleNode {
 				}
 				// A null layer from the superclass becomes an empty vector, so the Fix action can
 				// still be added to layer 9. Other layers are returned unchanged.
-				if(iLayer == 9){
+				if(iLayer == DynamicActions.ZONE_TABLE_MISC){
 					// Add Fix action
 					vectActionItems.add(actionFix);
 				}

@@ -8,6 +8,7 @@ import com.velrania.console.popup.SupportToolsParamsPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -377,7 +378,7 @@ public class DiagnosticDevicesCN extends ConsoleNode implements ActionListener
 			vecActions = new Vector();
 		}
 		
-		if ( iLayer == 6 || iLayer == 9 )
+		if ( iLayer == DynamicActions.ZONE_JTREE_MISC || iLayer == DynamicActions.ZONE_TABLE_MISC )
 		{
 			if( strObjectType.equals( Handler.OBJECTTYPE_DEVICE_GROUP ) )
 			{

@@ -2,6 +2,7 @@ package com.velrania.console.nodes;
 
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -29,7 +30,7 @@ public class DirectoryServersCN extends ObjectListConsoleNode
 		}
 		// && binds tighter than ||. Layer 6 always gets the create action; layer 9 gets it only
 		// while the children table is the selected pane.
-		if ( iLayer == 6 || iLayer == 9 && GetSelectedPane() == GetChildrenTable() )
+		if ( iLayer == DynamicActions.ZONE_JTREE_MISC || iLayer == DynamicActions.ZONE_TABLE_MISC && GetSelectedPane() == GetChildrenTable() )
 		{
 			ActionItem action = new ActionItem(
 			        "_ACTION_CREATE_DIRECTORYSERVER_",                           

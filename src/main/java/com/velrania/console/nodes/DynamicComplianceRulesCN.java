@@ -10,6 +10,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -165,7 +166,7 @@ public class DynamicComplianceRulesCN extends ConsoleNodeAssign implements Actio
             vecActions = new Vector();
 
         // The superclass may return null here, in which case a new vector is used.
-        if (iLayer == 6)
+        if (iLayer == DynamicActions.ZONE_JTREE_MISC)
             vecActions.add(actionAssign);
 
         return vecActions;
@@ -184,7 +185,7 @@ public class DynamicComplianceRulesCN extends ConsoleNodeAssign implements Actio
 
                 // The table's context actions appear on layer 9. The node itself adds only the
                 // assign action, on layer 6.
-                if (iLayer == 9)
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC)
                 {
                     if (!fIsGroup)
                     {

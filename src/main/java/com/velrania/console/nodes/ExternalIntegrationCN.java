@@ -4,6 +4,7 @@ import com.velrania.console.datatable.DataTableChildren;
 import com.velrania.console.popup.ExternalIntegrationPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.SystemVariable;
@@ -37,7 +38,7 @@ public class ExternalIntegrationCN extends ConsoleNode
     Vector vec = super.GetActionLayer(iLayer);
     // Create actions are added only to layers 6 and 9; other layers keep the base actions
     // unchanged.
-    if ((iLayer == 6)||(iLayer == 9))
+    if ((iLayer == DynamicActions.ZONE_JTREE_MISC)||(iLayer == DynamicActions.ZONE_TABLE_MISC))
     {
       vec.add(new ActionItem("_ACTION_CREATE_FOOTPRINTSINTEGRATION_", "_TOOLTIP_CREATE_FOOTPRINTSINTEGRATION_", "integration/FootPrintsCreate.png", EVENT_CREATE_FOOTPRINTS, this, 1));
       vec.add(new ActionItem("_ACTION_CREATE_REMEDYFORCEINTEGRATION_", "_TOOLTIP_CREATE_REMEDYFORCEINTEGRATION_","integration/RemedyForceCreate.png", EVENT_CREATE_REMEDYFORCE, this, 1));

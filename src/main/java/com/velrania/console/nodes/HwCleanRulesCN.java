@@ -9,6 +9,7 @@ import com.velrania.console.popup.CleanRuleMatchPopup;
 import com.velrania.console.popup.MoveToStepPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -257,7 +258,7 @@ public class HwCleanRulesCN extends ConsoleNode  implements ActionListener,  IIn
 		
 		// Actions are added only for layers 6 and 9. Every other layer gets the inherited list
 		// unchanged.
-		if (nLayer == 6 || nLayer == 9)
+		if (nLayer == DynamicActions.ZONE_JTREE_MISC || nLayer == DynamicActions.ZONE_TABLE_MISC)
 		{
 		
 			vecActions.add(new ActionItem("_ACTION_CREATE_HWCLEANINGFILTER_", "_TOOLTIP_CREATE_HWCLEANINGFILTER_", "inventory/filters/cleaning_create.gif", EVENT_CREATE, this, 1) {

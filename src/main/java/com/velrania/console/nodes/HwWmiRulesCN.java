@@ -8,6 +8,7 @@ import com.velrania.console.inventories.filter.hw.WmiClassObj;
 import com.velrania.console.popup.WmiRulePopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -244,7 +245,7 @@ public class HwWmiRulesCN
             buttons = new Vector();
         // The same three buttons are added on layers 6 and 9. Their enabled state depends only on
         // the manage capability, never on the selection.
-        if (iLayer == 6 || iLayer == 9) {
+        if (iLayer == DynamicActions.ZONE_JTREE_MISC || iLayer == DynamicActions.ZONE_TABLE_MISC) {
             buttons.add(new ActionItem("_ACTION_DELETE_WMICLASS_", "_TOOLTIP_DELETE_WMICLASS_", "inventory/filters/wmi_minus.gif", EVENT_DELETEWMICLASS, this, 1) {
                 @Override
                 public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int index, int newIndex) {

@@ -7,6 +7,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentEnum;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.WidgetLocale;
@@ -46,8 +47,8 @@ public class HwXmlInventoryFilterCN
             buttons = new Vector();
         // Creating a filter is offered on layer 6, and on layer 9 only while the children table is
         // the selected pane.
-        if (iLayer == 6 ||
-                (iLayer == 9 && (GetSelectedPane() == GetChildrenTable()))) {
+        if (iLayer == DynamicActions.ZONE_JTREE_MISC ||
+                (iLayer == DynamicActions.ZONE_TABLE_MISC && (GetSelectedPane() == GetChildrenTable()))) {
             buttons.add(new ActionItem("_ACTION_CREATE_HWINVENTORYFILTER_", "_TOOLTIP_CREATE_HWINVENTORYFILTER_", "inventory/filters/hwfilters_create.gif", EVENT_CREATE, this, 1) {
                 @Override
                 public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int index, int newIndex) {
@@ -60,7 +61,7 @@ public class HwXmlInventoryFilterCN
         }
         // Creating a WMI class is offered only on layer 9 with the WMI class pane selected, so the
         // two layer-9 buttons never appear together.
-        if (iLayer == 9 && (GetSelectedPane() == tableWmiClasses)) {
+        if (iLayer == DynamicActions.ZONE_TABLE_MISC && (GetSelectedPane() == tableWmiClasses)) {
             buttons.add(new ActionItem("_ACTION_CREATE_WMICLASS_", "_TOOLTIP_CREATE_WMICLASS_", "inventory/filters/wmi_create.gif", EVENT_CREATEWMICLASS, this, 1) {
                 @Override
                 public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int index, int newIndex) {

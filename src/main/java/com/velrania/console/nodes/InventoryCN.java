@@ -9,6 +9,7 @@ import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateTools;
 import com.velrania.console.utils.DeviceObjectAttr;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -111,7 +112,7 @@ public class InventoryCN extends ConsoleNode {
         // Purge is offered only on layer 9 and only while the base table is the selected pane.
         // Devices start on the asset summary pane, so the action is absent until the user switches
         // panes.
-        if (iLayer == 9 && GetSelectedPane() == GetBaseTable()) {
+        if (iLayer == DynamicActions.ZONE_TABLE_MISC && GetSelectedPane() == GetBaseTable()) {
             vectorActions.add(new ActionItem
             ("_ACTION_INVENTORY_PURGE_", "_TOOLTIP_INVENTORY_PURGE_", "no.png", EVENT_INVENTORY_PURGE, this, 1)
             {

@@ -8,6 +8,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -165,7 +166,7 @@ public class JobResultsCN extends ConsoleNode
 				Vector actLayer = new Vector();
 				// Clean, merge and push wizard are offered only on layer 9. Every other layer gets
 				// an empty list.
-				if (layer == 9)
+				if (layer == DynamicActions.ZONE_TABLE_MISC)
 				{
 					actLayer.add(actionClean);
 					actLayer.add(actionMerge);

@@ -8,6 +8,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -75,7 +76,7 @@ public class LicensesCN extends ConsoleNode implements ActionListener
 				
 				// The import and evaluate actions are built only when the row index is 9. Every
 				// other row gets an empty action layer.
-				if (iRow == 9)
+				if (iRow == DynamicActions.ZONE_TABLE_MISC)
 				{
 					layer.add(new ActionItem("_ACTION_IMPORT_LICENSE_","_TOOLTIP_IMPORT_LICENSE_","settings/license_import.gif",EVENT_IMPORT_LICENSE,LicensesCN.this,1)
 					{

@@ -8,6 +8,7 @@ import com.velrania.console.popup.OSDDriverEditPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OSDTools;
 import com.velrania.console.utils.OptionPane;
@@ -114,7 +115,7 @@ public class OSDDriversCN extends ConsoleNode implements ActionListener {
             vecActions = new Vector();
 
         // The clear-drivers action is added in action positions 6 and 9, and only for images.
-        if (iPosition == 6 || iPosition == 9)
+        if (iPosition == DynamicActions.ZONE_JTREE_MISC || iPosition == DynamicActions.ZONE_TABLE_MISC)
         {
             if (strType.equals("_OBJECTTYPE_OSD_IMAGE_")) {
                 vecActions.add(new ActionItem("_ACTION_CLEARDRIVERS_IMAGE_", "_TOOLTIP_CLEARDRIVERS_IMAGE_", "osd/osdimage_cleardrivers.png", EVENT_CLEARDRIVERS, this, 3) {
@@ -136,7 +137,7 @@ public class OSDDriversCN extends ConsoleNode implements ActionListener {
                 Vector vecActions = new Vector();
 
                 // Table actions are only offered in position 9.
-                if (iPosition == 9)
+                if (iPosition == DynamicActions.ZONE_TABLE_MISC)
                 {
                     vecActions.add(new ActionItem("_ACTION_GOTO_OBJECT_",
                             "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif", EVENT_GOTO, this,
@@ -396,7 +397,7 @@ public class OSDDriversCN extends ConsoleNode implements ActionListener {
 	            public Vector GetActionLayer(int iPosition) {
 	                Vector vecActions = new Vector();
 
-                if (iPosition == 9)
+                if (iPosition == DynamicActions.ZONE_TABLE_MISC)
                 {
                     vecActions.add(new ActionItem("_ACTION_GOTO_OBJECT_",
                             "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif", EVENT_GOTO_OS, this,

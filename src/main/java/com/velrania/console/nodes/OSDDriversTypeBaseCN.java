@@ -5,6 +5,7 @@ import com.velrania.console.popup.OSDMultiDriverScanPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.OSDTools;
 import com.velrania.console.utils.WidgetLocale;
 
@@ -83,8 +84,8 @@ abstract public class OSDDriversTypeBaseCN extends ConsoleNode
 
     // Scan and create are added only for layer types 6 and 9. Other layers get only the inherited
     // actions.
-    if ((iLayerType == 6) ||
-	(iLayerType == 9))
+    if ((iLayerType == DynamicActions.ZONE_JTREE_MISC) ||
+	(iLayerType == DynamicActions.ZONE_TABLE_MISC))
       {
 	vActions.add(new ActionItem("_ACTION_SCAN_DRIVER_", "_TOOLTIP_SCAN_DRIVER_", "osd/osddriver_scan.png", EVENT_SCAN, this, 1)
 	  {

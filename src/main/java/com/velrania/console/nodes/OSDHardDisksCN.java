@@ -7,6 +7,7 @@ import com.velrania.console.popup.OSDDiskEditPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OSDTools;
 import com.velrania.console.utils.OptionPane;
@@ -114,7 +115,7 @@ public class OSDHardDisksCN extends ConsoleNode implements ActionListener {
 
 		// Extra actions are added only for menu events 6 and 9. Other events return the superclass
 		// layer unchanged, or an empty vector if that was null.
-		if ((nMenuEvent == 6) || (nMenuEvent == 9)) {
+		if ((nMenuEvent == DynamicActions.ZONE_JTREE_MISC) || (nMenuEvent == DynamicActions.ZONE_TABLE_MISC)) {
 
 			if ((iGroupId.intValue() == 0) && (iProjectId.intValue() == 0)) {
 				
@@ -163,7 +164,7 @@ public class OSDHardDisksCN extends ConsoleNode implements ActionListener {
 			public Vector GetActionLayer(int nMenuEvent) {
 				Vector vCmd = new Vector();
 
-				if (nMenuEvent == 9) {
+				if (nMenuEvent == DynamicActions.ZONE_TABLE_MISC) {
 					
 					if (iProjectId.intValue() == 0) {
 

@@ -6,6 +6,7 @@ import com.velrania.console.popup.OSDAssignPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OSDTools;
@@ -336,7 +337,7 @@ public class OSDImagesCN extends ConsoleNode implements ActionListener
 				ActionItem actItem;
 				// Actions are offered only for layer 9 and only when the list is filtered by a
 				// project or a driver. The unfiltered list gets no toolbar actions.
-				if (iLayer == 9)
+				if (iLayer == DynamicActions.ZONE_TABLE_MISC)
 				{
 					if (iProjectId!=0 || iDriverId!=0)
 					{

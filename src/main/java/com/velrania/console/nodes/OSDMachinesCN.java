@@ -7,6 +7,7 @@ import com.velrania.console.popup.OSDBasePopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OSDTools;
 import com.velrania.console.utils.OptionPane;
@@ -113,8 +114,8 @@ public class OSDMachinesCN extends ConsoleNode implements ActionListener {
 			vecActions = new Vector();
 		}
 
-		if (layer == 6 ||
-				layer == 9) {
+		if (layer == DynamicActions.ZONE_JTREE_MISC ||
+				layer == DynamicActions.ZONE_TABLE_MISC) {
 			/* Include context specific actions */
 			if (iObjectId.intValue() == 0) {
 				vecActions.add(new ActionItem("_ACTION_CREATE_TARGETLIST_",
@@ -162,7 +163,7 @@ public class OSDMachinesCN extends ConsoleNode implements ActionListener {
 			public Vector GetActionLayer(int layer) {
 				Vector vecActions = new Vector();
 
-				if (layer == 9) {
+				if (layer == DynamicActions.ZONE_TABLE_MISC) {
 
 					if (iObjectId.intValue() == 0) {
 						/* Duplicate group action */

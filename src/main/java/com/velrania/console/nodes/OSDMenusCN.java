@@ -6,6 +6,7 @@ import com.velrania.console.popup.OSDMenuEditPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OSDTools;
 import com.velrania.console.utils.OptionPane;
@@ -66,7 +67,7 @@ public class OSDMenusCN extends ConsoleNode
 		if (vec==null)
 			vec = new Vector();
 
-		if (nLayer==6 || nLayer==9)
+		if (nLayer==DynamicActions.ZONE_JTREE_MISC || nLayer==DynamicActions.ZONE_TABLE_MISC)
 		{
 			// The create action is offered on layers 6 and 9. Its enabled state depends only on
 			// the capability, not on the selection.

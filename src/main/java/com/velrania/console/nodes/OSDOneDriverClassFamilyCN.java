@@ -9,6 +9,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OSDTools;
 import com.velrania.console.utils.WidgetLocale;
@@ -72,7 +73,7 @@ extends OSDOneDriverBaseCN {
             v = new Vector();
         }
         // Scan and create appear at levels 6 and 9; only level 9 also offers tag assignment.
-        if (level == 6 || level == 9) {
+        if (level == DynamicActions.ZONE_JTREE_MISC || level == DynamicActions.ZONE_TABLE_MISC) {
             v.add(new ActionItem("_ACTION_SCAN_DRIVER_", "_TOOLTIP_SCAN_DRIVER_", "osd/osddriver_scan.png", "event_scan", this, 1){
                 @Override
                 public void SetEnabledAccordingToSelection(ListSelectionModel sm, int colIndex, int selRowCount) {
@@ -86,7 +87,7 @@ extends OSDOneDriverBaseCN {
                 }
             });
         }
-        if (level == 9) {
+        if (level == DynamicActions.ZONE_TABLE_MISC) {
             v.add(new ActionItem("_ACTION_ASSIGN_TAGTODRIVER_", "_TOOLTIP_ASSIGN_TAGTODRIVER_", "osd/ObjectTag.png", "event_selecttag", this, 1){
                 @Override
                 public void SetEnabledAccordingToSelection(ListSelectionModel sm, int colIndex, int selRowCount) {

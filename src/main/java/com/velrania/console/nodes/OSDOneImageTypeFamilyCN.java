@@ -6,6 +6,7 @@ import com.velrania.console.popup.OSDBasePopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OSDTools;
@@ -68,7 +69,7 @@ public class OSDOneImageTypeFamilyCN extends ConsoleNode
 
 		// Create is offered only on layers 6 and 9. It depends on the capability alone and never
 		// on the selection.
-		if (layer==6 || layer==9)
+		if (layer==DynamicActions.ZONE_JTREE_MISC || layer==DynamicActions.ZONE_TABLE_MISC)
 		{
 			vec.add(new ActionItem("_ACTION_CREATE_IMAGE_", "_TOOLTIP_CREATE_IMAGE_", "osd/osdimage_create.png", EVENT_CREATE, this, 1)
 			{
@@ -94,7 +95,7 @@ public class OSDOneImageTypeFamilyCN extends ConsoleNode
 			{
 				Vector vec = new Vector();
 
-				if (layer==9)
+				if (layer==DynamicActions.ZONE_TABLE_MISC)
 				{
 					vec.add(new ActionItem("_ACTION_DUPLICATE_", "_TOOLTIP_DUPLICATE_", "menus/duplicate.png", EVENT_DUPLICATE, this, 3)
                     {

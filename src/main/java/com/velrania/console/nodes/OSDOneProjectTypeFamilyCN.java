@@ -7,6 +7,7 @@ import com.velrania.console.popup.OSDeploymentWizardPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OSDTools;
@@ -70,7 +71,7 @@ public class OSDOneProjectTypeFamilyCN extends ConsoleNode implements ActionList
                 Vector actionLayer = new Vector();
                 // Row actions are added only for the action layer numbered 9; any other number
                 // gets an empty vector.
-                if(nbChild == 9) {
+                if(nbChild == DynamicActions.ZONE_TABLE_MISC) {
                     actionLayer.add(new ActionItem("_ACTION_DUPLICATE_",
                             "_TOOLTIP_DUPLICATE_",
                             "menus/duplicate.png",
@@ -486,8 +487,8 @@ public class OSDOneProjectTypeFamilyCN extends ConsoleNode implements ActionList
     	if (actionLayer == null) actionLayer = new Vector();
     	
         // Create is added for layers 6 and 9, on top of whatever the base class returns.
-        if (nbRow == 6
-        	|| nbRow == 9 ) {
+        if (nbRow == DynamicActions.ZONE_JTREE_MISC
+        	|| nbRow == DynamicActions.ZONE_TABLE_MISC ) {
             actionLayer.add(new ActionItem("_ACTION_CREATE_PROJECT_",
 				"_TOOLTIP_CREATE_PROJECT_",
 				"osd/osdproject_create.png",

@@ -7,6 +7,7 @@ import com.velrania.console.popup.OSDBasePopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OSDTools;
 import com.velrania.console.utils.OptionPane;
@@ -78,7 +79,7 @@ public class OSDProjectsCN extends ConsoleNode implements ActionListener {
 				String strTip;
 					
 				// Extra actions exist only on layer 9; every other layer gets an empty vector.
-				if (iLayer == 9) {
+				if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
 					actionItem = new ActionItem("_ACTION_DUPLICATE_", "_TOOLTIP_DUPLICATE_", "menus/duplicate.png", EVENT_DUPLICATE, this, 3) {
 						public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFirstSelected, int iLastSelected) {
 							// Enabled only when iLastSelected is exactly 1; the handler also

@@ -8,6 +8,7 @@ import com.velrania.console.popup.OSDMultiDriverScanPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OSDTools;
@@ -91,7 +92,7 @@ public class OSDTagsCN extends ConsoleNode {
         // this method never returns null.
         if (v == null) v = new Vector();
         //add create context or periphery context
-        if ((layer==6)||(layer==9)) {
+        if ((layer==DynamicActions.ZONE_JTREE_MISC)||(layer==DynamicActions.ZONE_TABLE_MISC)) {
             // Only layers 6 and 9 get the scan, create driver and create tag items.
             v.add(new ActionItem("_ACTION_SCAN_DRIVER_",
                     "_TOOLTIP_SCAN_DRIVER_",

@@ -5,6 +5,7 @@ import com.velrania.console.popup.OSDMultiDriverScanPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.OSDTools;
 import com.velrania.console.utils.WidgetLocale;
 
@@ -122,7 +123,7 @@ public class OSDTopDriverCN extends ConsoleNode {
         // null.
         if (v == null) v = new Vector();
         //add create context or periphery context
-        if ((layer==6)||(layer==9)) {
+        if ((layer==DynamicActions.ZONE_JTREE_MISC)||(layer==DynamicActions.ZONE_TABLE_MISC)) {
             // Only layers 6 and 9 get the scan and create items. Both are enabled only by the
             // _DB_CAP_OSMANAGE_ capability, regardless of the selection.
             v.add(new ActionItem("_ACTION_SCAN_DRIVER_",

@@ -4,6 +4,7 @@ import com.velrania.console.popup.OSDBasePopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.OSDTools;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -98,7 +99,7 @@ public class OSDTopImageCN extends ConsoleNode {
 		
 		// The create action is offered only on layers 6 and 9. Other layers get only the base
 		// actions.
-		if(iLayerId == 6 || iLayerId == 9) {
+		if(iLayerId == DynamicActions.ZONE_JTREE_MISC || iLayerId == DynamicActions.ZONE_TABLE_MISC) {
 			actions.add(new ActionItem ("_ACTION_CREATE_IMAGE_", "_TOOLTIP_CREATE_IMAGE_", "osd/osdimage_create.png", EVENT_CREATE, this, 1) {
 				public void SetEnabledAccordingToSelection (ListSelectionModel iSelection, int iCurrentTabId, int iNumberOfTabs) {
 					// Enablement depends only on the OS-manage capability; the selection and tab

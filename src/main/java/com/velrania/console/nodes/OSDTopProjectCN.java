@@ -4,6 +4,7 @@ import com.velrania.console.popup.OSDeploymentWizardPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.OSDTools;
 import com.velrania.console.utils.WidgetLocale;
 
@@ -96,7 +97,7 @@ public class OSDTopProjectCN extends ConsoleNode {
     }
     // Project creation is offered only for selection types 6 and 9. The capability is checked
     // again on every selection change, so rights changed during the session take effect.
-    if (iSelectionType == 6 || iSelectionType == 9) {
+    if (iSelectionType == DynamicActions.ZONE_JTREE_MISC || iSelectionType == DynamicActions.ZONE_TABLE_MISC) {
       vec.add(new ActionItem("_ACTION_CREATE_PROJECT_", "_TOOLTIP_CREATE_PROJECT_","osd/osdproject_create.png",EVENT_CREATE,this,1) {
        public void SetEnabledAccordingToSelection(ListSelectionModel lsmTableSelection, int iRowCount, int iColumnCount) {
           setEnabled(CheckCapabilitiesRights.CheckCapability(OSDTopProjectCN.this.GetConsole(), "_DB_CAP_OSMANAGE_"));

@@ -11,6 +11,7 @@ import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateComboBox;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTypeAttr;
@@ -157,14 +158,14 @@ public class ObjectFamilyCN extends ConsoleNode implements ActionListener {
             vecActionItems = new Vector();
         }
 
-        if (_iLayer == 6 || (_iLayer == 9 && GetSelectedPane() == GetBaseTable())) {
+        if (_iLayer == DynamicActions.ZONE_JTREE_MISC || (_iLayer == DynamicActions.ZONE_TABLE_MISC && GetSelectedPane() == GetBaseTable())) {
             vecActionItems.add(actionPurge);
         }
 
         if (strFamily.equals(Handler.OBJECTCLASS_CUSTOMINVENTORY)) {
-            if (_iLayer == 6) {
+            if (_iLayer == DynamicActions.ZONE_JTREE_MISC) {
                 vecActionItems.add(actionAdd);
-            } else if (_iLayer == 9 && GetSelectedPane() == GetBaseTable()) {
+            } else if (_iLayer == DynamicActions.ZONE_TABLE_MISC && GetSelectedPane() == GetBaseTable()) {
                 vecActionItems.add(actionAdd);
                 vecActionItems.add(actionRemove);
             }
@@ -642,7 +643,7 @@ public class ObjectFamilyCN extends ConsoleNode implements ActionListener {
 
                     // Layer 9 offers deleting the whole history of this device and family, gated
                     // only by fManageInventory.
-                    if (_iLayer == 9) {
+                    if (_iLayer == DynamicActions.ZONE_TABLE_MISC) {
                         vecActionLayer.add(new ActionItem("_ACTION_INVENTORYHISTORY_DELETE_", "_TOOLTIP_INVENTORYHISTORY_DELETE_", "inventory/deletehistory.gif", EVENT_INVENTORYHISTORY_DELETE,
                                                           This, 1) {
                             public void SetEnabledAccordingToSelection(ListSelectionModel _listselectionmodel, int _iMin, int _iMax) {
@@ -771,7 +772,7 @@ public class ObjectFamilyCN extends ConsoleNode implements ActionListener {
                     public Vector GetActionLayer(int _iLayer) {
                         Vector vecActionLayer = new Vector();
 
-                        if (_iLayer == 9) {
+                        if (_iLayer == DynamicActions.ZONE_TABLE_MISC) {
                             vecActionLayer.add(new ActionItem("_ACTION_ADDOBJECT_INVHISTBLACKLIST_", "_TOOLTIP_ADDOBJECT_INVHISTBLACKLIST_", "inventory/hide.gif", EVENT_INVHISTBLACKLIST_ADD, This,
                                                               1) {
                                 public void SetEnabledAccordingToSelection(ListSelectionModel _listselectionmodel, int _iMin, int _iMax) {

@@ -20,6 +20,7 @@ import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateTools;
 import com.velrania.console.utils.DirectAccessShortcut;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.IntegerWrapper;
@@ -281,7 +282,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
         {
             // Panes 6 and 9 receive different item sets. For patch and vulnerability inventories,
             // pane 6 gets none.
-            if (iPane == 6)
+            if (iPane == DynamicActions.ZONE_JTREE_MISC)
             {
                 if (strObjectType.equals(Handler.OBJECTTYPE_DEVICE))
                 {
@@ -289,7 +290,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                 }
                 vect.add(actionRemove);
             }
-            else if (iPane == 9)
+            else if (iPane == DynamicActions.ZONE_TABLE_MISC)
             {
                 if (GetSelectedPane() == GetBaseTable())
                 {
@@ -302,10 +303,10 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
         }
         else if (strFamily.equals(Handler.OBJECTCLASS_PATCHINVENTORY) || strFamily.equals(Handler.OBJECTCLASS_VULNERABILITYINVENTORY))
         {
-            if (iPane == 6)
+            if (iPane == DynamicActions.ZONE_JTREE_MISC)
             {
             }
-            else if (iPane == 9)
+            else if (iPane == DynamicActions.ZONE_TABLE_MISC)
             {
                 if (GetSelectedPane() == GetBaseTable())
                 {
@@ -674,7 +675,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                             Vector vect = new Vector();
 
                             // Builds the popup menu items.
-                            if (iPane == 9)
+                            if (iPane == DynamicActions.ZONE_TABLE_MISC)
                             {
                                 // In case of patch or vulnerability inventory
                                 if (strFamily.equals(Handler.OBJECTCLASS_PATCHINVENTORY)
@@ -1166,7 +1167,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                     {
                         Vector vect = new Vector();
                         // Vector of the choices in the popup menu
-                        if (iPane == 9)
+                        if (iPane == DynamicActions.ZONE_TABLE_MISC)
                         {
                             // If this is a custom inventory, add an action to
                             // allow the user to add a custom inventory instance

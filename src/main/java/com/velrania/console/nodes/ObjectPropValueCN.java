@@ -14,6 +14,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.ApplicationTools;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -153,7 +154,7 @@ public class ObjectPropValueCN extends ConsoleNode implements ActionListener
                switch (iActionLayer)
                {
                   // Only action layer 9 carries actions. Every other layer gets an empty list.
-                  case 9:
+                  case DynamicActions.ZONE_TABLE_MISC:
                      // actionFix exists only for the vulnerability family, and it is only
                      // referenced under the same family check.
                      if (strFamily.equals(Handler.OBJECTCLASS_VULNERABILITYINVENTORY))

@@ -9,6 +9,7 @@ import com.velrania.console.popup.SoftwareAddToFilterWizardPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -158,7 +159,7 @@ public class ObjectPropertyCN extends ConsoleNode implements ActionListener {
 			public Vector GetActionLayer(int iLayer) {
 				Vector v = new Vector();
 				// Actions are offered only in layer 9.
-				if (iLayer == 9) {
+				if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
 					if (strFamily.equals(Handler.OBJECTCLASS_PATCHINVENTORY)) {
 						// Fix is offered for patch and bulletin names; hiding only for bulletin
 						// names. Both need a selected row and the patch group manage capability.

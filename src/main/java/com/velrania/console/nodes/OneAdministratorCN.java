@@ -9,6 +9,7 @@ import com.velrania.console.popup.SelectBasePopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -84,7 +85,7 @@ public class OneAdministratorCN
         if (vectActions == null)
             vectActions = new Vector();
 
-        if (iLayer == 6)
+        if (iLayer == DynamicActions.ZONE_JTREE_MISC)
         {
             vectActions.add(actionAddGroup);
         }
@@ -113,7 +114,7 @@ public class OneAdministratorCN
 		Vector vectActions;
 
 		vectActions = new Vector();
-		if (iLayer == 9)
+		if (iLayer == DynamicActions.ZONE_TABLE_MISC)
 		{
 		    //group table
 		    vectActions.add(actionAddGroup);

@@ -7,6 +7,7 @@ import com.velrania.console.popup.SelectBasePopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -113,12 +114,12 @@ public class OneAdministratorGroupCN
         if (vectActions == null)
             vectActions = new Vector();
 
-        if (iLayer == 6)
+        if (iLayer == DynamicActions.ZONE_JTREE_MISC)
         {
             vectActions.add(actionCreateAdmin);
             vectActions.add(actionAddAdmin);
         }
-        else if (iLayer == 9)
+        else if (iLayer == DynamicActions.ZONE_TABLE_MISC)
         {
             // The member actions appear in layer 9 only while the children table is the selected
             // pane.

@@ -6,6 +6,7 @@ import com.velrania.console.popup.ApplicationListsPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 
@@ -47,7 +48,7 @@ public class OneApplicationListsGroupCN extends ObjectRelatedsetConsoleNode
 			vActions = new Vector();
 		}
 		// Integrate custom actions
-		if ((iLayer == 6) || ((iLayer == 9) && (GetSelectedPane() == GetChildrenTable())))
+		if ((iLayer == DynamicActions.ZONE_JTREE_MISC) || ((iLayer == DynamicActions.ZONE_TABLE_MISC) && (GetSelectedPane() == GetChildrenTable())))
 		{
 			// Enabling depends only on fManageApplication and ignores the selection. The flag
 			// starts false and is set only in FinishInitialisation, so the three create actions

@@ -8,6 +8,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -155,7 +156,7 @@ public class OneAssignedApplicationListCN extends ConsoleNodeAssign  implements 
 				vecActionItems = new Vector();
 
 				// Append specific actions
-				if (iRow == 9)
+				if (iRow == DynamicActions.ZONE_TABLE_MISC)
 				{
 					vecActionItems.add(actionUnassign);
 					vecActionItems.add(actionActivate);

@@ -8,6 +8,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -128,7 +129,7 @@ public class OneAssignedComplianceRuleGroupCN
       ptrVector = new Vector();
     // The evaluate action is added only in layers 6 and 9. Other layers get what the superclass
     // returns, or an empty vector when it returns null.
-    if ((nLayer == 6) || (nLayer == 9))
+    if ((nLayer == DynamicActions.ZONE_JTREE_MISC) || (nLayer == DynamicActions.ZONE_TABLE_MISC))
     	ptrVector.add(actionEvaluateScore);
     return ptrVector;
   }

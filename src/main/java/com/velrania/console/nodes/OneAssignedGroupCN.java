@@ -14,6 +14,7 @@ import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -447,7 +448,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 			public Vector GetActionLayer(int iLayer)
 			{
 				Vector a = new Vector();
-				if ( iLayer == 9)
+				if ( iLayer == DynamicActions.ZONE_TABLE_MISC)
 				{
 					a.add( actionRemove );
 					a.add( actionAssign );

@@ -7,6 +7,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTypeAttr;
@@ -278,7 +279,7 @@ public class OneAssignedGroupForPatchScanningCN extends OneAssignedGroupCN
 				// Only layer 9 offers actions; every other layer gets an empty list.
 				switch (iLayer)
 				{
-					case 9 :
+					case DynamicActions.ZONE_TABLE_MISC :
 						vecActions.add(actionAssign);
 						vecActions.add(actionReAssign);
 						break;

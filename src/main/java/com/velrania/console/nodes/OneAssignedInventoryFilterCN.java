@@ -7,6 +7,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -202,7 +203,7 @@ public class OneAssignedInventoryFilterCN extends ConsoleNodeAssign implements A
                 vecActions = new Vector();
 
                 // Only layer 9 gets the three actions; every other layer gets an empty list.
-                if (iLayer == 9)
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC)
                 {
                     // add menu items
                     vecActions.add(actionUnassign);

@@ -8,6 +8,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -151,7 +152,7 @@ public class OneAssignedLicensedApplicationCN extends ConsoleNodeAssign
 
 			public Vector GetActionLayer(int row) {
 				Vector actions = new Vector();
-                if (row == 9) {
+                if (row == DynamicActions.ZONE_TABLE_MISC) {
                 	actions.add(actionChangeStatus);
                 	actions.add(actionUnassign);
                     actions.add(actionEvaluate);

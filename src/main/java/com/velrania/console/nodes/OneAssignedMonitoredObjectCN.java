@@ -8,6 +8,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -124,7 +125,7 @@ public class OneAssignedMonitoredObjectCN extends ConsoleNodeAssign implements A
 	            vecActions = new Vector();	
 		    	// The three assignment actions are offered only on layer 9. Other layers get an
 		    	// empty list.
-		    	if (layerID == 9)
+		    	if (layerID == DynamicActions.ZONE_TABLE_MISC)
 		    	{
 			 		vecActions.add(actionUnassign);
 			 		vecActions.add(actionActivate);

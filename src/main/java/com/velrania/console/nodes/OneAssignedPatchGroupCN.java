@@ -11,6 +11,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -152,7 +153,7 @@ public class OneAssignedPatchGroupCN extends ConsoleNodeAssign implements Action
                 Vector atReturnValue = new Vector();
                 // Only right type 9 gets the five device actions. Any other value returns an empty
                 // vector, never null.
-                if (irighttype == 9)
+                if (irighttype == DynamicActions.ZONE_TABLE_MISC)
                 {
                     atReturnValue.add(actionActivate);
                     atReturnValue.add(actionReAssign);

@@ -10,6 +10,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -99,7 +100,7 @@ public class OneAssignedRolloutServerCN extends ConsoleNode
 		}
 		// Start is offered on layers 9 and 6. Rebuild is offered on layer 9 only while the
 		// assigned-schedule tab is selected, but always on layer 6.
-		if ((iLayer == 9) || (iLayer == 6))
+		if ((iLayer == DynamicActions.ZONE_TABLE_MISC) || (iLayer == DynamicActions.ZONE_JTREE_MISC))
 		{
 			vec.add(new ActionItem("_ACTION_START_ROLLOUT_", "_TOOLTIP_START_ROLLOUT_", "menus/evaluate.png", "event_start_rollout", this, 1)
 			{
@@ -111,7 +112,7 @@ public class OneAssignedRolloutServerCN extends ConsoleNode
 				}
 			});
 		}
-		if (((iLayer == 9) && (GetSelectedPaneName().equals(WidgetLocale.Lookup("_TABNAME_ASSIGNEDSCHEDULE_")))) || (iLayer == 6))
+		if (((iLayer == DynamicActions.ZONE_TABLE_MISC) && (GetSelectedPaneName().equals(WidgetLocale.Lookup("_TABNAME_ASSIGNEDSCHEDULE_")))) || (iLayer == DynamicActions.ZONE_JTREE_MISC))
 		{
 
 			vec.add(new ActionItem("_ACTION_REBUILD_ROLLOUTCONFIG_", "_TOOLTIP_REBUILD_ROLLOUTCONFIG_", "menus/packages_cleanup.gif", "event_rebuild_rolloutconfig", this, 1)

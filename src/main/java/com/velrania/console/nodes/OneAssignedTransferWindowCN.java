@@ -7,6 +7,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -237,7 +238,7 @@ public class OneAssignedTransferWindowCN extends ConsoleNodeAssign implements Ac
 				Vector vectActions = new Vector();
 				
 				//Add Action on the Selection, if there is any
-				if (iLayer == 9)
+				if (iLayer == DynamicActions.ZONE_TABLE_MISC)
 				{
 					vectActions.add(actionUnassign);
 					vectActions.add(actionActivate);

@@ -9,6 +9,7 @@ import com.velrania.console.popup.SelectBasePopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -100,7 +101,7 @@ public class OneCapabilityCN extends ConsoleNode implements ActionListener
             
                 // Assign and unassign items are offered only for action type 9; any other type
                 // gets an empty list.
-                if (iActionType == 9)
+                if (iActionType == DynamicActions.ZONE_TABLE_MISC)
                 {
                   vActions.add(new ActionItem("_ACTION_ASSIGNGROUP_CAPABILITY_", "_TOOLTIP_ASSIGNGROUP_CAPABILITY_",
                 "menus/link.png", EVENT_ASSIGN_GROUP, capabilityNode, 1));
@@ -173,7 +174,7 @@ public class OneCapabilityCN extends ConsoleNode implements ActionListener
                 Vector vActions = new Vector();
             
                 // As on the Group tab, only action type 9 yields assign and unassign items.
-                if (iActionType == 9)
+                if (iActionType == DynamicActions.ZONE_TABLE_MISC)
                 {
                     vActions.add(new ActionItem("_ACTION_ASSIGNADMIN_CAPABILITY_", "_TOOLTIP_ASSIGNADMIN_CAPABILITY_",
                     "menus/link.png", EVENT_ASSIGN_ADMIN, capabilityNode, 1));

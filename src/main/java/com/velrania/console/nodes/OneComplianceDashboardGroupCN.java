@@ -3,6 +3,7 @@ package com.velrania.console.nodes;
 import com.velrania.console.datatable.DataTableCollection;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 
@@ -69,7 +70,7 @@ public class OneComplianceDashboardGroupCN extends ObjectRelatedsetConsoleNode
 	    vActions = new Vector();
 
 		// if the user has the right to manage compliance rules, then show the "create" items
-		if ((iActionType == 6) || (iActionType == 9 && GetSelectedPane() == GetChildrenTable()))
+		if ((iActionType == DynamicActions.ZONE_JTREE_MISC) || (iActionType == DynamicActions.ZONE_TABLE_MISC && GetSelectedPane() == GetChildrenTable()))
 		{
 		// check if the user has compliance rule admin right
 			if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_CRULEMANAGE))

@@ -9,6 +9,7 @@ import com.velrania.console.popup.CreateGroupAssignmentPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -82,7 +83,7 @@ public class OneComplianceRuleCN extends ConsoleNode implements ActionListener
             vActions = new Vector<ActionItem>();
         // Layers 6 and 9 get the same actions. Other layers keep only what the base class returns,
         // or an empty vector if it returns null.
-        if (iLayer == 6)
+        if (iLayer == DynamicActions.ZONE_JTREE_MISC)
         {
             vActions.add(actionEvaluateScore);
             
@@ -95,7 +96,7 @@ public class OneComplianceRuleCN extends ConsoleNode implements ActionListener
                 vActions.add(actionNoAvailableDeviceGroup);
             }
         }
-        else if (iLayer == 9)
+        else if (iLayer == DynamicActions.ZONE_TABLE_MISC)
         {
             vActions.add(actionEvaluateScore);
 

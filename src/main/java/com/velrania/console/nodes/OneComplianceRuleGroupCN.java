@@ -6,6 +6,7 @@ import com.velrania.console.popup.CreateGroupAssignmentPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -42,12 +43,12 @@ public class OneComplianceRuleGroupCN extends ObjectRelatedsetConsoleNode {
 			v = new Vector();
 		} 
 
-		if (iLayerId == 6) /* blank space layer */
+		if (iLayerId == DynamicActions.ZONE_JTREE_MISC) /* blank space layer */
 		{
 			v.add(actionCRule);
 			v.add(actionCRuleFolder);
                         
-		}else if (iLayerId == 9 && GetSelectedPane() == GetChildrenTable()) { /* a selection is made in data table */
+		}else if (iLayerId == DynamicActions.ZONE_TABLE_MISC && GetSelectedPane() == GetChildrenTable()) { /* a selection is made in data table */
 			v.add(actionCRule);
 			v.add(actionCRuleFolder);
 			v.add(actionEvaluateScore);

@@ -6,6 +6,7 @@ import com.velrania.console.popup.AddInventoryAttributePopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -60,9 +61,9 @@ public class OneCustInvObjectTypeCN extends ConsoleNode implements ActionListene
 		if (v == null)
 			v = new Vector();
 
-		if (iLayerId == 6) /* blank space layer */
+		if (iLayerId == DynamicActions.ZONE_JTREE_MISC) /* blank space layer */
 			v.add(actionAddAttribute); // permits to add lines
-		else if (iLayerId == 9) /* data rows layer */
+		else if (iLayerId == DynamicActions.ZONE_TABLE_MISC) /* data rows layer */
 		{
 			v.add(actionRemoveAttribute);
 			v.add(actionAddAttribute);

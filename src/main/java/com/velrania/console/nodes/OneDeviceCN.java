@@ -10,6 +10,7 @@ import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DeviceObjectAttr;
 import com.velrania.console.utils.DirectAccessShortcut;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -98,7 +99,7 @@ public class OneDeviceCN extends ConsoleNode implements ActionListener {
 		if (vetLocal == null)
 			vetLocal = new Vector ();
 
-		if (layer == 6)
+		if (layer == DynamicActions.ZONE_JTREE_MISC)
 		{
 			vetLocal.add (new ActionItem (
 							"_ACTION_REMOVE_",

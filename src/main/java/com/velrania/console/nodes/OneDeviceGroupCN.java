@@ -12,6 +12,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DirectAccessShortcut;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -73,7 +74,7 @@ public class OneDeviceGroupCN extends ObjectRelatedsetConsoleNode implements Act
 		if(vActionLayer == null)
 			vActionLayer = new Vector();
 
-		if(iLayerCode == 6)
+		if(iLayerCode == DynamicActions.ZONE_JTREE_MISC)
 		{
 			vActionLayer.add(actionCreateGroup);
 			vActionLayer.add(actionCreateDevice);
@@ -89,7 +90,7 @@ public class OneDeviceGroupCN extends ObjectRelatedsetConsoleNode implements Act
 				vActionLayer.add(actionDiagnostic);
 			}
 		}
-		else if(iLayerCode == 9 && GetSelectedPane() == GetChildrenTable())
+		else if(iLayerCode == DynamicActions.ZONE_TABLE_MISC && GetSelectedPane() == GetChildrenTable())
 		{
 			// Layer 9 items are added only while the children table is the selected pane.
 			vActionLayer.add(actionCreateGroup);

@@ -5,6 +5,7 @@ import com.velrania.console.datatable.DataTableCollection;
 import com.velrania.console.datatable.DataTableLdapObjectFields;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -63,7 +64,7 @@ public class OneDirectoryServerCN extends ConsoleNode implements ActionListener
 				{
 					// The check-connection action is offered only when selectedRows is 9. Any
 					// other value gives an empty action list.
-					case 9:
+					case DynamicActions.ZONE_TABLE_MISC:
 						vecActions.add(new ActionItem("_ACTION_CHECK_CONNECTION_", "_TOOLTIP_CHECK_CONNECTION_", "directory_servers/check_connection.gif", EVENT_CHECK_CONNECTION, OneDirectoryServerCN.this, 1));
 						break;
 				}

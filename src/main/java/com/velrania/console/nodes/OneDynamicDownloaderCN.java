@@ -10,6 +10,7 @@ import com.velrania.console.popup.PopupBase;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -123,7 +124,7 @@ public class OneDynamicDownloaderCN extends ConsoleNode
             	Vector vecActions = new Vector();
 
                 // Only layout 9 gets the two actions. Any other layout receives an empty vector.
-                if (iLayout == 9)
+                if (iLayout == DynamicActions.ZONE_TABLE_MISC)
                 {
                 	actionAddToPG = new ActionItem("_TOOLTIP_ADD_PATCH_", "_TOOLTIP_ADD_PATCH_", "device/packager/package_patch_plus.gif", "event_addto_patchgroup", OneDynamicDownloaderCN.this, 2)
                 	{

@@ -7,6 +7,7 @@ import com.velrania.console.popup.CleanRuleMatchPopup;
 import com.velrania.console.popup.CleanRuleModifyPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.WidgetLocale;
 
@@ -405,8 +406,8 @@ public class OneHwCleanRuleCN extends ConsoleNode implements ActionListener, IIn
 			buttonLayer = new Vector();
 		}
 		switch (nSelection) {
-		case 6:
-		case 9:
+		case DynamicActions.ZONE_JTREE_MISC:
+		case DynamicActions.ZONE_TABLE_MISC:
 			// Save Button
 			buttonLayer.add(new ActionItem("_ACTION_SAVE_INVENTORYFILTER_", "_TOOLTIP_SAVE_INVENTORYFILTER_",
 					"inventory/filters/upload.gif", EVENT_SAVE, this, 1) {

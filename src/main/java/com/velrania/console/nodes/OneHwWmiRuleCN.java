@@ -8,6 +8,7 @@ import com.velrania.console.popup.WmiRuleAttrPopup;
 import com.velrania.console.popup.WmiRulePopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -122,7 +123,7 @@ public class OneHwWmiRuleCN extends ConsoleNode implements ActionListener, IInve
 				
 				// Only layer 9 gets the create, up and down actions. Other layers get an empty
 				// vector, not null.
-				if (nIndex == 9) {
+				if (nIndex == DynamicActions.ZONE_TABLE_MISC) {
 					vec.add(new ActionItem( "_ACTION_CREATE_WMIATTRIBUT_", "_TOOLTIP_CREATE_WMIATTRIBUT_",
 							"inventory/filters/attribute_create.gif", EVENT_CREATE, This, 1) {
 						
@@ -340,8 +341,8 @@ public class OneHwWmiRuleCN extends ConsoleNode implements ActionListener, IInve
 		if( vec == null ) vec = new Vector();
 
 		// The save action is offered on action layers 6 and 9 only.
-		if( nIndex == 6 
-				|| nIndex == 9 ) {
+		if( nIndex == DynamicActions.ZONE_JTREE_MISC 
+				|| nIndex == DynamicActions.ZONE_TABLE_MISC ) {
 			vec.add(new ActionItem( "_ACTION_SAVE_INVENTORYFILTER_", "_TOOLTIP_SAVE_INVENTORYFILTER_",
 					"inventory/filters/upload.gif", EVENT_SAVE, this, 1) {
 				@Override

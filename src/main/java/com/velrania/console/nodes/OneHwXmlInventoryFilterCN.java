@@ -11,6 +11,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Base64Tools;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -175,7 +176,7 @@ implements IInventoryFilterConsoleNode
         if(actionVec == null)
             actionVec = new Vector();
         // Save and load are added only on layers 6 and 9, after whatever the base class supplies.
-        if(layer == 6 || layer == 9) {
+        if(layer == DynamicActions.ZONE_JTREE_MISC || layer == DynamicActions.ZONE_TABLE_MISC) {
             	actionVec.add( new ActionItem("_ACTION_SAVE_INVENTORYFILTER_", 
             			"_TOOLTIP_SAVE_INVENTORYFILTER_", "inventory/filters/upload.gif",
             			EVENT_SAVE,this, 1)

@@ -11,6 +11,7 @@ import com.velrania.console.datatable.DataTableSoftwareCatalog;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 
 import java.awt.event.ActionEvent;
@@ -71,7 +72,7 @@ public class OneLicensedApplicationsCN extends ConsoleNode implements ActionList
         if(actionVec == null)
             actionVec = new Vector();
         // The evaluate action is added only on layers 6 and 9, after the base class actions.
-        if(layer == 6 || layer == 9) {
+        if(layer == DynamicActions.ZONE_JTREE_MISC || layer == DynamicActions.ZONE_TABLE_MISC) {
             actionVec.add(actionEvaluate);
         }
 

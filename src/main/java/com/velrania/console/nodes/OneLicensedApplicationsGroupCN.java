@@ -5,6 +5,7 @@ import com.velrania.console.popup.LicensedApplicationsPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -67,7 +68,7 @@ public class OneLicensedApplicationsGroupCN extends ObjectRelatedsetConsoleNode
 
 		// Layer 6 always gets both create actions; layer 9 gets them only while the children table
 		// is the selected pane.
-		if(layer == 6 || ((layer == 9) && (GetSelectedPane() == GetChildrenTable())))
+		if(layer == DynamicActions.ZONE_JTREE_MISC || ((layer == DynamicActions.ZONE_TABLE_MISC) && (GetSelectedPane() == GetChildrenTable())))
 		{
 			actions.add(new ActionItem(
 				"_ACTION_CREATE_LICENSEDAPPLICATIONSFOLDER_", 

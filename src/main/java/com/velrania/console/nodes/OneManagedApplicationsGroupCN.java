@@ -6,6 +6,7 @@ import com.velrania.console.popup.ApplicationSelectFromSWPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 
@@ -67,7 +68,7 @@ public class OneManagedApplicationsGroupCN extends ObjectRelatedsetConsoleNode
 			actionLayerVector = new Vector();
 		// Layer 6 always shows the three add actions; layer 9 only while the children table is the
 		// selected pane.
-		if(actionLayer == 6 || (actionLayer == 9 && GetSelectedPane() == GetChildrenTable()))
+		if(actionLayer == DynamicActions.ZONE_JTREE_MISC || (actionLayer == DynamicActions.ZONE_TABLE_MISC && GetSelectedPane() == GetChildrenTable()))
 		{
 			// The action items are rebuilt on every call; the fields only hold the most recently
 			// built ones.

@@ -4,6 +4,7 @@ import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.datatable.DataTableCollection;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckLicensesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -87,8 +88,8 @@ public class OneMonitoredObjectGroupCN extends ObjectRelatedsetConsoleNode {
 
         // The two create actions are offered for rule 6, and for rule 9 only while the children
         // table is the selected pane.
-        if ((NodeRule == 6) ||
-                ((NodeRule == 9) && (GetSelectedPane() == GetChildrenTable()))) {
+        if ((NodeRule == DynamicActions.ZONE_JTREE_MISC) ||
+                ((NodeRule == DynamicActions.ZONE_TABLE_MISC) && (GetSelectedPane() == GetChildrenTable()))) {
 
             res.add(actionCreateMonitObj);
             res.add(actionCreateMonitObjFolder);

@@ -7,6 +7,7 @@ import com.velrania.console.popup.OSDEditPartitionPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OSDTools;
@@ -81,7 +82,7 @@ public class OneOSDHDDCN extends ConsoleNode implements ActionListener
 
 		// Only ungrouped nodes offer partition creation; grouped nodes are read-only throughout
 		// this class.
-		if (iType == 6 && iGroupId == 0)
+		if (iType == DynamicActions.ZONE_JTREE_MISC && iGroupId == 0)
 		{
 		    vec.add(new ActionItem("_ACTION_CREATE_PARTITION_",	"_TOOLTIP_CREATE_PARTITION_",	"osd/osdpartition_create.png", EVENT_CREATE, this, 1)
             {
@@ -106,7 +107,7 @@ public class OneOSDHDDCN extends ConsoleNode implements ActionListener
 				{
 					Vector vec = new Vector();
 
-		            if (iType == 6 || iType == 9)
+		            if (iType == DynamicActions.ZONE_JTREE_MISC || iType == DynamicActions.ZONE_TABLE_MISC)
 		            {
 		                //***** duplicate *****//
 		                vec.add(new ActionItem("_ACTION_DUPLICATE_",	"_TOOLTIP_DUPLICATE_",	"menus/duplicate.png", EVENT_DUPLICATE_PARTITION, this, 3)
@@ -128,7 +129,7 @@ public class OneOSDHDDCN extends ConsoleNode implements ActionListener
 
 		            }
 
-		            if (iGroupId == 0  && iType == 9)
+		            if (iGroupId == 0  && iType == DynamicActions.ZONE_TABLE_MISC)
 		            {
 		            	//***** create *****//
 		                vec.add(new ActionItem("_ACTION_CREATE_PARTITION_",	"_TOOLTIP_CREATE_PARTITION_",	"osd/osdpartition_create.png", EVENT_CREATE, this, 1)
@@ -583,7 +584,7 @@ public class OneOSDHDDCN extends ConsoleNode implements ActionListener
 		    public Vector GetActionLayer(int iType)
 		    {
 		        Vector vec = new Vector();
-		        if (iType == 6 || iType == 9)
+		        if (iType == DynamicActions.ZONE_JTREE_MISC || iType == DynamicActions.ZONE_TABLE_MISC)
                 {
                     //***** duplicate *****//
                     vec.add(new ActionItem("_ACTION_DUPLICATE_",	"_TOOLTIP_DUPLICATE_",	"menus/duplicate.png", EVENT_DUPLICATE_DISK, this, 1)

@@ -5,6 +5,7 @@ import com.velrania.console.popup.OSDBasePopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OSDTools;
@@ -88,7 +89,7 @@ public class OneOSDImageCN extends ConsoleNode
 
       // Actions are added only for selection states 6 and 9. Any other state gets just the
       // inherited actions.
-      if(iState == 6 || iState == 9){		      
+      if(iState == DynamicActions.ZONE_JTREE_MISC || iState == DynamicActions.ZONE_TABLE_MISC){		      
     	 vecAction.add(new ActionItem ("_ACTION_DUPLICATE_", "_TOOLTIP_DUPLICATE_", "menus/duplicate.png", EVENT_DUPLICATE, this, 3){
     		 public void SetEnabledAccordingToSelection (ListSelectionModel lsm, int iNbrSelectedRows, int iCategory) {
                setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
@@ -117,7 +118,7 @@ public class OneOSDImageCN extends ConsoleNode
       tableProperties = new ConsolePaneDataTable (null, GetConsole(), "PersistencyDefaultCN", true) {
           public Vector GetActionLayer (int iState) {
         	Vector vecActions = new Vector ();
-          	if(iState == 6 || iState == 9){		
+          	if(iState == DynamicActions.ZONE_JTREE_MISC || iState == DynamicActions.ZONE_TABLE_MISC){		
           		// Clear drivers is offered only for images outside a project whose type is neither
           		// GhostImage nor Wim. This matches the condition under which Reload adds the
           		// drivers child node.

@@ -6,6 +6,7 @@ import com.velrania.console.popup.OSDEditTargetPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OSDTools;
@@ -84,7 +85,7 @@ public class OneOSDMachineCN extends ConsoleNode implements ActionListener
 
 		// Duplicate is added only on layers 6 and 9. It is enabled by the OS management capability
 		// alone, whatever the selection or iProjectId.
-		if (iLayerIdentifier == 6 || iLayerIdentifier == 9)
+		if (iLayerIdentifier == DynamicActions.ZONE_JTREE_MISC || iLayerIdentifier == DynamicActions.ZONE_TABLE_MISC)
 		{
 			listAction.add(new ActionItem(
 					"_ACTION_DUPLICATE_",

@@ -10,6 +10,7 @@ import com.velrania.console.popup.SelectObjectPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OSDTools;
@@ -78,10 +79,10 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
         // Only layers 6 and 9 get extra items. A project id of 0 adds the target-list editing
         // actions, with duplicate on layer 6 only. A nonzero project id adds only unassign, on
         // layer 6.
-        if ((iLayerID == 6) || (iLayerID == 9))
+        if ((iLayerID == DynamicActions.ZONE_JTREE_MISC) || (iLayerID == DynamicActions.ZONE_TABLE_MISC))
         {
             if (iProjectId == 0) {
-                if (iLayerID == 6) {
+                if (iLayerID == DynamicActions.ZONE_JTREE_MISC) {
                     // Duplicate target list
                     ActionItem actionItemDuplicate = new ActionItem("_ACTION_DUPLICATE_", "_TOOLTIP_DUPLICATE_", "menus/duplicate.png", EVENT_DUPLICATE_GROUP, this, 3) {
                         public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection, int iFirstSelected, int iSelectionLength) {
@@ -112,7 +113,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                 };
                 vecActions.add(cmdCreate);
             }
-            else if (iLayerID == 6) {
+            else if (iLayerID == DynamicActions.ZONE_JTREE_MISC) {
                 ActionItem actionUnassign = new ActionItem("_ACTION_UNASSIGN_TARGETLIST_", "_TOOLTIP_UNASSIGN_TARGETLIST_", "menus/unlink.png", EVENT_UNASSIGN,this, 2) {
                     public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection, int iFirstSelected, int iSelectionLength) {
                         this.setEnabled(Boolean.valueOf(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_")).booleanValue());
@@ -136,7 +137,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
 
                 vecActions = new Vector();
                 // Here we add layer items specific to this data table
-                if (iLayerID == 9)
+                if (iLayerID == DynamicActions.ZONE_TABLE_MISC)
                 {
                     ActionItem cmdDuplicate;
 

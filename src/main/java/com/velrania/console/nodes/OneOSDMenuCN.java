@@ -7,6 +7,7 @@ import com.velrania.console.popup.OSDMenuItemAddPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OSDTools;
 import com.velrania.console.utils.OptionPane;
@@ -87,7 +88,7 @@ public class OneOSDMenuCN extends ConsoleNode implements ActionListener
     
     switch ( iLayerType )
     {
-      case 6 :
+      case DynamicActions.ZONE_JTREE_MISC :
       	// add menu item
 
 

@@ -7,6 +7,7 @@ import com.velrania.console.popup.OSDBasePopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OSDTools;
@@ -115,7 +116,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 
 				// Only event codes 6 and 9 get actions. Unassign is offered only for code 6 and
 				// only when this node is not the project itself.
-				if ((evcode == 6) || (evcode == 9))
+				if ((evcode == DynamicActions.ZONE_JTREE_MISC) || (evcode == DynamicActions.ZONE_TABLE_MISC))
 				{
 					/* Duplicate */
 					vec.add(new ActionItem ("_ACTION_DUPLICATE_", "_TOOLTIP_DUPLICATE_", "menus/duplicate.png", EVENT_DUPLICATE, this, 3) {
@@ -156,7 +157,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 							}
 						});
 					} else if
-					(evcode == 6) {
+					(evcode == DynamicActions.ZONE_JTREE_MISC) {
 						/* Unassign project */
 						vec.add(new ActionItem("_ACTION_UNASSIGN_PROJECT_", "_TOOLTIP_UNASSIGN_PROJECT_", "menus/unlink.png",
 								EVENT_UNASSIGN, this, 2) {

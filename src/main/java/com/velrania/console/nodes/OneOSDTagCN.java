@@ -11,6 +11,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OSDTools;
@@ -375,7 +376,7 @@ public class OneOSDTagCN extends ConsoleNode implements ActionListener {
 
 		// The scan, create and add actions are only added for hints 6 and 9; other hints get the
 		// base layer unchanged.
-		if (iHint == 6 || iHint == 9) {
+		if (iHint == DynamicActions.ZONE_JTREE_MISC || iHint == DynamicActions.ZONE_TABLE_MISC) {
 			layer.add(new ActionItem("_ACTION_SCAN_DRIVER_",
 					"_TOOLTIP_SCAN_DRIVER_", "osd/osddriver_scan.png",
 					EVENT_SCAN, this, 1) {

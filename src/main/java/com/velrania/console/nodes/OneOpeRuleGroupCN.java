@@ -6,6 +6,7 @@ import com.velrania.console.popup.OpRuleCreationWizardPopup;
 import com.velrania.console.popup.OpRuleDeploymentWizardPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -90,8 +91,8 @@ public class OneOpeRuleGroupCN extends ObjectRelatedsetConsoleNode
         Vector result = super.GetActionLayer(nLayer);
         if (result == null)
             result = new Vector();
-        if (nLayer == 6 || 
-            (nLayer == 9 && GetSelectedPane() == GetChildrenTable()))
+        if (nLayer == DynamicActions.ZONE_JTREE_MISC || 
+            (nLayer == DynamicActions.ZONE_TABLE_MISC && GetSelectedPane() == GetChildrenTable()))
         {
             result.add(actionCreateOpeRule);
             result.add(actionCreateOpeRuleFolder);            

@@ -10,6 +10,7 @@ import com.velrania.console.popup.SelectObjectPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -97,7 +98,7 @@ public class OneOpeRulePackageCN extends ConsoleNode implements ActionListener
 
         // Only layer 9 gets the package actions; every other layer is returned as the superclass
         // built it.
-        if (layer == 9)
+        if (layer == DynamicActions.ZONE_TABLE_MISC)
         {
             // The test ignores case, so "PKG.SNP" and "pkg.snp" are both treated as snp packages
             // and get no send action.

@@ -7,6 +7,7 @@ import com.velrania.console.popup.OpRuleDeploymentWizardPopup;
 import com.velrania.console.popup.SoftwarePackagingWizardPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -66,7 +67,7 @@ public class OneOpeRulePackageGroupCN extends ObjectRelatedsetConsoleNode {
 
         // The items are added for layer 6 always, and for layer 9 only while the children table is
         // the selected pane.
-        if ((typeActionLayer == 6) || (typeActionLayer == 9 && GetSelectedPane() == GetChildrenTable())) {
+        if ((typeActionLayer == DynamicActions.ZONE_JTREE_MISC) || (typeActionLayer == DynamicActions.ZONE_TABLE_MISC && GetSelectedPane() == GetChildrenTable())) {
             ActionItem actionItem;
 
             // Create Folder

@@ -6,6 +6,7 @@ import com.velrania.console.popup.OSDSelectProxyPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OSDTools;
 import com.velrania.console.utils.ObjectTools;
@@ -62,7 +63,7 @@ public class OneOsDeploymentMachineCN extends ConsoleNode implements ActionListe
             vect = new Vector();
         }
 
-        if (nLayerIndex == 6) {
+        if (nLayerIndex == DynamicActions.ZONE_JTREE_MISC) {
             if (iParentID.intValue() == 0) {
                 Item = new ActionItem("_ACTION_CONVERT_TO_PROXY_", "_TOOLTIP_CONVERT_TO_PROXY_", "osd/osd_converttoproxy.png", EVENT_CONVERT_TO_PROXY, this,
                         1) {

@@ -13,6 +13,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DisplayTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -65,7 +66,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 		{
 			// Both layer-6 actions are enabled by the premium patch management license alone,
 			// regardless of which rows are selected.
-			case 6 :
+			case DynamicActions.ZONE_JTREE_MISC :
 				alist.add(new ActionItem("_ACTION_ADD_PATCH_","_TOOLTIP_ADD_PATCH_","device/packager/package_patch_plus.gif",EVENT_ADD_PACKAGE,this,1)
 				{
 					public void SetEnabledAccordingToSelection(ListSelectionModel selmod, int start, int end)

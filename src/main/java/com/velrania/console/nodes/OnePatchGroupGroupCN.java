@@ -5,6 +5,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -84,11 +85,11 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 			v = new Vector();
 		// Layer 6 always gets these actions. Layer 9 gets them only while the children table is
 		// the selected pane.
-		if (iLayer == 6
-		|| iLayer ==  9 && GetSelectedPane() == GetChildrenTable())
+		if (iLayer == DynamicActions.ZONE_JTREE_MISC
+		|| iLayer ==  DynamicActions.ZONE_TABLE_MISC && GetSelectedPane() == GetChildrenTable())
 		{
 			// The two scan actions appear only on layer 6, never on layer 9.
-			if (iLayer == 6)
+			if (iLayer == DynamicActions.ZONE_JTREE_MISC)
 			{
 				v.add(actionScanDeviceGroup);
 				v.add(actionScanDevice);

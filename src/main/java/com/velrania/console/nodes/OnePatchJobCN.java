@@ -7,6 +7,7 @@ import com.velrania.console.popup.PatchManagementPremiumDownloadAndApplyPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -67,7 +68,7 @@ public class OnePatchJobCN extends ConsoleNode implements ActionListener
 		if (vActionLayer == null) vActionLayer = new Vector();
 
 		// Fresh action items are created on every call for layer 6; they are not cached.
-		if (iLayer == 6)
+		if (iLayer == DynamicActions.ZONE_JTREE_MISC)
 		{
 			vActionLayer.add(new ActionItem("_ACTION_PATCHJOBS_MODIFYWIZARD_", "_TOOLTIP_PATCHJOBS_MODIFYWIZARD_",
 					"patchmanagement/download_activate_bulletin_wizard.gif", OnePatchJobCN.EVENT_LAUNCHWIZARD, this,

@@ -5,6 +5,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -74,8 +75,8 @@ public class OnePatchJobGroupCN extends ObjectRelatedsetConsoleNode
     if (vectActions == null)
       vectActions = new Vector();
       
-    if(in_iShortActionIndex == 6
-      || (in_iShortActionIndex == 9 && GetSelectedPane() == GetChildrenTable()))
+    if(in_iShortActionIndex == DynamicActions.ZONE_JTREE_MISC
+      || (in_iShortActionIndex == DynamicActions.ZONE_TABLE_MISC && GetSelectedPane() == GetChildrenTable()))
     {
 
       vectActions.add(actionCreatePatchJobFolder);

@@ -15,6 +15,7 @@ import com.velrania.console.utils.BrowserControl;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -83,7 +84,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 				Vector v = new Vector();
 				// The link action is offered for any name starting with "MS", but it is enabled
 				// only after Reload has built a non-empty path.
-				if ( (layerIdx == 9 || layerIdx == 6) && m_strObjectName.startsWith("MS"))
+				if ( (layerIdx == DynamicActions.ZONE_TABLE_MISC || layerIdx == DynamicActions.ZONE_JTREE_MISC) && m_strObjectName.startsWith("MS"))
 				{
 					v.add(new ActionItem("_ACTION_MICROSOFT_LINK_", "_TOOLTIP_MICROSOFT_LINK_",
 							"patchmanagement/ms_bulletinlink.gif", EVENT_MICROSOFT_LINK, owner,1){
@@ -97,7 +98,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 					});
 				}
 				
-				if(!m_fBlackListed && ( layerIdx == 9 || layerIdx == 6) ){
+				if(!m_fBlackListed && ( layerIdx == DynamicActions.ZONE_TABLE_MISC || layerIdx == DynamicActions.ZONE_JTREE_MISC) ){
 					v.add(new ActionItem("_ACTION_FIXBULLETIN_", "_TOOLTIP_FIXBULLETIN_",
 						"patchmanagement/fixbulletin.gif", EVENT_FIXBULLETIN_ENTRY, owner,2){
 					//disable on read-only access to selection
@@ -253,7 +254,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 			public Vector GetActionLayer(int layerIdx) {
 				Vector v = new Vector();
 
-				if ( (layerIdx == 9 || layerIdx == 6) && m_strObjectName.startsWith("MS"))
+				if ( (layerIdx == DynamicActions.ZONE_TABLE_MISC || layerIdx == DynamicActions.ZONE_JTREE_MISC) && m_strObjectName.startsWith("MS"))
 				{
 					v.add(new ActionItem("_ACTION_MICROSOFT_LINK_", "_TOOLTIP_MICROSOFT_LINK_",
 							"patchmanagement/ms_bulletinlink.gif", EVENT_MICROSOFT_LINK, owner,1){
@@ -269,7 +270,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 
 				// Fixing the selected patches is offered on layer 9 only, while fixing the whole
 				// bulletin is offered on layers 9 and 6.
-				if(!m_fBlackListed && ( layerIdx == 9 )){
+				if(!m_fBlackListed && ( layerIdx == DynamicActions.ZONE_TABLE_MISC )){
 					v.add(new ActionItem("_ACTION_FIX_", "_TOOLTIP_FIX_",
 							"patchmanagement/fix.gif", EVENT_FIX_ENTRY, owner,2){
 						//disable on read-only access to selection
@@ -287,7 +288,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 					});
 				}
 
-				if( layerIdx == 9 || layerIdx == 6)
+				if( layerIdx == DynamicActions.ZONE_TABLE_MISC || layerIdx == DynamicActions.ZONE_JTREE_MISC)
 				{
 					if(!m_fBlackListed){
 						v.add(new ActionItem("_ACTION_FIXBULLETIN_", "_TOOLTIP_FIXBULLETIN_",
@@ -680,7 +681,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 			public Vector GetActionLayer(int layerIdx) {
 				Vector v = new Vector();
 
-				if ( (layerIdx == 9 || layerIdx == 6) && m_strObjectName.startsWith("MS"))
+				if ( (layerIdx == DynamicActions.ZONE_TABLE_MISC || layerIdx == DynamicActions.ZONE_JTREE_MISC) && m_strObjectName.startsWith("MS"))
 				{
 					v.add(new ActionItem("_ACTION_MICROSOFT_LINK_", "_TOOLTIP_MICROSOFT_LINK_",
 							"patchmanagement/ms_bulletinlink.gif", EVENT_MICROSOFT_LINK, owner,1){
@@ -694,7 +695,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 					});
 				}
 
-				if(!m_fBlackListed && ( layerIdx == 9 || layerIdx == 6) ){
+				if(!m_fBlackListed && ( layerIdx == DynamicActions.ZONE_TABLE_MISC || layerIdx == DynamicActions.ZONE_JTREE_MISC) ){
 					v.add(new ActionItem("_ACTION_FIXBULLETIN_", "_TOOLTIP_FIXBULLETIN_",
 							"patchmanagement/fixbulletin.gif", EVENT_FIXBULLETIN_ENTRY, owner,2){
 						//disable on read-only access to selection
@@ -795,7 +796,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 
 			public Vector GetActionLayer(int layerIdx) {
 				Vector v = new Vector();
-				if ( (layerIdx == 9 || layerIdx == 6) && m_strObjectName.startsWith("MS"))
+				if ( (layerIdx == DynamicActions.ZONE_TABLE_MISC || layerIdx == DynamicActions.ZONE_JTREE_MISC) && m_strObjectName.startsWith("MS"))
 				{
 					v.add(new ActionItem("_ACTION_MICROSOFT_LINK_", "_TOOLTIP_MICROSOFT_LINK_",
 							"patchmanagement/ms_bulletinlink.gif", EVENT_MICROSOFT_LINK, owner,1){
@@ -808,7 +809,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 						}
 					});
 				}
-				if(!m_fBlackListed && (layerIdx == 9 || layerIdx == 6) ){
+				if(!m_fBlackListed && (layerIdx == DynamicActions.ZONE_TABLE_MISC || layerIdx == DynamicActions.ZONE_JTREE_MISC) ){
 					v.add(new ActionItem("_ACTION_FIXBULLETIN_", "_TOOLTIP_FIXBULLETIN_",
 							"patchmanagement/fixbulletin.gif", EVENT_FIXBULLETIN_ENTRY, owner,2){
 						//disable on read-only access to selection

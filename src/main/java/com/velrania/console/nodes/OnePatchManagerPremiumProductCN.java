@@ -6,6 +6,7 @@ import com.velrania.console.popup.PatchManagementPremiumBulletinPropertiesPopup;
 import com.velrania.console.popup.PatchManagementPremiumDownloadAndApplyPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -81,8 +82,8 @@ public class OnePatchManagerPremiumProductCN extends ConsoleNode
 				}
 
 				// A new fix action is built every time layer 9 or 6 is requested.
-				if (in_iShortActionIndex == 9
-						|| in_iShortActionIndex == 6)
+				if (in_iShortActionIndex == DynamicActions.ZONE_TABLE_MISC
+						|| in_iShortActionIndex == DynamicActions.ZONE_JTREE_MISC)
 				{
 					vectActions.add(new ActionItem("_ACTION_FIX_",
 							"_TOOLTIP_FIX_", "patchmanagement/fix.gif",
@@ -187,8 +188,8 @@ public class OnePatchManagerPremiumProductCN extends ConsoleNode
 					vectActions = new Vector();
 				}
 
-				if (in_iShortActionIndex == 9
-						|| in_iShortActionIndex == 6)
+				if (in_iShortActionIndex == DynamicActions.ZONE_TABLE_MISC
+						|| in_iShortActionIndex == DynamicActions.ZONE_JTREE_MISC)
 				{
 					vectActions.add(new ActionItem("_ACTION_FIX_",
 							"_TOOLTIP_FIX_", "patchmanagement/fix.gif",

@@ -14,6 +14,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -144,7 +145,7 @@ public class OneQueryCN
         // Location 9 adds the group actions only while the general pane is selected. The patch
         // group action also needs the premium patch management license.
         switch (aiLocation) {
-            case 6:
+            case DynamicActions.ZONE_JTREE_MISC:
                 if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_DEVICEGROUPPOPULATE)) {
                     vecLayer.add(actionDeviceGroup);
                 }
@@ -159,7 +160,7 @@ public class OneQueryCN
 
                 break;
 
-            case 9:
+            case DynamicActions.ZONE_TABLE_MISC:
                 if (GetSelectedPane() == tableParams) {
                     if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_DEVICEGROUPPOPULATE)) {
                         vecLayer.add(actionDeviceGroup);
@@ -308,7 +309,7 @@ public class OneQueryCN
                 Vector aVecLayerMouse = new Vector();
 
                 switch (aiLocation) {
-                    case 9:
+                    case DynamicActions.ZONE_TABLE_MISC:
                         // ajout du contextual menu
                         aVecLayerMouse.add(new ActionItem("_ACTION_GOTO_OBJECT_", "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif", EVENT_GOTO, queryNode, 3) {
                             public void SetEnabledAccordingToSelection(ListSelectionModel aLSM, int aiFrom, int aiTo) {
@@ -750,7 +751,7 @@ public class OneQueryCN
                 Vector aVecLayerMouse = new Vector();
 
                 switch (aiLocation) {
-                    case 9:
+                    case DynamicActions.ZONE_TABLE_MISC:
                         // ajout du contextual menu
                         aVecLayerMouse.add(new ActionItem("_ACTION_DELETE_CRITERION_", "_TOOLTIP_DELETE_CRITERION_", "query/criterion_minus.gif", EVENT_DELETE_CRITERIA, queryNode, 2, KeyEvent.VK_DELETE, 0));
                         aVecLayerMouse.add(new ActionItem("_ACTION_ADD_CRITERION_", "_TOOLTIP_ADD_CRITERION_", "query/criterion_plus.gif", EVENT_ADD_CRITERIA, queryNode, 1));

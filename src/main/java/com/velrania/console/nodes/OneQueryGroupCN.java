@@ -6,6 +6,7 @@ import com.velrania.console.popup.CreateGroupAssignmentPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.WidgetLocale;
@@ -123,12 +124,12 @@ public class OneQueryGroupCN extends ObjectRelatedsetConsoleNode
 		if (result == null)
 			result = new Vector();
 
-		if (nLayer == 6)
+		if (nLayer == DynamicActions.ZONE_JTREE_MISC)
 		{
 			result.add(actionQueryFolder);
 			result.add(actionQuery);
 		}
-		else if (nLayer == 9 && this.GetSelectedPane() == GetChildrenTable())
+		else if (nLayer == DynamicActions.ZONE_TABLE_MISC && this.GetSelectedPane() == GetChildrenTable())
 		{
 			result.add(actionQueryFolder);
 			result.add(actionQuery);

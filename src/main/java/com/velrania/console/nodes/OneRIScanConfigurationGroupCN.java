@@ -3,6 +3,7 @@ package com.velrania.console.nodes;
 import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.datatable.DataTableCollection;
 import com.velrania.console.utils.ActionItem;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 
@@ -36,7 +37,7 @@ public class OneRIScanConfigurationGroupCN extends ObjectRelatedsetConsoleNode
 			
 		// && binds tighter than ||, so layer 6 always gets both actions. Layer 9 gets them only
 		// while the children table is the selected pane.
-		if (nLayer == 6 || nLayer == 9 && this.GetSelectedPane() == GetChildrenTable())
+		if (nLayer == DynamicActions.ZONE_JTREE_MISC || nLayer == DynamicActions.ZONE_TABLE_MISC && this.GetSelectedPane() == GetChildrenTable())
 		{
 			result.add(actionCreateScanConfigFolder);
 			result.add(actionCreateScanConfig);

@@ -6,6 +6,7 @@ import com.velrania.console.popup.AssetDiscoveryWizardPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -138,7 +139,7 @@ public class OneRIScanJobGroupCN extends ObjectRelatedsetConsoleNode
 			vecLayer  = new Vector();
 		// Layer 6 always gets the three actions; layer 9 gets them only while the children table
 		// is the selected pane.
-		if(iLayer == 6 || iLayer == 9 && 
+		if(iLayer == DynamicActions.ZONE_JTREE_MISC || iLayer == DynamicActions.ZONE_TABLE_MISC && 
 				GetSelectedPane() == GetChildrenTable())
 		{
 			vecLayer.add(actionCreateFolder);

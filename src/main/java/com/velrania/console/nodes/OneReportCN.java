@@ -9,6 +9,7 @@ import com.velrania.console.datatable.DataTableReportOptions;
 import com.velrania.console.popup.DBObjectPropertiesPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.ReportTools;
@@ -81,8 +82,8 @@ public class OneReportCN extends ConsoleNode implements ActionListener {
         }
 
         // Object Action
-        if (propintLayerType == 6 ||
-                propintLayerType == 9) 
+        if (propintLayerType == DynamicActions.ZONE_JTREE_MISC ||
+                propintLayerType == DynamicActions.ZONE_TABLE_MISC) 
         {
             // The report actions are appended only for layer types 6 and 9.
             vec.add (actionPreview);

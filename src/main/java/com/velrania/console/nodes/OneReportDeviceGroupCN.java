@@ -7,6 +7,7 @@ import com.velrania.console.popup.SelectReportFormatForPreviewPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -84,7 +85,7 @@ public class OneReportDeviceGroupCN extends ConsoleNode {
 			public Vector GetActionLayer(int iLayer) {
 				Vector vecActions = new Vector();
 				// layer 9 holds the per-line actions
-				if (iLayer == 9)
+				if (iLayer == DynamicActions.ZONE_TABLE_MISC)
 					vecActions.add(new ActionItem("_ACTION_VIEW_", 
 												  "_TOOLTIP_VIEW_",
 														"report/preview.gif", EVENT_PREVIEW, OneReportDeviceGroupCN.this, 3));

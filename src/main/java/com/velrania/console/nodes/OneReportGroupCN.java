@@ -6,6 +6,7 @@ import com.velrania.console.popup.ReportWizard;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.ReportTools;
@@ -99,7 +100,7 @@ public class OneReportGroupCN extends ObjectRelatedsetConsoleNode
             actionV = new Vector();
 
         /* Don't add any actions if we lack the required capability */
-        if( (layer == 6 || layer == 9
+        if( (layer == DynamicActions.ZONE_JTREE_MISC || layer == DynamicActions.ZONE_TABLE_MISC
                 && GetSelectedPane() == GetChildrenTable())
                 && CheckCapabilitiesRights.CheckCapability(
                         GetConsole(),
@@ -112,7 +113,7 @@ public class OneReportGroupCN extends ObjectRelatedsetConsoleNode
         }
 
         // The generate action is added without the capability check above.
-        if(layer == 9
+        if(layer == DynamicActions.ZONE_TABLE_MISC
                 && GetSelectedPane() == GetChildrenTable())
         {
             // A new item is built on every call. It is enabled only with exactly one row selected,

@@ -6,6 +6,7 @@ import com.velrania.console.popup.ReportResultPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.ObjectTypeAttr;
@@ -85,12 +86,12 @@ public class OneReportResultCN extends ConsoleNode implements ActionListener
         if(actionV == null)
             actionV = new Vector();
         /* Our actions */
-        if(layer == 6)
+        if(layer == DynamicActions.ZONE_JTREE_MISC)
         {
             /* Our toolbar actions */
             actionV.addElement(actionPreview);
         }
-        else if(layer == 9)
+        else if(layer == DynamicActions.ZONE_TABLE_MISC)
         {
             /* Our popup actions */
             actionV.addElement(actionPreview);

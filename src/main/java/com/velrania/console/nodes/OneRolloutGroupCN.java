@@ -5,6 +5,7 @@ import com.velrania.console.datatable.DataTableCollection;
 import com.velrania.console.popup.RolloutWizardPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 
@@ -77,8 +78,8 @@ public class OneRolloutGroupCN extends ObjectRelatedsetConsoleNode {
             vectActions = new Vector();
         }
         // Handle context
-        if (iLayer == 6
-                || (iLayer == 9 && GetSelectedPane() == GetChildrenTable())) {
+        if (iLayer == DynamicActions.ZONE_JTREE_MISC
+                || (iLayer == DynamicActions.ZONE_TABLE_MISC && GetSelectedPane() == GetChildrenTable())) {
             // Add creation
             vectActions.add(actionRolloutFolder);
             vectActions.add(actionRollout);

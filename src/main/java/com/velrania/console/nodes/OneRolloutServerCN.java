@@ -8,6 +8,7 @@ import com.velrania.console.popup.SelectRelatedObjectPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -71,7 +72,7 @@ public class OneRolloutServerCN extends ConsoleNodeAssign{
 			public Vector GetActionLayer (int layer) {
 				Vector vecActions = new Vector();
 				// Row actions are offered only for layer 9; any other layer gets an empty list.
-				if (layer == 9) {
+				if (layer == DynamicActions.ZONE_TABLE_MISC) {
 					vecActions.add (new ActionItem(	"_ACTION_UNASSIGNROLLOUTCONFIG_DEVICE_",
 							"_TOOLTIP_UNASSIGNROLLOUTCONFIG_DEVICE_",
 							"menus/unlink.png", EVENT_UNASSIGN_ROLLOUTCONFIG, this, 2));

@@ -9,6 +9,7 @@ import com.velrania.console.popup.VulnerabilityManagementWizardPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -60,7 +61,7 @@ public class OneScanConfigurationCN extends ConsoleNode implements ActionListene
             // parent's items. Both items send their commands to this node's actionPerformed.
             public Vector GetActionLayer(int iLayer) {
                 Vector vectActions = new Vector();
-                if (iLayer == 9) {
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
                     vectActions.add(new ActionItem("_ACTION_ADDSCANPORT_", "_TOOLTIP_ADDSCANPORT_",
                             "vulnerabilitymanagement/scanport_add.gif", EVENT_ADD_SCANPORT, scanConfigNode,
                             1));

@@ -3,6 +3,7 @@ package com.velrania.console.nodes;
 import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.datatable.DataTableCollection;
 import com.velrania.console.utils.ActionItem;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 
@@ -42,8 +43,8 @@ public class OneScanConfigurationGroupCN extends ObjectRelatedsetConsoleNode {
             vectActions = new Vector();
         }
         // Handle context
-        if (iLayer == 6
-                || (iLayer == 9 && GetSelectedPane() == GetChildrenTable())) {
+        if (iLayer == DynamicActions.ZONE_JTREE_MISC
+                || (iLayer == DynamicActions.ZONE_TABLE_MISC && GetSelectedPane() == GetChildrenTable())) {
             // Add creation
             vectActions.add(actionCreateScanConfigFolder);
             vectActions.add(actionCreateScanConfig);

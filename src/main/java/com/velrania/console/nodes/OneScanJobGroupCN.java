@@ -6,6 +6,7 @@ import com.velrania.console.popup.VulnerabilityManagementWizardPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -87,7 +88,7 @@ public class OneScanJobGroupCN extends ObjectRelatedsetConsoleNode
             vector = new Vector();
         // Read this as i == 6 || (i == 9 && children table selected). Layer 6 always gets the
         // create actions, while layer 9 gets them only when the children pane is selected.
-        if(i == 6 || i == 9 && (GetSelectedPane() == GetChildrenTable()))
+        if(i == DynamicActions.ZONE_JTREE_MISC || i == DynamicActions.ZONE_TABLE_MISC && (GetSelectedPane() == GetChildrenTable()))
         {
             vector.add(actionCreateFolder);
             vector.add(actionCreate);

@@ -3,6 +3,7 @@ package com.velrania.console.nodes;
 import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.datatable.DataTableCollection;
 import com.velrania.console.utils.ActionItem;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 
@@ -34,7 +35,7 @@ public class OneScanPortGroupCN extends ObjectRelatedsetConsoleNode
             vector = new Vector();
         // Read this as i == 6 || (i == 9 && children table selected), so layer 9 gets the create
         // actions only for the children pane.
-        if(i == 6 || i == 9 && (GetSelectedPane() == GetChildrenTable()))
+        if(i == DynamicActions.ZONE_JTREE_MISC || i == DynamicActions.ZONE_TABLE_MISC && (GetSelectedPane() == GetChildrenTable()))
         {
             vector.add(actionCreateScanPortFolder);
             vector.add(actionCreateScanPort);

@@ -9,6 +9,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DirectAccessShortcut;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.SelectedObjects;
@@ -83,7 +84,7 @@ public class OneScannedDeviceCN
           vResult = new Vector();
         }
         // The fix action is offered only in action layer 9.
-        if (iLayer == 9) {
+        if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
           vResult.add(OneScannedDeviceCN.this.actionFix);
         }
         return vResult;

@@ -3,6 +3,7 @@ package com.velrania.console.nodes;
 import com.velrania.console.datatable.DataTableCollection;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 
@@ -62,7 +63,7 @@ public class OneScheduleTemplateGroupCN  extends ObjectRelatedsetConsoleNode
       vResult = new Vector();
     }
     // Both create actions appear in layers 6 and 9, with the folder action first.
-    if ((iLayer == 6) || (iLayer == 9))
+    if ((iLayer == DynamicActions.ZONE_JTREE_MISC) || (iLayer == DynamicActions.ZONE_TABLE_MISC))
     {
       vResult.add(this.actionAddScheduleTemplateFolder);
       vResult.add(this.actionAddScheduleTemplate);

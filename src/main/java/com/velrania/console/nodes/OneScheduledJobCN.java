@@ -14,6 +14,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -270,7 +271,7 @@ public class OneScheduledJobCN extends ConsoleNode{
             public Vector GetActionLayer(int nLayer){
 
                 Vector actions = new Vector();
-                if (nLayer == 9 ){
+                if (nLayer == DynamicActions.ZONE_TABLE_MISC ){
                     actions.add(new ActionItem("_ACTION_ADDSCANCONFIG_", "_TOOLTIP_ADDSCANCONFIG_", "vulnerabilitymanagement/scanconfig_add.gif", EVENT_ADD_SCANCONFIG, jobNode, 1) {
                         @Override
                         public void SetEnabledAccordingToSelection(ListSelectionModel lm, int segmentSize, int selectionSize){
@@ -400,7 +401,7 @@ public class OneScheduledJobCN extends ConsoleNode{
             public Vector GetActionLayer(int nLayer){
 
                 Vector actions = new Vector();
-                if (nLayer == 9 ){
+                if (nLayer == DynamicActions.ZONE_TABLE_MISC ){
                     actions.add(new ActionItem("_ACTION_ADDTARGETLIST_", "_TOOLTIP_ADDTARGETLIST_", "vulnerabilitymanagement/targetlist_add.gif", EVENT_ADD_TARGETLIST, jobNode, 1) {
                         @Override
                         public void SetEnabledAccordingToSelection(ListSelectionModel lm, int segmentSize, int selectionSize){
@@ -525,7 +526,7 @@ public class OneScheduledJobCN extends ConsoleNode{
             @Override
             public Vector GetActionLayer(int nLayer){
                 Vector actions = new Vector();
-                if (nLayer == 9 ){
+                if (nLayer == DynamicActions.ZONE_TABLE_MISC ){
                     actions.add(new ActionItem("_ACTION_ACTIVATE_JOB_", "_TOOLTIP_ACTIVATE_JOB_", "menus/activate.png", EVENT_ACTIVATE, jobNode, 2) {
                         @Override
                         public void SetEnabledAccordingToSelection(ListSelectionModel lm, int segmentSize, int selectionSize){
@@ -743,7 +744,7 @@ public class OneScheduledJobCN extends ConsoleNode{
             @Override
             public Vector GetActionLayer(int nLayer){
                 Vector actions = new Vector();
-                if (nLayer == 9 ){
+                if (nLayer == DynamicActions.ZONE_TABLE_MISC ){
                     actions.add(new ActionItem("_ACTION_PAUSE_SESSION_", "_TOOLTIP_PAUSE_SESSION_", "menus/pause.gif", EVENT_PAUSE, jobNode, 2) {
                         @Override
                         public void SetEnabledAccordingToSelection(ListSelectionModel lm, int segmentSize, int selectionSize){

@@ -17,6 +17,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
 import com.velrania.console.utils.DisplayTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -300,7 +301,7 @@ public class OneScheduledRIJobCN extends ConsoleNode
             @Override
             public Vector GetActionLayer(int iLayer) {
                 Vector vActions = new Vector();
-                if (iLayer == 9) {
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
                     vActions.add(new ActionItem("_ACTION_ADDSCANCONFIG_", "_TOOLTIP_ADDSCANCONFIG_",
                             "assetdiscovery/scanconfig_add.png", EVENT_ADD_SCANCONFIG, This,
                             1) {
@@ -405,7 +406,7 @@ public class OneScheduledRIJobCN extends ConsoleNode
 
             public Vector GetActionLayer(int iLayer) {
                 Vector vActions = new Vector();
-                if (iLayer == 9) {
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
                     vActions.add(new ActionItem("_ACTION_ADDTARGETLIST_", "_TOOLTIP_ADDTARGETLIST_",
                             "vulnerabilitymanagement/targetlist_add.gif", EVENT_ADD_TARGETLIST, This,
                             1)
@@ -505,7 +506,7 @@ public class OneScheduledRIJobCN extends ConsoleNode
             @Override
             public Vector GetActionLayer(int iLayer) {
                 Vector vActions = new Vector();
-                if (iLayer == 9) {
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
                     vActions.add(new ActionItem("_ACTION_ACTIVATE_JOB_", "_TOOLTIP_ACTIVATE_JOB_",
                             "menus/activate.png", EVENT_ACTIVATE, This,
                             2)  {
@@ -667,7 +668,7 @@ public class OneScheduledRIJobCN extends ConsoleNode
             @Override
             public Vector GetActionLayer(int iLayer) {
                 Vector vActions = new Vector();
-                if (iLayer == 9) {
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
                     vActions.add(new ActionItem("_ACTION_REASSIGN_JOB_", "_TOOLTIP_REASSIGN_JOB_",
                             "menus/evaluate.png", EVENT_REASSIGNFS, This,
                             2) {

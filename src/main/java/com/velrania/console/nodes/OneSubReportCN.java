@@ -10,6 +10,7 @@ import com.velrania.console.popup.SubReportPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.ObjectTypeAttr;
@@ -62,7 +63,7 @@ public class OneSubReportCN extends ConsoleNode implements ActionListener
 			vec = new Vector();
 		// Layer 6 offers replace and preview; layer 9 offers preview only; other layers keep only
 		// what the parent class gives.
-		if (iLayer == 6) {
+		if (iLayer == DynamicActions.ZONE_JTREE_MISC) {
 			vec.add(new ActionItem("_ACTION_REPLACE_", "_TOOLTIP_REPLACE_", "menus/replace.gif", EVENT_REPLACE_FROM_JTREE, this, 0) {
 				public void SetEnabledAccordingToSelection(ListSelectionModel _model, int iLowestSelectedRow, int iHighestSelectedRow)
 				{
@@ -70,7 +71,7 @@ public class OneSubReportCN extends ConsoleNode implements ActionListener
 				}
 			});
 			vec.add(actionPreview);
-		} else if (iLayer == 9) {
+		} else if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
 			vec.add(actionPreview);
 		}
 		return vec;

@@ -8,6 +8,7 @@ import com.velrania.console.popup.SwCleanRuleMatchPopup;
 import com.velrania.console.popup.SwCleanRuleModifyPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.WidgetLocale;
 
@@ -906,7 +907,7 @@ public class OneSwCleanRuleCN extends ConsoleNode implements ActionListener, IIn
 			actionList = new Vector();
 		}
 		
-		if( ( iLevel == 6 ) || ( iLevel == 9 ) )
+		if( ( iLevel == DynamicActions.ZONE_JTREE_MISC ) || ( iLevel == DynamicActions.ZONE_TABLE_MISC ) )
 		{
 			actionList.add( new ActionItem( "_ACTION_SAVE_INVENTORYFILTER_", //$NON-NLS-1$
 											"_TOOLTIP_SAVE_INVENTORYFILTER_", //$NON-NLS-1$

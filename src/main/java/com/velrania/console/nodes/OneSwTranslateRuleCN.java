@@ -8,6 +8,7 @@ import com.velrania.console.popup.SwTranslateRuleMatchPopup;
 import com.velrania.console.popup.SwTranslateRuleModifyPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.WidgetLocale;
 
@@ -566,8 +567,8 @@ public class OneSwTranslateRuleCN extends ConsoleNode implements ActionListener,
 
         // Only layers 6 and 9 get the save item; every other layer returns the base class items
         // unchanged.
-        if(layer == 6 ||
-            layer == 9)
+        if(layer == DynamicActions.ZONE_JTREE_MISC ||
+            layer == DynamicActions.ZONE_TABLE_MISC)
         {
            rt.add(new ActionItem("_ACTION_SAVE_INVENTORYFILTER_", "_TOOLTIP_SAVE_INVENTORYFILTER_",
                                     "inventory/filters/upload.gif", EVENT_SAVE, this, 1)

@@ -11,6 +11,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Base64Tools;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -169,7 +170,7 @@ public class OneSwXmlInventoryFilterCN extends ConsoleNode implements IInventory
 		if (ret == null) ret = new Vector();
 		// Save and load are offered only in categories 6 and 9. Saving needs the manage
 		// capability, while loading needs only the read capability.
-		if (category == 6 || category == 9 )
+		if (category == DynamicActions.ZONE_JTREE_MISC || category == DynamicActions.ZONE_TABLE_MISC )
 		{
 			ActionItem action = new ActionItem("_ACTION_SAVE_INVENTORYFILTER_","_TOOLTIP_SAVE_INVENTORYFILTER_", "inventory/filters/upload.gif", EVENT_SAVE, this ,1)
 					 {

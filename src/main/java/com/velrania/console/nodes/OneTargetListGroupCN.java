@@ -3,6 +3,7 @@ package com.velrania.console.nodes;
 import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.datatable.DataTableCollection;
 import com.velrania.console.utils.ActionItem;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 
@@ -34,7 +35,7 @@ public class OneTargetListGroupCN extends ObjectRelatedsetConsoleNode
 		
 		// Create actions are always offered in category 6. In category 9 they appear only while
 		// the children table is the selected pane.
-		if (category == 6  || (category == 9 && (GetSelectedPane() == GetChildrenTable()) ))
+		if (category == DynamicActions.ZONE_JTREE_MISC  || (category == DynamicActions.ZONE_TABLE_MISC && (GetSelectedPane() == GetChildrenTable()) ))
 		{			
 	        ret.add(actionCreateTargetList);
 	        ret.add(actionCreateTargetListFolder);

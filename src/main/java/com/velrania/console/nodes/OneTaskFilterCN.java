@@ -5,6 +5,7 @@ import com.velrania.console.datatable.DataTableSorting;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -54,7 +55,7 @@ public class OneTaskFilterCN extends ConsoleNode {
             // add its evaluate action, so it is treated as a reason code rather than a row index.
             public Vector GetActionLayer(int row) {
                 Vector vecActions = new Vector();
-                if (row == 9 || row == 6) {
+                if (row == DynamicActions.ZONE_TABLE_MISC || row == DynamicActions.ZONE_JTREE_MISC) {
                     vecActions.add(new ActionItem("_ACTION_GOTO_OBJECT_", "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif", EVENT_GOTO, This, 3) {});
                 }
                 return vecActions;

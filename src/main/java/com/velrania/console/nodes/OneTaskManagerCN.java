@@ -5,6 +5,7 @@ import com.velrania.console.datatable.ConsolePaneTaskNotification;
 import com.velrania.console.popup.TaskParamsPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -50,7 +51,7 @@ public class OneTaskManagerCN extends ConsoleNode implements ActionListener {
 
         // The evaluate action is offered only for these two layers, the same pair used by
         // OneTaskFilterCN for goto.
-        if(iLayer==6 || iLayer==9) {
+        if(iLayer==DynamicActions.ZONE_JTREE_MISC || iLayer==DynamicActions.ZONE_TABLE_MISC) {
             vecActions.add(actionEvaluateTask);
         }
         return vecActions;

@@ -9,6 +9,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateComboBox;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -116,7 +117,7 @@ public class OneTaskManagerGroupCN extends ObjectRelatedsetConsoleNode
 	{
 		Vector	vecActionItem= super.GetActionLayer(iLayer);
 		if(vecActionItem==null) vecActionItem = new Vector();
-		if(iLayer==6 || (iLayer==9 && this.GetSelectedPane()==this.GetChildrenTable()))
+		if(iLayer==DynamicActions.ZONE_JTREE_MISC || (iLayer==DynamicActions.ZONE_TABLE_MISC && this.GetSelectedPane()==this.GetChildrenTable()))
 		{
 			vecActionItem.add(actionCreateTask);
 			vecActionItem.add(actionCreateTaskFolder);
@@ -334,7 +335,7 @@ public class OneTaskManagerGroupCN extends ObjectRelatedsetConsoleNode
 				public Vector GetActionLayer(int iLayer)
 				{
 					Vector	vecActionItem = new Vector();
-					if(iLayer==9 || iLayer==6)
+					if(iLayer==DynamicActions.ZONE_TABLE_MISC || iLayer==DynamicActions.ZONE_JTREE_MISC)
 					{
 						vecActionItem.add(new ActionItem("_ACTION_GOTO_OBJECT_", "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif", EVENT_GOTO, This, 3)
 						{

@@ -3,6 +3,7 @@ package com.velrania.console.nodes;
 import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.datatable.DataTableCollection;
 import com.velrania.console.utils.ActionItem;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 
@@ -35,7 +36,7 @@ public class OneTransferWindowGroupCN extends ObjectRelatedsetConsoleNode{
 		if (actlist == null) actlist = new Vector();
 	    // && binds tighter than ||, so layer 6 always adds both actions. Layer 9 adds them only
 	    // while the children table is the selected pane.
-	    if (layer == 6 || (layer==9) && (GetSelectedPane() == GetChildrenTable()))
+	    if (layer == DynamicActions.ZONE_JTREE_MISC || (layer==DynamicActions.ZONE_TABLE_MISC) && (GetSelectedPane() == GetChildrenTable()))
 	    {	    	
 	    	actlist.add(actionTWFolder);
 	    	actlist.add(actionTW);

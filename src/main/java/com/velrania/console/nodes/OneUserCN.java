@@ -4,6 +4,7 @@ import com.velrania.console.datatable.DataTableAssignedDevicesToUser;
 import com.velrania.console.datatable.DataTableCollection;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -69,7 +70,7 @@ public class OneUserCN extends ConsoleNode implements ActionListener{
         Vector actlist = super.GetActionLayer(layer);
         if (actlist == null) actlist = new Vector();
         // Layer 6 only; a new remove action is built on each call.
-        if ((layer == 6))
+        if ((layer == DynamicActions.ZONE_JTREE_MISC))
         {
             actlist.add(new ActionItem("_ACTION_REMOVE_", "_TOOLTIP_REMOVE_", "menus/remove.gif", EVENT_REMOVE, this, 1));
         }

@@ -5,6 +5,7 @@ import com.velrania.console.popup.SelectBasePopup;
 import com.velrania.console.popup.SelectObjectPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.WidgetLocale;
@@ -47,12 +48,12 @@ public class OneUserGroupCN extends ObjectRelatedsetConsoleNode implements Actio
 		if (vActionLayer == null)
 			vActionLayer = new Vector();
 
-		if (iLayerCode == 6 || (iLayerCode == 9 && GetSelectedPane() == GetChildrenTable()))
+		if (iLayerCode == DynamicActions.ZONE_JTREE_MISC || (iLayerCode == DynamicActions.ZONE_TABLE_MISC && GetSelectedPane() == GetChildrenTable()))
 		{
 			vActionLayer.add(actionCreateGroup);
 			vActionLayer.add(actionAddGroup);
 			vActionLayer.add(actionAddUser);
-			if (iLayerCode == 9)
+			if (iLayerCode == DynamicActions.ZONE_TABLE_MISC)
 				vActionLayer.add(actionRemove);
 		}
 		return vActionLayer;

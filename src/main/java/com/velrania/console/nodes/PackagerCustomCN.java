@@ -10,6 +10,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -251,7 +252,7 @@ public class PackagerCustomCN extends PackagerBase {
 
                 // Actions are offered only for layers 9 and 6; any other layer gets an
                 // empty list.
-                if(iLayer == 9 || iLayer == 6) {
+                if(iLayer == DynamicActions.ZONE_TABLE_MISC || iLayer == DynamicActions.ZONE_JTREE_MISC) {
                     v.add(new ActionItem("_ACTION_CANCEL_PACKAGE_", "_TOOLTIP_CANCEL_PACKAGE_", "device/packager/filestozip_cancel.gif", EVENT_CANCEL_ZIP, owner, 1) {
                         public void SetEnabledAccordingToSelection(ListSelectionModel model, int iSelectedIndex, int SelCount) {
                     setEnabled(fManagePkg);
@@ -461,7 +462,7 @@ public class PackagerCustomCN extends PackagerBase {
 			{
                 Vector v = new Vector();
 
-                if(iLayer == 9 || iLayer == 6) 
+                if(iLayer == DynamicActions.ZONE_TABLE_MISC || iLayer == DynamicActions.ZONE_JTREE_MISC) 
                 {
                     v.add(actionPublishMaster);
  	    			v.add(actionPublishRelay);

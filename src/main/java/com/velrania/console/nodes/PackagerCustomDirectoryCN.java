@@ -5,6 +5,7 @@ import com.velrania.console.popup.PkgCustomCreatePopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -130,7 +131,7 @@ public class PackagerCustomDirectoryCN extends PackagerBase implements
 		if (vet == null){
 			vet = new Vector();
         }
-		if (iContext == 9) {
+		if (iContext == DynamicActions.ZONE_TABLE_MISC) {
 			vet.add(new ActionItem("_ACTION_CREATE_PACKAGEFOLDER_", // resource descripton
 				"_TOOLTIP_CREATE_PACKAGEFOLDER_", // tooltip
 				"menus/folder_create.png", //icon

@@ -10,6 +10,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.MsiPackagerUtils;
@@ -197,7 +198,7 @@ public class PackagerMsiCN extends  PackagerBase {
 		 	public Vector GetActionLayer(int iActionLayer){
 		 		Vector actionItems = new Vector();
 		 		// Only action layers 9 and 6 get items. Any other layer gets an empty list.
-		 		if ((iActionLayer == 9)||(iActionLayer == 6)){		 			
+		 		if ((iActionLayer == DynamicActions.ZONE_TABLE_MISC)||(iActionLayer == DynamicActions.ZONE_JTREE_MISC)){		 			
 		 			actionItems.add(new ActionItem("_ACTION_ADD_FILE_","_TOOLTIP_ADD_FILE_","device/packager/filestozip_add.gif", EVENT_ADD_OPTIONFILE,This,1){
 			 					public void SetEnabledAccordingToSelection(ListSelectionModel tableSelectionModel,int iCountFieldSelected,int iCountJTreeSelected){		
 			 					  setEnabled(fManagePkg);
@@ -454,7 +455,7 @@ public class PackagerMsiCN extends  PackagerBase {
 		 tableRelayList = new ConsolePaneDataTable(null, GetConsole(), "Persistency.DeviceRelayList",true){
 		 	public Vector GetActionLayer(int iActionLayer){
 		 		Vector actionItems = new Vector();
-		 		if ((iActionLayer == 9)||(iActionLayer == 6)){	
+		 		if ((iActionLayer == DynamicActions.ZONE_TABLE_MISC)||(iActionLayer == DynamicActions.ZONE_JTREE_MISC)){	
 		 			actionItems.add(actionPublishMaster);
 		 			actionItems.add(actionPublishRelay);
 		 			actionItems.add(new ActionItem("_ACTION_PUBLISHTOSELECTEDRELAY_PKG_","_TOOLTIP_PUBLISHTOSELECTEDRELAY_PKG_","device/packager/package_resendrelay.gif", EVENT_PUBLISHTOSELECTEDRELAY_PKG,This,2){

@@ -5,6 +5,7 @@ import com.velrania.console.popup.PkgFromFileCreatePopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 
 import java.awt.event.ActionEvent;
@@ -98,7 +99,7 @@ public class PackagerMsiDirectoryCN extends PackagerBase implements ActionListen
 		// The base class may return null, so start from an empty list in that case.
 		Vector vecActions=super.GetActionLayer(iLayer);
 		if(vecActions==null)vecActions=new Vector();
-		if(iLayer==9)
+		if(iLayer==DynamicActions.ZONE_TABLE_MISC)
 		{
 			vecActions.add(new ActionItem("_ACTION_CREATE_PACKAGEFOLDER_","_TOOLTIP_CREATE_PACKAGEFOLDER_","menus/folder_create.png",EVENT_CREATE_PACKAGEDIR,this,1));
 			vecActions.add(new ActionItem("_ACTION_ADD_PACKAGE_","_TOOLTIP_ADD_PACKAGE_","device/packager/package_plus.gif",EVENT_ADD_A_MSI,this,1));

@@ -10,6 +10,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -163,7 +164,7 @@ public class PackagerRpmCN extends ConsoleNode {
 			public Vector GetActionLayer(int iSelectionLevel) {
 				Vector listAction = new Vector();
 
-				if (iSelectionLevel == 9 || iSelectionLevel == 6) {
+				if (iSelectionLevel == DynamicActions.ZONE_TABLE_MISC || iSelectionLevel == DynamicActions.ZONE_JTREE_MISC) {
 					listAction.add(new ActionItem("_ACTION_ADD_FILESTOZIP_", "_TOOLTIP_ADD_FILESTOZIP_",
 							"device/packager/filestozip_add.gif", EVENT_ADD_FILESTOZIP, packagerRpmCN,
 							1) {
@@ -378,7 +379,7 @@ public class PackagerRpmCN extends ConsoleNode {
 			public Vector GetActionLayer(int iSelectionLevel) {
 				Vector listAction = new Vector();
 
-				if (iSelectionLevel == 9 || iSelectionLevel == 6) {
+				if (iSelectionLevel == DynamicActions.ZONE_TABLE_MISC || iSelectionLevel == DynamicActions.ZONE_JTREE_MISC) {
 					listAction.add(actionPublishMaster);
 					listAction.add(actionPublishRelay);
 					listAction.add(new ActionItem("_ACTION_PUBLISHTOSELECTEDRELAY_PKG_",

@@ -5,6 +5,7 @@ import com.velrania.console.popup.PkgFromFileCreatePopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -126,7 +127,7 @@ public class PackagerRpmDirectoryCN extends PackagerBase implements ActionListen
 		
 		// Only layer 9 gets the two creation actions. Other layers carry just what the base class
 		// returned.
-		if(nLayer == 9)
+		if(nLayer == DynamicActions.ZONE_TABLE_MISC)
 		{
 			vecActionItems.add(new ActionItem(	"_ACTION_CREATE_PACKAGEFOLDER_",
 												"_TOOLTIP_CREATE_PACKAGEFOLDER_",

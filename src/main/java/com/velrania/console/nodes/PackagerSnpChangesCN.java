@@ -4,6 +4,7 @@ import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -63,7 +64,7 @@ public class PackagerSnpChangesCN
             v = new Vector();
 
         //this will allow each node to have his own colum action icon layer.
-        if (layerType == 9)
+        if (layerType == DynamicActions.ZONE_TABLE_MISC)
         {
           // create primary actions
             v.add(new ActionItem(

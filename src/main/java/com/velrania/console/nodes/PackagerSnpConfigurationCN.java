@@ -6,6 +6,7 @@ import com.velrania.console.popup.SnpExtensionPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.RemoteBrowserPopup;
@@ -86,7 +87,7 @@ public class PackagerSnpConfigurationCN extends ConsoleNode {
 
                 // Actions are offered only for location 9. Every other location gets an empty
                 // list.
-                if (nActionLocation == 9) {
+                if (nActionLocation == DynamicActions.ZONE_TABLE_MISC) {
                     vecActions.add(new ActionItem("_ACTION_REMOVE_DRIVE_",
                             "_TOOLTIP_REMOVE_DRIVE_",
                             "device/packager/harddisk_minus.gif",
@@ -172,7 +173,7 @@ public class PackagerSnpConfigurationCN extends ConsoleNode {
             public Vector GetActionLayer(int nActionLocation) {
                 Vector vecActions = new Vector();
 
-                if (nActionLocation == 9) {
+                if (nActionLocation == DynamicActions.ZONE_TABLE_MISC) {
                     vecActions.add(new ActionItem("_ACTION_REMOVE_DIRECTORY_",
                             "_TOOLTIP_REMOVE_DIRECTORY_",
                             "device/packager/folder_minus.gif",
@@ -252,7 +253,7 @@ public class PackagerSnpConfigurationCN extends ConsoleNode {
             public Vector GetActionLayer(int nActionLocation) {
                 Vector vecActions = new Vector();
 
-                if (nActionLocation == 9) {
+                if (nActionLocation == DynamicActions.ZONE_TABLE_MISC) {
                     vecActions.add(new ActionItem("_ACTION_REMOVE_EXTENSION_",
                             "_TOOLTIP_REMOVE_EXTENSION_",
                             "device/packager/ext_minus.gif",
@@ -361,7 +362,7 @@ public class PackagerSnpConfigurationCN extends ConsoleNode {
             public Vector GetActionLayer(int nActionLocation) {
                 Vector vecActions = new Vector();
 
-                if (nActionLocation == 9) {
+                if (nActionLocation == DynamicActions.ZONE_TABLE_MISC) {
                     vecActions.add(new ActionItem("_ACTION_CANCEL_SNAPSHOT_",
                                                   "_TOOLTIP_CANCEL_SNAPSHOT_",
                                                   "device/packager/snp_stoppkg.gif",

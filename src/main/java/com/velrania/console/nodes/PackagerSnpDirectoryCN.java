@@ -5,6 +5,7 @@ import com.velrania.console.popup.PkgSnpCreatePopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -142,7 +143,7 @@ public class PackagerSnpDirectoryCN extends PackagerBase
 			vectorMine = new Vector();
 		else vectorMine = vectorSuper;
 
-		if(iLayer == 9)
+		if(iLayer == DynamicActions.ZONE_TABLE_MISC)
 		{
 			vectorMine.add(new ActionItem("_ACTION_CREATE_PACKAGEFOLDER_", //display name
 										  "_TOOLTIP_CREATE_PACKAGEFOLDER_", //tooltip

@@ -4,6 +4,7 @@ import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -54,7 +55,7 @@ public class PackagerSnpSnapshotCN extends ConsoleNode
 	    Vector actionItemList = super.GetActionLayer(layer);
 		if (null == actionItemList)
 		    actionItemList = new Vector();
-		if (layer == 9)
+		if (layer == DynamicActions.ZONE_TABLE_MISC)
 		{
 			actionItemList.add(new ActionItem("_ACTION_CANCEL_SNAPSHOT_", "_TOOLTIP_CANCEL_SNAPSHOT_", "device/packager/snp_stoppkg.gif", EVENT_CANCEL_SNAPSHOT, this, 1));
 			actionItemList.add(new ActionItem("_ACTION_BUILD_SNAPSHOT_", "_TOOLTIP_BUILD_SNAPSHOT_", "device/packager/snp_createpkg.gif", EVENT_BUILD_SNAPSHOT, this, 1));

@@ -9,6 +9,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -68,8 +69,8 @@ public class PackagerSnpZipCN extends ConsoleNode
 	}
 
 	// Only layers 9 and 6 get the package actions; other layers get only what the parent returns.
-	if (lIndex == 9
-	    || lIndex == 6) {
+	if (lIndex == DynamicActions.ZONE_TABLE_MISC
+	    || lIndex == DynamicActions.ZONE_JTREE_MISC) {
 	    ActionItem actionBuildPkg = new ActionItem("_ACTION_BUILD_PACKAGE_"
 		, "_TOOLTIP_BUILD_PACKAGE_"
 		, "device/packager/snp_createpkg.gif"

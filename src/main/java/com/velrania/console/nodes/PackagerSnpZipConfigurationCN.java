@@ -6,6 +6,7 @@ import com.velrania.console.popup.PackagerSnpZipConfigurationPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.RemoteBrowserPopup;
@@ -94,7 +95,7 @@ public class PackagerSnpZipConfigurationCN extends ConsoleNode implements Action
 				if (vec == null)
 					vec = new Vector();
 				
-				if (iID == 9)
+				if (iID == DynamicActions.ZONE_TABLE_MISC)
 				{
 					vec.add( new ActionItem("_ACTION_CANCEL_PACKAGE_", "_TOOLTIP_CANCEL_PACKAGE_", "device/packager/snp_stoppkg.gif", "event_cancel_zip", packagerNode, 1) );
 					vec.add( new ActionItem("_ACTION_BUILD_PACKAGE_", "_TOOLTIP_BUILD_PACKAGE_", "device/packager/snp_createpkg.gif", "event_build_zip", packagerNode, 1) );
@@ -252,7 +253,7 @@ public class PackagerSnpZipConfigurationCN extends ConsoleNode implements Action
 				if (vec == null)
 					vec = new Vector();
 				
-				if (iID == 9)
+				if (iID == DynamicActions.ZONE_TABLE_MISC)
 				{
 					vec.add( new ActionItem("_ACTION_REMOVE_FILE_", "_TOOLTIP_REMOVE_FILE_", "device/packager/file_minus.gif", "event_remove_element", packagerNode, 2) );
 					vec.add( new ActionItem("_ACTION_ADD_FILE_", "_TOOLTIP_ADD_FILE_", "device/packager/file_add.gif", "event_add_element", packagerNode, 1) );
@@ -392,7 +393,7 @@ public class PackagerSnpZipConfigurationCN extends ConsoleNode implements Action
 				if (vec == null)
 					vec = new Vector();
 				
-				if (iID == 9)
+				if (iID == DynamicActions.ZONE_TABLE_MISC)
 				{
 					vec.add( new ActionItem("_ACTION_REMOVE_FILE_", "_TOOLTIP_REMOVE_FILE_", "device/packager/file_minus.gif", "event_remove_element", packagerNode, 2) );
 					vec.add( new ActionItem("_ACTION_ADD_FILE_", "_TOOLTIP_ADD_FILE_", "device/packager/file_add.gif", "event_add_element", packagerNode, 1) );

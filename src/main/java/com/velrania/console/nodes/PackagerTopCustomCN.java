@@ -6,6 +6,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -56,7 +57,7 @@ public class PackagerTopCustomCN extends PackagerBase implements ActionListener
     	
         // Creation actions are offered only on layers 9 and 6. Every other layer gets just the
         // inherited actions.
-        if ( (iLayer == 9) || (iLayer == 6) )
+        if ( (iLayer == DynamicActions.ZONE_TABLE_MISC) || (iLayer == DynamicActions.ZONE_JTREE_MISC) )
         {
 			// Enabled only with the distribution license and fManagePkg. The selection is not
 			// consulted.

@@ -5,6 +5,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -46,7 +47,7 @@ public class PackagerTopMsiCN  extends PackagerBase implements ActionListener
     	
         // Creation actions are offered only on layers 9 and 6. Other layers get just the inherited
         // actions.
-        if ( (iLayer == 9) || (iLayer == 6) )
+        if ( (iLayer == DynamicActions.ZONE_TABLE_MISC) || (iLayer == DynamicActions.ZONE_JTREE_MISC) )
         {
 			// Enabled only with the distribution license and fManagePkg, whatever the selection.
 			vecActions.add( new ActionItem("_ACTION_CREATE_PACKAGEFOLDER_", "_TOOLTIP_CREATE_PACKAGEFOLDER_","menus/folder_create.png", EVENT_CREATE_PACKAGEDIR, this, 1) {

@@ -5,6 +5,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -61,7 +62,7 @@ public class PackagerTopSnpCN extends PackagerBase implements ActionListener
 
 		// Only layers 9 and 6 get the create actions, and this node offers no packaging
 		// wizard.
-		if (iLayer == 9 || iLayer == 6)
+		if (iLayer == DynamicActions.ZONE_TABLE_MISC || iLayer == DynamicActions.ZONE_JTREE_MISC)
 		{
 			// Create package folder
 			vecRet.add(new ActionItem("_ACTION_CREATE_PACKAGEFOLDER_",

@@ -4,6 +4,7 @@ import com.velrania.console.popup.PatchManagementPremiumDownloadAndApplyPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.PatchManagementTools;
@@ -57,9 +58,9 @@ public class PatchManagementPremiumPatchDeploymentCN extends ConsoleNode
 		if(vReturn == null) vReturn = new Vector();
 		// Layers 6 and 9 both get the wizard action, but only layer 6 also gets the two scan
 		// actions.
-		if(iActionLayerI == 6 || iActionLayerI == 9)
+		if(iActionLayerI == DynamicActions.ZONE_JTREE_MISC || iActionLayerI == DynamicActions.ZONE_TABLE_MISC)
 		{
-			if(iActionLayerI == 6)
+			if(iActionLayerI == DynamicActions.ZONE_JTREE_MISC)
 			{
 				// This relies on FinishInitialisation having run, because the action items are
 				// created there.

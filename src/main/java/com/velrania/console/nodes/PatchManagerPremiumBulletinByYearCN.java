@@ -5,6 +5,7 @@ import com.velrania.console.popup.PatchManagementPremiumBulletinPropertiesPopup;
 import com.velrania.console.popup.PatchManagementPremiumDownloadAndApplyPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -63,7 +64,7 @@ public class PatchManagerPremiumBulletinByYearCN extends ConsoleNode
 				if(vReturn == null) vReturn = new Vector();
 
 				// A new fix action is created on every call for layers 9 and 6.
-				if(iActionLayerI == 9 || iActionLayerI == 6)
+				if(iActionLayerI == DynamicActions.ZONE_TABLE_MISC || iActionLayerI == DynamicActions.ZONE_JTREE_MISC)
 				{
 					vReturn.add(new ActionItem("_ACTION_FIX_", "_TOOLTIP_FIX_", "patchmanagement/fix.gif", EVENT_FIXENTRY, node, 2)
 					{
@@ -140,7 +141,7 @@ public class PatchManagerPremiumBulletinByYearCN extends ConsoleNode
 				Vector vReturn = super.GetActionLayer(iActionLayerI);
 				if(vReturn == null) vReturn = new Vector();
 
-				if(iActionLayerI == 9 || iActionLayerI == 6)
+				if(iActionLayerI == DynamicActions.ZONE_TABLE_MISC || iActionLayerI == DynamicActions.ZONE_JTREE_MISC)
 				{
 					vReturn.add(new ActionItem("_ACTION_FIX_", "_TOOLTIP_FIX_", "patchmanagement/fix.gif", EVENT_FIXENTRY, node, 2)
 					{

@@ -4,6 +4,7 @@ import com.velrania.console.datatable.DataTableChildren;
 import com.velrania.console.popup.PmDynamicDownloaderPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -116,7 +117,7 @@ public class PatchManagerPremiumDynamicDownloaderCN extends ConsoleNode implemen
 			actions = new Vector();
 
 		// tree or table context menu
-		if (iContext == 9 || iContext == 6) 
+		if (iContext == DynamicActions.ZONE_TABLE_MISC || iContext == DynamicActions.ZONE_JTREE_MISC) 
 		{
 			// create dynamic downloader
 			actions.add(new ActionItem("_ACTION_CREATE_DYNAMICDOWNLOADER_", "_TOOLTIP_CREATE_DYNAMICDOWNLOADER_", "patchmanagement/dynamicdownloader_create.gif", EVENT_CREATE_DYNAMICDOWNLOADER, this, 1));

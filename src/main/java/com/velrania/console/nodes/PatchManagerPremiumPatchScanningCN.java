@@ -3,6 +3,7 @@ package com.velrania.console.nodes;
 import com.velrania.console.datatable.ConsolePanePatchScanningDashboard;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.PatchManagementTools;
 import com.velrania.console.utils.WidgetLocale;
@@ -45,7 +46,7 @@ public class PatchManagerPremiumPatchScanningCN extends ConsoleNode implements A
 		Vector actionsList = super.GetActionLayer(iContext);
 
 		// table or tree context menu
-		if (iContext == 6 || iContext == 9) 
+		if (iContext == DynamicActions.ZONE_JTREE_MISC || iContext == DynamicActions.ZONE_TABLE_MISC) 
 		{
 			actionsList.add(new ActionItem("_ACTION_SCAN_DEVICEGROUP_", "_TOOLTIP_SCAN_DEVICEGROUP_", "patchmanagement/scan_devicegroup.png", EVENT_SCAN_DEVICEGROUP,this, 1) 
 				{

@@ -6,6 +6,7 @@ import com.velrania.console.popup.PopupBase;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckLicensesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -80,7 +81,7 @@ public class PatchManagerPremiumProductListCN extends ConsoleNode implements Act
 				Vector ovActionLayer = new Vector();
 				// Hide is never offered for service-pack lists; for other types it is offered only
 				// when the row number argument is 6 or 9.
-				if(!strType.equals(Handler.AGTMOD_PATCHMANAGER_PARAM_SERVICEPACK)&&(iRowNumber == 6 || iRowNumber == 9))
+				if(!strType.equals(Handler.AGTMOD_PATCHMANAGER_PARAM_SERVICEPACK)&&(iRowNumber == DynamicActions.ZONE_JTREE_MISC || iRowNumber == DynamicActions.ZONE_TABLE_MISC))
 				{
 					ovActionLayer.add(new ActionItem("_ACTION_HIDE_PRODUCT_", "_TOOLTIP_HIDE_PRODUCT_", 
 							"vulnerabilitymanagement/log.gif", EVENT_HIDEPRODUCT, 

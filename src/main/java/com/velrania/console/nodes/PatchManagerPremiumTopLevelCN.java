@@ -9,6 +9,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -49,7 +50,7 @@ public class PatchManagerPremiumTopLevelCN extends ConsoleNode implements Action
 				Vector ovActionLayer = new Vector();
 
 				// adds the proposed actions available in the action toolbar
-				if(iRowNumber == 6 || iRowNumber == 9)
+				if(iRowNumber == DynamicActions.ZONE_JTREE_MISC || iRowNumber == DynamicActions.ZONE_TABLE_MISC)
 				{
 					ovActionLayer.add(new ActionItem("_ACTION_CHANGE_DEVICE_", "_TOOLTIP_CHANGEPATCHPROXY_", 
 							"device/client_plus.gif", EVENT_CHANGE_DEVICE, 

@@ -6,6 +6,7 @@ import com.velrania.console.popup.SelectObjectPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -117,7 +118,7 @@ public class RIScannerCN extends ConsoleNode {
 		final boolean fAccess = CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_ASSETDISCOVERYMANAGE);
 
 		// Zone 6 offers only adding; zone 9 offers both adding and removing.
-		if (drawZoneId == 6) {
+		if (drawZoneId == DynamicActions.ZONE_JTREE_MISC) {
 			vect.add(new ActionItem("_ACTION_ADD_DEVICE_", "_TOOLTIP_ADDRISCANNER_", "device/client_plus.gif", EVENT_ADD_DEVICE, this, 1) {
 				public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int nbSelected, int nbRows) {
 					if (fAccess)
@@ -127,7 +128,7 @@ public class RIScannerCN extends ConsoleNode {
 				}
 			});
 		}
-		if (drawZoneId == 9) {
+		if (drawZoneId == DynamicActions.ZONE_TABLE_MISC) {
 			vect.add(new ActionItem("_ACTION_ADD_DEVICE_", "_TOOLTIP_ADDRISCANNER_", "device/client_plus.gif", EVENT_ADD_DEVICE, this, 1) {
 				public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int nbSelected, int nbRows) {
 					if (fAccess)

@@ -9,6 +9,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -138,8 +139,8 @@ public class RIScheduledJobsCN extends ConsoleNode
 
                 // Only layers 17 and 9 receive creation actions. Any other layer gets an
                 // empty action layer.
-                if ((iLayer == 17)
-                        || (iLayer == 9))
+                if ((iLayer == DynamicActions.ZONE_JTREE_MENU)
+                        || (iLayer == DynamicActions.ZONE_TABLE_MISC))
                 {
 
                     // Create:
@@ -386,8 +387,8 @@ public class RIScheduledJobsCN extends ConsoleNode
                 Vector actionLayer = new Vector();
 
                 // Special cases:
-                if ((iLayer == 17)
-                        || (iLayer == 9))
+                if ((iLayer == DynamicActions.ZONE_JTREE_MENU)
+                        || (iLayer == DynamicActions.ZONE_TABLE_MISC))
                 {
                     actionLayer.add(new ActionItem("_ACTION_WIZARD_ASSETDISCOVERY_",
                             "_TOOLTIP_WIZARD_ASSETDISCOVERY_",
@@ -412,7 +413,7 @@ public class RIScheduledJobsCN extends ConsoleNode
 
                 // Start and cancel are offered only in layer 9 and need the schedule
                 // capability.
-                if (iLayer == 9)
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC)
                 {
                    actionLayer.add(new ActionItem("_ACTION_START_JOB_",
                            "_TOOLTIP_START_JOB_", "menus/start.gif",

@@ -9,6 +9,7 @@ import com.velrania.console.popup.SelectReportFormatForPreviewPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -117,7 +118,7 @@ public class ReportResultsCN extends ConsoleNode {
 
 				// Layer 9 holds the row actions. Assign is not offered for the report type itself,
 				// since that type has no assign relation or tooltip.
-				if (iLayer == 9) {
+				if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
 					vectRet.add(new ActionItem("_ACTION_VIEW_", "_TOOLTIP_VIEW_", "report/preview.gif", ReportResultsCN.EVENT_PREVIEW, ReportResultsCN.this, 3));
 					if (!strObjectType.equals(Handler.OBJECTTYPE_REPORT))
 						vectRet.add(new ActionItem("_ACTION_ASSIGN_REPORT_", GetReportAssignTooltip(), "menus/link.png", EVENT_ASSIGN, ReportResultsCN.this, 1));

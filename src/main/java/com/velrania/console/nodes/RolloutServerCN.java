@@ -6,6 +6,7 @@ import com.velrania.console.popup.SelectObjectPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -196,7 +197,7 @@ public class RolloutServerCN extends ConsoleNode implements ActionListener
 
         // Both menus post EVENT_ADD_DEVICE, so actionPerformed handles the two add entries the
         // same way.
-        if (iTable == 6)
+        if (iTable == DynamicActions.ZONE_JTREE_MISC)
         { //___________________ RIGHT CLICK TABLE CHILDREN_______________
             actionLayer.add(new ActionItem("_ACTION_ADD_DEVICE_", "_TOOLTIP_ADDROLLOUTSERVER_", "device/client_plus.gif", EVENT_ADD_DEVICE, this, 1)
             {
@@ -214,7 +215,7 @@ public class RolloutServerCN extends ConsoleNode implements ActionListener
                 }
             });
         }
-        if (iTable == 9)
+        if (iTable == DynamicActions.ZONE_TABLE_MISC)
         { //___________________ RIGHT CLICK TABLE BAR_______________
             actionLayer.add(new ActionItem("_ACTION_ADDROLLOUTSERVER_", "_TOOLTIP_ADDROLLOUTSERVER_", "device/client_plus.gif", EVENT_ADD_DEVICE, this, 1)
             {

@@ -9,6 +9,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -126,7 +127,7 @@ public class ScheduledJobsCN extends ConsoleNode {
 				Vector vecActions = new Vector();
 				// The create actions are offered only for layers 17 and 9. Every other layer gets
 				// an empty list.
-				if (layer == 17 || layer == 9) {
+				if (layer == DynamicActions.ZONE_JTREE_MENU || layer == DynamicActions.ZONE_TABLE_MISC) {
 					vecActions.add(new ActionItem("_ACTION_CREATE_SCANJOBFOLDER_", "_TOOLTIP_CREATE_SCANJOBFOLDER_", "menus/folder_create.png", "create_folder", node, 1) {
 						/**
 						 * Overrides the default implementation to determine if this ActionItem should be enabled based on the row selection in the table to which this ActionItem is associated.
@@ -347,7 +348,7 @@ public class ScheduledJobsCN extends ConsoleNode {
 				// list folder parameters the wizard stays disabled whatever the selection.
 				Hashtable htParamValues = GetConsole().GetTopNodeParams(Handler.OBJECTTYPE_TARGETLIST_FOLDER);
 
-				if (layer == 17 || layer == 9) {
+				if (layer == DynamicActions.ZONE_JTREE_MENU || layer == DynamicActions.ZONE_TABLE_MISC) {
 					vecActions.add(new ActionItem("_ACTION_WIZARD_SCANJOB_", "_TOOLTIP_WIZARD_SCANJOB_", "vulnerabilitymanagement/scanjob_wizard.gif", "event_wizard", node, 1) {
 						public void SetEnabledAccordingToSelection(ListSelectionModel theSelectionModel, int minIndex, int maxIndex) {
 							if (ScheduledJobsCN.this.fManage && ScheduledJobsCN.this.fAssign && htParamValues != null)
@@ -359,7 +360,7 @@ public class ScheduledJobsCN extends ConsoleNode {
 				}
 				// The job control actions exist only in layer 9. Each of them is gated by
 				// fSchedule before the selection-based default applies.
-				if (layer == 9) {
+				if (layer == DynamicActions.ZONE_TABLE_MISC) {
 					vecActions.add(new ActionItem("_ACTION_ACTIVATE_JOB_", "_TOOLTIP_ACTIVATE_JOB_", "menus/activate.png", "event_activate", node, 2) {
 						/**
 						 * Overrides default implementation to enable/disable the menu item according to the selected object entries.

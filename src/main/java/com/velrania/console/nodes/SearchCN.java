@@ -5,6 +5,7 @@ import com.velrania.console.datatable.DataTableSearch;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.DirectAccessShortcut;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.SelectedObjects;
@@ -46,7 +47,7 @@ public class SearchCN extends ConsoleNode implements ActionListener
 
           // The commands given here must match EVENT_NODESELECTED and EVENT_OPENNODE, or
           // actionPerformed passes them to the superclass.
-          if (iLayer == 9) {
+          if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
             vecActions.add(new ActionItem("_ACTION_FIND_INTOPOLOGY_",
                                           "_TOOLTIP_FIND_INTOPOLOGY_",
                                           "topology/findnode.gif",
@@ -129,7 +130,7 @@ public class SearchCN extends ConsoleNode implements ActionListener
       vecActions = new Vector();
 
     // The clean action is offered only while the node has children.
-    if ((iLayer == 6) && (GetJTreeNode().getChildCount() != 0)) {
+    if ((iLayer == DynamicActions.ZONE_JTREE_MISC) && (GetJTreeNode().getChildCount() != 0)) {
       vecActions.add(new ActionItem("_ACTION_CLEANNODE_",
                                     "_TOOLTIP_CLEANNODE_",
                                     "vulnerabilitymanagement/trash.gif",

@@ -9,6 +9,7 @@ import com.velrania.console.popup.SelectObjectTypePopup;
 import com.velrania.console.popup.SelectRelatedObjectPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -78,7 +79,7 @@ public class SecurityProfileCN extends ConsoleNode
                 Vector vActionItems = new Vector();
                 // Only layer 9 carries the add and remove buttons; any other layer gets an empty
                 // vector.
-                if (iLayer == 9)
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC)
                 {
                     vActionItems.add(new ActionItem("_ACTION_ADD_SECURITYOBJECTS_",
                         "_TOOLTIP_ADD_SECURITYOBJECTS_", "admin/security/object_plus.gif",
@@ -125,7 +126,7 @@ public class SecurityProfileCN extends ConsoleNode
             {
                 Vector vActionItems = new Vector();
                 // Same layer rule as the static table: buttons only on layer 9.
-                if (iLayer == 9)
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC)
                 {
                     vActionItems.add(new ActionItem("_ACTION_ADD_SECURITYQUERIES_",
                         "_TOOLTIP_ADD_SECURITYQUERIES_", "admin/security/query_plus.gif",

@@ -3,6 +3,7 @@ package com.velrania.console.nodes;
 import com.velrania.console.datatable.DataTableChildren;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -59,7 +60,7 @@ public class SubReportsCN extends ConsoleNode
             {
                 Vector vActionItems = new Vector();
                 // Only context 9 carries the replace, up and down buttons.
-                if (iCtx == 9) {
+                if (iCtx == DynamicActions.ZONE_TABLE_MISC) {
                     vActionItems.add(new ActionItem("_ACTION_REPLACE_",
                                                     "_TOOLTIP_REPLACE_",
                                                     "menus/replace.gif",

@@ -10,6 +10,7 @@ import com.velrania.console.popup.MoveToStepPopup;
 import com.velrania.console.popup.SwCleanRuleGeneralPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -317,8 +318,8 @@ public class SwCleanRulesCN extends ConsoleNode implements ActionListener,IInven
 		{
 			// Only layers 6 and 9 get these actions. Every other layer returns the superclass
 			// actions unchanged, or an empty vector if there are none.
-			case 6 :
-			case 9 :
+			case DynamicActions.ZONE_JTREE_MISC :
+			case DynamicActions.ZONE_TABLE_MISC :
 				// The command strings passed to these actions must equal the EVENT_ constants
 				// tested in actionPerformed. They are written out as literals here, so renaming a
 				// constant means changing the literal as well.

@@ -9,6 +9,7 @@ import com.velrania.console.popup.MoveToStepPopup;
 import com.velrania.console.popup.SwTranslateRuleGeneralPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -240,7 +241,7 @@ public class SwTranslateRulesCN extends ConsoleNode implements ActionListener, I
 		Vector pool = super.GetActionLayer(type);
 		if (pool == null)
 			pool = new Vector();
-		if ((type == 6) || (type == 9))
+		if ((type == DynamicActions.ZONE_JTREE_MISC) || (type == DynamicActions.ZONE_TABLE_MISC))
 		{
 			{
 				ActionItem menuItem = new ActionItem("_ACTION_CREATE_FILTERDEFINITION_", "_TOOLTIP_CREATE_FILTERDEFINITION_", "inventory/filters/config_create.gif", SwTranslateRulesCN.EVENT_CREATE, this, 1)

@@ -2,6 +2,7 @@ package com.velrania.console.nodes;
 
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.WidgetLocale;
@@ -32,7 +33,7 @@ public class SwXmlInventoryFilterCN extends ObjectListConsoleNode
 		
 		// For type 9, the create item is offered only while the children table is the selected
 		// pane.
-		if ((type == 6) || (type == 9 && GetSelectedPane() == GetChildrenTable()))
+		if ((type == DynamicActions.ZONE_JTREE_MISC) || (type == DynamicActions.ZONE_TABLE_MISC && GetSelectedPane() == GetChildrenTable()))
 		{
 			// create software inventory menu items
 			{

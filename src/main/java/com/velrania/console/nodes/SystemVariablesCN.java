@@ -12,6 +12,7 @@ import com.velrania.console.utils.AgentEnum;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -129,7 +130,7 @@ public class SystemVariablesCN extends ConsoleNode
 						//
 						// Create and destroy are only offered for row code 9
 						//
-						if (nRow == 9)
+						if (nRow == DynamicActions.ZONE_TABLE_MISC)
 						{	
 							vActions.add(actionCreate);
 							vActions.add(actionDestroy);

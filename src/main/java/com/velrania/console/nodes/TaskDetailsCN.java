@@ -11,6 +11,7 @@ import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateComboBox;
 import com.velrania.console.utils.DateTools;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.LinkActionLabel;
@@ -322,8 +323,8 @@ public class TaskDetailsCN extends ConsoleNode {
 				switch ( iLayer ){
 				// Layers 9 and 6 both get the remove-logs item; it is enabled only by the
 				// TaskManage capability, whatever the selection.
-				case 9:
-				case 6:
+				case DynamicActions.ZONE_TABLE_MISC:
+				case DynamicActions.ZONE_JTREE_MISC:
 					vecActions.add(
 							new ActionItem(
 									"_ACTION_REMOVELOGS_",

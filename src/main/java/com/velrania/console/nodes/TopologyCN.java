@@ -15,6 +15,7 @@ import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DeviceObjectAttr;
 import com.velrania.console.utils.DirectAccessShortcut;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectInfo;
@@ -186,7 +187,7 @@ public class TopologyCN extends ObjectRelatedsetConsoleNode implements ActionLis
          vector = new Vector();
       }
 
-      if(!this.fIsRootNode && iLayer == 6 && this.deviceObjectAttr.strGUID.length() != 0) {
+      if(!this.fIsRootNode && iLayer == DynamicActions.ZONE_JTREE_MISC && this.deviceObjectAttr.strGUID.length() != 0) {
          if(this.vecActions.size() != 0) {
             JMenu menu = new JMenu(WidgetLocale.Lookup("_MENU_CUSTOMISED_"));
             menu.setIcon(IconTable.LoadImageIcon("device/directaccess/folder.gif"));
@@ -203,7 +204,7 @@ public class TopologyCN extends ObjectRelatedsetConsoleNode implements ActionLis
 
             vector.add(menu);
          }
-      } else if(iLayer == 9 && this.GetSelectedPane() == this.tableGroups) {
+      } else if(iLayer == DynamicActions.ZONE_TABLE_MISC && this.GetSelectedPane() == this.tableGroups) {
          vector.add(this.actionRemove);
          if(!this.fIsRootNode && this.deviceObjectAttr.strGUID.length() != 0) {
             vector.add(this.actionImmediateOpRuleActivation);

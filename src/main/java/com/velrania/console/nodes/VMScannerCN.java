@@ -6,6 +6,7 @@ import com.velrania.console.popup.SelectObjectPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -124,7 +125,7 @@ public class VMScannerCN extends ConsoleNode implements ActionListener {
 
         // At layer 6 only adding is offered. At layer 9 both adding and removing are
         // offered. Other layers add nothing.
-        if (iLayer == 6) {
+        if (iLayer == DynamicActions.ZONE_JTREE_MISC) {
             typeActions.add(new ActionItem(
                     "_ACTION_ADD_DEVICE_",
                     "_TOOLTIP_ADDSCANNER_",
@@ -141,7 +142,7 @@ public class VMScannerCN extends ConsoleNode implements ActionListener {
                 }
             });
         }
-        if (iLayer == 9) {
+        if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
             typeActions.add(new ActionItem(
                     "_ACTION_ADD_DEVICE_",
                     "_TOOLTIP_ADDSCANNER_",

@@ -3,6 +3,7 @@ package com.velrania.console.nodes;
 import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.datatable.DataTableSorting;
 import com.velrania.console.utils.ActionItem;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.WidgetLocale;
 
@@ -241,7 +242,7 @@ import java.util.Vector;
 			// The two display switches are offered only for this exact flag value; any other
 			// selection gets an empty menu. Their events go to the outer node, which handles them
 			// in actionPerformed.
-			if (_iAllSelectedFlags == 9) {
+			if (_iAllSelectedFlags == DynamicActions.ZONE_TABLE_MISC) {
 			  vecActionItems.add( new ActionItem("_ACTION_DISPLAY_BYINSTANCE_",
                                                 "_TOOLTIP_DISPLAY_BYINSTANCE_",
                                                 "inventory/by_instance.gif", EVENT_DISPLAY_BYINSTANCE,

@@ -5,6 +5,7 @@ import com.velrania.console.datatable.DataTableSorting;
 import com.velrania.console.popup.VProRemoteControlPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -125,8 +126,8 @@ public class VProRemoteControlCN extends ConsoleNode {
 		// The power items are added only for these two flag values. They are created in
 		// FinishInitialisation, so this must not run before it. Their enabled state comes from the
 		// flags set by Initialise, not from the selection.
-		if (_iAllSelectedFlags == 6
-				|| _iAllSelectedFlags == 9) {
+		if (_iAllSelectedFlags == DynamicActions.ZONE_JTREE_MISC
+				|| _iAllSelectedFlags == DynamicActions.ZONE_TABLE_MISC) {
 			vecActionItems.add(ActionItemPowerOn);
 			vecActionItems.add(ActionItemPowerOff);
 			vecActionItems.add(ActionItemReset);

@@ -6,6 +6,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -59,7 +60,7 @@ public class VulnerabilitiesAttrValueCN extends ConsoleNode implements ActionLis
 				Vector layers = new Vector();
 
 				// Only layer 9 carries the fix action. Every other layer gets an empty list.
-				if (iActionLayer == 9)
+				if (iActionLayer == DynamicActions.ZONE_TABLE_MISC)
 				{
 					layers.add(new ActionItem("_ACTION_FIXVULN_", "_TOOLTIP_FIXVULN_", "vulnerabilitymanagement/fixvuln.gif", EVENT_FIX_ENTRY, VulnerabilitiesAttrValueCN.this, 2)
 					{

@@ -7,6 +7,7 @@ import com.velrania.console.popup.WsdlPrepareCertificatePopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.WidgetLocale;
 
@@ -36,8 +37,8 @@ public class WsdlConfigurationCN extends ConsoleNode implements ActionListener {
 	public Vector GetActionLayer(int L) {
 		Vector Ret = super.GetActionLayer(L);
 		switch (L) {
-		case 6:
-		case 9:
+		case DynamicActions.ZONE_JTREE_MISC:
+		case DynamicActions.ZONE_TABLE_MISC:
 			// The event constants passed here must match the ones tested in actionPerformed, or
 			// the click falls through to the base class.
 			Ret.add(new ActionItem("_ACTION_PREPARE_CERTIFICATE_", "_TOOLTIP_PREPARE_CERTIFICATE_", "integration/PrepareCertificate.png", EVENT_PREPARE_CERTIFICATE, this, 1));

@@ -12,6 +12,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DisplayTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.MultiLineToolTip;
@@ -1559,7 +1560,7 @@ public class ConsolePaneAgentCommunication implements ConsolePane, ItemListener,
   public Vector GetActionLayer(int iNumberOfSelectedRows)
   {
     Vector v=new Vector();
-    if((iNumberOfSelectedRows == 9)) {
+    if((iNumberOfSelectedRows == DynamicActions.ZONE_TABLE_MISC)) {
       ActionItem saveParamsActionItem = new ActionItem("_ACTION_RELAY_SAVEPARAMS_",
                                                        "_TOOLTIP_RELAY_SAVEPARAMS_",
                                                        "menus/save.gif",

@@ -7,6 +7,7 @@ import com.velrania.console.popup.PopupBase;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentEnum;
 import com.velrania.console.utils.AgentXmlProxy;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -403,13 +404,13 @@ public class ConsolePaneComplianceCriteria implements ConsolePane, ActionListene
 
         // Layer 6 offers only verification, layer 9 the full set, and every other layer an empty
         // list. The verify item is the shared instance, so its enabling follows the table.
-        if (idx == 6) {
+        if (idx == DynamicActions.ZONE_JTREE_MISC) {
 			vec.add( actionVerifyRelation);
                 
             return vec;
         }
         
-        if( idx != 9)
+        if( idx != DynamicActions.ZONE_TABLE_MISC)
             return vec;
 
         vec.add( new ActionItem( "_ACTION_DELETE_CRITERIAGROUP_", "_TOOLTIP_DELETE_CRITERIAGROUP_", "query/criterion_minus.gif", EVENT_DELETE_CRITERIA, this,

@@ -9,6 +9,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -315,8 +316,8 @@ public class ConsolePaneComplianceDashboard extends ConsolePaneMultiThreaded imp
 		switch(iLayer){
 		// Layers 9 and 6 get the same three actions. Add and remove depend on dashboard write
 		// access, and evaluate depends on the compliance-rule assignment capability.
-		case 9:
-		case 6:
+		case DynamicActions.ZONE_TABLE_MISC:
+		case DynamicActions.ZONE_JTREE_MISC:
 			vec.add(new ActionItem("_ACTION_REMOVE_CHART_", "_TOOLTIP_REMOVE_CHART_", "compliancerule/chart_minus.png", EVENT_REMOVE_CHART, this, 1) {
 				public void SetEnabledAccordingToSelection(ListSelectionModel selection, int nSelectable, int iSelectableIndex) {
 					setEnabled(fManageDashboard);

@@ -9,6 +9,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.DateComboBox;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -963,7 +964,7 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
 		switch (iSelection)
 		{
 		// Only selection layer 9 offers the save action; other layers get an empty vector.
-		case 9:
+		case DynamicActions.ZONE_TABLE_MISC:
 			actionSaveOptions = new ActionItem("_ACTION_SAVE_PARAMS_",
 					"_TOOLTIP_SAVE_PARAMS_",
 					"menus/save.gif" , EVENT_SAVE_PARAMS, this, 1);

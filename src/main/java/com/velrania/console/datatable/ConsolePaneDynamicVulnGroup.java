@@ -11,6 +11,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.DateComboBox;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -1019,7 +1020,7 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 		switch (iPosition) {
 		// Only position 9 has an action, the save button. Its enabled state follows write access,
 		// not the table selection, and each call replaces actionSaveOptions with a new item.
-		case 9:
+		case DynamicActions.ZONE_TABLE_MISC:
 			actionSaveOptions = new ActionItem("_ACTION_VULNGROUP_SAVEPARAMS_",
 					"_TOOLTIP_VULNGROUP_SAVEPARAMS_", "menus/save.gif",
 					EVENT_SAVE_PARAMS, this, 1) {

@@ -5,6 +5,7 @@ import com.velrania.console.nodes.OneVulnerabilityGroupCN;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentEnum;
 import com.velrania.console.utils.AgentXmlProxy;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.StopReloadException;
@@ -466,7 +467,7 @@ public class ConsolePaneEnvironmentalOptions implements ConsolePane, ActionListe
         switch (layer) {
             // Only layer 9 offers the save action. Every other layer gets an empty vector, never
             // null.
-            case 9:
+            case DynamicActions.ZONE_TABLE_MISC:
                 vActionLayer.add(new ActionItem("_ACTION_VULNGROUP_SAVEPARAMS_",
                         "_TOOLTIP_VULNGROUP_SAVEPARAMS_",
                         "menus/save.gif",

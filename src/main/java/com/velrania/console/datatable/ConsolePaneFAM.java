@@ -9,6 +9,7 @@ import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CurrencyConverter;
 import com.velrania.console.utils.DateTools;
 import com.velrania.console.utils.DeviceObjectAttr;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -1349,7 +1350,7 @@ public class ConsolePaneFAM implements ConsolePane
 				
 				// The goto action is added only for layer 9, the same id that the tab change
 				// handler requests.
-				if (nID == 9)
+				if (nID == DynamicActions.ZONE_TABLE_MISC)
 					actions.add( new ActionItem( "_ACTION_GOTO_OBJECT_" , "_TOOLTIP_GOTO_OBJECT_" , "menus/goto.gif" , EVENT_GOTO , this , 3 ) );
 				
 				return actions;
@@ -1474,7 +1475,7 @@ public class ConsolePaneFAM implements ConsolePane
 				{
 					// The returned actions are discarded. The console rebuild that follows picks
 					// up the actions for the newly selected tab.
-					GetActionLayer( 9 );
+					GetActionLayer( DynamicActions.ZONE_TABLE_MISC );
 					GetConsole( ).TriggerActionWidgetsRebuild( );
 				}
 			}

@@ -9,6 +9,7 @@ import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
 import com.velrania.console.utils.DirectAccessShortcut;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.HashtableWrapper;
 import com.velrania.console.utils.IconTable;
@@ -740,7 +741,7 @@ public class ConsolePaneIndexSearch implements ConsolePane, ObjectClient, java.a
 	    Vector actionLayer 	= new Vector();
 	    switch (inProperty)
 	    	{
-	    	case 9:
+	    	case DynamicActions.ZONE_TABLE_MISC:
 		     	actionLayer.add(new ActionItem("_ACTION_INDEXSTART_",                    // Locale Label
 				     						 "_TOOLTIP_INDEXSTART_",                    // Locale Tooltip
 				     						 "menus/start.gif",                           // File name icon

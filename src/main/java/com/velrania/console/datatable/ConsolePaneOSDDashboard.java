@@ -12,6 +12,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
 import com.velrania.console.utils.DeviceObjectAttr;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.MultiLineToolTip;
@@ -1054,7 +1055,7 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
         Vector layer = new Vector();
         if (fIsMulti) {
             // Only action layer 9 gets items, and any other parentId gets an empty vector.
-            if (parentId == 9) {
+            if (parentId == DynamicActions.ZONE_TABLE_MISC) {
                 layer.add(new ActionItem("_ACTION_DUPLICATE_", "_TOOLTIP_DUPLICATE_",
                         "menus/duplicate.png", EVENT_DUPLICATE, this,
                         3) {
@@ -1115,7 +1116,7 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                 });
             }
         } else {
-            if (parentId == 9) {
+            if (parentId == DynamicActions.ZONE_TABLE_MISC) {
                 layer.add(new ActionItem("_ACTION_DUPLICATE_", "_TOOLTIP_DUPLICATE_", "menus/duplicate.png",
                         EVENT_DUPLICATE, this, 3) {
     

@@ -12,6 +12,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
 import com.velrania.console.utils.DisplayTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.HourItem;
 import com.velrania.console.utils.IconTable;
@@ -2317,7 +2318,7 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 		Vector result = new Vector();
 		String strSelectedTab = this.tabbedPanel.getTitleAt(this.tabbedPanel.getSelectedIndex());
 		// Actions are built only when iActionsFrom is 9. Any other value gets an empty list.
-		if (iActionsFrom == 9){
+		if (iActionsFrom == DynamicActions.ZONE_TABLE_MISC){
 			
 			result.add(new ActionItem("_ACTION_PATCHJOBS_MODIFYWIZARD_","_TOOLTIP_PATCHJOBS_MODIFYWIZARD_", "patchmanagement/download_activate_bulletin_wizard.gif", EVENT_LAUNCHWIZARD,this, 1){ 
 				public void SetEnabledAccordingToSelection(ListSelectionModel slmSelectedRows,int iFirstRowIndex, int iLastRowIndex) { 

@@ -8,6 +8,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.LinkArea;
@@ -978,7 +979,7 @@ public class ConsolePanePatchScanningDeviceGroupInv extends ConsolePaneDataTable
     {
         Vector vecLayer = new Vector();
 
-        if ((iIndex == 9) &&
+        if ((iIndex == DynamicActions.ZONE_TABLE_MISC) &&
                 (false == strObject.equals(WidgetLocale.Lookup("PatchManagementInstalled"))) &&
                 (false == strObject.equals(WidgetLocale.Lookup("SpManagementInstalled"))))
         {

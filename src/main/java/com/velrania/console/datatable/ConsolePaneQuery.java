@@ -3,6 +3,7 @@ package com.velrania.console.datatable;
 import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -178,7 +179,7 @@ public class ConsolePaneQuery implements ConsolePane, ActionListener {
   public Vector GetActionLayer(int kind) {
     Vector result = new Vector();
     // Only kind 9 gets the verify and save actions. Every other kind gets an empty vector.
-    if (kind == 9) {
+    if (kind == DynamicActions.ZONE_TABLE_MISC) {
       result.add(new ActionItem("_ACTION_VERIFYSQL_",
           "_TOOLTIP_VERIFYSQL_", "query/checksql.gif", EVENT_VERIFYSQL,
           this, 1));

@@ -4,6 +4,7 @@ import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Base64Tools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -405,7 +406,7 @@ public class ConsolePaneRolloutPostScript implements ConsolePane, ActionListener
         // Only layer 9 carries an action, the save button. Every other index returns an empty
         // vector, not null.
         switch (iLayerIndex) {
-            case 9 :
+            case DynamicActions.ZONE_TABLE_MISC :
                                         actActionItem = new ActionItem("_ACTION_ROLLOUTSAVESCRIPT_", "_TOOLTIP_ROLLOUTSAVESCRIPT_", "yes.png", 
                                                                        ConsolePaneRolloutPostScript.EVENT_SAVESCRIPT, this, 1) 
                                                                                         { public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection, int iMinimumRow, int iMaximumRow) 

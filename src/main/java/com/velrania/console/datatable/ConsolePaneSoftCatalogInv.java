@@ -6,6 +6,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.SizeConverter;
@@ -641,7 +642,7 @@ public class ConsolePaneSoftCatalogInv extends ConsolePaneDataTable
                 	public Vector GetActionLayer(int iSelectedRow)
                 	{
  						Vector vecActions = new Vector();
-                        if (iSelectedRow == 9)
+                        if (iSelectedRow == DynamicActions.ZONE_TABLE_MISC)
                             vecActions.add(new ActionItem("_ACTION_GOTO_OBJECT_",
                                 "_TOOLTIP_GOTO_OBJECT_","menus/goto.gif",EVENT_GOTO, this, 3){
                         			    public void SetEnabledAccordingToSelection(ListSelectionModel lsm,

@@ -13,6 +13,7 @@ import com.inxight.st.TreeDataModel;
 import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.popup.ModalThreadPopup;
 import com.velrania.console.utils.ActionItem;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectClient;
 import com.velrania.console.utils.SelectedObjects;
@@ -308,7 +309,7 @@ public abstract class ConsolePaneStarTree implements ConsolePane, ActionListener
 		Vector vecResult = new Vector();
 		switch (iLayer)
 		{
-			case 9:
+			case DynamicActions.ZONE_TABLE_MISC:
 				vecResult.add(new ActionItem("_ACTION_SWITCH_HYPER_LAYOUT_", "_TOOLTIP_SWITCH_HYPER_LAYOUT_", "topology/layout.gif", ConsolePaneStarTree.EVENT_SWITCH_HYPER_LAYOUT, this, 1));
 				break;
 		}

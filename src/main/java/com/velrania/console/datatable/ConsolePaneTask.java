@@ -8,6 +8,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.LinkActionLabel;
@@ -1193,7 +1194,7 @@ public class ConsolePaneTask implements ConsolePane, ActionListener
 		Vector v = new Vector();
 		// Only action layers 9 and 6 offer the modify action. Every other layer gets an empty
 		// vector, never null.
-		if(layer==9 || layer==6)
+		if(layer==DynamicActions.ZONE_TABLE_MISC || layer==DynamicActions.ZONE_JTREE_MISC)
 		{
 			// This command string must match EVENT_TASK_MODIFICATION, which actionPerformed
 			// compares against. The literal is not tied to the constant, so changing only one of

@@ -6,6 +6,7 @@ import com.velrania.console.popup.TaskSelectAdminAddressPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.MailMessage;
@@ -682,7 +683,7 @@ public class ConsolePaneTaskNotification implements ConsolePane, ActionListener
   {
     Vector vecActions = new Vector();
 
-    if (iLayerID == 9 || iLayerID == 6)
+    if (iLayerID == DynamicActions.ZONE_TABLE_MISC || iLayerID == DynamicActions.ZONE_JTREE_MISC)
     {
       // The command "event_save" must equal EVENT_SAVE so that actionPerformed routes this action
       // to SaveAllParams. Only layers 9 and 6 receive it.

@@ -3,6 +3,7 @@ package com.velrania.console.datatable;
 import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -754,7 +755,7 @@ public class ConsolePaneVMSWUpdate implements ConsolePane, ActionListener {
         /******************************************************************************
          * Return constructed action layer
          *****************************************************************************/
-        if ((nInvokationID != 9)&&(nInvokationID != 6))
+        if ((nInvokationID != DynamicActions.ZONE_TABLE_MISC)&&(nInvokationID != DynamicActions.ZONE_JTREE_MISC))
         {
             return(vecMainActions);
         }

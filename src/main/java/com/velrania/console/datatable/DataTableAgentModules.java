@@ -11,6 +11,7 @@ import com.velrania.console.popup.SelectAgentModulePopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ModuleSettingsPopupTools;
@@ -159,7 +160,7 @@ public class DataTableAgentModules extends DataTableSorting
 		if (this.fDirectAccess)
 		{
 			// Only layer 9 has actions. Every other layer returns null.
-			if (iActionLayer == 9)
+			if (iActionLayer == DynamicActions.ZONE_TABLE_MISC)
 			{
 				Vector vecResult = new Vector();
 				vecResult.add(this.actionLoadModules);
@@ -170,7 +171,7 @@ public class DataTableAgentModules extends DataTableSorting
 		else
 		{
 			//	DeploymentConsole (RollOut)
-			if (iActionLayer == 9)
+			if (iActionLayer == DynamicActions.ZONE_TABLE_MISC)
 			{
 				Vector vecResult = new Vector();
 				vecResult.add(this.actionRolloutLoadModules);

@@ -11,6 +11,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.ApplicationTools;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.IntegerWrapper;
@@ -64,7 +65,7 @@ public class DataTableApplicationListsApp
     {
         Vector actionitem = new Vector();
         // actions are only offered for the data table layer
-        if(inNodeType == 9)
+        if(inNodeType == DynamicActions.ZONE_TABLE_MISC)
         {
             actionitem.add(new ActionItem("_ACTION_ADD_APPLICATION_", "_TOOLTIP_ADD_APPLICATION_", "application/application_plus.png", "event_add_application", this, 1)
             {

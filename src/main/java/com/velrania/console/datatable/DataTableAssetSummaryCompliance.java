@@ -8,6 +8,7 @@ import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateTools;
 import com.velrania.console.utils.DropDownButton;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.MultiLineToolTip;
@@ -92,7 +93,7 @@ public class DataTableAssetSummaryCompliance extends DataTableSorting
 		Vector v = new Vector();
 		switch(iLayerIndex)
 		{
-            case 9:
+            case DynamicActions.ZONE_TABLE_MISC:
             {
             	v.add(new ActionItem("_ACTION_GOTO_OBJECT_","_TOOLTIP_GOTO_OBJECT_","menus/goto.gif",EVENT_GOTO_COMPLIANCERULE,this,1)
     			{

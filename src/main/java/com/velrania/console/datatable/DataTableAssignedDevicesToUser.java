@@ -6,6 +6,7 @@ import com.velrania.console.popup.DeviceUserAssignmentPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -66,7 +67,7 @@ public class DataTableAssignedDevicesToUser extends ConsolePaneDataTable {
 	public Vector GetActionLayer(int iLayer) {
 		Vector<ActionItem> v = new Vector<ActionItem>();
 		// Only action layer 9 gets items. Every other layer gets an empty vector.
-		if (iLayer==9) {
+		if (iLayer==DynamicActions.ZONE_TABLE_MISC) {
 			//add or remove device from user
 			ActionItem item = new ActionItem("_ACTION_ADD_RELATIONSHIP_","_TOOLTIP_ASSIGNUSER_DEVICE_","device/client_plus.gif",EVENT_ASSIGN,this,1) {
 				// Adding a device is allowed only while the user node reports the user as enabled.

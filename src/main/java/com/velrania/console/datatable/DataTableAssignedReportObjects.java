@@ -9,6 +9,7 @@ import com.velrania.console.popup.SelectRelatedObjectPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.IntegerWrapper;
@@ -78,7 +79,7 @@ public class DataTableAssignedReportObjects
     // Only layer 9 gets actions; every other layer id returns an empty vector.
     Vector vecActions = new Vector();
 
-      if (iLayerId == 9) {
+      if (iLayerId == DynamicActions.ZONE_TABLE_MISC) {
       if (strObjectType.equals(Handler.OBJECTTYPE_DEVICE_GROUP)) {
           vecActions.add(new ActionItem("_ACTION_UNASSIGN_DEVICEGROUP_",
                                         "_TOOLTIP_UNASSIGNREPORT_DEVICEGROUP_",

@@ -5,6 +5,7 @@ import com.velrania.console.popup.DeviceUserAssignmentPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -61,7 +62,7 @@ public class DataTableAssignedUsersToDevice extends ConsolePaneDataTable {
 	public Vector GetActionLayer(int iLayer) {
 		Vector<ActionItem> v = new Vector<ActionItem>();
 		// Only action layer 9 gets items. Every other layer gets an empty vector.
-		if (iLayer==9) {
+		if (iLayer==DynamicActions.ZONE_TABLE_MISC) {
 			ActionItem item = new ActionItem("_ACTION_ADD_RELATIONSHIP_","_TOOLTIP_ASSIGNDEVICE_USER_","user/user_plus.gif",EVENT_ASSIGN,this,1) {
 				public void SetEnabledAccordingToSelection(ListSelectionModel sel,int iFirst,int iLast) {
 					// Unlike the user-side table, adding is not tied to any user's enabled state.

@@ -8,6 +8,7 @@ import com.velrania.console.utils.AgentEnum;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.RolloutTools;
@@ -344,7 +345,7 @@ public class DataTableAutoDiscovery extends ConsolePaneDataTable implements Acti
         Vector actions = new Vector();
 
         // extra actions
-        if (nLayerNumber == 9) {
+        if (nLayerNumber == DynamicActions.ZONE_TABLE_MISC) {
             // add rollout wizard item
             actions.add(new ActionItem("_ACTION_ROLLOUT_WIZARD_", "_TOOLTIP_ROLLOUT_WIZARD_",
                     "rollout/rollout_createwizard.gif", EVENT_ROLLOUTPUSH_WIZARD, this, 1) {

@@ -10,6 +10,7 @@ import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateComboBox;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -509,7 +510,7 @@ protected void InitialisePane() {
       Vector  vec = new Vector();
 
       // Only action type 9 offers items: unhide in the hidden-bulletin view, otherwise hide.
-      if ( iActionType == 9 )
+      if ( iActionType == DynamicActions.ZONE_TABLE_MISC )
       {
     	  if (fBlackListed) {
     		  vec.add( new ActionItem( "_ACTION_UNHIDE_BULLETIN_", "_TOOLTIP_UNHIDE_BULLETIN_", "vulnerabilitymanagement/log.gif", EVENT_UNHIDEBULLETIN, this, 2 ));

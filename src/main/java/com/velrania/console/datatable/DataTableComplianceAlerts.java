@@ -5,6 +5,7 @@ import com.velrania.console.popup.ComplianceAlertParamsPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.WidgetLocale;
 
@@ -45,7 +46,7 @@ public class DataTableComplianceAlerts extends DataTableSorting
         // Only layer 9 has actions; every other layer gets an empty vector, not null.
         switch( iLayerId)
         {
-            case 9:
+            case DynamicActions.ZONE_TABLE_MISC:
                 vecActions.add( new ActionItem( "_ACTION_ADD_ALERT_", "_TOOLTIP_ADD_ALERT_", "event/addalert.png",
                                         EVENT_ADD_ALERT, this, 1) {
                            public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelector, int firstSlected, int lastSelected)

@@ -6,6 +6,7 @@ import com.velrania.console.popup.SelectObjectPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -32,7 +33,7 @@ public class DataTableDeviceHierarchy extends DataTableSorting {
 	public Vector GetActionLayer(int iLayer) {
 		Vector vecActions = new Vector();
 
-		if (iLayer == 9) {
+		if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
 			vecActions.add(new ActionItem("_ACTION_ATTACH_PARENT_", "_TOOLTIP_ATTACH_PARENT_", "device/attachdevicetoparent.png", EVENT_ATTACH_PARENT, this, 1)
 			{
 				public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iCount, int iRow) {

@@ -11,6 +11,7 @@ import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DateComboBox;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -332,7 +333,7 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 	{
 		Vector actions = new Vector();
 
-		if(iLevel==9)
+		if(iLevel==DynamicActions.ZONE_TABLE_MISC)
 		{
 			actions.add(
 				new ActionItem("_ACTION_FILTER_EVENTS_", "_TOOLTIP_FILTER_EVENTS_", "event/event_filter.gif", EVENT_FILTER_EVENTS, this, 1)

@@ -5,6 +5,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.BrowserControl;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.FileElement;
 import com.velrania.console.utils.FileName;
 import com.velrania.console.utils.Handler;
@@ -81,7 +82,7 @@ public class DataTableFAMAttachments extends ConsolePaneDataTable implements Act
 
 
 		// Actions are only provided for layer 9
-		if (iLayer == 9)
+		if (iLayer == DynamicActions.ZONE_TABLE_MISC)
 		{
 			vctActions.add (new ActionItem ("_ACTION_ADDATTACHMENT_", "_TOOLTIP_ADDATTACHMENT_", "buttons/btn_add.png", EVENT_ADD_ATTACHMENT, this, 1)
 							{

@@ -5,6 +5,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CurrencyConverter;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.SystemVariable;
@@ -87,7 +88,7 @@ public class DataTableFAMDevices extends ConsolePaneDataTable implements ActionL
 		switch(iActionType) {
 		   // Action type 9 offers the Goto entry, which is handled as EVENT_GOTO in
 		   // actionPerformed. Every other type gets an empty list.
-		   case 9:
+		   case DynamicActions.ZONE_TABLE_MISC:
 		   	  // if only one item, can goto object
 		      v.add(new ActionItem(
 						"_ACTION_GOTO_OBJECT_",

@@ -6,6 +6,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DeviceActions;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -153,7 +154,7 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
     {
     Vector action = new Vector();
     // The actions are offered only on layer 9. Other layers get an empty list.
-    if (layer == 9)
+    if (layer == DynamicActions.ZONE_TABLE_MISC)
       {
       // Create actions
       action.add(new ActionItem("_ACTION_UP_", "_TOOLTIP_UP_", "menus/up.gif",

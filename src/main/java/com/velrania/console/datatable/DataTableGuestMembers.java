@@ -10,6 +10,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.BooleanWrapper;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -183,7 +184,7 @@ public class DataTableGuestMembers extends ConsolePaneDataTable implements Actio
 		Vector vActions = new Vector();
 
 		// Actions exist only on layer 9. Every other layer gets an empty list.
-		if( layer == 9)	
+		if( layer == DynamicActions.ZONE_TABLE_MISC)	
 		{
 			// Goto Object
 			ActionItem aiGoto = new ActionItem("_ACTION_GOTO_OBJECT_","_TOOLTIP_GOTO_OBJECT_","menus/goto.gif", EVENT_GOTO, this, 3)

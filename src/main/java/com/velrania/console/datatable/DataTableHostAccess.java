@@ -6,6 +6,7 @@ import com.velrania.console.popup.PopupBase;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -95,7 +96,7 @@ public class DataTableHostAccess extends DataTableSorting
 		Vector vtEntries = new Vector();
 
 		// Only layer 9 has actions; every other layer gets an empty vector.
-		if ( Layer == 9 ) {
+		if ( Layer == DynamicActions.ZONE_TABLE_MISC ) {
 			vtEntries.add(actionCreateEntry);
 
 			//special actions for directaccess items in clientagent config tree.  Enables ordering of the host access list.

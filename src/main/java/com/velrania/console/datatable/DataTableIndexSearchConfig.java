@@ -6,6 +6,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.ScheduleTools;
@@ -117,7 +118,7 @@ public class DataTableIndexSearchConfig
         Vector vResult = new Vector();
         
         // Only layer 9 gets actions; every other layer gets an empty list.
-        if (iLayerID == 9)
+        if (iLayerID == DynamicActions.ZONE_TABLE_MISC)
         {
         	vResult.add(new ActionItem("_ACTION_INDEXSTART_", "_TOOLTIP_INDEXSTART_",
             		"menus/start.gif", EVENT_START, this, 3)

@@ -6,6 +6,7 @@ import com.velrania.console.utils.AgentEnum;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.WidgetLocale;
@@ -78,7 +79,7 @@ public class DataTableLicenseUnitSearch extends ConsolePaneDataTable {
 		Vector vecActions = new Vector();
 
 		// Only layer 9 carries the change-status action. Every other layer gets an empty vector.
-		if (layer == 9)
+		if (layer == DynamicActions.ZONE_TABLE_MISC)
 			vecActions.add(new ActionItem("_ACTION_CHANGELICENSEUNITSTATUS_", "_TOOLTIP_CHANGELICENSEUNITSTATUS_", "buttons/change_status.png", "", 2, GetShortcutActionsList()) {
 				public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iFirstSelectedRow, int iLastSelectedRow) {
 					// Enabling depends only on the manage-application capability, not on how many

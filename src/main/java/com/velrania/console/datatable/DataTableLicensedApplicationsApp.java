@@ -5,6 +5,7 @@ import com.velrania.console.popup.ApplicationSelectFromSWPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.IntegerWrapper;
@@ -76,7 +77,7 @@ public class DataTableLicensedApplicationsApp extends ConsolePaneDataTable imple
 
         
         // Only layer 9 carries actions; every other layer gets an empty vector.
-        if (iActionLayer == 9)
+        if (iActionLayer == DynamicActions.ZONE_TABLE_MISC)
         {
             vec.add(new ActionItem("_ACTION_ADD_APPLICATION_",       "_TOOLTIP_ADD_APPLICATION_",                      "application/application_plus.png",    EVENT_ADD_SWAPPCATALOG,                  this,      1)
                     {

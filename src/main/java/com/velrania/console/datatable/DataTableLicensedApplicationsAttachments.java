@@ -6,6 +6,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.BrowserControl;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.FileElement;
 import com.velrania.console.utils.FileName;
 import com.velrania.console.utils.Handler;
@@ -81,7 +82,7 @@ public class DataTableLicensedApplicationsAttachments extends ConsolePaneDataTab
 		Vector actions = new Vector();
 		
 		// Only layer 9 has actions; every other layer gets an empty vector.
-		if (layer == 9){
+		if (layer == DynamicActions.ZONE_TABLE_MISC){
 			actions.add(new ActionItem("_ACTION_ADDATTACHMENT_", 											"_TOOLTIP_ADDATTACHMENT_",				"buttons/btn_add.png", 					EVENT_ADD_ATTACHMENT, 					this, 1){
 				public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int activePageId, int selectedCount){
 					if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_LICENSEDAPPSMANAGE))

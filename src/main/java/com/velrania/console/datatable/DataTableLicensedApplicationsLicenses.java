@@ -7,6 +7,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CurrencyConverter;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -67,7 +68,7 @@ public class DataTableLicensedApplicationsLicenses extends ConsolePaneDataTable 
         Vector<ActionItem> ActionVector = new Vector<ActionItem>();
 
         // Only layer 9 gets the add and remove actions. Every other layer gets an empty list.
-        if (iLayer == 9)
+        if (iLayer == DynamicActions.ZONE_TABLE_MISC)
         {
             ActionVector.add(new ActionItem("_ACTION_ADDLICENSE_",
                                             "_TOOLTIP_ADDLICENSE_",

@@ -6,6 +6,7 @@ import com.velrania.console.popup.SelectQueryForGroupPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -62,7 +63,7 @@ public class DataTableLicensedApplicationsQuery extends ConsolePaneDataTable imp
     Vector actionLayer = new Vector();
 
     // create additional actions if necessary
-    if (iLayerId == 9) {
+    if (iLayerId == DynamicActions.ZONE_TABLE_MISC) {
       actionLayer.add((new ActionItem("_ACTION_ADD_QUERY_",
                                       "_TOOLTIP_ADD_QUERY_",
                                       "query/query_plus.gif",

@@ -6,6 +6,7 @@ import com.velrania.console.popup.OSDMenuItemEditPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -401,7 +402,7 @@ public class DataTableOSDMenuItems extends ConsolePaneDataTable
 
         // Actions are offered only when the selection argument is 9; any other value gets an empty
         // list.
-        if (_current_selection == 9)
+        if (_current_selection == DynamicActions.ZONE_TABLE_MISC)
         {
             ActionItem addAction = new ActionItem("_BUTTON_ADD_","_TOOLTIP_ADD_MENUITEM_","buttons/btn_add.png", EVENT_ADD, this, 1)
             {

@@ -4,6 +4,7 @@ import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.popup.SelectDependentRulesPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -105,7 +106,7 @@ public class DataTableOpeRuleDependencies extends ConsolePaneDataTable implement
     public Vector GetActionLayer( int iMode ){
         Vector vectorActions = new Vector();
         // Actions exist only in mode 9; every other mode gets an empty vector.
-        if (iMode == 9){
+        if (iMode == DynamicActions.ZONE_TABLE_MISC){
             vectorActions.add( new ActionItem("_ACTION_DELETE_DEPENDENCE_" , "_TOOLTIP_DELETE_DEPENDENCE_", "or/dependence_minus.gif", EVENT_DELETE_DEPENDENCE, this, 2, KeyEvent.VK_DELETE, 0));
             vectorActions.add( new ActionItem("_ACTION_ADD_DEPENDENCE_" , "_TOOLTIP_ADD_DEPENDENCE_", "or/dependence_plus.gif", EVENT_ADD_DEPENDENCE, this, 1));
 

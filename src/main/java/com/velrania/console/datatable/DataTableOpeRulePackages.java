@@ -6,6 +6,7 @@ import com.velrania.console.popup.SelectPackagePopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckLicensesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -181,7 +182,7 @@ public class DataTableOpeRulePackages
 
 		// Layer 9 gets both remove and add. Layer 6 gets only add. Every other layer returns an
 		// empty vector.
-		if (iSelectionType == 9)
+		if (iSelectionType == DynamicActions.ZONE_TABLE_MISC)
 		{
 			//-- Remove Package Action ----------
 			vecActions.add
@@ -216,7 +217,7 @@ public class DataTableOpeRulePackages
 			);
 		}
 
-		if ((iSelectionType == 9) || (iSelectionType == 6))
+		if ((iSelectionType == DynamicActions.ZONE_TABLE_MISC) || (iSelectionType == DynamicActions.ZONE_JTREE_MISC))
 		{
 			//-- Add Package Action ----------
 			vecActions.add

@@ -6,6 +6,7 @@ import com.velrania.console.popup.StepTypeParamsPopup;
 import com.velrania.console.popup.TreePopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -233,14 +234,14 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 
 		// Layer 6 offers only adding a step, and layer 9 offers the full editing set. Any other
 		// layer gets an empty list.
-		if(nLayerId == 6)
+		if(nLayerId == DynamicActions.ZONE_JTREE_MISC)
 		{
 
 			// add step
 			vectorActions.add(new ActionItem("_ACTION_ADD_STEP_", "_TOOLTIP_ADD_STEP_", "or/step_plus.gif", EVENT_ADD_STEP, this, 1));
 		}
 
-		if(nLayerId == 9)
+		if(nLayerId == DynamicActions.ZONE_TABLE_MISC)
 		{
 
 			// delete step

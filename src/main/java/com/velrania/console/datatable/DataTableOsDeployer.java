@@ -10,6 +10,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -76,7 +77,7 @@ public DataTableOsDeployer(DefaultMutableTreeNode nodeLink,
 public Vector GetActionLayer(int Layer) {
         Vector ListOfCommands = new Vector();
 
-        if (Layer == 6) {
+        if (Layer == DynamicActions.ZONE_JTREE_MISC) {
             ListOfCommands.add(new ActionItem("_ACTION_ADD_DEVICE_",
                                                "_TOOLTIP_ADDOSDEVICE_",
                                                "device/client_plus.gif",
@@ -85,7 +86,7 @@ public Vector GetActionLayer(int Layer) {
                                                1));
             }
 
-        if (Layer == 9) {
+        if (Layer == DynamicActions.ZONE_TABLE_MISC) {
             // Add element
             ListOfCommands.add(new ActionItem("_ACTION_ADD_DEVICE_",
                                                "_TOOLTIP_ADDOSDEVICE_",

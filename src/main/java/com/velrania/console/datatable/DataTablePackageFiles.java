@@ -10,6 +10,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.MsiPackagerUtils;
@@ -169,7 +170,7 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 		// Only contexts 9 and 6 get actions. Context 6 uses the _FROMJTREE events, which act on
 		// the whole current folder rather than on selected rows. Any other context gets an empty
 		// list.
-		if (iAppearanceContext == 9 || iAppearanceContext == 6){
+		if (iAppearanceContext == DynamicActions.ZONE_TABLE_MISC || iAppearanceContext == DynamicActions.ZONE_JTREE_MISC){
 			
 			// Cancel the construction of a Custom Package.
 			if (this.strPackageType.equals("CUSTOM")) {
@@ -203,7 +204,7 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 			});
 		}
 
-		if (iAppearanceContext == 9) {
+		if (iAppearanceContext == DynamicActions.ZONE_TABLE_MISC) {
 			// Add mapping entry to the Package.
 			if (this.strPackageType.equals("CUSTOM") && fMapping) {
 				vecDeleteActions.add(new ActionItem("_ACTION_ADD_MAPPEDPATH_",
@@ -236,7 +237,7 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 					}
 			});
 
-		} else if (iAppearanceContext == 6) {
+		} else if (iAppearanceContext == DynamicActions.ZONE_JTREE_MISC) {
 			// Add mapping entry to the Package.
 			if (this.strPackageType.equals("CUSTOM") && fMapping) {
 				vecDeleteActions.add(new ActionItem("_ACTION_ADD_MAPPEDPATH_",

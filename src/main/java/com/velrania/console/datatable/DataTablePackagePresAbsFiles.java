@@ -5,6 +5,7 @@ import com.velrania.console.popup.PackagerCustomConfigurationPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.RemoteBrowserPopup;
@@ -168,7 +169,7 @@ public class DataTablePackagePresAbsFiles extends ConsolePaneDataTable implement
         
         // Only layer 9 gets the add and remove actions. Every other layer gets an empty vector,
         // never null.
-        if(actionLayer == 9)
+        if(actionLayer == DynamicActions.ZONE_TABLE_MISC)
         {
             actionLayerResult.add(new ActionItem("_ACTION_ADD_FILE_", "_TOOLTIP_ADD_FILE_", "device/packager/file_add.gif", EVENT_ADD_ELEMENT, this, 1));
             actionLayerResult.add(new ActionItem("_ACTION_REMOVE_FILE_", "_TOOLTIP_REMOVE_FILE_", "device/packager/file_minus.gif", EVENT_REMOVE_ELEMENT, this, 2));

@@ -9,6 +9,7 @@ import com.velrania.console.popup.SelectObjectPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -75,14 +76,14 @@ public class DataTablePackagerFactory extends ConsolePaneDataTable {
     public Vector GetActionLayer(int access_level)
     {
         Vector actions = new Vector();
-        if (access_level == 6)
+        if (access_level == DynamicActions.ZONE_JTREE_MISC)
         {
             actions.add(new ActionItem("_ACTION_ADD_DEVICE_",
                                            "_TOOLTIP_ADDPKGFACTORY_", 
                                            "device/client_plus.gif",
                                            EVENT_ADD_DEVICE, this, 1));
         }
-        if (access_level == 9)
+        if (access_level == DynamicActions.ZONE_TABLE_MISC)
         {
             actions.add(new ActionItem("_ACTION_ADD_DEVICE_",
                                            "_TOOLTIP_ADDPKGFACTORY_", 

@@ -5,6 +5,7 @@ import com.velrania.console.popup.PackagerCustomConfigurationPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -71,7 +72,7 @@ public class DataTablePackagerMapping extends ConsolePaneDataTable {
         }
         // Only access level 9 gets the add and remove mapped-path actions; other levels get an
         // empty vector.
-        if (access_level == 9)
+        if (access_level == DynamicActions.ZONE_TABLE_MISC)
         {
             actions.add(new ActionItem("_ACTION_ADD_MAPPEDPATH_",
                                         "_TOOLTIP_ADD_MAPPEDPATH_", 

@@ -9,6 +9,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -101,7 +102,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 		Vector vActions = new Vector();
 
 		// Only layer 9 carries actions; every other layer gets an empty vector.
-		if (iLayer == 9)
+		if (iLayer == DynamicActions.ZONE_TABLE_MISC)
 		{
 			if (fIsFromPatchGroup)
 			{

@@ -3,6 +3,7 @@ package com.velrania.console.datatable;
 import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -90,7 +91,7 @@ public class DataTablePostInstallFiles extends DataTableSorting implements Actio
     public Vector GetActionLayer(int layer) {
         Vector items = new Vector();
         switch (layer) {
-            case 9:
+            case DynamicActions.ZONE_TABLE_MISC:
                 items.add(actionAddPostFile);
                 items.add(actionDelPostFile);
                 break;

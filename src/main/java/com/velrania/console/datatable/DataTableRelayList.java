@@ -7,6 +7,7 @@ import com.velrania.console.popup.SelectObjectPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
@@ -148,7 +149,7 @@ public class DataTableRelayList extends DataTableSorting {
 
 		switch( iLayer ) {
 			// The relay actions appear only on layer 9. Other layers get an empty list.
-			case 9:
+			case DynamicActions.ZONE_TABLE_MISC:
 				vecLayer.add(actionAddRelay);
 				vecLayer.add(actionRemoveRelay);
 				break;

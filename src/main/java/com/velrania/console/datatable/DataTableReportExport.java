@@ -4,6 +4,7 @@ import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.popup.ExportReportPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -70,7 +71,7 @@ public class DataTableReportExport extends DataTableSorting
     {
         Vector vActions = new Vector();
 
-        if (nSelectedCount == 9)
+        if (nSelectedCount == DynamicActions.ZONE_TABLE_MISC)
             vActions.add(new ActionItem("_ACTION_CREATE_EXPORT_", "_TOOLTIP_CREATE_EXPORT_", "report/export_create.gif", EVENT_ADD_EXPORT, this, 1));
 
         return vActions;

@@ -4,6 +4,7 @@ import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.popup.MailPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -75,7 +76,7 @@ public class DataTableReportMail extends DataTableSorting
     {
         Vector vActions = new Vector();
 
-        if (nSelectedCount == 9)
+        if (nSelectedCount == DynamicActions.ZONE_TABLE_MISC)
             vActions.add(new ActionItem("_ACTION_ADDMAIL_", "_TOOLTIP_ADDMAIL_", "report/mail_plus.gif", EVENT_ADD_MAIL, this, 1));
 
         return vActions;

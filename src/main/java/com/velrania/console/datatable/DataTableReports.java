@@ -6,6 +6,7 @@ import com.velrania.console.popup.ColumnsTreePopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.BalloonTip;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -390,7 +391,7 @@ public class DataTableReports extends  ConsolePaneDataTable implements ActionLis
 		Vector vecExtentedMenuActions = new Vector();
 		
 		// Only level 9 carries the column actions. Every other level gets an empty list.
-		if (iLevel == 9)
+		if (iLevel == DynamicActions.ZONE_TABLE_MISC)
 		{
 			vecExtentedMenuActions.add (new ActionItem(
 				"_ACTION_DELETE_COLUMN_", 

@@ -6,6 +6,7 @@ import com.velrania.console.popup.RolloutAccountPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -137,7 +138,7 @@ public class DataTableRolloutAccountList extends ConsolePaneDataTable
 		Vector vecActions = new Vector();
 
 		// Only layer 9 carries this table's actions. Every other layer gets an empty vector.
-		if (iLayer == 9)
+		if (iLayer == DynamicActions.ZONE_TABLE_MISC)
 		{
 			vecActions.add(actionAddAccount);
 			vecActions.add(actionRemoveAccount);

@@ -8,6 +8,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -129,7 +130,7 @@ public class DataTableRolloutDeviceGroup extends DataTableSorting
         
         switch(nLayer)
         {
-        case 9:
+        case DynamicActions.ZONE_TABLE_MISC:
             actions.add(actionAddGroup);
             actions.add(actionRemoveGroup);
         }

@@ -9,6 +9,7 @@ import com.velrania.console.popup.AutoDisplayPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ModuleSettingsPopupTools;
@@ -175,7 +176,7 @@ public class DataTableRolloutLoadedModules extends DataTableSorting
     {
     	if (fDirectAccess == true)
     	{
-	        if (nLayer == 9)
+	        if (nLayer == DynamicActions.ZONE_TABLE_MISC)
 	        {	
 	        	Vector vecActions = new Vector();
 	        	vecActions.add(actionLoadModules);
@@ -185,7 +186,7 @@ public class DataTableRolloutLoadedModules extends DataTableSorting
     	}
     	else
     	{
-    		if (nLayer == 9)
+    		if (nLayer == DynamicActions.ZONE_TABLE_MISC)
 	        {	
 	        	Vector vecActions = new Vector();
 	        	vecActions.add(actionRolloutLoadModules);

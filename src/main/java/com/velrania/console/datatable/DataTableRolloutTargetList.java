@@ -11,6 +11,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.BalloonTip;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -176,7 +177,7 @@ public class DataTableRolloutTargetList extends ConsolePaneDataTable {
 		switch(iLayer) {
 		// Only layer 9 carries actions; any other layer gets an empty vector. actionClearSelection
 		// is built but not listed here.
-		case 9:
+		case DynamicActions.ZONE_TABLE_MISC:
 			vecActions.add(actionAddDeviceFromList);
 			vecActions.add(actionAddExistingDevices);
 			vecActions.add(actionAddSingleDevice);

@@ -9,6 +9,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.ApplicationTools;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -529,7 +530,7 @@ public class DataTableSchedule extends ConsolePaneDataTable implements java.awt.
 		Vector actionVector = new Vector();
 
 		// Actions are only provided for layer 9
-		if (layer == 9)
+		if (layer == DynamicActions.ZONE_TABLE_MISC)
 		{
 			//Perform the correct actions for each object type
 			if (strObjectType == Handler.OBJECTTYPE_TRANSFERWINDOW)

@@ -5,6 +5,7 @@ import com.velrania.console.popup.AdministratorSecurityRightsPopUp;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -145,7 +146,7 @@ public class DataTableSecurity extends DataTableSorting  {
 
         vecActions = new Vector ();
         // Only layer 9 carries actions; any other layer gets an empty vector.
-        if (iLayer == 9)
+        if (iLayer == DynamicActions.ZONE_TABLE_MISC)
         {
             vecActions.add (new ActionItem ("_ACTION_DELETE_ADMINORADMINGRP_",    "_TOOLTIP_DELETE_ADMINORADMINGRP_",   "menus/unlink.png",                  "event_deleterights",     GetConsole ().GetSelectedConsoleNode (), 2, 127, 0)
             {

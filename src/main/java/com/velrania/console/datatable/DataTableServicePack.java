@@ -9,6 +9,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -97,7 +98,7 @@ public class DataTableServicePack extends DataTableSorting implements ActionList
     Vector vecActions = new Vector();
 
     // Only panel 9 gets actions. Any other panel gets an empty vector.
-    if (iPanelID == 9)
+    if (iPanelID == DynamicActions.ZONE_TABLE_MISC)
     {
       ActionItem oActionItem = new ActionItem("_ACTION_FIX_", "_TOOLTIP_FIX_", "patchmanagement/fix.gif", "event_fix_entry", this, 2)
       {

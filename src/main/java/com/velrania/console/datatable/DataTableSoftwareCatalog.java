@@ -5,6 +5,7 @@ import com.velrania.console.popup.SoftwareCatalogPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.WidgetLocale;
@@ -102,7 +103,7 @@ public class DataTableSoftwareCatalog extends ConsolePaneDataTable
 		Vector actions = new Vector();
 
 		// Only status bar 9 gets actions; any other ID returns an empty vector.
-		if (iStatusBarId == 9)
+		if (iStatusBarId == DynamicActions.ZONE_TABLE_MISC)
 		{
 			actions.add (new ActionItem ("_ACTION_ADD_SOFTWARE_",
 										"_TOOLTIP_ADD_SOFTWARE_", "application/application_plus.png",

@@ -6,6 +6,7 @@ import com.velrania.console.popup.PopupBase;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.OptionPane;
@@ -107,7 +108,7 @@ public class DataTableUserAccess extends DataTableSorting
 		switch (LayerId)
 		{
 		// Only layer 9 carries actions. Any other layer gets an empty vector.
-		case 9:
+		case DynamicActions.ZONE_TABLE_MISC:
 			ActionVector.add(actionCreateEntry);
 			
 			if (fDirectAccess )

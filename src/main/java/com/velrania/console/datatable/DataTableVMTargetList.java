@@ -8,6 +8,7 @@ import com.velrania.console.popup.TargetListPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -196,7 +197,7 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
         switch (iLayer)
         {
         // Layer 9 is the only layer that returns actions; any other layer gets an empty vector.
-        case 9:
+        case DynamicActions.ZONE_TABLE_MISC:
             // add actions to the popup menu here
             vActions.add(actionAddDeviceFromList);
             vActions.add(actionAddExistingDevices);

@@ -8,6 +8,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DateTools;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -222,7 +223,7 @@ public class DataTableVulnerabilities
 
         switch (iPosition)
         {
-            case 9:
+            case DynamicActions.ZONE_TABLE_MISC:
                 if (fHidden)
                 {
                     vecReturn.add(actionUnhide);

@@ -12,6 +12,7 @@ import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.DirectAccessShortcut;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -205,7 +206,7 @@ public class GroupStarTree extends ConsolePaneStarTree
 			vecActionItems = new Vector();
 		}
 
-		if ( layer == 9 )
+		if ( layer == DynamicActions.ZONE_TABLE_MISC )
 		{
 			vecActionItems.add( new ActionItem( "_ACTION_FIND_INTOPOLOGY_", "_TOOLTIP_FIND_INTOPOLOGY_", "topology/findnode.gif", EVENT_FIND_IN_HIERACHY, this, 0 )
 			{

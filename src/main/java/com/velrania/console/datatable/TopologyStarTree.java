@@ -11,6 +11,7 @@ import com.velrania.console.utils.BusyPanel;
 import com.velrania.console.utils.CheckCapabilitiesRights;
 import com.velrania.console.utils.CheckLicensesRights;
 import com.velrania.console.utils.DirectAccessShortcut;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.OptionPane;
@@ -489,7 +490,7 @@ public class TopologyStarTree extends ConsolePaneStarTree
     }
     // The find and view actions exist only on layer 9. Their command strings must match
     // EVENT_FIND_IN_TOPOLOGY and EVENT_OPENNODE.
-    if ( p_iLayerId == 9)
+    if ( p_iLayerId == DynamicActions.ZONE_TABLE_MISC)
     {	actions.add(new ActionItem( "_ACTION_FIND_INTOPOLOGY_","_TOOLTIP_FIND_INTOPOLOGY_","topology/findnode.gif","find_in_topology",this,0)
       {public void SetEnabledAccordingToSelection( ListSelectionModel oSelection, int iMinSelection, int iMaxSelection )
         {StarTreeNode   oNode = (StarTreeNode)TopologyStarTree.this.GetStarTree().getSelectedItem();

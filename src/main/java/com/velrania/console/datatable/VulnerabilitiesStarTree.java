@@ -10,6 +10,7 @@ import com.velrania.console.popup.VulnerabilityPopup;
 import com.velrania.console.utils.ActionItem;
 import com.velrania.console.utils.AgentEnum;
 import com.velrania.console.utils.AgentXmlProxy;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.ObjectTools;
@@ -369,7 +370,7 @@ public class VulnerabilitiesStarTree extends ConsolePaneStarTree {
 			vActions = new Vector();
 		}
 		
-		if (iLayer == 9) {
+		if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
 			
             vActions.addElement(
                     new ActionItem(

@@ -62,9 +62,9 @@ public class AllVulnerabilitiesCN extends ConsoleNode
 
 	}
     
-    public Vector GetActionLayer(int thrKeyScope)
+    public Vector GetActionLayer(int iLayer)
     {
-        return super.GetActionLayer(thrKeyScope);
+        return super.GetActionLayer(iLayer);
     }
     
     /**
@@ -88,14 +88,14 @@ public class AllVulnerabilitiesCN extends ConsoleNode
 
 		tableVulnerabilities = new DataTableVulnerabilities(GetConsole(), iObjectId, Handler.OBJECTTYPE_VULNERABILITY_GROUP, new  Integer(0), "Persistency.Vulnerability", false, false, true, fIsEnvScoreActivated)
 		{
-			public Vector GetActionLayer(int thrKeyScope)
+			public Vector GetActionLayer(int iLayer)
 			{
-        		Vector vLayer = super.GetActionLayer(thrKeyScope);
+        		Vector vLayer = super.GetActionLayer(iLayer);
         		// The inherited layer may be null; an empty Vector lets the fix action be added.
         		if (vLayer==null) vLayer = new Vector();
         		// Only scope 9 receives the fix action; every other scope returns the inherited
         		// layer unchanged.
-        		if (thrKeyScope==DynamicActions.ZONE_TABLE_MISC)
+        		if (iLayer==DynamicActions.ZONE_TABLE_MISC)
         		{
     				vLayer.add(actionFix);
         		}

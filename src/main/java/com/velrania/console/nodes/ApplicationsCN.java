@@ -47,13 +47,13 @@ public class ApplicationsCN extends ConsoleNode implements ActionListener
 	//*********************************************************************************************************************************************
 	// Public Overriden Methods
 	//*********************************************************************************************************************************************
-	public Vector GetActionLayer(int thrKeyScope)
+	public Vector GetActionLayer(int iLayer)
 	{
-		Vector vLayer = super.GetActionLayer(thrKeyScope);
+		Vector vLayer = super.GetActionLayer(iLayer);
 		if (vLayer==null) vLayer = new Vector();
 
 		// Scopes 6 and 9 both get the wizard action, and a new ActionItem is built on every call.
-		if (thrKeyScope==DynamicActions.ZONE_JTREE_MISC || thrKeyScope==DynamicActions.ZONE_TABLE_MISC)
+		if (iLayer==DynamicActions.ZONE_JTREE_MISC || iLayer==DynamicActions.ZONE_TABLE_MISC)
 		{
 			vLayer.add(new ActionItem("_ACTION_WIZARD_APPLIST_", "_TOOLTIP_WIZARD_APPLIST_", "application/applist_createwizard.png", EVENT_APPLISTCREATE_WIZARD, this, 1)
 			{
@@ -98,7 +98,7 @@ public class ApplicationsCN extends ConsoleNode implements ActionListener
 
 		tableApplications = new ConsolePaneDataTable(null, GetConsole(), "PersistencyManagedApplication", true)
 		{
-			public Vector GetActionLayer(int thrKeyScope)
+			public Vector GetActionLayer(int iLayer)
 			{
 				// Returns an empty Vector, not null, so this table adds no actions of its own.
 				return(new Vector());

@@ -153,12 +153,12 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
     public void FinishInitialisation() {
         tableApplications = new ConsolePaneDataTable(null,GetConsole(),"PersistencyGroupAssigned",true) {
             
-            public Vector GetActionLayer(int iPopupMenuId) {
+            public Vector GetActionLayer(int iLayer) {
                 
                 Vector actions = new Vector();
                 
                 // Actions are built only for popup menu 9; for any other menu the list is empty.
-                if (iPopupMenuId == DynamicActions.ZONE_TABLE_MISC) {
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
                     if (strObjectType.equals(Handler.OBJECTTYPE_DEVICE)) {
                         actions.add (new ActionItem ("_ACTION_UNASSIGNAPPLICATIONLISTS_DEVICE_",
                                                      "_TOOLTIP_UNASSIGNAPPLICATIONLISTS_DEVICE_",

@@ -90,14 +90,14 @@ public class AssignedObjectToDirectoryServerCN
   /**
    * Returns the parent action layer, or an empty vector if there is none.
    *
-   * @param startIndex int
+   * @param iLayer int
    * @return Vector
    */
-  public Vector GetActionLayer(int startIndex) {
+  public Vector GetActionLayer(int iLayer) {
 
     // A null from the parent is replaced with an empty vector, so callers can iterate without a
     // null check.
-    Vector vectResult = super.GetActionLayer(startIndex);
+    Vector vectResult = super.GetActionLayer(iLayer);
     if (null == vectResult)
       vectResult = new Vector();
     return vectResult;

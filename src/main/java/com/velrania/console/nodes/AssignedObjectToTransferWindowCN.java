@@ -108,14 +108,14 @@ public class AssignedObjectToTransferWindowCN extends ConsoleNodeAssign implemen
 	}
 	
 	// build menu
-	public Vector GetActionLayer(int iPane)
+	public Vector GetActionLayer(int iLayer)
 	{
 		Vector vecItems;
 		
-		vecItems = super.GetActionLayer(iPane);
+		vecItems = super.GetActionLayer(iLayer);
 		if(vecItems == null)
 			vecItems = new Vector();
-		switch(iPane)
+		switch(iLayer)
 		{
 			// Pane 6 offers only the assign action. The row table's pane 9 adds unassign, activate
 			// and reassign.
@@ -137,12 +137,12 @@ public class AssignedObjectToTransferWindowCN extends ConsoleNodeAssign implemen
 		{
 			private Vector vecStatus;
 			
-			public Vector GetActionLayer(int iPane)
+			public Vector GetActionLayer(int iLayer)
 			{
 				Vector vecItems;
 				
 				vecItems = new Vector();
-				switch(iPane)
+				switch(iLayer)
 				{
 					case DynamicActions.ZONE_TABLE_MISC:
 						{

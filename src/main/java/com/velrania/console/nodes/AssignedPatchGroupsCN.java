@@ -84,10 +84,10 @@ public class AssignedPatchGroupsCN extends ConsoleNodeAssign {
 		// -- create table query --------------------------------------------------------------------------------------
 		tablePatchGroups = new DataTableSorting(null, GetConsole(), "PersistencyGroupAssigned", true) {
 			@SuppressWarnings("unchecked")
-			public Vector GetActionLayer(int iMode) {
+			public Vector GetActionLayer(int iLayer) {
 				Vector v = new Vector();
 
-				if (iMode == DynamicActions.ZONE_TABLE_MISC) {
+				if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
 					if (strObjectType.equals(Handler.OBJECTTYPE_DEVICE) || strObjectType.equals(Handler.OBJECTTYPE_DEVICE_GROUP)) {
 						if(strObjectType.equals(Handler.OBJECTTYPE_DEVICE)) {
 							v.add(new ActionItem("_ACTION_UNASSIGNPATCHGROUP_DEVICE_",

@@ -89,11 +89,11 @@ public class AssignedPatchJobsCN extends ConsoleNodeAssign
         {
             // Actions are added only for device and device group parents. Any other parent type,
             // and any index but 9, gets an empty list.
-            public Vector GetActionLayer (int iIndex)
+            public Vector GetActionLayer (int iLayer)
             {
                 Vector aAction = new Vector ();
 
-                switch (iIndex)
+                switch (iLayer)
                 {
                     case DynamicActions.ZONE_TABLE_MISC:
                         // actions supported

@@ -87,12 +87,12 @@ public class AssignedRIScanJobsCN extends ConsoleNode
         // COLONNES
         this.tableObjects = new DataTableSorting (null, GetConsole (), "PersistencyDeviceAssigned", true)
         {
-            public Vector GetActionLayer (int iCompID)
+            public Vector GetActionLayer (int iLayer)
             {
                 Vector actions = new Vector ();
 
                 // Ajouter les actions standards
-                switch (iCompID)
+                switch (iLayer)
                 {
                     // Goto is the only action offered, and only for this index.
                     case DynamicActions.ZONE_TABLE_MISC:

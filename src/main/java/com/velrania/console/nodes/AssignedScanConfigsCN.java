@@ -77,7 +77,7 @@ public class AssignedScanConfigsCN extends ConsoleNodeAssign
 			/**
 			 * The method to be used to obtain the list of contextual menu items
 			 */
-			public Vector GetActionLayer(int iColPosition)
+			public Vector GetActionLayer(int iLayer)
 			{
 				Vector V = null;
 				

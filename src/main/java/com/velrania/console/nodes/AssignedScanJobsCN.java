@@ -91,13 +91,13 @@ public class AssignedScanJobsCN extends ConsoleNode
 			/**
 			 * The method to be used to obtain the list of contextual menu items
 			 */
-			public Vector GetActionLayer(int iColPosition)
+			public Vector GetActionLayer(int iLayer)
 			{
 				Vector V = new Vector();
 				
 				// The goto item is offered only for column position 9; every other position gets
 				// an empty menu.
-				if(iColPosition == DynamicActions.ZONE_TABLE_MISC)
+				if(iLayer == DynamicActions.ZONE_TABLE_MISC)
 					V.add(new ActionItem("_ACTION_GOTO_OBJECT_", "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif", EVENT_GOTO, scanJobsNode, 3));
 						
 				return (V);	

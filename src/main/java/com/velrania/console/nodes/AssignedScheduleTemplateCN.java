@@ -90,9 +90,9 @@ public class AssignedScheduleTemplateCN extends ConsoleNodeAssign {
 	public void FinishInitialisation() {
 
 		tableScheduleTemplate = new DataTableSorting(null, GetConsole(), "PersistencyGroupAssigned", true) {
-			public Vector GetActionLayer(int menuID) {
+			public Vector GetActionLayer(int iLayer) {
 				Vector vLayers = new Vector();
-				if (menuID == DynamicActions.ZONE_TABLE_MISC) {
+				if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
 					// The actions are shown whether or not the user has the required capabilities
 					vLayers.add(new ActionItem("_ACTION_UNASSIGNSCHEDULETEMPLATE_", "_TOOLTIP_UNASSIGNSCHEDULETEMPLATE_", "menus/unlink.png", EVENT_UNASSIGN_SCHEDULETEMPLATE, AssignedScheduleTemplateCN.this, 2));
 					vLayers.add(new ActionItem("_ACTION_ASSIGNSCHEDULETEMPLATE_", "_TOOLTIP_ASSIGNSCHEDULETEMPLATE_", "menus/link.png", EVENT_ASSIGN_SCHEDULETEMPLATE, AssignedScheduleTemplateCN.this, 1) {

@@ -60,14 +60,14 @@ public class ConsoleNodeAssign extends ConsoleNode {
     /**
      * Provides the navigation actions, such as view object
      */
-    public Vector GetActionLayer(int nCategory) {
-        Vector actions = super.GetActionLayer(nCategory);
+    public Vector GetActionLayer(int iLayer) {
+        Vector actions = super.GetActionLayer(iLayer);
         // When the superclass returns null, an empty list is returned without the go to action.
         // Otherwise the action is added for category 9 only.
         if (actions == null) {
             actions = new Vector();
         } else {
-            if (nCategory == DynamicActions.ZONE_TABLE_MISC) {
+            if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
                 actions.add(actionGoToObject);
             }
         }

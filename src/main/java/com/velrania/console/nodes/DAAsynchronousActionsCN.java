@@ -203,9 +203,9 @@ public class DAAsynchronousActionsCN extends ConsoleNode implements ActionListen
  	        {
  				// never return a null action layer
  				@Override
- 	 			public Vector GetActionLayer(int i_QueryResultItem)
+ 	 			public Vector GetActionLayer(int iLayer)
  	 			{
- 					Vector vecLayer = super.GetActionLayer(i_QueryResultItem);
+ 					Vector vecLayer = super.GetActionLayer(iLayer);
  					if (vecLayer == null)
  						vecLayer = new Vector();
  					return vecLayer;
@@ -238,7 +238,7 @@ public class DAAsynchronousActionsCN extends ConsoleNode implements ActionListen
 	        tableParams = new ConsolePaneDataTable( null, GetConsole(), "Persistency.AsynchronousActions", true )
 	        {
 	     	    // empty action layer in direct access mode
-	 			public Vector GetActionLayer(int i_QueryResultItem)
+	 			public Vector GetActionLayer(int iLayer)
 	 			{
 	 				return new Vector();
 	 			}

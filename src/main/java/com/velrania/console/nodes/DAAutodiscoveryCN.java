@@ -52,15 +52,15 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 	}
 
 	/** Override the standard method to change the action buttons in the toolbar and context menu */
-	public Vector GetActionLayer(int capMask)
+	public Vector GetActionLayer(int iLayer)
 	{
-		Vector actionItemList = super.GetActionLayer(capMask);
+		Vector actionItemList = super.GetActionLayer(iLayer);
 		if (actionItemList == null)
 			actionItemList = new Vector();
 
 		// The wizard item is offered only for this mask and only in direct access mode.
 		// tableDiscDevices exists only in that mode, and fRolloutExecute is only computed there.
-		if ((capMask == DynamicActions.ZONE_TABLE_MISC) && (fDirectAccess == true))
+		if ((iLayer == DynamicActions.ZONE_TABLE_MISC) && (fDirectAccess == true))
         {
         	// Add an action item
         	actionItemList.add(new ActionItem("_ACTION_ROLLOUT_WIZARD_", "_TOOLTIP_ROLLOUT_WIZARD_", "rollout/rollout_createwizard.gif", EVENT_ROLLOUTPUSH_WIZARD, this, 1)
@@ -417,7 +417,7 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 	            // ##### Functional Overwrites #####
 
 				// return what the table handles and has not been implemented by the application
-				public Vector GetActionLayer(int capMask) { return null; }
+				public Vector GetActionLayer(int iLayer) { return null; }
 		
 				public String GetOnlineHelpID() { return "params/ref_autodiscovery"; }
 			
@@ -455,7 +455,7 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
 	            // ##### Functional Overwrites #####
 
 				// return what the table handles and has not been implemented by the application
-				public Vector GetActionLayer(int capMask) { return null; }
+				public Vector GetActionLayer(int iLayer) { return null; }
 
 				public void Reload()
 				{

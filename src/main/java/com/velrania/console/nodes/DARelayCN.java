@@ -646,13 +646,13 @@ public               class             DARelayCN           extends          Cons
          )
          {
          
-            public Vector GetActionLayer (int iIndex)
+            public Vector GetActionLayer (int iLayer)
             {
          
                // The base table's actions are kept, and the account check is appended. A null
                // result from the base is replaced with an empty vector so the add below cannot
                // fail.
-               Vector   vecActions = super.GetActionLayer(iIndex);
+               Vector   vecActions = super.GetActionLayer(iLayer);
          
          
                if (vecActions == null)
@@ -662,8 +662,8 @@ public               class             DARelayCN           extends          Cons
          
 
                // the account check is offered only for these two layers
-               if (iIndex == DynamicActions.ZONE_JTREE_MISC ||
-                   iIndex == DynamicActions.ZONE_TABLE_MISC)
+               if (iLayer == DynamicActions.ZONE_JTREE_MISC ||
+                   iLayer == DynamicActions.ZONE_TABLE_MISC)
                {
          
                   vecActions.add(new ActionItem
@@ -716,7 +716,7 @@ public               class             DARelayCN           extends          Cons
          )
          {
          
-            public Vector GetActionLayer (int iIndex)
+            public Vector GetActionLayer (int iLayer)
             {
          
                // Unlike the rollout table, no base actions are kept. The account check is the only
@@ -725,8 +725,8 @@ public               class             DARelayCN           extends          Cons
          
 
                // the account check is offered only for these two layers
-               if (iIndex == DynamicActions.ZONE_JTREE_MISC ||
-                   iIndex == DynamicActions.ZONE_TABLE_MISC)
+               if (iLayer == DynamicActions.ZONE_JTREE_MISC ||
+                   iLayer == DynamicActions.ZONE_TABLE_MISC)
                {
          
                   vecActions.add(new ActionItem

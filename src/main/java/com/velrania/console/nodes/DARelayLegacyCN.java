@@ -441,16 +441,16 @@ public class DARelayLegacyCN extends ConsoleNode implements ActionListener
 			// with the direct-mode table.
 			tableParams = new DataTableRolloutModulesParams(iObject, "Relay", GetConsole(), "Persistency.DARelayLegacyCN", true)
 			{
-				public Vector GetActionLayer(int iCanEditSelection)
+				public Vector GetActionLayer(int iLayer)
 				{
-					Vector vecSelActs = super.GetActionLayer(iCanEditSelection);
+					Vector vecSelActs = super.GetActionLayer(iLayer);
 					// super may return null, so an empty vector is used to keep the add below from
 					// failing.
 					if (vecSelActs == null)
 						vecSelActs = new Vector();
 					
 					// support for "checkaccount" command
-					if ((iCanEditSelection == DynamicActions.ZONE_JTREE_MISC) || (iCanEditSelection == DynamicActions.ZONE_TABLE_MISC))
+					if ((iLayer == DynamicActions.ZONE_JTREE_MISC) || (iLayer == DynamicActions.ZONE_TABLE_MISC))
 						vecSelActs.add(new ActionItem("_ACTION_CHECKACCOUNT_", "_TOOLTIP_CHECKACCOUNT_", "rollout/checkaccount.gif", EVENT_CHECKACCOUNT, node, 1));
 
 					return vecSelActs;
@@ -487,13 +487,13 @@ public class DARelayLegacyCN extends ConsoleNode implements ActionListener
 			tableParams =  new ConsolePaneDataTable(null,GetConsole(),"Persistency.DARelayLegacyCN", true)
 			{
 				// custom / own get layer info
-				public Vector GetActionLayer(int iCanEditSelection)
+				public Vector GetActionLayer(int iLayer)
 				{
 				   // Starts from an empty vector, so the only action offered here is check
 				   // account.
 				   Vector vecSelActs = new Vector();
 				   // support for "checkaccount" command
-				   if ((iCanEditSelection == DynamicActions.ZONE_JTREE_MISC) || (iCanEditSelection == DynamicActions.ZONE_TABLE_MISC))
+				   if ((iLayer == DynamicActions.ZONE_JTREE_MISC) || (iLayer == DynamicActions.ZONE_TABLE_MISC))
 				       vecSelActs.add(new ActionItem("_ACTION_CHECKACCOUNT_", "_TOOLTIP_CHECKACCOUNT_", "rollout/checkaccount.gif", EVENT_CHECKACCOUNT, node, 1));
 
 				   return vecSelActs;

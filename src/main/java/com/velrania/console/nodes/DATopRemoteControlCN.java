@@ -114,13 +114,13 @@ public class DATopRemoteControlCN
         return "remotemgr/first_rc";
     }
     
-    public Vector GetActionLayer(final int iListIndex) {
-        Vector vecActions = super.GetActionLayer(iListIndex);
+    public Vector GetActionLayer(final int iLayer) {
+        Vector vecActions = super.GetActionLayer(iLayer);
         if (vecActions != null) {
             // Layer 6 gets six actions: the Windows keystroke and monitor items appear only in the
             // panel's layer 9. When the base class returns null, a new vector is used so the
             // result is never null.
-            if (iListIndex == DynamicActions.ZONE_JTREE_MISC) {
+            if (iLayer == DynamicActions.ZONE_JTREE_MISC) {
                 vecActions.add(this.ActionItemConnect);
                 vecActions.add(this.ActionItemDisconnect);
                 vecActions.add(this.ActionItemCtrlAltSupp);
@@ -131,7 +131,7 @@ public class DATopRemoteControlCN
         }
         else {
             vecActions = new Vector();
-            if (iListIndex == DynamicActions.ZONE_JTREE_MISC) {
+            if (iLayer == DynamicActions.ZONE_JTREE_MISC) {
                 vecActions.add(this.ActionItemConnect);
                 vecActions.add(this.ActionItemDisconnect);
                 vecActions.add(this.ActionItemCtrlAltSupp);
@@ -242,11 +242,11 @@ public class DATopRemoteControlCN
         // these fields. Before FinishInitialisation they are null and would be added as null
         // entries.
         this.RemoteControlPanel = new DARemoteControlPanel(this.consoleNodeServices, this.deviceObjectAttr, this.clientAgent, this) {
-            public Vector GetActionLayer(final int iListIndex) {
+            public Vector GetActionLayer(final int iLayer) {
                 final Vector vecActions = new Vector();
                 // Only layer 9 gets the full toolbar, which adds the Windows keystroke item and
                 // any monitor items. Every other index gets an empty vector.
-                if (iListIndex == DynamicActions.ZONE_TABLE_MISC) {
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
                     vecActions.add(DATopRemoteControlCN.this.ActionItemConnect);
                     vecActions.add(DATopRemoteControlCN.this.ActionItemDisconnect);
                     vecActions.add(DATopRemoteControlCN.this.ActionItemCtrlAltSupp);

@@ -66,7 +66,7 @@ public class LicensedApplicationsConfigurationCN extends ConsoleNode implements 
 			// Obligatory overridables
 			//
 			// No actions are offered on this table
-			public Vector GetActionLayer(int iMenuId)
+			public Vector GetActionLayer(int iLayer)
 			{
 				return new Vector();
 			}
@@ -145,7 +145,7 @@ public class LicensedApplicationsConfigurationCN extends ConsoleNode implements 
 			//
 			// Overridables
 			//
-			public Vector GetActionLayer(int iMenuId)
+			public Vector GetActionLayer(int iLayer)
 			{
 				return new Vector();
 			}

@@ -109,13 +109,13 @@ public class OSDDriversCN extends ConsoleNode implements ActionListener {
         return agent;
     }
 
-    public Vector GetActionLayer(int iPosition) {
-        Vector vecActions = super.GetActionLayer(iPosition);
+    public Vector GetActionLayer(int iLayer) {
+        Vector vecActions = super.GetActionLayer(iLayer);
         if (vecActions == null)
             vecActions = new Vector();
 
         // The clear-drivers action is added in action positions 6 and 9, and only for images.
-        if (iPosition == DynamicActions.ZONE_JTREE_MISC || iPosition == DynamicActions.ZONE_TABLE_MISC)
+        if (iLayer == DynamicActions.ZONE_JTREE_MISC || iLayer == DynamicActions.ZONE_TABLE_MISC)
         {
             if (strType.equals("_OBJECTTYPE_OSD_IMAGE_")) {
                 vecActions.add(new ActionItem("_ACTION_CLEARDRIVERS_IMAGE_", "_TOOLTIP_CLEARDRIVERS_IMAGE_", "osd/osdimage_cleardrivers.png", EVENT_CLEARDRIVERS, this, 3) {
@@ -133,11 +133,11 @@ public class OSDDriversCN extends ConsoleNode implements ActionListener {
     public void FinishInitialisation() {
 
         childrenTable = new DataTableSorting(GetJTreeNode(), consoleNodeServices, "PersistencyDefaultCN", true) {
-            public Vector GetActionLayer(int iPosition) {
+            public Vector GetActionLayer(int iLayer) {
                 Vector vecActions = new Vector();
 
                 // Table actions are only offered in position 9.
-                if (iPosition == DynamicActions.ZONE_TABLE_MISC)
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC)
                 {
                     vecActions.add(new ActionItem("_ACTION_GOTO_OBJECT_",
                             "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif", EVENT_GOTO, this,
@@ -394,10 +394,10 @@ public class OSDDriversCN extends ConsoleNode implements ActionListener {
 	        // Projects get a second pane listing the drivers of the project's system image
 	        childrenOsTable = new DataTableSorting(GetJTreeNode(), consoleNodeServices, "PersistencyDefaultCN",
 	                                                     true) {
-	            public Vector GetActionLayer(int iPosition) {
+	            public Vector GetActionLayer(int iLayer) {
 	                Vector vecActions = new Vector();
 
-                if (iPosition == DynamicActions.ZONE_TABLE_MISC)
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC)
                 {
                     vecActions.add(new ActionItem("_ACTION_GOTO_OBJECT_",
                             "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif", EVENT_GOTO_OS, this,

@@ -106,8 +106,8 @@ public class OSDHardDisksCN extends ConsoleNode implements ActionListener {
 	/**
 	 * Return action layer.
 	 */
-	public Vector GetActionLayer(int nMenuEvent) {
-		Vector vCmd = super.GetActionLayer(nMenuEvent);
+	public Vector GetActionLayer(int iLayer) {
+		Vector vCmd = super.GetActionLayer(iLayer);
 
 		if (vCmd == null) {
 			vCmd = new Vector();
@@ -115,7 +115,7 @@ public class OSDHardDisksCN extends ConsoleNode implements ActionListener {
 
 		// Extra actions are added only for menu events 6 and 9. Other events return the superclass
 		// layer unchanged, or an empty vector if that was null.
-		if ((nMenuEvent == DynamicActions.ZONE_JTREE_MISC) || (nMenuEvent == DynamicActions.ZONE_TABLE_MISC)) {
+		if ((iLayer == DynamicActions.ZONE_JTREE_MISC) || (iLayer == DynamicActions.ZONE_TABLE_MISC)) {
 
 			if ((iGroupId.intValue() == 0) && (iProjectId.intValue() == 0)) {
 				
@@ -161,10 +161,10 @@ public class OSDHardDisksCN extends ConsoleNode implements ActionListener {
 			/**
 			 * Return the action layer.
 			 */
-			public Vector GetActionLayer(int nMenuEvent) {
+			public Vector GetActionLayer(int iLayer) {
 				Vector vCmd = new Vector();
 
-				if (nMenuEvent == DynamicActions.ZONE_TABLE_MISC) {
+				if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
 					
 					if (iProjectId.intValue() == 0) {
 

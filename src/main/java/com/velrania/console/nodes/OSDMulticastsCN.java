@@ -61,7 +61,7 @@ public class OSDMulticastsCN extends ConsoleNode implements ActionListener
 // Panel 1 - Options list
     tableMulticast = new ConsolePaneDataTable(null,GetConsole(),"PersistencyDefaultCN",true) 
     {
-      public Vector GetActionLayer(int iKeys) {return null;}
+      public Vector GetActionLayer(int iLayer) {return null;}
       public String GetOnlineHelpID()
       {
         return "osd/osd_concept_osd_manager_subnode_project_sessions";
@@ -163,7 +163,7 @@ public class OSDMulticastsCN extends ConsoleNode implements ActionListener
 // Panel 3 - History
     tableHistory = new ConsolePaneDataTable(null,GetConsole(),"PersistencyDefaultCN",true) 
     {
-      public Vector GetActionLayer(int iKeys) {return null;}
+      public Vector GetActionLayer(int iLayer) {return null;}
       public String GetOnlineHelpID()
       {
         return "osd/osd_concept_osd_manager_subnode_project_sessions_history";
@@ -348,10 +348,10 @@ public class OSDMulticastsCN extends ConsoleNode implements ActionListener
     else tableMulticast.Reload();
   }  
 
-  public Vector GetActionLayer(int iKeys)
+  public Vector GetActionLayer(int iLayer)
   {
     // Always returns a vector, empty when the parent supplies none.
-    Vector vecMulticastMenu = super.GetActionLayer(iKeys);
+    Vector vecMulticastMenu = super.GetActionLayer(iLayer);
     if(vecMulticastMenu == null)
     {
       vecMulticastMenu = new Vector();

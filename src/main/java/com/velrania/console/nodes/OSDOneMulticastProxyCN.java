@@ -147,9 +147,9 @@ public class OSDOneMulticastProxyCN extends ConsoleNode implements ActionListene
     } 
 
    // ----------------------
-   public Vector GetActionLayer( int iIndex )
+   public Vector GetActionLayer( int iLayer )
     {
-      Vector vecRetVal = super.GetActionLayer( iIndex ); 
+      Vector vecRetVal = super.GetActionLayer( iLayer ); 
 
       // Callers always get a vector, empty rather than null when the parent has no actions.
       if (vecRetVal==null)

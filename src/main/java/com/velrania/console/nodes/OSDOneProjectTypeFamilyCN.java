@@ -67,11 +67,11 @@ public class OSDOneProjectTypeFamilyCN extends ConsoleNode implements ActionList
         // hidden id. Reload must add values in that same order.
         childrenTable = new DataTableSorting(GetJTreeNode(), consoleNodeServices, "PersistencyDefaultCN", true) {
 
-            public Vector/* of actions */ GetActionLayer(int nbChild) {
+            public Vector/* of actions */ GetActionLayer(int iLayer) {
                 Vector actionLayer = new Vector();
                 // Row actions are added only for the action layer numbered 9; any other number
                 // gets an empty vector.
-                if(nbChild == DynamicActions.ZONE_TABLE_MISC) {
+                if(iLayer == DynamicActions.ZONE_TABLE_MISC) {
                     actionLayer.add(new ActionItem("_ACTION_DUPLICATE_",
                             "_TOOLTIP_DUPLICATE_",
                             "menus/duplicate.png",

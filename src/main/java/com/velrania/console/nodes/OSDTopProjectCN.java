@@ -90,14 +90,14 @@ public class OSDTopProjectCN extends ConsoleNode {
        System.out.println("*** FAILED !! ************************");
   }
   
-  public Vector GetActionLayer(int iSelectionType) {
-    Vector vec = super.GetActionLayer(iSelectionType);
+  public Vector GetActionLayer(int iLayer) {
+    Vector vec = super.GetActionLayer(iLayer);
     if (vec == null) {
       vec = new Vector();
     }
     // Project creation is offered only for selection types 6 and 9. The capability is checked
     // again on every selection change, so rights changed during the session take effect.
-    if (iSelectionType == DynamicActions.ZONE_JTREE_MISC || iSelectionType == DynamicActions.ZONE_TABLE_MISC) {
+    if (iLayer == DynamicActions.ZONE_JTREE_MISC || iLayer == DynamicActions.ZONE_TABLE_MISC) {
       vec.add(new ActionItem("_ACTION_CREATE_PROJECT_", "_TOOLTIP_CREATE_PROJECT_","osd/osdproject_create.png",EVENT_CREATE,this,1) {
        public void SetEnabledAccordingToSelection(ListSelectionModel lsmTableSelection, int iRowCount, int iColumnCount) {
           setEnabled(CheckCapabilitiesRights.CheckCapability(OSDTopProjectCN.this.GetConsole(), "_DB_CAP_OSMANAGE_"));

@@ -266,14 +266,14 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
     /**
      * Retrieves the action items necessary for the current pane. This is an automatically called method.
      * 
-     * @param iPane
+     * @param iLayer
      *            The pane index ID.
      * @return The action items of the pane.
      */
-    public Vector GetActionLayer(int iPane)
+    public Vector GetActionLayer(int iLayer)
     {
         // The base items come first. A null from the base is replaced by an empty vector.
-        Vector vect = super.GetActionLayer(iPane);
+        Vector vect = super.GetActionLayer(iLayer);
         if (vect == null)
         {
             vect = new Vector();
@@ -282,7 +282,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
         {
             // Panes 6 and 9 receive different item sets. For patch and vulnerability inventories,
             // pane 6 gets none.
-            if (iPane == DynamicActions.ZONE_JTREE_MISC)
+            if (iLayer == DynamicActions.ZONE_JTREE_MISC)
             {
                 if (strObjectType.equals(Handler.OBJECTTYPE_DEVICE))
                 {
@@ -290,7 +290,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                 }
                 vect.add(actionRemove);
             }
-            else if (iPane == DynamicActions.ZONE_TABLE_MISC)
+            else if (iLayer == DynamicActions.ZONE_TABLE_MISC)
             {
                 if (GetSelectedPane() == GetBaseTable())
                 {
@@ -303,10 +303,10 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
         }
         else if (strFamily.equals(Handler.OBJECTCLASS_PATCHINVENTORY) || strFamily.equals(Handler.OBJECTCLASS_VULNERABILITYINVENTORY))
         {
-            if (iPane == DynamicActions.ZONE_JTREE_MISC)
+            if (iLayer == DynamicActions.ZONE_JTREE_MISC)
             {
             }
-            else if (iPane == DynamicActions.ZONE_TABLE_MISC)
+            else if (iLayer == DynamicActions.ZONE_TABLE_MISC)
             {
                 if (GetSelectedPane() == GetBaseTable())
                 {
@@ -670,12 +670,12 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                     subTableObj = new ConsolePaneDataTable(null, GetConsole(), strTableName, true)
                     {
 
-                        public Vector GetActionLayer(int iPane)
+                        public Vector GetActionLayer(int iLayer)
                         {
                             Vector vect = new Vector();
 
                             // Builds the popup menu items.
-                            if (iPane == DynamicActions.ZONE_TABLE_MISC)
+                            if (iLayer == DynamicActions.ZONE_TABLE_MISC)
                             {
                                 // In case of patch or vulnerability inventory
                                 if (strFamily.equals(Handler.OBJECTCLASS_PATCHINVENTORY)
@@ -1163,11 +1163,11 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                         super.RowDoubleClicked(iRow);
                     }
 
-                    public Vector GetActionLayer(int iPane)
+                    public Vector GetActionLayer(int iLayer)
                     {
                         Vector vect = new Vector();
                         // Vector of the choices in the popup menu
-                        if (iPane == DynamicActions.ZONE_TABLE_MISC)
+                        if (iLayer == DynamicActions.ZONE_TABLE_MISC)
                         {
                             // If this is a custom inventory, add an action to
                             // allow the user to add a custom inventory instance

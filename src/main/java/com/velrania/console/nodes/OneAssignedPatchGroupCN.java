@@ -108,9 +108,9 @@ public class OneAssignedPatchGroupCN extends ConsoleNodeAssign implements Action
      * Returns the actions of this node, never null
      */
     @Override
-    public Vector GetActionLayer(int irighttype)
+    public Vector GetActionLayer(int iLayer)
     {
-        Vector vActionsList = super.GetActionLayer(irighttype);
+        Vector vActionsList = super.GetActionLayer(iLayer);
         // Callers get an empty vector rather than null when the parent node has no actions.
         if (vActionsList == null)
         {
@@ -148,12 +148,12 @@ public class OneAssignedPatchGroupCN extends ConsoleNodeAssign implements Action
              * @return the list of possible operations on the device children
              */
             @Override
-            public Vector GetActionLayer(int irighttype)
+            public Vector GetActionLayer(int iLayer)
             {
                 Vector atReturnValue = new Vector();
                 // Only right type 9 gets the five device actions. Any other value returns an empty
                 // vector, never null.
-                if (irighttype == DynamicActions.ZONE_TABLE_MISC)
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC)
                 {
                     atReturnValue.add(actionActivate);
                     atReturnValue.add(actionReAssign);
@@ -382,7 +382,7 @@ public class OneAssignedPatchGroupCN extends ConsoleNodeAssign implements Action
             }
 
             @Override
-            public Vector GetActionLayer(int itype)
+            public Vector GetActionLayer(int iLayer)
             {
                 return new Vector();
             }
@@ -432,7 +432,7 @@ public class OneAssignedPatchGroupCN extends ConsoleNodeAssign implements Action
             }
 
             @Override
-            public Vector GetActionLayer(int itype)
+            public Vector GetActionLayer(int iLayer)
             {
                 return new Vector();
             }
@@ -1034,7 +1034,7 @@ public class OneAssignedPatchGroupCN extends ConsoleNodeAssign implements Action
              * @return the actions list array
              */
             @Override
-            public Vector GetActionLayer(int irighttype)
+            public Vector GetActionLayer(int iLayer)
             {
                 // no actions here
                 return null;

@@ -95,13 +95,13 @@ public class OneCapabilityCN extends ConsoleNode implements ActionListener
     // set up columns and actions
         tableGroups = new ConsolePaneDataTable(null, GetConsole(),"PersistencyCapabilityCN", true)
         {
-            public Vector GetActionLayer(int iActionType)
+            public Vector GetActionLayer(int iLayer)
             {
                 Vector vActions = new Vector();
             
                 // Assign and unassign items are offered only for action type 9; any other type
                 // gets an empty list.
-                if (iActionType == DynamicActions.ZONE_TABLE_MISC)
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC)
                 {
                   vActions.add(new ActionItem("_ACTION_ASSIGNGROUP_CAPABILITY_", "_TOOLTIP_ASSIGNGROUP_CAPABILITY_",
                 "menus/link.png", EVENT_ASSIGN_GROUP, capabilityNode, 1));
@@ -169,12 +169,12 @@ public class OneCapabilityCN extends ConsoleNode implements ActionListener
     // set up columns and actions
         tableAdministrators = new ConsolePaneDataTable(null, GetConsole(),"PersistencyCapabilityCN", true)
         {
-            public Vector GetActionLayer(int iActionType)
+            public Vector GetActionLayer(int iLayer)
             {
                 Vector vActions = new Vector();
             
                 // As on the Group tab, only action type 9 yields assign and unassign items.
-                if (iActionType == DynamicActions.ZONE_TABLE_MISC)
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC)
                 {
                     vActions.add(new ActionItem("_ACTION_ASSIGNADMIN_CAPABILITY_", "_TOOLTIP_ASSIGNADMIN_CAPABILITY_",
                     "menus/link.png", EVENT_ASSIGN_ADMIN, capabilityNode, 1));

@@ -64,14 +64,14 @@ public class OneComplianceDashboardCN extends ConsoleNode implements ActionListe
     /**
      * Return the list of actions that can be performed on this node.
      * Call the parent class method to get the base class actions.
-     * @param iActionType Whether no row, one row, multiple rows, etc. are selected.
+     * @param iLayer The layer whose actions are asked for.
      * @return The list of action items.
      */
-    public Vector GetActionLayer(int iActionType)
+    public Vector GetActionLayer(int iLayer)
     {
          // The base class may return null; it is replaced by an empty list so callers always get a
          // vector. No dashboard-specific actions are added.
-         Vector vActions = super.GetActionLayer(iActionType); 
+         Vector vActions = super.GetActionLayer(iLayer); 
        
          if (vActions == null)
          vActions = new Vector();

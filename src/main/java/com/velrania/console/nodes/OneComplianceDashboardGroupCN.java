@@ -57,20 +57,20 @@ public class OneComplianceDashboardGroupCN extends ObjectRelatedsetConsoleNode
 	/**
 	 * Return the list of actions that can be performed on this node for this row selection type.
 	 * Call the parent class to get the base class actions and append the ones of this node.
-	 * @param iActionType Whether no row, one row, multiple rows, etc. are selected.
+	 * @param iLayer The layer whose actions are asked for.
 	 * @return The list of action items.
 	 */
-	public Vector GetActionLayer(int iActionType)
+	public Vector GetActionLayer(int iLayer)
 	{	
 		// retrieve the list of actions from the parent and append new ones
-	   Vector vActions = super.GetActionLayer(iActionType); 
+	   Vector vActions = super.GetActionLayer(iLayer); 
 	       
 	   // The base class may return null; a fresh list lets the create items be appended.
 	   if (vActions == null)
 	    vActions = new Vector();
 
 		// if the user has the right to manage compliance rules, then show the "create" items
-		if ((iActionType == DynamicActions.ZONE_JTREE_MISC) || (iActionType == DynamicActions.ZONE_TABLE_MISC && GetSelectedPane() == GetChildrenTable()))
+		if ((iLayer == DynamicActions.ZONE_JTREE_MISC) || (iLayer == DynamicActions.ZONE_TABLE_MISC && GetSelectedPane() == GetChildrenTable()))
 		{
 		// check if the user has compliance rule admin right
 			if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_CRULEMANAGE))

@@ -119,12 +119,12 @@ public class OneDynamicDownloaderCN extends ConsoleNode
                 return "patch/con_dynamicdownloader_status";
             }
 
-            public Vector GetActionLayer(int iLayout)
+            public Vector GetActionLayer(int iLayer)
             {
             	Vector vecActions = new Vector();
 
                 // Only layout 9 gets the two actions. Any other layout receives an empty vector.
-                if (iLayout == DynamicActions.ZONE_TABLE_MISC)
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC)
                 {
                 	actionAddToPG = new ActionItem("_TOOLTIP_ADD_PATCH_", "_TOOLTIP_ADD_PATCH_", "device/packager/package_patch_plus.gif", "event_addto_patchgroup", OneDynamicDownloaderCN.this, 2)
                 	{
@@ -506,7 +506,7 @@ public class OneDynamicDownloaderCN extends ConsoleNode
          	
             tablePatchGroup = new DataTableSorting(null, GetConsole(), "Persistency.DAPatchManagerCN.tableConfiguration", false)
             {
-                public Vector GetActionLayer(int iLayout)
+                public Vector GetActionLayer(int iLayer)
                 {
                     return null;
                 }

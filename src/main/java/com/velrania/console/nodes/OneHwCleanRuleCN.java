@@ -398,14 +398,14 @@ public class OneHwCleanRuleCN extends ConsoleNode implements ActionListener, IIn
 	 * Adds the save button for selection layers 6 and 9.
 	 **/
 	@Override
-	public Vector GetActionLayer(int nSelection) {
+	public Vector GetActionLayer(int iLayer) {
 		// The base class may return null, so a new vector is used to still offer the save button.
-		Vector buttonLayer = super.GetActionLayer(nSelection);
+		Vector buttonLayer = super.GetActionLayer(iLayer);
 
 		if (buttonLayer == null) {
 			buttonLayer = new Vector();
 		}
-		switch (nSelection) {
+		switch (iLayer) {
 		case DynamicActions.ZONE_JTREE_MISC:
 		case DynamicActions.ZONE_TABLE_MISC:
 			// Save Button

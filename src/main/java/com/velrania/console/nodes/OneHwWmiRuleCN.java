@@ -44,7 +44,7 @@ public class OneHwWmiRuleCN extends ConsoleNode implements ActionListener, IInve
 		this.tableParams = new ConsolePaneDataTable(null, GetConsole(), "PersistencyNODE_ID_WMIRULE", true) {
 			
 			@Override
-			public Vector GetActionLayer(final int nIndex) {
+			public Vector GetActionLayer(final int iLayer) {
 				return null;
 			}
 			
@@ -117,13 +117,13 @@ public class OneHwWmiRuleCN extends ConsoleNode implements ActionListener, IInve
 				"PersistencyNODE_ID_WMIRULE", true) {
 			
 			@Override
-			public Vector GetActionLayer(final int nIndex) {
+			public Vector GetActionLayer(final int iLayer) {
 				
 				Vector vec = new Vector();
 				
 				// Only layer 9 gets the create, up and down actions. Other layers get an empty
 				// vector, not null.
-				if (nIndex == DynamicActions.ZONE_TABLE_MISC) {
+				if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
 					vec.add(new ActionItem( "_ACTION_CREATE_WMIATTRIBUT_", "_TOOLTIP_CREATE_WMIATTRIBUT_",
 							"inventory/filters/attribute_create.gif", EVENT_CREATE, This, 1) {
 						
@@ -335,14 +335,14 @@ public class OneHwWmiRuleCN extends ConsoleNode implements ActionListener, IInve
 	protected boolean CanDestroyNode() { return false; }
 	
 	@Override
-	public Vector GetActionLayer(final int nIndex) {
+	public Vector GetActionLayer(final int iLayer) {
 		// The superclass may return null, so start from an empty vector.
-		Vector vec = super.GetActionLayer(nIndex);
+		Vector vec = super.GetActionLayer(iLayer);
 		if( vec == null ) vec = new Vector();
 
 		// The save action is offered on action layers 6 and 9 only.
-		if( nIndex == DynamicActions.ZONE_JTREE_MISC 
-				|| nIndex == DynamicActions.ZONE_TABLE_MISC ) {
+		if( iLayer == DynamicActions.ZONE_JTREE_MISC 
+				|| iLayer == DynamicActions.ZONE_TABLE_MISC ) {
 			vec.add(new ActionItem( "_ACTION_SAVE_INVENTORYFILTER_", "_TOOLTIP_SAVE_INVENTORYFILTER_",
 					"inventory/filters/upload.gif", EVENT_SAVE, this, 1) {
 				@Override

@@ -35,8 +35,8 @@ public class OneMonitoredObjectCN extends ConsoleNode implements ActionListener 
     }
 
     // Get actions
-    public Vector GetActionLayer(int NodeRule) {
-        Vector res = super.GetActionLayer(NodeRule);
+    public Vector GetActionLayer(int iLayer) {
+        Vector res = super.GetActionLayer(iLayer);
 
         // Callers always get a Vector, never null, so they can add to it without a check.
         if (res == null) res = new Vector();
@@ -50,14 +50,14 @@ public class OneMonitoredObjectCN extends ConsoleNode implements ActionListener 
         // The general pane contributes no actions of its own, since its GetActionLayer returns
         // null.
         tableParams = new DataTableCollection(this.GetObjectId(), Handler.OBJECTTYPE_MONITOREDOBJECT, GetConsole(), "PersistencyAttributCN", true) 	{
-            public Vector 	GetActionLayer(int NodeRule) {
+            public Vector 	GetActionLayer(int iLayer) {
                 return null;
             }
         };
         this.AddPane(tableParams, "_TABNAME_GENERAL_");
 
         tablesObjParams = new DataTableMonitoredObjectParams(GetConsole(), this.GetObjectId(), "PersistencyAttributCN", true) {
-            public Vector 	GetActionLayer(int NodeRule) {
+            public Vector 	GetActionLayer(int iLayer) {
                 return new Vector();
             }
 

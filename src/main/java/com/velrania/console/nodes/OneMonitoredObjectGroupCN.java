@@ -80,16 +80,16 @@ public class OneMonitoredObjectGroupCN extends ObjectRelatedsetConsoleNode {
     }
 
     // Get actions
-    public Vector GetActionLayer(int NodeRule) {
+    public Vector GetActionLayer(int iLayer) {
         // A null result from the parent is replaced so the create actions can be appended.
-        Vector res = super.GetActionLayer(NodeRule);
+        Vector res = super.GetActionLayer(iLayer);
 
         if (res == null) res = new Vector();
 
         // The two create actions are offered for rule 6, and for rule 9 only while the children
         // table is the selected pane.
-        if ((NodeRule == DynamicActions.ZONE_JTREE_MISC) ||
-                ((NodeRule == DynamicActions.ZONE_TABLE_MISC) && (GetSelectedPane() == GetChildrenTable()))) {
+        if ((iLayer == DynamicActions.ZONE_JTREE_MISC) ||
+                ((iLayer == DynamicActions.ZONE_TABLE_MISC) && (GetSelectedPane() == GetChildrenTable()))) {
 
             res.add(actionCreateMonitObj);
             res.add(actionCreateMonitObjFolder);

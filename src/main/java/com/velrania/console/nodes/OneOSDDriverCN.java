@@ -55,7 +55,7 @@ public class OneOSDDriverCN extends OSDOneDriverBaseCN implements ActionListener
         // Driver info
         tableProperties = new ConsolePaneDataTable(null, GetConsole(),
                 "PersistencyDefaultCN", true) {
-            public Vector 	GetActionLayer(int NodeRule)
+            public Vector 	GetActionLayer(int iLayer)
             { return null; }
 
             public void Reload() {
@@ -148,7 +148,7 @@ public class OneOSDDriverCN extends OSDOneDriverBaseCN implements ActionListener
         // Supported hardware
         tableHardware = new ConsolePaneDataTable(null, GetConsole(),
                 "PersistencyDefaultCN", true) {
-            public Vector 	GetActionLayer(int NodeRule)
+            public Vector 	GetActionLayer(int iLayer)
             { return null; }
 
             public void Reload() {

@@ -72,9 +72,9 @@ public class OneOSDHDDCN extends ConsoleNode implements ActionListener
 		return agent;
 	}
 
-	public Vector GetActionLayer(int iType)
+	public Vector GetActionLayer(int iLayer)
 	{
-		Vector vec = super.GetActionLayer(iType);
+		Vector vec = super.GetActionLayer(iLayer);
 		if (vec == null)
 		{
 			vec = new Vector();
@@ -82,7 +82,7 @@ public class OneOSDHDDCN extends ConsoleNode implements ActionListener
 
 		// Only ungrouped nodes offer partition creation; grouped nodes are read-only throughout
 		// this class.
-		if (iType == DynamicActions.ZONE_JTREE_MISC && iGroupId == 0)
+		if (iLayer == DynamicActions.ZONE_JTREE_MISC && iGroupId == 0)
 		{
 		    vec.add(new ActionItem("_ACTION_CREATE_PARTITION_",	"_TOOLTIP_CREATE_PARTITION_",	"osd/osdpartition_create.png", EVENT_CREATE, this, 1)
             {
@@ -103,11 +103,11 @@ public class OneOSDHDDCN extends ConsoleNode implements ActionListener
 				"PersistencyDefaultCN",
 				true)
 			{
-				public Vector GetActionLayer(int iType)
+				public Vector GetActionLayer(int iLayer)
 				{
 					Vector vec = new Vector();
 
-		            if (iType == DynamicActions.ZONE_JTREE_MISC || iType == DynamicActions.ZONE_TABLE_MISC)
+		            if (iLayer == DynamicActions.ZONE_JTREE_MISC || iLayer == DynamicActions.ZONE_TABLE_MISC)
 		            {
 		                //***** duplicate *****//
 		                vec.add(new ActionItem("_ACTION_DUPLICATE_",	"_TOOLTIP_DUPLICATE_",	"menus/duplicate.png", EVENT_DUPLICATE_PARTITION, this, 3)
@@ -129,7 +129,7 @@ public class OneOSDHDDCN extends ConsoleNode implements ActionListener
 
 		            }
 
-		            if (iGroupId == 0  && iType == DynamicActions.ZONE_TABLE_MISC)
+		            if (iGroupId == 0  && iLayer == DynamicActions.ZONE_TABLE_MISC)
 		            {
 		            	//***** create *****//
 		                vec.add(new ActionItem("_ACTION_CREATE_PARTITION_",	"_TOOLTIP_CREATE_PARTITION_",	"osd/osdpartition_create.png", EVENT_CREATE, this, 1)
@@ -581,10 +581,10 @@ public class OneOSDHDDCN extends ConsoleNode implements ActionListener
 				"PersistencyDefaultCN",
 				true)
 		{
-		    public Vector GetActionLayer(int iType)
+		    public Vector GetActionLayer(int iLayer)
 		    {
 		        Vector vec = new Vector();
-		        if (iType == DynamicActions.ZONE_JTREE_MISC || iType == DynamicActions.ZONE_TABLE_MISC)
+		        if (iLayer == DynamicActions.ZONE_JTREE_MISC || iLayer == DynamicActions.ZONE_TABLE_MISC)
                 {
                     //***** duplicate *****//
                     vec.add(new ActionItem("_ACTION_DUPLICATE_",	"_TOOLTIP_DUPLICATE_",	"menus/duplicate.png", EVENT_DUPLICATE_DISK, this, 1)

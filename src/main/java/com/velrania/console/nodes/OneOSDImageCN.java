@@ -83,13 +83,13 @@ public class OneOSDImageCN extends ConsoleNode
    /*!
       \param iState The selection state
    */
-   public Vector GetActionLayer (int iState) {
-      Vector vecAction = super.GetActionLayer (iState);
+   public Vector GetActionLayer (int iLayer) {
+      Vector vecAction = super.GetActionLayer (iLayer);
       if (vecAction == null){ vecAction = new Vector (5); }
 
       // Actions are added only for selection states 6 and 9. Any other state gets just the
       // inherited actions.
-      if(iState == DynamicActions.ZONE_JTREE_MISC || iState == DynamicActions.ZONE_TABLE_MISC){		      
+      if(iLayer == DynamicActions.ZONE_JTREE_MISC || iLayer == DynamicActions.ZONE_TABLE_MISC){		      
     	 vecAction.add(new ActionItem ("_ACTION_DUPLICATE_", "_TOOLTIP_DUPLICATE_", "menus/duplicate.png", EVENT_DUPLICATE, this, 3){
     		 public void SetEnabledAccordingToSelection (ListSelectionModel lsm, int iNbrSelectedRows, int iCategory) {
                setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
@@ -116,9 +116,9 @@ public class OneOSDImageCN extends ConsoleNode
    public void FinishInitialisation () {
 	   
       tableProperties = new ConsolePaneDataTable (null, GetConsole(), "PersistencyDefaultCN", true) {
-          public Vector GetActionLayer (int iState) {
+          public Vector GetActionLayer (int iLayer) {
         	Vector vecActions = new Vector ();
-          	if(iState == DynamicActions.ZONE_JTREE_MISC || iState == DynamicActions.ZONE_TABLE_MISC){		
+          	if(iLayer == DynamicActions.ZONE_JTREE_MISC || iLayer == DynamicActions.ZONE_TABLE_MISC){		
           		// Clear drivers is offered only for images outside a project whose type is neither
           		// GhostImage nor Wim. This matches the condition under which Reload adds the
           		// drivers child node.

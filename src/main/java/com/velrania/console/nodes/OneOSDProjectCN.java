@@ -88,13 +88,13 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 	/**
 	 * Get vector of actions
 	 * 
-	 * @param iActionGroup
+	 * @param iLayer
 	 *            The actiongroup
 	 * @return vector of actions
 	 */
-	public Vector GetActionLayer(int iActionGroup) {
+	public Vector GetActionLayer(int iLayer) {
 		// Callers always get a vector here, never null.
-		Vector vec = super.GetActionLayer(iActionGroup);
+		Vector vec = super.GetActionLayer(iLayer);
 		if (vec == null) {
 			vec = new Vector();
 		}
@@ -111,12 +111,12 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 		tableProperties = new ConsolePaneDataTable(null, GetConsole(), "PersistencyDefaultCN", true) {
 
 			@Override
-			public Vector GetActionLayer(int evcode) {
+			public Vector GetActionLayer(int iLayer) {
 				Vector vec = new Vector();
 
 				// Only event codes 6 and 9 get actions. Unassign is offered only for code 6 and
 				// only when this node is not the project itself.
-				if ((evcode == DynamicActions.ZONE_JTREE_MISC) || (evcode == DynamicActions.ZONE_TABLE_MISC))
+				if ((iLayer == DynamicActions.ZONE_JTREE_MISC) || (iLayer == DynamicActions.ZONE_TABLE_MISC))
 				{
 					/* Duplicate */
 					vec.add(new ActionItem ("_ACTION_DUPLICATE_", "_TOOLTIP_DUPLICATE_", "menus/duplicate.png", EVENT_DUPLICATE, this, 3) {
@@ -157,7 +157,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 							}
 						});
 					} else if
-					(evcode == DynamicActions.ZONE_JTREE_MISC) {
+					(iLayer == DynamicActions.ZONE_JTREE_MISC) {
 						/* Unassign project */
 						vec.add(new ActionItem("_ACTION_UNASSIGN_PROJECT_", "_TOOLTIP_UNASSIGN_PROJECT_", "menus/unlink.png",
 								EVENT_UNASSIGN, this, 2) {

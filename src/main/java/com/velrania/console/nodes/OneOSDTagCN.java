@@ -64,7 +64,7 @@ public class OneOSDTagCN extends ConsoleNode implements ActionListener {
 		tableProperties = new ConsolePaneDataTable(null, GetConsole(),
 				"PersistencyDefaultCN", true) {
 			@Override
-			public Vector GetActionLayer(int iHint) {
+			public Vector GetActionLayer(int iLayer) {
 				return null;
 			}
 
@@ -161,7 +161,7 @@ public class OneOSDTagCN extends ConsoleNode implements ActionListener {
 				"PersistencyNODE_ID_OSDDRIVERTAG",
 				true) {
 			@Override
-			public Vector GetActionLayer(int iHint) {
+			public Vector GetActionLayer(int iLayer) {
 				return null;
 			}
 
@@ -368,15 +368,15 @@ public class OneOSDTagCN extends ConsoleNode implements ActionListener {
 	}
 
 	@Override
-	public Vector GetActionLayer(int iHint) {
-		Vector layer = super.GetActionLayer(iHint);
+	public Vector GetActionLayer(int iLayer) {
+		Vector layer = super.GetActionLayer(iLayer);
 		// The base layer may be null; a fresh Vector lets the tag actions still be added.
 		if (layer == null)
 			layer = new Vector();
 
 		// The scan, create and add actions are only added for hints 6 and 9; other hints get the
 		// base layer unchanged.
-		if (iHint == DynamicActions.ZONE_JTREE_MISC || iHint == DynamicActions.ZONE_TABLE_MISC) {
+		if (iLayer == DynamicActions.ZONE_JTREE_MISC || iLayer == DynamicActions.ZONE_TABLE_MISC) {
 			layer.add(new ActionItem("_ACTION_SCAN_DRIVER_",
 					"_TOOLTIP_SCAN_DRIVER_", "osd/osddriver_scan.png",
 					EVENT_SCAN, this, 1) {

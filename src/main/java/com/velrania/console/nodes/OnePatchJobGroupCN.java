@@ -67,16 +67,16 @@ public class OnePatchJobGroupCN extends ObjectRelatedsetConsoleNode
    * Layer 6 always gets the folder actions. Layer 9 gets them only while the children table is the
    * selected pane.
    */
-  public Vector GetActionLayer(int in_iShortActionIndex)
+  public Vector GetActionLayer(int iLayer)
   {
-    Vector vectActions= super.GetActionLayer(in_iShortActionIndex);
+    Vector vectActions= super.GetActionLayer(iLayer);
     
     // The superclass may return null, so start from an empty list rather than failing on add.
     if (vectActions == null)
       vectActions = new Vector();
       
-    if(in_iShortActionIndex == DynamicActions.ZONE_JTREE_MISC
-      || (in_iShortActionIndex == DynamicActions.ZONE_TABLE_MISC && GetSelectedPane() == GetChildrenTable()))
+    if(iLayer == DynamicActions.ZONE_JTREE_MISC
+      || (iLayer == DynamicActions.ZONE_TABLE_MISC && GetSelectedPane() == GetChildrenTable()))
     {
 
       vectActions.add(actionCreatePatchJobFolder);

@@ -72,9 +72,9 @@ public class OnePatchManagerPremiumProductCN extends ConsoleNode
 				"Persistency.DAPatchManagerCN.tableBulletinsList", iParentID,
 				strPatchManagerName, this, false, iProductID, true)
 		{
-			public Vector GetActionLayer(int in_iShortActionIndex)
+			public Vector GetActionLayer(int iLayer)
 			{
-				Vector vectActions = super.GetActionLayer(in_iShortActionIndex);
+				Vector vectActions = super.GetActionLayer(iLayer);
 
 				if (vectActions == null)
 				{
@@ -82,8 +82,8 @@ public class OnePatchManagerPremiumProductCN extends ConsoleNode
 				}
 
 				// A new fix action is built every time layer 9 or 6 is requested.
-				if (in_iShortActionIndex == DynamicActions.ZONE_TABLE_MISC
-						|| in_iShortActionIndex == DynamicActions.ZONE_JTREE_MISC)
+				if (iLayer == DynamicActions.ZONE_TABLE_MISC
+						|| iLayer == DynamicActions.ZONE_JTREE_MISC)
 				{
 					vectActions.add(new ActionItem("_ACTION_FIX_",
 							"_TOOLTIP_FIX_", "patchmanagement/fix.gif",
@@ -179,17 +179,17 @@ public class OnePatchManagerPremiumProductCN extends ConsoleNode
 				"Persistency.DAPatchManagerCN.tableBulletinsList", iParentID,
 				strPatchManagerName, this, true, iProductID, true)
 		{
-			public Vector GetActionLayer(int in_iShortActionIndex)
+			public Vector GetActionLayer(int iLayer)
 			{
-				Vector vectActions = super.GetActionLayer(in_iShortActionIndex);
+				Vector vectActions = super.GetActionLayer(iLayer);
 
 				if (vectActions == null)
 				{
 					vectActions = new Vector();
 				}
 
-				if (in_iShortActionIndex == DynamicActions.ZONE_TABLE_MISC
-						|| in_iShortActionIndex == DynamicActions.ZONE_JTREE_MISC)
+				if (iLayer == DynamicActions.ZONE_TABLE_MISC
+						|| iLayer == DynamicActions.ZONE_JTREE_MISC)
 				{
 					vectActions.add(new ActionItem("_ACTION_FIX_",
 							"_TOOLTIP_FIX_", "patchmanagement/fix.gif",

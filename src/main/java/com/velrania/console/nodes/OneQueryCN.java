@@ -135,8 +135,8 @@ public class OneQueryCN
         return "fpac_objects/objects_concept_queries";
     }
 
-    public Vector GetActionLayer(int aiLocation) {
-        Vector vecLayer = super.GetActionLayer(aiLocation);
+    public Vector GetActionLayer(int iLayer) {
+        Vector vecLayer = super.GetActionLayer(iLayer);
 
         if (vecLayer == null) {
             vecLayer = new Vector();
@@ -144,7 +144,7 @@ public class OneQueryCN
 
         // Location 9 adds the group actions only while the general pane is selected. The patch
         // group action also needs the premium patch management license.
-        switch (aiLocation) {
+        switch (iLayer) {
             case DynamicActions.ZONE_JTREE_MISC:
                 if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_DEVICEGROUPPOPULATE)) {
                     vecLayer.add(actionDeviceGroup);
@@ -305,10 +305,10 @@ public class OneQueryCN
             private boolean fWithHiddenColumn = true;
             private boolean fNotEventLog = true;
 
-            public Vector GetActionLayer(int aiLocation) {
+            public Vector GetActionLayer(int iLayer) {
                 Vector aVecLayerMouse = new Vector();
 
-                switch (aiLocation) {
+                switch (iLayer) {
                     case DynamicActions.ZONE_TABLE_MISC:
                         // ajout du contextual menu
                         aVecLayerMouse.add(new ActionItem("_ACTION_GOTO_OBJECT_", "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif", EVENT_GOTO, queryNode, 3) {
@@ -747,10 +747,10 @@ public class OneQueryCN
         tablePreview.SetHeadingPanel(jPaneSelect);
 
         tableCriteria = new DataTableCriteria(strQueryType, GetObjectId(), strOperator, iReversedQuery, GetConsole(), "PersistencyQueryCN", tablePreview, true) {
-            public Vector GetActionLayer(int aiLocation) {
+            public Vector GetActionLayer(int iLayer) {
                 Vector aVecLayerMouse = new Vector();
 
-                switch (aiLocation) {
+                switch (iLayer) {
                     case DynamicActions.ZONE_TABLE_MISC:
                         // ajout du contextual menu
                         aVecLayerMouse.add(new ActionItem("_ACTION_DELETE_CRITERION_", "_TOOLTIP_DELETE_CRITERION_", "query/criterion_minus.gif", EVENT_DELETE_CRITERIA, queryNode, 2, KeyEvent.VK_DELETE, 0));

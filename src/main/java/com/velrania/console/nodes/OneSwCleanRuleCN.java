@@ -79,7 +79,7 @@ public class OneSwCleanRuleCN extends ConsoleNode implements ActionListener, IIn
 				 * (int)
 				 */
 				@Override
-				public Vector GetActionLayer( final int iLevel )
+				public Vector GetActionLayer( final int iLayer )
 				{
 					return null;
 				}
@@ -226,7 +226,7 @@ public class OneSwCleanRuleCN extends ConsoleNode implements ActionListener, IIn
 			 * (int)
 			 */
 			@Override
-			public Vector GetActionLayer( final int iLevel )
+			public Vector GetActionLayer( final int iLayer )
 			{
 				return null;
 			}
@@ -465,7 +465,7 @@ public class OneSwCleanRuleCN extends ConsoleNode implements ActionListener, IIn
 			 * (int)
 			 */
 			@Override
-			public Vector GetActionLayer( final int iLevel )
+			public Vector GetActionLayer( final int iLayer )
 			{
 				return null;
 			}
@@ -896,9 +896,9 @@ public class OneSwCleanRuleCN extends ConsoleNode implements ActionListener, IIn
 	 * @see com.velrania.console.nodes.ConsoleNode#GetActionLayer(int)
 	 */
 	@Override
-	public Vector GetActionLayer( final int iLevel )
+	public Vector GetActionLayer( final int iLayer )
 	{
-		Vector actionList = super.GetActionLayer( iLevel );
+		Vector actionList = super.GetActionLayer( iLayer );
 		
 		// The base class may return no list, so one is created so the save item can still be
 		// added.
@@ -907,7 +907,7 @@ public class OneSwCleanRuleCN extends ConsoleNode implements ActionListener, IIn
 			actionList = new Vector();
 		}
 		
-		if( ( iLevel == DynamicActions.ZONE_JTREE_MISC ) || ( iLevel == DynamicActions.ZONE_TABLE_MISC ) )
+		if( ( iLayer == DynamicActions.ZONE_JTREE_MISC ) || ( iLayer == DynamicActions.ZONE_TABLE_MISC ) )
 		{
 			actionList.add( new ActionItem( "_ACTION_SAVE_INVENTORYFILTER_", //$NON-NLS-1$
 											"_TOOLTIP_SAVE_INVENTORYFILTER_", //$NON-NLS-1$

@@ -126,12 +126,12 @@ public class PackagerCustomDirectoryCN extends PackagerBase implements
 	 * A null list from the base class becomes an empty vector, so callers always get a vector
 	 * back. Only context 9 adds the two create actions.
 	 */
-	public Vector GetActionLayer(int iContext) {
-		Vector vet = super.GetActionLayer(iContext);
+	public Vector GetActionLayer(int iLayer) {
+		Vector vet = super.GetActionLayer(iLayer);
 		if (vet == null){
 			vet = new Vector();
         }
-		if (iContext == DynamicActions.ZONE_TABLE_MISC) {
+		if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
 			vet.add(new ActionItem("_ACTION_CREATE_PACKAGEFOLDER_", // resource descripton
 				"_TOOLTIP_CREATE_PACKAGEFOLDER_", // tooltip
 				"menus/folder_create.png", //icon

@@ -161,10 +161,10 @@ public class PackagerRpmCN extends ConsoleNode {
 		AddChildNode(new PackagerRpmContentsCN(GetConsole(), clientAgent, strRelativePath));
 
 		tableEntries = new ConsolePaneDataTable(null, GetConsole(), "Persistency.PackagerMsiCN.tableEntries", true) {
-			public Vector GetActionLayer(int iSelectionLevel) {
+			public Vector GetActionLayer(int iLayer) {
 				Vector listAction = new Vector();
 
-				if (iSelectionLevel == DynamicActions.ZONE_TABLE_MISC || iSelectionLevel == DynamicActions.ZONE_JTREE_MISC) {
+				if (iLayer == DynamicActions.ZONE_TABLE_MISC || iLayer == DynamicActions.ZONE_JTREE_MISC) {
 					listAction.add(new ActionItem("_ACTION_ADD_FILESTOZIP_", "_TOOLTIP_ADD_FILESTOZIP_",
 							"device/packager/filestozip_add.gif", EVENT_ADD_FILESTOZIP, packagerRpmCN,
 							1) {
@@ -376,10 +376,10 @@ public class PackagerRpmCN extends ConsoleNode {
 		AddPane(tableEntries, "_TABNAME_GENERAL_");
 
 		tableRelayList = new ConsolePaneDataTable(null, GetConsole(), "Persistency.DeviceRelayList", true) {
-			public Vector GetActionLayer(int iSelectionLevel) {
+			public Vector GetActionLayer(int iLayer) {
 				Vector listAction = new Vector();
 
-				if (iSelectionLevel == DynamicActions.ZONE_TABLE_MISC || iSelectionLevel == DynamicActions.ZONE_JTREE_MISC) {
+				if (iLayer == DynamicActions.ZONE_TABLE_MISC || iLayer == DynamicActions.ZONE_JTREE_MISC) {
 					listAction.add(actionPublishMaster);
 					listAction.add(actionPublishRelay);
 					listAction.add(new ActionItem("_ACTION_PUBLISHTOSELECTEDRELAY_PKG_",

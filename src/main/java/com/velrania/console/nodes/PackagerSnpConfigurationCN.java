@@ -82,12 +82,12 @@ public class PackagerSnpConfigurationCN extends ConsoleNode {
         /* generate the tables and layouts */
         tableDrive = new DataTableConfiguration(null, GetConsole(),
                                                 "Persistency.PackagerSnpCN.tableEntries", true) {
-            public Vector GetActionLayer(int nActionLocation) {
+            public Vector GetActionLayer(int iLayer) {
                 Vector vecActions = new Vector();
 
                 // Actions are offered only for location 9. Every other location gets an empty
                 // list.
-                if (nActionLocation == DynamicActions.ZONE_TABLE_MISC) {
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
                     vecActions.add(new ActionItem("_ACTION_REMOVE_DRIVE_",
                             "_TOOLTIP_REMOVE_DRIVE_",
                             "device/packager/harddisk_minus.gif",
@@ -170,10 +170,10 @@ public class PackagerSnpConfigurationCN extends ConsoleNode {
         };
         tableDir = new DataTableConfiguration(null, GetConsole(),
                                               "Persistency.PackagerSnpCN.tableEntries", true) {
-            public Vector GetActionLayer(int nActionLocation) {
+            public Vector GetActionLayer(int iLayer) {
                 Vector vecActions = new Vector();
 
-                if (nActionLocation == DynamicActions.ZONE_TABLE_MISC) {
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
                     vecActions.add(new ActionItem("_ACTION_REMOVE_DIRECTORY_",
                             "_TOOLTIP_REMOVE_DIRECTORY_",
                             "device/packager/folder_minus.gif",
@@ -250,10 +250,10 @@ public class PackagerSnpConfigurationCN extends ConsoleNode {
         };
         tableExt = new DataTableConfiguration(null, GetConsole(),
                                               "Persistency.PackagerSnpCN.tableEntries", true) {
-            public Vector GetActionLayer(int nActionLocation) {
+            public Vector GetActionLayer(int iLayer) {
                 Vector vecActions = new Vector();
 
-                if (nActionLocation == DynamicActions.ZONE_TABLE_MISC) {
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
                     vecActions.add(new ActionItem("_ACTION_REMOVE_EXTENSION_",
                             "_TOOLTIP_REMOVE_EXTENSION_",
                             "device/packager/ext_minus.gif",
@@ -359,10 +359,10 @@ public class PackagerSnpConfigurationCN extends ConsoleNode {
         };
         tableReg = new DataTableConfiguration(null, GetConsole(),
                                               "Persistency.PackagerSnpCN.tableEntries", true) {
-            public Vector GetActionLayer(int nActionLocation) {
+            public Vector GetActionLayer(int iLayer) {
                 Vector vecActions = new Vector();
 
-                if (nActionLocation == DynamicActions.ZONE_TABLE_MISC) {
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
                     vecActions.add(new ActionItem("_ACTION_CANCEL_SNAPSHOT_",
                                                   "_TOOLTIP_CANCEL_SNAPSHOT_",
                                                   "device/packager/snp_stoppkg.gif",

@@ -56,21 +56,21 @@ public class PackagerSnpZipCN extends ConsoleNode
      *
      * This is inherited from ConsoleNode.
      *
-     * @param lIndex The index of the desired layer.
+     * @param iLayer The index of the desired layer.
      * @return The action layer.
      */
-    public Vector GetActionLayer(int lIndex)
+    public Vector GetActionLayer(int iLayer)
     {
 	Vector vecActions;
 
-	vecActions = super.GetActionLayer(lIndex);
+	vecActions = super.GetActionLayer(iLayer);
 	if (vecActions == null) {
 	    vecActions = new Vector();
 	}
 
 	// Only layers 9 and 6 get the package actions; other layers get only what the parent returns.
-	if (lIndex == DynamicActions.ZONE_TABLE_MISC
-	    || lIndex == DynamicActions.ZONE_JTREE_MISC) {
+	if (iLayer == DynamicActions.ZONE_TABLE_MISC
+	    || iLayer == DynamicActions.ZONE_JTREE_MISC) {
 	    ActionItem actionBuildPkg = new ActionItem("_ACTION_BUILD_PACKAGE_"
 		, "_TOOLTIP_BUILD_PACKAGE_"
 		, "device/packager/snp_createpkg.gif"
@@ -214,7 +214,7 @@ public class PackagerSnpZipCN extends ConsoleNode
 	//tables
 	tableZip = new ConsolePaneDataTable(null, GetConsole(), "PersistencyNODE_ID_MSIPACKAGECONTENTS", true)
 	{
-	    public Vector GetActionLayer(int lIndex)
+	    public Vector GetActionLayer(int iLayer)
 	    {
 		return null;
 	    }
@@ -350,7 +350,7 @@ public class PackagerSnpZipCN extends ConsoleNode
 
 	tableRelayList = new ConsolePaneDataTable(null, GetConsole(), "Persistency.DeviceRelayList", true)
 	{
-	    public Vector GetActionLayer(int lIndex)
+	    public Vector GetActionLayer(int iLayer)
 	    {
 		return null;
 	    }

@@ -87,7 +87,7 @@ public class PackagerSnpZipConfigurationCN extends ConsoleNode implements Action
 			// redefine following methods
 			public String GetOnlineHelpID()  { return "swd/swd_con_confignode_runas"; }
 			// Only action layer 9 gets buttons. Any other layer gets an empty vector, never null.
-			public Vector GetActionLayer (int iID)
+			public Vector GetActionLayer (int iLayer)
 			{
 				Vector vec = null;
 				
@@ -95,7 +95,7 @@ public class PackagerSnpZipConfigurationCN extends ConsoleNode implements Action
 				if (vec == null)
 					vec = new Vector();
 				
-				if (iID == DynamicActions.ZONE_TABLE_MISC)
+				if (iLayer == DynamicActions.ZONE_TABLE_MISC)
 				{
 					vec.add( new ActionItem("_ACTION_CANCEL_PACKAGE_", "_TOOLTIP_CANCEL_PACKAGE_", "device/packager/snp_stoppkg.gif", "event_cancel_zip", packagerNode, 1) );
 					vec.add( new ActionItem("_ACTION_BUILD_PACKAGE_", "_TOOLTIP_BUILD_PACKAGE_", "device/packager/snp_createpkg.gif", "event_build_zip", packagerNode, 1) );
@@ -245,7 +245,7 @@ public class PackagerSnpZipConfigurationCN extends ConsoleNode implements Action
 			
 			// redefine following methods
 			public String GetOnlineHelpID()  { return "swd/swd_con_confignode_filespresent"; }
-			public Vector GetActionLayer (int iID)
+			public Vector GetActionLayer (int iLayer)
 			{
 				Vector vec = null;
 				
@@ -253,7 +253,7 @@ public class PackagerSnpZipConfigurationCN extends ConsoleNode implements Action
 				if (vec == null)
 					vec = new Vector();
 				
-				if (iID == DynamicActions.ZONE_TABLE_MISC)
+				if (iLayer == DynamicActions.ZONE_TABLE_MISC)
 				{
 					vec.add( new ActionItem("_ACTION_REMOVE_FILE_", "_TOOLTIP_REMOVE_FILE_", "device/packager/file_minus.gif", "event_remove_element", packagerNode, 2) );
 					vec.add( new ActionItem("_ACTION_ADD_FILE_", "_TOOLTIP_ADD_FILE_", "device/packager/file_add.gif", "event_add_element", packagerNode, 1) );
@@ -385,7 +385,7 @@ public class PackagerSnpZipConfigurationCN extends ConsoleNode implements Action
 			
 			// redefine following methods
 			public String GetOnlineHelpID()  { return "swd/swd_con_confignode_filesabsent"; }
-			public Vector GetActionLayer (int iID)
+			public Vector GetActionLayer (int iLayer)
 			{
 				Vector vec = null;
 				
@@ -393,7 +393,7 @@ public class PackagerSnpZipConfigurationCN extends ConsoleNode implements Action
 				if (vec == null)
 					vec = new Vector();
 				
-				if (iID == DynamicActions.ZONE_TABLE_MISC)
+				if (iLayer == DynamicActions.ZONE_TABLE_MISC)
 				{
 					vec.add( new ActionItem("_ACTION_REMOVE_FILE_", "_TOOLTIP_REMOVE_FILE_", "device/packager/file_minus.gif", "event_remove_element", packagerNode, 2) );
 					vec.add( new ActionItem("_ACTION_ADD_FILE_", "_TOOLTIP_ADD_FILE_", "device/packager/file_add.gif", "event_add_element", packagerNode, 1) );

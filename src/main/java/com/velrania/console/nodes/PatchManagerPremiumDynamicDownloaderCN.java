@@ -105,11 +105,11 @@ public class PatchManagerPremiumDynamicDownloaderCN extends ConsoleNode implemen
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public Vector GetActionLayer(int iContext) 
+	public Vector GetActionLayer(int iLayer) 
 	{
 		Vector				actions;
 
-		actions = super.GetActionLayer(iContext);
+		actions = super.GetActionLayer(iLayer);
 		
 		// The base class may return no actions, so start with an empty list and the create item
 		// can still be added.
@@ -117,7 +117,7 @@ public class PatchManagerPremiumDynamicDownloaderCN extends ConsoleNode implemen
 			actions = new Vector();
 
 		// tree or table context menu
-		if (iContext == DynamicActions.ZONE_TABLE_MISC || iContext == DynamicActions.ZONE_JTREE_MISC) 
+		if (iLayer == DynamicActions.ZONE_TABLE_MISC || iLayer == DynamicActions.ZONE_JTREE_MISC) 
 		{
 			// create dynamic downloader
 			actions.add(new ActionItem("_ACTION_CREATE_DYNAMICDOWNLOADER_", "_TOOLTIP_CREATE_DYNAMICDOWNLOADER_", "patchmanagement/dynamicdownloader_create.gif", EVENT_CREATE_DYNAMICDOWNLOADER, this, 1));

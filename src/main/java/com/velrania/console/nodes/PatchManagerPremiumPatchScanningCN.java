@@ -40,13 +40,13 @@ public class PatchManagerPremiumPatchScanningCN extends ConsoleNode implements A
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public Vector GetActionLayer(int iContext) {
+	public Vector GetActionLayer(int iLayer) {
 		// There is no null check here, so the base class must return a list for contexts 6 and 9
 		// or the add calls throw.
-		Vector actionsList = super.GetActionLayer(iContext);
+		Vector actionsList = super.GetActionLayer(iLayer);
 
 		// table or tree context menu
-		if (iContext == DynamicActions.ZONE_JTREE_MISC || iContext == DynamicActions.ZONE_TABLE_MISC) 
+		if (iLayer == DynamicActions.ZONE_JTREE_MISC || iLayer == DynamicActions.ZONE_TABLE_MISC) 
 		{
 			actionsList.add(new ActionItem("_ACTION_SCAN_DEVICEGROUP_", "_TOOLTIP_SCAN_DEVICEGROUP_", "patchmanagement/scan_devicegroup.png", EVENT_SCAN_DEVICEGROUP,this, 1) 
 				{

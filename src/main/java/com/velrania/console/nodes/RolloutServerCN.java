@@ -47,7 +47,7 @@ public class RolloutServerCN extends ConsoleNode implements ActionListener
         {
 
             @Override
-            public Vector GetActionLayer(final int iTable)
+            public Vector GetActionLayer(final int iLayer)
             {
                 return(null);
             }
@@ -180,11 +180,11 @@ public class RolloutServerCN extends ConsoleNode implements ActionListener
      * node's items for tables 6 and 9.
      */
     @Override
-    public Vector GetActionLayer(final int iTable)
+    public Vector GetActionLayer(final int iLayer)
     {
         Vector actionLayer = null;
 
-        actionLayer = super.GetActionLayer(iTable);
+        actionLayer = super.GetActionLayer(iLayer);
 
         if (actionLayer == null)
         {
@@ -197,7 +197,7 @@ public class RolloutServerCN extends ConsoleNode implements ActionListener
 
         // Both menus post EVENT_ADD_DEVICE, so actionPerformed handles the two add entries the
         // same way.
-        if (iTable == DynamicActions.ZONE_JTREE_MISC)
+        if (iLayer == DynamicActions.ZONE_JTREE_MISC)
         { //___________________ RIGHT CLICK TABLE CHILDREN_______________
             actionLayer.add(new ActionItem("_ACTION_ADD_DEVICE_", "_TOOLTIP_ADDROLLOUTSERVER_", "device/client_plus.gif", EVENT_ADD_DEVICE, this, 1)
             {
@@ -215,7 +215,7 @@ public class RolloutServerCN extends ConsoleNode implements ActionListener
                 }
             });
         }
-        if (iTable == DynamicActions.ZONE_TABLE_MISC)
+        if (iLayer == DynamicActions.ZONE_TABLE_MISC)
         { //___________________ RIGHT CLICK TABLE BAR_______________
             actionLayer.add(new ActionItem("_ACTION_ADDROLLOUTSERVER_", "_TOOLTIP_ADDROLLOUTSERVER_", "device/client_plus.gif", EVENT_ADD_DEVICE, this, 1)
             {

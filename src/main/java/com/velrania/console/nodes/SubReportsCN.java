@@ -56,11 +56,11 @@ public class SubReportsCN extends ConsoleNode
         // now get a pane for the children
         m_DataTableChildren = new DataTableChildren(GetJTreeNode(), m_Services, "PersistencyDefaultCN", true)
         {
-            public Vector GetActionLayer(int iCtx)
+            public Vector GetActionLayer(int iLayer)
             {
                 Vector vActionItems = new Vector();
                 // Only context 9 carries the replace, up and down buttons.
-                if (iCtx == DynamicActions.ZONE_TABLE_MISC) {
+                if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
                     vActionItems.add(new ActionItem("_ACTION_REPLACE_",
                                                     "_TOOLTIP_REPLACE_",
                                                     "menus/replace.gif",

@@ -143,11 +143,11 @@ import java.util.Vector;
 
   /**
    *  Don't do any actions on children; we have a table here, only base table actions.
-   *  @param _iAllSelectedFlags
+   *  @param iLayer
    *  @return Vector
    */
-	  public Vector GetActionLayer(final int _iAllSelectedFlags) {
-		Vector vecActionItems = super.GetActionLayer(_iAllSelectedFlags);
+	  public Vector GetActionLayer(final int iLayer) {
+		Vector vecActionItems = super.GetActionLayer(iLayer);
 
 		if (vecActionItems == null) {
 		  vecActionItems = new Vector();
@@ -230,10 +230,10 @@ import java.util.Vector;
 		/**
 		* Handler queried each time the selected object(s) changes.
 		* Offers switching between the display by instance and by property.
-		* @param _iAllSelectedFlags
+		* @param iLayer
 		* @return Vector
 		*/
-		public Vector GetActionLayer(final int _iAllSelectedFlags) 
+		public Vector GetActionLayer(final int iLayer) 
                 {
 			// Starts empty rather than from the base table's items, so no edit, paste or delete
 			// actions are offered here.
@@ -242,7 +242,7 @@ import java.util.Vector;
 			// The two display switches are offered only for this exact flag value; any other
 			// selection gets an empty menu. Their events go to the outer node, which handles them
 			// in actionPerformed.
-			if (_iAllSelectedFlags == DynamicActions.ZONE_TABLE_MISC) {
+			if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
 			  vecActionItems.add( new ActionItem("_ACTION_DISPLAY_BYINSTANCE_",
                                                 "_TOOLTIP_DISPLAY_BYINSTANCE_",
                                                 "inventory/by_instance.gif", EVENT_DISPLAY_BYINSTANCE,

@@ -112,12 +112,12 @@ public class VProRemoteControlCN extends ConsoleNode {
 	}
 
 	/**
-	 * @param _iAllSelectedFlags
+	 * @param iLayer
 	 *            the selection state flags.
 	 * @return the vector of ActionItem objects to show in the popup menu, including the power actions.
 	 */
-	public Vector GetActionLayer(final int _iAllSelectedFlags) {
-		Vector vecActionItems = super.GetActionLayer(_iAllSelectedFlags);
+	public Vector GetActionLayer(final int iLayer) {
+		Vector vecActionItems = super.GetActionLayer(iLayer);
 
 		if (vecActionItems == null) {
 			vecActionItems = new Vector();
@@ -126,8 +126,8 @@ public class VProRemoteControlCN extends ConsoleNode {
 		// The power items are added only for these two flag values. They are created in
 		// FinishInitialisation, so this must not run before it. Their enabled state comes from the
 		// flags set by Initialise, not from the selection.
-		if (_iAllSelectedFlags == DynamicActions.ZONE_JTREE_MISC
-				|| _iAllSelectedFlags == DynamicActions.ZONE_TABLE_MISC) {
+		if (iLayer == DynamicActions.ZONE_JTREE_MISC
+				|| iLayer == DynamicActions.ZONE_TABLE_MISC) {
 			vecActionItems.add(ActionItemPowerOn);
 			vecActionItems.add(ActionItemPowerOff);
 			vecActionItems.add(ActionItemReset);
@@ -233,10 +233,10 @@ public class VProRemoteControlCN extends ConsoleNode {
 
 			/**
 			 * Handler queried when some button is pressed. Do not allow to handle any menu item.
-			 * @param _iAllSelectedFlags
+			 * @param iLayer
 			 * @return Vector
 			 */
-			public Vector GetActionLayer(final int _iAllSelectedFlags) {
+			public Vector GetActionLayer(final int iLayer) {
 				// The sub table offers no actions of its own; the power items come from the node's
 				// GetActionLayer.
 				return new Vector();

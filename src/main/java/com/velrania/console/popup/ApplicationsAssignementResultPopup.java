@@ -81,7 +81,7 @@ public class ApplicationsAssignementResultPopup  extends PopupBase{
 		tableObjects = new ConsolePaneDataTable(null, consoleServices, "",
 				false) {
 			@Override
-			public Vector GetActionLayer(int nColumn) {
+			public Vector GetActionLayer(int iLayer) {
 				return null;
 			}
 

@@ -1894,7 +1894,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 				GetConsole(),
 				"PersistencyDefaultCN",
 				false) {
-			public Vector GetActionLayer(int iSelected) {
+			public Vector GetActionLayer(int iLayer) {
 				return null;
 			}
 
@@ -2035,7 +2035,7 @@ public class AssetDiscoveryWizardPopup extends WizardBase {
 				GetConsole(),
 				"PersistencyDefaultCN",
 				false) {
-			public Vector GetActionLayer(int iSelected) {
+			public Vector GetActionLayer(int iLayer) {
 				return null;
 			}
 

@@ -235,7 +235,7 @@ public class OSDPartitionListPopup extends PopupBase
     	
 		datatablePartition = new ConsolePaneDataTable(null, console, "PersistencyDefaultCN", false)
 		{
-			public Vector GetActionLayer(int iIndex)
+			public Vector GetActionLayer(int iLayer)
 			{
 				return null;
 			}

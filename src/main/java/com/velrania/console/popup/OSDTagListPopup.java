@@ -66,7 +66,7 @@ public class OSDTagListPopup extends PopupBase {
 		
 		// Create datatable
 		datatableTags = new ConsolePaneDataTable(null, console, "PersistencyDefaultCN", false) {
-			public Vector GetActionLayer(int iMessageId) {
+			public Vector GetActionLayer(int iLayer) {
 				return null;
 			}
 			// Refill the rows from the agent on every reload

@@ -514,7 +514,7 @@ public class OpRuleDeploymentWizardPopup extends WizardBase{
 		    	return IconTable.LoadImageIcon((String)colObjectIcon.GetAt(row));
 			}
 			
-			public Vector GetActionLayer(int iWhichAction) {
+			public Vector GetActionLayer(int iLayer) {
 				return null;
 			}
 			

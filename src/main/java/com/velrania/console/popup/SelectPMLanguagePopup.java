@@ -80,7 +80,7 @@ public class SelectPMLanguagePopup extends PopupBase implements ComponentListene
         // Create the table widget
 
         tableLanguages = new ConsolePaneDataTable(null, consoleServices, "PersistencyPopup", false) {
-            public Vector GetActionLayer(int iIndex)
+            public Vector GetActionLayer(int iLayer)
                 {
                 return (null);
                 }

@@ -81,7 +81,7 @@ public class SelectPMProductFamilyPopup extends PopupBase implements ComponentLi
         // Create the table widget
 
         tableProducts = new ConsolePaneDataTable(null, consoleServices, "PersistencyPopup", false) {
-            public Vector GetActionLayer(int iIndex)
+            public Vector GetActionLayer(int iLayer)
                 {
                 return (null);
                 }

@@ -84,7 +84,7 @@ public class SelectRolloutPushPopup extends SelectObjectPopup {
         strAtomLargeIcon = consoleServices.GetHeaderIconForObjectType(Handler.OBJECTTYPE_ROLLOUT);
 
         tableObjects = new DataTableSorting(null, consoleServices, "PersistencyPopup", false) {
-            public Vector GetActionLayer(int actionId) {
+            public Vector GetActionLayer(int iLayer) {
                 return null;
             }
 

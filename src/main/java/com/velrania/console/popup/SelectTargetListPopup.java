@@ -66,7 +66,7 @@ public class SelectTargetListPopup extends PopupBase implements ComponentListene
 
 
         tableObjects = new ConsolePaneDataTable(null, consoleServices, "PersistencyPopup", false) {
-            public Vector GetActionLayer(int actionId) {
+            public Vector GetActionLayer(int iLayer) {
                 return null;
             }
 

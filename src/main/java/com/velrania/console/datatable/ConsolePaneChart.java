@@ -1125,11 +1125,11 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 	/**
 	 * No restrictions for charts.
 	 * 
-	 * @param dotIndex
+	 * @param iLayer
 	 * @return null
 	 */
 	@Override
-	public Vector GetActionLayer(int dotIndex)
+	public Vector GetActionLayer(int iLayer)
 	{
 
 		return null;

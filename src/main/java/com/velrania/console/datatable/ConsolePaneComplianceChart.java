@@ -746,7 +746,7 @@ public class ConsolePaneComplianceChart extends ConsolePaneMultiThreaded
     * @return null
     *********************************************************************************************************/
     @Override
-    public Vector GetActionLayer (int nDepth)
+    public Vector GetActionLayer (int iLayer)
     {
         return null; //not used
     }

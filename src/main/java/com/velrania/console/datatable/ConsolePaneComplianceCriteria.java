@@ -397,20 +397,20 @@ public class ConsolePaneComplianceCriteria implements ConsolePane, ActionListene
   	}
 
     //--------------------------------------------------------------------------
-    public Vector GetActionLayer( int idx)
+    public Vector GetActionLayer( int iLayer)
     {
         // set of available actions for this component
         Vector vec = new Vector();
 
         // Layer 6 offers only verification, layer 9 the full set, and every other layer an empty
         // list. The verify item is the shared instance, so its enabling follows the table.
-        if (idx == DynamicActions.ZONE_JTREE_MISC) {
+        if (iLayer == DynamicActions.ZONE_JTREE_MISC) {
 			vec.add( actionVerifyRelation);
                 
             return vec;
         }
         
-        if( idx != DynamicActions.ZONE_TABLE_MISC)
+        if( iLayer != DynamicActions.ZONE_TABLE_MISC)
             return vec;
 
         vec.add( new ActionItem( "_ACTION_DELETE_CRITERIAGROUP_", "_TOOLTIP_DELETE_CRITERIAGROUP_", "query/criterion_minus.gif", EVENT_DELETE_CRITERIA, this,

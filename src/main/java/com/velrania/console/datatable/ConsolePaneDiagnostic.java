@@ -481,7 +481,7 @@ public class ConsolePaneDiagnostic implements ConsolePane, ChangeListener, Actio
             m_tbTableResults = new ConsolePaneDataTable (null, GetConsole(), "Persistency.Diagnostic.tableResults", true)
             {
 
-                public Vector GetActionLayer(int iMode)
+                public Vector GetActionLayer(int iLayer)
                 {
                     return null;
                 }
@@ -681,7 +681,7 @@ public class ConsolePaneDiagnostic implements ConsolePane, ChangeListener, Actio
             m_tbTableSubResults = new ConsolePaneDataTable (null, GetConsole(), "Persistency.Diagnostic.tableSubResults", true)
             {
 
-                public Vector GetActionLayer(int iMode)
+                public Vector GetActionLayer(int iLayer)
                 {
                     return null;
                 }
@@ -750,7 +750,7 @@ public class ConsolePaneDiagnostic implements ConsolePane, ChangeListener, Actio
                         super.Reload(); 
                    }                            
                     
-                   public Vector GetActionLayer(int iMode) { return null;  }  
+                   public Vector GetActionLayer(int iLayer) { return null;  }  
 
                    public Vector GetData(Integer iOffset, Integer count, boolean fCollectForTotal)
                    {
@@ -842,7 +842,7 @@ public class ConsolePaneDiagnostic implements ConsolePane, ChangeListener, Actio
                         super.Reload(); 
                    }                            
                     
-                   public Vector GetActionLayer(int iMode) { return null;  }  
+                   public Vector GetActionLayer(int iLayer) { return null;  }  
 
                    public Vector GetData(Integer iOffset, Integer count, boolean fCollectForTotal)
                    {
@@ -920,7 +920,7 @@ public class ConsolePaneDiagnostic implements ConsolePane, ChangeListener, Actio
             m_tbTableStatus = new ConsolePaneDataTable (null, GetConsole(), "Persistency.Diagnostic.tableStatus", true)
             {
 
-                public Vector GetActionLayer(int iMode)
+                public Vector GetActionLayer(int iLayer)
                 {
                     return null;
                 }
@@ -1099,7 +1099,7 @@ public class ConsolePaneDiagnostic implements ConsolePane, ChangeListener, Actio
             m_tbTableSummary = new ConsolePaneDataTable (null, GetConsole(), "Persistency.Diagnostic.tableSummary", true)
             {
 
-                public Vector GetActionLayer(int iMode)
+                public Vector GetActionLayer(int iLayer)
                 {
                     return null;
                 }
@@ -1197,7 +1197,7 @@ public class ConsolePaneDiagnostic implements ConsolePane, ChangeListener, Actio
         m_tbTableAffectedDevice = new DataTableSorting (null, GetConsole(), "Persistency.DAPatchManagerCN.tableConfiguration", false)
         {
 
-            public Vector GetActionLayer(int iMode)
+            public Vector GetActionLayer(int iLayer)
             {
                 return null;
             }
@@ -2029,17 +2029,17 @@ public class ConsolePaneDiagnostic implements ConsolePane, ChangeListener, Actio
     /**
     * Returns the actions relevant for the given mode and the selected tab.
     **/
-    public Vector GetActionLayer(int iMode)
+    public Vector GetActionLayer(int iLayer)
     {
         Vector vecActions = new Vector();
-        // iMode == PANE_RIGHTCLICK unboxes the Integer, so this is a value comparison, not a
+        // iLayer == PANE_RIGHTCLICK unboxes the Integer, so this is a value comparison, not a
         // reference comparison.
         final Integer PANE_RIGHTCLICK = new Integer(9);
         
         int iSelectedIndex = m_TabbedPane.getSelectedIndex();
         String strCurrentTab = m_TabbedPane.getTitleAt(iSelectedIndex);
         
-        if ( iMode == PANE_RIGHTCLICK)
+        if ( iLayer == PANE_RIGHTCLICK)
         {   
             if ( strCurrentTab.equals (WidgetLocale.Lookup("_TABNAME_STATUS_")) == true )
             {

@@ -332,7 +332,7 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
             productPanel.add(buttonBarProduct, BorderLayout.NORTH);
             tableProductFamily = new ConsolePaneDataTable(null, GetConsole(), "PersistencyObjectList", true)
             {
-                public Vector GetActionLayer(int iSelection){
+                public Vector GetActionLayer(int iLayer){
                     return null;
                 }
                 // Rows are rebuilt from the vecProductList field each time. A list reassigned by
@@ -424,7 +424,7 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
             languagePanel.add(buttonBarLanguage, BorderLayout.NORTH);
             tableLanguage = new ConsolePaneDataTable(null, GetConsole(), "PersistencyObjectList", true)
             {
-                public Vector GetActionLayer(int iSelection){
+                public Vector GetActionLayer(int iLayer){
                     return null;
                 }
                 public void Reload(){
@@ -958,10 +958,10 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
 		return 0;
 	}
 
-	public Vector GetActionLayer(int iSelection)
+	public Vector GetActionLayer(int iLayer)
 	{
 		Vector action = new Vector();
-		switch (iSelection)
+		switch (iLayer)
 		{
 		// Only selection layer 9 offers the save action; other layers get an empty vector.
 		case DynamicActions.ZONE_TABLE_MISC:

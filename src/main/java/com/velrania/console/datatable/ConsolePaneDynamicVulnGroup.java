@@ -1015,9 +1015,9 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 	}
 
 	@Override
-	public Vector GetActionLayer(int iPosition) {
+	public Vector GetActionLayer(int iLayer) {
 		Vector vActionLayer = new Vector();
-		switch (iPosition) {
+		switch (iLayer) {
 		// Only position 9 has an action, the save button. Its enabled state follows write access,
 		// not the table selection, and each call replaces actionSaveOptions with a new item.
 		case DynamicActions.ZONE_TABLE_MISC:

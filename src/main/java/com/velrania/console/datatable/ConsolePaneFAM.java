@@ -897,7 +897,7 @@ public class ConsolePaneFAM implements ConsolePane
 			}
 
 			@Override
-			public Vector GetActionLayer(int actionId)
+			public Vector GetActionLayer(int iLayer)
 			{
 				return new Vector<Object>( );
 			}
@@ -1344,13 +1344,13 @@ public class ConsolePaneFAM implements ConsolePane
 		tableHierarchy	= new DataTableDeviceHierarchy( iDeviceId, GetConsole( ), "Persistency.FAMDeviceHierarchy" , true )
 		{
 			@Override
-			public Vector GetActionLayer( int nID )
+			public Vector GetActionLayer( int iLayer )
 			{
-				Vector	actions	= super.GetActionLayer( nID );
+				Vector	actions	= super.GetActionLayer( iLayer );
 				
 				// The goto action is added only for layer 9, the same id that the tab change
 				// handler requests.
-				if (nID == DynamicActions.ZONE_TABLE_MISC)
+				if (iLayer == DynamicActions.ZONE_TABLE_MISC)
 					actions.add( new ActionItem( "_ACTION_GOTO_OBJECT_" , "_TOOLTIP_GOTO_OBJECT_" , "menus/goto.gif" , EVENT_GOTO , this , 3 ) );
 				
 				return actions;
@@ -1585,18 +1585,18 @@ public class ConsolePaneFAM implements ConsolePane
 		}
 	}
 
-	public Vector GetActionLayer( int nID )
+	public Vector GetActionLayer( int iLayer )
 	{
 		Vector panelActions = new Vector( );
 		
 		final String tabTitle = tabbedPanel.getTitleAt(tabbedPanel.getSelectedIndex( ));
 		
 		if ( tabTitle.equals( WidgetLocale.Lookup("_TABNAME_PARAMETERS_") ) )
-			panelActions = tableParameters.GetActionLayer( nID );
+			panelActions = tableParameters.GetActionLayer( iLayer );
 		else if (tabTitle.equals( WidgetLocale.Lookup("_TABNAME_DEVICEHIERARCHY_") ))
-			panelActions = tableHierarchy.GetActionLayer( nID );
+			panelActions = tableHierarchy.GetActionLayer( iLayer );
 		else if (tabTitle.equals( WidgetLocale.Lookup("_TABNAME_ATTACHMENTS_") ))
-			panelActions = tableAttachments.GetActionLayer( nID );
+			panelActions = tableAttachments.GetActionLayer( iLayer );
 		
 		return panelActions;
 	}

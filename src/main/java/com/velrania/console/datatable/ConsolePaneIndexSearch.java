@@ -736,10 +736,10 @@ public class ConsolePaneIndexSearch implements ConsolePane, ObjectClient, java.a
     /**
      * Only property 9 yields actions; every other value gets an empty vector.
      */
-    public Vector GetActionLayer(int inProperty)
+    public Vector GetActionLayer(int iLayer)
 	    {
 	    Vector actionLayer 	= new Vector();
-	    switch (inProperty)
+	    switch (iLayer)
 	    	{
 	    	case DynamicActions.ZONE_TABLE_MISC:
 		     	actionLayer.add(new ActionItem("_ACTION_INDEXSTART_",                    // Locale Label

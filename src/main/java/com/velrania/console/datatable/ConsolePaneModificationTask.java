@@ -1709,7 +1709,7 @@ public class ConsolePaneModificationTask implements ConsolePane, ActionListener 
 		return 0;
 	}
 	
-	public Vector GetActionLayer(int nTrigger)
+	public Vector GetActionLayer(int iLayer)
 	{
 		return new Vector();
 	}

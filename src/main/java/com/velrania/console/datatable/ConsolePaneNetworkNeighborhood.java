@@ -133,7 +133,7 @@ public class ConsolePaneNetworkNeighborhood implements ConsolePane
 
 	public ConsoleNodeServices GetConsole()                     { return consoleServices; }
     public Object GetStatusbarCellContent(int columnSequence)   { return null; }
-    public java.util.Vector GetActionLayer(int nodeId)          { return null; }
+    public java.util.Vector GetActionLayer(int iLayer)          { return null; }
     public String GetOnlineHelpID()                             { return ""; }
     public void SetLabelLocaleId(String strId)                  { }
     public String getLabelLocaleId()                            { return null; }

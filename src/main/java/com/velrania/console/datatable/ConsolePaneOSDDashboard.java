@@ -1051,11 +1051,11 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
          return icon;
     }
     
-    public Vector GetActionLayer(int parentId) {
+    public Vector GetActionLayer(int iLayer) {
         Vector layer = new Vector();
         if (fIsMulti) {
-            // Only action layer 9 gets items, and any other parentId gets an empty vector.
-            if (parentId == DynamicActions.ZONE_TABLE_MISC) {
+            // Only action layer 9 gets items, and any other iLayer gets an empty vector.
+            if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
                 layer.add(new ActionItem("_ACTION_DUPLICATE_", "_TOOLTIP_DUPLICATE_",
                         "menus/duplicate.png", EVENT_DUPLICATE, this,
                         3) {
@@ -1116,7 +1116,7 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                 });
             }
         } else {
-            if (parentId == DynamicActions.ZONE_TABLE_MISC) {
+            if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
                 layer.add(new ActionItem("_ACTION_DUPLICATE_", "_TOOLTIP_DUPLICATE_", "menus/duplicate.png",
                         EVENT_DUPLICATE, this, 3) {
     

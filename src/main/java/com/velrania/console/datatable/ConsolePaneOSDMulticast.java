@@ -1528,7 +1528,7 @@ public boolean CanSaveView() {
   }
 
   @Override
-  public Vector GetActionLayer(int iIndex)
+  public Vector GetActionLayer(int iLayer)
   {
     Vector vActions = new Vector();
 

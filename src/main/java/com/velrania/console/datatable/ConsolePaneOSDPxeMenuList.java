@@ -234,7 +234,7 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 		
 		dataTablePxeMenu = new ConsolePaneDataTable(null, console, "PersistencyDefaultCN", false)
 		{
-			public Vector GetActionLayer(int viewType)
+			public Vector GetActionLayer(int iLayer)
 			{
 				return null;
 			}
@@ -584,7 +584,7 @@ public class ConsolePaneOSDPxeMenuList implements ConsolePane
 		return null;
 	}
 
-	public Vector GetActionLayer(int iViewType)
+	public Vector GetActionLayer(int iLayer)
 	{
 		return null;
 	}

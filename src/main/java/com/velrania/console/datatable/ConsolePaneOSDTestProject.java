@@ -356,7 +356,7 @@ public class ConsolePaneOSDTestProject implements ConsolePane{
     /**
      * This pane has no action layer
      */
-    public Vector GetActionLayer( int actionType ) {
+    public Vector GetActionLayer( int iLayer ) {
     	return null;
     }    
 	

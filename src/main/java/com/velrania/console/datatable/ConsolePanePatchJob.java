@@ -909,7 +909,7 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 		tableActivePatches = new ConsolePaneDataTable( null, GetConsole(), "Persistency.PatchJob.Summary", true)
 		{
 
-			public Vector GetActionLayer(int iActionsFrom) {
+			public Vector GetActionLayer(int iLayer) {
 				return null;
 			}
 			
@@ -1153,7 +1153,7 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 	
 		 tableDevices = new ConsolePaneDataTable( null, console, "Persistency.PatchJob.Devices", true) {
 
-				public Vector GetActionLayer(int iActionsFrom) {
+				public Vector GetActionLayer(int iLayer) {
 					return null;
 				}
 				public void PaneDeselected() {
@@ -1439,7 +1439,7 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 		
 		tableDevicesGroup = new ConsolePaneDataTable( null, console, "Persistency.PatchJob.Devices", true) {
 
-				public Vector GetActionLayer(int iActionsFrom) {
+				public Vector GetActionLayer(int iLayer) {
 					return null;
 				}
 				public void PaneDeselected() {
@@ -1525,7 +1525,7 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 /*********************************Office installation************************************************************************************************************************************/
 		this.tableOfficeInstallation = new ConsolePaneDataTable( null, console, "Persistency.PatchJob.OfficeInstallation", true) {
 
-				public Vector GetActionLayer(int iActionsFrom) {
+				public Vector GetActionLayer(int iLayer) {
 					return null;
 				}
 				public void PaneDeselected() {
@@ -2314,11 +2314,11 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 		}
 		
 	}
-	public Vector GetActionLayer(int iActionsFrom) {
+	public Vector GetActionLayer(int iLayer) {
 		Vector result = new Vector();
 		String strSelectedTab = this.tabbedPanel.getTitleAt(this.tabbedPanel.getSelectedIndex());
-		// Actions are built only when iActionsFrom is 9. Any other value gets an empty list.
-		if (iActionsFrom == DynamicActions.ZONE_TABLE_MISC){
+		// Actions are built only when iLayer is 9. Any other value gets an empty list.
+		if (iLayer == DynamicActions.ZONE_TABLE_MISC){
 			
 			result.add(new ActionItem("_ACTION_PATCHJOBS_MODIFYWIZARD_","_TOOLTIP_PATCHJOBS_MODIFYWIZARD_", "patchmanagement/download_activate_bulletin_wizard.gif", EVENT_LAUNCHWIZARD,this, 1){ 
 				public void SetEnabledAccordingToSelection(ListSelectionModel slmSelectedRows,int iFirstRowIndex, int iLastRowIndex) { 
@@ -2332,7 +2332,7 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 			});		
 			
 			if (strSelectedTab.equals(WidgetLocale.Lookup("_TABNAME_SECURITY_"))){
-				Vector accessRigthActions = tableSecurity.GetActionLayer(iActionsFrom);
+				Vector accessRigthActions = tableSecurity.GetActionLayer(iLayer);
 				for (int i=0;i<accessRigthActions.size();i++){
 					result.add((ActionItem) accessRigthActions.elementAt(i));
 				}

@@ -93,7 +93,7 @@ public class ConsolePanePatchScanningDeviceGroupInv extends ConsolePaneDataTable
         tablePatchList = new ConsolePaneDataTable(null, GetConsole(), "Persistency.PatchScanningDevGrpInv", true)
         {
 
-            public Vector GetActionLayer(int iIndex)
+            public Vector GetActionLayer(int iLayer)
             {
                 return null;
             }
@@ -511,7 +511,7 @@ public class ConsolePanePatchScanningDeviceGroupInv extends ConsolePaneDataTable
         // either from the detail call in RowsSelected or from its own fetch.
         tableDeviceList = new ConsolePaneDataTable(null, GetConsole(), "Persistency.DevicesList", true)
         {
-            public Vector GetActionLayer(int iIndex)
+            public Vector GetActionLayer(int iLayer)
             {
                 return new Vector();
             }
@@ -975,11 +975,11 @@ public class ConsolePanePatchScanningDeviceGroupInv extends ConsolePaneDataTable
      * enabled only with at least one selected row and the patch-group-manage capability read in
      * the constructor.
      */
-    public Vector GetActionLayer(int iIndex)
+    public Vector GetActionLayer(int iLayer)
     {
         Vector vecLayer = new Vector();
 
-        if ((iIndex == DynamicActions.ZONE_TABLE_MISC) &&
+        if ((iLayer == DynamicActions.ZONE_TABLE_MISC) &&
                 (false == strObject.equals(WidgetLocale.Lookup("PatchManagementInstalled"))) &&
                 (false == strObject.equals(WidgetLocale.Lookup("SpManagementInstalled"))))
         {

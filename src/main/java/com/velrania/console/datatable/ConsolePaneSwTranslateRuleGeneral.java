@@ -193,7 +193,7 @@ public class ConsolePaneSwTranslateRuleGeneral implements ConsolePane
 	}
 	
 	// Gibt eine liste von Actions an die zusätlich zu denen im Konsolen Baum angegeben werden.
-	public Vector GetActionLayer(int actionId)
+	public Vector GetActionLayer(int iLayer)
 		{
 	        // No extra actions for any layer; the result is null rather than an empty Vector.
 	        return null;        

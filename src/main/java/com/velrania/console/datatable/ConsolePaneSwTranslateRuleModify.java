@@ -443,7 +443,7 @@ public class ConsolePaneSwTranslateRuleModify implements ConsolePane, ActionList
         }
     }
 
-    public Vector GetActionLayer(int iBarID) {
+    public Vector GetActionLayer(int iLayer) {
         return null;
     }
 

@@ -167,7 +167,7 @@ public class ConsolePaneVMSWUpdate implements ConsolePane, ActionListener {
         // on that pairing.
         tableSoftwareUpdateStatus = new ConsolePaneDataTable(null,this.GetConsole(),"Persistency.VMSoftUpdate",true)
         {
-            public Vector GetActionLayer(int actionID)
+            public Vector GetActionLayer(int iLayer)
             {
                 return null;
             }
@@ -319,7 +319,7 @@ public class ConsolePaneVMSWUpdate implements ConsolePane, ActionListener {
         tableScanner = new ConsolePaneDataTable(null,this.GetConsole(),"Persistency.VMScannerUpdate",true)
         {
 
-            public Vector GetActionLayer(int actionID)
+            public Vector GetActionLayer(int iLayer)
             {
                 return null;
             }
@@ -748,14 +748,14 @@ public class ConsolePaneVMSWUpdate implements ConsolePane, ActionListener {
     /*****************************************************************************
      * Intialize context menu to perform GUI actions
      ****************************************************************************/
-    public Vector GetActionLayer(int nInvokationID)
+    public Vector GetActionLayer(int iLayer)
     {
         Vector       vecMainActions = new Vector();
 
         /******************************************************************************
          * Return constructed action layer
          *****************************************************************************/
-        if ((nInvokationID != DynamicActions.ZONE_TABLE_MISC)&&(nInvokationID != DynamicActions.ZONE_JTREE_MISC))
+        if ((iLayer != DynamicActions.ZONE_TABLE_MISC)&&(iLayer != DynamicActions.ZONE_JTREE_MISC))
         {
             return(vecMainActions);
         }

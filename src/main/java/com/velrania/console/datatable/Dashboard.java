@@ -2704,7 +2704,7 @@ public class Dashboard implements ConsolePane, ActionListener {
 	}
 
 	@Override
-	public Vector GetActionLayer(int onlineHelpAction) {
+	public Vector GetActionLayer(int iLayer) {
 		return null;
 	}
 

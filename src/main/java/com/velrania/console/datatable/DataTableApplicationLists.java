@@ -221,7 +221,7 @@ public class DataTableApplicationLists extends ConsolePaneDataTable implements A
 	/**
 	* @see com.velrania.console.datatable.ConsolePaneDataTable#GetActionLayer(int)
 	*/
-	public Vector GetActionLayer(int p_iSelected)
+	public Vector GetActionLayer(int iLayer)
 	{
 		return null;
 	}

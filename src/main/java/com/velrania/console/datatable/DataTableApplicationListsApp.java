@@ -61,11 +61,11 @@ public class DataTableApplicationListsApp
         return "inventory/con_applist_apps";
     }
 
-    public Vector GetActionLayer(int inNodeType)
+    public Vector GetActionLayer(int iLayer)
     {
         Vector actionitem = new Vector();
         // actions are only offered for the data table layer
-        if(inNodeType == DynamicActions.ZONE_TABLE_MISC)
+        if(iLayer == DynamicActions.ZONE_TABLE_MISC)
         {
             actionitem.add(new ActionItem("_ACTION_ADD_APPLICATION_", "_TOOLTIP_ADD_APPLICATION_", "application/application_plus.png", "event_add_application", this, 1)
             {

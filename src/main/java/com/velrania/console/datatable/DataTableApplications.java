@@ -287,7 +287,7 @@ public class DataTableApplications extends ConsolePaneDataTable
 	/**
 	 * @see com.velrania.console.datatable.ConsolePaneDataTable#GetActionLayer(int)
 	 */
-	public Vector GetActionLayer( int p_iSelected )
+	public Vector GetActionLayer( int iLayer )
 	{
 		return null;
 	}

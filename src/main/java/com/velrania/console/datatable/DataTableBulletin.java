@@ -505,12 +505,12 @@ protected void InitialisePane() {
    
    ////////////////////////////////////////////////////////////////////////////////////
    @Override
-   public Vector GetActionLayer( int iActionType )
+   public Vector GetActionLayer( int iLayer )
    {
       Vector  vec = new Vector();
 
       // Only action type 9 offers items: unhide in the hidden-bulletin view, otherwise hide.
-      if ( iActionType == DynamicActions.ZONE_TABLE_MISC )
+      if ( iLayer == DynamicActions.ZONE_TABLE_MISC )
       {
     	  if (fBlackListed) {
     		  vec.add( new ActionItem( "_ACTION_UNHIDE_BULLETIN_", "_TOOLTIP_UNHIDE_BULLETIN_", "vulnerabilitymanagement/log.gif", EVENT_UNHIDEBULLETIN, this, 2 ));

@@ -329,11 +329,11 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 	/**
 	 * Only level 9 yields actions. Every other level returns an empty vector.
 	 */
-	public Vector GetActionLayer(int iLevel)
+	public Vector GetActionLayer(int iLayer)
 	{
 		Vector actions = new Vector();
 
-		if(iLevel==DynamicActions.ZONE_TABLE_MISC)
+		if(iLayer==DynamicActions.ZONE_TABLE_MISC)
 		{
 			actions.add(
 				new ActionItem("_ACTION_FILTER_EVENTS_", "_TOOLTIP_FILTER_EVENTS_", "event/event_filter.gif", EVENT_FILTER_EVENTS, this, 1)

@@ -82,10 +82,10 @@ public class DataTableFAMDevices extends ConsolePaneDataTable implements ActionL
 	}
 
 	// used for right click option "Goto <something>"
-	public Vector GetActionLayer(int iActionType) {
+	public Vector GetActionLayer(int iLayer) {
 		Vector v;
 		v = new Vector();
-		switch(iActionType) {
+		switch(iLayer) {
 		   // Action type 9 offers the Goto entry, which is handled as EVENT_GOTO in
 		   // actionPerformed. Every other type gets an empty list.
 		   case DynamicActions.ZONE_TABLE_MISC:

@@ -93,7 +93,7 @@ public class DataTableMonitoredObjectParams extends ConsolePaneDataTable
         return true;
     }
 
-    public Vector GetActionLayer( int iMode )
+    public Vector GetActionLayer( int iLayer )
     {
         Vector vectorActions = null;
         return vectorActions;

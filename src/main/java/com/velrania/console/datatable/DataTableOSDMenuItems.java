@@ -396,13 +396,13 @@ public class DataTableOSDMenuItems extends ConsolePaneDataTable
         }
     }
 
-    public Vector GetActionLayer(int _current_selection)
+    public Vector GetActionLayer(int iLayer)
     {
         Vector vecAction = new Vector();
 
         // Actions are offered only when the selection argument is 9; any other value gets an empty
         // list.
-        if (_current_selection == DynamicActions.ZONE_TABLE_MISC)
+        if (iLayer == DynamicActions.ZONE_TABLE_MISC)
         {
             ActionItem addAction = new ActionItem("_BUTTON_ADD_","_TOOLTIP_ADD_MENUITEM_","buttons/btn_add.png", EVENT_ADD, this, 1)
             {

@@ -103,10 +103,10 @@ public class DataTableOpeRuleDependencies extends ConsolePaneDataTable implement
         pInParams   = null;
     }
 
-    public Vector GetActionLayer( int iMode ){
+    public Vector GetActionLayer( int iLayer ){
         Vector vectorActions = new Vector();
         // Actions exist only in mode 9; every other mode gets an empty vector.
-        if (iMode == DynamicActions.ZONE_TABLE_MISC){
+        if (iLayer == DynamicActions.ZONE_TABLE_MISC){
             vectorActions.add( new ActionItem("_ACTION_DELETE_DEPENDENCE_" , "_TOOLTIP_DELETE_DEPENDENCE_", "or/dependence_minus.gif", EVENT_DELETE_DEPENDENCE, this, 2, KeyEvent.VK_DELETE, 0));
             vectorActions.add( new ActionItem("_ACTION_ADD_DEPENDENCE_" , "_TOOLTIP_ADD_DEPENDENCE_", "or/dependence_plus.gif", EVENT_ADD_DEPENDENCE, this, 1));
 

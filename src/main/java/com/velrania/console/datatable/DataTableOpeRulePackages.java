@@ -173,7 +173,7 @@ public class DataTableOpeRulePackages
 	*/
 	public Vector GetActionLayer
 	(
-		int iSelectionType
+		int iLayer
 	)
 	{
 		Vector	vecActions;
@@ -182,7 +182,7 @@ public class DataTableOpeRulePackages
 
 		// Layer 9 gets both remove and add. Layer 6 gets only add. Every other layer returns an
 		// empty vector.
-		if (iSelectionType == DynamicActions.ZONE_TABLE_MISC)
+		if (iLayer == DynamicActions.ZONE_TABLE_MISC)
 		{
 			//-- Remove Package Action ----------
 			vecActions.add
@@ -217,7 +217,7 @@ public class DataTableOpeRulePackages
 			);
 		}
 
-		if ((iSelectionType == DynamicActions.ZONE_TABLE_MISC) || (iSelectionType == DynamicActions.ZONE_JTREE_MISC))
+		if ((iLayer == DynamicActions.ZONE_TABLE_MISC) || (iLayer == DynamicActions.ZONE_JTREE_MISC))
 		{
 			//-- Add Package Action ----------
 			vecActions.add

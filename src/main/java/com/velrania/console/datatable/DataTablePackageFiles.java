@@ -164,13 +164,13 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
         return false;
     }
 
-	public Vector GetActionLayer(int iAppearanceContext) {
+	public Vector GetActionLayer(int iLayer) {
 
 		Vector vecDeleteActions = new Vector();
 		// Only contexts 9 and 6 get actions. Context 6 uses the _FROMJTREE events, which act on
 		// the whole current folder rather than on selected rows. Any other context gets an empty
 		// list.
-		if (iAppearanceContext == DynamicActions.ZONE_TABLE_MISC || iAppearanceContext == DynamicActions.ZONE_JTREE_MISC){
+		if (iLayer == DynamicActions.ZONE_TABLE_MISC || iLayer == DynamicActions.ZONE_JTREE_MISC){
 			
 			// Cancel the construction of a Custom Package.
 			if (this.strPackageType.equals("CUSTOM")) {
@@ -204,7 +204,7 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 			});
 		}
 
-		if (iAppearanceContext == DynamicActions.ZONE_TABLE_MISC) {
+		if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
 			// Add mapping entry to the Package.
 			if (this.strPackageType.equals("CUSTOM") && fMapping) {
 				vecDeleteActions.add(new ActionItem("_ACTION_ADD_MAPPEDPATH_",
@@ -237,7 +237,7 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 					}
 			});
 
-		} else if (iAppearanceContext == DynamicActions.ZONE_JTREE_MISC) {
+		} else if (iLayer == DynamicActions.ZONE_JTREE_MISC) {
 			// Add mapping entry to the Package.
 			if (this.strPackageType.equals("CUSTOM") && fMapping) {
 				vecDeleteActions.add(new ActionItem("_ACTION_ADD_MAPPEDPATH_",

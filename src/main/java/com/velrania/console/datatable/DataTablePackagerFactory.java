@@ -73,17 +73,17 @@ public class DataTablePackagerFactory extends ConsolePaneDataTable {
      * other level gets an empty vector, so no buttons are shown.
      */
     @Override
-    public Vector GetActionLayer(int access_level)
+    public Vector GetActionLayer(int iLayer)
     {
         Vector actions = new Vector();
-        if (access_level == DynamicActions.ZONE_JTREE_MISC)
+        if (iLayer == DynamicActions.ZONE_JTREE_MISC)
         {
             actions.add(new ActionItem("_ACTION_ADD_DEVICE_",
                                            "_TOOLTIP_ADDPKGFACTORY_", 
                                            "device/client_plus.gif",
                                            EVENT_ADD_DEVICE, this, 1));
         }
-        if (access_level == DynamicActions.ZONE_TABLE_MISC)
+        if (iLayer == DynamicActions.ZONE_TABLE_MISC)
         {
             actions.add(new ActionItem("_ACTION_ADD_DEVICE_",
                                            "_TOOLTIP_ADDPKGFACTORY_", 

@@ -63,7 +63,7 @@ public class DataTablePackagerMapping extends ConsolePaneDataTable {
     public static final String EVENT_REMOVE_MAPPEDPATH      = "event_remove_mappedpath";
 
     @Override
-    public Vector GetActionLayer(int access_level)
+    public Vector GetActionLayer(int iLayer)
     {
         Vector actions = null;
         if (actions == null) 
@@ -72,7 +72,7 @@ public class DataTablePackagerMapping extends ConsolePaneDataTable {
         }
         // Only access level 9 gets the add and remove mapped-path actions; other levels get an
         // empty vector.
-        if (access_level == DynamicActions.ZONE_TABLE_MISC)
+        if (iLayer == DynamicActions.ZONE_TABLE_MISC)
         {
             actions.add(new ActionItem("_ACTION_ADD_MAPPEDPATH_",
                                         "_TOOLTIP_ADD_MAPPEDPATH_", 

@@ -497,7 +497,7 @@ public class DataTablePatchByKB extends ConsolePaneDataTable implements ActionLi
 		panelParent.add(buttonParam, gridBag);
 	}
 
-    public Vector GetActionLayer(int iColumnIndexParam)
+    public Vector GetActionLayer(int iLayer)
     {
         return null;
     }

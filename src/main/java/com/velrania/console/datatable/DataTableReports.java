@@ -386,12 +386,12 @@ public class DataTableReports extends  ConsolePaneDataTable implements ActionLis
 
 	 //********************************************************************
 
-	 public Vector GetActionLayer(int iLevel)
+	 public Vector GetActionLayer(int iLayer)
 	 {
 		Vector vecExtentedMenuActions = new Vector();
 		
 		// Only level 9 carries the column actions. Every other level gets an empty list.
-		if (iLevel == DynamicActions.ZONE_TABLE_MISC)
+		if (iLayer == DynamicActions.ZONE_TABLE_MISC)
 		{
 			vecExtentedMenuActions.add (new ActionItem(
 				"_ACTION_DELETE_COLUMN_", 

@@ -93,12 +93,12 @@ public class DataTableServicePack extends DataTableSorting implements ActionList
     this.colSupportedLanguagesId = AddHiddenColumn("");
   }
 
-  public Vector GetActionLayer(int iPanelID)
+  public Vector GetActionLayer(int iLayer)
   {
     Vector vecActions = new Vector();
 
     // Only panel 9 gets actions. Any other panel gets an empty vector.
-    if (iPanelID == DynamicActions.ZONE_TABLE_MISC)
+    if (iLayer == DynamicActions.ZONE_TABLE_MISC)
     {
       ActionItem oActionItem = new ActionItem("_ACTION_FIX_", "_TOOLTIP_FIX_", "patchmanagement/fix.gif", "event_fix_entry", this, 2)
       {

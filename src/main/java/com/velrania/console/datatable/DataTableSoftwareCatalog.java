@@ -98,12 +98,12 @@ public class DataTableSoftwareCatalog extends ConsolePaneDataTable
 	/// Action Layer
 	//==============
 
-	public Vector GetActionLayer (int iStatusBarId)
+	public Vector GetActionLayer (int iLayer)
 	{
 		Vector actions = new Vector();
 
 		// Only status bar 9 gets actions; any other ID returns an empty vector.
-		if (iStatusBarId == DynamicActions.ZONE_TABLE_MISC)
+		if (iLayer == DynamicActions.ZONE_TABLE_MISC)
 		{
 			actions.add (new ActionItem ("_ACTION_ADD_SOFTWARE_",
 										"_TOOLTIP_ADD_SOFTWARE_", "application/application_plus.png",

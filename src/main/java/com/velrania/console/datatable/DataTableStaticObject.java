@@ -75,7 +75,7 @@ public class DataTableStaticObject extends ConsolePaneDataTable
 		return ("_SECURITY_");
 	}
 	
-	public Vector GetActionLayer(int a_Area)
+	public Vector GetActionLayer(int iLayer)
 	{
 		return(null);
 	}

@@ -131,7 +131,7 @@ public class DataTableSystemVariables extends ConsolePaneDataTable
 		super.Reload();
 	}
 	
-	public Vector GetActionLayer(int a_Area)
+	public Vector GetActionLayer(int iLayer)
 	{
 		return(null);
 	}

@@ -217,11 +217,11 @@ public class DataTableVulnerabilities
         SetVisibilityOfColumnControl(true);
     }
 
-    public Vector GetActionLayer(int iPosition)
+    public Vector GetActionLayer(int iLayer)
     {
         Vector vecReturn = new Vector();
 
-        switch (iPosition)
+        switch (iLayer)
         {
             case DynamicActions.ZONE_TABLE_MISC:
                 if (fHidden)

@@ -46,7 +46,7 @@ public class RIDataTableConfigParams extends ConsolePaneDataTable
 	 * (non-Javadoc)
 	 * @see com.velrania.console.datatable.ConsolePaneDataTable#GetActionLayer(int)
 	 */
-	public Vector GetActionLayer(int iTriggerLevel)
+	public Vector GetActionLayer(int iLayer)
 	{
 		return null;
 	}

@@ -135,7 +135,7 @@ public class ReportPreview implements ConsolePane, ActionListener
 	 * 
 	 * @see ConsolePane#GetActionLayer(int)
 	 */
-	public Vector GetActionLayer(int iTriggerLevel)
+	public Vector GetActionLayer(int iLayer)
 	{
 		return null;
 	}

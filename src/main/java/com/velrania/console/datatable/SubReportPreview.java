@@ -135,7 +135,7 @@ public class SubReportPreview implements ConsolePane, ActionListener
 		return null;
 		}
 
-	public Vector GetActionLayer(int zeroOneOrTwo)
+	public Vector GetActionLayer(int iLayer)
 		{
 		return null;
 		}

@@ -75,9 +75,9 @@ public class AllVulnerabilitiesCN extends ConsoleNode
         // Initialise Actions
 		actionFix = new ActionItem( "_ACTION_FIXVULN_", "_TOOLTIP_FIXVULN_", "vulnerabilitymanagement/fixvuln.gif", EVENT_FIX, this, 2)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel oLsm, int iLowestSelectedRow, int iHighestSelectedRow)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
-				// Enablement reads the selection of tableVulnerabilities, not oLsm, so that table
+				// Enablement reads the selection of tableVulnerabilities, not selModel, so that table
 				// must exist before any selection callback. The action is on only with at least
 				// one selected row and the manage capability.
 				if (tableVulnerabilities.GetSelectedRows().size() > 0) setEnabled(fManage);

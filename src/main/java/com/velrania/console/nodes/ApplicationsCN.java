@@ -57,7 +57,7 @@ public class ApplicationsCN extends ConsoleNode implements ActionListener
 		{
 			vLayer.add(new ActionItem("_ACTION_WIZARD_APPLIST_", "_TOOLTIP_WIZARD_APPLIST_", "application/applist_createwizard.png", EVENT_APPLISTCREATE_WIZARD, this, 1)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel oLsm, int iLowestSelectedRow, int iHighestSelectedRow)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					// Enablement ignores the selection and follows fManageApplication only.
 					if (fManageApplication)

@@ -399,7 +399,7 @@ public class AssetDiscoveryCN extends ConsoleNode{
             actions.add(new ActionItem("_ACTION_WIZARD_SCANJOB_", "_TOOLTIP_WIZARD_SCANJOB_", "assetdiscovery/scanjob_wizard.gif", EVENT_WIZARD, this, 1) {
                 /*
                  * (non-Javadoc)
-                 * @see com.velrania.console.utils.ActionItem#SetEnabledAccordingToSelection(ListSelectionModel lsm, int firstRow, int lastRow)
+                 * @see com.velrania.console.utils.ActionItem#SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                  */
                 public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int firstRow, int lastRow){
                     // The selection is ignored; the action is enabled only while all six

@@ -81,7 +81,7 @@ public class AssignedApplicationListsCN extends ConsoleNodeAssign implements Act
                     {
                         // Enabled state depends only on the manage capability, not on how many
                         // rows are selected.
-                        public void SetEnabledAccordingToSelection(ListSelectionModel pSelModel, int pSelCount, int pRowCount)
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                         {
                             if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), strCapabilityManage))
                             {
@@ -95,7 +95,7 @@ public class AssignedApplicationListsCN extends ConsoleNodeAssign implements Act
                     });
                     vActions.add(new ActionItem("_ACTION_REMOVE_APPLICATIONFROMLIST_", "_TOOLTIP_REMOVE_APPLICATIONFROMLIST_", "application/applists_minus.png", AssignedApplicationListsCN.EVENT_REMOVEFROMLIST, AssignedApplicationListsCN.this, 2)
                     {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel pSelModel, int pSelCount, int pRowCount)
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                         {
                             if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), strCapabilityManage))
                             {

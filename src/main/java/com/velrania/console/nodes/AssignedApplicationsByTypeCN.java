@@ -167,7 +167,7 @@ public class AssignedApplicationsByTypeCN extends ConsoleNodeAssign {
                                                      AssignedApplicationsByTypeCN.this, 2) {
 
                             @Override
-                            public void SetEnabledAccordingToSelection(ListSelectionModel selection, int iAnchorRow, int iLeadRow) {                                
+                            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {                                
 
                                 // The action starts disabled and stays disabled on an empty
                                 // selection. It is enabled only when no selected row was assigned

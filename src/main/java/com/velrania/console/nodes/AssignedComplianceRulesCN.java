@@ -176,10 +176,10 @@ public class AssignedComplianceRulesCN extends ConsoleNodeAssign
       		               // Evaluation needs at least one selected row and the assign capability.
       		               // fAssign is read when the action layer is built, not on each selection
       		               // change.
-      		               public void SetEnabledAccordingToSelection(ListSelectionModel selectRows, int iRowSelectMin, int iRowSelectMax) 
+      		               public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) 
       		               {
       		            	  setEnabled(false);
-      		            	  if (iRowSelectMin != -1)
+      		            	  if (iSelectedIndex != -1)
       		            		  setEnabled(fAssign);
       		               }
       		               }

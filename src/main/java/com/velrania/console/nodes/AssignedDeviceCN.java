@@ -258,7 +258,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
 			{
 					vecActs.add(new ActionItem("_ACTION_ASSIGNDEVICE_OPPKG_","_TOOLTIP_ASSIGNDEVICE_OPPKG_","menus/link.png","event_assign_device",this,1)
 					{
-							public void SetEnabledAccordingToSelection(ListSelectionModel inLSM,int inMultiple,int inSRows)
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 							{
 									// Enabled by the distribution license alone, whatever the list
 									// selection is; the row count and multiple-selection arguments
@@ -367,7 +367,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
 							// Enabled only for a non-empty selection in which no row was assigned
 							// by a user. The comparison uses translated text because
 							// colSpecialCase holds what GetData displayed.
-							public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFirstSeletedRow, int iLastSelectedRow)
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 							{
 								setEnabled(false);
 								Vector selectedRows = tableDevice.GetSelectedRows();
@@ -391,7 +391,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
 							// Any row that cannot be sent or was assigned by a user disables
 							// activation for the whole selection. An empty selection stays
 							// disabled.
-							public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFirstSeletedRow, int iLastSelectedRow)
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 							{
 								setEnabled(false);
 								Vector selectedRows = tableDevice.GetSelectedRows();
@@ -415,7 +415,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
 						{
 							// Reassignment is refused if any selected row cannot be sent, is in
 							// one of the three unassigned states, or was assigned by a user.
-							public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFirstSeletedRow, int iLastSelectedRow)
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 							{
 								setEnabled(false);
 								Vector selectedRows = tableDevice.GetSelectedRows();
@@ -441,7 +441,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
 						});
 						actions.add(new ActionItem("_ACTION_ADVERTISE_OPRULE_", "_TOOLTIP_ADVERTISE_OPRULE_", "or/oprules_advertised.gif", "event_advertise_oprule", listener, 2)
 						{
-							public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFirstSeletedRow, int iLastSelectedRow)
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 							{
 								setEnabled(false);
 								Vector selectedRows = tableDevice.GetSelectedRows();
@@ -463,7 +463,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
 						actions.add(new ActionItem("_ACTION_VIEW_OPERULELOG_", "_TOOLTIP_VIEW_OPERULELOG_", "device/directaccess/editfile.gif", "event_view_log", listener, 3)
 						{
 							// Only the first selected row decides whether the log can be viewed.
-							public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFirstSeletedRow, int iLastSelectedRow)
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 							{
 								setEnabled(false);
 								Vector selectedRows = tableDevice.GetSelectedRows();
@@ -491,43 +491,42 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
 						actions.add(new ActionItem("_ACTION_UNASSIGNDEVICE_OPPKG_", "_TOOLTIP_UNASSIGNDEVICE_OPPKG_", "menus/unlink.png", "event_unassign_device", listener, 2));
 						actions.add(new ActionItem("_ACTION_ASSIGNDEVICE_OPPKG_", "_TOOLTIP_ASSIGNDEVICE_OPPKG_", "menus/link.png", "event_assign_device", listener, 1)
 						{
-							public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFirstSeletedRow, int iLastSelectedRow)
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 							{
 								setEnabled(fLicense);
 							}
 						});
 						actions.add(new ActionItem("_ACTION_ACTIVATE_OPPKG_", "_TOOLTIP_ACTIVATE_OPPKG_", "menus/activate.png", "event_activate_oprule", listener, 2)
 						{
-							public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFirstSeletedRow, int iLastSelectedRow)
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 							{
 								setEnabled(false);
-								// The action needs the license and a last selected row index above
-								// zero.
-								if (fLicense && iLastSelectedRow > 0)
+								// The action needs the license and at least one selected row.
+								if (fLicense && cItemSelected > 0)
 									setEnabled(true);
 							}
 						});
 						actions.add(new ActionItem("_ACTION_REASSIGN_OPPKG_", "_TOOLTIP_REASSIGN_OPPKG_", "menus/evaluate.png", "event_reassign_oprule", listener, 2)
 						{
-							public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFirstSeletedRow, int iLastSelectedRow)
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 							{
 								setEnabled(false);
-								if (fLicense && iLastSelectedRow > 0)
+								if (fLicense && cItemSelected > 0)
 									setEnabled(true);
 							}
 						});
 						actions.add(new ActionItem("_ACTION_ADVERTISE_OPPKG_", "_TOOLTIP_ADVERTISE_OPPKG_", "or/oprules_pkg_advertised.gif", "event_advertise_oprule", listener, 2)
 						{
-							public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFirstSeletedRow, int iLastSelectedRow)
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 							{
 								setEnabled(false);
-								if (fLicense && iLastSelectedRow > 0)
+								if (fLicense && cItemSelected > 0)
 									setEnabled(true);
 							}
 						});
 						actions.add(new ActionItem("_ACTION_VIEW_OPERULELOG_", "_TOOLTIP_VIEW_OPERULELOG_", "device/directaccess/editfile.gif", "event_view_log", listener, 3)
 						{
-							public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFirstSeletedRow, int iLastSelectedRow)
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 							{
 								setEnabled(false);
 								Vector selectedRows = tableDevice.GetSelectedRows();
@@ -561,7 +560,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
 					{
 						actions.add(new ActionItem("_ACTION_UNASSIGN_DEVICE_", "_TOOLTIP_UNASSIGNDEVICE_APPLICATIONLISTS_", "menus/unlink.png", "event_unassign_device", listener, 2)
 						{
-							public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFirstSeletedRow, int iLastSelectedRow)
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 							{
 								setEnabled(false);
 								Vector selectedRows = tableDevice.GetSelectedRows();
@@ -590,7 +589,7 @@ public class AssignedDeviceCN extends ConsoleNodeAssign implements ActionListene
 						actions.add(new ActionItem("_ACTION_CHANGESTATUS_", "_TOOLTIP_LICENSEDAPPLICATIONS_CHANGESTATUS_", "buttons/change_status.png", "event_changestatus", listener, 2));
 						actions.add(new ActionItem("_ACTION_EVALUATESCORE_", "_TOOLTIP_EVALUATE_LICENSEDAPPS_", "menus/evaluate.png", "event_evaluate_licensedapps", listener, 2)
 						{
-							public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFirstSeletedRow, int iLastSelectedRow)
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 							{
 								// Enabled by the assign capability alone, whatever the selection.
 								setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_LICENSEDAPPSASSIGN));

@@ -83,7 +83,7 @@ public class AssignedDeviceForPatchScanningCN extends AssignedDeviceCN implement
 
         vec.add(new ActionItem("_ACTION_UNASSIGN_SCAN_DEVICE_", "_TOOLTIP_UNASSIGN_SCAN_DEVICE_", "patchmanagement/uassign_scan_device.png", "event_unassign_device", self, 2)
       	{
-      		public void SetEnabledAccordingToSelection(ListSelectionModel eventselectionsModel,	int iViewIndexLeadSelection, int iModelIndexLeadSelection)
+      		public void SetEnabledAccordingToSelection(ListSelectionModel selModel,	int iSelectedIndex, int cItemSelected)
       		{
       		  Vector                      	vecSelectedRows;
 						
@@ -98,7 +98,7 @@ public class AssignedDeviceForPatchScanningCN extends AssignedDeviceCN implement
 	
 	      vec.add(new ActionItem("_ACTION_SCAN_DEVICE_", "_TOOLTIP_SCAN_DEVICE_", "patchmanagement/scan_device.png", EVENT_SCAN_DEVICE, self, 1)
       	{
-      		public void SetEnabledAccordingToSelection(ListSelectionModel eventselectionsModel,	int iViewIndexLeadSelection, int iModelIndexLeadSelection)
+      		public void SetEnabledAccordingToSelection(ListSelectionModel selModel,	int iSelectedIndex, int cItemSelected)
       		{
       			// Scanning depends only on the capability, not on the selection.
       			setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_OPRULEASSIGN));
@@ -107,7 +107,7 @@ public class AssignedDeviceForPatchScanningCN extends AssignedDeviceCN implement
 	
 	      vec.add(new ActionItem("_ACTION_ACTIVATE_SCAN_DEVICE_", "_TOOLTIP_ACTIVATE_SCAN_DEVICE_", "menus/activate.png", "event_activate_oprule", self, 2)
       	{
-      		public void SetEnabledAccordingToSelection(ListSelectionModel eventselectionsModel,	int iViewIndexLeadSelection, int iModelIndexLeadSelection)
+      		public void SetEnabledAccordingToSelection(ListSelectionModel selModel,	int iSelectedIndex, int cItemSelected)
       		{
       		  Vector                      	vecSelectedRows;
       		  Integer												rowId;
@@ -140,7 +140,7 @@ public class AssignedDeviceForPatchScanningCN extends AssignedDeviceCN implement
 	
 				vec.add(new ActionItem("_ACTION_REASSIGN_SCAN_DEVICE_", "_TOOLTIP_REASSIGN_SCAN_DEVICE_", "menus/evaluate.png", "event_reassign_oprule", self, 2)
 				{
-					public void SetEnabledAccordingToSelection(ListSelectionModel eventselectionsModel,	int iViewIndexLeadSelection, int iModelIndexLeadSelection)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel,	int iSelectedIndex, int cItemSelected)
       		{
            	Vector                      	vecSelectedRows;
            	Integer												rowId;

@@ -138,7 +138,7 @@ public class AssignedDirectoryServerCN
                      {
                         // Assigning is enabled only while the table is empty. This enforces at
                         // most one directory server per group, whatever the selection.
-                        public void SetEnabledAccordingToSelection (ListSelectionModel lsmSelection, int iFirstRow, int iLastRow) 
+                        public void SetEnabledAccordingToSelection (ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) 
                         {
                            setEnabled (false);
                            if (tableServers.GetRowCount() == 0)

@@ -230,7 +230,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 						{
 							// The license is checked each time the selection changes, not once
 							// when the menu is built.
-							public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel lsm, int iNbRow, int iNbCol) 
+							public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) 
 							{
 								//Enable if have license
 								setEnabled(CheckLicensesRights.CheckLicense(AssignedGroupCN.this.GetConsole(), Handler.DB_LICENSEFEATURE_DISTRIBUTION));
@@ -430,7 +430,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 							vecLocActions.add(new ActionItem("_ACTION_ASSIGNGROUP_OPPKG_", "_TOOLTIP_ASSIGNGROUP_OPPKG_",
 									"menus/link.png", EVENT_ASSIGN_GROUP, owner, 1)
 								{
-									public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel lsm, int iNbRow, int iNbCol) 
+									public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) 
 									{
 										//Enable if have license
 										setEnabled(fLicense);
@@ -439,33 +439,33 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 
 							vecLocActions.add(new ActionItem("_ACTION_ACTIVATE_OPPKG_", "_TOOLTIP_ACTIVATE_OPPKG_",
 									"menus/activate.png", EVENT_ACTIVATE_OPRULE, owner, 2){
-										public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel lsm, int iNbRow, int iNbCol) 
+										public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) 
 										{
 											//Enable if have license and rows are selected
 											setEnabled(false);
-											if (fLicense && iNbRow > 0)
+											if (fLicense && iSelectedIndex > 0)
 										        setEnabled(true);
 										}
 									});
 							
 							vecLocActions.add(new ActionItem("_ACTION_REASSIGN_OPPKG_", "_TOOLTIP_REASSIGN_OPPKG_",
 									"menus/evaluate.png", EVENT_REASSIGN_OPRULE, owner, 2){
-										public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel lsm, int iNbRow, int iNbCol) 
+										public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) 
 										{
 											//Enable if have license and rows are selected
 											setEnabled(false);
-											if (fLicense && iNbRow > 0)
+											if (fLicense && iSelectedIndex > 0)
 										        setEnabled(true);
 										}
 									});
 
 							vecLocActions.add(new ActionItem("_ACTION_ADVERTISE_OPPKG_", "_TOOLTIP_ADVERTISE_OPPKG_",
 									"or/oprules_pkg_advertised.gif", EVENT_ADVERTISE_OPRULE, owner, 2){
-										public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel lsm, int iNbRow, int iNbCol) 
+										public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) 
 										{
 											//Enable if have license and rows are selected
 											setEnabled(false);
-											if (fLicense && iNbRow > 0)
+											if (fLicense && iSelectedIndex > 0)
 										        setEnabled(true);
 										}
 									});
@@ -558,7 +558,7 @@ public class AssignedGroupCN extends ConsoleNodeAssign implements ActionListener
 												"menus/evaluate.png", EVENT_EVALUATE_LICENSEDAPPS, owner, 2){
 							// The evaluation button depends only on the assign capability, not on
 							// the selection.
-							public void SetEnabledAccordingToSelection(ListSelectionModel llsmAllSelected, int iNbRowSelected, int iNbColumnSelected)
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 							{
 								// Enable only if there user as right
 								setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(),Handler.DB_CAPABILITY_LICENSEDAPPSASSIGN));

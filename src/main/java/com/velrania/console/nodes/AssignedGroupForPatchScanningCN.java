@@ -110,7 +110,7 @@ public class AssignedGroupForPatchScanningCN extends AssignedGroupCN implements 
 							2) 
 					{						
 						@Override
-						public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iNumSelected, int iRow) 
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) 
 						{
 							// Unassign needs at least one selected row and the assign capability.
 							Vector vecSelectedRows = tableGroup.GetSelectedRows();
@@ -133,7 +133,7 @@ public class AssignedGroupForPatchScanningCN extends AssignedGroupCN implements 
 							1) 
 					{
 						@Override
-						public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iNumSelected, int iRow) 
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) 
 						{
 							// Scanning does not depend on the selection, only on the assign
 							// capability.
@@ -151,7 +151,7 @@ public class AssignedGroupForPatchScanningCN extends AssignedGroupCN implements 
 							2) 
 					{						
 						@Override
-						public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iNumSelected, int iRow) 
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) 
 						{
 							// With no selected rows bEnabled stays false, so activation is
 							// disabled; one cancelling row among the selection also disables it.
@@ -182,7 +182,7 @@ public class AssignedGroupForPatchScanningCN extends AssignedGroupCN implements 
 							2) 
 					{
 						@Override
-						public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iNumSelected, int iRow) 
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) 
 						{	
 							setEnabled(false);
 							Vector vecSelectedRows = tableGroup.GetSelectedRows();

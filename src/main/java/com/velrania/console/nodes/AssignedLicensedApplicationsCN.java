@@ -97,7 +97,7 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                                 "menus/unlink.png",
                                 EVENT_UNASSIGN_APPLI, AssignedLicensedApplicationsCN.this, 2) {
                             @Override
-                            public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iSelectedRows,int iColCount) {
+                            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex,int cItemSelected) {
                                 Vector vRows = tableApplications.GetSelectedRows();
                                 // For devices, unassign is enabled only when exactly one row is
                                 // selected. The managed application branch below allows one or
@@ -116,7 +116,7 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                                 "menus/link.png",
                                 EVENT_ASSIGN_APPLI, AssignedLicensedApplicationsCN.this, 1) {
                             @Override
-                            public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iSelectedRows,int iColCount) {
+                            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex,int cItemSelected) {
                                 // Assign does not depend on the selection; only the assign
                                 // capability enables it.
                                 this.setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(),Handler.DB_CAPABILITY_LICENSEDAPPSASSIGN));
@@ -130,7 +130,7 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                                 "menus/unlink.png",
                                 EVENT_UNASSIGN_APPLI, AssignedLicensedApplicationsCN.this, 2) {
                             @Override
-                            public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iSelectedRows,int iColCount) {
+                            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex,int cItemSelected) {
                                 Vector vRows = tableApplications.GetSelectedRows();
                                 if (vRows != null && vRows.size() == 1) {
                                     this.setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(),Handler.DB_CAPABILITY_LICENSEDAPPSASSIGN));
@@ -146,7 +146,7 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                                 "menus/link.png",
                                 EVENT_ASSIGN_APPLI, AssignedLicensedApplicationsCN.this, 1) {
                             @Override
-                            public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iSelectedRows,int iColCount) {
+                            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex,int cItemSelected) {
                                 this.setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(),Handler.DB_CAPABILITY_LICENSEDAPPSASSIGN));
                             }
                         };
@@ -160,7 +160,7 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                                 "buttons/change_status.png",
                                 EVENT_CHANGESTATUS, AssignedLicensedApplicationsCN.this, 3) {
                             @Override
-                            public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iSelectedRows, int iColCount) {
+                            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                                 Vector vRows = tableApplications.GetSelectedRows();
                                 if (vRows != null && vRows.size() == 1) {
                                     // Changing status needs the manage capability, while the other
@@ -181,7 +181,7 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                                 "menus/unlink.png",
                                 EVENT_UNASSIGN_APPLI, AssignedLicensedApplicationsCN.this, 2) {
                             @Override
-                            public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iSelectedRows,int iColCount) {
+                            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex,int cItemSelected) {
                                 Vector vRows = tableApplications.GetSelectedRows();
                                 // Managed applications allow several rows to be unassigned at
                                 // once. The unassign handler processes every selected row.
@@ -199,7 +199,7 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                                 "menus/link.png",
                                 EVENT_ASSIGN_APPLI, AssignedLicensedApplicationsCN.this, 1) {
                             @Override
-                            public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iSelectedRows,int iColCount) {
+                            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex,int cItemSelected) {
                                 this.setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(),Handler.DB_CAPABILITY_LICENSEDAPPSASSIGN));
                             }
                         };
@@ -215,7 +215,7 @@ public class AssignedLicensedApplicationsCN extends ConsoleNodeAssign
                             AssignedLicensedApplicationsCN.this,
                             3) {
                         @Override
-                        public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iSelectedRows,int iColCount) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex,int cItemSelected) {
                             Vector vRows = tableApplications.GetSelectedRows();
                             if (vRows != null && vRows.size() == 1) {
                                 this.setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(),Handler.DB_CAPABILITY_LICENSEDAPPSASSIGN));

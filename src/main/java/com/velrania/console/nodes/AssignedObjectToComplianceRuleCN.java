@@ -66,7 +66,7 @@ public class AssignedObjectToComplianceRuleCN extends ConsoleNodeAssign implemen
         actionEvaluateScore = new ActionItem("_ACTION_EVALUATESCORE_", "_TOOLTIP_EVALUATESCORE_", "menus/evaluate.png", "event_evaluatescore", this, 2)
         {
 
-            public void SetEnabledAccordingToSelection(ListSelectionModel listselectionmodel, int i, int j)
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
             {
                 setEnabled(fAssign);
             }
@@ -78,7 +78,7 @@ public class AssignedObjectToComplianceRuleCN extends ConsoleNodeAssign implemen
             actionAssign = new ActionItem("_ACTION_ASSIGNDEVICE_CRULE_", "_TOOLTIP_ASSIGNDEVICE_CRULE_", "menus/link.png", "event_assign_device", this, 1)
             {
 
-                public void SetEnabledAccordingToSelection(ListSelectionModel listselectionmodel, int i, int j)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     setEnabled(fAssign);
                 }
@@ -90,10 +90,10 @@ public class AssignedObjectToComplianceRuleCN extends ConsoleNodeAssign implemen
 
                 // Unassign needs a selected row (i is -1 when none is selected) as well as the
                 // assign capability.
-                public void SetEnabledAccordingToSelection(ListSelectionModel listselectionmodel, int i, int j)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     setEnabled(false);
-                    if(i != -1)
+                    if(iSelectedIndex != -1)
                         setEnabled(fAssign);
                 }
 
@@ -104,7 +104,7 @@ public class AssignedObjectToComplianceRuleCN extends ConsoleNodeAssign implemen
             actionAssign = new ActionItem("_ACTION_ASSIGNGROUP_CRULE_", "_TOOLTIP_ASSIGNGROUP_CRULE_", "menus/link.png", "event_assign_group", this, 1)
             {
 
-                public void SetEnabledAccordingToSelection(ListSelectionModel listselectionmodel, int i, int j)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     setEnabled(fAssign);
                 }
@@ -114,10 +114,10 @@ public class AssignedObjectToComplianceRuleCN extends ConsoleNodeAssign implemen
             actionUnassign = new ActionItem("_ACTION_UNASSIGNGROUP_CRULE_", "_TOOLTIP_UNASSIGNGROUP_CRULE_", "menus/unlink.png", "event_unassign_group", this, 1)
             {
 
-                public void SetEnabledAccordingToSelection(ListSelectionModel listselectionmodel, int i, int j)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     setEnabled(false);
-                    if(i != -1)
+                    if(iSelectedIndex != -1)
                         setEnabled(fAssign);
                 }
 

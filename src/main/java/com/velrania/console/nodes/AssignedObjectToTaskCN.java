@@ -217,7 +217,7 @@ public class AssignedObjectToTaskCN extends ConsoleNodeAssign
                         v.add(new ActionItem("_ACTION_DISPLAY_TARGET_", "_TOOLTIP_DISPLAY_TARGET_", "device/client_patch.gif", "event_getaffecteddevices", This, 3) {
 
                             // Enabled only for a single selected row whose name is marked as HTML
-                            public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int count, int activecolumn)
+                            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                             {
                                 // The "<html>" prefix from GetData is the only sign of a
                                 // vulnerability with a positive count. AffectedDeviceListPopup

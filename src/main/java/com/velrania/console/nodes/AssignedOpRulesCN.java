@@ -194,8 +194,8 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                                                           2) {
                                 @Override
                                 public void SetEnabledAccordingToSelection(
-                                        ListSelectionModel lsmSelection,
-                                        int iNbRows, int iNbColumns) {
+                                        ListSelectionModel selModel,
+                                        int iSelectedIndex, int cItemSelected) {
                                     // With no selection the item stays disabled, because fEnabled
                                     // starts false. A single selected row assigned by "User"
                                     // disables the item for the whole selection.
@@ -246,8 +246,8 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                                                       2) {
                             @Override
                             public void SetEnabledAccordingToSelection(
-                                    ListSelectionModel lsmSelection,
-                                    int iNbRows, int iNbColumns) {
+                                    ListSelectionModel selModel,
+                                    int iSelectedIndex, int cItemSelected) {
                                 // Disabled when any selected row is in impossible-sending status
                                 // or was assigned by "User".
                                 setEnabled(false);
@@ -279,8 +279,8 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                                                       2) {
                             @Override
                             public void SetEnabledAccordingToSelection(
-                                    ListSelectionModel lsmSelection,
-                                    int iNbRows, int iNbColumns) {
+                                    ListSelectionModel selModel,
+                                    int iSelectedIndex, int cItemSelected) {
                                 // Reassignment is also blocked for the three unassigned statuses,
                                 // on top of the activation rules.
                                 setEnabled(false);
@@ -315,8 +315,8 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                                                       2) {
                             @Override
                             public void SetEnabledAccordingToSelection(
-                                    ListSelectionModel lsmSelection,
-                                    int iNbRows, int iNbColumns) {
+                                    ListSelectionModel selModel,
+                                    int iSelectedIndex, int cItemSelected) {
                                 // Only impossible-sending blocks advertising. Rows assigned by
                                 // "User" can be advertised, unlike with the other actions.
                                 setEnabled(false);
@@ -347,8 +347,8 @@ public class AssignedOpRulesCN extends ConsoleNodeAssign {
                                                           1) {
                                 @Override
                                 public void SetEnabledAccordingToSelection(
-                                        ListSelectionModel lsmSelection,
-                                        int iNbRows, int iNbColumns) {
+                                        ListSelectionModel selModel,
+                                        int iSelectedIndex, int cItemSelected) {
                                     // Only the first selected row decides. The action itself
                                     // passes a log name only when exactly one row is selected.
                                     setEnabled(false);

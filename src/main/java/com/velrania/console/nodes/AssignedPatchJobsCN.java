@@ -104,7 +104,7 @@ public class AssignedPatchJobsCN extends ConsoleNodeAssign
                             {
                                 // The wizard works on one patch job, so it is enabled only with
                                 // write access and exactly one selected row.
-                                public void SetEnabledAccordingToSelection (ListSelectionModel pSelectionModel, int iColIndex, int iRowIndex)
+                                public void SetEnabledAccordingToSelection (ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                                 {
                                     boolean fEnable = AssignedPatchJobsCN.this.fEnableAccess;
                                     fEnable = fEnable && (GetSelectedRows ().size () == 1);
@@ -116,7 +116,7 @@ public class AssignedPatchJobsCN extends ConsoleNodeAssign
                             {
                                 // Enabled on access alone. With zero or several rows selected,
                                 // actionPerformed does nothing for this command.
-                                public void SetEnabledAccordingToSelection (ListSelectionModel pSelectionModel, int iColIndex, int iRowIndex)
+                                public void SetEnabledAccordingToSelection (ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                                 {
                                     boolean fEnable = AssignedPatchJobsCN.this.fEnableAccess;
                                     setEnabled (fEnable);

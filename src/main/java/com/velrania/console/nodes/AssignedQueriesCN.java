@@ -153,7 +153,7 @@ public class AssignedQueriesCN extends ConsoleNodeAssign {
                     vectorResult.add(new ActionItem(strPrefixActions, strPrefixToolTip, "menus/unlink.png", EVENT_UNASSIGN_QUERY, curNode, 2));
                     vectorResult.add(new ActionItem(strPrefixActions2, strPrefixToolTip2, "menus/link.png", EVENT_ASSIGN_QUERY, curNode, 1));
                     vectorResult.add(new ActionItem("_ACTION_EVALUATE_MEMBERS_", "_TOOLTIP_EVALUATE_MEMBERS_", strPrefixIcons, EVENT_EVALUATE_MEMBERS, curNode, 0) {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iFirstIndex, int iLastIndex) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                                 setEnabled(false);
                             // Enabled whenever the table has at least one row, whatever the
                             // selection is.

@@ -165,8 +165,8 @@ public class AssignedReportsCN extends ConsoleNodeAssign {
 	                	vActions.add(new ActionItem("_ACTION_GENERATE_REPORT_","_TOOLTIP_GENERATE_REPORT_","report/report_generate.gif",EVENT_GENERATE,AssignedReportsCN.this,1)
 							{
 								@Override
-								public void SetEnabledAccordingToSelection(ListSelectionModel rowSM,
-								int iFirstRow, int iLastRow) {
+								public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+								int iSelectedIndex, int cItemSelected) {
 									if (GetSelectedRowCount() == 1)
 									{
 										setEnabled(true);

@@ -96,7 +96,7 @@ public class AssignedScheduleTemplateCN extends ConsoleNodeAssign {
 					// The actions are shown whether or not the user has the required capabilities
 					vLayers.add(new ActionItem("_ACTION_UNASSIGNSCHEDULETEMPLATE_", "_TOOLTIP_UNASSIGNSCHEDULETEMPLATE_", "menus/unlink.png", EVENT_UNASSIGN_SCHEDULETEMPLATE, AssignedScheduleTemplateCN.this, 2));
 					vLayers.add(new ActionItem("_ACTION_ASSIGNSCHEDULETEMPLATE_", "_TOOLTIP_ASSIGNSCHEDULETEMPLATE_", "menus/link.png", EVENT_ASSIGN_SCHEDULETEMPLATE, AssignedScheduleTemplateCN.this, 1) {
-						public void SetEnabledAccordingToSelection(ListSelectionModel tableSelection, int row_modelIndex, int col_modelIndex) {
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 							setEnabled(true);
 		
 							// Only one schedule template can be assigned

@@ -109,7 +109,7 @@ public class AssignedUserCN extends ConsoleNodeAssign implements
 					// Enabled only by the distribution license, whatever the selection is.
 					@Override
 					public void SetEnabledAccordingToSelection(
-							ListSelectionModel lsm, int rcount, int cursor) {
+							ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 						setEnabled(CheckLicensesRights.CheckLicense(AssignedUserCN.this.GetConsole(),
 										Handler.DB_LICENSEFEATURE_DISTRIBUTION));
 					}
@@ -183,8 +183,8 @@ public class AssignedUserCN extends ConsoleNodeAssign implements
 								1) {
 							@Override
 							public void SetEnabledAccordingToSelection(
-									ListSelectionModel lsm, int rcount,
-									int cursor) {
+									ListSelectionModel selModel, int iSelectedIndex,
+									int cItemSelected) {
 								setEnabled(CheckLicensesRights.CheckLicense(GetConsole(),
 												Handler.DB_LICENSEFEATURE_DISTRIBUTION));
 							}

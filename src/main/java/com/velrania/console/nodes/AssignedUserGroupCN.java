@@ -96,7 +96,7 @@ public class AssignedUserGroupCN extends ConsoleNodeAssign implements ActionList
     			{
 	        		// Overload method to enable the element the element if distribution license is available
 	        		//
-	        		public void SetEnabledAccordingToSelection (ListSelectionModel selectionModel, int iMinIndex, int iMaxIndex)
+	        		public void SetEnabledAccordingToSelection (ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 	        		{
 	        			// Enabled state depends only on the distribution license, not on the
 	        			// current selection.
@@ -165,7 +165,7 @@ public class AssignedUserGroupCN extends ConsoleNodeAssign implements ActionList
         		        {
     		        		// Overload method to enable the element the element if distribution license is available
     		        		//
-    		        		public void SetEnabledAccordingToSelection (ListSelectionModel selectionModel, int iMinIndex, int iMaxIndex)
+    		        		public void SetEnabledAccordingToSelection (ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
     		        		{
     		        			setEnabled (CheckLicensesRights.CheckLicense (GetConsole (), Handler.DB_LICENSEFEATURE_DISTRIBUTION));
     		        		};

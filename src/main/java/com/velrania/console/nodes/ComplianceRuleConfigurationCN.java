@@ -57,11 +57,11 @@ public class ComplianceRuleConfigurationCN extends ConsoleNode implements Action
         actionExport = new ActionItem("_ACTION_EXPORT_", "_TOOLTIP_EXPORT_CRITERIACONSTANTS_", "menus/export.gif",
                 EVENT_EXPORT, this, 1) {
             // number of cell selected
-            public void SetEnabledAccordingToSelection(ListSelectionModel selection, int tableSize, int selectionSize) {
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                 // Export is enabled only while at least one row is selected. With no selection it
                 // stays disabled.
                 setEnabled(false);
-                if (selectionSize > 0) {
+                if (cItemSelected > 0) {
                     setEnabled(true);
                 }
             }

@@ -239,9 +239,9 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
   		vecRetval.add(new ActionItem("_ACTION_CUT_", "_TOOLTIP_CUT_", 
   			"menus/cut.gif", ConsoleNode.EVENT_CUT_FROM_JTREE, this, 0)
   			{
-  				public void SetEnabledAccordingToSelection(ListSelectionModel lsm,
-															 int iMin,
-															 int iMax)
+  				public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+															 int iSelectedIndex,
+															 int cItemSelected)
 				{
 					setEnabled(ConsoleNode.this.CanCutNode());
 				}
@@ -249,9 +249,9 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
   		vecRetval.add(new ActionItem("_ACTION_COPY_", "_TOOLTIP_COPY_",
 				  "menus/copy.gif", ConsoleNode.EVENT_COPY_FROM_JTREE, this, 0)
 				  {
-  				public void SetEnabledAccordingToSelection(ListSelectionModel lsm,
-															 int iMin,
-															 int iMax)
+  				public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+															 int iSelectedIndex,
+															 int cItemSelected)
 				{
 					setEnabled(ConsoleNode.this.CanCopyNode());
 				}
@@ -259,9 +259,9 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
   		vecRetval.add(new ActionItem("_ACTION_PASTE_", "_TOOLTIP_PASTE_",
   			"menus/paste.gif", ConsoleNode.EVENT_PASTE_FROM_JTREE, this, 0)
 			{
-  				public void SetEnabledAccordingToSelection(ListSelectionModel lsm,
-															 int iMin,
-															 int iMax)
+  				public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+															 int iSelectedIndex,
+															 int cItemSelected)
 				{
 					setEnabled(ConsoleNode.this.CanPasteInNode());
 				}
@@ -272,9 +272,9 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
 	  	vecRetval.add(new ActionItem("_ACTION_DESTROY_", "_TOOLTIP_DESTROY_",
 		  	"menus/destroy.gif", ConsoleNode.EVENT_DESTROY_FROM_JTREE, this, 0)
 		  	{
-	  				public void SetEnabledAccordingToSelection(ListSelectionModel lsm,
-					 												 int iMin,
-																	 int iMax)
+	  				public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+					 												 int iSelectedIndex,
+																	 int cItemSelected)
 					{
 						// nodes below the search node cannot be destroyed from the tree
 						if ((ConsoleNode.this.GetParentNode() != null) && ConsoleNode.this.GetParentNode().toString().equals(WidgetLocale.Lookup("_NODENAME_SEARCH_")))
@@ -289,9 +289,9 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
  		vecRetval.add(new ActionItem("_ACTION_PROPERTIES_", "_TOOLTIP_PROPERTIES_",
 	 	 	"menus/properties.gif", ConsoleNode.EVENT_PROPERTIES_FROM_JTREE, this, 0)
 		 	{
- 				public void SetEnabledAccordingToSelection(ListSelectionModel lsm,
-													 int iMin,
-													 int iMax)
+ 				public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+													 int iSelectedIndex,
+													 int cItemSelected)
 				{
 					setEnabled(ConsoleNode.this.CanEditNode());
 				}
@@ -317,9 +317,9 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
 		vecRetval.add( new ActionItem("_ACTION_CUT_", "_TOOLTIP_CUT_",
 		"menus/cut.gif", ConsoleNode.BASE_EVENT_CUT, this, 0, KeyEvent.VK_X, ActionEvent.CTRL_MASK)
 			{
-  				public void SetEnabledAccordingToSelection(ListSelectionModel lsm,
-															 int iMin,
-															 int iMax)
+  				public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+															 int iSelectedIndex,
+															 int cItemSelected)
 				{
 					this.setEnabled(false);
 					// Cut, copy and paste in the table follow the console's selected node and its
@@ -336,9 +336,9 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
 		vecRetval.add( new ActionItem("_ACTION_COPY_", "_TOOLTIP_COPY_",
 		"menus/copy.gif", ConsoleNode.BASE_EVENT_COPY, this, 0, KeyEvent.VK_C, ActionEvent.CTRL_MASK)
 			{
-  				public void SetEnabledAccordingToSelection(ListSelectionModel lsm,
-															 int iMin,
-															 int iMax)
+  				public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+															 int iSelectedIndex,
+															 int cItemSelected)
 				{
 					this.setEnabled(false);
 					if (ConsoleNode.this.GetConsole().GetSelectedConsoleNode() == null)
@@ -353,9 +353,9 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
 		vecRetval.add( new ActionItem("_ACTION_PASTE_", "_TOOLTIP_PASTE_",
 		"menus/paste.gif", ConsoleNode.BASE_EVENT_PASTE, this, 0, KeyEvent.VK_V, ActionEvent.CTRL_MASK)
 			{
-  				public void SetEnabledAccordingToSelection(ListSelectionModel lsm,
-															 int iMin,
-															 int iMax)
+  				public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+															 int iSelectedIndex,
+															 int cItemSelected)
 				{
 					this.setEnabled(false);
 					if (ConsoleNode.this.GetConsole().GetSelectedConsoleNode() == null)
@@ -394,9 +394,9 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
 			vecRetval.add( new ActionItem("_ACTION_DESTROY_", "_TOOLTIP_DESTROY_",
 		 		"menus/destroy.gif", BASE_EVENT_DESTROY, this, 0, KeyEvent.VK_DELETE, ActionEvent.SHIFT_MASK)
 		 		{
-  					public void SetEnabledAccordingToSelection(ListSelectionModel lsm,
-																 int iMin,
-																 int iMax)
+  					public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+																 int iSelectedIndex,
+																 int cItemSelected)
 					{
 						// Start disabled on every selection change, and enable only when each
 						// check below passes.
@@ -449,9 +449,9 @@ public abstract class ConsoleNode implements ChangeListener, ActionListener, Obj
 		vecRetval.add( new ActionItem("_ACTION_PROPERTIES_", "_TOOLTIP_PROPERTIES_",
 			"menus/properties.gif", ConsoleNode.BASE_EVENT_PROPERTIES, this, 0, KeyEvent.VK_F2, 0)
 			{
-  					public void SetEnabledAccordingToSelection(ListSelectionModel lsm,
-																 int iMin,
-																 int iMax)
+  					public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+																 int iSelectedIndex,
+																 int cItemSelected)
 					{
 						ConsolePane aCPane = ConsoleNode.this.GetSelectedPane();
 						this.setEnabled(false);

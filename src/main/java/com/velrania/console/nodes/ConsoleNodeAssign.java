@@ -24,7 +24,7 @@ public class ConsoleNodeAssign extends ConsoleNode {
 
         actionGoToObject = new ActionItem("_ACTION_GOTO_OBJECT_", "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif",
                 EVENT_GOTO_OBJECT, this, 0) {
-            public void SetEnabledAccordingToSelection(ListSelectionModel selection, int tableSize, int selectionSize) {
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                 // disable action for mini console !
                 if ( GetConsole().IsMiniConsole() || fVuln) {
                     setEnabled(false);

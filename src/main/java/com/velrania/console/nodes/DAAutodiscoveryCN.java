@@ -65,7 +65,7 @@ public class DAAutodiscoveryCN extends ConsoleNode implements ActionListener
         	// Add an action item
         	actionItemList.add(new ActionItem("_ACTION_ROLLOUT_WIZARD_", "_TOOLTIP_ROLLOUT_WIZARD_", "rollout/rollout_createwizard.gif", EVENT_ROLLOUTPUSH_WIZARD, this, 1)
 	        {
-				public void SetEnabledAccordingToSelection(ListSelectionModel deviceRowsSelectionModel, int deviceRowsFrom, int deviceRowsTo)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					// The item starts disabled on every selection change. With two or more rows it
 					// is enabled by the rollout execute right alone, whatever the agent versions.

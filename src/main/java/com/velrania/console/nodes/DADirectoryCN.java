@@ -118,7 +118,7 @@ public class DADirectoryCN extends ConsoleNode implements ActionListener
             // Create Directory
             vector.add(new ActionItem("_ACTION_CREATE_DIRECTORY_", "_TOOLTIP_CREATEDIRECTORY_", "device/directaccess/folder_add.gif", "create_directory", this, 1)
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iRow, int iColunm)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     setEnabled(CheckCapabilitiesRights.CheckCapability(DADirectoryCN.this.GetConsole(), Handler.DB_CAPABILITY_DIRECTACCESSMANAGE));
                 }
@@ -127,7 +127,7 @@ public class DADirectoryCN extends ConsoleNode implements ActionListener
             // Run Program
             vector.add(new ActionItem("_ACTION_RUNPROGRAM_", "_TOOLTIP_RUNPROGRAM_", "device/directaccess/run.gif", "run_program", this, 1)
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iRow, int iColunm)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     // enabled if a Runable is selected
                     Vector vecSelectedRows = tableEntries.GetSelectedRows();
@@ -151,7 +151,7 @@ public class DADirectoryCN extends ConsoleNode implements ActionListener
             // Create as Application
             vector.add(new ActionItem("_ACTION_DEFINE_ASAPPLICATION_", "_TOOLTIP_DEFINE_ASAPPLICATION_", "application/add_exe.png", "define_as_application", this, 1)
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iRow, int iColunm)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     // Verify rights
                     if ((CheckCapabilitiesRights.CheckCapability(DADirectoryCN.this.GetConsole(), Handler.DB_CAPABILITY_APPLISTSMANAGE) == false) || (CheckCapabilitiesRights.CheckCapability(DADirectoryCN.this.GetConsole(), Handler.DB_CAPABILITY_MANAGEDAPPLIMANAGE) == false))
@@ -178,7 +178,7 @@ public class DADirectoryCN extends ConsoleNode implements ActionListener
             // Edit text file
             vector.add(new ActionItem("_ACTION_EDIT_FILE_","_TOOLTIP_EDIT_FILE_", "device/directaccess/editfile.gif", "edit_file", this, 1)
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iRow, int iColunm)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     // enabled if a text file is selected
                     Vector vecSelectedRows = tableEntries.GetSelectedRows();
@@ -199,7 +199,7 @@ public class DADirectoryCN extends ConsoleNode implements ActionListener
             // Transferts files
             vector.add(new ActionItem("_ACTION_TRANSFERT_FILES_", "_TOOLTIP_TRANSFERT_FILES_", "device/directaccess/transfert_files.gif", "transfert_file", this, 1)
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iRow, int iColunm)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     // Transfer does not depend on the selection, only on the file transfer
                     // capability.

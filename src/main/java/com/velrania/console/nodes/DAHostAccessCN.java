@@ -40,8 +40,8 @@ public class DAHostAccessCN extends ConsoleNode implements ActionListener {
 				1) {
 					////////////
 					// override enabling method
-					public void SetEnabledAccordingToSelection(ListSelectionModel itemsSelected, int iMinSelectedIndex,
-							int iMaxSelectedIndex) {
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex,
+							int cItemSelected) {
 						setEnabled(CheckCapabilitiesRights.CheckCapability(DAHostAccessCN.this.GetConsole(),
 								Handler.DB_CAPABILITY_AGENTCONFIGMANAGE) ? true : false);
 					}
@@ -60,8 +60,8 @@ public class DAHostAccessCN extends ConsoleNode implements ActionListener {
 				1) {
 					////////////
 					// override enabling method
-					public void SetEnabledAccordingToSelection(ListSelectionModel itemsSelected, int iMinSelectedIndex,
-							int iMaxSelectedIndex) {
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex,
+							int cItemSelected) {
 						setEnabled(CheckCapabilitiesRights.CheckCapability(DAHostAccessCN.this.GetConsole(),
 								Handler.DB_CAPABILITY_ROLLOUTMANAGE) ? true : false);
 					}

@@ -68,7 +68,7 @@ public class DARegistryCN extends ConsoleNode
         {
             aVec.add(new ActionItem("_ACTION_DELETE_KEY_",      "_TOOLTIP_DELETE_KEY_",         "device/directaccess/keys_delete.gif",            EVENT_DELETE_KEY,           this, 1, 127, 0)
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel in_selection, int in_nCurrentSelectedNodeId, int in_nCurrentlySelectedNodes)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     setEnabled(CheckCapabilitiesRights.CheckCapability(DARegistryCN.this.GetConsole(), Handler.DB_CAPABILITY_DIRECTACCESSMANAGE));
                 }
@@ -76,7 +76,7 @@ public class DARegistryCN extends ConsoleNode
 
             aVec.add(new ActionItem("_ACTION_CREATE_KEY_",      "_TOOLTIP_CREATE_KEY_",     "device/directaccess/keys_create.gif",          EVENT_CREATE_KEY,       this, 1)
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel in_selection, int in_nCurrentSelectedNodeId, int in_nCurrentlySelectedNodes)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     setEnabled(CheckCapabilitiesRights.CheckCapability(DARegistryCN.this.GetConsole(), Handler.DB_CAPABILITY_DIRECTACCESSMANAGE));
                 }
@@ -84,7 +84,7 @@ public class DARegistryCN extends ConsoleNode
 
             aVec.add(new ActionItem("_ACTION_DELETE_VALUE_",    "_TOOLTIP_DELETE_VALUE_",   "device/directaccess/value_delete.gif",  EVENT_DELETE_VALUE_NAME,    this,       3)
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel in_selection, int in_nCurrentSelectedNodeId, int in_nCurrentlySelectedNodes)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     setEnabled(CheckCapabilitiesRights.CheckCapability(DARegistryCN.this.GetConsole(), Handler.DB_CAPABILITY_DIRECTACCESSMANAGE));
                 }
@@ -92,7 +92,7 @@ public class DARegistryCN extends ConsoleNode
 
             aVec.add(new ActionItem("_ACTION_CREATE_STRINGVALUE_", "_TOOLTIP_CREATE_STRINGVALUE_",   "device/directaccess/stringvalue_create.gif",  EVENT_CREATE_STRING,    this, 1)
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel in_selection, int in_nCurrentSelectedNodeId, int in_nCurrentlySelectedNodes)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     setEnabled(CheckCapabilitiesRights.CheckCapability(DARegistryCN.this.GetConsole(), Handler.DB_CAPABILITY_DIRECTACCESSMANAGE));
                 }
@@ -100,7 +100,7 @@ public class DARegistryCN extends ConsoleNode
 
             aVec.add(new ActionItem("_ACTION_CREATE_BINARYVALUE_", "_TOOLTIP_CREATE_BINARYVALUE_",   "device/directaccess/binaryvalue_create.gif",  EVENT_CREATE_BINARY,    this, 1)
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel in_selection, int in_nCurrentSelectedNodeId, int in_nCurrentlySelectedNodes)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     setEnabled(CheckCapabilitiesRights.CheckCapability(DARegistryCN.this.GetConsole(), Handler.DB_CAPABILITY_DIRECTACCESSMANAGE));
                 }
@@ -108,7 +108,7 @@ public class DARegistryCN extends ConsoleNode
 
             aVec.add(new ActionItem("_ACTION_CREATE_DWORDVALUE_", "_TOOLTIP_CREATE_DWORDVALUE_",   "device/directaccess/dword_create.gif",  EVENT_CREATE_DWORD,    this, 1)
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel in_selection, int in_nCurrentSelectedNodeId, int in_nCurrentlySelectedNodes)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     setEnabled(CheckCapabilitiesRights.CheckCapability(DARegistryCN.this.GetConsole(), Handler.DB_CAPABILITY_DIRECTACCESSMANAGE));
                 }

@@ -400,8 +400,8 @@ public class DARemoteInventoryCN extends ConsoleNode implements ActionListener {
 								"menus/start.gif",
 								EVENT_REMOTEINVENTORY_START, node, 1) {
 							public void SetEnabledAccordingToSelection(
-									ListSelectionModel listSelectionModel,
-									int iColCount, int iRowCount) {
+									ListSelectionModel selModel,
+									int iSelectedIndex, int cItemSelected) {
 								if (CheckCapabilitiesRights
 										.CheckCapability(
 												GetConsole(),
@@ -418,8 +418,8 @@ public class DARemoteInventoryCN extends ConsoleNode implements ActionListener {
 								"menus/cancel.gif", EVENT_REMOTEINVENTORY_STOP,
 								node, 1) {
 							public void SetEnabledAccordingToSelection(
-									ListSelectionModel listSelectionModel,
-									int iColCount, int iRowCount) {
+									ListSelectionModel selModel,
+									int iSelectedIndex, int cItemSelected) {
 								if (CheckCapabilitiesRights
 										.CheckCapability(
 												GetConsole(),

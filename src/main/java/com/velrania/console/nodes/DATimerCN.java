@@ -242,7 +242,7 @@ public class DATimerCN extends ConsoleNode implements ActionListener
 								This,
 								1) {
 	
-							public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int iRow, int iTotalRowCount) {
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 								
 								// Enabled state follows the manage capability only, not the
 								// selection.

@@ -79,7 +79,7 @@ public class DATopProcessCN extends ConsoleNode implements ActionListener{
                                    EVENT_RUN_PROGRAM,
                                    this,
                                    1) {
-          public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel,int iSelectedItems,int iRows) {
+          public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected) {
             setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_DIRECTACCESSMANAGE));
           }
         });
@@ -93,7 +93,7 @@ public class DATopProcessCN extends ConsoleNode implements ActionListener{
                                    2) {
           // Terminate needs the manage capability and also a selection that CanTerminateProcess
           // accepts; run and settings need only the capability.
-          public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel,int iSelectedItems,int iRows) {
+          public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected) {
             setEnabled(CanTerminateProcess() && CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_DIRECTACCESSMANAGE));
           }
         });
@@ -104,7 +104,7 @@ public class DATopProcessCN extends ConsoleNode implements ActionListener{
                                    EVENT_SETTINGS_PROCESS,
                                    this,
                                    1) {
-          public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel,int iSelectedItems,int iRows) {
+          public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected) {
             setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_DIRECTACCESSMANAGE));
           }
         });

@@ -204,37 +204,37 @@ public class DATopRemoteControlCN
         // Each item ignores the selection and takes its enabled state from the flag last stored by
         // SetToolbarButtonsValues.
         this.ActionItemConnect = new ActionItem("_ACTION_CONNECT_", "_TOOLTIP_CONNECT_", "device/directaccess/remotecontrol_connect.gif", "event_connect", this, 1) {
-            public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int row1, final int row2) {
+            public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int iSelectedIndex, final int cItemSelected) {
                 this.setEnabled(DATopRemoteControlCN.this.bActionItemConnectValue);
             }
         };
         this.ActionItemDisconnect = new ActionItem("_ACTION_DISCONNECT_", "_TOOLTIP_DISCONNECT_", "device/directaccess/remotecontrol_disconnect.gif", "event_disconnect", this, 1) {
-            public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int row1, final int row2) {
+            public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int iSelectedIndex, final int cItemSelected) {
                 this.setEnabled(DATopRemoteControlCN.this.bActionItemDisconnectValue);
             }
         };
         this.ActionItemCtrlAltSupp = new ActionItem("_ACTION_CTRLALTDEL_", "_TOOLTIP_CTRLALTDEL_", "device/directaccess/remotecontrol_ctrlaltdel.gif", "event_ctrlaltdel", this, 1) {
-            public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int row1, final int row2) {
+            public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int iSelectedIndex, final int cItemSelected) {
                 this.setEnabled(DATopRemoteControlCN.this.bActionItemCtrlAltSuppValue);
             }
         };
         this.ActionItemWindowsKeystroke = new ActionItem("_ACTION_WINDOWSKEYSTROKE_", "_TOOLTIP_WINDOWSKEYSTROKE_", "device/directaccess/remotecontrol_windowskeystroke.png", "event_windowskeystroke", this, 1) {
-            public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int row1, final int row2) {
+            public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int iSelectedIndex, final int cItemSelected) {
                 this.setEnabled(DATopRemoteControlCN.this.bActionItemWindowsKeystroke);
             }
         };
         this.ActionItemRunProgram = new ActionItem("_ACTION_RUN_PROCESS_", "_TOOLTIP_RUN_PROCESS_", "device/directaccess/run.gif", "event_runprogram", this, 1) {
-            public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int row1, final int row2) {
+            public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int iSelectedIndex, final int cItemSelected) {
                 this.setEnabled(DATopRemoteControlCN.this.bActionItemRunProgramValue);
             }
         };
         this.ActionItemReboot = new ActionItem("_ACTION_REBOOT_", "_TOOLTIP_REBOOT_", "device/directaccess/remotecontrol_reboot.gif", "event_reboot", this, 1) {
-            public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int row1, final int row2) {
+            public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int iSelectedIndex, final int cItemSelected) {
                 this.setEnabled(DATopRemoteControlCN.this.bActionItemRebootValue);
             }
         };
         this.ActionItemTransferFiles = new ActionItem("_ACTION_TRANSFERT_FILES_", "_TOOLTIP_TRANSFERT_FILES_", "device/directaccess/transfert_files.gif", "event_transfert_files", this, 1) {
-            public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int row1, final int row2) {
+            public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int iSelectedIndex, final int cItemSelected) {
                 this.setEnabled(DATopRemoteControlCN.this.bActionItemTransferFiles);
             }
         };
@@ -290,7 +290,7 @@ public class DATopRemoteControlCN
                 // The all-monitors item uses suffix 0, so its number never clashes with a real
                 // monitor, since those start at 1.
                 actionItemMonitorSelection = new ActionItem("_ACTION_SETMONITOR_", "_TOOLTIP_SETALLMONITORS_", "device/directaccess/remotecontrol_allmonitor.gif", "event_switchtomonitor0", this, 1) {
-                    public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int row1, final int row2) {
+                    public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int iSelectedIndex, final int cItemSelected) {
                         if (DATopRemoteControlCN.this.bActionItemRebootValue) {
                             // The monitor number is the text after the "event_switchtomonitor"
                             // prefix, so "event_switchtomonitor3" gives 3 and the all-monitors
@@ -311,7 +311,7 @@ public class DATopRemoteControlCN
             // 3.
             for (int count = 1; count < iNbrMonitor + 1; ++count) {
                 actionItemMonitorSelection = new ActionItem("_ACTION_SETMONITOR_", "_TOOLTIP_SETMONITOR_", strIcon + count + ".gif", "event_switchtomonitor" + count, this, 1) {
-                    public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int row1, final int row2) {
+                    public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int iSelectedIndex, final int cItemSelected) {
                         if (DATopRemoteControlCN.this.bActionItemRebootValue) {
                             // Same rule as the all-monitors item: "event_switchtomonitor2" is
                             // disabled while iCurrentMonitor is 2 or while the reboot flag is

@@ -75,7 +75,7 @@ public class DATopServicesCN extends ConsoleNode implements ActionListener
 							// With write access the action follows CanStart, which needs exactly
 							// one selected row. Without it the action stays disabled whatever is
 							// selected.
-							public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int nTableRowCount, int nSelectedCount) {
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 								if (DATopServicesCN.this.fWriteAccess)
 									setEnabled(DATopServicesCN.this.CanStart());
 								else
@@ -93,7 +93,7 @@ public class DATopServicesCN extends ConsoleNode implements ActionListener
 								3
 						)
 						{
-							public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int nTableRowCount, int nSelectedCount) {
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 								if (DATopServicesCN.this.fWriteAccess)
 									setEnabled(DATopServicesCN.this.CanReStart());
 								else
@@ -111,7 +111,7 @@ public class DATopServicesCN extends ConsoleNode implements ActionListener
 								3
 						)
 						{
-							public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int nTableRowCount, int nSelectedCount) {
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 								if (DATopServicesCN.this.fWriteAccess)
 									setEnabled(DATopServicesCN.this.CanStop());
 								else

@@ -73,7 +73,7 @@ public class DAUserAccessCN extends ConsoleNode
 					node,
 					1 )
 					{
-						public void SetEnabledAccordingToSelection( ListSelectionModel List, int iEventId, int iSelectedRow )
+						public void SetEnabledAccordingToSelection( ListSelectionModel selModel, int iSelectedIndex, int cItemSelected )
 						{
 							if (fDirectAccess)
 							{

@@ -158,9 +158,9 @@ public class DeviceVulnerabilitiesCN extends ConsoleNode {
 		2)
 		{
 			@Override
-			public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,
-													   int iLeadSelectionIndex,
-													   int iAnchorSelectionIndex)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+													   int iSelectedIndex,
+													   int cItemSelected)
 			{
 				// Enabled only when at least one vulnerability row is selected and the user holds
 				// the manage capability. With no selection it is disabled whatever the rights.

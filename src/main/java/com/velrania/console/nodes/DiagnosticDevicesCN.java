@@ -67,9 +67,9 @@ public class DiagnosticDevicesCN extends ConsoleNode implements ActionListener
  		"devicegrp/group_plus.gif", EVENT_ADD_GROUP, this, 1)
  		{
  			// Add depends only on the manage capability, not on the selection.
- 			public void SetEnabledAccordingToSelection( ListSelectionModel lsmSelection,
- 					                                    int iMainSelectedIndex,
- 					                                    int iServerSelectedIndex)
+ 			public void SetEnabledAccordingToSelection( ListSelectionModel selModel,
+ 					                                    int iSelectedIndex,
+ 					                                    int cItemSelected)
  			{
  				setEnabled( CheckCapabilitiesRights.CheckCapability( DiagnosticDevicesCN.this.GetConsole(), 
                                                                       Handler.DB_CAPABILITY_DEVICEGROUPMANAGE ) );
@@ -80,9 +80,9 @@ public class DiagnosticDevicesCN extends ConsoleNode implements ActionListener
  	    "_TOOLTIP_ADDDEVICE_DIAGNOSTICTOOL_",
  		"device/client_plus.gif", EVENT_ADD_DEVICE, this, 1)
  		{
- 			public void SetEnabledAccordingToSelection( ListSelectionModel lsmSelection,
-                    										int iMainSelectedIndex,
-                    										int iServerSelectedIndex)
+ 			public void SetEnabledAccordingToSelection( ListSelectionModel selModel,
+                    										int iSelectedIndex,
+                    										int cItemSelected)
  			{
  				setEnabled( CheckCapabilitiesRights.CheckCapability( DiagnosticDevicesCN.this.GetConsole(), 
  						                                              Handler.DB_CAPABILITY_DEVICEMANAGE ) );
@@ -93,14 +93,14 @@ public class DiagnosticDevicesCN extends ConsoleNode implements ActionListener
  	    "_TOOLTIP_DELDEVICEGROUP_DIAGNOSTICTOOL_",
  		"devicegrp/group_minus.gif", EVENT_DEL_GROUP, this, 2)
  		{
- 			public void SetEnabledAccordingToSelection( ListSelectionModel lsmSelection,
-                    										int iMainSelectedIndex,
-                    										int iServerSelectedIndex)
+ 			public void SetEnabledAccordingToSelection( ListSelectionModel selModel,
+                    										int iSelectedIndex,
+                    										int cItemSelected)
  			{
  				setEnabled( false );
  				// A main index of -1 means nothing is selected. Delete then stays disabled
  				// whatever the user's capabilities are.
- 				if ( iMainSelectedIndex != -1 )
+ 				if ( iSelectedIndex != -1 )
  				{
  					setEnabled( CheckCapabilitiesRights.CheckCapability( DiagnosticDevicesCN.this.GetConsole(), 
  							                                              Handler.DB_CAPABILITY_DEVICEGROUPMANAGE ) );
@@ -112,12 +112,12 @@ public class DiagnosticDevicesCN extends ConsoleNode implements ActionListener
  	    "_TOOLTIP_DEL_DEVICE_DIAGNOSTICTOOL_",
  		"device/client_minus.gif", EVENT_DEL_DEVICE, this, 2)
  		{
- 			public void SetEnabledAccordingToSelection( ListSelectionModel lsmSelection,
-                    										int iMainSelectedIndex, 
-                    										int iServerSelectedIndex)
+ 			public void SetEnabledAccordingToSelection( ListSelectionModel selModel,
+                    										int iSelectedIndex, 
+                    										int cItemSelected)
  			{
  				setEnabled( false );
- 				if ( iMainSelectedIndex != -1 )
+ 				if ( iSelectedIndex != -1 )
  				{
  					setEnabled( CheckCapabilitiesRights.CheckCapability( DiagnosticDevicesCN.this.GetConsole(), 
  							                                              Handler.DB_CAPABILITY_DEVICEMANAGE ) );

@@ -72,8 +72,8 @@ public class DynamicComplianceRulesCN extends ConsoleNodeAssign implements Actio
             actionAssign = new ActionItem("_ACTION_ASSIGNCRULE_",
                                           "_TOOLTIP_ASSIGNDYNAMIC_CRULE_", "menus/link.png",
                                           DynamicComplianceRulesCN.EVENT_ASSIGN_CRULE, this, 1) {
-                public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,
-                                                           int iMinSelection, int iMaxSelection) {
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                                           int iSelectedIndex, int cItemSelected) {
                     // A group takes at most one dynamic compliance rule, so assigning is offered
                     // only while the table is empty.
                     if (tableObject.GetRowCount()>0)
@@ -86,10 +86,10 @@ public class DynamicComplianceRulesCN extends ConsoleNodeAssign implements Actio
                                             "_TOOLTIP_UNASSIGNDYNAMIC_CRULE_", "menus/unlink.png",
                                             DynamicComplianceRulesCN.EVENT_UNASSIGN_CRULE,this,
                                             1) {
-                public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,
-                                                           int iMinSelection, int iMaxSelection) {
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                                           int iSelectedIndex, int cItemSelected) {
                     setEnabled(false);
-                    if (iMinSelection != -1)
+                    if (iSelectedIndex != -1)
                         setEnabled(fCheckPopulateGroup);
                 }
             };
@@ -98,18 +98,18 @@ public class DynamicComplianceRulesCN extends ConsoleNodeAssign implements Actio
         {
             actionAssign = new ActionItem("_ACTION_ASSIGNGROUP_CRULE_", "_TOOLTIP_ASSIGNDYNAMIC_CRULE_", "menus/link.png",
                                           DynamicComplianceRulesCN.EVENT_ASSIGN_GROUP, this, 1) {
-                public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,
-                                                           int iMinSelection, int iMaxSelection) {
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                                           int iSelectedIndex, int cItemSelected) {
                     setEnabled(fCheckPopulateGroup);
                 }
             };
             actionUnassign = new ActionItem("_ACTION_UNASSIGNGROUP_CRULE_",
                                             "_TOOLTIP_UNASSIGNDYNAMIC_CRULE_", "menus/unlink.png",
                                             DynamicComplianceRulesCN.EVENT_UNASSIGN_GROUP,this, 1) {
-                public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iMinSelection,
-                                                           int iMaxSelection)  {
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex,
+                                                           int cItemSelected)  {
                     setEnabled(false);
-                    if (iMinSelection != -1)
+                    if (iSelectedIndex != -1)
                         setEnabled(fCheckPopulateGroup);
                 }
             };
@@ -119,12 +119,12 @@ public class DynamicComplianceRulesCN extends ConsoleNodeAssign implements Actio
                                              "menus/evaluate.png",
                                              DynamicComplianceRulesCN.EVENT_EVALUATE_SCORE,this,
                                              2){
-        public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iMin, int iMax)
+        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
             {
                 // In group mode the score is evaluated for a listed rule, so a row must be
                 // selected. In rule mode the node's own rule is used, and only the capability
                 // check applies.
-                if ((fIsGroup && (iMin == -1)))
+                if ((fIsGroup && (iSelectedIndex == -1)))
                     setEnabled(false);
                 else setEnabled(fCheckPopulateGroup);
             }};

@@ -263,7 +263,7 @@ public class HwCleanRulesCN extends ConsoleNode  implements ActionListener,  IIn
 		
 			vecActions.add(new ActionItem("_ACTION_CREATE_HWCLEANINGFILTER_", "_TOOLTIP_CREATE_HWCLEANINGFILTER_", "inventory/filters/cleaning_create.gif", EVENT_CREATE, this, 1) {
 				
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsmSource, int nallRows, int nOwnerRow)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					if ( CheckCapabilitiesRights.CheckCapability(HwCleanRulesCN.this.consoleNodeServices, Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE) ) {
 						setEnabled(true);
@@ -275,7 +275,7 @@ public class HwCleanRulesCN extends ConsoleNode  implements ActionListener,  IIn
 			
 			vecActions.add(new ActionItem("_ACTION_UP_CLEANINGFILTER_", "_TOOLTIP_UP_CLEANINGFILTER_", "menus/up.gif", EVENT_MOVE_UP_RULE, this, 3) 
 							{
-									public void SetEnabledAccordingToSelection(ListSelectionModel lsmSource, int nallRows, int nOwnerRow)
+									public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 									{ 
 										// Moving up, moving down and moving to a step each need
 										// exactly one selected row plus the manage capability.
@@ -289,7 +289,7 @@ public class HwCleanRulesCN extends ConsoleNode  implements ActionListener,  IIn
 			
 			vecActions.add(new ActionItem("_ACTION_DOWN_CLEANINGFILTER_", "_TOOLTIP_DOWN_CLEANINGFILTER_", "menus/down.gif", EVENT_MOVE_DOWN_RULE, this, 3) 
 							{ 
-									public void SetEnabledAccordingToSelection(ListSelectionModel lsmSource, int nallRows, int nOwnerRow)
+									public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 									{ 
 										if (childrenTable.GetSelectedRows().size() == 1 
 												&& CheckCapabilitiesRights.CheckCapability(HwCleanRulesCN.this.consoleNodeServices, Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE))
@@ -305,7 +305,7 @@ public class HwCleanRulesCN extends ConsoleNode  implements ActionListener,  IIn
 			*/
 			vecActions.add(new ActionItem("_ACTION_MOVETO_STEP_", "_TOOLTIP_MOVETO_STEP_", "menus/sort.gif", EVENT_MOVETO_RULE, this, 3) 
 						{ 
-								public void SetEnabledAccordingToSelection(ListSelectionModel lsmSource, int nallRows, int nOwnerRow)
+								public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 								{ 
 									if (childrenTable.GetSelectedRows().size() == 1 
 											&& CheckCapabilitiesRights.CheckCapability(HwCleanRulesCN.this.consoleNodeServices, Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE))
@@ -318,7 +318,7 @@ public class HwCleanRulesCN extends ConsoleNode  implements ActionListener,  IIn
 			
 			vecActions.add(new ActionItem("_ACTION_SAVE_INVENTORYFILTER_", "_TOOLTIP_SAVE_INVENTORYFILTER_", "inventory/filters/upload.gif", EVENT_SAVE, this, 1) {
 				
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsmSource, int nallRows, int nOwnerRow)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					if ( CheckCapabilitiesRights.CheckCapability(HwCleanRulesCN.this.consoleNodeServices, Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE) ) {
 						setEnabled(true);

@@ -248,7 +248,7 @@ public class HwWmiRulesCN
         if (iLayer == DynamicActions.ZONE_JTREE_MISC || iLayer == DynamicActions.ZONE_TABLE_MISC) {
             buttons.add(new ActionItem("_ACTION_DELETE_WMICLASS_", "_TOOLTIP_DELETE_WMICLASS_", "inventory/filters/wmi_minus.gif", EVENT_DELETEWMICLASS, this, 1) {
                 @Override
-                public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int index, int newIndex) {
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                     if (CheckCapabilitiesRights.CheckCapability(HwWmiRulesCN.this.GetConsole(), Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE))
                         setEnabled(true);
                     else
@@ -258,7 +258,7 @@ public class HwWmiRulesCN
 
             buttons.add(new ActionItem("_ACTION_ADD_HWWMIFILTER_", "_TOOLTIP_ADD_HWWMIFILTER_", "inventory/filters/wmi_plus.gif", EVENT_ADD, this, 1) {
                 @Override
-                public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int index, int newIndex) {
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                     if (CheckCapabilitiesRights.CheckCapability(consoleNodeServices, Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE))
                         setEnabled(true);
                     else
@@ -268,7 +268,7 @@ public class HwWmiRulesCN
 
             buttons.add(new ActionItem("_ACTION_SAVE_INVENTORYFILTER_", "_TOOLTIP_SAVE_INVENTORYFILTER_", "inventory/filters/upload.gif", EVENT_SAVE, this, 1) {
                 @Override
-                public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int index, int newIndex) {
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                     if (CheckCapabilitiesRights.CheckCapability(consoleNodeServices, Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE))
                         setEnabled(true);
                     else

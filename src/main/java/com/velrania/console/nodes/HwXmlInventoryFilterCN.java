@@ -51,7 +51,7 @@ public class HwXmlInventoryFilterCN
                 (iLayer == DynamicActions.ZONE_TABLE_MISC && (GetSelectedPane() == GetChildrenTable()))) {
             buttons.add(new ActionItem("_ACTION_CREATE_HWINVENTORYFILTER_", "_TOOLTIP_CREATE_HWINVENTORYFILTER_", "inventory/filters/hwfilters_create.gif", EVENT_CREATE, this, 1) {
                 @Override
-                public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int index, int newIndex) {
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                     if (CheckCapabilitiesRights.CheckCapability(HwXmlInventoryFilterCN.this.GetConsole(), Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE))
                         setEnabled(true);
                     else
@@ -64,7 +64,7 @@ public class HwXmlInventoryFilterCN
         if (iLayer == DynamicActions.ZONE_TABLE_MISC && (GetSelectedPane() == tableWmiClasses)) {
             buttons.add(new ActionItem("_ACTION_CREATE_WMICLASS_", "_TOOLTIP_CREATE_WMICLASS_", "inventory/filters/wmi_create.gif", EVENT_CREATEWMICLASS, this, 1) {
                 @Override
-                public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int index, int newIndex) {
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                     if (CheckCapabilitiesRights.CheckCapability(HwXmlInventoryFilterCN.this.GetConsole(), Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE))
                         setEnabled(true);
                     else

@@ -116,14 +116,14 @@ public class InventoryCN extends ConsoleNode {
             vectorActions.add(new ActionItem
             ("_ACTION_INVENTORY_PURGE_", "_TOOLTIP_INVENTORY_PURGE_", "no.png", EVENT_INVENTORY_PURGE, this, 1)
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int iSelectedRow, int iSelectedCol) {
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                       //purge operation is only visible when a row is selected
-                      if (iSelectedCol == 1) {
+                      if (cItemSelected == 1) {
                     	boolean fDeviceManageCapability = CheckCapabilitiesRights.CheckCapability(InventoryCN.this.GetConsole(), Handler.DB_CAPABILITY_DEVICEMANAGE);
                         boolean fInventoryManagementCapability = CheckCapabilitiesRights.CheckCapability(InventoryCN.this.GetConsole(), Handler.DB_CAPABILITY_INVENTORYMANAGE);
                         // Row names are localized, so the patch row is recognised by comparing
                         // against the localized patch inventory name.
-                        if(colName.GetAt(iSelectedRow).equals(WidgetLocale.Lookup("_NODENAME_PATCHINVENTORY_")))
+                        if(colName.GetAt(iSelectedIndex).equals(WidgetLocale.Lookup("_NODENAME_PATCHINVENTORY_")))
                         {
                         	// in case of patch inventory, it may by purged by user without inventory managemnet capability  
                         	// but with patch management premium licensed user
@@ -142,7 +142,7 @@ public class InventoryCN extends ConsoleNode {
                         		// row, counts as an empty update time. This keeps the action
                         		// disabled instead of throwing.
                         		try {
-                        			strUpdatetime = (String) colUpdateTime.GetAt(iSelectedRow);
+                        			strUpdatetime = (String) colUpdateTime.GetAt(iSelectedIndex);
                         		} 
                         		catch(Exception e) {
                         			strUpdatetime = "";

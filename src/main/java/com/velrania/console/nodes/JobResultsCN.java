@@ -82,11 +82,11 @@ public class JobResultsCN extends ConsoleNode
 			"vulnerabilitymanagement/trash.gif", EVENT_CLEAN, this, 2)
 		{
 			// selection change delegate
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int baserows,int selected) 
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex,int cItemSelected) 
 			{ 
 				// disabled by default, enabled when something is selected and the user may manage
 				setEnabled(false);
-				if (fManage && selected > 0)
+				if (fManage && cItemSelected > 0)
 				{
 					setEnabled(true);
 				}
@@ -97,7 +97,7 @@ public class JobResultsCN extends ConsoleNode
 			"vulnerabilitymanagement/merge.png", EVENT_MERGE, this, 2)
 		{
 			// selection change delegate
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int baserows,int selected) 
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex,int cItemSelected) 
 			{ 
 				setEnabled(false);	// default operation 				
 			 	Vector selectList	= tableOnLineTargets.GetSelectedRows();
@@ -122,7 +122,7 @@ public class JobResultsCN extends ConsoleNode
 				"rollout/rollout_createwizard.gif", EVENT_ROLLOUTPUSH_WIZARD, this, 1)
 			{
 				// selection change delegate
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int baserows,int selected) 
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex,int cItemSelected) 
 				{ 
 					// disabled by default; a single selected row must be a scanned device
 					setEnabled(false);

@@ -82,13 +82,13 @@ public class LicensesCN extends ConsoleNode implements ActionListener
 					{
 						// Enabled state depends only on the license-manage capability, not on the
 						// current selection.
-						public void SetEnabledAccordingToSelection(ListSelectionModel selection,int iSelCount,int iNumRows)
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 						{
 							this.setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(),Handler.DB_CAPABILITY_LICENSEMANAGE));
 						}
 					});
 					layer.add(new ActionItem("_ACTION_EVALUATE_LICENSE_","_TOOLTIP_EVALUATE_LICENSE_","menus/evaluate.png",EVENT_EVALUATE,LicensesCN.this,1)
-						{ 					public void SetEnabledAccordingToSelection(ListSelectionModel selection,int iSelCount,int iNumRows) 					{ 						this.setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(),Handler.DB_CAPABILITY_LICENSEMANAGE)); 					} 				});
+						{ 					public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected) 					{ 						this.setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(),Handler.DB_CAPABILITY_LICENSEMANAGE)); 					} 				});
 				}
 				return layer;
 			}

@@ -119,7 +119,7 @@ public class OSDDriversCN extends ConsoleNode implements ActionListener {
         {
             if (strType.equals("_OBJECTTYPE_OSD_IMAGE_")) {
                 vecActions.add(new ActionItem("_ACTION_CLEARDRIVERS_IMAGE_", "_TOOLTIP_CLEARDRIVERS_IMAGE_", "osd/osdimage_cleardrivers.png", EVENT_CLEARDRIVERS, this, 3) {
-                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedRow, int iSelectedCount) {
+                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                         // Enabled by capability alone, whatever the selection.
                         setEnabled(CheckCapabilitiesRights.CheckCapability(OSDDriversCN.this.GetConsole(), "_DB_CAP_OSMANAGE_"));
                     }
@@ -142,9 +142,9 @@ public class OSDDriversCN extends ConsoleNode implements ActionListener {
                     vecActions.add(new ActionItem("_ACTION_GOTO_OBJECT_",
                             "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif", EVENT_GOTO, this,
                             3) {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedRow, int iSelectedCount) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                             // Go-to needs exactly one selected row and read capability.
-                            if (iSelectedCount == 1) {
+                            if (cItemSelected == 1) {
                                 setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSREAD_"));
                             } else {
                                 setEnabled(false);
@@ -155,9 +155,9 @@ public class OSDDriversCN extends ConsoleNode implements ActionListener {
                     vecActions.add(new ActionItem("_ACTION_UNASSIGN_DRIVER_",
                             "_TOOLTIP_UNASSIGN_DRIVER_", "menus/unlink.png", EVENT_UNASSIGN, this,
                             2) {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedRow, int iSelectedCount) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                             // Unassign needs at least one selected row and manage capability.
-                            if (iSelectedCount > 0) {
+                            if (cItemSelected > 0) {
                                 setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
                             } else {
                                 setEnabled(false);
@@ -168,7 +168,7 @@ public class OSDDriversCN extends ConsoleNode implements ActionListener {
                     vecActions.add(new ActionItem("_ACTION_ASSIGN_DRIVER_",
                             "_TOOLTIP_ASSIGN_DRIVER_", "menus/link.png", EVENT_ASSIGN, this,
                             1) {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedRow, int iSelectedCount) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                             // Assign does not depend on the selection, only on manage capability.
                             setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
                         }
@@ -402,8 +402,8 @@ public class OSDDriversCN extends ConsoleNode implements ActionListener {
                     vecActions.add(new ActionItem("_ACTION_GOTO_OBJECT_",
                             "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif", EVENT_GOTO_OS, this,
                             3) {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedRow, int iSelectedCount) {
-                            if (iSelectedCount == 1) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
+                            if (cItemSelected == 1) {
                                 setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSREAD_"));
                             } else {
                                 setEnabled(false);
@@ -414,8 +414,8 @@ public class OSDDriversCN extends ConsoleNode implements ActionListener {
                     vecActions.add(new ActionItem("_ACTION_UNASSIGN_DRIVER_",
                             "_TOOLTIP_UNASSIGN_DRIVER_", "menus/unlink.png", EVENT_UNASSIGN_OS, this,
                             2) {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedRow, int iSelectedCount) {
-                            if (iSelectedCount > 0) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
+                            if (cItemSelected > 0) {
                                 setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
                             } else {
                                 setEnabled(false);
@@ -426,7 +426,7 @@ public class OSDDriversCN extends ConsoleNode implements ActionListener {
                     vecActions.add(new ActionItem("_ACTION_ASSIGN_DRIVER_",
                             "_TOOLTIP_ASSIGN_DRIVER_", "menus/link.png", EVENT_ASSIGN_OS, this,
                             1) {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedRow, int iSelectedCount) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                             setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
                         }
                     });

@@ -90,7 +90,7 @@ abstract public class OSDDriversTypeBaseCN extends ConsoleNode
 	vActions.add(new ActionItem("_ACTION_SCAN_DRIVER_", "_TOOLTIP_SCAN_DRIVER_", "osd/osddriver_scan.png", EVENT_SCAN, this, 1)
 	  {
 	    @Override
-	    public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelectionModel, int iMinSel, int iMaxSel)
+	    public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 	    {
 	      // Enabling depends only on the OS manage capability; the selection is ignored.
 	      setEnabled(CheckCapabilitiesRights.CheckCapability(OSDDriversTypeBaseCN.this.GetConsole(),"_DB_CAP_OSMANAGE_"));
@@ -100,7 +100,7 @@ abstract public class OSDDriversTypeBaseCN extends ConsoleNode
 	vActions.add(new ActionItem("_ACTION_CREATE_DRIVER_", "_TOOLTIP_CREATE_DRIVER_", "osd/osddriver_create.png",  EVENT_CREATE, this, 1)
 	  {
 	    @Override
-	    public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelectionModel, int iMinSel, int iMaxSel)
+	    public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 	    {
 	      setEnabled(CheckCapabilitiesRights.CheckCapability(OSDDriversTypeBaseCN.this.GetConsole(),"_DB_CAP_OSMANAGE_"));
 	    }      

@@ -121,7 +121,7 @@ public class OSDHardDisksCN extends ConsoleNode implements ActionListener {
 				
 				// Custom action item :  Create disk
 				vCmd.add(new ActionItem("_ACTION_CREATE_DISK_", "_TOOLTIP_CREATE_DISK_", "osd/osdhdd_create.png", OSDHardDisksCN.EVENT_CREATE, this, 1) {
-					public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int nSelectionCount, int nSelectionMask) {
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 						setEnabled(CheckCapabilitiesRights.CheckCapability(OSDHardDisksCN.this.GetConsole(), "_DB_CAP_OSMANAGE_"));
 					}
 				});
@@ -131,7 +131,7 @@ public class OSDHardDisksCN extends ConsoleNode implements ActionListener {
 
 					// Custom action item : assign disk
 					vCmd.add(new ActionItem("_ACTION_ASSIGN_DISK_", "_TOOLTIP_ASSIGN_DISK_", "menus/link.png", OSDHardDisksCN.EVENT_ASSIGN, this, 1) {
-						public void SetEnabledAccordingToSelection(ListSelectionModel lsm,int nSelectionCount,int nSelectionMask) {
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected) {
 							// Assign is enabled only when the hidden id column exists and holds no
 							// cells, that is, when no disk is listed yet. Before
 							// FinishInitialisation colId is null, so the action stays disabled.
@@ -170,10 +170,10 @@ public class OSDHardDisksCN extends ConsoleNode implements ActionListener {
 
 						// Custom action item
 						vCmd.add(new ActionItem("_ACTION_DUPLICATE_", "_TOOLTIP_DUPLICATE_", "menus/duplicate.png", OSDHardDisksCN.EVENT_DUPLICATE, this, 3) {
-							public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int nSelectionCount, int nSelectionMask) {
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 								// Duplicate requires a selection mask of exactly 1, while unassign
 								// at line 192 accepts any positive mask.
-								if (nSelectionMask == 1) {
+								if (cItemSelected == 1) {
 									setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
 								} 
 								else {
@@ -187,8 +187,8 @@ public class OSDHardDisksCN extends ConsoleNode implements ActionListener {
 
 						// Basic action item
 						vCmd.add(new ActionItem("_ACTION_GOTO_OBJECT_", "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif", OSDHardDisksCN.EVENT_GOTO, this, 3) {
-							public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int nSelectionCount, int nSelectionMask) {
-								if (nSelectionMask == 1) {
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
+								if (cItemSelected == 1) {
 									setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSREAD_"));
 								} 
 								else {
@@ -202,8 +202,8 @@ public class OSDHardDisksCN extends ConsoleNode implements ActionListener {
 
 						// Custom action item: unassign disk
 						vCmd.add(new ActionItem("_ACTION_UNASSIGN_DISK_", "_TOOLTIP_UNASSIGN_DISK_", "menus/unlink.png", OSDHardDisksCN.EVENT_UNASSIGN, this, 3) {
-							public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int nSelectionCount, int nSelectionMask) {
-								if (nSelectionMask > 0) {
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
+								if (cItemSelected > 0) {
 									setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
 								} 
 								else {

@@ -343,11 +343,11 @@ public class OSDImagesCN extends ConsoleNode implements ActionListener
 					{
 						actItem = new ActionItem("_ACTION_GOTO_OBJECT_","_TOOLTIP_GOTO_OBJECT_","menus/goto.gif"
 								,EVENT_GOTO,this,3) {
-							public void SetEnabledAccordingToSelection(ListSelectionModel rowSM,int iMinIndex,int iNumberSel)
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 							{
 								// Going to an object needs exactly one selected row and the OS
 								// read capability.
-								if (iNumberSel==1)
+								if (cItemSelected==1)
 									setEnabled(CheckCapabilitiesRights.CheckCapability(
 											GetConsole(),"_DB_CAP_OSREAD_"));
 								else
@@ -357,9 +357,9 @@ public class OSDImagesCN extends ConsoleNode implements ActionListener
 						vecActions.add(actItem);		
 						actItem = new ActionItem("_ACTION_UNASSIGN_IMAGE_","_TOOLTIP_UNASSIGN_IMAGE_","menus/unlink.png"
 								,EVENT_UNASSIGN,this,3) {
-							public void SetEnabledAccordingToSelection(ListSelectionModel rowSM,int iMinIndex,int iNumberSel)
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 							{
-								if (iNumberSel>0)
+								if (cItemSelected>0)
 									setEnabled(CheckCapabilitiesRights.CheckCapability(
 											GetConsole(),"_DB_CAP_OSMANAGE_"));
 								else
@@ -369,7 +369,7 @@ public class OSDImagesCN extends ConsoleNode implements ActionListener
 						vecActions.add(actItem);		
 						actItem = new ActionItem("_ACTION_ASSIGN_IMAGE_","_TOOLTIP_ASSIGN_IMAGE_","menus/link.png"
 								,EVENT_ASSIGN,this,1) {
-							public void SetEnabledAccordingToSelection(ListSelectionModel rowSM,int iMinIndex,int iNumberSel)
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 							{
 								// vecObject reflects the last reload. For a project, assigning is
 								// enabled only while no image is listed; for a driver it is always

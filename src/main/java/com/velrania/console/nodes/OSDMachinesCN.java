@@ -120,7 +120,7 @@ public class OSDMachinesCN extends ConsoleNode implements ActionListener {
 			if (iObjectId.intValue() == 0) {
 				vecActions.add(new ActionItem("_ACTION_CREATE_TARGETLIST_",
 						"_TOOLTIP_CREATE_TARGETLIST_", "osd/osdmachine_create.png", EVENT_CREATE, this, 1) {
-					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedRows, int iTotalRows) {
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 						/* Check capability */
 						setEnabled(CheckCapabilitiesRights.CheckCapability(
 								GetConsole(), "_DB_CAP_OSMANAGE_"));
@@ -129,7 +129,7 @@ public class OSDMachinesCN extends ConsoleNode implements ActionListener {
 			} else {
 				vecActions.add(new ActionItem("_ACTION_ASSIGN_TARGETLIST_",
 						"_TOOLTIP_ASSIGN_TARGETLIST_", "menus/link.png", EVENT_ASSIGN, this, 1) {
-					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedRows, int iTotalRows) {
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 						/* Check capability */
 
 						if (!fMultiSelect) {
@@ -169,10 +169,10 @@ public class OSDMachinesCN extends ConsoleNode implements ActionListener {
 						/* Duplicate group action */
 						vecActions.add(new ActionItem("_ACTION_DUPLICATE_", "_TOOLTIP_DUPLICATE_", "menus/duplicate.png",
 								EVENT_DUPLICATE_GROUP, this, 3) {
-							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedRows, int iTotalRows) {
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 								// Duplicating needs exactly one selected row plus the manage
 								// capability.
-								if (iTotalRows == 1) {
+								if (cItemSelected == 1) {
 									setEnabled(CheckCapabilitiesRights.CheckCapability(
 											GetConsole(), "_DB_CAP_OSMANAGE_"));
 								} else {
@@ -186,8 +186,8 @@ public class OSDMachinesCN extends ConsoleNode implements ActionListener {
 						/* Zoom action */
 						vecActions.add(new ActionItem("_ACTION_SHOWTARGETLIST_",
 								"_TOOLTIP_SHOWTARGETLIST_", "osd/osdmachine_zoom.png", EVENT_SHOWTARGETLIST, this, 3) {
-							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedRows, int iTotalRows) {
-								if (iTotalRows == 1) {
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
+								if (cItemSelected == 1) {
 									setEnabled(CheckCapabilitiesRights.CheckCapability(
 											GetConsole(), "_DB_CAP_OSREAD_"));
 								} else {
@@ -199,8 +199,8 @@ public class OSDMachinesCN extends ConsoleNode implements ActionListener {
 						/* GoTo Object action */
 						vecActions.add(new ActionItem("_ACTION_GOTO_OBJECT_", "_TOOLTIP_GOTO_OBJECT_",
 								"menus/goto.gif", EVENT_GOTO, this, 3) {
-							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedRows, int iTotalRows) {
-								if (iTotalRows == 1) {
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
+								if (cItemSelected == 1) {
 									setEnabled(CheckCapabilitiesRights.CheckCapability(
 											GetConsole(), "_DB_CAP_OSREAD_"));
 								} else {
@@ -212,9 +212,9 @@ public class OSDMachinesCN extends ConsoleNode implements ActionListener {
 					if (iObjectId.intValue() != 0) {
 						vecActions.add(new ActionItem("_ACTION_UNASSIGN_TARGETLIST_",
 								"_TOOLTIP_UNASSIGN_TARGETLIST_", "menus/unlink.png", EVENT_UNASSIGN, this, 3) {
-							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedRows, int iTotalRows) {
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 								/* Check capability */
-								if (iTotalRows > 0) {
+								if (cItemSelected > 0) {
 									setEnabled(CheckCapabilitiesRights.CheckCapability(
 											GetConsole(), "_DB_CAP_OSMANAGE_"));
 								} else {

@@ -73,7 +73,7 @@ public class OSDMenusCN extends ConsoleNode
 			// the capability, not on the selection.
 			vec.add( new ActionItem("_ACTION_CREATE_MENU_", "_TOOLTIP_CREATE_MENU_", "osd/osdmenu_create.png", EVENT_CREATE, this, 1)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int firstRow, int lastRow)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					this.setEnabled( CheckCapabilitiesRights.CheckCapability(OSDMenusCN.this.GetConsole(), "_DB_CAP_OSMANAGE_") );
 				}

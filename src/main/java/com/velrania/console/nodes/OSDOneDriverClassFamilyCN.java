@@ -76,13 +76,13 @@ extends OSDOneDriverBaseCN {
         if (level == DynamicActions.ZONE_JTREE_MISC || level == DynamicActions.ZONE_TABLE_MISC) {
             v.add(new ActionItem("_ACTION_SCAN_DRIVER_", "_TOOLTIP_SCAN_DRIVER_", "osd/osddriver_scan.png", "event_scan", this, 1){
                 @Override
-                public void SetEnabledAccordingToSelection(ListSelectionModel sm, int colIndex, int selRowCount) {
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                     this.setEnabled(CheckCapabilitiesRights.CheckCapability(OSDOneDriverClassFamilyCN.this.GetConsole(), "_DB_CAP_OSMANAGE_"));
                 }
             });
             v.add(new ActionItem("_ACTION_CREATE_DRIVER_", "_TOOLTIP_CREATE_DRIVER_", "osd/osddriver_create.png", "event_create", this, 1){
                 @Override
-                public void SetEnabledAccordingToSelection(ListSelectionModel sm, int colIndex, int selRowCount) {
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                     this.setEnabled(CheckCapabilitiesRights.CheckCapability(OSDOneDriverClassFamilyCN.this.GetConsole(), "_DB_CAP_OSMANAGE_"));
                 }
             });
@@ -90,9 +90,9 @@ extends OSDOneDriverBaseCN {
         if (level == DynamicActions.ZONE_TABLE_MISC) {
             v.add(new ActionItem("_ACTION_ASSIGN_TAGTODRIVER_", "_TOOLTIP_ASSIGN_TAGTODRIVER_", "osd/ObjectTag.png", "event_selecttag", this, 1){
                 @Override
-                public void SetEnabledAccordingToSelection(ListSelectionModel sm, int colIndex, int selRowCount) {
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                     // Tagging needs at least one selected row as well as the OS-manage capability.
-                    if (selRowCount > 0) {
+                    if (cItemSelected > 0) {
                         this.setEnabled(CheckCapabilitiesRights.CheckCapability(OSDOneDriverClassFamilyCN.this.GetConsole(), "_DB_CAP_OSMANAGE_"));
                     } else {
                         this.setEnabled(false);

@@ -73,7 +73,7 @@ public class OSDOneImageTypeFamilyCN extends ConsoleNode
 		{
 			vec.add(new ActionItem("_ACTION_CREATE_IMAGE_", "_TOOLTIP_CREATE_IMAGE_", "osd/osdimage_create.png", EVENT_CREATE, this, 1)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel selMod, int iSelCount, int iHidenCount)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					setEnabled(CheckCapabilitiesRights.CheckCapability(OSDOneImageTypeFamilyCN.this.GetConsole(), "_DB_CAP_OSMANAGE_"));
 				}
@@ -99,11 +99,11 @@ public class OSDOneImageTypeFamilyCN extends ConsoleNode
 				{
 					vec.add(new ActionItem("_ACTION_DUPLICATE_", "_TOOLTIP_DUPLICATE_", "menus/duplicate.png", EVENT_DUPLICATE, this, 3)
                     {
-						public void SetEnabledAccordingToSelection(ListSelectionModel selMod, int iSelCount, int iHidenCount)
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 						{
 							// Duplicate is enabled only when the count equals exactly 1 and the
 							// user holds the OS-manage capability.
-							if(iHidenCount==1)
+							if(cItemSelected==1)
 								setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
 							else
 								setEnabled(false);

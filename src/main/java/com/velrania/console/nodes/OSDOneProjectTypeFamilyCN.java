@@ -76,10 +76,10 @@ public class OSDOneProjectTypeFamilyCN extends ConsoleNode implements ActionList
                             "_TOOLTIP_DUPLICATE_",
                             "menus/duplicate.png",
                             EVENT_DUPLICATE,this,3) {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel lsm,int modelIndex,int lead) {
-                            // Duplicate and build are enabled only when lead is 1 and the user
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected) {
+                            // Duplicate and build are enabled only when cItemSelected is 1 and the user
                             // holds the OS-manage capability.
-                            if (lead == 1) {
+                            if (cItemSelected == 1) {
                                 setEnabled(CheckCapabilitiesRights.CheckCapability (GetConsole(),"_DB_CAP_OSMANAGE_"));
                             }
                             else setEnabled(false);
@@ -90,7 +90,7 @@ public class OSDOneProjectTypeFamilyCN extends ConsoleNode implements ActionList
                             "_TOOLTIP_DISABLE_PROJECT_",
                             "menus/unlink.png",
                             EVENT_DISCONNECT,this , 2) {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel lsm,int modelIndex, int lead) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex, int cItemSelected) {
                             // Without the OS-manage capability, disconnect stays disabled whatever
                             // is selected.
                             if (CheckCapabilitiesRights.CheckCapability (GetConsole(), "_DB_CAP_OSMANAGE_") == false) {
@@ -99,7 +99,7 @@ public class OSDOneProjectTypeFamilyCN extends ConsoleNode implements ActionList
                             } 
                             // The button lights up if any selected row is online, but the
                             // disconnect handler acts only when exactly one row is selected.
-                            if (lead > 0) {
+                            if (cItemSelected > 0) {
                                 Vector vecSelectedIndexes = GetSelectedRows();
                                 if (vecSelectedIndexes == null || vecSelectedIndexes.size() == 0) {
                                     setEnabled(false);
@@ -128,8 +128,8 @@ public class OSDOneProjectTypeFamilyCN extends ConsoleNode implements ActionList
                             "_TOOLTIP_BUILD_PROJECT_",
                             "osd/osdproject_build.png",
                             EVENT_BUILD,this,3) {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel lsm,int modelIndex,int lead) {
-                            if (lead == 1) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected) {
+                            if (cItemSelected == 1) {
                                 setEnabled(CheckCapabilitiesRights.CheckCapability (GetConsole(),"_DB_CAP_OSMANAGE_"));
                             }
                             else setEnabled(false);
@@ -493,7 +493,7 @@ public class OSDOneProjectTypeFamilyCN extends ConsoleNode implements ActionList
 				"_TOOLTIP_CREATE_PROJECT_",
 				"osd/osdproject_create.png",
 				EVENT_CREATE, this, 1) {
-                public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int modelIndex, int lead) {
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                     setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
                 }});
         }

@@ -81,10 +81,10 @@ public class OSDProjectsCN extends ConsoleNode implements ActionListener {
 				// Extra actions exist only on layer 9; every other layer gets an empty vector.
 				if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
 					actionItem = new ActionItem("_ACTION_DUPLICATE_", "_TOOLTIP_DUPLICATE_", "menus/duplicate.png", EVENT_DUPLICATE, this, 3) {
-						public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFirstSelected, int iLastSelected) {
-							// Enabled only when iLastSelected is exactly 1; the handler also
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
+							// Enabled only when cItemSelected is exactly 1; the handler also
 							// rejects any selection other than a single row.
-							if (iLastSelected == 1)
+							if (cItemSelected == 1)
 								setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
 							else
 								setEnabled(false);
@@ -93,8 +93,8 @@ public class OSDProjectsCN extends ConsoleNode implements ActionListener {
 					vecActionExtra.addElement(actionItem);
 					
 					actionItem = new ActionItem("_ACTION_GOTO_OBJECT_", "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif", EVENT_GOTO, this, 3) {
-						public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFirstSelected, int iLastSelected) {
-							if (iLastSelected == 1)
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
+							if (cItemSelected == 1)
 								setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSREAD_"));
 							else
 								setEnabled(false);
@@ -111,8 +111,8 @@ public class OSDProjectsCN extends ConsoleNode implements ActionListener {
 					else if (strType.equals("_OBJECTTYPE_OSD_TARGETLIST_"))
 						strTip = "_TOOLTIP_UNASSIGN_PROJECT_TARGETLIST_";
 					actionItem = new ActionItem("_ACTION_UNASSIGN_PROJECT_", strTip, "menus/unlink.png", EVENT_UNASSIGN, this, 2) {
-						public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFirstSelected, int iLastSelected) {
-							if (iLastSelected > 0)
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
+							if (cItemSelected > 0)
 								setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
 							else
 								setEnabled(false);
@@ -128,7 +128,7 @@ public class OSDProjectsCN extends ConsoleNode implements ActionListener {
 					else if (strType.equals("_OBJECTTYPE_OSD_TARGETLIST_"))
 						strTip = "_TOOLTIP_ASSIGN_PROJECT_TARGETLIST_";
 					actionItem = new ActionItem("_ACTION_ASSIGN_PROJECT_", strTip, "menus/link.png", EVENT_ASSIGN, this, 1) {
-						public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFirstSelected, int iLastSelected) {
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 							setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
 						}
 					};

@@ -102,7 +102,7 @@ public class OSDTagsCN extends ConsoleNode {
                     1) {
                         // The selection arguments are ignored. The item is enabled only by the
                         // _DB_CAP_OSMANAGE_ capability, whether or not any row is selected.
-                        public void SetEnabledAccordingToSelection(ListSelectionModel RowModel,int MinSelected, int MaxSelected) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex, int cItemSelected) {
                             this.setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(),
                                                                                     "_DB_CAP_OSMANAGE_"
                                                                                     ));
@@ -117,7 +117,7 @@ public class OSDTagsCN extends ConsoleNode {
                                                     1) {
                                         // The enabled state depends only on the capability, as for
                                         // scan.
-                                        public void SetEnabledAccordingToSelection(ListSelectionModel RowModel,int MinSelected, int MaxSelected) {
+                                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex, int cItemSelected) {
                                             this.setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(),
                                                                                                     "_DB_CAP_OSMANAGE_"
                                                                                                     ));
@@ -132,7 +132,7 @@ public class OSDTagsCN extends ConsoleNode {
                                                     1) {
                                         // The enabled state depends only on the capability, as for
                                         // scan.
-                                        public void SetEnabledAccordingToSelection(ListSelectionModel RowModel,int MinSelected, int MaxSelected) {
+                                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex, int cItemSelected) {
                                             this.setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(),
                                                                                                      "_DB_CAP_OSMANAGE_"
                                                                                                     ));

@@ -132,7 +132,7 @@ public class OSDTopDriverCN extends ConsoleNode {
                     EVENT_SCAN,
                     this,
                     1) {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel RowModel,int MinSelected, int MaxSelected) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex, int cItemSelected) {
                             this.setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(),
                                                                                     "_DB_CAP_OSMANAGE_"
                                                                                   ));
@@ -145,7 +145,7 @@ public class OSDTopDriverCN extends ConsoleNode {
                                                     EVENT_CREATE,
                                                     this,
                                                     1) {
-                                        public void SetEnabledAccordingToSelection(ListSelectionModel RowModel,int MinSelected, int MaxSelected) {
+                                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex, int cItemSelected) {
                                             this.setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(),
                                                                                                    "_DB_CAP_OSMANAGE_"
                                                                                                   ));

@@ -101,7 +101,7 @@ public class OSDTopImageCN extends ConsoleNode {
 		// actions.
 		if(iLayerId == DynamicActions.ZONE_JTREE_MISC || iLayerId == DynamicActions.ZONE_TABLE_MISC) {
 			actions.add(new ActionItem ("_ACTION_CREATE_IMAGE_", "_TOOLTIP_CREATE_IMAGE_", "osd/osdimage_create.png", EVENT_CREATE, this, 1) {
-				public void SetEnabledAccordingToSelection (ListSelectionModel iSelection, int iCurrentTabId, int iNumberOfTabs) {
+				public void SetEnabledAccordingToSelection (ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 					// Enablement depends only on the OS-manage capability; the selection and tab
 					// arguments are ignored.
 					this.setEnabled(CheckCapabilitiesRights.CheckCapability(OSDTopImageCN.this.GetConsole(), "_DB_CAP_OSMANAGE_"));

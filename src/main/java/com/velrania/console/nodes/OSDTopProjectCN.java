@@ -99,7 +99,7 @@ public class OSDTopProjectCN extends ConsoleNode {
     // again on every selection change, so rights changed during the session take effect.
     if (iLayer == DynamicActions.ZONE_JTREE_MISC || iLayer == DynamicActions.ZONE_TABLE_MISC) {
       vec.add(new ActionItem("_ACTION_CREATE_PROJECT_", "_TOOLTIP_CREATE_PROJECT_","osd/osdproject_create.png",EVENT_CREATE,this,1) {
-       public void SetEnabledAccordingToSelection(ListSelectionModel lsmTableSelection, int iRowCount, int iColumnCount) {
+       public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
           setEnabled(CheckCapabilitiesRights.CheckCapability(OSDTopProjectCN.this.GetConsole(), "_DB_CAP_OSMANAGE_"));
         }        
       });

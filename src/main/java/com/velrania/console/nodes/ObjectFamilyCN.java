@@ -79,7 +79,7 @@ public class ObjectFamilyCN extends ConsoleNode implements ActionListener {
         // it is created, so they must be set by then. For a device, an empty integration date
         // disables purge; for other objects, it needs at least one child row.
         actionPurge = new ActionItem("_ACTION_INVENTORY_PURGE_", "_TOOLTIP_INVENTORY_PURGE_", "no.png", EVENT_INVENTORY_PURGE, this, 1) {
-            public void SetEnabledAccordingToSelection(ListSelectionModel _listselectionmodel, int _iMin, int _iMax) {
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                 if (fManageInventory && CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_DEVICEMANAGE)) {
                     if (strObjectType.equals(Handler.OBJECTTYPE_DEVICE)) {
                         setEnabled(strIntegrationDate.length() != 0);
@@ -112,15 +112,15 @@ public class ObjectFamilyCN extends ConsoleNode implements ActionListener {
         } else {
             strFamily = Handler.OBJECTCLASS_CUSTOMINVENTORY;
             actionAdd = new ActionItem("_ACTION_ADD_CUSTINVOBJECTTYPE_", "_TOOLTIP_ADD_CUSTINVOBJECTTYPE_", "inventory/custom_add.gif", EVENT_ADD_ENTRY, this, 1) {
-                public void SetEnabledAccordingToSelection(ListSelectionModel _listselectionmodel, int _iMin, int _iMax) {
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                     setEnabled(fManageInventory);
                 }
             };
             // Unlike add, remove also depends on the selection bounds passed in: it is disabled
             // whenever _iMax is below 1.
             actionRemove = new ActionItem("_ACTION_REMOVE_", "_TOOLTIP_REMOVE_CUSTINVOBJECTTYPE_", "menus/remove.gif", EVENT_REMOVE, this, 2, KeyEvent.VK_DELETE, 0) {
-                public void SetEnabledAccordingToSelection(ListSelectionModel _listselectionmodel, int _iMin, int _iMax) {
-                    if (_iMax >= 1) {
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
+                    if (cItemSelected >= 1) {
                         setEnabled(fManageInventory);
                     } else {
                         setEnabled(false);
@@ -646,7 +646,7 @@ public class ObjectFamilyCN extends ConsoleNode implements ActionListener {
                     if (_iLayer == DynamicActions.ZONE_TABLE_MISC) {
                         vecActionLayer.add(new ActionItem("_ACTION_INVENTORYHISTORY_DELETE_", "_TOOLTIP_INVENTORYHISTORY_DELETE_", "inventory/deletehistory.gif", EVENT_INVENTORYHISTORY_DELETE,
                                                           This, 1) {
-                            public void SetEnabledAccordingToSelection(ListSelectionModel _listselectionmodel, int _iMin, int _iMax) {
+                            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                                 setEnabled(fManageInventory);
                             }
                         });
@@ -775,7 +775,7 @@ public class ObjectFamilyCN extends ConsoleNode implements ActionListener {
                         if (_iLayer == DynamicActions.ZONE_TABLE_MISC) {
                             vecActionLayer.add(new ActionItem("_ACTION_ADDOBJECT_INVHISTBLACKLIST_", "_TOOLTIP_ADDOBJECT_INVHISTBLACKLIST_", "inventory/hide.gif", EVENT_INVHISTBLACKLIST_ADD, This,
                                                               1) {
-                                public void SetEnabledAccordingToSelection(ListSelectionModel _listselectionmodel, int _iMin, int _iMax) {
+                                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                                     setEnabled(fManageInventory);
                                 }
                             });
@@ -783,7 +783,7 @@ public class ObjectFamilyCN extends ConsoleNode implements ActionListener {
                                                               This, 2) {
                                 // Unhide is enabled only while at least one hidden-object row is
                                 // selected.
-                                public void SetEnabledAccordingToSelection(ListSelectionModel _listselectionmodel, int _iMin, int _iMax) {
+                                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                                     if (fManageInventory) {
                                         Vector vecSelectedRows = tableBlackList.GetSelectedRows();
                                         if (vecSelectedRows.size() > 0) {

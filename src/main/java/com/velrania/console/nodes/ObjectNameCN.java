@@ -358,7 +358,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                 {
                     // Add and remove stay enabled whenever the user holds the inventory-manage
                     // capability, whatever the selection.
-                    public void SetEnabledAccordingToSelection(ListSelectionModel sm, int maxindex, int minindex)
+                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                     {
                         setEnabled(fManageInventory);
                     }
@@ -368,7 +368,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
             actionRemove = new ActionItem("_ACTION_REMOVE_", "_TOOLTIP_REMOVE_CUSTINVOBJECTTYPE_", "menus/remove.gif", EVENT_REMOVE,
                 this, 0, KeyEvent.VK_DELETE, 0)
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel sm, int maxindex, int minindex)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     setEnabled(fManageInventory);
                 }
@@ -394,7 +394,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                         actionHideBulletin = new ActionItem("_ACTION_HIDE_BULLETIN_", "_TOOLTIP_HIDE_BULLETIN_", "vulnerabilitymanagement/log.gif",
                             EVENT_HIDEBULLETIN, this, 2)
                         {
-                            public void SetEnabledAccordingToSelection(ListSelectionModel sm, int maxindex, int minindex)
+                            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                             {
                                 // This is checked on every selection change and needs at least one
                                 // selected row plus the patch-group-manage capability. subTableObj
@@ -423,7 +423,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                         actionFix = new ActionItem("_ACTION_FIX_", "_TOOLTIP_FIX_", "patchmanagement/fix.gif", EVENT_FIX_ENTRY, this,
                             2)
                         {
-                            public void SetEnabledAccordingToSelection(ListSelectionModel sm, int maxindex, int minindex)
+                            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                             {
                                 if (subTableObj.GetSelectedRows().size() > 0
                                         && CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_PATCHGROUPMANAGE))
@@ -447,7 +447,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                         }
                         actionAddPatch = new ActionItem(tit1, tit2, "patchmanagement/add_patch_group.gif", EVENT_ADD_PATCH, this, 2)
                         {
-                            public void SetEnabledAccordingToSelection(ListSelectionModel sm, int maxindex, int minindex)
+                            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                             {
                                 if (subTableObj.GetSelectedRows().size() > 0
                                         && CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_PATCHGROUPMANAGE))
@@ -473,7 +473,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                     actionFix = new ActionItem("_ACTION_FIXVULN_", "_TOOLTIP_FIXVULN_", "vulnerabilitymanagement/fixvuln.gif", EVENT_FIX_ENTRY, this,
                         2)
                     {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel sm, int maxindex, int minindex)
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                         {
                             // Fixing a vulnerability needs a selection and the
                             // vulnerability-manage capability.
@@ -726,7 +726,7 @@ public class ObjectNameCN extends ConsoleNode implements ActionListener
                                             vect.add(new ActionItem("_ACTION_ADD_TO_MANAGED_APPS_", "_TOOLTIP_ADD_TO_MANAGED_APPS_", "application/add_swinvlist.gif",
                                                 EVENT_ADD_TO_MANAGED_APPS, This, 1)
                                             {
-                                                public void SetEnabledAccordingToSelection(ListSelectionModel sm, int maxindex, int minindex)
+                                                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                                                 {
                                                     if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_APPLISTSMANAGE)
                                                             && CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_MANAGEDAPPLIMANAGE))

@@ -87,7 +87,7 @@ public class ObjectPropValueCN extends ConsoleNode implements ActionListener
          // vulnerability family. The capability is not rechecked on later selection changes.
          this.actionFix = new ActionItem("_ACTION_FIXVULN_", "_TOOLTIP_FIXVULN_", "vulnerabilitymanagement/fixvuln.gif", EVENT_FIX_ENTRY, this, 2)
          {
-            public void SetEnabledAccordingToSelection(ListSelectionModel selection, int iLastSelectedRow, int iLastSelectedCol)
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
             {
                // Enabled only with a non-empty selection and the vulnerability manage capability.
                if (ObjectPropValueCN.this.dataTable.GetSelectedRows().size() > 0)
@@ -170,7 +170,7 @@ public class ObjectPropValueCN extends ConsoleNode implements ActionListener
                            // Enabled only when the user holds both application capabilities and at
                            // least one selected row has a File Count that is present, non-empty
                            // and not "0".
-                           public void SetEnabledAccordingToSelection(ListSelectionModel selection, int iLastSelectedRow, int iLastSelectedCol)
+                           public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                            {
                               boolean fEnabled = false;
                               if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_APPLISTSMANAGE)
@@ -204,7 +204,7 @@ public class ObjectPropValueCN extends ConsoleNode implements ActionListener
                      // device, so it is enabled only for exactly one selected row.
                      vecActions.add(new ActionItem("_ACTION_GOTO_OBJECT_", "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif", EVENT_GOTO_OBJECT, thisNode, 1)
                      {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel selection, int iLastSelectedRow, int iLastSelectedCol)
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                         {
                            if (dataTable.GetSelectedRows().size() == 1)
                               setEnabled(true);

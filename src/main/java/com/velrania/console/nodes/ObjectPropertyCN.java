@@ -174,9 +174,9 @@ public class ObjectPropertyCN extends ConsoleNode implements ActionListener {
 										"event_hidebulletin",
 										This, 2) {
 									public void SetEnabledAccordingToSelection(
-										ListSelectionModel lsm,
-										int iFirstRow,
-										int iLastRow) {
+										ListSelectionModel selModel,
+										int iSelectedIndex,
+										int cItemSelected) {
 										if (tableInventory.GetSelectedRows().size() > 0
 											&& CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_PATCHGROUPMANAGE))
 											setEnabled(true);
@@ -193,9 +193,9 @@ public class ObjectPropertyCN extends ConsoleNode implements ActionListener {
 									"event_fix_entry",
 									This, 2) {
 								public void SetEnabledAccordingToSelection(
-									ListSelectionModel lsm,
-									int iFirstRow,
-									int iLastRow) {
+									ListSelectionModel selModel,
+									int iSelectedIndex,
+									int cItemSelected) {
 									if (tableInventory.GetSelectedRows().size() > 0
 										&& CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_PATCHGROUPMANAGE))
 										setEnabled(true);

@@ -66,7 +66,7 @@ public class OneApplicationListsGroupCN extends ObjectRelatedsetConsoleNode
 				 * @param firstIndex - first index (if incremental)
 				 * @param lastIndex - last index (if incremental)
 				 */
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection, int firstIndex, int lastIndex)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					//  Disabled if we don't have the right to manage appliction
 					if (fManageApplication)
@@ -89,7 +89,7 @@ public class OneApplicationListsGroupCN extends ObjectRelatedsetConsoleNode
 				 * @param firstIndex - first index (if incremental)
 				 * @param lastIndex - last index (if incremental)
 				 */
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection, int firstIndex, int lastIndex)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					// Disabled if we don't have the right to manage appliction
 					if (fManageApplication)
@@ -112,7 +112,7 @@ public class OneApplicationListsGroupCN extends ObjectRelatedsetConsoleNode
 				 * @param firstIndex - first index (if incremental)
 				 * @param lastIndex - last index (if incremental)
 				 */
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection, int firstIndex, int lastIndex)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					// Disabled if we don't have the right to manage appliction
 					if (fManageApplication)

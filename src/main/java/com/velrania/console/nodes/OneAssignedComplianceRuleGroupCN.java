@@ -68,7 +68,7 @@ public class OneAssignedComplianceRuleGroupCN
     //
     // build the action item for evaluating the scores
     actionEvaluateScore = new ActionItem("_ACTION_EVALUATESCORE_","_TOOLTIP_EVALUATESCORE_","menus/evaluate.png",EVENT_EVALUATE_SCORE, this, 2){
-      public void SetEnabledAccordingToSelection(ListSelectionModel selectionListener, int xMin, int xMax)
+      public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
       {
       	// fAssign is read once at construction, so the action's enabled state follows the assign
       	// capability at that time and ignores the selection range.

@@ -87,7 +87,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 		actionRemove = new ActionItem("_ACTION_REMOVE_","_TOOLTIP_REMOVE_", "menus/remove.gif", EVENT_REMOVE, this, 2, KeyEvent.VK_DELETE, 0);
 		actionAssign = new ActionItem("_ACTION_ACTIVATE_OPRULE_","_TOOLTIP_ACTIVATE_OPRULE_", "menus/activate.png", EVENT_ACTIVATE_OPRULE, this, 2)
 		{
-			public void SetEnabledAccordingToSelection( ListSelectionModel lsm, int from, int to )
+			public void SetEnabledAccordingToSelection( ListSelectionModel selModel, int iSelectedIndex, int cItemSelected )
 			{
 				int selRow;
 				boolean fVisible = false;
@@ -112,7 +112,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 		};
 		actionReAssign = new ActionItem("_ACTION_REASSIGN_OPRULE_","_TOOLTIP_REASSIGN_OPRULE_", "menus/evaluate.png", EVENT_REASSIGN_OPRULE, this, 2)
 		{
-			public void SetEnabledAccordingToSelection( ListSelectionModel lsm, int from, int to )
+			public void SetEnabledAccordingToSelection( ListSelectionModel selModel, int iSelectedIndex, int cItemSelected )
 			{
 				int selRow;
 				String str;
@@ -139,7 +139,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 		};
 		actionAdvertise = new ActionItem("_ACTION_ADVERTISE_OPRULE_","_TOOLTIP_ADVERTISE_OPRULE_", "or/oprules_advertised.gif", EVENT_ADVERTISE_OPRULE, this, 2)
 		{
-			public void SetEnabledAccordingToSelection( ListSelectionModel lsm, int from, int to )
+			public void SetEnabledAccordingToSelection( ListSelectionModel selModel, int iSelectedIndex, int cItemSelected )
 			{
 				int selRow;
 				String str;
@@ -162,7 +162,7 @@ public class OneAssignedGroupCN extends ConsoleNodeAssign implements ActionListe
 		};
 		actionViewLog = new ActionItem("_ACTION_VIEW_OPERULELOG_","_TOOLTIP_VIEW_OPERULELOG_", "device/directaccess/editfile.gif", EVENT_VIEW_OPERULELOG, this, 3)
 		{
-			public void SetEnabledAccordingToSelection( ListSelectionModel lsm, int from, int to )
+			public void SetEnabledAccordingToSelection( ListSelectionModel selModel, int iSelectedIndex, int cItemSelected )
 			{
 				int selRow;
 				String str;

@@ -66,7 +66,7 @@ public class OneAssignedGroupForPatchScanningCN extends OneAssignedGroupCN
 									  "event_activate_oprule", this, 2)
         {
 			@Override
-            public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iFirstSelRow, int iLastSelRow)
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
     		{
 				// Disabled first, so the action stays off if anything below throws.
 				setEnabled(false);
@@ -100,7 +100,7 @@ public class OneAssignedGroupForPatchScanningCN extends OneAssignedGroupCN
 									    "event_reassign_oprule", this, 2)
         {
             @Override
-            public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iFirstSelRow, int iLastSelRow)
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
     		{
 				setEnabled(false);
 

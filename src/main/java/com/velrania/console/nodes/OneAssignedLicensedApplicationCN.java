@@ -103,7 +103,7 @@ public class OneAssignedLicensedApplicationCN extends ConsoleNodeAssign
 		actionEvaluate     = new ActionItem("_ACTION_EVALUATESCORE_",               "_TOOLTIP_EVALUATE_LICENSEDAPPS_",               "menus/evaluate.png",              OneAssignedLicensedApplicationCN.EVENT_EVALUATE_LICENSEDAPPS,  this,  2) 
 		{
 	        // Evaluate is enabled by the capability alone, whatever the selection is.
-	        public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iCount,int iTotalRowCount) 
+	        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex,int cItemSelected) 
 	        {
 		        setEnabled(CheckCapabilitiesRights.CheckCapability(OneAssignedLicensedApplicationCN.this.GetConsole(), Handler.DB_CAPABILITY_LICENSEDAPPSASSIGN));
 			}

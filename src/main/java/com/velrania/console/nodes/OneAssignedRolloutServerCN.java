@@ -104,7 +104,7 @@ public class OneAssignedRolloutServerCN extends ConsoleNode
 		{
 			vec.add(new ActionItem("_ACTION_START_ROLLOUT_", "_TOOLTIP_START_ROLLOUT_", "menus/evaluate.png", "event_start_rollout", this, 1)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection, int iOffset, int iMaxRow)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					// Enabling depends only on the schedule capability, not on the selection. The
 					// flag stays false until FinishInitialisation has run.
@@ -117,7 +117,7 @@ public class OneAssignedRolloutServerCN extends ConsoleNode
 
 			vec.add(new ActionItem("_ACTION_REBUILD_ROLLOUTCONFIG_", "_TOOLTIP_REBUILD_ROLLOUTCONFIG_", "menus/packages_cleanup.gif", "event_rebuild_rolloutconfig", this, 1)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection, int iOffset, int iMaxRow)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					setEnabled(OneAssignedRolloutServerCN.this.fScheduleRollout);
 				}

@@ -182,8 +182,8 @@ public class OneComplianceRuleCN extends ConsoleNode implements ActionListener
             new ActionItem("_ACTION_EVALUATESCORE_", "_TOOLTIP_EVALUATESCORE_",
                 "menus/evaluate.png", EVENT_EVALUATE_SCORE, this, 2)
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel lselect, int iFirst,
-                    int iLast)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex,
+                    int cItemSelected)
                 {
                     setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_CRULEASSIGN));
                 }
@@ -196,8 +196,8 @@ public class OneComplianceRuleCN extends ConsoleNode implements ActionListener
                 "_TOOLTIP_CREATE_COMPLIANTDEVICEGROUP_", "devicegrp/compliantgroup_create.png", EVENT_CREATE_COMPLIANTDEVICEGROUP,
                 this, 1)
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel lselect, int iFirst,
-                    int iLast)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex,
+                    int cItemSelected)
                 {
                     setEnabled(fCreateGroup);
                 }
@@ -210,8 +210,8 @@ public class OneComplianceRuleCN extends ConsoleNode implements ActionListener
                 EVENT_CREATE_NOCOMPLIANTDEVICEGROUP, this,
                 1)
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel lselect, int iFirst,
-                    int iLast)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex,
+                    int cItemSelected)
                 {
                     setEnabled(fCreateGroup);
                 }
@@ -224,8 +224,8 @@ public class OneComplianceRuleCN extends ConsoleNode implements ActionListener
                 EVENT_CREATE_NOAVAILABLEDEVICEGROUP, this,
                 1)
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel lselect, int iFirst,
-                    int iLast)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex,
+                    int cItemSelected)
                 {
                     setEnabled(fCreateGroup);
                 }

@@ -99,12 +99,12 @@ public class OneComplianceRuleGroupCN extends ObjectRelatedsetConsoleNode {
 		actionCRule = new ActionItem("_ACTION_CREATE_CRULEFOLDER_", "_TOOLTIP_CREATE_CRULEFOLDER_", "menus/folder_create.png", EVENT_CREATE_FOLDER, this, 1); //$NON-NLS-1$ //$NON-NLS-2$
 		actionCRuleFolder = new ActionItem("_ACTION_CREATE_CRULE_", "_TOOLTIP_CREATE_CRULE_", "compliancerule/crule_create.png", EVENT_CREATE_ENTRY, this, 1); //$NON-NLS-1$ //$NON-NLS-2$
 		actionEvaluateScore = new ActionItem("_ACTION_EVALUATESCORE_", "_TOOLTIP_EVALUATESCORE_", "menus/evaluate.png", EVENT_EVALUATE_SCORE, this, 2) {	/* enabled on a selection when the user may assign rules */			
-				public void SetEnabledAccordingToSelection(ListSelectionModel cListSelectionModel, int iNbSelectedRows, int iNbAuthorizedRows) 
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) 
 				{
 					setEnabled(false);
-					// iNbSelectedRows > -1 also holds for zero rows, so the enabled state rests
-					// only on the table existing and the assign capability.
-					if (OneComplianceRuleGroupCN.this.GetChildrenTable() != null && iNbSelectedRows > -1) {
+					// iSelectedIndex is -1 when no row is selected; with a selection, the table must
+					// exist and the user hold the assign capability.
+					if (OneComplianceRuleGroupCN.this.GetChildrenTable() != null && iSelectedIndex > -1) {
 						setEnabled(CheckCapabilitiesRights.CheckCapability(OneComplianceRuleGroupCN.this.GetConsole(), Handler.DB_CAPABILITY_CRULEASSIGN));
 					}
 				}
@@ -119,12 +119,12 @@ public class OneComplianceRuleGroupCN extends ObjectRelatedsetConsoleNode {
 		   
 		actionCompliantDeviceGroup = new ActionItem("_ACTION_CREATE_COMPLIANTDEVICEGROUP_", "_TOOLTIP_CREATE_COMPLIANTDEVICEGROUP_", "devicegrp/compliantgroup_create.png", EVENT_CREATE_COMPLIANTDEVICEGROUP, this, 1) //$NON-NLS-1$ //$NON-NLS-2$
 			{
-			public void SetEnabledAccordingToSelection(ListSelectionModel cListSelectionModel, int iNbSelectedRows, int iSelectedColumn)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{ /* disable action for multiple selection */
 				setEnabled(false);
 				// Enabled only when the third argument equals 1, and then only if fCreateGroup
 				// survived the capability checks.
-				if (iSelectedColumn != 1) 
+				if (cItemSelected != 1) 
 					return;
 				setEnabled(fCreateGroup);
 			}
@@ -132,10 +132,10 @@ public class OneComplianceRuleGroupCN extends ObjectRelatedsetConsoleNode {
 		
 		actionNoCompliantDeviceGroup = new ActionItem("_ACTION_CREATE_NOCOMPLIANTDEVICEGROUP_", "_TOOLTIP_CREATE_NOCOMPLIANTDEVICEGROUP_", "devicegrp/nocompliantgroup_create.png", EVENT_CREATE_NOCOMPLIANTDEVICEGROUP, this, 1) //$NON-NLS-1$ //$NON-NLS-2$
 			{
-			public void SetEnabledAccordingToSelection(ListSelectionModel cListSelectionModel, int iNbSelectedRows, int iSelectedColumn)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{	/* disable action for multiple selection */
 				setEnabled(false);
-				if (iSelectedColumn != 1) 
+				if (cItemSelected != 1) 
 					return;
 				setEnabled(fCreateGroup);
 			}
@@ -143,10 +143,10 @@ public class OneComplianceRuleGroupCN extends ObjectRelatedsetConsoleNode {
 		
 		actionNoAvailableDeviceGroup = new ActionItem("_ACTION_CREATE_NOAVAILABLEDEVICEGROUP_", "_TOOLTIP_CREATE_NOAVAILABLEDEVICEGROUP_", "devicegrp/noavailablegroup_create.png", EVENT_CREATE_NOAVAILABLEDEVICEGROUP, this, 1) //$NON-NLS-1$ //$NON-NLS-2$
 			{
-			public void SetEnabledAccordingToSelection(ListSelectionModel cListSelectionModel, int iNbSelectedRows, int iSelectedColumn)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{	/* disable action for multiple selection */
 				setEnabled(false);
-				if (iSelectedColumn != 1) 
+				if (cItemSelected != 1) 
 					return;
 				setEnabled(fCreateGroup);
 			}

@@ -184,7 +184,7 @@ public class OneDeviceGroupCN extends ObjectRelatedsetConsoleNode implements Act
 			// command, so invoking it always targets this group.
 			actionCreatePatchGroup = new ActionItem("_ACTION_CREATE_PATCHGROUP_", "_TOOLTIP_CREATE_PATCHGROUP_", "patchmanagement/patchgroup_create.gif", EVENT_CREATE_PATCHGROUP_NODE, this, 1)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int lowSelectIndex, int hiSelectIndex)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					if(fPopulateGroup)
 					{
@@ -203,7 +203,7 @@ public class OneDeviceGroupCN extends ObjectRelatedsetConsoleNode implements Act
 			{
 				actionDiagnostic = new ActionItem("_ACTION_DIAGNOSTICS_", "_TOOLTIP_DIAGNOSTICS_", "diagnostic/diagnostic.gif", "event_diagnostics", this, 2)
 				{
-					public void SetEnabledAccordingToSelection(ListSelectionModel lsm,int lowSelectIndex, int hiSelectIndex)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex, int cItemSelected)
 					{
 						this.setEnabled(true);
 					}
@@ -213,7 +213,7 @@ public class OneDeviceGroupCN extends ObjectRelatedsetConsoleNode implements Act
 
 		actionCreateGroup = new ActionItem("_ACTION_CREATE_DEVICEGROUP_", "_TOOLTIP_CREATE_DEVICEGROUP_", "devicegrp/group_create.gif", "create_group", this, 1)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int lowSelectIndex, int hiSelectIndex)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				this.setEnabled(fPopulateGroup);
 			}
@@ -221,7 +221,7 @@ public class OneDeviceGroupCN extends ObjectRelatedsetConsoleNode implements Act
 
 		actionCreateDevice = new ActionItem("_ACTION_CREATE_DEVICE_", "_TOOLTIP_CREATE_DEVICE_", "device/client_create.gif", "create_device", this, 1)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int lowSelectIndex, int hiSelectIndex)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				this.setEnabled(fPopulateGroup);
 			}
@@ -229,11 +229,10 @@ public class OneDeviceGroupCN extends ObjectRelatedsetConsoleNode implements Act
 
 		actionRemove = new ActionItem("_ACTION_REMOVE_", "_TOOLTIP_REMOVE_", "menus/remove.gif", "remove_object", this, 2, KeyEvent.VK_DELETE, 0)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int lowSelectIndex, int hiSelectIndex)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
-				// Stays disabled when the highest selected index is 0 or less, even with populate
-				// rights.
-				if(hiSelectIndex > 0)
+				// Stays disabled while no row is selected, even with populate rights.
+				if(cItemSelected > 0)
 				{
 					this.setEnabled(fPopulateGroup);
 				}
@@ -246,7 +245,7 @@ public class OneDeviceGroupCN extends ObjectRelatedsetConsoleNode implements Act
 
 		actionRemoveFromJTree = new ActionItem("_ACTION_REMOVE_", "_TOOLTIP_REMOVE_", "menus/remove.gif", "remove_objectfromJTree", this, 0)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int lowSelectIndex, int hiSelectIndex)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				this.setEnabled(fPopulateGroup);
 			}
@@ -254,7 +253,7 @@ public class OneDeviceGroupCN extends ObjectRelatedsetConsoleNode implements Act
 		
 		actionAddGroup = new ActionItem("_ACTION_ADDDEVICEGROUP_DEVICEGROUP_", "_TOOLTIP_ADDDEVICEGROUP_DEVICEGROUP_", "devicegrp/group_plus.gif", "add_group", this, 1)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int lowSelectIndex, int hiSelectIndex)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				this.setEnabled(fPopulateGroup);
 			}
@@ -262,21 +261,21 @@ public class OneDeviceGroupCN extends ObjectRelatedsetConsoleNode implements Act
 
 		actionAddDevice = new ActionItem("_ACTION_ADDDEVICE_DEVICEGROUP_", "_TOOLTIP_ADDDEVICE_DEVICEGROUP_", "device/client_plus.gif", "add_device", this, 1)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int lowSelectIndex, int hiSelectIndex)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				this.setEnabled(fPopulateGroup);
 			}
 		};
 		actionAddDeviceFromList = new ActionItem("_ACTION_IMPORTDEVICES_", "_TOOLTIP_ADDDEVICE_FROMLIST_", "rollout/openlist.gif", "add_device_from_list", this, 1)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int lowSelectIndex, int hiSelectIndex)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				this.setEnabled(fPopulateGroup);
 			}
 		};
 		actionCreatePatchGroupFromTable = new ActionItem("_ACTION_CREATE_PATCHGROUP_", "_TOOLTIP_CREATE_PATCHGROUP_", "patchmanagement/patchgroup_create.gif", "create_patchgroup", this, 1)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int lowSelectIndex, int hiSelectIndex)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				// Enabled only for exactly one selected row that is a device group, and only with
 				// populate rights. That row's id and name become the patch-group source.

@@ -128,7 +128,7 @@ public class OneDynamicDownloaderCN extends ConsoleNode
                 {
                 	actionAddToPG = new ActionItem("_TOOLTIP_ADD_PATCH_", "_TOOLTIP_ADD_PATCH_", "device/packager/package_patch_plus.gif", "event_addto_patchgroup", OneDynamicDownloaderCN.this, 2)
                 	{
-                    	public void SetEnabledAccordingToSelection(ListSelectionModel tableSelectionModel, int num, int length ) 
+                    	public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected ) 
                     	{
                             int selection = 0;
                             int i = 0;
@@ -178,7 +178,7 @@ public class OneDynamicDownloaderCN extends ConsoleNode
                 	ActionItem actionDownloadAgain;
                 	actionDownloadAgain = new ActionItem("_ACTION_DOWNLOAD_AGAIN_", "_TOOLTIP_DOWNLOAD_AGAIN_", "patchmanagement/download_patch.gif", "event_download_again", OneDynamicDownloaderCN.this, 2)
                 	{
-                    	public void SetEnabledAccordingToSelection(ListSelectionModel tableSelectionModel, int num, int length ) 
+                    	public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected ) 
                     	{
                     		Vector selection = tablePackagesStatus.GetSelectedRows();
 

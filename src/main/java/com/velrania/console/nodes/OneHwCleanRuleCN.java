@@ -412,7 +412,7 @@ public class OneHwCleanRuleCN extends ConsoleNode implements ActionListener, IIn
 			buttonLayer.add(new ActionItem("_ACTION_SAVE_INVENTORYFILTER_", "_TOOLTIP_SAVE_INVENTORYFILTER_",
 					"inventory/filters/upload.gif", EVENT_SAVE, this, 1) {
 				@Override
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsmNodeSelection, int x, int y) {
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 					// Enabling is rechecked on every selection change, so the button follows the
 					// current manage right.
 					if (CheckCapabilitiesRights.CheckCapability(consoleNodeServices,

@@ -127,8 +127,8 @@ public class OneHwWmiRuleCN extends ConsoleNode implements ActionListener, IInve
 					vec.add(new ActionItem( "_ACTION_CREATE_WMIATTRIBUT_", "_TOOLTIP_CREATE_WMIATTRIBUT_",
 							"inventory/filters/attribute_create.gif", EVENT_CREATE, This, 1) {
 						
-						public void SetEnabledAccordingToSelection(final ListSelectionModel selectionModel, 
-								final int nMin, final int nMax) {
+						public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, 
+								final int iSelectedIndex, final int cItemSelected) {
 							
 							if (! CheckCapabilitiesRights.CheckCapability(consoleServices, 
 									Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE)) {
@@ -143,8 +143,8 @@ public class OneHwWmiRuleCN extends ConsoleNode implements ActionListener, IInve
 					vec.add(new ActionItem( "_ACTION_UP_WMI_ATTRIBUT_", "_TOOLTIP_UP_WMI_ATTRIBUT_",
 							"menus/up.gif", EVENT_MOVE_UP_ATTR, This, 3) {
 						
-						public void SetEnabledAccordingToSelection(final ListSelectionModel selectionModel, 
-								final int nMin, final int nMax) {
+						public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, 
+								final int iSelectedIndex, final int cItemSelected) {
 							
 							if (! CheckCapabilitiesRights.CheckCapability(consoleServices, 
 									Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE)) {
@@ -159,8 +159,8 @@ public class OneHwWmiRuleCN extends ConsoleNode implements ActionListener, IInve
 					vec.add(new ActionItem( "_ACTION_DOWN_WMI_ATTRIBUT_", "_TOOLTIP_DOWN_WMI_ATTRIBUT_",
 							"menus/down.gif", EVENT_MOVE_DOWN_ATTR, This, 3) {
 						
-						public void SetEnabledAccordingToSelection(final ListSelectionModel selectionModel, 
-								final int nMin, final int nMax) {
+						public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, 
+								final int iSelectedIndex, final int cItemSelected) {
 							
 							if (! CheckCapabilitiesRights.CheckCapability(consoleServices, 
 									Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE)) {
@@ -346,8 +346,8 @@ public class OneHwWmiRuleCN extends ConsoleNode implements ActionListener, IInve
 			vec.add(new ActionItem( "_ACTION_SAVE_INVENTORYFILTER_", "_TOOLTIP_SAVE_INVENTORYFILTER_",
 					"inventory/filters/upload.gif", EVENT_SAVE, this, 1) {
 				@Override
-				public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,
-						int nMin, int nMax) {
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+						int iSelectedIndex, int cItemSelected) {
 					// privilegio
 					if( CheckCapabilitiesRights.CheckCapability(consoleNodeServices, 
 							Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE) )

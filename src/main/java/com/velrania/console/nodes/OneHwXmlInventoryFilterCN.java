@@ -181,7 +181,7 @@ implements IInventoryFilterConsoleNode
             			"_TOOLTIP_SAVE_INVENTORYFILTER_", "inventory/filters/upload.gif",
             			EVENT_SAVE,this, 1)
             	{
-            		public void SetEnabledAccordingToSelection(ListSelectionModel selection, int rows, int cols)
+            		public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
             			// Saving needs the manage capability, while loading below needs only the
             			// read capability.
@@ -196,7 +196,7 @@ implements IInventoryFilterConsoleNode
             			"_TOOLTIP_LOAD_INVENTORYFILTER_", "inventory/filters/reload.gif",
             			EVENT_LOAD,this, 1)
             	{
-            		public void SetEnabledAccordingToSelection(ListSelectionModel selection, int rows, int cols)
+            		public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
          			if( CheckCapabilitiesRights.CheckCapability(OneHwXmlInventoryFilterCN.this.GetConsole(), Handler.DB_CAPABILITY_INVENTORYFILTERREAD) ) {
 	                    setEnabled(true);

@@ -54,7 +54,7 @@ public class OneLicensedApplicationsCN extends ConsoleNode implements ActionList
                 "menus/evaluate.png", EVENT_EVALUATE_LICENSEDAPPS, this, 
                 2)
         {
-            public void SetEnabledAccordingToSelection(ListSelectionModel model, int rows, int columns)
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
             {
                setEnabled(CheckCapabilitiesRights.CheckCapability(OneLicensedApplicationsCN.this.GetConsole(), 
                        Handler.DB_CAPABILITY_LICENSEDAPPSASSIGN));

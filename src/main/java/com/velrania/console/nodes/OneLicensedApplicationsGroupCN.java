@@ -79,9 +79,9 @@ public class OneLicensedApplicationsGroupCN extends ObjectRelatedsetConsoleNode
 				1)
 			{
 				public void SetEnabledAccordingToSelection(
-						ListSelectionModel paneSelectionModel, 
-						int iSelectionMinIndex, 
-						int iSelectionMaxIndex
+						ListSelectionModel selModel, 
+						int iSelectedIndex, 
+						int cItemSelected
 				)
 				{
 					// fCreateApplication is set only in FinishInitialisation, so until then this
@@ -102,9 +102,9 @@ public class OneLicensedApplicationsGroupCN extends ObjectRelatedsetConsoleNode
 				1)
 			{
 				public void SetEnabledAccordingToSelection(
-						ListSelectionModel paneSelectionModel,
-						int iSelectionMinIndex, 
-						int iSelectionMaxIndex
+						ListSelectionModel selModel,
+						int iSelectedIndex, 
+						int cItemSelected
 				)
 				{
 					// Same rule as the folder action: enabled only when both licensed-application

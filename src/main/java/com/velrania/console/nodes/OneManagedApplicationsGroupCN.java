@@ -81,9 +81,9 @@ public class OneManagedApplicationsGroupCN extends ObjectRelatedsetConsoleNode
 					1)
 			{
 				public void SetEnabledAccordingToSelection(
-						ListSelectionModel paneSelectionModel, 
-						int selectionMinIndex, 
-						int selectionMaxIndex
+						ListSelectionModel selModel, 
+						int iSelectedIndex, 
+						int cItemSelected
 				)
 				{
 					// fManageApplication is assigned in FinishInitialisation; until then all three
@@ -104,9 +104,9 @@ public class OneManagedApplicationsGroupCN extends ObjectRelatedsetConsoleNode
 					1)
 			{
 				public void SetEnabledAccordingToSelection(
-						ListSelectionModel paneSelectionModel, 
-						int selectionMinIndex, 
-						int selectionMaxIndex
+						ListSelectionModel selModel, 
+						int iSelectedIndex, 
+						int cItemSelected
 				)
 				{
 					if(fManageApplication)
@@ -123,9 +123,9 @@ public class OneManagedApplicationsGroupCN extends ObjectRelatedsetConsoleNode
 					1)
 			{
 				public void SetEnabledAccordingToSelection(
-						ListSelectionModel paneSelectionModel,
-						int selectionMinIndex, 
-						int selectionMaxIndex
+						ListSelectionModel selModel,
+						int iSelectedIndex, 
+						int cItemSelected
 				)
 				{
 					if(fManageApplication)

@@ -55,9 +55,9 @@ public class OneMonitoredObjectGroupCN extends ObjectRelatedsetConsoleNode {
                 this,
                 1) {
             public void
-            SetEnabledAccordingToSelection(ListSelectionModel lsm,
-                                           int nmin,
-                                           int nmax) {
+            SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                           int iSelectedIndex,
+                                           int cItemSelected) {
                 // Enabled from the license flag alone; the selection range is ignored.
                 setEnabled(fLicense);
             }
@@ -70,9 +70,9 @@ public class OneMonitoredObjectGroupCN extends ObjectRelatedsetConsoleNode {
                 this,
                 1) {
             public void
-            SetEnabledAccordingToSelection(ListSelectionModel lsm,
-                                           int nmin,
-                                           int nmax) {
+            SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                           int iSelectedIndex,
+                                           int cItemSelected) {
                 setEnabled(fLicense);
             }
         };

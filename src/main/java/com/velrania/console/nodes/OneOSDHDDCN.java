@@ -86,7 +86,7 @@ public class OneOSDHDDCN extends ConsoleNode implements ActionListener
 		{
 		    vec.add(new ActionItem("_ACTION_CREATE_PARTITION_",	"_TOOLTIP_CREATE_PARTITION_",	"osd/osdpartition_create.png", EVENT_CREATE, this, 1)
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFocusType, int iSelectionCount)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
                 }
@@ -112,10 +112,10 @@ public class OneOSDHDDCN extends ConsoleNode implements ActionListener
 		                //***** duplicate *****//
 		                vec.add(new ActionItem("_ACTION_DUPLICATE_",	"_TOOLTIP_DUPLICATE_",	"menus/duplicate.png", EVENT_DUPLICATE_PARTITION, this, 3)
                         {
-                            public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFocusType, int iSelectionCount)
+                            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                             {
                             	// Duplicating works on exactly one selected row.
-                            	if (iSelectionCount == 0 || iSelectionCount > 1)
+                            	if (cItemSelected == 0 || cItemSelected > 1)
                             	{
                         			setEnabled(false);
                             	}
@@ -134,7 +134,7 @@ public class OneOSDHDDCN extends ConsoleNode implements ActionListener
 		            	//***** create *****//
 		                vec.add(new ActionItem("_ACTION_CREATE_PARTITION_",	"_TOOLTIP_CREATE_PARTITION_",	"osd/osdpartition_create.png", EVENT_CREATE, this, 1)
 		                {
-		                    public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFocusType, int iSelectionCount)
+		                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 		                    {
 		                        setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
 		                    }
@@ -143,11 +143,11 @@ public class OneOSDHDDCN extends ConsoleNode implements ActionListener
 		                //***** move up *****//
 			            vec.add(new ActionItem("_ACTION_UP_",	"_TOOLTIP_MOVEUP_PARTITION_",	"menus/up.gif", EVENT_UP, this, 3)
 		                {
-		                    public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFocusType, int iSelectionCount)
+		                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 		                    {
-		                        // iFocusType is compared here as a row index: the first row (0)
+		                        // iSelectedIndex is compared here as a row index: the first row (0)
 		                        // cannot move up.
-		                        if (vecPartitions == null || iFocusType <= 0)
+		                        if (vecPartitions == null || iSelectedIndex <= 0)
 		                        {
 		                            setEnabled(false);
 		                        }
@@ -161,11 +161,11 @@ public class OneOSDHDDCN extends ConsoleNode implements ActionListener
 			            //***** move down *****//
 			            vec.add(new ActionItem("_ACTION_DOWN_",	"_TOOLTIP_MOVEDOWN_PARTITION_",	"menus/down.gif", EVENT_DOWN, this, 3)
 		                {
-		                    public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFocusType, int iSelectionCount)
+		                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 		                    {
 		                        // The last row cannot move down, and nothing can move without a
 		                        // selection or a loaded partition list.
-		                        if (vecPartitions == null || iSelectionCount == 0 ||  iFocusType >= (vecPartitions.size() -1))
+		                        if (vecPartitions == null || cItemSelected == 0 ||  iSelectedIndex >= (vecPartitions.size() -1))
 		                        {
 		                            setEnabled(false);
 		                        }
@@ -589,7 +589,7 @@ public class OneOSDHDDCN extends ConsoleNode implements ActionListener
                     //***** duplicate *****//
                     vec.add(new ActionItem("_ACTION_DUPLICATE_",	"_TOOLTIP_DUPLICATE_",	"menus/duplicate.png", EVENT_DUPLICATE_DISK, this, 1)
                     {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iFocusType, int iSelectionCount)
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                         {
                             setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
                         }

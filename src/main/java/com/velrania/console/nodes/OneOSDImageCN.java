@@ -91,7 +91,7 @@ public class OneOSDImageCN extends ConsoleNode
       // inherited actions.
       if(iLayer == DynamicActions.ZONE_JTREE_MISC || iLayer == DynamicActions.ZONE_TABLE_MISC){		      
     	 vecAction.add(new ActionItem ("_ACTION_DUPLICATE_", "_TOOLTIP_DUPLICATE_", "menus/duplicate.png", EVENT_DUPLICATE, this, 3){
-    		 public void SetEnabledAccordingToSelection (ListSelectionModel lsm, int iNbrSelectedRows, int iCategory) {
+    		 public void SetEnabledAccordingToSelection (ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
     		 } 
     	 });
@@ -100,7 +100,7 @@ public class OneOSDImageCN extends ConsoleNode
      	 // unassigned.
      	 if(iProjectId != 0){
 	      vecAction.add (new ActionItem ("_ACTION_UNASSIGN_IMAGE_", "_TOOLTIP_UNASSIGN_IMAGE_", "menus/unlink.png", EVENT_UNASSIGN, this, 3){
-	          public void SetEnabledAccordingToSelection (ListSelectionModel lsm, int iNbrSelectedRows, int iCategory) {
+	          public void SetEnabledAccordingToSelection (ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 	              setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
 	  		 } 
 		  		 });
@@ -125,7 +125,7 @@ public class OneOSDImageCN extends ConsoleNode
           		if(iProjectId == 0 && !GetImageType().equals("GhostImage")){ 
           			if (!GetImageType().equals ("Wim")) {
 		          	      vecActions.add(new ActionItem ("_ACTION_CLEARDRIVERS_IMAGE_", "_TOOLTIP_CLEARDRIVERS_IMAGE_", "osd/osdimage_cleardrivers.png", EVENT_CLEARDRIVERS, this, 3){
-		   	            		 public void SetEnabledAccordingToSelection (ListSelectionModel lsm, int iNbrSelectedRows, int iCategory) {
+		   	            		 public void SetEnabledAccordingToSelection (ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 		   	                         setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
 		   	    		         }
 		   	            });

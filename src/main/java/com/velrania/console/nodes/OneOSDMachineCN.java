@@ -94,7 +94,7 @@ public class OneOSDMachineCN extends ConsoleNode implements ActionListener
 					EVENT_DUPLICATE,
 					this, 3)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel SelectionModel, int iNumSelectionGroup, int iSelectionBase)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					this.setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
 				}

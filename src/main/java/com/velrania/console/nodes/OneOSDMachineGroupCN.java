@@ -85,7 +85,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                 if (iLayerID == DynamicActions.ZONE_JTREE_MISC) {
                     // Duplicate target list
                     ActionItem actionItemDuplicate = new ActionItem("_ACTION_DUPLICATE_", "_TOOLTIP_DUPLICATE_", "menus/duplicate.png", EVENT_DUPLICATE_GROUP, this, 3) {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection, int iFirstSelected, int iSelectionLength) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                             // The capability is checked again on every selection change, so the
                             // action follows the current rights whatever the selection.
                             this.setEnabled(Boolean.valueOf(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_")).booleanValue());
@@ -94,20 +94,20 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
                     vecActions.add(actionItemDuplicate);
                 }
                 ActionItem cmdAddFromRollout = new ActionItem("_ACTION_ADD_TARGETS_", "_TOOLTIP_ADD_TARGETS_", "rollout/openlist.gif", EVENT_ADDFROMROLLOUT, this, 1) {
-                    public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection, int iFirstSelected, int iSelectionLength) {
+                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                         this.setEnabled(Boolean.valueOf(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_")).booleanValue());
                     }
                 };
                 vecActions.add(cmdAddFromRollout);
                 ActionItem cmdAddExistingDevices = new ActionItem("_ACTION_ADDEXISTINGDEVICES_TARGETLIST_", "_TOOLTIP_ADDEXISTINGDEVICES_TARGETLIST_", "device/client_plus.gif", EVENT_ADD_EXISTINGDEVICES, this, 1) {
-                    public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection, int iFirstSelected, int iSelectionLength) {
+                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                         this.setEnabled(Boolean.valueOf(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_")).booleanValue());
                     }
                 };
                 vecActions.add(cmdAddExistingDevices);
                 // Create a target
                 ActionItem cmdCreate = new ActionItem("_ACTION_CREATE_PXE_", "_TOOLTIP_CREATE_TARGET_", "device/client_create.gif", EVENT_CREATE, this, 1) {
-                    public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection, int iFirstSelected, int iSelectionLength) {
+                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                         this.setEnabled(Boolean.valueOf(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_")).booleanValue());
                     }
                 };
@@ -115,7 +115,7 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
             }
             else if (iLayerID == DynamicActions.ZONE_JTREE_MISC) {
                 ActionItem actionUnassign = new ActionItem("_ACTION_UNASSIGN_TARGETLIST_", "_TOOLTIP_UNASSIGN_TARGETLIST_", "menus/unlink.png", EVENT_UNASSIGN,this, 2) {
-                    public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection, int iFirstSelected, int iSelectionLength) {
+                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                         this.setEnabled(Boolean.valueOf(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_")).booleanValue());
                     }
                 };
@@ -143,11 +143,11 @@ public class OneOSDMachineGroupCN extends ConsoleNode implements ActionListener
 
                     cmdDuplicate = new ActionItem("_ACTION_DUPLICATE_", "_TOOLTIP_DUPLICATE_", "menus/duplicate.png", EVENT_DUPLICATE, this, 3) {
 
-                        public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection, int iFirstSelected, int iSelectionLength)
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                         {
                             // Duplication works on a single target, so the action is disabled for
                             // no selection and for a multiple selection.
-                            if ((iSelectionLength == 0) || (iSelectionLength > 1))
+                            if ((cItemSelected == 0) || (cItemSelected > 1))
                                 this.setEnabled(false);
                             else
                                 this.setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(),"_DB_CAP_OSMANAGE_"));

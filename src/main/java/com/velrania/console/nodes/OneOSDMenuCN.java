@@ -95,7 +95,7 @@ public class OneOSDMenuCN extends ConsoleNode implements ActionListener
         	vTmp.add(new ActionItem("_BUTTON_ADD_", "_TOOLTIP_ADD_MENUITEM_", "buttons/btn_add.png", EVENT_ADD, this, 1) {
         		// The add button ignores the selection: it is enabled purely on the OS-manage
         		// capability.
-        		public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iColumnCount, int iFirstSelectedRow) 	{
+        		public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) 	{
         			setEnabled( CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));	
         		}});      
         

@@ -124,7 +124,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 						 * The details rule
 						 */
 						@Override
-						public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection, int iLead, int cntsel)
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 						{
 							setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
 						}
@@ -136,7 +136,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 
 							/* The details rule */
 							@Override
-							public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection, int iLead, int cntsel)
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 							{
 								// fOnline reflects the "Online" attribute from the most recent
 								// Reload. Disconnect stays disabled until a reload has seen "Yes".
@@ -150,9 +150,9 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 								EVENT_BUILD, this, 3) {
 
 							/* The details rule */
-							public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection, int iLead, int cntsel)
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 							{
-								if (cntsel == 1)
+								if (cItemSelected == 1)
 									setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
 							}
 						});
@@ -164,7 +164,7 @@ public class OneOSDProjectCN extends ConsoleNode implements ActionListener {
 
 							/* The details rule */
 							@Override
-							public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection, int iLead, int cntsel)
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 							{
 								setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
 							}

@@ -381,8 +381,8 @@ public class OneOSDTagCN extends ConsoleNode implements ActionListener {
 					"_TOOLTIP_SCAN_DRIVER_", "osd/osddriver_scan.png",
 					EVENT_SCAN, this, 1) {
 				public void SetEnabledAccordingToSelection(
-						ListSelectionModel selectionModelColumns, int iCount,
-						int iBaseRow
+						ListSelectionModel selModel, int iSelectedIndex,
+						int cItemSelected
 				) {
 					// Enabling depends only on the capability, not on the selection or the count.
 					setEnabled(CheckCapabilitiesRights.CheckCapability(
@@ -395,8 +395,8 @@ public class OneOSDTagCN extends ConsoleNode implements ActionListener {
 					"_TOOLTIP_CREATE_DRIVER_", "osd/osddriver_create.png",
 					EVENT_CREATE, this, 1) {
 				public void SetEnabledAccordingToSelection(
-						ListSelectionModel selectionModelColumns, int iCount,
-						int iBaseRow
+						ListSelectionModel selModel, int iSelectedIndex,
+						int cItemSelected
 				) {
 					setEnabled(CheckCapabilitiesRights.CheckCapability(
 							OneOSDTagCN.this.GetConsole(), "_DB_CAP_OSMANAGE_")
@@ -408,8 +408,8 @@ public class OneOSDTagCN extends ConsoleNode implements ActionListener {
 					"_TOOLTIP_ADD_EXISTINGDRIVER_", "osd/osddriver_add.png",
 					EVENT_ADD, this, 1) {
 				public void SetEnabledAccordingToSelection(
-						ListSelectionModel selectionModelColumns, int iCount,
-						int iBaseRow
+						ListSelectionModel selModel, int iSelectedIndex,
+						int cItemSelected
 				) {
 					setEnabled(CheckCapabilitiesRights.CheckCapability(
 							OneOSDTagCN.this.GetConsole(), "_DB_CAP_OSMANAGE_")

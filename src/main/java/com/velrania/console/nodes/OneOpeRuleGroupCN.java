@@ -144,7 +144,7 @@ public class OneOpeRuleGroupCN extends ObjectRelatedsetConsoleNode
         {
             // Called on every selection change, so the enabled state follows the rows currently
             // selected.
-            public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int firstIndex, int lastIndex)
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
             {
                 OneOpeRuleGroupCN.this.SetActionEnabled(this);	
             }
@@ -154,7 +154,7 @@ public class OneOpeRuleGroupCN extends ObjectRelatedsetConsoleNode
                                                  "_TOOLTIP_WIZARD_OPRULEDEPLOYMENT_", "or/oprules_deploywizard.gif",
                                                  EVENT_OPRULEDEPLOYMENT_WIZARD, this, 1)
         {
-            public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int firstIndex, int lastIndex)
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
             {
                 OneOpeRuleGroupCN.this.SetActionEnabled(this);	
             }

@@ -111,7 +111,7 @@ public class OneOpeRulePackageCN extends ConsoleNode implements ActionListener
                 {
 		            actionlist.add(new ActionItem("_ACTION_SEND_PACKAGE_","_TOOLTIP_SEND_PACKAGE_", "device/packager/package_send.gif", "send_package", this, 1)
 		            {
-			            public void SetEnabledAccordingToSelection(ListSelectionModel lm, int first, int last)
+			            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			            {
 				            // Enabling depends only on the manage right, never on which rows are
 				            // selected.
@@ -126,7 +126,7 @@ public class OneOpeRulePackageCN extends ConsoleNode implements ActionListener
             {
 	            actionlist.add(new ActionItem("_ACTION_PUBLISH_PACKAGE_TO_MASTER_","_TOOLTIP_PUBLISH_PACKAGE_TO_MASTER_", "device/packager/publish_create.gif", "publish_package_to_master", this, 1)
 	            {
-		            public void SetEnabledAccordingToSelection(ListSelectionModel lm, int first, int last)
+		            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 		            {
 			            // Publishing also needs read access on the master device, and that check
 			            // runs again on every selection change.

@@ -79,7 +79,7 @@ public class OneOpeRulePackageGroupCN extends ObjectRelatedsetConsoleNode {
                     EVENT_SOFTWAREPACKAGING_WIZARD, this, 1) {
                 // The selection is ignored here. The item is enabled only if the user holds all
                 // three capabilities: package assign, package manage and device read.
-                public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int nbSelectedRows, int nbTotalRows) {
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                     boolean isEnabled = false;
 
                     if (CheckCapabilitiesRights.CheckCapability(OneOpeRulePackageGroupCN.this.GetConsole(), Handler.DB_CAPABILITY_PACKAGEASSIGN)
@@ -100,7 +100,7 @@ public class OneOpeRulePackageGroupCN extends ObjectRelatedsetConsoleNode {
                 // Rules: top node only, at most one selected row, and that row must not be a
                 // folder. With no selection the item stays enabled, and actionPerformed then opens
                 // the wizard without a preselected rule.
-                public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int nbSelectedRows, int nbTotalRows) {
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                     // Command is only active when the node is a top node
                     if (fIsTopNode == false) {
                         setEnabled(false);

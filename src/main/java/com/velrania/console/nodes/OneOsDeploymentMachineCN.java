@@ -67,7 +67,7 @@ public class OneOsDeploymentMachineCN extends ConsoleNode implements ActionListe
             if (iParentID.intValue() == 0) {
                 Item = new ActionItem("_ACTION_CONVERT_TO_PROXY_", "_TOOLTIP_CONVERT_TO_PROXY_", "osd/osd_converttoproxy.png", EVENT_CONVERT_TO_PROXY, this,
                         1) {
-                    public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int nbSelectedRows, int nbTotalRows) {
+                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                         // The selection is ignored here. Only the "_DB_CAP_OSMANAGE_" capability
                         // decides enablement.
                         setEnabled(CheckCapabilitiesRights.CheckCapability(OneOsDeploymentMachineCN.this.GetConsole(), "_DB_CAP_OSMANAGE_"));
@@ -77,14 +77,14 @@ public class OneOsDeploymentMachineCN extends ConsoleNode implements ActionListe
             } else {
                 Item = new ActionItem("_ACTION_DEFINE_AS_OSD_MANAGER_", "_TOOLTIP_DEFINE_AS_OSD_MANAGER_", "osd/osd_defineasosdmanager.png",
                         EVENT_DEFINE_AS_OSD_MANAGER, this, 1) {
-                    public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int nbSelectedRows, int nbTotalRows) {
+                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                         setEnabled(CheckCapabilitiesRights.CheckCapability(OneOsDeploymentMachineCN.this.GetConsole(), "_DB_CAP_OSMANAGE_"));
                     }
                 };
                 vect.add(Item);
                 Item = new ActionItem("_ACTION_CHANGE_OSD_MANAGER_", "_TOOLTIP_CHANGE_OSD_MANAGER_", "osd/osd_changeosdmanager.png",
                         EVENT_CHANGE_OSD_MANAGER_, this, 1) {
-                    public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int nbSelectedRows, int nbTotalRows) {
+                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                         setEnabled(CheckCapabilitiesRights.CheckCapability(OneOsDeploymentMachineCN.this.GetConsole(), "_DB_CAP_OSMANAGE_"));
                     }
                 };

@@ -69,7 +69,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 			case DynamicActions.ZONE_JTREE_MISC :
 				alist.add(new ActionItem("_ACTION_ADD_PATCH_","_TOOLTIP_ADD_PATCH_","device/packager/package_patch_plus.gif",EVENT_ADD_PACKAGE,this,1)
 				{
-					public void SetEnabledAccordingToSelection(ListSelectionModel selmod, int start, int end)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
 						setEnabled(CheckLicensesRights.CheckLicense(OnePatchGroupCN.this.GetConsole(),Handler.DB_LICENSEFEATURE_PATCHMANAGEMENTPREMIUM));
 					}
@@ -77,7 +77,7 @@ public class OnePatchGroupCN extends ConsoleNode implements ActionListener
 				
 				alist.add(new ActionItem("_ACTION_ACTIVATE_PATCHGROUP_","_TOOLTIP_ACTIVATE_PATCHGROUP_ALLDEVICES_","menus/activate.png",EVENT_ACTIVATE_PATCHGROUP,this,1)
 				{
-					public void SetEnabledAccordingToSelection(ListSelectionModel selmod, int start, int end)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
 						setEnabled(CheckLicensesRights.CheckLicense(OnePatchGroupCN.this.GetConsole(),Handler.DB_LICENSEFEATURE_PATCHMANAGEMENTPREMIUM));
 					}

@@ -164,7 +164,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 		actionScanDeviceGroup = new ActionItem("_ACTION_SCAN_DEVICEGROUP_", "_TOOLTIP_SCAN_DEVICEGROUP_", "patchmanagement/scan_devicegroup.png", EVENT_SCAN_DEVICEGROUP, this, 1)
 			{
 				@Override
-				public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel selmod, int iFocusRow, int iLastSearchResultRow)
+				public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_OPRULEASSIGN));
 				};
@@ -172,7 +172,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 		actionScanDevice = new ActionItem("_ACTION_SCAN_DEVICE_", "_TOOLTIP_SCAN_DEVICE_", "patchmanagement/scan_device.png", EVENT_SCAN_DEVICE, this, 1)
 			{
 			@Override
-			public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel selmod, int iFocusRow, int iLastSearchResultRow)
+			public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_OPRULEASSIGN));
 			};
@@ -180,7 +180,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 		actionCreatePatchGroup = new ActionItem("_ACTION_CREATE_PATCHGROUPFOLDER_", "_TOOLTIP_CREATE_PATCHGROUPFOLDER_", "patchmanagement/folder_create.gif", EVENT_CREATE_FOLDER, this, 3)
 		{
 			@Override
-			public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel selmod, int iFocusRow, int iLastSearchResultRow)
+			public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				setEnabled(fWriteAccess);
 			};
@@ -188,7 +188,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 		actionCreatePatchGroupFolder = new ActionItem("_ACTION_CREATE_PATCHGROUP_", "_TOOLTIP_CREATE_PATCHGROUP_", "patchmanagement/patchgroup_create.gif", EVENT_CREATE_ENTRY, this, 1)
 		{
 			@Override
-			public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel selmod, int iFocusRow, int iLastSearchResultRow)
+			public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				setEnabled(fWriteAccess);
 			};
@@ -196,7 +196,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 		actionPatchPremiumWizard = new ActionItem("_ACTION_WIZARD_PATCHPREMIUM_", "_TOOLTIP_WIZARD_PATCHPREMIUM_", "patchmanagement/download_activate_bulletin_wizard.gif", EVENT_PATCHPREMIUM_WIZARD, this, 1)
 		{
 			@Override
-			public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel selmod, int iFocusRow, int iLastSearchResultRow)
+			public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				setEnabled(fWriteAccess && CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_PATCHGROUPMANAGE));
 			};
@@ -205,7 +205,7 @@ public class OnePatchGroupGroupCN extends ObjectRelatedsetConsoleNode
 		actionActivatePatchGroup = new ActionItem("_ACTION_ACTIVATE_PATCHGROUP_", "_TOOLTIP_ACTIVATE_PATCHGROUP_ALLDEVICES_", "menus/activate.png", EVENT_ACTIVATE_PATCHGROUP, this, 3)
 		{
 			@Override
-			public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel selmod, int iFocusRow, int iLastSearchResultRow)
+			public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				// Enabled only if at least one selected child row is a patch group and the user
 				// holds the patch group manage capability. With no selection or only folders

@@ -74,8 +74,8 @@ public class OnePatchJobCN extends ConsoleNode implements ActionListener
 					"patchmanagement/download_activate_bulletin_wizard.gif", OnePatchJobCN.EVENT_LAUNCHWIZARD, this,
 					1)
 			{
-				public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel selmod, int iFirstRow,
-						int iLastRow)
+				public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel selModel, int iSelectedIndex,
+						int cItemSelected)
 				{
 					this.setEnabled(fWriteAccess);
 				}
@@ -85,8 +85,8 @@ public class OnePatchJobCN extends ConsoleNode implements ActionListener
 					"menus/evaluate.png", OnePatchJobCN.EVENT_EVALUATENOW, this,
 					1)
 			{
-				public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel selmod, int iFirstRow,
-						int iLastRow)
+				public void SetEnabledAccordingToSelection(javax.swing.ListSelectionModel selModel, int iSelectedIndex,
+						int cItemSelected)
 				{
 					this.setEnabled(fWriteAccess);
 				}

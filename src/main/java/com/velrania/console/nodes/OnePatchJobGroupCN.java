@@ -153,7 +153,7 @@ public class OnePatchJobGroupCN extends ObjectRelatedsetConsoleNode
     {
       // Enabling ignores the selection. It needs write access on this folder plus the patch job
       // manage capability.
-      public void SetEnabledAccordingToSelection(ListSelectionModel in_LSM, int in_iSelectedRowListIndex, int in_iNbRow)
+      public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
       {
         // It can be create only if we have the ACCESS_WRITE operation
         setEnabled(fWriteAccess &&  CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_PATCHJOBMANAGE));
@@ -164,7 +164,7 @@ public class OnePatchJobGroupCN extends ObjectRelatedsetConsoleNode
     											"patchmanagement/patchjob_create.png",  EVENT_CREATE_ENTRY,
                                   			this, 1)
     {
-      public void SetEnabledAccordingToSelection(ListSelectionModel in_LSM, int in_iSelectedRowListIndex, int in_iNbRow)
+      public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
       {
         // It can be create only if we have the ACCESS_WRITE operation
         setEnabled(fWriteAccess && CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_PATCHJOBMANAGE));
@@ -177,7 +177,7 @@ public class OnePatchJobGroupCN extends ObjectRelatedsetConsoleNode
     	// Enabled only for exactly one selected row that is not a folder. It also needs write
     	// access plus both the assign and manage capabilities. No selection or several selected
     	// rows leave it disabled.
-    	public void SetEnabledAccordingToSelection(ListSelectionModel in_LSM, int in_iSelectedRowListIndex, int in_iNbRow)
+    	public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
       {
     	  Vector vectSelected = GetChildrenTable().GetSelectedRows();
     	  
@@ -205,7 +205,7 @@ public class OnePatchJobGroupCN extends ObjectRelatedsetConsoleNode
     {
       // Same enabling rule as the wizard: one selected patch job, write access, and the assign and
       // manage capabilities.
-      public void SetEnabledAccordingToSelection(ListSelectionModel in_LSM, int in_iSelectedRowListIndex, int in_iNbRow)
+      public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
       {
           Vector vectSelected = GetChildrenTable().GetSelectedRows();
           

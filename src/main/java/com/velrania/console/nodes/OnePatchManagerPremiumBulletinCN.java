@@ -88,7 +88,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 				{
 					v.add(new ActionItem("_ACTION_MICROSOFT_LINK_", "_TOOLTIP_MICROSOFT_LINK_",
 							"patchmanagement/ms_bulletinlink.gif", EVENT_MICROSOFT_LINK, owner,1){
-						public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int firstrow, int count) {
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 							if( m_strBulletinPathOrig.length() == 0){
 								this.setEnabled(false);
 								return;
@@ -102,7 +102,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 					v.add(new ActionItem("_ACTION_FIXBULLETIN_", "_TOOLTIP_FIXBULLETIN_",
 						"patchmanagement/fixbulletin.gif", EVENT_FIXBULLETIN_ENTRY, owner,2){
 					//disable on read-only access to selection
-						public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int firstrow, int count){
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected){
 						this.setEnabled(false);
 					
 						// Enabled only when at least one row is selected and the user holds the
@@ -258,7 +258,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 				{
 					v.add(new ActionItem("_ACTION_MICROSOFT_LINK_", "_TOOLTIP_MICROSOFT_LINK_",
 							"patchmanagement/ms_bulletinlink.gif", EVENT_MICROSOFT_LINK, owner,1){
-						public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int firstrow, int count) {
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 							if(m_strBulletinPathOrig.length()==0){
 								this.setEnabled(false);
 								return;
@@ -274,7 +274,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 					v.add(new ActionItem("_ACTION_FIX_", "_TOOLTIP_FIX_",
 							"patchmanagement/fix.gif", EVENT_FIX_ENTRY, owner,2){
 						//disable on read-only access to selection
-						public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int firstrow, int count){
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected){
 							this.setEnabled(false);
 
 							Vector rows = GetSelectedRows();
@@ -295,7 +295,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 								"patchmanagement/fixbulletin.gif", EVENT_FIXBULLETIN_ENTRY, owner,2){
 							//disable on read-only access to selection
 							// specific code for fixupbulletin
-							public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int firstrow, int count){
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected){
 								this.setEnabled(false);
 
 								Vector rows = GetSelectedRows();
@@ -310,7 +310,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 
 					v.add(new ActionItem("_ACTION_LANGUAGEDETAILS_", "_TOOLTIP_LANGUAGEDETAILS_",
 							"patchmanagement/check_links.gif", EVENT_LANGUAGEDETAILS_ENTRY, owner,0){
-						public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int firstrow, int count){
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected){
 							Vector rows = m_tablePatchesList.GetSelectedRows();
 							// Language details is enabled only for exactly one selected row whose
 							// status is not the localized "not requested" text.
@@ -330,7 +330,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 						v.add(new ActionItem("_ACTION_ADD_PATCHTOPATCHGROUP_", "_TOOLTIP_ADD_PATCHTOPATCHGROUP_",
 									"patchmanagement/add_patch_group.gif", EVENT_ADD_PATCH, owner,2){
 							//disable on read-only access to selection
-							public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int firstrow, int count){
+							public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected){
 								this.setEnabled(false);
 
 								Vector rows = GetSelectedRows();
@@ -685,7 +685,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 				{
 					v.add(new ActionItem("_ACTION_MICROSOFT_LINK_", "_TOOLTIP_MICROSOFT_LINK_",
 							"patchmanagement/ms_bulletinlink.gif", EVENT_MICROSOFT_LINK, owner,1){
-						public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int firstrow, int count) {
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 							if(m_strBulletinPathOrig.length()==0){
 								this.setEnabled(false);
 								return;
@@ -700,7 +700,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 							"patchmanagement/fixbulletin.gif", EVENT_FIXBULLETIN_ENTRY, owner,2){
 						//disable on read-only access to selection
 						// specific code for fixupbulletin
-						public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int firstrow, int count){
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected){
 							// In the devices pane, fix bulletin depends only on the patch group
 							// capability, not on a selection, because this pane never allows
 							// editing a selection.
@@ -800,7 +800,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 				{
 					v.add(new ActionItem("_ACTION_MICROSOFT_LINK_", "_TOOLTIP_MICROSOFT_LINK_",
 							"patchmanagement/ms_bulletinlink.gif", EVENT_MICROSOFT_LINK, owner,1){
-						public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int firstrow, int count) {
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 							if(m_strBulletinPathOrig.length()==0){
 								this.setEnabled(false);
 								return;
@@ -814,7 +814,7 @@ public class OnePatchManagerPremiumBulletinCN extends ConsoleNode implements Act
 							"patchmanagement/fixbulletin.gif", EVENT_FIXBULLETIN_ENTRY, owner,2){
 						//disable on read-only access to selection
 						// specific code for fixupbulletin
-						public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int firstrow, int count){
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected){
 							this.setEnabled(false);
 
 							Vector rows = GetSelectedRows();

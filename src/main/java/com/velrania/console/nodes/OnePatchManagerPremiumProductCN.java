@@ -91,9 +91,9 @@ public class OnePatchManagerPremiumProductCN extends ConsoleNode
 							2)
 					{
 						public void SetEnabledAccordingToSelection(
-								ListSelectionModel in_LSM,
-								int in_iSelectedRowListIndex,
-								int in_iNbRow)
+								ListSelectionModel selModel,
+								int iSelectedIndex,
+								int cItemSelected)
 						{
 							// The action starts disabled, so every path that fails a check leaves
 							// it disabled.
@@ -197,9 +197,9 @@ public class OnePatchManagerPremiumProductCN extends ConsoleNode
 							2)
 					{
 						public void SetEnabledAccordingToSelection(
-								ListSelectionModel in_LSM,
-								int in_iSelectedRowListIndex,
-								int in_iNbRow)
+								ListSelectionModel selModel,
+								int iSelectedIndex,
+								int cItemSelected)
 						{
 							setEnabled(false);
 

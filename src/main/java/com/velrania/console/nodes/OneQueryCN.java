@@ -96,7 +96,7 @@ public class OneQueryCN
 
             // Group creation from a query is enabled only for device queries here and for user
             // queries in the user-group action, whatever the selection is.
-            public void SetEnabledAccordingToSelection(ListSelectionModel aLSM, int aiFrom, int aiTo) {
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                 setEnabled(false);
                 OneQueryCN.this.GetObjectId();
                 if (OneQueryCN.this.strQueryType.equals(Handler.OBJECTTYPE_DEVICE)) {
@@ -108,7 +108,7 @@ public class OneQueryCN
         actionPatchGroup = new ActionItem("_ACTION_CREATE_PATCHGROUP_FROMQUERY_", "_TOOLTIP_CREATE_PATCHGROUP_FROMQUERY_",
                 "patchmanagement/querygrouppatch_create.gif", EVENT_CREATE_PATCHGROUP, this, 1) {
 
-            public void SetEnabledAccordingToSelection(ListSelectionModel aLSM, int aiFrom, int aiTo) {
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                 setEnabled(false);
                 OneQueryCN.this.GetObjectId();
                 if (OneQueryCN.this.strQueryType.equals(Handler.OBJECTTYPE_DEVICE)) {
@@ -120,7 +120,7 @@ public class OneQueryCN
         actionUserGroup = new ActionItem("_ACTION_CREATE_USERGROUP_FROMQUERY_", "_TOOLTIP_CREATE_USERGROUP_FROMQUERY_",
                 "usergrp/querygroup_create.gif", EVENT_CREATE_USERGROUP, this, 1) {
 
-            public void SetEnabledAccordingToSelection(ListSelectionModel aLSM, int aiFrom, int aiTo) {
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                 setEnabled(false);
                 OneQueryCN.this.GetObjectId();
                 if (OneQueryCN.this.strQueryType.equals(Handler.OBJECTTYPE_USER)) {
@@ -312,10 +312,10 @@ public class OneQueryCN
                     case DynamicActions.ZONE_TABLE_MISC:
                         // ajout du contextual menu
                         aVecLayerMouse.add(new ActionItem("_ACTION_GOTO_OBJECT_", "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif", EVENT_GOTO, queryNode, 3) {
-                            public void SetEnabledAccordingToSelection(ListSelectionModel aLSM, int aiFrom, int aiTo) {
+                            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                                 // Goto is offered only when the query's object type is available
-                                // for search and aiTo equals 1.
-                                setEnabled(fAvailableForSearch && (aiTo == 1));
+                                // for search and cItemSelected equals 1.
+                                setEnabled(fAvailableForSearch && (cItemSelected == 1));
                             }
                         });
                         break;

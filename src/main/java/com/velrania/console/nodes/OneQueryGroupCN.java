@@ -38,10 +38,10 @@ public class OneQueryGroupCN extends ObjectRelatedsetConsoleNode
 		actionQuerydevice	= new ActionItem("_ACTION_CREATE_DEVICEGROUP_FROMQUERY_", "_TOOLTIP_CREATE_DEVICEGROUP_FROMQUERY_", "devicegrp/querygroup_create.gif", EVENT_CREATE_DEVICEGROUP, this, 0) {
 			// Disabled first so every early return leaves it off. Enabled only when exactly one
 			// node and exactly one row are selected and that row is a query of device type.
-			public void SetEnabledAccordingToSelection(ListSelectionModel pane, int items, int countNodes)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				setEnabled(false);
-				if (countNodes != 1) return;
+				if (cItemSelected != 1) return;
 
 				ConsolePaneDataTable activeTable = ((ObjectRelatedsetConsoleNode) This).GetChildrenTable();
 				if (activeTable == null) return;
@@ -65,10 +65,10 @@ public class OneQueryGroupCN extends ObjectRelatedsetConsoleNode
 		// Uses the same enabling rule as the device-group action, including the device query type
 		// test.
 		actionQueryPatch	= new ActionItem("_ACTION_CREATE_PATCHGROUP_FROMQUERY_", "_TOOLTIP_CREATE_PATCHGROUP_FROMQUERY_", "patchmanagement/querygrouppatch_create.gif", EVENT_CREATE_PATCHGROUP, this, 0) {
-			public void SetEnabledAccordingToSelection(ListSelectionModel pane, int items, int countNodes)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				setEnabled(false);
-				if (countNodes != 1) return;
+				if (cItemSelected != 1) return;
 
 				ConsolePaneDataTable activeTable = ((ObjectRelatedsetConsoleNode) This).GetChildrenTable();
 				if (activeTable == null) return;
@@ -90,10 +90,10 @@ public class OneQueryGroupCN extends ObjectRelatedsetConsoleNode
 		// Same rule as the device-group action, except the query type must match the localized
 		// user type name.
 		actionQueryUser		= new ActionItem("_ACTION_CREATE_USERGROUP_FROMQUERY_", "_TOOLTIP_CREATE_USERGROUP_FROMQUERY_", "usergrp/querygroup_create.gif", EVENT_CREATE_USERGROUP, this, 0) {
-			public void SetEnabledAccordingToSelection(ListSelectionModel pane, int items, int countNodes)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				setEnabled(false);
-				if (countNodes != 1) return;
+				if (cItemSelected != 1) return;
 
 				ConsolePaneDataTable activeTable = ((ObjectRelatedsetConsoleNode) This).GetChildrenTable();
 				if (activeTable == null) return;

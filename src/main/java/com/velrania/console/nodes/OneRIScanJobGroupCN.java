@@ -83,7 +83,7 @@ public class OneRIScanJobGroupCN extends ObjectRelatedsetConsoleNode
 		actionCreateFolder=new ActionItem("_ACTION_CREATE_RISCANJOBFOLDER_", "_TOOLTIP_CREATE_RISCANJOBFOLDER_",
 				"menus/folder_create.png", EVENT_CREATE_FOLDER, this, 1)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int ParentRightsMask, int iHTRightsMask)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				// Enabled only with manage and assign rights and at least one device listed; the
 				// selection and rights masks are ignored.
@@ -101,7 +101,7 @@ public class OneRIScanJobGroupCN extends ObjectRelatedsetConsoleNode
 		actionCreate=new ActionItem("_ACTION_CREATE_RISCANJOB_", "_TOOLTIP_CREATE_SCANJOB_",
 				"assetdiscovery/scanjob_create.png", EVENT_CREATE_ENTRY, this, 1)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int ParentRightsMask, int iHTRightsMask)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				if(fManage && fAssign && vecDevices != null && vecDevices.size() > 0)
 				{
@@ -117,7 +117,7 @@ public class OneRIScanJobGroupCN extends ObjectRelatedsetConsoleNode
 		actionWizard=new ActionItem("_ACTION_WIZARD_ASSETDISCOVERY_", "_TOOLTIP_WIZARD_ASSETDISCOVERY_",
 				"assetdiscovery/scanjob_wizard.gif", EVENT_WIZARD, this, 1)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int ParentRightsMask, int iHTRightsMask)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				// The wizard also needs write access to this particular folder.
 				if(fManage && fAssign && fWriteAccess && vecDevices != null && vecDevices.size() > 0)

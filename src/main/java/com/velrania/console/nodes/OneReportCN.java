@@ -46,7 +46,7 @@ public class OneReportCN extends ConsoleNode implements ActionListener {
         {
         	// Preview is disabled for template-based reports whatever the selection; the type is
         	// read at call time, so it follows the latest Reload.
-        	public void SetEnabledAccordingToSelection (ListSelectionModel selection, int nSelected, int nTotal) 
+        	public void SetEnabledAccordingToSelection (ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) 
         	{
         		if (strReportType.equals(Handler.TEMPLATE_BASED) ) 
         		{

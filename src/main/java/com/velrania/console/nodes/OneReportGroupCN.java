@@ -121,11 +121,11 @@ public class OneReportGroupCN extends ObjectRelatedsetConsoleNode
             actionV.add(new ActionItem("_ACTION_GENERATE_REPORT_", "_TOOLTIP_GENERATE_REPORT_",
                     "report/report_generate.gif", EVENT_GENERATE, this, 1)
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,
-                        int anchor, int lead)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                        int iSelectedIndex, int cItemSelected)
                 {
-                    // The count comes from the children table, not from the passed selectionModel,
-                    // anchor or lead.
+                    // The count comes from the children table, not from the passed selModel,
+                    // iSelectedIndex or cItemSelected.
                     if(OneReportGroupCN.this.GetChildrenTable().GetSelectedRowCount() == 1)
                     {
                         this.setEnabled(true);

@@ -59,8 +59,8 @@ public class OneReportResultCN extends ConsoleNode implements ActionListener
                 "report/preview.gif", EVENT_PREVIEW, this, 0)
         {
             // Preview stays enabled whatever the selection.
-            public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int anchor,
-                    int lead)
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex,
+                    int cItemSelected)
             {
                 this.setEnabled(true);
             }

@@ -48,7 +48,7 @@ public class OneScanJobGroupCN extends ObjectRelatedsetConsoleNode
         // in the constructor, so rights granted later take effect only when a new node is built.
         actionCreateFolder = new ActionItem("_ACTION_CREATE_SCANJOBFOLDER_", "_TOOLTIP_CREATE_SCANJOBFOLDER_", "menus/folder_create.png", "create_folder", this, 1) {
 
-                public void SetEnabledAccordingToSelection(ListSelectionModel listselectionmodel, int i, int j)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     if(fManage && fAssign)
                         setEnabled(true);
@@ -59,7 +59,7 @@ public class OneScanJobGroupCN extends ObjectRelatedsetConsoleNode
 
         actionCreate = new ActionItem("_ACTION_CREATE_SCANJOB_", "_TOOLTIP_CREATE_SCANJOB_", "vulnerabilitymanagement/scanjob_create.gif", "create_entry", this, 1) {
 
-                public void SetEnabledAccordingToSelection(ListSelectionModel listselectionmodel, int i, int j)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     if(fManage && fAssign)
                         setEnabled(true);
@@ -71,7 +71,7 @@ public class OneScanJobGroupCN extends ObjectRelatedsetConsoleNode
         // The wizard needs write access on this folder in addition to manage and assign rights.
         actionWizard = new ActionItem("_ACTION_WIZARD_SCANJOB_", "_TOOLTIP_WIZARD_SCANJOB_", "vulnerabilitymanagement/scanjob_wizard.gif", "event_wizard", this, 1) {
 
-                public void SetEnabledAccordingToSelection(ListSelectionModel listselectionmodel, int i, int j)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     if(fManage && fAssign && fWriteAccess)
                         setEnabled(true);

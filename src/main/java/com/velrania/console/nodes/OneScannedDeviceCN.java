@@ -64,7 +64,7 @@ public class OneScannedDeviceCN
     this.actionFix = new ActionItem("_ACTION_FIXVULN_", "_TOOLTIP_FIXVULN_", "vulnerabilitymanagement/fixvuln.gif", "event_fix", this, 2)
     {
       
-      public void SetEnabledAccordingToSelection(ListSelectionModel theSelection, int iLastIndex, int iFirstIndex)
+      public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
       {
         if (OneScannedDeviceCN.this.tableVulnerabilities.GetSelectedRows().size() > 0) {
           setEnabled(OneScannedDeviceCN.this.fManage);

@@ -46,7 +46,7 @@ public class OneScheduleTemplateGroupCN  extends ObjectRelatedsetConsoleNode
     {
       // Enabled only with the manage capability, whatever is selected. The create-folder action
       // has no such check.
-      public void SetEnabledAccordingToSelection(ListSelectionModel theSelection, int iLastIndex, int iFirstIndex)
+      public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
       {
         setEnabled(false);
         if (OneScheduleTemplateGroupCN.this.fManage) {

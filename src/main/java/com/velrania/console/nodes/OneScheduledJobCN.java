@@ -274,7 +274,7 @@ public class OneScheduledJobCN extends ConsoleNode{
                 if (nLayer == DynamicActions.ZONE_TABLE_MISC ){
                     actions.add(new ActionItem("_ACTION_ADDSCANCONFIG_", "_TOOLTIP_ADDSCANCONFIG_", "vulnerabilitymanagement/scanconfig_add.gif", EVENT_ADD_SCANCONFIG, jobNode, 1) {
                         @Override
-                        public void SetEnabledAccordingToSelection(ListSelectionModel lm, int segmentSize, int selectionSize){
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected){
                             // The add action is only enabled while no configuration is assigned,
                             // so a job holds at most one scan configuration.
                             if (fAssign && tableConfig.GetRowCount() == 0){
@@ -286,9 +286,9 @@ public class OneScheduledJobCN extends ConsoleNode{
                     });
                     actions.add(new ActionItem("_ACTION_REMOVESCANCONFIG_", "_TOOLTIP_REMOVESCANCONFIG_", "vulnerabilitymanagement/scanconfig_remove.gif", EVENT_REMOVE_SCANCONFIG, jobNode, 3){
                         @Override
-                        public void SetEnabledAccordingToSelection(ListSelectionModel lm, int segmentSize, int selectionSize){
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected){
                             if (fAssign){
-                                super.SetEnabledAccordingToSelection(lm, segmentSize, selectionSize);
+                                super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
                             } else{
                                 setEnabled(false);
                             }
@@ -296,8 +296,8 @@ public class OneScheduledJobCN extends ConsoleNode{
                     });
                     actions.add(new ActionItem("_ACTION_GOTO_OBJECT_", "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif", EVENT_GOTO_SCAN, jobNode, 3) {
                         @Override
-                        public void SetEnabledAccordingToSelection(ListSelectionModel lm, int segmentSize, int selectionSize){
-                            setEnabled(selectionSize == 1);
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected){
+                            setEnabled(cItemSelected == 1);
                         }
                     });
                 }
@@ -404,9 +404,9 @@ public class OneScheduledJobCN extends ConsoleNode{
                 if (nLayer == DynamicActions.ZONE_TABLE_MISC ){
                     actions.add(new ActionItem("_ACTION_ADDTARGETLIST_", "_TOOLTIP_ADDTARGETLIST_", "vulnerabilitymanagement/targetlist_add.gif", EVENT_ADD_TARGETLIST, jobNode, 1) {
                         @Override
-                        public void SetEnabledAccordingToSelection(ListSelectionModel lm, int segmentSize, int selectionSize){
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected){
                             if (fAssign){
-                                super.SetEnabledAccordingToSelection(lm, segmentSize, selectionSize);
+                                super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
                             } else{
                                 setEnabled(false);
                             }
@@ -414,9 +414,9 @@ public class OneScheduledJobCN extends ConsoleNode{
                     });
                     actions.add(new ActionItem("_ACTION_REMOVETARGETLIST_", "_TOOLTIP_REMOVETARGETLIST_", "vulnerabilitymanagement/targetlist_remove.gif", EVENT_REMOVE_TARGETLIST, jobNode, 2){
                         @Override
-                        public void SetEnabledAccordingToSelection(ListSelectionModel lm, int segmentSize, int selectionSize){
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected){
                             if (fAssign){
-                                super.SetEnabledAccordingToSelection(lm, segmentSize, selectionSize);
+                                super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
                             } else{
                                 setEnabled(false);
                             }
@@ -424,8 +424,8 @@ public class OneScheduledJobCN extends ConsoleNode{
                     });
                     actions.add(new ActionItem("_ACTION_GOTO_OBJECT_", "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif", EVENT_GOTO_TARGET, jobNode, 3) {
                         @Override
-                        public void SetEnabledAccordingToSelection(ListSelectionModel lm, int segmentSize, int selectionSize){
-                            setEnabled(selectionSize == 1);
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected){
+                            setEnabled(cItemSelected == 1);
                         }
                     });
                 }
@@ -529,8 +529,8 @@ public class OneScheduledJobCN extends ConsoleNode{
                 if (nLayer == DynamicActions.ZONE_TABLE_MISC ){
                     actions.add(new ActionItem("_ACTION_ACTIVATE_JOB_", "_TOOLTIP_ACTIVATE_JOB_", "menus/activate.png", EVENT_ACTIVATE, jobNode, 2) {
                         @Override
-                        public void SetEnabledAccordingToSelection(ListSelectionModel lm, int segmentSize, int selectionSize){
-                            if (!fSchedule || selectionSize <= 0){
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected){
+                            if (!fSchedule || cItemSelected <= 0){
                                 setEnabled(false);
                             }else{
                                 setEnabled(true);
@@ -539,8 +539,8 @@ public class OneScheduledJobCN extends ConsoleNode{
                     });
                     actions.add(new ActionItem("_ACTION_REASSIGN_JOB_", "_TOOLTIP_REASSIGN_JOB_", "menus/evaluate.png", EVENT_REASSIGN, jobNode, 2) {
                         @Override
-                        public void SetEnabledAccordingToSelection(ListSelectionModel lm, int segmentSize, int selectionSize){
-                            if (!fSchedule || selectionSize <= 0){
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected){
+                            if (!fSchedule || cItemSelected <= 0){
                                 setEnabled(false);
                             }else{
                                 setEnabled(true);
@@ -747,8 +747,8 @@ public class OneScheduledJobCN extends ConsoleNode{
                 if (nLayer == DynamicActions.ZONE_TABLE_MISC ){
                     actions.add(new ActionItem("_ACTION_PAUSE_SESSION_", "_TOOLTIP_PAUSE_SESSION_", "menus/pause.gif", EVENT_PAUSE, jobNode, 2) {
                         @Override
-                        public void SetEnabledAccordingToSelection(ListSelectionModel lm, int segmentSize, int selectionSize){
-                            if (!fSchedule || selectionSize <= 0){
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected){
+                            if (!fSchedule || cItemSelected <= 0){
                                 setEnabled(false);
                             }else{
                                 setEnabled(true);
@@ -757,8 +757,8 @@ public class OneScheduledJobCN extends ConsoleNode{
                     });
                     actions.add(new ActionItem("_ACTION_RESUME_SESSION_", "_TOOLTIP_RESUME_SESSION_", "menus/resume.gif", EVENT_RESUME, jobNode, 2) {
                         @Override
-                        public void SetEnabledAccordingToSelection(ListSelectionModel lm, int segmentSize, int selectionSize){
-                            if (!fSchedule || selectionSize <= 0){
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected){
+                            if (!fSchedule || cItemSelected <= 0){
                                 setEnabled(false);
                             }else{
                                 setEnabled(true);
@@ -767,8 +767,8 @@ public class OneScheduledJobCN extends ConsoleNode{
                     });
                     actions.add(new ActionItem("_ACTION_CANCEL_SESSION_", "_TOOLTIP_CANCEL_SESSION_", "menus/cancel.gif", EVENT_CANCEL, jobNode, 2) {
                         @Override
-                        public void SetEnabledAccordingToSelection(ListSelectionModel lm, int segmentSize, int selectionSize){
-                            if (!fSchedule || selectionSize <= 0){
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected){
+                            if (!fSchedule || cItemSelected <= 0){
                                 setEnabled(false);
                             }else{
                                 setEnabled(true);

@@ -306,8 +306,8 @@ public class OneScheduledRIJobCN extends ConsoleNode
                             "assetdiscovery/scanconfig_add.png", EVENT_ADD_SCANCONFIG, This,
                             1) {
 
-                        public void SetEnabledAccordingToSelection(ListSelectionModel pListSelectionModel,
-                                                                   int iObjectType, int iNbNodesSelected) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                                                   int iSelectedIndex, int cItemSelected) {
                             // Adding a scan configuration is allowed only while none is attached,
                             // so a job has at most one configuration.
                             if(fAssign && tableConfig.GetRowCount()==0)
@@ -319,11 +319,11 @@ public class OneScheduledRIJobCN extends ConsoleNode
                             "assetdiscovery/scanconfig_remove.png", EVENT_REMOVE_SCANCONFIG, This,
                             3){
 
-                        public void SetEnabledAccordingToSelection(ListSelectionModel pListSelectionModel,
-                                                                   int iObjectType,
-                                                                   int iNbNodesSelected) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                                                   int iSelectedIndex,
+                                                                   int cItemSelected) {
                             if(fAssign)
-                                super.SetEnabledAccordingToSelection(pListSelectionModel, iObjectType, iNbNodesSelected);
+                                super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
                             else
                                 setEnabled(false);
                         }
@@ -333,10 +333,10 @@ public class OneScheduledRIJobCN extends ConsoleNode
                             "menus/goto.gif", EVENT_GOTO_SCAN, This,
                             3)
                     {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel pListSelectionModel,
-                                                                   int iObjectType,
-                                                                   int iNbNodesSelected) {
-                            setEnabled(iNbNodesSelected == 1);
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                                                   int iSelectedIndex,
+                                                                   int cItemSelected) {
+                            setEnabled(cItemSelected == 1);
                         }
                     });
                 }
@@ -412,10 +412,10 @@ public class OneScheduledRIJobCN extends ConsoleNode
                             1)
                     {
 
-                        public void SetEnabledAccordingToSelection(ListSelectionModel pListSelectionModel,
-                                                                   int iObjectType, int iNbNodesSelected) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                                                   int iSelectedIndex, int cItemSelected) {
                             if(fAssign)
-                                super.SetEnabledAccordingToSelection(pListSelectionModel, iObjectType, iNbNodesSelected);
+                                super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
                             else
                                 setEnabled(false);
                         }
@@ -424,10 +424,10 @@ public class OneScheduledRIJobCN extends ConsoleNode
                             "vulnerabilitymanagement/targetlist_remove.gif", EVENT_REMOVE_TARGETLIST, This,
                             2) {
 
-                        public void SetEnabledAccordingToSelection(ListSelectionModel pListSelectionModel,
-                                                                   int iObjectType, int iNbNodesSelected) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                                                   int iSelectedIndex, int cItemSelected) {
                             if(fAssign)
-                                super.SetEnabledAccordingToSelection(pListSelectionModel, iObjectType, iNbNodesSelected);
+                                super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
                             else
                                 setEnabled(false);
                         }
@@ -436,10 +436,10 @@ public class OneScheduledRIJobCN extends ConsoleNode
                             "menus/goto.gif", EVENT_GOTO_TARGET, This,
                             3)
                     {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel pListSelectionModel,
-                                                                   int iObjectType,
-                                                                   int iNbNodesSelected) {
-                            setEnabled(iNbNodesSelected == 1);
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                                                   int iSelectedIndex,
+                                                                   int cItemSelected) {
+                            setEnabled(cItemSelected == 1);
                         }
                     });
                 }
@@ -511,9 +511,9 @@ public class OneScheduledRIJobCN extends ConsoleNode
                             "menus/activate.png", EVENT_ACTIVATE, This,
                             2)  {
 
-                        public void SetEnabledAccordingToSelection(ListSelectionModel pListSelectionModel,
-                                                                   int iObjectType, int iNbNodesSelected) {
-                            if(fSchedule && iNbNodesSelected > 0)
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                                                   int iSelectedIndex, int cItemSelected) {
+                            if(fSchedule && cItemSelected > 0)
                                 setEnabled(true);
                             else  setEnabled(false);
                         }});
@@ -521,10 +521,10 @@ public class OneScheduledRIJobCN extends ConsoleNode
                             "menus/evaluate.png", EVENT_REASSIGN, This,
                             2) {
 
-                        public void SetEnabledAccordingToSelection(ListSelectionModel pListSelectionModel,
-                                                                   int iObjectType,
-                                                                   int iNbNodesSelected) {
-                            if(fSchedule && iNbNodesSelected > 0)
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                                                   int iSelectedIndex,
+                                                                   int cItemSelected) {
+                            if(fSchedule && cItemSelected > 0)
                                 setEnabled(true);
                             else  setEnabled(false);
                         }
@@ -673,9 +673,9 @@ public class OneScheduledRIJobCN extends ConsoleNode
                             "menus/evaluate.png", EVENT_REASSIGNFS, This,
                             2) {
 
-                        public void SetEnabledAccordingToSelection(ListSelectionModel pListSelectionModel,
-                                                                   int iObjectType,
-                                                                   int iNbNodesSelected) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                                                   int iSelectedIndex,
+                                                                   int cItemSelected) {
                             // Because && binds tighter than ||, this reads as (fSchedule &&
                             // iStatus==0 && ASSIGNOK) || EXECUTEDOK. An executed-OK job therefore
                             // enables reassign whatever fSchedule and iStatus are.
@@ -687,8 +687,8 @@ public class OneScheduledRIJobCN extends ConsoleNode
                     vActions.add(new ActionItem("_ACTION_REMOTEINVENTORY_STOP_", "_TOOLTIP_REMOTEINVENTORY_STOP_",
                             "menus/cancel.gif", EVENT_REMOTEINVENTORY_STOP, This,
                             1) {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel pListSelectionModel,
-                                                                   int iObjectType, int iNbNodesSelected) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                                                   int iSelectedIndex, int cItemSelected) {
                             if(CheckCapabilitiesRights.CheckCapability(GetConsole(),Handler.DB_CAPABILITY_AGENTCONFIGMANAGE) && fEnableStop) {
                                 // Stop is greyed out once the job is assigned OK with the scan
                                 // stopped, or has executed OK. Otherwise it is enabled only while

@@ -45,7 +45,7 @@ public class OneSubReportCN extends ConsoleNode implements ActionListener
 		iReportId = iParentId;
 		actionPreview = new ActionItem("_ACTION_PREVIEW_", "_TOOLTIP_PREVIEW_", "report/preview.gif", EVENT_PREVIEW, this, 0) {
 			// Preview is enabled whatever the selection, even with no row selected.
-			public void SetEnabledAccordingToSelection(ListSelectionModel _model, int iLowestSelectedRow, int iHighestSelectedRow)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				setEnabled(true);
 			}
@@ -65,7 +65,7 @@ public class OneSubReportCN extends ConsoleNode implements ActionListener
 		// what the parent class gives.
 		if (iLayer == DynamicActions.ZONE_JTREE_MISC) {
 			vec.add(new ActionItem("_ACTION_REPLACE_", "_TOOLTIP_REPLACE_", "menus/replace.gif", EVENT_REPLACE_FROM_JTREE, this, 0) {
-				public void SetEnabledAccordingToSelection(ListSelectionModel _model, int iLowestSelectedRow, int iHighestSelectedRow)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					setEnabled(true);
 				}

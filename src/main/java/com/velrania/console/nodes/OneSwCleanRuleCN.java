@@ -915,7 +915,7 @@ public class OneSwCleanRuleCN extends ConsoleNode implements ActionListener, IIn
 											OneSwCleanRuleCN.EVENT_SAVE, this, 1 )
 			{
 				@Override
-				public void SetEnabledAccordingToSelection( final ListSelectionModel selectionModel, final int lead, final int anchor )
+				public void SetEnabledAccordingToSelection( final ListSelectionModel selModel, final int iSelectedIndex, final int cItemSelected )
 				{
 					// Enabling depends only on the manage capability; the selection arguments are
 					// not used.

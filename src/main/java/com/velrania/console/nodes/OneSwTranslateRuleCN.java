@@ -575,7 +575,7 @@ public class OneSwTranslateRuleCN extends ConsoleNode implements ActionListener,
            {
                // Enablement depends only on the manage capability, never on the selection that is
                // passed in.
-               public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int anchor, int lead)
+               public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                {
                    if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE))
                    {

@@ -174,7 +174,7 @@ public class OneSwXmlInventoryFilterCN extends ConsoleNode implements IInventory
 		{
 			ActionItem action = new ActionItem("_ACTION_SAVE_INVENTORYFILTER_","_TOOLTIP_SAVE_INVENTORYFILTER_", "inventory/filters/upload.gif", EVENT_SAVE, this ,1)
 					 {
-						public void SetEnabledAccordingToSelection(ListSelectionModel sm, int count, int ColumnId)
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 						{
 							if(CheckCapabilitiesRights.CheckCapability(consoleNodeServices, Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE))
 							{
@@ -187,7 +187,7 @@ public class OneSwXmlInventoryFilterCN extends ConsoleNode implements IInventory
 			ret.add(action);										
 			ActionItem action2 = new ActionItem("_ACTION_LOAD_INVENTORYFILTER_","_TOOLTIP_LOAD_INVENTORYFILTER_", "inventory/filters/reload.gif", EVENT_LOAD, this ,1)
 					 {
-						public void SetEnabledAccordingToSelection(ListSelectionModel sm, int count, int ColumnId)
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 						{
 							if(CheckCapabilitiesRights.CheckCapability(consoleNodeServices, Handler.DB_CAPABILITY_INVENTORYFILTERREAD))
 							{

@@ -87,30 +87,30 @@ public class OneUserGroupCN extends ObjectRelatedsetConsoleNode implements Actio
 
 		actionCreateGroup = new ActionItem("_ACTION_CREATE_USERGROUP_", "_TOOLTIP_CREATE_USERGROUP_", "usergrp/group_create.gif", EVENT_CREATE_GROUP, this, 1)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int lowSelectIndex, int hiSelectIndex)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				this.setEnabled(fPopulateGroup);
 			}
 		};
 		actionAddGroup = new ActionItem("_ACTION_ADDUSERGROUP_USERGROUP_", "_TOOLTIP_ADDUSERGROUP_USERGROUP_", "usergrp/group_plus.gif", EVENT_ADD_GROUP, this, 1)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int lowSelectIndex, int hiSelectIndex)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				this.setEnabled(fPopulateGroup);
 			}
 		};
 		actionAddUser = new ActionItem("_ACTION_ADDUSER_USERGROUP_", "_TOOLTIP_ADDUSER_USERGROUP_", "usergrp/group_plus.gif", EVENT_ADD_USER, this, 1)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int lowSelectIndex, int hiSelectIndex)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				this.setEnabled(fPopulateGroup);
 			}
 		};
 		actionRemove = new ActionItem("_ACTION_REMOVE_", "_TOOLTIP_REMOVE_", "menus/remove.gif", EVENT_REMOVE, this, 2)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int lowSelectIndex, int hiSelectIndex)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
-				this.setEnabled(hiSelectIndex > 0 && fPopulateGroup);
+				this.setEnabled(cItemSelected > 0 && fPopulateGroup);
 			}
 		};
 

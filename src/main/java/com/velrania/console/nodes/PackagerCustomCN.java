@@ -196,7 +196,7 @@ public class PackagerCustomCN extends PackagerBase {
         actionPublishMaster = new ActionItem("_ACTION_PUBLISH_PACKAGE_TO_MASTER_",
 		        "_TOOLTIP_PUBLISH_PACKAGE_TO_MASTER_", "device/packager/package_sendmaster.gif", EVENT_PUBLISH_PKG, owner, 1)
 		        {
-			        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iSelectedIndex, int SelCount)
+			        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			        {
 			            // Starts disabled, so the action is enabled only when package management
 			            // is allowed and the console has read access to the master device.
@@ -211,7 +211,7 @@ public class PackagerCustomCN extends PackagerBase {
         
         actionPublishRelay = new ActionItem( "_ACTION_PUBLISH_RELAY_PKG_", "_TOOLTIP_PUBLISH_RELAY_PKG_", "device/packager/package_sendrelay.gif", EVENT_PUBLISH_RELAY_PKG, owner, 1)
         {
-			        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iSelectedIndex, int SelCount)
+			        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			        {
 			        	setEnabled(fManagePkg);
 			        }	
@@ -219,7 +219,7 @@ public class PackagerCustomCN extends PackagerBase {
 		        
         actionPkgReference= new ActionItem( "_ACTION_PACKAGE_REFERENCE_", "_TOOLTIP_PACKAGE_REFERENCE_", "device/packager/notify_master.png", EVENT_PUBLISH_REFERENCE, owner, 1)
         {
-			        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iSelectedIndex, int SelCount)
+			        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			        {
 			            setEnabled(false);
 			            // CapabilitieRights are check in SetEnabledAccordingToSelection
@@ -254,12 +254,12 @@ public class PackagerCustomCN extends PackagerBase {
                 // empty list.
                 if(iLayer == DynamicActions.ZONE_TABLE_MISC || iLayer == DynamicActions.ZONE_JTREE_MISC) {
                     v.add(new ActionItem("_ACTION_CANCEL_PACKAGE_", "_TOOLTIP_CANCEL_PACKAGE_", "device/packager/filestozip_cancel.gif", EVENT_CANCEL_ZIP, owner, 1) {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iSelectedIndex, int SelCount) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                     setEnabled(fManagePkg);
                         } });
 
                     v.add(new ActionItem("_ACTION_ADD_FILE_", "_TOOLTIP_ADD_FILE_", "device/packager/filestozip_add.gif", EVENT_ADD_FILESTOZIP, owner, 1) {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel model, int iSelectedIndex, int SelCount) {
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                     setEnabled(fManagePkg);
                         } });
 
@@ -467,7 +467,7 @@ public class PackagerCustomCN extends PackagerBase {
                     v.add(actionPublishMaster);
  	    			v.add(actionPublishRelay);
  	    			v.add(new ActionItem( "_ACTION_PUBLISHTOSELECTEDRELAY_PKG_", "_TOOLTIP_PUBLISHTOSELECTEDRELAY_PKG_", "device/packager/package_resendrelay.gif", EVENT_PUBLISHTOSELECTEDRELAY_PKG, owner, 2) {
-			            public void SetEnabledAccordingToSelection(ListSelectionModel model, int iSelectedIndex, int SelCount) {
+			            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 			            	setEnabled(fManagePkg);	
 			            }
 			        }

@@ -140,7 +140,7 @@ public class PackagerMsiCN extends  PackagerBase {
 	    EVENT_PUBLISH_PKG, This,1){
 			// Publishing to the master is enabled only when the package can be managed and the
 			// user has read admin access on the master device.
-			public void SetEnabledAccordingToSelection(ListSelectionModel tableSelectionModel, int iCountFieldSelected, int iCountJTreeSelected) {								
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {								
 				setEnabled(false);
 			  if (fManagePkg && ObjectTools.CheckAdminAccess(GetConsole().GetMasterId(), Handler.OBJECTTYPE_DEVICE,GetConsole(),Handler.CAPOPERATION_READ)){
 				setEnabled(true);
@@ -152,7 +152,7 @@ public class PackagerMsiCN extends  PackagerBase {
         	    "_TOOLTIP_PUBLISH_RELAY_PKG_",
         	    "device/packager/package_sendrelay.gif",
         	    EVENT_PUBLISH_RELAY_PKG, This,1){
-        			public void SetEnabledAccordingToSelection(ListSelectionModel tableSelectionModel, int iCountFieldSelected, int iCountJTreeSelected) {	
+        			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {	
 
         			// Publishing to relays depends only on fManagePkg, with no master access
         			// check.
@@ -164,7 +164,7 @@ public class PackagerMsiCN extends  PackagerBase {
 			    "_TOOLTIP_PACKAGE_REFERENCE_",
 			    "device/packager/notify_master.png",
 			    EVENT_PUBLISH_REFERENCE, This,1){
-					public void SetEnabledAccordingToSelection(ListSelectionModel tableSelectionModel, int iCountFieldSelected, int iCountJTreeSelected) {								
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {								
 						setEnabled(false);
 					  if (fManagePkg && ObjectTools.CheckAdminAccess(GetConsole().GetMasterId(), Handler.OBJECTTYPE_DEVICE,GetConsole(),Handler.CAPOPERATION_READ)){
 						setEnabled(true);
@@ -200,7 +200,7 @@ public class PackagerMsiCN extends  PackagerBase {
 		 		// Only action layers 9 and 6 get items. Any other layer gets an empty list.
 		 		if ((iActionLayer == DynamicActions.ZONE_TABLE_MISC)||(iActionLayer == DynamicActions.ZONE_JTREE_MISC)){		 			
 		 			actionItems.add(new ActionItem("_ACTION_ADD_FILE_","_TOOLTIP_ADD_FILE_","device/packager/filestozip_add.gif", EVENT_ADD_OPTIONFILE,This,1){
-			 					public void SetEnabledAccordingToSelection(ListSelectionModel tableSelectionModel,int iCountFieldSelected,int iCountJTreeSelected){		
+			 					public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected){		
 			 					  setEnabled(fManagePkg);
 			 					}});
 		 			actionItems.add(actionPublishMaster);
@@ -459,7 +459,7 @@ public class PackagerMsiCN extends  PackagerBase {
 		 			actionItems.add(actionPublishMaster);
 		 			actionItems.add(actionPublishRelay);
 		 			actionItems.add(new ActionItem("_ACTION_PUBLISHTOSELECTEDRELAY_PKG_","_TOOLTIP_PUBLISHTOSELECTEDRELAY_PKG_","device/packager/package_resendrelay.gif", EVENT_PUBLISHTOSELECTEDRELAY_PKG,This,2){
-			 					public void SetEnabledAccordingToSelection(ListSelectionModel tableSelectionModel,int iCountFieldSelected,int iCountJTreeSelected){		
+			 					public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected){		
 			 					  setEnabled(fManagePkg);
 			 					}});
 		 		

@@ -111,8 +111,8 @@ public class PackagerRpmCN extends ConsoleNode {
 				"_TOOLTIP_PUBLISH_PACKAGE_TO_MASTER_", "device/packager/package_sendmaster.gif",
 				EVENT_PUBLISH_PKG, packagerRpmCN, 1) {
 			// Enabled only with package management rights and read access to the master device
-			public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel,
-					int iNumberOfObjectsInModel, int iNumberOfSelectedObjects) {
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+					int iSelectedIndex, int cItemSelected) {
 				setEnabled(false);
 				if (fManagePkg
 						&& ObjectTools.CheckAdminAccess(GetConsole().GetMasterId(), OBJECTTYPE_DEVICE, GetConsole(),
@@ -125,8 +125,8 @@ public class PackagerRpmCN extends ConsoleNode {
 		actionPublishRelay = new ActionItem("_ACTION_PUBLISH_RELAY_PKG_", "_TOOLTIP_PUBLISH_RELAY_PKG_",
 				"device/packager/package_sendrelay.gif", EVENT_PUBLISH_RELAY_PKG, packagerRpmCN,
 				1) {
-			public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel,
-					int iNumberOfObjectsInModel, int iNumberOfSelectedObjects) {
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+					int iSelectedIndex, int cItemSelected) {
 				setEnabled(fManagePkg);
 			}
 		};
@@ -134,8 +134,8 @@ public class PackagerRpmCN extends ConsoleNode {
 		actionPkgReference = new ActionItem("_ACTION_PACKAGE_REFERENCE_", "_TOOLTIP_PACKAGE_REFERENCE_",
 				"device/packager/notify_master.png", EVENT_PUBLISH_REFERENCE, packagerRpmCN, 1) {
 			// Enabled only with package management rights and read access to the master device
-			public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel,
-					int iNumberOfObjectsInModel, int iNumberOfSelectedObjects) {
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+					int iSelectedIndex, int cItemSelected) {
 				setEnabled(false);
 				if (fManagePkg
 						&& ObjectTools.CheckAdminAccess(GetConsole().GetMasterId(), OBJECTTYPE_DEVICE, GetConsole(),
@@ -168,8 +168,8 @@ public class PackagerRpmCN extends ConsoleNode {
 					listAction.add(new ActionItem("_ACTION_ADD_FILESTOZIP_", "_TOOLTIP_ADD_FILESTOZIP_",
 							"device/packager/filestozip_add.gif", EVENT_ADD_FILESTOZIP, packagerRpmCN,
 							1) {
-						public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel,
-								int iNumberOfObjectsInModel, int iNumberOfSelectedObjects) {
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+								int iSelectedIndex, int cItemSelected) {
 							setEnabled(fManagePkg);
 						}
 					});
@@ -385,8 +385,8 @@ public class PackagerRpmCN extends ConsoleNode {
 					listAction.add(new ActionItem("_ACTION_PUBLISHTOSELECTEDRELAY_PKG_",
 							"_TOOLTIP_PUBLISHTOSELECTEDRELAY_PKG_", "device/packager/package_resendrelay.gif",
 							EVENT_PUBLISHTOSELECTEDRELAY_PKG, packagerRpmCN, 2) {
-						public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel,
-								int iNumberOfObjectsInModel, int iNumberOfSelectedObjects) {
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+								int iSelectedIndex, int cItemSelected) {
 							setEnabled(fManagePkg);
 						}
 					});

@@ -77,8 +77,8 @@ public class PackagerSnpZipCN extends ConsoleNode
 		, EVENT_BUILD_ZIP
 		, this, 1)
 	    {
-		public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection
-		    , int iSelectedRowAmount, int iMaximumRowNumber)
+		public void SetEnabledAccordingToSelection(ListSelectionModel selModel
+		    , int iSelectedIndex, int cItemSelected)
 		{
 		    // fManagePkg stays false until FinishInitialisation reads the capability, so these
 		    // actions are disabled before then.
@@ -92,8 +92,8 @@ public class PackagerSnpZipCN extends ConsoleNode
 		, EVENT_CANCEL_ZIP
 		, this, 1)
 	    {
-		public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection
-		    , int iSelectedRowAmount, int iMaximumRowNumber)
+		public void SetEnabledAccordingToSelection(ListSelectionModel selModel
+		    , int iSelectedIndex, int cItemSelected)
 		{
 		    this.setEnabled(fManagePkg);
 		}
@@ -115,8 +115,8 @@ public class PackagerSnpZipCN extends ConsoleNode
 		    , EVENT_PUBLISHTOSELECTEDRELAY_PKG
 		    , this, 2)
 		{
-		    public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection
-			, int iSelectedRowAmount, int iMaximumRowNumber)
+		    public void SetEnabledAccordingToSelection(ListSelectionModel selModel
+			, int iSelectedIndex, int cItemSelected)
 		    {
 			if (tableRelayList.GetSelectedRows().size() > 0) {
 			    this.setEnabled(fManagePkg);
@@ -162,8 +162,8 @@ public class PackagerSnpZipCN extends ConsoleNode
 	    , EVENT_PUBLISH_PKG
 	    , cnTemp, 1)
 	{
-	    public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection
-		, int iSelectedRowAmount, int iMaximumRowNumber)
+	    public void SetEnabledAccordingToSelection(ListSelectionModel selModel
+		, int iSelectedIndex, int cItemSelected)
 	    {
 		this.setEnabled(false);
 		// Publishing to the master also needs read admin access to the master device, checked on
@@ -182,8 +182,8 @@ public class PackagerSnpZipCN extends ConsoleNode
 	    , EVENT_PUBLISH_RELAY_PKG
 	    , cnTemp, 1)
 	{
-	    public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection
-		, int iSelectedRowAmount, int iMaximumRowNumber)
+	    public void SetEnabledAccordingToSelection(ListSelectionModel selModel
+		, int iSelectedIndex, int cItemSelected)
 	    {
 		this.setEnabled(fManagePkg);
 	    }
@@ -195,8 +195,8 @@ public class PackagerSnpZipCN extends ConsoleNode
 	    , EVENT_PUBLISH_REFERENCE
 	    , cnTemp, 1)
 	{
-	    public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection
-		, int iSelectedRowAmount, int iMaximumRowNumber)
+	    public void SetEnabledAccordingToSelection(ListSelectionModel selModel
+		, int iSelectedIndex, int cItemSelected)
 	    {
 		this.setEnabled(false);
 		if (fManagePkg && ObjectTools.CheckAdminAccess(PackagerSnpZipCN.this.GetConsole().GetMasterId()

@@ -62,19 +62,19 @@ public class PackagerTopCustomCN extends PackagerBase implements ActionListener
 			// Enabled only with the distribution license and fManagePkg. The selection is not
 			// consulted.
 			vecActions.add( new ActionItem("_ACTION_CREATE_PACKAGEFOLDER_", "_TOOLTIP_CREATE_PACKAGEFOLDER_","menus/folder_create.png", EVENT_CREATE_PACKAGEDIR, this, 1) {
-				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelCount, int iVisibleCount)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			    {
 					this.setEnabled(CheckLicensesRights.CheckLicense(GetConsole(),Handler.DB_LICENSEFEATURE_DISTRIBUTION) && fManagePkg);			    }
 			} );          
 
 			vecActions.add( new ActionItem("_ACTION_CREATE_PACKAGE_", "_TOOLTIP_CREATE_PACKAGE_","device/packager/package_create.gif", EVENT_CREATE_PACKAGE, this, 1) {
-				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelCount, int iVisibleCount)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			    {
 					this.setEnabled(CheckLicensesRights.CheckLicense(GetConsole(),Handler.DB_LICENSEFEATURE_DISTRIBUTION) && fManagePkg);			    }
 			} );          
 
 			vecActions.add( new ActionItem("_ACTION_WIZARD_SOFTWAREPACKAGING_", "_TOOLTIP_WIZARD_SOFTWAREPACKAGING_","device/packager/package_createwizard.gif", "event_softwarepackaging_wizard", this, 1) {
-				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelCount, int iVisibleCount)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			    {
 					// The wizard needs both the package-assign and device-read capabilities plus
 					// fManagePkg. No license is checked here.

@@ -72,7 +72,7 @@ public class PackagerTopRpmCN extends PackagerBase implements ActionListener
 			{
 				// Enabled only when the distribution license is present and fManagePkg is set; the
 				// selection arguments are ignored.
-				public void SetEnabledAccordingToSelection(ListSelectionModel listPopup, int iRowCount, int iSelectedCount)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					setEnabled(CheckLicensesRights.CheckLicense(GetConsole(), Handler.DB_LICENSEFEATURE_DISTRIBUTION)
 					           &&
@@ -86,7 +86,7 @@ public class PackagerTopRpmCN extends PackagerBase implements ActionListener
 			                          "device/packager/package_plus.gif",
 			                          EVENT_CREATE_PACKAGE, this, 1)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel listPopup, int iRowCount, int iSelectedCount)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					setEnabled(CheckLicensesRights.CheckLicense(GetConsole(), Handler.DB_LICENSEFEATURE_DISTRIBUTION)
 					           &&
@@ -102,7 +102,7 @@ public class PackagerTopRpmCN extends PackagerBase implements ActionListener
 			{
 				// Unlike the two create actions, the wizard checks no license: it needs both the
 				// package-assign and device-read capabilities plus fManagePkg.
-				public void SetEnabledAccordingToSelection(ListSelectionModel listPopup, int iRowCount, int iSelectedCount)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					if (
 					  CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_PACKAGEASSIGN)

@@ -70,7 +70,7 @@ public class PackagerTopSnpCN extends PackagerBase implements ActionListener
 			                          "menus/folder_create.png",
 			                          EVENT_CREATE_PACKAGEDIR, this, 1)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel listPopup, int iRowCount, int iSelectedCount)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					setEnabled(CheckLicensesRights.CheckLicense(GetConsole(), Handler.DB_LICENSEFEATURE_DISTRIBUTION)
 					           &&
@@ -86,7 +86,7 @@ public class PackagerTopSnpCN extends PackagerBase implements ActionListener
 			{
 				// Enabled only with the distribution license and fManagePkg; selection size plays
 				// no part.
-				public void SetEnabledAccordingToSelection(ListSelectionModel listPopup, int iRowCount, int iSelectedCount)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					setEnabled(CheckLicensesRights.CheckLicense(GetConsole(), Handler.DB_LICENSEFEATURE_DISTRIBUTION)
 					           &&

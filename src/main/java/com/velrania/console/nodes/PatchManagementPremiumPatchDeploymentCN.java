@@ -181,7 +181,7 @@ public class PatchManagementPremiumPatchDeploymentCN extends ConsoleNode
 		actionScanDeviceGroup = new ActionItem("_ACTION_SCAN_DEVICEGROUP_", "_TOOLTIP_SCAN_DEVICEGROUP_", "patchmanagement/scan_devicegroup.png", EVENT_SCAN_DEVICEGROUP, this, 1)
 		{
 			@Override
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection,int iCol0SelectedObjectType,int iCol0UniqueObjectType)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 			{
 				// The scan actions ignore the selection. They are enabled only by the
 				// operational-rule assign capability.
@@ -193,7 +193,7 @@ public class PatchManagementPremiumPatchDeploymentCN extends ConsoleNode
 		actionScanDevice = new ActionItem("_ACTION_SCAN_DEVICE_", "_TOOLTIP_SCAN_DEVICE_", "patchmanagement/scan_device.png", EVENT_SCAN_DEVICE, this, 1)
 		{
 			@Override
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection,int iCol0SelectedObjectType,int iCol0UniqueObjectType)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 			{
 				this.setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_OPRULEASSIGN));				
 			}
@@ -203,7 +203,7 @@ public class PatchManagementPremiumPatchDeploymentCN extends ConsoleNode
 		actionPatchPremiumWizard = new ActionItem("_ACTION_WIZARD_PATCHPREMIUM_", "_TOOLTIP_WIZARD_PATCHPREMIUM_", "patchmanagement/download_activate_bulletin_wizard.gif", EVENT_PATCHPREMIUM_WIZARD, this, 1)
 		{
 			@Override
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection,int iCol0SelectedObjectType,int iCol0UniqueObjectType)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 			{
 				// One right is enough to enable the wizard. actionPerformed then narrows it to the
 				// object type that the user may handle.

@@ -68,7 +68,7 @@ public class PatchManagerPremiumBulletinByYearCN extends ConsoleNode
 				{
 					vReturn.add(new ActionItem("_ACTION_FIX_", "_TOOLTIP_FIX_", "patchmanagement/fix.gif", EVENT_FIXENTRY, node, 2)
 					{
-						public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection,int iCol0SelectedObjectType,int iCol0UniqueObjectType)
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 						{							
 							// The action starts disabled. It is enabled only when at least one row
 							// is selected and the user holds the patch group manage capability.
@@ -145,7 +145,7 @@ public class PatchManagerPremiumBulletinByYearCN extends ConsoleNode
 				{
 					vReturn.add(new ActionItem("_ACTION_FIX_", "_TOOLTIP_FIX_", "patchmanagement/fix.gif", EVENT_FIXENTRY, node, 2)
 					{
-						public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection,int iCol0SelectedObjectType,int iCol0UniqueObjectType)
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 						{							
 							setEnabled(false);
 							Vector vData = GetSelectedRows(); // ensure at least one entry is selected

@@ -51,7 +51,7 @@ public class PatchManagerPremiumPatchScanningCN extends ConsoleNode implements A
 			actionsList.add(new ActionItem("_ACTION_SCAN_DEVICEGROUP_", "_TOOLTIP_SCAN_DEVICEGROUP_", "patchmanagement/scan_devicegroup.png", EVENT_SCAN_DEVICEGROUP,this, 1) 
 				{
 					@Override
-					public void SetEnabledAccordingToSelection(ListSelectionModel model, int iTotalRows, int iSelectedRows) 
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) 
 					{
 						// Enabling ignores the selection. Both scan actions depend only on the
 						// right to assign operation rules.
@@ -61,7 +61,7 @@ public class PatchManagerPremiumPatchScanningCN extends ConsoleNode implements A
 			actionsList.add(new ActionItem("_ACTION_SCAN_DEVICE_", "_TOOLTIP_SCAN_DEVICE_", "patchmanagement/scan_device.png", EVENT_SCAN_DEVICE,this, 1) 
 				{
 					@Override
-					public void SetEnabledAccordingToSelection(ListSelectionModel model, int iTotalRows, int iSelectedRows) 
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) 
 					{
 						setEnabled(CheckCapabilitiesRights.CheckCapability(PatchManagerPremiumPatchScanningCN.this.GetConsole(),Handler.DB_CAPABILITY_OPRULEASSIGN));
 					}					

@@ -120,9 +120,9 @@ public class RIScannerCN extends ConsoleNode {
 		// Zone 6 offers only adding; zone 9 offers both adding and removing.
 		if (drawZoneId == DynamicActions.ZONE_JTREE_MISC) {
 			vect.add(new ActionItem("_ACTION_ADD_DEVICE_", "_TOOLTIP_ADDRISCANNER_", "device/client_plus.gif", EVENT_ADD_DEVICE, this, 1) {
-				public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int nbSelected, int nbRows) {
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 					if (fAccess)
-						super.SetEnabledAccordingToSelection(listSelectionModel, nbSelected, nbRows);
+						super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
 					else
 						setEnabled(false);
 				}
@@ -130,17 +130,17 @@ public class RIScannerCN extends ConsoleNode {
 		}
 		if (drawZoneId == DynamicActions.ZONE_TABLE_MISC) {
 			vect.add(new ActionItem("_ACTION_ADD_DEVICE_", "_TOOLTIP_ADDRISCANNER_", "device/client_plus.gif", EVENT_ADD_DEVICE, this, 1) {
-				public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int nbSelected, int nbRows) {
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 					if (fAccess)
-						super.SetEnabledAccordingToSelection(listSelectionModel, nbSelected, nbRows);
+						super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
 					else
 						setEnabled(false);
 				}
 			});
 			vect.add(new ActionItem("_ACTION_DEL_DEVICE_", "_TOOLTIP_DELRISCANNER_", "device/client_minus.gif", EVENT_REMOVE_DEVICE, this, 2) {
-				public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int nbSelected, int nbRows) {
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 					if (fAccess)
-						super.SetEnabledAccordingToSelection(listSelectionModel, nbSelected, nbRows);
+						super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
 					else
 						setEnabled(false);
 				}

@@ -153,9 +153,9 @@ public class RIScheduledJobsCN extends ConsoleNode
                                     1)
                             {
                                 public void SetEnabledAccordingToSelection(
-                                        ListSelectionModel lsm,
-                                        int lowerAddressed,
-                                        int higherAddressed)
+                                        ListSelectionModel selModel,
+                                        int iSelectedIndex,
+                                        int cItemSelected)
                                 {
                                     // The create actions ignore the selection. They depend only on
                                     // the rights fixed in the constructor, the same rights
@@ -176,9 +176,9 @@ public class RIScheduledJobsCN extends ConsoleNode
                                     1)
                             {
                                 public void SetEnabledAccordingToSelection(
-                                        ListSelectionModel lsm,
-                                        int lowerAddressed,
-                                        int higherAddressed)
+                                        ListSelectionModel selModel,
+                                        int iSelectedIndex,
+                                        int cItemSelected)
                                 {
                                     if (fManage && fAssign)
                                         this.setEnabled(true);
@@ -193,8 +193,8 @@ public class RIScheduledJobsCN extends ConsoleNode
                             self, 1)
                     {
                         public void SetEnabledAccordingToSelection(
-                                ListSelectionModel lsm, int lowerAddressed,
-                                int higherAddressed)
+                                ListSelectionModel selModel, int iSelectedIndex,
+                                int cItemSelected)
                         {
                             if (fManage && fAssign)
                                 this.setEnabled(true);
@@ -396,14 +396,14 @@ public class RIScheduledJobsCN extends ConsoleNode
                             self, 1)
                     {
                         public void SetEnabledAccordingToSelection(
-                                ListSelectionModel lsm, int lowerAddressed,
-                                int higherAddressed)
+                                ListSelectionModel selModel, int iSelectedIndex,
+                                int cItemSelected)
                         {
                             // With both rights granted, the base class decides from the selection.
                             // Without them, the action is always disabled.
                             if (fManage && fAssign)
-                                super.SetEnabledAccordingToSelection(lsm,
-                                        lowerAddressed, higherAddressed);
+                                super.SetEnabledAccordingToSelection(selModel,
+                                        iSelectedIndex, cItemSelected);
                             else
                                 this.setEnabled(false);
                         }
@@ -420,12 +420,12 @@ public class RIScheduledJobsCN extends ConsoleNode
                            EVENT_START, self, 2)
                    {
                        public void SetEnabledAccordingToSelection(
-                               ListSelectionModel lsm, int lowerAddressed,
-                               int higherAddressed)
+                               ListSelectionModel selModel, int iSelectedIndex,
+                               int cItemSelected)
                        {
                            if (fSchedule)
-                               super.SetEnabledAccordingToSelection(lsm,
-                                       lowerAddressed, higherAddressed);
+                               super.SetEnabledAccordingToSelection(selModel,
+                                       iSelectedIndex, cItemSelected);
                            else
                                this.setEnabled(false);
                        }
@@ -436,12 +436,12 @@ public class RIScheduledJobsCN extends ConsoleNode
                             EVENT_CANCEL, self, 2)
                     {
                         public void SetEnabledAccordingToSelection(
-                                ListSelectionModel lsm, int lowerAddressed,
-                                int higherAddressed)
+                                ListSelectionModel selModel, int iSelectedIndex,
+                                int cItemSelected)
                         {
                             if (fSchedule)
-                                super.SetEnabledAccordingToSelection(lsm,
-                                        lowerAddressed, higherAddressed);
+                                super.SetEnabledAccordingToSelection(selModel,
+                                        iSelectedIndex, cItemSelected);
                             else
                                 this.setEnabled(false);
                         }

@@ -202,11 +202,11 @@ public class RolloutServerCN extends ConsoleNode implements ActionListener
             actionLayer.add(new ActionItem("_ACTION_ADD_DEVICE_", "_TOOLTIP_ADDROLLOUTSERVER_", "device/client_plus.gif", EVENT_ADD_DEVICE, this, 1)
             {
                 @Override
-                public void SetEnabledAccordingToSelection(final ListSelectionModel lsm, final int iFirstRow, final int iLastRow)
+                public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int iSelectedIndex, final int cItemSelected)
                 {
                     if (fAccess)
                     {
-                        super.SetEnabledAccordingToSelection(lsm, iFirstRow, iLastRow);
+                        super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
                     }
                     else
                     {
@@ -220,11 +220,11 @@ public class RolloutServerCN extends ConsoleNode implements ActionListener
             actionLayer.add(new ActionItem("_ACTION_ADDROLLOUTSERVER_", "_TOOLTIP_ADDROLLOUTSERVER_", "device/client_plus.gif", EVENT_ADD_DEVICE, this, 1)
             {
                 @Override
-                public void SetEnabledAccordingToSelection(final ListSelectionModel lsm, final int iFirstRow, final int iLastRow)
+                public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int iSelectedIndex, final int cItemSelected)
                 {
                     if (fAccess)
                     {
-                        super.SetEnabledAccordingToSelection(lsm, iFirstRow, iLastRow);
+                        super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
                     }
                     else
                     {
@@ -235,11 +235,11 @@ public class RolloutServerCN extends ConsoleNode implements ActionListener
             actionLayer.add(new ActionItem("_ACTION_DELROLLOUTSERVER_", "_TOOLTIP_DELROLLOUTSERVER_", "device/client_minus.gif", EVENT_REMOVE_DEVICE, this, 2)
             {
                 @Override
-                public void SetEnabledAccordingToSelection(final ListSelectionModel lsm, final int iFirstRow, final int iLastRow)
+                public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int iSelectedIndex, final int cItemSelected)
                 {
                     if (fAccess)
                     {
-                        super.SetEnabledAccordingToSelection(lsm, iFirstRow, iLastRow);
+                        super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
                     }
                     else
                     {

@@ -135,7 +135,7 @@ public class ScheduledJobsCN extends ConsoleNode {
 						 * @param minIndex int min selection range in the table to which this ActionItem is associated.
 						 * @param maxIndex int the max selection range in the table to which this ActionItem is associated.
 						 */
-						public void SetEnabledAccordingToSelection(ListSelectionModel theSelectionModel, int minIndex, int maxIndex) {
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 							// Creating folders and jobs needs both the write capability and
 							// assignment rights on this device.
 							if (ScheduledJobsCN.this.fManage && ScheduledJobsCN.this.fAssign)
@@ -151,7 +151,7 @@ public class ScheduledJobsCN extends ConsoleNode {
 						 * @param minIndex int min selection range in the table to which this ActionItem is associated.
 						 * @param maxIndex int the max selection range in the table to which this ActionItem is associated.
 						 */
-						public void SetEnabledAccordingToSelection(ListSelectionModel theSelectionModel, int minIndex, int maxIndex) {
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 							if (ScheduledJobsCN.this.fManage && ScheduledJobsCN.this.fAssign)
 								setEnabled(true);
 							else
@@ -165,7 +165,7 @@ public class ScheduledJobsCN extends ConsoleNode {
 						 * @param minIndex int min selection range in the table to which this ActionItem is associated.
 						 * @param maxIndex int the max selection range in the table to which this ActionItem is associated.
 						 */
-						public void SetEnabledAccordingToSelection(ListSelectionModel theSelectionModel, int minIndex, int maxIndex) {
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 							if (ScheduledJobsCN.this.fManage && ScheduledJobsCN.this.fAssign)
 								setEnabled(true);
 							else
@@ -350,9 +350,9 @@ public class ScheduledJobsCN extends ConsoleNode {
 
 				if (layer == DynamicActions.ZONE_JTREE_MENU || layer == DynamicActions.ZONE_TABLE_MISC) {
 					vecActions.add(new ActionItem("_ACTION_WIZARD_SCANJOB_", "_TOOLTIP_WIZARD_SCANJOB_", "vulnerabilitymanagement/scanjob_wizard.gif", "event_wizard", node, 1) {
-						public void SetEnabledAccordingToSelection(ListSelectionModel theSelectionModel, int minIndex, int maxIndex) {
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 							if (ScheduledJobsCN.this.fManage && ScheduledJobsCN.this.fAssign && htParamValues != null)
-								super.SetEnabledAccordingToSelection(theSelectionModel, minIndex, maxIndex);
+								super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
 							else
 								setEnabled(false);
 						}
@@ -368,9 +368,9 @@ public class ScheduledJobsCN extends ConsoleNode {
 						 *@param minIndex [int] is the anchor selection
 						 *@param maxIndex [int] is the lead selection index
 						 */
-						public void SetEnabledAccordingToSelection(ListSelectionModel theSelectionModel, int minIndex, int maxIndex) {
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 							if (ScheduledJobsCN.this.fSchedule) {
-								super.SetEnabledAccordingToSelection(theSelectionModel, minIndex, maxIndex);
+								super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
 							}
 							else
 							setEnabled(false);
@@ -383,9 +383,9 @@ public class ScheduledJobsCN extends ConsoleNode {
 						 *@param minIndex [int] is the anchor selection
 						 *@param maxIndex [int] is the lead selection index
 						 */
-						public void SetEnabledAccordingToSelection(ListSelectionModel theSelectionModel, int minIndex, int maxIndex) {
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 							if (ScheduledJobsCN.this.fSchedule) {
-								super.SetEnabledAccordingToSelection(theSelectionModel, minIndex, maxIndex);
+								super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
 							}
 							else
 							setEnabled(false);
@@ -398,8 +398,8 @@ public class ScheduledJobsCN extends ConsoleNode {
 						 *@param minIndex [int] is the anchor selection
 						 *@param maxIndex [int] is the lead selection index
 						 */
-						public void SetEnabledAccordingToSelection(ListSelectionModel theSelectionModel, int minIndex, int maxIndex) {
-							if ( ScheduledJobsCN.this.fSchedule ) super.SetEnabledAccordingToSelection(theSelectionModel, minIndex, maxIndex);
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
+							if ( ScheduledJobsCN.this.fSchedule ) super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
 							else setEnabled (false);
 						}
 					});
@@ -410,8 +410,8 @@ public class ScheduledJobsCN extends ConsoleNode {
 						 *@param minIndex [int] is the anchor selection
 						 *@param maxIndex [int] is the lead selection index
 						 */
-						public void SetEnabledAccordingToSelection(ListSelectionModel theSelectionModel, int minIndex, int maxIndex) {
-							if ( ScheduledJobsCN.this.fSchedule ) super.SetEnabledAccordingToSelection(theSelectionModel, minIndex, maxIndex);
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
+							if ( ScheduledJobsCN.this.fSchedule ) super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
 							else setEnabled (false);
 						}
 					});
@@ -422,8 +422,8 @@ public class ScheduledJobsCN extends ConsoleNode {
 						 *@param minIndex [int] is the anchor selection
 						 *@param maxIndex [int] is the lead selection index
 						 */
-						public void SetEnabledAccordingToSelection(ListSelectionModel theSelectionModel, int minIndex, int maxIndex) {
-							if ( ScheduledJobsCN.this.fSchedule ) super.SetEnabledAccordingToSelection(theSelectionModel, minIndex, maxIndex);
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
+							if ( ScheduledJobsCN.this.fSchedule ) super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
 							else setEnabled (false);
 						}
 					});
@@ -434,8 +434,8 @@ public class ScheduledJobsCN extends ConsoleNode {
 						 *@param minIndex [int] is the anchor selection
 						 *@param maxIndex [int] is the lead selection index
 						 */
-						public void SetEnabledAccordingToSelection(ListSelectionModel theSelectionModel, int minIndex, int maxIndex) {
-							if ( ScheduledJobsCN.this.fSchedule ) super.SetEnabledAccordingToSelection(theSelectionModel, minIndex, maxIndex);
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
+							if ( ScheduledJobsCN.this.fSchedule ) super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
 							else setEnabled (false);
 						}
 					});

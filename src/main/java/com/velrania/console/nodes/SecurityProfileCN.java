@@ -85,8 +85,8 @@ public class SecurityProfileCN extends ConsoleNode
                         "_TOOLTIP_ADD_SECURITYOBJECTS_", "admin/security/object_plus.gif",
                         EVENT_ADD_OBJECTS, This, 1)
                         {
-                            public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,
-                                int iMinSelIndex, int iMaxSelIndex)
+                            public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                int iSelectedIndex, int cItemSelected)
                             {
                                 // The add button is enabled whatever the selection, except for the
                                 // USERID_ADMIN and USERID_SYSTEM profiles, which cannot be given
@@ -104,8 +104,8 @@ public class SecurityProfileCN extends ConsoleNode
                         "_TOOLTIP_REMOVE_SECURITYOBJECTS_", "admin/security/object_minus.gif",
                         EVENT_DELETE_OBJECTS, This, 2, KeyEvent.VK_DELETE, 0)
                         {
-                            public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,
-                                int iMinSelIndex, int iMaxSelIndex)
+                            public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                int iSelectedIndex, int cItemSelected)
                             {
                                 // The remove button ignores the indices it is given and asks the
                                 // table whether the current selection may be edited.
@@ -132,8 +132,8 @@ public class SecurityProfileCN extends ConsoleNode
                         "_TOOLTIP_ADD_SECURITYQUERIES_", "admin/security/query_plus.gif",
                         EVENT_ADD_QUERIES, This, 1)
                         {
-                            public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,
-                                int iMinSelIndex, int iMaxSelIndex)
+                            public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                int iSelectedIndex, int cItemSelected)
                             {
                                 // Same rule as adding static objects: always enabled except for
                                 // the USERID_ADMIN and USERID_SYSTEM profiles.
@@ -149,8 +149,8 @@ public class SecurityProfileCN extends ConsoleNode
                         "_TOOLTIP_REMOVE_SECURITYQUERIES_", "admin/security/query_minus.gif",
                         EVENT_DELETE_QUERIES, This, 2, KeyEvent.VK_DELETE, 0)
                         {
-                            public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,
-                                int iMinSelIndex, int iMaxSelIndex)
+                            public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                int iSelectedIndex, int cItemSelected)
                             {
                                 setEnabled(SecurityProfileCN.this.tableDynamic.CanEditSelection());
                             }

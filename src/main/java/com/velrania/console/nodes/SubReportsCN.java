@@ -74,12 +74,12 @@ public class SubReportsCN extends ConsoleNode
                                                     SubReportsCN.this,
                                                     0)
                     {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,
-                                int iMinSelIndex, int iSelCount)
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                int iSelectedIndex, int cItemSelected)
                         {
                             // Up needs exactly one selected row that is not the first; with a
                             // single row selected at index 0 the button is disabled.
-                            setEnabled(iSelCount == 1 && iMinSelIndex > 0);
+                            setEnabled(cItemSelected == 1 && iSelectedIndex > 0);
                         }
                     });
                     vActionItems.add(new ActionItem("_ACTION_DOWN_SUBREPORT_",
@@ -89,12 +89,12 @@ public class SubReportsCN extends ConsoleNode
                                                     SubReportsCN.this,
                                                     0)
                     {
-                        public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,
-                                int iMinSelIndex, int iSelCount)
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                int iSelectedIndex, int cItemSelected)
                         {
                             // Down needs exactly one selected row that is not the last; with 3
                             // rows, selecting index 2 disables it.
-                            setEnabled((iSelCount == 1) && (iMinSelIndex < (m_DataTableChildren.GetRowCount() - 1)));
+                            setEnabled((cItemSelected == 1) && (iSelectedIndex < (m_DataTableChildren.GetRowCount() - 1)));
                         }
                     });
                 }

@@ -326,7 +326,7 @@ public class SwCleanRulesCN extends ConsoleNode implements ActionListener,IInven
 				res.add(new ActionItem("_ACTION_CREATE_SWCLEANINGFILTER_", "_TOOLTIP_CREATE_SWCLEANINGFILTER_","inventory/filters/cleaning_create.gif","createCleanRule", this, 1)
 				{
 					@Override
-					public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int rowCount, int columnCount)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
 						if(CheckCapabilitiesRights.CheckCapability(consoleNodeServices,Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE))
 						{
@@ -342,7 +342,7 @@ public class SwCleanRulesCN extends ConsoleNode implements ActionListener,IInven
 				res.add(new ActionItem("_ACTION_UP_CLEANINGFILTER_", "_TOOLTIP_UP_CLEANINGFILTER_","menus/up.gif","moveUpRule", this, 3)
 				{
 					@Override
-					public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int rowCount, int columnCount)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
 						// Up, down and move-to act on a single rule, so they are enabled only when
 						// exactly one row is selected and the user has the inventory filter manage
@@ -361,7 +361,7 @@ public class SwCleanRulesCN extends ConsoleNode implements ActionListener,IInven
 				res.add(new ActionItem("_ACTION_DOWN_CLEANINGFILTER_", "_TOOLTIP_DOWN_CLEANINGFILTER_", "menus/down.gif", "moveDownRule", this, 3)
 				{
 					@Override
-					public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int rowCount, int columnCount)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
 						if((childrenTable.GetSelectedRows().size() != 1) || (!CheckCapabilitiesRights.CheckCapability(consoleNodeServices,Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE)))
 						{
@@ -377,7 +377,7 @@ public class SwCleanRulesCN extends ConsoleNode implements ActionListener,IInven
 				res.add(new ActionItem("_ACTION_MOVETO_STEP_", "_TOOLTIP_MOVETO_STEP_", "menus/sort.gif", "moveruleto", this, 3)
 				{
 					@Override
-					public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int rowCount, int columnCount)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
 						if((childrenTable.GetSelectedRows().size() != 1) || (!CheckCapabilitiesRights.CheckCapability(consoleNodeServices,Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE)))
 						{
@@ -393,7 +393,7 @@ public class SwCleanRulesCN extends ConsoleNode implements ActionListener,IInven
 				res.add(new ActionItem("_ACTION_SAVE_INVENTORYFILTER_","_TOOLTIP_SAVE_INVENTORYFILTER_","inventory/filters/upload.gif","SAVE_EVENT", this, 1)
 				{
 					@Override
-					public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int rowCount, int columnCount)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
 						if (!CheckCapabilitiesRights.CheckCapability(consoleNodeServices,Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE))
 						{

@@ -246,7 +246,7 @@ public class SwTranslateRulesCN extends ConsoleNode implements ActionListener, I
 			{
 				ActionItem menuItem = new ActionItem("_ACTION_CREATE_FILTERDEFINITION_", "_TOOLTIP_CREATE_FILTERDEFINITION_", "inventory/filters/config_create.gif", SwTranslateRulesCN.EVENT_CREATE, this, 1)
 				{
-					public void SetEnabledAccordingToSelection(ListSelectionModel m, int low, int high)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
 						if (CheckCapabilitiesRights.CheckCapability(consoleNodeServices, Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE))
 						{
@@ -264,7 +264,7 @@ public class SwTranslateRulesCN extends ConsoleNode implements ActionListener, I
 			
 			ActionItem menuItem = new ActionItem("_ACTION_UP_FILTERDEFINITION_", "_TOOLTIP_UP_FILTERDEFINITION_", "menus/up.gif", SwTranslateRulesCN.EVENT_MOVE_UP_RULE, this, 3)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel m, int low, int high)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					// Moving up, moving down and moving to a step each need exactly one selected
 					// row plus the filter-manage capability.
@@ -285,7 +285,7 @@ public class SwTranslateRulesCN extends ConsoleNode implements ActionListener, I
 			
 			menuItem = new ActionItem("_ACTION_DOWN_FILTERDEFINITION_", "_TOOLTIP_DOWN_FILTERDEFINITION_", "menus/down.gif", SwTranslateRulesCN.EVENT_MOVE_DOWN_RULE, this, 3)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel m, int low, int high)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					Vector rows = childrenTable.GetSelectedRows();
 					if ((rows.size() == 1) && (CheckCapabilitiesRights.CheckCapability(consoleNodeServices, Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE)))
@@ -303,7 +303,7 @@ public class SwTranslateRulesCN extends ConsoleNode implements ActionListener, I
 			
 			menuItem = new ActionItem("_ACTION_MOVETO_STEP_", "_TOOLTIP_MOVETO_STEP_", "menus/sort.gif", SwTranslateRulesCN.EVENT_MOVETO_RULE, this, 3)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel m, int low, int high)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					Vector rows = childrenTable.GetSelectedRows();
 					if ((rows.size() == 1) && (CheckCapabilitiesRights.CheckCapability(consoleNodeServices, Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE)))
@@ -321,7 +321,7 @@ public class SwTranslateRulesCN extends ConsoleNode implements ActionListener, I
 
 			menuItem = new ActionItem("_ACTION_SAVE_INVENTORYFILTER_", "_TOOLTIP_SAVE_INVENTORYFILTER_", "inventory/filters/upload.gif", SwTranslateRulesCN.EVENT_SAVE, this, 1)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel m, int low, int high)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					if (CheckCapabilitiesRights.CheckCapability(consoleNodeServices, Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE))
 					{

@@ -40,7 +40,7 @@ public class SwXmlInventoryFilterCN extends ObjectListConsoleNode
 				// EVENT_CREATE software item menu
 				ActionItem menuItem = new ActionItem("_ACTION_CREATE_SWINVENTORYFILTER_", "_TOOLTIP_CREATE_SWINVENTORYFILTER_", "inventory/filters/swfilters_create.gif", EVENT_CREATE, this, 1)
 				{
-					public void SetEnabledAccordingToSelection(ListSelectionModel m, int low, int high)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
 						if (CheckCapabilitiesRights.CheckCapability(SwXmlInventoryFilterCN.this.GetConsole(), Handler.DB_CAPABILITY_INVENTORYFILTERMANAGE))
 						{

@@ -335,9 +335,9 @@ public class TaskDetailsCN extends ConsoleNode {
 									1 ) {
 
 								public void SetEnabledAccordingToSelection(
-										ListSelectionModel listSModel,
-										int iTotalRows,
-										int iTotalVisible)
+										ListSelectionModel selModel,
+										int iSelectedIndex,
+										int cItemSelected)
 								{
 									// TaskManage capability
 									if (!CheckCapabilitiesRights.CheckCapability( GetConsole(),Handler.DB_CAPABILITY_TASKMANAGE)) {

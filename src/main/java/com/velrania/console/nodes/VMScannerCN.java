@@ -133,11 +133,11 @@ public class VMScannerCN extends ConsoleNode implements ActionListener {
                     EVENT_ADD_DEVICE,
                     this,
                     1) {
-                public void SetEnabledAccordingToSelection(ListSelectionModel elementSelectionModel, int iSelectedIndex, int cItemSelected) {
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                     // fAccess is read once, when the action layer is built. Without the
                     // vulnerability-manage capability the action stays disabled whatever the
                     // selection.
-                    if (fAccess == true) super.SetEnabledAccordingToSelection(elementSelectionModel, iSelectedIndex, cItemSelected);
+                    if (fAccess == true) super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
                     else setEnabled(false);
                 }
             });
@@ -150,8 +150,8 @@ public class VMScannerCN extends ConsoleNode implements ActionListener {
                     EVENT_ADD_DEVICE,
                     this,
                     1) {
-                public void SetEnabledAccordingToSelection(ListSelectionModel elementSelectionModel, int iSelectedIndex, int cItemSelected) {
-                    if (fAccess == true) super.SetEnabledAccordingToSelection(elementSelectionModel, iSelectedIndex, cItemSelected);
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
+                    if (fAccess == true) super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
                     else setEnabled(false);
                 }
             });
@@ -162,8 +162,8 @@ public class VMScannerCN extends ConsoleNode implements ActionListener {
                     EVENT_REMOVE_DEVICE,
                     this,
                     2) {
-                public void SetEnabledAccordingToSelection(ListSelectionModel elementSelectionModel, int iSelectedIndex, int cItemSelected) {
-                    if (fAccess == true) super.SetEnabledAccordingToSelection(elementSelectionModel, iSelectedIndex, cItemSelected);
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
+                    if (fAccess == true) super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
                     else setEnabled(false);
                 }
             });

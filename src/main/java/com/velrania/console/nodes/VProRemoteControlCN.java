@@ -292,8 +292,8 @@ public class VProRemoteControlCN extends ConsoleNode {
 		ActionItemPowerOn = new ActionItem("_ACTION_POWERON_", "_TOOLTIP_POWERON_",
 				"device/directaccess/rc_vpro_start.gif", EVENT_POWERON, this,
 				1) {
-					public void SetEnabledAccordingToSelection(final ListSelectionModel _consoleListSelectionModel,
-							final int _index0, final int _index1) {
+					public void SetEnabledAccordingToSelection(final ListSelectionModel selModel,
+							final int iSelectedIndex, final int cItemSelected) {
 						// Selections never affect this item.
 						setEnabled(bActionItemPowerOnValue);
 					}
@@ -302,8 +302,8 @@ public class VProRemoteControlCN extends ConsoleNode {
 		ActionItemPowerOff = new ActionItem("_ACTION_POWEROFF_", "_TOOLTIP_POWEROFF_",
 				"device/directaccess/rc_vpro_stop.gif", EVENT_POWEROFF, this,
 				1) {
-					public void SetEnabledAccordingToSelection(final ListSelectionModel _consoleListSelectionModel,
-							final int _index0, final int _index1) {
+					public void SetEnabledAccordingToSelection(final ListSelectionModel selModel,
+							final int iSelectedIndex, final int cItemSelected) {
 						// Selections never affect this item.
 						setEnabled(bActionItemPowerOffValue);
 					}
@@ -312,8 +312,8 @@ public class VProRemoteControlCN extends ConsoleNode {
 		ActionItemReset = new ActionItem("_ACTION_RESET_", "_TOOLTIP_REBOOT_",
 				"device/directaccess/rc_vpro_restart.gif", EVENT_RESET, this,
 				1) {
-					public void SetEnabledAccordingToSelection(final ListSelectionModel _consoleListSelectionModel,
-							final int _index0, final int _index1) {
+					public void SetEnabledAccordingToSelection(final ListSelectionModel selModel,
+							final int iSelectedIndex, final int cItemSelected) {
 						// Selections never affect this item.
 						setEnabled(bActionItemResetValue);
 					}

@@ -64,9 +64,9 @@ public class VulnerabilitiesAttrValueCN extends ConsoleNode implements ActionLis
 				{
 					layers.add(new ActionItem("_ACTION_FIXVULN_", "_TOOLTIP_FIXVULN_", "vulnerabilitymanagement/fixvuln.gif", EVENT_FIX_ENTRY, VulnerabilitiesAttrValueCN.this, 2)
 					{
-						public void SetEnabledAccordingToSelection(ListSelectionModel oListSelectionModel, int iMinSelectedIndex, int iMaxSelectedIndex)
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 						{
-							if (iMaxSelectedIndex>0)
+							if (cItemSelected>0)
 							{
 								setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(),Handler.DB_CAPABILITY_VULNERABILITYMANAGE));
 							}

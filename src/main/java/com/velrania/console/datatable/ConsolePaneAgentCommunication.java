@@ -1567,7 +1567,7 @@ public class ConsolePaneAgentCommunication implements ConsolePane, ItemListener,
                                                        "event_save",
                                                        this,
                                                        1) {
-        public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iMode, int iNumberOfSelectedRows)
+        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
         {
           // Enabled by write access alone, whatever the selection. Its command "event_save"
           // reaches Save through this pane's actionPerformed.

@@ -62,7 +62,7 @@ public class ConsolePaneComplianceCriteria implements ConsolePane, ActionListene
 		actionVerifyRelation = new ActionItem( "_ACTION_VERIFYRELATION_", "_TOOLTIP_VERIFYRELATION_", "query/checksql.gif", EVENT_VERIFY, this, 1) {
 			// ensure ActionVerifyRelation button is enabled only
 			// if at least one group is defined
-    		public void SetEnabledAccordingToSelection( ListSelectionModel selectionModel, int lead, int numSelected) {
+    		public void SetEnabledAccordingToSelection( ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
     			
     			// Called on selection changes. It enables verification and relation editing only
     			// while the table holds at least one group. This also overrides the editable state
@@ -424,9 +424,9 @@ public class ConsolePaneComplianceCriteria implements ConsolePane, ActionListene
 
 			//--------------------------------------------------------------------------
 			// enable the event if current selection is not the first one
-			public void SetEnabledAccordingToSelection( ListSelectionModel lsm, int lead, int min) {
+			public void SetEnabledAccordingToSelection( ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 				// enable component accoring to if first row is selected
-				setEnabled( min == 1 && lead > 0);
+				setEnabled( cItemSelected == 1 && iSelectedIndex > 0);
 			}
 		});
 
@@ -434,8 +434,8 @@ public class ConsolePaneComplianceCriteria implements ConsolePane, ActionListene
 
 			//--------------------------------------------------------------------------
 			// enable the event if current selection is not the last one
-			public void SetEnabledAccordingToSelection( ListSelectionModel lsm, int lead, int min) {
-				setEnabled( min == 1 && lead < (tableCriteria.GetRowCount()-1));
+			public void SetEnabledAccordingToSelection( ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
+				setEnabled( cItemSelected == 1 && iSelectedIndex < (tableCriteria.GetRowCount()-1));
 			}
 		});
 		

@@ -319,17 +319,17 @@ public class ConsolePaneComplianceDashboard extends ConsolePaneMultiThreaded imp
 		case DynamicActions.ZONE_TABLE_MISC:
 		case DynamicActions.ZONE_JTREE_MISC:
 			vec.add(new ActionItem("_ACTION_REMOVE_CHART_", "_TOOLTIP_REMOVE_CHART_", "compliancerule/chart_minus.png", EVENT_REMOVE_CHART, this, 1) {
-				public void SetEnabledAccordingToSelection(ListSelectionModel selection, int nSelectable, int iSelectableIndex) {
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 					setEnabled(fManageDashboard);
 				}
 			});
 			vec.add(new ActionItem("_ACTION_ADD_CHART_", "_TOOLTIP_ADD_CHART_", "compliancerule/chart_plus.png", EVENT_ADD_CHART, this, 1) {
-				public void SetEnabledAccordingToSelection(ListSelectionModel selection, int nSelectable, int iSelectableIndex) {
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 					setEnabled(fManageDashboard);
 				}
 			});
 			vec.add(new ActionItem("_ACTION_EVALUATESCORE_", "_TOOLTIP_EVALUATESCORE_", "menus/evaluate.png", EVENT_EVALUATE_CHART, this, 1) {
-				public void SetEnabledAccordingToSelection(ListSelectionModel selection, int nSelectable, int iSelectableIndex) {
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 					setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_CRULEASSIGN));					
 				}
 			});			

@@ -2045,7 +2045,7 @@ public class ConsolePaneDiagnostic implements ConsolePane, ChangeListener, Actio
             {
                 vecActions.add (new ActionItem ("_ACTION_GOTO_OBJECT_", "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif", ConsolePaneDiagnostic.EVENT_GOTO_DEVICE, this, 1)
                 {
-                    public void SetEnabledAccordingToSelection (ListSelectionModel lsmRows, int iLeadSelectionIndex, int iAnchorSelectionIndex)
+                    public void SetEnabledAccordingToSelection (ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                     {                  
                         boolean fSelect = false;
                         

@@ -1026,8 +1026,8 @@ public class ConsolePaneDynamicVulnGroup implements ConsolePane, ActionListener 
 					EVENT_SAVE_PARAMS, this, 1) {
 				@Override
 				public void SetEnabledAccordingToSelection(
-						ListSelectionModel lsmSelection, int iFirstSelectedIndex,
-						int iLastSelectedIndex) {
+						ListSelectionModel selModel, int iSelectedIndex,
+						int cItemSelected) {
 					// Enabled exactly when the user has write access.
 					setEnabled(fWriteAccess);
 				}

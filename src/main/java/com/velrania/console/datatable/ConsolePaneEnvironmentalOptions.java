@@ -475,7 +475,7 @@ public class ConsolePaneEnvironmentalOptions implements ConsolePane, ActionListe
                         (ActionListener) this,
                         1) {
 
-                    public void SetEnabledAccordingToSelection(ListSelectionModel selections, int iLeadIndex, int NbOfRows) {
+                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                         // The item's enabled state follows write access only; the table selection
                         // is ignored.
                         setEnabled(fWriteAccess);

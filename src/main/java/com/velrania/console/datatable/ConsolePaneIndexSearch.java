@@ -751,7 +751,7 @@ public class ConsolePaneIndexSearch implements ConsolePane, ObjectClient, java.a
 			     						 	{
 			     	 						// The start action is enabled by the capability alone,
 			     	 						// whatever the selection.
-			     	 						public void SetEnabledAccordingToSelection(ListSelectionModel selection, int rowCount, int cnSelected)
+			     	 						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			     	 							{
 			     	 							setEnabled(CheckCapabilitiesRights.CheckCapability(ConsolePaneIndexSearch.this.GetConsole(),
 			     	 									Handler.DB_CAPABILITY_SYSTEMVARIABLEMANAGE));

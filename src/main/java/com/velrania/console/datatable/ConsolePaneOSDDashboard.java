@@ -1060,9 +1060,9 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                         "menus/duplicate.png", EVENT_DUPLICATE, this,
                         3) {
                     @Override
-                    public void SetEnabledAccordingToSelection(ListSelectionModel lsm,
-                            int parmLeafsSelected, int parmTotalSelected) {
-                        if (parmTotalSelected == 1) {
+                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                            int iSelectedIndex, int cItemSelected) {
+                        if (cItemSelected == 1) {
                             setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(),
                                     "_DB_CAP_OSMANAGE_"));
                         } else {
@@ -1074,12 +1074,12 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                         "_TOOLTIP_DISABLE_PROJECT_", "menus/unlink.png", EVENT_DISCONNECT, this,
                         2) {
                 
-                    public void SetEnabledAccordingToSelection(ListSelectionModel lsm,
-                            int parmLeafsSelected, int parmTotalSelected) {
+                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                            int iSelectedIndex, int cItemSelected) {
                         if (!CheckCapabilitiesRights
                                 .CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_")) {
                             setEnabled(false);
-                        } else if (parmTotalSelected == 1) {
+                        } else if (cItemSelected == 1) {
                             Vector selectedRows = GetSelectedRows();
                             if (selectedRows == null || selectedRows.size() == 0) {
                                 setEnabled(false);
@@ -1104,9 +1104,9 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                 layer.add(new ActionItem("_ACTION_BUILD_PROJECT_",
                         "_TOOLTIP_BUILD_PROJECT_", "osd/osdproject_build.png", EVENT_BUILD, this,
                         3) {
-                    public void SetEnabledAccordingToSelection(ListSelectionModel lsm,
-                            int parmLeafsSelected, int parmTotalSelected) {
-                        if (parmTotalSelected == 1) {
+                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                            int iSelectedIndex, int cItemSelected) {
+                        if (cItemSelected == 1) {
                             setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(),
                                     "_DB_CAP_OSMANAGE_"));
                         } else {
@@ -1120,11 +1120,11 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                 layer.add(new ActionItem("_ACTION_DUPLICATE_", "_TOOLTIP_DUPLICATE_", "menus/duplicate.png",
                         EVENT_DUPLICATE, this, 3) {
     
-                    public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int parmLeafsSelected,
-                            int parmTotalSelected) {
+                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex,
+                            int cItemSelected) {
                         // Enabled only for exactly one selected row with the capability. The
                         // duplicate handler in single mode depends on this.
-                        if (parmTotalSelected == 0 || parmTotalSelected > 1) {
+                        if (cItemSelected == 0 || cItemSelected > 1) {
                             setEnabled(false);
                         } else {
                             setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(),
@@ -1137,8 +1137,8 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                         "_TOOLTIP_ADD_TARGETS_", "rollout/openlist.gif",EVENT_ADDFROMROLLOUT,
                         this,1) {
                 
-                    public void SetEnabledAccordingToSelection(ListSelectionModel lsm,
-                            int parmLeafsSelected, int parmTotalSelected) {
+                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                            int iSelectedIndex, int cItemSelected) {
                         // Adding and creating targets needs a known target list, so these actions
                         // stay disabled until a loaded row has set iGroupId above 0.
                         if(iGroupId.intValue()>0){
@@ -1153,8 +1153,8 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                         "_TOOLTIP_ADDEXISTINGDEVICES_TARGETLIST_", "device/client_plus.gif",EVENT_ADD_EXISTINGDEVICES,
                         this,1) {
                 
-                    public void SetEnabledAccordingToSelection(ListSelectionModel lsm,
-                            int parmLeafsSelected, int parmTotalSelected) {
+                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                            int iSelectedIndex, int cItemSelected) {
                         if(iGroupId.intValue()>0){
                             setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(),
                                 "_DB_CAP_OSMANAGE_"));
@@ -1167,8 +1167,8 @@ public class ConsolePaneOSDDashboard extends ConsolePaneDataTable
                         "_TOOLTIP_CREATE_TARGET_", "device/client_create.gif",EVENT_CREATE, this,
                         1) {
     
-                    public void SetEnabledAccordingToSelection(ListSelectionModel lsm,
-                            int parmLeafsSelected, int parmTotalSelected) {
+                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                            int iSelectedIndex, int cItemSelected) {
                      if(iGroupId.intValue()>0){
                          setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(),
                             "_DB_CAP_OSMANAGE_"));

@@ -2321,12 +2321,12 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 		if (iLayer == DynamicActions.ZONE_TABLE_MISC){
 			
 			result.add(new ActionItem("_ACTION_PATCHJOBS_MODIFYWIZARD_","_TOOLTIP_PATCHJOBS_MODIFYWIZARD_", "patchmanagement/download_activate_bulletin_wizard.gif", EVENT_LAUNCHWIZARD,this, 1){ 
-				public void SetEnabledAccordingToSelection(ListSelectionModel slmSelectedRows,int iFirstRowIndex, int iLastRowIndex) { 
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex, int cItemSelected) { 
 					this.setEnabled(fWriteAccess.booleanValue());
 				}
 			});		
 			result.add(new ActionItem("_ACTION_PATCHJOBS_EVALUATENOW_","_TOOLTIP_PATCHJOBS_EVALUATENOW_", "menus/evaluate.png", EVENT_EVALUATENOW,this, 1){ 
-				public void SetEnabledAccordingToSelection(ListSelectionModel slmSelectedRows,int iFirstRowIndex, int iLastRowIndex) { 
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex, int cItemSelected) { 
 					this.setEnabled(fWriteAccess.booleanValue());
 				}
 			});		
@@ -2343,7 +2343,7 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 			}
 			else if (strSelectedTab.equals(WidgetLocale.Lookup("_TABNAME_ASSIGNEDDEVICE_"))){
 				result.add(new ActionItem("_ACTION_GOTO_OBJECT_","_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif", EVENT_GOTO_OBJECT,this,3){ 
-					public void SetEnabledAccordingToSelection(ListSelectionModel slmSelectedRows,int iFirstRowIndex, int iLastRowIndex) { 
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex, int cItemSelected) { 
 						// The device actions stay enabled only while exactly one device row is
 						// selected.
 						if (tableDevices.GetSelectedRows().size() == 1){
@@ -2355,7 +2355,7 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 					}
 				});
 				result.add(new ActionItem("_ACTION_VIEW_PATCHLOG_","_TOOLTIP_VIEW_PATCHLOG_", "device/directaccess/editfile.gif", EVENT_VIEW_PATCHLOG,this,3){ 
-					public void SetEnabledAccordingToSelection(ListSelectionModel slmSelectedRows,int iFirstRowIndex, int iLastRowIndex) { 
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex, int cItemSelected) { 
 						if (tableDevices.GetSelectedRows().size() == 1){
 							this.setEnabled(true);
 						}
@@ -2366,7 +2366,7 @@ public class ConsolePanePatchJob implements ConsolePane, ChangeListener, ActionL
 				});
 
 				result.add(new ActionItem("_ACTION_PATCHJOBDETAILS_","_TOOLTIP_PATCHJOBDETAILS_", "patchmanagement/patchjob_details.gif", EVENT_PATCHJOBDETAILS,this,1){ 
-					public void SetEnabledAccordingToSelection(ListSelectionModel slmSelectedRows,int iFirstRowIndex, int iLastRowIndex) { 
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex, int cItemSelected) { 
 						if (tableDevices.GetSelectedRows().size() == 1){
 							this.setEnabled(true);
 						}

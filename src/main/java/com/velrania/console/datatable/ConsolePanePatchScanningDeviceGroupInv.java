@@ -992,7 +992,7 @@ public class ConsolePanePatchScanningDeviceGroupInv extends ConsolePaneDataTable
             {
 
                 // if one or more item is in the selection list activate the item
-                public void SetEnabledAccordingToSelection(ListSelectionModel smodel, int iFirstIndex, int iLastIndex)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     if (tablePatchList.GetSelectedRows().size() > 0) setEnabled(fManagePM);
                     else setEnabled(false);
@@ -1019,7 +1019,7 @@ public class ConsolePanePatchScanningDeviceGroupInv extends ConsolePaneDataTable
             {
 
                 // if one or more item is in the selection list activate the item
-                public void SetEnabledAccordingToSelection(ListSelectionModel smodel, int iFirstIndex, int iLastIndex)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     if (tablePatchList.GetSelectedRows().size() > 0) setEnabled(fManagePM);
                     else setEnabled(false);

@@ -409,7 +409,7 @@ public class ConsolePaneRolloutPostScript implements ConsolePane, ActionListener
             case DynamicActions.ZONE_TABLE_MISC :
                                         actActionItem = new ActionItem("_ACTION_ROLLOUTSAVESCRIPT_", "_TOOLTIP_ROLLOUTSAVESCRIPT_", "yes.png", 
                                                                        ConsolePaneRolloutPostScript.EVENT_SAVESCRIPT, this, 1) 
-                                                                                        { public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection, int iMinimumRow, int iMaximumRow) 
+                                                                                        { public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) 
                                                                                           {
                                                                                               // Enablement ignores the selection range and follows
                                                                                               // only the write access found when the widgets were

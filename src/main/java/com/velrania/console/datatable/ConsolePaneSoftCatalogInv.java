@@ -645,8 +645,8 @@ public class ConsolePaneSoftCatalogInv extends ConsolePaneDataTable
                         if (iSelectedRow == DynamicActions.ZONE_TABLE_MISC)
                             vecActions.add(new ActionItem("_ACTION_GOTO_OBJECT_",
                                 "_TOOLTIP_GOTO_OBJECT_","menus/goto.gif",EVENT_GOTO, this, 3){
-                        			    public void SetEnabledAccordingToSelection(ListSelectionModel lsm,
-                        			            int OldRowCount, int NewRowCount)
+                        			    public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                        			            int iSelectedIndex, int cItemSelected)
                         			    {
                         			        // Go-to needs one device name, so the action is
                         			        // enabled only for exactly one selected device.

@@ -1206,8 +1206,8 @@ public class ConsolePaneTask implements ConsolePane, ActionListener
 					{
 						// The selection model and both indexes are ignored. The enabled state
 						// depends only on the DB_CAPABILITY_TASKMANAGE check against the console.
-						public void SetEnabledAccordingToSelection(ListSelectionModel t, 
-							int a, int b){
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, 
+							int iSelectedIndex, int cItemSelected){
 							//-- Capabilities Check
 							
 							boolean canStartTask = 

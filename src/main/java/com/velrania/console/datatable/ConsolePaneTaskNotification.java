@@ -691,7 +691,7 @@ public class ConsolePaneTaskNotification implements ConsolePane, ActionListener
       {
         // Re-evaluated on each selection change; the action is enabled only while the console
         // holds the task-manage capability.
-        public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int firstIndex, int lastIndex)
+        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
         {
           if (!CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_TASKMANAGE))
             setEnabled(false);

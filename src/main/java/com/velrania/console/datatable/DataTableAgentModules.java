@@ -116,7 +116,7 @@ public class DataTableAgentModules extends DataTableSorting
 					EVENT_ROLLOUT_LOADMODULES,
 					this, 2)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int cId, int cAt)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					// Load stays enabled only for unloaded or mixed selections, and only with the
 					// rollout-manage right.
@@ -138,7 +138,7 @@ public class DataTableAgentModules extends DataTableSorting
 					EVENT_ROLLOUT_UNLOADMODULES,
 					this, 2)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int cId, int cAt)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					// Unload stays enabled only for loaded or mixed selections, and only with the
 					// rollout-manage right.

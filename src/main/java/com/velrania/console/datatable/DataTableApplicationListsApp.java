@@ -70,7 +70,7 @@ public class DataTableApplicationListsApp
             actionitem.add(new ActionItem("_ACTION_ADD_APPLICATION_", "_TOOLTIP_ADD_APPLICATION_", "application/application_plus.png", "event_add_application", this, 1)
             {
 
-                public void SetEnabledAccordingToSelection(ListSelectionModel inLsm, int inFrom, int inTo)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
 					if (CheckCapabilitiesRights.CheckCapability(GetConsole(),Handler.DB_CAPABILITY_APPLISTSMANAGE))
 					{
@@ -89,7 +89,7 @@ public class DataTableApplicationListsApp
 
             actionitem.add(new ActionItem("_ACTION_ADDAPP_SWINVLIST_", "_TOOLTIP_ADDAPP_SWINVLIST_", "application/add_swinvlist.gif", "event_add_swapplication", this, 1)
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel inLsm, int inFrom, int inTo)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
 					if (CheckCapabilitiesRights.CheckCapability(GetConsole(),Handler.DB_CAPABILITY_APPLISTSMANAGE))
 					{
@@ -109,7 +109,7 @@ public class DataTableApplicationListsApp
 		            actionitem.add(new ActionItem("_ACTION_ADDAPP_USERLIST_", "_TOOLTIP_ADDAPP_USERLIST_", "application/add_fromuserlist.gif", "event_add_udapplication", this, 1)
 		            {
 
-		                public void SetEnabledAccordingToSelection(ListSelectionModel inLsm, int inFrom, int inTo)
+		                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 		                {
 							if (CheckCapabilitiesRights.CheckCapability(GetConsole(),Handler.DB_CAPABILITY_APPLISTSMANAGE))
 							{
@@ -129,7 +129,7 @@ public class DataTableApplicationListsApp
 				{
 		            actionitem.add(new ActionItem("_ACTION_SELECT_FROMDEVICE_", "_TOOLTIP_SELECT_FROMDEVICE_", "application/add_exe.png", "event_define_as_application", this, 1)
 		            {
-		                public void SetEnabledAccordingToSelection(ListSelectionModel inLsm, int inFrom, int inTo)
+		                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			            {
 							if (CheckCapabilitiesRights.CheckCapability(GetConsole(),Handler.DB_CAPABILITY_APPLISTSMANAGE))
 							{
@@ -148,7 +148,7 @@ public class DataTableApplicationListsApp
 
             actionitem.add(new ActionItem("_ACTION_REMOVE_APPLICATION_", "_TOOLTIP_REMOVE_APPLICATION_", "application/application_minus.png", "event_remove_application", this, 2)
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel inLsm, int inFrom, int inTo)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                 	// Removal also needs at least one selected row.
                 	if ((GetSelectedRows().size() > 0) &&

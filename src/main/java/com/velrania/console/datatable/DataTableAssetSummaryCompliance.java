@@ -97,7 +97,7 @@ public class DataTableAssetSummaryCompliance extends DataTableSorting
             {
             	v.add(new ActionItem("_ACTION_GOTO_OBJECT_","_TOOLTIP_GOTO_OBJECT_","menus/goto.gif",EVENT_GOTO_COMPLIANCERULE,this,1)
     			{
-    				public void SetEnabledAccordingToSelection(ListSelectionModel ListSelectionModel, int firstIndex, int lastIndex)
+    				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
     				{
     					boolean on = false;
     					// Both actions stay disabled unless the compliance tab is the one shown,
@@ -114,7 +114,7 @@ public class DataTableAssetSummaryCompliance extends DataTableSorting
             	
             	v.add(new ActionItem("_ACTION_EVALUATESCORE_","_TOOLTIP_EVALUATESCORE_","menus/evaluate.png",EVENT_COMPLIANCE_EVALUATE,this,1)
     			{
-    				public void SetEnabledAccordingToSelection(ListSelectionModel ListSelectionModel, int firstIndex, int lastIndex)
+    				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
     				{
     					boolean on = false;
     					if(consolePaneAssetSummary.GetSelectedTabName().equals(WidgetLocale.Lookup("_TAB_COMPLIANCE_")))

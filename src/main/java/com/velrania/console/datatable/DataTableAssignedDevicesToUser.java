@@ -72,7 +72,7 @@ public class DataTableAssignedDevicesToUser extends ConsolePaneDataTable {
 			ActionItem item = new ActionItem("_ACTION_ADD_RELATIONSHIP_","_TOOLTIP_ASSIGNUSER_DEVICE_","device/client_plus.gif",EVENT_ASSIGN,this,1) {
 				// Adding a device is allowed only while the user node reports the user as enabled.
 				// This is checked again on every selection change.
-				public void SetEnabledAccordingToSelection(ListSelectionModel sel,int iFirst,int iLast) {
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected) {
 					setEnabled(fAllowManage && node.IsUserEnabled());
 				}				
 			};
@@ -80,7 +80,7 @@ public class DataTableAssignedDevicesToUser extends ConsolePaneDataTable {
 			item = new ActionItem("_ACTION_REMOVE_RELATIONSHIP_","_TOOLTIP_UNASSIGNUSER_DEVICE_","device/client_minus.gif",EVENT_UNASSIGN,this,1) {
 				// Removing does not depend on the user's enabled state, so a disabled user can
 				// still lose assignments.
-				public void SetEnabledAccordingToSelection(ListSelectionModel sel,int iFirst,int iLast) {
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected) {
 					setEnabled(fAllowManage);
 				}				
 			};

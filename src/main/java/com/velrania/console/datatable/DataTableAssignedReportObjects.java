@@ -158,7 +158,7 @@ public class DataTableAssignedReportObjects
                                       "report/report_generate.gif", EVENT_GENERATE, this, 1) {
 
             // Enabled only when exactly one row is selected
-            public void SetEnabledAccordingToSelection(ListSelectionModel selection, int iCapabilityId, int iSelectedRowCount) {
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 
                 // The passed-in selection count is not used; the table's own count decides, so
                 // generate is enabled for exactly one selected row.

@@ -64,14 +64,14 @@ public class DataTableAssignedUsersToDevice extends ConsolePaneDataTable {
 		// Only action layer 9 gets items. Every other layer gets an empty vector.
 		if (iLayer==DynamicActions.ZONE_TABLE_MISC) {
 			ActionItem item = new ActionItem("_ACTION_ADD_RELATIONSHIP_","_TOOLTIP_ASSIGNDEVICE_USER_","user/user_plus.gif",EVENT_ASSIGN,this,1) {
-				public void SetEnabledAccordingToSelection(ListSelectionModel sel,int iFirst,int iLast) {
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected) {
 					// Unlike the user-side table, adding is not tied to any user's enabled state.
 					setEnabled(fAllowManage);
 				}				
 			};
 			v.add(item);
 			item = new ActionItem("_ACTION_REMOVE_RELATIONSHIP_","_TOOLTIP_UNASSIGNDEVICE_USER_","user/user_minus.gif",EVENT_UNASSIGN,this,1) {
-				public void SetEnabledAccordingToSelection(ListSelectionModel sel,int iFirst,int iLast) {
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected) {
 					setEnabled(fAllowManage);
 				}				
 			};

@@ -350,7 +350,7 @@ public class DataTableAutoDiscovery extends ConsolePaneDataTable implements Acti
             actions.add(new ActionItem("_ACTION_ROLLOUT_WIZARD_", "_TOOLTIP_ROLLOUT_WIZARD_",
                     "rollout/rollout_createwizard.gif", EVENT_ROLLOUTPUSH_WIZARD, this, 1) {
                 // Start from disabled so that every early return below leaves the action off.
-                public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int nFirstRow, int nLastRow) {
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                     // disable in default case
                     setEnabled(false);
                     // When the filter shows only devices that already have an agent, rollout is

@@ -49,7 +49,7 @@ public class DataTableComplianceAlerts extends DataTableSorting
             case DynamicActions.ZONE_TABLE_MISC:
                 vecActions.add( new ActionItem( "_ACTION_ADD_ALERT_", "_TOOLTIP_ADD_ALERT_", "event/addalert.png",
                                         EVENT_ADD_ALERT, this, 1) {
-                           public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelector, int firstSlected, int lastSelected)
+                           public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                            {
                                // Adding depends only on the capability, never on the selection.
                                setEnabled(fManage);
@@ -58,7 +58,7 @@ public class DataTableComplianceAlerts extends DataTableSorting
                     );
                 vecActions.add( new ActionItem( "_ACTION_REMOVE_ALERT_", "_TOOLTIP_REMOVE_ALERT_", "event/removealert.png",
                                         EVENT_REMOVE_ALERT, this, 2) {
-                           public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelector, int firstSlected, int lastSelected)
+                           public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                            {
                                // Removal needs at least one selected row as well as the
                                // capability.
@@ -72,7 +72,7 @@ public class DataTableComplianceAlerts extends DataTableSorting
 
                 vecActions.add( new ActionItem( "_ACTION_GOTO_OBJECT_", "_TOOLTIP_GOTO_OBJECT_", "menus/goto.gif",
                                         EVENT_GOTO_CRULE, this, 2) {
-                            public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelector, int firstSlected, int lastSelected)
+                            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                             {
                                // Navigation targets a single rule, so exactly one row must be
                                // selected.

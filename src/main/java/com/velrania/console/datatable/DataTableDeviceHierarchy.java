@@ -36,7 +36,7 @@ public class DataTableDeviceHierarchy extends DataTableSorting {
 		if (iLayer == DynamicActions.ZONE_TABLE_MISC) {
 			vecActions.add(new ActionItem("_ACTION_ATTACH_PARENT_", "_TOOLTIP_ATTACH_PARENT_", "device/attachdevicetoparent.png", EVENT_ATTACH_PARENT, this, 1)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iCount, int iRow) {
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 					// Any existing row, parent or child, disables attaching a parent, so a parent
 					// can only be added while the device has no relations at all.
 					setEnabled(GetRowCount() == 0 && fManage);
@@ -44,7 +44,7 @@ public class DataTableDeviceHierarchy extends DataTableSorting {
 			});
 			vecActions.add(new ActionItem("_ACTION_ATTACH_CHILDREN_", "_TOOLTIP_ATTACH_CHILDREN_", "device/attachchilddevice.png", EVENT_ATTACH_CHILDREN, this, 1)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iCount, int iRow) {
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 					setEnabled(fManage);
 					for (int i = 0; i < GetRowCount(); i++) {
 						// Rows hold the localized relation text, so a parent row is found by
@@ -59,7 +59,7 @@ public class DataTableDeviceHierarchy extends DataTableSorting {
 			});
 			vecActions.add(new ActionItem("_ACTION_DETACH_", "_TOOLTIP_DETACH_", "menus/remove.gif", EVENT_DETACH, this, 2)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iCount, int iRow) {
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 					setEnabled(fManage);
 				}
 			});

@@ -338,7 +338,7 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 			actions.add(
 				new ActionItem("_ACTION_FILTER_EVENTS_", "_TOOLTIP_FILTER_EVENTS_", "event/event_filter.gif", EVENT_FILTER_EVENTS, this, 1)
 				{
-					public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iAnchorIndex, int iLeadIndex)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
 						setEnabled(false);
 						
@@ -352,7 +352,7 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 			actions.add(
 				new ActionItem("_ACTION_ACKNOWLEDGE_EVENTS_", "_TOOLTIP_ACKNOWLEDGE_EVENTS_", "event/event_ack.gif", EVENT_ACKNOWLEDGE_EVENTS, this, 0)
 				{
-					public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iAnchorIndex, int iLeadIndex)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
 						setEnabled(false);
 						
@@ -394,7 +394,7 @@ public class DataTableEventLogs extends ConsolePaneDataTable implements ActionLi
 			actions.add(
 				new ActionItem("_ACTION_CREATE_TICKET_", "_TOOLTIP_CREATE_TICKET_", "integration/RemedyForce.png", EVENT_CREATE_TICKET, this, 2)
 				{
-					public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iAnchorIndex, int iLeadIndex)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
 						// Ticket creation depends only on the system variable capability, not on
 						// the selection.

@@ -86,7 +86,7 @@ public class DataTableFAMAttachments extends ConsolePaneDataTable implements Act
 		{
 			vctActions.add (new ActionItem ("_ACTION_ADDATTACHMENT_", "_TOOLTIP_ADDATTACHMENT_", "buttons/btn_add.png", EVENT_ADD_ATTACHMENT, this, 1)
 							{
-								public void SetEnabledAccordingToSelection (ListSelectionModel LSMModel, int iFirstIndex, int iLastIndex)
+								public void SetEnabledAccordingToSelection (ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 								{
 									// Adding needs no selection, only device-manage capability
 									// plus the write access computed in the constructor.
@@ -103,7 +103,7 @@ public class DataTableFAMAttachments extends ConsolePaneDataTable implements Act
 			
 			vctActions.add (new ActionItem ("_ACTION_REMOVEATTACHMENT_", "_TOOLTIP_REMOVEATTACHMENT_", "buttons/btn_remove.png", EVENT_REMOVE_ATTACHMENT, this, 2)
 							{
-								public void SetEnabledAccordingToSelection (ListSelectionModel LSMModel, int iFirstIndex, int iLastIndex)
+								public void SetEnabledAccordingToSelection (ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 								{
 									Vector	vctSelection	= GetSelectedRows();
 									// Removal allows any non-empty selection. All selected
@@ -121,7 +121,7 @@ public class DataTableFAMAttachments extends ConsolePaneDataTable implements Act
 			
 			vctActions.add (new ActionItem ("_ACTION_VIEWATTACHMENT_", "_TOOLTIP_VIEWATTACHMENT_", "buttons/attachment_view.png", EVENT_VIEW_ATTACHMENT, this, 3)
 							{
-								public void SetEnabledAccordingToSelection (ListSelectionModel LSMModel, int iFirstIndex, int iLastIndex)
+								public void SetEnabledAccordingToSelection (ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 								{
 									Vector	vctSelection	= GetSelectedRows();
 									// Viewing needs exactly one selected row, matching the single

@@ -160,8 +160,8 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
       action.add(new ActionItem("_ACTION_UP_", "_TOOLTIP_UP_", "menus/up.gif",
                                 EVENT_UP, this, 2)
         {
-        public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,
-                                                   int maxItemsForToolTip, int maxCharPerLineForToolTip)
+        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                                   int iSelectedIndex, int cItemSelected)
           {
           // Without the inventory-manage capability every action on this page stays disabled.
           if (!fManage)
@@ -183,8 +183,8 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
       action.add(new ActionItem("_ACTION_DOWN_", "_TOOLTIP_DOWN_", "menus/down.gif",
                                 EVENT_DOWN, this, 2)
         {
-        public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,
-                                                   int maxItemsForToolTip, int maxCharPerLineForToolTip)
+        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                                   int iSelectedIndex, int cItemSelected)
           {
           if (!fManage)
           setEnabled(false);
@@ -204,16 +204,16 @@ public class DataTableFAMManageStatus extends ConsolePaneDataTable implements Ac
       action.add(new ActionItem("_ACTION_ADD_STATUS_", "_TOOLTIP_ADD_STATUS_", "or/step_plus.gif",
                                EVENT_ADD, this, 1)
         {
-        public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,
-                                                   int maxItemsForToolTip,
-                                                   int maxCharPerLineForToolTip)
+        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                                   int iSelectedIndex,
+                                                   int cItemSelected)
           { setEnabled(fManage); } 
         });
       action.add(new ActionItem("_ACTION_REMOVE_STATUS_", "_TOOLTIP_REMOVE_STATUS_", "or/step_minus.gif",
                                 EVENT_REMOVE, this, 2)
         {
-        public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,
-                                                   int maxItemsForToolTip, int maxCharPerLineForToolTip)
+        public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                                   int iSelectedIndex, int cItemSelected)
           {
           if (!fManage)
           setEnabled(false);

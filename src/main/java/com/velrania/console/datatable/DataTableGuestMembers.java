@@ -189,7 +189,7 @@ public class DataTableGuestMembers extends ConsolePaneDataTable implements Actio
 			// Goto Object
 			ActionItem aiGoto = new ActionItem("_ACTION_GOTO_OBJECT_","_TOOLTIP_GOTO_OBJECT_","menus/goto.gif", EVENT_GOTO, this, 3)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iAnchor, int iLead)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					setEnabled(false);
                     Vector vSelection = GetSelectedRows();

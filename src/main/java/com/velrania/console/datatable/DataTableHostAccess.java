@@ -72,9 +72,9 @@ public class DataTableHostAccess extends DataTableSorting
 		{
 
 			public void SetEnabledAccordingToSelection(
-				javax.swing.ListSelectionModel listSelectionModelUser, 
-				int columnIndex, 
-				int listClickCount
+				javax.swing.ListSelectionModel selModel, 
+				int iSelectedIndex, 
+				int cItemSelected
 				)
 			{
 				// Create depends only on the agent config manage capability, not on the selection,
@@ -108,9 +108,9 @@ public class DataTableHostAccess extends DataTableSorting
 					{
 
 						public void SetEnabledAccordingToSelection(
-							javax.swing.ListSelectionModel listSelectionModelUser, 
-							int columnIndex, 
-							int listClickCount
+							javax.swing.ListSelectionModel selModel, 
+							int iSelectedIndex, 
+							int cItemSelected
 							)
 						{
 							Vector vtSelectedRows = DataTableHostAccess.this.GetSelectedRows();
@@ -127,9 +127,9 @@ public class DataTableHostAccess extends DataTableSorting
 					{
 
 						public void SetEnabledAccordingToSelection(
-							javax.swing.ListSelectionModel listSelectionModelUser, 
-							int columnIndex, 
-							int listClickCount
+							javax.swing.ListSelectionModel selModel, 
+							int iSelectedIndex, 
+							int cItemSelected
 							)
 						{
 							Vector vtSelectedRows = DataTableHostAccess.this.GetSelectedRows();

@@ -125,7 +125,7 @@ public class DataTableIndexSearchConfig
             {
                 // Enabling depends on the capability alone, not on the selection; actionPerformed
                 // ignores an empty selection.
-                public void SetEnabledAccordingToSelection(ListSelectionModel selection, int firstIndex, int lastIndex)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
             		// check capability
             		setEnabled(CheckCapabilitiesRights.CheckCapability(DataTableIndexSearchConfig.this.GetConsole(), Handler.DB_CAPABILITY_SYSTEMVARIABLEMANAGE));
@@ -134,7 +134,7 @@ public class DataTableIndexSearchConfig
         	vResult.add(new ActionItem("_ACTION_STOP_", "_TOOLTIP_INDEXSTOP_",
             		"menus/stop.gif", EVENT_STOP, this, 3)
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel selection, int firstIndex, int lastIndex)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
             		// check capability
             		setEnabled(CheckCapabilitiesRights.CheckCapability(DataTableIndexSearchConfig.this.GetConsole(), Handler.DB_CAPABILITY_SYSTEMVARIABLEMANAGE));

@@ -81,7 +81,7 @@ public class DataTableLicenseUnitSearch extends ConsolePaneDataTable {
 		// Only layer 9 carries the change-status action. Every other layer gets an empty vector.
 		if (layer == DynamicActions.ZONE_TABLE_MISC)
 			vecActions.add(new ActionItem("_ACTION_CHANGELICENSEUNITSTATUS_", "_TOOLTIP_CHANGELICENSEUNITSTATUS_", "buttons/change_status.png", "", 2, GetShortcutActionsList()) {
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iFirstSelectedRow, int iLastSelectedRow) {
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 					// Enabling depends only on the manage-application capability, not on how many
 					// rows are selected.
 					if (fManageApplication)

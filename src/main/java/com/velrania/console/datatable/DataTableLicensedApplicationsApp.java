@@ -81,7 +81,7 @@ public class DataTableLicensedApplicationsApp extends ConsolePaneDataTable imple
         {
             vec.add(new ActionItem("_ACTION_ADD_APPLICATION_",       "_TOOLTIP_ADD_APPLICATION_",                      "application/application_plus.png",    EVENT_ADD_SWAPPCATALOG,                  this,      1)
                     {
-                        public void SetEnabledAccordingToSelection(final ListSelectionModel lsmModel, final int iMinSelection, final int iMaxSelection)
+                        public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int iSelectedIndex, final int cItemSelected)
                         {
                             // Enabled only when the user holds the manage capability and write
                             // access was granted in the constructor.
@@ -94,7 +94,7 @@ public class DataTableLicensedApplicationsApp extends ConsolePaneDataTable imple
                 );
             vec.add(new ActionItem("_ACTION_ADDAPP_SWINVLIST_",       "_TOOLTIP_ADDAPP_SWINVLIST_",                      "application/add_swinvlist.gif",    EVENT_ADD_SWAPPLICATION,                  this,      1)
                     {
-                        public void SetEnabledAccordingToSelection(final ListSelectionModel lsmModel, final int iMinSelection, final int iMaxSelection)
+                        public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int iSelectedIndex, final int cItemSelected)
                         {
                             if (CheckCapabilitiesRights.CheckCapability(DataTableLicensedApplicationsApp.this.GetConsole(), Handler.DB_CAPABILITY_LICENSEDAPPSMANAGE))
                                 this.setEnabled(DataTableLicensedApplicationsApp.this.fWriteAccess);
@@ -105,7 +105,7 @@ public class DataTableLicensedApplicationsApp extends ConsolePaneDataTable imple
                 );
             vec.add(new ActionItem("_ACTION_REMOVE_APPLICATION_",   "_TOOLTIP_REMOVE_APPLICATION_",               "application/application_minus.png",  EVENT_REMOVE_APPLICATION,            this,      2)
                     {
-                        public void SetEnabledAccordingToSelection(final ListSelectionModel lsmModel, final int iMinSelection, final int iMaxSelection)
+                        public void SetEnabledAccordingToSelection(final ListSelectionModel selModel, final int iSelectedIndex, final int cItemSelected)
                         {
                             // Removal additionally needs at least one selected row.
                             if (DataTableLicensedApplicationsApp.this.GetSelectedRows().size() > 0 && CheckCapabilitiesRights.CheckCapability(DataTableLicensedApplicationsApp.this.GetConsole(), Handler.DB_CAPABILITY_LICENSEDAPPSMANAGE))

@@ -84,7 +84,7 @@ public class DataTableLicensedApplicationsAttachments extends ConsolePaneDataTab
 		// Only layer 9 has actions; every other layer gets an empty vector.
 		if (layer == DynamicActions.ZONE_TABLE_MISC){
 			actions.add(new ActionItem("_ACTION_ADDATTACHMENT_", 											"_TOOLTIP_ADDATTACHMENT_",				"buttons/btn_add.png", 					EVENT_ADD_ATTACHMENT, 					this, 1){
-				public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int activePageId, int selectedCount){
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected){
 					if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_LICENSEDAPPSMANAGE))
 						this.setEnabled( (fWriteAccess ));
 					else
@@ -92,7 +92,7 @@ public class DataTableLicensedApplicationsAttachments extends ConsolePaneDataTab
 				}
 			});
 			actions.add(new ActionItem("_ACTION_REMOVEATTACHMENT_", 										"_TOOLTIP_REMOVEATTACHMENT_",		"buttons/btn_remove.png",EVENT_REMOVE_ATTACHMENT,			this, 2){
-				public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int activePageId, int selectedCount){
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected){
 					// Removing needs at least one selected row, the manage capability and write
 					// access.
 					if ( (GetSelectedRows().size() > 0) &&
@@ -103,7 +103,7 @@ public class DataTableLicensedApplicationsAttachments extends ConsolePaneDataTab
 				}
 			});
 			actions.add(new ActionItem("_ACTION_VIEWATTACHMENT_", 										"_TOOLTIP_VIEWATTACHMENT_",				"buttons/attachment_view.png", 			EVENT_VIEW_ATTACHMENT, 					this, 3){
-				public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int activePageId, int selectedCount){
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected){
 					if ( (GetSelectedRows().size() == 1) &&
 							CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_LICENSEDAPPSMANAGE)){
 						this.setEnabled( (fWriteAccess ));

@@ -85,7 +85,7 @@ public class DataTableLicensedApplicationsLicenses extends ConsolePaneDataTable 
                  *
                  */
 
-                public void SetEnabledAccordingToSelection(ListSelectionModel selection, int A, int B)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     // The add action checks the application-lists capability, while the remove
                     // action and CanEditSelection check the licensed-apps capability.
@@ -117,7 +117,7 @@ public class DataTableLicensedApplicationsLicenses extends ConsolePaneDataTable 
                           *
                           */
 
-                public void SetEnabledAccordingToSelection(ListSelectionModel selection, int A, int B)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     // Removal needs at least one selected row in addition to the capability and
                     // write access.

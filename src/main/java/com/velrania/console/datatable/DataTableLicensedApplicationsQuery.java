@@ -70,7 +70,7 @@ public class DataTableLicensedApplicationsQuery extends ConsolePaneDataTable imp
                                       EVENT_ADD_QUERY,
                                       this,
                                       1) {
-        public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iMinIndex, int iMaxIndex) {
+        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
           if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_LICENSEDAPPSMANAGE)) {
             setEnabled(fWriteAccess);
           } else {
@@ -85,7 +85,7 @@ public class DataTableLicensedApplicationsQuery extends ConsolePaneDataTable imp
                                       EVENT_REMOVE_QUERY,
                                       this,
                                       2) {
-        public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iMinIndex, int iMaxIndex) {
+        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
           if ((GetSelectedRows().size() > 0) && CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_LICENSEDAPPSMANAGE)) {
             setEnabled(fWriteAccess);
           } else {
@@ -101,7 +101,7 @@ public class DataTableLicensedApplicationsQuery extends ConsolePaneDataTable imp
                                       EVENT_GOTO,
                                       this,
                                       3) {
-        public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iMinIndex, int iMaxIndex) {
+        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
           if ((GetSelectedRows().size() > 0) && CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_QUERYREAD)) {
             setEnabled(true);
           } else {

@@ -406,7 +406,7 @@ public class DataTableOSDMenuItems extends ConsolePaneDataTable
         {
             ActionItem addAction = new ActionItem("_BUTTON_ADD_","_TOOLTIP_ADD_MENUITEM_","buttons/btn_add.png", EVENT_ADD, this, 1)
             {
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int first, int count)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
                 }
@@ -415,7 +415,7 @@ public class DataTableOSDMenuItems extends ConsolePaneDataTable
 
             ActionItem upAction = new ActionItem("_ACTION_UP_","_TOOLTIP_MOVEUP_MENUITEM_","menus/up.gif", EVENT_UP, this, 3)
             { 
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int first, int count)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     if (vecItems == null)
                     {
@@ -424,7 +424,7 @@ public class DataTableOSDMenuItems extends ConsolePaneDataTable
                     }
 
                     // not the first item
-                    if (first > 0)
+                    if (iSelectedIndex > 0)
                         setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
                     else
                         setEnabled(false);
@@ -434,16 +434,16 @@ public class DataTableOSDMenuItems extends ConsolePaneDataTable
 
             ActionItem downAction = new ActionItem("_ACTION_DOWN_","_TOOLTIP_MOVEDOWN_MENUITEM_","menus/down.gif", EVENT_DOWN, this, 3)
             { 
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int first, int count)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
-                    if ((vecItems == null) || (count == 0))
+                    if ((vecItems == null) || (cItemSelected == 0))
                     {
                         setEnabled(false);
                         return;
                     }
 
                     // not the last item
-                    if (first < (vecItems.size() - 1))
+                    if (iSelectedIndex < (vecItems.size() - 1))
                         setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), "_DB_CAP_OSMANAGE_"));
                     else
                         setEnabled(false);
@@ -453,10 +453,10 @@ public class DataTableOSDMenuItems extends ConsolePaneDataTable
 
             ActionItem defaultAction = new ActionItem("_ACTION_DEFAULT_","_TOOLTIP_MAKEDEFAULT_MENUITEM_", "yes.png", EVENT_DEFAULT, this, 3)
             { 
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int first, int count)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     // only a single item that is not already the default
-                    if ((vecItems == null) || (count != 1) || (vecDefault.elementAt(first).toString().equalsIgnoreCase(Handler.DB_PARAM_DEFAULT)))
+                    if ((vecItems == null) || (cItemSelected != 1) || (vecDefault.elementAt(iSelectedIndex).toString().equalsIgnoreCase(Handler.DB_PARAM_DEFAULT)))
                     {
                         setEnabled(false);
                         return;

@@ -112,20 +112,20 @@ public class DataTableOpeRuleDependencies extends ConsolePaneDataTable implement
 
             vectorActions.add( new ActionItem("_ACTION_UP_DEPENDENCE_", "_TOOLTIP_UP_DEPENDENCE_", "menus/up.gif", EVENT_UP_DEPENDENCE, this, 0)
              {
-                public void SetEnabledAccordingToSelection( ListSelectionModel lsm , int iFirstSelectedRow, int iNrSelectedRows )
+                public void SetEnabledAccordingToSelection( ListSelectionModel selModel , int iSelectedIndex, int cItemSelected )
                 {
                     // Enabled only for a single selected row that is not the first, the same
                     // condition MoveUpDependence checks.
-                    setEnabled ( iNrSelectedRows == 1 && iFirstSelectedRow > 0 );
+                    setEnabled ( cItemSelected == 1 && iSelectedIndex > 0 );
                 }
             }); // Haut
             vectorActions.add( new ActionItem("_ACTION_DOWN_DEPENDENCE_", "_TOOLTIP_DOWN_DEPENDENCE_", "menus/down.gif", EVENT_DOWN_DEPENDENCE, this, 0)
             {
-                public void SetEnabledAccordingToSelection( ListSelectionModel lsm , int iFirstSelectedRow, int iNrSelectedRows )
+                public void SetEnabledAccordingToSelection( ListSelectionModel selModel , int iSelectedIndex, int cItemSelected )
                 {
                     // Enabled only for a single selected row that is not the last, the same
                     // condition MoveDownDependence checks.
-                    setEnabled ( iNrSelectedRows == 1 && iFirstSelectedRow < DataTableOpeRuleDependencies.this.GetRowCount() - 1 );
+                    setEnabled ( cItemSelected == 1 && iSelectedIndex < DataTableOpeRuleDependencies.this.GetRowCount() - 1 );
                 }
             }); // Bas
         }

@@ -197,9 +197,9 @@ public class DataTableOpeRulePackages
 				{
 					public void SetEnabledAccordingToSelection
 					(
-						ListSelectionModel	model,
-						int					iMinIndex,
-						int					iMaxIndex
+						ListSelectionModel	selModel,
+						int					iSelectedIndex,
+						int					cItemSelected
 					)
 					{
 						// Item is enabled if at least one entry is selected
@@ -232,9 +232,9 @@ public class DataTableOpeRulePackages
 				{
 					public void SetEnabledAccordingToSelection
 					(
-						ListSelectionModel	model,
-						int					iMinIndex,
-						int					iMaxIndex
+						ListSelectionModel	selModel,
+						int					iSelectedIndex,
+						int					cItemSelected
 					)
 					{
 						// Add depends only on the distribution license, not on the selection.

@@ -253,31 +253,31 @@ public class DataTableOpeRuleSteps extends ConsolePaneDataTable implements Actio
 			// go up
 			vectorActions.add(new ActionItem("_ACTION_UP_STEP_", "_TOOLTIP_UP_STEP_", "menus/up.gif", EVENT_UP_STEP, this, 0)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int nFirstSelectedRow, int nSelectedRowCount)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					// The first row cannot move up.
-					setEnabled(nFirstSelectedRow > 0);
+					setEnabled(iSelectedIndex > 0);
 				}
 			});
 
 			// go down
 			vectorActions.add(new ActionItem("_ACTION_DOWN_STEP_", "_TOOLTIP_DOWN_STEP_", "menus/down.gif", EVENT_DOWN_STEP, this, 0)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int nFirstSelectedRow, int nSelectedRowCount)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					// Enabled while the block does not end at the last row. Rows 2 and 3 selected
 					// out of 5 give 2+2=4<5, so the action is enabled.
-					setEnabled(nSelectedRowCount > 0 && nFirstSelectedRow + nSelectedRowCount < GetRowCount());
+					setEnabled(cItemSelected > 0 && iSelectedIndex + cItemSelected < GetRowCount());
 				}
 			});
 
 			// goto
 			vectorActions.add(new ActionItem("_ACTION_MOVETO_STEP_", "_TOOLTIP_MOVETO_STEP_", "or/step_move.gif", EVENT_MOVETO_STEP, this, 0)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int nFirstSelectedRow, int nSelectedRowCount)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					// Moving needs a selection that is smaller than the whole table.
-					setEnabled(nSelectedRowCount > 0 && nSelectedRowCount < GetRowCount());
+					setEnabled(cItemSelected > 0 && cItemSelected < GetRowCount());
 				}
 			});
 		}

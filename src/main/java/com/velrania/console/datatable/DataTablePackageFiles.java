@@ -190,9 +190,9 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 											    this,
 											    1) {
 					@Override
-					public void SetEnabledAccordingToSelection(ListSelectionModel actualSelection,
-																			   int iSelectionStartIndex,
-																			   int iSelectionStopIndex) {
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+																			   int iSelectedIndex,
+																			   int cItemSelected) {
 						
 						// Files can be added only while the archive root is shown.
 						if (strCurrentFolder.length() > 0) {
@@ -225,9 +225,9 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 					// Removing rows is disabled while iDynamic is 1 or 2. The tree variant below
 					// blocks only 1.
 					@Override
-					public void SetEnabledAccordingToSelection(ListSelectionModel actualSelection,
-																				 int iSelectionStartIndex,
-																				 int iSelectionStopIndex) {
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+																				 int iSelectedIndex,
+																				 int cItemSelected) {
 						// The construction is done dynamically.
 						if (iDynamic == null || (iDynamic != 1 && iDynamic != 2)) {
 							setEnabled(true);
@@ -247,9 +247,9 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 													this,
 													1) {
 					@Override
-					public void SetEnabledAccordingToSelection(ListSelectionModel actualSelection,
-																				 int iSelectionStartIndex,
-																				 int iSelectionStopIndex) {
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+																				 int iSelectedIndex,
+																				 int cItemSelected) {
 
 						// Mapping from the tree needs a current folder, so it is disabled at the
 						// root.
@@ -271,9 +271,9 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 							    				this,
 							    				1) {
 					@Override
-					public void SetEnabledAccordingToSelection(ListSelectionModel actualSelection,
-																				 int iSelectionStartIndex,
-																				 int iSelectionStopIndex) {
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+																				 int iSelectedIndex,
+																				 int cItemSelected) {
 						// The construction is done dynamically.
 						if (iDynamic != null && iDynamic == 1) {
 							setEnabled(false);

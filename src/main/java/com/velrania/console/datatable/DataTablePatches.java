@@ -108,7 +108,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 			{
 				vActions.add(new ActionItem("_ACTION_ADD_PATCH_", "_TOOLTIP_ADD_PATCH_", "device/packager/package_patch_plus.gif", EVENT_ADD_PACKAGE, this, 1)
 				{
-					public void SetEnabledAccordingToSelection(ListSelectionModel lsmDataTableSelection, int iLeadSelectionObjectId, int iObjectsSelectedCount)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
 						setEnabled(CheckLicensesRights.CheckLicense(GetConsole(), Handler.DB_LICENSEFEATURE_PATCHMANAGEMENTPREMIUM));
 					}
@@ -116,7 +116,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 			}
 			vActions.add(new ActionItem("_ACTION_REMOVE_PATCH_", "_TOOLTIP_REMOVE_PATCH_", "device/packager/package_patch_minus.gif", EVENT_REMOVE_PATCH, this, 2, 127, 0)
 			{
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsmDataTableSelection, int iLeadSelectionObjectId, int iObjectsSelectedCount)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					if ((CheckLicensesRights.CheckLicense(GetConsole(), Handler.DB_LICENSEFEATURE_PATCHMANAGEMENTPREMIUM) && (DataTablePatches.this.GetSelectedRows().size() > 0)))
 						setEnabled(true);
@@ -128,7 +128,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 			{
 				vActions.add(new ActionItem("_ACTION_REDOWNLOAD_PATCH_", "_TOOLTIP_REDOWNLOAD_PATCH_", "patchmanagement/download_patch.gif", EVENT_REDOWNLOAD_PATCH, this, 2)
 				{
-					public void SetEnabledAccordingToSelection(ListSelectionModel lsmDataTableSelection, int iLeadSelectionObjectId, int iObjectsSelectedCount)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
 						boolean fEnabled = false;
 
@@ -157,7 +157,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 			vActions.add(new ActionItem("_ACTION_DISPLAY_PRODUCTLIST_", "_TOOLTIP_DISPLAY_PRODUCTLIST_", "patchmanagement/patchmanagement.gif", EVENT_PRODUCTLIST, this, 3)
 			{
 				@Override
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsmDataTableSelection, int iLeadSelectionObjectId, int iObjectsSelectedCount)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					String sBulletinName;
 					Vector PatchRows = GetSelectedRows();
@@ -185,7 +185,7 @@ public class DataTablePatches extends ConsolePaneDataTable
 			vActions.add(new ActionItem("_ACTION_DISPLAY_TARGET_", "_TOOLTIP_DISPLAY_TARGET_", "device/client_patch.gif", EVENT_AFFDEVPROPERTIES, thisTable, 2)
 			{
 				@Override
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsmDataTableSelection, int iLeadSelectionObjectId, int iObjectsSelectedCount)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					String sDeviceCount;
 					Vector PatchRows = GetSelectedRows();

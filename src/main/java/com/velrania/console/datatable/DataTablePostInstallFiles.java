@@ -60,7 +60,7 @@ public class DataTablePostInstallFiles extends DataTableSorting implements Actio
                 this,
                 1) {
             @Override
-            public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int selected, int all) {
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
                 // Add does not depend on the selection, only on write access.
                 setEnabled(fRolloutManage);
             }
@@ -73,10 +73,10 @@ public class DataTablePostInstallFiles extends DataTableSorting implements Actio
                 this,
                 2) {
             @Override
-            public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int selected, int all) {
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 
-                // Depends on the row count passed in as all, not on how many rows are selected.
-                if (all > 0) {
+                // Enabled while at least one row is selected.
+                if (cItemSelected > 0) {
                     setEnabled(fRolloutManage);
                 } else {
                     setEnabled(false);

@@ -68,13 +68,13 @@ public class DataTableRelayList extends DataTableSorting {
 		fManage = CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_ROLLOUTMANAGE);
 
 		actionAddRelay = new ActionItem("_ACTION_ADDRELAY_", "_TOOLTIP_ADDRELAY_", "device/client_plus.gif", EVENT_ADD_RELAY, this, 1) {
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iLastIndex, int iRealSelection) {
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 				// Adding depends only on the capability, not on the selection.
 				setEnabled(fManage);
 			}
 		};
 		actionRemoveRelay = new ActionItem("_ACTION_REMOVERELAY_", "_TOOLTIP_REMOVERELAY_", "device/client_minus.gif", EVENT_REMOVE_RELAY, this, 2, KeyEvent.VK_DELETE, 0) {
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iLastIndex, int iRealSelection) {
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 				// Also enabled with no selection. Removing nothing just sends the unchanged list.
 				setEnabled(fManage);
 			}

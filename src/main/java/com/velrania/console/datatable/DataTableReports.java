@@ -420,13 +420,13 @@ public class DataTableReports extends  ConsolePaneDataTable implements ActionLis
 				0)
 			{
 				public void SetEnabledAccordingToSelection(
-					javax.swing.ListSelectionModel selectionModel,
-					int iFirstSelectedRow,
-					int iCountSelected)
+					javax.swing.ListSelectionModel selModel,
+					int iSelectedIndex,
+					int cItemSelected)
 				{
 					// Moving up needs exactly one selected row that is not the first.
-					setEnabled((iCountSelected == 1) &&
-						(iFirstSelectedRow > 0));
+					setEnabled((cItemSelected == 1) &&
+						(iSelectedIndex > 0));
 				}				
 			}
 			);
@@ -440,13 +440,13 @@ public class DataTableReports extends  ConsolePaneDataTable implements ActionLis
 				0)
 				{
 					public void SetEnabledAccordingToSelection(
-						javax.swing.ListSelectionModel selectionModel,
-						int iFirstSelectedRow,
-						int iCountSelected)
+						javax.swing.ListSelectionModel selModel,
+						int iSelectedIndex,
+						int cItemSelected)
 					{
 						// Moving down needs exactly one selected row that is not the last.
-						setEnabled((iCountSelected == 1) &&
-							(iFirstSelectedRow < (DataTableReports.this.GetRowCount() -1)));
+						setEnabled((cItemSelected == 1) &&
+							(iSelectedIndex < (DataTableReports.this.GetRowCount() -1)));
 					}				
 				}
 			);		

@@ -67,7 +67,7 @@ public class DataTableRolloutAccountList extends ConsolePaneDataTable
 		actionCheckAccount = new ActionItem("_ACTION_CHECKACCOUNT_ROLLOUTPUSH_", "_TOOLTIP_CHECKACCOUNT_ROLLOUTPUSH_", "rollout/checkaccount.gif", EVENT_CHECK_ACCOUNT, this, 1)
 		{
 			@Override
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelections, int iSelectionCount, int iSelectionMode)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				// if no accounts then leave this option disabled
 				setEnabled(fAddAccount && DataTableRolloutAccountList.this.GetRowCount() > 0);
@@ -78,7 +78,7 @@ public class DataTableRolloutAccountList extends ConsolePaneDataTable
 		actionAddAccount = new ActionItem("_ACTION_ADDACCOUNT_ROLLOUTPUSH_", "_TOOLTIP_ADDACCOUNT_ROLLOUTPUSH_", "admin/administrator_plus.gif", EVENT_ADD_ACCOUNT, this, 1)
 		{
 			@Override
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelections, int iSelectionCount, int iSelectionMode)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				setEnabled(fAddAccount);
 			}
@@ -88,7 +88,7 @@ public class DataTableRolloutAccountList extends ConsolePaneDataTable
 		actionRemoveAccount = new ActionItem("_ACTION_REMOVEACCOUNT_ROLLOUTPUSH_", "_TOOLTIP_REMOVEACCOUNT_ROLLOUTPUSH_", "admin/administrator_minus.gif", EVENT_REMOVE_ACCOUNT, this, 2, KeyEvent.VK_DELETE, 0)
 		{
 			@Override
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelections, int iSelectionCount, int iSelectionMode)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				// Remove needs at least one selected row as well as the capability.
 				if (DataTableRolloutAccountList.this.GetSelectedRows().size() > 0)
@@ -106,10 +106,10 @@ public class DataTableRolloutAccountList extends ConsolePaneDataTable
 		actionAccountUp = new ActionItem("_ACTION_UP_ROLLOUTPUSHACCOUNT_", "_TOOLTIP_UP_ROLLOUTPUSHACCOUNT_", "menus/up.gif", EVENT_UP_ACCOUNT, this, 0)
 		{
 			@Override
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelections, int iSelectionCount, int iSelectionMode)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
-				// Up is enabled only when iSelectionMode is 1 and iSelectionCount is above 0.
-				setEnabled(iSelectionMode == 1 && iSelectionCount > 0);
+				// Up is enabled only when cItemSelected is 1 and iSelectedIndex is above 0.
+				setEnabled(cItemSelected == 1 && iSelectedIndex > 0);
 			}
 
 		};
@@ -117,11 +117,11 @@ public class DataTableRolloutAccountList extends ConsolePaneDataTable
 		actionAccountDown = new ActionItem("_ACTION_DOWN_ROLLOUTPUSHACCOUNT_", "_TOOLTIP_DOWN_ROLLOUTPUSHACCOUNT_", "menus/down.gif", EVENT_DOWN_ACCOUNT, this, 0)
 		{
 			@Override
-			public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelections, int iSelectionCount, int iSelectionMode)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				// Down uses the row count as a bound. With 3 rows, it is enabled only while
-				// iSelectionCount is below 2.
-				setEnabled(iSelectionMode == 1 && iSelectionCount < DataTableRolloutAccountList.this.GetRowCount() - 1);
+				// iSelectedIndex is below 2.
+				setEnabled(cItemSelected == 1 && iSelectedIndex < DataTableRolloutAccountList.this.GetRowCount() - 1);
 			}
 
 		};

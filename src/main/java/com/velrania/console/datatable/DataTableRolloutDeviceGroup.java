@@ -94,7 +94,7 @@ public class DataTableRolloutDeviceGroup extends DataTableSorting
         //assign actions
         actionAddGroup = new ActionItem("_ACTION_ASSIGN_DEVICEGROUP_","_TOOLTIP_ASSIGN_ROLLOUTDEVICEGROUP_","menus/link.png", EVENT_ASSIGN_GROUP, this,1)
         {
-            public void SetEnabledAccordingToSelection(ListSelectionModel selection, int AnchorIndex, int LeadIndex)
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
             {
                 // Assigning does not depend on the selection, only on the capability and the admin
                 // check.
@@ -103,7 +103,7 @@ public class DataTableRolloutDeviceGroup extends DataTableSorting
         };
         actionRemoveGroup = new ActionItem("_ACTION_UNASSIGN_DEVICEGROUP_","_TOOLTIP_UNASSIGN_ROLLOUTDEVICEGROUP_","menus/unlink.png", EVENT_UNASSIGN_GROUP, this,2,KeyEvent.VK_DELETE,0)
         {
-            public void SetEnabledAccordingToSelection(ListSelectionModel selection, int AnchorIndex, int LeadIndex)
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
             {
                 // Unassigning needs at least one selected row.
                 if (DataTableRolloutDeviceGroup.this.GetSelectedRows().size() >= 1)

@@ -85,7 +85,7 @@ public class DataTableRolloutLoadedModules extends DataTableSorting
 	        		EVENT_ROLLOUT_LOADMODULES, this, 2 )
 			{
 				@Override
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int nRow, int nColumn)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					// An empty selection yields "", which is neither loaded nor mandatory, so
 					// enablement then depends only on the capability check. The literals here
@@ -107,7 +107,7 @@ public class DataTableRolloutLoadedModules extends DataTableSorting
 					EVENT_ROLLOUT_UNLOADMODULES, this, 2 )
 			{
 				@Override
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int nRow, int nColumn)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					// Disabled when the selection has only unloaded or only mandatory rows; mixed
 					// selections stay enabled and the mandatory rows are filtered out when the
@@ -130,7 +130,7 @@ public class DataTableRolloutLoadedModules extends DataTableSorting
 					EVENT_ROLLOUT_MODULEPROPERTIES, this, 2 )
 			{
 				@Override
-				public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int nRow, int nColumn)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					Vector vecSel = DataTableRolloutLoadedModules.this.GetSelectedRows();
                     // Properties need exactly one selected row. The names below have no settings

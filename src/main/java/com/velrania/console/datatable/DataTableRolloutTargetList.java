@@ -90,28 +90,28 @@ public class DataTableRolloutTargetList extends ConsolePaneDataTable {
 		// Build actionItem
 		actionAddDeviceFromList = new ActionItem("_ACTION_ADDDEVICES_FROMLISTS_","_TOOLTIP_ADDDEVICES_FROMLISTS_","rollout/openlist.gif",EVENT_OPEN_DEVICELIST,this,1)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel Model,int iFirstSelectedRow,int iLastSelectedRow)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 			{
 				setEnabled(fAssign && fModifyRollout);
 			}
 		};
 		actionAddExistingDevices = new ActionItem("_ACTION_ADDEXISTINGDEVICES_ROLLOUTPUSH_","_TOOLTIP_ADDEXISTINGDEVICES_ROLLOUTPUSH_","device/client_plus.gif",EVENT_ADD_EXISTINGDEVICES,this,1)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel Model,int iFirstSelectedRow,int iLastSelectedRow)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 			{
 				setEnabled(fAssign && fModifyRollout);
 			}
 		};
 		actionAddSingleDevice = new ActionItem("_ACTION_ADDDEVICE_ROLLOUTPUSH_","_TOOLTIP_ADDDEVICE_ROLLOUTPUSH_","rollout/existingdevice_add.gif",EVENT_ADD_DEVICE,this,1)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel Model,int iFirstSelectedRow,int iLastSelectedRow)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 			{
 				setEnabled(fAssign && fModifyRollout);
 			}
 		};
 		actionRemoveDevice = new ActionItem("_ACTION_REMOVEDEVICE_ROLLOUTPUSH_","_TOOLTIP_REMOVEDEVICE_ROLLOUTPUSH_","device/client_minus.gif",EVENT_DEL_DEVICE,this,2,KeyEvent.VK_DELETE,0)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel Model,int iFirstSelectedRow,int iLastSelectedRow)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 			{
 				// Remove is enabled only with at least one selected row plus the same rights as
 				// the other edit actions.
@@ -124,14 +124,14 @@ public class DataTableRolloutTargetList extends ConsolePaneDataTable {
 		};
 		actionClearSelection = new ActionItem("_ACTION_CLEARSELECTION_ROLLOUTPUSH_","_TOOLTIP_CLEARSELECTION_ROLLOUTPUSH_","menus/refresh.gif",EVENT_RELOAD,this,3)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel Model,int iFirstSelectedRow,int iLastSelectedRow)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 			{
 				setEnabled(fAssign && fModifyRollout);
 			}
 		};
 		actionCheckAccount = new ActionItem("_ACTION_CHECKACCOUNT_ROLLOUTPUSH_","_TOOLTIP_CHECKACCOUNT_ROLLOUTPUSH_","rollout/checkaccount.gif",EVENT_CHECK_ACCOUNT,this,1)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel Model,int iFirstSelectedRow,int iLastSelectedRow)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 			{
 				// Check account depends only on the table having rows, not on rights or selection.
 				setEnabled(DataTableRolloutTargetList.this.GetRowCount()>0);
@@ -140,7 +140,7 @@ public class DataTableRolloutTargetList extends ConsolePaneDataTable {
 
 		actionShowLog = new ActionItem("_ACTION_SHOWLOG_","_TOOLTIP_SHOWTARGETLOG_","vulnerabilitymanagement/log.gif",EVENT_LOG,this,3)
 		{
-			public void SetEnabledAccordingToSelection(ListSelectionModel Model,int iFirstSelectedRow,int iLastSelectedRow)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 			{
 				// Show log is enabled only for exactly one selected row whose status is installed,
 				// uninstalled or failed. The status column holds localized text, because GetData

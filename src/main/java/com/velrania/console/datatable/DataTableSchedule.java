@@ -544,7 +544,7 @@ public class DataTableSchedule extends ConsolePaneDataTable implements java.awt.
 				{                
 					// Enabled by the rights check in the constructor alone, whatever the selection
 					// size.
-					public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iSelectionLowLimit, int iSelectionHighLimit)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					// Don't care how many
 					setEnabled(fModificationAllowed);
@@ -552,7 +552,7 @@ public class DataTableSchedule extends ConsolePaneDataTable implements java.awt.
 				});
 				actionVector.add(new ActionItem("_ACTION_DENYSLOT_PROHIBITEDAPPLICATION_", "_TOOLTIP_DENYSLOT_PROHIBITEDAPPLICATION_", "application/denyslot.gif", EVENT_DENY_PROHIBITEDAPPSLOT, this, 2)
 				{                
-					public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, int iSelectionLowLimit, int iSelectionHighLimit)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 				{
 					// Don't care how many
 					setEnabled(fModificationAllowed);

@@ -152,7 +152,7 @@ public class DataTableSecurity extends DataTableSorting  {
             {
                 // Delete is re-evaluated on every selection change with the same rule as editing,
                 // so inherited rows cannot be removed.
-                public void SetEnabledAccordingToSelection (ListSelectionModel ls, int iSelection, int iSize)
+                public void SetEnabledAccordingToSelection (ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
                 {
                     setEnabled (DataTableSecurity.this.CanEditSelection ());
                 }

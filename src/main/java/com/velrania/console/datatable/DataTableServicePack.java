@@ -102,7 +102,7 @@ public class DataTableServicePack extends DataTableSorting implements ActionList
     {
       ActionItem oActionItem = new ActionItem("_ACTION_FIX_", "_TOOLTIP_FIX_", "patchmanagement/fix.gif", "event_fix_entry", this, 2)
       {
-        public void SetEnabledAccordingToSelection(ListSelectionModel oSelectionModel, int iMinIndex, int iMaxIndex)
+        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
         {
           // Enabling depends only on the capability, not on the selection.
           if (CheckCapabilitiesRights.CheckCapability(DataTableServicePack.this.GetConsole(), Handler.DB_CAPABILITY_PATCHGROUPMANAGE))
@@ -115,7 +115,7 @@ public class DataTableServicePack extends DataTableSorting implements ActionList
 
       ActionItem oActionItemDisplayDevices = new ActionItem("_ACTION_DISPLAY_TARGET_", "_TOOLTIP_DISPLAY_TARGET_", "device/client_patch.gif", "event_device_list", this, 2)
       {
-        public void SetEnabledAccordingToSelection(ListSelectionModel oSelectionModel, int iMinIndex, int iMaxIndex)
+        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
         {
           Vector vecSelection = DataTableServicePack.this.GetSelectedRows();
           // Enabled only for exactly one selected row whose device count is above zero.
@@ -135,7 +135,7 @@ public class DataTableServicePack extends DataTableSorting implements ActionList
 
       ActionItem oActionItemLanguageDetails = new ActionItem("_ACTION_LANGUAGEDETAILS_", "_TOOLTIP_LANGUAGEDETAILS_", "patchmanagement/check_links.gif", "event_languagedetails_entry", this, 2)
       {
-        public void SetEnabledAccordingToSelection(ListSelectionModel oSelectionModel, int iMinIndex, int iMaxIndex)
+        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
         {
           Vector vecSelection = DataTableServicePack.this.GetSelectedRows();
 
@@ -160,7 +160,7 @@ public class DataTableServicePack extends DataTableSorting implements ActionList
 
       ActionItem oActionItemAddSpInPg = new ActionItem("_ACTION_ADD_SPTOPATCHGROUP_", "_TOOLTIP_ADD_SPTOPATCHGROUP_", "patchmanagement/add_patch_group.gif", "event_add_patch", this, 2)
       {
-        public void SetEnabledAccordingToSelection(ListSelectionModel oSelectionModel, int iMinIndex, int iMaxIndex)
+        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
         {
           setEnabled(false);
           Vector vecSelection = DataTableServicePack.this.GetSelectedRows();

@@ -109,7 +109,7 @@ public class DataTableSoftwareCatalog extends ConsolePaneDataTable
 										"_TOOLTIP_ADD_SOFTWARE_", "application/application_plus.png",
 									 	"event_add_software", this, 1)
 		   	{
-		   		public void SetEnabledAccordingToSelection (ListSelectionModel selectionModel, int iFirstRow, int iLastRow) {
+		   		public void SetEnabledAccordingToSelection (ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 		        	setEnabled ((fManage & fAvailable));
 		        }
 		    });
@@ -117,7 +117,7 @@ public class DataTableSoftwareCatalog extends ConsolePaneDataTable
 										"_TOOLTIP_REMOVE_SOFTWARE_", "application/application_minus.png",
 									 	"event_remove_software", this, 2)
 		   	{
-		   		public void SetEnabledAccordingToSelection (ListSelectionModel selectionModel, int iFirstRow, int iLastRow) {
+		   		public void SetEnabledAccordingToSelection (ListSelectionModel selModel, int iSelectedIndex, int cItemSelected) {
 		        	// Remove stays disabled while no row is selected.
 		        	if (GetSelectedRows().size() > 0)
 	 	            	setEnabled ((fManage & fAvailable));

@@ -80,7 +80,7 @@ public class DataTableUserAccess extends DataTableSorting
 			// Enabled by capability alone, whatever the selection, because creating needs no
 			// selected row.
 			@Override
-			public void SetEnabledAccordingToSelection(ListSelectionModel listselectionmodel, int firstSelected, int lastSelected)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				if (fDirectAccess)
 				{
@@ -116,7 +116,7 @@ public class DataTableUserAccess extends DataTableSorting
 				ActionVector.add(new ActionItem("_ACTION_UP_USERACCESS_", "_TOOLTIP_UP_USERACCESS_", "menus/up.gif",EVENT_UP_USERACCESS, this, 3)
 				{
 					@Override
-					public void SetEnabledAccordingToSelection(ListSelectionModel listselectionmodel, int firstSelected, int lastSelected)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{		
 						// Needs a selection as well as manage rights.
 						if(GetSelectedRows().size()>0)
@@ -129,7 +129,7 @@ public class DataTableUserAccess extends DataTableSorting
 				ActionVector.add(new ActionItem("_ACTION_DOWN_USERACCESS_", "_TOOLTIP_DOWN_USERACCESS_", "menus/down.gif",EVENT_DOWN_USERACCESS, this, 3)
 				{
 					@Override
-					public void SetEnabledAccordingToSelection(ListSelectionModel listselectionmodel, int firstSelected, int lastSelected)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
 						if(GetSelectedRows().size()>0)
 							setEnabled(CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_AGENTCONFIGMANAGE) );

@@ -105,10 +105,10 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
             // fAccess is computed once, in the constructor. A change of capability rights is not
             // reflected in button state until the table is built again.
             @Override
-            public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iSelectedRow, int numberSelectedRows)
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
             {
                 if (fAccess) {
-                    super.SetEnabledAccordingToSelection(lsm, iSelectedRow, numberSelectedRows);
+                    super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
                 } else {
                     setEnabled(false);
                 }
@@ -120,10 +120,10 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
                 "_TOOLTIP_ADDEXISTINGDEVICES_TARGETLIST_",
                 "device/client_plus.gif", EVENT_ADD_EXISTINGDEVICES, this, 1) {
             @Override
-            public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iSelectedRow, int numberSelectedRows)
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
             {
                 if (fAccess) {
-                    super.SetEnabledAccordingToSelection(lsm, iSelectedRow, numberSelectedRows);
+                    super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
                 } else {
                     setEnabled(false);
                 }
@@ -135,10 +135,10 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
                 "_TOOLTIP_ADDEXISTINGDEVGROUPS_TARGETLIST_",
                 "devicegrp/group_plus.gif", EVENT_ADD_EXISTINGDEVGROUPS, this, 1) {
             @Override
-            public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iSelectedRow, int numberSelectedRows)
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
             {
                 if (fAccess) {
-                    super.SetEnabledAccordingToSelection(lsm, iSelectedRow, numberSelectedRows);
+                    super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
                 } else {
                     setEnabled(false);
                 }
@@ -150,10 +150,10 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
                 "_TOOLTIP_ADDMEMBER_TARGETLIST_",
                 "rollout/existingdevice_add.gif", EVENT_ADD_ENTRY, this, 1) {
             @Override
-            public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iSelectedRow, int numberSelectedRows)
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
             {
                 if (fAccess) {
-                    super.SetEnabledAccordingToSelection(lsm, iSelectedRow, numberSelectedRows);
+                    super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
                 } else {
                     setEnabled(false);
                 }
@@ -166,10 +166,10 @@ public class DataTableVMTargetList extends ConsolePaneDataTable
                 "device/client_minus.gif", EVENT_DEL_DEVICE, this,
                 2, KeyEvent.VK_DELETE, 0) {
             @Override
-            public void SetEnabledAccordingToSelection(ListSelectionModel lsm, int iSelectedRow, int numberSelectedRows)
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
             {
                 if (fAccess) {
-                    super.SetEnabledAccordingToSelection(lsm, iSelectedRow, numberSelectedRows);
+                    super.SetEnabledAccordingToSelection(selModel, iSelectedIndex, cItemSelected);
                 } else {
                     setEnabled(false);
                 }

@@ -84,9 +84,9 @@ public class DataTableVulnerabilities
               this, 2
             )
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection,
-                                                           int iLocOfRightButtonDownRow,
-                                                           int iLocOfRightButtonDownCol)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                                           int iSelectedIndex,
+                                                           int cItemSelected)
                 {
                     // Hide and unhide need at least one selected row and the vulnerability-manage
                     // capability.
@@ -114,9 +114,9 @@ public class DataTableVulnerabilities
               this, 2
             )
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection,
-                                                           int iLocOfRightButtonDownRow,
-                                                           int iLocOfRightButtonDownCol)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                                           int iSelectedIndex,
+                                                           int cItemSelected)
                 {
                     if (GetSelectedRows().size() > 0)
                     {
@@ -145,9 +145,9 @@ public class DataTableVulnerabilities
                 2
             )
             {
-                public void SetEnabledAccordingToSelection(ListSelectionModel lsmSelection,
-                                                           int iLocOfRightButtonDownRow,
-                                                           int iLocOfRightButtonDownCol)
+                public void SetEnabledAccordingToSelection(ListSelectionModel selModel,
+                                                           int iSelectedIndex,
+                                                           int cItemSelected)
                 {
                     // Showing targets needs only a selection; no capability is checked.
                     if (GetSelectedRows().size() > 0)

@@ -211,7 +211,7 @@ public class GroupStarTree extends ConsolePaneStarTree
 			vecActionItems.add( new ActionItem( "_ACTION_FIND_INTOPOLOGY_", "_TOOLTIP_FIND_INTOPOLOGY_", "topology/findnode.gif", EVENT_FIND_IN_HIERACHY, this, 0 )
 			{
 				@Override
-				public void SetEnabledAccordingToSelection( ListSelectionModel selectionModel, int firstIndex, int secondIndex )
+				public void SetEnabledAccordingToSelection( ListSelectionModel selModel, int iSelectedIndex, int cItemSelected )
 				{
 					if ( stpanel.getStarTree().getSelectedItem() != null )
 					{
@@ -226,7 +226,7 @@ public class GroupStarTree extends ConsolePaneStarTree
 			vecActionItems.add( new ActionItem( "_ACTION_VIEWNODE_", "_TOOLTIP_VIEWNODE_", "search/viewnode.gif", EVENT_OPENNODE, this, 0 )
 			{
 				@Override
-				public void SetEnabledAccordingToSelection( ListSelectionModel selectionModel, int firstIndex, int secondIndex )
+				public void SetEnabledAccordingToSelection( ListSelectionModel selModel, int iSelectedIndex, int cItemSelected )
 				{
 					StarTreeNode node = (StarTreeNode)GetStarTree().getSelectedItem();
 					if ( node == null )

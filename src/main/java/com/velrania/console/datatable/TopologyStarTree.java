@@ -492,7 +492,7 @@ public class TopologyStarTree extends ConsolePaneStarTree
     // EVENT_FIND_IN_TOPOLOGY and EVENT_OPENNODE.
     if ( p_iLayerId == DynamicActions.ZONE_TABLE_MISC)
     {	actions.add(new ActionItem( "_ACTION_FIND_INTOPOLOGY_","_TOOLTIP_FIND_INTOPOLOGY_","topology/findnode.gif","find_in_topology",this,0)
-      {public void SetEnabledAccordingToSelection( ListSelectionModel oSelection, int iMinSelection, int iMaxSelection )
+      {public void SetEnabledAccordingToSelection( ListSelectionModel selModel, int iSelectedIndex, int cItemSelected )
         {StarTreeNode   oNode = (StarTreeNode)TopologyStarTree.this.GetStarTree().getSelectedItem();
           // These actions are disabled with no selection, without read access, or on a node with
           // id 0.
@@ -503,7 +503,7 @@ public class TopologyStarTree extends ConsolePaneStarTree
         }
       });
       actions.add(new ActionItem( "_ACTION_VIEWNODE_","_TOOLTIP_VIEWNODE_","search/viewnode.gif","open_node",this,0)
-        {public void SetEnabledAccordingToSelection( ListSelectionModel oSelection, int iMinSelection, int iMaxSelection )
+        {public void SetEnabledAccordingToSelection( ListSelectionModel selModel, int iSelectedIndex, int cItemSelected )
           {StarTreeNode   oNode = (StarTreeNode)TopologyStarTree.this.GetStarTree().getSelectedItem();
 
             if ((oNode == null)||(oNode.fAccess == false)||(0 == oNode.iId.intValue()))

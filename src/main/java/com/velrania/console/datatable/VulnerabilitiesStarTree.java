@@ -381,8 +381,8 @@ public class VulnerabilitiesStarTree extends ConsolePaneStarTree {
                             this,
                             2) {
                         @Override
-						public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, 
-                                int iListCount, int selectedRowCount) {
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, 
+                                int iSelectedIndex, int cItemSelected) {
                             setEnabled(false);
 
                             StarTreeNode node = (StarTreeNode) GetStarTree().getSelectedItem();
@@ -404,8 +404,8 @@ public class VulnerabilitiesStarTree extends ConsolePaneStarTree {
                             this,
                             0) {
                         @Override
-						public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel, 
-                                int iListCount, int selectedRowCount) {
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, 
+                                int iSelectedIndex, int cItemSelected) {
                     		// at least 1 object needs to be selected to access this action
                         	// also - if information cannot be found in topology, we dont want to enable this
                             StarTreeNode snode = (StarTreeNode) 

@@ -7009,7 +7009,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 			dynamicActions.MapIdToZone(13).AddAction(new ActionItem("_ACTION_OPEN_CURRENTUSER_", "_TOOLTIP_CURRENTUSER_", "menus/properties.gif", "event_currentuser", this, 0)
 					{
 						@Override
-						public void SetEnabledAccordingToSelection(ListSelectionModel source, int firstSelection, int lastSelection)
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 						{
 							// This ignores the selection and follows fModifyMyAccount at the
 							// moment enablement is evaluated.
@@ -7063,7 +7063,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 			ActionItem actionRolloutWizard = new ActionItem("_ACTION_ROLLOUT_WIZARD_", "_TOOLTIP_ROLLOUT_WIZARD_", "rollout/rollout_createwizard.gif", "event_rollout_wizard", this, 0)
 					{
 						@Override
-						public void SetEnabledAccordingToSelection(ListSelectionModel source, int firstSelection, int lastSelection)
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 						{
 							// The item starts disabled and is enabled only when all four rollout
 							// capabilities pass.
@@ -7087,7 +7087,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 			ActionItem actionOSDWizard = new ActionItem("_ACTION_OSD_WIZARD_", "_TOOLTIP_OSD_WIZARD_", "osd/osd_createwizard.png", "event_osd_wizard", this, 0)
 					{
 						@Override
-						public void SetEnabledAccordingToSelection(ListSelectionModel source, int firstSelection, int lastSelection)
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 						{
 							if(CheckCapabilitiesRights.CheckCapability(ConsoleWindow.this, "_DB_CAP_OSMANAGE_")
 									&& CheckCapabilitiesRights.CheckCapability(ConsoleWindow.this, "_DB_CAP_OSMANAGE_")
@@ -7111,7 +7111,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 					this, 0)
 					{
 						@Override
-						public void SetEnabledAccordingToSelection(ListSelectionModel source, int firstSelection, int lastSelection)
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 						{
 							if(CheckCapabilitiesRights.CheckCapability(ConsoleWindow.this, Handler.DB_CAPABILITY_PACKAGEASSIGN)
 									&& CheckCapabilitiesRights.CheckCapability(ConsoleWindow.this, Handler.DB_CAPABILITY_PACKAGEMANAGE)
@@ -7132,7 +7132,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 					"event_packagedeployment_wizard", this, 0)
 					{
 						@Override
-						public void SetEnabledAccordingToSelection(ListSelectionModel source, int firstSelection, int lastSelection)
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 						{
 							if(CheckCapabilitiesRights.CheckCapability(ConsoleWindow.this, Handler.DB_CAPABILITY_PACKAGEASSIGN)
 									&& CheckCapabilitiesRights.CheckCapability(ConsoleWindow.this, Handler.DB_CAPABILITY_PACKAGEMANAGE))
@@ -7151,7 +7151,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 			ActionItem actionOprulecreationWizard = new ActionItem("_ACTION_OPRULECREATION_WIZARD_", "_TOOLTIP_OPRULECREATION_WIZARD_", "or/oprules_createwizard.gif", "event_oprulecreation_wizard", this, 0)
 					{
 						@Override
-						public void SetEnabledAccordingToSelection(ListSelectionModel source, int firstSelection, int lastSelection)
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 						{
 							this.setEnabled(false);
 
@@ -7171,7 +7171,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 					0)
 					{
 						@Override
-						public void SetEnabledAccordingToSelection(ListSelectionModel source, int firstSelection, int lastSelection)
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 						{
 							if(CheckCapabilitiesRights.CheckCapability(ConsoleWindow.this, Handler.DB_CAPABILITY_OPRULEASSIGN) == true
 									&& CheckCapabilitiesRights.CheckCapability(ConsoleWindow.this, Handler.DB_CAPABILITY_OPRULEREAD) == true)
@@ -7188,7 +7188,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 					"event_patchpremium_wizard", this, 0)
 					{
 						@Override
-						public void SetEnabledAccordingToSelection(ListSelectionModel source, int firstSelection, int lastSelection)
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 						{
 							this.setEnabled(false);
 
@@ -7210,7 +7210,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 					"event_vulnerability_wizard", this, 0)
 					{
 						@Override
-						public void SetEnabledAccordingToSelection(ListSelectionModel source, int firstSelection, int lastSelection)
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 						{
 							if(CheckCapabilitiesRights.CheckCapabilityOperation(ConsoleWindow.this, Handler.OBJECTTYPE_SCANCONFIGURATION, Handler.CAPOPERATION_READ, false) == true
 									&& CheckCapabilitiesRights.CheckCapabilityOperation(ConsoleWindow.this, Handler.OBJECTTYPE_TARGETLIST, Handler.CAPOPERATION_READ, false) == true
@@ -7233,7 +7233,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 					"event_assetdiscovery_wizard", this, 0)
 					{
 						@Override
-						public void SetEnabledAccordingToSelection(ListSelectionModel source, int firstSelection, int lastSelection)
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 						{
 							if(CheckCapabilitiesRights.CheckCapability(ConsoleWindow.this, Handler.DB_CAPABILITY_RISCANCONFIGREAD)
 									&& CheckCapabilitiesRights.CheckCapability(ConsoleWindow.this, Handler.DB_CAPABILITY_TARGETLISTREAD)
@@ -7255,7 +7255,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 			ActionItem actionReportWizard = new ActionItem("_ACTION_REPORT_WIZARD_", "_TOOLTIP_REPORT_WIZARD_", "report/report_createwizard.png", "event_report_wizard", this, 0)
 					{
 						@Override
-						public void SetEnabledAccordingToSelection(ListSelectionModel source, int firstSelection, int lastSelection)
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 						{
 							if(CheckCapabilitiesRights.CheckCapability(ConsoleWindow.this, Handler.DB_CAPABILITY_REPORTREAD) && CheckCapabilitiesRights.CheckCapability(ConsoleWindow.this, Handler.DB_CAPABILITY_REPORTMANAGE))
 							{
@@ -7273,7 +7273,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 					this, 0)
 					{
 						@Override
-						public void SetEnabledAccordingToSelection(ListSelectionModel source, int firstSelection, int lastSelection)
+						public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 						{
 							if(CheckCapabilitiesRights.CheckCapability(ConsoleWindow.this, Handler.DB_CAPABILITY_APPLISTSREAD)
 									&& CheckCapabilitiesRights.CheckCapability(ConsoleWindow.this, Handler.DB_CAPABILITY_APPLISTSMANAGE)

@@ -80,7 +80,7 @@ public class DeviceActions extends DirectAccessShortcut
 		)
 		{
 			@Override
-            public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int intMinIndex, int intMaxIndex)
+            public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 			{
 				if (HaveDevice())
 				{
@@ -113,7 +113,7 @@ public class DeviceActions extends DirectAccessShortcut
 				)
 				{
 					@Override
-                    public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int intMinIndex, int intMaxIndex)
+                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
 						boolean fEnable = false;
 						// With several objects selected, the per-device checks are skipped. Retire
@@ -148,7 +148,7 @@ public class DeviceActions extends DirectAccessShortcut
 				)
 				{
 					@Override
-                    public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int intMinIndex, int intMaxIndex)
+                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
 						setEnabled(false);
 						boolean fEnable = false;
@@ -180,7 +180,7 @@ public class DeviceActions extends DirectAccessShortcut
 				)
 				{
 					@Override
-                    public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int intMinIndex, int intMaxIndex)
+                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
 						setEnabled(false);
 						boolean fEnable = false;
@@ -212,7 +212,7 @@ public class DeviceActions extends DirectAccessShortcut
 				)
 				{
 					@Override
-                    public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int intMinIndex, int intMaxIndex)
+                    public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
 						if (HaveDevice())
 						{
@@ -256,7 +256,7 @@ public class DeviceActions extends DirectAccessShortcut
 					)
 					{
 						@Override
-                        public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int intMinIndex, int intMaxIndex)
+                        public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 						{
 							if (IsDiagnosable() && objectClient.GetSelectedObjects().IsAtLessOneObjectSelected())
 							{
@@ -491,7 +491,7 @@ public class DeviceActions extends DirectAccessShortcut
 						BuildFAMActionsList()
 				)
 				{
-					public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int intMinIndex, int intMaxIndex)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
 						// Any non-zero selected id enables the FAM menu. The current status is
 						// fetched from the agent on every selection change.
@@ -598,7 +598,7 @@ public class DeviceActions extends DirectAccessShortcut
 						1,
 						"")
 				{
-					public void SetEnabledAccordingToSelection(ListSelectionModel listSelectionModel, int intMinIndex, int intMaxIndex)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel, int iSelectedIndex, int cItemSelected)
 					{
 						if (objectClient.GetSelectedObjects().GetObjectID() != 0)
 						{

@@ -122,7 +122,7 @@ public class DirectAccessShortcut implements ActionListener
 						this,
 						1 ) {
 
-				public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,int iLeadIndex,int iObjectCount)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 				{
 					// IsOnlyOneSelected is checked here too because HaveDevice skips the selection
 					// check when the device came from the constructor.
@@ -144,7 +144,7 @@ public class DirectAccessShortcut implements ActionListener
 					GetShortcutActionsList()
 					) {
 
-			public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,int iLeadIndex,int iObjectCount)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 			{
 				boolean enable = false;
 				// deviceObjectAttr is tested before HaveDevice runs. With the two-argument
@@ -178,7 +178,7 @@ public class DirectAccessShortcut implements ActionListener
 					this,
 					1 ) {
 
-			public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,int iLeadIndex,int iObjectCount)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 			{
 				if	(      
 						HaveDevice()
@@ -277,7 +277,7 @@ public class DirectAccessShortcut implements ActionListener
 										1,
 										GROUP_1 ) {
 
-			public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,int iLeadIndex,int iObjectCount)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 			{
 					setEnabled( HaveDevice() && IsCapabilityLicenceAndAvailableFor(DAFunctionality.FILE_SYSTEM));
 			}
@@ -291,7 +291,7 @@ public class DirectAccessShortcut implements ActionListener
 										this,
 										1,
 										GROUP_1 ) {
-			public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,int iLeadIndex,int iObjectCount)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 			{
 					setEnabled( HaveDevice() && IsCapabilityLicenceAndAvailableFor(DAFunctionality.REGISTRY));
 			}
@@ -305,7 +305,7 @@ public class DirectAccessShortcut implements ActionListener
 										this,
 										1,
 										GROUP_1) {
-					public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,int iLeadIndex,int iObjectCount)
+					public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 					{
 							setEnabled( HaveDevice() && IsCapabilityLicenceAndAvailableFor(DAFunctionality.SERVICES));
 					}
@@ -318,7 +318,7 @@ public class DirectAccessShortcut implements ActionListener
 										EVENT_PROCESS,
 										this,
 										1, GROUP_1) {
-				public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,int iLeadIndex,int iObjectCount)
+				public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 				{
 						setEnabled( HaveDevice() && IsCapabilityLicenceAndAvailableFor(DAFunctionality.PROCESS));
 				}
@@ -331,7 +331,7 @@ public class DirectAccessShortcut implements ActionListener
 										EVENT_WINDOWSEVENT,
 										this,
 										1, GROUP_1) {
-			public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,int iLeadIndex,int iObjectCount)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 			{
 					setEnabled( HaveDevice() && IsCapabilityLicenceAndAvailableFor(DAFunctionality.EVENT));
 			}
@@ -346,7 +346,7 @@ public class DirectAccessShortcut implements ActionListener
 										EVENT_TRANSFERT_FILES,
 										this,
 										1,GROUP_2) {
-			public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,int iLeadIndex,int iObjectCount)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 			{
 					setEnabled( 
 								HaveDevice()
@@ -362,7 +362,7 @@ public class DirectAccessShortcut implements ActionListener
 										EVENT_CHECK_CONNECTIVITY,
 										this,
 										1,GROUP_3) {
-			public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,int iLeadIndex,int iObjectCount)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 			{
 					// Device types are compared case-sensitively. A null strDeviceType matches
 					// neither value and leaves the item enabled.
@@ -381,7 +381,7 @@ public class DirectAccessShortcut implements ActionListener
 										EVENT_REBOOT,
 										this,
 										1,GROUP_3) {
-			public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,int iLeadIndex,int iObjectCount)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 			{
 					setEnabled( 
 								HaveDevice()
@@ -395,7 +395,7 @@ public class DirectAccessShortcut implements ActionListener
 										EVENT_SHUTDOWN,
 										this,
 										1,GROUP_3) {
-			public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,int iLeadIndex,int iObjectCount)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 			{
 					setEnabled( 
 								HaveDevice()
@@ -408,7 +408,7 @@ public class DirectAccessShortcut implements ActionListener
 										EVENT_WAKEUP,
 										this,
 										1,GROUP_3) {
-			public void SetEnabledAccordingToSelection(ListSelectionModel selectionModel,int iLeadIndex,int iObjectCount)
+			public void SetEnabledAccordingToSelection(ListSelectionModel selModel,int iSelectedIndex,int cItemSelected)
 			{
 				setEnabled( 
 							HaveDevice()

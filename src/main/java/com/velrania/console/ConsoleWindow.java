@@ -7783,7 +7783,7 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
    * This code makes sure that when something is selected it gets send the current
    * selection status to the currently active dynaction panes.
    * */
-  public void TriggerActionsGreyOutApply(ListSelectionModel selectionModel, int iFirstSelectionIndex, int iLastSelectionIndex)
+  public void TriggerActionsGreyOutApply(ListSelectionModel selectionModel, int iSelectedIndex, int cItemSelected)
   {
     // Go through the list and reset all actions fields here.
     for (int iIter = 0; true; iIter++)
@@ -7802,11 +7802,11 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
           {
             ActionItem aiElement = (ActionItem) vecElements.elementAt(iIter2);
             // Top-level actions and their sub-actions are enabled from the same selection range.
-            aiElement.SetEnabledAccordingToSelection(selectionModel, iFirstSelectionIndex, iLastSelectionIndex);
+            aiElement.SetEnabledAccordingToSelection(selectionModel, iSelectedIndex, cItemSelected);
             List<ActionItem> vecActions = aiElement.GetActions();
             if (vecActions != null)
               for (ActionItem aiElementx : vecActions)
-                aiElementx.SetEnabledAccordingToSelection(selectionModel, iFirstSelectionIndex, iLastSelectionIndex);
+                aiElementx.SetEnabledAccordingToSelection(selectionModel, iSelectedIndex, cItemSelected);
           }
     }
 

@@ -474,10 +474,10 @@ public interface ConsoleNodeServices {
 	/**
 	 * refreshes the grey out / ungrey out state of the action widgets (buttons) based on current selection
 	 * @param selectionModel the selection model to use
-	 * @param firstIndex the first index of the selection
-	 * @param lastIndex the last index of the selection
+	 * @param iSelectedIndex the first index of the selection
+	 * @param cItemSelected the number of selected items
 	 */
-	void TriggerActionsGreyOutApply(ListSelectionModel selectionModel, int firstIndex, int lastIndex);
+	void TriggerActionsGreyOutApply(ListSelectionModel selectionModel, int iSelectedIndex, int cItemSelected);
 
 	
 	////////////////////////////////

@@ -72,19 +72,10 @@ public class RemoteControlTest
 		File sent = Files.createTempDirectory("sent").toFile(), folder = new File(sent, "folder" + System.nanoTime());
 		folder.mkdir();
 
-		Integer iDevice = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
-		new Thread(() -> console.OpenDeviceNode("FileTransfer", "agent", iDevice)).start();
-		DATransferFilesPopup popup = (DATransferFilesPopup) StandInSession.Await(w -> w instanceof DATransferFilesPopup);
-		DataTableDATransferFiles local = Table(popup, "localTable"), remote = Table(popup, "remoteTable");
+		DATransferFilesPopup popup = OpenTransfer(console);
 		try
 		{
-			SwingUtilities.invokeAndWait(() -> {
-				local.strFullPath = sent.getPath();
-				local.LoadSubDirectory();
-				local.SetRowSelectionInterval(0, 0);
-				remote.strFullPath = "C:";
-				remote.LoadSubDirectory();
-			});
+			ShowFolders(popup, sent);
 			folder.delete();
 			popup.TransferFile(0);
 		}
@@ -106,19 +97,11 @@ public class RemoteControlTest
 		String strName = "file" + System.nanoTime() + ".bin";
 		Files.write(new File(sent, strName).toPath(), data);
 
-		Integer iDevice = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
-		new Thread(() -> console.OpenDeviceNode("FileTransfer", "agent", iDevice)).start();
-		DATransferFilesPopup popup = (DATransferFilesPopup) StandInSession.Await(w -> w instanceof DATransferFilesPopup);
+		DATransferFilesPopup popup = OpenTransfer(console);
 		DataTableDATransferFiles local = Table(popup, "localTable"), remote = Table(popup, "remoteTable");
 		try
 		{
-			SwingUtilities.invokeAndWait(() -> {
-				local.strFullPath = sent.getPath();
-				local.LoadSubDirectory();
-				local.SetRowSelectionInterval(0, 0);
-				remote.strFullPath = "C:";
-				remote.LoadSubDirectory();
-			});
+			ShowFolders(popup, sent);
 			popup.TransferFile(0);
 
 			SwingUtilities.invokeAndWait(() -> {
@@ -136,6 +119,26 @@ public class RemoteControlTest
 		{
 			SwingUtilities.invokeAndWait(popup::dispose);
 		}
+	}
+
+	private static DATransferFilesPopup OpenTransfer(ConsoleWindow console) throws Exception
+	{
+		Integer iDevice = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		new Thread(() -> console.OpenDeviceNode("FileTransfer", "agent", iDevice)).start();
+		return (DATransferFilesPopup) StandInSession.Await(w -> w instanceof DATransferFilesPopup);
+	}
+
+	/** Shows the local folder with its first entry picked, and the device's drive C:. */
+	private static void ShowFolders(DATransferFilesPopup popup, File folder) throws Exception
+	{
+		DataTableDATransferFiles local = Table(popup, "localTable"), remote = Table(popup, "remoteTable");
+		SwingUtilities.invokeAndWait(() -> {
+			local.strFullPath = folder.getPath();
+			local.LoadSubDirectory();
+			local.SetRowSelectionInterval(0, 0);
+			remote.strFullPath = "C:";
+			remote.LoadSubDirectory();
+		});
 	}
 
 	private static DataTableDATransferFiles Table(DATransferFilesPopup popup, String strField) throws Exception

@@ -25,6 +25,7 @@ import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -180,23 +181,30 @@ public class OneDeviceCN extends ConsoleNode implements ActionListener {
 
 						variable = sysvar.Name();
 						String strValue = sysvar.Value();
+						// The command is split into its arguments before the device's values go in, so each value stays within its argument
+						Vector<String> vecArgs = new Vector<String>(Arrays.asList(strValue.trim().split("\\s+")));
 
 						String strDescription = sysvar.Description();
 
 
-						strValue = strValue.replaceAll(DVNAME, Matcher.quoteReplacement(deviceObjectAttr.strDeviceName));   // if contain pattern, replace by device name
-						strValue = strValue.replaceAll(HTTPPORT, Matcher.quoteReplacement(deviceObjectAttr.strHttpPort));   // idem with http port
-						strValue = strValue.replaceAll(IPADDRESS, Matcher.quoteReplacement(deviceObjectAttr.strIPAddress));   // idem with IP Address
-						strValue = strValue.replaceAll(NETWORK, Matcher.quoteReplacement(deviceObjectAttr.strNetwork));   // ... Network Name
-						strValue = strValue.replaceAll(MAC, Matcher.quoteReplacement(deviceObjectAttr.strMacAddress)); // ... MAC address
-						strValue = strValue.replaceAll(NETBIOS, Matcher.quoteReplacement(deviceObjectAttr.strNetbiosName)); // ... NetBIOS Name
-                        strValue = strValue.replaceAll(HOSTID, Matcher.quoteReplacement(deviceObjectAttr.strHostID)); // ... HostID
-						strValue = strValue.replaceAll(TAG, Matcher.quoteReplacement(deviceObjectAttr.strFAMAssetTag)); // ... FAM Asset Tag
-						String	strUser = deviceObjectAttr.strPrimaryUser;
+						for (int iArg = 0; iArg < vecArgs.size(); iArg++)
+						{
+							strValue = vecArgs.elementAt(iArg);
+							strValue = strValue.replaceAll(DVNAME, Matcher.quoteReplacement(deviceObjectAttr.strDeviceName));   // if contain pattern, replace by device name
+							strValue = strValue.replaceAll(HTTPPORT, Matcher.quoteReplacement(deviceObjectAttr.strHttpPort));   // idem with http port
+							strValue = strValue.replaceAll(IPADDRESS, Matcher.quoteReplacement(deviceObjectAttr.strIPAddress));   // idem with IP Address
+							strValue = strValue.replaceAll(NETWORK, Matcher.quoteReplacement(deviceObjectAttr.strNetwork));   // ... Network Name
+							strValue = strValue.replaceAll(MAC, Matcher.quoteReplacement(deviceObjectAttr.strMacAddress)); // ... MAC address
+							strValue = strValue.replaceAll(NETBIOS, Matcher.quoteReplacement(deviceObjectAttr.strNetbiosName)); // ... NetBIOS Name
+	                        strValue = strValue.replaceAll(HOSTID, Matcher.quoteReplacement(deviceObjectAttr.strHostID)); // ... HostID
+							strValue = strValue.replaceAll(TAG, Matcher.quoteReplacement(deviceObjectAttr.strFAMAssetTag)); // ... FAM Asset Tag
+							String	strUser = deviceObjectAttr.strPrimaryUser;
 
-	                    //replace the primary user pattern by the primary user
-	                    Matcher mUser = Pattern.compile(PRIMARYUSER).matcher(strValue);
-	                    strValue=strValue.replaceAll(PRIMARYUSER, Matcher.quoteReplacement(strUser));
+		                    //replace the primary user pattern by the primary user
+		                    Matcher mUser = Pattern.compile(PRIMARYUSER).matcher(strValue);
+		                    strValue=strValue.replaceAll(PRIMARYUSER, Matcher.quoteReplacement(strUser));
+							vecArgs.set(iArg, strValue);
+						}
 
 						String strCommandType = "";
 						String strIconName = "menus/cmd.gif";
@@ -209,9 +217,9 @@ public class OneDeviceCN extends ConsoleNode implements ActionListener {
 						if (strDescription.equals("_DB_HTTP_")) //if http protocol
 						{
 						    if (fIsWindows)
-                                strValue = "rundll32 url.dll,FileProtocolHandler " + strValue;
+                                vecArgs.addAll(0, Arrays.asList("rundll32", "url.dll,FileProtocolHandler"));
 						    else
-                                strValue = "netscape -remote openURL(" + strValue +")";
+                                vecArgs = new Vector<String>(Arrays.asList("netscape", "-remote", "openURL(" + String.join(" ", vecArgs) + ")"));
 
                             strIconName = "menus/http.gif";
 						}
@@ -220,12 +228,13 @@ public class OneDeviceCN extends ConsoleNode implements ActionListener {
                         }
 						else if (strOSName.startsWith("Windows 9")) //for Windows 95/98
 						{
-						   strValue = "start " + strValue;
+						   vecArgs.add(0, "start");
 						}
 						else if(fIsWindows) //for Windows NT/2000/XP
 						{
-						   strValue = "cmd /c start " + strValue;
+						   vecArgs.addAll(0, Arrays.asList("cmd", "/c", "start"));
 						}
+						strValue = String.join(" ", vecArgs);
 
 						//Add ActionItem to list
 						ActionItem act = new ActionItem(
@@ -238,7 +247,7 @@ public class OneDeviceCN extends ConsoleNode implements ActionListener {
 
 						vecActions.add(act);
 						vecActionsName.add(variable);
-						vecCommands.add(strValue);			//Same order
+						vecCommands.add(vecArgs.toArray(new String[0]));			//Same order
 						vecCommandsType.add(strDescription);
 						GetConsole().TriggerActionWidgetsRebuild();
 					}
@@ -381,7 +390,7 @@ public class OneDeviceCN extends ConsoleNode implements ActionListener {
         {
             int itemId = vecActionsName.indexOf(ActionCommand);
 
-            String command = (String)vecCommands.elementAt(itemId);
+            String[] command = (String[])vecCommands.elementAt(itemId);
             String type = (String)vecCommandsType.elementAt(itemId);
 
             try

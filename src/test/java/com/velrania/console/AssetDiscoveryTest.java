@@ -15,6 +15,7 @@ import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -75,6 +76,23 @@ public class AssetDiscoveryTest
 		SwingUtilities.invokeAndWait(() -> ((AssetDiscoveryWizardPopup) wizard).keyPressed(new KeyEvent(radio, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n')));
 		assertNotEquals(1, ((AssetDiscoveryWizardPopup) wizard).GetCurrentStep());
 		DeviceGroupsTest.Click(wizard, "event_cancel");
+	}
+
+	/** A device menu entry run on the agent in the topology: the device's primary user, a name with a space, reaches the command as the one argument the entry puts it in. */
+	@Test
+	public void DeviceMenuEntryTakesTheUserNameAsOneArgument() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		File copy = DeviceGroupsTest.UserCopyEntry(console, "Copy for user");
+		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
+		ConsoleNode[] topology = new ConsoleNode[1];
+		SwingUtilities.invokeAndWait(() -> {
+			topology[0] = new TopologyCN(console, new Integer(0), "");
+			root.AddChildNode(topology[0]);
+		});
+		ConsoleNode agent = Child(console, Child(console, topology[0], console.GetMasterName()), "agent");
+		DeviceGroupsTest.RunMenuEntry(console, agent, "Copy for user");
+		DeviceGroupsTest.WaitFor(copy::exists);
 	}
 
 	/** The folder of that type, made by make from its name and id and added under the root as RootConsoleNode adds it, and selected. */

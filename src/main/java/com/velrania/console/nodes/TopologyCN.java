@@ -32,6 +32,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -239,12 +240,17 @@ public class TopologyCN extends ObjectRelatedsetConsoleNode implements ActionLis
                String strActionName = _sysVar.Name();
                String strVal = _sysVar.Value();
                String strType = _sysVar.Description();
-               // Substitute the device placeholders in the configured command
-               String strCommand = strVal.replaceAll(regId_DeviceName, Matcher.quoteReplacement(this.deviceObjectAttr.strDeviceName)).replaceAll(regId_HttpPort, Matcher.quoteReplacement(this.deviceObjectAttr.strHttpPort)).replaceAll(regId_IPAddress, Matcher.quoteReplacement(this.deviceObjectAttr.strIPAddress)).replaceAll(regId_NetworkName, Matcher.quoteReplacement(this.deviceObjectAttr.strNetwork)).replaceAll(regId_MACAddress, Matcher.quoteReplacement(this.deviceObjectAttr.strMacAddress)).replaceAll(regId_NetbiosName, Matcher.quoteReplacement(this.deviceObjectAttr.strNetbiosName)).replaceAll(regId_HostID, Matcher.quoteReplacement(this.deviceObjectAttr.strHostID)).replaceAll(regId_AssetTag, Matcher.quoteReplacement(this.deviceObjectAttr.strFAMAssetTag));
-               String strCurrentUserName = this.deviceObjectAttr.strPrimaryUser;
-               Pattern p = Pattern.compile(regCurrentUser);
-               Matcher m = p.matcher(strCommand);
-               strCommand = strCommand.replaceAll(regCurrentUser, Matcher.quoteReplacement(strCurrentUserName));
+               // Substitute the device placeholders in each argument of the configured command, split before the values go in
+               Vector<String> vecArgs = new Vector<String>(Arrays.asList(strVal.trim().split("\\s+")));
+               String strCommand = "";
+               for(int iArg = 0; iArg < vecArgs.size(); ++iArg) {
+                  strCommand = vecArgs.elementAt(iArg).replaceAll(regId_DeviceName, Matcher.quoteReplacement(this.deviceObjectAttr.strDeviceName)).replaceAll(regId_HttpPort, Matcher.quoteReplacement(this.deviceObjectAttr.strHttpPort)).replaceAll(regId_IPAddress, Matcher.quoteReplacement(this.deviceObjectAttr.strIPAddress)).replaceAll(regId_NetworkName, Matcher.quoteReplacement(this.deviceObjectAttr.strNetwork)).replaceAll(regId_MACAddress, Matcher.quoteReplacement(this.deviceObjectAttr.strMacAddress)).replaceAll(regId_NetbiosName, Matcher.quoteReplacement(this.deviceObjectAttr.strNetbiosName)).replaceAll(regId_HostID, Matcher.quoteReplacement(this.deviceObjectAttr.strHostID)).replaceAll(regId_AssetTag, Matcher.quoteReplacement(this.deviceObjectAttr.strFAMAssetTag));
+                  String strCurrentUserName = this.deviceObjectAttr.strPrimaryUser;
+                  Pattern p = Pattern.compile(regCurrentUser);
+                  Matcher m = p.matcher(strCommand);
+                  strCommand = strCommand.replaceAll(regCurrentUser, Matcher.quoteReplacement(strCurrentUserName));
+                  vecArgs.set(iArg, strCommand);
+               }
                boolean bIsWindows = false;
                String strIcon = "menus/cmd.gif";
                String parsedCommand = "";
@@ -255,27 +261,25 @@ public class TopologyCN extends ObjectRelatedsetConsoleNode implements ActionLis
 
                if(strType.equals("_DB_HTTP_")) {
                   if(bIsWindows) {
-                     parsedCommand = "rundll32 url.dll,FileProtocolHandler " + strCommand;
+                     vecArgs.addAll(0, Arrays.asList("rundll32", "url.dll,FileProtocolHandler"));
                   } else {
-                     parsedCommand = "netscape -remote openURL(" + strCommand + ")";
+                     vecArgs = new Vector<String>(Arrays.asList("netscape", "-remote", "openURL(" + String.join(" ", vecArgs) + ")"));
                   }
 
                   strIcon = "menus/http.gif";
                } else if(strType.equals("_DB_EXE_")) {
-                  parsedCommand = strCommand;
                   strIcon = "menus/exe.gif";
                } else if(os != null && os.startsWith("Windows 9")) {
-                  parsedCommand = "start " + strCommand;
+                  vecArgs.add(0, "start");
                } else if(bIsWindows) {
-                  parsedCommand = "cmd /c start " + strCommand;
-               } else {
-                  parsedCommand = strCommand;
+                  vecArgs.addAll(0, Arrays.asList("cmd", "/c", "start"));
                }
+               parsedCommand = String.join(" ", vecArgs);
 
                ActionItem ai = new ActionItem(strActionName, parsedCommand, strIcon, strActionName, this, 1);
                this.vecActions.add(ai);
                this.vecActionsName.add(strActionName);
-               this.vecCommands.add(parsedCommand);
+               this.vecCommands.add(vecArgs.toArray(new String[0]));
                this.vecCommandsType.add(strType);
                this.GetConsole().TriggerActionWidgetsRebuild();
             }
@@ -600,7 +604,7 @@ public class TopologyCN extends ObjectRelatedsetConsoleNode implements ActionLis
          String strActionCmd = e.getActionCommand();
          if(this.vecActionsName.contains(strActionCmd)) {
             int iRow = this.vecActionsName.indexOf(strActionCmd);
-            String strCommand = (String)this.vecCommands.elementAt(iRow);
+            String[] strCommand = (String[])this.vecCommands.elementAt(iRow);
             String strType = (String)this.vecCommandsType.elementAt(iRow);
 
             try {

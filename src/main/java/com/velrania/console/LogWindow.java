@@ -1608,7 +1608,7 @@ public class LogWindow
                strCommand = strCommand + "\\\"msiexec.exe /I \\\\\\\""+strMsiTmpPath;
                strCommand = strCommand + "\\\\\\\\numara-asset-management-platform-console.msi\\\\\\\" INSTALLDIR=\\\\\\\""+strUserDir ;
                strCommand = strCommand + "\\\\\\\" TRANSFORMS=\\\\\\\""+strConsoleTmpPath+"\\\\\\\\"+strLangTransformFile+"\\\\\\\"";
-               unregister = strCommand+  "\\\"\" -i \""+ strPassword+"\" -d\r\n";
+               unregister = strCommand+  "\\\"\" -i \"%CONSOLEUPDATE_PASSWORD%\" -d\r\n";
             }
             else{
 			   strNMConsoleTmpPath = strNMConsoleTmpPath.replaceAll("\\\\", "\\\\\\\\");
@@ -1629,7 +1629,10 @@ public class LogWindow
          fos.flush();
          fos.close();
 
-             Runtime.getRuntime().exec(start);
+             // The account's password reaches the batch file through its environment, and is not written in it
+             ProcessBuilder pbStart = new ProcessBuilder(start.split("\\s+"));
+             pbStart.environment().put("CONSOLEUPDATE_PASSWORD", strPassword);
+             pbStart.start();
              }
              catch(Exception e) {
                e.printStackTrace(System.out);

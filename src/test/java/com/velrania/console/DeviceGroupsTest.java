@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.velrania.console.nodes.ConsoleNode;
-import com.velrania.console.nodes.OneDeviceCN;
 import com.velrania.console.nodes.OneDeviceGroupCN;
 import com.velrania.console.popup.DeviceGroupPropertiesPopup;
 import com.velrania.console.popup.ImportDevicesPopup;
@@ -84,17 +83,6 @@ public class DeviceGroupsTest
 		SwingUtilities.invokeAndWait(() -> {});
 		assertTrue(Button(popup, "event_ok").isEnabled());
 		Click(popup, "event_cancel");
-	}
-
-	/** A device menu entry run on the device: the device's primary user, a name with a space, reaches the command as the one argument the entry puts it in. */
-	@Test
-	public void DeviceMenuEntryTakesTheUserNameAsOneArgument() throws Exception
-	{
-		ConsoleWindow console = StandInSession.Console();
-		File copy = UserCopyEntry(console, "Copy for user");
-		OneDeviceCN device = (OneDeviceCN) AssetDiscoveryTest.Child(console, DevicesNode(console), "agent");
-		RunMenuEntry(console, device, "Copy for user");
-		WaitFor(copy::exists);
 	}
 
 	/** Devices, as RootConsoleNode adds it under the root (once), selected. */

@@ -80,7 +80,7 @@ public class DataTableSoftwareCatalog extends ConsolePaneDataTable
 		/// Check capabilities rights
 		//===========================
 
-		fManage = CheckCapabilitiesRights.CheckCapability (GetConsole(), Handler.DB_CAPABILITY_INVENTORYREAD);
+		fManage = CheckCapabilitiesRights.CheckCapability (GetConsole(), Handler.DB_CAPABILITY_INVENTORYMANAGE);
 	}
 
 

@@ -89,8 +89,8 @@ public class DirectAccessShortcut implements ActionListener
 	/**
 	 * Needs deviceObjectAttr loaded, so callers run HaveDevice first. Without the Direct Access
 	 * right everything is off. Without DB_CAPABILITY_DIRECTACCESSMANAGE, wake up, reboot and
-	 * shutdown are turned off. Only when that capability is present is file transfer also checked
-	 * against DB_CAPABILITY_FILETRANSFERMANAGE.
+	 * shutdown are turned off. Without DB_CAPABILITY_FILETRANSFERMANAGE, file transfer is turned
+	 * off.
 	 */
 	private boolean IsCapabilityLicenceAndAvailableFor(DAFunctionality DAFunct) {
 		if (DeviceObjectAttr.HaveDirectAccessRight(console)) {
@@ -101,11 +101,10 @@ public class DirectAccessShortcut implements ActionListener
 					if  (DAFunctionality.WAKEUP == DAFunct)	bTheFunctionalityApplyOnThisOS = false;
 					else if (DAFunctionality.REBOOT == DAFunct)  bTheFunctionalityApplyOnThisOS = false;
 					else if(DAFunctionality.SHUTDOWN == DAFunct)  bTheFunctionalityApplyOnThisOS = false;
-				} else {
-					//Power capabilities available, file transfer still needs its own capability
-					if (!CheckCapabilitiesRights.CheckCapability(console,Handler.DB_CAPABILITY_FILETRANSFERMANAGE)) {
-						if (DAFunctionality.FILETRANSFER == DAFunct)  bTheFunctionalityApplyOnThisOS = false;
-					}
+				}
+				//File transfer needs its own capability
+				if (!CheckCapabilitiesRights.CheckCapability(console,Handler.DB_CAPABILITY_FILETRANSFERMANAGE)) {
+					if (DAFunctionality.FILETRANSFER == DAFunct)  bTheFunctionalityApplyOnThisOS = false;
 				}
 			} 
 			return bTheFunctionalityApplyOnThisOS;

@@ -5765,11 +5765,13 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 
 			Vector<String> hierarchyToGo = new Vector<String>();
 
-			// A nonzero latest result means the search failed. That case is only logged, and
-			// execution continues with an empty hierarchy.
+			// A nonzero latest result means the search failed: it is logged and there is no node
+			// to go to.
 			if (i != 0)
 			{
 				System.out.println("***** FAILED TO FIND OBJECT NODE *****");
+				fGotoNode = false;
+				return;
 			}
 			else
 			{

@@ -378,16 +378,21 @@ public class StatusBar extends JPanel {
 
     
     /**
-     * Rebuilds the auto-refresh bar under Metal, carrying over its colour and value; the old
-     * component is removed from the panel.
+     * Rebuilds the auto-refresh bar under Metal, carrying over its colour, maximum, value and
+     * text; the new bar takes the old one's place in the panel, if it had one.
      */
     public StatusBar refresh()
     {
       Component component = MapIdToLabel(CELL_PROGRESS_BAR_AUTOREFRESH);
+      int iIndex = getComponentZOrder(component);
+      GridBagConstraints gridBagConstraint = ((GridBagLayout) getLayout()).getConstraints(component);
       remove(component);
       // Save color et currentvalue
       Color oldProgressBarForeground = progressBarAutoRefresh.getForeground();
+      int oldProgressbarMaximum = progressBarAutoRefresh.getMaximum();
       int oldProgressbarValue = progressBarAutoRefresh.getValue();
+      boolean fOldStringPainted = progressBarAutoRefresh.isStringPainted();
+      String strOldString = progressBarAutoRefresh.getString();
 
       LookAndFeel oldlf = UIManager.getLookAndFeel();
       try
@@ -406,9 +411,12 @@ public class StatusBar extends JPanel {
       progressBarAutoRefresh.setMinimumSize(new Dimension(40, 20));
       progressBarAutoRefresh.setPreferredSize(new Dimension(40, 20));
       progressBarAutoRefresh.setForeground(oldProgressBarForeground);
+      progressBarAutoRefresh.setMaximum(oldProgressbarMaximum);
       progressBarAutoRefresh.setValue(oldProgressbarValue);
       progressBarAutoRefresh.setFont(DefaultFont);
       progressBarAutoRefresh.setBorder(BorderFactory.createLineBorder(new Color(247, 247, 247)));
+      progressBarAutoRefresh.setStringPainted(fOldStringPainted);
+      progressBarAutoRefresh.setString(strOldString);
       progressBarAutoRefresh.addMouseListener(new MouseAdapter()
       {
         public void mouseClicked(MouseEvent mev)
@@ -419,6 +427,8 @@ public class StatusBar extends JPanel {
           }
         }
       });
+      if (iIndex >= 0)
+        add(progressBarAutoRefresh, gridBagConstraint, iIndex);
 
       try
       {

@@ -25,7 +25,8 @@ import org.junit.Test;
 
 /**
  * On the members of Devices: list and details views, a hidden column kept in the
- * preferences, the view saved to a file as CSV and shown for printing.
+ * preferences, the view saved to a file as CSV and shown for printing. The status bar keeps its
+ * auto-refresh bar when the look and feel is set again.
  */
 public class PaneViewsTest
 {
@@ -85,6 +86,24 @@ public class PaneViewsTest
 		DeviceGroupsTest.WaitFor(() -> DeviceGroupsTest.First(print, JEditorPane.class).getText().contains("Laptops"));
 		DeviceGroupsTest.Click(print, "event_close");
 		assertEquals(false, print.isShowing());
+	}
+
+	@Test
+	public void TheAutoRefreshBarStaysWhenTheLookAndFeelIsSetAgain() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		StatusBar statusBar = (StatusBar) StandInSession.Member(console, "statusBar");
+		boolean[] fShown = new boolean[1];
+		int[] iMaximum = new int[1];
+		SwingUtilities.invokeAndWait(() -> {
+			// The maximum as the auto-refresh timer sets it, then the look and feel set as the preferences window sets it
+			statusBar.setMaximumProgressBarValue(30);
+			console.SetPreference("LookAndFeel", console.GetPreference("LookAndFeel"));
+			fShown[0] = statusBar.GetProgressBar().getParent() == statusBar;
+			iMaximum[0] = statusBar.getMaximumProgressBarValue();
+		});
+		assertTrue(fShown[0]);
+		assertEquals(30, iMaximum[0]);
 	}
 
 	static void Menu(ConsoleWindow console, String strCommand) throws Exception

@@ -542,10 +542,7 @@ public class ConsolePaneEnvironmentalOptions implements ConsolePane, ActionListe
 
                 LoadOptions();
             }
-
-            // The flag is cleared whatever happened above, so a failed save or reload does not
-            // prompt again on the next deselect.
-            fIsChanged = false;
+            // Only a successful save or reload clears the flag, so failed edits are offered again.
         }
         GetConsole().StopAutoRefreshTimer();
     }

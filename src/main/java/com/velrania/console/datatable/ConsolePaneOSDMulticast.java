@@ -1669,7 +1669,8 @@ public boolean CanSaveView() {
 	      int iSelRow;
 	      Vector vSelected = GetSelectedRows();
 
-	      if (vSelected==null || vSelected.size()!=1)
+	      // Without a target id column, as in GetRowObjectId, there is no target to edit.
+	      if (vSelected==null || vSelected.size()!=1 || colTargetId == null)
 	         return;
 
 	      iSelRow = ((Integer)vSelected.elementAt(0)).intValue();

@@ -1264,16 +1264,23 @@ public class ConsolePanePatchManagerPremiumConfiguration implements ConsolePane,
 		// Affectation des bons parametres
 		hashAttributes.put(Handler.AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_ENABLECONFIGFILECHECK,this.fEnableConfigFileCheck);
 		// Shown in the same format as the frequency row of the parameters table. The raw cron
-		// values are also passed to the popup separately.
-		hashAttributes.put(Handler.AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_CONFIGFILECHECKCRONSPEC,ScheduleTools.FormatPMFrequencyParams(this.iConfigFileCheckEnableType,this.fConfigFileCheckCronSpecMode,this.strConfigFileCheckCronSpec,this.console));
+		// values are also passed to the popup separately. A parameter the agent did not send is
+		// left out, as its row is, and the popup shows it empty.
+		if (this.strConfigFileCheckCronSpec != null)
+			hashAttributes.put(Handler.AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_CONFIGFILECHECKCRONSPEC,ScheduleTools.FormatPMFrequencyParams(this.iConfigFileCheckEnableType,this.fConfigFileCheckCronSpecMode,this.strConfigFileCheckCronSpec,this.console));
 		hashAttributes.put(Handler.AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_CONFIGFILEAUTOUPDATE,this.fConfigFileAutoUpdate);
 		// The storage option is passed as its localized label, matching the combo entries above,
 		// not as the 0 to 2 code.
-		hashAttributes.put(Handler.AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_STORAGEPATCHOPTION,this.strStoragePatchOption);
-		hashAttributes.put(Handler.AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_LOCALDOWNLOADPATH,this.strLocalDownloadPath);
-		hashAttributes.put(Handler.AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_DOWNLOADRETRY,this.iDownloadRetry);
-		hashAttributes.put(Handler.AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_DOWNLOADRETRYINTERVAL,this.iDownloadRetryInterval);
-		hashAttributes.put(Handler.AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_DOWNLOADTHREADCOUNT,this.iDownloadThreadCount);
+		if (this.strStoragePatchOption != null)
+			hashAttributes.put(Handler.AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_STORAGEPATCHOPTION,this.strStoragePatchOption);
+		if (this.strLocalDownloadPath != null)
+			hashAttributes.put(Handler.AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_LOCALDOWNLOADPATH,this.strLocalDownloadPath);
+		if (this.iDownloadRetry != null)
+			hashAttributes.put(Handler.AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_DOWNLOADRETRY,this.iDownloadRetry);
+		if (this.iDownloadRetryInterval != null)
+			hashAttributes.put(Handler.AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_DOWNLOADRETRYINTERVAL,this.iDownloadRetryInterval);
+		if (this.iDownloadThreadCount != null)
+			hashAttributes.put(Handler.AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_DOWNLOADTHREADCOUNT,this.iDownloadThreadCount);
 		hashAttributes.put(Handler.AGTMOD_PATCHMANAGER_PARAM_UPDATETYPE,this.patchManagerConf.strTranslatedUpdateType);
 		
 		rowSelection.add(hashAttributes);

@@ -30,7 +30,9 @@ public class PatchManagementPremiumParameterPopup extends AutoDisplayPopup
 	{
 		super(vecToDisplay, vecEditableElement, console);
 		
-		strRealCronSpec= strRealCron;
+		// Without a cron spec from the agent the field keeps its default.
+		if (strRealCron != null)
+			strRealCronSpec= strRealCron;
 		fCronSpecMode = fCron;
 		iEnableType = enableType;
 		this.console = console;

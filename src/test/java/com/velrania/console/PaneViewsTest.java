@@ -3,6 +3,8 @@ package com.velrania.console;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.velrania.console.datatable.DataColumn;
+import com.velrania.console.datatable.DataTableModel;
 import com.velrania.console.nodes.OneDeviceGroupCN;
 import com.velrania.console.popup.PrintViewPopup;
 import com.velrania.console.popup.SaveViewPopup;
@@ -41,6 +43,12 @@ public class PaneViewsTest
 
 		Menu(console, "event_list");
 		DeviceGroupsTest.WaitFor(() -> table.getColumnCount() == 2);
+		// Editing started on a read-only column opens on that column, which stays read-only
+		DataColumn name = ((DataTableModel) table.getModel()).ColumnAt(0);
+		SwingUtilities.invokeAndWait(() -> name.StartEditingAt(table, 0));
+		assertEquals(0, table.getEditingColumn());
+		assertEquals(false, name.IsEditable());
+		SwingUtilities.invokeAndWait(() -> table.getCellEditor().cancelCellEditing());
 		Menu(console, "event_details");
 		DeviceGroupsTest.WaitFor(() -> table.getColumnCount() > 2);
 

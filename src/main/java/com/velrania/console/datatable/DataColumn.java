@@ -134,7 +134,10 @@ public class DataColumn {
         // code can open an editor on a read-only column.
         boolean fTmpEditingStatus = fIsEditable; // as this can be called by any column and by any row, just force the edition
         fIsEditable = true;
-        objPatrolTable.editCellAt(iRow, iIndex);
+        // The column's place in the table's model, shown at its place in the view.
+        DataTableModel model = (DataTableModel)objPatrolTable.getModel();
+        for (iIndex = model.CountActualColumns() - 1; iIndex >= 0 && model.ColumnAt(iIndex) != this; iIndex--);
+        objPatrolTable.editCellAt(iRow, objPatrolTable.convertColumnIndexToView(iIndex));
         objPatrolTable.getEditorComponent().requestFocusInWindow();
         fIsEditable = fTmpEditingStatus;
     }

@@ -3,11 +3,16 @@ package com.velrania.console;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.velrania.console.inventories.filter.hw.CleanRuleHwObj;
 import com.velrania.console.inventories.filter.hw.HwInventoryFilterBuilder;
 import com.velrania.console.inventories.filter.hw.HwInventoryFilterParser;
 import com.velrania.console.inventories.filter.hw.HwXmlInventoryObj;
+import com.velrania.console.inventories.filter.regularExpression.Cardinality;
+import com.velrania.console.inventories.filter.regularExpression.Element;
+import com.velrania.console.inventories.filter.regularExpression.Position;
+import com.velrania.console.inventories.filter.regularExpression.RegularExpressionBuilder;
 import com.velrania.console.inventories.filter.sw.CleanMatchEntryObj;
 import com.velrania.console.inventories.filter.sw.CleanRuleSwObj;
 import com.velrania.console.inventories.filter.sw.SwInventoryFilterBuilder;
@@ -28,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -108,6 +114,15 @@ public class InventoryFilterRulesTest
 		Window error = StandInSession.Await(w -> w instanceof Dialog && ((Dialog) w).getTitle().equals(WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_")) || match.isDataValidate());
 		assertFalse(match.isDataValidate());
 		StandInSession.Press(error, WidgetLocale.Lookup("_ACTION_CLOSE_"));
+	}
+
+	/** A text of several characters taken one or more times repeats as a whole, not only its last character. */
+	@Test
+	public void ARepeatedTextRepeatsWhole() throws Exception
+	{
+		StandInSession.Console();
+		String strRegex = RegularExpressionBuilder.build(Position.POSITION_LINE_BEGIN, Cardinality.CARDINALITY_ONE_OR_MORE, 0, 0, Element.ELEMENT_TEXT, "ab");
+		assertTrue(Pattern.compile(strRegex).matcher("abab").matches());
 	}
 
 	/**

@@ -56,7 +56,7 @@ public class RegularExpressionBuilder {
 			regEx.append(START_LINE_CHAR);
 		}
 		
-		// For example, LINE_BEGIN, ANY_DIGIT, EXACTLY and min 3 give "^([0-9]{3})".
+		// For example, LINE_BEGIN, ANY_DIGIT, EXACTLY and min 3 give "^([0-9]){3}".
 		regEx.append("(");
 		
 		if (Element.ELEMENT_TEXT.equals(element)) {
@@ -81,6 +81,8 @@ public class RegularExpressionBuilder {
 			regEx.append(ELEMENT_TAB_CHAR);
 		}
 		
+		regEx.append(")");
+		
 		// SINGLE_OCCURENCE matches no branch and appends nothing, so the element is matched once.
 		// An element that matches no branch above leaves the group empty.
 		if (Cardinality.CARDINALITY_ONE_OR_MORE.equals(cardinality)) {
@@ -95,8 +97,6 @@ public class RegularExpressionBuilder {
 		} else if (Cardinality.CARDINALITY_AT_LEAST.equals(cardinality)) {
 			regEx.append("{").append(cardinalityMinRange).append(",").append(cardinalityMaxRange).append("}");
 		}
-		
-		regEx.append(")");
 		
 		if (Position.POSITION_LINE_END.equals(pos)) {
 			regEx.append(END_LINE_CHAR);

@@ -53,6 +53,9 @@ public class ReportPreview implements ConsolePane, ActionListener
 		this.vecData = vReportForm;
 		scrollPane = new JScrollPane();
 		GetConsole().NormalizeScrollingIncrements(scrollPane);
+		// Hidden until CreateAndPlaceComponent finds objects assigned to the report.
+		headingPanel = new JPanel();
+		headingPanel.setVisible(false);
 		DefaultFontDT = new Font(consoleServices.GetPreference("RowFontType"),
 				Font.PLAIN, consoleServices
 						.GetPreferenceInteger("RowFontHeight"));

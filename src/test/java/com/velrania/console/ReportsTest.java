@@ -10,6 +10,7 @@ import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.datatable.DataColumn;
 import com.velrania.console.datatable.DataTableReportMail;
 import com.velrania.console.datatable.DataTableReportOptions;
+import com.velrania.console.datatable.ReportPreview;
 import com.velrania.console.nodes.AssignedReportsCN;
 import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.OneReportCN;
@@ -38,6 +39,8 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
@@ -355,6 +358,18 @@ public class ReportsTest
 		{
 			smtp.stop();
 		}
+	}
+
+	/** A report's view saved as CSV writes a numbered file for its subreport beside the path given, here in a folder named csv. */
+	@Test
+	public void ReportViewIsSavedAsCsv() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		OneReportCN report = NewReport(console);
+		File folder = new File(Files.createTempDirectory("view").toFile(), "csv");
+		folder.mkdir();
+		SwingUtilities.invokeAndWait(() -> new ReportPreview(console, report.GetObjectId(), null).SaveAsCsv(new File(folder, "view.csv").getPath(), "csv", true));
+		assertTrue(new File(folder, "view1.csv").exists());
 	}
 
 	/** A report made with the Reports node's create popup. */

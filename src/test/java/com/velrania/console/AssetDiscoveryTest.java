@@ -8,7 +8,9 @@ import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.TopologyCN;
 import com.velrania.console.popup.AssetDiscoveryWizardPopup;
 import com.velrania.console.popup.SelectObjectPopup;
+import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Component;
@@ -17,11 +19,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Vector;
 import java.util.function.BiFunction;
 
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -83,7 +89,7 @@ public class AssetDiscoveryTest
 	public void DeviceMenuEntryTakesTheUserNameAsOneArgument() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		File copy = DeviceGroupsTest.UserCopyEntry(console, "Copy for user");
+		File copy = UserCopyEntry(console, "Copy for user");
 		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
 		ConsoleNode[] topology = new ConsoleNode[1];
 		SwingUtilities.invokeAndWait(() -> {
@@ -91,8 +97,47 @@ public class AssetDiscoveryTest
 			root.AddChildNode(topology[0]);
 		});
 		ConsoleNode agent = Child(console, Child(console, topology[0], console.GetMasterName()), "agent");
-		DeviceGroupsTest.RunMenuEntry(console, agent, "Copy for user");
+		RunMenuEntry(console, agent, "Copy for user");
 		DeviceGroupsTest.WaitFor(copy::exists);
+	}
+
+	/**
+	 * The agent's primary user set to a name with a space, and a device menu entry of that name that
+	 * copies a file to a folder under the device's primary user; returns the copy the entry makes.
+	 */
+	static File UserCopyEntry(ConsoleWindow console, String strEntry) throws Exception
+	{
+		File folder = Files.createTempDirectory("menu").toFile();
+		File source = File.createTempFile("menu", ".txt");
+		Hashtable params = new Hashtable();
+		params.put(Handler.DB_PARAM_GROUPNAME, Handler.DB_SYSVAR_GROUP_DEVICE);
+		params.put(Handler.DB_PARAM_OBJECTNAME, strEntry);
+		params.put(Handler.DB_PARAM_OBJECTID, ((Vector) StandInSession.Server().Perform(Handler.DB_ACTNAME_SYSTEMVARIABLES_CREATE, params).get(Handler.DB_PARAM_OBJECTID)).get(0));
+		params.put(Handler.DB_PARAM_NAME, strEntry);
+		params.put(Handler.DB_PARAM_VALUE, "cp " + source.getAbsolutePath() + " " + folder.getAbsolutePath() + "/{PrimaryUser}");
+		StandInSession.Server().Perform(Handler.DB_ACTNAME_SYSTEMVARIABLES_SET, params);
+
+		Hashtable attrs = new Hashtable();
+		attrs.put(Handler.ATTRNAME_PRIMARYUSER, "Jane Doe");
+		params = new Hashtable();
+		params.put(Handler.DB_PARAM_OBJECTID, ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console));
+		params.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE);
+		params.put(Handler.DB_PARAM_OBJECTATTRS, attrs);
+		StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_SETATTR, params);
+		return new File(folder, "Jane Doe");
+	}
+
+	/** The node selected, then the device menu entry of that name clicked in its customised menu, on the event thread. */
+	static void RunMenuEntry(ConsoleWindow console, ConsoleNode node, String strEntry) throws Exception
+	{
+		Select(console, node);
+		SwingUtilities.invokeAndWait(() -> {
+			for (Object item : node.GetActionLayer(DynamicActions.ZONE_JTREE_MISC))
+				if (item instanceof JMenu)
+					for (Component entry : ((JMenu) item).getMenuComponents())
+						if (strEntry.equals(((JMenuItem) entry).getActionCommand()))
+							((JMenuItem) entry).doClick();
+		});
 	}
 
 	/** The folder of that type, made by make from its name and id and added under the root as RootConsoleNode adds it, and selected. */

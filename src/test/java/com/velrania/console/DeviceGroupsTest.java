@@ -3,13 +3,10 @@ package com.velrania.console;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.OneDeviceGroupCN;
 import com.velrania.console.popup.DeviceGroupPropertiesPopup;
 import com.velrania.console.popup.ImportDevicesPopup;
-import com.velrania.console.utils.DynamicActions;
 import com.velrania.console.utils.Handler;
-import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Component;
@@ -25,8 +22,6 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -115,45 +110,6 @@ public class DeviceGroupsTest
 		WaitFor(() -> AssetDiscoveryTest.Shown(StandInSession.Console(), null));
 		SwingUtilities.invokeAndWait(() -> First(properties, JTextField.class).setText(strName));
 		Click(properties, "event_ok");
-	}
-
-	/**
-	 * The agent's primary user set to a name with a space, and a device menu entry of that name that
-	 * copies a file to a folder under the device's primary user; returns the copy the entry makes.
-	 */
-	static File UserCopyEntry(ConsoleWindow console, String strEntry) throws Exception
-	{
-		File folder = Files.createTempDirectory("menu").toFile();
-		File source = File.createTempFile("menu", ".txt");
-		Hashtable params = new Hashtable();
-		params.put(Handler.DB_PARAM_GROUPNAME, Handler.DB_SYSVAR_GROUP_DEVICE);
-		params.put(Handler.DB_PARAM_OBJECTNAME, strEntry);
-		params.put(Handler.DB_PARAM_OBJECTID, ((Vector) StandInSession.Server().Perform(Handler.DB_ACTNAME_SYSTEMVARIABLES_CREATE, params).get(Handler.DB_PARAM_OBJECTID)).get(0));
-		params.put(Handler.DB_PARAM_NAME, strEntry);
-		params.put(Handler.DB_PARAM_VALUE, "cp " + source.getAbsolutePath() + " " + folder.getAbsolutePath() + "/{PrimaryUser}");
-		StandInSession.Server().Perform(Handler.DB_ACTNAME_SYSTEMVARIABLES_SET, params);
-
-		Hashtable attrs = new Hashtable();
-		attrs.put(Handler.ATTRNAME_PRIMARYUSER, "Jane Doe");
-		params = new Hashtable();
-		params.put(Handler.DB_PARAM_OBJECTID, ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console));
-		params.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE);
-		params.put(Handler.DB_PARAM_OBJECTATTRS, attrs);
-		StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_SETATTR, params);
-		return new File(folder, "Jane Doe");
-	}
-
-	/** The node selected, then the device menu entry of that name clicked in its customised menu, on the event thread. */
-	static void RunMenuEntry(ConsoleWindow console, ConsoleNode node, String strEntry) throws Exception
-	{
-		AssetDiscoveryTest.Select(console, node);
-		SwingUtilities.invokeAndWait(() -> {
-			for (Object item : node.GetActionLayer(DynamicActions.ZONE_JTREE_MISC))
-				if (item instanceof JMenu)
-					for (Component entry : ((JMenu) item).getMenuComponents())
-						if (strEntry.equals(((JMenuItem) entry).getActionCommand()))
-							((JMenuItem) entry).doClick();
-		});
 	}
 
 	/** The names the group holds, as the store has them. */

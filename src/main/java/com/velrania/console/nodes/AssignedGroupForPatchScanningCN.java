@@ -329,9 +329,9 @@ public class AssignedGroupForPatchScanningCN extends AssignedGroupCN implements 
 		tableGroup.AddColumn(WidgetLocale.Lookup("_COLNAME_ASSIGNACTIVATION_"));
 		tableGroup.AddColumn(WidgetLocale.Lookup("_COLNAME_CRITICALAFFECTEDCOUNT_"));
 		tableGroup.AddColumn(WidgetLocale.Lookup("_COLNAME_ACTIVATION_"));		
-		this.colCreateTime = tableGroup.AddColumn(WidgetLocale.Lookup("_COLNAME_ASSIGNTIME_"), Handler.DB_ATTRNAME_GENERAL_CREATETIME);		
 		this.colSchedule = tableGroup.AddColumn(WidgetLocale.Lookup("_COLNAME_SCHEDULE_"));
 		tableGroup.AddColumn(WidgetLocale.Lookup("_COLNAME_TERMINATION_"));		
+		this.colCreateTime = tableGroup.AddColumn(WidgetLocale.Lookup("_COLNAME_ASSIGNTIME_"), Handler.DB_ATTRNAME_GENERAL_CREATETIME);		
 		// The six hidden columns take the last six values of each row: schedule id, assignment id,
 		// group id, icon, processing flag and operation rule status.
 		this.colScheduleId = tableGroup.AddHiddenColumn("");

@@ -461,10 +461,10 @@ public class AssignedQueriesCN extends ConsoleNodeAssign {
                             int iCheckAdministrator = 0;
                             int iDenied = 0;
                             
-                            // When the populator administrator is not the current user, each
-                            // chosen query is linked only if that administrator has read access to
-                            // it. Denied queries are skipped and counted.
-                            if (!strPopulatorAdmin.equals(GetConsole().GetCurrentUser()))
+                            // When a populator administrator is set and is not the current user,
+                            // each chosen query is linked only if that administrator has read
+                            // access to it. Denied queries are skipped and counted.
+                            if (strPopulatorAdmin != null && !strPopulatorAdmin.equals(GetConsole().GetCurrentUser()))
                                 iCheckAdministrator = 1;
                             
                             // Open new Popup for displaymembers property attribute. (only on device group)

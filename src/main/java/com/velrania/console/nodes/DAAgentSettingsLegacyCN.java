@@ -41,8 +41,8 @@ public class DAAgentSettingsLegacyCN
 
   /**
    * Fills the table from three agent actions in a fixed order: security, reboot, then system tray.
-   * Without AGENTCONFIGREAD it returns without a message, and the table stays empty because Reload
-   * has already removed the rows.
+   * Without AGENTCONFIGREAD it shows the access-denied error, and the table stays empty because
+   * Reload has already removed the rows.
    */
   private void ReloadParams() {
 	  if (CheckCapabilitiesRights.CheckCapability(GetConsole(), Handler.DB_CAPABILITY_AGENTCONFIGREAD)) {
@@ -214,13 +214,13 @@ public class DAAgentSettingsLegacyCN
 					  }
 				  }
 			  }
-			  if (vValues.size() > 0) tableParams.AddListRow(vValues);
-		  } else {
+		  }
+		  if (vValues.size() > 0) tableParams.AddListRow(vValues);
+	  } else {
 			  OptionPane.ShowMessageDialog(GetConsole(),
 			  WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 					  WidgetLocale.Lookup("_ERRORCODE_12_"),
 					  JOptionPane.ERROR_MESSAGE);
-		  }
 	  }
   }
 

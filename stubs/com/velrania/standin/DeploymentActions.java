@@ -711,7 +711,8 @@ public class DeploymentActions
 		});
 		map.put("V64DbPatchManagementPremiumGetPatchScanningObjects", p -> {
 			Hashtable result = map.get(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS).apply(Table(Handler.DB_PARAM_OBJECTID, iScanRule[0], Handler.DB_PARAM_RELNAME,
-				Handler.OBJECTTYPE_DEVICE_GROUP.equals(p.get(Handler.DB_PARAM_OBJECTTYPE)) ? Handler.DB_RELATION_OPRULEGROUP : Handler.DB_RELATION_OPRULEDEVICE));
+				Handler.OBJECTTYPE_DEVICE_GROUP.equals(p.get(Handler.DB_PARAM_OBJECTTYPE)) || Handler.DB_RELATION_PATCHSCANNINGDEVICEGROUP.equals(p.get(Handler.DB_PARAM_RELNAME))
+					? Handler.DB_RELATION_OPRULEGROUP : Handler.DB_RELATION_OPRULEDEVICE));
 			for (Object row : Rows(result))
 				((Hashtable) row).putAll(Table(Handler.DB_PARAM_NETWORKNAME, ((Hashtable) row).get(Handler.DB_PARAM_OBJECTNAME), Handler.DB_PARAM_LASTSTATUSUPDATE, "",
 					Handler.DB_ATTRNAME_GENERAL_CREATETIME, "", Handler.DB_PARAM_AFFECTEDCOUNT, 0));

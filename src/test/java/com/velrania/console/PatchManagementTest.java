@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.nodes.AssignedDeviceCN;
 import com.velrania.console.nodes.AssignedDeviceForPatchScanningCN;
+import com.velrania.console.nodes.AssignedGroupForPatchScanningCN;
 import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.OnePatchGroupGroupCN;
 import com.velrania.console.nodes.PatchManagementPremiumPatchDeploymentCN;
@@ -232,5 +233,47 @@ public class PatchManagementTest
 		SwingUtilities.invokeAndWait(() -> console.GetJTree().setSelectionPath(new TreePath(scanned.GetJTreeNode().getPath())));
 		DeviceGroupsTest.WaitFor(() -> scanned.GetChildrenNodes().length == 1);
 		assertEquals("agent", scanned.GetChildrenNodes()[0].toString());
+	}
+
+	/** A device group scanned for patches is listed with each value under its own column. */
+	@Test
+	public void AGroupScannedForPatchesShowsItsScheduleUnderSchedule() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iGroup = ObjectTools.CreateObject("Scan group", Handler.OBJECTTYPE_DEVICE_GROUP, console);
+		ObjectTools.CreateRelation(iGroup, Handler.OBJECTTYPE_DEVICE_GROUP, Handler.OBJECTTYPE_DEVICE_GROUP,
+			console.GetTopNodeId(Handler.OBJECTTYPE_DEVICE_GROUP), Handler.DB_RELATION_DIRECTSUBGROUPS, console);
+		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
+		PatchManagementPremiumPatchDeploymentCN patch = new PatchManagementPremiumPatchDeploymentCN(console);
+		SwingUtilities.invokeAndWait(() -> root.AddChildNode(patch));
+		AssetDiscoveryTest.Select(console, patch);
+		PatchManagerPremiumPatchScanningCN scanning = (PatchManagerPremiumPatchScanningCN) Arrays.stream(patch.GetChildrenNodes())
+			.filter(node -> node instanceof PatchManagerPremiumPatchScanningCN).findFirst().get();
+		AssetDiscoveryTest.Select(console, scanning);
+
+		SwingUtilities.invokeLater(() -> scanning.actionPerformed(new ActionEvent(scanning, 0, PatchManagerPremiumPatchScanningCN.EVENT_SCAN_DEVICEGROUP)));
+		Window select = StandInSession.Await(w -> w instanceof SelectObjectPopup);
+		SwingUtilities.invokeAndWait(() -> ((JToggleButton) DeviceGroupsTest.Button(select, WidgetLocale.Lookup("_TABNAME_ALLATOMS_"))).doClick());
+		JTable groups = DeviceGroupsTest.First(select, JTable.class);
+		DeviceGroupsTest.WaitFor(() -> groups.getRowCount() > 0);
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < groups.getRowCount(); i++)
+				if ("Scan group".equals(String.valueOf(groups.getValueAt(i, 0))))
+					groups.setRowSelectionInterval(i, i);
+		});
+		DeviceGroupsTest.Click(select, "event_ok");
+		Window popup = StandInSession.Await(w -> w instanceof SchedulePopup);
+		SwingUtilities.invokeLater(DeviceGroupsTest.Button(popup, "event_ok")::doClick);
+		DeviceGroupsTest.WaitFor(() -> !popup.isShowing());
+
+		AssignedGroupForPatchScanningCN scanned = (AssignedGroupForPatchScanningCN) Arrays.stream(scanning.GetChildrenNodes())
+			.filter(node -> node instanceof AssignedGroupForPatchScanningCN).findFirst().get();
+		AssetDiscoveryTest.Select(console, scanned);
+		ConsolePaneDataTable table = (ConsolePaneDataTable) scanned.GetSelectedPane();
+		DeviceGroupsTest.WaitFor(() -> table.GetRowCount() == 1);
+		// The stand-in keeps no create time, so the assign time is empty; the schedule and its end are under their own headings.
+		assertEquals("", MonitoredObjectsTest.Cell(table, 0, table.GetModelColumnPosition("_COLNAME_ASSIGNTIME_")));
+		Object schedule = MonitoredObjectsTest.Cell(table, 0, table.GetModelColumnPosition("_COLNAME_SCHEDULE_"));
+		assertTrue(!"".equals(schedule) && !schedule.equals(MonitoredObjectsTest.Cell(table, 0, table.GetModelColumnPosition("_COLNAME_TERMINATION_"))));
 	}
 }

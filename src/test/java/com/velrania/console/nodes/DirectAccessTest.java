@@ -144,6 +144,27 @@ public class DirectAccessTest
 		}
 	}
 
+	/** The legacy agent settings of an agent not on Windows list its security settings. */
+	@Test
+	public void LegacySettingsOfAnAgentNotOnWindowsListItsSecurity() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iDevice = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		DAAgentConfigLegacyCN config = new DAAgentConfigLegacyCN(console, iDevice, false, true, false, false, false);
+		try
+		{
+			Select(console, config, null);
+			ConsoleNode settings = config.GetChildrenNodes()[0];
+			// Selected later, so that an error dialog opened by the selection fails the wait and does not block it.
+			SwingUtilities.invokeLater(() -> console.GetJTree().setSelectionPath(new TreePath(settings.GetJTreeNode().getPath())));
+			Select(console, settings, WidgetLocale.Lookup(Handler.AGTMOD_PARAM_PAC));
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(config::RemoveThisNode);
+		}
+	}
+
 	/**
 	 * Selects the node as a click does (a new node goes under the tree's root first) and, for a row
 	 * text, waits for its table to show it and gives the row.

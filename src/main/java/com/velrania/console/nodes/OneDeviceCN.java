@@ -187,6 +187,9 @@ public class OneDeviceCN extends ConsoleNode implements ActionListener {
 						String strDescription = sysvar.Description();
 
 
+						String	strUser = deviceObjectAttr.strPrimaryUser;
+						Matcher mUser = Pattern.compile(PRIMARYUSER).matcher(strValue);
+
 						for (int iArg = 0; iArg < vecArgs.size(); iArg++)
 						{
 							strValue = vecArgs.elementAt(iArg);
@@ -198,10 +201,7 @@ public class OneDeviceCN extends ConsoleNode implements ActionListener {
 							strValue = strValue.replaceAll(NETBIOS, Matcher.quoteReplacement(deviceObjectAttr.strNetbiosName)); // ... NetBIOS Name
 	                        strValue = strValue.replaceAll(HOSTID, Matcher.quoteReplacement(deviceObjectAttr.strHostID)); // ... HostID
 							strValue = strValue.replaceAll(TAG, Matcher.quoteReplacement(deviceObjectAttr.strFAMAssetTag)); // ... FAM Asset Tag
-							String	strUser = deviceObjectAttr.strPrimaryUser;
-
 		                    //replace the primary user pattern by the primary user
-		                    Matcher mUser = Pattern.compile(PRIMARYUSER).matcher(strValue);
 		                    strValue=strValue.replaceAll(PRIMARYUSER, Matcher.quoteReplacement(strUser));
 							vecArgs.set(iArg, strValue);
 						}

@@ -243,11 +243,11 @@ public class TopologyCN extends ObjectRelatedsetConsoleNode implements ActionLis
                // Substitute the device placeholders in each argument of the configured command, split before the values go in
                Vector<String> vecArgs = new Vector<String>(Arrays.asList(strVal.trim().split("\\s+")));
                String strCommand = "";
+               String strCurrentUserName = this.deviceObjectAttr.strPrimaryUser;
+               Pattern p = Pattern.compile(regCurrentUser);
+               Matcher m = p.matcher(strCommand);
                for(int iArg = 0; iArg < vecArgs.size(); ++iArg) {
                   strCommand = vecArgs.elementAt(iArg).replaceAll(regId_DeviceName, Matcher.quoteReplacement(this.deviceObjectAttr.strDeviceName)).replaceAll(regId_HttpPort, Matcher.quoteReplacement(this.deviceObjectAttr.strHttpPort)).replaceAll(regId_IPAddress, Matcher.quoteReplacement(this.deviceObjectAttr.strIPAddress)).replaceAll(regId_NetworkName, Matcher.quoteReplacement(this.deviceObjectAttr.strNetwork)).replaceAll(regId_MACAddress, Matcher.quoteReplacement(this.deviceObjectAttr.strMacAddress)).replaceAll(regId_NetbiosName, Matcher.quoteReplacement(this.deviceObjectAttr.strNetbiosName)).replaceAll(regId_HostID, Matcher.quoteReplacement(this.deviceObjectAttr.strHostID)).replaceAll(regId_AssetTag, Matcher.quoteReplacement(this.deviceObjectAttr.strFAMAssetTag));
-                  String strCurrentUserName = this.deviceObjectAttr.strPrimaryUser;
-                  Pattern p = Pattern.compile(regCurrentUser);
-                  Matcher m = p.matcher(strCommand);
                   strCommand = strCommand.replaceAll(regCurrentUser, Matcher.quoteReplacement(strCurrentUserName));
                   vecArgs.set(iArg, strCommand);
                }

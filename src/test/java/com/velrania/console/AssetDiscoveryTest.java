@@ -119,11 +119,7 @@ public class AssetDiscoveryTest
 
 		Hashtable attrs = new Hashtable();
 		attrs.put(Handler.ATTRNAME_PRIMARYUSER, "Jane Doe");
-		params = new Hashtable();
-		params.put(Handler.DB_PARAM_OBJECTID, ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console));
-		params.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE);
-		params.put(Handler.DB_PARAM_OBJECTATTRS, attrs);
-		StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_SETATTR, params);
+		ObjectTools.SetAttributes(ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console), Handler.OBJECTTYPE_DEVICE, attrs, console);
 		return new File(folder, "Jane Doe");
 	}
 

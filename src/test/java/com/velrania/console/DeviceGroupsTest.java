@@ -22,7 +22,9 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -122,6 +124,21 @@ public class DeviceGroupsTest
 		for (Object row : (Vector) StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, params).getOrDefault(Handler.DB_PARAM_VALUES, new Vector()))
 			vecNames.add((String) ((Hashtable) row).get(Handler.DB_PARAM_OBJECTNAME));
 		return vecNames;
+	}
+
+	/** In a selection popup, the row of that name on its All tab, selected once it is listed. */
+	static void SelectAtom(Window select, String strName) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> ((JToggleButton) Button(select, WidgetLocale.Lookup("_TABNAME_ALLATOMS_"))).doClick());
+		JTable found = First(select, JTable.class);
+		int[] iRow = { -1 };
+		WaitFor(() -> {
+			for (int i = 0; i < found.getRowCount(); i++)
+				if (strName.equals(String.valueOf(found.getValueAt(i, 0))))
+					iRow[0] = i;
+			return iRow[0] >= 0;
+		});
+		SwingUtilities.invokeAndWait(() -> found.setRowSelectionInterval(iRow[0], iRow[0]));
 	}
 
 	static <T extends Component> T First(Container container, Class<T> type)

@@ -35,9 +35,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.JToggleButton;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -313,16 +311,7 @@ public class OperationalRulesTest
 		SwingUtilities.invokeLater(() -> groups.actionPerformed(new ActionEvent(groups, 0, AssignedGroupCN.EVENT_ASSIGN_GROUP)));
 		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof Dialog && ((Dialog) w).getTitle().equals(WidgetLocale.Lookup("_MESSAGEBOXTITLE_CONFIRM_"))), "event_ok");
 		Window select = StandInSession.Await(w -> w instanceof SelectObjectPopup);
-		SwingUtilities.invokeAndWait(() -> ((JToggleButton) DeviceGroupsTest.Button(select, WidgetLocale.Lookup("_TABNAME_ALLATOMS_"))).doClick());
-		JTable found = DeviceGroupsTest.First(select, JTable.class);
-		int[] iGroup = { -1 };
-		DeviceGroupsTest.WaitFor(() -> {
-			for (int i = 0; i < found.getRowCount(); i++)
-				if (strGroup.equals(String.valueOf(found.getValueAt(i, 0))))
-					iGroup[0] = i;
-			return iGroup[0] >= 0;
-		});
-		SwingUtilities.invokeAndWait(() -> found.setRowSelectionInterval(iGroup[0], iGroup[0]));
+		DeviceGroupsTest.SelectAtom(select, strGroup);
 		SwingUtilities.invokeLater(DeviceGroupsTest.Button(select, "event_ok")::doClick);
 		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof Dialog && ((Dialog) w).getTitle().equals(WidgetLocale.Lookup("_MESSAGEBOXTITLE_QUESTION_"))), strAnswer);
 		DeviceGroupsTest.WaitFor(() -> !select.isShowing());

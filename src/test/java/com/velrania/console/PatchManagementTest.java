@@ -133,16 +133,7 @@ public class PatchManagementTest
 		AssetDiscoveryTest.Select(console, devices);
 		SwingUtilities.invokeLater(() -> devices.actionPerformed(new ActionEvent(devices, 0, AssignedDeviceCN.EVENT_ASSIGN_DEVICE)));
 		Window assign = StandInSession.Await(w -> w instanceof SelectObjectPopup);
-		SwingUtilities.invokeAndWait(() -> ((JToggleButton) DeviceGroupsTest.Button(assign, WidgetLocale.Lookup("_TABNAME_ALLATOMS_"))).doClick());
-		JTable found = DeviceGroupsTest.First(assign, JTable.class);
-		int[] iAgent = { -1 };
-		DeviceGroupsTest.WaitFor(() -> {
-			for (int i = 0; i < found.getRowCount(); i++)
-				if ("agent".equals(String.valueOf(found.getValueAt(i, 0))))
-					iAgent[0] = i;
-			return iAgent[0] >= 0;
-		});
-		SwingUtilities.invokeAndWait(() -> found.setRowSelectionInterval(iAgent[0], iAgent[0]));
+		DeviceGroupsTest.SelectAtom(assign, "agent");
 		DeviceGroupsTest.Click(assign, "event_ok");
 		DeviceGroupsTest.WaitFor(() -> !assign.isShowing());
 		ConsolePaneDataTable listed = (ConsolePaneDataTable) devices.GetSelectedPane();
@@ -207,26 +198,7 @@ public class PatchManagementTest
 	public void ADeviceScannedForPatchesIsListed() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
-		PatchManagementPremiumPatchDeploymentCN patch = new PatchManagementPremiumPatchDeploymentCN(console);
-		SwingUtilities.invokeAndWait(() -> {
-			root.AddChildNode(patch);
-			console.GetJTree().setSelectionPath(new TreePath(patch.GetJTreeNode().getPath()));
-		});
-		PatchManagerPremiumPatchScanningCN scanning = (PatchManagerPremiumPatchScanningCN) Arrays.stream(patch.GetChildrenNodes())
-			.filter(node -> node instanceof PatchManagerPremiumPatchScanningCN).findFirst().get();
-		SwingUtilities.invokeAndWait(() -> console.GetJTree().setSelectionPath(new TreePath(scanning.GetJTreeNode().getPath())));
-
-		SwingUtilities.invokeLater(() -> scanning.actionPerformed(new ActionEvent(scanning, 0, PatchManagerPremiumPatchScanningCN.EVENT_SCAN_DEVICE)));
-		Window select = StandInSession.Await(w -> w instanceof SelectObjectPopup);
-		SwingUtilities.invokeAndWait(() -> ((JToggleButton) DeviceGroupsTest.Button(select, WidgetLocale.Lookup("_TABNAME_ALLATOMS_"))).doClick());
-		JTable devices = DeviceGroupsTest.First(select, JTable.class);
-		DeviceGroupsTest.WaitFor(() -> devices.getRowCount() > 0);
-		SwingUtilities.invokeAndWait(() -> devices.setRowSelectionInterval(0, 0));
-		DeviceGroupsTest.Click(select, "event_ok");
-		Window schedule = StandInSession.Await(w -> w instanceof SchedulePopup);
-		SwingUtilities.invokeLater(DeviceGroupsTest.Button(schedule, "event_ok")::doClick);
-		DeviceGroupsTest.WaitFor(() -> !schedule.isShowing());
+		PatchManagerPremiumPatchScanningCN scanning = Scan(console, PatchManagerPremiumPatchScanningCN.EVENT_SCAN_DEVICE, "agent");
 
 		AssignedDeviceForPatchScanningCN scanned = (AssignedDeviceForPatchScanningCN) Arrays.stream(scanning.GetChildrenNodes())
 			.filter(node -> node instanceof AssignedDeviceForPatchScanningCN).findFirst().get();
@@ -243,28 +215,7 @@ public class PatchManagementTest
 		Integer iGroup = ObjectTools.CreateObject("Scan group", Handler.OBJECTTYPE_DEVICE_GROUP, console);
 		ObjectTools.CreateRelation(iGroup, Handler.OBJECTTYPE_DEVICE_GROUP, Handler.OBJECTTYPE_DEVICE_GROUP,
 			console.GetTopNodeId(Handler.OBJECTTYPE_DEVICE_GROUP), Handler.DB_RELATION_DIRECTSUBGROUPS, console);
-		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
-		PatchManagementPremiumPatchDeploymentCN patch = new PatchManagementPremiumPatchDeploymentCN(console);
-		SwingUtilities.invokeAndWait(() -> root.AddChildNode(patch));
-		AssetDiscoveryTest.Select(console, patch);
-		PatchManagerPremiumPatchScanningCN scanning = (PatchManagerPremiumPatchScanningCN) Arrays.stream(patch.GetChildrenNodes())
-			.filter(node -> node instanceof PatchManagerPremiumPatchScanningCN).findFirst().get();
-		AssetDiscoveryTest.Select(console, scanning);
-
-		SwingUtilities.invokeLater(() -> scanning.actionPerformed(new ActionEvent(scanning, 0, PatchManagerPremiumPatchScanningCN.EVENT_SCAN_DEVICEGROUP)));
-		Window select = StandInSession.Await(w -> w instanceof SelectObjectPopup);
-		SwingUtilities.invokeAndWait(() -> ((JToggleButton) DeviceGroupsTest.Button(select, WidgetLocale.Lookup("_TABNAME_ALLATOMS_"))).doClick());
-		JTable groups = DeviceGroupsTest.First(select, JTable.class);
-		DeviceGroupsTest.WaitFor(() -> groups.getRowCount() > 0);
-		SwingUtilities.invokeAndWait(() -> {
-			for (int i = 0; i < groups.getRowCount(); i++)
-				if ("Scan group".equals(String.valueOf(groups.getValueAt(i, 0))))
-					groups.setRowSelectionInterval(i, i);
-		});
-		DeviceGroupsTest.Click(select, "event_ok");
-		Window popup = StandInSession.Await(w -> w instanceof SchedulePopup);
-		SwingUtilities.invokeLater(DeviceGroupsTest.Button(popup, "event_ok")::doClick);
-		DeviceGroupsTest.WaitFor(() -> !popup.isShowing());
+		PatchManagerPremiumPatchScanningCN scanning = Scan(console, PatchManagerPremiumPatchScanningCN.EVENT_SCAN_DEVICEGROUP, "Scan group");
 
 		AssignedGroupForPatchScanningCN scanned = (AssignedGroupForPatchScanningCN) Arrays.stream(scanning.GetChildrenNodes())
 			.filter(node -> node instanceof AssignedGroupForPatchScanningCN).findFirst().get();
@@ -275,5 +226,29 @@ public class PatchManagementTest
 		assertEquals("", MonitoredObjectsTest.Cell(table, 0, table.GetModelColumnPosition("_COLNAME_ASSIGNTIME_")));
 		Object schedule = MonitoredObjectsTest.Cell(table, 0, table.GetModelColumnPosition("_COLNAME_SCHEDULE_"));
 		assertTrue(!"".equals(schedule) && !schedule.equals(MonitoredObjectsTest.Cell(table, 0, table.GetModelColumnPosition("_COLNAME_TERMINATION_"))));
+	}
+
+	/**
+	 * The patch node added under the root as RootConsoleNode adds it; its Patch scanning node's scan
+	 * action (strEvent) is given the object of that name, then the schedule as it opens. The scanning node.
+	 */
+	private static PatchManagerPremiumPatchScanningCN Scan(ConsoleWindow console, String strEvent, String strName) throws Exception
+	{
+		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
+		PatchManagementPremiumPatchDeploymentCN patch = new PatchManagementPremiumPatchDeploymentCN(console);
+		SwingUtilities.invokeAndWait(() -> root.AddChildNode(patch));
+		AssetDiscoveryTest.Select(console, patch);
+		PatchManagerPremiumPatchScanningCN scanning = (PatchManagerPremiumPatchScanningCN) Arrays.stream(patch.GetChildrenNodes())
+			.filter(node -> node instanceof PatchManagerPremiumPatchScanningCN).findFirst().get();
+		AssetDiscoveryTest.Select(console, scanning);
+
+		SwingUtilities.invokeLater(() -> scanning.actionPerformed(new ActionEvent(scanning, 0, strEvent)));
+		Window select = StandInSession.Await(w -> w instanceof SelectObjectPopup);
+		DeviceGroupsTest.SelectAtom(select, strName);
+		DeviceGroupsTest.Click(select, "event_ok");
+		Window schedule = StandInSession.Await(w -> w instanceof SchedulePopup);
+		SwingUtilities.invokeLater(DeviceGroupsTest.Button(schedule, "event_ok")::doClick);
+		DeviceGroupsTest.WaitFor(() -> !schedule.isShowing());
+		return scanning;
 	}
 }

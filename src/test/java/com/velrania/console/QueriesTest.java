@@ -11,6 +11,7 @@ import com.velrania.console.popup.QueriesTreePopup;
 import com.velrania.console.popup.QueryParamsPopup;
 import com.velrania.console.popup.SelectQueryForGroupPopup;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.WidgetLocale;
 import com.velrania.console.utils.WinPopupTreeNode;
 
@@ -23,9 +24,7 @@ import java.util.TreeSet;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
-import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.JToggleButton;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -101,8 +100,9 @@ public class QueriesTest
 	public void QueryAssignedToAGroupWithNoPopulatorIsLinked() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		Integer iGroup = Create(Handler.OBJECTTYPE_DEVICE_GROUP, "Lab group", new Hashtable());
-		Create(Handler.OBJECTTYPE_QUERY, "Lab query", new Hashtable(Collections.singletonMap(Handler.DB_ATTRNAME_QUERYTYPE, Handler.OBJECTTYPE_DEVICE)));
+		Integer iGroup = ObjectTools.CreateObject("Lab group", Handler.OBJECTTYPE_DEVICE_GROUP, console);
+		ObjectTools.SetAttributes(ObjectTools.CreateObject("Lab query", Handler.OBJECTTYPE_QUERY, console), Handler.OBJECTTYPE_QUERY,
+			new Hashtable(Collections.singletonMap(Handler.DB_ATTRNAME_QUERYTYPE, Handler.OBJECTTYPE_DEVICE)), console);
 		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
 		AssignedQueriesCN assigned = new AssignedQueriesCN(console, "Lab group", iGroup, Handler.OBJECTTYPE_DEVICE_GROUP, 0);
 		SwingUtilities.invokeAndWait(() -> root.AddChildNode(assigned));
@@ -110,14 +110,7 @@ public class QueriesTest
 
 		SwingUtilities.invokeLater(() -> assigned.actionPerformed(new ActionEvent(assigned, 0, AssignedQueriesCN.EVENT_ASSIGN_QUERY)));
 		Window select = StandInSession.Await(w -> w instanceof SelectQueryForGroupPopup);
-		SwingUtilities.invokeAndWait(() -> ((JToggleButton) DeviceGroupsTest.Button(select, WidgetLocale.Lookup("_TABNAME_ALLATOMS_"))).doClick());
-		JTable queries = DeviceGroupsTest.First(select, JTable.class);
-		DeviceGroupsTest.WaitFor(() -> queries.getRowCount() > 0);
-		SwingUtilities.invokeAndWait(() -> {
-			for (int i = 0; i < queries.getRowCount(); i++)
-				if ("Lab query".equals(queries.getValueAt(i, 0)))
-					queries.setRowSelectionInterval(i, i);
-		});
+		DeviceGroupsTest.SelectAtom(select, "Lab query");
 		SwingUtilities.invokeLater(DeviceGroupsTest.Button(select, "event_ok")::doClick);
 		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof Dialog && ((Dialog) w).getTitle().equals(WidgetLocale.Lookup("_WINTITLE_PROPERTIES_POPUP_"))), "event_ok");
 
@@ -126,18 +119,6 @@ public class QueriesTest
 		params.put(Handler.DB_PARAM_OBJECTID, iGroup);
 		params.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_ASSIGNEDQUERY);
 		DeviceGroupsTest.WaitFor(() -> ((Vector) StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, params).getOrDefault(Handler.DB_PARAM_VALUES, new Vector())).size() == 1);
-	}
-
-	/** A new object of that type and name on the server, with those attributes; its id. */
-	private static Integer Create(String strType, String strName, Hashtable attributes) throws Exception
-	{
-		Hashtable params = new Hashtable();
-		params.put(Handler.DB_PARAM_OBJECTTYPE, strType);
-		params.put(Handler.DB_PARAM_OBJECTNAME, strName);
-		params.put(Handler.DB_PARAM_OBJECTID, ((Vector) StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_CREATE, params).get(Handler.DB_PARAM_OBJECTID)).get(0));
-		params.put(Handler.DB_PARAM_OBJECTATTRS, attributes);
-		StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_SETATTR, params);
-		return (Integer) params.get(Handler.DB_PARAM_OBJECTID);
 	}
 
 	/** The folder of that type, added under the root as RootConsoleNode adds it, and selected. */

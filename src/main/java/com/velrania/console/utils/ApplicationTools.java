@@ -469,7 +469,7 @@ public class ApplicationTools
 	    if (xmlProxy.PerformAction(Handler.DB_ACTNAME_SCHEDULETEMPLATE_ISTEMPLATEASSIGNED,hshParams))
 	    {
 	        Vector 		vecAns = xmlProxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
-	        if (vecAns != null)
+	        if (vecAns != null && vecAns.size() > 0)
 	        {
 	            bIsAssigned = ((Boolean)vecAns.elementAt(0)).booleanValue();
 	        }

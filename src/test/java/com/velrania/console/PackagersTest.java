@@ -120,11 +120,12 @@ public class PackagersTest
 		assertTrue(ObjectTools.GetObjectId("tool", Handler.OBJECTTYPE_OPPKG, console) != null);
 	}
 
-	/** Opens the device's drive in a file browser popup, selects a file of it and confirms. */
+	/** Selects the top of a file browser popup, opens the device's drive, selects a file of it and confirms. */
 	private static void PickFile(Window browser, String strFile) throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> {
 			JTree tree = DeviceGroupsTest.First(browser, JTree.class);
+			tree.setSelectionRow(0);
 			TreeNode drive = ((TreeNode) tree.getModel().getRoot()).getChildAt(0);
 			tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) drive).getPath()));
 			for (int i = 0; i < drive.getChildCount(); i++)

@@ -247,8 +247,8 @@ public class RemoteBrowserPopup extends TabbedPanePopup {
                             strFullPath += "/";
                         }
                 	}
-                    // Chop the last character as it is a /.
-                    strFullPath = strFullPath.substring(0, strFullPath.length() - 1);
+                    // Chop the last character as it is a /. The root alone leaves nothing to chop.
+                    if (strFullPath.length() > 0) strFullPath = strFullPath.substring(0, strFullPath.length() - 1);
 
                 } else {
                 	SetIsOkButtonEnabled( false );

@@ -39,6 +39,7 @@ public class PrecisionComboBoxTableCellrenderer extends JComboBox implements Tab
   {      
       if (value != null)
       {
+          this.removeAllItems();
           this.addItem(value);
           this.setSelectedItem(value);
       }      

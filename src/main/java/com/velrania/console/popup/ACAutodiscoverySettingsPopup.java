@@ -932,7 +932,8 @@ public class ACAutodiscoverySettingsPopup extends ModuleSettingsPopup
 	{
 		// Shared by OK and Start, this writes either straight to the agent or to the rollout
 		// database, depending on fDirectAccess. It then refreshes the selected pane if
-		// fRefreshNode is set, and closes the window last unless a request failed.
+		// fRefreshNode is set, and closes the window last unless a request failed or a number
+		// was refused.
 		AgentXmlProxy	proxy = GetConsole().GetAgentProxy();
 		if(fDirectAccess)
 		{
@@ -952,7 +953,8 @@ public class ACAutodiscoverySettingsPopup extends ModuleSettingsPopup
 				valuesHash.put(Handler.AGTMOD_ATTRNAME_AUTODISCHTTPPORTS, textHTTPPorts.getText());
 			// Neighbours has a digit filter and is sent as an Integer. Its text must parse as
 			// a whole number, or new Integer throws NumberFormatException, and an empty field
-			// throws too.
+			// throws too; such a value is refused and the window stays open.
+			try {
 			if(textNeighbours != null)
 				valuesHash.put(Handler.AGTMOD_ATTRNAME_AUTODISCNEIGHBOURS, new Integer(textNeighbours.getText()));
 			// The digit pattern also matches empty text and numbers beyond int range, such as
@@ -985,6 +987,10 @@ public class ACAutodiscoverySettingsPopup extends ModuleSettingsPopup
 			}
 			if(textUploadInterval != null)
 				valuesHash.put(Handler.AGTMOD_ATTRNAME_AUTODISCUPLOADINTERVAL, new Integer(textUploadInterval.getText()));
+			} catch(NumberFormatException e) {
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
+				return;
+			}
 			if(checkUpload != null)
 				valuesHash.put(Handler.AGTMOD_ATTRNAME_AUTODISCUPLOADONSTARTUP, new Boolean(checkUpload.isSelected()));
 			if(checkAutoDisc != null)

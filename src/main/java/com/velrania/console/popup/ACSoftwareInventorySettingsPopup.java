@@ -390,6 +390,9 @@ public class ACSoftwareInventorySettingsPopup extends AutoDisplayPopup implement
             // Create the values Hashtable
             Hashtable hshNewValues = new Hashtable();
 
+			// An empty interval is not sent. Digits beyond int range make new Integer throw
+			// NumberFormatException; such a value is refused and the window stays open.
+			try {
 			if (textUpdateInterval != null && textUpdateInterval.getText().length() > 0)
 				hshNewValues.put(Handler.AGTMOD_PARAM_SOFTWAREINVENTORY_UPDATEINTERVAL, new Integer(textUpdateInterval.getText()));
 
@@ -398,6 +401,10 @@ public class ACSoftwareInventorySettingsPopup extends AutoDisplayPopup implement
 
 			if (textUploadGap != null && textUploadGap.getText().length() > 0)
 				hshNewValues.put(Handler.AGTMOD_PARAM_SOFTWAREINVENTORY_UPLOADGAP, new Integer(textUploadGap.getText()));
+			} catch (NumberFormatException e) {
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
+				return;
+			}
 
 			if (textExtensions != null)
 				hshNewValues.put(Handler.AGTMOD_PARAM_SOFTWAREINVENTORY_SCANEXTENSIONS, textExtensions.getText());

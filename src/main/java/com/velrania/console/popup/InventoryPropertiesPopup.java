@@ -5,6 +5,7 @@ import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.CollectableComboBox;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionListener;
@@ -45,6 +46,7 @@ public class InventoryPropertiesPopup extends DBObjectPropertiesPopup implements
 
 	/**
 	 * Sends only the attributes whose values changed, then closes the window whatever the outcome.
+	 * An integer attribute whose text is not a number is refused first and the window stays open.
 	 */
 	protected void OkClicked() {
 		AgentXmlProxy proxy = consoleServices.GetAgentProxy();
@@ -102,10 +104,16 @@ public class InventoryPropertiesPopup extends DBObjectPropertiesPopup implements
 
 					} else if (strTmpType.equals(Handler.ATTRTYPE_INTEGER)) {
 
-						// Integer values are parsed from text, so text that isn't a number throws
-						// here.
+						// Integer values are parsed from text; text that isn't a number is refused
+						// and the window stays open.
+						try {
 						hshUpdatedAttr.put(keyValue, new Integer(returnedValue
 								.toString()));
+						} catch (NumberFormatException e) {
+							OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+									WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
+							return;
+						}
 					}
 				}
 			}

@@ -8,6 +8,8 @@ import com.velrania.console.StandInSession;
 import com.velrania.console.datatable.DataTable;
 import com.velrania.console.popup.ACAgentCommunicationPopup;
 import com.velrania.console.popup.ACAgentSecurityPopup;
+import com.velrania.console.popup.ACAutodiscoverySettingsPopup;
+import com.velrania.console.popup.ACSoftwareInventorySettingsPopup;
 import com.velrania.console.popup.DARegistryPropertiesValuePopup;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.DeviceObjectAttr;
@@ -17,6 +19,7 @@ import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
@@ -24,8 +27,10 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultTreeModel;
@@ -163,6 +168,57 @@ public class DirectAccessTest
 		{
 			SwingUtilities.invokeAndWait(config::RemoveThisNode);
 		}
+	}
+
+	/** A cleared or too long number in the agent's discovery or software inventory settings is refused, and the window stays open. */
+	@Test
+	public void ABadNumberInTheAgentsModuleSettingsIsRefused() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iDevice = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		DATopLevelCN directAccess = new DATopLevelCN(console, new DeviceObjectAttr(console, iDevice));
+		try
+		{
+			Select(console, directAccess, null);
+			AgentXmlProxy agent = directAccess.GetRemoteProxy();
+			Hashtable values = new Hashtable();
+			values.put(Handler.AGTMOD_ATTRNAME_AUTODISCTIMEOUT, 30);
+			Hashtable params = new Hashtable();
+			params.put(Handler.AGTMOD_PARAM_AUTODISCVALUES, values);
+			assertTrue(agent.PerformAction(Handler.AGTMOD_ACTNAME_AUTODISC_SETVALUES, params));
+			values = new Hashtable();
+			values.put(Handler.AGTMOD_PARAM_SOFTWAREINVENTORY_UPLOADINTERVAL, 60);
+			params = new Hashtable();
+			params.put(Handler.DB_PARAM_VALUES, values);
+			assertTrue(agent.PerformAction(Handler.AGTMOD_ACTNAME_SOFTWAREINVENTORY_SETVALUES, params));
+			DAAutodiscoveryCN discovery = new DAAutodiscoveryCN(console, agent);
+			DASoftwareInventoryCN inventory = new DASoftwareInventoryCN(console, agent);
+			SwingUtilities.invokeAndWait(() -> {
+				directAccess.AddChildNode(discovery);
+				directAccess.AddChildNode(inventory);
+			});
+			Refused(console, discovery, ACAutodiscoverySettingsPopup.class, "textTimeout", "");
+			Refused(console, inventory, ACSoftwareInventorySettingsPopup.class, "textUploadInterval", "3000000000");
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(directAccess::RemoveThisNode);
+		}
+	}
+
+	/** Opens the node's settings, types the text into the field and presses OK: the bad value is shown and the settings stay open. */
+	private static void Refused(ConsoleWindow console, ConsoleNode node, Class<?> type, String strField, String strText) throws Exception
+	{
+		Select(console, node, null);
+		SwingUtilities.invokeLater(() -> node.actionPerformed(new ActionEvent(node, 0, "event_edit_properties")));
+		Window popup = StandInSession.Await(type::isInstance);
+		SwingUtilities.invokeAndWait(() -> ((JTextComponent) StandInSession.Member(popup, strField)).setText(strText));
+		SwingUtilities.invokeLater(() -> Components(popup, AbstractButton.class).stream().filter(b -> b.getText().equals(WidgetLocale.Lookup("_ACTION_OK_"))).findFirst().get().doClick());
+		Window error = StandInSession.Await(w -> w instanceof Dialog && ((Dialog) w).getTitle().equals(WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_")));
+		assertEquals(WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), Components(error, JTextArea.class).get(0).getText());
+		StandInSession.Press(error, WidgetLocale.Lookup("_ACTION_CLOSE_"));
+		assertTrue(popup.isShowing());
+		StandInSession.Press(popup, WidgetLocale.Lookup("_ACTION_CANCEL_"));
 	}
 
 	/**

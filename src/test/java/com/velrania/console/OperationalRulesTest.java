@@ -13,6 +13,7 @@ import com.velrania.console.nodes.OneDeviceGroupCN;
 import com.velrania.console.nodes.OneOpeRuleGroupCN;
 import com.velrania.console.nodes.RolloutServerCN;
 import com.velrania.console.popup.ACAgentDebugPopup;
+import com.velrania.console.popup.ACUpdatePopup;
 import com.velrania.console.popup.OpRuleDeploymentConfirmPopup;
 import com.velrania.console.popup.OpRuleDeploymentWizardPopup;
 import com.velrania.console.popup.RolloutWizardPopup;
@@ -30,6 +31,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -52,7 +54,8 @@ import org.junit.Test;
  * does so for that group, No leaves it unassigned. The deployment wizard, given a rule by its typed
  * name, assigns it to a device group and goes to it. The rollout wizard, with the master as rollout
  * server (its default), goes on from its modules page. A rollout's agent
- * configuration (built as OneRolloutCN builds it) shows the agent's security settings.
+ * configuration (built as OneRolloutCN builds it) shows the agent's security settings. A rollout's
+ * update URL keeps a new password typed in it.
  */
 public class OperationalRulesTest
 {
@@ -196,6 +199,23 @@ public class OperationalRulesTest
 		Object selected = ((JComboBox) StandInSession.Member(again, ACAgentDebugPopup.class, "comboLoadFirst")).getSelectedItem();
 		StandInSession.Press(again, WidgetLocale.Lookup("_ACTION_CANCEL_"));
 		assertEquals(strEnable, selected);
+	}
+
+	/** A rollout's update URL edited with a new password keeps that password, not the mask shown. */
+	@Test
+	public void RolloutUpdateUrlKeepsANewPassword() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iRollout = ObjectTools.CreateObject("Update", Handler.OBJECTTYPE_ROLLOUT, console);
+		Hashtable attributes = new Hashtable();
+		attributes.put(Handler.AGTMOD_PARAM_AGENT_UPGRADEURL, "http://user:old@server:8080/agent");
+		assertEquals(0, ObjectTools.SetAttributes(iRollout, Handler.OBJECTTYPE_ROLLOUT, attributes, console));
+		SwingUtilities.invokeLater(() -> new ACUpdatePopup(iRollout, console).setVisible(true));
+		Window popup = StandInSession.Await(w -> w instanceof ACUpdatePopup);
+		SwingUtilities.invokeAndWait(() -> ((JTextField) StandInSession.Member(popup, ACUpdatePopup.class, "textUpdateURL")).setText("http://user:new@server:8080/agent"));
+		StandInSession.Press(popup, WidgetLocale.Lookup("_ACTION_OK_"));
+		DeviceGroupsTest.WaitFor(() -> !popup.isShowing());
+		assertEquals("http://user:new@server:8080/agent", ObjectTools.GetAttributes(iRollout, Handler.OBJECTTYPE_ROLLOUT, console).get(Handler.AGTMOD_PARAM_AGENT_UPGRADEURL));
 	}
 
 	/**

@@ -374,7 +374,7 @@ public class ACUpdatePopup extends ModuleSettingsPopup
 					}
 					
 					// Build the updated URL
-					u	= new URI(u.getScheme(), strMask2, u.getHost(), u.getPort(), u.getPath(), u.getQuery(), u.getFragment());
+					u	= new URI(u.getScheme(), strMask1, u.getHost(), u.getPort(), u.getPath(), u.getQuery(), u.getFragment());
 					
 					// store
 					values.put(Handler.AGTMOD_PARAM_AGENT_UPGRADEURL, u.toString());

@@ -13,9 +13,11 @@ import com.velrania.console.nodes.OneDeviceGroupCN;
 import com.velrania.console.nodes.OneOpeRuleGroupCN;
 import com.velrania.console.nodes.RolloutServerCN;
 import com.velrania.console.popup.ACAgentDebugPopup;
+import com.velrania.console.popup.ACHostAccessEditPopup;
 import com.velrania.console.popup.ACUpdatePopup;
 import com.velrania.console.popup.OpRuleDeploymentConfirmPopup;
 import com.velrania.console.popup.OpRuleDeploymentWizardPopup;
+import com.velrania.console.popup.PopupBase;
 import com.velrania.console.popup.RolloutWizardPopup;
 import com.velrania.console.popup.SelectDependentRulesPopup;
 import com.velrania.console.popup.SelectObjectPopup;
@@ -55,7 +57,7 @@ import org.junit.Test;
  * name, assigns it to a device group and goes to it. The rollout wizard, with the master as rollout
  * server (its default), goes on from its modules page. A rollout's agent
  * configuration (built as OneRolloutCN builds it) shows the agent's security settings. A rollout's
- * update URL keeps a new password typed in it.
+ * update URL keeps a new password typed in it, and its host access entry reopens with the order saved.
  */
 public class OperationalRulesTest
 {
@@ -216,6 +218,27 @@ public class OperationalRulesTest
 		StandInSession.Press(popup, WidgetLocale.Lookup("_ACTION_OK_"));
 		DeviceGroupsTest.WaitFor(() -> !popup.isShowing());
 		assertEquals("http://user:new@server:8080/agent", ObjectTools.GetAttributes(iRollout, Handler.OBJECTTYPE_ROLLOUT, console).get(Handler.AGTMOD_PARAM_AGENT_UPGRADEURL));
+	}
+
+	/** A rollout's host access entry saved with an order shows that order when it is opened again. */
+	@Test
+	public void RolloutHostAccessReopensWithItsOrder() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iRollout = ObjectTools.CreateObject("Hosts", Handler.OBJECTTYPE_ROLLOUT, console);
+		SwingUtilities.invokeLater(() -> new ACHostAccessEditPopup(iRollout, null, PopupBase.OK_CANCEL_BUTTONS, console).setVisible(true));
+		Window popup = StandInSession.Await(w -> w instanceof ACHostAccessEditPopup);
+		SwingUtilities.invokeAndWait(() -> {
+			((JTextField) StandInSession.Member(popup, ACHostAccessEditPopup.class, "nameText")).setText("server");
+			((JTextField) StandInSession.Member(popup, ACHostAccessEditPopup.class, "OrderText")).setText("3");
+		});
+		StandInSession.Press(popup, WidgetLocale.Lookup("_ACTION_OK_"));
+		DeviceGroupsTest.WaitFor(() -> !popup.isShowing());
+		Integer iHostAccess = (Integer) StandInSession.Member(popup, ACHostAccessEditPopup.class, "iHostAccessID");
+		ACHostAccessEditPopup[] again = new ACHostAccessEditPopup[1];
+		SwingUtilities.invokeAndWait(() -> again[0] = new ACHostAccessEditPopup(iRollout, iHostAccess, PopupBase.CLOSE_BUTTON, console));
+		assertEquals("3", ((JTextField) StandInSession.Member(again[0], ACHostAccessEditPopup.class, "OrderText")).getText());
+		SwingUtilities.invokeAndWait(again[0]::dispose);
 	}
 
 	/**

@@ -305,7 +305,7 @@ public class ACHostAccessEditPopup extends AutoDisplayPopup implements ActionLis
                 }
 
                 // The order is expected as an Integer in both variants.
-                OrderText.setText(((Integer) single.get(Handler.AGTMOD_ATTRNAME_USERACCESSORDER)).toString());
+                OrderText.setText(((Integer) single.get(Handler.AGTMOD_ATTRNAME_HOSTACCESSORDER)).toString());
 
             }
         }

@@ -6,8 +6,9 @@
  * directly, and the audit log of remote accesses, which is let go. The agent answers from a small
  * in-memory state, commanding nothing: the file system is a folder it is given, the registry,
  * services, processes, Windows events, timers, loaded modules and module settings are lists it
- * keeps; running a program adds a process, and power, reboot and wake-on-LAN answer success without
- * acting. Actions it does not know answer an empty success and are printed on stderr.
+ * keeps, and its hypervisor runs two fixed virtual machines; running a program adds a process, and
+ * power, reboot and wake-on-LAN answer success without acting. Actions it does not know answer an
+ * empty success and are printed on stderr.
  *
  * Settings (system properties): standin.agent.address, the address the agent listens on and the
  * device's address (the loopback host when not set); standin.agent.port (a free port when not set);
@@ -294,6 +295,16 @@ public class AgentActions
 		On(Handler.AGTMOD_ACTNAME_AGENTMODULES_UNLOAD, p -> {
 			vecModules.remove(p.get(Handler.AGTMOD_PARAM_MODULENAME));
 			return ManagementServer.Ok();
+		});
+
+		// Virtual machines of its hypervisor (DAVIMManagementPopup): one with a network adapter, one with none, whose MAC list is left out
+		On(Handler.AGTMOD_ACTNAME_VIM_GETHYPERVISORDATA, p -> {
+			Hashtable result = ManagementServer.Ok(Handler.AGTMOD_ATTRNAME_VIM_SUPPORTSVIRTUALMACHINESMANAGEMENT, true);
+			result.put(Handler.AGTMOD_ATTRNAME_VIM_HYPERVISORNOTRUNNING, false);
+			result.put(Handler.AGTMOD_ATTRNAME_VIM_VIRTUALMACHINES, List(Table(Handler.AGTMOD_ATTRNAME_VIM_FRIENDLYNAME, "Guest", Handler.AGTMOD_ATTRNAME_VIM_NAME, "guest-1",
+				Handler.AGTMOD_ATTRNAME_VIM_STATE, "Started", Handler.AGTMOD_ATTRNAME_VIM_MACADDRESSES, List("00:15:5D:00:00:01")),
+				Table(Handler.AGTMOD_ATTRNAME_VIM_FRIENDLYNAME, "Template", Handler.AGTMOD_ATTRNAME_VIM_NAME, "guest-2", Handler.AGTMOD_ATTRNAME_VIM_STATE, "Stopped")));
+			return result;
 		});
 
 		// File system: the folder, as drive C:

@@ -64,6 +64,22 @@ public class DeviceActions
 		store.DeclareSearchType(Handler.OBJECTTYPE_DEVICE_GROUP);
 		store.DeclareSearchType(Handler.OBJECTTYPE_DEVICE);
 
+		// The devices known by a MAC address of the virtual machines asked (DAVIMManagementPopup): one struct, by address
+		map.put(Handler.AGTMOD_ACTNAME_DB_GETDEVICESINFOFROMMACADDRESS, p -> {
+			Vector vecAsked = new Vector();
+			for (Object machine : Rows(p))
+				vecAsked.addAll((Vector) ((Hashtable) machine).get(Handler.AGTMOD_ATTRNAME_VIM_MACADDRESSES));
+			Hashtable hashDevices = new Hashtable();
+			for (Object row : Rows(store.List(Table(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE))))
+			{
+				Hashtable attrs = store.Get((Integer) ((Hashtable) row).get(Handler.DB_PARAM_OBJECTID)).hashAttrs;
+				if (vecAsked.contains(attrs.get(Handler.ATTRNAME_MACADDRESS)))
+					hashDevices.put(attrs.get(Handler.ATTRNAME_MACADDRESS), Table(Handler.DB_PARAM_DEVICENAME, attrs.get(Handler.DB_ATTRNAME_GENERAL_NAME),
+						Handler.DB_PARAM_OPERATINGSYSTEM, attrs.get(Handler.DB_ATTRNAME_DEV_OSNAME), Handler.DB_PARAM_OBJECTSMALLICON, attrs.get(Handler.DB_ATTRNAME_GENERAL_SMALLICON)));
+			}
+			return ManagementServer.Ok(Handler.DB_PARAM_VALUES, List(hashDevices));
+		});
+
 		// Bookmarks: folders hold subfolders and bookmarks; a bookmark keeps the object it opens,
 		// and the name the user gives it (Object Name) is its name.
 		store.DeclareType(Handler.OBJECTTYPE_BOOKMARK_FOLDER, true, new Object[0], ObjectStore.NAME_ATTRIBUTE);

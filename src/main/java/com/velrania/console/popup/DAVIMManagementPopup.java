@@ -174,9 +174,9 @@ public class DAVIMManagementPopup extends PopupBase {
 		 						String strIconName = new String("device/client_blue.gif");
 		 						
 		 						// Defaults stay (empty names, blue client icon) when the DB
-		 						// returned nothing or none of the VM's MACs match. The first
-		 						// matching MAC wins.
-		 						if(dbDataArray != null && !dbDataArray.isEmpty()){
+		 						// returned nothing, the VM reports no MAC list or none of its
+		 						// MACs match. The first matching MAC wins.
+		 						if(dbDataArray != null && !dbDataArray.isEmpty() && itemVMData.vecMACAddresses != null){
 			 						Iterator<String> iter = itemVMData.vecMACAddresses.iterator();
 			 						while (iter.hasNext()) {
 			 							String macAddress = iter.next();

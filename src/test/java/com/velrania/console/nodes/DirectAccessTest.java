@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.velrania.console.ConsoleWindow;
 import com.velrania.console.StandInSession;
+import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.datatable.DataTable;
 import com.velrania.console.popup.ACAgentCommunicationPopup;
 import com.velrania.console.popup.ACAgentSecurityPopup;
 import com.velrania.console.popup.ACAutodiscoverySettingsPopup;
 import com.velrania.console.popup.ACSoftwareInventorySettingsPopup;
+import com.velrania.console.popup.DAVIMManagementPopup;
 import com.velrania.console.popup.DARegistryPropertiesValuePopup;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.DeviceObjectAttr;
@@ -43,7 +45,8 @@ import org.junit.Test;
  * its licence check, which the stand-in refuses; selecting it connects to the agent through the
  * server's tunnel and lists the agent's modules; a service stopped from its node is stopped on the
  * agent. The device's agent configuration (built as OneDeviceCN builds it) opens its security
- * properties on the agent's PAC type and its communication properties on the agent's timeouts.
+ * properties on the agent's PAC type and its communication properties on the agent's timeouts. The
+ * hypervisor's virtual machines are all listed, one that reports no MAC address list among them.
  */
 public class DirectAccessTest
 {
@@ -167,6 +170,37 @@ public class DirectAccessTest
 		finally
 		{
 			SwingUtilities.invokeAndWait(config::RemoveThisNode);
+		}
+	}
+
+	/** The hypervisor's virtual machines are listed, one that reports no MAC address list among them. */
+	@Test
+	public void VirtualMachinesAreListedWithOneWithoutMacAddresses() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iDevice = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		Integer iGuest = ObjectTools.CreateObject("guest", Handler.OBJECTTYPE_DEVICE, console);
+		Hashtable attributes = new Hashtable();
+		attributes.put(Handler.ATTRNAME_MACADDRESS, "00:15:5D:00:00:01");
+		assertEquals(0, ObjectTools.SetAttributes(iGuest, Handler.OBJECTTYPE_DEVICE, attributes, console));
+		DATopLevelCN directAccess = new DATopLevelCN(console, new DeviceObjectAttr(console, iDevice));
+		try
+		{
+			Select(console, directAccess, null);
+			DAVIMManagementPopup[] popup = new DAVIMManagementPopup[1];
+			SwingUtilities.invokeAndWait(() -> popup[0] = new DAVIMManagementPopup(console, directAccess.GetRemoteProxy(), false));
+			ConsolePaneDataTable table = (ConsolePaneDataTable) StandInSession.Member(popup[0], DAVIMManagementPopup.class, "tableEntries");
+			List<String> rows = new ArrayList<String>();
+			SwingUtilities.invokeAndWait(() -> {
+				for (int iRow = 0; iRow < table.GetRowCount(); iRow++)
+					rows.add(table.GetValueAt(iRow, 0) + " " + table.GetValueAt(iRow, 4));
+				popup[0].dispose();
+			});
+			assertEquals(List.of("Guest guest", "Template "), rows);
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(directAccess::RemoveThisNode);
 		}
 	}
 

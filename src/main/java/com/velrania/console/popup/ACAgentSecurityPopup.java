@@ -18,6 +18,7 @@ import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionListener;
 import java.util.Hashtable;
+import java.util.Objects;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -263,7 +264,7 @@ public class ACAgentSecurityPopup extends AutoDisplayPopup implements ActionList
                 // PAC type:
                 String strParam = Handler.AGTMOD_PARAM_PAC;
                 // The setting name is also the locale key for the row label.
-                String strValue = hashValues.get(strParam).toString();
+                String strValue = Objects.toString(hashValues.get(strParam), null);
                 if (strValue != null)
                 {
                     // Label lefthand
@@ -291,7 +292,7 @@ public class ACAgentSecurityPopup extends AutoDisplayPopup implements ActionList
 
                 // SSL type:
                 strParam = Handler.AGTMOD_PARAM_SSL;
-                strValue = hashValues.get(strParam).toString();
+                strValue = Objects.toString(hashValues.get(strParam), null);
                 if (strValue != null)
                 {
                     // Label lefthand
@@ -317,7 +318,7 @@ public class ACAgentSecurityPopup extends AutoDisplayPopup implements ActionList
 
                 // CertAuth file:
                 strParam = Handler.AGTMOD_PARAM_CERTAUTH;
-                strValue = hashValues.get(strParam).toString();
+                strValue = Objects.toString(hashValues.get(strParam), null);
                 if (strValue != null)
                 {
                     // Label lefthand
@@ -342,7 +343,7 @@ public class ACAgentSecurityPopup extends AutoDisplayPopup implements ActionList
 
                 // CertTrusted file:
                 strParam = Handler.AGTMOD_PARAM_CERTTRUSTED;
-                strValue = hashValues.get(strParam).toString();
+                strValue = Objects.toString(hashValues.get(strParam), null);
                 if (strValue != null)
                 {
                     // Label lefthand
@@ -365,7 +366,7 @@ public class ACAgentSecurityPopup extends AutoDisplayPopup implements ActionList
 
                 // CertUser file:
                 strParam = Handler.AGTMOD_PARAM_CERTUSER;
-                strValue = hashValues.get(strParam).toString();
+                strValue = Objects.toString(hashValues.get(strParam), null);
                 if (strValue != null)
                 {
                     // Label lefthand
@@ -393,7 +394,7 @@ public class ACAgentSecurityPopup extends AutoDisplayPopup implements ActionList
                     strParam = Handler.AGTMOD_PARAM_HCHLKIOSKMODE;
                     // The kiosk-mode row exists only when eOS is a Windows family at construction
                     // time.
-                    strValue = hashValues.get(strParam).toString();
+                    strValue = Objects.toString(hashValues.get(strParam), null);
                     if (strValue != null)
                     {
                         // Label lefthand

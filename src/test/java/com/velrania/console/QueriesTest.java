@@ -7,6 +7,7 @@ import com.velrania.console.nodes.AssignedQueriesCN;
 import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.OneQueryCN;
 import com.velrania.console.nodes.OneQueryGroupCN;
+import com.velrania.console.popup.CreateGroupAssignmentPopup;
 import com.velrania.console.popup.QueriesTreePopup;
 import com.velrania.console.popup.QueryParamsPopup;
 import com.velrania.console.popup.SelectQueryForGroupPopup;
@@ -119,6 +120,33 @@ public class QueriesTest
 		params.put(Handler.DB_PARAM_OBJECTID, iGroup);
 		params.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_ASSIGNEDQUERY);
 		DeviceGroupsTest.WaitFor(() -> ((Vector) StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, params).getOrDefault(Handler.DB_PARAM_VALUES, new Vector())).size() == 1);
+	}
+
+	/**
+	 * A patch group made from a query (as the query node's action makes it) when a patch group folder
+	 * already has the query's name: the query is assigned to a device group of its name, which the
+	 * patch group gets.
+	 */
+	@Test
+	public void PatchGroupFromAQueryGetsTheQuerysDeviceGroup() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iQuery = ObjectTools.CreateObject("Patched", Handler.OBJECTTYPE_QUERY, console);
+		ObjectTools.CreateObject("Patched", Handler.OBJECTTYPE_PATCHGROUP_FOLDER, console);
+		SwingUtilities.invokeLater(() -> new CreateGroupAssignmentPopup("_ACTION_CREATE_PATCHGROUP_FROMQUERY_", console, Handler.OBJECTTYPE_PATCHGROUP_FOLDER,
+			Handler.OBJECTTYPE_QUERY, iQuery, "Patched").setVisible(true));
+		Window popup = StandInSession.Await(w -> w instanceof CreateGroupAssignmentPopup);
+		DeviceGroupsTest.Click(popup, "event_ok");
+		DeviceGroupsTest.WaitFor(() -> !popup.isShowing());
+
+		Hashtable params = new Hashtable();
+		params.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE_GROUP);
+		params.put(Handler.DB_PARAM_OBJECTID, ObjectTools.GetObjectId("Patched", Handler.OBJECTTYPE_DEVICE_GROUP, console));
+		params.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_ASSIGNEDQUERY);
+		Vector vecQueries = (Vector) StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, params).getOrDefault(Handler.DB_PARAM_VALUES, new Vector());
+		assertEquals(1, vecQueries.size());
+		params.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_PATCHGROUPDEVICEGROUP);
+		assertEquals(1, ((Vector) StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, params).getOrDefault(Handler.DB_PARAM_VALUES, new Vector())).size());
 	}
 
 	/** The folder of that type, added under the root as RootConsoleNode adds it, and selected. */

@@ -78,10 +78,11 @@ public class CreateGroupAssignmentPopup extends PopupBase implements ActionListe
 
 		/** Create Preset des GruppenNamens, wenn Devicegroup noch nicht besteht
 		**/
+		String strPresetName = strObjectName;
 		if (ObjectTools.GetObjectId (strObjectName, strGroupType, GetConsole()).intValue() != 0) {
-			// An existing group already has this name, so the preset is dropped. OkClicked later
-			// uses this same field to look up or create a device group.
-			strObjectName = null;
+			// An existing group already has this name, so the preset is dropped. OkClicked still
+			// looks up or creates its device group by strObjectName.
+			strPresetName = null;
 		}
 			
 		// strGroupType must be one of these three types; otherwise createPanel stays unset.
@@ -94,7 +95,7 @@ public class CreateGroupAssignmentPopup extends PopupBase implements ActionListe
 								                "_TOOLTIP_SELECTPARENT_",
 								                "_DB_NEW_DEVICEGROUP_", 
 								                "_DB_NEW_DEVICEGROUP_",
-								                strObjectName); 								                			
+								                strPresetName); 								                			
 
 			((DeviceGroupPropertiesPopup)createPanel.GetPropertiesPopup()).SetIsDynamic ();
 			
@@ -107,7 +108,7 @@ public class CreateGroupAssignmentPopup extends PopupBase implements ActionListe
 								                "_TOOLTIP_SELECTPARENT_",
 								                "_DB_NEW_USERGROUP_", 
 								                "_DB_NEW_USERGROUP_",
-								                strObjectName); 								                											
+								                strPresetName); 								                											
 		} else if (strGroupType.equals(Handler.OBJECTTYPE_PATCHGROUP_FOLDER)) {
 
 			// The folder case builds a patch group, with the folder type as its parent type.
@@ -118,7 +119,7 @@ public class CreateGroupAssignmentPopup extends PopupBase implements ActionListe
 								                "_TOOLTIP_SELECTPARENT_",
 								                "_DB_NEW_PG_", 
 								                "_DB_NEW_PGFOLDER_",
-								                strObjectName); 								                											
+								                strPresetName); 								                											
 		}
 		
 		// The page's object already exists at this point, which is why CancelClicked destroys it.

@@ -203,7 +203,7 @@ public class SysVarReportPopup extends AutoDisplayPopup {
         
         // Set System Variable for Code Page 
         SetSystemVariable(Handler.DB_SYSVAR_CODEPAGE, 
-                          comboEncoding.getSelectedItem().toString(), 
+                          myEnum.GetSelectedValue(comboEncoding.getSelectedIndex()), 
                           Integer.parseInt(vecRows.elementAt(2).elementAt(3).toString()), 
                           vecRows.elementAt(2).elementAt(4).toString());
         

@@ -1,6 +1,7 @@
 package com.velrania.console;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.velrania.console.datatable.ConsolePaneDataTable;
@@ -11,6 +12,7 @@ import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.OnePatchGroupGroupCN;
 import com.velrania.console.nodes.PatchManagementPremiumPatchDeploymentCN;
 import com.velrania.console.nodes.PatchManagerPremiumPatchScanningCN;
+import com.velrania.console.popup.PatchManagementOfficeProductEditPopup;
 import com.velrania.console.popup.PatchManagementPremiumDownloadAndApplyPopup;
 import com.velrania.console.popup.SchedulePopup;
 import com.velrania.console.popup.SelectObjectPopup;
@@ -23,6 +25,8 @@ import com.velrania.console.utils.WidgetLocale;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Hashtable;
@@ -30,6 +34,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -226,6 +231,36 @@ public class PatchManagementTest
 		assertEquals("", MonitoredObjectsTest.Cell(table, 0, table.GetModelColumnPosition("_COLNAME_ASSIGNTIME_")));
 		Object schedule = MonitoredObjectsTest.Cell(table, 0, table.GetModelColumnPosition("_COLNAME_SCHEDULE_"));
 		assertTrue(!"".equals(schedule) && !schedule.equals(MonitoredObjectsTest.Cell(table, 0, table.GetModelColumnPosition("_COLNAME_TERMINATION_"))));
+	}
+
+	/**
+	 * An office product's path and credentials, as the office options of the wizard ask for them: with
+	 * two passwords that differ, a path typed or the first password typed again leaves OK disabled.
+	 */
+	@Test
+	public void OfficePasswordsThatDifferKeepOkDisabled() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		PatchManagementOfficeProductEditPopup[] popup = new PatchManagementOfficeProductEditPopup[1];
+		SwingUtilities.invokeAndWait(() -> {
+			popup[0] = new PatchManagementOfficeProductEditPopup(console, console.GetAgentProxy(), "", "", "", "");
+			Type(popup[0], "txtPassword", "first");
+			Type(popup[0], "txtConfirmPassword", "other");
+			Type(popup[0], "txtPath", "\\\\server\\office");
+		});
+		assertFalse(popup[0].IsOkButtonEnabled());
+		SwingUtilities.invokeAndWait(() -> Type(popup[0], "txtPassword", "firsts"));
+		assertFalse(popup[0].IsOkButtonEnabled());
+		SwingUtilities.invokeAndWait(popup[0]::dispose);
+	}
+
+	/** The text put in the popup's field of that name, then a key released there. */
+	private static void Type(Object popup, String strField, String strText)
+	{
+		JTextField field = (JTextField) StandInSession.Member(popup, strField);
+		field.setText(strText);
+		for (KeyListener listener : field.getKeyListeners())
+			listener.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_S, 's'));
 	}
 
 	/**

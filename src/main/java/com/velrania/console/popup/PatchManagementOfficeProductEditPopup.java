@@ -114,7 +114,7 @@ public class PatchManagementOfficeProductEditPopup extends PopupBase {
 
                 if (fCheckButtonState) {
                     txtPath.setBackground( Color.WHITE);
-                    buttonOk.setEnabled(true);
+                    buttonOk.setEnabled(String.valueOf(txtPassword.getPassword()).equals(String.valueOf(txtConfirmPassword.getPassword())));
                 } else {
                     txtPath.setBackground(Color.PINK);
                     buttonOk.setEnabled(false);
@@ -163,8 +163,8 @@ public class PatchManagementOfficeProductEditPopup extends PopupBase {
         txtPassword = new JPasswordField( strCredentialUserPassword );
         pMainPanel.add(txtPassword, gba);
 
-        // Typing a password only re-checks the path. The two passwords are compared in the confirm
-        // field's listener.
+        // Typing a password re-checks the path, and OK stays disabled while the two passwords
+        // differ. The confirm field is colored in its own listener.
         txtPassword.addKeyListener(new KeyListener() {
             public void keyTyped(KeyEvent e) {
             }
@@ -240,8 +240,8 @@ public class PatchManagementOfficeProductEditPopup extends PopupBase {
     }
 
     /**
-     * The check button follows only the share match. The OK button and the path background follow
-     * the share match or the drive-letter match.
+     * The check button follows only the share match. The path background follows the share match
+     * or the drive-letter match, and so does the OK button while the two passwords match.
      */
     private void ManageStatusComponents() {
         boolean fCheckButtonState = IsMatchSmbPath(txtPath.getText());
@@ -253,7 +253,7 @@ public class PatchManagementOfficeProductEditPopup extends PopupBase {
         if (fCheckButtonState) {
             txtPath.setBackground( Color.WHITE);
 
-            buttonOk.setEnabled(true);
+            buttonOk.setEnabled(String.valueOf(txtPassword.getPassword()).equals(String.valueOf(txtConfirmPassword.getPassword())));
         } else {
             txtPath.setBackground(Color.PINK);
 

@@ -378,9 +378,10 @@ public class SelectUserAssignmentPopup extends SelectObjectPopup implements Item
                     hashParam.put(Handler.DB_ATTRNAME_NOTONLYPRIMARYUSER, new Boolean(cboxPrimaryUser.isSelected()));
                     int iCreate = 0;
                     IntegerWrapper iwRelationId = new IntegerWrapper();
-                    // In both branches the selected object is the first endpoint and the parent
-                    // the second. It is passed as strUserType when the parent is an application
-                    // list, otherwise as an application list.
+                    // As on the op-rule path, the user or user group is the first endpoint and the
+                    // application list the second. For an application-list parent the selected
+                    // object goes first as strUserType; otherwise the parent goes first and the
+                    // selected object is passed as an application list.
                     if (strParentType.equals(Handler.OBJECTTYPE_APPLICATIONLISTS)) {
                         iCreate = ObjectTools.CreateRelation(
                             iObjectId, 
@@ -391,10 +392,10 @@ public class SelectUserAssignmentPopup extends SelectObjectPopup implements Item
                             iwRelationId, null, GetConsole(), hashParam);
                     } else {
                         iCreate = ObjectTools.CreateRelation(
-                            iObjectId,
-                            Handler.OBJECTTYPE_APPLICATIONLISTS,
+                            iParentId,
                             GetParentType(),
-                            iParentId,                        
+                            Handler.OBJECTTYPE_APPLICATIONLISTS,
+                            iObjectId,                        
                             strRelation,
                             iwRelationId, null, GetConsole(), hashParam);
                     }

@@ -296,6 +296,11 @@ public class AgentActions
 			vecModules.remove(p.get(Handler.AGTMOD_PARAM_MODULENAME));
 			return ManagementServer.Ok();
 		});
+		On(Handler.AGTMOD_ACTNAME_AGENTMODULES_LOAD, p -> {
+			if (!vecModules.contains(p.get(Handler.AGTMOD_PARAM_MODULENAME)))
+				vecModules.add((String) p.get(Handler.AGTMOD_PARAM_MODULENAME));
+			return ManagementServer.Ok();
+		});
 
 		// Virtual machines of its hypervisor (DAVIMManagementPopup): one with a network adapter, one with none, whose MAC list is left out
 		On(Handler.AGTMOD_ACTNAME_VIM_GETHYPERVISORDATA, p -> {

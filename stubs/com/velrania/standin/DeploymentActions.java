@@ -278,6 +278,15 @@ public class DeploymentActions
 			for (String strAction : new String[] { Handler.AGTMOD_ACTNAME_COREUTILS_GETFILESYSTEMS, Handler.AGTMOD_ACTNAME_COREUTILS_GETDIRLIST })
 				map.put(strAction, p -> agent.Perform(strAction, p));
 
+		// The server's agent modules, as the console lists those it can load on an agent: the agent stand-in's first ones, each
+		// for Windows, Linux and Mac OS X but not Solaris
+		Vector vecServerModules = new Vector();
+		if (agent != null)
+			for (Object module : (Vector) agent.Perform(Handler.AGTMOD_ACTNAME_AGENTMODULES_LIST, new Hashtable()).get(Handler.DB_PARAM_VALUES))
+				vecServerModules.add(Table(Handler.DB_PARAM_NAME, module, Handler.DB_PARAM_SUPPORTEDONWINDOWS, true, Handler.DB_PARAM_SUPPORTEDONLINUX, true,
+					Handler.DB_PARAM_SUPPORTEDONMACOSX, true, Handler.DB_PARAM_SUPPORTEDONSOLARIS, false));
+		map.put(Handler.DB_ACTNAME_GETAGENTMODULES, p -> ManagementServer.Ok(Handler.DB_PARAM_VALUES, vecServerModules));
+
 		// The agent a rollout installs has the agent stand-in's modules, each loaded until the console unloads it (by the
 		// module's id in the rollout), and the module parameters the console sets, as text, the others as the agent stand-in's
 		// module has them (under the console's rollout names where it has some); a module with parameters set is no longer at its

@@ -110,7 +110,7 @@ public class SelectAgentModulePopup extends PopupBase
 				}
 
 				Hashtable singleLine;
-				Boolean bSupportedWindows, bSupportedLinux, bSupportedSolaris;
+				Boolean bSupportedWindows, bSupportedLinux, bSupportedMacosx;
 				for (int i = 0; i < vecFieldList.size(); i++)
 				{
 					singleLine = (Hashtable) vecFieldList.elementAt(i);
@@ -123,10 +123,10 @@ public class SelectAgentModulePopup extends PopupBase
 					}
 					bSupportedWindows = (Boolean) singleLine.get(Handler.DB_PARAM_SUPPORTEDONWINDOWS);
 					bSupportedLinux = (Boolean) singleLine.get(Handler.DB_PARAM_SUPPORTEDONLINUX);
-					bSupportedSolaris = (Boolean) singleLine.get(Handler.DB_PARAM_SUPPORTEDONSOLARIS);
+					bSupportedMacosx = (Boolean) singleLine.get(Handler.DB_PARAM_SUPPORTEDONMACOSX);
 					// A module is offered when any of its support flags matches a matching OS
 					// check.
-					if ((bSupportedWindows && eOS.isWindows()) || (bSupportedLinux && eOS.isLinux()) || (bSupportedSolaris && eOS.isMacosx()))
+					if ((bSupportedWindows && eOS.isWindows()) || (bSupportedLinux && eOS.isLinux()) || (bSupportedMacosx && eOS.isMacosx()))
 					{
 						vecAvailableModulesList.add(strModuleName);
 					}

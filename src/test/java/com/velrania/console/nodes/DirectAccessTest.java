@@ -7,12 +7,14 @@ import com.velrania.console.ConsoleWindow;
 import com.velrania.console.StandInSession;
 import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.datatable.DataTable;
+import com.velrania.console.enums.OSFamily;
 import com.velrania.console.popup.ACAgentCommunicationPopup;
 import com.velrania.console.popup.ACAgentSecurityPopup;
 import com.velrania.console.popup.ACAutodiscoverySettingsPopup;
 import com.velrania.console.popup.ACSoftwareInventorySettingsPopup;
 import com.velrania.console.popup.DAVIMManagementPopup;
 import com.velrania.console.popup.DARegistryPropertiesValuePopup;
+import com.velrania.console.popup.SelectAgentModulePopup;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.DeviceObjectAttr;
 import com.velrania.console.utils.Handler;
@@ -253,6 +255,39 @@ public class DirectAccessTest
 		StandInSession.Press(error, WidgetLocale.Lookup("_ACTION_CLOSE_"));
 		assertTrue(popup.isShowing());
 		StandInSession.Press(popup, WidgetLocale.Lookup("_ACTION_CANCEL_"));
+	}
+
+	/**
+	 * On a Mac OS X agent (as its agent modules table opens the popup), a module the server has for
+	 * Mac OS X but not Solaris, and that the agent no longer runs, is offered; OK loads it again.
+	 */
+	@Test
+	public void AModuleForMacOsXIsOfferedOnAMac() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iDevice = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		DATopLevelCN directAccess = new DATopLevelCN(console, new DeviceObjectAttr(console, iDevice));
+		try
+		{
+			Select(console, directAccess, null);
+			AgentXmlProxy agent = directAccess.GetRemoteProxy();
+			Hashtable params = new Hashtable();
+			params.put(Handler.AGTMOD_PARAM_MODULENAME, "WakeOnLan");
+			assertTrue(agent.PerformAction(Handler.AGTMOD_ACTNAME_AGENTMODULES_UNLOAD, params));
+
+			SwingUtilities.invokeLater(() -> new SelectAgentModulePopup(agent, iDevice, console, OSFamily.MACOSX).setVisible(true));
+			Window popup = StandInSession.Await(w -> w instanceof SelectAgentModulePopup);
+			JTable table = Components(popup, JTable.class).get(0);
+			assertEquals(1, table.getRowCount());
+			SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
+			StandInSession.Press(popup, WidgetLocale.Lookup("_ACTION_OK_"));
+			assertTrue(agent.PerformAction(Handler.AGTMOD_ACTNAME_AGENTMODULES_LIST, new Hashtable()));
+			assertTrue(agent.GetFieldAsVector(Handler.DB_PARAM_VALUES).contains("WakeOnLan"));
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(directAccess::RemoveThisNode);
+		}
 	}
 
 	/**

@@ -9,6 +9,7 @@ import com.velrania.console.inventories.filter.hw.CleanRuleHwObj;
 import com.velrania.console.inventories.filter.hw.HwInventoryFilterBuilder;
 import com.velrania.console.inventories.filter.hw.HwInventoryFilterParser;
 import com.velrania.console.inventories.filter.hw.HwXmlInventoryObj;
+import com.velrania.console.inventories.filter.hw.MatchHwAttributeValue;
 import com.velrania.console.inventories.filter.regularExpression.Cardinality;
 import com.velrania.console.inventories.filter.regularExpression.Element;
 import com.velrania.console.inventories.filter.regularExpression.Position;
@@ -21,10 +22,12 @@ import com.velrania.console.inventories.filter.sw.SwXmlInventoryObj;
 import com.velrania.console.popup.CleanRuleMatchPopup;
 import com.velrania.console.popup.CleanRuleModifyPopup;
 import com.velrania.console.popup.PopupBase;
+import com.velrania.console.popup.RegularExpressionHelper;
 import com.velrania.console.popup.SwCleanRuleGeneralPopup;
 import com.velrania.console.popup.SwCleanRuleMatchPopup;
 import com.velrania.console.utils.WidgetLocale;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -36,6 +39,7 @@ import java.util.concurrent.FutureTask;
 import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
@@ -123,6 +127,22 @@ public class InventoryFilterRulesTest
 		StandInSession.Console();
 		String strRegex = RegularExpressionBuilder.build(Position.POSITION_LINE_BEGIN, Cardinality.CARDINALITY_ONE_OR_MORE, 0, 0, Element.ELEMENT_TEXT, "ab");
 		assertTrue(Pattern.compile(strRegex).matcher("abab").matches());
+	}
+
+	/** A regex with an escape, tried on a sample in the helper a rule's Regex value opens, matches as that regex does. */
+	@Test
+	public void AnEscapeInARegexIsTriedAsAnEscape() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		RegularExpressionHelper helper = OnEdt(() -> new RegularExpressionHelper(console, MatchHwAttributeValue.MATCH_HW_ATTRIBUTE_VALUE_REGEX));
+		JTextField sample = (JTextField) StandInSession.Member(helper, "tfTest");
+		OnEdt(() -> {
+			((JTextField) StandInSession.Member(helper, "tfNatif")).setText("^Disk \\d+$");
+			sample.setText("Disk 12");
+			((JButton) StandInSession.Member(helper, "jbValidator")).doClick();
+			return null;
+		});
+		assertEquals(Color.green, sample.getBackground());
 	}
 
 	/**

@@ -56,8 +56,8 @@ public class RegularExpressionHelper extends PopupBase implements ActionListener
 	public RegularExpressionHelper(ConsoleNodeServices console, Object type)
 	{
 		super(WidgetLocale.Lookup("_WINTITLE_REGULAREXPRESSIONHELPER_POPUP_"), console);
-		// A null type throws here. Only "Pattern" and "Regex" change the text before compiling;
-		// any other value compiles it as typed.
+		// A null type throws here. Only "Pattern" changes the text before compiling; "Regex" and
+		// any other value compile it as typed.
 		strType = type.toString();
 		initGui();
 		// Set after initGui, so initGui must not use this.console.
@@ -166,12 +166,6 @@ public class RegularExpressionHelper extends PopupBase implements ActionListener
          {
            strTmp = PatternToRegex(strTmp);
          }
-         else if (this.strType.equals("Regex"))
-         {
-           // Each backslash is doubled: a\d becomes a\\d, which compiles to a literal backslash
-           // followed by d.
-           strTmp = strTmp.replaceAll("\\\\", "\\\\\\\\");
-         }
         
          // Compiled only to check syntax; the result is discarded.
          Pattern pat = Pattern.compile(strTmp);
@@ -202,10 +196,6 @@ public class RegularExpressionHelper extends PopupBase implements ActionListener
          if (this.strType.equals("Pattern"))
          {
            strTmp = PatternToRegex(strTmp);
-         }
-         else if (this.strType.equals("Regex"))
-         {
-           strTmp = strTmp.replaceAll("\\\\", "\\\\\\\\");
          }
         
          pat = Pattern.compile(strTmp);

@@ -206,6 +206,39 @@ public class DirectAccessTest
 		}
 	}
 
+	/**
+	 * On a Mac OS X agent (as its agent modules table opens the popup), a module the server has for
+	 * Mac OS X but not Solaris, and that the agent no longer runs, is offered; OK loads it again.
+	 */
+	@Test
+	public void AModuleForMacOsXIsOfferedOnAMac() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iDevice = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		DATopLevelCN directAccess = new DATopLevelCN(console, new DeviceObjectAttr(console, iDevice));
+		try
+		{
+			Select(console, directAccess, null);
+			AgentXmlProxy agent = directAccess.GetRemoteProxy();
+			Hashtable params = new Hashtable();
+			params.put(Handler.AGTMOD_PARAM_MODULENAME, "WakeOnLan");
+			assertTrue(agent.PerformAction(Handler.AGTMOD_ACTNAME_AGENTMODULES_UNLOAD, params));
+
+			SwingUtilities.invokeLater(() -> new SelectAgentModulePopup(agent, iDevice, console, OSFamily.MACOSX).setVisible(true));
+			Window popup = StandInSession.Await(w -> w instanceof SelectAgentModulePopup);
+			JTable table = Components(popup, JTable.class).get(0);
+			assertEquals(1, table.getRowCount());
+			SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
+			StandInSession.Press(popup, WidgetLocale.Lookup("_ACTION_OK_"));
+			assertTrue(agent.PerformAction(Handler.AGTMOD_ACTNAME_AGENTMODULES_LIST, new Hashtable()));
+			assertTrue(agent.GetFieldAsVector(Handler.DB_PARAM_VALUES).contains("WakeOnLan"));
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(directAccess::RemoveThisNode);
+		}
+	}
+
 	/** A cleared or too long number in the agent's discovery or software inventory settings is refused, and the window stays open. */
 	@Test
 	public void ABadNumberInTheAgentsModuleSettingsIsRefused() throws Exception
@@ -255,39 +288,6 @@ public class DirectAccessTest
 		StandInSession.Press(error, WidgetLocale.Lookup("_ACTION_CLOSE_"));
 		assertTrue(popup.isShowing());
 		StandInSession.Press(popup, WidgetLocale.Lookup("_ACTION_CANCEL_"));
-	}
-
-	/**
-	 * On a Mac OS X agent (as its agent modules table opens the popup), a module the server has for
-	 * Mac OS X but not Solaris, and that the agent no longer runs, is offered; OK loads it again.
-	 */
-	@Test
-	public void AModuleForMacOsXIsOfferedOnAMac() throws Exception
-	{
-		ConsoleWindow console = StandInSession.Console();
-		Integer iDevice = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
-		DATopLevelCN directAccess = new DATopLevelCN(console, new DeviceObjectAttr(console, iDevice));
-		try
-		{
-			Select(console, directAccess, null);
-			AgentXmlProxy agent = directAccess.GetRemoteProxy();
-			Hashtable params = new Hashtable();
-			params.put(Handler.AGTMOD_PARAM_MODULENAME, "WakeOnLan");
-			assertTrue(agent.PerformAction(Handler.AGTMOD_ACTNAME_AGENTMODULES_UNLOAD, params));
-
-			SwingUtilities.invokeLater(() -> new SelectAgentModulePopup(agent, iDevice, console, OSFamily.MACOSX).setVisible(true));
-			Window popup = StandInSession.Await(w -> w instanceof SelectAgentModulePopup);
-			JTable table = Components(popup, JTable.class).get(0);
-			assertEquals(1, table.getRowCount());
-			SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
-			StandInSession.Press(popup, WidgetLocale.Lookup("_ACTION_OK_"));
-			assertTrue(agent.PerformAction(Handler.AGTMOD_ACTNAME_AGENTMODULES_LIST, new Hashtable()));
-			assertTrue(agent.GetFieldAsVector(Handler.DB_PARAM_VALUES).contains("WakeOnLan"));
-		}
-		finally
-		{
-			SwingUtilities.invokeAndWait(directAccess::RemoveThisNode);
-		}
 	}
 
 	/**

@@ -10,6 +10,7 @@ import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.datatable.DataColumn;
 import com.velrania.console.datatable.DataTableReportMail;
 import com.velrania.console.datatable.DataTableReportOptions;
+import com.velrania.console.datatable.DataTableReports;
 import com.velrania.console.datatable.ReportPreview;
 import com.velrania.console.nodes.AssignedReportsCN;
 import com.velrania.console.nodes.ConsoleNode;
@@ -26,7 +27,9 @@ import com.velrania.console.popup.ReportTemplateParameterValues;
 import com.velrania.console.popup.ReportWizard;
 import com.velrania.console.popup.SelectBasePopup;
 import com.velrania.console.popup.SubReportPopup;
+import com.velrania.console.popup.panel.SubReportPanel;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.SystemVariable;
 import com.velrania.console.utils.WidgetLocale;
 
@@ -70,7 +73,8 @@ import org.junit.Test;
  * group's reports node lists the report with its assignment. A subreport copied from one report
  * (Copy on the Subreports table, then on the subreport's node) replaces the subreport of another
  * (Replace on its table, then on its node), which takes its settings. The subreport of a report
- * made before another keeps the title changed in its properties.
+ * made before another keeps the title changed in its properties. Another query type declined on
+ * a subreport of the wizard keeps its columns.
  */
 public class ReportsTest
 {
@@ -270,6 +274,44 @@ public class ReportsTest
 		ConsolePaneDataTable assignedTable = (ConsolePaneDataTable) assigned.GetSelectedPane();
 		DeviceGroupsTest.WaitFor(() -> assignedTable.GetRowCount() == 1);
 		assertNotNull(((DataColumn) StandInSession.Member(assigned, "colAssignId")).GetAt(0));
+	}
+
+	/**
+	 * A subreport of the wizard, in a chart format with a data column and a series: another query
+	 * type chosen and the loss of the columns declined keeps both columns and the query type.
+	 */
+	@Test
+	public void DecliningAnotherQueryTypeKeepsTheSubreportsColumns() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		OneReportGroupCN reports = Reports(console);
+		AssetDiscoveryTest.Select(console, reports);
+		SwingUtilities.invokeLater(() -> reports.actionPerformed(new ActionEvent(reports, 0, OneReportGroupCN.EVENT_REPORT_WIZARD)));
+		Window wizard = StandInSession.Await(w -> w instanceof ReportWizard);
+		JComboBox type = (JComboBox) StandInSession.Member(wizard, "comboType");
+		SwingUtilities.invokeAndWait(() -> type.setSelectedItem(WidgetLocale.Lookup(Handler.STYLE_BASED)));
+		DeviceGroupsTest.Click(wizard, "event_next");
+		SubReportPanel panel = (SubReportPanel) StandInSession.Member(wizard, "subReportPanel1");
+		Integer iSubreport = (Integer) StandInSession.Member(panel, "iSubreportId");
+		for (String strOperator : new String[] { Handler.DB_REPORTOPERATOR_COUNT, Handler.DB_REPORTOPERATOR_NONE })
+			Perform(Handler.DB_ACTNAME_REPORT_ADDCOLUMN, Handler.DB_PARAM_OBJECTID, iSubreport, Handler.DB_PARAM_QUERYOBJECTTYPE, Handler.OBJECTTYPE_DEVICE,
+				Handler.DB_PARAM_QUERYATTRNAME, Handler.DB_ATTRNAME_GENERAL_NAME, Handler.DB_PARAM_QUERYOPERATORNAME, strOperator);
+		DataTableReports columns = (DataTableReports) StandInSession.Member(panel, "tableColumns");
+		DataTableReports series = (DataTableReports) StandInSession.Member(panel, "tableSeries");
+		SwingUtilities.invokeAndWait(() -> ((JComboBox) StandInSession.Member(panel, "comboFormats")).setSelectedItem(WidgetLocale.Lookup("_DB_REPORTFORMAT_BAR_")));
+		DeviceGroupsTest.WaitFor(() -> columns.GetRowCount() == 1 && series.GetRowCount() == 1);
+		String strType = columns.GetSubReportQueryType();
+
+		JComboBox types = columns.GetComboQueryType();
+		SwingUtilities.invokeLater(() -> types.setSelectedIndex(types.getSelectedIndex() == 0 ? 1 : 0));
+		StandInSession.Press(StandInSession.Await(w -> w.getClass().getName().startsWith(OptionPane.class.getName())), WidgetLocale.Lookup("_MISC_NO_"));
+		DeviceGroupsTest.WaitFor(() -> types.getSelectedItem().equals(WidgetLocale.Lookup(strType)));
+		// the rest of the combo's handler run
+		SwingUtilities.invokeAndWait(() -> {});
+
+		assertEquals(2, ((Vector) Perform(Handler.DB_ACTNAME_REPORT_GETCOLUMNS, Handler.DB_PARAM_OBJECTID, iSubreport).get(Handler.DB_PARAM_VALUES)).size());
+		assertEquals(strType, columns.GetSubReportQueryType());
+		DeviceGroupsTest.Click(wizard, "event_cancel");
 	}
 
 	@Test

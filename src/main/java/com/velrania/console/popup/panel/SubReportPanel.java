@@ -401,6 +401,7 @@ public class SubReportPanel extends JPanel implements ActionListener
 							{	
 							   // user declined: cancel table query modification	
 								tableColumns.GetComboQueryType().setSelectedItem(WidgetLocale.Lookup(strSubReportQuery));
+								return;
 							}	
 						}
 						

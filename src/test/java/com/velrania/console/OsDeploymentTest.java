@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.datatable.DataTable;
 import com.velrania.console.datatable.DataTableOsDeployer;
 import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.OsDeploymentCN;
+import com.velrania.console.popup.OSDBasePopup;
 import com.velrania.console.popup.OSDDiskEditPopup;
 import com.velrania.console.popup.OSDEditTargetPopup;
 import com.velrania.console.popup.OSDMenuEditPopup;
@@ -186,6 +188,43 @@ public class OsDeploymentTest
 		AgentXmlProxy manager = (AgentXmlProxy) StandInSession.Member(menus, menus.getClass(), "agent");
 		assertTrue(manager.PerformAction("OSDGetMenuList", new Hashtable()));
 		assertEquals(1, manager.GetFieldAsVector("Entry").size());
+	}
+
+	/**
+	 * A deploy project's multicast options, its cache location the System one, confirmed with OK
+	 * from the options of the project's Multicasts node: the options show System again.
+	 */
+	@Test
+	public void TheProjectsMulticastOptionsKeepItsSystemCacheLocation() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		ConsoleNode agent = AssetDiscoveryTest.Child(console, Manager(console), "agent");
+		ConsoleNode menus = AssetDiscoveryTest.Child(console, agent, WidgetLocale.Lookup("_NODENAME_MENUS_"));
+		Hashtable project = new Hashtable();
+		project.put("Name", "Multicast project");
+		project.put("Type", "DeploySetup");
+		project.put("Architecture", "x86");
+		project.put("MulticastCacheLocation", "System");
+		assertTrue(((AgentXmlProxy) StandInSession.Member(menus, menus.getClass(), "agent")).PerformAction("OSDCreateProject", project));
+		ConsoleNode projects = AssetDiscoveryTest.Child(console, agent, WidgetLocale.Lookup("_NODENAME_PROJECTS_"));
+		ConsoleNode node = AssetDiscoveryTest.Child(console, AssetDiscoveryTest.Child(console, projects, WidgetLocale.Lookup("DeploySetup")), "Multicast project");
+		ConsoleNode multicasts = AssetDiscoveryTest.Child(console, node, WidgetLocale.Lookup("_NODENAME_MULTICASTS_"));
+		AssetDiscoveryTest.Select(console, multicasts);
+		SwingUtilities.invokeAndWait(() -> multicasts.SetSelectedPane("_TABNAME_OPTIONS_"));
+		ConsolePaneDataTable options = (ConsolePaneDataTable) multicasts.GetSelectedPane();
+
+		SwingUtilities.invokeLater(options::PropertiesInvoked);
+		Window popup = StandInSession.Await(w -> w instanceof OSDBasePopup);
+		DeviceGroupsTest.Click(popup, "event_ok");
+		DeviceGroupsTest.WaitFor(() -> !popup.isShowing() && AssetDiscoveryTest.Shown(console, multicasts));
+
+		String[] location = new String[1];
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < options.GetRowCount(); i++)
+				if (WidgetLocale.Lookup("MulticastCacheLocation").equals(options.GetValueAt(i, 0)))
+					location[0] = (String) options.GetValueAt(i, 1);
+		});
+		assertEquals(WidgetLocale.Lookup("System"), location[0]);
 	}
 
 	/** The table's Add popup opened and cancelled leaves the manager's node under the OS deployment node. */

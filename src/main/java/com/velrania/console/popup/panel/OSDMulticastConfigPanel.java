@@ -778,7 +778,7 @@ public class OSDMulticastConfigPanel extends JPanel
 			// Anything else, such as a typed path like "D:\cache", is sent as typed.
 			if ( listCacheLocationTranslated[0].equals(cbCacheLocation.getEditor().getItem())
 			|| 	 listCacheLocationTranslated[1].equals(cbCacheLocation.getEditor().getItem()) )
-				parameters.put("MulticastCacheLocation", listCacheLocation[cbCacheLocation.getSelectedIndex()]);
+				parameters.put("MulticastCacheLocation", listCacheLocation[listCacheLocationTranslated[0].equals(cbCacheLocation.getEditor().getItem()) ? 0 : 1]);
 			else parameters.put("MulticastCacheLocation", cbCacheLocation.getEditor().getItem());
 		}
 		if (cbDeleteCache != null)

@@ -14,6 +14,7 @@ import com.velrania.console.nodes.PatchManagementPremiumPatchDeploymentCN;
 import com.velrania.console.nodes.PatchManagerPremiumPatchScanningCN;
 import com.velrania.console.popup.PatchManagementOfficeProductEditPopup;
 import com.velrania.console.popup.PatchManagementPremiumDownloadAndApplyPopup;
+import com.velrania.console.popup.PatchManagementPremiumPostInstallPropertiesPopup;
 import com.velrania.console.popup.SchedulePopup;
 import com.velrania.console.popup.SelectObjectPopup;
 import com.velrania.console.popup.SelectPatchGroupPopup;
@@ -33,6 +34,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
@@ -48,7 +50,8 @@ import org.junit.Test;
  * download and apply wizard walks a patch job through its criteria, schedule and targets, and
  * finishing it makes the patch job in the patch jobs folder. A bulletin's patch is added to a
  * patch group, whose Patches pane lists it not downloaded; a bulletin's own wizard puts its patch
- * in a new patch group with a schedule.
+ * in a new patch group with a schedule. A patch group's safe reboot options keep the shutdown after
+ * reboot box on with the reboot dialog off.
  */
 public class PatchManagementTest
 {
@@ -156,6 +159,31 @@ public class PatchManagementTest
 		SwingUtilities.invokeAndWait(() -> listed.GetSpreadsheetWidget().setRowSelectionInterval(0, 0));
 		SwingUtilities.invokeLater(() -> devices.actionPerformed(new ActionEvent(devices, 0, AssignedDeviceCN.EVENT_UNASSIGN_DEVICE)));
 		DeviceGroupsTest.WaitFor(() -> MonitoredObjectsTest.Cell(listed, 0, 0) == null);
+	}
+
+	/**
+	 * A patch group's safe reboot options, from its Safe reboot pane, with the reboot dialog off
+	 * (the stand-in's options): the shutdown after reboot box, outside the dialog's options, stays
+	 * on.
+	 */
+	@Test
+	public void TheShutdownAfterRebootStaysOnWithTheRebootDialogOff() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iGroup = ObjectTools.CreateObject("Reboot group", Handler.OBJECTTYPE_PATCHGROUP, console);
+		ObjectTools.CreateRelation(iGroup, Handler.OBJECTTYPE_PATCHGROUP, Handler.OBJECTTYPE_PATCHGROUP_FOLDER,
+			console.GetTopNodeId(Handler.OBJECTTYPE_PATCHGROUP_FOLDER), Handler.DB_RELATION_DIRECTMEMBERS, console);
+		OnePatchGroupGroupCN folder = AssetDiscoveryTest.TopNode(console, Handler.OBJECTTYPE_PATCHGROUP_FOLDER, (sName, oObjectId) -> new OnePatchGroupGroupCN(sName, oObjectId, console));
+		ConsoleNode group = AssetDiscoveryTest.Child(console, folder, "Reboot group");
+		AssetDiscoveryTest.Select(console, group);
+		SwingUtilities.invokeAndWait(() -> group.SetSelectedPane("_TABNAME_SAFEREBOOT_"));
+
+		SwingUtilities.invokeLater(() -> group.actionPerformed(new ActionEvent(group, 0, "event_edit_properties")));
+		Window options = StandInSession.Await(w -> w instanceof PatchManagementPremiumPostInstallPropertiesPopup);
+		JCheckBox shutdown = DeviceGroupsTest.First(options, JCheckBox.class);
+		assertEquals(WidgetLocale.Lookup(Handler.AGTMOD_PATCHMANAGER_PARAM_SHUTDOWNAFTERREBOOT), shutdown.getText());
+		assertTrue(shutdown.isEnabled());
+		DeviceGroupsTest.Click(options, "event_cancel");
 	}
 
 	/**

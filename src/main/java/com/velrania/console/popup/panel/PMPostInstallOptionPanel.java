@@ -580,9 +580,10 @@ public class PMPostInstallOptionPanel
 
     private void UpdateRebootPanel()
     {
-        // Reboot type 0 disables the whole reboot options area. Any other item enables it and
-        // leaves the inner panels to their own update methods.
+        // Reboot type 0 disables the shutdown box and the whole reboot options area. Any other
+        // item enables them and leaves the inner panels to their own update methods.
         boolean enable = !comboRebootType.getSelectedItem().equals(WidgetLocale.Lookup("_MISC_PATCHMANAGERPREMIUM_REBOOTTYPE_0_"));
+        cbShutdownAfterReboot.setEnabled(enable);
         EnablePanel(panelRebootOptions, enable);
     }
 
@@ -600,7 +601,6 @@ public class PMPostInstallOptionPanel
 
     private void EnablePanel(Component component, boolean enable)
     {
-        cbShutdownAfterReboot.setEnabled(enable);
         Component components[] = null;
         if (component instanceof JViewport)
         {

@@ -17,6 +17,7 @@ import com.velrania.console.popup.OSDeploymentWizardPopup;
 import com.velrania.console.popup.SelectObjectPopup;
 import com.velrania.console.popup.panel.OSDDiskListPanel;
 import com.velrania.console.popup.panel.OSDEditProjectPanel;
+import com.velrania.console.popup.panel.ScheduleExecutionPanel;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.Handler;
@@ -30,12 +31,15 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -225,6 +229,46 @@ public class OsDeploymentTest
 					location[0] = (String) options.GetValueAt(i, 1);
 		});
 		assertEquals(WidgetLocale.Lookup("System"), location[0]);
+	}
+
+	/**
+	 * A project the manager says to build in full, built two days ahead from its node: the build
+	 * popup locks the full build, and the manager's timer asks for it.
+	 */
+	@Test
+	public void TheFullBuildThatAProjectNeedsIsAskedOfTheManager() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		ConsoleNode agent = AssetDiscoveryTest.Child(console, Manager(console), "agent");
+		ConsoleNode menus = AssetDiscoveryTest.Child(console, agent, WidgetLocale.Lookup("_NODENAME_MENUS_"));
+		AgentXmlProxy manager = (AgentXmlProxy) StandInSession.Member(menus, menus.getClass(), "agent");
+		Hashtable project = new Hashtable();
+		project.put("Name", "Full build project");
+		project.put("Type", "DeploySetup");
+		project.put("Architecture", "x86");
+		project.put("BuildRequired", "FullRebuild");
+		assertTrue(manager.PerformAction("OSDCreateProject", project));
+		Hashtable timer = new Hashtable();
+		timer.put(Handler.AGTMOD_PARAM_TIMERNAME, manager.GetFieldAsVector("Id").get(0) + "_Full build project_DeploySetup");
+		ConsoleNode projects = AssetDiscoveryTest.Child(console, agent, WidgetLocale.Lookup("_NODENAME_PROJECTS_"));
+		ConsoleNode node = AssetDiscoveryTest.Child(console, AssetDiscoveryTest.Child(console, projects, WidgetLocale.Lookup("DeploySetup")), "Full build project");
+		AssetDiscoveryTest.Select(console, node);
+		SwingUtilities.invokeAndWait(() -> node.SetSelectedPane("_TABNAME_GENERAL_"));
+		DeviceGroupsTest.WaitFor(() -> AssetDiscoveryTest.Shown(console, node));
+
+		SwingUtilities.invokeLater(() -> ((ConsolePaneDataTable) node.GetSelectedPane()).actionPerformed(new ActionEvent(node, 0, "build_project")));
+		Window popup = StandInSession.Await(w -> w instanceof OSDBasePopup);
+		ScheduleExecutionPanel schedule = DeviceGroupsTest.First(popup, ScheduleExecutionPanel.class);
+		SwingUtilities.invokeAndWait(() -> {
+			((JRadioButton) StandInSession.Member(schedule, "rbDeferred")).doClick();
+			((JComboBox) StandInSession.Member(schedule, "comboDate")).setSelectedItem(new SimpleDateFormat("MMM d, yyyy").format(new Date(System.currentTimeMillis() + 2 * 86400000L)));
+		});
+		DeviceGroupsTest.Click(popup, "event_ok");
+		DeviceGroupsTest.WaitFor(() -> !popup.isShowing() && AssetDiscoveryTest.Shown(console, node));
+
+		assertTrue(manager.PerformAction(Handler.AGTMOD_ACTNAME_TIMER_GET, timer));
+		Hashtable values = (Hashtable) manager.GetFieldAsVector(Handler.DB_PARAM_VALUES).get(0);
+		assertEquals("FullRebuild", ((Hashtable) values.get(Handler.AGTMOD_ATTRNAME_TIMERACTIONPARAMSCONT)).get("BuildRequired"));
 	}
 
 	/** The table's Add popup opened and cancelled leaves the manager's node under the OS deployment node. */

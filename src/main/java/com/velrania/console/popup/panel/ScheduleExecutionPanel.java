@@ -220,9 +220,9 @@ public class ScheduleExecutionPanel extends JPanel {
 
 	public boolean IsNeedFullBuild() {
 		// When the status is empty the build panel is never created and rbFullBuild stays null.
-		// This check fails first, so it is never read. A forced full build also returns false
+		// This check fails first, so it is never read. A forced full build also returns true
 		// here.
-		if ((strBuildStatus.equals("SemiRebuild") || strBuildStatus.equals("NoRebuild")) && rbFullBuild.isSelected())
+		if (!strBuildStatus.isEmpty() && rbFullBuild.isSelected())
 			return true;
 
 		return false;

@@ -50,8 +50,9 @@ import org.junit.Test;
  * download and apply wizard walks a patch job through its criteria, schedule and targets, and
  * finishing it makes the patch job in the patch jobs folder. A bulletin's patch is added to a
  * patch group, whose Patches pane lists it not downloaded; a bulletin's own wizard puts its patch
- * in a new patch group with a schedule. A patch group's safe reboot options keep the shutdown after
- * reboot box on with the reboot dialog off.
+ * in a new patch group with a schedule, and shows an existing group's own safe reboot options. A
+ * patch group's safe reboot options keep the shutdown after reboot box on with the reboot dialog
+ * off.
  */
 public class PatchManagementTest
 {
@@ -220,6 +221,46 @@ public class PatchManagementTest
 		assertEquals("example-viewer-fix1.exe", ((Hashtable) vecPatches.get(0)).get(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME));
 		params.put(Handler.DB_PARAM_PATCHGROUPID, params.get(Handler.DB_PARAM_OBJECTID));
 		assertTrue(StandInSession.Server().Perform("V64DbPatchManagementPremiumGetPGScheduleInfo", params).containsKey(Handler.DB_PARAM_SCHEDULEID));
+	}
+
+	/**
+	 * A bulletin's download and apply wizard, built as in the case above, for an existing patch
+	 * group whose safe reboot options tick nothing (the stand-in's): its safe reboot page shows
+	 * the group's options, not those of the administrator's preferences loaded first.
+	 */
+	@Test
+	public void TheBulletinWizardShowsTheSafeRebootOptionsOfTheGroupChosen() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		ObjectTools.CreateObject("Options group", Handler.OBJECTTYPE_PATCHGROUP, console);
+		Integer iManager = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		Vector vecPanels = new Vector(Collections.singletonList(PatchManagementPremiumDownloadAndApplyPopup.PG_SEV_LANG_DEV_PGOPT_SCHED_PANELS));
+		SwingUtilities.invokeLater(() -> new PatchManagementPremiumDownloadAndApplyPopup(WidgetLocale.Lookup("_WINTITLE_PATCHPREMIUMWIZARD_POPUP_"),
+			new Vector(Collections.singletonList(1)), iManager, "agent", new Vector(Collections.singletonList(9001)), 71, 1, vecPanels, console).setVisible(true));
+		PatchManagementPremiumDownloadAndApplyPopup wizard = (PatchManagementPremiumDownloadAndApplyPopup) StandInSession.Await(w -> w instanceof PatchManagementPremiumDownloadAndApplyPopup);
+		StandInSession.Press(wizard, WidgetLocale.Lookup("_MISC_USEPATCHGROUP_"));
+		JTable groups = DeviceGroupsTest.First(wizard, JTable.class);
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < groups.getRowCount(); i++)
+				if ("Options group".equals(groups.getValueAt(i, 0)))
+					groups.setRowSelectionInterval(i, i);
+		});
+		// each page up to the safe reboot options, and whether leaving it asks (no device; the patches to download)
+		String[][] steps = { { "patchgrouppanel", "" }, { "objectpanel", "ask" }, { "severitypanel", "" }, { "languagespanel", "ask" },
+			{ "patchgroupoptionspanel1", "" }, { "patchgroupoptionspanel2", "" } };
+		for (String[] step : steps)
+		{
+			assertEquals(step[0], wizard.GetCurrentPanel().getName());
+			SwingUtilities.invokeLater(DeviceGroupsTest.Button(wizard, "event_next")::doClick);
+			if (!step[1].isEmpty())
+				DeviceGroupsTest.Click(StandInSession.Await(w -> w != wizard && w instanceof Dialog && DeviceGroupsTest.Button(w, "event_ok") != null), "event_ok");
+			DeviceGroupsTest.WaitFor(() -> !step[0].equals(wizard.GetCurrentPanel().getName()));
+		}
+
+		assertEquals("patchgroupoptionspanel3", wizard.GetCurrentPanel().getName());
+		JCheckBox dialog = (JCheckBox) StandInSession.Member(StandInSession.Member(wizard, "postInstallPropertiesPanel"), "cbDisplayRebootDialog");
+		assertFalse(dialog.isSelected());
+		DeviceGroupsTest.Click(wizard, "event_cancel");
 	}
 
 	/**

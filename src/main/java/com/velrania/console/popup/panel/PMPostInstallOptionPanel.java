@@ -392,7 +392,14 @@ public class PMPostInstallOptionPanel
                 comboRebootType.setSelectedItem(
                     WidgetLocale.Lookup(lookupKey));
 
-                // Decode the option bit mask, highest bit first
+                // Decode the option bit mask, highest bit first, into boxes cleared of any earlier
+                // load
+                cbShutdownAfterReboot.setSelected(false);
+                cbDisplayRebootDialog.setSelected(false);
+                cbForceRebootIfSessionLocked.setSelected(false);
+                cbCancelReboot.setSelected(false);
+                cbCancelCountdown.setSelected(false);
+                cbExtendCountdown.setSelected(false);
                 int remainder = 0;
                 // The mask arrives as text; a non-numeric value throws NumberFormatException out
                 // of this method.
@@ -405,9 +412,6 @@ public class PMPostInstallOptionPanel
                 if ((remainder = mask - 64) >= 0)
                 {
                     mask = remainder;
-                    // Checkboxes are only ever set here, never cleared, so a second call keeps
-                    // options ticked by an earlier one. The radio pair is the exception, because
-                    // one branch or the other always selects one of them.
                     cbShutdownAfterReboot.setSelected(true);
                 }
                 if ((remainder = mask - 32) >= 0)
@@ -487,7 +491,14 @@ public class PMPostInstallOptionPanel
             comboRebootType.setSelectedItem(
                 WidgetLocale.Lookup(lookupKey));
 
-            // Decode the option bit mask, highest bit first
+            // Decode the option bit mask, highest bit first, into boxes cleared of any earlier
+            // load
+            cbShutdownAfterReboot.setSelected(false);
+            cbDisplayRebootDialog.setSelected(false);
+            cbForceRebootIfSessionLocked.setSelected(false);
+            cbCancelReboot.setSelected(false);
+            cbCancelCountdown.setSelected(false);
+            cbExtendCountdown.setSelected(false);
             int remainder = 0;
             // A non-numeric preference throws NumberFormatException here.
             int mask = (new Integer(console.GetPreference("PMPostOptionMask"))).intValue();

@@ -1,6 +1,7 @@
 package com.velrania.console;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.velrania.console.datatable.ConsolePaneDataTable;
@@ -11,7 +12,9 @@ import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.OnePatchGroupGroupCN;
 import com.velrania.console.nodes.PatchManagementPremiumPatchDeploymentCN;
 import com.velrania.console.nodes.PatchManagerPremiumPatchScanningCN;
+import com.velrania.console.popup.PatchManagementOfficeProductEditPopup;
 import com.velrania.console.popup.PatchManagementPremiumDownloadAndApplyPopup;
+import com.velrania.console.popup.PatchManagementPremiumPostInstallPropertiesPopup;
 import com.velrania.console.popup.SchedulePopup;
 import com.velrania.console.popup.SelectObjectPopup;
 import com.velrania.console.popup.SelectPatchGroupPopup;
@@ -23,13 +26,17 @@ import com.velrania.console.utils.WidgetLocale;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -43,7 +50,9 @@ import org.junit.Test;
  * download and apply wizard walks a patch job through its criteria, schedule and targets, and
  * finishing it makes the patch job in the patch jobs folder. A bulletin's patch is added to a
  * patch group, whose Patches pane lists it not downloaded; a bulletin's own wizard puts its patch
- * in a new patch group with a schedule.
+ * in a new patch group with a schedule, and shows an existing group's own safe reboot options. A
+ * patch group's safe reboot options keep the shutdown after reboot box on with the reboot dialog
+ * off.
  */
 public class PatchManagementTest
 {
@@ -154,6 +163,31 @@ public class PatchManagementTest
 	}
 
 	/**
+	 * A patch group's safe reboot options, from its Safe reboot pane, with the reboot dialog off
+	 * (the stand-in's options): the shutdown after reboot box, outside the dialog's options, stays
+	 * on.
+	 */
+	@Test
+	public void TheShutdownAfterRebootStaysOnWithTheRebootDialogOff() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iGroup = ObjectTools.CreateObject("Reboot group", Handler.OBJECTTYPE_PATCHGROUP, console);
+		ObjectTools.CreateRelation(iGroup, Handler.OBJECTTYPE_PATCHGROUP, Handler.OBJECTTYPE_PATCHGROUP_FOLDER,
+			console.GetTopNodeId(Handler.OBJECTTYPE_PATCHGROUP_FOLDER), Handler.DB_RELATION_DIRECTMEMBERS, console);
+		OnePatchGroupGroupCN folder = AssetDiscoveryTest.TopNode(console, Handler.OBJECTTYPE_PATCHGROUP_FOLDER, (sName, oObjectId) -> new OnePatchGroupGroupCN(sName, oObjectId, console));
+		ConsoleNode group = AssetDiscoveryTest.Child(console, folder, "Reboot group");
+		AssetDiscoveryTest.Select(console, group);
+		SwingUtilities.invokeAndWait(() -> group.SetSelectedPane("_TABNAME_SAFEREBOOT_"));
+
+		SwingUtilities.invokeLater(() -> group.actionPerformed(new ActionEvent(group, 0, "event_edit_properties")));
+		Window options = StandInSession.Await(w -> w instanceof PatchManagementPremiumPostInstallPropertiesPopup);
+		JCheckBox shutdown = DeviceGroupsTest.First(options, JCheckBox.class);
+		assertEquals(WidgetLocale.Lookup(Handler.AGTMOD_PATCHMANAGER_PARAM_SHUTDOWNAFTERREBOOT), shutdown.getText());
+		assertTrue(shutdown.isEnabled());
+		DeviceGroupsTest.Click(options, "event_cancel");
+	}
+
+	/**
 	 * A bulletin's download and apply wizard, built as the bulletin node builds it behind its
 	 * licence check, walked to Finish (a new group, no device, its patches to download, options and
 	 * schedule): the new patch group holds the bulletin's patch and has its schedule.
@@ -187,6 +221,46 @@ public class PatchManagementTest
 		assertEquals("example-viewer-fix1.exe", ((Hashtable) vecPatches.get(0)).get(Handler.AGTMOD_PATCHMANAGER_PARAM_PATCHNAME));
 		params.put(Handler.DB_PARAM_PATCHGROUPID, params.get(Handler.DB_PARAM_OBJECTID));
 		assertTrue(StandInSession.Server().Perform("V64DbPatchManagementPremiumGetPGScheduleInfo", params).containsKey(Handler.DB_PARAM_SCHEDULEID));
+	}
+
+	/**
+	 * A bulletin's download and apply wizard, built as in the case above, for an existing patch
+	 * group whose safe reboot options tick nothing (the stand-in's): its safe reboot page shows
+	 * the group's options, not those of the administrator's preferences loaded first.
+	 */
+	@Test
+	public void TheBulletinWizardShowsTheSafeRebootOptionsOfTheGroupChosen() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		ObjectTools.CreateObject("Options group", Handler.OBJECTTYPE_PATCHGROUP, console);
+		Integer iManager = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		Vector vecPanels = new Vector(Collections.singletonList(PatchManagementPremiumDownloadAndApplyPopup.PG_SEV_LANG_DEV_PGOPT_SCHED_PANELS));
+		SwingUtilities.invokeLater(() -> new PatchManagementPremiumDownloadAndApplyPopup(WidgetLocale.Lookup("_WINTITLE_PATCHPREMIUMWIZARD_POPUP_"),
+			new Vector(Collections.singletonList(1)), iManager, "agent", new Vector(Collections.singletonList(9001)), 71, 1, vecPanels, console).setVisible(true));
+		PatchManagementPremiumDownloadAndApplyPopup wizard = (PatchManagementPremiumDownloadAndApplyPopup) StandInSession.Await(w -> w instanceof PatchManagementPremiumDownloadAndApplyPopup);
+		StandInSession.Press(wizard, WidgetLocale.Lookup("_MISC_USEPATCHGROUP_"));
+		JTable groups = DeviceGroupsTest.First(wizard, JTable.class);
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < groups.getRowCount(); i++)
+				if ("Options group".equals(groups.getValueAt(i, 0)))
+					groups.setRowSelectionInterval(i, i);
+		});
+		// each page up to the safe reboot options, and whether leaving it asks (no device; the patches to download)
+		String[][] steps = { { "patchgrouppanel", "" }, { "objectpanel", "ask" }, { "severitypanel", "" }, { "languagespanel", "ask" },
+			{ "patchgroupoptionspanel1", "" }, { "patchgroupoptionspanel2", "" } };
+		for (String[] step : steps)
+		{
+			assertEquals(step[0], wizard.GetCurrentPanel().getName());
+			SwingUtilities.invokeLater(DeviceGroupsTest.Button(wizard, "event_next")::doClick);
+			if (!step[1].isEmpty())
+				DeviceGroupsTest.Click(StandInSession.Await(w -> w != wizard && w instanceof Dialog && DeviceGroupsTest.Button(w, "event_ok") != null), "event_ok");
+			DeviceGroupsTest.WaitFor(() -> !step[0].equals(wizard.GetCurrentPanel().getName()));
+		}
+
+		assertEquals("patchgroupoptionspanel3", wizard.GetCurrentPanel().getName());
+		JCheckBox dialog = (JCheckBox) StandInSession.Member(StandInSession.Member(wizard, "postInstallPropertiesPanel"), "cbDisplayRebootDialog");
+		assertFalse(dialog.isSelected());
+		DeviceGroupsTest.Click(wizard, "event_cancel");
 	}
 
 	/**
@@ -226,6 +300,36 @@ public class PatchManagementTest
 		assertEquals("", MonitoredObjectsTest.Cell(table, 0, table.GetModelColumnPosition("_COLNAME_ASSIGNTIME_")));
 		Object schedule = MonitoredObjectsTest.Cell(table, 0, table.GetModelColumnPosition("_COLNAME_SCHEDULE_"));
 		assertTrue(!"".equals(schedule) && !schedule.equals(MonitoredObjectsTest.Cell(table, 0, table.GetModelColumnPosition("_COLNAME_TERMINATION_"))));
+	}
+
+	/**
+	 * An office product's path and credentials, as the office options of the wizard ask for them: with
+	 * two passwords that differ, a path typed or the first password typed again leaves OK disabled.
+	 */
+	@Test
+	public void OfficePasswordsThatDifferKeepOkDisabled() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		PatchManagementOfficeProductEditPopup[] popup = new PatchManagementOfficeProductEditPopup[1];
+		SwingUtilities.invokeAndWait(() -> {
+			popup[0] = new PatchManagementOfficeProductEditPopup(console, console.GetAgentProxy(), "", "", "", "");
+			Type(popup[0], "txtPassword", "first");
+			Type(popup[0], "txtConfirmPassword", "other");
+			Type(popup[0], "txtPath", "\\\\server\\office");
+		});
+		assertFalse(popup[0].IsOkButtonEnabled());
+		SwingUtilities.invokeAndWait(() -> Type(popup[0], "txtPassword", "firsts"));
+		assertFalse(popup[0].IsOkButtonEnabled());
+		SwingUtilities.invokeAndWait(popup[0]::dispose);
+	}
+
+	/** The text put in the popup's field of that name, then a key released there. */
+	private static void Type(Object popup, String strField, String strText)
+	{
+		JTextField field = (JTextField) StandInSession.Member(popup, strField);
+		field.setText(strText);
+		for (KeyListener listener : field.getKeyListeners())
+			listener.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_S, 's'));
 	}
 
 	/**

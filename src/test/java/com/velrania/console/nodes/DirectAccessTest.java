@@ -5,10 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.velrania.console.ConsoleWindow;
 import com.velrania.console.StandInSession;
+import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.datatable.DataTable;
+import com.velrania.console.enums.OSFamily;
 import com.velrania.console.popup.ACAgentCommunicationPopup;
 import com.velrania.console.popup.ACAgentSecurityPopup;
+import com.velrania.console.popup.ACAutodiscoverySettingsPopup;
+import com.velrania.console.popup.ACSoftwareInventorySettingsPopup;
+import com.velrania.console.popup.DAVIMManagementPopup;
 import com.velrania.console.popup.DARegistryPropertiesValuePopup;
+import com.velrania.console.popup.SelectAgentModulePopup;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.DeviceObjectAttr;
 import com.velrania.console.utils.Handler;
@@ -17,6 +23,7 @@ import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
@@ -24,8 +31,10 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultTreeModel;
@@ -38,7 +47,8 @@ import org.junit.Test;
  * its licence check, which the stand-in refuses; selecting it connects to the agent through the
  * server's tunnel and lists the agent's modules; a service stopped from its node is stopped on the
  * agent. The device's agent configuration (built as OneDeviceCN builds it) opens its security
- * properties on the agent's PAC type and its communication properties on the agent's timeouts.
+ * properties on the agent's PAC type and its communication properties on the agent's timeouts. The
+ * hypervisor's virtual machines are all listed, one that reports no MAC address list among them.
  */
 public class DirectAccessTest
 {
@@ -163,6 +173,121 @@ public class DirectAccessTest
 		{
 			SwingUtilities.invokeAndWait(config::RemoveThisNode);
 		}
+	}
+
+	/** The hypervisor's virtual machines are listed, one that reports no MAC address list among them. */
+	@Test
+	public void VirtualMachinesAreListedWithOneWithoutMacAddresses() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iDevice = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		Integer iGuest = ObjectTools.CreateObject("guest", Handler.OBJECTTYPE_DEVICE, console);
+		Hashtable attributes = new Hashtable();
+		attributes.put(Handler.ATTRNAME_MACADDRESS, "00:15:5D:00:00:01");
+		assertEquals(0, ObjectTools.SetAttributes(iGuest, Handler.OBJECTTYPE_DEVICE, attributes, console));
+		DATopLevelCN directAccess = new DATopLevelCN(console, new DeviceObjectAttr(console, iDevice));
+		try
+		{
+			Select(console, directAccess, null);
+			DAVIMManagementPopup[] popup = new DAVIMManagementPopup[1];
+			SwingUtilities.invokeAndWait(() -> popup[0] = new DAVIMManagementPopup(console, directAccess.GetRemoteProxy(), false));
+			ConsolePaneDataTable table = (ConsolePaneDataTable) StandInSession.Member(popup[0], DAVIMManagementPopup.class, "tableEntries");
+			List<String> rows = new ArrayList<String>();
+			SwingUtilities.invokeAndWait(() -> {
+				for (int iRow = 0; iRow < table.GetRowCount(); iRow++)
+					rows.add(table.GetValueAt(iRow, 0) + " " + table.GetValueAt(iRow, 4));
+				popup[0].dispose();
+			});
+			assertEquals(List.of("Guest guest", "Template "), rows);
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(directAccess::RemoveThisNode);
+		}
+	}
+
+	/**
+	 * On a Mac OS X agent (as its agent modules table opens the popup), a module the server has for
+	 * Mac OS X but not Solaris, and that the agent no longer runs, is offered; OK loads it again.
+	 */
+	@Test
+	public void AModuleForMacOsXIsOfferedOnAMac() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iDevice = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		DATopLevelCN directAccess = new DATopLevelCN(console, new DeviceObjectAttr(console, iDevice));
+		try
+		{
+			Select(console, directAccess, null);
+			AgentXmlProxy agent = directAccess.GetRemoteProxy();
+			Hashtable params = new Hashtable();
+			params.put(Handler.AGTMOD_PARAM_MODULENAME, "WakeOnLan");
+			assertTrue(agent.PerformAction(Handler.AGTMOD_ACTNAME_AGENTMODULES_UNLOAD, params));
+
+			SwingUtilities.invokeLater(() -> new SelectAgentModulePopup(agent, iDevice, console, OSFamily.MACOSX).setVisible(true));
+			Window popup = StandInSession.Await(w -> w instanceof SelectAgentModulePopup);
+			JTable table = Components(popup, JTable.class).get(0);
+			assertEquals(1, table.getRowCount());
+			SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
+			StandInSession.Press(popup, WidgetLocale.Lookup("_ACTION_OK_"));
+			assertTrue(agent.PerformAction(Handler.AGTMOD_ACTNAME_AGENTMODULES_LIST, new Hashtable()));
+			assertTrue(agent.GetFieldAsVector(Handler.DB_PARAM_VALUES).contains("WakeOnLan"));
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(directAccess::RemoveThisNode);
+		}
+	}
+
+	/** A cleared or too long number in the agent's discovery or software inventory settings is refused, and the window stays open. */
+	@Test
+	public void ABadNumberInTheAgentsModuleSettingsIsRefused() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iDevice = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		DATopLevelCN directAccess = new DATopLevelCN(console, new DeviceObjectAttr(console, iDevice));
+		try
+		{
+			Select(console, directAccess, null);
+			AgentXmlProxy agent = directAccess.GetRemoteProxy();
+			Hashtable values = new Hashtable();
+			values.put(Handler.AGTMOD_ATTRNAME_AUTODISCTIMEOUT, 30);
+			Hashtable params = new Hashtable();
+			params.put(Handler.AGTMOD_PARAM_AUTODISCVALUES, values);
+			assertTrue(agent.PerformAction(Handler.AGTMOD_ACTNAME_AUTODISC_SETVALUES, params));
+			values = new Hashtable();
+			values.put(Handler.AGTMOD_PARAM_SOFTWAREINVENTORY_UPLOADINTERVAL, 60);
+			params = new Hashtable();
+			params.put(Handler.DB_PARAM_VALUES, values);
+			assertTrue(agent.PerformAction(Handler.AGTMOD_ACTNAME_SOFTWAREINVENTORY_SETVALUES, params));
+			DAAutodiscoveryCN discovery = new DAAutodiscoveryCN(console, agent);
+			DASoftwareInventoryCN inventory = new DASoftwareInventoryCN(console, agent);
+			SwingUtilities.invokeAndWait(() -> {
+				directAccess.AddChildNode(discovery);
+				directAccess.AddChildNode(inventory);
+			});
+			Refused(console, discovery, ACAutodiscoverySettingsPopup.class, "textTimeout", "");
+			Refused(console, inventory, ACSoftwareInventorySettingsPopup.class, "textUploadInterval", "3000000000");
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(directAccess::RemoveThisNode);
+		}
+	}
+
+	/** Opens the node's settings, types the text into the field and presses OK: the bad value is shown and the settings stay open. */
+	private static void Refused(ConsoleWindow console, ConsoleNode node, Class<?> type, String strField, String strText) throws Exception
+	{
+		Select(console, node, null);
+		SwingUtilities.invokeLater(() -> node.actionPerformed(new ActionEvent(node, 0, "event_edit_properties")));
+		Window popup = StandInSession.Await(type::isInstance);
+		SwingUtilities.invokeAndWait(() -> ((JTextComponent) StandInSession.Member(popup, strField)).setText(strText));
+		SwingUtilities.invokeLater(() -> Components(popup, AbstractButton.class).stream().filter(b -> b.getText().equals(WidgetLocale.Lookup("_ACTION_OK_"))).findFirst().get().doClick());
+		Window error = StandInSession.Await(w -> w instanceof Dialog && ((Dialog) w).getTitle().equals(WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_")));
+		assertEquals(WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), Components(error, JTextArea.class).get(0).getText());
+		StandInSession.Press(error, WidgetLocale.Lookup("_ACTION_CLOSE_"));
+		assertTrue(popup.isShowing());
+		StandInSession.Press(popup, WidgetLocale.Lookup("_ACTION_CANCEL_"));
 	}
 
 	/**

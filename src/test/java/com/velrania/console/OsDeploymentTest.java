@@ -300,7 +300,7 @@ public class OsDeploymentTest
 		return osd;
 	}
 
-	private static void Type(JTextField field, String strText)
+	static void Type(JTextField field, String strText)
 	{
 		field.setText(strText);
 		for (KeyListener listener : field.getKeyListeners())

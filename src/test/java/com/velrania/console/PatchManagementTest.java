@@ -26,8 +26,6 @@ import com.velrania.console.utils.WidgetLocale;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Hashtable;
@@ -196,23 +194,11 @@ public class PatchManagementTest
 	public void TheBulletinWizardPutsItsPatchInANewGroup() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		Integer iManager = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
-		Vector vecPanels = new Vector(Collections.singletonList(PatchManagementPremiumDownloadAndApplyPopup.PG_SEV_LANG_DEV_PGOPT_SCHED_PANELS));
-		SwingUtilities.invokeLater(() -> new PatchManagementPremiumDownloadAndApplyPopup(WidgetLocale.Lookup("_WINTITLE_PATCHPREMIUMWIZARD_POPUP_"),
-			new Vector(Collections.singletonList(1)), iManager, "agent", new Vector(Collections.singletonList(9001)), 71, 1, vecPanels, console).setVisible(true));
-		PatchManagementPremiumDownloadAndApplyPopup wizard = (PatchManagementPremiumDownloadAndApplyPopup) StandInSession.Await(w -> w instanceof PatchManagementPremiumDownloadAndApplyPopup);
+		PatchManagementPremiumDownloadAndApplyPopup wizard = BulletinWizard(console);
 		// each page, and whether leaving it asks (no device; the patches to download; the result)
 		String[][] steps = { { "patchgrouppanel", "" }, { "createpatchgrouppanel", "" }, { "objectpanel", "ask" }, { "severitypanel", "" }, { "languagespanel", "ask" },
 			{ "patchgroupoptionspanel1", "" }, { "patchgroupoptionspanel2", "" }, { "patchgroupoptionspanel3", "" }, { "schedulepanel", "finish" } };
-		for (String[] step : steps)
-		{
-			assertEquals(step[0], wizard.GetCurrentPanel().getName());
-			AbstractButton next = DeviceGroupsTest.Button(wizard, step[1].equals("finish") ? "event_finish" : "event_next");
-			SwingUtilities.invokeLater(next::doClick);
-			if (!step[1].isEmpty())
-				DeviceGroupsTest.Click(StandInSession.Await(w -> w != wizard && w instanceof Dialog && DeviceGroupsTest.Button(w, "event_ok") != null), "event_ok");
-			DeviceGroupsTest.WaitFor(() -> !wizard.isShowing() || !step[0].equals(wizard.GetCurrentPanel().getName()));
-		}
+		Walk(wizard, steps);
 		DeviceGroupsTest.WaitFor(() -> !wizard.isShowing());
 
 		Hashtable params = new Hashtable();
@@ -233,11 +219,7 @@ public class PatchManagementTest
 	{
 		ConsoleWindow console = StandInSession.Console();
 		ObjectTools.CreateObject("Options group", Handler.OBJECTTYPE_PATCHGROUP, console);
-		Integer iManager = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
-		Vector vecPanels = new Vector(Collections.singletonList(PatchManagementPremiumDownloadAndApplyPopup.PG_SEV_LANG_DEV_PGOPT_SCHED_PANELS));
-		SwingUtilities.invokeLater(() -> new PatchManagementPremiumDownloadAndApplyPopup(WidgetLocale.Lookup("_WINTITLE_PATCHPREMIUMWIZARD_POPUP_"),
-			new Vector(Collections.singletonList(1)), iManager, "agent", new Vector(Collections.singletonList(9001)), 71, 1, vecPanels, console).setVisible(true));
-		PatchManagementPremiumDownloadAndApplyPopup wizard = (PatchManagementPremiumDownloadAndApplyPopup) StandInSession.Await(w -> w instanceof PatchManagementPremiumDownloadAndApplyPopup);
+		PatchManagementPremiumDownloadAndApplyPopup wizard = BulletinWizard(console);
 		StandInSession.Press(wizard, WidgetLocale.Lookup("_MISC_USEPATCHGROUP_"));
 		JTable groups = DeviceGroupsTest.First(wizard, JTable.class);
 		SwingUtilities.invokeAndWait(() -> {
@@ -248,19 +230,36 @@ public class PatchManagementTest
 		// each page up to the safe reboot options, and whether leaving it asks (no device; the patches to download)
 		String[][] steps = { { "patchgrouppanel", "" }, { "objectpanel", "ask" }, { "severitypanel", "" }, { "languagespanel", "ask" },
 			{ "patchgroupoptionspanel1", "" }, { "patchgroupoptionspanel2", "" } };
-		for (String[] step : steps)
-		{
-			assertEquals(step[0], wizard.GetCurrentPanel().getName());
-			SwingUtilities.invokeLater(DeviceGroupsTest.Button(wizard, "event_next")::doClick);
-			if (!step[1].isEmpty())
-				DeviceGroupsTest.Click(StandInSession.Await(w -> w != wizard && w instanceof Dialog && DeviceGroupsTest.Button(w, "event_ok") != null), "event_ok");
-			DeviceGroupsTest.WaitFor(() -> !step[0].equals(wizard.GetCurrentPanel().getName()));
-		}
+		Walk(wizard, steps);
 
 		assertEquals("patchgroupoptionspanel3", wizard.GetCurrentPanel().getName());
 		JCheckBox dialog = (JCheckBox) StandInSession.Member(StandInSession.Member(wizard, "postInstallPropertiesPanel"), "cbDisplayRebootDialog");
 		assertFalse(dialog.isSelected());
 		DeviceGroupsTest.Click(wizard, "event_cancel");
+	}
+
+	/** A bulletin's download and apply wizard, built as the bulletin node builds it behind its licence check, once it shows. */
+	private static PatchManagementPremiumDownloadAndApplyPopup BulletinWizard(ConsoleWindow console) throws Exception
+	{
+		Integer iManager = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		Vector vecPanels = new Vector(Collections.singletonList(PatchManagementPremiumDownloadAndApplyPopup.PG_SEV_LANG_DEV_PGOPT_SCHED_PANELS));
+		SwingUtilities.invokeLater(() -> new PatchManagementPremiumDownloadAndApplyPopup(WidgetLocale.Lookup("_WINTITLE_PATCHPREMIUMWIZARD_POPUP_"),
+			new Vector(Collections.singletonList(1)), iManager, "agent", new Vector(Collections.singletonList(9001)), 71, 1, vecPanels, console).setVisible(true));
+		return (PatchManagementPremiumDownloadAndApplyPopup) StandInSession.Await(w -> w instanceof PatchManagementPremiumDownloadAndApplyPopup);
+	}
+
+	/** Leaves each page of steps in turn (its name, then "ask" when leaving it asks first, "finish" when it is the last). */
+	private static void Walk(PatchManagementPremiumDownloadAndApplyPopup wizard, String[][] steps) throws Exception
+	{
+		for (String[] step : steps)
+		{
+			assertEquals(step[0], wizard.GetCurrentPanel().getName());
+			AbstractButton next = DeviceGroupsTest.Button(wizard, step[1].equals("finish") ? "event_finish" : "event_next");
+			SwingUtilities.invokeLater(next::doClick);
+			if (!step[1].isEmpty())
+				DeviceGroupsTest.Click(StandInSession.Await(w -> w != wizard && w instanceof Dialog && DeviceGroupsTest.Button(w, "event_ok") != null), "event_ok");
+			DeviceGroupsTest.WaitFor(() -> !wizard.isShowing() || !step[0].equals(wizard.GetCurrentPanel().getName()));
+		}
 	}
 
 	/**
@@ -313,23 +312,14 @@ public class PatchManagementTest
 		PatchManagementOfficeProductEditPopup[] popup = new PatchManagementOfficeProductEditPopup[1];
 		SwingUtilities.invokeAndWait(() -> {
 			popup[0] = new PatchManagementOfficeProductEditPopup(console, console.GetAgentProxy(), "", "", "", "");
-			Type(popup[0], "txtPassword", "first");
-			Type(popup[0], "txtConfirmPassword", "other");
-			Type(popup[0], "txtPath", "\\\\server\\office");
+			OsDeploymentTest.Type((JTextField) StandInSession.Member(popup[0], "txtPassword"), "first");
+			OsDeploymentTest.Type((JTextField) StandInSession.Member(popup[0], "txtConfirmPassword"), "other");
+			OsDeploymentTest.Type((JTextField) StandInSession.Member(popup[0], "txtPath"), "\\\\server\\office");
 		});
 		assertFalse(popup[0].IsOkButtonEnabled());
-		SwingUtilities.invokeAndWait(() -> Type(popup[0], "txtPassword", "firsts"));
+		SwingUtilities.invokeAndWait(() -> OsDeploymentTest.Type((JTextField) StandInSession.Member(popup[0], "txtPassword"), "firsts"));
 		assertFalse(popup[0].IsOkButtonEnabled());
 		SwingUtilities.invokeAndWait(popup[0]::dispose);
-	}
-
-	/** The text put in the popup's field of that name, then a key released there. */
-	private static void Type(Object popup, String strField, String strText)
-	{
-		JTextField field = (JTextField) StandInSession.Member(popup, strField);
-		field.setText(strText);
-		for (KeyListener listener : field.getKeyListeners())
-			listener.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_S, 's'));
 	}
 
 	/**

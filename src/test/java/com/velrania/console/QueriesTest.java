@@ -115,11 +115,7 @@ public class QueriesTest
 		SwingUtilities.invokeLater(DeviceGroupsTest.Button(select, "event_ok")::doClick);
 		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof Dialog && ((Dialog) w).getTitle().equals(WidgetLocale.Lookup("_WINTITLE_PROPERTIES_POPUP_"))), "event_ok");
 
-		Hashtable params = new Hashtable();
-		params.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE_GROUP);
-		params.put(Handler.DB_PARAM_OBJECTID, iGroup);
-		params.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_ASSIGNEDQUERY);
-		DeviceGroupsTest.WaitFor(() -> ((Vector) StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, params).getOrDefault(Handler.DB_PARAM_VALUES, new Vector())).size() == 1);
+		DeviceGroupsTest.WaitFor(() -> Related(iGroup, Handler.DB_RELATION_ASSIGNEDQUERY) == 1);
 	}
 
 	/**
@@ -139,14 +135,19 @@ public class QueriesTest
 		DeviceGroupsTest.Click(popup, "event_ok");
 		DeviceGroupsTest.WaitFor(() -> !popup.isShowing());
 
+		Integer iGroup = ObjectTools.GetObjectId("Patched", Handler.OBJECTTYPE_DEVICE_GROUP, console);
+		assertEquals(1, Related(iGroup, Handler.DB_RELATION_ASSIGNEDQUERY));
+		assertEquals(1, Related(iGroup, Handler.DB_RELATION_PATCHGROUPDEVICEGROUP));
+	}
+
+	/** How many objects the server lists in that relation of the device group. */
+	private static int Related(Integer iGroup, String strRelation) throws Exception
+	{
 		Hashtable params = new Hashtable();
 		params.put(Handler.DB_PARAM_OBJECTTYPE, Handler.OBJECTTYPE_DEVICE_GROUP);
-		params.put(Handler.DB_PARAM_OBJECTID, ObjectTools.GetObjectId("Patched", Handler.OBJECTTYPE_DEVICE_GROUP, console));
-		params.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_ASSIGNEDQUERY);
-		Vector vecQueries = (Vector) StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, params).getOrDefault(Handler.DB_PARAM_VALUES, new Vector());
-		assertEquals(1, vecQueries.size());
-		params.put(Handler.DB_PARAM_RELNAME, Handler.DB_RELATION_PATCHGROUPDEVICEGROUP);
-		assertEquals(1, ((Vector) StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, params).getOrDefault(Handler.DB_PARAM_VALUES, new Vector())).size());
+		params.put(Handler.DB_PARAM_OBJECTID, iGroup);
+		params.put(Handler.DB_PARAM_RELNAME, strRelation);
+		return ((Vector) StandInSession.Server().Perform(Handler.DB_ACTNAME_OBJECT_GETRELATEOBJECTS, params).getOrDefault(Handler.DB_PARAM_VALUES, new Vector())).size();
 	}
 
 	/** The folder of that type, added under the root as RootConsoleNode adds it, and selected. */

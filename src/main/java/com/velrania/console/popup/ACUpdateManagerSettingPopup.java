@@ -115,36 +115,42 @@ public class ACUpdateManagerSettingPopup extends ModuleSettingsPopup
 			{
 				Vector vecValues = clientAgent.GetFieldAsVector("Values");
 				hashTable = clientAgent.GetHashTable();
-				if (vecValues != null)
+				if (vecValues != null && !vecValues.isEmpty())
 				{
-					// Only the first element is read, and an empty vector throws. Both values must
-					// be present, or toString throws.
+					// Only the first element is read. A field is created only when its value is returned;
+					// OkClicked sends only the fields that exist.
 					Hashtable element = (Hashtable) vecValues.elementAt(0);
 					
 				    Integer  iRecheckDeltaTime     = (Integer) element.get("RecheckDeltaTime");
 				    Integer  iSynchronizationDeltaTime  = (Integer) element.get("SynchronizationDeltaTime");
 
 					// Create and place RecheckDeltaTime label and text field
-					l.gridy = 1;
-					GetGeneralPanel().add (new CollectableLabel(WidgetLocale.Lookup("RecheckDeltaTime")), l);
-					gbc.gridy = 1;
-					textRecheckDeltaTime = new AutoDisplayPopup.CollectableTextField();
-					// The filter pattern admits digits only, but the field can still be left
-					// empty.
-					textRecheckDeltaTime.setDocument(new DocumentJTextFieldFilter("[0-9]*"));
-					textRecheckDeltaTime.setText(iRecheckDeltaTime.toString());
-					GetGeneralPanel().add(textRecheckDeltaTime,gbc);
-					BalloonTip balloonPassword = new BalloonTip(textRecheckDeltaTime, "RecheckDeltaTime");
+					if (iRecheckDeltaTime != null)
+					{
+						l.gridy = 1;
+						GetGeneralPanel().add (new CollectableLabel(WidgetLocale.Lookup("RecheckDeltaTime")), l);
+						gbc.gridy = 1;
+						textRecheckDeltaTime = new AutoDisplayPopup.CollectableTextField();
+						// The filter pattern admits digits only, but the field can still be left
+						// empty.
+						textRecheckDeltaTime.setDocument(new DocumentJTextFieldFilter("[0-9]*"));
+						textRecheckDeltaTime.setText(iRecheckDeltaTime.toString());
+						GetGeneralPanel().add(textRecheckDeltaTime,gbc);
+						BalloonTip balloonPassword = new BalloonTip(textRecheckDeltaTime, "RecheckDeltaTime");
+					}
 					
 					// Create and place SynchronizationDeltaTime label and text field
-					l.gridy = 2;
-					GetGeneralPanel().add (new CollectableLabel(WidgetLocale.Lookup("SynchronizationDeltaTime")), l);
-					gbc.gridy = 2;
-					textSynchronizationDeltaTime = new AutoDisplayPopup.CollectableTextField();
-					textSynchronizationDeltaTime.setDocument(new DocumentJTextFieldFilter("[0-9]*"));
-					textSynchronizationDeltaTime.setText(iSynchronizationDeltaTime.toString());
-					GetGeneralPanel().add(textSynchronizationDeltaTime,gbc);
-					BalloonTip balloonVersion = new BalloonTip(textSynchronizationDeltaTime, "SynchronizationDeltaTime");
+					if (iSynchronizationDeltaTime != null)
+					{
+						l.gridy = 2;
+						GetGeneralPanel().add (new CollectableLabel(WidgetLocale.Lookup("SynchronizationDeltaTime")), l);
+						gbc.gridy = 2;
+						textSynchronizationDeltaTime = new AutoDisplayPopup.CollectableTextField();
+						textSynchronizationDeltaTime.setDocument(new DocumentJTextFieldFilter("[0-9]*"));
+						textSynchronizationDeltaTime.setText(iSynchronizationDeltaTime.toString());
+						GetGeneralPanel().add(textSynchronizationDeltaTime,gbc);
+						BalloonTip balloonVersion = new BalloonTip(textSynchronizationDeltaTime, "SynchronizationDeltaTime");
+					}
 
 				}
 			}
@@ -222,11 +228,13 @@ public class ACUpdateManagerSettingPopup extends ModuleSettingsPopup
 
 			// new Integer throws NumberFormatException on empty text or values above 2147483647;
 			// such a value is refused and the window stays open.
-			// Both fields must exist, so the GetValues call must have succeeded.
+			// Only the fields that exist are sent; a failed or empty GetValues call creates none.
 			try
 			{
-				outparams.put("RecheckDeltaTime", new Integer(textRecheckDeltaTime.getText()));
-				outparams.put("SynchronizationDeltaTime", new Integer(textSynchronizationDeltaTime.getText()));		
+				if (textRecheckDeltaTime != null)
+					outparams.put("RecheckDeltaTime", new Integer(textRecheckDeltaTime.getText()));
+				if (textSynchronizationDeltaTime != null)
+					outparams.put("SynchronizationDeltaTime", new Integer(textSynchronizationDeltaTime.getText()));		
 			}
 			catch (NumberFormatException e)
 			{

@@ -1,6 +1,7 @@
 package com.velrania.console.nodes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.velrania.console.ConsoleWindow;
@@ -12,6 +13,7 @@ import com.velrania.console.popup.ACAgentCommunicationPopup;
 import com.velrania.console.popup.ACAgentSecurityPopup;
 import com.velrania.console.popup.ACAutodiscoverySettingsPopup;
 import com.velrania.console.popup.ACSoftwareInventorySettingsPopup;
+import com.velrania.console.popup.ACUpdateManagerSettingPopup;
 import com.velrania.console.popup.DAVIMManagementPopup;
 import com.velrania.console.popup.DARegistryPropertiesValuePopup;
 import com.velrania.console.popup.SelectAgentModulePopup;
@@ -326,5 +328,27 @@ public class DirectAccessTest
 				found.addAll(Components((Container) component, type));
 		}
 		return found;
+	}
+
+	/** The agent's update manager settings, of which the agent holds none, open with no field, and OK closes them. */
+	@Test
+	public void UpdateManagerSettingsWithNoValuesCloseOnOk() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iDevice = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		DATopLevelCN directAccess = new DATopLevelCN(console, new DeviceObjectAttr(console, iDevice));
+		try
+		{
+			Select(console, directAccess, null);
+			SwingUtilities.invokeLater(() -> new ACUpdateManagerSettingPopup(directAccess.GetRemoteProxy(), console).setVisible(true));
+			Window popup = StandInSession.Await(w -> w instanceof ACUpdateManagerSettingPopup);
+			assertEquals(List.of(), Components(popup, JTextComponent.class));
+			StandInSession.Press(popup, WidgetLocale.Lookup("_ACTION_OK_"));
+			assertFalse(popup.isShowing());
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(directAccess::RemoveThisNode);
+		}
 	}
 }

@@ -517,9 +517,9 @@ public class DAVIMManagementPopup extends PopupBase {
 					 	    			  	 Vector<Hashtable<String, Object>> vecVMs = (Vector<Hashtable<String, Object>>)virtualMachinesData.get(Handler.AGTMOD_ATTRNAME_VIM_VIRTUALMACHINES);
 					 	    			  
 					 	    			 // The request named a single VM, so only the first
-					 	    			 // returned entry is read.
-					 	    			 Hashtable<String, Object> vmData = vecVMs.elementAt(0);
-					 	    			 String strState =(String)vmData.get(Handler.AGTMOD_ATTRNAME_VIM_STATE);
+					 	    			 // returned entry is read; a reply without it gives no state.
+					 	    			 Hashtable<String, Object> vmData = vecVMs == null || vecVMs.isEmpty() ? null : vecVMs.elementAt(0);
+					 	    			 String strState = vmData == null ? null : (String)vmData.get(Handler.AGTMOD_ATTRNAME_VIM_STATE);
 					 	    			 // A null state falls to the else branch and counts as a
 					 	    			 // change, so the table is reloaded. An empty or identical
 					 	    			 // state means the VM is still transitioning.

@@ -297,14 +297,14 @@ public class RemoteBrowserPopup extends TabbedPanePopup {
                             }
 
 	   						// Can only hide files that already passed the extension filter; it
-	   						// never shows extra files.
-	   						if (fExecutablesOnly) {
+	   						// never shows extra files. An entry whose mode the agent leaves out is
+	   						// not judged by it.
+	   						if (fExecutablesOnly && hashFolders.get(Handler.DB_PARAM_MODE) != null) {
 		                        Object objModePermissions = hashFolders.get(Handler.DB_PARAM_MODE);
 		                                
 		                        String strAsChar = "?";
 		                        if( objModePermissions != null ){
-		                        	// A missing mode leaves "?", which new Integer rejects with a
-		                        	// NumberFormatException.
+		                        	// Always set here, so the "?" is never parsed.
 		                        	strAsChar = objModePermissions.toString();	
 		                        }
 		                        

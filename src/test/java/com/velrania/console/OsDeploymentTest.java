@@ -8,9 +8,11 @@ import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.datatable.DataTable;
 import com.velrania.console.datatable.DataTableOsDeployer;
 import com.velrania.console.nodes.ConsoleNode;
+import com.velrania.console.nodes.OSDTagsCN;
 import com.velrania.console.nodes.OsDeploymentCN;
 import com.velrania.console.popup.OSDBasePopup;
 import com.velrania.console.popup.OSDDiskEditPopup;
+import com.velrania.console.popup.OSDDriverEditPopup;
 import com.velrania.console.popup.OSDEditTargetPopup;
 import com.velrania.console.popup.OSDMenuEditPopup;
 import com.velrania.console.popup.OSDeploymentWizardPopup;
@@ -284,6 +286,37 @@ public class OsDeploymentTest
 		DeviceGroupsTest.Click(StandInSession.Await(w -> w instanceof SelectObjectPopup), "event_cancel");
 
 		assertTrue(osd.GetJTreeNode().isNodeChild(agent.GetJTreeNode()));
+	}
+
+	/**
+	 * A driver made from the drivers' Tags node, which the manager reads as a WinPE driver once its
+	 * inf file is chosen: OK selects the new driver under WinPE drivers, in its class family.
+	 */
+	@Test
+	public void ADriverMadeFromTheTagsNodeIsSelectedUnderItsDriverType() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		ConsoleNode drivers = AssetDiscoveryTest.Child(console, AssetDiscoveryTest.Child(console, Manager(console), "agent"), WidgetLocale.Lookup("_NODENAME_DRIVERS_"));
+		ConsoleNode tags = AssetDiscoveryTest.Child(console, drivers, WidgetLocale.Lookup("_NODENAME_TAGS_"));
+		AssetDiscoveryTest.Select(console, tags);
+		AgentXmlProxy manager = (AgentXmlProxy) StandInSession.Member(tags, OSDTagsCN.class, "clientAgent");
+
+		SwingUtilities.invokeLater(() -> tags.actionPerformed(new ActionEvent(tags, 0, "event_createdriver")));
+		OSDDriverEditPopup popup = (OSDDriverEditPopup) StandInSession.Await(w -> w instanceof OSDDriverEditPopup);
+		// The inf file taken as the remote file browser hands it over, and read by the manager as a WinPE driver's
+		SwingUtilities.invokeAndWait(() -> {
+			((JTextField) StandInSession.Member(popup, OSDDriverEditPopup.class, "tfDriverInf")).setText("C:\\Drivers\\winpe.inf");
+			popup.SetDriver(false);
+			Hashtable type = new Hashtable();
+			type.put("Id", popup.getDriverId().toString());
+			type.put("Type", "WinPE");
+			manager.PerformAction("OSDSetDriver", type);
+			popup.CheckDriver();
+		});
+		DeviceGroupsTest.Click(popup, "event_ok");
+
+		DeviceGroupsTest.WaitFor(() -> popup.getDriverName().equals(String.valueOf(console.GetSelectedConsoleNode())));
+		assertEquals(WidgetLocale.Lookup("_NODENAME_DRIVERSDEPLOYMENT_"), console.GetSelectedConsoleNode().GetParentNode().GetParentNode().toString());
 	}
 
 	/** The text typed in the field, as a user does (its key listeners check it). */

@@ -450,14 +450,14 @@ public class OSDTagsCN extends ConsoleNode {
     // reloads the driver families after a driver creation and selects the new driver
      private void DriverAdded(String drivertype,String ClassFamily,String NomDriver){
 
-        // WINPE drivers are reselected under this node. All other types are reselected under the
-        // sibling OS drivers node. Each level is reloaded before its child is selected, so the new
-        // entry is present when it is looked up.
+        // WINPE drivers are reselected under the sibling WinPE drivers node. All other types are
+        // reselected under the sibling OS drivers node. Each level is reloaded before its child is
+        // selected, so the new entry is present when it is looked up.
         ConsoleNode CN;
         
         if (drivertype.equals(OSDTools.WINPE_DRIVERS)){
-            CN = this;
-            ReloadBaseTable();
+            CN = SelectSameLevelNode(WidgetLocale.Lookup("_NODENAME_DRIVERSDEPLOYMENT_"));
+            CN.ReloadBaseTable();
         }
         else{ //OS Drivers
             CN = SelectSameLevelNode(WidgetLocale.Lookup("_NODENAME_DRIVERSOS_"));

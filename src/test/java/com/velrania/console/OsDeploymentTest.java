@@ -19,6 +19,7 @@ import com.velrania.console.popup.OSDeploymentWizardPopup;
 import com.velrania.console.popup.SelectObjectPopup;
 import com.velrania.console.popup.panel.OSDDiskListPanel;
 import com.velrania.console.popup.panel.OSDEditProjectPanel;
+import com.velrania.console.popup.panel.OSDMulticastConfigPanel;
 import com.velrania.console.popup.panel.ScheduleExecutionPanel;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.OptionPane;
@@ -26,6 +27,7 @@ import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.WidgetLocale;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -317,6 +319,34 @@ public class OsDeploymentTest
 
 		DeviceGroupsTest.WaitFor(() -> popup.getDriverName().equals(String.valueOf(console.GetSelectedConsoleNode())));
 		assertEquals(WidgetLocale.Lookup("_NODENAME_DRIVERSDEPLOYMENT_"), console.GetSelectedConsoleNode().GetParentNode().GetParentNode().toString());
+	}
+
+	/**
+	 * The manager's multicast options, in multicast mode, given an address range whose start has
+	 * the larger last octet but the smaller third one: the range is taken and OK is on.
+	 */
+	@Test
+	public void TheMulticastOptionsTakeARangeByWholeAddresses() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		ConsoleNode multicasts = AssetDiscoveryTest.Child(console, AssetDiscoveryTest.Child(console, Manager(console), "agent"), WidgetLocale.Lookup("_NODENAME_MULTICASTS_"));
+		AssetDiscoveryTest.Select(console, multicasts);
+		SwingUtilities.invokeAndWait(() -> multicasts.SetSelectedPane("_TABNAME_OPTIONS_"));
+		ConsolePaneDataTable options = (ConsolePaneDataTable) multicasts.GetSelectedPane();
+
+		SwingUtilities.invokeLater(options::PropertiesInvoked);
+		Window popup = StandInSession.Await(w -> w instanceof OSDBasePopup);
+		OSDMulticastConfigPanel panel = DeviceGroupsTest.First(popup, OSDMulticastConfigPanel.class);
+		JTextField start = (JTextField) StandInSession.Member(panel, OSDMulticastConfigPanel.class, "tfAddressStart");
+		SwingUtilities.invokeAndWait(() -> {
+			((JComboBox) StandInSession.Member(panel, OSDMulticastConfigPanel.class, "cbMode")).setSelectedItem(WidgetLocale.Lookup("Multicast"));
+			Type(start, "239.0.1.200");
+			Type((JTextField) StandInSession.Member(panel, OSDMulticastConfigPanel.class, "tfAddressEnd"), "239.0.2.10");
+		});
+
+		assertEquals(Color.WHITE, start.getBackground());
+		assertTrue(DeviceGroupsTest.Button(popup, "event_ok").isEnabled());
+		DeviceGroupsTest.Click(popup, "event_cancel");
 	}
 
 	/** The text typed in the field, as a user does (its key listeners check it). */

@@ -911,16 +911,16 @@ public class OSDMulticastConfigPanel extends JPanel
 		}
 
 		// No errors at IP begin&end input fields:
-		// check the relation IP_Start <= IP_End (no part of the start IP
-		// may be greater than the same part of the end IP - else error in range):
+		// check the relation IP_Start <= IP_End (the start IP, read as one
+		// whole address, may not be greater than the end IP - else error in range):
 		String[] arrAddressStart = s1.split("\\.");
 		String[] arrAddressEnd = s2.split("\\.");
 
 		if (arrAddressStart.length >= 4 && arrAddressEnd.length >= 4 &&
-			(((new Integer(arrAddressStart[0])).intValue() <= (new Integer(arrAddressEnd[0])).intValue()) &&
-			 ((new Integer(arrAddressStart[1])).intValue() <= (new Integer(arrAddressEnd[1])).intValue()) &&
-			 ((new Integer(arrAddressStart[2])).intValue() <= (new Integer(arrAddressEnd[2])).intValue()) &&
-			 ((new Integer(arrAddressStart[3])).intValue() <= (new Integer(arrAddressEnd[3])).intValue())) )
+			(((new Integer(arrAddressStart[0])).intValue() * 16777216L + (new Integer(arrAddressStart[1])).intValue() * 65536L +
+			  (new Integer(arrAddressStart[2])).intValue() * 256L + (new Integer(arrAddressStart[3])).intValue()) <=
+			 ((new Integer(arrAddressEnd[0])).intValue() * 16777216L + (new Integer(arrAddressEnd[1])).intValue() * 65536L +
+			  (new Integer(arrAddressEnd[2])).intValue() * 256L + (new Integer(arrAddressEnd[3])).intValue())) )
 		{ 
 			this.tfAddressStart.setBackground(Color.WHITE);
 			this.tfAddressEnd.setBackground(Color.WHITE);

@@ -489,8 +489,10 @@ public class OSDAssignPopup extends PopupBase {
 	
 	// check assign
 	private Boolean CheckAssign( Integer iObjectId, String strObjectTypeTmp) {		
-		// modify
-		return OSDTools.ModifyProject(console, agent, iObjectId);
+		// modify: a project, or else the object of the given type
+		if(strObjectTypeTmp.equals("_OBJECTTYPE_OSD_PROJECT_"))
+			return OSDTools.ModifyProject(console, agent, iObjectId);
+		return OSDTools.ModifyObject(console, agent, iObjectId, strObjectTypeTmp);
 	}
 	
 	// OK clicked
@@ -563,7 +565,7 @@ public class OSDAssignPopup extends PopupBase {
     			strObjectIdName = strProject;
     			strProject = strTemp;
 				// check assign
-				if(CheckAssign(Integer.valueOf(vecIds.elementAt(0)), strObjectTypeTmp) == false)
+				if(CheckAssign(Integer.valueOf(vecIds.elementAt(0)), strType) == false)
 					return;
         	} else if(strObjectTypeTmp.equals("_OBJECTTYPE_OSD_TARGETLIST_") && strObjectArchitecture == null) {	
         		// modify object
@@ -593,7 +595,7 @@ public class OSDAssignPopup extends PopupBase {
         		}
         	
     			// check assign
-    			if(CheckAssign(iObjectId, strObjectTypeTmp) == false) {
+    			if(CheckAssign(iObjectId, strObjectType) == false) {
 					return;
             	}
         	}

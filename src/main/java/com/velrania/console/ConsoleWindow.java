@@ -786,10 +786,16 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
                                     // parameters, so nothing is opened.
                                     if (strClientCmdLine != null)
                                    {
-                                        CommandLineTools clt = new CommandLineTools();
+                                        final CommandLineTools clt = new CommandLineTools();
                                         // This will bring the needed information
                                         // independent of the passed in param order
                                         clt.Process(strClientCmdLine);
+                                        // The tree, its selection and the proxies belong to the
+                                        // event thread, so the window acts there.
+                                        SwingUtilities.invokeLater(new Runnable()
+                                        {
+                                        public void run()
+                                        {
                                         if (fMinimal)
                                         {
                                             // In minimal mode the window exits if opening the
@@ -812,6 +818,8 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
                                             // Go normal
                                             GoToDevice(clt.GetNode(), clt.GetObjectName(), clt.GetObjectId(), clt.GetOnSearchNode()?GO_TO_DEVICE.SEARCH:GO_TO_DEVICE.AUTO);                                        
                                         }
+                                        }
+                                        });
                                         // We do not send any answers
                                     }
                                 }

@@ -158,6 +158,32 @@ public class CommandLineTest
 		}
 	}
 
+	@Test
+	public void HandedOverDeviceIsShownOnTheEventThread() throws Exception
+	{
+		ConsoleWindow running = StandInSession.Console();
+		javax.swing.tree.TreePath initial = StandInSession.InitialSelection();
+		List<Boolean> onEventThread = new java.util.concurrent.CopyOnWriteArrayList<Boolean>();
+		javax.swing.event.TreeSelectionListener listener = e -> onEventThread.add(SwingUtilities.isEventDispatchThread());
+		SwingUtilities.invokeAndWait(() -> {
+			running.GetJTree().setSelectionPath(initial);
+			running.GetJTree().addTreeSelectionListener(listener);
+		});
+		try
+		{
+			Thread start = StandInSession.Start("-u", StandInSession.USER, "-p", StandInSession.PASSWORD, "-s", "localhost:" + StandInSession.Port(),
+				"-ssl", "0", "-lp", String.valueOf(StandInSession.LocalPort()), "-n", "agent");
+			start.join(StandInSession.TIMEOUT_MS);
+			// The running window leaves its node for the device's path.
+			DeviceGroupsTest.WaitFor(() -> !initial.equals(running.GetJTree().getSelectionPath()));
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> running.GetJTree().removeTreeSelectionListener(listener));
+		}
+		assertFalse(onEventThread.contains(false));
+	}
+
 	private interface Action
 	{
 		void Run() throws Exception;

@@ -486,13 +486,12 @@ public class ConsolePaneIndexSearch implements ConsolePane, ObjectClient, java.a
          			
          			try 
          			{
-         				// Each "<b>" must have at least one character before it and a matching
-         				// "</b>" after it, or substring throws. For "path: foo <b>bar</b> baz"
-         				// this inserts "path: foo" plain, " bar" bold, then " baz" plain, so the
-         				// space before the marker moves into the bold run.
-         				while (boldText != -1)
+         				// For "path: foo <b>bar</b> baz" this inserts "path: foo" plain, " bar"
+         				// bold, then " baz" plain, so the space before the marker moves into the
+         				// bold run. A "<b>" with no "</b>" after it goes in plain with the rest.
+         				while (boldText != -1 && itemText.indexOf("</b>", boldText) != -1)
          					{
-         					sectionText = itemText.substring(0, boldText -1);
+         					sectionText = itemText.substring(0, Math.max(boldText -1, 0));
          					// The style names "regular" and "regularBold" must match the names
          					// registered on doc in the constructor.
          					doc.insertString(doc.getLength(), sectionText, doc.getStyle("regular"));

@@ -1064,9 +1064,9 @@ public class DARemoteControlPanel implements ConsolePane
 		System.out.println("invocation of RemoteControlStartModule function...");
     	boolean fAccessGranted = false;
         
-        boolean fWithoutAckUserAbsent = 
-            CheckCapabilitiesRights.CheckCapability(console, Handler.DB_CAPABILITY_REMOTECONTROLWITHOUTACKNOWUSERABSENT);
-        hashParams.put(Handler.AGTMOD_PARAM_REMOTECONTROL_ACKNOWLEDGEWINLOGON, fWithoutAckUserAbsent);
+        boolean fWithoutAckWinLogon = 
+            CheckCapabilitiesRights.CheckCapability(console, Handler.DB_CAPABILITY_REMOTECONTROLWITHOUTACKNOWWINLOGON);
+        hashParams.put(Handler.AGTMOD_PARAM_REMOTECONTROL_ACKNOWLEDGEWINLOGON, fWithoutAckWinLogon);
         hashParams.put(Handler.DB_PARAM_DA_DISPLAYADMINNAME, RemoteAccess.GetDisplayAdminName(console));
         Boolean fDisplayAcceleration = new Boolean(console.GetPreference("RemoteControlDisplayAcceleration"));
         hashParams.put(Handler.AGTMOD_PARAM_REMOTECONTROL_DISPLAYACCELERATION, fDisplayAcceleration);

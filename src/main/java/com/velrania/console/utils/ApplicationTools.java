@@ -351,17 +351,17 @@ public class ApplicationTools
 							SetSelectionRoot();												
 						 }
 
-							// Id and name are stored before the access check, so a rejected choice
-							// still replaces them; only the text field keeps its old value.
+							// Id and name are stored only once the access check passes, so a rejected
+							// choice keeps the parent shown in the text field.
 							public void SaveUserInput(Vector vecNames) 
 							{
 							    Hashtable 	hshNewInfo = (Hashtable) vecNames.elementAt(0);
-								iAppParentId = (Integer) hshNewInfo.get(Handler.DB_PARAM_OBJECTID);
-								strAppParentName = (String) hshNewInfo.get(Handler.DB_PARAM_OBJECTNAME);
 							
 								// Verify valid selection
-								if (ObjectTools.CheckAdminAccess(iAppParentId,Handler.OBJECTTYPE_MANAGEDAPPLICATION_FOLDER, GetConsole(), Handler.CAPOPERATION_WRITE))
+								if (ObjectTools.CheckAdminAccess((Integer) hshNewInfo.get(Handler.DB_PARAM_OBJECTID),Handler.OBJECTTYPE_MANAGEDAPPLICATION_FOLDER, GetConsole(), Handler.CAPOPERATION_WRITE))
 								{																		
+									iAppParentId = (Integer) hshNewInfo.get(Handler.DB_PARAM_OBJECTID);
+									strAppParentName = (String) hshNewInfo.get(Handler.DB_PARAM_OBJECTNAME);
 									textParent.setText(strAppParentName);
 								}
 								else
@@ -388,13 +388,11 @@ public class ApplicationTools
 								else
 								{
 								    Hashtable 	hshNewInfo = (Hashtable) vecNames.elementAt(0);
-									// As in SaveUserInput, the choice is stored before the access
-									// check.
-									iAppParentId = (Integer) hshNewInfo.get(Handler.DB_PARAM_OBJECTID);
-									strAppParentName = (String) hshNewInfo.get(Handler.DB_PARAM_OBJECTNAME);
+									// As in SaveUserInput, the choice is stored only after the
+									// access check.
 								
 									// Verify valid selection
-									if (!ObjectTools.CheckAdminAccess(iAppParentId,Handler.OBJECTTYPE_MANAGEDAPPLICATION_FOLDER, GetConsole(), Handler.CAPOPERATION_WRITE))
+									if (!ObjectTools.CheckAdminAccess((Integer) hshNewInfo.get(Handler.DB_PARAM_OBJECTID),Handler.OBJECTTYPE_MANAGEDAPPLICATION_FOLDER, GetConsole(), Handler.CAPOPERATION_WRITE))
 									{																		
 									    OptionPane.ShowMessageDialog(GetConsole(),
 									                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
@@ -403,6 +401,8 @@ public class ApplicationTools
 									    // Returns without closing so another folder can be picked.
 									    return;
 									}		
+									iAppParentId = (Integer) hshNewInfo.get(Handler.DB_PARAM_OBJECTID);
+									strAppParentName = (String) hshNewInfo.get(Handler.DB_PARAM_OBJECTNAME);
 									
 									// Display the appropriate data
 									textParent.setText(strAppParentName);

@@ -27,6 +27,7 @@ import com.velrania.console.popup.ReportTemplateParameterValues;
 import com.velrania.console.popup.ReportWizard;
 import com.velrania.console.popup.SelectBasePopup;
 import com.velrania.console.popup.SubReportPopup;
+import com.velrania.console.popup.WizardObjectPage;
 import com.velrania.console.popup.panel.SubReportPanel;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.OptionPane;
@@ -54,6 +55,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
@@ -74,7 +76,8 @@ import org.junit.Test;
  * (Copy on the Subreports table, then on the subreport's node) replaces the subreport of another
  * (Replace on its table, then on its node), which takes its settings. The subreport of a report
  * made before another keeps the title changed in its properties. Another query type declined on
- * a subreport of the wizard keeps its columns.
+ * a subreport of the wizard keeps its columns, and a subreport the wizard makes again after a
+ * change of style shows its own format.
  */
 public class ReportsTest
 {
@@ -412,6 +415,41 @@ public class ReportsTest
 		folder.mkdir();
 		SwingUtilities.invokeAndWait(() -> new ReportPreview(console, report.GetObjectId(), null).SaveAsCsv(new File(folder, "view.csv").getPath(), "csv", true));
 		assertTrue(new File(folder, "view1.csv").exists());
+	}
+
+	/**
+	 * The second subreport of a wizard's report set to a bar chart, the style changed to one subreport
+	 * and back to two: the new second subreport shows its own table format, without the series.
+	 */
+	@Test
+	public void SubreportOfTheWizardShowsItsOwnFormat() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		OneReportGroupCN reports = Reports(console);
+		AssetDiscoveryTest.Select(console, reports);
+		SwingUtilities.invokeLater(() -> reports.actionPerformed(new ActionEvent(reports, 0, OneReportGroupCN.EVENT_REPORT_WIZARD)));
+		Window wizard = StandInSession.Await(w -> w instanceof ReportWizard);
+		JComboBox type = (JComboBox) StandInSession.Member(wizard, "comboType");
+		JComboBox style = (JComboBox) StandInSession.Member(((WizardObjectPage) StandInSession.Member(wizard, "createPanel")).GetPropertiesPopup(), "comboStyle");
+		SwingUtilities.invokeAndWait(() -> {
+			type.setSelectedItem(WidgetLocale.Lookup(Handler.STYLE_BASED));
+			style.setSelectedIndex(1);
+		});
+		DeviceGroupsTest.Click(wizard, "event_next");
+		SubReportPanel panel = (SubReportPanel) StandInSession.Member(wizard, "subReportPanel2");
+		JComboBox formats = (JComboBox) StandInSession.Member(panel, "comboFormats");
+		SwingUtilities.invokeAndWait(() -> formats.setSelectedItem(WidgetLocale.Lookup("_DB_REPORTFORMAT_BAR_")));
+		for (int iStyle : new int[] { 0, 1 })
+		{
+			DeviceGroupsTest.Click(wizard, "event_previous");
+			SwingUtilities.invokeAndWait(() -> style.setSelectedIndex(iStyle));
+			DeviceGroupsTest.Click(wizard, "event_next");
+		}
+
+		assertEquals(Handler.DB_FORMAT_TABLE, Attributes((Integer) StandInSession.Member(panel, "iSubreportId")).get(Handler.DB_ATTRNAME_FORMAT));
+		assertEquals(WidgetLocale.Lookup(Handler.DB_FORMAT_TABLE), formats.getSelectedItem());
+		assertTrue(!((JPanel) StandInSession.Member(panel, "panelSeries")).isVisible());
+		DeviceGroupsTest.Click(wizard, "event_cancel");
 	}
 
 	/** A report made with the Reports node's create popup. */

@@ -100,9 +100,12 @@ public class SubReportPanel extends JPanel implements ActionListener
 	{
 		this.iSubreportId = iSubreportId;
 		this.iReportId = iReportId;
+		// The format stored for this subreport, the table format if none is read.
+		String strStoredFormat = (String)ObjectTools.GetAttributes(iSubreportId, Handler.OBJECTTYPE_SUBREPORT, console).get(Handler.DB_ATTRNAME_FORMAT);
+		strFormat = strStoredFormat != null ? strStoredFormat : Handler.DB_FORMAT_TABLE;
 		
 		// tableColumns is null only on the first Init, so widgets are built once. Later calls only
-		// reload and swap the icon.
+		// show the format read, reload and swap the icon.
 		if (tableColumns == null)
 		{
 			GridBagConstraints gbc = new GridBagConstraints();
@@ -489,8 +492,8 @@ public class SubReportPanel extends JPanel implements ActionListener
 			gbc.fill = gbc.BOTH;
 			gbc.anchor = gbc.NORTHWEST;
 			add(panelSeries, gbc);
-			// Hidden at start because strFormat starts as the table format, which has no series.
-			panelSeries.setVisible(false);									
+			// Shown only for a chart format; the table format has no series.
+			panelSeries.setVisible(!strFormat.equals(Handler.DB_FORMAT_TABLE));									
 			
 			// row 5
 			gbc.gridx = 0;
@@ -524,6 +527,9 @@ public class SubReportPanel extends JPanel implements ActionListener
 		}		
 		else
 		{
+			comboFormats.SetFormat(strFormat);
+			tableColumns.SetReportFormat(strFormat);
+			panelSeries.setVisible(!strFormat.equals(Handler.DB_FORMAT_TABLE));
 			tableColumns.Reload();
 			labelIcon.setIcon(IconTable.LoadImageIcon(strIconPath));					
 		}

@@ -777,8 +777,9 @@ public class ReportPreview implements ConsolePane, ActionListener
 					vecObjectId.add((Integer)hRow.get(Handler.DB_PARAM_OBJECTID));
 				}
 				// The selection is restored by position only, so it picks the same object only
-				// while the relation list keeps its order.
-				comboObjects.setSelectedIndex(iSelectedIndex);
+				// while the relation list keeps its order. An empty list leaves nothing to select.
+				if (vecRows.size() > 0)
+					comboObjects.setSelectedIndex(iSelectedIndex);
 			}
 		}
 		hashParams = null;

@@ -145,6 +145,15 @@ public class InventoryFilterRulesTest
 		assertEquals(Color.green, sample.getBackground());
 	}
 
+	/** At least a number of digits, with no maximum or one below the minimum, takes any longer run too. */
+	@Test
+	public void AtLeastWithoutAMaximumIsOpenEnded() throws Exception
+	{
+		StandInSession.Console();
+		for (int iMax : new int[] { 0, 1 })
+			assertTrue(Pattern.compile(RegularExpressionBuilder.build(Position.POSITION_LINE_BEGIN, Cardinality.CARDINALITY_AT_LEAST, 2, iMax, Element.ELEMENT_ANY_DIGIT, "") + "$").matcher("12345").matches());
+	}
+
 	/**
 	 * Checks every box, picks the last choice of every list, types strText in the last text field
 	 * and a text of its own in the others, then OK.

@@ -95,7 +95,8 @@ public class RegularExpressionBuilder {
 			// EXACTLY uses only cardinalityMinRange; the max argument is ignored here.
 			regEx.append("{").append(cardinalityMinRange).append("}");
 		} else if (Cardinality.CARDINALITY_AT_LEAST.equals(cardinality)) {
-			regEx.append("{").append(cardinalityMinRange).append(",").append(cardinalityMaxRange).append("}");
+			// A maximum left at zero or below the minimum leaves the run open-ended.
+			regEx.append("{").append(cardinalityMinRange).append(",").append(cardinalityMaxRange > 0 && cardinalityMaxRange >= cardinalityMinRange ? String.valueOf(cardinalityMaxRange) : "").append("}");
 		}
 		
 		if (Position.POSITION_LINE_END.equals(pos)) {

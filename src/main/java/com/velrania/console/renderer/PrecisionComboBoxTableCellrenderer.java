@@ -37,9 +37,9 @@ public class PrecisionComboBoxTableCellrenderer extends JComboBox implements Tab
   @Override
   public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
   {      
+      this.removeAllItems();
       if (value != null)
       {
-          this.removeAllItems();
           this.addItem(value);
           this.setSelectedItem(value);
       }      

@@ -54,8 +54,10 @@ public class SelectRelatedReportPopup extends SelectRelatedObjectPopup {
   			   "_WINTITLE_ASSIGNREPORT_POPUP_", "_POPUP_ASSIGNDEVICEGROUP_NOTE_", 
   			   strRelation, SELECT_ATOM, fAllowSameSelection );
 		
-		// Multi-selection is set only after the base constructor has run, from the caller's flag.
+		// Multi- and same selection are set only after the base constructor has run, from the
+		// caller's flags.
 		SetMultiSelectionEnabled( fAllowMultipleSelection );
+		this.fAllowSameSelection = fAllowSameSelection;
 	} //public SelectRelatedReportPopup
 	
 	public void CreateAndPlaceObjects( boolean fAdvanced ) {

@@ -349,7 +349,6 @@ public class OsDeploymentTest
 		DeviceGroupsTest.Click(popup, "event_cancel");
 	}
 
-	/** The text typed in the field, as a user does (its key listeners check it). */
 	/** The agent made an OS deployment manager (as the OS deployment table does), and the OS deployment node added under the root as RootConsoleNode adds it. */
 	private static OsDeploymentCN Manager(ConsoleWindow console) throws Exception
 	{
@@ -363,6 +362,7 @@ public class OsDeploymentTest
 		return osd;
 	}
 
+	/** The text typed in the field, as a user does (its key listeners check it). */
 	static void Type(JTextField field, String strText)
 	{
 		field.setText(strText);

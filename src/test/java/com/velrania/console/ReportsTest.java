@@ -1,6 +1,7 @@
 package com.velrania.console;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -448,7 +449,7 @@ public class ReportsTest
 
 		assertEquals(Handler.DB_FORMAT_TABLE, Attributes((Integer) StandInSession.Member(panel, "iSubreportId")).get(Handler.DB_ATTRNAME_FORMAT));
 		assertEquals(WidgetLocale.Lookup(Handler.DB_FORMAT_TABLE), formats.getSelectedItem());
-		assertTrue(!((JPanel) StandInSession.Member(panel, "panelSeries")).isVisible());
+		assertFalse(((JPanel) StandInSession.Member(panel, "panelSeries")).isVisible());
 		DeviceGroupsTest.Click(wizard, "event_cancel");
 	}
 

@@ -8,15 +8,18 @@ import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.datatable.DataTable;
 import com.velrania.console.datatable.DataTableOsDeployer;
 import com.velrania.console.nodes.ConsoleNode;
+import com.velrania.console.nodes.OSDTagsCN;
 import com.velrania.console.nodes.OsDeploymentCN;
 import com.velrania.console.popup.OSDBasePopup;
 import com.velrania.console.popup.OSDDiskEditPopup;
+import com.velrania.console.popup.OSDDriverEditPopup;
 import com.velrania.console.popup.OSDEditTargetPopup;
 import com.velrania.console.popup.OSDMenuEditPopup;
 import com.velrania.console.popup.OSDeploymentWizardPopup;
 import com.velrania.console.popup.SelectObjectPopup;
 import com.velrania.console.popup.panel.OSDDiskListPanel;
 import com.velrania.console.popup.panel.OSDEditProjectPanel;
+import com.velrania.console.popup.panel.OSDMulticastConfigPanel;
 import com.velrania.console.popup.panel.ScheduleExecutionPanel;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.OptionPane;
@@ -24,6 +27,7 @@ import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.ObjectTools;
 import com.velrania.console.utils.WidgetLocale;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -286,7 +290,65 @@ public class OsDeploymentTest
 		assertTrue(osd.GetJTreeNode().isNodeChild(agent.GetJTreeNode()));
 	}
 
-	/** The text typed in the field, as a user does (its key listeners check it). */
+	/**
+	 * A driver made from the drivers' Tags node, which the manager reads as a WinPE driver once its
+	 * inf file is chosen: OK selects the new driver under WinPE drivers, in its class family.
+	 */
+	@Test
+	public void ADriverMadeFromTheTagsNodeIsSelectedUnderItsDriverType() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		ConsoleNode drivers = AssetDiscoveryTest.Child(console, AssetDiscoveryTest.Child(console, Manager(console), "agent"), WidgetLocale.Lookup("_NODENAME_DRIVERS_"));
+		ConsoleNode tags = AssetDiscoveryTest.Child(console, drivers, WidgetLocale.Lookup("_NODENAME_TAGS_"));
+		AssetDiscoveryTest.Select(console, tags);
+		AgentXmlProxy manager = (AgentXmlProxy) StandInSession.Member(tags, OSDTagsCN.class, "clientAgent");
+
+		SwingUtilities.invokeLater(() -> tags.actionPerformed(new ActionEvent(tags, 0, "event_createdriver")));
+		OSDDriverEditPopup popup = (OSDDriverEditPopup) StandInSession.Await(w -> w instanceof OSDDriverEditPopup);
+		// The inf file taken as the remote file browser hands it over, and read by the manager as a WinPE driver's
+		SwingUtilities.invokeAndWait(() -> {
+			((JTextField) StandInSession.Member(popup, OSDDriverEditPopup.class, "tfDriverInf")).setText("C:\\Drivers\\winpe.inf");
+			popup.SetDriver(false);
+			Hashtable type = new Hashtable();
+			type.put("Id", popup.getDriverId().toString());
+			type.put("Type", "WinPE");
+			manager.PerformAction("OSDSetDriver", type);
+			popup.CheckDriver();
+		});
+		DeviceGroupsTest.Click(popup, "event_ok");
+
+		DeviceGroupsTest.WaitFor(() -> popup.getDriverName().equals(String.valueOf(console.GetSelectedConsoleNode())));
+		assertEquals(WidgetLocale.Lookup("_NODENAME_DRIVERSDEPLOYMENT_"), console.GetSelectedConsoleNode().GetParentNode().GetParentNode().toString());
+	}
+
+	/**
+	 * The manager's multicast options, in multicast mode, given an address range whose start has
+	 * the larger last octet but the smaller third one: the range is taken and OK is on.
+	 */
+	@Test
+	public void TheMulticastOptionsTakeARangeByWholeAddresses() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		ConsoleNode multicasts = AssetDiscoveryTest.Child(console, AssetDiscoveryTest.Child(console, Manager(console), "agent"), WidgetLocale.Lookup("_NODENAME_MULTICASTS_"));
+		AssetDiscoveryTest.Select(console, multicasts);
+		SwingUtilities.invokeAndWait(() -> multicasts.SetSelectedPane("_TABNAME_OPTIONS_"));
+		ConsolePaneDataTable options = (ConsolePaneDataTable) multicasts.GetSelectedPane();
+
+		SwingUtilities.invokeLater(options::PropertiesInvoked);
+		Window popup = StandInSession.Await(w -> w instanceof OSDBasePopup);
+		OSDMulticastConfigPanel panel = DeviceGroupsTest.First(popup, OSDMulticastConfigPanel.class);
+		JTextField start = (JTextField) StandInSession.Member(panel, OSDMulticastConfigPanel.class, "tfAddressStart");
+		SwingUtilities.invokeAndWait(() -> {
+			((JComboBox) StandInSession.Member(panel, OSDMulticastConfigPanel.class, "cbMode")).setSelectedItem(WidgetLocale.Lookup("Multicast"));
+			Type(start, "239.0.1.200");
+			Type((JTextField) StandInSession.Member(panel, OSDMulticastConfigPanel.class, "tfAddressEnd"), "239.0.2.10");
+		});
+
+		assertEquals(Color.WHITE, start.getBackground());
+		assertTrue(DeviceGroupsTest.Button(popup, "event_ok").isEnabled());
+		DeviceGroupsTest.Click(popup, "event_cancel");
+	}
+
 	/** The agent made an OS deployment manager (as the OS deployment table does), and the OS deployment node added under the root as RootConsoleNode adds it. */
 	private static OsDeploymentCN Manager(ConsoleWindow console) throws Exception
 	{
@@ -300,6 +362,7 @@ public class OsDeploymentTest
 		return osd;
 	}
 
+	/** The text typed in the field, as a user does (its key listeners check it). */
 	static void Type(JTextField field, String strText)
 	{
 		field.setText(strText);

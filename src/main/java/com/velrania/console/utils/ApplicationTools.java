@@ -356,11 +356,12 @@ public class ApplicationTools
 							public void SaveUserInput(Vector vecNames) 
 							{
 							    Hashtable 	hshNewInfo = (Hashtable) vecNames.elementAt(0);
+							    Integer 	iChosenId = (Integer) hshNewInfo.get(Handler.DB_PARAM_OBJECTID);
 							
 								// Verify valid selection
-								if (ObjectTools.CheckAdminAccess((Integer) hshNewInfo.get(Handler.DB_PARAM_OBJECTID),Handler.OBJECTTYPE_MANAGEDAPPLICATION_FOLDER, GetConsole(), Handler.CAPOPERATION_WRITE))
+								if (ObjectTools.CheckAdminAccess(iChosenId,Handler.OBJECTTYPE_MANAGEDAPPLICATION_FOLDER, GetConsole(), Handler.CAPOPERATION_WRITE))
 								{																		
-									iAppParentId = (Integer) hshNewInfo.get(Handler.DB_PARAM_OBJECTID);
+									iAppParentId = iChosenId;
 									strAppParentName = (String) hshNewInfo.get(Handler.DB_PARAM_OBJECTNAME);
 									textParent.setText(strAppParentName);
 								}
@@ -388,11 +389,12 @@ public class ApplicationTools
 								else
 								{
 								    Hashtable 	hshNewInfo = (Hashtable) vecNames.elementAt(0);
+								    Integer 	iChosenId = (Integer) hshNewInfo.get(Handler.DB_PARAM_OBJECTID);
 									// As in SaveUserInput, the choice is stored only after the
 									// access check.
 								
 									// Verify valid selection
-									if (!ObjectTools.CheckAdminAccess((Integer) hshNewInfo.get(Handler.DB_PARAM_OBJECTID),Handler.OBJECTTYPE_MANAGEDAPPLICATION_FOLDER, GetConsole(), Handler.CAPOPERATION_WRITE))
+									if (!ObjectTools.CheckAdminAccess(iChosenId,Handler.OBJECTTYPE_MANAGEDAPPLICATION_FOLDER, GetConsole(), Handler.CAPOPERATION_WRITE))
 									{																		
 									    OptionPane.ShowMessageDialog(GetConsole(),
 									                                 WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), 
@@ -401,7 +403,7 @@ public class ApplicationTools
 									    // Returns without closing so another folder can be picked.
 									    return;
 									}		
-									iAppParentId = (Integer) hshNewInfo.get(Handler.DB_PARAM_OBJECTID);
+									iAppParentId = iChosenId;
 									strAppParentName = (String) hshNewInfo.get(Handler.DB_PARAM_OBJECTNAME);
 									
 									// Display the appropriate data

@@ -299,16 +299,9 @@ public class RemoteBrowserPopup extends TabbedPanePopup {
 	   						// Can only hide files that already passed the extension filter; it
 	   						// never shows extra files. An entry whose mode the agent leaves out is
 	   						// not judged by it.
-	   						if (fExecutablesOnly && hashFolders.get(Handler.DB_PARAM_MODE) != null) {
-		                        Object objModePermissions = hashFolders.get(Handler.DB_PARAM_MODE);
-		                                
-		                        String strAsChar = "?";
-		                        if( objModePermissions != null ){
-		                        	// Always set here, so the "?" is never parsed.
-		                        	strAsChar = objModePermissions.toString();	
-		                        }
-		                        
-		                        Integer a = new Integer( strAsChar );
+	   						Object objModePermissions = hashFolders.get(Handler.DB_PARAM_MODE);
+	   						if (fExecutablesOnly && objModePermissions != null) {
+		                        Integer a = new Integer( objModePermissions.toString() );
 		                        
 		                        String strBinary = Integer.toBinaryString(a);
 		                        

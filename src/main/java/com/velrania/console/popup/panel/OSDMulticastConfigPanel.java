@@ -917,10 +917,7 @@ public class OSDMulticastConfigPanel extends JPanel
 		String[] arrAddressEnd = s2.split("\\.");
 
 		if (arrAddressStart.length >= 4 && arrAddressEnd.length >= 4 &&
-			(((new Integer(arrAddressStart[0])).intValue() * 16777216L + (new Integer(arrAddressStart[1])).intValue() * 65536L +
-			  (new Integer(arrAddressStart[2])).intValue() * 256L + (new Integer(arrAddressStart[3])).intValue()) <=
-			 ((new Integer(arrAddressEnd[0])).intValue() * 16777216L + (new Integer(arrAddressEnd[1])).intValue() * 65536L +
-			  (new Integer(arrAddressEnd[2])).intValue() * 256L + (new Integer(arrAddressEnd[3])).intValue())) )
+			AddressValue(arrAddressStart) <= AddressValue(arrAddressEnd) )
 		{ 
 			this.tfAddressStart.setBackground(Color.WHITE);
 			this.tfAddressEnd.setBackground(Color.WHITE);
@@ -932,6 +929,13 @@ public class OSDMulticastConfigPanel extends JPanel
 			EnableContinue(false);
 		} // if arrAddress 'Start < End'
 	} // checkIpAddress
+
+	// The four parts of an IP address read as one whole number, the first part highest
+	private static long AddressValue(String[] arrAddress)
+	{
+		return (new Integer(arrAddress[0])).intValue() * 16777216L + (new Integer(arrAddress[1])).intValue() * 65536L +
+			(new Integer(arrAddress[2])).intValue() * 256L + (new Integer(arrAddress[3])).intValue();
+	}
 	
 	public JTextField CreatePortTextField(String strPort)
 	{

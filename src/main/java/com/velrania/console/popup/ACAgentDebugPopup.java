@@ -1391,6 +1391,7 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 				hashValues.put(Handler.AGTMOD_PARAM_AGENT_DEBUGENABLETYPES,strTemp);
 			}
 		}
+		try {
 		if(textMaxFileSize!=null)
 		{
 			// The text is parsed and compared as a number rather than as text. For example, a
@@ -1438,6 +1439,13 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 			{
 				hashValues.put(Handler.AGTMOD_PARAM_AGENT_DEBUGMAXAUDITFILECOUNT,iItem);
 			}
+		}
+		} catch(NumberFormatException e) {
+			// An empty or too long number is refused, and OkClicked keeps the window open with the
+			// edits.
+			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
+			fWriteFailed = true;
+			return;
 		}
 		if(checkCleanAuditStart!=null)
 		{
@@ -1587,6 +1595,7 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 				}
 			}
 		}
+		try {
 		if(textMaxFileSize!=null)
 		{
 			Integer iItem = new Integer(textMaxFileSize.getText());
@@ -1658,6 +1667,13 @@ public class ACAgentDebugPopup extends AutoDisplayPopup implements ActionListene
 					vctValues.add( hashEntry );
 				}
 			}
+		}
+		} catch(NumberFormatException e) {
+			// An empty or too long number is refused, and OkClicked keeps the window open with the
+			// edits.
+			OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_MESSAGEBOX_BADVALUE_"), OptionPane.ERROR_MESSAGE);
+			fWriteFailed = true;
+			return;
 		}
 		if(checkCleanAuditStart!=null)
 		{

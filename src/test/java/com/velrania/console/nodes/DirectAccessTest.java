@@ -10,6 +10,7 @@ import com.velrania.console.datatable.ConsolePaneDataTable;
 import com.velrania.console.datatable.DataTable;
 import com.velrania.console.enums.OSFamily;
 import com.velrania.console.popup.ACAgentCommunicationPopup;
+import com.velrania.console.popup.ACAgentDebugPopup;
 import com.velrania.console.popup.ACAgentSecurityPopup;
 import com.velrania.console.popup.ACAutodiscoverySettingsPopup;
 import com.velrania.console.popup.ACSoftwareInventorySettingsPopup;
@@ -270,6 +271,26 @@ public class DirectAccessTest
 			});
 			Refused(console, discovery, ACAutodiscoverySettingsPopup.class, "textTimeout", "");
 			Refused(console, inventory, ACSoftwareInventorySettingsPopup.class, "textUploadInterval", "3000000000");
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(directAccess::RemoveThisNode);
+		}
+	}
+
+	/** A cleared number in the agent's debug settings is refused, and the window stays open. */
+	@Test
+	public void AClearedNumberInTheAgentsDebugSettingsIsRefused() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		Integer iDevice = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		DATopLevelCN directAccess = new DATopLevelCN(console, new DeviceObjectAttr(console, iDevice));
+		try
+		{
+			Select(console, directAccess, null);
+			DAAgentDebugCN debug = new DAAgentDebugCN(console, directAccess.GetRemoteProxy(), OSFamily.WINDOWS);
+			SwingUtilities.invokeAndWait(() -> directAccess.AddChildNode(debug));
+			Refused(console, debug, ACAgentDebugPopup.class, "textMaxFileSize", "");
 		}
 		finally
 		{

@@ -512,12 +512,14 @@ public class ACRemoteInventorySettingsPopup extends ModuleSettingsPopup
 				if (agentProxy.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, hshRequest) == false)
 				{
 					System.out.println("*** FAILED !! ************************");
+					fChanged = false;
 					hshRequest = null;
 					return;
 				}
 				if (agentProxy.GetLatestResult() != 0)
 				{
 					OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agentProxy.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
+					fChanged = false;
 					return;
 				}
 			}
@@ -952,7 +954,7 @@ public class ACRemoteInventorySettingsPopup extends ModuleSettingsPopup
 	 */
 	private Vector vecInitialParams = null;
 	/**
-	 * Set only in rollout mode, when changed values were sent.
+	 * Set only in rollout mode, when changed values were saved.
 	 */
 	public boolean fChanged = false;
 	/**

@@ -725,10 +725,12 @@ public class ACRelaySettingsLegacyPopup extends AutoDisplayPopup implements Acti
 
                 if (!agent.PerformAction(Handler.DB_ACTNAME_ROLLOUT_SETAGENTMODULEPARAMS, h)) {
                         System.out.println("*** FAILED !! ************************");
+                        fChanged = false;
                         return;
                 }
                 if (agent.GetLatestResult() != 0) {
                         OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
+                        fChanged = false;
                         return;
                 }
 
@@ -1039,7 +1041,7 @@ public class ACRelaySettingsLegacyPopup extends AutoDisplayPopup implements Acti
 
     /**
      * Outcome for the caller after the window closes, set only by a rollout-mode save that found
-     * changes.
+     * changes; fChanged is cleared again when that save fails.
      */
     public boolean fChanged = false;
     public boolean fIsEnabled = false;

@@ -417,7 +417,8 @@ public class ConsolePaneRunAsOption implements ConsolePane {
 
 	/**
 	 * Returns false to keep the dialog open: on a password mismatch, when the auto-generate
-	 * confirmation returns 0, or when the agent reports result 41004. Otherwise returns true.
+	 * confirmation returns 0, or when the agent refuses the save (result 41004 among others).
+	 * Otherwise returns true.
 	 */
 	public boolean OkClicked() {
 		String strLogin            = textLogin.getText();
@@ -476,14 +477,20 @@ public class ConsolePaneRunAsOption implements ConsolePane {
 		}
 
 		// Perform the action
-		if (!clientAgent.PerformAction(strSetRunAsAction,hParams))
+		if (!clientAgent.PerformAction(strSetRunAsAction,hParams)) {
 			System.out.println("*** Error executing action SETRUNASOPTIONS");
+			return false;
+		}
 		else {
 			// With result 41004 the message appears only when opened from a pane, but false is
 			// returned either way.
 			if (clientAgent.GetLatestResult() == 41004) {
 			   if (fIsFromPane)
 			      OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_VIEW_FILESFROMZIP_"),WidgetLocale.Lookup("_MESSAGEBOX_ARCHIVE_UNDERCONSTRUCTION_"),OptionPane.WARNING_MESSAGE);
+				return false;
+			}
+			if (clientAgent.GetLatestResult() != 0) {
+				OptionPane.ShowMessageDialog(GetConsole(),WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),WidgetLocale.Lookup("_ERRORCODE_" + clientAgent.GetLatestResult() + "_"),OptionPane.ERROR_MESSAGE);
 				return false;
 			}
 		}

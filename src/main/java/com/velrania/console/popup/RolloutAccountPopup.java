@@ -179,7 +179,11 @@ public class RolloutAccountPopup extends AutoDisplayPopup
 				{
 					iReturnVal = agentProxy.GetLatestResult();
 				}
-				else System.out.println("*** FAILED !! ************************");
+				else
+				{
+					System.out.println("*** FAILED !! ************************");
+					return;
+				}
 			}
 			else
 			{
@@ -189,7 +193,11 @@ public class RolloutAccountPopup extends AutoDisplayPopup
 				{
 					iReturnVal = agentProxy.GetLatestResult();
 				}
-				else System.out.println("*** FAILED !! ************************");
+				else
+				{
+					System.out.println("*** FAILED !! ************************");
+					return;
+				}
 			}
 			// An added account is reloaded by the caller once the popup closes.
 			if (iReturnVal == 0 && fIsEditing)
@@ -199,7 +207,13 @@ public class RolloutAccountPopup extends AutoDisplayPopup
 				else
 					OrigineDataTable.Reload();
 			}
-			else if (iReturnVal != 0) System.out.println("*** FAILED !! ************************");
+			else if (iReturnVal != 0)
+			{
+				System.out.println("*** FAILED !! ************************");
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+											WidgetLocale.Lookup("_ERRORCODE_" + iReturnVal + "_"), OptionPane.ERROR_MESSAGE);
+				return;
+			}
 			params = null;
 			CloseWindow();
 		}

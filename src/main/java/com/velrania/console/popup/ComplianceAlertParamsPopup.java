@@ -435,7 +435,10 @@ public class ComplianceAlertParamsPopup extends PopupBase implements ActionListe
                     return;
                 }
             } else {
+                // The console's proxy has already shown the refused request; the dialog stays
+                // open so the user can retry.
                 System.out.println("***** FAILED to create an Alert ******");
+                return;
             }
         }
         GetConsole().RefreshCurrentlySelectedPane();

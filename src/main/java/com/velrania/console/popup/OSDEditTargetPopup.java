@@ -2570,22 +2570,20 @@ public class OSDEditTargetPopup extends TabbedPanePopup
 				addParamToHashTable(Rqst, "VResolution", strVRes);
 			}
 
-			if (agent.PerformAction("OSDSetMachine", Rqst))
+			// A refused request shows its error code, as a nonzero result does.
+			if (!agent.PerformAction("OSDSetMachine", Rqst) || agent.GetLatestResult() != 0)
 			{
 				int iResult = agent.GetLatestResult();
-				if (iResult != 0)
-				{
-					fError = true;
-					OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
-								WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), JOptionPane.ERROR_MESSAGE);
-				}
+				fError = true;
+				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+							WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), JOptionPane.ERROR_MESSAGE);
 			}
 
-			// fCancel is cleared whenever a save was attempted, so isOkClicked reports true even
-			// when the server returned an error code. The window stays open only in that case.
-			fCancel = false;
+			// fCancel is cleared only once the save succeeded, so isOkClicked reports true only
+			// then. On an error the window stays open with the edits.
 			if (fError == false)
 			{
+				fCancel = false;
 				CloseWindow();
 			}
 		}

@@ -305,7 +305,7 @@ public class SupportToolsParamsPopup extends PopupBase implements ActionListener
         else{
             hashParams.put(Handler.DB_PARAM_OBJECTID, iObjectID);
             hashParams.put(Handler.DB_PARAM_OBJECTTYPE, strObjectType);
-            hashParams.put("DiagnosticType", "Client");
+            hashParams.put("DiagnosticType", strDiagType);
         }
         
         // Administrator's Password should be checked

@@ -117,13 +117,18 @@ public class WizardObjectPage extends JPanel {
     // the looked-up title text.
     params.put(Handler.DB_PARAM_FROMWIZARD, new Boolean(strName == null));
     // The object id is read only when the action succeeds and the result is 0. Otherwise iObjectId
-    // stays 0, and the properties popup below is built for object 0.
-    if (agent.PerformAction(Handler.DB_ACTNAME_OBJECT_CREATEAUTONAME, params) && (agent.GetLatestResult() == 0)) {
+    // stays 0, the error is shown (a refused request by the console's proxy, a nonzero result
+    // here), and SaveAttributes and CreateParentRelation refuse the page.
+    boolean fSent = agent.PerformAction(Handler.DB_ACTNAME_OBJECT_CREATEAUTONAME, params);
+    if (fSent && (agent.GetLatestResult() == 0)) {
       Vector temp = agent.GetFieldAsVector(Handler.DB_PARAM_OBJECTID);
       iObjectId = (Integer)temp.elementAt(0);
       temp = agent.GetFieldAsVector(Handler.DB_PARAM_OBJECTNAME);
       String formattedName = (String)temp.elementAt(0);
     }
+    else if (fSent)
+      OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+                                WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), JOptionPane.ERROR_MESSAGE);
     
     // Instantiate the properties popup of the associated object
     objectPopup = DBObjectPropertiesPopup.InstantiatePropertiesPopup(strObjectType,
@@ -377,9 +382,9 @@ public class WizardObjectPage extends JPanel {
 	 * Creates the relation in the DB with the parent object
 	 */
 	public boolean CreateParentRelation() {
-		// A parent id of 0 means no parent was chosen or allowed, so no relation is created.
-		// CreateRelation reports success with 0.
-		if (iGroupId.intValue() != 0)
+		// A parent id of 0 means no parent was chosen or allowed, and an object id of 0 that the
+		// object was not created, so no relation is created. CreateRelation reports success with 0.
+		if (iGroupId.intValue() != 0 && iObjectId.intValue() != 0)
 			// Link this object to its parent
 			if (ObjectTools.CreateRelation(iObjectId, strObjectType, strParentType, iGroupId, Handler.DB_RELATION_DIRECTMEMBERS, console) == 0)
 				return true;
@@ -395,6 +400,9 @@ public class WizardObjectPage extends JPanel {
 	 */
 	public boolean SaveAttributes()
 	{
+    // The object was not created (the error was shown when the page was built): nothing to save.
+    if (iObjectId.intValue() == 0)
+      return false;
     // An empty name is rejected before the popup is validated. Focus goes back to the name field
     // so the user can correct it.
     if (GetObjectName().length() == 0)

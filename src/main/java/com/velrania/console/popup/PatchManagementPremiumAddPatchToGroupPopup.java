@@ -90,11 +90,11 @@ public class PatchManagementPremiumAddPatchToGroupPopup extends AutoDisplayPopup
 
 	@Override
 	protected void OkClicked() {
-		// With nothing selected, an information message is shown and the dialog stays open.
+		// With nothing selected, an information message is shown and the dialog stays open; so it
+		// does when the server refuses the patches.
 		if(pmAddPatchToGroupPanel.ListIsEmpty()) {
 			OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_INFORMATION_"), WidgetLocale.Lookup("_MESSAGEBOX_SELECTBULLETIN_"), OptionPane.INFORMATION_MESSAGE);
-		} else {
-			pmAddPatchToGroupPanel.PrepareLanguages();
+		} else if (pmAddPatchToGroupPanel.PrepareLanguages()) {
 			CloseWindow();
 		}
 	}

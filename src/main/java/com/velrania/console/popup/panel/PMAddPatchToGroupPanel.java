@@ -958,7 +958,7 @@ public class PMAddPatchToGroupPanel extends JPanel implements ActionListener
 		return fIsEmpty;
 	}
 	
-	public void PrepareLanguages()
+	public boolean PrepareLanguages()
 	{		
 		fNeedsLanguage = false;
 		
@@ -1068,11 +1068,18 @@ public class PMAddPatchToGroupPanel extends JPanel implements ActionListener
 			
 			if (!agent.PerformAction("V64DbPatchManagementPremiumDownloadAndApply", hIn))
 			{
-				// A failed request is only written to standard output, and the caller gets no
-				// result.
+				// A failed request is written to standard output (the proxy shows the errors of its
+				// popup list), and the caller gets false; another error code is shown below.
 				System.out.println("***** FAILED TO SET DOWNLOAD AND APPLY *****");
+				return false;
+			}
+			else if (agent.GetLatestResult() != 0)
+			{
+				OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + agent.GetLatestResult() + "_"), OptionPane.ERROR_MESSAGE);
+				return false;
 			}
 		}
+		return true;
 	}
 	
 	/**

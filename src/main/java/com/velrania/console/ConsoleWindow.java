@@ -4610,7 +4610,13 @@ public class ConsoleWindow extends MtxFrame implements ActionListener, ChangeLis
 						// When a file such as "pg_config.xml" is chosen, its companion
 						// "pg_config_config.xml" is not found, so the "_config.xml" suffix is cut
 						// to get "pg.xml" as the main file and the chosen file becomes the
-						// configuration file.
+						// configuration file. A main file such as "pg.xml" whose "pg_config.xml" is
+						// missing has no such suffix, and is not found.
+						if (strPath.lastIndexOf("_config.xml") < 0) {
+							OptionPane.ShowMessageDialog(this, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
+									WidgetLocale.Lookup("_ERROR_XMLFILENOTFOUND_"), JOptionPane.ERROR_MESSAGE);
+							return;
+						}
 						strPath = strPath.substring(0, strPath.lastIndexOf("_config.xml")) + ".xml";
 						curfile = new File(strPath);
 						if (!curfile.exists()) {

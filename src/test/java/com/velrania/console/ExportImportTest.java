@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotEquals;
 
 import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.OneDeviceGroupCN;
+import com.velrania.console.nodes.OnePatchGroupGroupCN;
 import com.velrania.console.popup.ImportResultsPopup;
 import com.velrania.console.utils.Handler;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Dialog;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -17,6 +19,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.JFileChooser;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -25,7 +28,8 @@ import org.junit.Test;
  * From behind the licence check that keeps Export and Import out of the File menu: a device
  * group under Devices (built as RootConsoleNode builds it) with notes is exported to a file
  * (subgroups asked for) and deleted; the file imported back, through the import results, makes a
- * new group of that name under Devices, with the notes.
+ * new group of that name under Devices, with the notes. A patch group file imported without its
+ * configuration file is shown as not found.
  */
 public class ExportImportTest
 {
@@ -58,6 +62,25 @@ public class ExportImportTest
 		assertNotEquals(group.GetObjectId(), iNewId);
 		Hashtable attrs = (Hashtable) ((Vector) Perform(Handler.DB_ACTNAME_OBJECT_GETATTR, Handler.DB_PARAM_OBJECTID, iNewId).get(Handler.DB_PARAM_VALUES)).get(0);
 		assertEquals("notes", attrs.get(Handler.DB_ATTRNAME_GENERAL_NOTES));
+	}
+
+	/**
+	 * Import on the patch group folder (built as the patch management node builds it) of a main
+	 * file whose companion configuration file is missing: the file is shown as not found.
+	 */
+	@Test
+	public void APatchGroupFileWithoutItsConfigurationIsNotFound() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		AssetDiscoveryTest.TopNode(console, Handler.OBJECTTYPE_PATCHGROUP_FOLDER, (sName, oObjectId) -> new OnePatchGroupGroupCN(sName, oObjectId, console));
+		File file = new File(Files.createTempDirectory("import").toFile(), "pg.xml");
+		file.createNewFile();
+
+		SwingUtilities.invokeLater(() -> console.actionPerformed(new ActionEvent(console, 0, "event_import")));
+		Choose(file);
+		Window error = StandInSession.Await(w -> w instanceof Dialog && ((Dialog) w).getTitle().equals(WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_")));
+		assertEquals(WidgetLocale.Lookup("_ERROR_XMLFILENOTFOUND_"), DeviceGroupsTest.First(error, JTextArea.class).getText());
+		StandInSession.Press(error, WidgetLocale.Lookup("_ACTION_CLOSE_"));
 	}
 
 	/** The file chosen in the file chooser that opens. */

@@ -31,6 +31,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 public class DAVIMManagementPopup extends PopupBase {
 
@@ -508,8 +509,10 @@ public class DAVIMManagementPopup extends PopupBase {
 					    		 params.put(Handler.AGTMOD_ATTRNAME_VIM_NAME, VMDeviceIDs);
 					    		 if(clientAgent.PerformActionOnExistingTunnel(Handler.AGTMOD_ACTNAME_VIM_GETHYPERVISORDATA, params, false)){
 						 	    		 if(clientAgent.GetLatestResult() != 0){
+						 	    			OnEventThread(new Runnable(){ public void run(){
 						 	    			OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"),
 						 							WidgetLocale.Lookup("_MESSAGEBOX_VIMFAILEDTOGETDATA_"), OptionPane.ERROR_MESSAGE);							
+						 	    			}});
 						 	    			 break;
 						 	    		 }else{
 						 	    			//recuperation du status
@@ -526,7 +529,7 @@ public class DAVIMManagementPopup extends PopupBase {
 					 	    			 if(strState != null && (strState.equals(currentStatus) || strState.equals(""))){
 					 	    				// Status n'as pas changé	 	    				 
 					 	    			 }else{
-					 	    				tableEntries.Reload();
+					 	    				OnEventThread(new Runnable(){ public void run(){ tableEntries.Reload(); }});
 					 	    				 break;
 					 	    			 }
 						 	    		 }
@@ -539,7 +542,7 @@ public class DAVIMManagementPopup extends PopupBase {
 					    	// The flag is cleared so the next state change can poll again; this
 					    	// also runs after a cancel.
 					    	fCancelAutoRefresh = false;
-					    	ChangeStateEnded();
+					    	OnEventThread(new Runnable(){ public void run(){ ChangeStateEnded(); }});
 					    }
 	 				}.start();
 	 				//Fin du status
@@ -570,6 +573,18 @@ public class DAVIMManagementPopup extends PopupBase {
 		super.dispose();
 	}
 	
+    /**
+     * The polling thread changes the table, dialogs and buttons on the event thread, and waits
+     * for it, so they change in the order the poll asks.
+     */
+    private void OnEventThread(Runnable runnable){
+    	try{
+    		SwingUtilities.invokeAndWait(runnable);
+    	}catch(Exception e){
+    		e.printStackTrace();
+    	}
+	}
+
     private void Sleep(int iMilliSeconds){
     	try{
     		// An interrupt only ends the sleep early; the polling loop carries on.

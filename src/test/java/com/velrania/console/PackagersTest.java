@@ -25,6 +25,8 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
@@ -41,18 +43,22 @@ import org.junit.Test;
  * The packagers of the stand-in's agent, built as the package factory node of a device
  * builds them (on the agent's connection). Custom packages are made in the create popup, once
  * refused for an empty name; the packager's list, reloaded just behind its distribution licence
- * check, holds them. An RPM package is made from an rpm file of the device and published.
+ * check, holds them. An RPM package is made from an rpm file of the device and published. The
+ * remote file browser opens a folder whose name holds a comma.
  */
 public class PackagersTest
 {
-	/** The device's folder holds two rpm files. */
+	/** The device's folder holds two rpm files, and a third in a folder whose name holds a comma. */
 	@BeforeClass
 	public static void AgentFiles() throws Exception
 	{
 		File folder = Files.createTempDirectory("packagers").toFile();
 		System.setProperty("standin.agent.folder", folder.getPath());
-		for (String strFile : new String[] { "tool.rpm", "lib.rpm" })
+		for (String strFile : new String[] { "tool.rpm", "lib.rpm", "old, new/app.rpm" })
+		{
+			new File(folder, strFile).getParentFile().mkdirs();
 			new File(folder, strFile).createNewFile();
+		}
 	}
 
 	@Test
@@ -118,6 +124,24 @@ public class PackagersTest
 		PickFile(StandInSession.Await(w -> w instanceof RemoteBrowserPopup), "lib.rpm");
 		SwingUtilities.invokeAndWait(() -> tool.actionPerformed(new ActionEvent(tool, 0, PackagerRpmCN.EVENT_PUBLISH_PKG)));
 		assertTrue(ObjectTools.GetObjectId("tool", Handler.OBJECTTYPE_OPPKG, console) != null);
+	}
+
+	/** The file browser opens a folder whose name holds a comma and lists its rpm file. */
+	@Test
+	public void AFolderWithACommaInItsNameIsOpened() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		AgentXmlProxy agent = RemoteAccess.CheckGUIDAndGetRemoteConnection(ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console), console, "", 0);
+		RemoteBrowserPopup[] browser = new RemoteBrowserPopup[1];
+		SwingUtilities.invokeAndWait(() -> browser[0] = new RemoteBrowserPopup(WidgetLocale.Lookup("_TABNAME_ADDFILE_"), "", console, agent,
+			"_NODENAME_AVAILABLEDRIVES_", true, false, false, new Vector(Arrays.asList(".rpm"))));
+		JTree tree = DeviceGroupsTest.First(browser[0], JTree.class);
+		DefaultMutableTreeNode drive = (DefaultMutableTreeNode) ((TreeNode) tree.getModel().getRoot()).getChildAt(0);
+		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(drive.getPath())));
+		DefaultMutableTreeNode folder = (DefaultMutableTreeNode) Collections.list(drive.children()).stream().filter(node -> node.toString().equals("old, new")).findFirst().get();
+		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(folder.getPath())));
+		assertEquals(Arrays.asList("app.rpm"), Collections.list(folder.children()).stream().map(Object::toString).toList());
+		SwingUtilities.invokeAndWait(browser[0]::dispose);
 	}
 
 	/** Selects the top of a file browser popup, opens the device's drive, selects a file of it and confirms. */

@@ -6,7 +6,6 @@ import com.velrania.console.popup.TabbedPanePopup;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.util.Hashtable;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.JPanel;
@@ -337,21 +336,17 @@ public class RemoteBrowserPopup extends TabbedPanePopup {
      */
     public String GetRelativePath(TreePath path) {
 
-        // TreePath.toString gives "[a, b, c]". Every token after the first keeps a leading blank,
-        // and the last keeps the closing "]".
-        String output = path.toString();
-        output = output.substring(1, output.length()); // Eliminate the first [ character
+        // Each component is read whole, so a name holding a comma stays one token.
         int i = 0;
 
         // parse the path
-        StringTokenizer st = new StringTokenizer(output, ",");
-        int iSize = st.countTokens();
+        int iSize = path.getPathCount();
 
         String token = "";
         String strTreePath = "";
         boolean fFirstFolderFound = false;
         for (int j = 0; j < iSize; j++) {
-            token = st.nextToken();
+            token = path.getPathComponent(j).toString();
 
             // Look for the first entry in the path, do not take the root.
             if (token.compareTo(WidgetLocale.Lookup(strTopNode)) == 0) {
@@ -359,16 +354,15 @@ public class RemoteBrowserPopup extends TabbedPanePopup {
             }
 
             if (fFirstFolderFound == true) {
-                // Strip the leading blank (and the closing ] on the last token)
                 if (i != 0)  // Root is not part of the path expected by the agent
                 {
                     if (j < iSize - 1) {
-                        strTreePath += token.substring(1);
+                        strTreePath += token;
                         if (!(strTreePath.charAt(strTreePath.length() - 1) == '/')) {
                             strTreePath += "/";
                         }
                     } else {
-                        strTreePath += token.substring(1, token.length() - 1);
+                        strTreePath += token;
                     }
                 }
 

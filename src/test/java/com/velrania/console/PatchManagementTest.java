@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.velrania.console.datatable.ConsolePaneDataTable;
+import com.velrania.console.datatable.ConsolePaneDynamicDownloader;
 import com.velrania.console.nodes.AssignedDeviceCN;
 import com.velrania.console.nodes.AssignedDeviceForPatchScanningCN;
 import com.velrania.console.nodes.AssignedGroupForPatchScanningCN;
 import com.velrania.console.nodes.ConsoleNode;
+import com.velrania.console.nodes.OneDynamicDownloaderCN;
 import com.velrania.console.nodes.OnePatchGroupGroupCN;
 import com.velrania.console.nodes.PatchManagementPremiumPatchDeploymentCN;
 import com.velrania.console.nodes.PatchManagerPremiumPatchScanningCN;
@@ -50,7 +52,7 @@ import org.junit.Test;
  * patch group, whose Patches pane lists it not downloaded; a bulletin's own wizard puts its patch
  * in a new patch group with a schedule, and shows an existing group's own safe reboot options. A
  * patch group's safe reboot options keep the shutdown after reboot box on with the reboot dialog
- * off.
+ * off. A dynamic downloader opens on its options.
  */
 public class PatchManagementTest
 {
@@ -320,6 +322,24 @@ public class PatchManagementTest
 		SwingUtilities.invokeAndWait(() -> OsDeploymentTest.Type((JTextField) StandInSession.Member(popup[0], "txtPassword"), "firsts"));
 		assertFalse(popup[0].IsOkButtonEnabled());
 		SwingUtilities.invokeAndWait(popup[0]::dispose);
+	}
+
+	/**
+	 * A dynamic downloader, added as its folder adds those the server lists, opens on its options,
+	 * which the server answers with no severities.
+	 */
+	@Test
+	public void ADynamicDownloaderOpensOnItsOptions() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
+		OneDynamicDownloaderCN downloader = new OneDynamicDownloaderCN(console, 1, "Downloader", 0);
+		Hashtable properties = new Hashtable();
+		properties.put(Handler.DB_ATTRNAME_GENERAL_NAME, "Downloader");
+		properties.put(Handler.DB_PARAM_OBJECTID, 1);
+		SwingUtilities.invokeAndWait(() -> root.AddChildNode(downloader, 1, properties));
+		AssetDiscoveryTest.Select(console, downloader);
+		assertTrue(downloader.GetSelectedPane() instanceof ConsolePaneDynamicDownloader);
 	}
 
 	/**

@@ -66,8 +66,8 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
 	 */
 	private static final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy");
 	private JComboBox comboDynamicDownloader = new JComboBox();
-	private JCheckBox [] cbSeverity;
-	private Vector vecAllSeverities;
+	private JCheckBox [] cbSeverity = new JCheckBox[0];
+	private Vector vecAllSeverities = new Vector();
 	private Vector vecProductList = new Vector();
 	private Vector vecLanguageList = new Vector();
 	/**
@@ -479,7 +479,9 @@ public class ConsolePaneDynamicDownloader implements ConsolePane, ActionListener
             // Request dynamic downloader id
             params.put(Handler.AGTMOD_PATCHMANAGER_PARAM_DYNAMICDOWNLOADERID,iDynamicDownloader);
             String strActionName =  "V64DbPatchManagementPremiumGetDynamicDownloaderOptions";
-            if (agent.PerformAction(strActionName,params))
+            // In creation mode a failed query still makes the widgets, which then show their
+            // defaults, as for values the answer leaves out.
+            if (agent.PerformAction(strActionName,params) || fCreationMode)
             {
                     Vector vecDownloadCount = agent.GetFieldAsVector(Handler.AGTMOD_PARAM_PATCHMANAGEMENTPREMIUM_DOWNLOADCOUNT);
                     // Only the first element is read. A positive count is shown as downloading;

@@ -136,9 +136,10 @@ public class DnDJTree extends JTree
 	
 				BookMarksNode ChildNode = getSelectedNode();
 
-				// The database is updated first, so the tree changes only when both relation calls
-				// succeed.
-				if ( ! this.UpdateDataBaseRelation(oldParent, newParent, ChildNode) )
+				// The database is updated first, so the tree changes only when the relation calls
+				// succeed. A copy keeps the old relation and only adds the new one.
+				if ( copyAction ? ! this.ExecuteRelation(Handler.DB_ACTNAME_OBJECT_CREATERELATION, newParent, ChildNode)
+						: ! this.UpdateDataBaseRelation(oldParent, newParent, ChildNode) )
 				{
 					dtde.rejectDrop();
 					return;
@@ -146,8 +147,13 @@ public class DnDJTree extends JTree
 	
 				try {
 					// On a move the node leaves its old parent before it is added to the new one.
+					// A copy adds a node of its own for the same object, as a reload would show it.
 					if (!copyAction) {
 						oldParent.remove(getSelectedNode());
+					} else {
+						BookMarksTransferable UserO = (BookMarksTransferable) ChildNode.getUserObject();
+						ChildNode = new BookMarksNode(ChildNode.iId, UserO.toString(), ChildNode.strIcon, ChildNode.strDescription,
+								true, new BookMarksTransferable(UserO.toString(), UserO.IsBookmarkLink()), ChildNode.isLeaf());
 					}
 					newParent.add(ChildNode);
 					if(copyAction){

@@ -1134,8 +1134,9 @@ public class ReportWizard extends WizardBase
         //=================================
                  strReportType = strNewReportType;
 
-        // Only the mail table is told about the new type here.
+        // The mail and export tables are told about the new type here.
         tableMails.SetReportType( strNewReportType );
+        tableExport.SetReportType( strNewReportType );
         }
 
       if(    strReportType.equals( Handler.STYLE_BASED ) )

@@ -13,6 +13,7 @@ import com.velrania.console.datatable.DataTableReportMail;
 import com.velrania.console.datatable.DataTableReportOptions;
 import com.velrania.console.datatable.DataTableReports;
 import com.velrania.console.datatable.ReportPreview;
+import com.velrania.console.datatable.SubReportPreview;
 import com.velrania.console.nodes.AssignedReportsCN;
 import com.velrania.console.nodes.ConsoleNode;
 import com.velrania.console.nodes.OneReportCN;
@@ -416,6 +417,22 @@ public class ReportsTest
 		folder.mkdir();
 		SwingUtilities.invokeAndWait(() -> new ReportPreview(console, report.GetObjectId(), null).SaveAsCsv(new File(folder, "view.csv").getPath(), "csv", true));
 		assertTrue(new File(folder, "view1.csv").exists());
+	}
+
+	/** A subreport's view saved as CSV into a folder that does not exist shows the error. */
+	@Test
+	public void SubreportViewNotWrittenShowsTheError() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		OneReportCN report = NewReport(console);
+		Integer iSubreport = Subreports(console, report).GetChildrenNodes()[0].GetObjectId();
+		File file = new File(Files.createTempDirectory("view").toFile(), "missing/view.csv");
+		SwingUtilities.invokeLater(() -> {
+			SubReportPreview preview = new SubReportPreview(console, iSubreport, Handler.DB_FORMAT_TABLE, report.GetObjectId());
+			preview.PaneSelected();
+			preview.SaveAsCsv(file.getPath(), "csv", true);
+		});
+		StandInSession.Press(StandInSession.Await(w -> w.getClass().getName().startsWith(OptionPane.class.getName())), WidgetLocale.Lookup("_ACTION_CLOSE_"));
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.velrania.console.datatable;
 import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.StopReloadException;
 import com.velrania.console.utils.WidgetLocale;
 import com.velrania.console.utils.XmlReport;
@@ -471,8 +472,9 @@ public class SubReportPreview implements ConsolePane, ActionListener
 			int iErrorCode= agentProxy.GetLatestResult();
 			if (iErrorCode != 0)
 				{
-				// An error happened... display message?
+				// A refused save is shown, and nothing is written.
 				System.out.println("*** SaveView  Error" + iErrorCode);
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iErrorCode + "_"), OptionPane.ERROR_MESSAGE);
 				}
 			else
 				{
@@ -495,8 +497,9 @@ public class SubReportPreview implements ConsolePane, ActionListener
 							bwWriter.close();
 							}
 						}
-					catch (IOException ignored)
+					catch (IOException e)
 						{
+						OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), e.toString(), OptionPane.ERROR_MESSAGE);
 						}
 					}
 				}

@@ -5,6 +5,7 @@ import com.velrania.console.utils.AgentXmlProxy;
 import com.velrania.console.utils.DataChart;
 import com.velrania.console.utils.DateTools;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.StopReloadException;
 import com.velrania.console.utils.WidgetLocale;
 import com.velrania.console.utils.XmlReport;
@@ -687,10 +688,11 @@ public class ReportPreview implements ConsolePane, ActionListener
 			// Get results and error code
 			int iResult = Proxy.GetLatestResult();
 			
-			// A nonzero result code is only printed, and no file is written.
+			// A nonzero result code is shown, and no file is written.
 			if (iResult != 0 )
 			{
 				System.out.println("*** SaveView  Error: " + iResult );		
+				OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), WidgetLocale.Lookup("_ERRORCODE_" + iResult + "_"), OptionPane.ERROR_MESSAGE);
 			}
 			else {
 				Vector vecRows = Proxy.GetFieldAsVector(Handler.DB_PARAM_VALUES);
@@ -711,8 +713,7 @@ public class ReportPreview implements ConsolePane, ActionListener
 							save++;
 							String strFilename = strNumberedPath + ".csv";
 	
-							// A failed write is dropped without notice, and the loop continues
-							// with the next file.
+							// A failed write is shown, and the loop continues with the next file.
 							try {
 								BufferedWriter out = new BufferedWriter(
 								    new OutputStreamWriter(new FileOutputStream(strFilename), "UTF-8"));
@@ -722,6 +723,7 @@ public class ReportPreview implements ConsolePane, ActionListener
 								out.close();
 							}
 							catch (IOException e) {
+								OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), e.toString(), OptionPane.ERROR_MESSAGE);
 							}
 						}
 					}
@@ -740,6 +742,7 @@ public class ReportPreview implements ConsolePane, ActionListener
 	
 						}
 						catch (IOException e) {
+							OptionPane.ShowMessageDialog(consoleServices, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), e.toString(), OptionPane.ERROR_MESSAGE);
 						}
 					}
 				}

@@ -709,7 +709,7 @@ public class ReportPreview implements ConsolePane, ActionListener
 	
 							// One numbered csv file for each subreport
 							String strNumberedPath = strPathWithFileName.replaceFirst(
-							    "\\.csv$", save + 1 + "");
+							    "\\.csv$", "") + (save + 1);
 							save++;
 							String strFilename = strNumberedPath + ".csv";
 	

@@ -882,9 +882,25 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 			pwFile.println(strTitle);
 			
 
-			// A DrawChart call must have filled vecLabels first. Each label must be a String and
-			// each value a Double, which is what the array DrawChart overloads store. The
-			// vector-based DrawChart stores arrays instead.
+			// A DrawChart call must have filled vecLabels first. The array DrawChart overloads store
+			// each label as a String and each value as a Double. The vector-based DrawChart stores a
+			// String[] of x labels and one of values per series: a line is then written for each x
+			// label of the first series, with the value of each series (empty for none).
+			if (vecLabels.size()!=0 && vecLabels.elementAt(0) instanceof String[])
+			{
+				String xLab[]=(String[])vecLabels.elementAt(0);
+				for (int j=0;j<xLab.length;j++)
+				{
+					String strLine="\""+xLab[j].replaceAll("\"", "\"\"")+"\"";
+					for (int i=0;i<vecValues.size();i++)
+					{
+						String strValue=((String [])vecValues.elementAt(i))[j];
+						strLine+=";\""+(strValue==null ? "" : strValue)+"\"";
+					}
+					pwFile.println(strLine);
+				}
+			}
+			else
 			for (int i=0;i<vecLabels.size();i++)
 			{
 				//Output each element in vecLabels and vecValues  on a new line.
@@ -1016,7 +1032,23 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 			pwFile.println("<VALUES>");	
 
 			// Each value is wrapped in an element named after its index, e.g. SERIE0, SERIE1. The
-			// same preconditions on vecLabels and vecValues apply as for the CSV export.
+			// same preconditions on vecLabels and vecValues apply as for the CSV export; after the
+			// vector-based DrawChart, each x label holds the value of each series.
+			if (vecLabels.size()!=0 && vecLabels.elementAt(0) instanceof String[])
+			{
+				String xLab[]=(String[])vecLabels.elementAt(0);
+				for (int j=0;j<xLab.length;j++)
+				{
+					st="   <VALUE name=\""+EscapeMarkup(xLab[j])+"\">";
+					for (int i=0;i<vecValues.size();i++)
+					{
+						String strValue=((String [])vecValues.elementAt(i))[j];
+						st=st+"   <SERIE"+i+">"+EscapeMarkup(strValue==null ? "" : strValue)+"   </SERIE"+i+">";
+					}
+					pwFile.println(st+"</VALUE>");
+				}
+			}
+			else
 			for (int i=0;i<vecLabels.size();i++)
 			{
 				st=new String();

@@ -8,12 +8,12 @@ import java.nio.channels.FileChannel;
 
 public class FileTools 
 	{
-	public static void FileCopy(String strSrcFile, String strDestFile )
+	public static boolean FileCopy(String strSrcFile, String strDestFile )
 		{
 		File f = new File( strSrcFile );
 		 
-		// A missing source is only reported. The copy is still attempted, and FileInputStream's
-		// exception is caught below.
+		// A missing source is reported. The copy is still attempted, and FileInputStream's
+		// exception is caught below, where false is returned.
 		if( !f.exists() )
 			System.out.println(strSrcFile + " does not exists");
 		 
@@ -24,10 +24,12 @@ public class FileTools
 			out.transferFrom(in, 0, in.size());
 			in.close();
 			out.close();
+			return true;
 			}
 		 catch(IOException e) 
 			{
 			System.out.println("** couldn't write the dest file" + e);
+			return false;
 			}
 		}
 

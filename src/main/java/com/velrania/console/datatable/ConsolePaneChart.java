@@ -799,8 +799,8 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 	private DefaultCategoryDataset datasetBarChart;
 	private DefaultCategoryDataset datasetLineChart;
 
-	protected java.util.Vector vecLabels;//labels associated to the features of each chart - linked to abscissa values
-	protected java.util.Vector vecValues;//values to be plot. each element in the vector is a String table containing the different values to be plot
+	protected java.util.Vector vecLabels=new java.util.Vector();//labels associated to the features of each chart - linked to abscissa values
+	protected java.util.Vector vecValues=new java.util.Vector();//values to be plot. each element in the vector is a String table containing the different values to be plot
 	protected String[] strLegends;//one legend per serie
 
 
@@ -882,10 +882,11 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 			pwFile.println(strTitle);
 			
 
-			// A DrawChart call must have filled vecLabels first. The array DrawChart overloads store
-			// each label as a String and each value as a Double. The vector-based DrawChart stores a
-			// String[] of x labels and one of values per series: a line is then written for each x
-			// label of the first series, with the value of each series (empty for none).
+			// Until a DrawChart call fills vecLabels, only the title is written. The array DrawChart
+			// overloads store each label as a String and each value as a Double. The vector-based
+			// DrawChart stores a String[] of x labels and one of values per series: a line is then
+			// written for each x label of the first series, with the value of each series (empty for
+			// none).
 			if (vecLabels.size()!=0 && vecLabels.elementAt(0) instanceof String[])
 			{
 				String xLab[]=(String[])vecLabels.elementAt(0);

@@ -3,6 +3,7 @@ package com.velrania.console.datatable;
 import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.BorderLayout;
@@ -926,6 +927,7 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 		catch (IOException io)
 		{
 			System.out.println("** couldn't create and write to the chosen file "+strFilename);
+			OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), io.toString(), OptionPane.ERROR_MESSAGE);
 		}
 
 	}
@@ -1005,6 +1007,7 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 		catch (IOException io)
 		{
 			System.out.println("** couldn't create and write to the chosen file "+strFilename);
+			OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), io.toString(), OptionPane.ERROR_MESSAGE);
 		}
 
 	}
@@ -1071,6 +1074,7 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 		catch (IOException io)
 		{
 			System.out.println("** couldn't create and write to the chosen file "+strFilename);
+			OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), io.toString(), OptionPane.ERROR_MESSAGE);
 		}
 	}
 

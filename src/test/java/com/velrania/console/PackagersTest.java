@@ -43,18 +43,18 @@ import org.junit.Test;
  * The packagers of the stand-in's agent, built as the package factory node of a device
  * builds them (on the agent's connection). Custom packages are made in the create popup, once
  * refused for an empty name; the packager's list, reloaded just behind its distribution licence
- * check, holds them. An RPM package is made from an rpm file of the device and published. The
- * remote file browser opens a folder whose name holds a comma.
+ * check, holds them. An RPM package is made from an rpm file of the device and published, as is
+ * one whose name holds a comma. The remote file browser opens a folder whose name holds a comma.
  */
 public class PackagersTest
 {
-	/** The device's folder holds two rpm files, and a third in a folder whose name holds a comma. */
+	/** The device's folder holds three rpm files, one named with a comma, and a fourth in a folder whose name holds a comma. */
 	@BeforeClass
 	public static void AgentFiles() throws Exception
 	{
 		File folder = Files.createTempDirectory("packagers").toFile();
 		System.setProperty("standin.agent.folder", folder.getPath());
-		for (String strFile : new String[] { "tool.rpm", "lib.rpm", "old, new/app.rpm" })
+		for (String strFile : new String[] { "tool.rpm", "lib.rpm", "web, api.rpm", "old, new/app.rpm" })
 		{
 			new File(folder, strFile).getParentFile().mkdirs();
 			new File(folder, strFile).createNewFile();
@@ -124,6 +124,33 @@ public class PackagersTest
 		PickFile(StandInSession.Await(w -> w instanceof RemoteBrowserPopup), "lib.rpm");
 		SwingUtilities.invokeAndWait(() -> tool.actionPerformed(new ActionEvent(tool, 0, PackagerRpmCN.EVENT_PUBLISH_PKG)));
 		assertTrue(ObjectTools.GetObjectId("tool", Handler.OBJECTTYPE_OPPKG, console) != null);
+	}
+
+	/** An RPM package made from an rpm file whose name holds a comma is published under that name. */
+	@Test
+	public void AnRpmPackageWithACommaInItsNameIsPublished() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
+		Integer iAgent = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		AgentXmlProxy agent = RemoteAccess.CheckGUIDAndGetRemoteConnection(iAgent, console, "", 0);
+		PackagerTopRpmCN rpm = new PackagerTopRpmCN(console, agent, iAgent);
+		SwingUtilities.invokeAndWait(() -> root.AddChildNode(rpm));
+		SwingUtilities.invokeLater(() -> console.GetJTree().setSelectionPath(new TreePath(rpm.GetJTreeNode().getPath())));
+		CloseLicenceError();
+
+		SwingUtilities.invokeLater(() -> rpm.actionPerformed(new ActionEvent(rpm, 0, PackagerTopRpmCN.EVENT_CREATE_PACKAGE)));
+		PickFile(StandInSession.Await(w -> w instanceof PkgFromFileCreatePopup), "web, api.rpm");
+		CloseLicenceError();
+		Method reload = PackagerBase.class.getDeclaredMethod("ReloadChildren");
+		reload.setAccessible(true);
+		SwingUtilities.invokeAndWait(() -> {
+			try { reload.invoke(rpm); } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
+		});
+		PackagerRpmCN web = (PackagerRpmCN) Arrays.stream(rpm.GetChildrenNodes()).filter(node -> node.toString().equals("web, api")).findFirst().get();
+		SwingUtilities.invokeAndWait(() -> console.GetJTree().setSelectionPath(new TreePath(web.GetJTreeNode().getPath())));
+		SwingUtilities.invokeAndWait(() -> web.actionPerformed(new ActionEvent(web, 0, PackagerRpmCN.EVENT_PUBLISH_PKG)));
+		assertTrue(ObjectTools.GetObjectId("web, api", Handler.OBJECTTYPE_OPPKG, console) != 0);
 	}
 
 	/** The file browser opens a folder whose name holds a comma and lists its rpm file. */

@@ -21,12 +21,12 @@ import static com.velrania.console.utils.Handler.*;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.util.Hashtable;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 public class PackagerRpmCN extends ConsoleNode {
 	/******************************************************** Attributes ***********************************************/
@@ -625,33 +625,30 @@ public class PackagerRpmCN extends ConsoleNode {
 
 	/**
 	 * Builds this package's path below the RPM packages root from the tree's current selection,
-	 * not from this node's own position. TreePath.toString gives "[a, b, c]", so each token after
-	 * the first starts with a space and the last ends with "]". The root token, the localized
-	 * _NODENAME_RPMPACKAGES_ label, is skipped, folders get "/" and the last token gets ".rpm".
-	 * Example: "[Console, RPM Packages, tools, base]" gives "tools/base.rpm". If no token matches
+	 * not from this node's own position. Each element of the path is read whole. The root token,
+	 * the localized _NODENAME_RPMPACKAGES_ label, is skipped, folders get "/" and the last token
+	 * gets ".rpm". Example: Console, RPM Packages, tools, base gives "tools/base.rpm". If no token matches
 	 * the root label, the result is empty.
 	 */
 	public String GetRelativePath() {
 		String strRelPath = "";
 		int iFlagCursor = 0;
-		String strPath = "";
 		int iFlagRoot = 0;
 
-		strPath = GetJTree().getSelectionPath().toString();
-		StringTokenizer st = new StringTokenizer(strPath, ",");
-		int cTokens = st.countTokens();
+		TreePath path = GetJTree().getSelectionPath();
+		int cTokens = path.getPathCount();
 		String token;
 		for (int i = 0; i < cTokens; i++) {
-			token = st.nextToken();
-			if (token.compareTo(" " + WidgetLocale.Lookup("_NODENAME_RPMPACKAGES_")) == 0)
+			token = path.getPathComponent(i).toString();
+			if (token.compareTo(WidgetLocale.Lookup("_NODENAME_RPMPACKAGES_")) == 0)
 				iFlagRoot = 1;
 			if (iFlagRoot == 1) {
 				if (iFlagCursor != 0) {
 					if (i < cTokens - 1) {
-						strRelPath += token.substring(1);
+						strRelPath += token;
 						strRelPath += "/";
 					} else {
-						strRelPath += token.substring(1, token.length() - 1);
+						strRelPath += token;
 						strRelPath += ".rpm";
 					}
 				}

@@ -188,8 +188,7 @@ public abstract class PackagerBase extends ConsoleNode {
 	// Builds the path below the packager top node from the selected tree path
 	protected String GetRelativePath()
 	{
-		// Reads the selection as the JTree path string, e.g. "[Root, Packages, Apps, Setup]".
-		// Every element after the first starts with a space, and the last one ends with "]".
+		// Reads each element of the selection path whole, e.g. Root, Packages, Apps, Setup.
 		// Elements before the packager top node are ignored, and the top node itself is skipped.
 		// For a package in MSI this gives "Apps\Setup.msi". If the top node is never found, the
 		// result is "".
@@ -198,19 +197,15 @@ public abstract class PackagerBase extends ConsoleNode {
 		String strName = "";
 		int iPosition = 0;
 
-		String strPath = GetJTree().getSelectionPath().toString();
-		StringTokenizer st = new StringTokenizer(strPath,",");
-		int iNbrTokens = st.countTokens();
+		TreePath path = GetJTree().getSelectionPath();
+		int iNbrTokens = path.getPathCount();
 
 		for (int i = 0; i < iNbrTokens; i++)
 		{
-			strDirectory = st.nextToken();
+			strDirectory = path.getPathComponent(i).toString();
 
-			// The top node can match only as a later path element, with a leading space, or as the
-			// last element, with a trailing "]". The display name must equal the localized text of
-			// strPackageTopNodeName.
-			if (strDirectory.compareTo(" "+WidgetLocale.Lookup(strPackageTopNodeName))==0
-				||strDirectory.compareTo(" "+WidgetLocale.Lookup(strPackageTopNodeName)+"]")==0 )
+			// The display name must equal the localized text of strPackageTopNodeName.
+			if (strDirectory.compareTo(WidgetLocale.Lookup(strPackageTopNodeName))==0)
 				iPosition = 1;
 
 			if (iPosition == 1)
@@ -219,14 +214,13 @@ public abstract class PackagerBase extends ConsoleNode {
 				{
 					if (i < iNbrTokens - 1)
 					{
-						strName += strDirectory.substring(1);
+						strName += strDirectory;
 						strName += strSlash;
 					}
 					else
 					{
-						// The last element loses its leading space and the closing "]". Only
-						// package nodes get the extension.
-						strName += strDirectory.substring(1, strDirectory.length() - 1);
+						// Only package nodes get the extension.
+						strName += strDirectory;
 						if (this.fIsPackage)
 							strName += "." + this.strExtension;
 					}

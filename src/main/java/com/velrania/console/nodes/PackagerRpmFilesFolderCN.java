@@ -14,6 +14,7 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 /**
  * A folder inside the RPM Files tree. Its table lists the subfolders and files that the agent
@@ -57,12 +58,12 @@ public class PackagerRpmFilesFolderCN extends ConsoleNode {
 		
 	/**
 	 * Derives strFilePath from the current selection, so this node must be the selected one when
-	 * initialised. TreePath.toString gives "[Root, Pkg, Files, usr, lib]", which becomes
+	 * initialised. Each element of the path is read whole: Root, Pkg, Files, usr, lib becomes
 	 * "usr/lib/".
 	 */
 	public void FinishInitialisation() {
 		// Compute the folder from which we start to get the files of a folder
-		StringTokenizer st;
+		TreePath selection;
 		String path;
 		int i, j, start;
 		int tokens;
@@ -74,28 +75,26 @@ public class PackagerRpmFilesFolderCN extends ConsoleNode {
 		i = 0;
 		
 		// The road between the root and the current node;
-		path= GetJTree().getSelectionPath().toString();
-		st = new StringTokenizer(path,",");
-		tokens = st.countTokens();
+		selection = GetJTree().getSelectionPath();
+		tokens = selection.getPathCount();
 		
 		//  Compute the "full" path from this node to the root
 		while (i < tokens) {
-			path = st.nextToken();
+			path = selection.getPathComponent(i).toString();
 			
-			// Tokens after the first keep the space from the ", " separator, hence the leading
-			// space. Everything up to and including the Files node is left out of the path.
-			if (path.compareTo(" " + WidgetLocale.Lookup("_NODENAME_FILES_"))==0) {
+			// Everything up to and including the Files node is left out of the path.
+			if (path.compareTo(WidgetLocale.Lookup("_NODENAME_FILES_"))==0) {
 				j = 1;
 			}
 			if (j==1) {
 				
 				if (start != 0) {
 					if (i < tokens-1) {
-						strFilePath+=path.substring(1);
+						strFilePath+=path;
 						strFilePath+="/";
 					}
 					else
-						strFilePath+=path.substring(1, path.length()-1);
+						strFilePath+=path;
 				}
 				start++;
 			}

@@ -8,11 +8,11 @@ import com.velrania.console.utils.IconTable;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.util.Hashtable;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 /**
  * Console-side node to display the contents of a .msi file.
@@ -69,39 +69,32 @@ public class PackagerMsiFilesFolderCN extends ConsoleNode
       // itself is selected.
       strFilePath = "";
       int bFound = 0;
-      String strVal =
-         (GetJTree().getSelectionPath()).toString();
-
-      // TreePath.toString() gives "[A, B, C]", so every token after the first starts with a space
-      // and the last ends with "]".
-      StringTokenizer st = new StringTokenizer(strVal, ",");
-      int iTokens = st.countTokens();
+      // Each element of the selection path is read whole.
+      TreePath path = GetJTree().getSelectionPath();
+      int iTokens = path.getPathCount();
 
       for (i=0; i<iTokens; i++)
       {
-         String str = st.nextToken();
+         String str = path.getPathComponent(i).toString();
 
-         // The leading space is needed because the Files node is never the first token. A first
-         // token would still carry the "[".
-         if (str.compareTo(" "+WidgetLocale.Lookup("_NODENAME_FILES_")) == 0)
+         if (str.compareTo(WidgetLocale.Lookup("_NODENAME_FILES_")) == 0)
          {
             bFound = 1;
          }
          if (bFound == 1)
          {
-            // Tokens after the Files node are joined with backslashes. For example, "[Root, Pkg,
-            // Files, Dir, Sub]" gives "Dir\Sub".
+            // Tokens after the Files node are joined with backslashes. For example, Root, Pkg,
+            // Files, Dir, Sub gives "Dir\Sub".
             if (iCount != 0)
             {
                if (i < (iTokens - 1))
                {
-                  strFilePath += str.substring(1);
+                  strFilePath += str;
                   strFilePath += "\\";
                }
                else
                {
-                  // The last token drops both the leading space and the closing "]".
-                  strFilePath += str.substring(1, (str.length() - 1));
+                  strFilePath += str;
                }
             }
             iCount++;

@@ -9,10 +9,10 @@ import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.event.ActionEvent;
 import java.util.Hashtable;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 /**** PackagerSnpCN.java ****/
 
@@ -119,22 +119,21 @@ public class PackagerSnpCN extends PackagerSnpAncestorCN
 
 	/**
 	 * Builds the package path from the tree's current selection, not from this node's own
-	 * position. TreePath.toString gives "[Root, Packages, Office, Word]", and the tokens after the
-	 * Packages node form the path, so this yields "Office\Word.snp". If the selection has no
-	 * Packages node, or ends at it, the result is empty.
+	 * position. Each element of the path is read whole: in Root, Packages, Office, Word the tokens
+	 * after the Packages node form the path, so this yields "Office\Word.snp". If the selection
+	 * has no Packages node, or ends at it, the result is empty.
 	 */
 	public String GetRelativePath()
 	{
 		 //build the complete path
 
-		String strPath = GetJTree().getSelectionPath().toString();
+		TreePath path = GetJTree().getSelectionPath();
 
 
 		int i = 0;
         int iNbElem = 0;
-        StringTokenizer stPath = new StringTokenizer(strPath, ",");
 
-        int iNbTokens = stPath.countTokens();
+        int iNbTokens = path.getPathCount();
         String strToken = "";
 
         String strPkgName = "";
@@ -144,14 +143,11 @@ public class PackagerSnpCN extends PackagerSnpAncestorCN
         //search of the 'Packages' node
         for (i = 0; i < iNbTokens; i++)
         {                                 //e.g. goal=(Packages)
-            // Every token but the first starts with the space left by the ", " separator, and the
-            // last also ends with "]". The Packages name is therefore compared with that space
-            // included.
-            strToken = stPath.nextToken();
+            strToken = path.getPathComponent(i).toString();
 
 
             //once the 'Packages' node is reached, the following tokens form the path
-            if (strToken.compareTo(" " + WidgetLocale.Lookup("_NODENAME_SNPPACKAGES_")) == 0)
+            if (strToken.compareTo(WidgetLocale.Lookup("_NODENAME_SNPPACKAGES_")) == 0)
             {
                 fPackageSection = true;
             }
@@ -165,15 +161,14 @@ public class PackagerSnpCN extends PackagerSnpAncestorCN
                     if (i < iNbTokens - 1)
                     {
                       //we construct the complete path
-                      strPkgName += strToken.substring(1) ;
+                      strPkgName += strToken ;
                       strPkgName += "\\";
                     }
                     else
                     {
-                      // The last token loses its leading space and the closing "]" and takes the
-                      // package extension. Earlier tokens only lose the space and get a backslash
+                      // The last token takes the package extension. Earlier tokens get a backslash
                       // separator.
-                      strPkgName += strToken.substring(1, strToken.length() - 1);
+                      strPkgName += strToken;
                       strPkgName += strExtension;
                     } 
 

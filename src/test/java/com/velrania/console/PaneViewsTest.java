@@ -8,6 +8,7 @@ import com.velrania.console.datatable.DataTableModel;
 import com.velrania.console.nodes.OneDeviceGroupCN;
 import com.velrania.console.popup.PrintViewPopup;
 import com.velrania.console.popup.SaveViewPopup;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.Component;
@@ -94,6 +95,17 @@ public class PaneViewsTest
 		DeviceGroupsTest.WaitFor(() -> DeviceGroupsTest.First(print, JEditorPane.class).getText().contains("Laptops"));
 		DeviceGroupsTest.Click(print, "event_close");
 		assertEquals(false, print.isShowing());
+	}
+
+	/** The view saved into a folder that does not exist shows the error. */
+	@Test
+	public void AViewNotWrittenShowsTheError() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		OneDeviceGroupCN devices = DeviceGroupsTest.DevicesNode(console);
+		File file = new File(Files.createTempDirectory("view").toFile(), "missing/devices.csv");
+		SwingUtilities.invokeLater(() -> devices.GetChildrenTable().SaveAsCsv(file.getPath(), "Devices view", true));
+		StandInSession.Press(StandInSession.Await(w -> w.getClass().getName().startsWith(OptionPane.class.getName())), WidgetLocale.Lookup("_ACTION_CLOSE_"));
 	}
 
 	@Test

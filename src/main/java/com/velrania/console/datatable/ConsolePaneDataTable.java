@@ -5,6 +5,7 @@ import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.popup.DBObjectPropertiesPopup;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.IconTable;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.BorderLayout;
@@ -951,6 +952,7 @@ public abstract class ConsolePaneDataTable extends DataTable implements
             out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(strFilename), "UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
+            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), e.toString(), OptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -1146,6 +1148,7 @@ public abstract class ConsolePaneDataTable extends DataTable implements
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), e.toString(), OptionPane.ERROR_MESSAGE);
             return;
         }
     }
@@ -1291,6 +1294,7 @@ public abstract class ConsolePaneDataTable extends DataTable implements
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            OptionPane.ShowMessageDialog(GetConsole(), WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), e.toString(), OptionPane.ERROR_MESSAGE);
             return;
         }
     }

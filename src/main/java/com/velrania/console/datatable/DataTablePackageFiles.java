@@ -34,6 +34,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 /**
  * Table of the files and folders inside a CUSTOM or MSI package. It works either as a pane bound
@@ -91,34 +92,31 @@ public class DataTablePackageFiles extends ConsolePaneDataTable implements Actio
 			currentNode = (ConsoleNode) this.treeNode.getUserObject();
 
 			// Extract the name of the current folder.
-			String strSelectionPath = this.console.GetJTree().getSelectionPath().toString();
-			// The selection path prints as "[Root, Files, a, b]": every token after the first
-			// starts with a space and the last one ends with "]". The folders after the token
-			// equal to " " + strNodename are joined with "/", so this example gives
+			TreePath selection = this.console.GetJTree().getSelectionPath();
+			// Each element of the selection path, such as Root, Files, a, b, is read whole. The
+			// folders after the one equal to strNodename are joined with "/", so this example gives
 			// strCurrentFolder "a/b" and header "b". If the Files node itself is selected, the
 			// folder stays "" and the header stays strNodename.
-			StringTokenizer tokenizer = new StringTokenizer( strSelectionPath, ",");
 			int iToken = 0;
-			int iCountToken = tokenizer.countTokens();
+			int iCountToken = selection.getPathCount();
 			int iFolderIndex = 0;
 			String strToken = "";
 			strCurrentFolder = "";
 			int iFound = 0;
 
 			while (iToken < iCountToken) {
-				strToken = tokenizer.nextToken();
-				if (strToken.compareTo(" " + strNodename) == 0) {
+				strToken = selection.getPathComponent(iToken).toString();
+				if (strToken.compareTo(strNodename) == 0) {
 					iFound = 1;
 				}
 				if (iFound == 1) {
 					if (iFolderIndex != 0) {
 						if (iToken < iCountToken - 1) {
-							strCurrentFolder += strToken.substring(1);
+							strCurrentFolder += strToken;
 							strCurrentFolder += "/";
 						} else {
-							// The last token loses both its leading space and the closing "]".
-							strCurrentFolder += strToken.substring(1, strToken.length()-1);
-							strdefaultHeader = strToken.substring(1, strToken.length()-1);
+							strCurrentFolder += strToken;
+							strdefaultHeader = strToken;
 						}
 					}
 					iFolderIndex++;

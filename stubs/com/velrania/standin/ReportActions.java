@@ -121,6 +121,8 @@ public class ReportActions
 		store.DeclareEnum(ENUM_CODEPAGES, "UTF-8", "UTF-8", "ISO-8859-1", "ISO-8859-1");
 		store.DeclareEnum(ENUM_REPORTTYPES, Handler.STYLE_BASED, Handler.STYLE_BASED, Handler.TEMPLATE_BASED, Handler.TEMPLATE_BASED);
 		store.DeclareEnum(Handler.DB_PARAM_ENUMEXPORTFORMATS, "_DB_EXPORTFORMAT_CSV_", "csv", "_DB_EXPORTFORMAT_HTML_", "html", "_DB_EXPORTFORMAT_XML_", "xml");
+		// A template report is published as the HTML that Publish writes.
+		store.DeclareEnum(Handler.DB_PARAM_ENUMTEMPLATEEXPORTFORMATS, "_DB_EXPORTFORMAT_HTML_", "html");
 		store.DeclareQueryType(Handler.OBJECTTYPE_DEVICE);
 		store.DeclareQueryType(Handler.OBJECTTYPE_USER);
 

@@ -218,6 +218,8 @@ public class ReportsTest
 		JComboBox type = (JComboBox) StandInSession.Member(wizard, "comboType");
 		SwingUtilities.invokeAndWait(() -> type.setSelectedItem(WidgetLocale.Lookup(Handler.TEMPLATE_BASED)));
 		DeviceGroupsTest.Click(wizard, "event_next");
+		// Its exports are made as a template's
+		assertEquals(Handler.TEMPLATE_BASED, StandInSession.Member(StandInSession.Member(wizard, "tableExport"), "strReportType"));
 		DataTableReportOptions options = (DataTableReportOptions) StandInSession.Member(wizard, "tableOptions");
 		SwingUtilities.invokeLater(options::PropertiesInvoked);
 		Window values = StandInSession.Await(w -> w instanceof ReportTemplateParameterValues && w.isShowing());

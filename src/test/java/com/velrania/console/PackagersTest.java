@@ -123,7 +123,7 @@ public class PackagersTest
 		SwingUtilities.invokeLater(() -> tool.actionPerformed(new ActionEvent(tool, 0, PackagerRpmCN.EVENT_ADD_FILESTOZIP)));
 		PickFile(StandInSession.Await(w -> w instanceof RemoteBrowserPopup), "lib.rpm");
 		SwingUtilities.invokeAndWait(() -> tool.actionPerformed(new ActionEvent(tool, 0, PackagerRpmCN.EVENT_PUBLISH_PKG)));
-		assertTrue(ObjectTools.GetObjectId("tool", Handler.OBJECTTYPE_OPPKG, console) != null);
+		assertTrue(ObjectTools.GetObjectId("tool", Handler.OBJECTTYPE_OPPKG, console) != 0);
 	}
 
 	/** An RPM package made from an rpm file whose name holds a comma is published under that name. */

@@ -25,6 +25,8 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
@@ -41,18 +43,22 @@ import org.junit.Test;
  * The packagers of the stand-in's agent, built as the package factory node of a device
  * builds them (on the agent's connection). Custom packages are made in the create popup, once
  * refused for an empty name; the packager's list, reloaded just behind its distribution licence
- * check, holds them. An RPM package is made from an rpm file of the device and published.
+ * check, holds them. An RPM package is made from an rpm file of the device and published, as is
+ * one whose name holds a comma. The remote file browser opens a folder whose name holds a comma.
  */
 public class PackagersTest
 {
-	/** The device's folder holds two rpm files. */
+	/** The device's folder holds three rpm files, one named with a comma, and a fourth in a folder whose name holds a comma. */
 	@BeforeClass
 	public static void AgentFiles() throws Exception
 	{
 		File folder = Files.createTempDirectory("packagers").toFile();
 		System.setProperty("standin.agent.folder", folder.getPath());
-		for (String strFile : new String[] { "tool.rpm", "lib.rpm" })
+		for (String strFile : new String[] { "tool.rpm", "lib.rpm", "web, api.rpm", "old, new/app.rpm" })
+		{
+			new File(folder, strFile).getParentFile().mkdirs();
 			new File(folder, strFile).createNewFile();
+		}
 	}
 
 	@Test
@@ -117,7 +123,52 @@ public class PackagersTest
 		SwingUtilities.invokeLater(() -> tool.actionPerformed(new ActionEvent(tool, 0, PackagerRpmCN.EVENT_ADD_FILESTOZIP)));
 		PickFile(StandInSession.Await(w -> w instanceof RemoteBrowserPopup), "lib.rpm");
 		SwingUtilities.invokeAndWait(() -> tool.actionPerformed(new ActionEvent(tool, 0, PackagerRpmCN.EVENT_PUBLISH_PKG)));
-		assertTrue(ObjectTools.GetObjectId("tool", Handler.OBJECTTYPE_OPPKG, console) != null);
+		assertTrue(ObjectTools.GetObjectId("tool", Handler.OBJECTTYPE_OPPKG, console) != 0);
+	}
+
+	/** An RPM package made from an rpm file whose name holds a comma is published under that name. */
+	@Test
+	public void AnRpmPackageWithACommaInItsNameIsPublished() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
+		Integer iAgent = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		AgentXmlProxy agent = RemoteAccess.CheckGUIDAndGetRemoteConnection(iAgent, console, "", 0);
+		PackagerTopRpmCN rpm = new PackagerTopRpmCN(console, agent, iAgent);
+		SwingUtilities.invokeAndWait(() -> root.AddChildNode(rpm));
+		SwingUtilities.invokeLater(() -> console.GetJTree().setSelectionPath(new TreePath(rpm.GetJTreeNode().getPath())));
+		CloseLicenceError();
+
+		SwingUtilities.invokeLater(() -> rpm.actionPerformed(new ActionEvent(rpm, 0, PackagerTopRpmCN.EVENT_CREATE_PACKAGE)));
+		PickFile(StandInSession.Await(w -> w instanceof PkgFromFileCreatePopup), "web, api.rpm");
+		CloseLicenceError();
+		Method reload = PackagerBase.class.getDeclaredMethod("ReloadChildren");
+		reload.setAccessible(true);
+		SwingUtilities.invokeAndWait(() -> {
+			try { reload.invoke(rpm); } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
+		});
+		PackagerRpmCN web = (PackagerRpmCN) Arrays.stream(rpm.GetChildrenNodes()).filter(node -> node.toString().equals("web, api")).findFirst().get();
+		SwingUtilities.invokeAndWait(() -> console.GetJTree().setSelectionPath(new TreePath(web.GetJTreeNode().getPath())));
+		SwingUtilities.invokeAndWait(() -> web.actionPerformed(new ActionEvent(web, 0, PackagerRpmCN.EVENT_PUBLISH_PKG)));
+		assertTrue(ObjectTools.GetObjectId("web, api", Handler.OBJECTTYPE_OPPKG, console) != 0);
+	}
+
+	/** The file browser opens a folder whose name holds a comma and lists its rpm file. */
+	@Test
+	public void AFolderWithACommaInItsNameIsOpened() throws Exception
+	{
+		ConsoleWindow console = StandInSession.Console();
+		AgentXmlProxy agent = RemoteAccess.CheckGUIDAndGetRemoteConnection(ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console), console, "", 0);
+		RemoteBrowserPopup[] browser = new RemoteBrowserPopup[1];
+		SwingUtilities.invokeAndWait(() -> browser[0] = new RemoteBrowserPopup(WidgetLocale.Lookup("_TABNAME_ADDFILE_"), "", console, agent,
+			"_NODENAME_AVAILABLEDRIVES_", true, false, false, new Vector(Arrays.asList(".rpm"))));
+		JTree tree = DeviceGroupsTest.First(browser[0], JTree.class);
+		DefaultMutableTreeNode drive = (DefaultMutableTreeNode) ((TreeNode) tree.getModel().getRoot()).getChildAt(0);
+		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(drive.getPath())));
+		DefaultMutableTreeNode folder = (DefaultMutableTreeNode) Collections.list(drive.children()).stream().filter(node -> node.toString().equals("old, new")).findFirst().get();
+		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(folder.getPath())));
+		assertEquals(Arrays.asList("app.rpm"), Collections.list(folder.children()).stream().map(Object::toString).toList());
+		SwingUtilities.invokeAndWait(browser[0]::dispose);
 	}
 
 	/** Selects the top of a file browser popup, opens the device's drive, selects a file of it and confirms. */

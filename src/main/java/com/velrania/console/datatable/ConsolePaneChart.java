@@ -3,6 +3,7 @@ package com.velrania.console.datatable;
 import com.velrania.console.nodes.ConsoleNodeServices;
 import com.velrania.console.utils.DocumentJTextFieldFilter;
 import com.velrania.console.utils.Handler;
+import com.velrania.console.utils.OptionPane;
 import com.velrania.console.utils.WidgetLocale;
 
 import java.awt.BorderLayout;
@@ -799,8 +800,8 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 	private DefaultCategoryDataset datasetBarChart;
 	private DefaultCategoryDataset datasetLineChart;
 
-	protected java.util.Vector vecLabels;//labels associated to the features of each chart - linked to abscissa values
-	protected java.util.Vector vecValues;//values to be plot. each element in the vector is a String table containing the different values to be plot
+	protected java.util.Vector vecLabels=new java.util.Vector();//labels associated to the features of each chart - linked to abscissa values
+	protected java.util.Vector vecValues=new java.util.Vector();//values to be plot. each element in the vector is a String table containing the different values to be plot
 	protected String[] strLegends;//one legend per serie
 
 
@@ -882,9 +883,26 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 			pwFile.println(strTitle);
 			
 
-			// A DrawChart call must have filled vecLabels first. Each label must be a String and
-			// each value a Double, which is what the array DrawChart overloads store. The
-			// vector-based DrawChart stores arrays instead.
+			// Until a DrawChart call fills vecLabels, only the title is written. The array DrawChart
+			// overloads store each label as a String and each value as a Double. The vector-based
+			// DrawChart stores a String[] of x labels and one of values per series: a line is then
+			// written for each x label of the first series, with the value of each series (empty for
+			// none).
+			if (vecLabels.size()!=0 && vecLabels.elementAt(0) instanceof String[])
+			{
+				String xLab[]=(String[])vecLabels.elementAt(0);
+				for (int j=0;j<xLab.length;j++)
+				{
+					String strLine="\""+xLab[j].replaceAll("\"", "\"\"")+"\"";
+					for (int i=0;i<vecValues.size();i++)
+					{
+						String strValue=((String [])vecValues.elementAt(i))[j];
+						strLine+=";\""+(strValue==null ? "" : strValue)+"\"";
+					}
+					pwFile.println(strLine);
+				}
+			}
+			else
 			for (int i=0;i<vecLabels.size();i++)
 			{
 				//Output each element in vecLabels and vecValues  on a new line.
@@ -909,6 +927,7 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 		catch (IOException io)
 		{
 			System.out.println("** couldn't create and write to the chosen file "+strFilename);
+			OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), io.toString(), OptionPane.ERROR_MESSAGE);
 		}
 
 	}
@@ -988,6 +1007,7 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 		catch (IOException io)
 		{
 			System.out.println("** couldn't create and write to the chosen file "+strFilename);
+			OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), io.toString(), OptionPane.ERROR_MESSAGE);
 		}
 
 	}
@@ -1016,7 +1036,23 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 			pwFile.println("<VALUES>");	
 
 			// Each value is wrapped in an element named after its index, e.g. SERIE0, SERIE1. The
-			// same preconditions on vecLabels and vecValues apply as for the CSV export.
+			// same preconditions on vecLabels and vecValues apply as for the CSV export; after the
+			// vector-based DrawChart, each x label holds the value of each series.
+			if (vecLabels.size()!=0 && vecLabels.elementAt(0) instanceof String[])
+			{
+				String xLab[]=(String[])vecLabels.elementAt(0);
+				for (int j=0;j<xLab.length;j++)
+				{
+					st="   <VALUE name=\""+EscapeMarkup(xLab[j])+"\">";
+					for (int i=0;i<vecValues.size();i++)
+					{
+						String strValue=((String [])vecValues.elementAt(i))[j];
+						st=st+"   <SERIE"+i+">"+EscapeMarkup(strValue==null ? "" : strValue)+"   </SERIE"+i+">";
+					}
+					pwFile.println(st+"</VALUE>");
+				}
+			}
+			else
 			for (int i=0;i<vecLabels.size();i++)
 			{
 				st=new String();
@@ -1038,6 +1074,7 @@ public class ConsolePaneChart extends ConsolePaneMultiThreaded
 		catch (IOException io)
 		{
 			System.out.println("** couldn't create and write to the chosen file "+strFilename);
+			OptionPane.ShowMessageDialog(console, WidgetLocale.Lookup("_MESSAGEBOXTITLE_ERROR_"), io.toString(), OptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -97,24 +97,7 @@ public class PackagersTest
 	public void AnRpmPackageFilledAndPublishedIsAPackage() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
-		Integer iAgent = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
-		AgentXmlProxy agent = RemoteAccess.CheckGUIDAndGetRemoteConnection(iAgent, console, "", 0);
-		PackagerTopRpmCN rpm = new PackagerTopRpmCN(console, agent, iAgent);
-		SwingUtilities.invokeAndWait(() -> root.AddChildNode(rpm));
-		SwingUtilities.invokeLater(() -> console.GetJTree().setSelectionPath(new TreePath(rpm.GetJTreeNode().getPath())));
-		CloseLicenceError();
-
-		SwingUtilities.invokeLater(() -> rpm.actionPerformed(new ActionEvent(rpm, 0, PackagerTopRpmCN.EVENT_CREATE_PACKAGE)));
-		PickFile(StandInSession.Await(w -> w instanceof PkgFromFileCreatePopup), "tool.rpm");
-		CloseLicenceError();
-		Method reload = PackagerBase.class.getDeclaredMethod("ReloadChildren");
-		reload.setAccessible(true);
-		SwingUtilities.invokeAndWait(() -> {
-			try { reload.invoke(rpm); } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
-		});
-		PackagerRpmCN tool = (PackagerRpmCN) rpm.GetChildrenNodes()[0];
-		SwingUtilities.invokeAndWait(() -> console.GetJTree().setSelectionPath(new TreePath(tool.GetJTreeNode().getPath())));
+		PackagerRpmCN tool = RpmPackage(console, "tool");
 
 		SwingUtilities.invokeLater(() -> tool.actionPerformed(new ActionEvent(tool, 0, PackagerRpmCN.BASE_EVENT_EDIT_PROPERTIES)));
 		Window properties = StandInSession.Await(w -> w instanceof PackagerRpmEditPopup);
@@ -131,24 +114,7 @@ public class PackagersTest
 	public void AnRpmPackageWithACommaInItsNameIsPublished() throws Exception
 	{
 		ConsoleWindow console = StandInSession.Console();
-		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
-		Integer iAgent = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
-		AgentXmlProxy agent = RemoteAccess.CheckGUIDAndGetRemoteConnection(iAgent, console, "", 0);
-		PackagerTopRpmCN rpm = new PackagerTopRpmCN(console, agent, iAgent);
-		SwingUtilities.invokeAndWait(() -> root.AddChildNode(rpm));
-		SwingUtilities.invokeLater(() -> console.GetJTree().setSelectionPath(new TreePath(rpm.GetJTreeNode().getPath())));
-		CloseLicenceError();
-
-		SwingUtilities.invokeLater(() -> rpm.actionPerformed(new ActionEvent(rpm, 0, PackagerTopRpmCN.EVENT_CREATE_PACKAGE)));
-		PickFile(StandInSession.Await(w -> w instanceof PkgFromFileCreatePopup), "web, api.rpm");
-		CloseLicenceError();
-		Method reload = PackagerBase.class.getDeclaredMethod("ReloadChildren");
-		reload.setAccessible(true);
-		SwingUtilities.invokeAndWait(() -> {
-			try { reload.invoke(rpm); } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
-		});
-		PackagerRpmCN web = (PackagerRpmCN) Arrays.stream(rpm.GetChildrenNodes()).filter(node -> node.toString().equals("web, api")).findFirst().get();
-		SwingUtilities.invokeAndWait(() -> console.GetJTree().setSelectionPath(new TreePath(web.GetJTreeNode().getPath())));
+		PackagerRpmCN web = RpmPackage(console, "web, api");
 		SwingUtilities.invokeAndWait(() -> web.actionPerformed(new ActionEvent(web, 0, PackagerRpmCN.EVENT_PUBLISH_PKG)));
 		assertTrue(ObjectTools.GetObjectId("web, api", Handler.OBJECTTYPE_OPPKG, console) != 0);
 	}
@@ -169,6 +135,33 @@ public class PackagersTest
 		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(folder.getPath())));
 		assertEquals(Arrays.asList("app.rpm"), Collections.list(folder.children()).stream().map(Object::toString).toList());
 		SwingUtilities.invokeAndWait(browser[0]::dispose);
+	}
+
+	/**
+	 * The agent's RPM packager, added under the root as the device's package factory adds it, makes
+	 * a package from the device's rpm file of that name; the package's node, reloaded, is selected.
+	 */
+	private static PackagerRpmCN RpmPackage(ConsoleWindow console, String strName) throws Exception
+	{
+		ConsoleNode root = (ConsoleNode) ((DefaultMutableTreeNode) console.GetJTree().getModel().getRoot()).getUserObject();
+		Integer iAgent = ObjectTools.GetObjectId("agent", Handler.OBJECTTYPE_DEVICE, console);
+		AgentXmlProxy agent = RemoteAccess.CheckGUIDAndGetRemoteConnection(iAgent, console, "", 0);
+		PackagerTopRpmCN rpm = new PackagerTopRpmCN(console, agent, iAgent);
+		SwingUtilities.invokeAndWait(() -> root.AddChildNode(rpm));
+		SwingUtilities.invokeLater(() -> console.GetJTree().setSelectionPath(new TreePath(rpm.GetJTreeNode().getPath())));
+		CloseLicenceError();
+
+		SwingUtilities.invokeLater(() -> rpm.actionPerformed(new ActionEvent(rpm, 0, PackagerTopRpmCN.EVENT_CREATE_PACKAGE)));
+		PickFile(StandInSession.Await(w -> w instanceof PkgFromFileCreatePopup), strName + ".rpm");
+		CloseLicenceError();
+		Method reload = PackagerBase.class.getDeclaredMethod("ReloadChildren");
+		reload.setAccessible(true);
+		SwingUtilities.invokeAndWait(() -> {
+			try { reload.invoke(rpm); } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
+		});
+		PackagerRpmCN rpmPackage = (PackagerRpmCN) Arrays.stream(rpm.GetChildrenNodes()).filter(node -> node.toString().equals(strName)).findFirst().get();
+		SwingUtilities.invokeAndWait(() -> console.GetJTree().setSelectionPath(new TreePath(rpmPackage.GetJTreeNode().getPath())));
+		return rpmPackage;
 	}
 
 	/** Selects the top of a file browser popup, opens the device's drive, selects a file of it and confirms. */
